@@ -1,0 +1,1243 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.List;
+
+/**
+ * Account create, update and password-reset form. The mode is fixed at construction and decides
+ * which fields exist; fields not built for a mode stay null, so every method that touches an
+ * optional field checks it first.
+ */
+public class AccountFormScreen implements EventHandler, MessageHandler, MessageHandler2, Tickable2
+{
+	ScrollPanel dialog;
+	private ComponentList contentPanel;
+	
+	private TextRow accountIdLabel;
+	private ComponentList accountIdWrapper;
+	TextField accountIdField;
+	
+	private TextRow emailLabel;
+	ComponentList emailWrapper;
+	TextField emailField;
+	boolean emailValid;
+	
+	private TextRow passwordLabel;
+	ComponentList passwordWrapper;
+	TextField passwordField;
+	boolean passwordValid;
+	
+	private TextRow confirmPasswordLabel;
+	ComponentList confirmWrapper;
+	private TextField confirmPasswordField;
+	boolean passwordsMatch;
+	
+	private TextRow nicknameLabel;
+	ComponentList nicknameWrapper;
+	TextField nicknameField;
+	boolean nicknameValid;
+	
+	private TextRow currentPasswordLabel;
+	ComponentList currentPasswordWrapper;
+	TextField currentPasswordField;
+	boolean currentPasswordValid;
+	
+	private TextRow emailCodeLabel;
+	ComponentList emailCodeWrapper;
+	TextField emailCodeField;
+	boolean emailCodeValid;
+	
+	ToggleButton disableChatCheck;
+	ToggleButton filterCheck;
+	ToggleButton verifyCheck;
+	ToggleButton newsCheck;
+	ToggleButton childSafeCheck;
+	private TextRow disableChatLabel;
+	private TextRow filterSwearLabel;
+	private TextRow verifyLabel;
+	private TextRow newsLabel;
+	private TextRow childSafeLabel;
+	
+	private ColorButton termsText;
+	
+	TextInputField submitButton;
+	private TextInputField cancelButton;
+	
+	VaporConnection session;
+	ConfirmDialog progress;
+	StatusListener listener;
+	PlayerProfile accountInfo;
+	String resetEmail;
+	AccountAction mode;
+	private ColorButton messageText;
+	
+	private ObjectArrayList labelList;
+	private ObjectArrayList fieldList;	
+	private ObjectArrayList wrapperList;
+	
+	private TextRow spacerA;
+	private TextRow spacerB;
+	
+	private boolean fullLayout;
+	
+	public AccountFormScreen(StatusListener listener, ScrollPanel parent, VaporConnection session, String resetEmail, AccountAction mode)
+	{
+		this(listener, parent, session, resetEmail, mode, true);
+	}
+	
+	/**
+	 * Order matters: setSession loads accountInfo before buildLayout and applyAccountValues read
+	 * it. The applyAccountValues inside setSession finds every field null at that point and does
+	 * nothing.
+	 */
+	public AccountFormScreen(StatusListener listener, ScrollPanel parent, VaporConnection session, String resetEmail, AccountAction mode, boolean fullLayout)
+	{
+		this.mode = mode;
+		this.fullLayout = fullLayout;
+		this.listener = listener;
+
+		setSession(session);
+		
+		// resetEmail is kept only in RESET_PASSWORD mode; the reset message built later reads it.
+		if(mode == AccountAction.RESET_PASSWORD) this.resetEmail = resetEmail;
+		
+		buildLayout(parent);
+		applyAccountValues();
+
+		bindListeners();
+	}
+	
+	private void buildLayout(ScrollPanel parent)
+	{
+		String dialogTitle = "";
+		if(mode == AccountAction.CREATE)
+		{
+			dialogTitle = "Create Account";
+		}
+		else if(mode == AccountAction.UPDATE)
+		{
+			if(isChildSafeAccount())
+			{
+				dialogTitle = "Create Account";
+			}
+			else
+			{
+				dialogTitle = "Update Account Info";
+			}
+		}
+		else if(mode == AccountAction.RESET_PASSWORD)
+		{
+			dialogTitle = "Change Password";
+		}
+		dialog = new ScrollPanel(parent, dialogTitle);
+		
+		// UPDATE opens non-modal; CREATE and RESET_PASSWORD block the parent.
+		dialog.setModal(mode != AccountAction.UPDATE);
+		
+		contentPanel = dialog.createChild(0, 0);
+		contentPanel.setBorder(new LineBorder(Fonts.getSpacing(), new Color2(0.0f, 0.0f, 0.0f, 0.0f)), new GridSpec(1, 1, 3));
+		contentPanel.setStyle(Fonts.getPanelFill(), Fonts.getPanelBorder());
+		
+		labelList = new ObjectArrayList();
+		fieldList = new ObjectArrayList();
+		wrapperList = new ObjectArrayList();
+		
+		String passwordLabelText = null;
+		String confirmLabelText = null;
+		String submitLabelText = null;
+		
+		// A child-safe (anonymous) session in UPDATE mode gets the create-style labels, submit
+		// text and terms row.
+		if(mode == AccountAction.CREATE || isChildSafeAccount())
+		{
+			passwordLabelText = "Password";
+			confirmLabelText = "Confirm password";
+			submitLabelText = "I Agree - Create My Account";
+		}
+		else if(mode == AccountAction.RESET_PASSWORD || mode == AccountAction.UPDATE)
+		{
+			passwordLabelText = "New Password";
+			confirmLabelText = "Confirm New Password";
+			if(mode == AccountAction.RESET_PASSWORD)
+			{
+				submitLabelText = "Change Password";
+			}
+			else
+			{
+				submitLabelText = "Update Account";
+			}
+		}
+
+		//-- Field: Email --//
+		if(mode == AccountAction.UPDATE || mode == AccountAction.CREATE)
+		{
+			// labelList, fieldList and wrapperList are parallel: index i in each belongs to the
+			// same row, and layoutRows pairs them by index. Every row must add to all three lists,
+			// using null where a row has no text field.
+			emailLabel = contentPanel.createElementB("Email", 0, 0);
+			labelList.add(emailLabel);
+			emailField = new TextField("", Fonts.getFieldFont());
+			emailWrapper = new CompositeVisibleNode(emailField);
+			contentPanel.add(emailWrapper);
+			wrapperList.add(emailWrapper);
+			emailWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			fieldList.add(emailField);
+			// The validate calls during build run before the submit button exists;
+			// updateSubmitState returns early on a null button, so they only set flags and
+			// tooltips here.
+			validateEmail();
+			
+			//-- Field: Nickname --//
+			nicknameLabel = contentPanel.createElementB("Nickname", 0, 0);
+			labelList.add(nicknameLabel);
+			nicknameField = new TextField("", Fonts.getFieldFont());
+			nicknameWrapper = new CompositeVisibleNode(nicknameField);
+			contentPanel.add(nicknameWrapper);
+			wrapperList.add(nicknameWrapper);
+			nicknameWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			fieldList.add(nicknameField);
+			validateNickname();
+		}
+		
+		if(mode == AccountAction.RESET_PASSWORD)
+		{
+			//-- Message --//
+			messageText = new ColorButton("We have sent an email to " + resetEmail + " which contains a code that you must type in below in order to change your password.", Fonts.getFieldFont(), Fonts.getMessageColor());
+			
+			//-- Field: Email Code --//
+			emailCodeLabel = contentPanel.createElementB("Email Code", 0, 0);
+			labelList.add(emailCodeLabel);
+			emailCodeField = new TextField("", Fonts.getFieldFont());
+			emailCodeWrapper = new CompositeVisibleNode(emailCodeField);
+			contentPanel.add(emailCodeWrapper);
+			wrapperList.add(emailCodeWrapper);
+			emailCodeWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			fieldList.add(emailCodeField);
+			validateEmailCode();
+		}
+		else if(isChildSafeAccount())
+		{
+			//-- Message --//
+			messageText = new ColorButton("Save your progress and play from anywhere.");
+		}
+		
+		//-- Field: Password --//
+		passwordLabel = contentPanel.createElementB(passwordLabelText, 0, 0);
+		labelList.add(passwordLabel);
+		passwordField = new TextField("", Fonts.getFieldFont());
+		passwordWrapper = new CompositeVisibleNode(passwordField);
+		contentPanel.add(passwordWrapper);
+		wrapperList.add(passwordWrapper);
+		passwordWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+		fieldList.add(passwordField);
+		passwordField.setMasked(true);
+		validatePassword();
+		
+		//-- Field: Confirm Password --//
+		confirmPasswordLabel = contentPanel.createElementB(confirmLabelText, 0, 0);
+		labelList.add(confirmPasswordLabel);
+		confirmPasswordField = new TextField("", Fonts.getFieldFont());
+		confirmWrapper = new CompositeVisibleNode(confirmPasswordField);
+		contentPanel.add(confirmWrapper);
+		wrapperList.add(confirmWrapper);
+		confirmWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+		fieldList.add(confirmPasswordField);
+		confirmPasswordField.setMasked(true);
+		validatePasswords();
+		
+		// The child-safe and news options go in both CREATE and full-layout UPDATE;
+		// addChildSafeOptions itself decides which rows are shown per mode.
+		if(mode == AccountAction.CREATE) addChildSafeOptions();
+		
+		if(mode == AccountAction.UPDATE)
+		{
+			if(fullLayout)
+			{
+				addChildSafeOptions();
+			}
+			else
+			{
+				// Compact UPDATE layout has no option rows, so only spacerA is created; layoutRows
+				// places it just above the submit and cancel buttons when fullLayout is false.
+				spacerA = new TextRow("");
+				final ButtonColors bc = new ButtonColors(new Color2(0.5f, 0.0f, 0.0f, 1.0f));
+				spacerA.setStyle(bc, new GridSpec(0, 0, 0));
+				contentPanel.add(spacerA);
+			}
+
+			if(!isChildSafeAccount())
+			{
+				//-- Field: Account ID --//
+				accountIdLabel = contentPanel.createElementB("Account ID", 0, 0);
+				labelList.add(accountIdLabel);
+				// Shown as a disabled field: the account id can be copied from it but not edited.
+				accountIdField = new GuardedButton(this, "", Fonts.getFieldFont());
+				accountIdWrapper = new CompositeVisibleNode(accountIdField);
+				contentPanel.add(accountIdWrapper);
+				wrapperList.add(accountIdWrapper);
+				accountIdWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+				fieldList.add(accountIdField);		
+				accountIdField.setEnabled2(false);
+				accountIdField.setListener(new WindowFocusListener(this));
+				updateAccountIdHint();
+			}
+			
+			//-- Field: Current Password --//
+			currentPasswordLabel = contentPanel.createElementB("Current Password", 0, 0);
+			// For child-safe accounts the current-password row is built but kept out of the three
+			// layout lists, so it takes no row space and stays hidden.
+			if(!isChildSafeAccount()) labelList.add(currentPasswordLabel);
+			currentPasswordField = new TextField("", Fonts.getFieldFont());
+			currentPasswordWrapper = new CompositeVisibleNode(currentPasswordField);
+			contentPanel.add(currentPasswordWrapper);
+			if(!isChildSafeAccount()) wrapperList.add(currentPasswordWrapper);
+			currentPasswordWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			if(!isChildSafeAccount()) fieldList.add(currentPasswordField);
+			currentPasswordField.setMasked(true);
+			validateCurrentPassword();
+			// Hidden until updateSubmitState sees a change that needs the current password.
+			currentPasswordLabel.setVisible(false);
+			currentPasswordField.setVisible(false);
+			currentPasswordWrapper.setVisible(false);
+		}
+		
+		//-- Terms Of Service --//
+		if(mode == AccountAction.CREATE || isChildSafeAccount())
+		{
+			termsText = new ColorButton();
+			termsText.setAlignment(Alignment.CENTER);
+			termsText.append2("By creating an account you agree to the &http://game.example/terms.html&Terms of Service&", false);
+			termsText.setLinkHandler(new TermsLinkHandler(this));
+			contentPanel.add(termsText);
+		}
+		
+		//-- Button: Update/Submit --//
+		submitButton = contentPanel.createElement(submitLabelText, 0, 0);
+		submitButton.setMnemonic('C');
+		// Starts disabled; only updateSubmitState and the result handlers enable it.
+		submitButton.setEnabled(false);
+		submitButton.setKeyInputEnabled(true);
+
+		//-- Button: Cancel --//
+		cancelButton = contentPanel.createElement("Cancel", 0, 0);
+		cancelButton.setMnemonic('A');
+		cancelButton.setEscapeEnabled(true);
+		
+		// relayout needs the submit and cancel buttons, so it must come after they are created.
+		// refreshLayout then re-runs all validation with the button present, so submit state and
+		// tooltips become correct.
+		relayout();
+		refreshLayout();
+
+		// Centres the dialog on a 1024x768 area, e.g. a 400x300 dialog goes to (312, 234).
+		dialog.setPosition(512 - (dialog.getWidth() / 2), 384 - (dialog.getHeight() / 2));
+	}
+	
+	/**
+	 * Builds the option toggles. Disable chat, filter and verify are created in every mode but
+	 * only added in UPDATE, so the changed-checks can read them; news is always added. Each added
+	 * row pushes null into fieldList so the three lists stay aligned.
+	 */
+	private void addChildSafeOptions()
+	{
+		if(mode == AccountAction.CREATE)
+		{
+			childSafeLabel = new TextRow("Child Safe");
+			final String childSafeTip = "";
+			final String childSafeTip2 = "Child safe mode disables chat capabilities and filters all potentially offensive user made content.\n\nYou can change these options later under Options->Account.\n\nThe account password is required to change child safety settings.";
+			// childSafeCheck is still null here; it is assigned two lines below.
+			childSafeLabel.showTooltip(childSafeTip2, childSafeCheck, EventType.MOUSE_OVER);
+			contentPanel.add(childSafeLabel);
+			childSafeCheck = new ToggleButton(childSafeTip);
+			childSafeCheck.showTooltip(childSafeTip2, childSafeCheck, EventType.MOUSE_OVER);
+			contentPanel.add(childSafeCheck);
+			
+			labelList.add(childSafeLabel);
+			wrapperList.add(childSafeCheck);
+			fieldList.add(null);
+		}
+		
+		//-- Field: Disable Chat --//
+		final String disableChatTip = "";
+		final String disableChatTip2 = "You will not see any in game chat messages.";
+		disableChatLabel = new TextRow("Disable chat");
+		disableChatLabel.showTooltip(disableChatTip2, disableChatLabel, EventType.MOUSE_OVER);
+		disableChatCheck = new ToggleButton(disableChatTip);
+		disableChatCheck.showTooltip(disableChatTip2, disableChatCheck, EventType.MOUSE_OVER);
+		
+		if(mode == AccountAction.UPDATE)
+		{
+			contentPanel.add(disableChatLabel);
+			contentPanel.add(disableChatCheck);
+			labelList.add(disableChatLabel);
+			fieldList.add(null);
+			wrapperList.add(disableChatCheck);
+		}
+		
+		//-- Field: Filter Swear --//
+		final String filterSwearTip = "";
+		final String filterSwearTip2 = "All user generated text will be filtered for swear words. The game itself contains no swear words.";
+		filterSwearLabel = new TextRow("Filter swear words");
+		filterSwearLabel.showTooltip(filterSwearTip2, filterSwearLabel, EventType.MOUSE_OVER);
+		filterCheck = new ToggleButton(filterSwearTip);
+		filterCheck.showTooltip(filterSwearTip2, filterCheck, EventType.MOUSE_OVER);
+		
+		if(mode == AccountAction.UPDATE)
+		{
+			contentPanel.add(filterSwearLabel);
+			contentPanel.add(filterCheck);
+			labelList.add(filterSwearLabel);
+			fieldList.add(null);
+			wrapperList.add(filterCheck);
+		}
+		
+		//-- Field: Verify Map Content Filter --//
+		final String mapFilterTip = "";
+		final String mapFilterTip2 = "Only allow maps and other user made content that is verified child safe.";
+		verifyLabel = new TextRow("Verify content");
+		verifyLabel.showTooltip(mapFilterTip2, verifyLabel, EventType.MOUSE_OVER);
+		verifyCheck = new ToggleButton(mapFilterTip);
+		verifyCheck.showTooltip(mapFilterTip2, verifyCheck, EventType.MOUSE_OVER);
+		
+		if(mode == AccountAction.UPDATE)
+		{
+			contentPanel.add(verifyLabel);
+			contentPanel.add(verifyCheck);
+			labelList.add(verifyLabel);
+			fieldList.add(null);
+			wrapperList.add(verifyCheck);
+		}
+		
+		//-- Field: Email News Opt In --//
+		final String newsTip = "";
+		final String newsTip2 = "Receive the Studio Newsletter and be notified when we release major updates or new games.\n\nWe will never sell your email address.";
+		newsLabel = new TextRow("Studio News");
+		newsLabel.showTooltip(newsTip2, newsLabel, EventType.MOUSE_OVER);
+		contentPanel.add(newsLabel);
+		
+		newsCheck = new ToggleButton(newsTip);
+		// Defaults to opted in; applyAccountValues sets it again from the profile in UPDATE.
+		newsCheck.setToggled(true);
+		newsCheck.showTooltip(newsTip2, newsCheck, EventType.MOUSE_OVER);
+		contentPanel.add(newsCheck);
+		
+		labelList.add(newsLabel);
+		fieldList.add(null);
+		wrapperList.add(newsCheck);
+		
+		//-- Spacer --//
+		spacerA = new TextRow("");
+		final ButtonColors bc = new ButtonColors(new Color2(0.5f, 0.0f, 0.0f, 1.0f));
+		spacerA.setStyle(bc, new GridSpec(0, 0, 0));
+		contentPanel.add(spacerA);
+		
+		//-- Spacer --//
+		spacerB = new TextRow("");
+		spacerB.setStyle(bc, new GridSpec(0, 0, 0));
+		contentPanel.add(spacerB);
+	}
+
+	public void relayout()
+	{
+		// Columns first: layoutRows reads the wrapper widths and heights that layoutColumns sets.
+		layoutColumns(fieldList, wrapperList);
+		layoutRows(labelList, wrapperList);
+	}
+	
+	/**
+	 * Each validate call also runs updateSubmitState, so the last one leaves the submit button and
+	 * tooltip matching all current flags.
+	 */
+	private void refreshLayout()
+	{
+		updateAccountIdHint();
+		validateCurrentPassword();
+		validateEmailCode();
+		validateNickname();
+		validatePasswords();
+		validatePassword();
+		validateEmail();
+	}
+	
+	/**
+	 * Fills the fields from the profile in UPDATE and with defaults otherwise. A child-safe
+	 * account gets an empty email, and its current-password field is filled from the stored server
+	 * description.
+	 */
+	private void applyAccountValues()
+	{
+		final boolean isUpdate = (mode == AccountAction.UPDATE);
+		
+		// In UPDATE this assumes accountInfo is set, which setSession only does for a logged-in
+		// session.
+		if(accountIdField != null)      accountIdField.setText(isUpdate ? accountInfo.getAccountId().toString() : "");
+		if(emailField != null)          emailField.setText(isChildSafeAccount() ? "" : (isUpdate ? accountInfo.getUsername() : ""));
+		if(passwordField != null)       passwordField.setText("");
+		if(confirmPasswordField != null) confirmPasswordField.setText("");
+		if(nicknameField != null)       nicknameField.setText(isUpdate ? accountInfo.getNickname(): "");
+		if(currentPasswordField != null) currentPasswordField.setText(isChildSafeAccount() ? session.getConfig().getServerInfo().getDescription(): "");
+		if(emailCodeField != null) emailCodeField.setText("");
+		
+		if(newsCheck != null)      newsCheck.setToggled(isUpdate ? accountInfo.isEmailOptIn() : true);
+		if(filterCheck != null)    filterCheck.setToggled(isUpdate ? accountInfo.isSwearWordsFiltered() : false);
+		if(verifyCheck != null)    verifyCheck.setToggled(isUpdate ? accountInfo.isVerifiedMapFilter() : false);
+		if(disableChatCheck != null)    disableChatCheck.setToggled(isUpdate ? accountInfo.isChatDisabled() : false);
+	}
+	
+	/**
+	 * Gives every text field the same width: the widest preferred width, but at least 180. Null
+	 * entries are option rows and are skipped.
+	 */
+	private void layoutColumns(List<TextField> fieldList, List<Widget> wrapperList)
+	{
+		int longestWidth = 180;
+		
+		for(int i = 0; i < fieldList.size(); i++)
+		{
+			TextField field = fieldList.get(i);
+			if(field == null) continue;
+			
+			// Clears the fixed size set by the last layout pass so getPreferredSize measures the
+			// current text again.
+			field.setPreferredSize((Dimension)null);
+			
+			if(field.getPreferredSize().width > longestWidth)
+			{   
+				longestWidth = field.getPreferredSize().width;
+			}
+		}
+		
+		for(TextField field : fieldList)
+		{
+			if(field == null) continue;
+			field.setSize(longestWidth, field.getPreferredSize().height);
+			field.setPreferredSize(field.getSize());
+		}
+		
+		for(Widget wrapper : wrapperList)
+		{
+			if(wrapper == null) continue;
+			
+			wrapper.setSize(wrapper.getPreferredSize());
+		}
+	}
+	
+	/**
+	 * Positions the buttons, the labels with their fields and the message row by row.
+	 */
+	private void layoutRows(List<Widget> labelList, List<Widget> wrapperList)
+	{
+		//-- Measure/layout --//
+		final int xMin = 0;
+		int width = 0;
+		int yPos = 0;
+		
+		int labelCol = 0;
+		int fieldCol = 0;
+		int preferredHeight = 0;
+		
+		for(Widget label : labelList)
+		{
+			if(label == null) continue;
+			
+			if(label.getWidth() > labelCol) labelCol = label.getWidth();
+		}
+		
+		for(Widget wrapper : wrapperList)
+		{
+			if(wrapper == null) continue;
+			
+			if(wrapper.getWidth() > fieldCol)  fieldCol  = wrapper.getWidth();
+			if(wrapper.getHeight() > preferredHeight) preferredHeight = wrapper.getHeight();
+		}
+		
+		// For a child-safe account with a message, the message's natural width sets the panel
+		// width instead of the columns.
+		if(isChildSafeAccount() && messageText != null){
+			// message column special layout
+			messageText.setSize(0, 0);
+			width = messageText.getPreferredSize().width;
+		}
+		else{
+			// one spacing plus the label and field columns
+			width =  Fonts.getSpacing() + labelCol + fieldCol;
+		}
+		
+		if(spacerA != null) spacerA.setSize(width, 3);
+		// Reads spacerA's size; this assumes spacerA exists whenever spacerB does, which
+		// addChildSafeOptions ensures.
+		if(spacerB != null) spacerB.setSize(spacerA.getSize());
+		
+		//-- Position --//
+		// center the submit/cancel buttons
+		int startsX = (width / 2) - (submitButton.getPreferredSize().width + Fonts.getSpacing() + cancelButton.getPreferredSize().width) / 2;
+		submitButton.setPosition(startsX, yPos);
+		cancelButton.setPosition(submitButton.getPosition().x + Fonts.getSpacing() + submitButton.getWidth(), yPos);
+		
+		// keep positioning from the bottom up..
+		yPos += (submitButton.getHeight() + Fonts.getSpacing());
+		
+		if(termsText != null)
+		{
+			// Sets the width first so the wrapped preferred height can be measured, then uses that
+			// size.
+			termsText.setSize(width, 1);
+			termsText.setSize(termsText.getPreferredSize());
+			
+			termsText.setPosition(0, yPos);
+			yPos += (termsText.getHeight() + Fonts.getSpacing());
+		}
+		
+		if(!fullLayout)
+		{
+			// In compact mode this assumes spacerA was built, which buildLayout does for compact
+			// UPDATE.
+			spacerA.setPosition(0, yPos);
+			yPos += (spacerA.getHeight() + Fonts.getSpacing());
+		}
+		
+		for(int i = labelList.size() - 1; i > -1; i--)
+		{
+			Widget label = labelList.get(i);
+			Widget wrapper = wrapperList.get(i);
+			if(label != null)
+			{
+				if(label == newsLabel)
+				{
+					spacerA.setPosition(0, yPos);
+					yPos += (spacerA.getHeight() + Fonts.getSpacing());
+				}
+				
+				// textboxes are KING. Line up labels properly for different heights
+				label.setPosition(xMin + Fonts.getSpacing() + (labelCol - label.getWidth()), yPos);
+				if(wrapper != null)
+				{
+					wrapper.setPosition(label.getPosition().x + label.getWidth() + Fonts.getSpacing(), yPos);
+					// Each row takes the taller of its label and field.
+					if(wrapper.getHeight() > label.getHeight()) yPos += (wrapper.getHeight() + Fonts.getSpacing());
+					else yPos += (label.getHeight() + Fonts.getSpacing());
+				}
+				else yPos += (label.getHeight() + Fonts.getSpacing());
+				
+				if(label == disableChatLabel || label == childSafeLabel)
+				{
+					spacerB.setPosition(0, yPos);
+					yPos += (spacerB.getHeight() + Fonts.getSpacing());
+				}
+			}
+			else yPos += (preferredHeight + Fonts.getSpacing());
+		}
+		
+		if(messageText != null || mode == AccountAction.RESET_PASSWORD)
+		{
+			// Sets the width then the preferred size so the message wraps to the panel width.
+			messageText.setSize(width, 1);
+			messageText.setSize(messageText.getPreferredSize());
+			contentPanel.add(messageText);
+			messageText.setPosition(0, yPos);
+			yPos += messageText.getHeight();
+		}
+		
+		//-- Resize accordingly --//
+		dialog.setSize(dialog.getPreferredSize().width + Fonts.getDecoration().getWidth(), dialog.getPreferredSize().height);
+		contentPanel.setSize(dialog.getClientSize());
+	}
+	
+	private void bindListeners()
+	{
+		//-- Bind Cancel --//
+		cancelButton.setListener(new ButtonClickListener(this));
+		submitButton.setListener(new AccountFormListener(this));
+		
+		// Email and nickname exist only in CREATE and UPDATE; the option toggles may be null.
+		if(mode == AccountAction.CREATE || mode == AccountAction.UPDATE)
+		{
+			emailField.setListener(new FocusEventHandler(this));
+			if(childSafeCheck != null) childSafeCheck.setListener(new SelectionSyncListener(this));
+			if(disableChatCheck != null) disableChatCheck.setListener(new DisableChatListener(this));
+			if(filterCheck != null) filterCheck.setListener(new FilterSwearListener(this));
+			if(verifyCheck != null) verifyCheck.setListener(new VerifyContentListener(this));
+			if(newsCheck != null) newsCheck.setListener(new NewsOptInListener(this));
+			nicknameField.setListener(new NicknameListener(this));
+		}
+		
+		if(mode == AccountAction.UPDATE)
+		{
+			currentPasswordField.setListener(new FocusRefreshListener(this));
+		}
+		
+		if(mode == AccountAction.RESET_PASSWORD)
+		{
+			emailCodeField.setListener(new ResetPasswordListener(this));
+		}
+		
+		passwordField.setListener(new FocusHandler(this));
+		confirmPasswordField.setListener(new FocusHandler2(this));
+	}
+	
+	/**
+	 * Checks to see if the characters entered for a nickname are valid.
+	 */
+	protected void validateNickname()
+	{
+		if(nicknameField == null) return;
+
+		final StringBuilder showMessage = new StringBuilder();
+		
+		nicknameValid = true;
+		
+		checkLoop:
+		for(int i = 0; i < ValidationRules.nicknameRules.size(); i++)
+		{
+			final PatternRule2 rule = ValidationRules.nicknameRules.get(i);
+			
+			boolean valid = rule.getCompiledPattern().matcher(nicknameField.getText()).matches();
+			// invalid if NOT valid and the rule is enabled
+			// OR
+			// invalid if valid and NOT the rule is enabled
+			if
+			(
+				(!valid && rule.isEnabled()) || (valid && !rule.isEnabled())
+			)
+			{
+				nicknameValid = false;
+				
+				// rule broken
+				// append message if any
+				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)));
+				showMessage.append(Fonts.getSettings().translate(rule.getReplacement())).append("\n");
+				break checkLoop;
+			}
+		}
+
+		showMessage.insert(0, new StringBuilder().append(MarkupParser.colorTag(Color2.BLACK)).append("Your nickname is what other people see in the game.").append("\n\n").toString());
+
+		nicknameField.showTooltip(showMessage.toString(), false, nicknameWrapper, EventType.FOCUSED);
+		
+		updateSubmitState();
+	}
+
+	/**
+	 * Checks to see if the two password fields match.
+	 */
+	protected void validatePasswords()
+	{
+		if(confirmPasswordField == null) return;
+		
+		// password match
+		if(passwordField.getText().equals(confirmPasswordField.getText()))
+		{
+			confirmPasswordField.showTooltip(new StringBuilder().append(MarkupParser.colorTag(Color2.DARK_GREEN)).append("Your passwords match!").toString(), false, confirmWrapper, EventType.FOCUSED);
+			passwordsMatch = true;
+		}
+		// password don't match
+		else
+		{
+			confirmPasswordField.showTooltip(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).append("Your passwords do not match!").toString(), false, confirmWrapper, EventType.FOCUSED);
+			passwordsMatch = false;
+		}
+		
+		updateSubmitState();
+	}
+
+	/**
+	 * Rebuilds the submit tooltip and enabled state from the valid flags. In UPDATE it also
+	 * requires at least one change, and it shows the current-password row only when email,
+	 * password, chat, filter or verify changed, never for child-safe accounts.
+	 */
+	void updateSubmitState()
+	{
+		if(submitButton == null) return;
+
+		final StringBuilder submitTip = new StringBuilder();
+		
+		if(!emailValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Email").append(" is invalid.\n");
+		if(!passwordsMatch) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Your passwords do not match.\n");
+		if(!nicknameValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Your nickname is invalid.\n");
+		
+		if(mode == AccountAction.UPDATE)
+		{
+			if(!currentPasswordValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("You must enter your old password.\n");
+			
+			//-- Make sure all fields are valid --//
+			if (emailValid && passwordValid && passwordsMatch && nicknameValid && currentPasswordValid)
+			{
+				submitButton.setEnabled(true);
+			}
+			else
+			{
+				submitButton.setEnabled(false);
+			}
+			
+			//-- Make sure the fields are different --//
+			boolean emailChanged = emailChanged();
+			boolean nickChanged = nicknameChanged();
+			boolean passChanged = hasNewPassword();
+			if
+					(
+							!emailChanged &&
+									!nickChanged &&
+									!passChanged &&
+									!disableChatChanged() &&
+									!filterChanged() &&
+									!verifyChanged() &&
+									!newsChanged()
+					)
+			{
+				submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("You have not changed anything. ").append("Email").append(", Nickname, or Password etc. are the same.");
+				submitButton.setEnabled(false);
+			}
+			
+			// && binds tighter than ||, so a child-safe account always hides the row. Nickname and
+			// news changes do not need the current password.
+			if(!emailChanged && !passChanged && !filterChanged() && !verifyChanged() && !disableChatChanged() || isChildSafeAccount())
+			{
+				currentPasswordField.setVisible(false);
+				currentPasswordWrapper.setVisible(false);
+				currentPasswordLabel.setVisible(false);
+			}
+			else
+			{
+				currentPasswordField.setVisible(true);
+				currentPasswordWrapper.setVisible(true);
+				currentPasswordLabel.setVisible(true);
+			}
+		}
+		else if(mode == AccountAction.CREATE)
+		{
+			if(!passwordValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Your password is invalid.\n");
+			
+			//-- Make sure all fields are valid --//
+			if (emailValid && passwordValid && passwordsMatch && nicknameValid)
+			{
+				submitButton.setEnabled(true);
+			}
+			else
+			{
+				submitButton.setEnabled(false);
+			}
+		}
+		else if(mode == AccountAction.RESET_PASSWORD)
+		{
+			//-- Reset Password --//
+			submitTip.setLength(0);
+			boolean valid = true;
+			
+			if(!emailCodeValid)
+			{
+				valid = false;
+				submitTip.append("Please enter your email code.\n");
+			}
+			if(!passwordValid)
+			{
+				valid = false;
+				submitTip.append("You must enter a new password.\n");
+			}
+			if(!passwordsMatch)
+			{
+				valid = false;
+				submitTip.append("Your new passwords do not match.\n");
+			}
+			
+			submitButton.setEnabled(valid);
+		}
+		
+		submitButton.showTooltip(submitTip.toString(), false, submitButton, EventType.MOUSE_OVER);
+	}
+	
+	/**
+	 * True only for a ready session whose profile is an anonymous account.
+	 */
+	private boolean isChildSafeAccount()
+	{
+		if(!session.isSessionReady() || !session.getSession().getProfile().isAnonymousAccount()) return false;
+		return true;
+	}
+
+	private boolean hasNewPassword()
+	{
+		return !passwordField.getText().equals("");
+	}
+	
+	private boolean nicknameChanged()
+	{
+		return !nicknameField.getText().equals(this.accountInfo.getNickname());
+	}
+	
+	private boolean emailChanged()
+	{
+		return !emailField.getText().equals(this.accountInfo.getUsername());
+	}
+	
+	private boolean disableChatChanged()
+	{
+		if(disableChatCheck == null) return false;
+		// XOR is true when the toggle state differs from the stored profile value.
+		return disableChatCheck.fireFocusGained() ^ this.accountInfo.isChatDisabled();
+	}
+	
+	private boolean filterChanged()
+	{
+		if(filterCheck == null) return false;
+		return filterCheck.fireFocusGained() ^ this.accountInfo.isSwearWordsFiltered();
+	}
+	
+	private boolean verifyChanged()
+	{
+		if(verifyCheck == null) return false;
+		return verifyCheck.fireFocusGained() ^ this.accountInfo.isVerifiedMapFilter();
+	}
+
+	private boolean newsChanged()
+	{
+		if(newsCheck == null) return false;
+		return newsCheck.fireFocusGained() ^ this.accountInfo.isEmailOptIn();
+	}
+	
+	private void updateAccountIdHint()
+	{
+		if(accountIdField == null) return;
+		
+		accountIdField.showTooltip("Exchange this number with friends so you can add each other under the Friends Menu", accountIdWrapper, EventType.FOCUSED);
+	}
+
+	void validateEmail()
+	{
+		if(emailField == null) return;
+		final StringBuilder showMessage = new StringBuilder();
+		
+		emailValid = true;
+		
+		checkLoop:
+		for(int i = 0; i < ValidationRules.emailRules.size(); i++)
+		{
+			final PatternRule2 rule = ValidationRules.emailRules.get(i);
+			
+			boolean valid = rule.getCompiledPattern().matcher(emailField.getText()).matches();
+			if
+			(
+				(!valid && rule.isEnabled()) || (valid && !rule.isEnabled())
+			)
+			{
+				emailValid = false;
+				
+				// rule broken
+				showMessage.append(MarkupParser.colorTag(Color2.RED));
+				showMessage.append(rule.getReplacement()).append("\n");
+				break checkLoop;
+			}
+		}
+		
+		if(showMessage.length() == 0)
+		{
+			final Color2 lime = new Color2(Color2.GREEN);
+			// Halves the red channel of green to give a darker lime for the valid message.
+			lime.r = lime.r / 2.0f;
+			showMessage.append(MarkupParser.colorTag(lime));
+			showMessage.append("Email is valid.").append("\n");
+		}
+
+		showMessage.insert(0, "Your email address is used for login and account recovery.\n\n");
+		emailField.showTooltip(showMessage.toString(), false, emailWrapper, EventType.FOCUSED);
+		
+		updateSubmitState();
+	}
+
+	void validatePassword()
+	{
+		passwordValid = true;
+		
+		final StringBuilder showMessage = new StringBuilder();
+		
+		checkLoop:
+		for(int i = 0; i < ValidationRules.passwordRules.size(); i++)
+		{
+			// In UPDATE a blank new password counts as valid, meaning "keep the old one", except
+			// for child-safe accounts.
+			if(!isChildSafeAccount() && mode == AccountAction.UPDATE && passwordField.getText().equals("")) break checkLoop;
+			
+			final PatternRule2 rule = ValidationRules.passwordRules.get(i);
+			
+			boolean valid = rule.getCompiledPattern().matcher(passwordField.getText()).matches();
+			if
+			(
+				(!valid && rule.isEnabled()) || (valid && !rule.isEnabled())
+			)
+			{
+				passwordValid = false;
+				
+				// rule broken
+				// append message if any
+				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString());
+				showMessage.append(Fonts.getSettings().translate(rule.getReplacement())).append("\n");
+				break checkLoop;
+			}
+		}
+		
+		passwordField.showTooltip(showMessage.toString(), false, passwordWrapper, EventType.FOCUSED);
+		
+		// A password change can break or restore the match with the confirm field, so that is
+		// checked again.
+		validatePasswords();
+		updateSubmitState();
+	}
+	
+	void validateCurrentPassword()
+	{
+		if(currentPasswordField == null) return;
+		currentPasswordValid = true;  
+		final StringBuilder errorText = new StringBuilder();
+		
+		errorText.append("Please enter your current password.");
+		// Only required when a change that needs it is pending; the nickname and news toggles are
+		// not in this list.
+		if
+		(
+				(
+					currentPasswordField.getText().length() <= 0
+				)
+			&&
+				(
+					emailChanged() ||
+					hasNewPassword() ||
+					disableChatChanged() ||
+					filterChanged() ||
+					verifyChanged()
+				)
+		)
+		{
+			currentPasswordValid = false;
+		}
+		
+		currentPasswordField.showTooltip(errorText.toString(), currentPasswordWrapper, EventType.FOCUSED);
+		
+		if(currentPasswordValid){
+			Fonts.markValid(currentPasswordWrapper);
+		}
+		else{
+			Fonts.markInvalid(currentPasswordWrapper);
+		}
+			
+		updateSubmitState();
+	}
+	
+	void validateEmailCode()
+	{
+		if(emailCodeField == null) return;
+		emailCodeValid = true;
+		final StringBuilder errorText = new StringBuilder();
+		
+		errorText.append("Paste or type in the code that was sent to your email.");
+		if(emailCodeField.getText().length() <= 0)
+			emailCodeValid = false;
+		
+		emailCodeField.showTooltip(errorText.toString(), emailCodeWrapper, EventType.FOCUSED);
+		
+		updateSubmitState();
+	}
+	
+	/**
+	 * Create result. On success the form's email and password go to the listener. On failure the
+	 * fields named by the server are marked, and submit is enabled again in both cases.
+	 */
+	public void handle(LoginResult loginResult)
+	{
+		progress.setVisible(false);
+		
+		if(loginResult.isSuccessful())
+		{
+			dialog.setVisible(false);
+			listener.onStatus(emailField.getText(), passwordField.getText());
+		}
+		else
+		{
+			// create fail
+			@SuppressWarnings("unused")
+			MessageDialog info = new MessageDialog(dialog, loginResult.getMessage(), "Error", MessageLevel.ERROR);
+			
+			// The server-valid flag marks the nickname field here.
+			if(!loginResult.isServerValid()) Fonts.markInvalid(nicknameWrapper);
+			if(!loginResult.isPasswordValid()){
+				Fonts.markInvalid(passwordWrapper);
+				Fonts.markInvalid(confirmWrapper);
+			}
+			if(!loginResult.isUsernameValid()) Fonts.markInvalid(emailWrapper);
+		}
+		
+		submitButton.setEnabled(true);
+	}
+	
+	public void handle(LoginState loginState)
+	{
+		progress.setVisible(false);
+		
+		if(loginState.isValid())
+		{
+			@SuppressWarnings("unused")
+			MessageDialog info = new MessageDialog(dialog, "Account updated successfully.", "Account updated", MessageLevel.INFORMATION);
+			
+			// The stored server entry is updated only when it already has a name plus either an
+			// address or icon data.
+			ServerInfo serverInfo = session.getConfig().getServerInfo();
+			
+			if(serverInfo.getName() != null && (serverInfo.getAddress() != null || serverInfo.getIconData() != null)){
+				serverInfo.setName(loginState.getUserInfo().getUsername());
+				if(hasNewPassword() && passwordValid && passwordsMatch){
+					// The address field receives the new password only when it is set, valid and
+					// matches the confirm field.
+					serverInfo.setAddress(passwordField.getText());
+				}
+				session.saveConfig();
+			}
+			
+			// Clears the stored version and description whatever happened above;
+			// applyAccountValues uses the description to fill the current password for child-safe
+			// accounts.
+			session.getConfig().getServerInfo().setVersion(null);
+			session.getConfig().getServerInfo().setDescription(null);
+			session.saveConfig();
+			
+			// success
+			dialog.setVisible(false);
+			listener.onStart();
+
+		}
+		else
+		{
+			// update fail
+			@SuppressWarnings("unused")
+			MessageDialog info = new MessageDialog(dialog, loginState.getMessage(), "Error", MessageLevel.ERROR);
+			
+			if(!loginState.isEmailValid()) Fonts.markInvalid(nicknameWrapper);
+			if(!loginState.isPasswordValid()){
+				Fonts.markInvalid(passwordWrapper);
+				Fonts.markInvalid(confirmWrapper);
+			}
+			if(!loginState.isUsernameValid()) Fonts.markInvalid(emailWrapper);
+		}
+		
+		submitButton.setEnabled(true);
+	}
+
+	/**
+	 * Stops the session threads, hides progress and lets the user submit again.
+	 */
+	public void tick()
+	{
+		session.stopThreads();
+		progress.setVisible(false);
+		
+		submitButton.setEnabled(true);
+	}
+	
+	public void onError(ErrorPacket error)
+	{
+		if(error == null) return;
+		progress.setVisible(false);
+		@SuppressWarnings("unused")
+		MessageDialog info = new MessageDialog(dialog, error.getMessage(), "Error", MessageLevel.ERROR);
+	}
+
+	public void onEvent(OptionSet event)
+	{
+		progress.setVisible(false);
+		if(event.isActive())
+		{
+			dialog.setVisible(false);
+			listener.onStart();
+		}
+		else
+		{
+			@SuppressWarnings("unused")
+			MessageDialog info = new MessageDialog(dialog, event.getName(), "Error", MessageLevel.ERROR);
+		}
+	}
+
+	/**
+	 * Returns the dialog focus result; the field focus calls after it only move focus inside the
+	 * dialog.
+	 */
+	public boolean confirmClose()
+	{
+		boolean focusRequested = dialog.requestFocus();
+		
+		if(mode == AccountAction.CREATE)
+		{
+			emailField.requestFocus();
+		}
+		else if(mode == AccountAction.UPDATE)
+		{
+			if(isChildSafeAccount() && emailField != null)
+			{
+				emailField.requestFocus();
+			}
+			else
+			{
+				cancelButton.requestFocus();
+			}
+		}
+		
+		return(focusRequested);
+	}
+	
+	/**
+	 * Showing the form again reloads the profile values and re-validates, so edits from an earlier
+	 * showing are dropped.
+	 */
+	public void setEnabled(boolean enabled)
+	{
+		dialog.setVisible(enabled);
+		applyAccountValues();
+		refreshLayout();
+	}
+
+	public void setDialogListener(ActionListener2 dialogListener)
+	{
+		this.dialog.setListener(dialogListener);
+	}
+	
+	public void setLocation(int x, int y)
+	{
+		this.dialog.setPosition(x, y);
+	}
+	
+	public Dimension getSize()
+	{
+		return this.dialog.getSize();
+	}
+
+	/**
+	 * accountInfo is set only in UPDATE with a logged-in session and is null otherwise; the
+	 * changed-checks need it set.
+	 */
+	public void setSession(VaporConnection session)
+	{
+		this.session = session;
+		
+		//-- Account info --//
+		if(mode == AccountAction.UPDATE && session != null && session.getSession() != null && session.getSession().isLoggedIn())
+		{
+			accountInfo = session.getSession().getProfile();
+		}
+		else accountInfo = null;
+		applyAccountValues();
+	}
+	
+	public boolean isShowing()
+	{
+		return dialog.isVisible();
+	}
+	
+	/**
+	 * Changes only the modal flag, not visibility.
+	 */
+	public void setVisible(boolean visible)
+	{
+		dialog.setModal(visible);
+	}
+	
+	public ScrollPanel getDialog()
+	{
+		return dialog;
+	}
+}

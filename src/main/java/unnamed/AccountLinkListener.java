@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Listener call back for confirming/rejecting a username using your account.
+ */
+class AccountLinkListener implements PacketVisitor3
+{
+  final ButtonClickHandler9 owner;
+
+  AccountLinkListener(ButtonClickHandler9 buttonClickHandler9) {
+    this.owner = buttonClickHandler9;
+  }
+
+  public void visit(Profile m)
+  {
+    // Unregisters before closing, so later account events no longer reach a closed owner.
+    this.owner.owner.client.getAccountService().removeListener(this);
+    this.owner.owner.close();
+  }
+
+  public void visit(SelectionHolder e)
+  {
+  }
+
+  public void visit(ConfigEntry l)
+  {
+    // Reports the entry's label, shown as an error when enabled and as information otherwise.
+    new MessageDialog(this.owner.owner.frame, l.getLabel(), "Account linking", l.isEnabled() ? MessageLevel.ERROR : MessageLevel.INFORMATION);
+  }
+}

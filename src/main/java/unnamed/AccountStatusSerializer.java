@@ -1,0 +1,56 @@
+package unnamed;
+
+class AccountStatusSerializer implements Factory {
+
+	/**
+	 * Reads user identification, account, registration, and server state.
+	 * 
+	 * @param sessionID
+	 *            a block of binary data.
+	 * @return the contents of the accountStatus message.
+	 */
+	public AccountStatus read(BitInputStream sessionID) {
+		// Fields are read in the order write emits them: user info, three flags, the message, then
+		// the beta flag. Reordering either side breaks the format.
+		AccountStatus accountStatus = new AccountStatus();
+
+		// Reads user identification and registration parameters.
+		accountStatus.setUserInfo((SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER
+				.read(sessionID));
+
+		// Reads the flags and the message.
+		accountStatus.setUserValid(sessionID.readBoolean());
+		accountStatus.setGameValid(sessionID.readBoolean());
+		accountStatus.setUserOwnsGame(sessionID.readBoolean());
+		accountStatus.setMessage(sessionID.readString());
+		accountStatus.setBetaKey(sessionID.readBoolean());
+		return accountStatus;
+	}
+
+	/**
+	 * Writes user information and account status.
+	 * 
+	 * @param atmosphere
+	 *            the account status being sent.
+	 * @param sink
+	 *            byte buffer.
+	 */
+	public void write(AccountStatus atmosphere, ByteSink sink) {
+		VaporUserInfoSerializer.PLANET_SERIALIZER.writeVaporUserInfo(atmosphere
+				.getUserInfo(), sink);
+		sink.writeBoolean(atmosphere.isUserValid());
+		sink.writeBoolean(atmosphere.isGameValid());
+		sink.writeBoolean(atmosphere.isUserOwnsGame());
+		sink.writeString(atmosphere.getMessage());
+		sink.writeBoolean(atmosphere.isBetaKey());
+		// The message ends on a byte boundary.
+		sink.alignToByte();
+	}
+
+	/**
+	 * Any argument that is not an AccountStatus throws ClassCastException here.
+	 */
+	public void write(Object atmosphere, ByteSink sink) {
+		write((AccountStatus) atmosphere, sink);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single parameterless action callback.
+ */
+public interface Action2
+{
+    public void perform();
+}

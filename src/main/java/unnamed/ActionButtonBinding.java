@@ -1,0 +1,31 @@
+package unnamed;
+
+class ActionButtonBinding extends HudElement {
+	final TutorialManager owner;
+	private final Delay action;
+    private final Action3 target;
+
+    ActionButtonBinding(TutorialManager t, String desc, Delay action,
+                        Action3 target) {
+        super(desc);
+        this.owner = t;
+        this.action = action;
+        this.target = target;
+    }
+
+    public void update() {
+        // Each update restarts the delay.
+        action.restart();
+    }
+
+    public void onShow() {
+        owner.updateTeamWarning().show(target);
+    }
+
+    /**
+     * Blocking depends only on whether the delay has expired.
+     */
+    public boolean isBlocking() {
+        return action.isExpired();
+    }
+}

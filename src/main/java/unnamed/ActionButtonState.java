@@ -1,0 +1,23 @@
+package unnamed;
+
+class ActionButtonState extends TextInputField {
+	final MainMenu2 owner;
+
+	ActionButtonState(MainMenu2 mainMenu,
+			String title, ComponentSource servers) {
+		super(title, servers);
+		this.owner = mainMenu;
+	}
+
+	@Override
+	protected void onHoverChanged(boolean state) {
+		// Returning early on an unchanged hover state avoids repeated focus requests.
+		if (mouseOver == state)
+			return;
+		super.onHoverChanged(state);
+		// Entering hover moves focus here unless it is already focused.
+		if (state)
+			if (!isFocused())
+				requestFocus();
+	}
+}

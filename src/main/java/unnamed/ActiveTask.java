@@ -1,0 +1,26 @@
+package unnamed;
+
+class ActiveTask extends Delay
+{
+	final TextInputField owner;
+
+	/**
+	 * A repeating timer for held buttons.
+	 */
+	ActiveTask(TextInputField button, Duration durationFrames, boolean open)
+	{
+		super(durationFrames, open);
+		this.owner = button;
+	}
+
+	@Override
+	public void run()
+	{
+		if(this.owner.isPressed())
+		{
+			this.owner.fireButtonPressed();
+			this.setDuration(TimeUnits.framesFromMillis(this.owner.buttonSize));
+			this.restart();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class ActiveUnitListener
+    implements MessageListener4
+{
+    final Colors host;
+
+    ActiveUnitListener(Colors host)
+    {
+        this.host = host;
+    }
+
+    public void handle(HostAddress address, AccountStatus status)
+    {
+        // Reacts only to status for the logged-in user's own profile; ids are compared
+        // null-safely.
+        if ((this.host.getGame().getSession().isLoggedIn()) && (Comparisons.equalNullSafe(this.host.getGame().getSession().getUser().getProfile().getId(), status.getUserInfo().getId())))
+            this.host.onAccountChanged();
+    }
+}

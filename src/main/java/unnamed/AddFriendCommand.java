@@ -1,0 +1,34 @@
+package unnamed;
+
+public class AddFriendCommand extends Command {
+	
+	private NamedIdOption optNamedId;
+	private Game game;
+
+	public AddFriendCommand(Game game) {
+		super("addFriend");
+		this.game = game;
+		optNamedId = new NamedIdOption(game);
+		setOptions(new CommandOption[]{optNamedId});
+	}
+
+	@Override
+	protected void execute(ColorOption t, String ...args) {
+		InviteInfo invite = new InviteInfo();
+		// The cast assumes the option holds a NamedId; an unset or other value fails here before
+		// anything is sent.
+		invite.setUuid(((NamedId) optNamedId.getValue()).uuid);
+		// Sends an invite carrying only the chosen UUID over the session's current channel.
+		game.getSession().getConnection().getChannel().send(invite);
+	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+	@Override
+	public String getUsage() {
+		return null;
+	}
+}

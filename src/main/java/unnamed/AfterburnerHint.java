@@ -1,0 +1,37 @@
+package unnamed;
+
+class AfterburnerHint extends HudElement {
+	private int activeTicks = 0;
+	private int activeLimit = (int) TimeUnits.framesFromSeconds(2.0f)
+			.getFrames();
+	private int elapsedTicks = 0;
+	private int timeLimit = (int) TimeUnits.framesFromSeconds(9.0f)
+			.getFrames();
+	final TutorialState owner;
+
+	AfterburnerHint(TutorialState owner, String message) {
+		super(message);
+		this.owner = owner;
+	}
+
+	@Override
+	public void update() {
+		// Only count ticks while the plane is active
+		if (owner.plane != null && owner.plane.isActive()) {
+			if (owner.plane.afterburnerActive) {
+				activeTicks++;
+			}
+			elapsedTicks++;
+		}
+	}
+
+	@Override
+	public boolean isBlocking() {
+		// Ends after more than 2 seconds of afterburner use, or after 9 active seconds at most.
+		if (activeTicks > activeLimit || elapsedTicks > timeLimit) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

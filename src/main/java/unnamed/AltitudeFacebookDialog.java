@@ -1,0 +1,205 @@
+package unnamed;
+
+public class AltitudeFacebookDialog
+{
+
+	private Window2										window;
+
+	private ElementFactory								panel;
+
+	private TextPanel									messageField;
+
+	private TextInputField								okButton;
+
+	private TextInputField								otherButton;
+
+	private TextInputField								closeButton;
+
+	private DialogButtonStyle							buttonMode;
+
+	private ImageComponent								facebookIcon;
+
+	Startable											listener;
+
+	public AltitudeFacebookDialog(ProjectResources resources, Startable l)
+	{
+		listener = l;
+		initComponents(resources);
+	}
+
+	private void initComponents(ProjectResources resources)
+	{
+		window = new Window2(null, "Altitude on Facebook");
+		window.setModal(true);
+
+		panel = window.createContentPanel(0, 0);
+		panel.setStyle(Fonts.getPanelBackground(), Fonts.getPanelBorder());
+		panel.setLayout(Fonts.getPanelLayout(), new GridSpec(1, 1, 3));
+		facebookIcon = new ImageComponent(resources.getTexture("images/altitude_ui_images/facebook/facebook_icon.png"));
+		panel.add(facebookIcon);
+
+		closeButton = panel.createElement("Close", 0, 0);
+		closeButton.setMnemonic(Character.valueOf('C'));
+		closeButton.setEscapeEnabled(true);
+		closeButton.setListener(new HideButtonListener(this));
+
+		okButton = new TextInputField("Ok");
+		okButton.setMnemonic(Character.valueOf('O'));
+		okButton.setKeyInputEnabled(true);
+		okButton.setListener(new CloseOnClickHandler(this));
+
+		otherButton = new TextInputField("Other");
+		otherButton.setListener(new ButtonClickListener3(this));
+
+		messageField = panel.createTextPanel("", Fonts.getTextFont(), Fonts.getTextColor(), 0, 0);
+		messageField.setMessageListener(new MessageListener2(this));
+
+	}
+
+	public boolean isShown()
+	{
+		boolean shown = window.requestFocus();
+		closeButton.requestFocus();
+		// The Ok button only gets focus while setButtonMode has added it to the panel; otherwise
+		// the Close button keeps it.
+		if (panel.getChildren().contains(okButton))
+		{
+			okButton.requestFocus();
+		}
+		return shown;
+	}
+
+	public void setShown(boolean shown)
+	{
+		// Layout is redone before every show or hide so sizes reflect the latest message and
+		// button mode.
+		layoutComponents();
+		window.setVisible(shown);
+		if (!shown)
+			return;
+	}
+
+	private void layoutComponents()
+	{
+		int width = 640;
+		int x0 = 0;
+		int y0 = 0;
+		int spacer = 0;
+		int buttonX;
+		// The buttons form one row centered in the 640-wide panel: Ok, then Other, then Close,
+		// each separated by the spacing.
+		if (buttonMode == DialogButtonStyle.OK_BUTTON)
+		{
+			okButton.setDimensions(okButton.getPreferredDimensions());
+			int leftX = (640 - okButton.getWidth() - Fonts.getSpacing() - closeButton.getWidth()) / 2;
+			okButton.setPosition(leftX, y0);
+			buttonX = leftX + (okButton.getWidth() + Fonts.getSpacing());
+		}
+		else if (buttonMode == DialogButtonStyle.OK_OTHER_BUTTON)
+		{
+			okButton.setDimensions(okButton.getPreferredDimensions());
+			otherButton.setDimensions(otherButton.getPreferredDimensions());
+			int leftX = (640 - okButton.getWidth() - Fonts.getSpacing() - otherButton.getWidth() - Fonts.getSpacing() - closeButton.getWidth()) / 2;
+			okButton.setPosition(leftX, y0);
+			int otherX = leftX + (okButton.getWidth() + Fonts.getSpacing());
+			otherButton.setPosition(otherX, y0);
+			buttonX = otherX + (otherButton.getWidth() + Fonts.getSpacing());
+		}
+		else
+		{
+			buttonX = (640 - closeButton.getWidth()) / 2;
+		}
+		closeButton.setPosition(buttonX, y0);
+
+		int messageY = y0 + closeButton.getHeight() + Fonts.getSpacing();
+		int messageX = 0;
+		int messageWidth = 640;
+
+		// With the icon present, the message shifts right by its width plus spacing and gets that
+		// much narrower.
+		if (panel.getChildren().contains(facebookIcon))
+		{
+			messageX = facebookIcon.getWidth() + Fonts.getSpacing();
+			messageWidth = messageWidth - facebookIcon.getWidth() - Fonts.getSpacing();
+			if (messageField.getHeight() < facebookIcon.getHeight())
+			{
+
+				// This adds icon height minus messageY, so messageY ends up equal to the icon
+				// height.
+				messageY += facebookIcon.getHeight() - messageY;
+			}
+		}
+
+		// Width is set first so the preferred size can wrap text to the width available.
+		messageField.setSize(messageWidth, 1);
+		messageField.setDimensions(messageField.getPreferredDimensions());
+		messageField.setPosition(messageX, messageY);
+		int messageBottom = messageY + (messageField.getHeight() + Fonts.getSpacing() * 2);
+		int iconX = 0;
+		// The icon is bottom-aligned with the message text.
+		int iconY = messageField.getPosition().y + messageField.getHeight() - facebookIcon.getHeight();
+		facebookIcon.setPosition(iconX, iconY);
+
+		window.setDimensions(window.getPreferredDimensions());
+		panel.setDimensions(window.getContentDimensions());
+		// Centered on a fixed 1024x768 area, not on the real screen size.
+		window.setPosition((1024 - window.getSize().width) / 2, (768 - window.getSize().height) / 2);
+	}
+
+	public boolean isFinished()
+	{
+		return window.isFinished();
+	}
+
+	public void setMessage(String message, boolean keepLayout)
+	{
+		messageField.setText(message, keepLayout);
+		layoutComponents();
+	}
+
+	public void setMessage(String message)
+	{
+		messageField.setText(message);
+		layoutComponents();
+	}
+
+	public void setButtonMode(DialogButtonStyle mode)
+	{
+		buttonMode = mode;
+		// All optional parts are removed first so that repeated mode changes never add one twice.
+		panel.remove(okButton);
+		panel.remove(otherButton);
+		panel.remove(facebookIcon);
+		switch (mode)
+		{
+		case OK_OTHER_BUTTON:
+			// Falls through on purpose: Ok-Other mode also adds the icon and the Ok button.
+			panel.add(otherButton);
+		case OK_BUTTON:
+			panel.add(facebookIcon);
+			panel.add(okButton);
+			okButton.requestFocus();
+			break;
+		case NORMAL:
+			panel.add(facebookIcon);
+			break;
+		}
+		layoutComponents();
+	}
+
+	public TextInputField getOkButton()
+	{
+		return okButton;
+	}
+
+	public TextInputField getOtherButton()
+	{
+		return otherButton;
+	}
+
+	public Window2 getWindow()
+	{
+		return window;
+	}
+
+}

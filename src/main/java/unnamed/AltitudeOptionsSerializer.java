@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Each key must stay paired with the same codec and accessor in createBot and write; changing a
+ * key in only one method stops saved values from reading back.
+ */
+class AltitudeOptionsSerializer implements Codec {
+	public String getName() {
+		return "AltitudeOptions";
+	}
+
+	/**
+	 * Creates a new Options instance based on the settings read from the given
+	 * config reader and then returns it.
+	 */
+	public ConfigurationBundle createBot(ConfigReader reader) {
+		ConfigurationBundle result = new ConfigurationBundle();
+		// Each read passes the new bundle's own value for that section as the third argument.
+		result.setDisplaySettings((PortSetting) reader.getObject(
+				"networkOptions", PortSetting.defaultHandler, result
+						.getDisplaySettings()));
+		result.setAudioSettings((DisplaySettings) reader.getObject(
+				"graphicsOptions", DisplaySettings.DEFAULT, result
+						.getAudioSettings()));
+		result.setInputSettings((SoundSettings) reader.getObject(
+				"soundOptions", SoundSettings.defaultHandler, result
+						.getInputSettings()));
+		result
+				.setGameSettings((SwearFilter) reader
+						.getObject("generalOptions", SwearFilter.serializer,
+								result.getGameSettings()));
+		result.setNetworkSettings((CompositeList) reader.getObject(
+				"controlOptions", CompositeList.codec, result
+						.getNetworkSettings()));
+		result.setGraphicsSettings((VisibilityState) reader.getObject(
+				"facebookOptions", VisibilityState.DEFAULT_OBSERVER, result
+						.getGraphicsSettings()));
+		return result;
+	}
+
+	public void write(ConfigurationBundle options, ConfigWriter writer) {
+		// The key and codec must match the read in createBot.
+		writer.setObject("networkOptions", options.getDisplaySettings(),
+				PortSetting.defaultHandler);
+		writer.setObject("graphicsOptions", options.getAudioSettings(),
+				DisplaySettings.DEFAULT);
+		writer.setObject("soundOptions", options.getInputSettings(),
+				SoundSettings.defaultHandler);
+		writer.setObject("generalOptions", options.getGameSettings(),
+				SwearFilter.serializer);
+		writer.setObject("controlOptions", options.getNetworkSettings(),
+				CompositeList.codec);
+		writer.setObject("facebookOptions", options.getGraphicsSettings(),
+				VisibilityState.DEFAULT_OBSERVER);
+	}
+
+	public void write(Object options, ConfigWriter writer) {
+		write((ConfigurationBundle) options, writer);
+	}
+}

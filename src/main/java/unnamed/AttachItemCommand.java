@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class AttachItemCommand extends GameCommand implements BitSerializable
+{
+	/** Whether the item is addressed by its local id rather than its registered id. */
+	private boolean local;
+	private int localId = -1;
+	private int globalId = -1;
+	private Attachable2 item;
+
+	public AttachItemCommand(Game game)
+	{
+		super(game);
+	}
+
+	/**
+	 * When connected, the server registry assigns the id. Offline, the next local id is used, and
+	 * execute converts it once a connection exists.
+	 */
+	public AttachItemCommand(Game game, Attachable2 item)
+	{
+		this(game);
+		this.item = item;
+		if (game.isConnected())
+		{
+			local = false;
+			globalId = game.getConnection().getServer().getItemRegistry().register(item);
+		}
+		else
+		{
+			local = true;
+			localId = game.getWorld().getItems().nextLocalId();
+		}
+	}
+
+	public AttachItemCommand(Game game, int globalId, Attachable2 item)
+	{
+		this(game);
+		this.item = item;
+		local = false;
+		this.globalId = globalId;
+	}
+
+	@Override
+	public void execute()
+	{
+		// A locally created item gets registered once a connection exists
+		if (getGame().isConnected() && local)
+		{
+			local = false;
+			ItemRegistry registry = getGame().getConnection().getServer().getItemRegistry();
+			globalId = registry.register(registry.getLocalPlayer().getId(), item, localId);
+		}
+		// The new handler sits in front of the existing handler for the item's class, so older
+		// sequences fall through to that handler.
+		ChainedHandler handler = item.createHandler();
+		handler.setNext(getGame().getWorld().getItems().getHandlers().getHandler(item.getClass()));
+		if (local)
+		{
+			getGame().getWorld().getItems().addLocal(localId, handler);
+		}
+		else
+		{
+			getGame().getWorld().getItems().addGlobal(globalId, handler);
+		}
+		getGame().getCommandLog().add(this);
+	}
+
+	public Attachable2 getItem()
+	{
+		return item;
+	}
+
+	public void attach()
+	{
+		item.attach(getGame());
+	}
+
+	/**
+	 * Writes the flag, a 10-bit id and then the item; read must follow the same order. Only ids
+	 * 0..1023 fit in 10 bits.
+	 */
+	public void write(BitOutputStream out) throws IOException
+	{
+		out.writeBoolean(local);
+		if (local)
+		{
+			out.writeInt(10, localId);
+		}
+		else
+		{
+			out.writeInt(10, globalId);
+		}
+		getGame().getWorld().getItems().getHandlers().write(item, out);
+	}
+
+	public void read(BitInputStream in)
+	{
+		local = in.readBoolean();
+		if (local)
+		{
+			localId = in.readInt(10);
+		}
+		else
+		{
+			globalId = in.readInt(10);
+		}
+		item = (Attachable2) getGame().getWorld().getItems().getHandlers().read(in);
+	}
+
+	@Override
+	public String toString()
+	{
+		return super.toString() + "(" + localId + "," + globalId + ")";
+	}
+}

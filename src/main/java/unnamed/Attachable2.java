@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Components that supply a model and are told when they are attached to or detached from a game.
+ */
+public interface Attachable2 extends Component2 {
+	ChainedHandler getModel ();
+
+	void onAttach (Game intersector);
+
+	void onDetach (Game intersector);
+}

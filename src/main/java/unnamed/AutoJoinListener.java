@@ -1,0 +1,22 @@
+package unnamed;
+
+class AutoJoinListener implements PropertyWriter {
+   final ServerList serverList;
+   private final ServerInfo2 server;
+   private final String target;
+
+   AutoJoinListener(ServerList serverList, ServerInfo2 server, String target) {
+      this.serverList = serverList;
+      this.server = server;
+      this.target = target;
+   }
+
+   /**
+    * The dialog is hidden for every pane. Only the "Auto-Join" pane starts a join.
+    */
+   public void applyValue(DialogWindow w, Object data, String pane) {
+      if (pane.equals("Auto-Join"))
+         serverList.joinAutomatically(server, target);
+      w.setVisible(false);
+   }
+}

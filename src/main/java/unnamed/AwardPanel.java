@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Panel that draws only its background texture, tinted white.
+ */
+public class AwardPanel extends ElementFactory {
+
+   private ImageRegion background;
+
+   public AwardPanel(ProjectResources res) {
+      
+      background = res.getTexture("images/altitude_ui_images/award_background_apeg.png");
+      
+   }
+
+   @Override
+   protected void drawContent(float ratio) {
+     
+   	// White colour draws the texture without a tint.
+   	GlDraw.setColor(RgbaColor.WHITE);
+   	
+   	
+   
+      background.drawAll();
+  
+   }
+}

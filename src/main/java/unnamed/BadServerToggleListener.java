@@ -1,0 +1,27 @@
+package unnamed;
+
+class BadServerToggleListener implements ActionEventListener {
+  final Browser owner;
+
+  BadServerToggleListener(Browser browser) {
+    this.owner = browser;
+  }
+
+  public void handle(ActionInfo event) {
+    if(event.getAction() == EventType.BUTTON_CLICKED) {
+      if(this.owner.selectedIndex == -1) {
+        Browser.log.error("Tried to mark an invalid server as bad");
+      } else {
+        ServerInfo2 server = (ServerInfo2)this.owner.servers.get(this.owner.selectedIndex);
+        if(this.owner.badServers.isBad(server)) {
+          this.owner.badServers.removeBad(server);
+        } else {
+          this.owner.badServers.addBad(server);
+        }
+      }
+
+      this.owner.window.setVisible(false);
+    }
+
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A string that can't be validated by the argument
+ *
+ */
+public class BanReasonArgument extends CommandArgument {
+
+	private String reason;
+
+	public BanReasonArgument() {
+		super("Reason", "The reason to ban this user");
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	@Override
+	public ArgumentCompletion[] a( String value ) {
+		// No completions are offered, because any free text is accepted.
+		return null;
+	}
+
+
+	@Override
+	public boolean a( ColorOption cs, String value ) {
+		// Always accepts the value and stores it as the reason.
+		reason = value;
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+abstract class BaseMenuState extends ComponentList {
+	
+	protected MenuScreen owner;
+	protected VaporConnection controller;
+	
+	public BaseMenuState(MenuScreen owner, VaporConnection controller) {
+		this.owner = owner;
+		this.controller = controller;
+	}
+	
+	public abstract void onEnter();
+	
+	public abstract void onExit();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Base panel with a 1024x768 default size and empty input and refresh hooks for subclasses.
+ */
+public class BasePanel extends RenderStats implements EventCallback, KeyListener2 {
+  private ServerList owner;
+
+  public BasePanel(ServerList owner) {
+    this(owner, 1024, 768);
+  }
+
+  public BasePanel(ServerList owner, int vw, int vh) {
+    super(vw, vh);
+    this.owner = owner;
+  }
+
+  public ServerList getOwner() {
+    return owner;
+  }
+
+  public void onKey(KeyboardEvent keyboardEvent) { }
+
+  public void onEvent(MouseEvent2 mouseEvent) { }
+
+  public void refresh() { }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * Binary serializer for PlayerProfile. Fields carry no tags, so readFields must consume them in
+ * exactly the order writeFields emits them.
+ */
+class BdSerializer extends ChainedSerializer {
+   public BdSerializer(ChainedSerializer parent) {
+      super(parent);
+   }
+
+   @Override
+   public PlayerProfile newInstance() {
+      return new PlayerProfile();
+   }
+
+   /**
+    * Any change to the order or types here must be matched in writeFields, or every later field is
+    * misread.
+    */
+   public void readFields(PlayerProfile obj, BitInputStream bitStream) {
+      obj.setUsername(bitStream.readString());
+      obj.setSessionId((UUID)UuidSerializer2.WRAPPER.read(bitStream));
+      obj.setHardwareInfoSubmissionTime(bitStream.readLong());
+      obj.setTotalLoggedInTimeMillis(bitStream.readLong());
+      obj.setTotalPlayTimeMillis(bitStream.readLong());
+      obj.setChatDisabled(bitStream.readBoolean());
+      obj.setEmailOptIn(bitStream.readBoolean());
+      obj.setSwearWordsFiltered(bitStream.readBoolean());
+      obj.setVerifiedMapFilter(bitStream.readBoolean());
+      obj.setAnonymousAccount(bitStream.readBoolean());
+   }
+
+   public void writeFields(PlayerProfile obj, BitOutputStream bitStream) {
+      bitStream.writeString(obj.getUsername());
+      UuidSerializer2.WRAPPER.write(obj.getSessionId(), bitStream);
+      bitStream.writeLong(obj.getHardwareInfoSubmissionTime());
+      bitStream.writeLong(obj.getTotalLoggedInTimeMillis());
+      bitStream.writeLong(obj.getTotalPlayTimeMillis());
+      bitStream.writeBoolean(obj.isChatDisabled());
+      bitStream.writeBoolean(obj.isEmailOptIn());
+      bitStream.writeBoolean(obj.isSwearWordsFiltered());
+      bitStream.writeBoolean(obj.isVerifiedMapFilter());
+      bitStream.writeBoolean(obj.isAnonymousAccount());
+   }
+
+   /**
+    * The untyped overloads cast, so a non-PlayerProfile argument throws ClassCastException.
+    */
+   @Override
+   public void writeFields(Object obj, BitOutputStream bitStream) {
+      this.writeFields((PlayerProfile)obj, bitStream);
+   }
+
+   @Override
+   public void readFields(Object obj, BitInputStream bitStream) {
+      this.readFields((PlayerProfile)obj, bitStream);
+   }
+}

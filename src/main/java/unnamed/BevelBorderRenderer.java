@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+/**
+ * Draws thickness nested lines: light top-left and dark bottom-right when raised, dark top-left
+ * with clear lower edges when pressed or selected.
+ */
+public class BevelBorderRenderer extends LayoutContainer {
+
+	private static final Color2 whiteFaint = new Color2(1f, 1f, 1f, .25f);
+	private static final Color2 whiteStrong = new Color2(1f, 1f, 1f, .45f);
+	private static final Color2 blackFaint = new Color2(0f, 0f, 0f, .25f);
+	private static final Color2 blackStrong = new Color2(0f, 0f, 0f, .45f);
+	private static final Color2 clear = new Color2(1f, 1f, 1f, 0f);
+
+	private int thickness;
+
+	public BevelBorderRenderer(int thickness) {
+		this.thickness = thickness;
+	}
+
+	@Override
+	public void prepare() {
+	}
+
+	@Override
+	public void paintSelf(float alpha, Dimension size, Widget widget) {
+		// Disabled widgets get no border and no press shading.
+		if (widget.getState() == VisualState.DISABLED)
+			return;
+
+		boolean isSelected = false;
+		if (widget instanceof ToggleButton) {
+			ToggleButton button = (ToggleButton) widget;
+			// For toggle buttons the result of fireFocusGained decides whether the pressed look is
+			// used.
+			isSelected = button.fireFocusGained();
+		}
+
+		GL.pushMatrix();
+		// Half-pixel offset places lines on pixel centres.
+		GL.translateBy(.5f, .5f);
+
+		// line primitive mode
+		GL.begin(1);
+
+		int bottom = size.height - 1;
+		int right = size.width - 1;
+
+		Color2 tl;
+		Color2 tr;
+		Color2 br;
+		Color2 bl;
+
+		if (widget.getState() == VisualState.PRESSED || isSelected) {
+			tl = blackStrong;
+			tr = blackFaint;
+			br = clear;
+			bl = clear;
+		} else {
+			tl = whiteStrong;
+			tr = whiteFaint;
+			br = blackStrong;
+			bl = blackFaint;
+		}
+		float fader = 0;
+		for (int i = 0; i < thickness; i++) {
+			// fader accumulates, so ring i is dimmed by 0.06 times 0+1+...+i; e.g. i 2 lowers
+			// alpha by 0.18.
+			fader -= i * .06f;
+			//TOP
+			GL.setColorRgba(tl.red, tl.green, tl.blue, tl.alpha + fader);
+			GL.vertex(i, bottom - i);
+
+			GL.setColorRgba(tr.red, tr.green, tr.blue, tr.alpha + fader);
+			GL.vertex(right - i + 1, bottom - i);
+
+			//LEFT
+			GL.vertex(i, i);
+			GL.setColorRgba(tl.red, tl.green, tl.blue, tl.alpha + fader);
+			GL.vertex(i, bottom - i);
+
+			//BOTTOM
+			GL.setColorRgba(bl.red, bl.green, bl.blue, bl.alpha + fader);
+			GL.vertex(0, i);
+
+			GL.setColorRgba(br.red, br.green, br.blue, br.alpha + fader);
+			GL.vertex(right - i, i);
+
+			//RIGHT
+			GL.vertex(right - i, i);
+			GL.setColorRgba(bl.red, bl.green, bl.blue, bl.alpha + fader);
+			GL.vertex(right - i, bottom - i);
+		}
+
+		GL.end();
+		GL.popMatrix();
+
+		// Pressed or selected widgets also get a 15% black overlay over the whole area.
+		if (widget.getState() == VisualState.PRESSED || isSelected) {
+			GL.setColorRgba(0f, 0f, 0f, .15f);
+			GL.fillRect(0, 0, size.width, size.height);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/** Big bomb powerup. */
+public class BigBombPowerup extends PowerUpBase {
+
+	public BigBombPowerup(Game game) {
+		super(game, animationPath(game), DEFAULT_OPTIONS);
+	}
+
+	public static final String animationPath(Game game) {
+		PlayerSlot slot = game.getClient().getPlayerManager().getLocalSlot();
+		Player player;
+		// With no local slot, or as a spectator, the first team's model is used.
+		if (slot == null || slot.getPlayer().getTeam() == Player.SPECTATOR) {
+			player = Player.getByIndex(0);
+		} else {
+			player = slot.getPlayer().getTeam();
+		}
+		return new StringBuilder("render/powerups/big_bomb/").append(player.getDisplayName()).append(".animatedpoly").toString();
+	}
+
+	@Override
+	public void setTeam(Player team) {
+		// The model is reloaded only when the team actually changes. It is done before
+		// super.setTeam, because getTeam still returns the old team here.
+		if (team != getTeam()) {
+			setModel(this.getGame().getResources().load(new StringBuilder("render/powerups/big_bomb/").append(team.getDisplayName()).append(".animatedpoly").toString()).get());
+		}
+		super.setTeam(team);
+	}
+
+	/** Create an effects object to attach to this powerup */
+	@Override
+	public Drawable createEffect(FlightState physics) {
+		// Each call returns a new label tied to this powerup.
+		return new RelativeOffsetLabel(this, this.getGame(), physics);
+	}
+}

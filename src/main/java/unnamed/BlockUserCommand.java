@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Console command "blockUser". Its single player argument is marked as blocked in the server's
+ * block list.
+ */
+public class BlockUserCommand extends Action2 {
+  private static final Logger log = Logger.getLogger(BlockUserCommand.class);
+  
+  private PlayerVaporIdOption userArgument;
+  private Game game;
+  
+  public BlockUserCommand(Game game) {
+    super("blockUser");
+    this.game = game;
+    userArgument = new PlayerVaporIdOption(game);
+    setParameters(new OptionItem[] { userArgument });
+  }
+
+  @Override
+  protected void execute(ColorOption option, String...parms) {
+    UUID key = ((NamedId) userArgument.getValue()).uuid;
+    // The name comes from the world map before blocking. The success message is sent even when
+    // setBlocked fails, because the exception is only logged.
+    EditableState user = (EditableState) game.getSession().getWorld().getMap().get(key);
+    try {
+      game.getNetworkState().getServer().getBlockList().setBlocked(key, true);
+    } catch (IOException ex) {
+      log.error(ex, ex);
+    }
+    option.setOption(option.getColorName() + "User " + key + " (" + user.getName() + ") blocked.", true);
+  }
+
+  @Override
+  public String getUsage() {
+    return null;
+  }
+
+  @Override
+  public String getDescription() {
+    return null;
+  }
+
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.List;
+
+public class BombProjectile extends Projectile
+{
+	/**
+	 * Built once at class load from the first display name; setup swaps in a model picked by the
+	 * body's name.
+	 */
+	protected static final String modelPath = "render/planes/bomber/bomb/"
+			+ Player.getFirstDisplayName() + ".animatedpoly";
+	protected static final Duration modelScale = Durations.framesFromSeconds(1.8f); 
+
+	private AudioSource fallingSound = OpenALSourceBinding.DEFAULT;
+	private boolean flipped;
+	private List frames;
+	private SettingsHolder currentFrame;
+	private int frameCounter;
+
+	public BombProjectile(Game world)
+	{
+		super(world, modelPath, 30, modelScale);
+		setSounds("planes/bomber/bomb_fire.wav", null, null);
+	}
+
+	@Override
+	public void setup(FlightState state, Vector2 p, Vector2 pv, Vector2 hp, Vector2 hv, float accel)
+	{
+		super.setup(state, p, pv, hp, hv, accel);
+		// The animation path uses the flight state's body name, so each body needs its own file
+		// under this folder.
+		String framePath = "render/planes/bomber/bomb/"
+				+ state.getBody2().getName() + ".animatedpoly";
+		frames = getWorld().getResources().loadAnimation(state.getScale(), framePath).getFrames();
+		currentFrame = (SettingsHolder)frames.get(0);
+		model = currentFrame.getSettings().getModel();
+		// Bombs from a plane that is not upright are drawn mirrored on the vertical axis.
+		flipped = !state.isUpright();
+		
+		WaveSound fallingSound = getWorld().getResources().getSound("planes/bomber/bomb_falling.wav");
+		this.fallingSound = getWorld().getAudio().createSource(
+				fallingSound,
+				getPosition(), getVelocity());
+		// The falling sound follows the bomb each update and fades out on detonation.
+		this.fallingSound.setVolume(0.24f);
+		this.fallingSound.play();
+	}
+
+	@Override
+	public void update()
+	{
+		super.update();
+		// Constant gravity per update: after 10 updates the vertical speed has dropped by 2.925.
+		getVelocity().y += -0.2925f;
+		alignToPath();
+		fallingSound.setPosition(getPosition());
+		fallingSound.setDirection(getVelocity());
+		// Each frame is held for 3 updates and then wraps: with 4 frames, update 12 shows frame 0
+		// again.
+		currentFrame = (SettingsHolder) frames.get((frameCounter++ / 3)
+				% frames.size());
+	}
+
+	@Override
+	public void render(float delta)
+	{
+		if (flipped)
+		{
+			GL.pushMatrix();
+			GL.scale(1, -1);
+			currentFrame.getSettings().getModel()
+					.draw();
+			GL.popMatrix();
+		}
+		else
+			currentFrame.getSettings().getModel()
+					.draw();
+	}
+
+	private void alignToPath()
+	{
+		// The gap between the heading and the velocity direction is wrapped to -180..180, so the
+		// turn takes the shorter way.
+		float dPitch = MathUtil.wrapFloat(
+				MathUtil.atan2Degrees(getVelocity().y, getVelocity().x)
+						- getAngle(), -180, 180);
+		// A gap of 1 degree or less stops rotation, to keep the nose from jittering.
+		if (Math.abs(dPitch) > 1.0f)
+		{
+			float pitchSign = MathUtil.signum(dPitch);
+			
+			float speed = getVelocity().length();
+			// Turn rate scales with speed, for example 10 gives 2.86; at speed 1 or below the
+			// previous rate is kept.
+			if (speed > 1.0f)
+				setRotationSpeed(speed * pitchSign * 0.286f);
+		} else
+			setRotationSpeed(0);
+	}
+
+	@Override
+	public void detonate()
+	{
+		spawnExplosion();
+	}
+	
+	private void spawnExplosion()
+	{
+		ExplosionEffect2 ef = AttackUtil.fireAtTargetScaled(getWorld(), getOwner(), getPosition(),
+				85, 60, 0.5f, 0.61f, false);
+		// fireAtTargetScaled may return null, and then no intensity is scaled.
+		if (ef != null)
+			ef.intensity *= 0.89f;
+
+		fallingSound.beginFadeOut();
+		WaveSound explosionSound = getWorld().getResources().getSound("planes/bomber/bomb_explode.wav");
+		getWorld().getAudio().createSource(
+				explosionSound,
+				getPosition()).play();
+	}
+}

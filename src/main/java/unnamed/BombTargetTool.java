@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Targeted bomb movement using the default duration and inheritance, speed 600 and final argument
+ * 12.
+ */
+public class BombTargetTool extends AbstractMovement {
+   public BombTargetTool(Plane owner, Vec2 pt) {
+      super(owner.getGame(), owner, pt, MovementDefaults.DEFAULT_DURATION, 600.0f, MovementDefaults.DEFAULT_INHERITANCE, 12);
+   }
+
+   public Controller createAction() {
+      return new TargetedBombAction(getGame());
+   }
+}

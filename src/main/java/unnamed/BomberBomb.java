@@ -1,0 +1,316 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A bomb that first falls from its decaying launch thrust, then boosts and homes on its target
+ * until lock is lost.
+ */
+public class BomberBomb extends Projectile {
+  
+  private Sound fallingSound = OpenALSourceBinding.DEFAULT;
+  private boolean mirrored;
+  private List frames;
+  private SettingsHolder currentFrame;
+  private int frameIndex;
+  private boolean boosterOn;
+  /**
+   * Counts update ticks. Launch thrust shrinks by 0.8x each tick and is zeroed when the count
+   * reaches 0, e.g. 4.9, 3.92, 3.14.
+   */
+  private int armingTimer = (int) Bomber.HULL_RADIUS_A.getValue();
+  private Vector2 thrust = new Vector2();
+  private AimingBehavior controller;
+  private Sound engineSound;
+  private SmokeParticles trail;
+  private Effect afterburnerSprite;
+  private boolean initialized2;
+
+  float speed;
+
+  /** The weapon target. */
+  private FlightState target;
+
+  public BomberBomb(Game game) {
+    super(game, BombProjectile.modelPath, 30, BombProjectile.modelScale);
+    this.setEffects("planes/bomber/bomb_fire.wav", null, null);
+  }
+
+  @Override
+  public void initialize(FlightState plane, Vector2 locX, Vector2 locY, Vector2 position, Vector2 old, float ang) {
+    super.initialize(plane, locX, locY, position, old, ang);
+    String name = "render/planes/bomber/bomb/" + plane.getBody2().getName() + ".animatedpoly";
+    this.frames = getGame().getAssets().loadAnimatedPoly(plane.getOwner(), name).getFrames();
+    this.currentFrame = (SettingsHolder) frames.get(0);
+    this.sprite = currentFrame.getSettings().getSprite();
+    // drawSprite flips vertically when mirrored.
+    this.mirrored = !plane.isFacingLeft();
+    // fading sound
+    Wave w1 = getGame().getAssets().loadWave("planes/bomber/bomb_falling.wav");
+    fallingSound = getGame().getRenderer().playSound(w1, getPosition(), getVelocity());
+    fallingSound.setVolume(0.24f);
+    fallingSound.play();
+    this.speed = getVelocity().dotWithAngle(getAngle());
+    // engine sound
+    Wave w2 = getGame().getAssets().loadWave("powerup/homing_missile_fire.wav");
+    engineSound = getGame().getRenderer().playSound(w2, getPosition(), getVelocity());
+    // apply thrust
+    boolean facingRight = plane.isFacingRight();
+    // Launch kick of 4.9, with its sign set by facing and rotated by the launch angle.
+    this.thrust.set(0, facingRight ? 4.9f : -4.9f);
+    this.thrust.rotate(ang);
+    this.getVelocity().addInPlace(thrust);
+    // The trail and afterburner exist only with fancy effects and non-LOW detail. Otherwise trail
+    // stays null, and update checks for that.
+    if (getGame().isFancyEffects() && getGame().getOptions().getDetail().getLevel() != DetailLevel.LOW) {
+      afterburnerSprite = new Effect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vector2(-getRadius() - 2, 0), 180);
+      afterburnerSprite.setAlpha(0.48000002F);
+      afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
+      trail = new SmokeParticles(this, getGame().getAssets(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
+      trail.startSize *= 0.71999997F;
+      trail.endSize *= 0.71999997F;
+      getGame().getEffects().addEffect(trail);
+    }
+  }
+
+  @Override
+  public void setSource(TeamMember shooter) {
+    super.setSource(shooter);
+    // Only bombs from an active team damage and collide. All others get no collision flags.
+    boolean defined = getGame().isActiveTeam(getSource().getIndex());
+    if (defined) {
+      setCollisionFlags(ShapeFlags.DAMAGING | ShapeFlags.SOLID);
+    } else {
+      setCollisionFlags(0);
+    }
+    // The first call only marks initialisation. Any later call drops the target lock.
+    if (this.initialized2) {
+      this.lostTarget = true;
+      this.hasTarget = false;
+    }
+    this.initialized2 = true;
+  }
+
+  @Override
+  protected void applyHitResult(Body body, Contact contact) {
+    getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
+  }
+
+  boolean hasTarget = true;
+  Vector2 targetPosition = new Vector2();
+  Vector2 targetVelocity = new Vector2();
+  boolean lostTarget;
+  
+  @Override
+  public void update() {
+
+    // While locked on a player plane, its powerup timer is held at 2 each tick.
+    if (target != null && target.isPlayerControlled() && (!lostTarget)) {
+      target.getPowerupTimer().set(2);
+    }
+
+    // controller is set only by getModel, so getModel must have run before update.
+    controller.advanceStep();
+    super.update();
+    if (this.hasTarget) {
+      this.targetPosition.addInPlace(this.targetVelocity);
+    }
+    
+    if (armingTimer > 0) {
+      if (--armingTimer == 0) {
+        this.thrust.setZero();
+      } else {
+        this.thrust.scaleInPlace(0.8f);
+      }
+    }
+    float currentSpeed = this.getMovement().getSpeed();
+    // determine the target position
+    if (getGame().isActiveTeam(getSource().getIndex())) {
+      if (this.target != null && this.target.isAlive()) {
+        if (this.boosterOn && !this.lostTarget) {
+          this.hasTarget = true;
+          this.targetPosition.set(this.target.getPosition());
+          this.targetVelocity.set(this.target.getVelocity());
+        } else {
+          this.hasTarget = false;
+        }
+      } else {
+        this.hasTarget = false;
+      }
+
+      // check if the seeker has target lock
+      // is the seeker/target angle within 90 degrees or is the target dead
+      if (!this.lostTarget && currentSpeed > Bomber.ARMING_SPEED.getValue()) {
+        if (MathUtil.cosDegrees(MathUtil.angle(this.getPosition(), target.getPosition()) - getAngle()) < 0 || (!this.target.isAlive())) {
+          this.lostTarget = true;
+          this.hasTarget = false;
+        }
+      }
+    }
+
+    // The booster starts once speed exceeds the threshold. The engine sound plays only if lock
+    // still holds.
+    if (boosterOn == false && currentSpeed > Bomber.HULL_RADIUS_A.getValue()) {
+      boosterOn = true;
+      if (!lostTarget) {
+        engineSound.play();
+      }
+    }
+    
+    if (this.hasTarget && this.boosterOn) {
+      float turnDelta = 0.0f;
+      // Turns toward the predicted target position. The angle difference is wrapped to -180..180,
+      // then limited to 4.39 degrees per tick.
+      turnDelta = MathUtil.clamp(MathUtil.wrapFloat(MathUtil.angle(this.getPosition(), this.targetPosition) - this.getAngle(), -180, 180), -4.39f, 4.39f);
+      this.setAngle(this.getAngle() + turnDelta);
+    }
+    
+    // Without lock, the bomb falls and turns toward its velocity. With lock, speed is regulated.
+    if (lostTarget) {
+      steerToTarget();
+    } else {
+      float boostSpeed = 0;
+      if (!this.boosterOn) {
+        boostSpeed = 0.0f;
+      } else {
+        // Above 15.75 the speed drops 0.045 per tick, below 15 it rises 0.45, and in between it
+        // holds. Before the booster starts, speed is unchanged.
+        if (speed > 15.749999F) {
+          boostSpeed = -0.1f;
+        } else if (speed > 15.0F) {
+          boostSpeed = 0;
+        } else {
+          boostSpeed = 1;
+        }
+      }
+      speed += boostSpeed * 0.45f;
+      float angle = this.getAngle();
+      // Velocity is rebuilt from speed and heading every tick, then the decaying launch thrust is
+      // added.
+      this.getVelocity().set(speed * MathUtil.cosDegrees(angle), speed * MathUtil.sinDegrees(angle));
+      this.getVelocity().addInPlace(thrust);
+
+      if (this.trail != null && this.isActive() && this.boosterOn) {
+        this.aimAfterburner();
+      }
+    }
+    
+    this.engineSound.setPosition(getPosition());
+    this.engineSound.setDirection(getVelocity());
+    // advance frames
+    this.currentFrame = (SettingsHolder) frames.get((frameIndex++) % frames.size());
+  }
+
+  /**
+   * Particles are emitted radius + 12 behind the nose. Each takes the bomb's velocity plus a
+   * sideways jitter of up to 0.8.
+   */
+  private void aimAfterburner() {
+    Vector2 tipA = getPosition();
+    float ang = getAngle();
+    float dx = MathUtil.cosDegrees(ang);
+    float dy = MathUtil.sinDegrees(ang);
+    float d = getRadius() + 12;
+    float tailX = tipA.x - dx * d;
+    float tailY = tipA.y - dy * d;
+    Vector2 flightVec = getVelocity();
+    float sz = 0.8f;
+    float jitter = MathUtil.randomBetween(-sz, sz);
+    float trailX = flightVec.x + dy * jitter;
+    float trailY = flightVec.y + dx * jitter;
+    trail.addParticle(tailX, tailY, trailX, trailY);
+  }
+
+  private void steerToTarget() {
+    // Gravity of 0.2925 per tick. Within 1 degree the spin stops. Otherwise the spin is speed *
+    // 0.286 toward the velocity, and is left unchanged at speed 1 or below.
+    getVelocity().y += -0.2925F;
+    float vAng = MathUtil.wrapFloat(MathUtil.angle(getVelocity().y, getVelocity().x) - getAngle(), -180, 180);
+    if (Math.abs(vAng) > 1) {
+      float t = MathUtil.signum(vAng);
+      float speed = getVelocity().length();
+      if (speed > 1) {
+        setSpeedAngular(speed * t * 0.286F);
+      }
+    } else {
+      setSpeedAngular(0);
+    }
+
+  }
+
+  @Override
+  public void drawSprite(float ft) {
+    if (this.mirrored) {
+      GlDraw.pushMatrix();
+      GlDraw.scale(1, -1);
+      currentFrame.getSettings().getSprite().draw();
+      GlDraw.popMatrix();
+    } else {
+      currentFrame.getSettings().getSprite().draw();
+    }
+  }
+
+  @Override
+  public void renderAfterburner(Rect viewRect, Spatial spatial) {
+    super.renderAfterburner(viewRect, spatial);
+    if (this.boosterOn && (!this.lostTarget) && this.afterburnerSprite != null) {
+      if (viewRect.containsPoint(getPosition().x, getPosition().y, 20)) {
+        spatial.onUpdate(this.afterburnerSprite, LayerIds.getMinorLayer(8, null));
+      }
+    }
+  }
+
+  /**
+   * This override explodes the bomb.
+   */
+  @Override
+  public void computeBoundingRadius() {
+    explode();
+  }
+
+  private void explode() {
+    if (trail != null) {
+      trail.finish();
+    }
+    // An explosion with damage 85 and spread time 60. Its intensity is scaled to 0.89 when an
+    // effect is returned.
+    final int damage = 85;
+    final int flameSpreadTime = 60;
+    ExplosionEffect2 explosion = AttackUtil.spawnEffect(getGame(), getSource(), getPosition(), damage, flameSpreadTime, 0.50f, 0.61f, false);
+    if (explosion != null) {
+      explosion.intensity *= 0.89f;
+    }
+    if (engineSound != null) {
+      engineSound.stop();
+    }
+    Wave w1 = getGame().getAssets().loadWave("powerup/homing_missile_explosion.wav");
+    getGame().getRenderer().playSound(w1, getPosition()).play();
+
+  }
+
+  public void setTarget(FlightState target) {
+    this.target = target;
+  }
+
+  /**
+   * Reads the target handle after the superclass fields, mirroring save.
+   */
+  @Override
+  public void load(Context context) {
+    super.load(context);
+    setTarget((FlightState) getGame().readHandle(context, FlightState.class).resolveUnit(getGame()));
+  }
+
+  @Override
+  public void save(ByteSink sink) {
+    super.save(sink);
+    Handle target = getGame().createHandle(this.target);
+    getGame().writeHandle(sink, target);
+  }
+
+  @Override
+  public ChainedHandler getModel() {
+    // Also stores the renderer as controller, which update relies on.
+    return this.controller = new ShapeRenderer(this, this);
+  }
+}

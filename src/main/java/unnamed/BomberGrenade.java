@@ -1,0 +1,221 @@
+package unnamed;
+
+public class BomberGrenade extends Projectile {
+	/**
+	 * The grenade lives for one and a half seconds' worth of frames.
+	 */
+	private static final Duration LIFETIME = Duration.framesFromSeconds(1.5f);
+
+	private boolean enhanced = false;
+
+	// last element this grenade collided with
+	private Attachable2 lastElement = null;
+	// last angle to element
+	private float lastAngle;
+	// last range to collision
+	private float lastRange;
+	// last collision position
+	private float lastX;
+	private float lastY;
+	// previous speed
+	private float prevSpeedX;
+	private float prevSpeedY;
+	// number of frames in a row, the grenade collided with the same element
+	private int repeatHits = 0;
+
+	private OpenALSourceBinding hitSound;
+
+	private boolean bounced;
+
+	public BomberGrenade ( Game game ) {
+		super(game, "planes/bomber/grenade.poly",
+			  56,
+			  LIFETIME );
+		a("planes/bomber/grenade_fire.wav", null, null);
+	}
+
+	@Override
+	public void a( FlightState shooter, Vector2 offset, Vector2 vspeed,
+		Vector2 normal, Vector2 h, float bulletLife ) {
+		// enhanced is cleared here, so the branch below and every enhanced path in this class
+		// never run.
+		enhanced = false;
+		if ( enhanced ) {
+			q().a(Duration.framesFromSeconds(3));
+		}
+		super.a(shooter, offset, vspeed, normal, h, bulletLife);
+		// Scales the grenade from the shooter's scale, at 0.8666 times while not enhanced.
+		a(Float.valueOf(shooter.getScale().floatValue() * (enhanced ? 1.2f : 0.8666f)));
+		String filename = "render/planes/explodet/mine/" + 
+								shooter.getTeam().d() +
+								".animatedpoly";
+		Image2 pmi = g().x().e(filename).b().b().a().a();
+		a = new ImageRegion(pmi, a.b());
+
+		boolean left = shooter.aR();
+		// The sign of the spin follows the shooter's facing; facing right also turns the sprite
+		// 180 degrees.
+		f(left ? 3 : -3 );
+		if ( !left ) i(u() + 180);
+	}
+
+	@Override
+	public void d() {
+		// After a bounce moved the position this frame, the normal update is skipped once.
+		if ( bounced ) {
+			o(); 
+			bounced = false;
+		} else {
+			super.d();
+
+			// Applies a constant downward pull to the vertical speed on each normal frame.
+			w().b -= 0.2925f;
+		}
+	}
+
+	@Override
+	public void e() {
+		explode();
+	}
+
+	private void explode() {
+		int radius = enhanced ? 92 : 30;
+		int range = enhanced ? 92 : 78;
+		ExplosionEffect2 effect =
+			AttackUtil.a(g(), f(), v(), range, radius,
+					0.5f, 1.0f, false);
+		// Weakens the explosion effect to 89 percent when one was created.
+		if (effect != null) effect.a *= .89f;
+
+		WaveSound sound = g().x().b("planes/bomber/bomb_explode.wav");
+		g().S().a(sound, v()).l();
+	}
+
+	@Override
+	protected void a( Body body, Contact contact ) {
+		// The explosion is queued as a task instead of running inside the contact callback.
+		g().M().a(new ActivateTask(g(), this, this));
+	}
+
+	@Override
+	public void a( TeamMember member ) {
+		super.a(member);
+		if ( !g().c(f().x_()) ) {
+			a(0);
+		}
+	}
+
+	@Override
+	public void a( Contact contact ) {
+		super.a(contact);
+		// Angle is clamped to [-180, 180] and range to [-0.1, 1], the same bounds used to pack
+		// them in b(ByteSink).
+		lastAngle = MathUtils.b(
+				MathUtils.a(contact.c), -180, 180);
+		lastRange = MathUtils.a(
+				contact.d, -0.1f, 1.0f);
+	}
+
+	@Override
+	public void b( Context sr ) {
+		super.b(sr);
+		// Reads in the same order and with the same bounds and precision as the write below.
+		lastAngle = sr.a(-180f, 180f, 1.0f);
+		lastRange = sr.a(-0.1f, 1.0f, 100.0f);
+	}
+
+	@Override
+	public void b( ByteSink sw ) {
+		super.b(sw);
+		sw.a(-180f, 180f, 1.0f, lastAngle);
+		sw.a(-0.1f, 1.0f, 100.0f, lastRange);
+	}
+
+	/**
+	 * Aircraft and any other world entity detonate the grenade; map objects and non-world elements
+	 * do not; an Entity2 detonates unless the check against the owner's team passes.
+	 */
+	private boolean detonatesOn(Attachable2 element) {
+		if ( element instanceof WorldEntity ) {
+			if ( element instanceof FlightState ) {
+				return true;
+			}
+			if ( element instanceof Entity2 ) {
+				return !g().E().a((Entity2)element, f());
+			}
+			if ( element instanceof MapObject ) {
+				return false;
+			}
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void a( Attachable2 element ) {
+		if ( enhanced && !detonatesOn(element) ) {
+			b(true);
+			// collided with the same element on the previous frame
+			if ( lastElement == element && lastRange < 0 ) {
+				repeatHits++;
+				if ( repeatHits > 1 ) {
+					v().a(lastX, lastY);
+
+					w().a(-prevSpeedX*0.54f, -prevSpeedY*0.54f);
+					float mag = MathUtils.a(w());
+					i(mag);
+				}
+			} else {
+				repeatHits = 0;
+
+				float ux = prevSpeedX = w().a;
+				float uy = prevSpeedY = w().b;
+
+				// reflect the velocity and damp it
+				float rx, ry;
+				rx = MathUtils.b(lastAngle);
+				ry = MathUtils.c(lastAngle);
+				
+				// Mirrors the speed about the contact normal, then keeps 54 percent of it; for
+				// example a speed of (0,-10) against normal (0,1) becomes (0,5.4).
+				float dot = rx*ux+ry*uy;
+				float nx = 0.54f*(ux - 2*dot*rx);
+				float ny = 0.54f*(uy - 2*dot*ry);
+
+				w().a(nx, ny);
+				MathUtils.a(w());
+
+				if ( lastRange >= 0 ) {
+					bounced = true;
+					float bnc = lastRange;
+					float ibnc = 1-bnc;
+
+					// Moves the grenade along a blend of its old and reflected speed, weighted by
+					// the contact range.
+					v().a += ux*bnc + nx*ibnc;
+					v().b += uy*bnc + ny*ibnc;
+				}
+
+				lastX = v().a;
+				lastY = v().b;
+
+				f(-x());
+
+				if (g().w()) {
+					// The hit sound source is created once, then reused for every later bounce.
+					if (hitSound == null) {
+						WaveSound clip = g().x().b("planes/bullet_hit_plane.wav");
+						hitSound = g().S().a(clip);
+					}
+					hitSound.a(v());
+					hitSound.l();
+				}
+
+				if ( this.lastElement != element ) this.lastElement = element;
+			}
+		} else {
+			super.a(element);
+		}
+	}
+}

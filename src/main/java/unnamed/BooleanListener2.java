@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback given the new selected state.
+ */
+public interface BooleanListener2
+	{
+		void onChanged(boolean selected);
+	}

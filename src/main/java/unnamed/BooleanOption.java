@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Option bound to the crate's show-timer flag; the owner's crate must be a Crate.
+ */
+class BooleanOption extends Option2 {
+  final PowerupSpawner owner;
+  
+  BooleanOption(PowerupSpawner owner, String title) {
+    super(title);
+    this.owner = owner;
+  }
+  
+  public Boolean getValue() {
+    return ((Crate) owner.getCrate()).isShowTimer();
+  }
+  
+  public void setValue(Boolean v) {
+    ((Crate) owner.getCrate()).setShowTimer(v.booleanValue());
+  }
+  
+  /**
+   * A non-Boolean argument throws ClassCastException; null throws NullPointerException.
+   */
+  public void setValue(Object v) {
+    setValue((Boolean)v);
+  }
+}

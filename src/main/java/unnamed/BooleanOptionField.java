@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Exposes the enabled flag of a Geometry2 setting as a named Boolean value.
+ */
+class BooleanOptionField extends NamedValue {
+	final StaticGeometryObject owner;
+
+	private final Geometry2 setting;
+
+	BooleanOptionField(StaticGeometryObject staticGeometryObject, String name,
+			Geometry2 setting) {
+		super(name);
+		this.owner = staticGeometryObject;
+		this.setting = setting;
+	}
+
+	public Boolean getValue() {
+		return setting.isEnabled();
+	}
+
+	public void setValue(Boolean value) {
+		this.setting.setEnabled(value.booleanValue());
+	}
+
+	@Override
+	public void setValue(Object value) {
+		// The value must be a non-null Boolean, otherwise the cast or unboxing throws.
+		this.setValue((Boolean) value);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class BooleanSettingBinding extends Option2<Boolean> {
+    final StaticGeometryObject owner;
+    private final MapView setting;
+
+    BooleanSettingBinding(StaticGeometryObject owner, String name, MapView setting) {
+      super(name);
+      this.owner = owner;
+      this.setting = setting;
+    }
+
+    /**
+     * Reads the live auto-scroll flag on each call.
+     */
+    public Boolean readValue() {
+      return Boolean.valueOf(this.setting.isAutoScroll());
+    }
+
+    public void writeValue(Boolean value) {
+      // A null value throws NullPointerException on unboxing.
+      this.setting.setAutoScroll(value.booleanValue());
+    }
+  }

@@ -1,0 +1,59 @@
+package unnamed;
+
+class BugReportCallback2 implements ReportCallback {
+        DialogWindow file;
+        final BugReportSubmitListener owner;
+
+        BugReportCallback2(BugReportSubmitListener owner_) {
+            owner = owner_;
+        }
+
+        /**
+         * Always shows the modal restart prompt first. A failure is reported in a separate dialog
+         * only after the owner has closed.
+         */
+        public void onSuccess(BugReportResponse response) {
+            if (owner.progressDialog != null) {
+                owner.progressDialog.setShown(false);
+            }
+            final StringBuilder msg = new StringBuilder();
+            MessageLevel level = MessageLevel.INFORMATION;
+            if (!response.isSuccessful()) {
+                msg.append("Failed to file a bug report.").append("\n");
+                level = MessageLevel.ERROR;
+            } else {
+                msg.append("Bug report successfully submitted.").append("\n");
+            }
+            if (response.getMessage() != null) {
+                msg.append(response.getMessage()).append("\n");
+            }
+
+            file = new DialogWindow(null,
+                    "Due to the hardware diagnostics that were run,\n some sound effects may not play correctly.\nIt is recommended that you restart Altitude",
+                    "Bug Report Status", DialogType.INFORMATION,
+                    new RestartListener(this),
+                    new String[]{"Restart", "Don't Restart"},
+                    new Character[]{'R', 'D'},
+                    null);
+            // Modal, so display holds the flow here until the restart prompt is answered.
+            file.setModal(true);
+            file.display();
+
+
+            owner.owner.setShown(false);
+            owner.owner.close();
+            if (!response.isSuccessful()) {
+                new MessageDialog(owner.owner.parentFrame, msg.toString(), "Bug Report Status", level);
+            }
+
+        }
+
+        public void onFailure(ReportFailure exceptionType) {
+            if (owner.progressDialog != null) {
+                owner.progressDialog.setShown(false);
+            }
+            new MessageDialog(owner.owner.parentFrame, "Failed to file a bug report " + exceptionType.getReason(), "Bug Report Status", MessageLevel.ERROR);
+            owner.owner.setShown(false);
+            owner.owner.close();
+        }
+    }

@@ -1,0 +1,37 @@
+package unnamed;
+
+class BugReportSubmitListener implements ActionEventListener {
+    ConfirmDialog progressDialog;
+    final BugDialog owner;
+
+    BugReportSubmitListener(BugDialog owner) {
+        this.owner = owner;
+    }
+
+    public void handle(ActionInfo action) {
+        // The submit button is disabled first, so one click sends one report.
+        if (action.getAction() == UiEventType.BUTTON_CLICKED) {
+            owner.submitButton.setEnabled(false);
+
+            StringBuilder details = new StringBuilder();
+
+            details.append("Bug Type: ").append(owner.bugTypeBox.getSelectedItem().toString()).append("\n");
+            details.append("User Title: ").append(owner.titleField.getText()).append("\n");
+            details.append("User Description: ").append(owner.descriptionField.getText()).append("\n");
+
+            // The screenshot is optional. Null is passed on when there is none.
+            byte[] screenshotBytes = owner.screenshot == null ? null : owner.screenshot.toBytes();
+            BugReportCallback2 callback = new BugReportCallback2(this);
+            BugReportTask task = new BugReportTask(this, details, screenshotBytes, callback);
+
+            progressDialog = new ConfirmDialog(owner.window, new EmptyCallback(this), "Submitting bug report.", "Bug report submission can take up to 5 minutes.");
+
+            // The upload runs on a daemon thread, so the UI thread is not blocked and the thread
+            // does not keep the program alive.
+            Thread thread = new Thread(task);
+
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+}

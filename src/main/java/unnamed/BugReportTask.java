@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * sends the bug report.
+ */
+class BugReportTask implements Runnable
+{
+  final BugReportSubmitListener owner;
+  private final StringBuilder report;
+  private final byte[] data;
+  private final ReportCallback reporter;
+
+  BugReportTask(BugReportSubmitListener listener, StringBuilder stringBuilder, byte[] stringWriter, ReportCallback byteArrayOutputStream)
+  {
+    this.owner = listener;
+    this.report = stringBuilder;
+    this.data = stringWriter;
+    this.reporter = byteArrayOutputStream;
+  }
+
+  /**
+   * Runs off the caller's thread; an IOException is reported to the reporter as a failed result,
+   * not thrown.
+   */
+  public void run()
+  {
+    try
+    {
+      // Passes a fresh copy of the report text, so later edits to the builder do not affect it.
+      BugReporter.submitReport(owner.owner.context, new StringBuilder().append(this.report.toString()).toString(), this.data, this.reporter);
+    } catch (IOException e) {
+      BugReportResult result = new BugReportResult();
+      result.setSuccess(false);
+      result.setMessage(new StringBuilder().append("Failed to file a bug report ").append(e.getMessage()).toString());
+      this.reporter.onResult(result);
+      BugDialog.log.error(e, e);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Applies input from the input field when the OK button is clicked.
+ */
+class ButtonActionListener2 implements ActionEventListener
+{
+    /**
+     * The input field.
+     */
+    private final TextInputField input;
+    
+    ButtonActionListener2(DialogWindow owner, TextInputField input)
+    {
+        this.owner = owner;
+        this.input = input;
+    }
+
+    final DialogWindow owner;
+
+    public void handle(ActionInfo action)
+    {
+        if (action.getAction() != UiEventType.BUTTON_CLICKED) return;
+        // Passes the dialog's stored value along with the typed text to its writer.
+        owner.writer.applyValue(owner, owner.value, input.getText());
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hides the dialog when the button fires; the owner table is kept but not used here.
+ */
+class ButtonActionListener3 implements ActionListener {
+	final ImageDescriptorTable owner;
+	private final ImageDescriptorDialog action;
+
+	ButtonActionListener3(ImageDescriptorTable owner, ImageDescriptorDialog action) {
+		this.owner = owner;
+		this.action = action;
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+		action.hideDialog();
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class ButtonActionListener4 implements ActionEventListener {
+  final ServerFilterPanel owner;
+
+  ButtonActionListener4(ServerFilterPanel owner) {
+    this.owner = owner;
+  }
+
+  public void handle(ActionInfo event) {
+    if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+      this.owner.settings.setHasUsers(this.owner.hasUsersBox.isSelected());
+      this.owner.owner.setSettings(this.owner.settings);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class ButtonClickHandler11 implements ActionEventListener {
+    final ConnectionProblemDialog owner;
+
+    ButtonClickHandler11( ConnectionProblemDialog owner ) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only button clicks are handled: they open the firewall help URL built for the owner's game.
+     * Other event types are ignored.
+     */
+    public void handle( ActionInfo actionInfo ) {
+        if( actionInfo.getAction() == UiEventType.BUTTON_CLICKED ) {
+            Game.openUrl( ConnectionProblemDialog.buildFirewallUrl( owner.game ) );
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ButtonClickHandler12 implements ActionEventListener {
+	final SkirmishPanel panel;
+
+	ButtonClickHandler12(SkirmishPanel panel) {
+		this.panel = panel;
+	}
+
+	public void handle(ActionInfo actionInfo) {
+		if(actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
+			// Only button clicks are handled, and they store the selected difficulty in the
+			// skirmish settings.
+			Difficulty difficulty = (Difficulty) panel.difficultySelector.getSelectedItem();
+      panel.host.client.getSettings().getSkirmishSettings().setDifficulty(difficulty);
+		}
+	}
+}

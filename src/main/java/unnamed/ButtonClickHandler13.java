@@ -1,0 +1,18 @@
+package unnamed;
+
+class ButtonClickHandler13 implements ActionEventListener {
+    final ServerFilterPanel panel;
+
+    ButtonClickHandler13(ServerFilterPanel panel) {
+        this.panel = panel;
+    }
+
+    public void handle(final ActionInfo event) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+            // Copies the checkbox state into the settings and pushes them to the owner, on clicks
+            // only.
+            this.panel.settings.setOfficialMapsOnly(this.panel.officialMapsBox.isSelected());
+            this.panel.owner.setSettings(this.panel.settings);
+        }
+    }
+}

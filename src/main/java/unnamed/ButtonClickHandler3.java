@@ -1,0 +1,21 @@
+package unnamed;
+
+class ButtonClickHandler3 implements ActionEventListener
+{
+    final UserChatPanel panel;
+
+    ButtonClickHandler3(UserChatPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    /**
+     * Reacts to button clicks only and ignores other event types.
+     */
+    public void handle(ActionInfo action)
+    {
+        // pass this panel's user to the host on click
+        if (action.getAction() == UiEventType.BUTTON_CLICKED)
+            panel.host.selectUser(panel.user);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Opens the server launcher to the right of the menu, vertically centered on a 768-pixel-high
+ * screen.
+ */
+class ButtonClickHandler5 implements ActionEventListener {
+	final MainMenu screen;
+
+	ButtonClickHandler5(MainMenu screen) {
+		this.screen = screen;
+	}
+
+	public void handle(ActionInfo action) {
+		if (action.getAction() == UiEventType.BUTTON_CLICKED) {
+			this.screen.disableAll();
+			this.screen.serverLauncher.setShown(true);
+			this.screen.serverLauncher.placeAt(
+					this.screen.menuPanel.getPosition().x
+							+ this.screen.menuPanel.getSize().width, (768 - this.screen.serverLauncher
+							.getExtent().height) / 2);
+			this.screen.serverLauncher.open();
+		}
+	}
+}

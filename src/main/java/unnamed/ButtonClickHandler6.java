@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Selects the panel's user on the host when the button is clicked.
+ */
+class ButtonClickHandler6 implements ActionEventListener {
+    final UserChatPanel owner;
+
+    ButtonClickHandler6(UserChatPanel panel) {
+         owner = panel;
+    }
+
+    public void handle(ActionInfo info) {
+         if(info.getAction() == UiEventType.BUTTON_CLICKED) {
+              this.owner.host.selectUser(this.owner.user);
+         }
+    }
+}

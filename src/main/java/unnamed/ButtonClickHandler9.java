@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+
+class ButtonClickHandler9 implements ActionEventListener
+{
+   final FacebookOptionsPanel owner;
+
+   ButtonClickHandler9 (FacebookOptionsPanel owner)
+   {
+      this.owner = owner;
+   } 
+
+   /**
+    * Only a button click with a known account id starts the link.
+    */
+   public void handle (ActionInfo e)
+   {
+      if (e.getAction () == UiEventType.BUTTON_CLICKED)
+      {
+         if (owner.session != null && owner.session.getAccount () != null
+                 && owner.session.getAccount ().getAccountId () != null)
+         {
+            // Disabled before the link call so a second click cannot start another link.
+            owner.unlinkButton.setEnabled (false);
+            try
+            {
+               owner.session.getAccount ().setListener (new AccountLinkListener (this));
+               owner.session.getAccount ().link ();
+            }
+            catch (IOException ex)
+            {
+               FacebookOptionsPanel.log.error (ex, ex);
+            } 
+
+         } 
+      }
+   }
+}

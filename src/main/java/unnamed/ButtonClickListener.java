@@ -1,0 +1,23 @@
+package unnamed;
+
+class ButtonClickListener
+	implements ActionEventListener
+{
+	final AccountFormScreen owner;
+
+	ButtonClickListener(AccountFormScreen screen)
+	{
+		super();
+		owner = screen;
+	}
+
+	public void handle(ActionInfo info)
+	{
+		// Closes the dialog before firing the listener.
+		if(info.getAction() == UiEventType.BUTTON_CLICKED)
+		{
+			owner.dialog.setVisible(false);
+			owner.listener.fire();
+		}
+	}
+}

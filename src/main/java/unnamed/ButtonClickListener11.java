@@ -1,0 +1,23 @@
+package unnamed;
+
+class ButtonClickListener11 implements ActionEventListener
+{
+	final OptionsScreen owner;
+
+	ButtonClickListener11(OptionsScreen optionsScreen)
+	{
+		this.owner = optionsScreen;
+	}
+	
+	@Override
+	public void handle(ActionInfo event)
+	{
+		if( event.getAction() == UiEventType.BUTTON_CLICKED )
+		{
+			// Applies the current style as the new default before the screen refreshes and closes.
+			this.owner.defaultStyle.set( this.owner.currentStyle );
+			this.owner.refreshContent();
+			this.owner.setShown(false);
+		}
+	}
+}

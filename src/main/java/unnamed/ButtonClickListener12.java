@@ -1,0 +1,21 @@
+package unnamed;
+
+class ButtonClickListener12 implements ActionEventListener {
+  final FriendEntryRow owner;
+
+  ButtonClickListener12(FriendEntryRow owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Only button clicks send an invite to the row's friend.
+   */
+  public void handle(ActionInfo event) {
+    if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+      // send invite
+      InviteInfo state = new InviteInfo();
+      state.setUsername(owner.friend.getUsername());
+      owner.menu.inviteSender.send(state);
+    }
+  }
+}

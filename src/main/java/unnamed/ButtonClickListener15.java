@@ -1,0 +1,24 @@
+package unnamed;
+
+class ButtonClickListener15 implements ActionEventListener
+{
+	final AccountFormScreen owner;
+
+
+	ButtonClickListener15 (AccountFormScreen owner)
+	{
+		this.owner = owner;
+	}
+
+
+	public void handle (ActionInfo e)
+	{
+		// Other action types are ignored; only a button click triggers password validation.
+		if (e.getAction() == UiEventType.BUTTON_CLICKED)
+		{
+			owner.validateCurrentPassword();
+		}
+	}
+	
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ButtonClickListener19 implements ActionEventListener
+{
+  final DefaultValuePanel owner;
+
+  ButtonClickListener19(DefaultValuePanel panel)
+  {
+    this.owner = panel;
+  }
+  /**
+   * A click resets the field to the current config's default value.
+   */
+  public void handle(ActionInfo event) {
+    if (event.getAction() == UiEventType.BUTTON_CLICKED)
+      this.owner.field.setValue(this.owner.source.getConfig().getCurrent().getDefaults().value);
+  }
+}

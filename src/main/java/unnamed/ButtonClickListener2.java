@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Applies the menu panel when a button is clicked.
+ */
+class ButtonClickListener2 implements ActionEventListener {
+   final Screen owner;
+
+   ButtonClickListener2(Screen singlePlayerMenu) {
+      this.owner=singlePlayerMenu;
+   }
+
+   @Override
+   public void handle(ActionInfo event) {
+      if (event.getAction()==UiEventType.BUTTON_CLICKED)
+         owner.menu.getPanel().apply();
+   }
+
+}

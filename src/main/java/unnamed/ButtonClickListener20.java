@@ -1,0 +1,17 @@
+package unnamed;
+
+class ButtonClickListener20 implements ActionEventListener {
+	final Screen screen;
+
+	ButtonClickListener20(Screen screen) {
+		super();
+		this.screen = screen;
+	}
+
+	public void handle(ActionInfo action) {
+		if (action.getAction() == UiEventType.BUTTON_CLICKED
+				&& !screen.popup.isOpen()) {
+			screen.openPopup();
+		}
+	}
+}

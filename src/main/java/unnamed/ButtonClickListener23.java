@@ -1,0 +1,19 @@
+package unnamed;
+
+class ButtonClickListener23 implements ActionEventListener {
+    final RegisterAltitudePanel screen;
+
+    ButtonClickListener23(RegisterAltitudePanel registerAltitudePanel) {
+        screen = registerAltitudePanel;
+    }
+
+    @Override
+    public void handle(ActionInfo actionInfo) {
+        // Reacts only to button clicks: the window is hidden first, and then the screen's listener
+        // runs.
+        if (actionInfo.getAction() == EventType.BUTTON_CLICKED) {
+            screen.window.setVisible(false);
+            screen.listener.execute();
+        }
+    }
+}

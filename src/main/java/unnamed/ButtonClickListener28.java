@@ -1,0 +1,31 @@
+package unnamed;
+
+class ButtonClickListener28
+   implements ActionEventListener
+{
+
+
+   /* (non-Javadoc)
+    * @see unnamed.ActionEventListener#handle(unnamed.ActionInfo)
+    */
+   @Override
+   public void handle(ActionInfo eventInfo)
+   {
+      // Other event types are ignored. A click stores the selected mode and then re-applies the
+      // whole settings object.
+      if (eventInfo.getAction() == EventType.BUTTON_CLICKED)
+      {
+         HardcoreFilterMode selectedDbMode = (HardcoreFilterMode) this.owner.typeBox.getSelectedValue();
+         this.owner.settings.setHardcoreFilterMode(selectedDbMode);
+         this.owner.owner.applySettings(this.owner.settings);
+      }
+   }
+
+   ButtonClickListener28(ServerFilterPanel owner)
+   {
+      this.owner = owner;
+   }
+
+
+   final ServerFilterPanel owner;
+}

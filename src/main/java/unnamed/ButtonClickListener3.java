@@ -1,0 +1,19 @@
+package unnamed;
+
+class ButtonClickListener3 implements ActionEventListener {
+    final AltitudeFacebookDialog owner;
+
+    ButtonClickListener3(AltitudeFacebookDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only button clicks hide the dialog and notify the dismiss listener.
+     */
+    public void handle(ActionInfo event) {
+        if (event.getAction() == EventType.BUTTON_CLICKED) {
+            owner.setShown(false);
+            owner.listener.onDismiss();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+class ButtonClickListener30 implements ActionListener2 {
+    final ServerListScreen owner;
+
+    ButtonClickListener30(ServerListScreen screen) {
+        owner = screen;
+    }
+
+    /**
+     * Empties every server list and resets the scroll offset before refreshing. Only button clicks
+     * are handled.
+     */
+    public void handle(ActionEvent2 event) {
+        if (event.getAction() == EventType.BUTTON_CLICKED) {
+            owner.detailsPanel.setVisible(false);
+            owner.servers.clear();
+            owner.clearLists();
+            owner.filteredServers.clear();
+            owner.sorter.sort(owner.filteredServers);
+            owner.scrollPanel.getViewport().setScrollOffset(1);
+            owner.refresh();
+            owner.layoutButtons();
+        }
+    }
+}

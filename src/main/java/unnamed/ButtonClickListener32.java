@@ -1,0 +1,22 @@
+package unnamed;
+
+class ButtonClickListener32
+    implements ActionEventListener
+{
+    final MainMenu owner;
+
+    ButtonClickListener32( MainMenu owner )
+    {
+        this.owner = owner;
+    }
+
+    public void handle( ActionInfo eventHappened )
+    {
+        // Only button clicks hide the menu and reactivate the toolbar.
+        if ( eventHappened.getAction() == UiEventType.BUTTON_CLICKED )
+        {
+            owner.onHide();
+            owner.toolbar.setActive( true );
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/** Sorts the server list by ping when clicked. */
+class ButtonClickListener33 implements ActionEventListener {
+  final ServerListScreen owner;
+
+  ButtonClickListener33(ServerListScreen serverList) {
+    super();
+    this.owner = serverList;
+  }
+
+  public void handle(ActionInfo action) {
+    // Only button clicks act; both calls below get the PING field, and access$800 runs first.
+    if (action.getAction() == UiEventType.BUTTON_CLICKED) {
+      // sort
+      MapMarkerType field = MapMarkerType.PING;
+      ServerListScreen.access$800(owner, field);
+      owner.sortBy(field);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class ButtonClickListener34 implements ActionEventListener {
+   final FacebookOptionsPanel owner;
+
+   ButtonClickListener34(FacebookOptionsPanel owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Ignores all other event types; the status text is read at click time.
+    */
+   public void handle(ActionInfo event) {
+      if(event.getAction() == UiEventType.BUTTON_CLICKED) {
+         this.owner.owner.openAltitude(this.owner.altitudeStatus.getStatusText());
+      }
+
+   }
+}

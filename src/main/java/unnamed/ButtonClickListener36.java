@@ -1,0 +1,19 @@
+package unnamed;
+
+class ButtonClickListener36 implements ActionEventListener {
+   final AccountFormScreen screen;
+
+   ButtonClickListener36(AccountFormScreen screen) {
+      this.screen = screen;
+   }
+
+   /**
+    * Only button clicks trigger the check of the current password.
+    */
+   public void handle(ActionInfo data) {
+      if(data.getAction() == UiEventType.BUTTON_CLICKED) {
+         this.screen.validateCurrentPassword();
+      }
+
+   }
+}

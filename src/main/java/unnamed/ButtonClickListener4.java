@@ -1,0 +1,21 @@
+package unnamed;
+
+class ButtonClickListener4 implements ActionEventListener
+{
+    final Dialog2 owner;
+
+    ButtonClickListener4(final Dialog2 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handle(final ActionInfo action)
+    {
+        // Only button clicks hide the owning dialog; other actions are ignored.
+        if (action.getAction() == UiEventType.BUTTON_CLICKED)
+        {
+            this.owner.setVisible(false);
+        }
+    }
+}

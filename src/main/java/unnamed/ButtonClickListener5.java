@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Opens the menu step stored at a fixed index in DefaultSettings.steps when the button is clicked.
+ */
+class ButtonClickListener5 implements ActionEventListener
+{
+	final MainMenuPanel owner;
+
+	private final int index;
+
+	ButtonClickListener5(MainMenuPanel panel, int index)
+	{
+		owner = panel;
+		this.index = index;
+	}
+
+	public void handle(ActionInfo evt)
+	{
+		if (evt.getAction() == EventType.BUTTON_CLICKED)
+		{
+			// Throws if the index is past the end of the list.
+			owner.showStep((MenuStep) DefaultSettings.steps.get(index));
+			
+		}
+	}
+}

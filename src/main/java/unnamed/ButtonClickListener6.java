@@ -1,0 +1,17 @@
+package unnamed;
+
+class ButtonClickListener6 implements ActionEventListener {
+  final OptionsMenu owner;
+
+  ButtonClickListener6(OptionsMenu optionsMenu) {
+    this.owner = optionsMenu;
+  }
+
+  public void handle(ActionInfo event) {
+    if(event.getAction() == EventType.BUTTON_CLICKED) {
+      // Syncs the list selection to the menu's currently selected item index.
+      this.owner.list.setSelected(this.owner.menu.getState().getSelection().getItem().index);
+    }
+
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class ButtonResetHandler implements ActionEventListener {
+
+    final MainMenu2 owner;
+
+    ButtonResetHandler(MainMenu2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Hides the menu before resetting its callbacks.
+     */
+    @Override
+    public void handle(ActionInfo e) {
+        if (e.getAction() == UiEventType.BUTTON_CLICKED) {
+            this.owner.setVisible(false);
+            owner.callbacks.reset();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+class ButtonStateListener implements ActionEventListener {
+	final UnlockMenu menu;
+	private final Unlockable unlockable;
+	private final HighlightButton button;
+	private final ScaledView view;
+
+	ButtonStateListener(UnlockMenu menu, Unlockable unlockable, HighlightButton button, ScaledView view) {
+		this.menu = menu;
+		this.unlockable = unlockable;
+		this.button = button;
+		this.view = view;
+	}
+
+	@Override
+	public void handle(ActionInfo event) {
+
+		if(event.getAction() ==  UiEventType.BUTTON_CLICKED) {
+			// Clicking an available but unowned item opens the unlock dialog, clicking an owned
+			// available one selects it and closes the menu, and clicking anything else only
+			// highlights and enlarges it.
+			if(!menu.context.getUnlockState().isOwned(unlockable)
+					&& menu.context.getUnlockState().isAvailable(unlockable)) {
+				menu.showUnlockDialog();
+				button.setHighlighted(true);
+			}
+			else if(menu.context.getUnlockState().isAvailable(unlockable)) {
+				menu.callback.select(unlockable);
+				menu.setShowing(false);
+			}
+			else {
+				button.setHighlighted(true);
+				view.setEnlarged(true);
+			}
+		}
+		else if(event.getAction() == UiEventType.FOCUSED)	{
+			// Focus alone selects the item, even if it is locked.
+			menu.callback.select(unlockable);
+			button.setHighlighted(true);
+			view.setEnlarged(true);
+		}
+		else if(event.getAction() == UiEventType.FOCUS_LOST) {
+			button.setHighlighted(false);
+			view.setEnlarged(false);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class ByteDataMessage
+extends ComponentBase {
+    private static final Logger logger = Logger.getLogger(ByteDataMessage.class);
+    private byte[] data;
+
+    public ByteDataMessage(Game game) {
+        super(game);
+    }
+
+    /**
+     * Captures every slot's stats and then the mode state into one byte array. On failure it logs
+     * the error and leaves data null.
+     */
+    public ByteDataMessage(Game game, GameMode gameMode) {
+        super(game);
+        try {
+            PacketBuffer packetBuffer = new PacketBuffer();
+            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getGame().getSlots()) {
+                playerSlot.getStats().writeTo(packetBuffer);
+            }
+            gameMode.handleEvent(packetBuffer);
+            data = packetBuffer.toBytes();
+        }
+        catch (Exception exception) {
+            logger.error(exception, (Throwable) exception);
+        }
+    }
+
+    @Override
+    public void execute() {
+        // Must read in the same order the constructor wrote: slot stats first, then the mode.
+        SeekableByteInput seekableByteInput = new SeekableByteInput(data);
+        try {
+            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getGame().getSlots()) {
+                playerSlot.getStats().readFrom(seekableByteInput);
+            }
+            this.getOwner().getMode().readFrom(seekableByteInput);
+        }
+        catch (Exception exception) {
+            logger.error(exception, (Throwable) exception);
+        }
+    }
+
+    @Override
+    public void readFrom(BitInputStream bitInputStream) {
+        try {
+            // The length prefix is 12 bits, so the data can hold at most 4095 bytes.
+            data = new byte[bitInputStream.readUnsigned(12)];
+            bitInputStream.read(data);
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void writeTo(BitOutputStream bitOutputStream) throws IOException {
+        // Writes only the low 12 bits of the length, so arrays longer than 4095 bytes cannot be
+        // read back.
+        bitOutputStream.writeBits(12, data.length);
+        bitOutputStream.write(data);
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

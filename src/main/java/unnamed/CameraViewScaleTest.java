@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * A command that sets the camera view scale, as a percentage from 40 to 300.
+ */
+public class CameraViewScaleTest extends Command2 {
+	private RangedIntParameter scaleOption = new RangedIntParameter("%scale",
+			"camera view scale factor", 40, 300);
+
+	public CameraViewScaleTest(Game game) {
+		super("testCameraViewScale", game);
+		setOptions(scaleOption);
+	}
+
+	@Override
+	protected void execute() {
+		GameServer server = game.getEntityManager().getPrimary();
+		server.getCamera().setViewScale(scaleOption.getValue());
+		server.getQueue().refresh();
+	}
+
+	@Override
+	protected boolean canRun(Event2 participant, PlayerInfo2 player, CommandContext handler, String[] parameters) {
+		return true;
+	}
+
+	@Override
+	public String getValueText() {
+		// The stored scale is a factor, so 1.0 is shown as "100".
+		return String.valueOf(Math.round(game.getWorld().getSession().getSettings().getScale() * 100));
+	}
+
+	@Override
+	public String getDefaultValue() {
+		return "100";
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CancelAction implements ActionListener {
+
+    final ResourceChooserDialog window;
+    
+    CancelAction(ResourceChooserDialog dialog) {
+        this.window = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Only hides the dialog without disposing it, so the same instance can be shown again.
+        window.setVisible(false);
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class CancelAction4 implements ActionEventListener
+{
+
+	final ConfirmDialog	owner;
+
+	CancelAction4( final ConfirmDialog pInstancePlanesShieldDecorator )
+	{
+		owner = pInstancePlanesShieldDecorator;
+	}
+
+	public void handle( final ActionInfo pEvent )
+	{
+		// Acts only on button clicks, and only when a parent screen is set.
+		if ( pEvent.getAction() == UiEventType.BUTTON_CLICKED && owner.parentScreen != null )
+			owner.parentScreen.cancel();
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+class ChallengeButton extends ConditionTask {
+	final ParentWindow owner;
+	private final Element2 challenge;
+
+	/**
+	 * @param challengePane
+	 *            the owning window
+	 * @param name
+	 *            the name
+	 * @param challenge
+	 *            the challenge
+	 */
+	ChallengeButton(ParentWindow challengePane, String name, Element2 challenge) {
+		super(name);
+		this.owner = challengePane;
+		this.challenge = challenge;
+	}
+
+	@Override
+	public boolean isAvailable() {
+		// A locked challenge is never offered.
+		if (!owner.game.getChallenges().isUnlocked(challenge)) {
+			return false;
+		}
+
+		if (owner.game.getChallenges().isCompleted(challenge)) {
+			// A completed challenge removes itself from the owner's pending list while being
+			// checked, so calling this has a side effect.
+			owner.pending.remove(this);
+			return false;
+		}
+
+		Element2 prerequisite = challenge.getPrerequisite();
+		if (prerequisite != null
+				&& !owner.game.getChallenges().isCompleted(prerequisite))
+			return false;
+
+		return true;
+	}
+
+	@Override
+	public void execute() {
+		String rewardName = null;
+		if (challenge.hasReward()) {
+			// The reward widget is attached only long enough to read its tooltip, then detached
+			// again.
+			BaseWidget2 reward = challenge.getReward().create(
+					owner.game);
+			reward.onAttach();
+			rewardName = reward.getTooltip();
+			reward.onDetach();
+		}
+		// The name of the reward stays null when the challenge has no reward.
+		this.label = (ParentWindow.createTooltip(challenge,
+				rewardName));
+	}
+}

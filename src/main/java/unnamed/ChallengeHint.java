@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Hint shown once the game has passed stage 2 and the player has since been idle.
+ */
+class ChallengeHint extends TimedHint
+{
+  int startTick = -1;
+  final TipHost tipHost;
+
+  ChallengeHint(TipHost tipHost)
+  {
+    super();
+    this.tipHost = tipHost;
+  }
+
+  @Override
+  public boolean isTimeUp()
+  {
+    if (this.tipHost.game == null) {
+      return false;
+    }
+    // the first call that sees the threshold passed only records the start tick
+    if (this.startTick == -1) {
+      if (this.tipHost.game.getSession().getProgress().getStage().getNumber() > 2)
+        this.startTick = this.tipHost.ticks;
+      return false;
+    }
+
+    int elapsedTicks = this.tipHost.ticks - this.startTick;
+    int nIdleTicks = this.tipHost.idleTicks;
+
+    // The hint needs more than 11 scaled ticks since that start and some idle ticks; with no game
+    // it never fires.
+    if ((nIdleTicks > 0) && (elapsedTicks > 11.0F * TipHost.SCALE)) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void showHint() {
+    String str = new StringBuilder().append("You can view challenges in the main menu (").append(KeyNames.colorize("Esc")).append("),\n").append("but to complete them you must join a real server.").toString();
+
+    TipHost.access$500(this.tipHost, str);
+  }
+}

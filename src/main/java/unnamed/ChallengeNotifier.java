@@ -1,0 +1,253 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Queues level-up, challenge and achievement popups and shows them one at a time while the HUD is
+ * idle and no game is running.
+ */
+public class ChallengeNotifier implements ProgressListener
+{
+	private Colors game;
+	private AnimatedEffect currentPopup;
+	private List queue = new ArrayList();
+	private OpenALSourceBinding levelUpSound;
+	private OpenALSourceBinding challengeSound;
+	private boolean levelTenReached;
+	private boolean levelSixReached;
+	boolean active;
+	
+	public ChallengeNotifier(Colors notifySoundm)
+	{
+		this.game = notifySoundm;
+	}
+	
+	/**
+	 * Loads both sounds together on first use; levelUpSound being non-null means both are loaded.
+	 */
+	private void loadSounds()
+	{
+		if(this.levelUpSound == null)
+		{
+			ExceptionSafeLookup fileSystem = this.game.getContext().getFileSystem();
+			AudioManager soundManager = this.game.getContext().getAudioManager();
+			this.levelUpSound = soundManager.createLoopingSource(fileSystem.getResource("experience_system/challenge_xp/level_up.wav"));
+			this.challengeSound = soundManager.createLoopingSource(fileSystem.getResource("experience_system/challenge_xp/challenge_completed.wav"));
+		}
+	}
+	
+	public boolean isShowing()
+	{
+		if(this.currentPopup != null)
+		{
+			return true;
+		}
+		return false;
+	}
+	
+	public void clear()
+	{
+		queue.clear();
+		if(currentPopup != null)
+		{
+			currentPopup = null;
+		}
+	}
+	
+	/**
+	 * First advances the current popup and clears it when it ends, then starts the next queued
+	 * one; the follow-up dialogs run only once the queue is empty.
+	 */
+	public void update()
+	{
+		if(this.currentPopup != null)
+		{
+			if(this.currentPopup.isRunning())
+			{
+				this.currentPopup.advance();
+			}
+			
+			if(!this.currentPopup.isRunning())
+			{
+				this.currentPopup = null;
+			}
+		}
+		
+		if(this.queue.size() > 0 && this.game.getHud().isIdle() && this.currentPopup == null && !this.game.isInGame())
+		{
+			this.currentPopup = (AnimatedEffect)this.queue.remove(0);
+		}
+		
+		if(this.queue.size() == 0 && this.game.getHud().isIdle() && this.currentPopup == null && !this.game.isInGame())
+		{
+			// Level six takes precedence: the account dialog appears for temporary accounts,
+			// otherwise level ten may open the buy panel. Both flags are cleared afterwards either
+			// way.
+			if(this.levelTenReached || this.levelSixReached)
+			{
+				VaporConnection vapor = this.game.getContext().getVaporConnection();
+				if(this.levelSixReached && vapor != null && vapor.isLoggedIn() && vapor.getSession().getAccount().isTemporary())
+				{
+					this.showLevelUpDialog();
+				}
+				else
+				if(this.levelTenReached && this.game.getContext().getVaporConnection() != null && this.game.getContext().getVaporConnection().isLoggedIn() && (this.game.getContext().getVaporConnection().getLicense().isDemo() || !this.game.getContext().getVaporConnection().getLicense().isOwned()))
+				{
+					this.game.setActive(false);
+					DemoBuyNowPanel panel = new DemoBuyNowPanel(null, this.game.getContext());
+					panel.setVisible(true);
+					panel.requestFocus();
+				}
+			}
+			this.levelTenReached = false;
+			this.levelSixReached = false;
+		}
+	}
+	
+	public void setVolume(float volume)
+	{
+		if(this.currentPopup != null)
+		{
+			this.currentPopup.renderFrame(volume);
+		}
+	}
+	
+	/**
+	 * Sound plays only in game. The level-ten flag needs exactly 10, while the level-six flag is
+	 * set for any level of 6 or more.
+	 */
+	public void onLevelUp(Level2 level)
+	{
+		if(this.game.getOpenMenu() != null)
+		{
+			this.game.closeMenu();
+		}
+		
+		this.queue.add(new ExperiencePopup(this.game.getContext(), level));
+		
+		if(this.game.isInGame())
+		{
+			this.loadSounds();
+			this.levelUpSound.play();
+		}
+		
+		if(this.game.getChat() != null)
+		{
+			String prefix = MarkupParser.colorTag(RgbaColor.WHITE);
+			String gold = KillRewardHandler.goldTag;
+			String message = prefix+"You leveled up! "+gold+" Level "+level.getLevel();
+			this.game.getChat().addMessage(message, false, (int)Colors.CHAT_COLOR.getValue());
+		}
+		
+		if(this.game.getContext().needsRefresh())
+		{
+			this.game.getContext().refresh();
+		}
+		
+		if(level.getLevel() == 10)
+		{
+			this.levelTenReached = true;
+		}
+		
+		if(level.getLevel() >= 6)
+		{
+			this.levelSixReached = true;
+		}
+	}
+	
+	public void onChallengeComplete(Challenge challenge)
+	{
+		this.game.recordChallenge(challenge);
+		this.queue.add(new ChallengeCompletePopup(this.game.getContext(), challenge));
+		
+		if(this.game.isInGame())
+		{
+			this.loadSounds();
+			this.challengeSound.play();
+		}
+		
+		if(this.game.getChat() != null)
+		{
+			String prefix = MarkupParser.colorTag(RgbaColor.WHITE);
+			String green = MarkupParser.colorTag(RgbaColor.GREEN);
+			String gold = KillRewardHandler.goldTag;
+			String message = prefix+"Challenge complete! "+green+challenge.getName()+prefix+" for "+gold+challenge.getPoints()+" XP";
+			this.game.getChat().addMessage(message, false, (int)Colors.CHAT_COLOR.getValue());
+		}
+	}
+	
+	/**
+	 * NULL types produce neither popup nor chat line; RANK types produce only a chat line.
+	 */
+	public void onAchievement(Unlockable unlockable)
+	{
+		this.game.recordUnlock(unlockable);
+		TrophyType trophyType = unlockable.getType();
+		
+		if(!trophyType.equals(TrophyType.RANK) && !trophyType.equals(TrophyType.NULL))
+		{
+			this.queue.add(new ExperiencePopup(this.game.getContext(), unlockable));
+		}
+		
+		if(this.game.getChat() != null && !trophyType.equals(TrophyType.NULL))
+		{
+			String prefix = MarkupParser.colorTag(RgbaColor.WHITE);
+			String category = MarkupParser.colorTag(trophyType.getCategory());
+			String message;
+			
+			if(trophyType == TrophyType.RANK)
+			{
+				message = prefix+"Achieved New Rank: "+category+unlockable.getName();
+			}
+			else
+			{
+				message = prefix+"Unlocked "+trophyType.getLabel()+": "+category+unlockable.getName();
+			}
+			
+			this.game.getChat().addMessage(message, false, (int)Colors.CHAT_COLOR.getValue());
+		}
+	}
+	
+	/**
+	 * Blocks the game behind a full-window overlay that sits one z-level under the account dialog.
+	 */
+	private void showLevelUpDialog()
+	{
+		
+		this.game.setActive(false);
+		Window2 panel = new Window2(null);
+		panel.setFocusable(false);
+		panel.setAutoLayout(false);
+		panel.reset(true);
+		ElementFactory scene = new ElementFactory();
+		panel.addChild(scene);
+		scene.setBackground(ServiceLocator.getOverlayTexture(), new Insets2(0, 0, 0));
+
+		scene.setSize(panel.getClientSize());
+
+		DialogCloseHandler callback = new DialogCloseHandler(this, panel);
+		AccountFormScreen alert = new AccountFormScreen(callback, null, this.game.getContext().getVaporConnection(), "", AccountAction.UPDATE, false);
+		alert.getDialog().setZOrder(21474796);
+		alert.setVisible(true);
+		alert.setEnabled(true);
+		alert.confirmClose();
+		panel.addChild(alert.getDialog());
+		
+		
+		panel.setZOrder(alert.getDialog().getZOrder() - 1);
+		
+		panel.setVisible(true);
+		
+		active = true;
+
+	}
+
+	/**
+	 * Reports whether the level-up dialog has been shown.
+	 */
+	public boolean isDone() 
+	{
+		return active;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+class ChargeTimer extends Toggle {
+    int startTick;
+    final PlayerHud owner;
+
+    ChargeTimer(PlayerHud owner) {
+    	super();
+    	
+        this.owner = owner;
+        // -1 means counting has not started; once set, it is never cleared here.
+        startTick = -1;
+    }
+
+    public boolean isEnabled() {
+        if (owner.plane == null) {
+            return false;
+        }
+
+        if (startTick == -1) {
+            // Counting starts once primary ammo is above 3; this call still returns false.
+            if (owner.plane.getStats().getPrimary().getAmmo().getCount() > 3) {
+                startTick = owner.ticks;
+            }
+
+            return false;
+        }
+        int ticksCharged = owner.ticks - startTick;
+        // Needs idle ticks and more than 11 * SCALE ticks since counting started.
+        if ((owner.idleTicks > 0) && (ticksCharged > (11.0F * PlayerHud.SCALE))) {
+            return true;
+        }
+        return false;
+    }
+
+    public void toggle() {
+        owner.showJoinPrompt();
+    }
+}

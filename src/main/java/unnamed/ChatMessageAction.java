@@ -1,0 +1,46 @@
+package unnamed;
+
+public class ChatMessageAction extends ComponentBase
+{
+    private String text = "";
+
+    public ChatMessageAction(Game game)
+    {
+        super(game);
+    }
+
+    public ChatMessageAction(Game game, String text) {
+        this(game);
+        this.text = text;
+    }
+
+    /**
+     * Does nothing when the owner is offline; the text is resolved through settings before being
+     * coloured.
+     */
+    @Override
+    public void sendMessage()
+    {
+        if (!getOwner().isOnline()) {
+            return;
+        }
+        ChatBox chat = getOwner().getUiRoot().getGameScreen().getChatBox();
+        StringResolver resolver = ServiceLocator.getSettings();
+        // The closing tag restores the chat colour after the message.
+        String message = ChatBox.COLOR_TAG + resolver.resolve(this.text) + MarkupParser.colorTag(chat.getColor());
+
+        getOwner().getUiRoot().getGameScreen().appendMessage(message, true);
+        getOwner().getUiRoot().getGameScreen().getChatPanel().setVisible(false);
+        getOwner().getUiRoot().getOverlay().appendMessage(message, false);
+    }
+
+    public void load(BitInputStream in)
+    {
+        this.text = in.readString();
+    }
+
+    public void save(BitOutputStream out)
+    {
+        out.writeString(this.text);
+    }
+}

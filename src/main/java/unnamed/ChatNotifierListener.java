@@ -1,0 +1,21 @@
+package unnamed;
+
+class ChatNotifierListener implements NotifierClickListener {
+    final ChatRoomPanel owner;
+
+    ChatNotifierListener(ChatRoomPanel owner_) {
+        owner = owner_;
+    }
+
+    public void handle(NotifierEvent timer) {
+        ChatRoomPanel.logger.info("ChatRoom notifier clicked!");
+        // Brings the UI forward first, then shows the friends menu, then closes the chat panel if
+        // it is open.
+        owner.controller.getUi().activate();
+        ChatRoomPanel.logger.info("Should show friends menu!");
+        owner.controller.getUi().getFriendsMenu().show();
+        if (owner.mainPanel.isOpen()) {
+            owner.mainPanel.close();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Clears every enabled box in checkBoxes. Every mapped box is cleared and disabled. Finally a
+ * reset is flagged on the owner.
+ */
+class CheckBoxResetTask2 implements Runnable {
+   final LayerPanel panel;
+
+   CheckBoxResetTask2(LayerPanel panel) {
+      this.panel = panel;
+   }
+
+   public void run() {
+      Iterator iterator = this.panel.checkBoxes.iterator();
+
+      while(iterator.hasNext()) {
+         JCheckBox box = (JCheckBox)iterator.next();
+         if(box.isEnabled()) {
+            box.setSelected(false);
+         }
+      }
+
+      iterator = this.panel.checkBoxMap.values().iterator();
+
+      while(iterator.hasNext()) {
+         JCheckBox box = (JCheckBox)iterator.next();
+         box.setEnabled(false);
+         box.setSelected(false);
+      }
+
+      this.panel.owner.resetRequested = true;
+   }
+}

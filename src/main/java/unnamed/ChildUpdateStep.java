@@ -1,0 +1,30 @@
+package unnamed;
+
+class ChildUpdateStep extends Window2 {
+    final HangarPanel panel;
+
+    ChildUpdateStep(final HangarPanel panel, final Window2 parent) {
+        super(parent);
+        this.panel = panel;
+    }
+
+    @Override
+    protected void paint(final float interpolation) {
+        super.paint(interpolation);
+        // Draws only panels that are visible, forcing them visible for the render. Each is left
+        // hidden afterwards.
+        if (this.panel.listPanel.isVisible()) {
+            this.panel.listPanel.setVisible(true);
+            this.panel.listPanel.render(interpolation);
+            this.panel.listPanel.setVisible(false);
+        }
+        for (int i = 0; i < this.panel.planeRows.size(); ++i) {
+            final CustomizationButtonPanel row = (CustomizationButtonPanel) this.panel.planeRows.get(i);
+            if (row.isVisible()) {
+                row.setVisible(true);
+                row.render(interpolation);
+                row.setVisible(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class ClearSelectionListener implements ClickListener2 {
+	final ToolbarOwner owner;
+
+	ClearSelectionListener(final ToolbarOwner toolbarOwner) {
+		this.owner = toolbarOwner;
+	}
+
+	@Override
+	public void onEvent(StyledText kt) {
+		// Any styled-text event clears the selection; the event itself is not inspected.
+		this.owner.owner.textView.getTextLayout().clearSelection();
+	}
+
+}

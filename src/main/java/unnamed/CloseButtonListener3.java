@@ -1,0 +1,17 @@
+package unnamed;
+
+class CloseButtonListener3 implements ActionEventListener {
+    final AddFriendDialog owner;
+
+    CloseButtonListener3(AddFriendDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only a button click hides the dialog. Other actions are ignored.
+     */
+    public void handle(ActionInfo action) {
+        if (action.getAction() == UiEventType.BUTTON_CLICKED)
+            owner.dialog.setVisible(false);
+    }
+}

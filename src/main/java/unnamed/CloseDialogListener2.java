@@ -1,0 +1,16 @@
+package unnamed;
+
+class CloseDialogListener2 implements ActionEventListener {
+    final DemoBuyNowPanel dialog;
+
+    CloseDialogListener2(DemoBuyNowPanel dialog) {
+      this.dialog = dialog;
+    }
+
+    @Override
+    public void handle(ActionInfo event) {
+      // Only button clicks hide the dialog, and other action types are ignored.
+      if (event.getAction() == UiEventType.BUTTON_CLICKED)
+        dialog.setVisible(false);
+    }
+  }

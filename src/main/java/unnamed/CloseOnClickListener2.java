@@ -1,0 +1,17 @@
+package unnamed;
+
+class CloseOnClickListener2 implements ActionEventListener {
+	final BugReportDialog3 owner;
+
+	CloseOnClickListener2(BugReportDialog3 owner) {
+		this.owner = owner;
+	}
+
+	public void handle(ActionInfo uiinfo) {
+		if (uiinfo.getAction() == UiEventType.BUTTON_CLICKED) {
+			// Hides the dialog before resetting it.
+			owner.setVisible(false);
+			owner.reset();
+		}
+	}
+}

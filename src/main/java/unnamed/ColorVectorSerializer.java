@@ -1,0 +1,42 @@
+package unnamed;
+
+class ColorVectorSerializer
+    implements BotProvider
+{
+    public String getName()
+    {
+        return "ColorVector";
+    }
+
+    public TypedPoint createBot( XmlAttributeReader element )
+    {
+        TypedPoint vector = new TypedPoint();
+
+        vector.x = element.getFloat( "x" );
+        vector.y = element.getFloat( "y" );
+
+        // The color is one int under the "argb" key, the same key serialize writes, so a written
+        // element reads back with its color.
+        int rgba = element.getInteger( "argb" ).intValue();
+
+        RgbaColor color = new RgbaColor( rgba );
+        vector.kind = color;
+        return vector;
+    }
+
+    public void serialize(TypedPoint vector, ConfigWriter writer)
+    {
+        writer.setFloat( "x", vector.x );
+        writer.setFloat( "y", vector.y );
+
+        int colorValue = vector.kind.toArgb();
+
+        writer.setInt( "argb", colorValue );
+    }
+
+    public void configure( Object object, ConfigWriter attributes )
+    {
+        TypedPoint vector = ( TypedPoint ) object;
+        serialize( vector, attributes );
+    }
+}

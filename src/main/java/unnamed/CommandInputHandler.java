@@ -1,0 +1,49 @@
+package unnamed;
+
+class CommandInputHandler
+	implements CommandListener
+{
+	final Colors console;
+
+	CommandInputHandler(Colors console)
+	{
+		super();
+		this.console = console;
+	}
+	
+	public void onInput(String s)
+	{
+		// Input that is rooted is a local command; anything else goes as a request to the server.
+		if(PathUtils.isRooted(s))
+		{
+			String command = PathUtils.stripLeadingSlash(s);
+			CommandSpec commandspec = Command.parse(console.getGame()
+					.getCommands(), command);
+			// Unknown commands are echoed too so the error has context; known ones only when
+			// allowed. A password command's echo is passed false.
+			if(commandspec.getCommand() == null || console.canExecute(commandspec.getCommand()))
+			{
+				boolean isPassword = commandspec.getCommand() instanceof RconPasswordCommand;
+				console.echo(s, !isPassword);
+			}
+			
+
+			// The command runs even when canExecute refused the echo.
+			if(commandspec.getCommand() != null)
+				commandspec.getCommand().execute(
+						new ForwardingMessageListener(this), commandspec.getOptions());
+			else
+				console.echo(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).append(
+						"Invalid command : \"").append(MarkupParser.colorTag(RgbaColor.LIGHT_GRAY))
+						.append(command).append(MarkupParser.colorTag(RgbaColor.RED)).append("\"\n")
+						.toString(), false);
+		} else
+		{
+			// Clears the game log before queuing the server request.
+			console.getGame().getLog().clear();
+			ConsoleRequest consolerequest = new ConsoleRequest(
+					console.getGame(), console.getServerConnection(), console.target, s);
+			console.getQueue().enqueue(consolerequest);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class CommandReader {
+
+    /**
+     * Reads one command id byte and then that command's body, handing the result to the matching
+     * listener callback. Returns EOF if the id byte can't be read, INVALID_COMMAND for an id that
+     * is out of range or has no case, and CORRUPT if the body fails to read.
+     */
+    public static MessageType3 readCommand(ResultListener listener, HostAddress host, SeekableByteInput input) {
+
+        final byte commandId;
+        try {
+            commandId = input.readByte();
+        }
+        catch (IOException ex) {
+            listener.onStop(host, input);
+            return MessageType3.EOF;
+        }
+
+        // Range is checked before indexing, so a bad byte is reported with a null type instead of
+        // throwing.
+        if (commandId < 0 || commandId >= VaporMessageType.values().length) {
+            listener.onReceive(commandId, null, host, input);
+            return MessageType3.INVALID_COMMAND;
+        }
+
+        // The byte is used as the enum ordinal, so reordering the constants changes which id maps
+        // to which command.
+        MessageType3 type = MessageType3.values()[commandId];
+
+        switch (type) {
+            case VALIDATED_CONTENT_RESPONSE: {
+                GameContentInfo simpleCommand;
+                try {
+                    simpleCommand = (GameContentInfo) GameContentInfo.SERIALIZER.read(input);
+                }
+                catch (IOException ex) {
+                    listener.onFailure(ex, commandId, type, host, input);
+                    return MessageType3.CORRUPT;
+                }
+
+                listener.onResult(host, input, simpleCommand);
+                return type;
+            }
+            case STORAGE_RESPONSE: {
+                OperationResult passResult;
+                try {
+                    passResult = (OperationResult) OperationResult.SERIALIZER.read(input);
+                }
+                catch (IOException ex) {
+                    listener.onFailure(ex, commandId, type, host, input);
+                    return MessageType3.CORRUPT;
+                }
+
+                listener.onMessage(host, input, passResult);
+                return type;
+            }
+            case STORAGE_UPDATE_RESPONSE: {
+                Response responseCommand;
+                try {
+                    responseCommand = (Response) Response.SERIALIZER.read(input);
+                }
+                catch (IOException ex) {
+                    listener.onFailure(ex, commandId, type, host, input);
+                    return MessageType3.CORRUPT;
+                }
+
+                listener.onData(host, input, responseCommand);
+                return type;
+            }
+            default:
+                listener.onReceive(commandId, type, host, input);
+                return MessageType3.INVALID_COMMAND;
+        }
+    }
+
+    /**
+     * Writes the same layout readCommand expects: the id byte, then the codec body. Delivery is
+     * always GUARANTEED.
+     */
+    public static void sendMessage(AbstractDispatchHandler target, byte messageId, HostAddress host, Object node, Codec adapter) {
+
+        PacketBuffer buffer = new PacketBuffer();
+
+        buffer.writeByte(messageId);
+        adapter.write(node, buffer);
+
+        target.send(host, DeliveryMode.GUARANTEED, buffer);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+class CommandVoteOption extends ChoiceParameter {
+
+	/**
+	 * The list is copied into the choice array, so later list changes do not affect the choices.
+	 */
+	public CommandVoteOption(List votableCommands) {
+		super("Command", "The command upon which to call a vote.",
+				(Command2[]) votableCommands.toArray(new Command2[votableCommands.size()]), null);
+	}
+
+	public Command2 getCommand() {
+		return (Command2) value;
+	}
+
+	@Override
+	public boolean validate(Event2 event, String text) {
+		return super.validate(event, text);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gives attachable components access to the weapons they draw.
+ */
+public interface ComponentProvider extends Attachable2 {
+	
+	Drawable[] getWeapons();
+	
+}

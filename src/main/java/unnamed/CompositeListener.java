@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Joins three listener interfaces so one object can serve all of them.
+ */
+public interface CompositeListener extends ResultCallback, MessageHandler8,
+		GameEventListener {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+class CompositeSerializer implements Codec {
+   /**
+    * The read order (account, then uuid) must match the order used in writeValue.
+    */
+   public AccountInfo read(BitInputStream input) {
+      AccountInfo result = new AccountInfo();
+      result.setAccount((VaporGameStorage)VaporGameStorage.CODEC.read(input));
+      result.setUuid(UuidSerializer2.INSTANCE.read(input));
+      return result;
+   }
+
+   public void writeValue(AccountInfo accountInfo, BitOutputStream stream) {
+      VaporGameStorage.CODEC.writeValue(accountInfo.getAccount(), stream);
+      UuidSerializer2.INSTANCE.write(accountInfo.getUuid(), stream);
+   }
+
+   /**
+    * Raw Codec entry point. Throws ClassCastException on anything that is not an AccountInfo.
+    */
+   public void writeValue(Object value, BitOutputStream stream) {
+      writeValue((AccountInfo) value, stream);
+   }
+}

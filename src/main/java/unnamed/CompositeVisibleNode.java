@@ -1,0 +1,28 @@
+package unnamed;
+
+/** 
+ * A node that has a target when either it or its controller has one.
+ */
+public class CompositeVisibleNode extends ElementFactory {
+	private TextField controller;
+	
+	public CompositeVisibleNode (TextField controller) {
+		this.controller = controller;
+		
+		setTarget (controller);
+	}
+	
+	/**
+	 * True if this node or the controller has a target.
+	 */
+	@Override
+	public boolean hasTarget () {
+		if (super.hasTarget ())
+			return true;
+		
+		if (controller.hasTarget ())
+			return true;
+		
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class ConfirmListener implements ActionEventListener {
+	final MainMenu2 menu;
+
+	ConfirmListener(MainMenu2 menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void handle(ActionInfo event) {
+
+		// Hides the menu before running the confirm callback.
+		if(event.getAction() == UiEventType.BUTTON_CLICKED) {
+
+			menu.setShown(false);
+			menu.callbacks.onConfirm();
+		}
+	}
+}

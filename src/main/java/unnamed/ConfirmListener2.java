@@ -1,0 +1,19 @@
+package unnamed;
+
+class ConfirmListener2 implements ActionEventListener {
+    final ServerFilterPanel serverFilterPanel;
+
+    ConfirmListener2(ServerFilterPanel serverFilterPanel) {
+        this.serverFilterPanel = serverFilterPanel;
+    }
+
+    @Override
+    public void handle(ActionInfo actionInfo) {
+        // Settings must take the box's value before being applied, or the owner receives the old
+        // settings.
+        if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
+            serverFilterPanel.settings.update(serverFilterPanel.notSecretBox.getValue());
+            serverFilterPanel.owner.apply(serverFilterPanel.settings);
+        }
+    }
+}

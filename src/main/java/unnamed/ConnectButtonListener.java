@@ -1,0 +1,28 @@
+package unnamed;
+
+class ConnectButtonListener implements ActionListener2
+{
+	final ServerListScreen owner;
+	
+	ConnectButtonListener(ServerListScreen owner)
+	{
+		this.owner = owner;
+	}
+	
+	public void handle(ActionEvent2 evt)
+	{
+		if(evt.getAction() == EventType.BUTTON_CLICKED)
+		{
+			// The join panel is hidden even when nothing is selected.
+			owner.joinPanel.setVisible(false);
+			Server server = owner.serverTable.getSelected();
+			if(server != null)
+			{
+				ServerListScreen.LOG.info("trying to connect to " + server.getIp());
+				// The current connection is closed before the new server is selected.
+				owner.client.getConnection().close();
+				owner.onServerSelected(server);
+			}
+		}
+	}
+}

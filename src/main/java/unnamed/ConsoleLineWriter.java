@@ -1,0 +1,15 @@
+package unnamed;
+
+class ConsoleLineWriter extends ColorOption {
+   final ChatCommandListener owner;
+
+   ConsoleLineWriter(ChatCommandListener owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void setOption(String text, boolean flag) {
+      this.owner.owner.output.print(text, false);
+      this.owner.owner.output.print("\n");
+   }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Scrollable panel that lists every key binding, grouped, with a header for each group.
+ */
+public class ControlOptionsPanel
+{
+	public ControlOptionsPanel( CompositeList owner, ScrollPanel gameX, int x, int y, int width, int height )
+	{
+		this.owner = owner;
+		panel = new ScrollPanel( gameX, "Control Options" );
+		panel.setSizePolicy( Alignment.RIGHT );
+		panel.setName( "ControlOptionsUI" );
+		panel.setClosable( false );
+		mainPanel = panel.createContentPanel( 0, 0 );
+		mainPanel.setName( "ControlOptionsUI.mainPanel" );
+		mainPanel.setStyle( Fonts.panelFont(), Fonts.panelColor() );
+		mainPanel.setBorder( Fonts.borderColor(), new GridSpec( 1, 1, 3 ) );
+		contentPanel = new ComponentList();
+		scrollPane = new ScrollPane( contentPanel, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS );
+		scrollPane.setOpaque( true );
+		scrollPane.setName( "ControlOptionsUI.mainPanel.mainScrollPane" );
+		mainPanel.add( scrollPane );
+		scrollPane.resize( panel.getClientSize() );
+		// Content width is its minimum, height its preferred, so only vertical scrolling is
+		// needed.
+		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
+		setPosition( x, y );
+		setSize( width, height );
+	}
+	
+	public void setShown( boolean shown )
+	{
+		panel.setVisible( shown );
+		if( shown )
+		{
+			layoutEntries();
+			panel.bringToFront();
+		}
+	}
+	
+	public void setPosition( int x, int y )
+	{
+		panel.setPosition( x, y );
+	}
+	
+	public void setSize( int width, int height )
+	{
+		panel.setSize( width, height );
+		// Each nested container is resized to its parent's client area, outermost first.
+		mainPanel.resize( panel.getClientSize() );
+		scrollPane.resize( mainPanel.getClientSize() );
+		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
+		layoutEntries();
+	}
+	
+	private void layoutEntries()
+	{
+		// Rebuilt from scratch each time, so callers can invoke this after any change to bindings.
+		contentPanel.removeAll();
+		int y = 0;
+		Dimension size = contentPanel.getSize();
+		List groups = owner.getAll();
+		// Groups and actions are iterated in reverse while y grows, so each group's rows come
+		// before its separator and header.
+		for( int j = groups.size() - 1; j > -1; j-- )
+		{
+			KeyBindingGroup group = (KeyBindingGroup)groups.get( j );
+			List actions = group.getEntries();
+			for( int i = actions.size() - 1; i > -1; i-- )
+			{
+				InputAction action = (InputAction)actions.get( i );
+				ButtonRowPanel panel = new ButtonRowPanel( action, this.panel );
+				// Rows fill the width minus one margin and are pinned at that size.
+				panel.setSize( size.width - Fonts.margin(), panel.getPreferredSize().height );
+				panel.setPreferredSize( panel.getSize() );
+				panel.setPosition( Fonts.margin(), y );
+				y += panel.getHeight();
+				contentPanel.add( panel );
+			}
+			TextRow text = contentPanel.addLabel( "", Fonts.separatorFont(), 
+			Fonts.separatorColor(), Fonts.margin(), y );
+			text.setSize( size.width - Fonts.margin() * 2, 3 );
+			y += text.getHeight();
+			ColorButton button = contentPanel.addHeader( group.getName(), Fonts.headerFont(), 
+			Fonts.headerColor(), 0, y );
+			button.resize( button.getPreferredSize() );
+			y += button.getHeight() + Fonts.margin();
+		}
+		// Push all entries down when the content is taller than needed
+		int yDiff = contentPanel.getSize().height - contentPanel.getPreferredSize().height;
+		if( yDiff > 0 )
+		{
+			// Iterates over a copy of the children while moving them.
+			for( Iterator iterator = new WidgetCopyList( contentPanel.getChildren() ).iterator(); iterator.hasNext(); )
+			{
+				Widget item = (Widget)iterator.next();
+				item.setPosition( item.getPosition().x, item.getPosition().y + yDiff );
+			}
+			return;
+		}
+	}
+	
+	public void refresh()
+	{
+		layoutEntries();
+	}
+	
+	public boolean isExpanded()
+	{
+		return panel.isExpanded();
+	}
+	
+	public void close()
+	{
+		// Resets the bindings, then rebuilds the list to show the reset values.
+		owner.reset();
+		refresh();
+	}
+	
+	public String getTitle()
+	{
+		return panel.getTitle();
+	}
+	
+	private final CompositeList owner;
+	private ScrollPanel panel;
+	private ComponentList mainPanel;
+	private ScrollPane scrollPane;
+	private ComponentList contentPanel;
+}

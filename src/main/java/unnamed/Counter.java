@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable integer holder; starts at zero.
+ */
+public class Counter {
+  int count;
+}

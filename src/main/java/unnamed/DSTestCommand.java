@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.UUID;
+
+public class DSTestCommand extends Command2 {
+	private BooleanChoice dsValue = new BooleanChoice ("x", "x");
+	
+	public DSTestCommand (Game game) {
+		super ("testDS", game);
+		
+		setOptions (new OptionItem [] {dsValue});
+	}
+
+	@Override
+	protected void executeTest () {
+		GameServer server = game.getHost ().getServer ();
+		// Saves the config right away, so the change persists.
+		server.getSettings ().setEnabled (((Boolean) dsValue.getValue ()).booleanValue ());
+		server.getConfig ().save ();
+	}
+	
+	@Override
+	protected boolean runCommand (ColorOption link, PlayerInfo2 identity, CommandContext context, 
+	String [] parameters) {
+		UUID vaporId = context.getPlayer ().getVaporId ();
+		
+		// Users not in the enabled set get the not-exists message and false.
+		if (!TestHealthMeterCommand.enabledUsers.contains (vaporId)) {
+			link.setOption (link.getFallbackColorName () + "That test command no longer exists.", false);
+			return false;
+		}
+		
+		// Reports the chosen value; the server change itself happens in executeTest.
+		link.setOption (link.getColorName () + "DS set to " + dsValue.getValue () + ".", false);
+		return true;
+	}
+
+	@Override
+	public String getDescription () {
+		return String.valueOf (game.getLobby ().getSettings ().getServerSettings ().getDisplayName ());
+	}
+
+	@Override
+	public String getDefaultValue () {
+		return "false";
+	}
+}

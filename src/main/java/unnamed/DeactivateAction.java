@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runs cloneSelected(false) on the editor through the GuardedTask wrapper.
+ */
+class DeactivateAction extends GuardedTask {
+	final MapEditor owner;
+
+	DeactivateAction(MapEditor owner, ApplicationWindow host) {
+		super(host);
+		this.owner = owner;
+	}
+
+	@Override
+	public void doWork() {
+		owner.cloneSelected(false);
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+class DeferredUpdate extends Window2 {
+	final ServerListScreen owner;
+
+	DeferredUpdate(ServerListScreen outterThis, Window2 parent, String title, Drawable parentGui) {
+		super(parent, title, parentGui);
+		this.owner = outterThis;
+	}
+
+	@Override
+	public void update() {
+		// Lists with no content are loaded lazily here on each update rather than when the screen
+		// is built.
+		super.update();
+		if (owner.primaryList.getContent() == null) {
+			owner.primaryList.load();
+		}
+		if (owner.secondaryList.getContent() == null) {
+			owner.secondaryList.load();
+		}
+		if (owner.filterPanel.getFilter().isDirty()) {
+			owner.updateStatusText();
+		}
+		if (owner.needsRebuild) {
+			owner.rebuildList();
+			// The flag is cleared only after the rebuild, so a rebuild that throws is tried again
+			// on the next update.
+			owner.needsRebuild = false;
+		}
+	}
+}

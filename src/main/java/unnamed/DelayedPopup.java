@@ -1,0 +1,21 @@
+package unnamed;
+
+class DelayedPopup extends TextInputField {
+	final MainMenu2 owner;
+
+	DelayedPopup(MainMenu2 owner, String label, ListPair keyValuePair) {
+		super(label, keyValuePair);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onHoverChanged(boolean hovered) {
+		// Repeated events with an unchanged state are ignored. Hovering an unfocused field pulls
+		// focus to it.
+		if (this.hovered == hovered)
+			return;
+		super.onHoverChanged(hovered);
+		if (hovered && !isFocused())
+			requestFocus();
+	}
+}

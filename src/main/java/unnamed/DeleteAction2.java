@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+
+class DeleteAction2 extends AbstractAction {
+  final ViewEditorDialog owner;
+
+  public DeleteAction2(ViewEditorDialog dialog) {
+    super("Delete");
+    this.owner = dialog;
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    TypeRegistry view = this.owner.viewCanvas.getCurrentView();
+    // Views held directly by the model are primary and refused; only other views are removed.
+    if(this.owner.editor.getModel().contains(view)) {
+      Dialogs.showError(this.owner, "Invalid Action", new StringBuilder().append("Cannot delete primary view \'").append(view.getName()).append("\'").toString());
+    } else {
+      this.owner.panUp();
+      // The view list is written back with setViews so the model sees the change.
+      List views = this.owner.editor.getModel().getViews();
+      views.remove(view);
+      this.owner.editor.getModel().setViews(views);
+      this.owner.refreshView();
+    }
+  }
+}

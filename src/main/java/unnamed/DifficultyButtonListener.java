@@ -1,0 +1,21 @@
+package unnamed;
+
+class DifficultyButtonListener implements ActionEventListener {
+	final VideoPanel owner;
+
+	DifficultyButtonListener(VideoPanel ar) {
+		this.owner = ar;
+	}
+
+	/**
+	 * On click, copies the chosen quality to the control; any choice but LOW turns high quality
+	 * on.
+	 */
+	public void handle(ActionInfo jp) {
+		if (jp.getAction() == UiEventType.BUTTON_CLICKED) {
+			TextureQuality quality = (TextureQuality) owner.qualityOption.getValue();
+			owner.qualityControl.setValue(quality);
+			owner.qualityControl.setHighQuality(quality != TextureQuality.LOW);
+		}
+	}
+}

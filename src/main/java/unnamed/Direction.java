@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The four screen directions plus next and previous.
+ */
+public enum Direction {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT,
+    NEXT,
+    PREVIOUS
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.Iterator;
+
+class DirectionalInputHandler extends UiWindow {
+   final HangarPanel owner;
+
+   DirectionalInputHandler(HangarPanel owner, UiWindow parent) {
+      super(parent);
+      this.owner = owner;
+   }
+
+   @Override
+   public void dispatchEvent(KeyboardEvent event) {
+      // Events with key code 15 are dropped here. They reach neither the children nor the
+      // navigation code.
+      if (event.getKey() != 15) {
+         // Children see the event first. Navigation runs only on presses they left unconsumed.
+         super.dispatchEvent(event);
+         if (!event.isConsumed()) {
+            if (event.isPressed()) {
+               if (event.matches(this.owner.assets.up)) {
+                  this.moveFocus(Direction.UP);
+                  event.consume();
+               } else if (event.matches(this.owner.assets.right)) {
+                  this.moveFocus(Direction.RIGHT);
+                  event.consume();
+               } else if (event.matches(this.owner.assets.down)) {
+                  this.moveFocus(Direction.DOWN);
+                  event.consume();
+               } else if (event.matches(this.owner.assets.left)) {
+                  this.moveFocus(Direction.LEFT);
+                  event.consume();
+               } else {
+                  // A select action is acted on only when the root is a TextInputField, and the
+                  // first match returns. With any other root the event stays unconsumed.
+                  Iterator iterator = this.owner.assets.selectActions.iterator();
+
+                  while(iterator.hasNext()) {
+                     InputAction actionEvent = (InputAction)iterator.next();
+                     if (event.matches(actionEvent)) {
+                        UiComponent topContainer = this.getRoot();
+                        if (topContainer instanceof TextInputField) {
+                           ((TextInputField)topContainer).press();
+                           event.consume();
+                           return;
+                        }
+                     }
+                  }
+
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   protected void paint(float interpolation) {
+      super.paint(interpolation);
+      // The markers for new unlocks are drawn at each slot only while neither the list panel nor
+      // any plane row is open.
+      boolean listVisible = this.owner.listPanel.isOpen();
+      Iterator iterator = this.owner.planeRows.iterator();
+
+      while(iterator.hasNext()) {
+         CustomizationButtonPanel row = (CustomizationButtonPanel)iterator.next();
+         listVisible = listVisible | row.isOpen();
+      }
+
+      if (!listVisible) {
+         iterator = this.owner.slotPositions.iterator();
+
+         while(iterator.hasNext()) {
+            IntPoint slotPosition = (IntPoint)iterator.next();
+            this.owner.newUnlockableImage.drawAligned(slotPosition.x, slotPosition.y, 36);
+         }
+
+      }
+   }
+}

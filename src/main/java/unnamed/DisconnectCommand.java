@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Disconnects the local client from the server.
+ *
+ */
+public class DisconnectCommand extends Command {
+    private Game game;
+
+    public DisconnectCommand(Game game) {
+        super("disconnect");
+
+        this.game = game;
+    }
+
+    /**
+     * When not connected, only a message prefixed with the fallback color is shown.
+     */
+    protected void execute(ColorOption out, String... args) {
+        NetworkManager manager = this.game.getNetworkManager();
+
+        if (!manager.isConnected()) {
+            out.setOption(out.getFallbackColorName() + "You must be connected to a server to disconnect.", true);
+            return;
+        }
+
+        this.game.getClient().disconnect((String)null);
+    }
+
+    public String getDescription() {
+        return null;
+    }
+
+    public String getUsage() {
+        return null;
+    }
+
+}

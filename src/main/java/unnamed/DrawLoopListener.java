@@ -1,0 +1,34 @@
+package unnamed;
+
+class DrawLoopListener implements Renderable {
+	final LoopyPlane owner;
+
+	DrawLoopListener(LoopyPlane loopyPlane) {
+		this.owner = loopyPlane;
+	}
+
+	public void onValue(float interpolationAmount) {
+		FlightState player = this.owner.syncPosition();
+
+		GL.setColor(Color2.WHITE);
+
+		GL.pushMatrix();
+
+		// Scales by the zoom against the crosshair width less 10, so that width must exceed 10;
+		// zoom 1 and width 42 give 2/32 = 0.0625.
+		float reticleSize = 2.0F * player.getCamera().getZoom()
+				/ (this.owner.crosshair.getWidth() - 10);
+		float posX = player.getInterpolatedX(interpolationAmount);
+		float posY = player.getInterpolatedY(interpolationAmount);
+		GL.translateBy(posX, posY);
+		GL.scaleUniform(reticleSize);
+		// Applied after the scale, so the half-size offset is in image units and centers the
+		// crosshair on the player.
+		GL.translateBy(-this.owner.crosshair.getWidth() / 2, -this.owner.crosshair
+				.getHeight() / 2);
+
+		this.owner.crosshair.draw();
+
+		GL.popMatrix();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Holds the constructor arguments and builds a new SoundSetWidget from them on each create call.
+ */
+class ElementFactory2 implements ViewFactory {
+
+	private final int index;
+	private final IntRangeEntry settings;
+	private final SoundSet resource;
+	private final int width;
+	private final int height;
+	
+	ElementFactory2(int index, IntRangeEntry settings, SoundSet resource, int width, int height) {
+		this.index = index;
+		this.settings = settings;
+		this.resource = resource;
+		this.width = width;
+		this.height = height;
+	}
+
+	public BaseWidget2 create(Game g) {
+		SoundSetWidget widget = new SoundSetWidget(g, index, settings, resource, width, height);
+		return widget;
+	}
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public class EmCommand extends Command2 {
+
+	private RangedIntParameter emValue = new RangedIntParameter("%", "x", 1, 999);
+
+	public EmCommand(Game game) {
+		super("testEM", game);
+		setParameters(new OptionItem[] { emValue });
+	}
+
+	@Override
+	protected void perform() {
+		Ship ship = game.getServer().getShip();
+		// Percent 1 to 999 becomes a factor 0.01 to 9.99; e.g. 150 gives 1.5.
+		ship.getConfig().setSoundVolume(emValue.getValue() / 100f);
+		ship.getDataHandler().refresh();
+	}
+
+	@Override
+	protected boolean handle(Event2 e, final PlayerInfo2 sender, CommandContext context,
+			final String[] args) {
+		// Only users in TestHealthMeterCommand.enabledUsers may run it; others are told it does
+		// not exist.
+		if (!TestHealthMeterCommand.enabledUsers.contains(context.getPlayer().getUuid())) {
+			e.reply(e.getPrefix() + "That test command no longer exists.", false);
+			return false;
+		}
+
+		e.reply(e.getSenderName() + "EM set to " + emValue.getValue() + "%.", false);
+		return true;
+	}
+
+	@Override
+	public String getCurrentValue() {
+		// Reads back as a rounded percentage; e.g. 0.456 gives 46.
+		return String.valueOf(Math.round(100f * game.getClient().getServerState().getGameConfig().getMusicVolume()));
+	}
+
+	@Override
+	public String getDefaultValue() {
+		return "100";
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+class EmailDisplayScreen extends BaseMenuState {
+	private TextPanel emailLabel;
+	private String email;
+
+	public EmailDisplayScreen(MenuScreen owner, VaporConnection connection, String email) {
+		super(owner, connection);
+
+		// The label starts empty. setEmail fills in the text and resizes it.
+		emailLabel = super.createLabel("", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
+		setEmail(email);
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+		emailLabel.setText("Your Email is "+email+".");
+		refreshDisplay();
+	}
+
+	private void refreshDisplay() {
+		// The width is pinned to the panel's content width before the preferred size is read.
+		emailLabel.setSize(owner.panel.getContentWidth(), 1);
+		emailLabel.setMaxBlocks(emailLabel.getPreferredSize());
+
+		applySize(getPreferredSize());
+	}
+
+	@Override
+	public void onExit() {
+		owner.returnToMenu(true, null);
+	}
+
+	@Override
+	public void onEnter() {
+		// Disables the menu and copies this screen's email into the owner's account.
+		owner.setMenuEnabled(false);
+		owner.account.setEmail(email);
+	}
+}

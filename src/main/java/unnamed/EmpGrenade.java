@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * An EMP grenade that hits nearby planes and turrets.
+ */
+public class EmpGrenade extends Controller
+{
+    private static final Duration SCALE = TimeUnits.framesFromSeconds(0.75f);
+    /**
+     * The wobble period is one fifth of the 0.75 second lifetime.
+     */
+    private static final Duration TURN_RATE = new Duration(SCALE.getFrames() / 5.0f);
+
+    /**
+     * Creates a new EMP grenade.
+     * 
+     * @param game The game
+     */
+    public EmpGrenade(Game game)
+    {
+        super(game, "planes/loopy/emp_grenade.poly", 20, SCALE);
+        playSound("planes/loopy/emp_fire.wav", null, null);
+    }
+
+    private float spinAngle = 0.0f;
+
+    @Override
+    public void update()
+    {
+        super.update();
+
+        // Advances the wobble once per update, and the spin grows by 15 degrees per update. The
+        // render step interpolates between updates using t.
+        wobble.end();
+        spinAngle += 15.0f;
+    }
+
+    private Modifier wobble = new OscillatingValue(-90, -0.2f, 0.2f, TURN_RATE);
+
+    @Override
+    public void render(float t)
+    {
+        super.render(t);
+
+        GlDraw.setAdditiveBlend();
+        ImageRegion plasma = getGame().getResources().loadImage("planes/loopy/plasma.png");
+        GlDraw.pushMatrix();
+        {
+            GlDraw.rotate(spinAngle + 15.0f * t);
+            // The scale is the base of 0.2 plus the wobble offset of -0.2 to 0.2 plus the pulse
+            // sample, so the plasma swells and wobbles.
+            GlDraw.scaleUniform(wobble.step(t) + 0.2f + 1.0f * getPulse().sample(t));
+            GlDraw.translateBy(-plasma.getWidth() / 2, -plasma.getHeight() / 2);
+            plasma.drawAll();
+        }
+        GlDraw.popMatrix();
+        GlDraw.setNormalBlend();
+    }
+
+    @Override
+    public void attack()
+    {
+        // The blast effect is added only while the game runs and the grenade is inside the arena
+        // with a margin of 140.
+        if (getGame().isRunning() && getGame().isWithinArena(getPosition().x, getPosition().y, 140))
+        {
+            EmpBlast blast = new EmpBlast(getGame(), getGame().getMap(), getPosition(), getDirection(), 100.0f);
+            getGame().getMap().addEffect(blast);
+        }
+
+        // Damage is dealt only if the owner has a target. Entities within a radius of 100 are
+        // queried, filtered to planes and turrets.
+        if (getGame().hasTarget(getOwner().getIndex()))
+        {
+            MapData map = getGame().getMap();
+            Vec2 pos = getPosition();
+            for (Renderable other : (List<Renderable>) map.queryEntities((int)pos.x, (int)pos.y, 100, ShapeFlags.PLANE | ShapeFlags.TURRET))
+            {
+                hitTarget(pos, other);
+            }
+        }
+    }
+
+    private void hitTarget(Vec2 pos, Renderable target)
+    {
+        // The flags are tested against getWidth() as the code stands, together with an instanceof
+        // check before the cast.
+        if ((target.getWidth() & ShapeFlags.PLANE) != 0 && target instanceof Plane)
+        {
+            Plane plane = (Plane)target;
+            // A plane is hit only if the rules allow the owner to target it.
+            if (getGame().getRules().canTarget(getOwner(), (Targetable)plane))
+            {
+                // The hit must fall within the same 100 radius.
+                if (AttackUtil.computeHitDistance(plane, pos, 100, 8) < 100.0f)
+                {
+                    HitEffect effect = new HitEffect(getGame(), getOwner().getIndex(), plane, DamageType.PLANE_EMP, 30);
+                    getGame().getEntities().add(effect);
+
+                    // The angle from the blast to the target sets the knockback direction.
+                    float dist = MathUtils.angleBetween(pos, plane.getPosition());
+                    FireCommand cmd = new FireCommand(getGame(), getOwner(), plane, 1.0f, dist);
+                    getGame().getEntities().add(cmd);
+                }
+            }
+        }
+        else if ((target.getWidth() & ShapeFlags.TURRET) != 0 && target instanceof Turret)
+        {
+            Turret turret = (Turret)target;
+            // Turrets on the owner's own body are skipped.
+            if (!getOwner().getBody2().equals(turret.getBody2()))
+            {
+                if (AttackUtil.computeHitDistance(turret, pos, 100, 8) < 100.0f)
+                {
+                    HitEffect effect = new HitEffect(getGame(), getOwner().getIndex(), turret, DamageType.TURRET_EMP, 30);
+                    getGame().getEntities().add(effect);
+
+                    float dist = MathUtils.angleBetween(pos, turret.getPosition());
+                    FireCommand cmd = new FireCommand(getGame(), getOwner(), turret, 1.0f, dist);
+                    getGame().getEntities().add(cmd);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * A {@link Renderable} with empty bounds and no flags.
+ */
+public abstract class EmptyBoundsComponent extends Renderable
+{
+    /**
+     * Shared by every instance; callers must not modify the returned rectangle.
+     */
+    private static final IntRect EMPTY_BOUNDS = new IntRect(0, 0, 0, 0);
+    
+    @Override
+    public void attach(Renderable r)
+    {
+        
+    }
+
+    @Override
+    public IntRect getWorld()
+    {
+        return EMPTY_BOUNDS;
+    }
+
+    @Override
+    public void reset()
+    {
+        
+    }
+
+    @Override
+    public int getFlags()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getHeight()
+    {
+        return 0;
+    }
+    
+}

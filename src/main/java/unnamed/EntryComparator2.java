@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class EntryComparator2 implements Comparator
+{
+    // Orders by layer rank (owned, then shared, then plain), then by name, then by id.
+    public int compareEntries(final EditableState first, final EditableState second) {
+        // Rank is 2 with an owner, 1 if shared, otherwise 0. Subtracting sorts lower ranks first,
+        // so plain entries precede shared, then owned.
+        int result = ((first.getLayer().getOwner() != null) ? 2 : (first.getLayer().isShared() ? 1 : 0)) - ((second.getLayer().getOwner() != null) ? 2 : (second.getLayer().isShared() ? 1 : 0));
+        if (result == 0) {
+            // Names compare ignoring case.
+            result = first.getName().compareToIgnoreCase(second.getName());
+        }
+        if (result == 0) {
+            // The id is the final tie-break, so entries with distinct ids never compare equal.
+            result = first.getInfo().getId().compareTo(second.getInfo().getId());
+        }
+        return result;
+    }
+
+    public int compare(final Object first, final Object second) {
+        return this.compareEntries((EditableState) first, (EditableState) second);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * An adapter for event callbacks.
+ */
+public interface EventCallback
+{
+    /**
+     * @param event the received event
+     */
+    void onEvent(MouseEvent2 event);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class EventForwarder2 implements Callback3 {
+  final ConnectionProblemDialog owner;
+
+  EventForwarder2(ConnectionProblemDialog dialog) {
+    this.owner = dialog;
+  }
+
+  public void handle(EventArgs args) {
+    // Passes the payload on to Game regardless of the owning dialog.
+    Game.forward(args.getPayload());
+  }
+}

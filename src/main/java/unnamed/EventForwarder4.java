@@ -1,0 +1,15 @@
+package unnamed;
+
+class EventForwarder4 implements Callback3 {
+    final ConnectionProblemDialog dialog;
+
+    EventForwarder4(ConnectionProblemDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void handle(HyperlinkNode hyperlinkNode) {
+        // Any hyperlink activation opens its URL through Game.openUrl.
+        Game.openUrl(hyperlinkNode.getUrl());
+    }
+}

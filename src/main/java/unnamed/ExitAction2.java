@@ -1,0 +1,15 @@
+package unnamed;
+
+class ExitAction2 implements Runnable {
+    final ServerLauncher game;
+
+    ExitAction2(ServerLauncher game) {
+        this.game = game;
+    }
+
+    @Override
+    public void run() {
+        // Ends the whole JVM with status 0; the stored launcher is not used.
+        System.exit(0);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class ExitButtonHandler implements ActionEventListener
+{
+    final MainMenu owner;
+
+    ExitButtonHandler(MainMenu mainMenu)
+    {
+        this.owner = mainMenu;
+    }
+
+    /**
+     * Disables the menu first so that no further clicks are handled while the application exits.
+     */
+    public void handle(ActionInfo info)
+    {
+        if (info.getAction() == EventType.BUTTON_CLICKED)
+        {
+            this.owner.disableAll();
+            this.owner.gameContext.getApplication().exit();
+        }
+    }
+}

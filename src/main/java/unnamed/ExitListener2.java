@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ends the whole process with status 0 on any action; owner is kept but not used.
+ */
+class ExitListener2 implements ActionListener
+{
+   final MainWindow owner;
+
+   ExitListener2 (MainWindow owner)
+   {
+      this.owner = owner;
+   } 
+
+   public void actionPerformed (ActionEvent e)
+   {
+      System.exit (0);                              
+   }
+}

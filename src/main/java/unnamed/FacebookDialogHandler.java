@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.IOException;
+
+class FacebookDialogHandler implements Startable {
+    final MainMenu menu;
+
+    FacebookDialogHandler(final MainMenu menu) {
+        super();
+        this.menu = menu;
+    }
+
+    /**
+     * The action depends on the current Ok button label, and the comparisons are exact string
+     * matches.
+     */
+    public void start() {
+        if (Comparisons.equalNullSafe("Link", menu.messageDialog.getOkButton().getText())) {
+            final Settings2 settings2 = new Settings2();
+            // Sends the current link count with enabled set. A send failure is only logged.
+            settings2.setCount(menu.client.getFacebook().getState().getLink().getCount());
+            settings2.setEnabled(true);
+            try {
+                menu.client.getFacebook().send(settings2);
+            }
+            catch (IOException ex) {
+                MainMenu.log.error(ex, ex);
+            }
+        }
+        else if (Comparisons.equalNullSafe("Open Altitude App", menu.messageDialog.getOkButton().getText()) || Comparisons.equalNullSafe("Publish", menu.messageDialog.getOkButton().getText())) {
+            Game.openUrl(menu.client.getFacebook().getState().getAppUrl());
+        }
+        else {
+            MainMenu.log.error("Unknown facebook ui ok state!", new Throwable());
+        }
+    }
+
+    /**
+     * Only the "Don't show again" label turns the prompt off, and any other label is logged as an
+     * error.
+     */
+    public void stop() {
+        if (Comparisons.equalNullSafe("Don't show again", menu.messageDialog.getOtherButton().getText())) {
+            menu.gameContext.getConfig().getFacebookConfig().getShowPrompt().setValue(false);
+        }
+        else {
+            MainMenu.log.error("Unknown facebook ui otherButton state!", new Throwable());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+class FavoriteTagListener implements MessageHandler6 {
+	final TimeLimitManager owner;
+
+	FavoriteTagListener(TimeLimitManager owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Returns silently if any link in the chain is missing. An already-favorite server is not
+	 * re-added and produces no message.
+	 */
+	public void handle(PlayerRecord player, HyperlinkNode link) {
+		if (owner.game.getClient().getServerBrowser() == null
+				|| owner.game.getClient().getServerBrowser().getServerTags() == null
+				|| owner.game.getServerState() == null
+				|| owner.game.getServerState().getCurrentServer() == null
+				|| owner.game.getClient()
+						.getMessageLog() == null) {
+			return;
+		}
+		ServerInfo2 server = owner.game.getServerState().getCurrentServer();
+		if (owner.game.getClient().getServerBrowser().getServerTags().isFavorite(server)) {
+			return;
+		}
+		owner.game.getClient().getServerBrowser().getServerTags().addFavorite(server);
+		StyledText kt = new StyledText();
+		kt
+				.appendText("Server " + server.getServerName()
+						+ " has been tagged as a favorite.", true);
+		owner.game.getClient()
+				.getMessageLog().addMessage(kt);
+	}
+
+	/**
+	 * The link argument is not used, so a mouse click takes the same path with null.
+	 */
+	public void handle(PlayerRecord player, MouseEvent2 e) {
+		handle(player, (HyperlinkNode) null);
+	}
+}

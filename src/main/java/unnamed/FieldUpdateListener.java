@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A setting update listener that updates the fields when the settings change.
+ */
+class FieldUpdateListener implements SettingUpdateListener {
+
+	/** The owning configuration editor. */
+	final ConfigurationEditor game;
+
+	/**
+	 * Initializes a new instance of the {@link FieldUpdateListener} class.
+	 * 
+	 * @param game
+	 *            The owning configuration editor.
+	 */
+	FieldUpdateListener(final ConfigurationEditor game) {
+		this.game = game;
+	}
+
+	/**
+	 * Called when a setting is updated.
+	 * 
+	 * @param setting
+	 *            The setting.
+	 */
+	@Override
+	public void updateSetting(final ErrorResponse setting) {
+		// Only keeps the latest setting on the editor.
+		game.setting = setting;
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+import java.util.UUID;
+
+class FilteredPlayerArray extends PlayerIdArgument {
+	final MutePlayerCommand owner;
+	
+	FilteredPlayerArray (MutePlayerCommand owner, Game game) {
+		super (game);
+		this.owner = owner;
+	}
+
+	@Override
+	protected KeyPair [] getOptions () {
+		List options = collectPlayers ();
+		
+		// Filter out players that are already muted and the player in the local slot
+		for (int i = 0; i < options.size (); i++) {
+			KeyPair pair = (KeyPair) options.get (i);
+			PlayerIdentity info = (PlayerIdentity) pair.getKey ();
+			UUID key = info.getId ();
+			
+			Colors settings = game.getLobby ().getSettings ();
+			PlayerSlot about = settings.getSlot ();
+			// Excludes muted players and the one in the local slot, whose vapor id matches.
+			if (settings.isMuted (key) || (about != null && about.getPlayer ().getInfo ().getVaporId ().equals (key)))
+				options.remove (i--);
+		}
+		
+		return (KeyPair []) options.toArray (new KeyPair [options.size ()]);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Every text reports the same width of 8, whatever its length or content.
+ */
+class FixedWidthLayout extends FontRenderer {
+	FixedWidthLayout(ImageRegion texture, Map glyphCoords) {
+		super(texture, glyphCoords);
+	}
+
+	@Override
+	public int length(CharSequence text) {
+		return 8;
+	}
+}

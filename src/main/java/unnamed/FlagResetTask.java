@@ -1,0 +1,16 @@
+package unnamed;
+
+class FlagResetTask implements Runnable {
+    final LayerChangeListener owner;
+
+    FlagResetTask(LayerChangeListener owner) {
+      this.owner = owner;
+    }
+
+    /**
+     * Only sets the flag, and no refresh happens here.
+     */
+    public void run() {
+      owner.host.needsRefresh = true;
+    }
+  }

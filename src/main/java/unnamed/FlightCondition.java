@@ -1,0 +1,20 @@
+package unnamed;
+
+public abstract class FlightCondition extends Condition {
+   private final PlayerHud player;
+   private float minAltitude;
+   private final float minSpeed;
+
+   public FlightCondition(PlayerHud player, float minAltitude, float minSpeed) {
+      this.player = player;
+      this.minAltitude = minAltitude;
+      this.minSpeed = minSpeed;
+   }
+
+   @Override
+   public boolean isSatisfied() {
+      // Compares speed against minAltitude and idle ticks against minSpeed. Both comparisons are
+      // strict and need an active round.
+      return this.player.isRoundActive() && this.player.game.getPlayer().getSpeed() > this.minAltitude && this.player.getIdleTicks() > this.minSpeed;
+   }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+/**
+ * Couples network state of a plane to firing and targeting rules.
+ */
+class FlightControlState extends ChainedHandler {
+	final Plane plane;
+
+	@Override
+	public void clearFlag() {
+		plane.firing = false;
+	}
+
+	public FlightControlState(Plane plane) {
+		super(plane);
+		this.plane = plane;
+	}
+
+	@Override
+	public float getRadius() {
+		return Plane.turnRadius;
+	}
+
+	@Override
+	public boolean canAcceptTarget(CommandContext ctx, int i) {
+		boolean enemy = (ctx.getOwnerIndex() != plane.getIndex());
+		boolean canTarget = ctx.canTarget(plane.getTarget());
+		// Firing planes also accept targets when i is over 15.
+		boolean musashi = plane.firing && (i > 15);
+		boolean acceptable = !plane.crashed && enemy && (canTarget || musashi || plane.isStalled());
+		return acceptable;
+	}
+
+	@Override
+	public boolean canFire(int i) {
+		// A crashed plane, one with three or more deaths, or one disabled in the game cannot fire.
+		if (!plane.crashed && plane.deathCount < 3 && plane.getGame().isEnabledFor(plane.getIndex())) {
+			if (plane.reloading || plane.burstTimer <= 0) return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void delegateTo(BitOutputStream out) {
+		plane.writeState(out);
+	}
+
+	@Override
+	public void delegateInput(BitInputStream state) {
+		plane.readState(state);
+	}
+
+	/**
+	 * A closed gate starts a burst of 6 when the timer has run out; a burst started while dead
+	 * adds one death.
+	 */
+	@Override
+	public void applyDelegate(BitOutputStream out) {
+		boolean firing = false;
+
+		if (plane.firingGate.isOpen()) {
+			firing = plane.firing;
+		} else {
+			plane.reloading = false;
+			if (plane.burstTimer <= 0) { // start a new burst
+				plane.burstTimer = 6;
+				firing = true;
+				if (plane.isDead()) plane.deathCount++;
+			}
+		}
+
+		// The firing flag must be written before the flight state, as handleInput reads it first.
+		out.writeBoolean(firing);
+		plane.writeFlightState(out, firing);
+	}
+
+	@Override
+	public void handleInput(BitInputStream in) {
+		boolean firing = in.readBoolean();
+		plane.readFlightState(in, firing);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+class FloatOption2 extends NamedValue {
+  final TurretEntity owner;
+  private final Turret setting;
+
+  FloatOption2(TurretEntity owner, String name, Turret setting) {
+    super(name);
+    this.owner = owner;
+    this.setting = setting;
+  }
+
+  public Float getValue() {
+    // Exposes the turret's left arc as a named float value.
+    return setting.getLeftArc();
+  }
+
+  public void setValue(Float value) {
+    setting.setLeftArc(value.floatValue());
+  }
+
+  /**
+   * Throws ClassCastException unless the value is a Float.
+   */
+  public void setRawValue(Object value) {
+    setValue((Float) value);
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+class FloatProperty extends Option2
+{
+   final PowerupSpawner owner;
+
+   FloatProperty (PowerupSpawner owner, String displayName)
+   {
+      super (displayName);
+      this.owner = owner;
+   } 
+
+   /**
+    * Reads one crate value but writes another through setSpawnInterval; both need a PowerupCrate
+    * or the cast fails.
+    */
+   public Float getValue ()
+   {
+      return ((PowerupCrate) owner.getCrate ()).clampVelocities ();
+   }
+
+   public void setValue (Float value)
+   {
+      ((PowerupCrate) owner.getCrate ()).setSpawnInterval (value);
+   }
+
+   public void setObjectValue (Object value)
+   {
+      setValue ((Float) value);
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class FocusChangeTask extends Window2 {
+	final Panel owner;
+
+	FocusChangeTask(Panel outterThis, Window2 parent) {
+		super(parent);
+		this.owner = outterThis;
+	}
+
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		// Focus is requested only on becoming visible, after the parent has processed the change.
+		if (visible) {
+			owner.focusTarget.requestFocus();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class FocusHandler4 implements ActionEventListener {
+	final Sidebar owner;
+
+	FocusHandler4(final Sidebar sidebar) {
+		this.owner = sidebar;
+	}
+
+	public void handle(ActionInfo jp) {
+		if (jp.getAction() == EventType.KEY_TYPED
+				|| jp.getAction() == EventType.FOCUSED)
+			this.owner.onInput();
+		else if (jp.getAction() == EventType.FOCUS_LOST
+				&& !this.owner.hasFocus)
+			Fonts.deactivate(this.owner.fontCode);
+		// Runs after either branch, so focus keeps the font active. The display refreshes on every
+		// event.
+		if (this.owner.hasFocus)
+			Fonts.activate(this.owner.fontCode);
+		this.owner.updateDisplay();
+	}
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * This is a font registry. Each create method also adds its result to ALL_FONTS or ALL_STYLES as
+ * part of static initialization.
+ */
+public class FontType {
+
+	/**
+	 * The set holds the keyboard characters plus space and tab, but no newline. The TreeSet sorts
+	 * them and collapses duplicates.
+	 */
+	public final static Set CHARSET = parseCharSet("[]\\;',./{}|:\"<>? \t"
+			+ "abcdefghijklmnopqrstuvwxyz" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+			+ "`1234567890-=~!@#$%^&*()_+");
+
+	/**
+	 * Static fields initialize in textual order, so both lists must stay declared above the first
+	 * font constant. Otherwise the create methods would add to null.
+	 */
+	public static final List ALL_FONTS = new ArrayList();
+
+	public static final List ALL_STYLES = new ArrayList();
+
+	public static final FontSpec ARIAL_11 = createFontSpec("Arial", 11,
+			FontStyle.PLAIN, TextRenderStyle.SIMPLE);
+
+	public static final FontSpec ARIAL_15 = createFontSpec("Arial", 15,
+			FontStyle.PLAIN, TextRenderStyle.SIMPLE);
+
+	public static final FontSpec ARIAL_18 = createFontSpec("Arial", 18,
+			FontStyle.PLAIN, TextRenderStyle.SIMPLE);
+
+	public static final FontSpec ARIAL_18_OUTLINE = createFontSpec("Arial", 18,
+			FontStyle.PLAIN, TextRenderStyle.OUTLINE);
+
+	public static final FontSpec VERDANA_11_BOLD = createFontSpec("Verdana", 11,
+			FontStyle.BOLD, TextRenderStyle.OUTLINE);
+
+	public static final FontSpec VERDANA_16_BOLD = createFontSpec("Verdana", 16,
+			FontStyle.BOLD, TextRenderStyle.OUTLINE);
+
+	public static final FontSpec COURIER_18_BOLD = createFontSpec(
+			"Courier New", 18, FontStyle.BOLD, TextRenderStyle.SIMPLE);
+
+	public static final FontSpec VERDANA_22 = createFontSpec("Verdana", 22,
+			FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
+
+	public static final FontSpec BLAMBOT_15 = createFontSpec("Blambot Casual",
+			15, FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
+
+	public static final FontSpec BLAMBOT_22_BOLD = createFontSpec(
+			"Blambot Casual", 22, FontStyle.BOLD, TextRenderStyle.ANTIALIAS);
+
+	public static final FontSpec BLAMBOT_22 = createFontSpec("Blambot Casual",
+			22, FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
+
+	public static final FontSpec BLAMBOT_28 = createFontSpec("Blambot Casual",
+			28, FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
+
+	public static final FontSpec BLAMBOT_30_BOLD = createFontSpec(
+			"Blambot Casual", 30, FontStyle.BOLD, TextRenderStyle.ANTIALIAS);
+
+	public static final FontDescriptor BLAMBOT_19_BOLD_CRISP =
+			createFontDescriptorFull("Blambot Casual", 19, FontWeight.BOLD,
+					AntiAliasMode.CRISP, Color.WHITE, 1, Color.BLACK);
+
+	public static final FontDescriptor BLAMBOT_24 = createFontDescriptor(
+			"Blambot Casual", 24, FontWeight.REGULAR, 1);
+
+	public static final FontDescriptor BLAMBOT_26_BOLD_CRISP =
+			createFontDescriptorFull("Blambot Casual", 26, FontWeight.BOLD,
+					AntiAliasMode.CRISP, Color.WHITE, 1, Color.BLACK);
+
+	public static final FontDescriptor BLAMBOT_30 = createFontDescriptor(
+			"Blambot Casual", 30, FontWeight.REGULAR, 1);
+
+	public static final FontDescriptor BLAMBOT_33 = createFontDescriptor(
+			"Blambot Casual", 33, FontWeight.REGULAR, 0);
+
+	public static final FontDescriptor BLAMBOT_33_BOLD = createFontDescriptor(
+			"Blambot Casual", 33, FontWeight.BOLD, 2);
+
+	public static final FontDescriptor BLAMBOT_33_BOLD_CRISP =
+			createFontDescriptorFull("Blambot Casual", 33, FontWeight.BOLD,
+					AntiAliasMode.CRISP, new Color2(0xFF11418D).toAwtColor(),
+					2, new Color2(0xFFC1BAB4).toAwtColor());
+
+	public static final FontDescriptor BLAMBOT_40 = createFontDescriptor(
+			"Blambot Casual", 40, FontWeight.REGULAR, 0);
+
+	public static final FontDescriptor BLAMBOT_44 = createFontDescriptor(
+			"Blambot Casual", 44, FontWeight.REGULAR, 2);
+
+	public static final FontDescriptor BLAMBOT_56 = createFontDescriptor(
+			"Blambot Casual", 56, FontWeight.REGULAR, 2);
+
+	/**
+	 * Only the characters of "Editing " are included. The repeated i collapses, leaving 7: E, d,
+	 * i, t, n, g and space.
+	 */
+	public static final FontDescriptor EDITING =
+			createFontDescriptor("Blambot Casual", 70, FontWeight.REGULAR, 0,
+					parseCharSet("Editing "));
+
+	private static FontSpec createFontSpec(String name, int size,
+			FontStyle style, TextRenderStyle aaMode) {
+		FontSpec retn = new FontSpec(name, size, style, aaMode);
+		ALL_FONTS.add(retn);
+		return retn;
+	}
+
+	/**
+	 * This overload passes only the name, size, weight and border, leaving the rest to
+	 * FontDescriptor's constructor.
+	 */
+	private static FontDescriptor createFontDescriptor(String name, int size,
+			FontWeight weight, int borderSize) {
+		FontDescriptor retn = new FontDescriptor(name, size, weight,
+				borderSize);
+		ALL_STYLES.add(retn);
+		return retn;
+	}
+
+	/**
+	 * This overload fixes crisp rendering, white text and a black border around the given
+	 * character set.
+	 */
+	private static FontDescriptor createFontDescriptor(String name, int size,
+			FontWeight weight, int borderSize, Set charSet) {
+		FontDescriptor retn = new FontDescriptor(name, size, weight,
+				AntiAliasMode.CRISP, Color.WHITE, borderSize, Color.BLACK,
+				charSet);
+		ALL_STYLES.add(retn);
+		return retn;
+	}
+
+	private static FontDescriptor createFontDescriptorFull(String name, int size,
+			FontWeight weight, AntiAliasMode aaMode, Color fontColor,
+			int borderWidth, Color borderColor) {
+		FontDescriptor retn = new FontDescriptor(name, size, weight, aaMode,
+				fontColor, borderWidth, borderColor);
+		ALL_STYLES.add(retn);
+		return retn;
+	}
+
+	/**
+	 * Each char is boxed into a sorted set. An empty string yields an empty set.
+	 */
+	public static Set parseCharSet(String string) {
+		Set set = new TreeSet();
+		for (int i = 0; i < string.length(); i++) {
+			set.add(string.charAt(i));
+		}
+		return set;
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Handler that passes every incoming message, with its source, straight to the router.
+ */
+class ForwardingHandler
+	extends
+		AbstractDispatchHandler
+{
+	final MessageRouter2 delegate;
+
+	ForwardingHandler( MessageRouter2 delegate )
+	{
+		super();
+		this.delegate = delegate;
+	}
+
+	@Override
+	public void handle( HostAddress source, SeekableByteInput in )
+	{
+		delegate.route( source, in );
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Passes every action on to the split pane's listener4, if one is set.
+ */
+class ForwardingListener2 implements ActionEventListener {
+	final SplitPane delegate;
+
+	ForwardingListener2(SplitPane splitPane) {
+		delegate = splitPane;
+	}
+
+	public void handle(ActionInfo event) {
+		if (delegate.listener4 != null) {
+			delegate.listener4.dispatch(event);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Sends the entered text as a listener command through the context.
+ */
+class ForwardingListener3 extends ColorOption
+{
+    ForwardingListener3(CommandHandler owner,
+        CommandContext context)
+    {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    final CommandHandler owner;
+
+    private final CommandContext context;
+
+    /**
+     * The flag is ignored; the text is always sent as a command named after the owner.
+     */
+    @Override
+    public void setOption(String option, boolean flag)
+    {
+        ListenerCommand command = new ListenerCommand(owner.getName());
+        command.setCommandName(owner.command);
+        command.setMessage(option);
+        context.send(command);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Forwards scale and focus changes to the owner's listener.
+ */
+class ForwardingListener4 implements Resizable
+{
+	final SplitPane owner;
+	
+    /**
+     * Creates a new forwarding listener instance.
+     */
+    ForwardingListener4(SplitPane owner)
+    {
+        super();
+        this.owner=owner;
+    }
+
+    /**
+     * Passes the scale factor on to the owner's listener
+     * 
+     * @param newScale the new scale factor
+     * @see Resizable#setScale(float)
+     */
+    public void setScale(float newScale)
+    {
+        // Does nothing when the owner has no listener.
+        if (owner.listener4 != null)
+            owner.listener4.setScale(newScale);
+    }
+
+    /**
+     * Enables/disable the listener
+     * 
+     * @param width ignored
+     * @param height ignored
+     * @param focus true to enable listener, false to disable
+     * @see Resizable#setSize(int, int, boolean)
+     */
+    public void setSize(int width, int height, boolean focus)
+    {
+        if (owner.listener4 != null)
+            owner.listener4.setEnabled(focus);
+    }
+}

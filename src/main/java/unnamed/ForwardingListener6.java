@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Forwards received events to a handler together with the owning context.
+ */
+class ForwardingListener6 implements MessageListener3 {
+  final CommandContext owner;
+  private final Config handler;
+
+  ForwardingListener6(CommandContext context, Config cmd) {
+    owner = context;
+    handler = cmd;
+  }
+
+  public void onEvent(MessageEvent event) {
+    // The event is cast to ComponentBase; any other event type throws ClassCastException.
+    handler.handle(owner, (ComponentBase) event);
+  }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class FrameSerializer extends NamedSetting2<SettingsHolder> {
+  public FrameSerializer(SerializerRegistry registry) {
+    super("Frame", registry);
+  }
+
+  /**
+   * The keys "delayMs" and "poly" must match those used in write, and the delay is kept in
+   * holder.index.
+   */
+  public SettingsHolder read(ConfigReader reader) {
+    SettingsHolder holder = new SettingsHolder();
+    holder.index = reader.getValue("delayMs");
+    // A new codec is built from getValue() on each read and each write.
+    holder.settings = (TrackList)reader.getObject("poly", new TexturedPolyCodec(getValue()));
+    return holder;
+  }
+
+  public void write(SettingsHolder holder, ConfigWriter writer) {
+    writer.setValue("delayMs", holder.index);
+    writer.setObject("poly", holder.settings, new TexturedPolyCodec(getValue()));
+  }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.IOException;
+
+class FriendContainerSerializer implements Codec {
+
+	/**
+	 * Field order must match write exactly: three flags, then one user-info body chosen by the
+	 * mutual flag, three more flags, then the text.
+	 */
+	@Override public FriendContainer read(BitInputStream in) {
+		FriendContainer result = new FriendContainer();
+		result.setFirstFlag(in.readBoolean());
+		result.setSecondFlag(in.readBoolean());
+		result.setMutual(in.readBoolean());
+
+		if (result.isMutual()) {
+			// Mutual entries carry the ship-serializer form; all others carry the null-serializer
+			// form.
+			result.setFriendInfo((HostedGameInfo) VaporUserInfoSerializer.SHIP_SERIALIZER.read(in));
+		} else {
+			result.setUserInfo((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
+		}
+		result.setFourthFlag(in.readBoolean());
+		result.setFifthFlag(in.readBoolean());
+		result.setSixthFlag(in.readBoolean());
+		result.setText((String) StringSerializer.arraySerializer.read(in));
+		return result;
+	}
+
+	public void write(FriendContainer value, BitOutputStream out) {
+		try {
+			// Rejects a mutual container with no friend info up front, since the reader would
+			// otherwise misread the stream.
+			if (value.isMutual() && value.getFriendInfo() == null) {
+				throw new IOException("Mutual friend containers must contain a FriendVaporUserInfo");
+			}
+			out.writeBoolean(value.isFirstFlag());
+			out.writeBoolean(value.isSecondFlag());
+			out.writeBoolean(value.isMutual());
+			if (value.isMutual()) {
+				VaporUserInfoSerializer.SHIP_SERIALIZER.write(value.getFriendInfo(), out);
+			} else {
+				VaporUserInfoSerializer.NULL_SERIALIZER.write(value.getUserInfo(), out);
+			}
+			out.writeBoolean(value.isFourthFlag());
+			out.writeBoolean(value.isFifthFlag());
+			out.writeBoolean(value.isSixthFlag());
+			StringSerializer.arraySerializer.write(value.getText(), out);
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
+	}
+
+	@Override public void write(Object obj, BitOutputStream out) {
+		write((FriendContainer) obj, out);
+	}
+
+	/**
+	 * Rethrows the given throwable unchanged, without declaring it.
+	 * 
+	 * @param t the throwable to rethrow
+	 */
+	private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
+		// Generic erasure makes this cast unchecked, so a checked exception escapes without a
+		// throws clause; the return type only lets callers write "throw rethrow(t)".
+		throw (T) t;
+	}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class FriendNicknameChooser extends ChoiceParameter {
+
+	private Game game;
+
+	public FriendNicknameChooser(Game game) {
+		super("Friend Nickname", "The nickname of your friend.", null, null);
+		this.game = game;
+	}
+
+	@Override
+	protected KeyPair[] getOptions() {
+		// Without a logged-in session there are no friends to offer, so the list is empty, not
+		// null.
+		if (this.game.getVaporClient() == null || this.game.getVaporClient().getSession() == null
+				|| !this.game.getVaporClient().getSession().isLoggedIn()) {
+			return new KeyPair[0];
+		}
+
+		List<KeyPair> options = new ArrayList<KeyPair>();
+
+		List<Friend> friends = this.game.getVaporClient().getFriendList().getFriends();
+		// Sorts the client's friend list itself before building options.
+		Collections.sort(friends, FriendsPanel.byName);
+
+		for (int i = 0; i < friends.size(); i++) {
+			Friend f = friends.get(i);
+
+			HostAddress address = f.getStatus().getGameAddress();
+			String status = null;
+			// A game address takes precedence over plain online status; the server name is used
+			// when known, otherwise the raw address.
+			if (address != null) {
+				ServerInfo2 server = this.game.getVaporClient().getServerList()
+						.findServer(address, null);
+				if (server != null) {
+					status = "in game " + server.getServerName();
+				} else {
+					status = "in game " + address;
+				}
+			} else if (f.getStatus().isOnline()) {
+				status = "online";
+			} else {
+				status = "offline";
+			}
+
+			options.add(new KeyPair(f, status));
+		}
+
+		return options.toArray(new KeyPair[options.size()]);
+	}
+
+	protected String nickname(Friend f) {
+		return f.getNickname();
+	}
+
+	@Override
+	protected String toDisplayString(Object obj) {
+		return nickname((Friend) obj);
+	}
+}

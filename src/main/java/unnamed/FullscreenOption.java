@@ -1,0 +1,39 @@
+package unnamed;
+
+/** An option for choosing whether to run the game in fullscreen mode */
+public class FullscreenOption extends Action2 {
+
+	private Game game;
+
+	/**
+	 * The two trailing labels name the true and false states, so true means fullscreen and false
+	 * means windowed.
+	 */
+	private BooleanChoice choice = new BooleanChoice("fullscreen", "true to run the game fullscreen, false to run in a window", "fullscreen", "windowed");
+
+	public FullscreenOption(Game game) {
+		super("optionsGraphicsFullscreen");
+		this.game = game;
+		addParameters(new OptionParameter[]{choice});
+	}
+
+	@Override
+	public String getDefaultValue() {
+		// The default comes from a freshly built DisplaySettings rather than from the game's
+		// current options, so it does not change when the user changes the setting.
+		return String.valueOf(new DisplaySettings().isEnabled());
+	}
+
+	@Override
+	protected void execute(Event2 event, String... params) {
+		// The cast assumes the choice always holds a Boolean; any other value type throws
+		// ClassCastException.
+		game.getOptions().getDisplaySettings().setEnabled((Boolean) choice.getValue());
+	}
+
+
+	@Override
+	public String getCurrentValue() {
+		return String.valueOf(game.getOptions().getDisplaySettings().isEnabled());
+	}
+}

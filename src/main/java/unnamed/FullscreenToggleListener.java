@@ -1,0 +1,33 @@
+package unnamed;
+
+class FullscreenToggleListener implements PropertyWriter
+{
+	final ServerList owner;
+	private final Window2 panel;
+
+	FullscreenToggleListener(ServerList owner, Window2 panel)
+	{
+		this.owner = owner;
+		this.panel = panel;
+	}
+
+	/**
+	 * "Toggle Fullscreen" flips the display setting; any other command hides both the dialog and
+	 * the panel.
+	 */
+	public void applyValue(DialogWindow source, Object value, String command)
+	{
+		if (command.equals("Toggle Fullscreen"))
+		{
+			DisplaySettings ds = this.owner.getClient().getSettings().getDisplaySettings(); 
+			
+			ds.setEnabled(!ds.isEnabled());
+			
+		}
+		else
+		{
+			source.setVisible(false);
+			this.panel.setVisible(false);
+		}
+	}
+}

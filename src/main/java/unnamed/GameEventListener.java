@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback receiving an Unlockable when one is triggered.
+ */
+public interface GameEventListener {
+
+	public void handle(Unlockable achievement);
+
+}

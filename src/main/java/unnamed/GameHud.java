@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one text label at a time and drives the hint widgets, which are only updated while the
+ * session state is running.
+ */
+public class GameHud
+{
+	private Game game;
+	TextTooltip label;
+	GameControls style;
+	private Animator fader = new Animator(Durations.framesFromSeconds(5), true);
+	private List<ActivationTimer> widgets;
+
+	public GameHud(Game game)
+	{
+		this.game = game;
+		style = game.getOptions().getInputOptions().getControls();
+		label = new TextTooltip(game.getResources());
+		label.setText("");
+		
+		widgets = new ArrayList<ActivationTimer>();
+
+		// Each hint widget gets its timings in frames converted from seconds, plus a float factor;
+		// the order of this list is the order they update in.
+		widgets.add(new PrimaryFireHint(this, Durations.framesFromSeconds(4), Durations.framesFromSeconds(60), Durations.framesFromSeconds(5), 3, game));
+		widgets.add(new SecondaryAbilityTrigger(this, Durations.framesFromSeconds(7), Durations.framesFromSeconds(60), Durations.framesFromSeconds(5), 3, game));
+		widgets.add(new PowerupHint(this, Durations.framesFromSeconds(2), Durations.framesFromSeconds(18), Durations.framesFromSeconds(0), 1.8f, game));
+	}
+
+	final void clear()
+	{
+		if (!isEmpty())
+		{
+			// Clearing only happens when text is shown, so the fader restarts once per clear
+			// rather than on every call.
+			label.setText("");
+			label.setAnchor((Anchor)null);
+			fader.restart();
+		}
+	}
+
+	public boolean isEmpty()
+	{
+		if (label.getText().length() == 0)
+			return true;
+		else
+			return false;
+	}
+
+	public boolean isVisible()
+	{
+		// True only when there is no text and the fade timer has run out, so it is false while
+		// text is shown.
+		if (isEmpty() && fader.isExpired())
+			return true;
+		else
+			return false;
+	}
+
+	public void update()
+	{
+		fader.advance();
+		// The fader and label advance even when the session is not running; only the widgets
+		// pause.
+		label.update();
+		
+		if (game.getSession().getState().isRunning())
+		{
+			for (int i = 0; i < widgets.size(); i++)
+			{
+				widgets.get(i).update();
+			}
+		}
+	}
+
+	public void render(float delta)
+	{
+		if (game.getSession().getState().isRunning() && !isEmpty())
+			label.render(512, 75, 3, delta);
+	}
+}

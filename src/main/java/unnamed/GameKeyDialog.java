@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
+    private static final Logger LOG = Logger.getLogger(GameKeyDialog.class);
+    private TextPanel keyField;
+    private UuidInputField keyPanel;
+
+    public GameKeyDialog(MenuScreen s, VaporConnection n) {
+        super(s, n);
+        // Components must exist before either layout step reads them.
+        initComponents();
+        layoutButtons();
+        layoutKeyField();
+    }
+
+    private void layoutKeyField() {
+        int x = 0;
+        int y = 0;
+        // Key input at the top, message label one spacing below it.
+        keyPanel.getComponent().setPosition(x, y);
+        y += (keyPanel.getComponent().getHeight() + ServiceLocator.spacing());
+        keyField.setPosition(x, y);
+        resize(getPreferredSize());
+    }
+
+    private void layoutButtons() {
+        // The label takes the key input's preferred width, then its preferred size, which becomes
+        // its minimum.
+        keyField.setSize(keyPanel.getComponent().getPreferredSize().width, 1);
+        keyField.resize(keyField.getPreferredSize());
+        keyField.setMinimumSize(keyField.getSize());
+        resize(getPreferredSize());
+    }
+
+    public void initComponents() {
+        keyField = createLabel("Please enter the "
+                + "Game Key you used to register Altitude to your account.",
+                ServiceLocator.textFont(), ServiceLocator.textColor(), 0, 0);
+        keyPanel = new UuidInputField(new HostToggleListener(this));
+        add(keyPanel.getComponent());
+    }
+
+    @Override
+    public void onExit() {
+        // Leaving clears the entered key.
+        keyPanel.reset();
+    }
+
+    @Override
+    public void onEnter() {
+        // Sends the entered key as a UniqueId; this dialog receives the reply.
+        UniqueId join = new UniqueId();
+        join.setUuid(keyPanel.getUuid());
+        this.owner.busyIndicator.setVisible(true);
+        try {
+            controller.send(join, this);
+        } catch (IOException e) {
+            LOG.error(e, e);
+        }
+    }
+
+    @Override
+    public void onMessage(ConfigEntry2 e) {
+        this.owner.busyIndicator.setVisible(false);
+        // Usable reply: adopt the returned name, log in and move on; otherwise show the host text
+        // as the error.
+        if (e.isUsable()) {
+            this.owner.account.setName(e.getName());
+            this.owner.setLoggedIn(true, this.owner.account);
+            this.owner.proceed();
+        } else {
+            new MessageDialog(this.owner.window, e.getHost(), "Error", MessageLevel.ERROR);
+        }
+    }
+
+    @Override
+    public void onError(NamedText e) {
+        new MessageDialog(this.owner.window, e.getText(), "Error", MessageLevel.ERROR);
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+class GameModeListener implements ResultCallback3 {
+	   
+	/**
+	 * The host using this listener.
+	 */
+	final ShowPlanePickerListener owner;
+	
+	private final Selection slot;
+	   
+	/**
+	 * Constructs the listener.
+	 */
+	GameModeListener(ShowPlanePickerListener h, Selection s) {
+		owner = h;
+		slot = s;
+	}
+	   
+	/**
+	 * Sets the PlaneType on the temp plane copy and renews the plane
+	 * icon's plane.
+	 * @param r The chosen item.
+	 */
+	public void onResult(ItemInfo r) {
+		
+		final PlaneType prevType = owner.owner.planeCopy.getType();
+		
+		// Picking the current type leaves the variant and icon untouched.
+		if(Registry.infoByType.get(prevType) == r) {
+			// same plane type, do not modify
+			return;
+		}
+
+		owner.owner.planeCopy.setType((PlaneType) Registry.typeByInfo.get(r));
+		
+		// The slot's variant is kept only when its type is chosen again; any other type resets the
+		// variant to 0.
+		if(owner.owner.planeCopy.getType() == slot.getType()) {
+			owner.owner.planeCopy.setVariant(slot.getVariant());
+		} else {
+			owner.owner.planeCopy.setVariant(0);
+		}
+		
+		// The editor receives a clone, so edits there do not change planeCopy.
+		owner.owner.planeEditor.setPlane(owner.owner.planeCopy.clone());
+		
+		FlightState updated = PlaneType.create(owner.owner.game, owner.owner.planeCopy, 0, 
+				Palette.resolveIcon(owner.owner.planeCopy));
+		owner.owner.planeIcon.setState(updated);
+		((MissionPanel) owner.owner.planeInfo.get(0)).setDetails(owner.owner.planeCopy.getDetails());
+		
+	}
+	   
+	/**
+	 * Shows the listPanel again, making any necessary changes.
+	 */
+	public void onDone() {
+		// The panel is unlocked and shown before focus goes to the first row.
+		owner.owner.listPanel.setLocked(false);
+		owner.owner.listPanel.requestFocus();
+		owner.owner.listPanel.setVisible(true);
+		((PlaneRow) owner.owner.planeRows.get(0)).requestFocus();
+		if(owner.owner.editable) {
+			((PlaneRow) owner.owner.planeRows.get(0)).select();
+		}
+		owner.owner.updateSlotPositions();
+		owner.owner.dimmer.cover(owner.owner.header.getArea());
+	}
+	
+}

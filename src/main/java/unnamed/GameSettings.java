@@ -1,0 +1,298 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+public class GameSettings {
+	private static final Logger logger = Logger.getLogger(GameSettings.class);
+
+	private Game game;
+	private String name = "";
+	private Float scale = new Float(1);
+	private float baseScale = 1;
+	private float minScale = 1;
+	private float maxScale = 1;
+	private List players;
+	private List spectators;
+	private IntOption ruleSet;
+	private DefaultEffect extraSettings;
+	private ObjectiveGameModeConfig colorScheme;
+	private LevelConfig fogSettings;
+	private boolean locked;
+	private static final MapCodec SERIALIZER = new MapCodec(UuidSerializer2.INSTANCE, IntegerSerializer.INSTANCE);
+	private Map customData;
+	private boolean chatEnabled;
+	private int maxPlayers;
+	private int maxLevel;
+
+	public GameSettings(Game game) {
+		this.game = game;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Float getScale() {
+		return scale;
+	}
+
+	public void setScale(Float scale) {
+		// Applies the scale to every arena plane, and to the client-side planes only when a local
+		// plane exists.
+		this.scale = scale;
+		for (Plane plane : (List<Plane>) game.getWorld().getArena().getPlanes()) {
+			plane.setScale(scale);
+		}
+		if (game.getWorld().getArena().getLocalPlane() != null) {
+			for (Plane client : (Collection<Plane>) game.getClientWorld().getPlanes()) {
+				client.setScale(scale);
+			}
+		}
+	}
+
+	public float getBaseScale() {
+		return baseScale;
+	}
+
+	public void setBaseScale(float baseScale) {
+		this.baseScale = baseScale;
+	}
+
+	public List getPlayers() {
+		return players;
+	}
+
+	public void setPlayers(List players) {
+		this.players = players;
+	}
+
+	public void setSpectators(List spectators) {
+		this.spectators = spectators;
+	}
+
+	public IntOption getRules() {
+		return ruleSet;
+	}
+
+	public void setRules(IntOption ruleSet) {
+		this.ruleSet = ruleSet;
+	}
+
+	public DefaultEffect getExtraSettings() {
+		return extraSettings;
+	}
+
+	public void setExtraSettings(DefaultEffect extraSettings) {
+		this.extraSettings = extraSettings;
+	}
+
+	public ObjectiveGameModeConfig getColorScheme() {
+		return colorScheme;
+	}
+
+	public void setColorScheme(ObjectiveGameModeConfig objectiveSettings) {
+		this.colorScheme = objectiveSettings;
+	}
+
+	public LevelConfig getFogSettings() {
+		return fogSettings;
+	}
+
+	public void setFogSettings(LevelConfig fogSettings) {
+		this.fogSettings = fogSettings;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public boolean hasCustomData() {
+		if (customData != null) {
+			return true;
+		}
+		return false;
+	}
+
+	public Map getCustomData() {
+		return customData;
+	}
+
+	public void setCustomData(Map map) {
+		this.customData = map;
+	}
+
+	public boolean isChatEnabled() {
+		return chatEnabled;
+	}
+
+	public void setChatEnabled(boolean chatEnabled) {
+		this.chatEnabled = chatEnabled;
+	}
+
+	public int getMaxPlayers() {
+		return maxPlayers;
+	}
+
+	public void setMaxPlayers(int maxPlayers) {
+		this.maxPlayers = maxPlayers;
+	}
+
+	public int getMaxLevel() {
+		return maxLevel;
+	}
+
+	public void setMaxLevel(int maxLevel) {
+		this.maxLevel = maxLevel;
+	}
+
+	public float getMinScale() {
+		return minScale;
+	}
+
+	public void setMinScale(float minScale) {
+		this.minScale = minScale;
+	}
+
+	public float getMaxScale() {
+		return maxScale;
+	}
+
+	public void setMaxScale(float maxScale) {
+		this.maxScale = maxScale;
+	}
+
+	private float musicVolume = 1;
+	private float sfxVolume = 1;
+	private boolean muted = false;
+
+	public float getMusicVolume() {
+		return musicVolume;
+	}
+
+	public void setMusicVolume(float musicVolume) {
+		this.musicVolume = musicVolume;
+	}
+
+	public float getSfxVolume() {
+		return sfxVolume;
+	}
+
+	public void setSfxVolume(float sfxVolume) {
+		this.sfxVolume = sfxVolume;
+	}
+
+	public boolean isMuted() {
+		return muted;
+	}
+
+	public void setMuted(boolean muted) {
+		this.muted = muted;
+		// Muting silences planes that are alive, but unmuting does not restart their sound.
+		if (muted) {
+			for (Plane plane : (List<Plane>) game.getWorld().getArena().getPlanes()) {
+				if (plane.isAlive()) {
+					plane.silence();
+				}
+			}
+		}
+	}
+
+	/**
+	 * The field order here must exactly match deserialize: the name, volumes and mute are written
+	 * as whole bytes, and everything after them is bit-packed.
+	 */
+	public static byte[] serialize(Config serverSettings) throws IOException {
+		GrowableByteStream buf = new GrowableByteStream();
+		DataOutputStream os = new DataOutputStream(buf);
+		Settings settings = serverSettings.getServer().getSettings();
+		os.writeUTF(settings.getName());
+		os.writeFloat(settings.getMusicVolume());
+		os.writeFloat(settings.getSfxVolume());
+		os.writeBoolean(settings.isMuted());
+		BitOutputStream bufferED = new BitOutputStream(os);
+		// Scales are sent as percentages in fixed ranges, so a base scale of 1.25 goes as 125 in
+		// 40..300; values outside a range cannot be encoded.
+		bufferED.writeRangedInt(40, 300, settings.getBaseScalePercent());
+		bufferED.writeRangedInt(40, 300, settings.getScalePercent());
+		bufferED.writeRangedInt(0, 1000, settings.getMaxScalePercent());
+		bufferED.writeRangedInt(0, 1000, settings.getMinScalePercent());
+		StringSerializer.objectSerializer.write(settings.getPlayers(), bufferED);
+		StringSerializer.objectSerializer.write(settings.getSpectators(), bufferED);
+		new CodecWrapper(IntOption.codec).write(settings.getRules(), bufferED);
+		new CodecWrapper(DefaultEffect.DEFAULT).write(settings.getExtraSettings(), bufferED);
+		new CodecWrapper(ObjectiveGameModeConfig.codec).write(settings.getColorScheme(), bufferED);
+		new CodecWrapper(LevelConfig.factory).write(settings.getFogSettings(), bufferED);
+		bufferED.writeBoolean(settings.isLocked());
+		bufferED.writeBoolean(settings.getLobby().isChatEnabled());
+		// Max players is packed into 0..63.
+		bufferED.writeRangedInt(0, 63, settings.getLobby().getMaxPlayers());
+		bufferED.writeRangedInt(0, 1000, settings.getMaxLevel());
+
+		// A presence bit comes before the custom data, so a reader skips the map when the bit is
+		// clear.
+		boolean hasCustomData = serverSettings.hasCustomData();
+		bufferED.writeBoolean(hasCustomData);
+		if (hasCustomData) {
+			SERIALIZER.write(serverSettings.getCustomData(), bufferED);
+		}
+
+		// Pads the final partial byte so the byte array contains every bit written.
+		bufferED.alignToByte();
+		return buf.toByteArray();
+	}
+
+	public void deserialize(byte[] data) throws IOException {
+		// Reads in the same order serialize writes; changing either side without the other breaks
+		// the format.
+		DataInputStream is = new DataInputStream(new ByteArrayStream(data));
+		setName(is.readUTF());
+		setMusicVolume(is.readFloat());
+		setSfxVolume(is.readFloat());
+		// setMuted runs here, so reading settings with mute on silences the live planes as it
+		// loads.
+		setMuted(is.readBoolean());
+		BitInputStream buffer = new BitInputStream(is);
+		// Percentages are turned back into factors, e.g. 125 becomes 1.25.
+		setBaseScale(buffer.readRange(40, 300) / 100.0f);
+		// setScale also pushes the value to every plane in the world.
+		setScale(buffer.readRange(40, 300) / 100.0f);
+		setMaxScale(buffer.readRange(0, 1000) / 100.0f);
+		setMinScale(buffer.readRange(0, 1000) / 100.0f);
+		setPlayers(StringSerializer.objectSerializer.read(buffer));
+		setSpectators(StringSerializer.objectSerializer.read(buffer));
+		setRules((IntOption) new CodecWrapper(IntOption.codec).read(buffer));
+		setExtraSettings((DefaultEffect) new CodecWrapper(DefaultEffect.DEFAULT).read(buffer));
+		setColorScheme((ObjectiveGameModeConfig) new CodecWrapper(ObjectiveGameModeConfig.codec).read(buffer));
+		setFogSettings((LevelConfig) new CodecWrapper(LevelConfig.factory).read(buffer));
+		setLocked(buffer.readBoolean());
+		setChatEnabled(buffer.readBoolean());
+		setMaxPlayers(buffer.readRange(0, 63));
+		setMaxLevel(buffer.readRange(0, 1000));
+
+		boolean hasCustomData = buffer.readBoolean();
+		if (hasCustomData) {
+			setCustomData(SERIALIZER.read(buffer));
+		} else {
+			// The map is cleared when absent, so data from an earlier read is not kept.
+			setCustomData(null);
+		}
+
+		// Skips the padding bits written by alignToByte in serialize.
+		buffer.alignToByte();
+	}
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+public class GoalEntity extends BaseWidget implements Renderable {
+	
+	public GoalEntity(MapEditor screen, MapGoal goal){
+		super(screen, goal);
+		
+		this.setZOrder(goal.getScore());
+		this.applyState(goal.getTransform());
+		this.addChild(new DefaultPanel(this));
+		this.addChild(new GoalEditorPanel(this));
+	}
+
+	@Override
+	public String getTitle(){
+		return "Goal";
+	}
+	
+	@Override
+	public BaseWidget copy(){
+		
+		MapGoal copy = (MapGoal) ElementCopier.copyObject((MapGoal) this.child, new GoalObjectiveMode(this.screen.getLevel().getObjectiveConfig(), this.screen.getEditorState()));
+		
+		return new GoalEntity(this.screen, copy);
+	}
+	
+	@Override
+	public void setPosition(Vec2 in) {
+		
+		super.setPosition(in);
+		
+		MapGoal goal = (MapGoal) this.child;
+		goal.setLocation(Math.round(in.x), Math.round(in.y));
+		goal.updateShape();
+	}
+	
+	@Override
+	public void setZOrder( int targetGroup){
+		super.setZOrder(targetGroup);
+		MapGoal goal = (MapGoal) this.child;
+		
+		goal.setScore(targetGroup);
+	}
+	
+	@Override
+	public void applyState(Transform in){
+		Transform remainder = new Transform(in);
+		remainder.position.setZero();
+		
+		MapGoal goal = (MapGoal) this.child;
+		goal.setPos(goal.getPos().concat( remainder));
+		this.setPosition(in.position);
+	}
+
+	@Override
+	public void accept(Rect view, Spatial dispatcher) {
+		MapGoal goal = (MapGoal) this.child;
+		
+		if (goal.getBounds().intersects( view)){
+			dispatcher.onUpdate(this, goal.getLayer());
+		}
+	}
+
+	public void onValue(float scale) {
+		
+		if (this.isDefault())
+			return;
+		
+		FilterView options = this.screen.getLayerPanel();
+		MapGoal goal = (MapGoal) this.child;
+		
+		if (options.specialBox.isSelected()){
+			goal.tick(scale);
+			goal.onFrame(scale);			
+		}
+		
+		boolean fill = options.collisionFillBox.isSelected();
+		boolean bounds = options.collisionOutlineBox.isSelected();
+		
+		if (bounds || fill){
+			
+			GlDraw.pushMatrix();
+			GlDraw.applyTransform(goal.getTransform());
+			
+			Vec2[] vertices = goal.getVertices();
+
+			if (fill){
+				// fill
+				GlDraw.setColorRgba(1f, 0f, 0f, 0.25f);
+				GlDraw.drawPolygon(vertices);
+			}
+
+			if (bounds){
+				// outline
+				GlDraw.setColor(Color2.RED);
+				GlDraw.drawPolyline(vertices);
+			}
+			
+			GlDraw.popMatrix();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class GxFactory implements Factory {
+    @Override
+    public Defaults2 read(Context context) {
+      return new Defaults2();
+    }
+
+    /**
+     * Writes nothing for Defaults2, so nothing reaches the sink.
+     */
+    public void apply(Defaults2 defaults, ByteSink sink) {
+    }
+
+    @Override
+    public void write(Object o, ByteSink sink) {
+        // The cast throws ClassCastException if o is not a Defaults2.
+        apply((Defaults2) o, sink);
+    }
+}

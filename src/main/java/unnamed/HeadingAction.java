@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Action that turns a living plane around to face against its velocity and,
+ * on the host, reports a newly held object.
+ * 
+ */
+public class HeadingAction extends ComponentBase {
+	private Handle topTexture;
+	private boolean leftTexture;
+
+	public HeadingAction (Game game) {
+		super(game);
+	}
+
+	@Override
+	public boolean isRepeatable () {
+		return false;
+	}
+
+	/**
+	 * Records whether the plane was already holding an object when the action was made.
+	 */
+	public HeadingAction (Game game, Plane plane) {
+		this(game);
+		this.topTexture = game.createHandle(plane);
+		this.leftTexture = plane.getHeldObject() != null;
+	}
+
+	@Override
+	public void apply () {
+		Plane plane = ((Plane)topTexture.resolve(getOwner()));
+		// Turns the plane to face opposite its velocity, but only while it is alive.
+		if (plane.isAlive()) {
+			Vec2 n = plane.getPosition();
+
+			plane.turnToward(plane, n, MathUtils.angleOf(plane.getVelocity()) + 180);
+		}
+		// On the host, report an object picked up since this action was created.
+		if (getOwner().isHost()) {
+			boolean targetLink = this.leftTexture;
+			boolean canAcquireTarget = plane.getHeldObject() != null;
+			// Fires only if the plane was empty-handed when the action was made and holds
+			// something now.
+			if (!targetLink && canAcquireTarget) plane.onTargetAcquired();
+		}
+	}
+
+	@Override
+	public void load (BitInputStream cs) {
+		topTexture = getOwner().readReference(cs, Plane.class);
+		leftTexture = cs.readBoolean();
+	}
+
+	@Override
+	public void save (BitOutputStream ap) {
+		getOwner().writeReference(ap, topTexture);
+		ap.writeBoolean(leftTexture);
+	}
+}

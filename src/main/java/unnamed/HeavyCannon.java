@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class HeavyCannon extends TargetIndicator {
+   private Set shellsHit;
+
+   public HeavyCannon(Game game) {
+      super(game, "planes/biplane/heavy_cannon_fire.wav",
+              "planes/biplane/bullet_cannon.poly",
+              "planes/biplane/shell_cannon.poly",
+              "planes/biplane/trail_cannon.png", 109, Biplane.missileSpeed);
+   }
+
+   /**
+    * Only planes go through the hit tracking. Any other hit is passed straight to super.onHit.
+    */
+   @Override
+   public void onHit(Attachable2 e) {
+      if (e instanceof Plane) {
+         // The set is created on first plane hit. It makes repeated hits on one plane count once.
+         if (this.shellsHit == null) {
+            this.shellsHit = new HashSet();
+         }
+
+         if (this.canFire() && !this.shellsHit.contains(e)) {
+            this.shellsHit.add(e);
+            super.onHit(e);
+            int hits = this.shellsHit.size();
+            // True only for the first plane. Cooldown becomes round(109 * 1 / 2) = 55, and later
+            // distinct planes get damage but no sparks.
+            if (hits < 2) {
+               this.setCooldown(Math.round(109.0F * ((float)(2 - hits) / 2.0F)));
+               this.playFireEffect();
+               // Sparks are skipped when there is no world or the map check with 90 fails.
+               if (!this.getGame().hasWorld() || !this.getGame().isInsideMap(this.getPosition().x, this.getPosition().y, 90.0F)) {
+                  return;
+               }
+
+               float heading = MathUtils.randomFloat(this.getHeading());
+               ImageRegion trailClip = this.getGame().getAssets().ofName("effects/spark_with_trail/spark_effect.png");
+               float trailScale = 0.6F;
+               float trailScaleSpeed = 0.24F;
+               int trailLength = MathUtils.randomIntRange(3, 5);
+
+               for(int i = 0; i < trailLength; ++i) {
+                  AnimatedSprite trail = new AnimatedSprite(trailClip, trailScale, trailScaleSpeed, Biplane.turnRate);
+                  float dir = heading + 15.0F * MathUtils.nextGaussian();
+                  // Each spark is faster than the last: for i = 2, velocity is 14.4.
+                  float velocity = 10.0F + (float)i * 2.2F;
+                  trail.setVelocity(velocity * MathUtils.cosDegrees(dir), velocity * MathUtils.sinDegrees(dir));
+                  trail.setHeading(dir);
+                  trail.getPosition().set(this.getPosition());
+                  trail.getPosition().dotWithAngle(this.getHeading());
+                  this.getGame().getEntities().add(trail);
+               }
+            }
+         }
+      } else {
+         super.onHit(e);
+      }
+
+   }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Blank element whose height follows the font renderer.
+ */
+public class HeightView extends ComponentGroup2
+{
+  /**
+   * Cached; stays 0 until updateHeight reads the line height from the font renderer.
+   */
+  private int height;
+  private FontRenderer heightSource;
+
+  public HeightView(FontRenderer source)
+  {
+    this.heightSource = source;
+  }
+
+  @Override
+  public String toString() {
+    return new StringBuilder().append(super.toString()).append(" height=").append(this.height).toString();
+  }
+
+  @Override
+  public void updateHeight() {
+    this.height = this.heightSource.getLineHeight();
+  }
+
+  @Override
+  public int getHeight()
+  {
+    return this.height;
+  }
+
+  /**
+   * Takes up no width and draws nothing; it only reserves vertical space.
+   */
+  @Override
+  public int getWidth()
+  {
+    return 0;
+  }
+
+  @Override
+  public void render(float x, int y, int alpha, int width, int height) { } 
+  @Override
+  public void handleMouse(MouseEvent2 event) {
+  }
+  @Override
+  public List getParts(int index) {
+    // Returns a list of just this element, whatever the index.
+    return Arrays.asList(new ComponentGroup2[] { this });
+  }
+}

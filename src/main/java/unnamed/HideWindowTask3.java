@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Hides the dialog when run but does not dispose it.
+ */
+class HideWindowTask3
+   implements Runnable
+{
+
+
+
+
+   HideWindowTask3(BindIpDialog window)
+   {
+      this.window = window;
+   }
+
+
+   /* (non-Javadoc)
+    * @see java.lang.Runnable#run()
+    */
+   @Override
+   public void run()
+   {
+      this.window.setVisible(false);
+   }
+
+
+   final BindIpDialog window;
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+import java.util.List;
+
+public class HomingMissile extends Controller {
+    public HomingMissile(Game game) {
+        super(game, SpriteFactory.create(game), 45, RADIUS);
+        setup(null, null, null);
+    }
+    
+    @Override
+    public void readState(BitInputStream cs) {
+        super.readState(cs);
+        Plane plane = (Plane) getGame().readEntity(cs, Plane.class).resolve(getGame());
+        // Fields are read in the same order writeState writes them; the ranges cap velocity at ±25
+        // and heading at ±180.
+        WireCodecs.readBoundedPoint(cs, getPosition(), getGame().getCooldown(), 50);
+        getVelocity().x = cs.readScaled(-25.0f, 25.0f, 10.0f);
+        getVelocity().y = cs.readScaled(-25.0f, 25.0f, 10.0f);
+        setHeading(cs.readScaled(-180.0f, 180.0f, 1.0f));
+        // Rebuilds the local flight state through launch, which also starts the sounds and
+        // effects.
+        launch(plane, getPosition(), null, getVelocity(), null, getHeading());
+    }
+    
+    @Override
+    public void writeState(BitOutputStream ap) {
+        super.writeState(ap);
+        getGame().writeEntity(ap, getGame().getId(getOwner()));
+        WireCodecs.writeBoundedPoint(ap, getPosition(), getGame().getCooldown(), 50);
+        ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().x);
+        ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().y);
+        ap.writeRangedFloat(-180.0f, 180.0f, 1.0f, getHeading());
+    }
+    
+    @Override
+    public void launch(Plane plane, Vec2 v1, Vec2 v2, Vec2 velocity, Vec2 v4, float heading) {
+        super.launch(plane, v1, v2, velocity, v4, heading);
+        // The launch speed is the velocity's component along the heading.
+        turnSpeed = getVelocity().dot(new Vec2(getHeading()));
+        SoundClip sound = getGame().getAssets().load("powerup/homing_missile_fire.wav");
+        loopSound = getGame().getAudio().play(sound, getPosition(), getVelocity());
+
+        boolean isFlipped = plane.isFlipped();
+        // A sideways push of 6 units, its direction depending on the plane's flip. It is rotated
+        // to the heading and decays during graceTimer.
+        offset.set(0.0f, isFlipped ? 6.0f : -6.0f);
+        offset.rotate(heading);
+        getVelocity().addInPlace(offset);
+
+        String path = "render/powerups/missile/" + plane.getBody2().getDisplayName() + ".animatedpoly";
+        frames = getGame().getAssets().loadAnimation(plane.getScale(), path).getFrames();
+        frame = (SettingsHolder) frames.get(0);
+        SoundClip launchSound = getGame().getAssets().load("powerup/homing_missile_drop.wav");
+        getGame().getAudio().play(launchSound, getPosition(), getVelocity()).play();
+        // Afterburner and smoke are only created when the game is active and graphics quality is
+        // above LOW, so flame and afterburnerSprite may be null.
+        if (getGame().isActive() && getGame().getSettings().getGraphics().getQuality() != Priority.LOW) {
+            afterburnerSprite = new SpriteEffect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2.0f, 0.0f), 180.0f);
+            afterburnerSprite.setDuration(0.48000002f);
+            afterburnerSprite.getSprite().setOrigin(afterburnerSprite.getSprite().getCenter());
+            flame = new SmokeParticles(this, getGame().getAssets(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
+            flame.startSize *= 0.71999997f;
+            flame.endSize *= 0.71999997f;
+            getGame().getCooldown().addEffect(flame);
+        }
+    }
+    
+    @Override
+    public void setOwner(TeamMember teamMember) {
+        super.setOwner(teamMember);
+        if (getGame().isEnabled(getOwner().getIndex()))
+            setFlags(EntityFlags.ACTIVE);
+        else
+            setFlags(0);
+    }
+    
+    @Override
+    protected void onCollision(Collision collision, Contact contact) {
+        getGame().getTasks().submit(new ActivateTask(getGame(), this, this));
+    }
+    
+    Vec2 targetPos = new Vec2();
+    Vec2 targetVelocity = new Vec2();
+    
+    private Plane findTarget() {
+        // 65025 is 255 squared, so only planes within 255 units count. This matches the 255-unit
+        // debug lines drawn in render.
+        float smallestDistance = 65025.0f;
+        Plane best = null;
+        float shipAngle = getHeading();
+        GameMode gameMode = getGame().getMode();
+        for (Plane plane : (List<Plane>) getGame().getTeamStates().getSlots().getPlanes()) {
+            if (isFreeTarget() ? plane.isTargetable() : gameMode.canTargetEntity(getOwner(), (LaserTarget) plane)) {
+                float distance = getPosition().distanceSquared(plane.getPosition());
+                if (distance < smallestDistance) {
+                    float objectAngle = MathUtils.angleBetween(getPosition(), plane.getPosition());
+                    float difference = MathUtils.wrapFloat(objectAngle - shipAngle, -180.0f, 180.0f);
+                    // Targets must lie within ±54° of the heading, the same cone the debug render
+                    // draws.
+                    if (Math.abs(difference) < 54.0f) {
+                        best = plane;
+                        smallestDistance = distance;
+                    }
+                }
+            }
+        }
+        return best;
+    }
+    
+    @Override
+    public void update() {
+        trail.advanceStep();
+        super.update();
+        if (hasTarget)
+            targetPos.addInPlace(targetVelocity);
+        if (graceTimer > 0) {
+            graceTimer--;
+            if (graceTimer == 0)
+                offset.setZero();
+            else
+                offset.scaleInPlace(0.8f);
+        }
+        if (getGame().isEnabled(getOwner().getIndex()) && (getFlags() & EntityFlags.HOMING) != 0) {
+            Plane target2 = findTarget();
+            if (target2 == null) {
+                hasTarget = false;
+            } else {
+                hasTarget = true;
+                targetPos.set(target2.getPosition());
+                targetVelocity.set(target2.getVelocity());
+            }
+        }
+        if (hasTarget) {
+            float difference = MathUtils.wrapFloat(MathUtils.angleBetween(getPosition(), targetPos) - getHeading(), -180.0f, 180.0f);
+            // Turns at most 6.1 degrees per update toward the target.
+            float move = MathUtils.clamp(difference, -6.1f, 6.1f);
+            setHeading(getHeading() + move);
+            targeting = true;
+        }
+        if (targeting) {
+            lifeTimer--;
+            if (lifeTimer == 0)
+                setArmed(true);
+        }
+        // Arms once speed passes a threshold. The loop sound starts only on the first arming
+        // update.
+        if (getSpeed().getValue() > TURN_RATE.getFrames()) {
+            if (!armed)
+                loopSound.play();
+            armed = true;
+            if (getGame().isEnabled(getOwner().getIndex()))
+                setFlags(EntityFlags.ACTIVE | EntityFlags.HOMING);
+            else
+                setFlags(0);
+        }
+        float acceleration = 0.0f;
+        // Speeds up until above 15, holds between 15 and 15.75, and slows down above 15.75, so
+        // speed settles near that band.
+        if (!armed)
+            acceleration = 0.0f;
+        else if (turnSpeed > 15.749999f)
+            acceleration = -0.1f;
+        else if (turnSpeed > 15.0f)
+            acceleration = 0.0f;
+        else
+            acceleration = 1.0f;
+        turnSpeed += 0.555f * acceleration;
+        float heading = getHeading();
+        getVelocity().set(turnSpeed * MathUtils.cosDegrees(heading), turnSpeed * MathUtils.sinDegrees(heading));
+        getVelocity().addInPlace(offset);
+        loopSound.setPosition(getPosition());
+        loopSound.setDirection(getVelocity());
+        // Cycles through the animation frames, wrapping with modulo.
+        frame = (SettingsHolder) frames.get(frameIndex++ % frames.size());
+        if (flame != null && isVisible() && armed)
+            updateFlame();
+    }
+
+    private void updateFlame() {
+        Vec2 position = getPosition();
+        float heading = getHeading();
+        float directionX = MathUtils.cosDegrees(heading);
+        float directionY = MathUtils.sinDegrees(heading);
+        float offset = getRadius() + 12.0f;
+        float x = position.x - directionX * offset;
+        float y = position.y - directionY * offset;
+        Vec2 velocity = getVelocity();
+        float rand = 0.8f;
+        float randomX = MathUtils.randomFloatRange(-rand, rand);
+        // Adds a random spread perpendicular to the heading to the flame particles' velocity.
+        float velocityX = velocity.x + directionY * randomX;
+        float velocityY = velocity.y + directionX * randomX;
+        flame.emit(x, y, velocityX, velocityY);
+    }
+    
+    @Override
+    public void renderFrame(float f) {
+        frame.getSettings().getFrame().update();
+    }
+    
+    @Override
+    public void collect(Rect rect, Spatial spatial) {
+        super.collect(rect, spatial);
+        if (armed && afterburnerSprite != null && rect.intersectsCircle(getPosition().x, getPosition().y, 20.0f))
+            spatial.add(afterburnerSprite, LayerIds.getMinorLayer8(8, null));
+    }
+    
+    @Override
+    public void render(float f) {
+        super.render(f);
+        if (Colors.debugEnabled) {
+            GlDraw.setColorRgba(1.0f, 0.1f, 0.1f, 0.5f);
+            GlDraw.pushMatrix();
+            GlDraw.translate(getPosition());
+            GlDraw.rotate(getHeading());
+            GlDraw.rotate(54.0f);
+            GlDraw.drawLine(0.0f, 0.0f, 255.0f, 0.0f);
+            GlDraw.rotate(-108.0f);
+            GlDraw.drawLine(0.0f, 0.0f, 255.0f, 0.0f);
+            GlDraw.popMatrix();
+        }
+    }
+    
+    @Override
+    public void destroy() {
+        // Destruction always explodes, dealing area damage and playing the explosion sound.
+        explode();
+    }
+    
+    private void explode() {
+        if (flame != null)
+            flame.clear();
+        AttackUtil.fireAtTargetScaled(getGame(), getOwner(), getPosition(), 75, 70, 1.4f, 1.0f, isFreeTarget());
+        if (loopSound != null)
+            loopSound.beginFadeOut();
+        SoundClip sound = getGame().getAssets().load("powerup/homing_missile_explosion.wav");
+        getGame().getAudio().play(sound, getPosition()).play();
+    }
+    
+    @Override
+    public ChainedHandler createRenderer() {
+        trail = new SliderFieldEditor(this, this);
+        return trail;
+    }
+
+    private static final Duration RADIUS = Durations.framesFromSeconds(7.0f);
+    private static final Duration TURN_RATE = Durations.framesFromSeconds(0.25f);
+    private List frames;
+    private SettingsHolder frame;
+    private int frameIndex;
+    private boolean armed;
+    private boolean targeting;
+    private static final Duration ACCELERATION = Durations.framesFromSeconds(0.75f);
+    private int lifeTimer = (int) ACCELERATION.getFrames();
+    private static final int HOMING_DELAY = (int) Durations.framesFromSeconds(0.38f).getFrames();
+    private int graceTimer = HOMING_DELAY;
+    private Vec2 offset = new Vec2();
+    private AimingBehavior trail;
+    float turnSpeed;
+    private AudioSource loopSound;
+    private SmokeParticles flame;
+    private SpriteEffect afterburnerSprite;
+    boolean hasTarget;
+}

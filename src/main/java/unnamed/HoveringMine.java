@@ -1,0 +1,44 @@
+package unnamed;
+
+public class HoveringMine extends AbstractMovement
+{
+    final Mission owner;
+
+    public HoveringMine(Mission mission, Game game)
+    {
+        // The 550 and RELATIVE velocity inheritance are fixed per mine.
+        super(game, mission, mission.g, Mission.l, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
+        owner = mission;
+        setLabel("Mine - hovers in place awaiting enemies to seek and destroy");
+    }
+
+    @Override
+    protected Vec2 getOwnerOffset()
+    {
+        // The offset is a 16-unit vector pointing opposite to the owner's heading, since 180
+        // degrees is added.
+        return (new Vec2(getOwner().w()))
+            .plus((new Vec2(getOwner().D() + 180.0f)).scaled(16.0f));
+    }
+
+    /**
+     * The offset range runs from -45 to 45.
+     */
+    @Override
+    public float getMinOffset()
+    {
+        return -45.0f;
+    }
+
+    @Override
+    public float getMaxOffset()
+    {
+        return 45.0f;
+    }
+
+    @Override
+    public Projectile createAction()
+    {
+        return new SeekController(getGame());
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum IndicatorMode{
+	NONE,
+	POINTS,
+	VIEW
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Serializes a key binding group as a map of action names to actions.
+ */
+public class InputActionGroupData extends ConfigSerializer
+{
+	public InputActionGroupData( ConfigSerializer parent )
+	{
+		super( parent );
+	}
+	
+	public String getGroupName()
+	{
+		return "InputActionGroup";
+	}
+	
+	@Override
+	public KeyBindingGroup createInstance()
+	{
+		return null;
+	}
+	
+	public void readActions( KeyBindingGroup group, ConfigReader context )
+	{
+		// Merges read actions into the existing group rather than replacing it.
+		group.merge( context.getMap( "actionsByName", StringSerializer2.INSTANCE, InputAction.TYPE_SERIALIZER ) );
+	}
+	
+	public void writeActions( KeyBindingGroup group, ConfigWriter context )
+	{
+		context.setMapOfObjects( "actionsByName", group.bindings, StringSerializer2.INSTANCE, InputAction.TYPE_SERIALIZER );
+	}
+
+	@Override
+	public void write( Object data, ConfigWriter context )
+	{
+		writeActions( (KeyBindingGroup)data, context );
+	}
+	@Override
+	public void read( Object o, ConfigReader cr )
+	{
+		readActions( (KeyBindingGroup)o, cr );
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.List;
+
+class InputActionSerializer implements BotProvider {
+
+	public String getName() {
+		return "InputAction";
+	}
+
+	/**
+	 * Rebuilds an InputAction from the name, description and inputSources attributes, in the form
+	 * written by write.
+	 */
+	public InputAction createBot(XmlAttributeReader reader) {
+
+		final String name = reader.getString("name");
+		final String description = reader.getString("description");
+		final List inputSources = reader.getList("inputSources", InputSource.SERIALIZER);
+
+		return new InputAction(name, description, inputSources);
+	}
+
+	/**
+	 * The keys must match the ones read in createBot.
+	 */
+	public void write(InputAction action, ConfigWriter config) {
+		config.setString("name", action.getName());
+		config.setString("description", action.getDescription());
+		config.setCollection("inputSources", action.getInputSources(), InputSource.SERIALIZER);
+	}
+
+	public void configure(Object ga, ConfigWriter config) {
+		write((InputAction) ga, config);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+class InputEventSerializer implements Codec<InputSource>
+{
+	private final String typeKey = "type";
+	private final String buttonKey = "button";
+	
+	@Override
+	public String getName()
+	{
+		return "InputSource";
+	}
+
+	@Override
+	public InputSource createBot(ConfigReader reader)
+	{
+		// Type falls back to KEYBOARD when missing; the button has no fallback given here.
+		InputDevice type = (InputDevice) reader.getEnum(typeKey, InputDevice.KEYBOARD);
+		int button = reader.getInt(buttonKey);
+		
+		return new InputSource(type, button);
+	}
+
+	@Override
+	public void configure(InputSource source, ConfigWriter writer)
+	{
+		writer.setEnum(typeKey, source.getType());
+		writer.setInt(buttonKey, source.getButton());
+	}
+}

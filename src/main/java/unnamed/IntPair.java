@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Plain pair of integer coordinates.
+ */
+class IntPair {
+  int pointX, pointY;
+}

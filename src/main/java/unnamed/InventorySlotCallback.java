@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class InventorySlotCallback implements EventHandler3 {
+    final OptionDialogListener owner;
+    private final List slots;
+    private final int maxSlots;
+
+    InventorySlotCallback(final OptionDialogListener owner, final List slots, final int maxSlots) {
+        this.owner = owner;
+        this.slots = slots;
+        this.maxSlots = maxSlots;
+    }
+
+    public void handle(final InputBinding2 event) {
+        // A null event leaves the list unchanged.
+        if (event == null) {
+            return;
+        }
+        // Once slots exceed maxSlots, the event overwrites the entry at maxSlots instead of
+        // growing the list.
+        if (this.slots.size() > this.maxSlots) {
+            this.owner.owner.items.set(this.maxSlots, event);
+        } else {
+            this.owner.owner.items.add(event);
+        }
+        final List items = new ArrayList<>(this.owner.owner.items.getAllItems());
+        // Walks backwards so removals do not shift entries not yet visited. Bindings with a NULL
+        // source are dropped.
+        for (int i = items.size() - 1; i >= 0; --i) {
+            if (((InputBinding2) items.get(i)).getSource() == InputDevice.NULL) {
+                items.remove(i);
+            }
+        }
+        this.owner.owner.items.setAll(items);
+        this.owner.owner.refresh(this.owner.owner.items);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+class IpSerializer implements Codec {
+	@Override
+	public String getName() {
+		return "IP";
+	}
+
+	@Override
+	public Session createBot(ConfigReader node) {
+		String s = node.getString("value");
+		// The address is written with toAddressString and read back with Session.parse; keep the
+		// two formats matching.
+		return Session.parse(s);
+	}
+
+	public void configure(Session ip, ConfigWriter node) {
+		node.setString("value", ip.toAddressString());
+	}
+
+	@Override
+	public void configure(Object o, ConfigWriter node) {
+		configure((Session) o, node);
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public class ItemEvent extends ComponentBase {
+
+  private int itemId;
+  private Team item;
+
+  public ItemEvent(Game game) {
+    super(game);
+  }
+
+  public ItemEvent(Game game, int itemId, Team item) {
+    this(game);
+    this.itemId = itemId;
+    this.item = item;
+  }
+
+  /**
+   * Adds the item to the inventory under itemId.
+   */
+  @Override
+  public void execute() {
+    getInventory().addItem(itemId, item);
+  }
+
+  /**
+   * Writes the offset first and then the item, the same order load reads them.
+   */
+  public void save(ByteSink sink) {
+    WireCodecs.writeOffset(sink, itemId);
+    Team.defaultScoring.write(item, sink);
+  }
+
+  public void load(Context context) {
+    itemId = WireCodecs.readOffset(context);
+    item = (Team) Team.defaultScoring.read(context);
+  }
+}

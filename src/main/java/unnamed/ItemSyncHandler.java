@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+public class ItemSyncHandler extends AbstractDispatchHandler {
+   private static final Logger LOG = Logger.getLogger(ItemSyncHandler.class);
+   private Game owner;
+
+   public ItemSyncHandler(Game owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Registers the sender as a server. The previous address is removed only when present and
+    * different, so a same-address resend keeps the new entry. Read failures are only logged.
+    */
+   public void handle(HostAddress from, SeekableByteInput stream) {
+      try {
+         HostAddress previous = (HostAddress)HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(stream);
+         ServerInfo2 current = new ServerInfo2();
+         current.setIp(from);
+         this.owner.getSession().getServerListHandler().addServer(current);
+         if(previous != null && !Comparisons.equalNullSafe(previous, from)) {
+            this.owner.getSession().getServerListHandler().removeServer(previous);
+         }
+      } catch (IOException e) {
+         LOG.error(e, e);
+      }
+
+   }
+
+   public void sendEmpty() {
+      this.send(GameServer.DEFAULT_ENDPOINT, DeliveryMode.NON_GUARANTEED, new PacketBuffer());
+   }
+}

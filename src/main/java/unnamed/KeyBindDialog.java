@@ -1,0 +1,144 @@
+package unnamed;
+
+import org.lwjgl.input.Keyboard;
+
+/**
+ * Modal dialog that waits for one key or mouse button and reports the new binding to the listener.
+ */
+public class KeyBindDialog extends Window2
+{
+	private Window2 background;
+
+	private EventHandler3 listener;
+
+	private ElementFactory content;
+
+	public KeyBindDialog(Window2 parent, InputAction action, int index, EventHandler3 listener)
+	{
+		super(parent,"");
+		setAutoLayout(false);
+		setName("RebindKeyDialog");
+
+		// Separate half-transparent grey window behind the dialog. Its visibility follows the
+		// dialog through setVisible.
+		background = new Window2(null);
+		background.setFocusable(false);
+		background.setName("Darkenbackgroundwindow");
+		background.reset(true);
+		ElementFactory backgroundPanel = background.createChild(0,0);
+		backgroundPanel.setBorder(new StateImageBorder(new RgbaColor(0.5f,0.5f,0.5f,0.5f)),Fonts.getButtonFont());
+		backgroundPanel.setSize(background.getSize());
+		background.setVisible(true);
+		background.requestFocus();
+
+		InputBinding2 input = null;
+		// An index past the existing sources means a new binding is created and input stays null.
+		if(action.getInputSources().size() > index)
+		{
+			input = (InputBinding2)action.getInputSources().get(index);
+		}
+
+		String bindIndex = null;
+		if(index == 0)
+		{
+			bindIndex = "primary";
+		}
+		else if(index == 1)
+		{
+			bindIndex = "secondary";
+		}
+		else
+		{
+			bindIndex = Integer.toString(index);
+		}
+
+		String title;
+		if(input != null)
+		{
+			title = "Edit " + bindIndex + " binding for " + action.getName();
+		}
+		else
+		{
+			title = "Create new " + bindIndex + " binding for " + action.getName();
+		}
+
+		setTitle(title);
+		content = createChild(0,0);
+		content.setFonts(Fonts.getHeadingFont(),Fonts.getButtonFont());
+		content.setLayout(Fonts.getSmallFont(),new GridSpec(1,1,5));
+		this.listener = listener;
+
+		String text = "";
+		if(input != null)
+		{
+			text += "Currently bound to " + input.toString();
+		}
+		else
+		{
+			text += "Currently unboud";
+		}
+
+		text += "\nPress any key or mouse button to change";
+		text += "\n\nESCAPE to cancel";
+		text += "\nBACKSPACE to clear";
+		TextPanel textPanel = new TextPanel(text,Fonts.getBodyFont(),Fonts.getLabelFont());
+		content.add(textPanel);
+		textPanel.setSize(textPanel.getPreferredSize());
+		content.setSize(content.getPreferredSize());
+		setSize(getPreferredSize());
+		// Centred on a 1024 by 768 area.
+		setPosition((1024 - getWidth())/2,(768 - getHeight())/2);
+		setModal(true);
+		setVisible(true);
+		requestFocus();
+	}
+
+	@Override
+	public void dispatchEvent(KeyboardEvent keyboard)
+	{
+		// Escape reports null, Backspace reports a NULL-device binding with code 0, any other key
+		// becomes the binding. Every case consumes the event and hides the dialog.
+		if(keyboard.getKeyCode() == Keyboard.KEY_ESCAPE)
+		{
+			listener.handle(null);
+		}
+		else if(keyboard.getKeyCode() == Keyboard.KEY_BACK)
+		{
+			listener.handle(new InputBinding2(InputDevice.NULL,0));
+		}
+		else
+		{
+			listener.handle(new InputBinding2(InputDevice.KEYBOARD,keyboard.getKeyCode()));
+		}
+		keyboard.consume();
+
+		setVisible(false);
+	}
+
+	@Override
+	public void onEvent(MouseEvent2 event)
+	{
+		// Negative mouse codes are ignored and the dialog stays open.
+		if(event.getCode() < 0)
+		{
+			return;
+		}
+		listener.handle(new InputBinding2(InputDevice.MOUSE,event.getCode()));
+
+		setVisible(false);
+		event.clearState();
+	}
+
+	@Override
+	public void setVisible(boolean isVisible)
+	{
+		// The background is toggled only on a real change.
+		if(visible == isVisible)
+		{
+			return;
+		}
+		super.setVisible(isVisible);
+		background.setVisible(isVisible);
+	}
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract interface KeyListener2 {
+    public abstract void handle(KeyboardEvent event);
+}

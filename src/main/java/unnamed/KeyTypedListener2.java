@@ -1,0 +1,17 @@
+package unnamed;
+
+class KeyTypedListener2 implements ActionEventListener {
+	final BugDialog dialog;
+
+	KeyTypedListener2(BugDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void handle(ActionInfo event) {
+		// Reacts only to typed keys.
+		if(event.getAction() == UiEventType.KEY_TYPED) {
+			dialog.onKeyTyped();
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+public class KickCommand extends Command2 {
+   private CommandContext target;
+   PlayerIdArgument playerArg;
+   private PlayerInfo2 sender;
+
+   public KickCommand(Game game) {
+      super("kick", game);
+      this.playerArg=new PlayerIdArgument(game);
+      this.setArguments(new OptionItem[] { playerArg });
+      this.setGroup(PlayerType.VOTE);
+      this.setCooldown(0.65d);
+   }
+
+   /**
+    * Resolves the target and rejects unknown players, administrators, owners kicked by non-owners,
+    * and self-kicks; on success it stores the sender for kickPlayer().
+    */
+   @Override protected boolean validate(ColorOption t, PlayerInfo2 sender, CommandContext context, String[] args) {
+      target=game.getServer().getPlayers().getSessions().findPlayer(((PlayerIdValue)playerArg.getValue()).getId());
+
+      if (target == null) {
+         t.setOption(t.getFallbackColorName() + "Failed to find player with PlayerID " + playerArg, false);
+         return false;
+      }
+      if (game.getPlayerTable().getPlayerInfo(target).getGroup() == PlayerType.ADMINISTRATOR) {
+         t.setOption(t.getFallbackColorName() + "Administrators cannot be kicked.", false);
+         return false;
+      }
+      // A null context skips the owner check, so only a caller with a context can be blocked here.
+      if (context != null && !context.isGameOwner()) {
+         if (target.isGameOwner()) {
+            t.setOption(t.getFallbackColorName() + "Demo users cannot kick players who own the game.", false);
+            return false;
+         }
+      }
+      if (target.equals(context)) {
+         t.setOption(t.getFallbackColorName() + "You cannot kick yourself.", false);
+         return false;
+      }
+      this.sender=sender;
+      return true;
+   }
+
+   @Override protected void kickPlayer() {
+      StringBuilder buf=new StringBuilder("Kicked by server admin.");
+      if (sender.getGroup() == PlayerType.VOTE) {
+         buf.setLength(0); buf.append("Kicked by vote.");
+      }
+      // The 120000 ms passed here is two minutes.
+      game.getServer().getPlayers().getSessions().kick(target, buf.toString(), 120000L, true, true);
+   }
+
+   @Override public String getDescription() {
+      return null;
+   }
+
+   @Override public String getName() {
+      return null;
+   }
+
+   @Override public StringIntegerLists execute(PlayerInfo2 sender, CommandContext context, String... args) {
+      dispatch(new EmptyStatusListener(this), sender, context, args);
+
+      StringIntegerLists status=new StringIntegerLists();
+      // Relies on target having been set by validate() during dispatch; if no target was resolved
+      // this dereferences null.
+      status.add(this.getCommandName() + " " + target.getId().getName(), Colors.STATUS.getValue());
+      return status;
+   }
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KillRewardHandler extends ComponentBase {
+
+    public KillRewardHandler(Game game) {
+        super(game);
+    }
+
+    /**
+     * The first recent plane is treated as the killer and the rest as assists; killerIds and
+     * assistRefs are kept parallel by index.
+     */
+    public KillRewardHandler(Game game, Plane plane, DamageTracker damage) {
+        this(game);
+        this.killerRef = this.getOwner().createHandle(plane);
+        // A kill counts as a turret kill only when the recent attacker exists and is not a plane.
+        killedByTurret = (damage.getRecentAttacker() != null && !(damage.getRecentAttacker() instanceof Plane));
+        if (killedByTurret)
+            turretBody = damage.getRecentAttacker().getBody2();
+        List<Plane> planes = damage.getRecentPlanes();
+        killerIds = new ArrayList<Integer>();
+        assistRefs = new ArrayList<Handle>();
+        for (int i = 0; i < planes.size(); i++) {
+            Plane p1 = planes.get(i);
+            killerIds.add(p1.getIndex());
+            assistRefs.add(this.getOwner().createHandle(p1));
+        }
+    }
+
+    /**
+     * An index of -1 means no killing player: a turret kill or a crash.
+     */
+    public void announceKill(int index, Plane plane) {
+        String planeName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getName();
+        String msg = null;
+        if (index == -1)
+            if (killedByTurret)
+                msg = MarkupParser.colorTag(turretBody.getHighlightColor()) + "Turret " + yellowTag + "killed " + planeName;
+            else
+                msg = yellowTag + "Crash: " + planeName;
+        else {
+            PlayerSlot slot1 = this.getGame().getSlot(index);
+            String killerName = MarkupParser.colorTag(slot1.getPlayer().getTeam().getHighlightColor()) + slot1.getDisplayName();
+            msg = killerName + yellowTag + " killed " + planeName;
+        }
+        // The chat line is only added on the server.
+        if (this.getOwner().isServer())
+            this.getGame().getChat().addMessage(msg, false);
+    }
+
+
+    @Override
+    public void execute() {
+        Plane plane = (Plane) this.killerRef.resolve(this.getOwner());
+        Plane assistPlane = null;
+        if (assistRefs.size() > 0 && assistRefs.get(0) != null)
+            assistPlane = (Plane) this.assistRefs.get(0).resolve(this.getOwner());
+        // -1 marks a death with no plane in the recent list.
+        int killerIndex = killerIds.size() > 0 ? killerIds.get(0) : -1;
+        plane.setDeathIndex(killerIndex);
+        if (this.getOwner().isServer() && this.getGame().getLocalSlot().getPlane() == plane)
+            this.getGame().setLocalTarget(assistPlane);
+        // XP grows with the victim's level; with ratio 1, a level 2 victim gives round(10+40) =
+        // 50, and assists get round(50*0.4) = 20.
+        int killXp = Math.round(this.getOwner().getSettings().getRatio() * (10.0f + 20.0f * plane.getLevel()));
+        int assistXp = Math.round(killXp * 4.0f / 10.0f);
+        // The killer plane gets the full kill XP; entries from index 1 on get assist XP.
+        if (assistPlane != null)
+            assistPlane.addXp(killXp);
+        for (int i1 = 1; i1 < assistRefs.size(); i1++) {
+            Handle handle = assistRefs.get(i1);
+            if (handle != null)
+                ((Plane) handle.resolve(this.getOwner())).addAssistXp(assistXp);
+        }
+        if (this.getOwner().isServer()) {
+            int index = this.getGame().getLocalIndex();
+            String msg = null;
+            PlayerSlot slot = null;
+            if (index == killerIndex) {
+                showXpPopup(this.getOwner(), killXp, plane);
+                String pName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getName();
+                msg = yellowTag + "Killed " + pName + yellowTag + " for " + goldTag + killXp + " XP";
+            } else if (killerIds.contains(new Integer(index))) {
+                showXpPopup(this.getOwner(), assistXp, plane);
+                String pName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getName();
+                msg = yellowTag + "Assist on " + pName + yellowTag + " for " + goldTag + assistXp + " XP";
+            } else if (index == plane.getIndex()) {
+                if (killerIndex >= 0) {
+                    slot = this.getGame().getSlot(killerIndex);
+                    String pName = MarkupParser.colorTag(slot.getPlayer().getTeam().getHighlightColor()) + slot.getDisplayName();
+                    msg = redTag + "You were killed by " + pName;
+                } else if (killedByTurret)
+                    msg = redTag + "You were killed by a turret";
+                else
+                    msg = redTag + "Crash";
+            }
+            if (msg != null)
+                this.getGame().getMessages().addMessage(msg, false);
+        }
+        announceKill(killerIndex, plane);
+        awardXp(killerIndex, assistPlane, killXp, assistXp);
+    }
+
+    private void awardXp(int killerIndex, Plane killerPlane, int xp, int assistXp) {
+        // Deaths are added to the killer's slot in team mode.
+        if (killerIndex != -1) {
+            PlayerSlot killerSlot = this.getGame().getSlot(killerIndex);
+            if (this.getOwner().isTeamMode())
+                killerSlot.getStats().deaths.add(1);
+            killerSlot.getStats().kills.add(1);
+            if (this.getOwner().isTeamMode()) {
+                CommandContext ctx = this.getOwner().getSession().getCommandHub().getContexts().getCommandContext(killerIndex);
+                if (ctx != null)
+                    ctx.reset();
+            }
+            killerSlot.getStats().xp.add(xp);
+            if (this.getOwner().isOffline(killerSlot) && killerPlane != null && !this.getOwner().isSolo())
+                this.getOwner().getProgression().getStat(killerPlane.getPlaneType(), ScoreStat.KILLS).add(1);
+            if (this.getOwner().isAlly(killerSlot))
+                this.getOwner().getProgression().getStat(StatKey.XP).add(xp);
+        }
+        // Starts at 1 because entry 0 is the killer.
+        for (int i = 1; i < killerIds.size(); i++) {
+            PlayerSlot assistSlot = this.getGame().getSlot(killerIds.get(i));
+            assistSlot.getStats().assists.add(1);
+            assistSlot.getStats().xp.add(assistXp);
+            if (this.getOwner().isAlly(assistSlot))
+                this.getOwner().getProgression().getStat(StatKey.XP).add(assistXp);
+        }
+    }
+
+    public static final String yellowTag = MarkupParser.colorTag(RgbaColor.LIGHT_GRAY);
+    public static final String goldTag = MarkupParser.colorTag(new RgbaColor(0.9f, 0.83f, 0.186f));
+    public static final String redTag = MarkupParser.colorTag(new RgbaColor(1.0f, 0.25f, 0.25f));
+
+    public static void showXpPopup(Game game, int xp, Plane plane) {
+        FontRenderer fontRenderer = game.getAssets().getFont(FontType.SMALL);
+        String str = "+" + xp;
+        // The popup follows the plane and rises 55 units.
+        FadingImage fadingImage = new FadingImage(xpIcon, fontRenderer, 33, xpColor, str, plane, 0.0f, 0.0f, 0.0f, 55f);
+        fadingImage.setFadeStart(0.6f);
+        game.getEffects().add(fadingImage);
+    }
+
+    public static void showXpPopupAt(Game game, int xp, Vec2 point) {
+        FontRenderer fontRenderer = game.getAssets().getFont(FontType.SMALL);
+        String str = "+" + xp;
+        FadingImage fadingImage = new FadingImage(xpIcon, fontRenderer, 33, xpColor, str, null, point.x, point.y, point.x, point.y + 55f);
+        fadingImage.setFadeStart(0.6f);
+        game.getEffects().add(fadingImage);
+    }
+
+    public static final RgbaColor xpColor = new RgbaColor(0.957f, 0.886f, 0.216f);
+    private static final Duration xpIcon = TimeUnits.framesFromSeconds(1.5f);
+
+    /**
+     * Must read fields in the same order writeState writes them.
+     */
+    public void readState(BitInputStream cs) {
+        killerRef = this.getOwner().readHandle(cs, Plane.class);
+        killedByTurret = cs.readBoolean();
+        if (killedByTurret)
+            turretBody = (Team) Team.defaultScoring.read(cs);
+        // The list length fits 0..4 on the wire; writeState has to keep it in that range.
+        int n = cs.readRange(0, 4);
+        killerIds = new ArrayList<Integer>(n);
+        assistRefs = new ArrayList<Handle>(n);
+        for (int i = 0; i < n; i++) {
+            killerIds.add(WireCodecs.readOffset(cs));
+            assistRefs.add(this.getOwner().readHandle(cs, Plane.class));
+        }
+    }
+
+    public void writeState(BitOutputStream ap) {
+        this.getOwner().writeHandle(ap, killerRef);
+        ap.writeBoolean(killedByTurret);
+        if (killedByTurret)
+            Team.defaultScoring.write(turretBody, ap);
+        int n = killerIds.size();
+        ap.writeRangedInt(0, 4, n);
+        for (int i = 0; i < n; i++) {
+            WireCodecs.writeOffset(ap, killerIds.get(i));
+            this.getOwner().writeHandle(ap, this.assistRefs.get(i));
+        }
+    }
+
+    private Handle killerRef;
+    private boolean killedByTurret;
+    private Team turretBody;
+    private List<Integer> killerIds;
+    private List<Handle> assistRefs;
+}

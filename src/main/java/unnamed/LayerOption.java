@@ -1,0 +1,23 @@
+package unnamed;
+
+class LayerOption extends Option2 {
+	private final BaseWidget source;
+
+	public LayerOption(BaseWidget source) {
+		super("Layer");
+		this.source = source;
+	}
+
+	public Integer getLayer() {
+		return source.getZOrder();
+	}
+
+	public void setLayer(Integer layer) {
+		source.setZOrder(layer);
+	}
+
+	@Override
+	public void setValue(Object obj) {
+		setLayer((Integer) obj);
+	}
+}

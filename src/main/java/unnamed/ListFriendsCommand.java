@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public class ListFriendsCommand extends Command {
+    private Game game;
+
+    public ListFriendsCommand(Game game) {
+        super("listFriends");
+        this.game = game;
+    }
+
+    @Override
+    protected void execute(ColorOption source, String... args) {
+        // Needs a main menu with chat. Otherwise it replies that the user must be logged in.
+        MainMenu s = this.game.getUi().getMainMenu();
+        if (s != null && s.getChat() != null) {
+            List<FriendEntry> friends = this.game.getSession().getFriends().getEntries();
+            // Sorts the returned entries list in place by status.
+            Collections.sort(friends, FriendsPanel.byStatus);
+            StringBuilder out = new StringBuilder();
+            out.append(MarkupParser.colorTag(RgbaColor.WHITE) + "You have " + friends.size() + " friends:\n");
+
+            StringBuilder refresh = new StringBuilder();
+
+            for (FriendEntry entry : friends) {
+                // One builder is reused and cleared for each friend.
+                refresh.setLength(0);
+                refresh.append(ServiceLocator.getSettings().translate(entry.getName()));
+                HostAddress address = entry.getInfo().getAddress();
+                if (address != null) {
+                    ServerInfo2 s2 = this.game.getSession().getServerList().findServer(address, null);
+                    // Status tags are inserted before the name, so each line reads "(status)name".
+                    refresh.insert(0, MarkupParser.colorTag(RgbaColor.GREEN) + "(playing)" + MarkupParser.colorTag(RgbaColor.WHITE));
+                    String serverName;
+                    // An unknown server falls back to the address text. A server with no name
+                    // becomes an empty string.
+                    if (s2 == null) {
+                        serverName = ServiceLocator.getSettings().translate(address.toString());
+                    } else {
+                        serverName = s2.getServerName();
+                        if (serverName == null) {
+                            serverName = "";
+                        }
+                        serverName = ServiceLocator.getSettings().translate(serverName);
+                    }
+                    refresh.append(" is in game &").append(serverName).append("&").append(serverName).append("&.");
+                } else if (entry.getInfo().isOnline()) {
+                    refresh.insert(0, MarkupParser.colorTag(RgbaColor.GREEN) + "(online)" + MarkupParser.colorTag(RgbaColor.WHITE));
+                } else {
+                    refresh.insert(0, MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + "(offline)" + MarkupParser.colorTag(RgbaColor.WHITE));
+                }
+                refresh.append("\n");
+                out.append(refresh);
+            }
+            source.setOption(out.toString(), true);
+
+        } else {
+            source.setOption(source.getFallbackColorName() + "You must be logged in to list your friends.", false);
+        }
+    }
+
+    @Override
+    public String getDescription() {
+        // No description or usage text is provided.
+        return null;
+    }
+
+    @Override
+    public String getUsage() {
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class ListMapsCommand extends Command2 {
+  private ColorOption sender;
+
+  public ListMapsCommand(Game game) {
+    super("listMaps", game);
+    setMinimumType(PlayerType.ANONYMOUS);
+  }
+
+  @Override
+  public String getDescription() {
+    return null;
+  }
+
+  @Override
+  public String getUsage() {
+    return null;
+  }
+
+  /**
+   * Only records the sender; the list itself is built in sendMapList, which reads this field.
+   */
+  @Override
+  protected boolean execute(ColorOption sender, PlayerInfo2 player, CommandContext context, String[] args) {
+    this.sender = sender;
+    return true;
+  }
+
+  @Override
+  protected void sendMapList() {
+    // The sender's colour name prefixes the text, and each map goes on its own line.
+    StringBuilder message = new StringBuilder(sender.getColorName()).append("Maps available on this server:\n");
+    List names = game.getServer().getMapSource().getMaps().getNames();
+    // Sorts the list returned by the map source in place.
+    Collections.sort(names, new NameSort(this));
+    Iterator iterator = names.iterator();
+    while (iterator.hasNext()) {
+      String name = (String) iterator.next();
+      message.append("|  ").append(name).append("\n");
+    }
+    sender.setOption(message.toString(), true);
+  }
+}

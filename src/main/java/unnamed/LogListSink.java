@@ -1,0 +1,23 @@
+package unnamed;
+
+class LogListSink implements MessageSink {
+   final LoginTask task;
+
+   LogListSink(LoginTask task) {
+      this.task = task;
+   }
+
+   /**
+    * Notifications are ignored. Only plain strings are queued.
+    */
+   public void onNotification(NamedText string) {
+   }
+
+   /**
+    * Messages are queued and then processed, so they are handled in arrival order.
+    */
+   public void handle(String string) {
+      this.task.pendingMessages.add(string);
+      this.task.processPending();
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class LoggingRunnable implements Runnable {
+  final GameHost owner;
+
+  LoggingRunnable(GameHost owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Logs any Throwable instead of letting it end the thread.
+   */
+  public void run() {
+    try {
+      owner.task.run();
+    }
+    catch (Throwable t) {
+      GameHost.logger.error(t, t);
+    }
+  }
+}

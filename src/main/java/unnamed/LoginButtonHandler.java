@@ -1,0 +1,22 @@
+package unnamed;
+
+class LoginButtonHandler implements ActionListener2 {
+	final Panel owner;
+
+	LoginButtonHandler(Panel panel) {
+		owner = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent2 e) {
+		if (e.getAction() == EventType.BUTTON_CLICKED) {
+			// The dialog is created before connecting, and every click counts as a further
+			// attempt.
+			owner.dialog = new ConfirmDialog(owner.window, owner,
+					"Connecting to login server");
+			owner.connect();
+			owner.attempts++;
+			owner.connector.connect(owner.serverHost, owner.serverPort);
+		}
+	}
+}

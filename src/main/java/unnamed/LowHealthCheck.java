@@ -1,0 +1,26 @@
+package unnamed;
+
+class LowHealthCheck extends ConditionTask {
+	final ParentWindow owner;
+
+	LowHealthCheck(ParentWindow parentWindow, String string) {
+		super(string);
+		owner = parentWindow;
+	}
+
+	/**
+	 * Critical only when deaths exceed twice the kills, e.g. 3 kills and 7 deaths.
+	 */
+	@Override
+	public boolean isCritical() {
+		// A missing player or missing stats counts as not critical.
+		if (owner.game.getClient().getSession().getLocalPlayer() != null
+				&& owner.game.getClient().getSession().getLocalPlayer().getStats() != null) {
+			PlayerStats stats = owner.game.getClient().getSession().getLocalPlayer().getStats();
+			if (((Integer) stats.kills.getValue()).intValue() * 2 < ((Integer) stats.deaths.getValue()).intValue()) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

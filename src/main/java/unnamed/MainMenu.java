@@ -1,0 +1,676 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Main menu screen: owns the left-hand button column and the dialogs, panels and local tutorial
+ * server shown around it, and restores their open state across hide and show.
+ */
+public class MainMenu implements EventCallback, KeyListener2 {
+	final static Logger log = Logger.getLogger(MainMenu.class);
+
+	Window2 menuPanel;
+
+	private TextInputField resumeButton;
+	private TextInputField disconnectButton;
+	private TextInputField trainingButton;
+	TextInputField joinGameButton;
+	private TextInputField createServerButton;
+	private TextInputField getFullGameButton;
+	private TextInputField friendsButton;
+	private TextInputField statsButton;
+	private TextInputField logOffButton;
+	private TextInputField optionsButton;
+	private TextInputField creditsButton;
+	private TextInputField exitButton;
+	private TextInputField spacerButton;
+
+	VaporConnection client;
+	private ElementFactory menuList;
+
+	private FriendChatManager chatPane;
+	ServerListScreen backgroundView;
+	OptionsScreen toolbar;
+	MainMenuPanel lobbyPanel;
+	ChatPanel chatPanel;
+	ServerList gameContext;
+	StatsMenu overlay;
+	GameHost serverLauncher;
+	boolean tutorialShown;
+	Dialog2 animator;
+	AltitudeFacebookDialog messageDialog;
+
+	protected GameServer serverConnection;
+	protected Thread serverThread;
+
+	private Callback2 listener;
+
+	private boolean initialized;
+	protected RegisterAltitudePanel secondaryPanel;
+	protected SoundPlayer soundPlayer;
+	private MessageListener4 eventListener;
+
+	public MainMenu(VaporConnection client, ServerList gameContext) {
+		this.client = client;
+		eventListener = new SelectionListener3(this);
+		client.getValidator().addListener(eventListener);
+		this.gameContext = gameContext;
+
+		// Buttons must exist before the other components, because the server list screen is placed
+		// using the join button's width.
+		buildMenu();
+		createComponents();
+	}
+
+	/**
+	 * Shows at most one dialog: the session's own message first, otherwise the account-link offer,
+	 * otherwise the app prompt. The friend listener is replaced whether or not a session exists.
+	 */
+	private void showAccountPrompt() {
+		Profile session = client.getFriendHandler().getSession();
+		if (session != null) {
+			if (session.hasMessage()) {
+				messageDialog.setText(session.getMessage());
+				messageDialog.setButtonMode(ButtonMode.NORMAL);
+				messageDialog.setOpen(true);
+				messageDialog.layout();
+			} else if (session.canLinkAccounts()) {
+				StringBuilder message = new StringBuilder("Would you like to link your Facebook and Altitude accounts?");
+				message.append("\n");
+				message.append("Facebook : ");
+				RgbaColor facebookFont = new RgbaColor(0xffffda00);
+				message.append(MarkupParser.colorTag(facebookFont));
+				message.append(ServiceLocator.getTextFormatter().escape(session.getFacebookUser().getFacebookUsername()));
+				message.append(MarkupParser.colorTag(ServiceLocator.getDefaultTextColor()));
+				message.append("\n");
+				message.append("Altitude : ");
+				message.append(MarkupParser.colorTag(facebookFont));
+				message.append(ServiceLocator.getTextFormatter().escape(client.getSession().getProfile().getName()));
+				message.append(MarkupParser.colorTag(ServiceLocator.getDefaultTextColor()));
+				message.append("\n\n");
+				message.append("Linking your account allows you to compare stats with friends and invite them to become your wingmen!");
+				messageDialog.setMessage(message.toString(), false);
+				messageDialog.setButtonMode(ButtonMode.OK_BUTTON);
+				messageDialog.getOkButton().setLabel("Link");
+				messageDialog.getOkButton().setMnemonic(Character.valueOf('L'));
+				messageDialog.setOpen(true);
+				messageDialog.layout();
+			} else if (!(session.isAppInstalled() || session.isAppPromptDisabled())) {
+				if (gameContext.getServices().getAccount().getSession().isEnabled()) {
+					// Clearing tutorialShown lets onUpdate reopen the chat and the tutorial dialog
+					// once this prompt closes.
+					tutorialShown = false;
+					chatPane.setOpen(true);
+					animator.setOpen(false);
+					StringBuilder message = new StringBuilder("Add the Altitude App to your Facebook account for the ultimate social gaming experience.  Play from your browser and compare stats with friends!");
+					messageDialog.setMessage(message.toString(), false);
+					messageDialog.setButtonMode(ButtonMode.OK_OTHER_BUTTON);
+					messageDialog.getOtherButton().setLabel("Don't show again");
+					messageDialog.getOtherButton().setMnemonic(Character.valueOf('D'));
+					messageDialog.getOkButton().setLabel("Open Altitude App");
+					messageDialog.getOkButton().setMnemonic(Character.valueOf('O'));
+					messageDialog.setOpen(true);
+					messageDialog.layout();
+				}
+			}
+		}
+		client.getFriendHandler().setListener(new FriendsHandlerStub(this));
+	}
+
+	/**
+	 * Closes everything and also clears the remembered visibility flags, so a following onUpdate
+	 * does not reopen what was open before.
+	 */
+	public void disableAll() {
+		toolbar.setOpen(false);
+		chatPane.setOpen(false);
+		backgroundView.setOpen(false);
+		animator.setOpen(false);
+		messageDialog.setOpen(false);
+		serverLauncher.setOpen(false);
+		chatPanel.setVisible(false);
+		lobbyPanel.setVisible(false);
+
+		backgroundWasVisible = false;
+		chatWasVisible = false;
+		active = false;
+	}
+
+	private void createComponents() {
+		animator = new Dialog2(this, gameContext.getServices().getWindowManager(), client);
+		messageDialog = new AltitudeFacebookDialog(gameContext.getServices().getWindowManager(), new DialogButtonHandler(this));
+		messageDialog.getCloseButton().setListener(new DialogCloseHandler(this));
+
+		// The server list fills a 1024x768 area to the right of the menu column: with a 200 px
+		// button it is placed at x=200 and is 824 wide.
+		backgroundView = new MenuServerListScreen(this, gameContext.getServices().getWindowManager(), gameContext.getServices(), joinGameButton.getWidth(), 0, 1024 - joinGameButton.getWidth(), 768);
+		backgroundView.setOpen(false);
+
+		chatPane = new FriendChatManager(gameContext, menuPanel);
+		toolbar = new OptionsScreen(gameContext.getServices());
+		toolbar.getBackButton().setListener(new OptionsBackHandler(this));
+
+		lobbyPanel = new MainMenuPanel(this, gameContext.getServices());
+		chatPanel = new ChatPanel(gameContext.getServices().getWindowManager());
+		// The chat panel uses its preferred width and the full 768 px height.
+		chatPanel.setSize(chatPanel.getPreferredSize().width, 768);
+
+		overlay = new StatsMenu(gameContext.getServices());
+		overlay.setListener(new StatsMenuCloseHandler(this));
+
+		listener = new ConnectionCallback2(this);
+		serverLauncher = new GameHost(gameContext.getServices(), gameContext.getServices().getAccount().getPlayerState().getSettings(), gameContext.getServices().getConfigStore(), gameContext.getServices().getMessageService(), listener);
+	}
+
+	/**
+	 * The chat manager is disposed before its reference is dropped. The validator listener is
+	 * removed so that it no longer calls back into this menu.
+	 */
+	public void close() {
+		animator.setOpen(false);
+		messageDialog.setOpen(false);
+		if (chatPane != null) {
+			chatPane.dispose();
+		}
+		client.getValidator().removeListener(eventListener);
+		chatPane = null;
+		backgroundView = null;
+		stopServer();
+	}
+
+	/**
+	 * Clears the tutorial server, stores the hosted address in settings, closes it, then waits up
+	 * to 2 seconds for its thread before forcing it to stop. It re-lays the menu afterwards so
+	 * Create Server becomes enabled again.
+	 */
+	public void stopServer() {
+		TutorialManager.setServer(null);
+		if (serverConnection != null) {
+			gameContext.getServices().getSettings().setServerAddress(serverConnection.getAddress());
+			serverConnection.close();
+		}
+		serverConnection = null;
+		// The thread reference is cleared whether or not it was still running.
+		if (serverThread != null && serverThread.isAlive()) {
+			try {
+				serverThread.join(2000);
+			} catch (InterruptedException e) {
+				log.error(e, e);
+			}
+			if (serverThread.isAlive()) {
+				log.error("Error: stopping unresponsive server thread.");
+				serverThread.stop();
+			}
+		}
+		serverThread = null;
+		layoutMenu();
+	}
+
+	/**
+	 * Builds every possible button once. layoutMenu later chooses which of them are shown and in
+	 * what order.
+	 */
+	private void buildMenu() {
+		menuPanel = new Window2(null);
+		menuPanel.setSizePolicy(Anchor.LEFT);
+		menuPanel.setRegistered(true);
+
+		menuList = menuPanel.createChild(0, 0);
+
+		List icons = ServiceLocator.getMenuIcons();
+		List locks = ServiceLocator.getMenuLocks();
+
+		resumeButton = menuList.createElement("Resume", 0, 0);
+		resumeButton.showTooltip("Resume play on the current server", resumeButton, UiEventType.MOUSE_OVER);
+		resumeButton.setSize(resumeButton.getPreferredSize());
+		resumeButton.setMnemonic(Character.valueOf('E'));
+		resumeButton.setEscapeEnabled(true);
+		resumeButton.setListener(new ResumeHandler(this));
+
+		disconnectButton = menuList.createElement("Disconnect", 0, 0);
+		disconnectButton.showTooltip("Disconnect from the current server", disconnectButton, UiEventType.MOUSE_OVER);
+		disconnectButton.setSize(disconnectButton.getPreferredSize());
+		disconnectButton.setMnemonic(Character.valueOf('D'));
+		disconnectButton.setListener(new DisconnectHandler(this));
+
+		// From here on, buttons are built with the menu icon and lock lists. Resume and Disconnect
+		// are built without them.
+		trainingButton = menuList.createElement("Training", icons, locks, 0, 0);
+		trainingButton.showTooltip("Learn the basics", trainingButton, UiEventType.MOUSE_OVER);
+		trainingButton.setSize(trainingButton.getPreferredSize());
+		trainingButton.setMnemonic(Character.valueOf('T'));
+		trainingButton.setListener(new TrainingHandler(this));
+
+		joinGameButton = menuList.createElement("Join Game", icons, locks, 0, 0);
+		joinGameButton.showTooltip("Find a server to play on", joinGameButton, UiEventType.MOUSE_OVER);
+		joinGameButton.setSize(joinGameButton.getPreferredSize());
+		joinGameButton.setMnemonic(Character.valueOf('G'));
+		joinGameButton.setListener(new JoinGameHandler(this));
+
+		createServerButton = menuList.createElement("Create Server", icons, locks, 0, 0);
+		createServerButton.showTooltip("Host a new server", createServerButton, UiEventType.MOUSE_OVER);
+		createServerButton.setSize(createServerButton.getPreferredSize());
+		createServerButton.setMnemonic(Character.valueOf('S'));
+		createServerButton.setListener(new ButtonClickHandler5(this));
+
+		getFullGameButton = menuList.createElement("Get Full Game", icons, locks, 0, 0);
+		getFullGameButton.showTooltip("Click here to enter your Altitude Registration Key", getFullGameButton, UiEventType.MOUSE_OVER);
+		getFullGameButton.setSize(getFullGameButton.getPreferredSize());
+		getFullGameButton.setMnemonic(Character.valueOf('M'));
+		getFullGameButton.setListener(new StartDialogListener(this));
+
+		friendsButton = menuList.createElement("Friends", icons, locks, 0, 0);
+		friendsButton.showTooltip("Chat with your friends", friendsButton, UiEventType.MOUSE_OVER);
+		friendsButton.setSize(friendsButton.getPreferredSize());
+		friendsButton.setMnemonic(Character.valueOf('F'));
+		friendsButton.setListener(new FriendsHandler(this));
+
+		statsButton = menuList.createElement("Stats", icons, locks, 0, 0);
+		statsButton.showTooltip("View your stats and challenges", statsButton, UiEventType.MOUSE_OVER);
+		statsButton.setSize(statsButton.getPreferredSize());
+		statsButton.setMnemonic(Character.valueOf('S'));
+		statsButton.setListener(new ButtonClickListener16(this));
+
+		logOffButton = menuList.createElement("Log Off", icons, locks, 0, 0);
+		logOffButton.showTooltip("Log off", logOffButton, UiEventType.MOUSE_OVER);
+		logOffButton.setSize(logOffButton.getPreferredSize());
+		logOffButton.setMnemonic(Character.valueOf('L'));
+		logOffButton.setListener(new ExitButtonHandler(this));
+
+		optionsButton = menuList.createElement("Options", icons, locks, 0, 0);
+		optionsButton.showTooltip("Customize controls, graphics, sounds, and network configuration", optionsButton, UiEventType.MOUSE_OVER);
+		optionsButton.setSize(optionsButton.getPreferredSize());
+		optionsButton.setMnemonic(Character.valueOf('O'));
+		optionsButton.setListener(new OptionsHandler(this));
+
+		creditsButton = menuList.createElement("Credits", icons, locks, 0, 0);
+		creditsButton.showTooltip("Altitude Credits", creditsButton, UiEventType.MOUSE_OVER);
+		creditsButton.setSize(creditsButton.getPreferredSize());
+		creditsButton.setMnemonic(Character.valueOf('C'));
+		creditsButton.setListener(new CreditsHandler(this));
+
+		exitButton = menuList.createElement("Exit", icons, locks, 0, 0);
+		exitButton.showTooltip("Exit Altitude", exitButton, UiEventType.MOUSE_OVER);
+		exitButton.setSize(exitButton.getPreferredSize());
+		exitButton.setMnemonic(Character.valueOf('X'));
+		exitButton.setListener(new ButtonClickForwarder(this));
+
+		// A hidden button whose only use is to mark gaps in layoutMenu. It is never added as a
+		// child.
+		spacerButton = menuList.createElement("Spacer", icons, locks, 0, 0);
+		spacerButton.setVisible(false);
+
+		menuPanel.setSize(menuPanel.getPreferredSize());
+	}
+
+	/**
+	 * launch a tutorial as a server
+	 */
+	public void launchServer(TutorialStep step) {
+		gameContext.setStatus(null);
+		Settings settings = new Settings(gameContext.getServices().getAccount().getPlayerState().getSettings());
+
+		// set up game options
+		settings.setTitle(step.getTitle());
+
+		// try the ports above the configured one, giving up past basePort + 15
+		int basePort = gameContext.getServices().getAccount().getNetworkConfig().getPort();
+		// The first port tried is one above the configured port. Each failed launch tries the next
+		// port, and after basePort+15 it gives up with an error dialog. With a base of 27276,
+		// ports 27277 to 27291 are tried.
+		int port = basePort + 1;
+		settings.setPort(port);
+		settings.setDedicated(true);
+		// A dedicated, non-public server that holds up to 16 players. The step may then override
+		// any of these values.
+		settings.setPlayerLimit(0);
+		settings.setMaxPlayers(16);
+		settings.setPublic(false);
+		step.populate(settings);
+
+		boolean ok = false;
+		do {
+			try {
+				ok = true;
+				serverLauncher.launch(settings);
+			} catch (Exception e) {
+				ok = false;
+				log.error(e, e);
+				port++;
+				settings.setPort(port);
+				if (port > basePort + 15) {
+					new MessageDialog(WindowManager.getInstance().getFocused(), "UDP port " + settings.getPort() + " is in use.", "Launch Tutorial Failed", MessageLevel.ERROR);
+					break;
+				}
+			}
+		} while (!ok);
+	}
+
+	/**
+	 * Rebuilds the visible button list for the current state. Entries sit top to bottom in list
+	 * order; y is accumulated from the last entry upward.
+	 */
+	public void layoutMenu() {
+		if (lobbyPanel.isVisible()) {
+			lobbyPanel.createChildren();
+		}
+		menuList.removeAll();
+		List buttons = new ObjectArrayList();
+
+		// if you control a server, show server buttons
+		if (gameContext.getServices().getGameMode().isHosting()) {
+			buttons.add(resumeButton);
+			buttons.add(disconnectButton);
+			buttons.add(spacerButton);
+		}
+
+		// add structural buttons
+		buttons.add(joinGameButton);
+		buttons.add(trainingButton);
+		// Get Full Game is shown when there is no relay, or when the relay is a trial or not
+		// valid.
+		if ((client.getRelay() == null) || client.getRelay().isTrial() || !client.getRelay().isValid()) {
+			buttons.add(getFullGameButton);
+		}
+
+		// Only one hosted server at a time: Create Server is disabled while a server exists or the
+		// launcher is running.
+		createServerButton.setEnabled((serverConnection == null) && !serverLauncher.isRunning());
+		buttons.add(spacerButton);
+
+		// add friends / stats
+		if ((client.getSession() != null) && client.getSession().isLoggedIn()) {
+			buttons.add(friendsButton);
+			buttons.add(statsButton);
+			logOffButton.setLabel("Switch Users");
+			logOffButton.setMnemonic(Character.valueOf('W'));
+		} else {
+			logOffButton.setLabel("Login");
+			logOffButton.setMnemonic(Character.valueOf('L'));
+		}
+		buttons.add(spacerButton);
+		buttons.add(optionsButton);
+		buttons.add(creditsButton);
+		buttons.add(logOffButton);
+		buttons.add(exitButton);
+
+		// compute layout
+		Dimension size = null;
+		// All buttons take the widest preferred size. The spacer counts toward that width but is
+		// never added.
+		for (int i = 0; i < buttons.size(); i++) {
+			if (size == null || ((TextInputField) buttons.get(i)).getPreferredSize().getWidth() > size.width) {
+				size = ((TextInputField) buttons.get(i)).getPreferredSize();
+			}
+			if (buttons.get(i) != spacerButton) {
+				menuList.addChild((UiElement) buttons.get(i));
+			}
+		}
+		for (Iterator iter = buttons.iterator(); iter.hasNext(); ) {
+			((TextInputField) iter.next()).setSize(size);
+		}
+		int x, y;
+		x = y = 0;
+		for (int i = buttons.size() - 1; i >= 0; i--) {
+			UiElement magnitude = (UiElement) buttons.get(i);
+			magnitude.setPosition(x, y);
+			if (magnitude == spacerButton) {
+				// Each spacer adds a gap of twice the UI spacing plus 5 px: with a spacing of 4
+				// that is 13 px.
+				y += ServiceLocator.getSpacing() * 2 + 5;
+			} else {
+				y += magnitude.getHeight();
+			}
+		}
+		menuPanel.setSize(menuPanel.getPreferredSize());
+		menuList.setSize(menuPanel.getClientSize());
+	}
+
+	public void onShow() {
+		if (chatPane != null) {
+			chatPane.refresh();
+		}
+		if (serverLauncher != null) {
+			serverLauncher.refresh();
+		}
+		// Tries the first-show logic until a current server exists, and only then marks the menu
+		// as initialized.
+		if (!initialized) {
+			showTutorialIfNeeded();
+		}
+	}
+
+	private void showTutorialIfNeeded() {
+		if (gameContext.getServices().getCurrentServer() == null) {
+			return;
+		}
+		initialized = true;
+		boolean showTutorial = true;
+		// The tutorial is skipped when the server's level table reaches the default maximum, or
+		// when this client is hosting.
+		if (gameContext.getServices().getCurrentServer().getInfo().getLevelTable().getMaximum() >= LevelTable.getDefault().getMaximum()) {
+			showTutorial = false;
+		}
+		if (gameContext.getServices().getGameMode().isHosting()) {
+			showTutorial = false;
+		}
+
+		if (showTutorial) {
+			trainingButton.requestFocus();
+			tutorialShown = false;
+		} else {
+			showAccountPrompt();
+		}
+	}
+
+
+	boolean pendingRefresh = false;
+
+	/**
+	 * Hides everything but ORs in what was open, so onUpdate can restore it. An open message
+	 * dialog is reopened through pendingRefresh.
+	 */
+	public void onHide() {
+		overlay.setOpen(false);
+		toolbar.setOpen(false);
+		active |= lobbyPanel.isVisible();
+		lobbyPanel.setVisible(false);
+		chatPanel.setVisible(false);
+		menuPanel.setVisible(false);
+		chatWasVisible |= chatPane.isOpen();
+		backgroundWasVisible |= backgroundView.isOpen();
+		pendingRefresh |= messageDialog.isOpen();
+
+		chatPane.setOpen(false);
+		backgroundView.setOpen(false);
+		animator.setOpen(false);
+		messageDialog.setOpen(false);
+		serverLauncher.setOpen(false);
+		if (secondaryPanel != null) {
+			secondaryPanel.close();
+		}
+	}
+
+	private boolean chatWasVisible = false;
+	private boolean backgroundWasVisible = false;
+	boolean active = false;
+
+	/**
+	 * Called on each update: restores state saved by onHide, and shows the menu column only when
+	 * neither options nor the server list covers it.
+	 */
+	public void onUpdate() {
+		if (pendingRefresh) {
+			pendingRefresh = false;
+			messageDialog.setOpen(true);
+		}
+		boolean optionsVisible = toolbar.isOpen();
+		if (active) {
+			lobbyPanel.setVisible(true);
+			lobbyPanel.bringToFront();
+		}
+		boolean serverListVisible = lobbyPanel.isVisible();
+		if (!(optionsVisible || serverListVisible)) {
+			menuPanel.setVisible(true);
+			menuPanel.bringToFront();
+			if (chatWasVisible) {
+				chatWasVisible = false;
+				chatPane.setOpen(true);
+			}
+			if (backgroundWasVisible) {
+				backgroundWasVisible = false;
+				backgroundView.setOpen(true);
+			}
+			// After the menu is first shown, the tutorial dialog and chat open once, unless a
+			// message dialog is already up.
+			if (!tutorialShown && !messageDialog.isOpen()) {
+				tutorialShown = true;
+				chatPane.setOpen(true);
+				animator.setOpen(true);
+			}
+		}
+		backgroundView.moveTo(joinGameButton.getWidth(), 0);
+		backgroundView.resize(1024 - joinGameButton.getWidth(), 768);
+
+		layoutMenu();
+
+		if (backgroundView.isOpen()) {
+			backgroundView.refresh();
+		}
+
+		if (chatPane.isOpen()) {
+			chatPane.setOpen(true);
+		}
+		if (animator.isOpen()) {
+			animator.layout();
+		}
+		if (messageDialog.isOpen()) {
+			messageDialog.layout();
+		}
+	}
+
+	/**
+	 * True while any part of the menu is visible or open.
+	 */
+	public boolean hasPendingWork() {
+		if (menuPanel.isVisible()) {
+			return true;
+		}
+		if (toolbar.isOpen()) {
+			return true;
+		}
+		if (lobbyPanel.isVisible()) {
+			return true;
+		}
+		if (chatPane.isOpen()) {
+			return true;
+		}
+		if (backgroundView.isOpen()) {
+			return true;
+		}
+		if (animator.isOpen()) {
+			return true;
+		}
+		if (messageDialog.isOpen()) {
+			return true;
+		}
+		if (serverLauncher.isOpen()) {
+			return true;
+		}
+		if (overlay.isOpen()) {
+			return true;
+		}
+		if (chatPanel.isVisible()) {
+			return true;
+		}
+		return false;
+	}
+
+	public void addChatItem(KeyboardEvent event) {
+		if (chatPane != null) {
+			chatPane.handleKey(event);
+		}
+	}
+
+	public void onEvent(MouseEvent2 event) {
+		if (chatPane != null) {
+			chatPane.handleMouse(event);
+		}
+	}
+
+	public boolean isCurrentServer(HostAddress address) {
+		if (serverConnection != null && serverConnection.getAddress().equals(address)) {
+			return true;
+		}
+		return false;
+	}
+
+	public GameServer getServerConnection() {
+		return serverConnection;
+	}
+
+	public boolean isServerThread(Thread thread) {
+		return Comparisons.equalNullSafe(serverThread, thread);
+	}
+
+	public ServerListScreen getBackground() {
+		return backgroundView;
+	}
+
+	public MainMenuPanel getServerList() {
+		return lobbyPanel;
+	}
+
+	public FriendChatManager getChat() {
+		return chatPane;
+	}
+
+	/**
+	 * Resets all panels before reopening the message dialog, so that it ends up as the only open
+	 * panel.
+	 */
+	public void refreshAndShowDialog() {
+		disableAll();
+		onUpdate();
+		messageDialog.setOpen(true);
+		messageDialog.layout();
+	}
+
+	public void showChat() {
+		disableAll();
+		onUpdate();
+		chatPane.setOpen(true);
+	}
+
+	public void focusJoin() {
+		joinGameButton.requestFocus();
+	}
+
+	public void focusOptions() {
+		optionsButton.requestFocus();
+	}
+
+	public void showOverlay() {
+		onHide();
+		overlay.setOpen(true);
+		overlay.refresh();
+		// The stats overlay is centered vertically in 768 px: a height of 400 gives y=184.
+		overlay.setPosition(ServiceLocator.getSpacing() * 2, (768 - overlay.getSize().height) / 2);
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public OptionsScreen getToolbar() {
+		return toolbar;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+class MapChangeTask implements Tickable2 {
+   final ServerList client;
+   private final ServerInfo2 expected;
+
+   MapChangeTask(ServerList client, ServerInfo2 expected) {
+      this.client = client;
+      this.expected = expected;
+   }
+
+   /**
+    * Closes any open connection, clears music only for the same server, then always resets the
+    * connection.
+    */
+   public void tick() {
+      if(this.client.connection != null && this.client.connection.isConnectionOpen()) {
+         this.client.connectDialog.setVisible(false);
+         this.client.connection.close();
+      }
+
+      ServerInfo2 current = this.client.getGame().getServerState().getServer();
+      // Reference comparison: music stops only if the game still holds this same ServerInfo2
+      // instance, not an equal copy.
+      if(this.expected == current) {
+         this.client.changeMusic((String)null);
+      }
+
+      if(this.client.connection != null && this.expected != null && this.client.connection.matchesAddress(this.expected.getIp())) {
+         this.client.connection.disconnect();
+      }
+
+      this.client.resetConnection();
+   }
+}

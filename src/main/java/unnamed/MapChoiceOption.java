@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the maps that may be chosen.
+ */
+class MapChoiceOption extends ChoiceParameter {
+  private Game client;
+
+  public MapChoiceOption(Game client) {
+    super("Map", "Map you wish to change to", null, null);
+    this.client = client;
+  }
+
+  @Override
+  protected KeyPair[] getOptions() {
+    List ret2 = new ArrayList();
+    List ret;
+    // A running local server supplies its map rotation. Otherwise the config's allowed maps are
+    // used, treating null as an empty list.
+    if(client.getLocalServer().isRunning()) {
+      ret = client.getLocalServer().getServer().getSettings().getMapRotation();
+    }
+    else {
+      ret = client.getClientState().getConfig().getServerConfig().getAllowedMaps();
+      if(ret == null){
+        ret=new ArrayList();
+      }
+    }
+    for(String name : (List<String>) ret) {
+      ret2.add(new KeyPair(name, null));
+    }
+
+    KeyPair[] ret3 = (KeyPair[]) ret2.toArray(new KeyPair[ret2.size()]);
+    return ret3;
+  }
+
+  @Override
+  public String getErrorMessage() {
+    return "No other maps are allowed on this server.";
+  }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MapData extends EntityContainer {
+
+	private final Game game;
+	private TypeRegistry levelData;
+
+	private Map entityMap;
+	private boolean enabled;
+
+	public MapData(Game game, TypeRegistry levelData) {
+		this.game = game;
+		this.levelData = levelData;
+	}
+
+	public void spawnInitialEntities() {
+		// A single running index numbers objects across all five lists, so ids depend on list
+		// order. Geometry is not numbered.
+		int i = 0;
+		// Geometry is activated and added as an entity. The other kinds are attached and announced
+		// through GameModuleUpdate.
+		for (Geometry2 geometry : (List<Geometry2>) levelData.getPrimaryList()) {
+			geometry.activate(game);
+			addEntity(geometry);
+		}
+		for (MapObject mapObject : (List<MapObject>) levelData.getQuaternaryList()) {
+			mapObject.attachTo(game);
+			new GameModuleUpdate(game, i++, mapObject).update();
+		}
+		for (MapDecoration decoration : (List<MapDecoration>) levelData.getQuinaryList()) {
+			decoration.attachTo(game);
+			new GameModuleUpdate(game, i++, decoration).update();
+		}
+		for (Node node : (List<Node>) levelData.getSenaryList()) {
+			node.attachTo(game);
+			new GameModuleUpdate(game, i++, node).update();
+		}
+		for (SettingStore store : (List<SettingStore>) levelData.getTertiaryList()) {
+			store.attachTo(game);
+			new GameModuleUpdate(game, i++, store).update();
+		}
+		for (MapRegion region : (List<MapRegion>) levelData.getSeptenaryList()) {
+			region.attachTo(game);
+			new GameModuleUpdate(game, i++, region).update();
+		}
+		// This runs last because it reads every type list of the level.
+		buildEntityMap();
+	}
+
+	/**
+	 * This creates one placeholder plane per distinct player owning a BodyHolder. The set removes
+	 * duplicates, and the spectator gets none.
+	 */
+	private void buildEntityMap() {
+		Set set = new HashSet();
+		for (Object value : levelData.getTypeLists().values()) {
+			for (Object item : (List) value) {
+				if (item instanceof BodyHolder) {
+					set.add(((BodyHolder) item).getBody2());
+				}
+			}
+		}
+		/* Remove spectator player. */
+		set.remove(Player.SPECTATOR);
+		entityMap = new HashMap();
+		for (Object item : set) {
+			Player player = (Player) item;
+			FlightState plane = PlaneType.create(game,
+					Selection.EMPTY, -1, player);
+			entityMap.put(player, plane);
+		}
+	}
+
+	/**
+	 * This returns null for players without a plane, or before spawnInitialEntities has run.
+	 */
+	public FlightState getEntity(Player player) {
+		return (FlightState) entityMap.get(player);
+	}
+
+	public Collection getEntities() {
+		return entityMap.values();
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	@Override
+	public void update() {
+		if (!enabled) {
+			super.update();
+		}
+	}
+
+	@Override
+	public void advance(float f) {
+		super.advance(f);
+	}
+
+	public TypeRegistry getLevelData() {
+		return levelData;
+	}
+
+	/**
+	 * Computes spawn rectangles given a width, height, and center point.
+	 */
+	public void computeSpawnRects(List list, int x, int y, int w, int h) {
+		Rect bounds = levelData.getBounds();
+		// The caller's list is reused, and its old contents are dropped.
+		list.clear();
+		// The view is clamped inside the level and padded by 200. For example, with bounds
+		// 0..1000, x=50 and w=200: left=0 and the view spans -200..400. Because x-200 < 0, a
+		// second rect 600..1200 covers the wrapped side.
+		int left = MathUtil.clampInt(x - w / 2, bounds.left, bounds.right - w);
+		int top = MathUtil.clampInt(y - h / 2, bounds.top, bounds.bottom - h);
+		int right = left + w;
+		int bottom = top + h;
+		int margin = 200;
+		Rect view = new Rect(left - margin, top - margin, right + margin, bottom
+				+ margin);
+		list.add(view);
+		if (x - margin < bounds.left) {
+			/* Left side */
+			list.add(new Rect(bounds.right - w - margin, top - margin, bounds.right
+					+ margin, bottom + margin));
+		} else if (view.left < bounds.left + margin) {
+			/* We are too close to left border. */
+			list.add(new Rect(bounds.right - margin, top - margin, bounds.right
+					+ margin, bottom + margin));
+		}
+		if (x + margin > bounds.right) {
+			/* Right side */
+			list.add(new Rect(bounds.left - margin, top - margin, bounds.left + w
+					+ margin, bottom + margin));
+		} else if (view.right > bounds.right - margin) {
+			/* We are too close to right border. */
+			list.add(new Rect(bounds.left - margin, top - margin,
+					bounds.left + margin, bottom + margin));
+		}
+	}
+
+}

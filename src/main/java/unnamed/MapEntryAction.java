@@ -1,0 +1,43 @@
+package unnamed;
+
+class MapEntryAction extends MapLoadScene {
+	final ServerList outer;
+	private final FileEntry entry;
+	private final int index;
+
+	/**
+	 * The superclass gets entry, while this class keeps mapNode under the same name.
+	 */
+	MapEntryAction(ServerList outer, ServerList menu, HostAddress hostPortPair, FileEntry entry,
+			FileEntry mapNode, int selected) {
+				super(menu, hostPortPair, entry);
+				this.outer = outer;
+				this.entry = mapNode;
+				this.index = selected;
+	}
+
+	@Override
+	public void onMapReady(QueryResult hostPortPair, ExceptionSafeLookup mapChecksumAndSize) {
+		if (outer.getOptions().isVerbose()) {
+			String mapName = FileUtils.getBaseName(entry.getPath());
+			outer.chatLog.addMessage(new StringBuilder(String.valueOf(MarkupParser
+					.colorTag(RgbaColor.WHITE))).append("Map: ")
+					.append(ServiceLocator.getSettings().format(mapName)).toString(),
+					true);
+		}
+
+		outer.loadMap(hostPortPair, mapChecksumAndSize);
+
+		outer.client.getServerData().setMap(index, entry);
+		outer.chatLog.refresh();
+		outer.client.reload();
+
+		ServerInfo2 serverInfo = outer.client.getServerData().getServerInfo();
+		// Server info may be absent; the map name is then not recorded.
+		if (serverInfo != null) {
+			String baseName = FileUtils.getBaseName(mapChecksumAndSize.getMapPath());
+			serverInfo.setMapName(baseName);
+		}
+
+	}
+}

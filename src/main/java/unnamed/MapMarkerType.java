@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Kinds of marker shown on the map.
+ */
+public enum MapMarkerType {
+	FRIEND,
+	PING,
+	NAME,
+	MAP,
+	PLAYERS;
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores the favorite and disliked server lists under the element names "favorites" and
+ * "disliked".
+ */
+class MarkedServersSerializer implements BotProvider {
+    public String getName() {
+        return "MarkedServers";
+    }
+
+    public ServerList2 createBot(XmlAttributeReader reader) {
+        ServerList2 serverList = new ServerList2();
+
+        List favorites = reader.getList("favorites", HostAddress.SERIALIZER_F);
+
+        // A missing list leaves the new server list's default in place.
+        if (favorites != null) {
+            serverList.setFavorites(favorites);
+        }
+
+        List disliked = reader.getList("disliked", HostAddress.SERIALIZER_F);
+
+        if (disliked != null) {
+            serverList.setBadServers(disliked);
+        }
+
+        return serverList;
+    }
+
+    public void configure(ServerList2 serverList, ElementWriter writer) {
+        // Copies the collections before writing, so the writer never holds the live sets.
+        writer.setCollection("favorites", new ArrayList(serverList.getFavorites()), HostAddress.SERIALIZER_F);
+        writer.setCollection("disliked", new ArrayList(serverList.getBadServers()), HostAddress.SERIALIZER_F);
+    }
+
+    public void configure(Object o, ElementWriter writer) {
+        configure((ServerList2) o, writer);
+    }
+}

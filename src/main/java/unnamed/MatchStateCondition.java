@@ -1,0 +1,24 @@
+package unnamed;
+
+class MatchStateCondition extends HudElement {
+
+	final TipHost owner;
+
+	MatchStateCondition(TipHost owner, String name) {
+		this.owner = owner;
+		super(name);
+	}
+	
+	@Override
+	public boolean isBlocking() {
+		// This blocks only while the local player's loadout plane is the TIP_PLANE instance
+		// itself.
+		if (owner.getGame()
+				.getTeamStates()
+				.getPlayerState()
+				.getCurrentLoadout().getPlane() == Registry.TIP_PLANE)
+			return true;
+		return false;
+	}
+
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+	 * A Match Winner Banner that is displayed after each match detailing who won the specified match
+	 *
+	 */
+	public class MatchWinnerBanner extends AnimatedEffect
+	{
+		private FontRenderer font;
+		private PlayerSlot slot;
+		private PlayerPortrait portrait;
+		/**
+		 * Shown for thirty seconds. A null slot becomes PlayerSlot.UNKNOWN, which must still have
+		 * a player.
+		 */
+		public MatchWinnerBanner(Game cu, PlayerSlot slot)
+		{
+			super(TimeUnits.framesFromSeconds(30.0f));
+			font = cu.getFonts().getFont(FontType.TITLE);
+			
+			// Fall back to a placeholder slot when none is given
+			if(slot == null)
+			{
+				slot = PlayerSlot.UNKNOWN;
+			}
+			this.slot=slot;
+			portrait = new PlayerPortrait(cu, slot.getPlayer().getAvatar());
+			portrait.setTeam(slot.getPlayer().getTeam());
+			portrait.setSize(portrait.getPreferredSize().width, 256);
+			// Centres a 256-pixel-tall portrait in the 450 by 310 pane.
+			portrait.setPosition((450 - portrait.getWidth()) / 2, (310 - portrait.getHeight()) / 2);
+			
+		}
+		
+		public PlayerSlot getSlot()
+		{
+			return slot;
+		}
+		
+		@Override
+		public void update()
+		{
+			super.update();
+			portrait.update();
+		}
+		@Override
+		public void renderFrame(float alpha)
+		{
+			// Green border around the window pane bounds
+			if (Colors.debugBorders)
+			{
+				GlDraw.setColor(RgbaColor.GREEN);
+				GlDraw.drawRect(80, 410, 450, 310);
+			}
+			
+			// Drawing is relative to the pane origin at (80, 410); the caption is at the pane's
+			// horizontal centre of 225.
+			GlDraw.pushMatrix();
+				GlDraw.translate(80.0f, 410.0f);
+				portrait.render(alpha);
+				GlDraw.setColor(slot.getPlayer().getTeam().getColor());
+				font.drawString(slot.getName()+" Wins", 225, 310, 17);
+			GlDraw.popMatrix();
+		}
+	}

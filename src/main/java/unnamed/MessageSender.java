@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * The Session overloads differ only in their third parameter type. A bare null there is ambiguous
+ * at compile time without a cast.
+ */
+public interface MessageSender {
+
+	public void send(Packet pkt);
+
+	public void send(byte index, MessageType mode, Packet pkt);
+
+	public void send(MessageType mode, Packet pkt);
+
+	public void send(Packet pkt, UUID uuid, FriendContainer fc);
+
+	public void send(Session sock, Packet pkt,
+			HostedGameInfo info);
+	
+	public void send(Session sock, Packet pkt);
+
+	public void send(Session sock, Packet pkt, String string);
+
+	public void send(Session sock, Packet pkt,
+			InviteMessage message);
+
+	public void reply(Session sock, Packet pkt,
+			HostedGameInfo info);
+
+	public void send(Session sock, Packet pkt, Profile profile);
+
+	public void send(Session sock, Packet pkt,
+			SelectionHolder holder);
+
+	public void send(Session sock, Packet pkt, ConfigEntry prefs);
+
+}

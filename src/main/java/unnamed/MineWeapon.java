@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Two-stage weapon: first fire launches a seeking mine, second fire detonates it. launchTimer and
+ * detonateTimer gate each stage.
+ */
+public class MineWeapon extends AbstractMovement {
+
+	private Delay launchTimer = new Delay(Mission.LAUNCH_DELAY, true);
+	private Delay detonateTimer = new Delay(Mission.DETONATE_DELAY, true);
+	private SeekController mine;
+	final Mission owner4;
+
+	public MineWeapon(Mission mission, Game game) {
+		super(game, mission, mission.plane, Mission.MINE_RANGE, 550.0f,
+				VelocityInheritance.RELATIVE, 0.0f);
+		owner4 = mission;
+		setLabel("Mine - press fire once to launch, then press fire again to detonate, blasting nearby enemies");
+	}
+
+	@Override
+	public float getMinOffset() {
+		return -45.0f;
+	}
+
+	@Override
+	public float getMaxOffset() {
+		return 45.0f;
+	}
+
+	@Override
+	protected Vec2 getOwnerOffset() {
+		// Launch point is 22 units behind the owner, opposite the heading.
+		return new Vec2(getOwner().getPosition())
+				.plus(new Vec2(getOwner().getHeading() + 180.0f).scaled(22.0f));
+	}
+
+	@Override
+	public Controller createAction() {
+		owner4.activeSeek = new SeekController(getGame());
+		return owner4.activeSeek;
+	}
+
+	@Override
+	public boolean isFinished() {
+		// While a mine is live the action is done only once detonation is allowed; otherwise it
+		// needs the launch delay and the base action both done.
+		if (hasActiveMine()) {
+			return detonateTimer.isExpired();
+		} else if (launchTimer.isExpired() && super.isFinished()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		if (owner4.activeSeek != null) {
+			// A mine that went inactive is dropped and the launch delay restarts.
+			if (!owner4.activeSeek.isActive()) {
+				owner4.activeSeek = null;
+				launchTimer.reset();
+			}
+		}
+		launchTimer.tick();
+		detonateTimer.tick();
+	}
+
+	public SeekController getActiveMine() {
+		return owner4.activeSeek;
+	}
+
+	public boolean hasActiveMine() {
+		if (owner4.activeSeek != null && owner4.activeSeek.isActive()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public void saveState(BitOutputStream out) throws IOException {
+		// The flag tells loadState which branch follows, so both methods must keep the same
+		// layout.
+		boolean hasMine = mine != null;
+		out.writeBoolean(hasMine);
+		if (hasMine) {
+			Handle handle = getGame().handleOf(mine);
+			getGame().writeHandle(out, handle);
+		} else {
+			super.saveState(out);
+		}
+	}
+
+	@Override
+	public void loadState(BitInputStream in) {
+		boolean hasMine = in.readBoolean();
+		if (hasMine) {
+			mine = (SeekController) getGame().readHandle(in,
+					SeekController.class).resolve(getGame());
+		} else {
+			mine = null;
+			super.loadState(in);
+		}
+	}
+
+	@Override
+	public void updateMotion() {
+		// Only player control derives mine from activeSeek; otherwise it keeps the loaded or
+		// previous value.
+		if (owner4.isPlayerControlled()) {
+			if (hasActiveMine()) {
+				mine = owner4.activeSeek;
+			} else {
+				mine = null;
+			}
+		}
+		// With a mine out, further launches wait and detonation is ready right away; without one,
+		// the reverse holds.
+		if (mine != null) {
+			mine.setTarget(mine);
+			launchTimer.reset();
+			detonateTimer.expire();
+		} else {
+			super.updateMotion();
+			detonateTimer.reset();
+			launchTimer.expire();
+		}
+	}
+}

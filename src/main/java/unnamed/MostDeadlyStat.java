@@ -1,0 +1,18 @@
+package unnamed;
+
+class MostDeadlyStat extends Element2 {
+	@Override
+	public String getName () {
+		return "Most Deadly";
+	}
+
+	@Override
+	public float getModifier (PlayerStats stats) {
+		return ((Integer)stats.kills.get()).floatValue();
+	}
+
+	@Override
+	public String getDescription (PlayerStats stats) {
+		return Integer.toString((int)getModifier(stats)) + " kills";
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runs the rename on the game client with the captured name.
+ */
+class NameChangeTask implements Runnable {
+   final ActionForwarder owner;
+   private final String name;
+
+   NameChangeTask(ActionForwarder forwarder, String name) {
+      this.owner = forwarder;
+      this.name = name;
+   }
+
+   public void run() {
+      this.owner.game.client.changeName(this.name);
+   }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Base for a setting with a name and a ProjectResources value, both fixed at construction.
+ */
+public abstract class NamedSetting2 implements BotProvider
+{
+    private final String name;
+    private final ProjectResources value;
+
+    public NamedSetting2(final String name, final ProjectResources value) {
+        super();
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public ProjectResources getValue() {
+        return this.value;
+    }
+}

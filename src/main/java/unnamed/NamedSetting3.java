@@ -1,0 +1,31 @@
+package unnamed;
+
+class NamedSetting3 extends TextOption {
+    final ServerSettings3 owner;
+
+    NamedSetting3(ServerSettings3 set, String name, String type,
+                  PatternRule2... rules) {
+        super(name, type, rules);
+        owner = set;
+    }
+
+    /**
+     * Intentionally empty; the value reaches settings only in onEnable.
+     */
+    @Override
+    protected void applyValue(String value) {
+    }
+
+    /**
+     * Pushes this value into the settings' server name. onDisable reads it back.
+     */
+    @Override
+    protected void onEnable(Settings settings) {
+        settings.setServerName(value);
+    }
+
+    @Override
+    protected void onDisable(Settings settings) {
+        value = settings.getServerName();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Per-node state flags and a count.
+ */
+class NodeEntry {
+	TreeNode2 kind;
+	ListNode node;
+	int count;
+	boolean visible;
+	boolean enabled;
+	boolean dirty;
+	boolean locked;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A widget that ignores every key and draws nothing.
+ */
+class NonInteractiveView extends Widget {
+	final Window2 owner;
+
+	NonInteractiveView(Window2 owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean handleKeyPress(int key) {
+		return false;
+	}
+
+	@Override
+	protected void paint(float dt) {
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty implementation of the marker interface.
+ */
+class NullHandler implements Marker {}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public class ObjectCodec implements Codec {
+    private BotProvider schema;
+
+    public ObjectCodec(BotProvider schema) {
+        this.schema = schema;
+    }
+
+    public Object read(BitInputStream in) {
+        try {
+            byte[] bytes = new byte[in.readInt()];
+            in.read(bytes);
+            return XmlUtils.loadObject(new ByteArrayStream(bytes), this.schema);
+        } catch (Throwable failure) {
+            throw sneakyThrow(failure);
+        }
+    }
+
+    public void write(Object value, BitOutputStream out) {
+        try {
+            GrowableByteStream buffer = new GrowableByteStream();
+            XmlUtils.writeCompact(buffer, value, this.schema);
+            byte[] bytes = buffer.toByteArray();
+            out.writeInt(bytes.length);
+            out.write(bytes);
+        } catch (Throwable failure) {
+            throw sneakyThrow(failure);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Sends the state of synced objects that are due, as 10-bit ids, which limits it to 1024 objects.
+ */
+public class ObjectDeltaEncoder extends VersionedCodec
+{
+
+	private static final Logger log = Logger.getLogger(ObjectDeltaEncoder.class);
+
+	private final GameSession host;
+
+	/**
+	 * Tick of the last send for each object id; isDue gets the elapsed ticks since then.
+	 */
+	private int[] lastSentTicks = new int[1024];
+
+	private List changedIds = new ArrayList();
+
+	private PacketBuffer buffer = new PacketBuffer();
+
+	private List pendingUpdates = new ArrayList();
+
+	public ObjectDeltaEncoder(GameSession host)
+	{
+		super(new PacketSequencer(host.getSyncer(), new SequenceState()));
+		this.host = host;
+	}
+
+	@Override
+	protected void readBody(BitInputStream in, int seq)
+	{
+		changedIds.clear();
+		int m = in.readUnsigned(10);
+		for (int i = 0; i < m; i++)
+		{
+			changedIds.add(Integer.valueOf(in.readUnsigned(10)));
+		}
+		SyncedObject[] handlers = host.getSyncer().getObjects();
+		int i = 0;
+		while (i < changedIds.size())
+		{
+			int id = ((Integer) changedIds.get(i)).intValue();
+			try
+			{
+				// One failed pre-state read stops the loop, because the stream position is then
+				// unknown for the later ids.
+				handlers[id].readPreState(in, seq);
+				i++;
+			}
+			catch (Exception e)
+			{
+				log.error("Client: error reading pre-state for " + id);
+				if (Config.instance != null)
+				{
+					log.error(" -> " + Config.instance.getSession().getSyncer().getName(id));
+				}
+				log.error(e, e);
+				break;
+			}
+		}
+		Integer[] ids = (Integer[]) changedIds.toArray(new Integer[changedIds.size()]);
+		// Post-states are read later in applyUpdates, once every object has its pre-state.
+		pendingUpdates.add(new PostStateReader(in, seq, handlers, ids));
+	}
+
+	
+	@Override
+	protected void writeBody(BitOutputStream out)
+	{
+		int tick = host.getHost().getCurrentTick();
+		buffer.reset();
+		writeChangedObjects(out, tick, host.getSyncer().getObjects());
+		// The bit count is taken before flush, which may pad to whole bytes.
+		int compressedSize = buffer.getBitCount();
+		buffer.flush();
+		out.writeByteArray(buffer.getBytes(), compressedSize);
+	}
+
+	private void writeChangedObjects(BitOutputStream out, int seq, SyncedObject[] handlers)
+	{
+		changedIds.clear();
+		for (int i = 0; i < 1024; i++)
+		{
+			SyncedObject object = handlers[i];
+			if (object != null && object.isDue(seq - lastSentTicks[i]))
+			{
+				lastSentTicks[i] = seq;
+				changedIds.add(Integer.valueOf(i));
+			}
+		}
+		// The count takes 10 bits, so 1024 changed objects would write as 0.
+		out.writeBits(10, changedIds.size());
+		int changed = changedIds.size();
+		for (int i = 0; i < changed; i++)
+		{
+			out.writeBits(10, ((Integer) changedIds.get(i)).intValue());
+		}
+		// The order must match readBody: all ids first, then the states in the same order.
+		for (int i = 0; i < changed; i++)
+		{
+			handlers[((Integer) changedIds.get(i)).intValue()].writeState(out);
+		}
+		for (int i = 0; i < changed; i++)
+		{
+			handlers[((Integer) changedIds.get(i)).intValue()].encode(buffer);
+		}
+	}
+
+	@Override
+	public void close()
+	{
+		super.close();
+		pendingUpdates.clear();
+	}
+
+	public void applyUpdates()
+	{
+		try
+		{
+			for (int i = 0; i < pendingUpdates.size(); i++)
+			{
+				((PostStateReader) pendingUpdates.get(i)).readPostStates();
+			}
+		}
+		finally
+		{
+			// Pending readers are dropped even if one throws, so none is applied twice.
+			pendingUpdates.clear();
+		}
+	}
+}

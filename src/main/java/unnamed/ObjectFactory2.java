@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ObjectFactory2 {
+	/**
+	 * Builds one network object from the next bits of the stream.
+	 */
+	public NetworkObject create(BitInputStream input);
+}

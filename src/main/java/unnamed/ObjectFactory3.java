@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A simple interface for creating a {@link BasePanel} instance.
+ */
+public interface ObjectFactory3 {
+  /**
+   * Creates a {@link BasePanel} for the given game.
+   */
+  BasePanel create(Game game);
+}

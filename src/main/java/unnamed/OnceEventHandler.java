@@ -1,0 +1,27 @@
+package unnamed;
+
+class OnceEventHandler implements TextEventListener {
+	boolean fired;
+	
+	final ServerMessageHandler owner;
+	private final EditableState action;
+	
+	OnceEventHandler(ServerMessageHandler owner, EditableState action){
+		this.owner = owner;
+		this.action = action;
+		
+		this.fired = false;
+	}
+
+	@Override
+	public void onEvent(StyledText evt){
+		if (this.fired){
+			return;
+		}
+		else{
+			this.fired = true;
+		}
+		
+		this.owner.owner.execute(action);
+	}
+}

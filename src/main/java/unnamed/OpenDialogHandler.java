@@ -1,0 +1,23 @@
+package unnamed;
+
+class OpenDialogHandler implements ActionListener2
+{
+	final Screen owner;
+	OpenDialogHandler( Screen parent )
+	{
+		owner = parent;
+	}
+	
+	@Override
+	public void handle( ActionEvent2 e )
+	{
+		if( e.getAction() == EventType.BUTTON_CLICKED )
+		{
+			// Opens a modal menu screen and hides this screen behind it.
+			MenuScreen screen2 = new MenuScreen( owner.client, owner.parentPanel, owner );
+			screen2.setModal( true );
+			screen2.open();
+			owner.setVisible( false );
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+class OpenDialogListener2 implements ActionListener2
+{
+	final Screen owner;
+
+	OpenDialogListener2(Screen owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void handle(ActionEvent2 ev)
+	{
+		if (ev.getAction() == EventType.BUTTON_CLICKED)
+		{
+			// A new options screen is built on each click, and the owner is deactivated before it
+			// is shown.
+			owner.optionsScreen = new OptionsScreen(owner.client.getDisplay());
+			owner.optionsScreen.getDialog().addVisibilityListener(new WindowVisibilityListener2(this));
+			
+			owner.setActive(false);
+			owner.optionsScreen.setShown(true);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OptionPanelFactory {
+
+	/**
+	 * Parallel lists: the layout at index i belongs to the component at index i.
+	 */
+	List components = new ArrayList();
+	List layouts = new ArrayList();
+
+	public OptionPanelFactory(ProjectResources r, ImageLoader l) {
+		Image2 checkBoxOnImage = r.getTexture(
+				"images/altitude_ui_images/ui/components/checkbox/check.png");
+
+		// The checkbox has no off image, only the checked one.
+		CheckboxPanel checkBox = new CheckboxPanel(
+				null, checkBoxOnImage, false, false);
+		Label text = new Label(l.getFont(), l.getTextColor(), 6);
+
+		ImageSet textFieldSet = ImageLoader.loadImageSet(
+				"images/altitude_ui_images/ui/components/textfield/textfield_default_border/", r);
+		ImageSet textFieldSetDisabled = ImageLoader.loadImageSet(
+				"images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", r);
+		ImageSet textFieldSetSelected = ImageLoader.loadImageSet(
+				"images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", r);
+		ImageSet textFieldSetFilled = ImageLoader.loadImageSet(
+				"images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", r);
+		// The focused set is passed for both of the first two states after the default one.
+		NinePatchStyle st = new NinePatchStyle(
+				textFieldSet, textFieldSetSelected, textFieldSetSelected, textFieldSetFilled,
+				textFieldSetDisabled, null, new Insets(4, 4, 3, 4), RgbaColor.WHITE);
+		StateImageBorder btn_imgborder = l.getButtonSkin().getBorder();
+		// Adds 10 on the fourth inset side with a transparent colour, giving space without a
+		// visible border.
+		checkBox.setBackgroundBorder(new StateColorBorder(0, 0, 0, 10, RgbaColor.TRANSPARENT));
+		checkBox.setStyle(st);
+		checkBox.setImageBorder(btn_imgborder);
+
+		this.components.add(checkBox);
+		// The checkbox layout is added right after the checkbox, and the label's layout after the
+		// label.
+		this.layouts.add(new Insets2(3, 3, 6));
+		this.components.add(text);
+		this.layouts.add(new Insets2(4, 4, 4));
+	}
+
+	public List getComponents() {
+		return components;
+	}
+
+	public List getLayouts() {
+		return this.layouts;
+	}
+
+}

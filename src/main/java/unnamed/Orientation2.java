@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Layout orientation.
+ */
+public enum Orientation2 {
+  /**
+   * Vertical layout.
+   */
+  VERTICAL,
+  /**
+   * Horizontal layout.
+   */
+  HORIZONTAL;
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Double-dispatch target: one visit overload per packet type.
+ */
+public interface PacketVisitor2
+{
+	public void visit(LoginResult loginResult);
+	public void visit(PlayerState PlayerState);
+	public void visit(ValidationResult2 validationResult);
+	public void visit(PlayerStateChanged playerStateChanged);
+	public void visit(LoginState loginState);
+        public void visit(OptionSet objectiveSet);
+        public void visit(ValidationResult progress);
+        public void visit(ConfigEntry2 objectiveStateChanged);
+        public void visit(PlayerScoreChanged playerScoreChanged);
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+class PageAdvanceListener implements ResultCallback3
+{
+  final LoadoutSlotPicker owner;
+  private final int index;
+  private final MissionPanel callback;
+  private final LoadoutPage page;
+
+  PageAdvanceListener(LoadoutSlotPicker picker, int i, MissionPanel missionPanel, LoadoutPage loadoutPage)
+  {
+    this.owner = picker;
+
+    this.index = i;
+    this.callback = missionPanel;
+    this.page = loadoutPage;
+  }
+
+  public void onResult(Unlockable result) {
+    // Indexes 0 to 2 pick the loadout slot; the view gets a clone, not planeCopy itself.
+    if (this.index == 0) {
+      this.owner.hangar.planeCopy.setFirst(result);
+      this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
+    } else if (this.index == 1) {
+      this.owner.hangar.planeCopy.setSecond(result);
+      this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
+    } else if (this.index == 2) {
+      this.owner.hangar.planeCopy.setThird(result);
+      this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
+    }
+
+    this.callback.setUnlockable(result);
+  }
+
+  /**
+   * Re-enables this page, then refreshes the next page (opening it if autoOpen is set), or the
+   * finish page after the last one.
+   */
+  public void onDone() {
+    this.page.setSelected(false);
+    this.page.refresh();
+    this.page.setEnabled(true);
+
+    if (this.index + 1 < this.owner.hangar.pages.size()) {
+      ((LoadoutPage)this.owner.hangar.pages.get(this.index + 1)).refresh();
+      if (this.owner.hangar.autoOpen)
+        ((LoadoutPage)this.owner.hangar.pages.get(this.index + 1)).open();
+    }
+    else {
+      this.owner.hangar.finishPage.refresh();
+    }
+
+    // Returns the dimmer to the header depth, undoing the raise from opening the picker.
+    this.owner.hangar.dimmer.setDepth(this.owner.hangar.header.getDepth());
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a team choice together with its player.
+ */
+public interface PairConsumer 
+{
+    void accept( TeamChoice choice, Player player );
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class PairedAction extends MultiPartComponent {
+
+	public PairedAction(Game world) {
+		super(world);
+	}
+
+	public PairedAction(Game world, Turret turret, TeamMember plane) {
+		super(world, new Attachable2[] { turret, plane });
+	}
+
+	@Override
+	public void applyStates(Attachable2[] parts) {
+		((Turret) parts[0]).destroy((TeamMember) parts[1]);
+	}
+
+}

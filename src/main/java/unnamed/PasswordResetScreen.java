@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Form that sends a password-reset request for an email address and opens the account form when it
+ * succeeds.
+ */
+class PasswordResetScreen extends FormPanel implements ResponseCallback {
+   private static final Logger log=Logger.getLogger(PasswordResetScreen.class);
+   private TextPanel instructionLabel;
+   private TextPanel emailLabel;
+   private ElementFactory emailField;
+   TextField emailModel;
+
+   public PasswordResetScreen(MenuScreen context, VaporConnection client) {
+      super(context, client);
+
+      // Order matters: the controls must exist before listeners attach, and sizes must be set
+      // before positions are computed.
+      createControls();
+      addListeners();
+      layoutControls();
+      positionControls();
+   }
+
+   private void addListeners() {
+      emailModel.setListener(new TextFieldKeyListener2(this));
+   }
+
+   private void createControls() {
+      instructionLabel=createLabel("Please enter your Email to retrieve your account password.", ServiceLocator.getFont(), ServiceLocator.getFontMetrics(), 0, 0);
+      emailLabel=createLabel("Email", ServiceLocator.getFont(), ServiceLocator.getFontMetrics(), 0, 0);
+      emailModel=new TextField("", ServiceLocator.getFont());
+      emailField=new CompositeVisibleNode(emailModel); addComponent(emailField);
+      emailField.setSize(ServiceLocator.getFieldWidth(), ServiceLocator.getFieldHeight());
+   }
+
+   private void layoutControls() {
+      int width=180;
+      emailLabel.setWidth(emailLabel.getPreferredSize());
+      emailModel.setSize(width, emailModel.getHeight());
+      emailModel.setPreferredSize(emailModel.getSize());
+      emailField.setWidth(emailField.getPreferredSize());
+      // The instruction label is made as wide as the label plus spacing plus the field, so it
+      // spans the row above it.
+      instructionLabel.setSize((emailLabel.getWidth()+ServiceLocator.getSpacing()+emailField.getWidth()),1);
+      instructionLabel.setWidth(instructionLabel.getPreferredSize());
+      layout(getContentArea());
+   }
+
+   private void positionControls() {
+      int x=0,y=0;
+      emailLabel.setPosition(x,y);
+      x+=emailLabel.getWidth()+ServiceLocator.getSpacing();
+      emailField.setPosition(x,y);
+      y+=emailField.getHeight()+ServiceLocator.getSpacing();
+      instructionLabel.setPosition(0,y);
+      layout(getContentArea());
+      this.setBounds(getBounds());
+   }
+
+   @Override public void clearEmail() {
+      emailModel.setText("");
+   }
+
+   @Override public void onSubmit() {
+      PasswordResetRequest request=new PasswordResetRequest();
+      request.setEmail(emailModel.getText());
+      // The busy indicator is turned on before sending; handle() turns it off. An IOException is
+      // only logged, so the indicator stays on.
+      context.busyIndicator.setEnabled(true);
+      try {
+         client.send(request, this);
+      } catch (java.io.IOException e) {
+         log.error(e, e);
+      }
+   }
+
+   @Override public void onRequestFailed(ResponseError error) {
+      // Request failures show a dialog but leave the busy indicator as it is.
+      new MessageDialog(context.frame, error.getMessage(), "Error", MessageType.ERROR);
+   }
+
+   @Override public void handle(ValidationResult result) {
+      context.busyIndicator.setEnabled(false);
+      if (result.isSuccessful()) {
+         // The screen is disabled while the follow-up account form is open; only the failure path
+         // turns it back on.
+         context.setEnabled(false);
+         OwnerCallbacks callbacks=new OwnerCallbacks(this);
+         AccountFormScreen form=new AccountFormScreen(callbacks, context.frame, context.services, emailModel.getText(), AccountAction.RESET_PASSWORD);
+         form.setEnabled(true);
+         form.confirmClose();
+      } else {
+        new MessageDialog(context.frame,result.getMessage(),"Error",MessageType.ERROR);
+         context.setEnabled(true);
+      }
+   }
+}

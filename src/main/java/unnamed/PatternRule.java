@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.regex.Pattern;
+
+class PatternRule extends RegexParser
+{
+  public PatternRule(Pattern pattern)
+  {
+    super(pattern);
+  }
+
+  /**
+   * Each matched text is passed to the sink as its system model.
+   */
+  @Override
+  protected final void handleMatch(String text, Sink sink) {
+    sink.setSystemModel(text);
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class PendingAddTimer extends Delay {
+    final ExperiencePopup owner;
+
+    PendingAddTimer(ExperiencePopup owner, Duration d) {
+        super(d);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onElapsed() {
+        // Adds the appear animation to the popup when the delay has elapsed.
+        owner.children.add(owner.appearAnimation);
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+/**
+ * One row for a perk: the perk image, an optional rotating plane icon, and a word-wrapped "name -
+ * description" label.
+ */
+public class PerkEntryPanel extends ElementFactory
+{
+    private Game             model;
+    private Unlockable          perk;
+    private ImageComponent  bar;
+    private ColorButton    label;
+    private RotatingIndicator icon;
+    private int iconWidth = 0;
+    private ElementFactory iconPanel;
+
+    public PerkEntryPanel(Game model, Unlockable perk)
+    {
+        this.model = model;
+        this.perk = perk;
+
+        setFocusable(false);
+        setClipping(false);
+
+        buildContents();
+        setSize(getPreferredSize());
+    }
+
+    private void buildContents()
+    {
+        // Only perks in the PERK_RED group get a plane icon. iconWidth becomes the widest icon
+        // over all plane types, so labels line up whichever plane the perk belongs to.
+        if (Catalog.perksByType.get(TrophyType.PERK_RED).contains(perk))
+        {
+            for (int i = 0; i < PlaneType.values.length; i++)
+            {
+                RotatingIndicator temp = new RotatingIndicator(model, new Selection(PlaneType.values[i], 0, 0, 0));
+                if(temp.getWidth() > iconWidth)
+                    iconWidth = temp.getWidth();
+
+                // If several planes list the same perk, each pass replaces icon and adds another
+                // iconPanel; only the last one is kept in the fields.
+                if (Catalog.planePerks.get(PlaneType.values[i]).contains(perk))
+                {
+                    PlaneType type = PlaneType.values[i];
+                    icon = new RotatingIndicator(model, new Selection(type, 0, 0, 0));
+                    icon.setForced(true);
+
+                    iconPanel = new ElementFactory();
+                    iconPanel.setFocusable(false);
+                    iconPanel.setClipping(false);
+                    icon.setClipping(false);
+                    iconPanel.addChild(icon);
+                    addChild(iconPanel);
+                    iconPanel.setSize(iconPanel.getPreferredSize());
+                }
+            }
+        }
+
+        ImageRegion icon = Catalog.lookupIcon(model.getIconAtlas(), perk);
+        bar = new ImageComponent(icon);
+        addChild(bar);
+
+        label = new ColorButton();
+        updateLabel();
+        label.setWordWrap(true);
+        // The 5 pixel gap here matches the one added in updatePreferredSize.
+        label.setPosition(bar.getWidth() + 5, 0);
+        addChild(label);
+    }
+
+    /**
+     * Clears and rebuilds the text, so it can run again after a resize without duplicating
+     * content.
+     */
+    private void updateLabel()
+    {
+        label.setText("");
+        label.append(perk.getName());
+        label.appendStyled(MarkupParser.colorTag(new RgbaColor(0xFF002693)), false);
+        label.append(" - ");
+        label.append(perk.getDescription());
+    }
+
+    /**
+     * The base resize runs first. Children are only placed once buildContents has made the bar;
+     * the constructor's own setSize call arrives before that and returns early.
+     */
+    public void setSize(int width, int height)
+    {
+        super.setSize(width, height);
+
+        if (bar == null)
+            return;
+
+        int dx = 0, dy = 0;
+
+        int cHeight = getContentSize().height;
+
+        int y = (cHeight - bar.getHeight()) / 2;
+        bar.setPosition(dx, y);
+
+        dx += bar.getWidth();
+
+        if(icon != null)
+        {
+            // The icon overlaps the bar by 15 pixels, then the label starts iconWidth after that
+            // point. Example: bar 40, iconWidth 30 puts the label at x = 55.
+            dx -= 15;
+            int temp = (cHeight - icon.getHeight()) / 2;
+            iconPanel.setPosition(dx, 1);
+            icon.setPosition(0, temp-1);
+            dx += iconWidth;
+        }
+
+        // The label is cleared and given the available width before the text is added back, so
+        // word wrap is worked out for that width and the preferred height follows from it.
+        label.setText("");
+        label.setSize(getContentSize().width - dx, 1);
+        updateLabel();
+        label.setSize(label.getPreferredSize());
+
+        y = (cHeight - label.getHeight()) / 2;
+        label.setPosition(dx, y);
+    }
+
+    protected void updatePreferredSize()
+    {
+        super.updatePreferredSize();
+
+        if (bar == null || label == null)
+            return;
+
+        preferredSize.height = bar.getPreferredSize().height;
+        preferredSize.width = bar.getWidth() + 5;
+        preferredSize.width += label.getPreferredSize().width;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+class PlaneRenderer implements FloatCallback {
+   final Bomber camera;
+
+   PlaneRenderer(Bomber camera) {
+      this.camera = camera;
+   }
+
+   /**
+    * Push and pop keep these transforms local. With scale 2 and heading 0 the second shift is
+    * (-34, -14).
+    */
+   public void onValue(float alpha) {
+      int x = this.camera.computeX(alpha);
+      int y = this.camera.computeY(alpha);
+      int rotate = this.camera.computeRotation(alpha);
+      GlDraw.pushMatrix();
+      GlDraw.translateBy(x, y);
+      GlDraw.rotate((float)rotate);
+      float scale = this.camera.getScale();
+      float xo = -7.0F * MathUtils.cosDegrees(this.camera.getHeading());
+      GlDraw.translateBy(-17.0F * scale, xo * scale);
+      GlDraw.setTint(this.camera.heading);
+      GlDraw.setColor(this.camera.getColor());
+      this.camera.gunPoly.update();
+      GlDraw.popMatrix();
+   }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Console command that sets the server plane scale, given in percent within 40..300, and
+ * rebroadcasts the settings.
+ */
+public class PlaneScaleTest extends Command2 {
+	private RangedIntParameter planeScale = new RangedIntParameter("%scale",
+			"plane scale factor", 40, 300);
+
+	public PlaneScaleTest(Game game) {
+		super("testPlaneScale", game);
+		this.setParameters(new OptionItem[] { this.planeScale });
+	}
+
+	@Override
+	protected void execute() {
+		GameServer screen = this.game.getServerHost().getServer();
+		screen.getSettings().setPlaneScale(this.planeScale.getValue());
+		screen.getNetwork().sendSettings();
+	}
+
+	@Override
+	protected boolean canRun(ColorOption user, PlayerInfo2 serverPlayer,
+			CommandContext commandContext, String[] command) {
+		return true;
+	}
+
+	/**
+	 * The current scale shown as a percentage, for example 1.25 becomes "125".
+	 */
+	@Override
+	public String getValueText() {
+		return String.valueOf(Math.round(this.game.getScreen().getView().getPlaneScale()
+				.getValue().floatValue() * 100.0F));
+	}
+
+	@Override
+	public String getDefaultValue() {
+		return "100";
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public class PlatformRenderer implements FloatCallback {
+    final Plane owner;
+    public BigBomb bomb;
+
+    public PlatformRenderer(Plane owner) {
+    	this.owner = owner;
+        bomb = new BigBomb(owner.getGame());
+        bomb.setLanded(true);
+        // The bomb is marked landed and given the plane's position and velocity once, here.
+        bomb.onUpdate(owner, owner.getPosition(), null, owner.getVelocity(), null, 0);
+    }
+
+    public void onValue(float f) {
+        GlDraw.setTexture(owner.getTexture());
+        GlDraw.pushMatrix();
+        // Order matters: move to the interpolated position, rotate, then apply drawOffset in the
+        // rotated frame.
+        GlDraw.translateBy(owner.interpolatedX(f), owner.interpolatedY(f));
+        GlDraw.rotate((float)owner.getInterpolatedAngle(f));
+        GlDraw.translate(owner.drawOffset);
+        bomb.draw(f);
+        GlDraw.popMatrix();
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Prompts the player if this is a server they have been playing at for a
+ * significant period of time.
+ */
+class PlayTimePrompt extends ConditionTask
+{
+	final ParentWindow owner;
+	
+    PlayTimePrompt(ParentWindow owner, String message)
+    {
+        super(message);
+        this.owner=owner;
+    }
+
+    @Override
+    public void buildMessage()
+    {
+        // A timestamp of -1 marks an unknown first play; the message is then left unchanged.
+        if (owner.session.getCurrentServer() == null
+                || owner.session.getCurrentServer().getRecord() == null
+                || owner.session.getCurrentServer().getRecord().getTimestamp() == -1)
+            return;
+
+        long ts = owner.session.getCurrentServer().getRecord().getTimestamp();
+        long delta = System.currentTimeMillis() - ts;
+
+        // delta is milliseconds since first play.
+        message = "You've been playing in this server for "
+                + TimeFormatter.formatElapsedDetailed(delta, true, true) + ".";
+        message += "\n&&Click here to tag this server as a favorite.&";
+    }
+
+    @Override
+    public boolean shouldPrompt()
+    {
+        if (owner.session.getCurrentServer() == null
+                || owner.session.getCurrentServer().getRecord() == null
+                || owner.session.getCurrentServer().getRecord().getTimestamp() == -1)
+            return false;
+
+        if (owner.session.getContext().getFavorites() == null
+                || owner.session.getContext().getFavorites().getStore() == null)
+            return false;
+
+        if (owner.session.getSelection() == null
+                || owner.session.getSelection().getId() == null)
+            return false;
+
+        if (owner.session.getContext().getFavorites().getStore()
+                .contains(owner.session.getSelection().getId()))
+            return false;
+
+        long ts = owner.session.getCurrentServer().getRecord().getTimestamp();
+        // 15 * 60 * 1000 = 900000 ms, so more than 15 minutes of play triggers the prompt.
+        if (System.currentTimeMillis() - ts > 15 * 60 * 1000)
+            return true;
+
+        return false;
+    }
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class PlayerComparator implements Comparator 
+{
+	final Config owner;
+	
+	PlayerComparator(Config owner)
+	{
+		this.owner = owner;
+	}
+	
+	public int comparePlayers(PlayerSlot s1, PlayerSlot s2)
+	{
+		int t1Index = MathUtil.clampInt(owner.game.getMatch().getTeamOrder().indexOf(s1.getPlayer().getTeam()), 0, 1); 
+		int t2Index = MathUtil.clampInt(owner.game.getMatch().getTeamOrder().indexOf(s2.getPlayer().getTeam()), 0, 1); 
+		
+		int comp = t1Index - t2Index;
+		
+		if(comp != 0)
+		{
+			return comp;
+		}
+		else
+		{
+			return s1.getPlayer().getInfo().getName().compareTo(s2.getPlayer().getInfo().getName());
+		}
+	}
+		
+	public int compare(Object o1, Object o2)
+	{
+		return comparePlayers((PlayerSlot)o1, (PlayerSlot)o2);
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+class PlayerCountOption extends TextOption {
+	final ServerSettings3 owner;
+
+	PlayerCountOption(ServerSettings3 outterThis, String value, String cue,
+			PatternRule2... rules) {
+		super(value, cue, rules);
+		this.owner = outterThis;
+	}
+
+	@Override
+	protected void validate(String text) throws ValidationException {
+		int x;
+		try {
+			x = Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			throw new ValidationException("Value must be a number.");
+		}
+		if (x < 2) {
+			throw new ValidationException("Number of players cannot be less than 2.");
+		}
+		if (x > 24) {
+			throw new ValidationException("Number of players cannot be more than 24.");
+		}
+	}
+
+	@Override
+	protected void load(Settings data) {
+		data.setPlayerCount(Integer.parseInt(value));
+	}
+
+	@Override
+	protected void save(Settings data) {
+		value = Integer.toString(data.getPlayerCount());
+	}
+}

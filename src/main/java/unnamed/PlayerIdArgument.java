@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * ChoiceParameter for commands that take a player id argument.
+ */
+public class PlayerIdArgument extends ChoiceParameter {
+    protected Game game;
+
+    public PlayerIdArgument(Game game) {
+        super("PlayerID", "Enter the playerID from list players", null, null);
+        this.game = game;
+    }
+
+    @Override
+    protected KeyPair[] getOptions() {
+        List players = collectPlayers();
+        return (KeyPair[]) players.toArray(new KeyPair[players.size()]);
+    }
+
+    /**
+     * Lists the players other than empty slots, as KeyPairs from a PlayerRef to the player's name.
+     * The server reads the match registry and the client reads the lobby slots.
+     */
+    protected List collectPlayers() {
+
+        List players = new ArrayList();
+
+        if (game.isServer()) { // on server
+            for (Iterator it = game.getEnvironment().getServerHost().getMatch().getPlayerRegistry().getPlayers().iterator(); it.hasNext(); ) {
+                PlayerData entry = (PlayerData) it.next();
+                UUID playerId = entry.getInfo().getUuid();
+                // Entries with the empty-slot UUID are skipped.
+                if (playerId.equals(PlayerSlot.EMPTY_ID)) {
+                }
+                else {
+                int slotId = entry.getSlot();
+                String name = entry.getInfo().getName();
+                PlayerRef player = new PlayerRef(slotId, playerId, name);
+                players.add(new KeyPair(player, name));
+                }
+            }
+            return players;
+        }
+        else { // on client
+            for (PlayerSlot playerSlot : (List<PlayerSlot>) game.getClientState().getLobby().getSlots()) {
+                UUID playerId = playerSlot.getPlayer().getProfile().getUuid();
+                if (playerId.equals(PlayerSlot.EMPTY_ID)) {
+                    continue;
+                }
+                int slotId = playerSlot.getSlotId();
+                String name = playerSlot.getPlayer().getProfile().getName();
+                PlayerRef player = new PlayerRef(slotId, playerId, name);
+                players.add(new KeyPair(player, name));
+            }
+        }
+        return players;
+    }
+}

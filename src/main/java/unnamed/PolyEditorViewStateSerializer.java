@@ -1,0 +1,25 @@
+package unnamed;
+
+class PolyEditorViewStateSerializer implements Codec {
+	@Override
+	public String getName() {
+		return "PolyEditorViewState";
+	}
+
+	@Override
+	public IntValue createBot(ConfigReader node) {
+		IntValue viewState = new IntValue();
+		// Stores one integer under "activeFrameIndex"; the same key is written by configure.
+		viewState.value = node.getInteger("activeFrameIndex");
+		return viewState;
+	}
+
+	public void configure(IntValue viewState, ConfigWriter node) {
+		node.setInt("activeFrameIndex", viewState.value);
+	}
+
+	@Override
+	public void configure(Object o, ConfigWriter node) {
+		configure((IntValue) o, node);
+	}
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * Editor widget that wraps a MapObject; its z order comes from the object's difficulty value.
+ */
+public class PolygonObject extends BaseWidget implements Renderable
+{
+    public PolygonObject(MapEditor n, MapObject mp)
+    {
+        super(n, mp);
+
+        setZOrder(mp.getDifficulty());
+
+        addChild(mp.getTexture());
+
+        addChild(new DefaultPanel(this));
+
+        addChild(new PositionEditor(this));
+    }
+
+    public String getTitle()
+    {
+        return "Base";
+    }
+
+    public BaseWidget copy()
+    {
+        // Deep copy through XML serialization, so the new widget does not share its MapObject with
+        // this one.
+        MapObject mp = (MapObject)XmlUtils.copyObject((MapObject)child, new BaseSerializer(screen.getProject().getRoot(), screen.getResources()));
+        return new PolygonObject(screen, mp);
+    }
+
+    /**
+     * The MapObject keeps integer coordinates, so the position is rounded. Example: (3.5, 2.4)
+     * becomes (4, 2). Bounds are recomputed so the dirty-rect checks stay current.
+     */
+    public void setPosition(Vec2 p)
+    {
+        super.setPosition(p);
+        ((MapObject)child).setPosition(Math.round(p.x), Math.round(p.y));
+        ((MapObject)child).updateBounds();
+    }
+
+    public void setZOrder(int z)
+    {
+        super.setZOrder(z);
+        ((MapObject)child).setZOrder(z);
+    }
+
+    /**
+     * Only the rotation and scale part of the transform goes into the placement, because the
+     * position is zeroed. The translation is applied separately through setPosition, so it is not
+     * counted twice.
+     */
+    public void applyTransform(Transform xf)
+    {
+        Transform delta = new Transform(xf);
+        delta.position.setZero();
+
+        ((MapObject)child).setPlacement(
+            ((MapObject)child).getPlacement().concat(delta));
+
+        setPosition(xf.position);
+    }
+
+    /**
+     * Reports the object's dirty region only when its bounds overlap the given rectangle.
+     */
+    public void init(IntRect dirtyRect, UpdateCallback cb)
+   {
+       if (((MapObject)child).getBounds().intersects(dirtyRect))
+           cb.onUpdate(this, ((MapObject)child).getDirtyRegion());
+   }
+
+    public void onValue( float z)
+   {
+        if (isDefault())
+            return;
+
+        FilterView fv = screen.getFilterView();
+
+        // This reads the "Special" box, not the geometry sub-boxes. The collision overlays below
+        // follow the collision boxes whatever that box is set to.
+        if (fv.specialBox.isSelected())
+        {
+            ((MapObject)child).drawBackground(z);
+            ((MapObject)child).draw(z);
+        }
+
+        boolean collisionFill    = fv.collisionFillBox.isSelected();
+        boolean collisionOutline = fv.collisionOutlineBox.isSelected();
+
+        if (collisionOutline || collisionFill)
+        {
+            GlDraw.pushMatrix();
+
+            GlDraw.setTexture(((MapObject)child).getTexture());
+
+            Vec2[] points = ((MapObject)child).getOutline();
+
+            if (collisionFill)
+            {
+                // Fill is translucent red at 25% alpha, so the graphic stays visible under it.
+                GlDraw.setColorRgba(1, 0, 0, 0.25f);
+                GlDraw.drawPolygon(points);
+            }
+            if (collisionOutline)
+            {
+                GlDraw.setColor(RgbaColor.RED);
+                GlDraw.drawPolyline(points);
+            }
+
+            GlDraw.popMatrix();
+        }
+   }
+}

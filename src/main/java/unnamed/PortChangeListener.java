@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.IOException;
+
+class PortChangeListener implements IntCallback
+{
+    final Game owner;
+
+    PortChangeListener(Game owner)
+    {
+        this.owner = owner;
+    }
+
+    public void onValue(int port)
+    {
+        // While logged in, the port cannot change now; the user is asked to disconnect now or keep
+        // the new port for the next login.
+        if (owner.network != null && owner.network.getSession() != null && owner.network.getSession().isLoggedIn())
+        {
+            String message = "In order to change ports you must log off.\n";
+            message += "Press 'Disconnect and Change Port Now' to end your current session and change to port "
+                    + port + ".\n";
+            message += "Press 'Change Port Later' to continue playing on the current port.\n";
+            message += "Port " + port
+                    + " will be used next time you log in.";
+            String title = "Port Setting Changed";
+            String[] labels =
+                    { "Disonnect and Change Port Now", "Change Port Later" };
+            Character[] shortcuts = { 'D', 'L' };
+            CommandListener confirmListener = new CommandListener(this, labels);
+            DialogWindow confirm =
+                    new DialogWindow(null, message, title, DialogOptionType.YES_NO_CANCEL,
+                            confirmListener, labels, shortcuts, null);
+            confirm.setModal(true);
+            confirm.setAlwaysOnTop(true);
+            confirm.display();
+        }
+        else
+        {
+            try
+            {
+                // not logged in, so the port can be switched right away
+                owner.connection.setPort(port);
+            }
+            catch (IOException e)
+            {
+                // A failed port change is only logged; the caller gets no error.
+                Game.LOG.error(e, e);
+            }
+        }
+
+    }
+
+}

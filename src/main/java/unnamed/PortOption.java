@@ -1,0 +1,40 @@
+package unnamed;
+
+class PortOption extends TextOption {
+
+    final ServerSettings3 owner;
+
+    PortOption(ServerSettings3 owner, String name, String defaultValue, PatternRule2... rules) {
+        super(name, defaultValue, rules);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void writeTo(Settings settings) {
+
+        // Parsing here relies on validate having accepted the text as a number.
+        settings.setInt(Integer.parseInt(value));
+    }
+
+    @Override
+    protected void validate(String s) throws ValidationException {
+        int port;
+        try {
+            port = Integer.parseInt(s);
+        } catch (NumberFormatException exc) {
+            throw new ValidationException("Value must be a number.");
+        }
+
+        // Ports above 65535, the largest unsigned 16-bit value, are refused.
+        if (port > Math.pow(2, 16) - 1) {
+            throw new ValidationException("Port cannot be greater than 65535");
+        } else if (port <= 0) {
+            throw new ValidationException("Port cannot be less than 0");
+        }
+    }
+
+    @Override
+    protected void readFrom(Settings settings) {
+        value = Integer.toString(settings.getInt());
+    }
+}

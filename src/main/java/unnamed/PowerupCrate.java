@@ -1,0 +1,262 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * A crate that spawns powerups at its position.
+ */
+public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2 {
+	/**
+	 * 28 by 28 square centred on the crate's position.
+	 */
+	private final static Vector2[] corners = {new Vector2(-14, -14),
+										new Vector2( 14, -14),
+										new Vector2( 14,  14),
+										new Vector2(-14,  14)};
+
+	private Game game;
+	/**
+	 * This animation controls whether the powerup is visible
+	 */
+	private Animator spawnAnimation;
+	/**
+	 * The active powerup being held by this object
+	 */
+	private PowerUpBase powerup;
+	/**
+	 * If this crate has been expired
+	 */
+	private boolean expired;
+	/**
+	 * The amount of powerups that can be in this box
+	 */
+	int capacity = 1;
+	/**
+	 * Selects the powerup to spawn in this box
+	 */
+	private ValueSelector typeSelector;
+
+	private float respawnSeconds = 10f;
+	private List powerupTypes = PowerUpType.l;
+	/**
+	 * The initial team for the powerup
+	 */
+	Team team  = Team.c;
+	/**
+	 * Passed on to each spawned powerup
+	 */
+	private boolean powerupExpiring = true;
+	/**
+	 * if the crate starts with its animation already 'finished'
+	 */
+	private boolean startFull = false;
+
+	public PowerupCrate ( Game cu ) {
+		this();
+	}
+
+	/**
+	 * Both constructors build the shape only; a(Game) must run before d or drawing, or they fail
+	 * on a null animator.
+	 */
+	public PowerupCrate( ) {
+		super(corners, true);
+	}
+
+	public void a(Game cu) {
+		this.game = cu;
+
+		// Selector and timer are built from the current settings, so setters take effect only if
+		// called before this.
+		typeSelector = new ValueSelector(powerupTypes, false);
+		spawnAnimation = new Animator(Duration.framesFromSeconds(respawnSeconds));
+		if ( startFull ) spawnAnimation.b(1.0f);
+	}
+
+	public void setExpired(boolean expired) {
+		this.expired = expired;
+	}
+
+	/**
+	 * Removes any held powerup and restarts the timer, refilled at once when startFull is set.
+	 */
+	public void e() {
+		if (powerup != null) {
+			powerup.n();
+			powerup = null;
+		}
+
+		spawnAnimation.d();
+		if ( startFull ) spawnAnimation.b(1.0f);
+	}
+
+	@Override
+	public void d() {
+		if ( expired ) return;
+		// A held powerup that reports k() false is let go, and the respawn timer starts over.
+		if ( powerup != null && !powerup.k() ) {
+			powerup = null;
+			spawnAnimation.d();
+		}
+
+		// While a powerup is held or the timer is already full, nothing advances.
+		if ( powerup != null || spawnAnimation.e() ) {
+			return;
+		}
+		spawnAnimation.b();
+
+		// A powerup spawns only on the frame the timer fills and only when game.s() holds;
+		// otherwise it retries every frame.
+		if (!spawnAnimation.e() || !game.s()) {
+			return;
+		}
+
+		PowerUpType type = (PowerUpType)typeSelector.a();
+
+		PowerUpBase spawned = PowerUpType.a(game, type);
+		spawned.v().a(v());
+		spawned.b(powerupExpiring);
+		// The powerup is linked back to this crate and given the crate's team.
+		spawned.a(this);
+		spawned.a(team);
+		powerup = spawned;
+
+		PowerupSpawnEvent spawnEvent =
+				new PowerupSpawnEvent(game, spawned);
+		game.l().c().l().a(spawnEvent);
+	}
+
+	@Override
+	public int c() {
+		return LayerIds.d(3, null);
+	}
+
+	@Override
+	public void a(float lerp) {
+		if ( expired ) {
+			return;
+		}
+		if ( powerup == null ) {
+			// draw base
+			float alpha = spawnAnimation.d(lerp);
+			// Cubing the fill progress makes the crate fade in slowly at first; at half progress
+			// alpha is 0.125.
+			float alpha3 = alpha*alpha*alpha;
+			GlDraw.a(1.0f, 1.0f, 1.0f, alpha3);
+			Image2 underImg =
+				game.x().a("planes/powerup/container_under.png");
+			
+			GlDraw.k();
+			GlDraw.b(v().a - underImg.c()/2,
+					v().b - underImg.d()/2);
+			underImg.a();
+
+			Image2 overImg =
+				game.x().a("planes/powerup/container_over.png");
+			overImg.a();
+
+			GlDraw.l();
+
+			// The team-coloured outline is drawn only for a team other than the default.
+			if ( getTeam() != Team.c ) {
+				Image2 lImg =
+					game.x().a("planes/powerup/container_outline.png");
+				GlDraw.k();
+				GlDraw.b(v().a, v().b);
+				GlDraw.b(-lImg.c()/2,
+						-lImg.d()/2);
+
+				GlDraw.a(getTeam().e(), alpha3);
+				lImg.a();
+				
+				GlDraw.l();
+			}
+		}
+		if ( DebugFlags.a ) super.a(lerp);
+	}
+
+	public void c(Game cu) {
+		cu.C().a(this);
+	}
+
+	public void setPowerup( PowerUpBase powerup ) {
+		this.powerup = powerup;
+	}
+
+	public void b(Game cu) {
+	}
+	
+	public Team getTeam() {
+		return team;
+	}
+
+	public void setTeam(Team team) {
+		this.team = team;
+	}
+
+	public float getRespawnSeconds() {
+		return respawnSeconds;
+	}
+
+	public void setRespawnSeconds(float respawnSeconds) {
+		this.respawnSeconds = respawnSeconds;
+	}
+
+	public List getPowerupTypes() {
+		return powerupTypes;
+	}
+
+	public void setPowerupTypes(List powerupTypes) {
+		this.powerupTypes = powerupTypes;
+	}
+
+	public boolean isPowerupExpiring() {
+		return powerupExpiring;
+	}
+
+	public void setPowerupExpiring(boolean powerupExpiring) {
+		this.powerupExpiring = powerupExpiring;
+	}
+
+	public boolean isStartFull() {
+		return startFull;
+	}
+
+	public void setStartFull(boolean startFull) {
+		this.startFull = startFull;
+	}
+
+	public int getCapacity() {
+		return capacity;
+	}
+
+	public void setCapacity(int capacity) {
+		this.capacity = capacity;
+	}
+
+	public Sub j() {
+		return new BaseRule(this, false);
+	}
+
+	/**
+	 * This object cannot be serialized; both directions always throw IOException.
+	 */
+	public final void a( ByteSink sw ) throws IOException {
+		throw new java.io.IOException();
+	}
+	public final void a( Context sr ){
+		try {
+			throw new IOException();
+		} catch (IOException e) {
+			// Lets the checked IOException escape from a method that declares none.
+			throw sneakyThrow(e);
+		}
+	}
+
+	// rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

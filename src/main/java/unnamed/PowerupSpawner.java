@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Map editor widget that wraps a powerup crate and exposes its spawn settings.
+ */
+public class PowerupSpawner extends BaseWidget implements FloatCallback {
+
+	public PowerupSpawner(MapEditor editor, PowerupCrate crate) {
+		super(editor, crate);
+		// The widget z order starts from the crate level; setZOrder keeps both in step afterwards.
+		setZOrder(crate.getLevel());
+		addChild(crate.getTexture());
+		addChild(new DefaultPanel(this));
+		addChild(new SpawnerHeader(this));
+		addChild(new FieldBinding(this, new BooleanOption(this, "Spawn at Round Start")));
+		addChild(new FieldBinding(this, new BooleanSettingItem(this, "Never Fade")));
+		addChild(new FieldBinding(this, new FloatProperty(this, "Spawn Time (sec)")));
+		addChild(new LoggedComponent(this, new ListProperty(this, "Types"), PowerUpType.allValues));
+	}
+
+	@Override
+	public String getTitle() {
+		return "Powerup Spawner";
+	}
+
+	@Override
+	public BaseWidget copy() {
+		// Copies the crate through the serializer so the new widget does not share it with this
+		// one.
+		PowerupCrate crate = (PowerupCrate) XmlUtils.copyObject((PowerupCrate) child, new PowerupSpawnerSerializer(screen.getMapContext()));
+		return new PowerupSpawner(screen, crate);
+	}
+
+	@Override
+	public void setZOrder(int i) {
+		((PowerupCrate) child).setLevel(i);
+		super.setZOrder(i);
+	}
+
+	@Override
+	public void setPosition(Vec2 position) {
+		// The crate position is rounded to whole units and refreshed after each move.
+		super.setPosition(position);
+		((PowerupCrate) child).setPosition(Math.round(position.x), Math.round(position.y));
+		((PowerupCrate) child).refresh();
+	}
+
+	@Override
+	public void init(IntRect rect, UpdateCallback callback) {
+		// Queued for drawing only when the crate is visible in the rect.
+		if (((PowerupCrate) child).isVisibleIn(rect)) {
+			callback.onUpdate(this, LayerIds.getShiftedLayer(getZOrder(), null));
+		}
+	}
+
+	public void onValue(float f) {
+		GlDraw.pushMatrix();
+		GlDraw.setTexture(((PowerupCrate) child).getTexture());
+		GlDraw.applyTransform(((PowerupCrate) child).getTransform());
+		// Fills the crate outline, then strokes it in white, at the body's bounding radius scale.
+		GlDraw.scaleUniform(((PowerupCrate) child).getBody2().getBoundingRadius());
+		LineDrawer.drawPolygon(((PowerupCrate) child).getPointsWorld());
+		GlDraw.setColor(RgbaColor.WHITE);
+		LineDrawer.drawPolyline(((PowerupCrate) child).getPointsWorld());
+		GlDraw.popMatrix();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The common set of "priorities".
+ */
+public enum Priority {
+
+    HIGH, MEDIUM, LOW
+}

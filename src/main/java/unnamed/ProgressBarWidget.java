@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.awt.Insets;
+
+/** a horizontal bar with a value from 0 to 1, filling left to right */
+public class ProgressBarWidget extends ComponentList {
+
+	private int innerWidth = 0;
+	private int innerHeight = 0;
+	
+	private int fillWidth;
+	private ButtonStyle renderer;
+	private Widget frame;
+	private float value;
+	private Color2 fillColor;
+	private Color2 secondaryColor = null;
+	private boolean textured;
+
+	private Insets border = new Insets(5, 5, 5, 5);
+
+	/** creates a new bar using a single solid color for the colored area */
+	public ProgressBarWidget(final SerializerRegistry serializers,
+			final float initialValue, final String assumedName,
+			final Color2 fillColor) {
+		this(serializers, initialValue, assumedName, fillColor, false);
+	}
+	
+	/** creates a new bar using a "heat-based" color gradient for the coloured area */
+	public ProgressBarWidget(final SerializerRegistry serializers,
+			final float initialValue, final String assumedName,
+			final boolean textured) {
+		this(serializers, initialValue, assumedName, null, textured);
+	}
+	
+	/**
+	 * A null fillColor is only valid when textured is true, because drawBar uses the color
+	 * otherwise.
+	 */
+	public ProgressBarWidget(final SerializerRegistry serializers,
+			final float initialValue, final String assumedName,
+			final Color2 fillColor, final boolean textured) {
+
+		this.fillColor = fillColor;
+		this.textured = textured;
+		loadImage(serializers, assumedName);
+		// innerWidth is still zero here, so fillWidth starts at zero until resize runs.
+		setValue(initialValue);
+	}
+
+	public void setFillColor(Color2 fillColor) {
+		this.fillColor = fillColor;
+	}
+	
+	/**
+	 * Sets the secondary color used to render the unfilled part of the bar. Set
+	 * this to {@code null} (the default value) to prevent it being drawn.
+	 */
+	public void setSecondaryColor(Color2 secondaryColor) {
+		this.secondaryColor = secondaryColor;
+	}
+
+	@Override
+	protected void render(float delta) {
+		// The frame is drawn after the bar so that it sits on top of the fill.
+		drawBar();
+		drawBackground();
+	}
+
+	private void drawBackground() {
+		renderer.draw(0.0F, size, frame);
+	}
+
+	private void drawBar() {
+		// Four vertices per rectangle; the optional secondary rectangle is added inside the same
+		// batch.
+		GL.begin(7); // quads
+		if (textured) {
+			// Heat coloring follows the current value instead of a fixed color.
+			DebugOverlay.applyHeatColor(value);
+		} else {
+			GL.setColor(fillColor);
+		}
+
+		int innerRight = border.left + fillWidth;
+		GL.vertex(border.left, border.bottom);
+		GL.vertex(innerRight, border.bottom);
+		GL.vertex(innerRight, border.bottom + innerHeight);
+		GL.vertex(border.left, border.bottom + innerHeight);
+
+		if (secondaryColor != null) {
+			int xMax = border.left + innerWidth;
+			// A full bar leaves no unfilled width, so the empty rectangle is skipped.
+			if (xMax != innerRight) {
+				GL.setColor(secondaryColor);
+				GL.vertex(innerRight, border.bottom);
+				GL.vertex(xMax, border.bottom);
+				GL.vertex(xMax, border.bottom + innerHeight);
+				GL.vertex(innerRight, border.bottom + innerHeight);
+			}
+		}
+
+		GL.end();
+	}
+
+	private void loadImage(final SerializerRegistry serializers,
+			final String assumedName) {
+		ImageSet images = ImageLoader.load(assumedName, serializers);
+		renderer = new ButtonStyle(images);
+		frame = new FixedSizeItem(this);
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		size.setSize(width, height);
+		// resize can run from the superclass constructor before field initializers have set
+		// border.
+		if (border == null) {
+			// not initialized yet
+			return;
+		}
+		this.innerWidth = width - border.left - border.right;
+		this.innerHeight = height - border.bottom - border.top;
+		// Recomputes fillWidth for the new inner width, e.g. 0.5 of 90 gives 45.
+		setValue(this.value);
+	}
+
+	@Override
+	protected void updateSize() {
+		preferredSize.setSize(size);
+	}
+
+	public void setValue(final float newValue) {
+		this.value = newValue;
+		// A negative value draws the bar completely full.
+		if (newValue < 0f) {
+			this.fillWidth = this.innerWidth;
+		} else {
+			// Values above 1 are not clamped and overflow past the inner width.
+			this.fillWidth = Math.round(newValue * this.innerWidth);
+		}
+	}
+
+	public void setBorder(int top, int left, int bottom, int right) {
+		border.set(top, left, bottom, right);
+		// Reapplying the bounds recomputes the inner size with the new border.
+		setBounds(getBounds());
+	}
+}

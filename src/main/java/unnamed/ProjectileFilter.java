@@ -1,0 +1,46 @@
+package unnamed;
+
+class ProjectileFilter extends ShadowSprite {
+
+    final MirandaPlane stats;
+
+    final boolean checksFlag;
+
+    final Context2 owner;
+
+    ProjectileFilter(Context2 owner, Context2 source, Weapon2 projectile, float f4, float f5) {
+        this.owner = owner;
+        super(source, projectile, f4, f5);
+        this.stats = (MirandaPlane) owner.getTarget();
+        // The flag is read once here, so later changes to the plane are not seen.
+        checksFlag = stats.hasFlag(Registry.RANGE_LIMIT);
+    }
+
+    @Override
+    public boolean isValidTarget(GameMode mode, FlightState plane, float f1, float f2, float f3, float f4,
+                                 PlacementSettings placement) {
+        boolean flag = super.isValidTarget(mode, plane, f1, f2, f3, f4, placement);
+        if (checksFlag) {
+            // With RANGE_LIMIT, placements at scale 273 or more are rejected.
+            flag &= placement.scale < 273F;
+        }
+        float charge = stats.getChargeFraction();
+        // While the charge is below 1, only this comparison decides, and the base and range checks
+        // are ignored.
+        if (charge < 1F) {
+            if (7F * owner.speedFactor < charge) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean isNotBlocked() {
+        // This inverts the base class result.
+        return !super.isNotBlocked();
+    }
+
+}

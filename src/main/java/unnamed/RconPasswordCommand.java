@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Admin command for authenticating this player for use with rcon.
+ */
+public class RconPasswordCommand extends Command2 {
+	private ColorOption sender;
+	private PlayerInfo2 origin;
+	private PasswordOption passwordParam = new PasswordOption();
+
+	public RconPasswordCommand(Game g) {
+		super("rconPassword", g);
+		setOptions(new OptionItem[] { passwordParam });
+		// Anonymous players are allowed so they can authenticate; the password check decides
+		// access.
+		addAllowedGroup(PlayerType.ADMINISTRATOR);
+		addAllowedGroup(PlayerType.ANONYMOUS);
+	}
+
+	public String getUsage() {
+		return null;
+	}
+
+	public String getDescription() {
+		return null;
+	}
+
+	/**
+	 * Only records sender and origin; the password arrives through passwordParam, so parsing
+	 * always succeeds.
+	 */
+	protected boolean parse(ColorOption sender, PlayerInfo2 origin,
+			CommandContext ctx, String[] args) {
+		this.sender = sender;
+		this.origin = origin;
+		return true;
+	}
+
+	protected void execute() {
+		// Rcon must be enabled before the password is checked at all.
+		if (!game.getServer().getConfig().getSettings()
+				.isRconEnabled()) {
+			sender.setOption(sender.getFallbackColorName()
+							+ "Rcon is disabled on this server.",
+					false);
+			return;
+		}
+
+		if (!game.getRconAuthenticator().authenticate(origin,
+				passwordParam.getPassword())) {
+			sender.setOption(
+					sender.getFallbackColorName()
+							+ "Invalid password.",
+					false);
+			return;
+		}
+
+		sender.setOption(sender.getColorName()
+				+ "Rcon authentication successful.", true);
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+class RecentMapSerializer2 implements BotProvider
+{
+  public String getName()
+  {
+    return "RecentMapManager";
+  }
+
+  public RecentMapManager createBot(XmlAttributeReader reader) {
+    RecentMapManager result = new RecentMapManager();
+    // If the element is absent, the manager's own default list is kept.
+    result.recentMaps = reader.getList("recentMaps", RecentMapCodec.INSTANCE, result.recentMaps);
+    return result;
+  }
+
+  public void writeBot(RecentMapManager manager, ElementWriter writer)
+  {
+    // Written under the same key that createBot reads.
+    writer.setCollection("recentMaps", manager.recentMaps, RecentMapCodec.INSTANCE);
+  }
+
+  public void configure(Object entity, ElementWriter writer)
+  {
+    writeBot((RecentMapManager)entity, writer);
+  }
+}

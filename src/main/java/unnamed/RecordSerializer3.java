@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * Field order in read and write must match: name, enabled, hidden, uuid.
+ */
+class RecordSerializer3 implements Codec {
+
+	@Override
+	public PlayerProfile2 read(BitInputStream in) {
+		PlayerProfile2 result = new PlayerProfile2();
+
+		result.setName((String) StringCodecs.arraySerializer.read(in));
+		result.setEnabled(in.readBoolean());
+		result.setHidden(in.readBoolean());
+		result.setUuid((UUID) UuidCodecs.WRAPPER.read(in));
+
+		return result;
+	}
+
+
+	public void write(PlayerProfile2 value, BitOutputStream out) {
+		StringCodecs.arraySerializer.write(value.getName(), out);
+		out.writeBoolean(value.isEnabled());
+		out.writeBoolean(value.isHidden());
+		UuidCodecs.WRAPPER.write(value.getUuid(), out);
+	}
+
+
+	/**
+	 * Throws ClassCastException for anything but a PlayerProfile2.
+	 */
+	@Override
+	public void write(Object value, BitOutputStream out) {
+		write((PlayerProfile2) value, out);
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class RecordWriter implements Codec2
+{
+	private static final Logger log = Logger.getLogger(RecordWriter.class);
+	private ConfigFileWriter writer;
+	protected RecordWriter(ConfigFileWriter writer)
+	{
+		this.writer = writer;
+	}
+
+	@Override
+	public void write(ConfigRecord record)
+	{
+		try
+		{
+			// Only name and value are written; an IO failure is logged, and the remaining records
+			// in writeAll still go out.
+			writer.write(record.getName(), record.getValue());
+		}
+		catch (IOException e)
+		{
+			log.error(e, e);
+		}
+	}
+
+	@Override
+	public void flush()
+	{
+	}
+
+	@Override
+	public void writeAll(List list)
+	{
+		for (int i = 0; i < list.size(); i++)
+		{
+			write((ConfigRecord) list.get(i));
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+public class ReferenceCodec {
+	private Game session;
+	private boolean trackReferences;
+	private boolean referenceFailed;
+
+	public ReferenceCodec(Game session) {
+		this.session = session;
+		this.trackReferences = session.isTrackingReferences();
+	}
+
+	public void resetFailure() {
+		this.referenceFailed = false;
+	}
+
+	public boolean hasFailed() {
+		return this.referenceFailed;
+	}
+
+	public Handle readReference(BitInputStream stream, Class cls) {
+		// The reference id is a 10-bit value.
+		int i = stream.readBits(10);
+
+		if (this.session.isTrackingReferences()) {
+			// If the remap fails, the id becomes -1 and the failure flag stays set until
+			// resetFailure.
+			boolean remapped = stream.readBoolean();
+			if (remapped) {
+				NetworkState networkState = this.session.getNetworkState();
+				ReferenceIndex index = networkState.getConnection().getReferenceIndex();
+				Integer val = index.lookup(i);
+
+				if (val != null)
+					i = val.intValue();
+				else {
+					this.referenceFailed = true;
+					i = -1;
+				}
+			}
+		}
+		Handle handle = new Handle(false, i);
+		if ((this.trackReferences) && (!this.referenceFailed)) {
+			ChainedHandler obj = handle.resolve(this.session);
+			// A reference also fails when its target is missing, is a countdown wrapper, or its
+			// item is not of type cls.
+			this.referenceFailed |= (obj == null)
+					|| ((obj instanceof CountdownWrapper))
+					|| (!cls.isAssignableFrom(obj.getItem().getClass()));
+		}
+		return handle;
+	}
+
+	public void writeReference(BitOutputStream stream, Handle handle) {
+		stream.writeBits(10, handle.getId());
+
+		// Only in untracked mode is the local flag written, matching the remapped bit the reader
+		// reads only in tracked mode.
+		if (!this.session.isTrackingReferences())
+			stream.writeBoolean(handle.isLocal());
+		else if (handle.isLocal()) {
+			throw new IllegalStateException();
+		}
+	}
+}

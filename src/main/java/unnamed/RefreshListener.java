@@ -1,0 +1,28 @@
+package unnamed;
+
+class RefreshListener implements Lifecycle
+{
+	final TopPanel owner;
+
+	RefreshListener(TopPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void stop()
+	{
+	}
+
+	@Override
+	public void start()
+	{
+	}
+
+	@Override
+	public void reset()
+	{
+		// Only reset does anything: it reloads the parent's list.
+		owner.parent.list.refresh();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+class RefreshResourcesAction implements Runnable {
+
+	final MainMenuBar owner;
+
+	private final Dialogs task;
+
+	RefreshResourcesAction(MainMenuBar owner, Dialogs task) {
+		this.owner = owner;
+		this.task = task;
+	}
+
+	/**
+	 * An IOException from the reload is logged to the menu bar logger, not rethrown.
+	 */
+	@Override
+	public void run() {
+		try {
+			if (false) {
+				throw (IOException) null;
+			}
+			task.reloadResource();
+		} catch (IOException err) {
+			MainMenuBar.logger.error(err, err);
+		}
+	}
+
+}

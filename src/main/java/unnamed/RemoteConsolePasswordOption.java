@@ -1,0 +1,32 @@
+package unnamed;
+
+// rcon password
+class RemoteConsolePasswordOption extends TextOption {
+
+	final ServerSettings3 owner;
+
+	RemoteConsolePasswordOption(ServerSettings3 owner, String label, String val,
+			InputValidator... validators) {
+		super(label, val, validators);
+		this.owner = owner;
+	}
+
+	/**
+	 * Edits are not applied directly. onDisable reloads the value from the config, and onEnable
+	 * writes it back.
+	 */
+	@Override
+	protected void applyValue(String v) {
+	}
+
+	@Override
+	protected void onDisable(Settings config) {
+		this.value = config.getRconPassword();
+	}
+
+	@Override
+	protected void onEnable(Settings config) {
+		config.setRconPassword(this.value);
+	}
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public class RemoveFriendCommand extends Command {
+   private FriendNicknameChooser friendSelector;
+   private Game game;
+
+   public RemoveFriendCommand(Game game) {
+      super("removeFriend");
+      this.game = game;
+      this.friendSelector = new FriendNicknameChooser(game);
+      this.setOptions(new OptionItem[]{this.friendSelector});
+   }
+
+   @Override
+   protected void execute(ColorOption sender, String... directParams) {
+      // Expects a friend to be selected. The selection is cast to FriendEntry.
+      this.game.getVaporClient().getSocial().getFriends().removeFriend(((FriendEntry)this.friendSelector.getSelectedFriend()).getInfo());
+   }
+
+   /**
+    * This command only acts, so it has no current or default value.
+    */
+   @Override
+   public String getCurrentValue() {
+      return null;
+   }
+
+   @Override
+   public String getDefaultValue() {
+      return null;
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+class RenderStep implements Renderable {
+    final Scene scene;
+
+    RenderStep(Scene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public void onValue(float dt) {
+        // All three camera values are read for the same dt so the translate and rotate belong to
+        // one frame.
+        int CamX = scene.cameraX(dt);
+        int CamY = scene.cameraY(dt);
+        int angle = scene.cameraAngle(dt);
+        GL.pushMatrix();
+        GL.translateBy(CamX, CamY);
+        GL.rotate((float) angle);
+        GL.translate(scene.origin);
+        GL.scaleUniform(scene.getZoom());
+        scene.background.draw();
+
+        // The pop matches the push above, so changes to the matrix stay inside this draw.
+        GL.popMatrix();
+    }
+}

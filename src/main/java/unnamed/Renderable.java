@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Base for renderable segments; dispose does nothing unless a subclass overrides it.
+ */
+public abstract class Renderable {
+   public abstract void update();
+
+   public abstract boolean isActive();
+
+   public abstract int getWidth();
+
+   public abstract int getHeight();
+
+   public abstract void attach(Renderable segment);
+
+   public abstract void reset();
+
+   public abstract IntRect getWorld();
+
+   /**
+    * Receives the window rectangle and a callback to run when rendering ends.
+    */
+   public abstract void init(IntRect window, UpdateCallback endCallback);
+
+   public void dispose() {
+   }
+}

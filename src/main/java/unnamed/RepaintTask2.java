@@ -1,0 +1,23 @@
+package unnamed;
+
+class RepaintTask2 extends Lifecycle2 {
+	private final FontGlyph action;
+	final FontRenderer fontRenderer;
+
+	public RepaintTask2(FontRenderer h, FontGlyph b) {
+		super();
+		fontRenderer = h;
+		action = b;
+	}
+
+	@Override
+	public void initialize() {
+		// Binds the font texture before run draws the glyph.
+		GlDraw.setTexture(fontRenderer.texture);
+	}
+
+	@Override
+	public void run() {
+		FontRenderer.access$100(fontRenderer, action);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReportBugListener implements ActionListener
+{
+	final Panel2 owner;
+
+	ReportBugListener(Panel2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+		// the report runs on a background daemon thread
+		Thread thread = new ReportBugThread(this, "Report bug thread");
+		
+		// Daemon, so a report still running does not keep the JVM alive on exit.
+		thread.setDaemon(true);
+		thread.start();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Maps a selection to its unlockable.
+ */
+class RequirementMapper
+	implements
+		UnlockableMapper
+{
+	final PerkHintManager source;
+
+	RequirementMapper( PerkHintManager googlegui )
+	{
+		source = googlegui;
+	}
+
+	public Unlockable map( Selection _selection )
+	{
+		return _selection.getUnlockable();
+	}
+}

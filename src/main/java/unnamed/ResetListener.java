@@ -1,0 +1,16 @@
+package unnamed;
+
+class ResetListener implements FilterListener {
+	final ServerListScreen owner;
+
+	ResetListener(ServerListScreen outterThis) {
+		this.owner = outterThis;
+	}
+
+	@Override
+	public void onFilterChanged(ServerFilter filter) {
+		owner.unsetServer();
+		owner.saveOptions();
+		owner.updateStatusText();
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class ResetListener6
+    implements Callback3
+{
+    final Dialog2 owner;
+
+    ResetListener6( Dialog2 owner )
+    {
+        this.owner = owner;
+    }
+
+    public void handle( HyperlinkNode area )
+    {
+      // The parent is cleared first so the layout update sees the emptied container.
+      owner.parent.removeAll();
+      owner.parent.getContentLayout().update();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import org.lwjgl.opengl.DisplayMode;
+
+class ResetSizeListener implements ActionListener2 {
+
+	final OptionsScreen2 owner;
+
+	ResetSizeListener(OptionsScreen2 optionsScreen) {
+		this.owner = optionsScreen;
+	}
+
+	public void handle(ActionEvent2 e) {
+		// Reacts only to clicks; other button events leave the display size alone.
+		if (e.getAction() == EventType.BUTTON_CLICKED) {
+			DisplayMode mode = (DisplayMode) owner.resolutionSelector.getSelectedItem();
+			Dimension dim = new Dimension(mode.getWidth(), mode.getHeight());
+			owner.settings.setDisplaySize(dim);
+			// Runs after the new size is stored so the stretch uses it.
+			owner.updateStretch();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with the result of a validation request.
+ */
+public interface ResponseCallback extends Listener {
+    public void handle(ValidationResult result);
+}

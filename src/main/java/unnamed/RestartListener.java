@@ -1,0 +1,23 @@
+package unnamed;
+
+class RestartListener implements PropertyWriter {
+   final BugReportCallback2 owner;
+
+   RestartListener(BugReportCallback2 owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * The status dialog is hidden for any answer; a restart only happens on "Restart".
+    */
+   public void applyValue(DialogWindow comp, Object old, String value) {
+      if (owner.statusDialog != null) {
+         owner.statusDialog.setVisible(false);
+      }
+
+      // Restart.
+      if (value.equalsIgnoreCase("Restart")) {
+         RestartOwner.restart(owner.owner.host.game.getSession());
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+class RestartListener2 implements PropertyWriter
+{
+	final RestartOwner owner;
+
+
+	RestartListener2 (RestartOwner owner)
+	{
+		this.owner = owner;
+	}
+
+
+	public void applyValue (DialogWindow dw, Object obj, String key)
+	{
+		// Any key other than "Restart" quits the application.
+		if (key.equals("Restart"))
+		{
+			RestartOwner.restart(owner.parent.getApplication());
+		}
+		else
+		{
+			owner.parent.getApplication().quit();
+		}
+	}
+	
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class RestoreDefaultListener3 implements ActionEventListener {
+      final OptionsScreen settingsPanel;
+
+      RestoreDefaultListener3(OptionsScreen settingsPanel) {
+        this.settingsPanel = settingsPanel;
+      }
+
+      public void handle(ActionInfo event) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+          // A click disables the panels, puts the input panel into restore mode, and shows a
+          // tooltip on the restore tab naming that panel.
+          settingsPanel.setPanelsEnabled(false);
+          settingsPanel.inputPanel.setRestoreMode(true);
+          settingsPanel.restoreTab.showTooltip(
+              "Restore default " + settingsPanel.inputPanel.getTitle(),
+              settingsPanel.restoreTab, UiEventType.MOUSE_OVER);
+        }
+      }
+    }

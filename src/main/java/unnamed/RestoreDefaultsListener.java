@@ -1,0 +1,30 @@
+package unnamed;
+
+class RestoreDefaultsListener implements ActionEventListener {
+	final OptionsScreen screen;
+
+	RestoreDefaultsListener(OptionsScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void handle(ActionInfo event) {
+		// Only button clicks are handled; other event types are ignored.
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+			// Without a connected client, the tab is deactivated instead of showing the restore
+			// prompt.
+			if (this.screen.host.getVaporClient() == null
+					|| !this.screen.host.getVaporClient().isConnected()) {
+				this.screen.facebookTab.setActive(false);
+			} else {
+				// All panels are disabled first, then the game panel re-enabled, so only it stays
+				// usable.
+				this.screen.setPanelsEnabled(false);
+				this.screen.gamePanel.setEnabled(true);
+				this.screen.restoreTab.showMessage("Restore default "
+						+ this.screen.gamePanel.getDisplayName(),
+						this.screen.restoreTab, UiEventType.MOUSE_OVER);
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Maps a selection to its unlockable.
+ */
+class ResultAdapter implements SelectionMapper {
+	final PerkHintManager source;
+	
+	ResultAdapter(PerkHintManager source) {
+		this.source = source;
+	}
+	
+	public Unlockable apply(Selection selection) {
+		return selection.getUnlockable();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback that processes a message.
+ */
+public interface ResultCallback2 extends Listener {
+  /** Process a message. */
+  void onMessage(ConfigEntry2 message);
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+public class RotatingIndicator extends ElementFactory {
+    private static final Duration DAMPING = TimeUnits.framesFromSeconds(0.9F);
+    private float maxAngle = 20.0F;
+    private float minAngle = -20.0F;
+    private ProjectResources state;
+    private Plane sprite;
+    private int centerX;
+    private int centerY;
+    private float angle = minAngle;
+    private boolean reversing;
+    private Team team;
+    private boolean clockwise;
+    private float baseAngle;
+    private Delay swingTimer = new Delay(DAMPING);
+    private Delay resetTimer = new Delay(DAMPING);
+    private Delay speedTimer = new Delay(new Duration(0.0F));
+    private Modifier angleCurve;
+    private Game gameContext;
+    private float scale = 1.0F;
+    private boolean forced = false;
+    private Selection controller;
+
+    @Override
+    protected void reset() {
+    }
+
+    public RotatingIndicator(Game game, Selection controller) {
+        setFocusable(false);
+        gameContext = game;
+        state = game.getProjectResources();
+        this.controller = controller;
+        // Builds the sprite and measures it before the maximum block count is taken from the
+        // result.
+        rebuild();
+        setMaxBlocks(getBlockCount());
+    }
+
+    @Override
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
+        rebuild();
+    }
+
+    private void rebuild() {
+        // Skipped when project resources are absent, leaving the sprite and size unset.
+        if (state == null) return;
+
+        // Spectator or no team falls back to the icon resolved from the controller.
+        Team team = this.team != null && this.team != Team.SPECTATOR ? this.team : HangarPanel.resolveIcon(controller);
+        sprite = PlaneType.create(gameContext, controller, 0, team);
+
+        float limit = sprite.getBankLimit();
+        maxAngle = limit;
+        minAngle = -limit;
+        // Swings between the negative and positive bank limit of the sprite, starting at the
+        // negative.
+        angleCurve = new PingPongInterpolator(minAngle, true, minAngle, maxAngle, DAMPING);
+        restart();
+
+        int width = (int) (sprite.getCurrentFrame().getRegion().getWidth() * scale);
+        int height = 0;
+
+        // Calculate max height
+        for (int angle = -180; angle < 181; angle++) {
+            sprite.setHeadingRaw(angle);
+            float actHeight = sprite.getCurrentFrame().getRegion().getHeight() * scale;
+
+            if (actHeight > height)
+                height = Math.round(actHeight + 0.5f);
+        }
+
+        centerX = getWidth() / 2;
+        // Integer division makes this usually equal getHeight() / 2, off by one pixel only in some
+        // odd cases.
+        centerY = (getHeight() - height) / 2 + height / 2;
+
+        size.width = width;
+        size.height = height;
+    }
+
+    private void restart() {
+        angleCurve.begin();
+        reversing = true;
+        clockwise = false;
+        // Starts half way through the swing period so the first check comes after half the damping
+        // time.
+        swingTimer.setElapsed(DAMPING.getFrames() / 2f);
+        resetTimer.setElapsed(0.0F);
+        speedTimer.setDuration(TimeUnits.framesFromMillis(0));
+        speedTimer.start();
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        // Inactive indicators do not advance any timer, so animation resumes where it stopped.
+        if (!isActive()) return;
+
+        angleCurve.end();
+        resetTimer.advance();
+        swingTimer.advance();
+        speedTimer.advance();
+
+        if (swingTimer.isExpired()) {
+            // After a swing, and once the random delay has elapsed, runs a full damping cycle to
+            // jump the curve ahead and begins a full turn.
+            if (speedTimer.isExpired() && reversing) {
+                reversing = false;
+
+                for (int i = 0; i < DAMPING.getFrames(); ++i)
+                    angleCurve.end();
+
+                resetTimer.start();
+                float diff = angleAt(1) - angleAt(0);
+                // Spin direction follows the sign of the curve's slope at that moment.
+                clockwise = diff < 0;
+                // The next turn waits a random 5 to 10 seconds.
+                float delay = MathUtils.randomFloatRange(5.0F, 10.0F);
+                speedTimer.setDuration(TimeUnits.framesFromSeconds(delay));
+                speedTimer.start();
+            }
+            swingTimer.start();
+        }
+
+        // When the full turn ends it returns to swinging.
+        if (resetTimer.isExpired())
+            reversing = true;
+    }
+
+    private boolean isActive() {
+        // Animates only when forced and the controller is neither frozen nor disabled.
+        if (forced && !controller.isFrozen() && !controller.isDisabled())
+            return true;
+
+        return false;
+    }
+
+    private boolean isShown() {
+        if (!hasTarget() && !forced) return false;
+        return true;
+    }
+
+    @Override
+    public void render(float interpolation) {
+        GlDraw.pushMatrix();
+        GlDraw.setColor(RgbaColor.WHITE);
+        float angle = this.angle;
+
+        if (isActive()) {
+            if (reversing) {
+                angle = angleAt(interpolation);
+            }
+            else {
+                if (clockwise)
+                    angle = MathUtils.lerp(resetTimer.progress(interpolation), baseAngle, baseAngle + 360);
+                else
+                    angle = MathUtils.lerp(resetTimer.progress(interpolation), baseAngle, baseAngle - 360);
+            }
+        }
+
+        GlDraw.translate(centerX, centerY);
+        if (isShown()) {
+            // Scale applies only when shown; otherwise the sprite draws unscaled.
+            GlDraw.scaleUniform(scale);
+        }
+        sprite.drawRotated(angle);
+        GlDraw.popMatrix();
+    }
+
+    private float angleAt(float alpha) {
+        return angleCurve.step(alpha);
+    }
+
+    @Override
+    protected void onVisibilityChanged(boolean visible) {
+        // A repeated call with the same visibility does nothing.
+        if (displayed == visible) return;
+        super.onVisibilityChanged(visible);
+        if (visible && !hasTarget())
+            onShown();
+    }
+
+    public void setForced(boolean forced) {
+        this.forced = forced;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Swing action that runs a given Runnable on each action event.
+ */
+class RunnableAction2 extends AbstractAction {
+    private final Runnable action;
+
+    RunnableAction2(String name, Runnable action) {
+        super(name);
+        this.action = action;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        action.run();
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import org.lwjgl.opengl.GL11;
+
+/**
+ * Draws a fading chain of the owner's frames and three dashed lines from a fixed origin to the
+ * owner's interpolated position.
+ */
+public class ScanBeam extends BasePanel
+{
+	public ScanBeam( Vector2 origin, FlightState owner, Duration duration )
+	{
+		super( duration );
+		this.origin = origin;
+		this.owner = owner;
+		bodyGraphics = owner.getCurrentFrame();
+	}
+	
+	@Override
+	public void advance()
+	{
+		super.advance();
+	}
+	
+	@Override
+	public int getRenderLayer()
+	{
+		return LayerIds.getMinorLayer8( 6, null );
+	}
+	
+	@Override
+	public void collect( Rect rect, Spatial spatial )
+	{
+		// Visible if either end, padded by 25 units, touches the area.
+		if( rect.intersectsCircle( origin.x, origin.y, 25 ) || rect.intersectsCircle( owner.getPosition().x, owner.getPosition().y, 25 ) ) 
+		{
+			super.collect( rect, spatial );
+		}
+	}
+
+	private final Vector2 endPoint = new Vector2();
+	@Override
+	public void renderFrame( float stepFraction )
+	{
+		endPoint.x = owner.getPosition().x + owner.getVelocity().x * stepFraction;
+		endPoint.y = owner.getPosition().y + owner.getVelocity().y * stepFraction;
+		float length = origin.distance( endPoint );
+		// Move the origin to the other edge of the level when the beam gets too long
+		if( length > 700 )
+		{
+			// The origin jumps to the opposite level edge, chosen by whether it is left of x=700.
+			if( origin.x < 700 )
+			{
+				origin.x = owner.getGame().getWorld().getLevel().getBounds().x2;
+			}
+			else
+				origin.x = owner.getGame().getWorld().getLevel().getBounds().x1;
+			length = origin.distance( endPoint );
+		}
+		float angle = MathUtil.angleBetween( origin, endPoint );
+		float spriteWidth = bodyGraphics.getCamera().scale * bodyGraphics.getLevel().getWidth();
+		// About 2.5 copies per sprite width of beam; a 700-long beam with 100-wide sprites gives
+		// 18.
+		int numSteps = (int)Math.ceil( 2.5f * length / spriteWidth );
+		GL.pushMatrix();
+			GL.translate( origin );
+			GL.rotate( angle );
+			GL.translateBy( spriteWidth * 0.5f, 0 );
+			float fade = getTimer().getFadeProgress( stepFraction );
+			for( int i = 0; i < numSteps; i++ )
+			{
+				// Alpha climbs from 0.3 at the origin to 1.0 at the owner, minus the fade; needs
+				// numSteps of at least 2.
+				float alpha = 0.3f + 0.7f * i / ( numSteps - 1 ) - fade;
+				if( alpha > 0 )
+				{
+					float white = 1;
+					GL.setColorRgba( white, white, white, alpha );
+	                if( highlighted )
+	                {
+	                    GL.pushMatrix();
+	                    // Highlighted copies are turned to the owner's heading instead of the beam
+	                    // direction.
+	                    GL.rotate( owner.getHeading() - angle );
+	                }
+	                bodyGraphics.draw();
+	                if( highlighted )
+	                    GL.popMatrix();
+				}
+				GL.translateBy( ( length - 0.5f * spriteWidth ) / ( numSteps - 1 ), 0 );
+			}
+		GL.popMatrix();
+		float width = 6;
+		
+		GL.pushMatrix();
+		GL.translateBy( origin.x, origin.y );
+		GL.rotate( MathUtil.angleBetween( origin, endPoint ) );
+		
+		float noseY = owner.getBounds().getRadius();
+		float b = 25;
+		float c = 10;
+		GL.setColorRgba( 0, 1, 1, getTimer().getAlpha( stepFraction ) );
+		GL11.glLineWidth( 1.5f );
+		GL11.glEnable( GL11.GL_LINE_SMOOTH );
+		GL.begin( 1 );
+			// Centre line runs one nose radius past the owner; the side lines end at half that,
+			// spread by a quarter radius.
+			MirandaPlane.drawDashedLine( 0, 0, length + noseY, 0, b, c );
+			MirandaPlane.drawDashedLine( 0, 0, length + noseY / 2, noseY / 4, b, c );
+			MirandaPlane.drawDashedLine( 0, 0, length + noseY / 2, -noseY / 4, b, c );
+		GL.end();
+		GL11.glDisable( GL11.GL_LINE_SMOOTH );
+		GL11.glLineWidth( 1f );
+		GL.popMatrix();
+	}
+    public boolean highlighted;
+	
+	private final Vector2 origin;
+	private final FlightState owner;
+	private final ListOwner bodyGraphics;
+}

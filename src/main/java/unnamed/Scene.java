@@ -1,0 +1,129 @@
+package unnamed;
+
+public class Scene extends FlightState {
+	private final static Vector2 LEFT_WING = new Vector2(4, -21);
+	private final static Vector2 RIGHT_WING = new Vector2(-1, 11);
+
+	private final static Vector2 TAIL_OFFSET = new Vector2(13, -12);
+	private final static Vector2 GUN_OFFSET = new Vector2(-40, 4);
+
+	/**
+	 * These are per-instance copies that updateOffsets recomputes every step from the constants.
+	 */
+	Vector2 leftOffset = new Vector2(TAIL_OFFSET);
+	Vector2 rightOffset = new Vector2(GUN_OFFSET);
+
+	ListOwner rocketSprite;
+
+    public Scene(Game game) {
+		super(game);
+		setDisplayName(PlaneType.EXPLODET.displayName);
+		setCallsign(PlaneType.EXPLODET.description);
+		setTurnRate(18.0F);
+		setHitBox(LEFT_WING);
+		setPivot(RIGHT_WING);
+		setAcceleration(0.56F);
+		setMaxSpeed(5.6F);
+		setTurnSpeed(8.916F);
+		setBrake(0.48F);
+		setMaxHealth(295);
+		setSpin(1.25F);
+		setRadius(13.0F);
+		setBoost(76.0F, 0.26f);
+	}
+
+    @Override
+    public void setLoadout(Selection selection) {
+		super.setLoadout(selection);
+		setPrimaryWeapon(new RocketWeapon(this, getGame()));
+		// MINE_LAYER selects MineWeapon; every other loadout gets HoveringMine.
+		if (hasFlag(Registry.MINE_LAYER)) {
+			setSecondaryWeapon(new MineWeapon(this, getGame()));
+		} else {
+			setSecondaryWeapon(new HoveringMine(this, getGame()));
+		}
+	}
+
+	@Override
+	public void step() {
+		super.step();
+		updateOffsets();
+	}
+
+	/**
+	 * Y is foreshortened by the cosine of the heading, while x is only scaled. At heading 60 and
+	 * scale 1, leftOffset is (13, 0.5 * -12 = -6).
+	 */
+	private void updateOffsets() {
+		float scale = getScale();
+		float cos = MathUtil.cosDegrees(getHeading());
+		leftOffset.y = cos * TAIL_OFFSET.y * scale;
+		rightOffset.y = cos * GUN_OFFSET.y * scale;
+		leftOffset.x = TAIL_OFFSET.x * scale;
+		rightOffset.x = GUN_OFFSET.x * scale;
+	}
+
+	@Override
+	protected void loadAnimation(String name) {
+		super.loadAnimation(name);
+		// rocketSprite stays unset when getName3 returns null.
+		if (getName3() != null) {
+			String path = "render/planes/explodet/rocket_open/"
+					+ getBody2().getModelName() + ".animatedpoly";
+			rocketSprite = getGame().getResources().loadPoly(getScale(), path)
+					.getAnimation().getFirstFrame().getStyle();
+		}
+	}
+
+	@Override
+	public void collect(Rect bounds, Spatial spatial) {
+		super.collect(bounds, spatial);
+		// The rocket emitter is drawn only when the plane overlaps the bounds and no shield is
+		// active.
+		if (getPolygon().overlaps(bounds)
+				&& (shield == null || !shield.isActive())) {
+			spatial.onUpdate(emitter,
+					LayerIds.getBaseShiftedLayer(rocketSprite.getFirstLayer()));
+		}
+	}
+
+	private Renderable emitter = new RenderStep(
+			this);
+	static final Duration SMOKE_SCALE = Durations.framesFromSeconds(0.33F);
+	static final Duration FLAME_SCALE = Durations.framesFromSeconds(0.25F);
+
+	public static final int SIZE = Math
+			.round(Durations.framesFromSeconds(0.50F).getFrames());
+	static final Duration BLAST_SCALE = Durations.framesFromSeconds(0.46F);
+	ExplodetRocket shield;
+
+	SeekController mount;
+
+    @Override
+	public Color2 getColor() {
+		return isExploding() ? Color2.CYAN : super.getColor();
+	}
+
+	public ExplodetRocket getShield() {
+		return shield;
+	}
+
+	/**
+	 * The plane counts as exploding only while the shield exists and is active. getColor then
+	 * returns cyan.
+	 */
+	public boolean isExploding() {
+		if (shield != null && shield.isActive())
+			return true;
+		return false;
+	}
+
+	public SeekController getMount() {
+		return mount;
+	}
+
+	static final Duration SPARK_SCALE_A = Durations.framesFromSeconds(0.20F);
+	static final Duration SPARK_SCALE_B = Durations.framesFromSeconds(0.18F);
+	static final Duration SPARK_SCALE_C = Durations.framesFromSeconds(0.35F);
+
+}

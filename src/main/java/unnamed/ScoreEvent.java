@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * defines score events.
+ */
+enum ScoreEvent
+{
+  /**
+   * Scoring events.
+   */
+  POINT_SCORED;
+}

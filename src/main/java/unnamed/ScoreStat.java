@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Kinds of score counted per player.
+ */
+public enum ScoreStat {
+	KILLS,
+	DEATHS
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+
+class ScreenshotButtonListener implements ActionEventListener {
+	final BugReportDialog3 owner;
+
+	ScreenshotButtonListener(BugReportDialog3 owner) {
+		this.owner = owner;
+	}
+
+	public void handle(ActionInfo uiinfo) {
+		if (uiinfo.getAction() == UiEventType.BUTTON_CLICKED) {
+			// A fresh buffer replaces any earlier capture. On IOException it stays in selectedItem
+			// and the label is not updated.
+			owner.selectedItem = new PacketBuffer();
+			try {
+				ScreenCapture.writeTga(0, 0, GlDraw.getWidth(), GlDraw.getHeight(), owner.selectedItem);
+				owner.progressLabel.setText("Screenshot captured");
+				owner.progressLabel.setSize(owner.progressLabel.getPreferredSize());
+			} catch (IOException ioException) {
+				BugReportDialog3.log.error(ioException, ioException);
+			}
+		}
+	}
+}

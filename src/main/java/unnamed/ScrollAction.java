@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Point;
+
+class ScrollAction extends GuardedTask {
+	final TrackEditor owner;
+
+	ScrollAction(TrackEditor trackEditor, Host asObject) {
+		super(asObject);
+		owner = trackEditor;
+	}
+
+	public void doWork() {
+		TrackList track = owner.getTrack();
+		// Shifts the track so the centre of its bounds lands at the origin.
+		IntRect bounds = new IntRect(track.getBounds());
+		Point bc = bounds.getCenter();
+		
+		Transform transform = new Transform();
+		transform.position.x = -bc.x;
+		transform.position.y = -bc.y;
+		
+		track = PathTransformer.transform(track, transform);
+		owner.setTrack(track);
+	}
+}

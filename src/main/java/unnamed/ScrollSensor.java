@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Fires the owner's click callback when a press is released inside the bounds.
+ */
+class ScrollSensor extends Window2 
+{
+	final FadeOverlay owner;
+
+	ScrollSensor(FadeOverlay fadeOverlay, Window2 panel) 
+	{
+		super(panel);
+		this.owner = fadeOverlay;
+	}
+
+	@Override
+	public void onEvent(MouseEvent2 e) 
+	{
+		// The pressed state must be read before super.onEvent, which may clear it.
+		boolean wasPressed = this.isPressed();
+		super.onEvent(e);
+		if(wasPressed && !e.isPressed() && this.owner.fadeState != null && this.containsPoint(e.getX(), e.getY()))
+		{
+			this.owner.fadeState.onClicked(this.owner.source);
+		}
+		
+	}
+	
+	@Override
+	public void update() 
+	{
+		super.update();
+	}
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Simple stream wrapper.
+ */
+public class SeekableByteInput extends BitInputStream
+{
+    /**
+     * Wraps the whole byte array.
+     * 
+     * @param bytes The wrapped data buffer
+     */
+    public SeekableByteInput(byte[] bytes)
+    {
+        // Covers the whole array from offset 0.
+        this(bytes, 0, bytes.length);
+    }
+
+    /**
+     * Wraps a range of a byte array.
+     * 
+     * @param bytes the byte array to read from
+     * @param offset the first byte in bytes
+     * @param length the max number of bytes to read from bytes
+     */
+    public SeekableByteInput(byte[] bytes, int offset, int length)
+    {
+        super(new ByteArrayStream(bytes, offset, length));
+    }
+
+    /**
+     * Moves to an absolute bit position, restarting from the beginning when
+     * moving backwards.
+     * 
+     * @param pos The absolute bit position
+     */
+    public void readBits(int pos)
+    {
+        try
+        {
+            int oldLoc = bitsRead();
+            if (oldLoc < pos)
+            {
+                skipBits(pos - oldLoc);
+            }
+            else if (oldLoc > pos)
+            {
+                // Both resets are needed so bitsRead and the stream agree on position zero.
+                in.reset();
+                super.reset();
+                skipBits(pos);
+            }
+        }
+        catch (Throwable sig)
+        {
+            // Checked exceptions pass through undeclared.
+            throw sneakyThrow(sig);
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/** Menu button with hover focus behavior. */
+
+class SelectableButton extends TextInputField {
+	final MainMenu2 owner;
+
+	SelectableButton(MainMenu2 menu, String label, ListPair pair) {
+		super(label, pair);
+		owner = menu;
+	}
+
+	@Override
+	protected void onHoverChanged(boolean hovered) {
+		// Nothing happens when the hover state has not changed. Otherwise hovering moves focus to
+		// this button.
+		if (mouseOver == hovered) {
+			return;
+		}
+		super.onHoverChanged(hovered);
+		if (hovered) {
+			if (!isFocused()) {
+				requestFocus();
+			}
+		}
+	}
+}

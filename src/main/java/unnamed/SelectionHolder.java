@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Holds a selected stat type.
+ */
+public class SelectionHolder {
+	private StatType selection;
+
+	public static final Codec DEFAULT_STYLE = new EnumIdSerializer();
+
+	public StatType getSelection() {
+		return selection;
+	}
+
+	public void setSelection(StatType selection) {
+		this.selection = selection;
+	}
+}

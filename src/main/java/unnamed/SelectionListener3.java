@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Lays out the menu again when the status of the connected user changes.
+ */
+class SelectionListener3 implements MessageListener4
+{
+    /**
+     * 
+     * @param owner The menu.
+     */
+    SelectionListener3(MainMenu owner)
+    {
+        this.owner = owner;
+    }
+
+    final MainMenu owner;
+
+    public void handle(HostAddress host, AccountStatus subjectMessage)
+    {
+        // Relayout happens only when the status belongs to the user of the current server
+        // connection; the id comparison tolerates nulls.
+        if (owner.client.getServerConnection() != null &&
+            EqualityUtils.equalNullSafe((Object)owner.client.getServerConnection()
+                .getSession().getId(), (Object)subjectMessage.getUserInfo().getId()))
+        {
+            owner.layoutMenu();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SelectionListener4 implements ActionListener {
+    final SettingsListPanel owner;
+
+    SelectionListener4(SettingsListPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Iterates over a snapshot of the selected values, so removing entries does not disturb the
+     * loop.
+     */
+    public void actionPerformed(ActionEvent e) {
+        Object[] selected = owner.settingsList.getSelectedValues();
+
+        for (int i = 0; i < selected.length; i++) {
+            Settings settings = (Settings) selected[i];
+
+            owner.removeSettings(settings);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Sends the typed chat text and echoes it locally with the user's color before the nickname.
+ */
+class SendButtonListener implements ActionEventListener {
+
+	final ChatRoomPanel owner;
+
+	SendButtonListener(ChatRoomPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handle(ActionInfo ai) {
+		if (ai.getAction() == EventType.BUTTON_CLICKED) {
+			// Empty or null input sends nothing and keeps the field as is.
+			if (owner.userListPanel.getCharSequence() == null || owner.userListPanel.getCharSequence().length() <= 0) {
+				return;
+			}
+			RgbaColor userColor = owner.getUserColor(owner.chatRoom.getLocalUser());
+			owner.messageArea.appendLine(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalUser().getNickname(), false);
+			owner.messageArea.appendLine(MarkupParser.colorTag(owner.messageArea.getTextColor()), false);
+			owner.messageArea.appendText(" : " + owner.userListPanel.getCharSequence() + "\n");
+			try {
+				// A send failure is only logged; the local echo stays and the field is cleared
+				// anyway.
+				owner.chatRoom.sendMessage(owner.userListPanel.getCharSequence());
+			} catch (IOException e) {
+				ChatRoomPanel.logger.error(e, e);
+			}
+			owner.userListPanel.setText("");
+		}
+	}
+}

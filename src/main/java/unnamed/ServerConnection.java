@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Client link to the list server: registers its handlers on fixed message channels, sends a login
+ * on construction and keep-alives while idle.
+ */
+public class ServerConnection implements UpdateListener, MessageListener4 {
+
+	private static final Logger log = Logger
+			.getLogger(ServerConnection.class);
+
+	private final GameServer game;
+
+	private ServerCommandHandler serverListHandler;
+	private ServerValidationHandler validationHandler;
+	private MessageRouter serverInfoHandler;
+	private PingManager pingHandler;
+
+	private float keepAliveTimer;
+
+	private boolean helloAcknowledged;
+
+	public ServerConnection(GameServer game, HostAddress address,
+			MessageDispatcher dispatcher) {
+
+		this.game = game;
+		serverInfoHandler = new MessageRouter(new GameServerAdapter(game));
+
+		pingHandler = new PingManager();
+
+		try {
+			// If loading the keystore fails, the error is only logged and validationHandler stays
+			// null, so the next line throws.
+			validationHandler = new ServerValidationHandler(address, VaporConnection.loadKeyStore());
+		} catch (Exception ex) {
+			log.error(ex, ex);
+		}
+		validationHandler.addListener(this);
+
+		serverListHandler = new ServerCommandHandler(address);
+		serverListHandler.addListener(this);
+
+		// Channel bytes come from enum ordinals, so reordering MessageChannel changes the wire
+		// ids.
+		dispatcher.registerHandler((byte) MessageChannel.SERVER_LIST_HANDLER.ordinal(),
+				serverListHandler);
+		dispatcher.registerHandler((byte) MessageChannel.SERVER_INFO.ordinal(),
+				serverInfoHandler.getSession());
+		dispatcher.registerHandler((byte) MessageChannel.PING.ordinal(),
+				pingHandler);
+		dispatcher.registerHandler((byte) MessageChannel.VALIDATION.ordinal(),
+				validationHandler);
+
+		// Sent last, after all handlers are registered to receive the reply.
+		sendLoginRequest();
+	}
+
+	public void shutdown() {
+		serverListHandler.unregister();
+		validationHandler.unregister();
+		serverInfoHandler.tick();
+		pingHandler.unregister();
+	}
+
+	@Override
+	public void update(float timeStep) {
+		if (serverListHandler != null) {
+			if (!game.getNetwork().isBusy()) {
+				keepAliveTimer += timeStep;
+				// Keep-alive after 240000 time units of idle network; the timer does not advance
+				// while busy.
+				if (keepAliveTimer > 240000.0f) {
+					try {
+						serverListHandler.sendDefault();
+					} catch (IOException ex) {
+						log.error(ex, ex);
+					}
+					// Reset even when the send failed, so errors retry on the next interval rather
+					// than every frame.
+					keepAliveTimer = 0.0f;
+				}
+			}
+		}
+	}
+
+	public void sendPacket(ValidationPayload packet) {
+		UserGameInfo info = new UserGameInfo(packet,1);
+		validationHandler.sendPacket(info);
+	}
+
+	private void sendLoginRequest() {
+		helloAcknowledged = false;
+		IntHolder request = new IntHolder();
+		request.setValue(1);
+		if (!game.getNetwork().isBusy()) {
+			try {
+				serverListHandler.sendData(request);
+			} catch (IOException ex) {
+				log.error(ex, ex);
+			}
+		}
+	}
+
+	@Override
+	public void onValidation(PlayerProfile2 profile) {
+		if (profile.isHidden()) {
+			// Hidden profiles count as acknowledged and send no UUID.
+			helloAcknowledged = true;
+			return;
+		}
+		if (!profile.isEnabled()) {
+			log.error(profile.getName());
+			return;
+		}
+		UUID uuid = profile.getUuid();
+		try {
+			serverListHandler.sendUuid(uuid);
+		} catch (IOException ex) {
+			log.error(ex, ex);
+		}
+	}
+
+	@Override
+	public void onServerHello(HintState hint) {
+		if (hint.isActive()) {
+			log.error("INVALID SERVER HELLO RESPONSE: " + hint.getText());
+		} else {
+			log.info("valid server hello response; remote IP is "
+					+ hint.getTarget());
+			game.setRemoteAddress(hint.getTarget());
+			helloAcknowledged = true;
+		}
+	}
+
+	@Override
+	public void onKeepLoggedIn(Option status) {
+		if (status.isFailed()) {
+			log.error("INVALID SERVER KEEP LOGGED IN RESPONSE: "
+					+ status.getMessage());
+			// A failed keep-alive starts a fresh login, which clears the acknowledgement flag.
+			sendLoginRequest();
+		}
+	}
+
+	@Override
+	public void handle(HostAddress sender, AccountStatus packet) {
+		game.getPacketHandler().handleStatus(packet);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+class ServerGameListener extends ServerListScreen {
+	final MainMenu game;
+	
+	ServerGameListener(MainMenu game, ProjectResources resources, Game rootFrame, int offsetX,
+			int offsetY, int widthChange, int heightChange) {
+		super(resources, rootFrame, offsetX, offsetY, widthChange,
+				heightChange);
+		this.game = game;
+	}
+
+	@Override
+	public void onServerSelected(ServerInfo2 entry){
+		this.game.gameContext.selectServer(entry);
+	}
+	
+	@Override
+	public void refresh(){
+		try {
+			this.game.gameContext.getServices().getServerList().refresh();
+		} catch (IOException e) {
+			MainMenu.log.error(e, e);
+		}
+	}
+}

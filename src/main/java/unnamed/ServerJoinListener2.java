@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Shows a join tooltip on the user's name row when a server is attached; game attachments are
+ * ignored.
+ */
+class ServerJoinListener2 implements Attachable {
+	final UserChatPanel owner;
+
+	ServerJoinListener2(UserChatPanel owner) {
+		this.owner = owner;
+	}
+
+	public void attach(GameInfo game) {
+
+	}
+
+	public void attach(ServerInfo2 server) {
+		// String.valueOf turns a null username into the text "null" instead of throwing.
+		String username = String.valueOf(this.owner.user.getUsername());
+		String serverName = server.getServerName();
+		String title = username + " is playing on server " + serverName + ". Click to join that server.";
+		this.owner.nameRow.showTooltip(title, owner.nameRow, UiEventType.MOUSE_OVER);
+	}
+}

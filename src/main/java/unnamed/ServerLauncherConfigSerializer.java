@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * This maps server launcher settings to and from XML attributes named ip, updatePort and servers.
+ */
+public class ServerLauncherConfigSerializer implements BotProvider {
+	private ServerEntrySerializer serializer;
+
+	public ServerLauncherConfigSerializer(UpdateLocator updateLocator) {
+		serializer = new ServerEntrySerializer(updateLocator, new VoteManager(null, false));
+	}
+
+	public String getName() {
+		return "ServerLauncherConfig";
+	}
+
+	public ServerSettings2 createBot(XmlAttributeReader reader) {
+		ServerSettings2 e = new ServerSettings2();
+		// The current defaults on the new object are used when an attribute is absent.
+		e.name = reader.getString("ip", e.getName());
+		e.port = reader.getInteger("updatePort", e.getPort());
+		e.entries = reader.getList("servers", serializer, e.getEntries());
+		return e;
+	}
+
+	public void write(ServerSettings2 e, ElementWriter writer) {
+		writer.setString("ip", e.name);
+		writer.setInt("updatePort", e.port);
+		writer.setCollection("servers", e.entries, serializer);
+	}
+
+	public void configure(Object bot, ElementWriter writer) {
+		write((ServerSettings2) bot, writer);
+	}
+}

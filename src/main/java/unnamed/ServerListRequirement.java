@@ -1,0 +1,25 @@
+package unnamed;
+
+class ServerListRequirement extends ConditionTask {
+	final TimeLimitManager owner;
+
+	ServerListRequirement(TimeLimitManager owner, String string) {
+		super(string);
+		this.owner = owner;
+	}
+
+	/**
+	 * Ready once a server list exists and is not still loading without a finished load.
+	 */
+	@Override
+	public boolean isConnected() {
+		if (owner.game.getSession() == null
+				|| owner.game.getSession().getServerList() == null
+				|| (owner.game.getSession().getServerList()
+						.isLoading() && !owner.game.getSession().getServerList()
+						.isLoaded())) {
+			return false;
+		}
+		return true;
+	}
+}

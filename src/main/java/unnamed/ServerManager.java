@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import lombok.SneakyThrows;
+
+import org.apache.log4j.Logger;
+
+public class ServerManager {
+	
+	private static final Logger LOG = Logger.getLogger(ServerManager.class);
+	
+	/**
+	 * The game servers together with their threads.
+	 */
+	private List servers;
+	/**
+	 * Outgoing bytes sent since launch.
+	 */
+	private long outgoingBytes;
+	/**
+	 * Incoming bytes received since launch.
+	 */
+	private long incomingBytes;
+	
+	/**
+	 * Constructs the manager, downloading any missing official maps first.
+	 * @param chs The session passed to each game server.
+	 * @param v Host version.
+	 * @param serverIp The server context.
+	 * @param sos The address to use.
+	 * @param serverOptions The server options.
+	 */
+	public ServerManager(Session chs, Version v, ServerContext serverIp, 
+			InetAddress sos, List serverOptions) {
+		servers = new ArrayList();
+		
+		// Context and address must be set on every option set before any server is built from
+		// them.
+		for (Iterator it = serverOptions.iterator(); it.hasNext();) {
+			Settings so = (Settings)it.next();
+			so.setContext(serverIp);
+			so.setAddress(sos);
+		}
+		
+		Set mapNames = new HashSet();
+		for (Iterator it = serverOptions.iterator(); it.hasNext();) {
+			Settings so = (Settings)it.next();
+			mapNames.addAll(so.getMapNames());
+			mapNames.addAll(so.getExtraMapNames());
+			// The ready flag is cleared on every option set before any download or server
+			// creation.
+			so.setReady(false);
+		}
+		
+		// Downloads finish before maps are resolved, so newly downloaded files are included; a
+		// failed download throws and stops construction.
+		downloadMaps(v, mapNames);
+		
+		Set s = Config.resolveMaps(mapNames);
+		for(Iterator it = serverOptions.iterator(); it.hasNext(); ) {
+			Settings so = (Settings)it.next();
+			LOG.info("Initializing '" + so.getName() + "' on UDP port "
+					+ so.getPort());
+			Config.apply(so, s);
+			GameServer server = new GameServer(chs, so);
+			// Threads are created here but only started in startAll.
+			Thread t = ThreadUtil.createThread(server);
+			servers.add(new ServerThread(server, t));
+		}
+	}
+	
+	@SneakyThrows
+	private void downloadMaps(Version v, Set mapNames) {
+    	Map remoteMaps = Game.getOfficialMaps();
+    	for (Iterator it = mapNames.iterator(); it.hasNext();) {
+    		String mapName = (String)it.next();
+    		FileEntry downloadableMap = (FileEntry)remoteMaps.get(mapName);
+    		if(downloadableMap == null) {
+    			continue;
+    		}
+    		// A map whose local file already matches is skipped.
+    		if(FileEntry.matchesFile(downloadableMap, Game.mapDir)) {
+    			continue;
+    		}
+    		
+    		LOG.info("ServerManager Downloading Official Map: "+downloadableMap);
+    		
+    		MapDownloader dl = new MapDownloader(Game.getMapSource(v));
+    		
+    		try {
+    			dl.start(downloadableMap, new File(Game.mapDir, downloadableMap.getPath()));
+    			
+    			int prevProgress = 0;
+    			while(!dl.isDone()) {
+    				// With integer arithmetic progress goes 0 to 100; a total of zero throws an
+    				// ArithmeticException.
+    				int progress = 100*dl.getDownloaded()/dl.getTotal();
+    				if(progress != prevProgress) {
+    					prevProgress = progress;
+    					String status = "  "+mapName+" Download Progress: "+progress+"%";
+    					LOG.info(status);
+    				}
+    				ThreadUtil.sleep(50);
+    			}
+    			
+    			if(!dl.isSuccessful()) {
+    				throw new Exception("Map Download Failed");
+    			}
+
+    			LOG.info("  "+mapName+" Download Complete");
+    			
+    		} finally {
+    			// The downloader is closed whether the download succeeds or fails.
+    			dl.close();
+    		}
+    		
+    	}
+		
+	}
+
+	/**
+	 * Starts all servers.
+	 */
+	public void startAll() {
+		LOG.info("Starting " + servers.size() + " game servers");
+		for(Iterator it = servers.iterator(); it.hasNext(); ) {
+			ServerThread ct = (ServerThread)it.next();
+			ct.thread.start();
+		}
+	}
+	
+	/**
+	 * Tells players on running servers about the update, then stops all servers.
+	 */
+	public void stopForUpdate() {
+		String stopServerGameMessage = "Stopping server to install updates.";
+		String restartServerMessage = "Server will restart after updating.";
+		for (Iterator it = servers.iterator(); it.hasNext();) {
+			ServerThread st = (ServerThread) it.next();
+			if (st.server.isStopped()) {
+				continue;
+			}
+			try {
+				Config cs = st.server.getConfig();
+				cs.sendMessage(stopServerGameMessage);
+				cs.sendMessage(restartServerMessage);
+			} catch (Throwable t) {
+				LOG.error(t, t);
+			}
+		}
+		// The delay gives the messages time to go out before the servers stop.
+		ThreadUtil.sleep(1000);
+		stopAll();
+	}
+	
+	/**
+	 * Stops all servers.
+	 */
+	private void stopAll() {
+		LOG.info("Stopping " + servers.size() + " game servers.");
+		for(Iterator it = servers.iterator(); it.hasNext(); ) {
+			ServerThread ct = (ServerThread)it.next();
+			ct.server.stop();
+		}
+	}
+	
+	/**
+	 * Whether all servers are stopped.
+	 * @return True if all server stopped; false otherwise.
+	 */
+	public boolean allStopped() {
+		for(Iterator it = servers.iterator(); it.hasNext(); ) {
+			ServerThread ct = (ServerThread)it.next();
+			if(!ct.server.isStopped()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Logs statistics on data transfer.
+	 */
+	public void logTransferStats() {
+		try {
+			for(int i = 0; i < servers.size(); i++) {
+		    	ServerThread st = (ServerThread)servers.get(i);
+		    	if(st.server == null) {continue;}
+		    	StatsSource ss = st.server.getStats();
+		    	if(ss == null) {continue;}
+		    	Map stats = ss.getTransfers();
+		    	for(Iterator it = stats.values().iterator(); it.hasNext(); ) {
+		    		TransferStats tx = (TransferStats)it.next();
+		    		outgoingBytes += tx.getBytesSent();
+		    		incomingBytes += tx.getBytesReceived();
+		    	}
+		    	// Clearing the maps after each pass keeps every transfer from being counted twice,
+		    	// so the running totals cover the whole time since launch.
+		    	stats.clear();
+			}
+			LOG.info("[Data Transfer Since Launch]"
+		    		+ " Outgoing: " + NumberFormat2.formatDecimal(outgoingBytes/1.073741824E09, 3) + " GB"
+		    		+ ", Incoming: " + NumberFormat2.formatDecimal(incomingBytes/1.073741824E09, 3) + " GB");
+		} catch(Exception e) {
+			LOG.error(e, e);
+		}
+	}
+	
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+class ServerMessageHandler implements Attachable
+{
+   final FriendChatManager owner;
+
+   private final PlayerInfo player;
+
+   private final ChatWindow chat;
+
+   ServerMessageHandler (FriendChatManager owner, PlayerInfo player, ChatWindow chat)
+   {
+      this.owner = owner;
+      this.player = player;
+      this.chat = chat;
+   } 
+
+   public void attachEntry (ServerEntry entry)
+   {
+   } 
+
+   /**
+    * Shows the server name, or its IP when no name is set.
+    */
+   public void attach (ServerInfo2 data)
+   {
+      String text = owner.connection.getText (1) + " in server ";
+      if (data.getServerName () == null)
+         text += data.getIp ().toString ();
+      else
+         text += data.getServerName ();
+      
+      ChatMessage message = new ChatMessage (player,
+              ChatStatus.PLAYING_GAME, text, true, new FloatCallback (this, player));
+      
+      owner.gameContext.getChatLog ().add (message);
+
+      // The chat window is optional; without it only the chat log is updated.
+      if (chat != null)
+         chat.activate (player);
+   }
+}

@@ -1,0 +1,296 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class ServerSession extends AbstractDispatchHandler
+{
+    private static final Logger log = Logger.getLogger(ServerSession.class);
+
+    private Game host;
+    private ObjectDeltaEncoder stateManager;
+    private NuonTable syncer;
+    private boolean awaitingAck;
+    private int sequenceId;
+    private ServerInfo2 currentState;
+    private ServerInfo2 targetState;
+    private String targetLabel;
+    private ServerInfo2 pendingState;
+    private String pendingLabel;
+    private float elapsed;
+
+    public ServerSession(Game host)
+    {
+        this.host = host;
+        // When host.s() holds, a state for the local address is entered at once, so hasState() is
+        // true from the start.
+        if (host.s()) {
+            ServerInfo2 state = new ServerInfo2();
+            state.setIp(host.l().c().h());
+            enterState(state);
+        }
+    }
+
+    public void setTarget(ServerInfo2 targetState, String label)
+    {
+        this.targetState = targetState;
+        this.targetLabel = label;
+    }
+
+    public ServerInfo2 getTargetState()
+    {
+        return targetState;
+    }
+
+    public String getTargetLabel()
+    {
+        return targetLabel;
+    }
+
+    public void setPendingState(ServerInfo2 pendingState, String label)
+    {
+        this.pendingState  = pendingState;
+        this.pendingLabel  = label;
+    }
+
+    public ServerInfo2 getPendingState()
+    {
+        return pendingState;
+    }
+
+    public String getPendingLabel()
+    {
+        return pendingLabel;
+    }
+
+    private void enterState(ServerInfo2 state)
+    {
+        // The previous state is released through host.L() before the new one replaces it.
+        leaveState();
+
+        this.currentState = state;
+        // -999 matches no incoming sequence, so handle() drops deltas until start() sets the real
+        // id.
+        this.sequenceId = -999;
+
+        // A new NuonTable and ObjectDeltaEncoder are built on every state entry, so nothing left
+        // from an earlier state carries over.
+        syncer = new NuonTable(host);
+        stateManager = new ObjectDeltaEncoder(this);
+        stateManager.q().a(false);
+    }
+
+    public void start(int sequenceId, FileEntry entry)
+    {
+        this.sequenceId = sequenceId;
+
+        // The syncer and encoder are reset before awaitingAck is cleared, so the first update goes
+        // out from clean state.
+        syncer.reset();
+
+        syncer.getObjectCache().b();
+
+        stateManager.close();
+
+        awaitingAck = false;
+
+        if (!this.host.s()) {
+            getHost().L().a(getState().getIp(), entry);
+            host.y().a(getState().getIp());
+        }
+    }
+
+    public ServerInfo2 getState()
+    {
+        return currentState;
+    }
+
+    public void leaveState()
+    {
+        if (currentState != null)
+        {
+            host.L().a(currentState.getIp());
+        }
+
+        currentState = null;
+    }
+
+    public void onAck(HostAddress address)
+    {
+        // targetState must be set before an ack arrives, or this throws NullPointerException.
+        if (address.equals(targetState.getIp())) {
+            enterState(targetState);
+            awaitingAck = true;
+            elapsed = 0;
+            host.A().d(currentState);
+            // Clearing the target makes a repeated ack from the same address throw instead of
+            // entering the state twice.
+            setTarget(null, null);
+        } else {
+            log.warn("unexpected oca: "+address+", c="+currentState+", t="+targetState+", a="+pendingState);
+        }
+    }
+
+    public void sendUpdate(HostAddress address, int id, FileEntry entry)
+    {
+        awaitingAck = true;
+        getHost().A().a(address, id, entry);
+        elapsed = 0;
+    }
+
+    public void resetElapsed()
+    {
+        elapsed = 0;
+    }
+
+    private void checkTimeout()
+    {
+        if (hasState()) {
+            if (awaitingAck) {
+                // This adds one tick of about 33.3 ms, so the 20000 limit is reached after about
+                // 600 ticks, roughly 20 seconds.
+                elapsed += 33.333332F;
+                if (elapsed > 20000) {
+                    log.info(("Unresponsive server; keep-alive failure after "+ elapsed));
+                    host.A().a("Connection lost during load");
+                }
+            } else {
+                // Once the ack has arrived, the timeout counts unanswered updates from the encoder
+                // instead of time.
+                if (stateManager.r() > 150) {
+                    log.info(("Unresponsive server "+currentState.getIp()+"; "+stateManager
+                        .r() + " updates without response; disconnecting"));
+                    host.A().a("Connection lost");
+                }
+            }
+        }
+    }
+
+    public void tick()
+    {
+        checkTimeout();
+
+        if (syncer != null) {
+            syncer.clearFinished();
+        }
+    }
+
+    private List pendingPackets;
+
+    {
+        pendingPackets = new ArrayList();
+    }
+
+    private void flushPackets()
+    {
+        // The size is read once, so each packet has to be serialized before the list is cleared.
+        for (int i = 0, n = pendingPackets.size(); i != n; ++i) {
+            ComponentBase packet = (ComponentBase)pendingPackets.get(i);
+            byte[] payload = syncer.serialize(packet);
+            stateManager.q().a(payload);
+        }
+
+        pendingPackets.clear();
+    }
+
+    public void enqueue(ComponentBase packet)
+    {
+        // When host.s() holds, the packet is handed to the local path and is not serialized.
+        if (host.s()) {
+            host.l().c().l().a(packet);
+        } else {
+            pendingPackets.add(packet);
+            packet.b();
+            flushPackets();
+        }
+    }
+
+    public void send(ComponentBase packet)
+    {
+        pendingPackets.add(packet);
+        flushPackets();
+    }
+
+    public void sendStateUpdate()
+    {
+        try {
+            // Updates are held back while awaiting an ack, so no deltas are sent during a state
+            // change.
+            if (hasState() && !awaitingAck) {
+                try {
+                    stateManager.applyUpdates();
+                } catch (Exception e) {
+                    log.error((getHost()+" failed to execute post-state modifiers"));
+                    log.error(e, e);
+                }
+
+                PacketBuffer packet = new PacketBuffer();
+                packet.a(2, sequenceId);
+                stateManager.b(packet);
+
+                send(currentState.getIp(), DeliveryMode.NON_GUARANTEED, packet);
+            }
+        } catch (IOException e) {
+            log.error(e, e);
+        }
+    }
+
+    @Override
+    public void handle(HostAddress address, SeekableByteInput stream)
+    {
+        if (hasState() && address.equals(currentState.getIp())) {
+            if (awaitingAck) {
+                // don't update deltas in the process of state change
+            } else {
+                try {
+                    int seq = stream.b(2);
+                    // Packets whose sequence id differs from the current one are silently ignored.
+                    if (seq == sequenceId) {
+                        try {
+                            stateManager.a(stream);
+                        } catch (PacketLossException e) {
+                            log.error(e, e);
+                            host.A().a("Connection lost due to packet loss");
+                        }
+                    }
+                } catch (Exception e) {
+                    log.error((getHost()+" encountered error while processing server packet"));
+                    log.error(e, e);
+                }
+            }
+        }
+    }
+
+    public VersionedCodec getStateManager()
+    {
+        return stateManager;
+    }
+
+    public NuonTable getSyncer()
+    {
+        return syncer;
+    }
+
+    public Game getHost()
+    {
+        return host;
+    }
+
+    public boolean hasState()
+    {
+        if (currentState != null) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isAwaitingAck()
+    {
+        return awaitingAck;
+    }
+
+}

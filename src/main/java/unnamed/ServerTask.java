@@ -1,0 +1,24 @@
+package unnamed;
+
+class ServerTask implements Runnable {
+   final GameHost server;
+   private final Settings request;
+
+   ServerTask(GameHost server, Settings request) {
+      this.server = server;
+      this.request = request;
+   }
+
+   public void run() {
+      try {
+         server.process(request);
+         // The callback runs only if process succeeds; any exception is logged and stored in
+         // lastError instead of reaching the thread.
+         server.callback.onComplete(server.session.getId(), request);
+      } catch (Exception e) {
+         GameHost.logger.error("Background server exception", e);
+         server.lastError = e;
+      }
+
+   }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+/**
+ * Mutable, unsynchronized holder for one session's connection, server, chat and map.
+ */
+public class SessionState {
+    private UpdateLocator session;
+    private Ship connection;
+    private HostAddress player;
+    private String name = "";
+    private NetworkCondition networkCondition;
+    private boolean ready;
+    private Ship server;
+    private MessageDispatcher world;
+    private ExceptionSafeLookup lobby;
+    private AbstractState chat;
+    private ObjectFactory3 stats;
+    private FileSelection map;
+    private boolean spectating;
+
+    /**
+     * Starts true and has no setter here.
+     */
+    private boolean connected = true;
+
+    public NetworkCondition getNetworkCondition() {
+        // Null until setNetworkCondition is called.
+        return this.networkCondition;
+    }
+
+    /**
+     * True exactly when the stored connection is non-null.
+     */
+    public boolean hasConnection() {
+        if (this.connection != null)
+            return true;
+        return false;
+    }
+
+    public Ship getConnection() {
+        return this.connection;
+    }
+
+    public void setConnection(Ship c) {
+        this.connection = c;
+    }
+
+    public HostAddress getPlayer() {
+        return this.player;
+    }
+
+    public void setPlayer(HostAddress player) {
+        this.player = player;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setNetworkCondition(NetworkCondition networkCondition) {
+        this.networkCondition = networkCondition;
+    }
+
+    public AbstractState getChat() {
+        return chat;
+    }
+
+    public void setChat(AbstractState chat) {
+        this.chat = chat;
+    }
+
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    public Ship getServer() {
+        return this.server;
+    }
+
+    public MessageDispatcher getWorld() {
+        return this.world;
+    }
+
+    public ExceptionSafeLookup getLobby() {
+        return this.lobby;
+    }
+
+    /**
+     * Sets all four server fields together; they have no separate setters.
+     */
+    public void setServerState(boolean ready, Ship server, MessageDispatcher world, ExceptionSafeLookup lobby) {
+        this.ready = ready;
+        this.server = server;
+        this.world = world;
+        this.lobby = lobby;
+    }
+
+    public ObjectFactory3 getStats() {
+        return this.stats;
+    }
+
+    public void setSession(UpdateLocator session) {
+        this.session = session;
+    }
+
+    public UpdateLocator getSession() {
+        return this.session;
+    }
+
+    public void setMap(FileSelection map) {
+        this.map = map;
+    }
+
+    public FileSelection getMap() {
+        return this.map;
+    }
+
+    public void setSpectating(boolean spectating) {
+        this.spectating = spectating;
+    }
+
+    public boolean isSpectating() {
+        return this.spectating;
+    }
+
+    public boolean isConnected() {
+        return this.connected;
+    }
+}

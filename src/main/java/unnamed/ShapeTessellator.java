@@ -1,0 +1,86 @@
+package unnamed;
+
+import org.apache.log4j.Logger;
+import org.lwjgl.util.glu.GLU;
+
+public class ShapeTessellator extends TessellatorCallback
+{
+	private static final Logger LOG = Logger.getLogger(ShapeTessellator.class);
+	private ListOwner shape;
+	private boolean shapeSet;
+	
+	protected ShapeTessellator()
+	{
+		
+	}
+	
+	public boolean hasShape()
+	{
+		return shapeSet;
+	}
+	
+	public void setShape(ListOwner shape)
+	{
+		this.shape = shape;
+		// The shape only counts as set when it has a level; a shape without one is kept but
+		// texturing stays off.
+		shapeSet = (shape != null && shape.getLevel() != null);
+	}
+
+
+	@Override
+	public void beginPrimitive(int type)
+	{
+		// With a shape, primitives start bound to its first layer so vertices can carry texture
+		// coordinates.
+		if(hasShape())
+		{
+			GL.begin(type, shape.getFirstLayer());
+		}
+		else
+		{
+			GL.begin(type);
+		}
+	}
+
+	@Override
+	public void vertex(Object data)
+	{
+		// Data is the per-vertex array handed back by GLU: x and y first, then optionally r, g, b,
+		// a.
+		float[] vert = (float[])data;
+		float x = vert[0];
+		float y = vert[1];
+		
+		if(shapeSet)
+		{
+			// Texture coordinates come from mapping the vertex position through the shape, so they
+			// must be set before GL.vertex.
+			Vector2 tcVec = shape.toWorld(x, y);
+			GL.texCoord(tcVec);
+		}
+	
+		if(vert.length == 6)
+		{
+			//set colour
+			GL.setColorRgba(vert[2], vert[3], vert[4], vert[5]);
+		}
+		
+		GL.vertex(x, y);
+	}
+
+	@Override
+	public void end()
+	{
+		GL.end();
+	}
+
+	@Override
+	public void error(int errno)
+	{
+		// Errors are only logged; tessellation is not aborted here.
+		String errStr = GLU.gluErrorString(errno);
+		LOG.error("Tessellation Error: " + errStr);
+	}
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+class ShouldJumpAction extends BaseComponent
+{
+	final Context2 owner;
+	ShouldJumpAction(Context2 owner, Context2 selfx)
+	{
+		super(selfx);
+		this.owner = owner;
+	}
+	
+	@Override
+	public boolean isBusy()
+	{
+		// While a burst is in progress or pathing is active this is never busy.
+		if(owner.burstCount > 0 || owner.pathing.isActive())
+		{
+			return false;
+		}
+		
+		final FlightState state = owner.getFlightState();
+		
+		// Busy when the heading error, wrapped to -180..180, exceeds 95 degrees, when inverted, or
+		// when speedFactor exceeds 0.994.
+		if(Math.abs(MathUtil.wrapFloat(owner.targetHeading - state.getHeading(), -180.0f, 180.0f)) > 95.0f 
+		|| state.isInverted()
+		|| owner.speedFactor > 0.994f
+		)
+		{
+			return true;
+		}
+		else
+		{
+			return false;
+		}
+	}
+}

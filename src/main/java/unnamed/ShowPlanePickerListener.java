@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+
+class ShowPlanePickerListener implements ActionEventListener
+{
+  final HangarPanel owner;
+
+  ShowPlanePickerListener(HangarPanel panel)
+  {
+    this.owner = panel;
+  }
+
+  public void handle(ActionInfo event) {
+    // Disables the list and raises the dimmer two levels above the header while the picker is
+    // open.
+    if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+      this.owner.listPanel.setEnabled(false);
+      this.owner.dimmer.setDepth(this.owner.header.getDepth() + 2);
+      // The picker works on a clone, so the selection can be cancelled without touching planeCopy.
+      Selection selCopy = this.owner.planeCopy.clone();
+      this.owner.listener = new UnlockMenu(this.owner.game, this.owner.titleBar, new GameModeListener(this, selCopy), (List)Catalog.unlocksByType.get(TrophyType.PLANE), null);
+      this.owner.listener.setShowing(true);
+      this.owner.listener.isShowing();
+      this.owner.listener.select((Unlockable)Catalog.unlocksById.get(this.owner.planeCopy.getPlaneId()));
+      
+      int x = this.owner.listPanel.getLeft() + ServiceLocator.getPopupOffset();
+      // Lines the picker's bottom up with the bottom of the list panel.
+      int y = this.owner.listPanel.getSize().height + this.owner.listPanel.getTop() - this.owner.listener.getSize().height;
+      this.owner.listener.setSize(x, y);
+    }
+  }
+}

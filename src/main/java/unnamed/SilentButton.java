@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Button that ignores focus changes entirely.
+ */
+class SilentButton extends BaseButton {
+	final HangarPanel owner;
+
+	SilentButton(final HangarPanel owner, final ProjectResources res) {
+		super(res);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFocusChanged(boolean focused) {
+	}
+}

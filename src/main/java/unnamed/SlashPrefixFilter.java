@@ -1,0 +1,30 @@
+package unnamed;
+
+class SlashPrefixFilter implements KeyListener2 {
+	final ChatBox owner;
+
+	SlashPrefixFilter(ChatBox chatBox) {
+		owner = chatBox;
+	}
+
+	@Override
+	public void handleKey(InputEvent2 event) {
+		// Keys are ignored while the chat box is unfocused.
+		if (!owner.focused)
+			return;
+		// Only key code 53 is swallowed, and only when the input holds exactly one character.
+		if (owner.input.getText().length() == 1 && event.getKeyCode() == 53) {
+			// swallow / key if it's the first char typed
+			event.consume();
+			return;
+		}
+
+		String auto = owner.suggestions.complete(event);
+		if (auto != null) {
+			// Completions come back without the leading slash, so it is added again.
+			auto = "/" + auto;
+			owner.input.setText(auto);
+			owner.input.setCaretPosition(auto.length());
+		}
+	}
+}

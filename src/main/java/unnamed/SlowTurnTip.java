@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Tip shown for seven seconds telling the player to slow down before sharp turns.
+ */
+class SlowTurnTip extends FlightCondition {
+  final PlayerHud owner;
+  
+  SlowTurnTip(PlayerHud owner, PlayerHud hud, final float minAltitude,
+      final float minSpeed) {
+    super(hud, minAltitude, minSpeed);
+    this.owner = owner;
+  }
+  
+  @Override
+  public void showTip() {
+    owner.hud.show( owner.createMessage( TimeUnits.framesFromSeconds(7.0f), "Your plane can make tighter turns at slower speeds.\nPress " +
+      TutorialHintOverlay.colorize("Down Arrow") + " to slow down before sharp turns." ) );
+  }
+}

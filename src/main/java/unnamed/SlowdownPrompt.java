@@ -1,0 +1,33 @@
+package unnamed;
+
+class SlowdownPrompt extends HudElement {
+	private int ticks = 0;
+
+	/**
+	 * Nine seconds of frames, converted once at construction.
+	 */
+	private int limit = (int) Duration.framesFromSeconds(9.0F).getValue();
+
+	SlowdownPrompt(TutorialState paramTutorialState,
+			String imageResource) {
+		super(imageResource);
+		this.owner = paramTutorialState;
+	}
+
+	final TutorialState owner;
+
+	@Override
+	public void update() {
+		this.ticks += 1;
+		// After the limit the throttle is cut on every update, not just once.
+		if (this.ticks > this.limit)
+			this.owner.plane.setThrottle(0.0F);
+	}
+
+	@Override
+	public boolean isBlocking() {
+		// Blocks only when the plane exists, is alive and is inverted.
+		return (this.owner.plane != null) && (this.owner.plane.isAlive())
+				&& (this.owner.plane.isInverted());
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class SnapshotSerializer implements Factory<StatusPacket>
+{
+	@Override
+	public StatusPacket read(Context s)
+	{
+		StatusPacket statusPacket = new StatusPacket();
+		// Fields are read in the order write puts them: name, then UUID.
+		statusPacket.setName(s.readString());
+		statusPacket.setUuid(UuidSerializer2.INSTANCE
+				.read(s));
+		
+		return statusPacket;
+	}
+
+	@Override
+	public void write(StatusPacket m, ByteSink out)
+	{
+		out.writeString(m.getName());
+		UuidSerializer2.INSTANCE.write(
+				m.getUuid(), out);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class SpaceKeyListener extends KeyAdapter {
+	final ButtonHost owner;
+
+	SpaceKeyListener(ButtonHost owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void keyPressed(KeyEvent keyEvent) {
+		// 32 is the space key code. Pressing space applies the host's current value again.
+		if (keyEvent.getKeyCode() == 32) {
+			owner.setValue(owner.currentValue);
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+public class SpawnPointItem extends BaseWidget implements FloatCallback
+{
+
+    public SpawnPointItem(MapEditor screen, TriangleShape child)
+    {
+        super(screen, child);
+        // Called once with the radius and once with the heading; onValue ignores its argument and
+        // draws the shape each time.
+        onValue(child.computeBoundingRadius());
+        onValue(child.getHeading());
+        addChild(new DefaultPanel(this));
+        // add spawn point listener
+        addChild(new SpawnPointListener(this));
+    }
+
+    /** @return the widget's display name */
+    @Override
+    public String getTitle()
+    {
+        return "Spawn Point";
+    }
+
+    @Override
+    public BaseWidget copy()
+    {
+        // create new instance, copying the spawn
+        // point properties
+        TriangleShape child = (TriangleShape) XmlUtils
+                .copyObject((TriangleShape) this.child, new SpawnPointSerializer(
+                        screen.getLevel()));
+        return new SpawnPointItem(screen, child);
+    }
+
+    @Override
+    public void setZOrder(int z)
+    {
+        // The shape's index follows the widget's z-order so drawing order matches.
+        super.setZOrder(z);
+        ((TriangleShape) child).setIndex(z);
+    }
+
+    @Override
+    public void setPosition(Vec2 position)
+    {
+        // The shape uses whole-number coordinates, so positions are rounded, and its vertices are
+        // rebuilt after every move.
+        super.setPosition(position);
+        ((TriangleShape) child).setCenter(Math.round(position.x), Math
+                .round(position.y));
+        ((TriangleShape) child).updateVertices();
+    }
+
+    @Override
+    public void applyTransform(Transform transform)
+    {
+        super.applyTransform(transform);
+        // adjust rotation based on transform's rotation /
+        // mirroring
+        float angle = ((TriangleShape) child).getRotation() + transform.rotate;
+        // Mirroring in x gives 180 minus the angle and mirroring in y negates it; for example 30
+        // degrees flipped in x becomes 150.
+        if (transform.flipX)
+        {
+            angle = 180.0f - angle;
+        }
+        if (transform.flipY)
+        {
+            angle = 0.0f - angle;
+        }
+        ((TriangleShape) child).setRotation(angle);
+    }
+
+    @Override
+    public void init(IntRect bounds, UpdateCallback callback)
+    {
+        // Reports this widget only when its shape overlaps the given bounds.
+        if (((TriangleShape) child).intersects(bounds))
+        {
+            callback.onUpdate(this, LayerIds.getShiftedLayer(getZOrder(), null));
+        }
+    }
+
+    /**
+     * Applies heading, rotation and scale inside a push/pop pair so the matrix state is restored
+     * for later drawing.
+     */
+    public void onValue(float radius)
+    {
+        GlDraw.pushMatrix();
+        GlDraw.rotate(((TriangleShape) child).getHeading());
+        GlDraw.rotate(((TriangleShape) child).getRotation());
+        GlDraw.scaleUniform(((TriangleShape) child).getBody2().getScale());
+        LineDrawer.fillShape(((TriangleShape) child).getVertices());
+        GlDraw.setColor(RgbaColor.WHITE);
+        LineDrawer.outlineShape(((TriangleShape) child).getVertices());
+        GlDraw.popMatrix();
+    }
+
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+/**
+ * Editor widget for a MapView with a collision hull. Its property fields each get a binding child
+ * so they can be edited.
+ */
+public class StaticGeometryObject extends BaseWidget implements Renderable
+{
+    public StaticGeometryObject(MapEditor n, MapView tp)
+    {
+        super(n, tp);
+
+        setZOrder(tp.getZOrder());
+
+        addChild(tp.getTexture());
+
+        putAttribute("Hull", tp.getHull());
+
+        addChild(new FieldBinding(this, new VisibilityField(this, "Visible", tp)));
+        addChild(new FieldBinding(this, new BooleanOptionField(this, "Collidable", tp)));
+        addChild(new FieldBinding(this, new ClampedFloatSetting(this, "Elasticity", tp)));
+        addChild(new FieldBinding(this, new FloatPreference(this, "Damage Modifier", tp)));
+
+        addChild(new PositionEditor(this));
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return "StaticGeometry";
+    }
+
+    public BaseWidget copy()
+    {
+        // Deep copy through XML, so the copy gets its own MapView and hull.
+        MapView tp2 = (MapView)XmlUtils.copyObject((MapView)child, new GeometrySerializer(screen.getResources()));
+        return new StaticGeometryObject(screen, tp2);
+    }
+
+    public void setPosition(Vec2 p)
+    {
+        super.setPosition(p);
+        ((MapView)child).setPosition(Math.round(p.x), Math.round(p.y));
+        ((MapView)child).updateBounds();
+    }
+
+    public void setZOrder(int z)
+    {
+        super.setZOrder(z);
+        ((MapView)child).setZOrder(z);
+    }
+
+    public boolean hasHull()
+    {
+       if (((MapView)child).getHull().size() > 0)
+           return true;
+       else
+           return false;
+    }
+    /**
+     * The hull points are rotated and scaled with the translation removed, then the position is
+     * set apart from them. This keeps the points relative to the object's origin.
+     */
+    public void applyTransform(Transform delta)
+    {
+        Transform delta2 = new Transform(delta);
+        delta2.position.setZero();
+
+        TrackList walls2 = PathTransformer.transform(((MapView)child).getHull(), delta2);
+        ((MapView)child).loadLevel(walls2);
+
+        setPosition(delta.position);
+    }
+
+    public void init(IntRect dirtyRect, UpdateCallback cb)
+    {
+        if (((MapView)child).getBounds().intersects(dirtyRect))
+            cb.onUpdate(this, ((MapView)child).getDirtyRegion());
+    }
+
+    /**
+     * The graphic is drawn only if both the filter's Graphic box and the view's own visibility
+     * flag allow it.
+     */
+    public void onValue(float z)
+    {
+        if (isDefault())
+            return;
+
+        FilterView fv = screen.getFilterView();
+
+        if (fv.graphicBox.isSelected())
+            if (((MapView)child).isGraphicVisible())
+                ((MapView)child).draw(z);
+
+        boolean collisionFill    = fv.collisionFillBox.isSelected();
+        boolean collisionOutline = fv.collisionOutlineBox.isSelected();
+
+        if (collisionOutline || collisionFill)
+        {
+            GlDraw.pushMatrix();
+
+            GlDraw.setTexture(((MapView)child).getTexture());
+            GlDraw.setTexture(((MapView)child).getSecondaryTexture());
+
+            Vec2[] points = ((MapView)child).getHull().getPoints();
+
+            if (collisionFill)
+            {
+                // Collidable hulls are drawn in red; non-collidable ones in faint white so they
+                // can still be told apart.
+                if (((MapView)child).isCollidable())
+                    GlDraw.setColorRgba(1, 0, 0, 0.25f);
+                else
+                    GlDraw.setColorRgba(1, 1, 1, 0.1f);
+
+                GlDraw.drawPolygon(points);
+            }
+            if (collisionOutline)
+            {
+                if (((MapView)child).isCollidable())
+                    GlDraw.setColor(RgbaColor.RED);
+                else
+                    GlDraw.setColor(RgbaColor.WHITE);
+
+                GlDraw.drawPolyline(points);
+            }
+            GlDraw.popMatrix();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class StopListener implements Callback3 {
+
+    final GuestLoginScreen owner;
+
+    StopListener(GuestLoginScreen owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Hides the window, sets the shared config flag, then deactivates the owner's context.
+     */
+    @Override
+    public void handle(HyperlinkNode source) {
+        owner.setWindowVisible(false);
+        VaporConnection.configFileFound = true;
+        owner.context.setActive(false);
+    }
+}

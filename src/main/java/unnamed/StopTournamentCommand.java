@@ -1,0 +1,37 @@
+package unnamed;
+
+public class StopTournamentCommand extends Command2 {
+    public StopTournamentCommand(Game game2) {
+        super("stopTournament", game2);
+        setPermission(PlayerType.VOTE);
+        setCooldown(0.49);
+    }
+
+    /**
+     * Only checks and reports; the actual cancel happens in perform(). Returns false when no round
+     * is active.
+     */
+    protected boolean handle(ColorOption t, PlayerInfo2 origin, CommandContext ctx, String[] param) {
+        if (!game.getServer().getTournament().getRound().isActive()) {
+            t.setOption(t.getFallbackColorName() + "There is no tournament in progress.", false);
+            return false;
+        }
+        t.setOption("Tournament stopped.", true);
+        return true;               
+    }
+
+    protected void perform() {
+        game.getServer().getTournament().getRound().cancel();
+    }
+
+    @Override
+    public String getName() {
+        // Both name and usage are empty strings.
+        return "";
+    }
+
+    @Override
+    public String getUsage() {
+        return "";
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * The name is written with writeString but read with readName. The value goes through
+ * objectSerializer both ways, and the name always comes first.
+ */
+class StringPairSerializer implements Codec {
+	@Override
+	public LabelValuePair read(BitInputStream in) {
+		LabelValuePair pair = new LabelValuePair();
+		pair.setName(in.readName());
+		pair.setValue((String) StringSerializer.objectSerializer.read(in));
+		return pair;
+	}
+
+	public void write(final LabelValuePair pair,
+			final ByteSink out) {
+		out.writeString(pair.getName());
+		StringSerializer.objectSerializer.write(pair.getValue(), out);
+	}
+
+	@Override
+	public void write(final Object value, final ByteSink out) {
+		this.write((LabelValuePair) value, out);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class SwitchRoundAction extends Delay {
+    final Colors colors;
+
+    SwitchRoundAction(Colors colors, Duration delay) {
+        super(delay);
+        this.colors = colors;
+    }
+
+    @Override
+    public void run() {
+        // After the delay, reconnects to the current server's host with the same input listener,
+        // then expires itself.
+        HostAddress address = colors.getSession().getServerState().getHost().getAddress();
+        colors.getSession().getPlayerState().connect(address, this.colors.inputListener);
+        this.expire();
+    }
+}

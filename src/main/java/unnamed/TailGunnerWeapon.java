@@ -1,0 +1,53 @@
+package unnamed;
+
+public class TailGunnerWeapon extends Weapon2 {
+
+	private final Bomber ship;
+	private Vec2 aimOffset;
+	float aimAngle;
+
+	public TailGunnerWeapon(Game game, Bomber context, Vec2 muzzle) {
+		super(game, context, new Vec2(), Bomber.SHOT_RANGE, 445.0F, Bomber.FIRE_MODE, 20.0F);
+		
+		this.setLabel("Tail Gunner - automatically targets the nearest trailing enemy");
+		
+		this.ship = context;
+		this.aimOffset = muzzle;
+	}
+	
+	@Override
+	public Projectile createAction(){
+		return new BomberPlane(this.getGame());
+	}
+	
+	@Override
+	protected float computeDistance(Vec2 requestorPos, Vec2 otherPos, float factor){
+		this.aimAngle = super.computeDistance(requestorPos, otherPos, factor);
+		return this.aimAngle;
+	}
+	
+	@Override
+	protected Vec2 getOwnerPosition(){
+		Vec2 offset = rotated(this.ship.getPosition(), this.ship.getAngle(), this.aimOffset);
+		return offset;
+	}
+	
+	@Override
+	protected float getOwnerAngle(){
+		return MathUtil.wrapFloat(this.ship.getAngle()+this.ship.getGunnerAngleOffset(), -180f, 180f);
+	}
+	
+
+	@Override
+	public void updateMotion(){
+		super.updateMotion();
+		
+		float speedY = -1.2f;
+		if (this.ship.isRecoilReduced()){
+			speedY *= 0.5f;
+		}
+		
+		this.ship.addVelocity(MathUtil.cosDegrees(this.aimAngle)*speedY, MathUtil.sinDegrees(this.aimAngle)*speedY);
+		this.ship.updateMuzzle();
+	}
+}

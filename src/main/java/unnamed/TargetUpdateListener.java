@@ -1,0 +1,17 @@
+package unnamed;
+
+class TargetUpdateListener implements MessageListener4 {
+    final VaporConnection owner;
+
+    TargetUpdateListener(VaporConnection owner) {
+        this.owner = owner;
+    }
+
+    public void handle(HostAddress userId, AccountStatus status) {
+        // Every link in the chain is null-checked, and only a status for the logged-in account is
+        // stored.
+        if (owner.session != null && owner.session.getAccount() != null && status.getUserInfo() != null && owner.session.getAccount().getId().equals(status.getUserInfo().getId())) {
+            owner.relay = status;
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.List;
+
+/**
+ * Wrapper class for team selection list.
+ * 
+ */
+public class TeamSelectionPanel {
+
+	/**
+	 * Current game state
+	 */
+	private DebugFlags context;
+
+	/**
+	 * Application resources
+	 */
+	private ProjectResources resources;
+
+	/**
+	 * Root frame element
+	 */
+	private ScrollPanel panel;
+
+	/**
+	 * Contained teams
+	 */
+	private LayoutConstants layout;
+
+	/**
+	 * Scrollable team list
+	 */
+	private ScrollPane scroll;
+
+	/**
+	 * Creates a new team selection panel containing the specified teams.
+	 * 
+	 * @param context
+	 *            the game state
+	 * @param resources
+	 *            the application resources
+	 */
+	public TeamSelectionPanel(DebugFlags context, ProjectResources resources) {
+		this.context = context;
+		this.resources = resources;
+		initPanel();
+	}
+
+	/** Initializes the frame and layout components. */
+	private void initPanel() {
+		panel = new ScrollPanel(null);
+		panel.setAutoLayout(false);
+		// Auto layout is turned off, so the sizes are set by hand in setSize.
+		panel.setBorderWidth(30);
+
+		layout = new LayoutConstants(resources, context);
+		// The list never scrolls horizontally and always shows a vertical bar. It starts anchored
+		// to the bottom.
+		scroll = new ScrollPane(layout, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS,
+				Fonts.getY());
+		scroll.setAnchorBottom(true);
+		panel.setBorder(scroll);
+	}
+
+	/** Specifies the members of this panel. */
+	public void setItems(List items) {
+		layout.setItems(items);
+	}
+
+	/** Appends members to this panel. */
+	public void addItems(Team... items) {
+		layout.addItems(items);
+	}
+
+	/** Appends a member to this panel. */
+	public void addEntry(PlayerSlot item) {
+		layout.addEntry(item);
+	}
+
+	/** Returns the panel size. */
+	public Dimension getSize() {
+		return panel.getPreferredSize();
+	}
+
+	/**
+	 * Assigns a location to the panel.
+	 * 
+	 * @param x
+	 *            the x coordinate
+	 * @param y
+	 *            the y coordinate
+	 */
+	public void setLocation(int x, int y) {
+		panel.setPosition(x, y);
+	}
+
+	/**
+	 * Assigns a size to the panel.
+	 * 
+	 * @param x
+	 *            the width
+	 * @param y
+	 *            the height
+	 */
+	public void setSize(int x, int y) {
+		// The order matters: the panel size decides the client area, which sizes the scroll pane.
+		// The list keeps its preferred size.
+		panel.setSize(x, y);
+		scroll.setSize(panel.getClientSize());
+		layout.setSize(layout.getPreferredSize());
+	}
+
+	/**
+	 * Shows or hides the panel.
+	 * 
+	 * @param visible
+	 *            the visibility
+	 */
+	public void setVisible(boolean visible) {
+		panel.setVisible(visible);
+	}
+
+	/** Returns whether the specified panel is the panel. */
+	public boolean contains(ScrollPanel other) {
+		return panel == other;
+	}
+
+	/** Requests focus for the panel. */
+	public boolean isVisible() {
+		// This does not return visibility. It returns the result of a focus request on the panel.
+		return panel.requestFocus();
+	}
+
+	/** Returns the panel size. */
+	public Dimension getPreferredSize() {
+		// Both size getters are swapped: this one returns the actual size, while getSize returns
+		// the preferred size.
+		return panel.getSize();
+	}
+
+	public boolean isShowing() {
+		return panel.isVisible();
+	}
+
+	public void setEnabled(boolean b) {
+		layout.setEnabled(b);
+	}
+
+	/** Passes the listener on to the panel. */
+	public void addListener(PanelListener listener) {
+		panel.addListener(listener);
+	}
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class TeamSpawnCommand extends ComponentBase {
+    private Selection loadout;
+    private Team spawnTeam;
+
+    public TeamSpawnCommand(Game game) {
+        super(game);
+    }
+
+    @Override
+    public boolean accepts() {
+        return false;
+    }
+
+    public TeamSpawnCommand(Game game, Selection selection, Team team) {
+        this(game);
+
+        loadout = selection;
+        spawnTeam = team;
+    }
+
+    /**
+     * Picks a team for the joining slot, leaving that slot out of all counts.
+     */
+    public static Team chooseSpawnTeam(Game game, CommandContext context) {
+        Team chosen = context.getDefaultTeam();
+        List slots = new ArrayList(game.getServer().getState().getSlots());
+
+        slots.remove(context.getSlot());
+
+        int firstBotCount = 0;
+        int secondBotCount = 0;
+        int firstHumanCount = 0;
+        int secondHumanCount = 0;
+        List teams = game.getLobby().getTeams();
+        GameSettings settings = game.getServer().getState().getGameSettings();
+
+        // with two teams, put the player on the smaller one
+        if (settings.isChatEnabled() && teams.size() == 2) {
+            Team firstTeam = (Team) teams.get(0);
+            Team secondTeam = (Team) teams.get(1);
+            int firstCount = 0;
+            int secondCount = 0;
+            Iterator it = slots.iterator();
+
+            while (it.hasNext()) {
+                PlayerSlot slot = (PlayerSlot) it.next();
+                Team team = slot.getPlayer().getTeam();
+                boolean bot = slot.isBot();
+
+                if (team.equals(firstTeam)) {
+                    firstCount += 1;
+
+                    if (bot)
+                        firstBotCount += 1;
+                    else
+                        firstHumanCount += 1;
+                } else if (team.equals(secondTeam)) {
+                    secondCount += 1;
+                    if (bot)
+                        secondBotCount +=1 ;
+                    else
+                        secondHumanCount +=1;
+                }
+            }
+
+            // On a tie the context's default team is kept.
+            if (firstCount < secondCount)
+                chosen = firstTeam;
+            else if (secondCount < firstCount)
+                chosen = secondTeam;
+        }
+
+        int botCount = 0;
+        int humanCount = 0;
+        int nonSpectatorCount = 0;
+        Iterator it = slots.iterator();
+
+        while (it.hasNext()) {
+            PlayerSlot slot = (PlayerSlot) it.next();
+
+            if (!slot.getPlayer().getTeam().equals(Team.SPECTATOR))
+                nonSpectatorCount += 1;
+
+            if (slot.isBot())
+                botCount += 1;
+            else
+                humanCount += 1;
+        }
+
+        // With no other humans the player spectates. A full server also sends them to spectate
+        // when bots could make up the human imbalance between teams.
+        if (humanCount == 0)
+            chosen = Team.SPECTATOR;
+        else if (nonSpectatorCount >= settings.getMaxPlayers() && Math.abs(firstHumanCount - secondHumanCount) <= firstBotCount + secondBotCount)
+            chosen = Team.SPECTATOR;
+
+        return chosen;
+    }
+
+    @Override
+    public void execute() {
+        Config config = getOwner().getSession().getNetwork().getConfig();
+        CommandContext context = getSelected();
+        Team team = spawnTeam;
+        String message = "";
+        int time = getOwner().getLobby().getRoundTime();
+
+        // Only a default request is auto-balanced. An explicit team is honored.
+        if (context.isDefault())
+            team = chooseSpawnTeam(getOwner(), context);
+
+        // During a tournament the configured team overrides everything.
+        if (config.isTournamentActive()) {
+            team = config.getTeamFor(context.getPlayerInfo().getName());
+
+            if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
+                message = "^WHITE^A tournament is in progress.  You cannot spawn until stopTournament is called.";
+        }
+
+        // Muting overrides the earlier message, but the team assignment stands.
+        if (config.getGame().getServer().getState().getGameSettings().isMuted())
+            message = "^WHITE^Spawning is disabled.";
+
+        PlayerSlot slot = context.getSlot();
+
+        slot.setPlayer(new PlayerAssignment(slot.getPlayer(), team));
+
+        TriangleShape spawnPoint;
+
+        // Spectators always use the first spectator point.
+        if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
+            spawnPoint = (TriangleShape) getOwner().getMap().getData().getSpectatorPoints().get(0);
+        else
+            spawnPoint = getOwner().getLobby().findSpawn(slot);
+
+        context.addAction(new SpawnAction(getOwner(), loadout, team, spawnPoint, message, time));
+    }
+
+    /**
+     * The field order must match save: team first, then loadout.
+     */
+    public void load(BitInputStream input) {
+        spawnTeam = (Team) Team.TEAM_CODEC.read(input);
+        loadout = (Selection) Selection.SELECTION_CODEC.read(input);
+    }
+
+    public void save(BitOutputStream output) {
+        Team.TEAM_CODEC.write(spawnTeam, output);
+        Selection.SELECTION_CODEC.write(loadout, output);
+    }
+}

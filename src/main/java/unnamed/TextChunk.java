@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ *
+ * Represents a chunk of text which has no breaks, and is dealt with as an
+ * atomic unit for wrapping text.
+ */
+public class TextChunk extends ComponentGroup2
+{
+   private StringBuilder text = new StringBuilder ();
+
+   private int width;
+
+   private FontRenderer renderer;
+
+   public TextChunk (FontRenderer renderer)
+   {
+      this.renderer = renderer;
+   }
+
+   @Override
+   public String toString ()
+   {
+      return super.toString () + "=`" + text + "' width=" + width;
+   }
+
+   @Override
+   public void measure ()
+   {
+      // The width goes stale after appendChar until measure runs again.
+      width = renderer.stringWidth (text);
+   }
+
+   @Override
+   public int getHeight ()
+   {
+      // A chunk reports no height of its own.
+      return 0;
+   }
+
+   @Override
+   public int getWidth ()
+   {
+      return width;
+   }
+
+   @Override
+   public void draw (float centerX, int drawAreaX, int drawAreaY,
+           int drawAreaWidth, int drawAreaHeight)
+   {
+      renderer.drawString (text, drawAreaX, drawAreaY);
+   }
+
+   @Override
+   public void onLayout (MouseEvent2 e)
+   {
+   }
+
+   public void appendChar (char c)
+   {
+      text.append (c);
+   }
+
+   @Override
+   public List wrap (int dispWidth)
+   {
+      // A chunk narrower than the display width stays whole.
+      if (getWidth () < dispWidth)
+         return Arrays.asList (new ComponentGroup2[] { this });
+      else
+      {
+         List output = new ArrayList ();
+         TextChunk cur = null;
+         for (int i = 0; i < text.length (); i++)
+         {
+            // A chunk's width is updated only by measure, and a new chunk is not measured before
+            // this test, so every piece after the first ends up one character long.
+            if (cur == null || cur.getWidth () > dispWidth)
+            {
+               if (cur != null)
+               {
+                  cur.measure ();
+                  output.add (cur);
+               }
+               cur = new TextChunk (renderer);
+            }
+            cur.appendChar (text.charAt (i));
+         }
+         // Adds the last piece unless it was already added; with empty text the list stays empty.
+         if (!output.contains (cur) && cur != null)
+         {
+            cur.measure ();
+            output.add (cur);
+         }
+         return output;
+      }
+   }
+
+   public void setRenderer (FontRenderer renderer)
+   {
+      this.renderer = renderer;
+   }
+
+   public StringBuilder getText ()
+   {
+      return text;
+   }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TextCommandTask extends ComponentBase {
+
+	private StringIntegerLists settings = new StringIntegerLists();
+
+	private String title = "";
+
+	private List items = new ArrayList();
+
+	public TextCommandTask(final Game game) {
+		super(game);
+	}
+
+	public TextCommandTask(final Game game, final StringIntegerLists choice, final String name,
+			final String[] choices) {
+		super(game);
+		this.settings = choice;
+		this.title = name;
+		this.items.addAll(Arrays.asList(choices));
+	}
+
+	@Override
+	public void refresh() {
+		// Does nothing until the owner is ready.
+		if (!this.getOwner().isReady())
+			return;
+		final BallotDialog dialog = this.getOwner().getMenu()
+				.getMenuBar().getBallotDialog();
+		dialog.setBallot(this.settings);
+		dialog.setChoices((String[]) this.items.toArray(new String[this.items.size()]));
+		dialog.setSize(256, 512);
+		// The final size is the dialog's preferred size.
+		dialog.setSize(dialog.getPreferredSize());
+		final ChatBox chatBox = this.getOwner().getMenu()
+				.getMenuBar()
+				.getChatBox();
+		// Places the dialog just below the chat box and its history panel.
+		dialog.setBounds(0, chatBox.getSize().y + chatBox.getHistoryPanel().height);
+		dialog.setVisible(true);
+		// The formatted title is followed by the escaped chat colour, so the text after it keeps
+		// that colour.
+		final String s = new StringBuilder().append(ChatBox.COLOR_TAG).append(
+				Fonts.getFormatter().format(this.title)).append(
+				MarkupParser.escape(chatBox.getColor())).toString();
+		this.getOwner().getMenu().getMenuBar().setText(s,
+				true);
+		this.getOwner().getMenu().getTooltip()
+				.setText(s, false);
+	}
+
+	/**
+	 * Reads in the same order save writes: settings, then title, then items.
+	 */
+	public void load(BitInputStream in) {
+		this.settings = (StringIntegerLists) StringIntegerLists.ADD
+				.read(in);
+		this.title = in.readString();
+		this.items = (List) StringSerializer.arraySerializer.read(in);
+	}
+
+	public void save(final ByteSink out) {
+		StringIntegerLists.ADD.write(this.settings, out);
+		out.writeString(this.title);
+		StringSerializer.arraySerializer.write(this.items, out);
+	}
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class TextFieldKeyListener2 implements ActionEventListener {
+    final PasswordResetScreen owner;
+
+    TextFieldKeyListener2(PasswordResetScreen owner) {
+        this.owner = owner;
+    }
+
+    public void handle(ActionInfo action) {
+        // Only a typed key counts, and only when the email field is not empty.
+        if (action.getAction() == UiEventType.KEY_TYPED && owner.emailModel.getText().length() > 0)
+            owner.controller.setState(true, owner.controller.target);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+class TextFieldKeyListener3 implements KeyListener2 {
+  final ConsoleWindow owner;
+
+  TextFieldKeyListener3(ConsoleWindow consoleWindow) {
+    super();
+    this.owner = consoleWindow;
+  }
+
+  public void onKey(KeyboardEvent keyboardEvent) {
+    // Key 53 is dropped only when the field is empty; otherwise the handler may supply a command
+    // text to fill in.
+    if (owner.commandField.getText().length() == 0 && keyboardEvent.getKeyCode() == 53) { // swallow this key while the field is empty
+      keyboardEvent.consume();
+    } else {
+      String chosenCommand = owner.commandHandler.handleKey(keyboardEvent);
+      if (chosenCommand != null) {
+        owner.commandField.setText(chosenCommand);
+        // Moves the caret to the end of the inserted command.
+        owner.commandField.setCaretPosition(chosenCommand.length());
+      }
+    }
+  }
+}

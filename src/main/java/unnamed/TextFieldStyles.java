@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TextFieldStyles {
+
+	/**
+	 * Parallel to paddings: the padding at index i goes with the style at index i, so both lists
+	 * must grow together.
+	 */
+	private List styles = new ArrayList();
+	private List paddings = new ArrayList();
+	private ButtonStyle defaultStyle;
+	private ButtonColors colorStyle;
+	/**
+	 * Holds exactly two entries in a fixed order, the black ButtonStyle and then its ButtonColors,
+	 * so readers index by position.
+	 */
+	private List blackStyles = new ArrayList();
+	
+	public TextFieldStyles(ProjectResources w) {
+		initDefaultStyles(w);
+		initBlackStyles(w);
+	}
+	
+	private void initDefaultStyles(ProjectResources w) {
+		ImageSet defaultBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_default_border/", w);
+		ImageSet disabledBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", w);
+		ImageSet focusedBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", w);
+		ImageSet pressedBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", w);
+		
+		// The focused border fills both the second and third state slots.
+		defaultStyle = new ButtonStyle(defaultBorder, focusedBorder, focusedBorder, pressedBorder, disabledBorder, null, new Insets(4,4,4,4), Color2.WHITE);
+		
+		int shadowColor = -4577755;
+		int lightShadowColor = -5000269;
+		int focusedBackgroundColor = -2355195;
+		
+		Color2 defaultTextColor = new Color2(shadowColor);
+		Color2 disabledTextColor = new Color2(lightShadowColor);
+		Color2 focusedTextColor = new Color2(focusedBackgroundColor);
+		// The focused color fills the last three state slots.
+		colorStyle = new ButtonColors(defaultTextColor, disabledTextColor, focusedTextColor, focusedTextColor, focusedTextColor);
+		
+		styles.add(defaultStyle);
+		// Added right after its style to keep the two lists the same length.
+		paddings.add(new GridSpec(0, 2, 6));
+		styles.add(colorStyle);
+		paddings.add(new GridSpec(1, 1, 1));
+	}
+
+	private void initBlackStyles(ProjectResources w) {
+		ImageSet blackDefault = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_default/", w);
+		ImageSet blackDisabled = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_disabled/", w);
+		ImageSet blackFocused = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_focused/", w);
+		ImageSet blackPressed = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_pressed/", w);
+		
+		ButtonStyle blackStyle = new ButtonStyle(blackDefault, blackFocused, blackFocused, blackPressed, blackDisabled, null, new Insets(4,4,4,4), Color2.WHITE);
+		
+		// Same disabled color as the default style, so disabled fields look alike in both themes.
+		int lightShadowColor = -5000269;
+		int defaultTextColor = -14540254;
+		int pressedTextColor = -13421773;
+		
+		Color2 blackDefaultColor = new Color2(defaultTextColor);
+		Color2 disabledColor = new Color2(lightShadowColor);
+		Color2 pressedColor = new Color2(pressedTextColor);
+		
+		ButtonColors blackColors = new ButtonColors(blackDefaultColor, disabledColor, pressedColor, pressedColor, pressedColor);
+		
+		blackStyles.add(blackStyle);
+		blackStyles.add(blackColors);
+	}
+	
+	/**
+	 * Returns the live list, not a copy, so callers' changes show up here.
+	 */
+	public List getStyles() {
+		return styles;
+	}
+
+	public List getPaddings() {
+		return paddings;
+	}
+
+	public ButtonColors getColorStyle() {
+		return colorStyle;
+	}
+
+	public List getBlackStyles() {
+		return blackStyles;
+	}
+
+	/**
+	 * Returns the same list as getPaddings.
+	 */
+	public List getSpacing() {
+		return paddings;
+	}
+	
+}

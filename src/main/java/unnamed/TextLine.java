@@ -1,0 +1,103 @@
+package unnamed;
+
+/**
+ * Single display line holding a player's name, cut so its measured width never exceeds maxWidth.
+ */
+public class TextLine {
+	private Point2		pos = new Point2();
+	private BitmapFont	font;
+	private int			maxWidth;
+	private PlayerSlot		player;
+	private StringBuilder text = new StringBuilder();
+
+	private int width = 0;
+	
+	private boolean renderable;
+
+	private Image2 primaryIcon;
+	private Image2 secondaryIcon;
+	private Image2 tertiaryIcon;
+
+	public TextLine(int maxWidth, BitmapFont font) {
+		this.maxWidth = maxWidth;
+		this.font = font;
+	}
+	
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("<");
+
+		builder.append("pos = `").append(pos).append("'");
+		builder.append(", player = `").append(player).append("'");
+		builder.append(", renderable = `").append(renderable).append("'");
+
+		builder.append(">");
+		return builder.toString();
+	}
+
+	public PlayerSlot getPlayer() {
+		return player;
+	}
+
+	public void setPlayer(PlayerSlot player) {
+		this.player = player;
+
+		// The name is trimmed one trailing character at a time until it fits; an empty builder
+		// ends the loop, since its width is assumed not to exceed maxWidth.
+		text.setLength(0);
+		text.append(player.getDisplayName());
+		while (font.measure(text) > maxWidth) {
+			text.replace(text.length() - 1, text.length(), "");
+		}
+
+		// Cached so callers get the width of the trimmed text without measuring it again.
+		width = font.measure(text);
+	}
+
+	/**
+	 * Returns the live builder, so edits made by a caller skip the width recalculation.
+	 */
+	public StringBuilder getText() {
+		return text;
+	}
+
+	public Point2 getPos() {
+		return pos;
+	}
+
+	public void movePos(int x, int y) {
+		pos.translate(x, y);
+	}
+	
+	public boolean isRenderable() {
+		return renderable;
+	}
+
+	public void setRenderable(boolean renderable) {
+		this.renderable = renderable;
+	}
+
+	public void setIcons(Image2 primaryIcon, Image2 secondaryIcon,
+			Image2 tertiaryIcon) {
+		this.primaryIcon = primaryIcon;
+		this.secondaryIcon = secondaryIcon;
+		this.tertiaryIcon = tertiaryIcon;
+	}
+
+	public Image2 getPrimaryIcon() {
+		return primaryIcon;
+	}
+
+	public Image2 getSecondaryIcon() {
+		return secondaryIcon;
+	}
+
+	public Image2 getTertiaryIcon() {
+		return tertiaryIcon;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public class TextureQualityCommand extends Command {
+
+    private Game game;
+    private TextureQualityOption qualityChoice = new TextureQualityOption();
+
+    public TextureQualityCommand(Game client) {
+        super("optionsGraphicsTextureQuality");
+
+        this.game = client;
+
+        this.setOptions(new OptionItem[]{qualityChoice});
+    }
+
+    @Override
+    public String getDefaultValue() {
+        // The default comes from a freshly constructed DisplaySettings, not from the live config.
+        return new DisplaySettings().getTextureQuality().toString();
+    }
+
+    @Override
+    protected void execute(ColorOption output, String... params) {
+        TextureQuality quality = qualityChoice.getQuality();
+        game.getConfig().getDisplaySettings().setTextureQuality(quality);
+        // Anisotropic filtering is on for every quality except LOW, overriding any earlier setting
+        // of it.
+        final boolean hasAnisotropicFiltering = quality != TextureQuality.LOW;
+        game.getConfig().getDisplaySettings().setAnisotropicFiltering(hasAnisotropicFiltering);
+    }
+
+    @Override
+    public String getValue() {
+        return game.getConfig().getDisplaySettings().getTextureQuality().toString();
+    }
+}

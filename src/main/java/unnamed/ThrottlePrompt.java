@@ -1,0 +1,55 @@
+package unnamed;
+
+class ThrottlePrompt
+   extends HudElement
+{
+   ThrottlePrompt(TutorialState owner, String message)
+   {
+      super(message);
+      this.owner = owner;
+   }
+
+
+   /* (non-Javadoc)
+    * @see unnamed.HudElement#update()
+    */
+   @Override
+   public void update()
+   {
+      // After the threshold passes, each update forces the speed factor to 1. This meets the 0.99
+      // test in isBlocking.
+      this.ticks++;
+
+      if (this.ticks > this.threshold)
+      {
+         // Force the value the prompt waits for
+         ThrottlePrompt.this.owner.plane.setSpeedFactor(1f);
+      }
+   }
+
+
+   /* (non-Javadoc)
+    * @see unnamed.HudElement#isBlocking()
+    */
+   @Override
+   public boolean isBlocking()
+   {
+      // True only for a live plane above 0.99 speed factor with no launch pending. A null plane
+      // gives false.
+      if (ThrottlePrompt.this.owner.plane != null &&
+            ThrottlePrompt.this.owner.plane.isAlive() &&
+            ThrottlePrompt.this.owner.plane.getSpeedFactor() > 0.99f &&
+            !ThrottlePrompt.this.owner.plane.hasPendingLaunch())
+      {
+         return true;
+      }
+
+      return false;
+   }
+
+
+   private int ticks = 0;
+   private int threshold = (int) TimeUnits.fromSeconds(9f)
+         .toTicks();
+   final TutorialState owner;
+}

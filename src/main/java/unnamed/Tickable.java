@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something updated once per tick via update().
+ */
+public interface Tickable {
+  void update();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One tick per call.
+ */
+public interface Tickable2 {
+	public void tick ();
+}

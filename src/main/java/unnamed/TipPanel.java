@@ -1,0 +1,58 @@
+package unnamed;
+
+// The 'Tip:' panel.
+public class TipPanel extends ElementFactory {
+	private TextPanel titleLabel;
+	private TextPanel tipLabel;
+
+	public TipPanel(ProjectResources crayon) {
+		init(crayon);
+	}
+
+	private void init(ProjectResources crayon) {
+		FontRenderer titleFont = crayon.getFont(FontType.HEADING);
+		titleLabel = new TextPanel("Tip:", titleFont, RgbaColor.BLACK);
+		titleLabel.setAutoScroll(false);
+
+		FontRenderer tipFont = crayon.getFont(FontType.BODY);
+		tipLabel = new TextPanel("", tipFont, RgbaColor.BLACK);
+		tipLabel.setAutoScroll(false);
+
+		addChild(titleLabel);
+		addChild(tipLabel);
+	}
+
+	@Override
+	public void setSize(int width, int height) {
+		super.setSize(width, height);
+		// Returns early while the labels are not yet built, e.g. if the superclass constructor
+		// calls setSize.
+		if(tipLabel == null) {
+			return;
+		}
+
+		int panelWidth = size.width;
+		int panelHeight = size.height;
+		int itemGap = LayoutConstants.getItemGap();
+
+		titleLabel.setDimension(titleLabel.getPreferredSize());
+
+		// The tip takes the width left of the title and gap. The height is taken from the label
+		// before it is resized.
+		tipLabel.setSize(panelWidth - itemGap - titleLabel.getWidth(),
+				tipLabel.getPreferredSize().height);
+		tipLabel.setDimension(tipLabel.getPreferredSize());
+
+		// Both labels are centred vertically; the tip starts one gap to the right of the title.
+		titleLabel.setPosition(0, (panelHeight - titleLabel.getHeight()) / 2);
+		tipLabel.setPosition(titleLabel.getWidth() + itemGap, (panelHeight - tipLabel.getHeight()) / 2);
+	}
+
+	public void setTip(String tip, boolean autoFormat) {
+		tipLabel.setText(tip, autoFormat);
+	}
+
+	public void setTipComponent(Callback3 tipComponent) {
+		tipLabel.setLinkHandler(tipComponent);
+	}
+}

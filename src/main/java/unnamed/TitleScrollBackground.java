@@ -1,0 +1,113 @@
+package unnamed;
+
+/**
+ * Title background with two wrapping cloud layers scrolling at different speeds between static
+ * layers.
+ */
+public class TitleScrollBackground extends BasePanel {
+
+	private boolean initialized;
+
+	private Image2 altitudeLayer;
+
+	private Image2 backgroundLayer;
+
+	private Image2 buildingLayer;
+	private Image2 midCloudLayer;
+	private Image2 frontCloudLayer;
+	private float midScroll = 0f;
+	private float midSpeed = 0.5f;
+	private float frontScroll = 0f;
+	private float frontSpeed = 1f;
+
+	public TitleScrollBackground(ServerList gBox) {
+		super(gBox);
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (initialized) {
+			// Scroll offsets wrap at the layer width, so render must draw the layer twice to cover
+			// the seam.
+			midScroll = (midScroll + midSpeed) % midCloudLayer.getWidth();
+			frontScroll = (frontScroll + frontSpeed) % frontCloudLayer.getWidth();
+		}
+	}
+
+	private Rect clipRect = new Rect();
+	
+	private void drawClip() {
+		// Reset before every layer because each draw translates the clip rectangle.
+		clipRect.setBounds(0, 0, 1024, 768);
+	}
+
+	@Override
+	public void render(float progress) {
+		// Images load on the first render, so the tick scroll stays idle until then.
+		if (!initialized) {
+			initialized = true;
+			ExceptionSafeLookup images = getContext()
+					.getResources().getImages();
+			altitudeLayer = images.load("title/altitude_apeg.png");
+			backgroundLayer = images.load("title/background_apeg.png");
+			buildingLayer = images.load("title/buildings_apeg.png");
+			midCloudLayer = images
+					.load("title/clouds_mid_apeg.png");
+			frontCloudLayer = images
+					.load("title/clouds_front_apeg.png");
+		}
+		GL.setColor(Color2.WHITE);
+
+		backgroundLayer.drawAll();
+
+		drawClip();
+
+		GL.pushMatrix();
+		// Interpolates between ticks using the frame progress.
+		int x1 = Math.round(midScroll + midSpeed * progress);
+		// Aligns the mid cloud layer within the 768-pixel-high screen.
+		int y1 = 768 - 504;
+		clipRect.translate(-x1, -y1);
+		GL.translateBy(x1, y1);
+		midCloudLayer.drawVisible(clipRect);
+		// A second copy one width to the left fills the gap left by the scroll.
+		clipRect.translate(midCloudLayer.getWidth(), 0);
+		GL.translateBy(-midCloudLayer.getWidth(), 0.0F);
+		midCloudLayer.drawVisible(clipRect);
+
+		GL.popMatrix();
+
+		buildingLayer.drawAll();
+
+		drawClip();
+		GL.pushMatrix();
+		int x2 = Math.round(frontScroll + frontSpeed * progress);
+		int y2 = 768 - 348;
+		clipRect.translate(-x2, -y2);
+		GL.translateBy(x2, y2);
+		frontCloudLayer.drawVisible(clipRect);
+		clipRect.translate(frontCloudLayer.getWidth(), 0);
+		GL.translateBy(-frontCloudLayer.getWidth(), 0.0F);
+		frontCloudLayer.drawVisible(clipRect);
+
+		GL.popMatrix();
+
+		drawClip();
+		// The altitude layer is hidden while a dialog window is visible.
+		if (getContext().getDialog() == null || !getContext().getDialog().getWindow().isVisible()) {
+			altitudeLayer.drawAligned(-33, 817, 20);
+		}
+	}
+
+	@Override
+	public void close() {
+		super.close();
+
+		if (initialized) {
+			// Unloads every cached image under "title/" so a later render reloads them.
+			getContext().getResources().getImages().getCache().unload("title/");
+			initialized = false;
+		}
+	}
+}

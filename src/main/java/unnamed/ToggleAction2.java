@@ -1,0 +1,17 @@
+package unnamed;
+
+class ToggleAction2 extends Delay {
+   final TextField owner;
+
+   ToggleAction2(TextField owner, Duration delay) {
+      super(delay);
+      this.owner = owner;
+   }
+
+   @Override
+   public void onAction() {
+      // Each firing flips the cursor and re-arms the delay, which makes the cursor blink.
+      this.owner.cursorVisible = !this.owner.cursorVisible;
+      this.restart();
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Copies the hardcore checkbox state into the account's cloud setting on each button click; other
+ * action types are ignored.
+ */
+class ToggleClickListener implements ActionEventListener {
+
+    final SkirmishPanel owner;
+
+
+
+    ToggleClickListener(SkirmishPanel owner) {
+        this.owner = owner;
+    }
+
+    public void handle(ActionInfo action) {
+        if (action.getAction() == UiEventType.BUTTON_CLICKED) {
+            boolean enabled = owner.hardcoreCheckBox.isChecked();
+            owner.host.account.getSettings().getCloud().setValue(enabled);
+        }
+    }
+}

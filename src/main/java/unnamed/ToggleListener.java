@@ -1,0 +1,24 @@
+package unnamed;
+
+class ToggleListener implements ActionEventListener {
+  final ServerListScreen screen;
+
+  ToggleListener(ServerListScreen screen) {
+    this.screen = screen;
+  }
+
+  /**
+   * Only button clicks toggle; a widget that becomes visible also takes focus so it can receive
+   * input at once.
+   */
+  public void handle(ActionInfo info) {
+    if (info.getAction() == EventType.BUTTON_CLICKED) {
+      if (screen.toggleWidget.isVisible()) screen.toggleWidget.setVisible(false);
+
+      else {
+        screen.toggleWidget.setVisible(true);
+        screen.toggleWidget.requestFocus();
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class ToggleListener2 implements BooleanListener2 {
+   final Game game;
+
+   ToggleListener2(Game game) {
+      this.game = game;
+   }
+
+   /**
+    * Ignores the new value, and the hasEditorSession result is discarded.
+    */
+   public void onChange(boolean newValue) {
+      WorldState session = this.game.getClient().getWorldState();
+      session.hasEditorSession();
+   }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public class TogglePanel extends ElementFactory {
+   private TextBox leftButton;
+
+   private TextBox rightButton;
+   private TextPanel label;
+   private PlayerInfo parent;
+
+   /**
+    * The left button is created through createButton. The right one is a plain TextBox and is only
+    * added through setActive.
+    */
+   public TogglePanel(PlayerInfo parent, RgbaColor color) {
+      this.parent = parent;
+      this.leftButton = createButton("", 0, 0);
+      PaddedButton skin = new PaddedButton(ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
+            ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
+            ServiceLocator.getInactiveToggleSkin());
+      Insets2 padding = new Insets2(0, 0, 0);
+      leftButton.setSkin(skin, padding.clone());
+      this.rightButton = new TextBox("");
+      skin = new PaddedButton(ServiceLocator.getActiveToggleSkin(), ServiceLocator.getActiveToggleSkin(),
+            ServiceLocator.getActiveToggleSkin(), ServiceLocator.getActiveToggleSkin(),
+            ServiceLocator.getActiveToggleSkin());
+      rightButton.setSkin(skin, padding.clone());
+      this.label = createLabel(parent.getNickName(), ServiceLocator.getDefaultFont(), color,
+            0, 0);
+      label.resize(label.getPreferredSize());
+
+      relayout();
+   }
+
+   public void setActive(boolean state) {
+      // Only one of the two buttons is a child at a time. Both are removed before the one matching
+      // state is added.
+      remove(leftButton);
+      remove(rightButton);
+      if (state) {
+         this.add(rightButton);
+      } else {
+         this.add(leftButton);
+      }
+      relayout();
+   }
+
+   public PlayerInfo getParent() {
+      return parent;
+   }
+
+   public void relayout() {
+      leftButton.resize(leftButton.getPreferredSize());
+      rightButton.resize(rightButton.getPreferredSize());
+      // The label sits to the right of whichever button is present, or at 0 if neither is.
+      if (getChildren().contains(leftButton)) {
+         label.setPosition(leftButton.getWidth(), 0);
+      } else if (getChildren().contains(rightButton)) {
+         label.setPosition(rightButton.getWidth(), 0);
+      } else {
+         label.setPosition(0, 0);
+      }
+      resize(getPreferredSize());
+   }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+class TransformationBotProvider implements BotProvider
+{
+	public String getName()
+	{
+		return "Transformation";
+	}
+	
+	/**
+	 * Missing attributes fall back to defaults: the current translation and scale, rotation 0, and
+	 * no flips.
+	 */
+	public Transform createBot(XmlAttributeReader gb)
+	{
+		Transform ft = new Transform();
+		ft.translation = (Vec2) gb.getObject("translate", Vec2.ZERO, ft.translation);
+		ft.scale = gb.getFloat("scale", Float.valueOf(ft.scale));
+		ft.rotation = gb.getFloat("rotate", Float.valueOf(0f));
+		ft.flipX = gb.getBoolean("flipX", Boolean.valueOf(false));
+		ft.flipY = gb.getBoolean("flipY", Boolean.valueOf(false));
+		return ft;
+	}
+	
+	/**
+	 * Writes the same keys that createBot reads; translation is written with Vec2.ZERO as its
+	 * default.
+	 */
+	public void configure(Transform ft, ElementWriter wy)
+	{
+		wy.setObject("translate", ft.translation, Vec2.ZERO);
+		wy.setFloat("scale", ft.scale);
+		wy.setFloat("rotate", ft.rotation);
+		wy.setBoolean("flipX", ft.flipX);
+		wy.setBoolean("flipY", ft.flipY);
+	}
+	
+	public void configure(Object ft, ElementWriter wy)
+	{
+		configure((Transform)ft, wy);
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Turret projectile that ignores collisions with the turret that fired it.
+ */
+public class TurretBullet extends Controller {
+    private static final Duration FLIGHT_SCALE = TimeUnits.framesFromSeconds(1.55F);
+
+    private Turret target;
+
+    public TurretBullet(Game game) {
+         super(game, "map/turret/bullet.poly", 10, FLIGHT_SCALE);
+         this.setFireSound("map/turret/turret_fire.wav", volume, pitch);
+    }
+
+    @Override
+    public void draw(Plane plane, Vec2 p1, Vec2 p2, Vec2 p3, Vec2 p4, float delta) {
+         super.draw(plane, p1, p2, p3, p4, delta);
+    }
+
+    private void setTarget(Turret turret) {
+         this.target = turret;
+         // The firing turret also becomes the owner of the shot.
+         this.setOwner((TeamMember) turret);
+    }
+
+    @Override
+    public void collide(Renderable other) {
+         // Hitting its own turret is skipped, so the shot does not explode on launch.
+         if(other != this.target) {
+              super.collide(other);
+         }
+
+    }
+
+    @Override
+    public void explode() {
+         // Area damage around the impact point; the target turret is passed in, as in collide.
+         AttackUtil.fireAtTargetArea(this.getGame(), this.target, this.getPosition(), 80, 30, 0.0F, 1.0F, false, -1, true);
+         WaveSound sound = this.getGame().getSounds().loadSound("map/turret/turret_shot_explode.wav");
+         this.getGame().getAudio().createSource(sound, this.getPosition()).play();
+    }
+
+    /**
+     * Static bridge used to set the target from outside the class.
+     */
+    static void access$000(TurretBullet bullet, Turret turret) {
+         bullet.setTarget(turret);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Action resolving a map base and a plane by reference and having the base
+ * destroyed by the plane.
+ * 
+ */
+public class TurretLinkAction extends ComponentBase {
+	private Handle topTexture;
+	private Handle leftTexture;
+
+	public TurretLinkAction (Game game) {
+		super(game);
+	}
+
+	/**
+	 * Destroys the resolved map base, crediting the resolved plane.
+	 */
+	@Override
+	public void apply () {
+		((MapBase)topTexture.resolve(getOwner())).destroy(((Plane)leftTexture.resolve(getOwner())));
+	}
+
+	/**
+	 * References are read in the same order save writes them: base first, then plane.
+	 */
+	@Override
+	public void load (BitInputStream cs) {
+		topTexture = getOwner().readReference(cs, MapBase.class);
+		leftTexture = getOwner().readReference(cs, Plane.class);
+	}
+
+	@Override
+	public void save (BitOutputStream ap) {
+		getOwner().writeReference(ap, topTexture);
+		getOwner().writeReference(ap, leftTexture);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Screen that resets the round on activate and sends no network data.
+ */
+public class TutorialStateScreen extends ComponentBase {
+
+    public TutorialStateScreen(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void activate() {
+        // Each activation starts the round from scratch.
+        this.getEditor().getRoundManager().resetRound();
+    }
+
+    public void handleInput(BitInputStream in) {
+    }
+
+    public void handleOutput(BitOutputStream out) {
+    }
+
+}

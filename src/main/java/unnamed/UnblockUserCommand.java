@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Unblocks the chosen user on the server and reports the result in colour.
+ */
+public class UnblockUserCommand extends Command {
+
+    private static final Logger LOG = Logger.getLogger(StatusListener.class);
+
+    private UserOption userOption;
+    private Game game;
+
+    public UnblockUserCommand(Game game) {
+        super("unblockUser");
+        this.game = game;
+        this.userOption = new UserOption(game);
+        setParameters(new OptionItem[] { userOption });
+    }
+
+    @Override
+    protected void execute(ColorOption option, String... args) {
+        NamedId namedId = (NamedId) userOption.getValue();
+        UUID userId = namedId.uuid;
+
+        UserCache userCache = game.getClientState().getUserCache();
+        // The profile comes from the local cache; if the user is not cached, building the message
+        // below fails.
+        UserProfile profile = (UserProfile) userCache.getUsers().get(userId);
+        try {
+        	game.getServerSession().getConnection().getAccountApi().setBlocked(userId, false);
+        } catch (IOException ex) {
+            LOG.error(ex, ex);
+        }
+
+        String colorName = option.getColorName();
+        String msg = colorName + "User " + userId +
+                " (" + profile.getName() + ") unblocked.";
+        option.setOption(msg, true);
+    }
+
+    @Override
+    public String getUsage() {
+        return null;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UnlockMenu {
+
+
+    /**
+     * When no choice is unlocked, the default choice is put first so the list is not made up only
+     * of locked items.
+     */
+    public UnlockMenu(Game game, Window2 window, ResultCallback3 callback, List choices, Unlockable defaultChoice) {
+        context = game;
+        background = game.getOptions().getSettings().getGameControls();
+        this.callback = callback;
+        items.clear();
+        items.addAll(choices);
+        this.allLocked = true;
+        for (int i = 0; i < items.size(); ++i)
+            if (game.getUnlocks().isUnlocked((Unlockable) items.get(i))) {
+                allLocked = false;
+                break;
+            }
+        if (allLocked && defaultChoice != null)
+            items.add(0, defaultChoice);
+        buildControls(window);
+        centerLayers();
+    }
+
+    private void centerLayers() {
+        layout.buildBackground(layout.getPreferredSize());
+        mapView.buildBackground(mapView.getPreferredSize());
+    }
+
+    /**
+     * Buttons are made in reverse item order, so buttons and labels run opposite to items.
+     */
+    private void buildControls(Window2 parent) {
+        newIcon = context.getAssets().getImage("images/experience_system/new_unlockable.png");
+        lockIcon = context.getAssets().getImage("images/altitude_ui_images/lock.png");
+        iconScale = 1.0f;
+        fullGameIcon = context.getAssets().getImage("images/death_messages/get_full_game.png");
+        // Scales the lock icon to 50 wide when wider than tall, otherwise to 75 tall.
+        if (lockIcon.getWidth() > lockIcon.getHeight())
+            iconScale = 50.0f / lockIcon.getWidth();
+        else
+            iconScale = 75.0f / lockIcon.getHeight();
+        mapView = new UnlockWindow(this, parent);
+        mapView.setSizePolicy(Alignment.RIGHT);
+        mapView.setModal(true);
+        if (parent != null)
+            mapView.setZOrder(parent.getZOrder() + 1);
+        // createEscape must run before the escape button is added, since it sets the layout.
+        createEscape();
+        escapeButton = new TextInputField("hidden escape button");
+        escapeButton.setVisible(false);
+        escapeButton.setFocusable(false);
+        escapeButton.setEscapeEnabled(true);
+        escapeButton.setListener(new ButtonClickListener10(this));
+        layout.add(escapeButton);
+        int maxLabelWidth = 0;
+        int maxLabelHeight = 0;
+        int maxContentWidth = 0;
+        int maxContentHeight = 0;
+        // Widest and tallest button and label are tracked so every button gets the same size.
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Unlockable item = (Unlockable) items.get(i);
+            ScaledView label = new ScaledView(item, context.getAssets(), true);
+            UnlockButton button = new UnlockButton(context.getAssets());
+            buttonsByKey.put(item.getName(), button);
+            buttons.add(button);
+            this.labels.add(label);
+            layout.add(button);
+            button.setContent(label);
+            button.setSize(button.getPreferredSize());
+            button.setListener(new ButtonStateListener(this, item, button, label));
+            if (button.getWidth() > maxLabelWidth)
+                maxLabelWidth = button.getWidth();
+            if (button.getHeight() > maxLabelHeight)
+                maxLabelHeight = button.getHeight();
+            if (label.getSize().width > maxContentWidth)
+                maxContentWidth = label.getSize().width;
+            if (label.getSize().height > maxContentHeight)
+                maxContentHeight = label.getSize().height;
+        }
+        int posY = 0;
+        int posX = 0;
+        for (int i = 0; i < buttons.size(); i++) {
+            ScaledView label = (ScaledView) this.labels.get(i);
+            label.fit(maxContentWidth, maxContentHeight, label.getWidth(), label.getHeight());
+            label.setSize(label.getPreferredSize());
+            UnlockButton button = (UnlockButton) buttons.get(i);
+            button.setSize(maxLabelWidth, maxLabelHeight);
+            // Buttons are stacked by height; posY is passed as x, posX as y.
+            button.setPosition(posY, posX);
+            posX += button.getHeight();
+        }
+        updateIconPositions();
+        escapeIcon = FontLoader.load(context.getAssets());
+    }
+
+    /**
+     * Rebuilds the marker lists; an item is marked locked, not purchased, or new, at most one of
+     * them.
+     */
+    void updateIconPositions() {
+        positions.clear();
+        unlockIds.clear();
+        lockedPositions.clear();
+        newPositions.clear();
+        Level2 level = context.getProgression().getLevel();
+        for (Unlockable item : (List<Unlockable>) items) {
+            TextInputField button = (TextInputField) buttonsByKey.get(item.getName());
+            if (!context.getUnlocks().isUnlocked(item)) {
+                // Locked markers sit 35 right of the button and 14 above its bottom.
+                int x = button.getPosition().x + 35;
+                int y = button.getPosition().y + button.getHeight() - 14;
+                positions.add(new IntPoint(x, y));
+                unlockIds.add(item.getType());
+            } else if (!context.getUnlocks().isPurchased(item)) {
+                int x = button.getPosition().x;
+                // Not-purchased and new markers overlap the bottom edge by 20.
+                int y = button.getPosition().y + button.getHeight() - fullGameIcon.getHeight() + 20;
+                lockedPositions.add(new IntPoint(x, y));
+            } else if (Catalog.isNewFor(level, item)) {
+                int x = button.getPosition().x;
+                int y = button.getPosition().y + button.getHeight() - newIcon.getHeight() + 20;
+                newPositions.add(new IntPoint(x, y));
+            }
+        }
+    }
+
+    public void showDialog() {
+        DemoBuyNowPanel dialog = new DemoBuyNowPanel(this.mapView, context);
+        dialog.setVisible(true);
+        dialog.requestFocus();
+    }
+
+    private void createEscape() {
+        layout = new ElementFactory();
+        mapView.addChild(layout);
+        ImageSet borderImages;
+        ButtonStyle style;
+        StateImageBorder fill;
+        borderImages = ImageLoader.load("images/altitude_ui_images/plane_customization/customization_window_border/", context.getAssets());
+        style = new ButtonStyle(borderImages, borderImages, borderImages, borderImages, borderImages, null, UnlockButton.DEFAULT_STYLE, RgbaColor.DEFAULT);
+        layout.add(style, new Insets2(0, 2, 5));
+        fill = new StateImageBorder(new RgbaColor(0xFF117DAA));
+        layout.add(fill, new Insets2(1, 1, 1));
+    }
+
+    public List getItems() {
+        return items;
+    }
+
+    public Dimension getSize() {
+        return mapView.getSize();
+    }
+
+    public boolean isShowing() {
+        // Returns the focus request result, not visibility.
+        return mapView.requestFocus();
+    }
+
+    private Map buttonsByKey = new HashMap();
+    private List buttons = new ArrayList();
+    private List labels = new ArrayList();
+    Window2 mapView;
+
+    public void setSize(int i, int j) {
+        mapView.setPosition(i, j);
+    }
+
+    /**
+     * Hiding calls the callback's onDone.
+     */
+    public void setShowing(boolean show) {
+        mapView.setVisible(show);
+        if (!show)
+            callback.onDone();
+    }
+
+    /**
+     * An unknown choice falls back to the last button and the first item; with reversed buttons
+     * both refer to the same item.
+     */
+    public void select(Unlockable desc) {
+        UnlockButton selected = (UnlockButton) buttonsByKey.get(desc.getName());
+        this.selected = desc;
+        if (selected == null) {
+            selected = (UnlockButton) buttons.get(buttons.size() - 1);
+            this.selected = (Unlockable) items.get(0);
+        }
+        selected.requestFocus();
+    }
+
+    public boolean hasFocus() {
+        return mapView.hasFocus();
+    }
+
+    GameControls background;
+    Unlockable selected;
+    ResultCallback3 callback;
+    ImageRegion lockIcon;
+    Game context;
+    float iconScale;
+    FontRenderer escapeIcon;
+    ImageRegion newIcon;
+    ImageRegion fullGameIcon;
+    private ElementFactory layout;
+    private List items = new ArrayList();
+    private TextInputField escapeButton;
+    List positions = new ArrayList();
+    List unlockIds = new ArrayList();
+    List lockedPositions = new ArrayList();
+    List newPositions = new ArrayList();
+    private boolean allLocked;
+}

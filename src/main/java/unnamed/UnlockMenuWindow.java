@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Extension of Window2 that allows lock icons, the "new" icon and "escape"
+ * icon to be drawn onto the window.
+ * 
+ */
+class UnlockMenuWindow extends Window2 {
+    final UnlockMenu menu;
+
+    UnlockMenuWindow(UnlockMenu lc, Window2 y) {
+        super(y);
+        this.menu = lc;
+    }
+    
+    /**
+     * The lock icons are scaled about their centre: translate to the point, scale, then shift back
+     * by half the icon's size.
+     */
+    @Override
+    protected void paint(float delta) {
+        super.paint(delta);
+        GlDraw.setColor(RgbaColor.WHITE);
+        int ii;
+        IntPoint pt;
+        for(ii=0; ii < menu.positions.size(); ii++) {
+            pt = (IntPoint) menu.positions.get(ii); 
+            GlDraw.pushMatrix();
+            GlDraw.translateBy(pt.x, pt.y);
+            GlDraw.scale(menu.iconScale);
+            GlDraw.translateBy(-menu.lockIcon.getWidth()/2, -menu.lockIcon.getHeight()/2);
+            menu.lockIcon.draw();
+            GlDraw.popMatrix();
+        }
+        for(ii=0; ii < menu.newPositions.size(); ii++) {
+            pt = (IntPoint) menu.newPositions.get(ii);
+            menu.newIcon.draw(pt.x, pt.y, 36);
+        }
+        for(ii=0; ii < menu.lockedPositions.size(); ii++) {
+            pt = (IntPoint) menu.lockedPositions.get(ii);
+            menu.fullGameIcon.draw(pt.x, pt.y, 36);
+        }
+        GlDraw.setColor(RgbaColor.GOLD);
+        // The level label is drawn 15 units above each lock, with the number one letter-width
+        // below it; unlockIds must match positions index for index.
+        for(ii=0; ii < menu.positions.size(); ii++) {
+            pt = new IntPoint((IntPoint) menu.positions.get(ii));
+            pt.y-=15;
+            menu.escapeIcon.drawText("Lvl", pt.x, pt.y, 1);
+            int w = menu.escapeIcon.measure('L').getWidth();
+            menu.escapeIcon.drawText(((Integer) menu.unlockIds.get(ii)).toString(), pt.x, pt.y-w, 1);
+        }
+    }    
+    
+    /**
+     * Key code 15 is dropped before any handling. Arrow keys move focus only when the base class
+     * left the event unconsumed.
+     */
+    @Override
+    public void dispatchEvent(KeyboardEvent evt) {
+        if(evt.getKeyCode() == 15)
+            return;
+        super.dispatchEvent(evt);
+        if(evt.isConsumed())
+            return;
+        if(evt.isPressed()) {
+            if(evt.matches(menu.background.up)) {
+                moveFocus(Direction.UP);
+                evt.consume();
+            }
+            else if(evt.matches(menu.background.right)) {    
+                moveFocus(Direction.RIGHT);
+                evt.consume();
+            }
+            else if(evt.matches(menu.background.down)) {
+                moveFocus(Direction.DOWN);
+                evt.consume();
+            }
+            else if(evt.matches(menu.background.left)) {
+                moveFocus(Direction.LEFT);
+                evt.consume();
+            }
+            else {
+                // A bound action presses the root widget only when it is a TextInputField.
+                for(Iterator iter = menu.background.actions.iterator(); iter.hasNext();) {
+                    InputAction action = (InputAction) iter.next();
+                    if(evt.matches(action)) {
+                        Widget widget = getRoot();
+                        if(widget instanceof TextInputField) {
+                            ((TextInputField) widget).press();
+                            evt.consume();
+                            return;
+                        }
+                    }
+                } 
+            }
+        }
+    }
+
+    @Override
+    public void showTooltip() {
+        super.showTooltip();
+        menu.updateIconPositions();
+    }        
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public class UnreliableMessenger implements ConnectionCallback
+{
+	private final MessageDispatcher handler;
+
+	public UnreliableMessenger(MessageDispatcher handler)
+	{
+		this.handler = handler;
+	}
+
+	@Override
+	public void onPacket(Session session, byte type, Packet packet)
+	{
+		handler.dispatchToHandler(session, type, packet);
+	}
+
+	@Override
+	public void onDisconnect()
+	{
+	}
+
+	@Override
+	public void onSync(Session session, byte type, ByteSink2 header,
+			ByteSink2 payload, SessionSettings settings)
+	{
+		// Only a null settings object is accepted here; any other value throws.
+		if (settings != null)
+		{
+			throw new IllegalArgumentException(
+					"NonGuaranteedMessageManager does not support PacketListeners");
+		}
+
+		// Payload is appended to the header, so one buffer with the header first is sent.
+		header.append(payload);
+		handler.sendPacket(session, header.getBuffer());
+	}
+}

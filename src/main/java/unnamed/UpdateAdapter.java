@@ -1,0 +1,10 @@
+package unnamed;
+
+class UpdateAdapter implements MessageListener3 {
+   /**
+    * Runs each task directly on the thread that delivers the event.
+    */
+   public void onEvent(BaseTask message) {
+      message.execute();
+   }
+}

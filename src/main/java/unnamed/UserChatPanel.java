@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Friend row with an optional join-server button, an optional join-chat button, a name row and a
+ * remove icon.
+ */
+public class UserChatPanel {
+    private TextInputField indicator;
+    TextInputField nameRow;
+    private TextInputField serverRow;
+    private TextInputField rootRow;
+    private ElementFactory container;
+    Friend user;
+    FriendsPanel host;
+
+    public UserChatPanel(final FriendsPanel host, final Friend user) {
+        this.host = host;
+        this.user = user;
+        this.container = new ElementFactory();
+        this.nameRow = new TextInputField("");
+        this.resizeSpacers(this.nameRow);
+        final ImageRegion serverIcon = ServiceLocator.getJoinServerIcon();
+        final AlignedContainer alignedContainer = new AlignedContainer(serverIcon, false, false);
+        // The join-server icon goes on nameRow.
+        this.nameRow.addDecoration(alignedContainer, new Insets2(3, 3, 4));
+        this.nameRow.applySize(this.nameRow.getPreferredSize());
+        this.serverRow = new TextInputField("");
+        this.resizeSpacers(this.serverRow);
+        final ImageRegion chatIcon = ServiceLocator.getJoinChatIcon();
+        final AlignedContainer alignedContainer2 = new AlignedContainer(chatIcon, false, false);
+        this.serverRow.addDecoration(alignedContainer2, new Insets2(3, 3, 4));
+        this.serverRow.applySize(this.serverRow.getPreferredSize());
+        this.rootRow = this.container.createElement(user.getName(), 0, 0);
+        this.resizeSpacers(this.rootRow);
+        this.indicator = new TextInputField("");
+        final ImageComponent imageComponent = new ImageComponent(ServiceLocator.getRemoveIcon(), 0.5f);
+        imageComponent.setPosition(1, 0);
+        this.indicator.add(imageComponent);
+        this.indicator.applySize(this.indicator.getPreferredSize());
+        this.rootRow.add(this.indicator);
+        this.updateContent();
+        this.addListeners();
+        // Final sizing uses the container's preferred width after updateContent has chosen the
+        // optional buttons.
+        this.setWidth(this.container.getPreferredSize().width);
+    }
+
+    // swaps wide spacing borders for narrower ones
+    private void resizeSpacers(final TextInputField textInputField) {
+        final List decorations = textInputField.getDecorations();
+        for (int i = 0; i < decorations.size(); i++) {
+            final LayoutContainer layoutContainer = (LayoutContainer) decorations.get(i);
+            if (layoutContainer instanceof LineBorder) {
+                final LineBorder lineBorder = (LineBorder) layoutContainer;
+                // Only borders wider than 1 on the left are replaced, by a third of the unit size.
+                if (lineBorder.getInsets().left > 1) {
+                    final LineBorder lineBorder2 = new LineBorder(ServiceLocator.getUnitSize() / 3, RgbaColor.TRANSPARENT);
+                    // Removing while iterating by index can skip the next decoration.
+                    textInputField.removeDecoration(lineBorder);
+                    textInputField.addDecoration(lineBorder2, new Insets2(1, 1, 4));
+                }
+            }
+        }
+    }
+
+    private void addListeners() {
+        this.rootRow.addListener(new ButtonClickHandler3(this));
+        this.nameRow.addListener(new JoinServerHandler(this));
+        this.serverRow.addListener(new ButtonClickHandler6(this));
+        this.indicator.addListener(new RemoveFriendListener(this));
+    }
+
+    private void updateContent() {
+        this.rootRow.setText(this.user.getName());
+        this.rootRow.applySize(this.rootRow.getPreferredSize());
+        this.layoutIndicator();
+        if (!this.user.getStatus().isOnline()) {
+            this.rootRow.showTooltip(this.user.getName() + " is offline", this.rootRow, UiEventType.MOUSE_OVER);
+            this.rootRow.setEnabled(false);
+        }
+        else {
+            this.rootRow.showTooltip("Click to chat with " + this.user.getName(), this.rootRow, UiEventType.MOUSE_OVER);
+            this.rootRow.setEnabled(true);
+        }
+        // Remove then add keeps a single copy and moves it to the end of the children.
+        if (this.user.getStatus().getServer() != null && this.user.getStatus().isOnline()) {
+            this.container.remove(this.nameRow);
+            this.container.add(this.nameRow);
+            this.nameRow.showTooltip(this.user.getName() + " is playing on server " + this.user.getStatus().getServer() + ". " + "Click to join that server.", this.nameRow, UiEventType.MOUSE_OVER);
+            this.host.session.client.getServerList().findServer(this.user.getStatus().getServer(), new ServerJoinListener2(this));
+        }
+        // The chat button is shown only when online, and it is enabled only while chat is
+        // available.
+        if (this.user.getStatus().isHostingChat() && this.user.getStatus().isOnline()) {
+            this.serverRow.setEnabled(this.host.session.client.getChat().isAvailable());
+            this.serverRow.showTooltip(this.user.getName() + " is hosting a chat room. Click to join.", this.serverRow, UiEventType.MOUSE_OVER);
+            this.container.remove(this.serverRow);
+            this.container.add(this.serverRow);
+        }
+        // Buttons are laid left to right and the name row takes the rest.
+        int rowX = 0;
+        int chatX = 0;
+        if (this.container.getChildren().contains(this.nameRow)) {
+            rowX += this.nameRow.getWidth();
+            chatX += this.nameRow.getWidth();
+        }
+        if (this.container.getChildren().contains(this.serverRow)) {
+            // Adds nameRow's width where setWidth adds serverRow's. setWidth runs after this and
+            // sets the final positions.
+            rowX += this.nameRow.getWidth();
+        }
+        this.nameRow.setPosition(0, 0);
+        this.serverRow.setPosition(chatX, 0);
+        this.rootRow.setPosition(rowX, 0);
+    }
+
+    private void layoutIndicator() {
+        // Places the remove icon 14 pixels in from the right and bottom edges of the name row.
+        this.indicator.setPosition(this.rootRow.getWidth() - this.indicator.getWidth() - 14, this.rootRow.getHeight() - this.indicator.getHeight() - 14);
+    }
+
+    public void setWidth(final int width) {
+        int height = 0;
+        int rowWidth = width;
+        int rowX = 0;
+        int chatX = 0;
+        // Height is the tallest of the three rows.
+        final List listOf = Arrays.asList(this.serverRow, this.nameRow, this.rootRow);
+        for (int i = 0; i < listOf.size(); i++) {
+            final Widget widget = (Widget) listOf.get(i);
+            if (widget.getHeight() > height) {
+                height = widget.getHeight();
+            }
+        }
+        if (this.container.getChildren().contains(this.nameRow)) {
+            rowX += this.nameRow.getWidth();
+            chatX += this.nameRow.getWidth();
+            // Each shown button takes its width from the name row. For example, 200 minus 30 minus
+            // 30 leaves 140.
+            rowWidth -= this.nameRow.getWidth();
+        }
+        if (this.container.getChildren().contains(this.serverRow)) {
+            rowX += this.serverRow.getWidth();
+            rowWidth -= this.serverRow.getWidth();
+        }
+        this.nameRow.setPosition(0, 0);
+        this.serverRow.setPosition(chatX, 0);
+        this.rootRow.setPosition(rowX, 0);
+        // The name row uses nameRow's height.
+        this.rootRow.setSize(rowWidth, this.nameRow.getHeight());
+        this.layoutIndicator();
+        this.container.setSize(width, height);
+        this.container.setPreferredSize(width, height);
+    }
+
+    public Friend getUser() {
+        return this.user;
+    }
+
+    public ElementFactory getContainer() {
+        return this.container;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * Stores a {@link UUID}.
+ */
+public class UuidHolder2 {
+
+    private UUID uuid;
+
+    public UUID getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    /**
+     * Shared codec instance used to serialize this holder.
+     */
+    public static final Codec DEFAULT = new PoCodec();
+}

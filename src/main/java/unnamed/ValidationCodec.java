@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.IOException;
+import java.security.PublicKey;
+
+/**
+ * A codec for handling user validation packets.
+ */
+public class ValidationCodec {
+
+  /**
+   * Reads the given packet data and notifies the handler of the events.
+   * 
+   * @param handler The callback to notify.
+   * @param source The sender.
+   * @param input The data input.
+   * @param fingerprint The public key passed to the payload codec.
+   * @return The message type.
+   */
+  public static ValidationMessage readPacket(ReadHandler handler,
+      HostAddress source, SeekableByteInput input, PublicKey fingerprint) {
+    // Built per call; it verifies the signed payload against the given key.
+    SignedCodec codec = new SignedCodec(new PayloadCodec(), null, fingerprint);
+    byte msgType;
+    try {
+      // A failed read of the type byte counts as end of stream, not corruption.
+      msgType = input.readByte();
+    } catch (IOException ioe) {
+      handler.onEof();
+      return ValidationMessage.EOF;
+    }
+    // The range check uses MessageType while the lookup below uses ValidationMessage, so both
+    // enums must keep matching lengths.
+    if (msgType < 0 || msgType >= MessageType.values().length) {
+      handler.onInvalidCommand(msgType);
+      return ValidationMessage.INVALID_COMMAND;
+    }
+
+    ValidationMessage msg = ValidationMessage.values()[msgType];
+    switch (msg) {
+    case USER_VALIDATION_STATUS:
+      // Decode a LoginAccountStatus value
+      try {
+        handler.onValidationStatus(source,
+            (LoginAccountStatus) codec.read(input));
+        return msg;
+      } catch (IOException e) {
+        handler.onCorrupt(source, msgType, e);
+        return ValidationMessage.CORRUPT;
+      }
+    default:
+      handler.onInvalidCommand(msgType);
+      return ValidationMessage.INVALID_COMMAND;
+    }
+  }
+
+  /**
+   * Sends a validation request to the given target.
+   * 
+   * @param service The dispatch handler to use for sending.
+   * @param target The target address.
+   * @param credentials The user info to send.
+   */
+  public static void sendValidationRequest(AbstractDispatchHandler service,
+      HostAddress target, UserGameInfo credentials) {
+    PacketBuffer buffer = new PacketBuffer();
+    // Layout: type byte, dispatch id as an int, then the encoded user info.
+    buffer.writeByte((byte) ValidationMessage.VALIDATE_USER.ordinal());
+    buffer.writeInt(service.getDispatchId());
+    UserGameInfo.DEFAULT.write(credentials, buffer);
+    service.send(target, (byte) DispatchType.VALIDATION.ordinal(),
+        DeliveryMode.GUARANTEED, buffer);
+  }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/** Orders sprites by their value. */
+class ValueComparator2 implements Comparator
+{
+    public int compareValues(Geometry2 sprite1, Geometry2 sprite2)
+    {
+        // signum on the difference yields -1, 0 or 1, avoiding the truncation a plain int cast of
+        // a fractional difference would cause.
+        return (int)Math.signum(sprite1.getValue()-sprite2.getValue());
+    }
+
+    public int compare(Object o, Object o1)
+    {
+        return compareValues((Geometry2) o, (Geometry2) o1);
+    }
+}

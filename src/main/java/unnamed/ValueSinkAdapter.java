@@ -1,0 +1,17 @@
+package unnamed;
+
+class ValueSinkAdapter implements FloatCallback
+{
+    final ElectricWall target;
+    
+    ValueSinkAdapter(final ElectricWall target) {
+        this.target = target;
+    }
+    
+    /**
+     * Forwards every value to the wall's setIntensity.
+     */
+    public void onValue(final float value) {
+        this.target.setIntensity(value);
+    }
+}

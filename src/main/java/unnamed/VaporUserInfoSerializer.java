@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Writes a one-byte tag, then the body with the serializer chosen for the exact class; read uses
+ * the same tag to pick the serializer.
+ */
+public class VaporUserInfoSerializer implements Codec {
+	public static final ChainedSerializer NULL_SERIALIZER = new FrameStateSerializer(null);
+	public static final ChainedSerializer BASE_SERIALIZER = new LoginSessionSerializer(NULL_SERIALIZER);
+	public static final ChainedSerializer SHIP_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
+	public static final ChainedSerializer PLANET_SERIALIZER = new UuidSerializer(BASE_SERIALIZER);
+	public static final ChainedSerializer STATION_SERIALIZER = new PlayerProfileSerializer(PLANET_SERIALIZER);
+	public static final ChainedSerializer FLEET_SERIALIZER = new ExtendedUserInfoSerializer(PLANET_SERIALIZER);
+	public static final ArraySerializer EXCHANGE_SERIALIZER = new ArraySerializer(STATION_SERIALIZER);
+	public static final ArraySerializer SESSION_SERIALIZER = new ArraySerializer(NULL_SERIALIZER);
+	public static final ArraySerializer PLAYER_SERIALIZER = new ArraySerializer(SHIP_SERIALIZER);
+	public static final ListCodec GAME_SERIALIZER = new ListCodec(NULL_SERIALIZER);
+
+	@Override
+	public PlayerInfo read(BitInputStream input) {
+		try {
+			// Tag values must match the ones written by writeVaporUserInfo; any other byte raises
+			// an IOException.
+			switch (input.readByte()) {
+				case 0:
+					return (PlayerInfo) NULL_SERIALIZER.read(input);
+				case 1:
+					return (PlayerInfo) SHIP_SERIALIZER.read(input);
+				case 2:
+					return (PlayerInfo) BASE_SERIALIZER.read(input);
+				case 3:
+					return (PlayerInfo) PLANET_SERIALIZER.read(input);
+				case 4:
+					return (PlayerInfo) FLEET_SERIALIZER.read(input);
+				case 5:
+					return (PlayerInfo) STATION_SERIALIZER.read(input);
+			}
+
+			throw new IOException("Invalid ExchangeableVaporUserInfo child passed.");
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	public void writeVaporUserInfo(PlayerInfo info, BitOutputStream output) {
+		try {
+			// Exact class comparison, so subclasses of these types are rejected rather than
+			// written as their parent.
+			if (info.getClass() == PlayerInfo.class) {
+				output.writeByte((byte) 0);
+				NULL_SERIALIZER.write(info, output);
+			} else if (info.getClass() == HostedGameInfo.class) {
+				output.writeByte((byte) 1);
+				SHIP_SERIALIZER.write((HostedGameInfo) info, output);
+			} else if (info.getClass() == LoginSession.class) {
+				output.writeByte((byte) 2);
+				BASE_SERIALIZER.write((LoginSession) info, output);
+			} else if (info.getClass() == UuidUserInfo.class) {
+				output.writeByte((byte) 3);
+				PLANET_SERIALIZER.write((UuidUserInfo) info, output);
+			} else if (info.getClass() == ExtendedUserInfo.class) {
+				output.writeByte((byte) 4);
+				FLEET_SERIALIZER.write((ExtendedUserInfo) info, output);
+			} else if (info.getClass() == PlayerProfile.class) {
+				output.writeByte((byte) 5);
+				STATION_SERIALIZER.write((PlayerProfile) info, output);
+			} else {
+				throw new IOException("Unknown VaporUserInfo type");
+			}
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	@Override
+	public void write(Object value, BitOutputStream output) {
+		writeVaporUserInfo((PlayerInfo) value, output);
+	}
+
+	// rethrows checked exceptions without declaring them
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+/**
+ * Manages the zoomable viewport with its two map layers and an optional
+ * overlay.
+ */
+public class ViewManager {
+  private ComponentList view;
+  private ProjectResources host;
+  LinkListener settings;
+  PlayerRecord source;
+  private ComponentList overlay;
+  private RgbaColor primary, secondary, primaryTarget, secondaryTarget;
+  private boolean autoZoom;
+  private MapLayers mapLayers;
+  
+  public ViewManager(ProjectResources host) {
+    this.host = host;
+    initialize();
+  }
+  
+  /**
+   * The targets start as copies, so setZoom can change their alpha without touching the base
+   * colours.
+   */
+  private void initialize() {
+    view = new EventForwarder3(this);
+    mapLayers = new MapLayers(host);
+    primary = new RgbaColor(mapLayers.primary.getColor());
+    secondary = new RgbaColor(mapLayers.secondary.getColor());
+    primaryTarget = new RgbaColor(primary);
+    secondaryTarget = new RgbaColor(secondary);
+    view.setLayers(mapLayers.getPrimary(), mapLayers.getSecondary());
+    clearOverlay();
+  }
+  
+  private void clearOverlay() {
+    view.reset();
+    overlay = null;
+  }
+  
+  /**
+   * A null source removes the overlay; settings then keeps the earlier source's state.
+   */
+  public void setSource(PlayerRecord source) {
+    this.source = source;
+    clearOverlay();
+    if (source != null) {
+      settings = source.getState();
+      overlay = source.getOwner();
+      if (overlay != null)
+        view.setOverlay(overlay);
+    }
+    updateOverlay();
+  }
+  
+  public IntPoint getViewport() {
+    return view.getLocation();
+  }
+  
+  public void resize(int width, int height) {
+    view.setPosition(width, height);
+  }
+  
+  public void scrollTo(int x, int y) {
+    view.resize(x, y);
+    updateOverlay();
+  }
+  
+  /**
+   * Stretches the overlay over the whole view starting at its corner; nothing happens without an
+   * overlay.
+   */
+  private void updateOverlay() {
+    if (overlay != null) {
+      overlay.resize(view.getSize().width, view.getSize().height);
+      overlay.setPosition(0, 0);
+    }
+  }
+  
+  public void setActive(boolean a) {
+    view.setVisible(a);
+  }
+  
+  /**
+   * Under autoZoom the layers return to their base alpha when the view is ready and fade to 0.7
+   * otherwise; each change is pushed once.
+   */
+  public void setZoom(float zoom) {
+    if (autoZoom) {
+      if (isReady() && primary.alpha != primaryTarget.alpha) {
+        primaryTarget.alpha = primary.alpha;
+        secondaryTarget.alpha = secondary.alpha;
+        mapLayers.primary.set(primaryTarget);
+        mapLayers.secondary.set(secondaryTarget);
+      } else if (!isReady() && 0.7f != primaryTarget.alpha) {
+        primaryTarget.alpha = secondaryTarget.alpha = 0.7f;
+        mapLayers.primary.set(primaryTarget);
+        mapLayers.secondary.set(secondaryTarget);
+      }
+    }
+    view.setZoom(zoom);
+  }
+  
+  public void render() {
+    view.render();
+  }
+  
+  public void setListener(MouseEvent2 inputListener) {
+    view.setListener(inputListener);
+  }
+  
+  public boolean isReady() {
+    return view.isReady();
+  }
+  
+  public boolean isBusy() {
+    return view.isBusy();
+  }
+  
+  public PlayerRecord getSource() {
+    return source;
+  }
+}

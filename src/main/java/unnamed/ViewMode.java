@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-valued mode enum.
+ */
+enum ViewMode {
+
+	VIEW;
+}

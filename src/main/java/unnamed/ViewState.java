@@ -1,0 +1,67 @@
+package unnamed;
+
+public class ViewState {
+
+	PlayerProfile profile;
+	VehicleSprite selection;
+	Team team;
+	Level2 level;
+
+	ViewState() {
+	}
+	
+	public ViewState(PlayerProfile profile) {
+		// Defaults are an empty selection, the spectator team and the minimum level.
+		this(profile, VehicleSprite.EMPTY, Team.SPECTATOR, LevelTable.getMinimum());
+	}
+	
+	public ViewState(PlayerProfile profile, VehicleSprite selection, Team me, Level2 currentFrame) {
+		this();
+		this.profile = profile;
+		this.selection = selection;
+		this.team = me;
+		this.level = currentFrame;
+	}
+	
+	/**
+	 * Copies another state, replacing only the team.
+	 */
+	public ViewState(ViewState baseState, Team with) {
+		this(baseState.profile, baseState.selection, with, baseState.level);
+	}
+	
+	public PlayerProfile getProfile() {
+		return profile;
+	}
+	
+	public VehicleSprite getSelection() {
+		return selection;
+	}
+	
+	public Team getTeam() {
+		return team;
+	}
+	
+	public Level2 getLevel() {
+		return level;
+	}
+	
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) return true;
+		if (obj == null) return false;
+		if (getClass() != obj.getClass()) return false;
+		ViewState other = (ViewState) obj;
+		if (!Comparisons.equalNullSafe(profile, other.profile)) return false;
+		if (!Comparisons.equalNullSafe(selection, other.selection)) return false;
+		if (!Comparisons.equalNullSafe(team, other.team)) return false;
+		if (!Comparisons.equalNullSafe(level, other.level)) return false;
+		return true;
+	}
+	
+	/**
+	 * Shared codec instance for this type.
+	 */
+	public static final Codec SERIALIZER = new ViewStateSerializer();
+	
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+class ViewportPanel extends ComponentList 
+{
+	final ListPanel owner;
+
+	ViewportPanel(ListPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onEvent(InputEvent2 e)
+	{
+		super.onEvent(e);
+		
+		// Each of these three key codes raises the same preferred-viewport change notice, after
+		// the parent has handled the event.
+		if (e.getKeyCode() == 0xC8)
+		{
+			notifyChange(ChangeType.PREFERRED_VIEWPORT, true,
+				false);
+		} 
+		else if (e.getKeyCode() == 0xD0)
+		{
+			notifyChange(ChangeType.PREFERRED_VIEWPORT, true,
+				false);
+		}
+		else if (e.getKeyCode() == 0x0F)
+		{
+			notifyChange(ChangeType.PREFERRED_VIEWPORT, true,
+				false);
+		}
+	}
+	
+	@Override
+	public int getWidth()
+	{
+		// With no container there is nothing to size against, so the size is reported as zero.
+		if (getContainer() != null)
+			return getContainer().getContentSize().width;
+		else
+			return 0;
+	}
+
+	@Override
+	public int getHeight()
+	{
+		if (getContainer() != null)
+			return getContainer().getContentHeight();
+		else
+			return 0;
+	}
+}

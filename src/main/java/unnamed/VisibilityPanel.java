@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Panel that also reports the target state of its text field.
+ */
+class VisibilityPanel extends ComponentList {
+	
+	final Game owner;
+
+	/**
+	 * @param game
+	 *            the owning game
+	 * @param textField
+	 *            the child text field
+	 */
+	VisibilityPanel(Game game, TextField textField) {
+		super();
+		this.owner = game;
+		this.child = textField;
+	}
+
+	/**
+	 * Child text field
+	 */
+	private final TextField child;
+
+	@Override
+	public boolean hasTarget() {
+		// The panel counts as targeted when either the panel itself or its text field is targeted.
+		return super.hasTarget() || child.hasTarget();
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Argument for selecting among visible players.
+ */
+class VisibleEntryList extends PlayerIdArgument {
+  final ChoiceParameter owner;
+
+  VisibleEntryList(ChoiceParameter parameter, Game game) {
+    super(game);
+    this.owner = parameter;
+  }
+
+  @Override
+  protected KeyPair[] getOptions() {
+    List players = this.collectPlayers();
+    int i = 0;
+
+    // Removes entries in place; the i-- before removal cancels the ++i so the shifted next entry
+    // is not skipped.
+    while(true) {
+      if(i < players.size()) {
+        UUID userId = ((AccountRef)((KeyPair)players.get(i)).getKey()).getUserId();
+        DebugFlags flags = TexturedPolyCodec.getGame().getFlags();
+        PlayerSlot localSlot = flags.getLocalSlot();
+        // Drops players the flags disallow and the local player itself.
+        if(!flags.isAllowed(userId) || localSlot != null && localSlot.getPlayer().getProfile().getUuid().equals(userId)) {
+          players.remove(i--);
+        }
+
+        ++i;
+        continue;
+      }
+
+      return (KeyPair[])players.toArray(new KeyPair[players.size()]);
+    }
+  }
+}

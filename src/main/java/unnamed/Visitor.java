@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback for visiting a tree node with its last visible time.
+ */
+interface Visitor {
+   void visit(ShapeWriter shapeWriter, TreeNode2 node, long lastVisibleTime);
+}

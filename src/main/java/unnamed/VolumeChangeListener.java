@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Sets the ping of a ServerInfo2 and notifies the manager's listeners.
+ */
+class VolumeChangeListener implements DoubleCallback {
+	private final ServerInfo2 server;
+	final ServerListManager manager;
+
+	public VolumeChangeListener(ServerListManager manager, ServerInfo2 server) {
+		this.manager = manager;
+		this.server = server;
+	}
+
+	@Override
+	public void onValue(double value) {
+		// Rounds to the nearest whole number, so 42.5 becomes 43.
+		int ping = (int) Math.round(value);
+		server.setPing(ping);
+		// Every listener is told about the updated server; the cast assumes the set holds
+		// Attachable.
+		for(Attachable listener : (Set<Attachable>) manager.listeners) {
+			listener.attach(server);
+		}
+	}
+}

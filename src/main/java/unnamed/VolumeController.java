@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class VolumeController
+  implements Controller2
+{
+  final AudioManager owner;
+
+  VolumeController(AudioManager manager)
+  {
+    this.owner = manager;
+  }
+
+  public void setVolume(float volume) {
+    this.owner.renderer.setVolume(volume);
+    AudioManager2.refresh();
+
+    // Uses the previous volume to detect the on/off transitions below, so musicVolume must be
+    // updated last.
+    boolean musicWasOn = this.owner.musicVolume > 0.0F;
+    boolean musicIsOn = volume > 0.0F;
+
+    for (ExceptionSafeLookup lookup : (List<ExceptionSafeLookup>) this.owner.game.getPlayers()) {
+      lookup.getSettings().setEnabled(musicIsOn);
+    }
+
+    if ((musicWasOn) && (!musicIsOn)) {
+      Set sources = new HashSet();
+      if (this.owner.music != null)
+        sources.add(this.owner.music);
+      AudioManager2.stopSources(sources);
+      this.owner.resumeAll();
+    }
+    else if ((!musicWasOn) && (musicIsOn)) {
+      this.owner.pauseAll();
+    }
+
+    this.owner.musicVolume = volume;
+  }
+
+  public void reset()
+  {
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.owner.setSoundEnabled(enabled);
+    if (!enabled)
+      this.owner.resumeAll();
+  }
+
+  public void setSpeed(float volume)
+  {
+    boolean effectsWereOn = this.owner.effectVolume > 0.0F;
+    boolean effectsAreOn = volume > 0.0F;
+
+    // Music is restarted only when effects volume crosses zero.
+    if (effectsWereOn != effectsAreOn) {
+      this.owner.playMusic();
+    }
+    if (this.owner.music != null) {
+      this.owner.music.setVolume(volume);
+    }
+    this.owner.effectVolume = volume;
+  }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteOrder;
+
+public class WavConverter
+{
+    /**
+     * Decodes an Ogg file completely into memory, then writes a 44-byte RIFF/WAVE header for
+     * 16-bit PCM followed by the samples. Example: stereo at 44100 Hz gives blockAlignment 4 and
+     * bytesPerSec 176400.
+     */
+    public static void convertToWav(File ogfile, File wavFile)
+        throws IOException
+    {
+        byte[] data = StreamUtil.readAllBytes(ogfile);
+        var rawAudio = new GrowableByteStream(data.length * 2);
+        OggDecoder oggDecoder = new OggDecoder(new ByteArrayInputStream(data));
+        while(oggDecoder.isFinished() == false)
+        {
+            rawAudio.write(oggDecoder.read());
+        }
+
+        int numChannels = oggDecoder.getChannels();
+        int sampleRate = oggDecoder.getSampleRate();
+        byte[] byteData = rawAudio.buffer();
+        int byteCount = rawAudio.size();
+        // This is a byte count, not a sample count. The header fields that use it, the RIFF size
+        // (36 + data) and the data chunk length, are both measured in bytes.
+        int sampleCount = byteCount;
+        int sampleSize = 16;
+        int blockAlignment = numChannels * sampleSize / 8;
+        int bytesPerSec = sampleRate * blockAlignment;
+
+        WavOutputStream fileStream = new WavOutputStream(
+            new BufferedOutputStream(new FileOutputStream(wavFile)));
+        // Samples are written as little-endian, which is what WAV requires, so on a big-endian
+        // machine each pair of bytes is swapped.
+        boolean swapBytes = sampleSize == 16
+            ? ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN
+            : false;
+
+        try
+        {
+            fileStream.write("RIFF".getBytes());
+            fileStream.writeInt(36 + sampleCount);
+            fileStream.write("WAVE".getBytes());
+            fileStream.write("fmt ".getBytes());
+            fileStream.writeInt(16);
+            fileStream.writeChar(1);
+            fileStream.writeChar(numChannels);
+            fileStream.writeInt(sampleRate);
+            fileStream.writeInt(bytesPerSec);
+            fileStream.writeChar(blockAlignment);
+            fileStream.writeChar(sampleSize);
+            fileStream.write("data".getBytes());
+            fileStream.writeInt(sampleCount);
+
+            if(swapBytes == true)
+            {
+                // This loop walks buffer().length, which may exceed size(), and it assumes an even
+                // length.
+                for (int i = 0; i < byteData.length; i += 2)
+                {
+                    fileStream.write(byteData[i + 1]);
+                    fileStream.write(byteData[i]);
+                }
+            }
+            else
+            {
+                fileStream.write(byteData, 0, sampleCount);
+            }
+        }
+        finally
+        {
+            fileStream.close();
+        }
+    }
+}

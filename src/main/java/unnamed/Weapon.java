@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * Controller that also sprays a fading icon sprite each update and draws a faint, stretched copy
+ * of its icon behind itself.
+ */
+public class Weapon extends Controller
+{
+
+    public Weapon( Game game, String name, String animName, String iconName, String iconPath, int drawOrder, Duration duration )
+    {
+        super( game, animName, drawOrder, duration );
+        initialize( name, width, height );
+        textureName = animName;
+        this.iconName = iconName;
+        icon = game.getLookup().getImage( iconPath );
+    }
+    
+	@Override
+	public void update( FlightState state, Vector2 p, Vector2 v, Vector2 a, Vector2 m, float rotationSpeed )
+	{
+		super.update( state, p, v, a, m, rotationSpeed );
+		scale = state.getScale();
+		sprite = getGame().getLookup().findScaled( state.getScale(), textureName ).getSprite();
+		// Icons are spawned only while rendering and when graphics quality is above LOW, so low
+		// settings add no world entities.
+		if( getGame().isRendering() && getGame().getSettings().getGraphics().getQuality() != Priority.LOW ) spawnIcon( state );
+	}
+	private static final Duration ICON_DURATION = TimeUtil.framesFromSeconds( 1.9f );
+	private String textureName, iconName;
+	private void spawnIcon( FlightState state )
+	{
+		SpriteEntity icon = new SpriteEntity( getGame().getLookup().findScaled( state.getScale(), iconName ), ICON_DURATION );
+		icon.getPosition().set( getPosition() );
+		boolean notAttacker = !state.isAttacker();
+		// Checks the exact class, so subclasses of these two types get the default side and the
+		// backward offset.
+		boolean areNativesSmall = getClass() == MirroredWeapon.class || getClass() == BomberPlane.class;
+		// These weapon types show the icon on the opposite side
+		boolean upperSide = notAttacker;
+		if( areNativesSmall ) upperSide = !upperSide;
+		// Perpendicular to the heading: +90 or +270 degrees, picked by side.
+		float angle = getRotation() + ( upperSide ? 90 : 270 );
+		float normOffset = 3.5f;
+		// The icon keeps 85% of the plane's velocity and drifts 3.5 units per frame sideways.
+		icon.getVelocity().set( state.getVelocity().x * 0.85f + MathUtil.cosDegrees( angle ) * normOffset, state.getVelocity().y * 0.85f + MathUtil.sinDegrees( angle ) * normOffset );
+		icon.setRotation( getRotation() );
+		if( !areNativesSmall )
+		{
+			// Starts the icon 15 units behind the nose along the heading.
+			icon.getPosition().x -= 15 * MathUtil.cosDegrees( getRotation() );
+			icon.getPosition().y -= 15 * MathUtil.sinDegrees( getRotation() );
+		}
+		icon.setSpin( notAttacker ? 15 : -15 );
+		getGame().getWorld().add( icon );
+	}
+	
+	private float scale;
+	private Image2 icon;
+	@Override
+	public void draw( float stepFraction )
+	{
+		GL.pushMatrix();
+		// Horizontal scale is double the vertical, so the icon appears twice as wide.
+		GL.scale( 2 * scale, 1 * scale );
+		// Puts the icon's right edge 4 units past the origin and centres it vertically.
+		GL.translateBy( -icon.getWidth() + 4, -icon.getHeight() / 2 );
+		GL.setColorRgba( 1, 1, 1, 0.3f );
+		icon.drawAll();
+		GL.popMatrix();
+		// Resets colour so the 0.3 alpha does not tint the body drawn by super.
+		GL.setColor( Color2.WHITE );
+		super.draw( stepFraction );
+	}
+}

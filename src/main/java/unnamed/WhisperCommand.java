@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WhisperCommand extends Command {
+
+    private Game client;
+    private FriendNicknameChooser nicknameField;
+    private MessageArgument messageField;
+
+    /**
+     * Takes a friend nickname then a message argument.
+     */
+    public WhisperCommand(Game client, String name) {
+        super(name);
+        this.client = client;
+        this.nicknameField = new FriendNicknameChooser(this.client);
+        this.messageField = new MessageArgument();
+        this.setArguments(this.nicknameField, this.messageField);
+        this.setFlag(true);
+    }
+
+    @Override
+    protected void execute(ColorOption output, String... strings) {
+        // Assumes the chooser always holds a FriendObject; null would throw here.
+        FriendObject selected = (FriendObject) this.nicknameField.getValue();
+        String nickname = selected.getNickname();
+        // Names and text are filtered before being shown or sent.
+        String nicknameText = ServiceLocator.getSettings().filterText(nickname);
+        String message = ServiceLocator.getSettings().filterText(this.messageField.getText());
+        List friends = this.findFriends(nickname);
+        // Two or more matches are ambiguous, so all of them are listed.
+        if (friends.size() >= 2) {
+            StringBuilder builder = new StringBuilder(100);
+            builder.append(MarkupParser.colorTag(RgbaColor.RED)
+                    + "Nickname `");
+            builder.append(nicknameText).append("\' is ambiguous. ");
+            builder.append(friends.size());
+            builder.append(" of your friends are using the same nickname.\n");
+
+            for (FriendObject friend : (List<FriendObject>) friends) {
+                builder.append(ServiceLocator.getSettings().filterText(friend.getNickname()));
+                builder.append("\n");
+            }
+
+            output.setOption(builder.toString(), false);
+        } else if (friends.size() == 0) {
+            output.setOption(MarkupParser.colorTag(RgbaColor.RED)
+                    + "You don\'t have any friends with the nickname `"
+                    + nicknameText + "\'.".toString(), false);
+        } else if (this.client.getAccount() != null
+                && !this.client.getAccount().getPreferences().isChatEnabled()) {
+            output.setOption(MarkupParser.colorTag(RgbaColor.RED)
+                    + "You have chat disabled. You cannot whisper your friends."
+                    .toString(), false);
+        } else {
+            final FriendObject friend = (FriendObject) friends.get(0);
+            String friendNickname = ServiceLocator.getSettings().filterText(friend.getNickname());
+            if (!friend.getStatus().isOnline()) {
+                output.setOption(Colors.INFO + friendNickname + " is not online", false);
+            } else {
+                // With no session the whisper is dropped silently.
+                if (this.client.getTeamStates().getSession() != null) {
+                    this.client.getTeamStates().getSession().getChat().sendWhisper(friend, message);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Exact case-insensitive matches win; otherwise the prefix matches are returned.
+     */
+    private List findFriends(String nickname) {
+        String lcName = nickname.toLowerCase();
+        List contains = new ArrayList();
+        List startsWith = new ArrayList();
+        if (this.client.getAccount() != null && this.client.getAccount().getFriendsStatus() != null) {
+            // An unloaded friend list yields no matches, which reports "no friends".
+            if (!this.client.getAccount().getFriendsStatus().isLoaded()) {
+                return contains;
+            } else {
+                for (FriendObject friend : (ArrayList<FriendObject>) this.client.getAccount().getFriendList().getFriends()) {
+                    if (friend.getNickname().toLowerCase().startsWith(lcName)) {
+                        startsWith.add(friend);
+                    }
+
+                    // lcName is already lowercase, so this is a plain case-insensitive match.
+                    if (friend.getNickname().equalsIgnoreCase(lcName)) {
+                        contains.add(friend);
+                    }
+                }
+
+                if (contains.size() > 0) {
+                    return contains;
+                } else {
+                    return startsWith;
+                }
+            }
+        } else {
+            return contains;
+        }
+    }
+
+    @Override
+    public String getUsage() {
+        return null;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+}

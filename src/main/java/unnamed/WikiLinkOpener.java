@@ -1,0 +1,23 @@
+package unnamed;
+
+class WikiLinkOpener
+  implements LinkListener
+{
+  final ParentWindow owner;
+
+  WikiLinkOpener(ParentWindow window)
+  {
+    this.owner = window;
+  }
+
+  /**
+   * A click and an activation both open the same wiki page.
+   */
+  public void onClick(PlayerRecord component, MouseEvent2 args) {
+    Game.openUrl("http://wiki.game.example/wiki/index.php");
+  }
+
+  public void onActivate(PlayerRecord component, EventArgs args) {
+    Game.openUrl("http://wiki.game.example/wiki/index.php");
+  }
+}

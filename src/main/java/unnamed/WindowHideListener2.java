@@ -1,0 +1,18 @@
+package unnamed;
+
+// Notifies the owner when the window is hidden.
+class WindowHideListener2 implements ActionEventListener {
+	final MainMenu      owner;
+
+	 WindowHideListener2(MainMenu owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Only the window-invisible event triggers the update.
+	 */
+	public void handle (ActionInfo event) {
+		if (event.getAction() == UiEventType.WINDOW_INVISIBLE) owner.onUpdate();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class WindowInvisibleListener implements ActionEventListener {
+    final PopupController target;
+
+    WindowInvisibleListener(PopupController target) {
+        this.target = target;
+    }
+
+    @Override
+    public void handle(ActionInfo actionInfo) {
+        // Only WINDOW_INVISIBLE reaches the owner's onWindowHidden; every other action is ignored.
+        if (actionInfo.getAction() == UiEventType.WINDOW_INVISIBLE) {
+            target.owner.onWindowHidden();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Private event listener
+ */
+class WindowVisibilityListener2 implements ActionEventListener
+{
+	final OpenDialogListener2 owner;
+	
+    WindowVisibilityListener2(OpenDialogListener2 owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Closes the owner's owner when the window becomes invisible; other actions are ignored.
+     */
+    public void handle(ActionInfo e)
+    {
+        if (e.getAction() == UiEventType.WINDOW_INVISIBLE)
+            owner.owner.close();
+    }
+}
