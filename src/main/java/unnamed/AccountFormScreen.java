@@ -135,7 +135,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		dialog.setModal(mode != AccountAction.UPDATE);
 		
 		contentPanel = dialog.createChild(0, 0);
-		contentPanel.setBorder(new LineBorder(Fonts.getSpacing(), new Color2(0.0f, 0.0f, 0.0f, 0.0f)), new GridSpec(1, 1, 3));
+		contentPanel.setBorder(new LineBorder(Fonts.getSpacing(), new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new GridSpec(1, 1, 3));
 		contentPanel.setStyle(Fonts.getPanelFill(), Fonts.getPanelBorder());
 		
 		labelList = new ObjectArrayList();
@@ -260,7 +260,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				// Compact UPDATE layout has no option rows, so only spacerA is created; layoutRows
 				// places it just above the submit and cancel buttons when fullLayout is false.
 				spacerA = new TextRow("");
-				final ButtonColors bc = new ButtonColors(new Color2(0.5f, 0.0f, 0.0f, 1.0f));
+				final ButtonColors bc = new ButtonColors(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
 				spacerA.setStyle(bc, new GridSpec(0, 0, 0));
 				contentPanel.add(spacerA);
 			}
@@ -346,10 +346,10 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			final String childSafeTip = "";
 			final String childSafeTip2 = "Child safe mode disables chat capabilities and filters all potentially offensive user made content.\n\nYou can change these options later under Options->Account.\n\nThe account password is required to change child safety settings.";
 			// childSafeCheck is still null here; it is assigned two lines below.
-			childSafeLabel.showTooltip(childSafeTip2, childSafeCheck, EventType.MOUSE_OVER);
+			childSafeLabel.showTooltip(childSafeTip2, childSafeCheck, UiEventType.MOUSE_OVER);
 			contentPanel.add(childSafeLabel);
 			childSafeCheck = new ToggleButton(childSafeTip);
-			childSafeCheck.showTooltip(childSafeTip2, childSafeCheck, EventType.MOUSE_OVER);
+			childSafeCheck.showTooltip(childSafeTip2, childSafeCheck, UiEventType.MOUSE_OVER);
 			contentPanel.add(childSafeCheck);
 			
 			labelList.add(childSafeLabel);
@@ -361,9 +361,9 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		final String disableChatTip = "";
 		final String disableChatTip2 = "You will not see any in game chat messages.";
 		disableChatLabel = new TextRow("Disable chat");
-		disableChatLabel.showTooltip(disableChatTip2, disableChatLabel, EventType.MOUSE_OVER);
+		disableChatLabel.showTooltip(disableChatTip2, disableChatLabel, UiEventType.MOUSE_OVER);
 		disableChatCheck = new ToggleButton(disableChatTip);
-		disableChatCheck.showTooltip(disableChatTip2, disableChatCheck, EventType.MOUSE_OVER);
+		disableChatCheck.showTooltip(disableChatTip2, disableChatCheck, UiEventType.MOUSE_OVER);
 		
 		if(mode == AccountAction.UPDATE)
 		{
@@ -378,9 +378,9 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		final String filterSwearTip = "";
 		final String filterSwearTip2 = "All user generated text will be filtered for swear words. The game itself contains no swear words.";
 		filterSwearLabel = new TextRow("Filter swear words");
-		filterSwearLabel.showTooltip(filterSwearTip2, filterSwearLabel, EventType.MOUSE_OVER);
+		filterSwearLabel.showTooltip(filterSwearTip2, filterSwearLabel, UiEventType.MOUSE_OVER);
 		filterCheck = new ToggleButton(filterSwearTip);
-		filterCheck.showTooltip(filterSwearTip2, filterCheck, EventType.MOUSE_OVER);
+		filterCheck.showTooltip(filterSwearTip2, filterCheck, UiEventType.MOUSE_OVER);
 		
 		if(mode == AccountAction.UPDATE)
 		{
@@ -395,9 +395,9 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		final String mapFilterTip = "";
 		final String mapFilterTip2 = "Only allow maps and other user made content that is verified child safe.";
 		verifyLabel = new TextRow("Verify content");
-		verifyLabel.showTooltip(mapFilterTip2, verifyLabel, EventType.MOUSE_OVER);
+		verifyLabel.showTooltip(mapFilterTip2, verifyLabel, UiEventType.MOUSE_OVER);
 		verifyCheck = new ToggleButton(mapFilterTip);
-		verifyCheck.showTooltip(mapFilterTip2, verifyCheck, EventType.MOUSE_OVER);
+		verifyCheck.showTooltip(mapFilterTip2, verifyCheck, UiEventType.MOUSE_OVER);
 		
 		if(mode == AccountAction.UPDATE)
 		{
@@ -412,13 +412,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		final String newsTip = "";
 		final String newsTip2 = "Receive the Studio Newsletter and be notified when we release major updates or new games.\n\nWe will never sell your email address.";
 		newsLabel = new TextRow("Studio News");
-		newsLabel.showTooltip(newsTip2, newsLabel, EventType.MOUSE_OVER);
+		newsLabel.showTooltip(newsTip2, newsLabel, UiEventType.MOUSE_OVER);
 		contentPanel.add(newsLabel);
 		
 		newsCheck = new ToggleButton(newsTip);
 		// Defaults to opted in; applyAccountValues sets it again from the profile in UPDATE.
 		newsCheck.setToggled(true);
-		newsCheck.showTooltip(newsTip2, newsCheck, EventType.MOUSE_OVER);
+		newsCheck.showTooltip(newsTip2, newsCheck, UiEventType.MOUSE_OVER);
 		contentPanel.add(newsCheck);
 		
 		labelList.add(newsLabel);
@@ -427,7 +427,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		
 		//-- Spacer --//
 		spacerA = new TextRow("");
-		final ButtonColors bc = new ButtonColors(new Color2(0.5f, 0.0f, 0.0f, 1.0f));
+		final ButtonColors bc = new ButtonColors(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
 		spacerA.setStyle(bc, new GridSpec(0, 0, 0));
 		contentPanel.add(spacerA);
 		
@@ -689,7 +689,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		checkLoop:
 		for(int i = 0; i < ValidationRules.nicknameRules.size(); i++)
 		{
-			final PatternRule2 rule = ValidationRules.nicknameRules.get(i);
+			final PatternRule2 rule = (PatternRule2) ValidationRules.nicknameRules.get(i);
 			
 			boolean valid = rule.getCompiledPattern().matcher(nicknameField.getText()).matches();
 			// invalid if NOT valid and the rule is enabled
@@ -704,15 +704,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				
 				// rule broken
 				// append message if any
-				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)));
+				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)));
 				showMessage.append(Fonts.getSettings().translate(rule.getReplacement())).append("\n");
 				break checkLoop;
 			}
 		}
 
-		showMessage.insert(0, new StringBuilder().append(MarkupParser.colorTag(Color2.BLACK)).append("Your nickname is what other people see in the game.").append("\n\n").toString());
+		showMessage.insert(0, new StringBuilder().append(MarkupParser.colorTag(RgbaColor.BLACK)).append("Your nickname is what other people see in the game.").append("\n\n").toString());
 
-		nicknameField.showTooltip(showMessage.toString(), false, nicknameWrapper, EventType.FOCUSED);
+		nicknameField.showTooltip(showMessage.toString(), false, nicknameWrapper, UiEventType.FOCUSED);
 		
 		updateSubmitState();
 	}
@@ -727,13 +727,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		// password match
 		if(passwordField.getText().equals(confirmPasswordField.getText()))
 		{
-			confirmPasswordField.showTooltip(new StringBuilder().append(MarkupParser.colorTag(Color2.DARK_GREEN)).append("Your passwords match!").toString(), false, confirmWrapper, EventType.FOCUSED);
+			confirmPasswordField.showTooltip(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.DARK_GREEN)).append("Your passwords match!").toString(), false, confirmWrapper, UiEventType.FOCUSED);
 			passwordsMatch = true;
 		}
 		// password don't match
 		else
 		{
-			confirmPasswordField.showTooltip(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).append("Your passwords do not match!").toString(), false, confirmWrapper, EventType.FOCUSED);
+			confirmPasswordField.showTooltip(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).append("Your passwords do not match!").toString(), false, confirmWrapper, UiEventType.FOCUSED);
 			passwordsMatch = false;
 		}
 		
@@ -751,13 +751,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 
 		final StringBuilder submitTip = new StringBuilder();
 		
-		if(!emailValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Email").append(" is invalid.\n");
-		if(!passwordsMatch) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Your passwords do not match.\n");
-		if(!nicknameValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Your nickname is invalid.\n");
+		if(!emailValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString()).append("Email").append(" is invalid.\n");
+		if(!passwordsMatch) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString()).append("Your passwords do not match.\n");
+		if(!nicknameValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString()).append("Your nickname is invalid.\n");
 		
 		if(mode == AccountAction.UPDATE)
 		{
-			if(!currentPasswordValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("You must enter your old password.\n");
+			if(!currentPasswordValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString()).append("You must enter your old password.\n");
 			
 			//-- Make sure all fields are valid --//
 			if (emailValid && passwordValid && passwordsMatch && nicknameValid && currentPasswordValid)
@@ -784,7 +784,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 									!newsChanged()
 					)
 			{
-				submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("You have not changed anything. ").append("Email").append(", Nickname, or Password etc. are the same.");
+				submitTip.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString()).append("You have not changed anything. ").append("Email").append(", Nickname, or Password etc. are the same.");
 				submitButton.setEnabled(false);
 			}
 			
@@ -805,7 +805,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		}
 		else if(mode == AccountAction.CREATE)
 		{
-			if(!passwordValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString()).append("Your password is invalid.\n");
+			if(!passwordValid) submitTip.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString()).append("Your password is invalid.\n");
 			
 			//-- Make sure all fields are valid --//
 			if (emailValid && passwordValid && passwordsMatch && nicknameValid)
@@ -842,7 +842,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			submitButton.setEnabled(valid);
 		}
 		
-		submitButton.showTooltip(submitTip.toString(), false, submitButton, EventType.MOUSE_OVER);
+		submitButton.showTooltip(submitTip.toString(), false, submitButton, UiEventType.MOUSE_OVER);
 	}
 	
 	/**
@@ -898,7 +898,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	{
 		if(accountIdField == null) return;
 		
-		accountIdField.showTooltip("Exchange this number with friends so you can add each other under the Friends Menu", accountIdWrapper, EventType.FOCUSED);
+		accountIdField.showTooltip("Exchange this number with friends so you can add each other under the Friends Menu", accountIdWrapper, UiEventType.FOCUSED);
 	}
 
 	void validateEmail()
@@ -911,7 +911,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		checkLoop:
 		for(int i = 0; i < ValidationRules.emailRules.size(); i++)
 		{
-			final PatternRule2 rule = ValidationRules.emailRules.get(i);
+			final PatternRule2 rule = (PatternRule2) ValidationRules.emailRules.get(i);
 			
 			boolean valid = rule.getCompiledPattern().matcher(emailField.getText()).matches();
 			if
@@ -922,7 +922,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				emailValid = false;
 				
 				// rule broken
-				showMessage.append(MarkupParser.colorTag(Color2.RED));
+				showMessage.append(MarkupParser.colorTag(RgbaColor.RED));
 				showMessage.append(rule.getReplacement()).append("\n");
 				break checkLoop;
 			}
@@ -930,15 +930,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		
 		if(showMessage.length() == 0)
 		{
-			final Color2 lime = new Color2(Color2.GREEN);
+			final RgbaColor lime = new RgbaColor(RgbaColor.GREEN);
 			// Halves the red channel of green to give a darker lime for the valid message.
-			lime.r = lime.r / 2.0f;
+			lime.red = lime.red / 2.0f;
 			showMessage.append(MarkupParser.colorTag(lime));
 			showMessage.append("Email is valid.").append("\n");
 		}
 
 		showMessage.insert(0, "Your email address is used for login and account recovery.\n\n");
-		emailField.showTooltip(showMessage.toString(), false, emailWrapper, EventType.FOCUSED);
+		emailField.showTooltip(showMessage.toString(), false, emailWrapper, UiEventType.FOCUSED);
 		
 		updateSubmitState();
 	}
@@ -956,7 +956,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			// for child-safe accounts.
 			if(!isChildSafeAccount() && mode == AccountAction.UPDATE && passwordField.getText().equals("")) break checkLoop;
 			
-			final PatternRule2 rule = ValidationRules.passwordRules.get(i);
+			final PatternRule2 rule = (PatternRule2) ValidationRules.passwordRules.get(i);
 			
 			boolean valid = rule.getCompiledPattern().matcher(passwordField.getText()).matches();
 			if
@@ -968,13 +968,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				
 				// rule broken
 				// append message if any
-				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(Color2.RED)).toString());
+				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString());
 				showMessage.append(Fonts.getSettings().translate(rule.getReplacement())).append("\n");
 				break checkLoop;
 			}
 		}
 		
-		passwordField.showTooltip(showMessage.toString(), false, passwordWrapper, EventType.FOCUSED);
+		passwordField.showTooltip(showMessage.toString(), false, passwordWrapper, UiEventType.FOCUSED);
 		
 		// A password change can break or restore the match with the confirm field, so that is
 		// checked again.
@@ -1009,7 +1009,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			currentPasswordValid = false;
 		}
 		
-		currentPasswordField.showTooltip(errorText.toString(), currentPasswordWrapper, EventType.FOCUSED);
+		currentPasswordField.showTooltip(errorText.toString(), currentPasswordWrapper, UiEventType.FOCUSED);
 		
 		if(currentPasswordValid){
 			Fonts.markValid(currentPasswordWrapper);
@@ -1031,7 +1031,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		if(emailCodeField.getText().length() <= 0)
 			emailCodeValid = false;
 		
-		emailCodeField.showTooltip(errorText.toString(), emailCodeWrapper, EventType.FOCUSED);
+		emailCodeField.showTooltip(errorText.toString(), emailCodeWrapper, UiEventType.FOCUSED);
 		
 		updateSubmitState();
 	}
@@ -1191,7 +1191,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		refreshLayout();
 	}
 
-	public void setDialogListener(ActionListener2 dialogListener)
+	public void setDialogListener(ActionEventListener dialogListener)
 	{
 		this.dialog.setListener(dialogListener);
 	}

@@ -35,7 +35,7 @@ class AccountStatusSerializer implements Factory {
 	 * @param sink
 	 *            byte buffer.
 	 */
-	public void write(AccountStatus atmosphere, ByteSink sink) {
+	public void write(AccountStatus atmosphere, BitOutputStream sink) {
 		VaporUserInfoSerializer.PLANET_SERIALIZER.writeVaporUserInfo(atmosphere
 				.getUserInfo(), sink);
 		sink.writeBoolean(atmosphere.isUserValid());
@@ -50,7 +50,7 @@ class AccountStatusSerializer implements Factory {
 	/**
 	 * Any argument that is not an AccountStatus throws ClassCastException here.
 	 */
-	public void write(Object atmosphere, ByteSink sink) {
+	public void write(Object atmosphere, BitOutputStream sink) {
 		write((AccountStatus) atmosphere, sink);
 	}
 }

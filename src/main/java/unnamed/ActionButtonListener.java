@@ -1,6 +1,6 @@
 package unnamed;
 
-class ActionButtonListener implements ActionListener2 {
+class ActionButtonListener implements ActionEventListener {
 
 	final ListPanel owner;
 	ActionButtonListener(ListPanel owner){
@@ -8,8 +8,8 @@ class ActionButtonListener implements ActionListener2 {
 	}
 	
 	@Override
-	public void handle(ActionEvent2 evt){
-		if (evt.getAction() == EventType.BUTTON_CLICKED){
+	public void handle(ActionInfo evt){
+		if (evt.getAction() == UiEventType.BUTTON_CLICKED){
 			this.owner.header.activate();
 		}
 		

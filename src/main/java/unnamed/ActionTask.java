@@ -1,24 +1,29 @@
 package unnamed;
 
-public class ActionTask extends ProgressTask
-{
-	public ActionTask(Action2 r)
-	{
-		super(CollectionUtils.listOf(r));
-	}
+import java.awt.event.ActionEvent;
 
-	/**
-	 * Performs the action at once, ignores the deadline and always reports the item as done.
-	 */
-	public boolean processItem(Action2 r, double deadline)
-	{
-		r.perform();
-		return true;
-	}
+import javax.swing.AbstractAction;
 
-	@Override
-	public boolean processItem(Object r, double deadline)
-	{
-		return processItem((Action2) r, deadline);
-	}
+/**
+ * Queues the task to be run when actionPerformed
+ */
+public abstract class ActionTask extends AbstractAction {
+    private CanvasView taskQueue;
+
+
+    public ActionTask(String name, CanvasView taskQueue) {
+        super(name);
+        this.taskQueue = taskQueue;
+    }
+
+    private final Runnable runner = new ActionTaskRunner(this);
+
+    public abstract void execute();
+
+    /**
+     * Does not run execute on the calling thread; it only posts the runner to the queue.
+     */
+    public final void actionPerformed(ActionEvent actionEvent) {
+        taskQueue.postRunnable(runner);
+    }
 }

@@ -43,7 +43,7 @@ public class ActivateTask extends ComponentBase
       getPrimary().readState(in);
    }
 
-   public void writeFields(ByteSink out)
+   public void writeFields(BitOutputStream out)
    {
       getOwner().writeHandle(out, primaryRef);
       getOwner().writeHandle(out, secondaryRef);

@@ -24,12 +24,12 @@ class AltitudeConsoleCommandPermissions implements BotProvider {
     /**
      * Keys and converter must match createBot so written data reads back.
      */
-    public void writePermissions(CommandConfig obj, ConfigWriter writer) {
+    public void writePermissions(CommandConfig obj, ElementWriter writer) {
         writer.setString(consoleCommandKey, obj.getName());
         writer.setCollection(allowedGroupsKey, obj.getAllowedGroups(), PlayerType.CONVERTER);
     }
 
-    public void write(Object obj, ConfigWriter writer) {
+    public void configure(Object obj, ElementWriter writer) {
         // Throws ClassCastException for anything but a CommandConfig.
         writePermissions((CommandConfig) obj, writer);
     }

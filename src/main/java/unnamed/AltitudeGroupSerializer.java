@@ -30,7 +30,7 @@ class AltitudeGroupSerializer implements BotProvider {
       writer.setString(groupKey, group.getLabel());
    }
 
-   public void write(Object group, ElementWriter writer) {
+   public void configure(Object group, ElementWriter writer) {
       this.write((PlayerType)group, writer);
    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Each key must stay paired with the same codec and accessor in createBot and write; changing a
  * key in only one method stops saved values from reading back.
  */
-class AltitudeOptionsSerializer implements Codec {
+class AltitudeOptionsSerializer implements BotProvider {
 	public String getName() {
 		return "AltitudeOptions";
 	}
@@ -13,7 +13,7 @@ class AltitudeOptionsSerializer implements Codec {
 	 * Creates a new Options instance based on the settings read from the given
 	 * config reader and then returns it.
 	 */
-	public ConfigurationBundle createBot(ConfigReader reader) {
+	public ConfigurationBundle createBot(XmlAttributeReader reader) {
 		ConfigurationBundle result = new ConfigurationBundle();
 		// Each read passes the new bundle's own value for that section as the third argument.
 		result.setDisplaySettings((PortSetting) reader.getObject(
@@ -38,7 +38,7 @@ class AltitudeOptionsSerializer implements Codec {
 		return result;
 	}
 
-	public void write(ConfigurationBundle options, ConfigWriter writer) {
+	public void write(ConfigurationBundle options, ElementWriter writer) {
 		// The key and codec must match the read in createBot.
 		writer.setObject("networkOptions", options.getDisplaySettings(),
 				PortSetting.defaultHandler);
@@ -54,7 +54,7 @@ class AltitudeOptionsSerializer implements Codec {
 				VisibilityState.DEFAULT_OBSERVER);
 	}
 
-	public void write(Object options, ConfigWriter writer) {
+	public void configure(Object options, ElementWriter writer) {
 		write((ConfigurationBundle) options, writer);
 	}
 }

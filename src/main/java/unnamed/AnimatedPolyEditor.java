@@ -309,7 +309,7 @@ public class AnimatedPolyEditor extends Host {
 		// Saves only the selected frame index, or 0 when there is no tool.
 		final int selected = (this.tool == null) ? 0 : this.tool
 				.getSelectedIndex();
-		ObjectSerializer2.writeObject(dst,
+		XmlUtils.writeObject(dst,
 				new IntValue(selected),
 				IntValue.defaultSerializer);
 	}
@@ -319,7 +319,7 @@ public class AnimatedPolyEditor extends Host {
 		IntValue object = new IntValue(0);
 		// A null stream selects frame 0.
 		if (src != null)
-			object = (IntValue) ObjectSerializer2.loadObject(src,
+			object = (IntValue) XmlUtils.loadObject(src,
 					IntValue.defaultSerializer);
 		this.tool.selectFrameAt(object.getValue());
 	}

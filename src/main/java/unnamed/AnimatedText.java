@@ -84,7 +84,7 @@ public class AnimatedText extends BasePanel {
 	/**
 	 * The color to draw text with.
 	 */
-	private Color2 style;
+	private RgbaColor style;
 
 	/**
 	 * An array of single-character strings to draw in sequence.
@@ -126,7 +126,7 @@ public class AnimatedText extends BasePanel {
 	 * instead of coordinates. If a direction is not specified, coordinates
 	 * are applied.
 	 */
-	private AnimatedText(Game game, BitmapFont f, Color2 s, 
+	private AnimatedText(Game game, BitmapFont f, RgbaColor s, 
 			String chars, Side direction, float sx, float sy, float ex, float ey, float ox,
 			float oy, float length) {
 		
@@ -160,7 +160,7 @@ public class AnimatedText extends BasePanel {
 	 * Creates a new AnimatedText widget, preparing it to be rendered to the 
 	 * screen until out of view. 
 	 */
-	public AnimatedText(Game game, BitmapFont f, Color2 s, 
+	public AnimatedText(Game game, BitmapFont f, RgbaColor s, 
 			String chars, float sx, float sy, float ex, float ey, float ox,
 			float oy, float length) {
 		
@@ -291,10 +291,10 @@ public class AnimatedText extends BasePanel {
 		// Adding the partial-frame motion keeps the wave smooth between update ticks.
 		float localScrollOffset = this.scrollOffset + this.speed*deltaT;
 			
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 		
 			if(visible) {
-				GL.translate(colorScheme.getPosition());
+				GlDraw.translate(colorScheme.getPosition());
 			}
 			
 			float time = getTimer().getInterpolatedTime(deltaT);
@@ -344,7 +344,7 @@ public class AnimatedText extends BasePanel {
 					alpha = 1;
 				}
 				
-				GL.setColorRgba(style.red, style.green, style.blue, style.alpha*alpha);
+				GlDraw.setColorRgba(style.red, style.green, style.blue, style.alpha*alpha);
 				
 				font.drawString(s, Math.round(xPos), 
 						Math.round(yPos), 36);
@@ -354,7 +354,7 @@ public class AnimatedText extends BasePanel {
 				currentOffset += font.getWidth(s);	
 			}
 
-		GL.popMatrix();
+		GlDraw.popMatrix();
 		
 	}	
 

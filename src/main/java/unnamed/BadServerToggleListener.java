@@ -8,7 +8,7 @@ class BadServerToggleListener implements ActionEventListener {
   }
 
   public void handle(ActionInfo event) {
-    if(event.getAction() == EventType.BUTTON_CLICKED) {
+    if(event.getAction() == UiEventType.BUTTON_CLICKED) {
       if(this.owner.selectedIndex == -1) {
         Browser.log.error("Tried to mark an invalid server as bad");
       } else {

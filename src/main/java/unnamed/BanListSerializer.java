@@ -33,7 +33,7 @@ class BanListSerializer implements BotProvider<BanList> {
     }
 
     @Override
-    public void write(BanList instance, ConfigWriter writer) {
+    public void configure(BanList instance, ElementWriter writer) {
         writer.setCollection("bannedIps", instance.bannedIps.values(), BanEntry.SERIALIZER);
         writer.setCollection("bannedVaporIds", instance.bannedVaporIds.values(),
                 BanEntry.SERIALIZER);

@@ -12,7 +12,7 @@ public class BaseSerializer extends ObjectSerializer {
 	public MapObject b( XmlAttributeReader xr ) {
 		MapObject rule = new MapObject(b());
 
-		rule.setBody((Team)xr.getObject("team",Team.q,rule.type));
+		rule.setBody((Team)xr.getObject("team",Team.codec,rule.type));
 		rule.setLayer(xr.getInteger("layer", rule.placement));
 		rule.setPosition(xr.getInteger("x", 0), xr.getInteger("y", 0));
 		rule.setPlacement((Checkpoint)xr.getObject("transformation", Checkpoint.f, rule.transformation));
@@ -24,7 +24,7 @@ public class BaseSerializer extends ObjectSerializer {
 	 * Writes the same attribute names that b reads, so the two must stay in step.
 	 */
 	public void a( MapObject rule, XmlAttributeWriter xw ) {
-		xw.setObject("team", rule.type,Team.q);
+		xw.setObject("team", rule.type,Team.codec);
 		xw.setInt("layer", rule.placement);
 		xw.setInt("x", (int)rule.getPosition().a);
 		xw.setInt("y", (int)rule.getPosition().b);

@@ -8,11 +8,11 @@ import java.awt.Dimension;
  */
 public class BevelBorderRenderer extends LayoutContainer {
 
-	private static final Color2 whiteFaint = new Color2(1f, 1f, 1f, .25f);
-	private static final Color2 whiteStrong = new Color2(1f, 1f, 1f, .45f);
-	private static final Color2 blackFaint = new Color2(0f, 0f, 0f, .25f);
-	private static final Color2 blackStrong = new Color2(0f, 0f, 0f, .45f);
-	private static final Color2 clear = new Color2(1f, 1f, 1f, 0f);
+	private static final RgbaColor whiteFaint = new RgbaColor(1f, 1f, 1f, .25f);
+	private static final RgbaColor whiteStrong = new RgbaColor(1f, 1f, 1f, .45f);
+	private static final RgbaColor blackFaint = new RgbaColor(0f, 0f, 0f, .25f);
+	private static final RgbaColor blackStrong = new RgbaColor(0f, 0f, 0f, .45f);
+	private static final RgbaColor clear = new RgbaColor(1f, 1f, 1f, 0f);
 
 	private int thickness;
 
@@ -38,20 +38,20 @@ public class BevelBorderRenderer extends LayoutContainer {
 			isSelected = button.fireFocusGained();
 		}
 
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 		// Half-pixel offset places lines on pixel centres.
-		GL.translateBy(.5f, .5f);
+		GlDraw.translateBy(.5f, .5f);
 
 		// line primitive mode
-		GL.begin(1);
+		GlDraw.begin(1);
 
 		int bottom = size.height - 1;
 		int right = size.width - 1;
 
-		Color2 tl;
-		Color2 tr;
-		Color2 br;
-		Color2 bl;
+		RgbaColor tl;
+		RgbaColor tr;
+		RgbaColor br;
+		RgbaColor bl;
 
 		if (widget.getState() == VisualState.PRESSED || isSelected) {
 			tl = blackStrong;
@@ -70,37 +70,37 @@ public class BevelBorderRenderer extends LayoutContainer {
 			// alpha by 0.18.
 			fader -= i * .06f;
 			//TOP
-			GL.setColorRgba(tl.red, tl.green, tl.blue, tl.alpha + fader);
-			GL.vertex(i, bottom - i);
+			GlDraw.setColorRgba(tl.red, tl.green, tl.blue, tl.alpha + fader);
+			GlDraw.vertex(i, bottom - i);
 
-			GL.setColorRgba(tr.red, tr.green, tr.blue, tr.alpha + fader);
-			GL.vertex(right - i + 1, bottom - i);
+			GlDraw.setColorRgba(tr.red, tr.green, tr.blue, tr.alpha + fader);
+			GlDraw.vertex(right - i + 1, bottom - i);
 
 			//LEFT
-			GL.vertex(i, i);
-			GL.setColorRgba(tl.red, tl.green, tl.blue, tl.alpha + fader);
-			GL.vertex(i, bottom - i);
+			GlDraw.vertex(i, i);
+			GlDraw.setColorRgba(tl.red, tl.green, tl.blue, tl.alpha + fader);
+			GlDraw.vertex(i, bottom - i);
 
 			//BOTTOM
-			GL.setColorRgba(bl.red, bl.green, bl.blue, bl.alpha + fader);
-			GL.vertex(0, i);
+			GlDraw.setColorRgba(bl.red, bl.green, bl.blue, bl.alpha + fader);
+			GlDraw.vertex(0, i);
 
-			GL.setColorRgba(br.red, br.green, br.blue, br.alpha + fader);
-			GL.vertex(right - i, i);
+			GlDraw.setColorRgba(br.red, br.green, br.blue, br.alpha + fader);
+			GlDraw.vertex(right - i, i);
 
 			//RIGHT
-			GL.vertex(right - i, i);
-			GL.setColorRgba(bl.red, bl.green, bl.blue, bl.alpha + fader);
-			GL.vertex(right - i, bottom - i);
+			GlDraw.vertex(right - i, i);
+			GlDraw.setColorRgba(bl.red, bl.green, bl.blue, bl.alpha + fader);
+			GlDraw.vertex(right - i, bottom - i);
 		}
 
-		GL.end();
-		GL.popMatrix();
+		GlDraw.end();
+		GlDraw.popMatrix();
 
 		// Pressed or selected widgets also get a 15% black overlay over the whole area.
 		if (widget.getState() == VisualState.PRESSED || isSelected) {
-			GL.setColorRgba(0f, 0f, 0f, .15f);
-			GL.fillRect(0, 0, size.width, size.height);
+			GlDraw.setColorRgba(0f, 0f, 0f, .15f);
+			GlDraw.fillRect(0, 0, size.width, size.height);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class BombProjectile extends Projectile
 	}
 
 	@Override
-	public void setup(FlightState state, Vector2 p, Vector2 pv, Vector2 hp, Vector2 hv, float accel)
+	public void setup(FlightState state, Vec2 p, Vec2 pv, Vec2 hp, Vec2 hv, float accel)
 	{
 		super.setup(state, p, pv, hp, hv, accel);
 		// The animation path uses the flight state's body name, so each body needs its own file
@@ -67,11 +67,11 @@ public class BombProjectile extends Projectile
 	{
 		if (flipped)
 		{
-			GL.pushMatrix();
-			GL.scale(1, -1);
+			GlDraw.pushMatrix();
+			GlDraw.scale(1, -1);
 			currentFrame.getSettings().getModel()
 					.draw();
-			GL.popMatrix();
+			GlDraw.popMatrix();
 		}
 		else
 			currentFrame.getSettings().getModel()

@@ -19,7 +19,7 @@ public class BomberBomb extends Projectile {
    * reaches 0, e.g. 4.9, 3.92, 3.14.
    */
   private int armingTimer = (int) Bomber.HULL_RADIUS_A.getValue();
-  private Vector2 thrust = new Vector2();
+  private Vec2 thrust = new Vec2();
   private AimingBehavior controller;
   private Sound engineSound;
   private SmokeParticles trail;
@@ -37,7 +37,7 @@ public class BomberBomb extends Projectile {
   }
 
   @Override
-  public void initialize(FlightState plane, Vector2 locX, Vector2 locY, Vector2 position, Vector2 old, float ang) {
+  public void initialize(FlightState plane, Vec2 locX, Vec2 locY, Vec2 position, Vec2 old, float ang) {
     super.initialize(plane, locX, locY, position, old, ang);
     String name = "render/planes/bomber/bomb/" + plane.getBody2().getName() + ".animatedpoly";
     this.frames = getGame().getAssets().loadAnimatedPoly(plane.getOwner(), name).getFrames();
@@ -63,7 +63,7 @@ public class BomberBomb extends Projectile {
     // The trail and afterburner exist only with fancy effects and non-LOW detail. Otherwise trail
     // stays null, and update checks for that.
     if (getGame().isFancyEffects() && getGame().getOptions().getDetail().getLevel() != DetailLevel.LOW) {
-      afterburnerSprite = new Effect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vector2(-getRadius() - 2, 0), 180);
+      afterburnerSprite = new Effect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2, 0), 180);
       afterburnerSprite.setAlpha(0.48000002F);
       afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
       trail = new SmokeParticles(this, getGame().getAssets(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
@@ -97,8 +97,8 @@ public class BomberBomb extends Projectile {
   }
 
   boolean hasTarget = true;
-  Vector2 targetPosition = new Vector2();
-  Vector2 targetVelocity = new Vector2();
+  Vec2 targetPosition = new Vec2();
+  Vec2 targetVelocity = new Vec2();
   boolean lostTarget;
   
   @Override
@@ -206,14 +206,14 @@ public class BomberBomb extends Projectile {
    * sideways jitter of up to 0.8.
    */
   private void aimAfterburner() {
-    Vector2 tipA = getPosition();
+    Vec2 tipA = getPosition();
     float ang = getAngle();
     float dx = MathUtil.cosDegrees(ang);
     float dy = MathUtil.sinDegrees(ang);
     float d = getRadius() + 12;
     float tailX = tipA.x - dx * d;
     float tailY = tipA.y - dy * d;
-    Vector2 flightVec = getVelocity();
+    Vec2 flightVec = getVelocity();
     float sz = 0.8f;
     float jitter = MathUtil.randomBetween(-sz, sz);
     float trailX = flightVec.x + dy * jitter;
@@ -296,13 +296,13 @@ public class BomberBomb extends Projectile {
    * Reads the target handle after the superclass fields, mirroring save.
    */
   @Override
-  public void load(Context context) {
+  public void load(BitInputStream context) {
     super.load(context);
     setTarget((FlightState) getGame().readHandle(context, FlightState.class).resolveUnit(getGame()));
   }
 
   @Override
-  public void save(ByteSink sink) {
+  public void save(BitOutputStream sink) {
     super.save(sink);
     Handle target = getGame().createHandle(this.target);
     getGame().writeHandle(sink, target);

@@ -35,8 +35,8 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	public void a( FlightState shooter, Vector2 offset, Vector2 vspeed,
-		Vector2 normal, Vector2 h, float bulletLife ) {
+	public void a( FlightState shooter, Vec2 offset, Vec2 vspeed,
+		Vec2 normal, Vec2 h, float bulletLife ) {
 		// enhanced is cleared here, so the branch below and every enhanced path in this class
 		// never run.
 		enhanced = false;
@@ -109,7 +109,7 @@ public class BomberGrenade extends Projectile {
 	public void a( Contact contact ) {
 		super.a(contact);
 		// Angle is clamped to [-180, 180] and range to [-0.1, 1], the same bounds used to pack
-		// them in b(ByteSink).
+		// them in b(BitOutputStream).
 		lastAngle = MathUtils.b(
 				MathUtils.a(contact.c), -180, 180);
 		lastRange = MathUtils.a(
@@ -117,7 +117,7 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	public void b( Context sr ) {
+	public void b( BitInputStream sr ) {
 		super.b(sr);
 		// Reads in the same order and with the same bounds and precision as the write below.
 		lastAngle = sr.a(-180f, 180f, 1.0f);
@@ -125,7 +125,7 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	public void b( ByteSink sw ) {
+	public void b( BitOutputStream sw ) {
 		super.b(sw);
 		sw.a(-180f, 180f, 1.0f, lastAngle);
 		sw.a(-0.1f, 1.0f, 100.0f, lastRange);

@@ -390,7 +390,7 @@ public class BombingGameMode extends TeamGameMode {
         if (opposing != defender)
             roundWinner = opposing <= defender ? baseTeam : opposingTeam;
         // Write it to a PacketBuffer
-        Team.defaultScoring.writeTo(roundWinner, packet);
+        Team.defaultScoring.write(roundWinner, packet);
         endTeamRound(roundWinner);
         super.handleEvent(packet);
     }
@@ -401,7 +401,7 @@ public class BombingGameMode extends TeamGameMode {
     @Override
     public void onRoundBegin(Packet packet) {
         // Adds a game win to the winner and clears both teams' round counts for the next game.
-        roundWinner = (Team) Team.defaultScoring.readFrom(packet);
+        roundWinner = (Team) Team.defaultScoring.read(packet);
         int nkills = ((Integer) killCounts.get(roundWinner)).intValue();
         killCounts.put(roundWinner, new Integer(nkills + 1));
         roundWins.put(opposingTeam, 0);

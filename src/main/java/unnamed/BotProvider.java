@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Creates and configures bots of one named kind.
  */
-public interface BotProvider {
+public interface BotProvider<T> {
 
 	public String getName(); 
 	
 	/**
 	 * Builds a bot from attributes read from an element.
 	 */
-	public Object createBot( XmlAttributeReader element);
+	public T createBot( XmlAttributeReader element);
 
-	public void configure( Object bot, ConfigWriter element);
+	public void configure( T bot, ElementWriter element);
 	
 	
 }

@@ -24,7 +24,7 @@ class BoundsSerializer implements BotProvider<IntRect>
         return "Bounds";
     }
 
-    public void write(IntRect bounds, ConfigWriter writer)
+    public void configure(IntRect bounds, ElementWriter writer)
     {
         writer.setInt("minX", bounds.left);
         writer.setInt("minY", bounds.top);

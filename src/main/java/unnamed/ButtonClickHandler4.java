@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickHandler4 implements ActionListener2 {
+class ButtonClickHandler4 implements ActionEventListener {
   final MenuScreen owner;
 
   ButtonClickHandler4(MenuScreen owner) {
@@ -10,8 +10,8 @@ class ButtonClickHandler4 implements ActionListener2 {
   /**
    * Other event types are ignored.
    */
-  public void handle(ActionEvent2 event) {
-    if (event.getAction() == EventType.BUTTON_CLICKED)
+  public void handle(ActionInfo event) {
+    if (event.getAction() == UiEventType.BUTTON_CLICKED)
       owner.clickTarget.onClick();
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener13 implements ActionListener2 {
+class ButtonClickListener13 implements ActionEventListener {
 
 	final InputDialog	dialog;
 
@@ -13,8 +13,8 @@ class ButtonClickListener13 implements ActionListener2 {
 	/**
 	 * Calls m on the dialog, then hides its d element.
 	 */
-	public void a( ActionEvent2 event ) {
-		if (event.a() == EventType.BUTTON_CLICKED) {
+	public void handle( ActionInfo event ) {
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			dialog.m();
 			dialog.d.d_(false);
 		}

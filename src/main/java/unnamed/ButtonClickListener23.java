@@ -11,7 +11,7 @@ class ButtonClickListener23 implements ActionEventListener {
     public void handle(ActionInfo actionInfo) {
         // Reacts only to button clicks: the window is hidden first, and then the screen's listener
         // runs.
-        if (actionInfo.getAction() == EventType.BUTTON_CLICKED) {
+        if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
             screen.window.setVisible(false);
             screen.listener.execute();
         }

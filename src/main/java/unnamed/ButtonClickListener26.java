@@ -10,7 +10,7 @@ class ButtonClickListener26 implements ActionEventListener {
 	@Override
 	public void handle(final ActionInfo jp) {
 		// Closes the panel only on a button click and ignores every other action.
-		if (jp.getAction() == EventType.BUTTON_CLICKED)
+		if (jp.getAction() == UiEventType.BUTTON_CLICKED)
 			this.owner.setOpen(false);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener27 implements ActionListener2 {
+class ButtonClickListener27 implements ActionEventListener {
 	final ParentPanel parent;
     private final ScrollPanel target;
     
@@ -12,8 +12,8 @@ class ButtonClickListener27 implements ActionListener2 {
     /**
      * Only BUTTON_CLICKED hides the target. Other event types are ignored.
      */
-    public void handle(final ActionEvent2 event) {
-        if (event.getAction() == EventType.BUTTON_CLICKED) {
+    public void handle(final ActionInfo event) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             target.setVisible(false);
         }
     }

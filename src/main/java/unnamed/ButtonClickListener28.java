@@ -13,7 +13,7 @@ class ButtonClickListener28
    {
       // Other event types are ignored. A click stores the selected mode and then re-applies the
       // whole settings object.
-      if (eventInfo.getAction() == EventType.BUTTON_CLICKED)
+      if (eventInfo.getAction() == UiEventType.BUTTON_CLICKED)
       {
          HardcoreFilterMode selectedDbMode = (HardcoreFilterMode) this.owner.typeBox.getSelectedValue();
          this.owner.settings.setHardcoreFilterMode(selectedDbMode);

@@ -11,7 +11,7 @@ class ButtonClickListener3 implements ActionEventListener {
      * Only button clicks hide the dialog and notify the dismiss listener.
      */
     public void handle(ActionInfo event) {
-        if (event.getAction() == EventType.BUTTON_CLICKED) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             owner.setShown(false);
             owner.listener.onDismiss();
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener30 implements ActionListener2 {
+class ButtonClickListener30 implements ActionEventListener {
     final ServerListScreen owner;
 
     ButtonClickListener30(ServerListScreen screen) {
@@ -11,8 +11,8 @@ class ButtonClickListener30 implements ActionListener2 {
      * Empties every server list and resets the scroll offset before refreshing. Only button clicks
      * are handled.
      */
-    public void handle(ActionEvent2 event) {
-        if (event.getAction() == EventType.BUTTON_CLICKED) {
+    public void handle(ActionInfo event) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             owner.detailsPanel.setVisible(false);
             owner.servers.clear();
             owner.clearLists();

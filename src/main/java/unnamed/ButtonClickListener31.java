@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener31 implements ActionListener2 {
+class ButtonClickListener31 implements ActionEventListener {
 
 	final ListPanel panel;
 
@@ -9,9 +9,9 @@ class ButtonClickListener31 implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 action) {
+	public void handle(ActionInfo action) {
 		// Only button clicks hide the panel's container; other events are ignored.
-		if (action.getAction() == EventType.BUTTON_CLICKED) {
+		if (action.getAction() == UiEventType.BUTTON_CLICKED) {
 			panel.container.setVisible(false);
 		}
 	}

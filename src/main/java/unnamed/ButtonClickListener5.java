@@ -17,7 +17,7 @@ class ButtonClickListener5 implements ActionEventListener
 
 	public void handle(ActionInfo evt)
 	{
-		if (evt.getAction() == EventType.BUTTON_CLICKED)
+		if (evt.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			// Throws if the index is past the end of the list.
 			owner.showStep((MenuStep) DefaultSettings.steps.get(index));

@@ -8,7 +8,7 @@ class ButtonClickListener6 implements ActionEventListener {
   }
 
   public void handle(ActionInfo event) {
-    if(event.getAction() == EventType.BUTTON_CLICKED) {
+    if(event.getAction() == UiEventType.BUTTON_CLICKED) {
       // Syncs the list selection to the menu's currently selected item index.
       this.owner.list.setSelected(this.owner.menu.getState().getSelection().getItem().index);
     }

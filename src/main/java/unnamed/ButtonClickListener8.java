@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener8 implements ActionListener2 {
+class ButtonClickListener8 implements ActionEventListener {
     /**
      * Handles BUTTON_CLICKED events by passing the current session's access token
      * to the Game class.
@@ -21,9 +21,9 @@ class ButtonClickListener8 implements ActionListener2 {
     }
 
     @Override
-    public void handle(ActionEvent2 event) {
+    public void handle(ActionInfo event) {
         // Export the access token from the current session when a button is clicked
-        if (event.getAction() == EventType.BUTTON_CLICKED && owner.session != null && owner.session.getUser() != null && owner.session.getUser().getToken() != null) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED && owner.session != null && owner.session.getUser() != null && owner.session.getUser().getToken() != null) {
             Game.setAccessToken(owner.session.getUser().getToken().getValue());
         }
     }

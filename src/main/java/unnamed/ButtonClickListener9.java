@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener9 implements ActionListener2 {
+class ButtonClickListener9 implements ActionEventListener {
 	final SelectionPanel owner;
 
 	ButtonClickListener9(SelectionPanel selectionPanel) {
@@ -8,9 +8,9 @@ class ButtonClickListener9 implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 actionEvent) {
+	public void handle(ActionInfo actionEvent) {
 		// On click, copies the current profile entry's value into the target.
-		if (actionEvent.getAction() == EventType.BUTTON_CLICKED) {
+		if (actionEvent.getAction() == UiEventType.BUTTON_CLICKED) {
 			owner.target.setValue(owner.context.getProfile().getCurrent().getEntry().value);
 		}
 	}

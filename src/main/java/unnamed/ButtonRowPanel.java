@@ -30,7 +30,7 @@ public class ButtonRowPanel extends ElementFactory {
 
 	private void createControls() {
 		label =
-				a("", Fonts.w(), Color2.i, 0, 0);
+				a("", Fonts.w(), RgbaColor.WHITE, 0, 0);
 		label.e(false);
 
 		for (int i = 0; i < bindingButtons.length; i++) {
@@ -44,7 +44,7 @@ public class ButtonRowPanel extends ElementFactory {
 		this.inputAction = action;
 
 		label.a(action.b());
-		label.a(action.c(), label, EventType.MOUSE_OVER);
+		label.a(action.c(), label, UiEventType.MOUSE_OVER);
 
 		List<InputDevice> bindings = action.d();
 		for (int i = 0; i < bindingButtons.length; i++) {

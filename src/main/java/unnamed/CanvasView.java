@@ -295,7 +295,7 @@ public abstract class CanvasView extends AWTGLCanvas
             makeCurrent();
             GlDraw.initialize();
             GL11.glViewport(0, 0, getWidth(), getHeight());
-            Color2 color = new Color2(getBackground());
+            RgbaColor color = new RgbaColor(getBackground());
             GL11.glClearColor(color.red, color.green, color.blue, 1.0F);
             GL11.glClear(16384);
             GL11.glMatrixMode(5889);

@@ -2,7 +2,7 @@ package unnamed;
 
 class ChallengeButton extends ConditionTask {
 	final ParentWindow owner;
-	private final Element2 challenge;
+	private final Challenge challenge;
 
 	/**
 	 * @param challengePane
@@ -12,7 +12,7 @@ class ChallengeButton extends ConditionTask {
 	 * @param challenge
 	 *            the challenge
 	 */
-	ChallengeButton(ParentWindow challengePane, String name, Element2 challenge) {
+	ChallengeButton(ParentWindow challengePane, String name, Challenge challenge) {
 		super(name);
 		this.owner = challengePane;
 		this.challenge = challenge;
@@ -32,7 +32,7 @@ class ChallengeButton extends ConditionTask {
 			return false;
 		}
 
-		Element2 prerequisite = challenge.getPrerequisite();
+		Challenge prerequisite = challenge.getPrerequisite();
 		if (prerequisite != null
 				&& !owner.game.getChallenges().isCompleted(prerequisite))
 			return false;

@@ -14,7 +14,7 @@ public class ChatBox {
 	/**
 	 * Parses the color tag once; it is shared by all chat boxes.
 	 */
-	public static final String COLOR_TAG = MarkupParser.colorTag(new Color2(
+	public static final String COLOR_TAG = MarkupParser.colorTag(new RgbaColor(
 			0xFF55B9ED));
 
 	/// Registered event listeners
@@ -104,7 +104,7 @@ public class ChatBox {
 		inputBox = new ComponentList();
 		inputPanel.add(inputBox);
 		inputBox.add(
-				new StateImageBorder(new Color2(0.05f, 0.05f, 0.05f, .875f)),
+				new StateImageBorder(new RgbaColor(0.05f, 0.05f, 0.05f, .875f)),
 				new GridSpec(1, 1, 1));
 
 		// This dereferences the context with no null check, even though the constructor tests it
@@ -132,7 +132,7 @@ public class ChatBox {
 		historyBox.setSize(Fonts.getWidth(), Fonts.getHeight());
 
 		// Add the prompt prefix to the input widget
-		label = new TextPanel("Say:", font, Color2.LIGHT_GRAY);
+		label = new TextPanel("Say:", font, RgbaColor.LIGHT_GRAY);
 		label.setFocusable(false);
 		historyBox.add(label);
 		// The three extra pixels add a gap between the prefix and the typed text; setText
@@ -371,7 +371,7 @@ public class ChatBox {
 	}
 
 	/** Returns the color for the input box. */
-	public Color2 getColor() {
+	public RgbaColor getColor() {
 		// Returns the prompt's font-metrics value as the input color.
 		return prompt.getFontMetrics();
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ChatButtonListener implements ActionListener2 {
+class ChatButtonListener implements ActionEventListener {
 
 	final MainMenu owner;
 
@@ -8,9 +8,9 @@ class ChatButtonListener implements ActionListener2 {
 		owner = menu;
 	}
 
-	public void handle(ActionEvent2 actionEvent) {
+	public void handle(ActionInfo actionEvent) {
 		// Only button clicks open the chat; other events are ignored.
-		if (actionEvent.getAction() == EventType.BUTTON_CLICKED) {
+		if (actionEvent.getAction() == UiEventType.BUTTON_CLICKED) {
 			owner.showChat();
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ChatCommandListener implements ActionListener2 {
+class ChatCommandListener implements ActionEventListener {
 
 	final ConsoleWindow	console;
 
@@ -10,8 +10,8 @@ class ChatCommandListener implements ActionListener2 {
 	}
 
 
-	public void a( ActionEvent2 event ) {
-		if (event.a() == EventType.BUTTON_CLICKED) {
+	public void handle( ActionInfo event ) {
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Echoes the command, then runs it; unknown commands print an error instead of
 			// running.
 			String command = console.commandField.i();
@@ -22,7 +22,7 @@ class ChatCommandListener implements ActionListener2 {
 						Command.a(console.f, command);
 				Command cmd = spec.b();
 				if (cmd == null) {
-					console.c.b(String.valueOf(ColorCode.a(Color2.h)), false);
+					console.c.b(String.valueOf(ColorCode.a(RgbaColor.RED)), false);
 					console.c.b("Invalid command : " + ColorCode.a(console.c.m()) + "\"", false);
 					console.c.b(command + "\"\n");
 				} else {

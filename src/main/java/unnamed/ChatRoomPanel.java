@@ -13,7 +13,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 
 	static final Logger logger = Logger.getLogger(ChatRoomPanel.class);
 
-	private static final Color2 textColor = Color2.LIGHT_GRAY;
+	private static final RgbaColor textColor = RgbaColor.LIGHT_GRAY;
 
 	ScrollPanel mainPanel;
 	private ComponentList bodyLayout;
@@ -126,11 +126,11 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		// Starts the message view scrolled to the top.
 		messageScroll.getVerticalScrollBar().setValue(0f);
 
-		messageArea.append2(MarkupParser.colorTag(Color2.GREEN) + "Never tell your Password to anyone.\n", false);
+		messageArea.append2(MarkupParser.colorTag(RgbaColor.GREEN) + "Never tell your Password to anyone.\n", false);
 
 		messageArea.append2(MarkupParser.colorTag(textColor), false);
 		messageArea.append3("Press and hold ");
-		messageArea.append2(MarkupParser.colorTag(Color2.BLACK), false);
+		messageArea.append2(MarkupParser.colorTag(RgbaColor.BLACK), false);
 		messageArea.append3(controls.getVoiceBinding().getName());
 		messageArea.append2(MarkupParser.colorTag(textColor), false);
 		messageArea.append3(" to send voice chat.");
@@ -246,7 +246,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		}
 	}
 
-	Color2 colorOf(Profile profile) {
+	RgbaColor colorOf(Profile profile) {
 		return colorAssigner.colorFor(profile.getVaporId());
 	}
 
@@ -312,7 +312,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		appendMessage(new StringBuilder(String.valueOf(profile.getNickName())).append(" connected.").toString());
 		refreshUserList();
 
-		Color2 color = colorOf(profile);
+		RgbaColor color = colorOf(profile);
 		ChatState2 status = ChatState2.CONNECTED;
 		ChatNotifierListener context = null;
 
@@ -324,7 +324,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		appendMessage(new StringBuilder(String.valueOf(profile.getNickName())).append(" disconnected.").toString());
 		refreshUserList();
 
-		Color2 color = colorOf(profile);
+		RgbaColor color = colorOf(profile);
 		ChatState2 status = ChatState2.DISCONNECTED;
 		ChatNotifierListener context = null;
 
@@ -353,7 +353,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		// lookups below throw.
 		Profile profile = (Profile)chatRoom.getPlayersById().get(chatMessage.getSenderId());
 
-		Color2 color = colorOf(profile);
+		RgbaColor color = colorOf(profile);
 		StringResolver resolver = Fonts.stringResolver();
 
 		// Switches back to the area's own text color after the colored nickname, so only the name

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Sends the typed chat line to every listener when the submit button is clicked.
  */
-class ChatSubmitListener implements ActionListener2 {
+class ChatSubmitListener implements ActionEventListener {
 
 	final ChatBox		chatBox;
 
@@ -15,8 +15,8 @@ class ChatSubmitListener implements ActionListener2 {
 	}
 
 
-	public void a( ActionEvent2 event ) {
-		if (event.a() == EventType.BUTTON_CLICKED) {
+	public void handle( ActionInfo event ) {
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			chatBox.focused = false;
 			String message = chatBox.input.i();
 			// The input is cleared before the listeners run; empty or null messages reach none of

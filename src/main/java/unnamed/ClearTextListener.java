@@ -9,7 +9,7 @@ class ClearTextListener implements ActionEventListener {
   }
 
   public void handle(ActionInfo actionInfo) {
-    if (actionInfo.getAction() == EventType.BUTTON_CLICKED) {
+    if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
       owner.input.setText("");
       owner.setTyping(true);
     }

@@ -9,7 +9,7 @@ class ClickHideListener implements ActionEventListener {
   }
 
   public void handle(ActionInfo actionInfo) {
-    if (actionInfo.getAction() == EventType.BUTTON_CLICKED) {
+    if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
       screen.popup.setVisible(false);
       // Cancelling first means the refresh restarts from scratch instead of running twice.
       screen.browser.getRefresher().cancel();

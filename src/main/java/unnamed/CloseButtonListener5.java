@@ -1,15 +1,15 @@
 package unnamed;
 
-class CloseButtonListener5 implements ActionListener2 {
+class CloseButtonListener5 implements ActionEventListener {
     final MenuScreen owner;
 
     CloseButtonListener5(MenuScreen screen) {
         owner = screen;
     }
 
-    public void handle(ActionEvent2 event) {
+    public void handle(ActionInfo event) {
         // Hides the overlay; other action types are ignored.
-        if (event.getAction() == EventType.BUTTON_CLICKED) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             owner.overlay.setVisible(false);
             owner.buttonList.getState();
         }

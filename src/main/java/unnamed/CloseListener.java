@@ -9,6 +9,6 @@ class CloseListener implements ActionEventListener {
 
   public void handle(ActionInfo info) {
     // Only button clicks lay out the title bar again.
-    if (info.getAction() == EventType.BUTTON_CLICKED) panel.layoutTitleBar();
+    if (info.getAction() == UiEventType.BUTTON_CLICKED) panel.layoutTitleBar();
   }
 }

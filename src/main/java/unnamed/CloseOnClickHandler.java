@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Event handler that closes the dialog in response to an action */
-class CloseOnClickHandler implements ActionListener2 {
+class CloseOnClickHandler implements ActionEventListener {
 	final AltitudeFacebookDialog owner;
 
 	CloseOnClickHandler(AltitudeFacebookDialog altitudeFacebookDialog) {
@@ -9,9 +9,9 @@ class CloseOnClickHandler implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 e) {
+	public void handle(ActionInfo e) {
 		// Other actions are ignored. The dialog is hidden before the close listener is notified.
-		if (e.getAction() == EventType.BUTTON_CLICKED) {
+		if (e.getAction() == UiEventType.BUTTON_CLICKED) {
 			owner.setShown(false);
 			owner.listener.onClose();
 		}

@@ -13,7 +13,7 @@ class CloseOnClickListener implements ActionEventListener {
 
 	@Override
 	public void handle(ActionInfo ai) {
-		if (ai.getAction() == EventType.BUTTON_CLICKED) {
+		if (ai.getAction() == UiEventType.BUTTON_CLICKED) {
 			dialog.setShowing(false);
 		}
 	}

@@ -4,9 +4,9 @@ import java.awt.Color;
 import java.awt.Component;
 
 import org.jdesktop.swingx.decorator.ComponentAdapter;
-import org.jdesktop.swingx.decorator.Highlighter;
+import org.jdesktop.swingx.decorator.LegacyHighlighter;
 
-class ColorHighlighter extends Highlighter {
+class ColorHighlighter extends LegacyHighlighter {
 		/** Enclosing instance. */
 		final ImageDescriptorTable table;
 		

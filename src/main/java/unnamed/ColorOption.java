@@ -14,7 +14,7 @@ public abstract class ColorOption
 	public String getColorName()
 	{
 		// Hex form used by the markup parser.
-		return MarkupParser.toHex(color);
+		return color.toHex();
 	}
 
 	/**
@@ -27,6 +27,6 @@ public abstract class ColorOption
 
 	public String getFallbackColorName()
 	{
-		return MarkupParser.toHex(fallbackColor);
+		return fallbackColor.toHex();
 	}
 }

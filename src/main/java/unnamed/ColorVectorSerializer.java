@@ -24,7 +24,7 @@ class ColorVectorSerializer
         return vector;
     }
 
-    public void serialize(TypedPoint vector, ConfigWriter writer)
+    public void serialize(TypedPoint vector, ElementWriter writer)
     {
         writer.setFloat( "x", vector.x );
         writer.setFloat( "y", vector.y );
@@ -34,7 +34,7 @@ class ColorVectorSerializer
         writer.setInt( "argb", colorValue );
     }
 
-    public void configure( Object object, ConfigWriter attributes )
+    public void configure( Object object, ElementWriter attributes )
     {
         TypedPoint vector = ( TypedPoint ) object;
         serialize( vector, attributes );

@@ -112,8 +112,8 @@ public class Colors extends BasePanel {
     this.playerId = -1;
     this.fadeTimer = new Animator(TimeUnits.b(2.0f));
     this.idleTimer = new Animator(TimeUnits.b(60.0f));
-    this.team = Team.c;
-    this.selectedTeam = Team.c;
+    this.team = Team.SPECTATOR;
+    this.selectedTeam = Team.SPECTATOR;
     this.planeIndex = 0;
     this.chatTeamOnly = false;
     this.pendingPerks = new ArrayList<Unlockable>();
@@ -291,7 +291,7 @@ public class Colors extends BasePanel {
   private void initHud() {
     final Defaults cc = this.getGameState().x();
     this.overlay = new DebugOverlay(this);
-    this.teamSelector = new TeamSelectionUI(Team.c, Team.c, this.getPlayers(), null, new TeamChangeGuard(this), this.getGameState());
+    this.teamSelector = new TeamSelectionUI(Team.SPECTATOR, Team.SPECTATOR, this.getPlayers(), null, new TeamChangeGuard(this), this.getGameState());
     this.loadPerks();
     this.planeSelector = new PlaneSelectionUI(this.getGameState(), new MainMenuListener(this), this.perkLoadouts);
     this.leftStatsBar = new KillFeed(cc.a(Fonts.g), TimeUnits.b(7.0f), TimeUnits.b(0.25f), TimeUnits.b(1.0f), 6);
@@ -397,20 +397,20 @@ public class Colors extends BasePanel {
         this.teamSelector.a(list.get(0), list.get(1));
       }
       else {
-        this.teamSelector.a(Team.c, Team.c);
+        this.teamSelector.a(Team.SPECTATOR, Team.SPECTATOR);
       }
     }
   }
   
   public void applyMatchState(final boolean systemGenerated) {
-    Team.a(systemGenerated);
+    Team.setOverridden(systemGenerated);
     final GameMode gm = this.getGameMode();
     if (gm == null) {
       return;
     }
     final List<Team> list2 = gm.G();
     if (list2.size() == 2) {
-      Team.a(list2.get(0), list2.get(1));
+      Team.setOverrideTeams(list2.get(0), list2.get(1));
       this.refreshTeams();
       for (final Entity en : (List<Entity>) this.getLevel().j()) {
         final List<Renderable> clips = en.l();
@@ -515,8 +515,8 @@ public class Colors extends BasePanel {
     if (chatEnabled) {
       if (serverMessage) {
         Globals.Z().c();
-        String gameMessage = MarkupParser.a(RgbaColor.b) + Globals.T().a("[Server] ");
-        gameMessage += MarkupParser.a(RgbaColor.a) + Globals.T().a(message);
+        String gameMessage = MarkupParser.colorTag(RgbaColor.YELLOW) + Globals.T().a("[Server] ");
+        gameMessage += MarkupParser.colorTag(RgbaColor.WHITE) + Globals.T().a(message);
         this.addChatLine(gameMessage, true);
       }
       else {
@@ -526,7 +526,7 @@ public class Colors extends BasePanel {
         final String player2 = player.d();
         final String msg = Globals.T().a(message);
         final RgbaColor playerColor = player.e().c().f();
-        String gameMessage = MarkupParser.a(playerColor) + player2 + MarkupParser.a(RgbaColor.d) + ": " + Colors.colorPrefix + msg;
+        String gameMessage = MarkupParser.colorTag(playerColor) + player2 + MarkupParser.colorTag(RgbaColor.WHITE) + ": " + Colors.colorPrefix + msg;
         if (teamOnly) {
           Globals.Z().c();
           gameMessage = Colors.colorPrefix + "[Team] " + gameMessage;
@@ -542,7 +542,7 @@ public class Colors extends BasePanel {
    * handed to the game state.
    */
   public void addChatLine(final String text, final boolean outgoing) {
-    this.chatLines.add(this.chatBox.a(MarkupParser.a(RgbaColor.a) + text + "\n", false));
+    this.chatLines.add(this.chatBox.a(MarkupParser.colorTag(RgbaColor.WHITE) + text + "\n", false));
     final Animator fade = new Animator(Colors.CHAT_FADE_TIME);
     if (Colors.hideHud) {
       fade.j();
@@ -566,7 +566,7 @@ public class Colors extends BasePanel {
     else {
       this.startFade(this.getGameMode().h());
     }
-    this.setTeam(Team.c);
+    this.setTeam(Team.SPECTATOR);
     if (this.getGameState().u()) {
       this.startFade(this.getGameMode().h() + MathUtil.a(TimeUnits.b(1.0f).a()));
     }
@@ -781,10 +781,10 @@ public class Colors extends BasePanel {
    * out-of-range index leaves the request as given. Spectator requests always pass through.
    */
   public void setTeam(Team team) {
-    if (this.statsTable.j() && !team.equals(Team.c)) {
+    if (this.statsTable.j() && !team.equals(Team.SPECTATOR)) {
       final Integer cteam = (Integer)this.statsTable.k().get(this.getCurrentPlayer().e().a().j());
       if (cteam == null) {
-        team = Team.c;
+        team = Team.SPECTATOR;
         if (this.getGameState().w()) {
           this.addChatLine("^LIGHT_GRAY^Tournament mode: you must spectate until stopTournament is called.", false);
         }
@@ -793,7 +793,7 @@ public class Colors extends BasePanel {
         final Team mteam = (Team)this.getGameMode().G().get(cteam);
         if (!team.equals(mteam)) {
           if (this.getGameState().w()) {
-            this.addChatLine("^LIGHT_GRAY^Tournament mode: joining " + MarkupParser.a(mteam.f()) + mteam.h(), false);
+            this.addChatLine("^LIGHT_GRAY^Tournament mode: joining " + MarkupParser.colorTag(mteam.f()) + mteam.h(), false);
           }
           team = mteam;
         }
@@ -836,13 +836,13 @@ public class Colors extends BasePanel {
     this.chatTeamOnly = teamOnly;
     String title;
     if (!chatEnabled) {
-      title = MarkupParser.a(RgbaColor.b) + "Chat Disabled" + MarkupParser.a(RgbaColor.c);
+      title = MarkupParser.colorTag(RgbaColor.YELLOW) + "Chat Disabled" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY);
     }
     else if (teamOnly) {
-      title = MarkupParser.a(this.getCurrentPlayer().e().c().f()) + "Team" + MarkupParser.a(RgbaColor.c) + ":";
+      title = MarkupParser.colorTag(this.getCurrentPlayer().e().c().f()) + "Team" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
     }
     else {
-      title = MarkupParser.a(RgbaColor.b) + "All" + MarkupParser.a(RgbaColor.c) + ":";
+      title = MarkupParser.colorTag(RgbaColor.YELLOW) + "All" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
     }
     this.chatBox.a(title);
     this.chatBox.b(true);
@@ -963,7 +963,7 @@ public class Colors extends BasePanel {
         old.v_();
       }
       if (!this.hasLiveUnit()) {
-        if (this.selectedTeam == Team.c) {
+        if (this.selectedTeam == Team.SPECTATOR) {
           this.setTeam(this.teamSelector.a());
         }
         this.tryChangePlane();
@@ -1000,7 +1000,7 @@ public class Colors extends BasePanel {
     if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && !event.f()) {
       for (final InputAction2 action : (List<InputAction2>)this.keyBinds.v) {
         if (event.a(action)) {
-          if (this.selectedTeam == Team.c) {
+          if (this.selectedTeam == Team.SPECTATOR) {
             this.setTeam(this.teamSelector.a());
           }
           this.pendingSwitch = true;
@@ -1134,10 +1134,10 @@ public class Colors extends BasePanel {
         this.getPlayer().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
         this.getPlayer().h();
       }
-      else if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && il > 30000.0f && this.selectedTeam != Team.c && this.getGameMode().z()) {
+      else if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && il > 30000.0f && this.selectedTeam != Team.SPECTATOR && this.getGameMode().z()) {
         Colors.logger.info("Idle threshold exceeded; setting team to spectator");
         this.closeMenus();
-        this.setTeam(Team.c);
+        this.setTeam(Team.SPECTATOR);
       }
     }
   }
@@ -1271,7 +1271,7 @@ public class Colors extends BasePanel {
       }
       if (!this.hasLiveUnit()) {
         this.minimap.b(this.isPendingSwitch());
-        this.minimap.c(Team.c.equals(this.selectedTeam));
+        this.minimap.c(Team.SPECTATOR.equals(this.selectedTeam));
       }
     }
     if (this.scoreboard != null && this.getCurrentPlayer() != null) {
@@ -1321,7 +1321,7 @@ public class Colors extends BasePanel {
       // The balance hint shows while the minimap is opening, the player is on a team equal to
       // teamSelector.b(), and tournament mode is off. The hint text is rebuilt only on the rising
       // edge. balanceProgress ramps over BALANCE_TIME each way.
-      final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.a(this.selectedTeam, Team.c) && Comparisons.a(this.selectedTeam, newTeam) && !this.statsTable.j();
+      final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.a(this.selectedTeam, Team.SPECTATOR) && Comparisons.a(this.selectedTeam, newTeam) && !this.statsTable.j();
       if (swapping && !this.balancePrompt) {
         final String keyName = KeyNames.a(this.getGameState().k().g().c().k);
         this.balanceHint.a("Press " + keyName + " to balance teams");
@@ -1496,30 +1496,30 @@ public class Colors extends BasePanel {
       this.roundWinner.a(delta);
     }
     else {
-      GL.b(RgbaColor.a);
+      GlDraw.setColor(RgbaColor.WHITE);
       if (this.hasLiveUnit() && !Colors.hideHud) {
         this.overlay.b();
       }
       if (!Colors.hideOverlay) {
         if (this.getLevel().k().q()) {
-          GL.b(RgbaColor.a);
+          GlDraw.setColor(RgbaColor.WHITE);
           final Font font = this.getGameState().x().a(Fonts.q);
           final int time = (int)Math.ceil(TimeUnits.c(this.getLevel().k().d(delta)));
           font.a("Next round begins in " + time, 512, 738, 17);
         }
         else {
-          GL.k();
+          GlDraw.pushMatrix();
           if (!(this.getGameMode() instanceof TutorialState)) {
             // progY is negative when the minimap top rises above 33 units from its resting
             // position. The mode HUD is then lifted by that amount so the two do not overlap.
             final int peak = 768 - this.minimap.a();
             final float progY = this.minimap.b() - peak + 33.0f;
             if (progY < 0.0f) {
-              GL.b(0.0f, progY);
+              GlDraw.translateBy(0.0f, progY);
             }
           }
           this.getLevel().k().a(delta);
-          GL.l();
+          GlDraw.popMatrix();
           if (this.tutorialHint != null) {
             this.tutorialHint.a(delta);
           }
@@ -1527,20 +1527,20 @@ public class Colors extends BasePanel {
       }
     }
     if (!Colors.hideHud) {
-      GL.k();
-      GL.b(0.0f, -200.0f);
+      GlDraw.pushMatrix();
+      GlDraw.translateBy(0.0f, -200.0f);
       this.controls.a(delta);
-      GL.l();
+      GlDraw.popMatrix();
       this.leftStatsBar.a(delta, 0);
       this.rightStatsBar.a(delta, 0);
-      GL.k();
+      GlDraw.pushMatrix();
       final int peak = 768 - this.minimap.a();
       final float progY = this.minimap.b() - peak + 33.0f;
       if (progY < 0.0f) {
-        GL.b(0.0f, progY);
+        GlDraw.translateBy(0.0f, progY);
       }
       this.bottomStatsBar.a(delta, 0);
-      GL.l();
+      GlDraw.popMatrix();
       this.updateChatFade(delta);
       this.renderPingAndFps();
       if (!summary) {
@@ -1574,7 +1574,7 @@ public class Colors extends BasePanel {
    */
   private void renderPingAndFps() {
     if (this.getGameState().l().o()) {
-      GL.a(0.8f, 0.8f, 0.8f, 1.0f);
+      GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
       final Font font = this.getGameState().x().a(Fonts.h);
       final FrameTimer2 pt = this.getGameState().ah().h();
       final long ping = Math.round(this.pingGraph.a());
@@ -1600,10 +1600,10 @@ public class Colors extends BasePanel {
     String text;
     if (this.isChaseMode()) {
       if (this.camera.a() != null && !this.camera.a().aK()) {
-        GL.b(Colors.BRIGHT_COLOR);
+        GlDraw.setColor(Colors.BRIGHT_COLOR);
       }
       else {
-        GL.b(Colors.DIM_COLOR);
+        GlDraw.setColor(Colors.DIM_COLOR);
       }
       if (this.camera.a() != this.getCurrentUnit() && this.camera.a() != null) {
         text = "Chasing " + this.describeUnit(this.camera.a());
@@ -1613,7 +1613,7 @@ public class Colors extends BasePanel {
       }
     }
     else {
-      GL.b(this.camera.c() ? Colors.DIM_COLOR : Colors.BRIGHT_COLOR);
+      GlDraw.setColor(this.camera.c() ? Colors.DIM_COLOR : Colors.BRIGHT_COLOR);
       text = "Free Camera";
     }
     font.a(text, 512, 20, 33);
@@ -1629,14 +1629,14 @@ public class Colors extends BasePanel {
   private void renderAutoJoinLabel() {
     final ServerInfo2 autoJoin = this.getGameState().M().c();
     if (autoJoin != null) {
-      GL.b(RgbaColor.a);
+      GlDraw.setColor(RgbaColor.WHITE);
       this.getGameState().x().a(Fonts.q).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
     }
   }
   
   private void renderConnectionWarning() {
     if (!this.connectionTimer.e()) {
-      GL.b(RgbaColor.f);
+      GlDraw.setColor(RgbaColor.RED);
       this.getGameState().x().a(Fonts.q).a("Connection Problem", 512, 40, 33);
     }
   }
@@ -1685,7 +1685,7 @@ public class Colors extends BasePanel {
           oldUnit.v_();
         }
         if (this.chatBox != null) {
-          this.addChatLine(MarkupParser.a(Colors.LEAVE_COLOR) + old.d() + " has left the game.", false);
+          this.addChatLine(MarkupParser.colorTag(Colors.LEAVE_COLOR) + old.d() + " has left the game.", false);
         }
         this.updateNameTags(null, null);
       }
@@ -1698,7 +1698,7 @@ public class Colors extends BasePanel {
       c2.a(info);
       this.updateNameTags(null, null);
       if (this.chatBox != null && this.getPlayerId() != -1) {
-        this.addChatLine(MarkupParser.a(Colors.JOIN_COLOR) + c2.d() + " has joined the game.", false);
+        this.addChatLine(MarkupParser.colorTag(Colors.JOIN_COLOR) + c2.d() + " has joined the game.", false);
       }
       final SpectatorSetup spectatorSetup = this.getPlayer().B();
       if (spectatorSetup != null) {
@@ -1719,15 +1719,15 @@ public class Colors extends BasePanel {
       old.a(info);
       if (this.chatBox != null && !oldInfo.c().equals(newInfo.c())) {
         final GameMode mode = this.getGameMode();
-        final boolean spectator = newInfo.c().equals(Team.c);
+        final boolean spectator = newInfo.c().equals(Team.SPECTATOR);
         if (this.isCurrentPlayer(playerId)) {
           if (!(mode instanceof TutorialState)) {
-            String msg = MarkupParser.a(RgbaColor.b) + "You ";
+            String msg = MarkupParser.colorTag(RgbaColor.YELLOW) + "You ";
             if (spectator) {
               msg += "are now spectating";
             }
             else if (mode != null && mode.G().size() == 2) {
-              msg = msg + "joined the " + MarkupParser.a(newInfo.c().f()) + newInfo.c().h();
+              msg = msg + "joined the " + MarkupParser.colorTag(newInfo.c().f()) + newInfo.c().h();
             }
             else {
               msg = null;
@@ -1738,12 +1738,12 @@ public class Colors extends BasePanel {
           }
         }
         else if (!this.isPlayerMuted(old) && !old.a()) {
-          String msg = MarkupParser.a(oldInfo.c().f()) + old.d() + " " + MarkupParser.a(RgbaColor.b);
+          String msg = MarkupParser.colorTag(oldInfo.c().f()) + old.d() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
           if (spectator) {
             msg += "is now spectating";
           }
           else if (mode != null && mode.G().size() == 2) {
-            msg = msg + "joined the " + MarkupParser.a(newInfo.c().f()) + newInfo.c().h();
+            msg = msg + "joined the " + MarkupParser.colorTag(newInfo.c().f()) + newInfo.c().h();
           }
           else {
             msg = null;
@@ -1763,7 +1763,7 @@ public class Colors extends BasePanel {
   }
   
   private void announceRename(final String oldName, final String newName) {
-    this.addChatLine(MarkupParser.a(Colors.JOIN_COLOR) + "[Nickname Changed] " + oldName + " is now " + newName, true);
+    this.addChatLine(MarkupParser.colorTag(Colors.JOIN_COLOR) + "[Nickname Changed] " + oldName + " is now " + newName, true);
   }
   
   /**
@@ -1874,7 +1874,7 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * With two teams both columns are shown. Otherwise every team in Team.m is shown at 2/3 width,
+   * With two teams both columns are shown. Otherwise every team in Team.selectableTeams is shown at 2/3 width,
    * e.g. 900 becomes 600. The height is fixed at 614 before layoutScoreboard adjusts it.
    */
   public void layoutTeamScoreboard() {
@@ -1887,7 +1887,7 @@ public class Colors extends BasePanel {
     }
     else {
       this.scoreboard.c(true);
-      this.scoreboard.a((Team[])Team.m.toArray(new Team[Team.m.size()]));
+      this.scoreboard.a((Team[])Team.selectableTeams.toArray(new Team[Team.selectableTeams.size()]));
       swidth = swidth * 2 / 3;
     }
     this.scoreboard.b(swidth, sheight);
@@ -1919,7 +1919,7 @@ public class Colors extends BasePanel {
   }
   
   public boolean canBalanceTeams() {
-    final boolean selecting = !Comparisons.a(this.selectedTeam, Team.c) || this.getGameState().u();
+    final boolean selecting = !Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().u();
     final boolean roundActive = !this.getLevel().k().q();
     // Despite its name, this performs the respawn request when every condition holds and reports
     // whether it did. It needs: the mode allows it (z()), a pending switch, fadeTimer.e(), a known
@@ -1933,7 +1933,7 @@ public class Colors extends BasePanel {
   }
   
   public void tryBalanceTeams() {
-    if (!Comparisons.a(this.selectedTeam, Team.c) || this.getGameState().u()) {
+    if (!Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().u()) {
       this.performRespawn();
     }
   }
@@ -1973,7 +1973,7 @@ public class Colors extends BasePanel {
     }
     this.setTeam(team);
     final Team actual = this.getTeam();
-    if (Comparisons.a(actual, Team.c) || message.length() > 0) {
+    if (Comparisons.a(actual, Team.SPECTATOR) || message.length() > 0) {
       this.pendingSwitch = false;
       if (this.getGameState().u()) {
         this.startFade(MathUtil.a(1.0f * TimeUnits.a.a(), 3.0f * TimeUnits.a.a()));
@@ -2038,7 +2038,7 @@ public class Colors extends BasePanel {
     }
     this.spawner.b();
     if (this.scoreboard != null) {
-      this.addChatLine(MarkupParser.a(RgbaColor.a) + "Connected to server " + Globals.T().a(info.a().toString()), true);
+      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + Globals.T().a(info.a().toString()), true);
       this.scoreboard.a(info);
     }
     if (this.getGameState().m()) {
@@ -2074,7 +2074,7 @@ public class Colors extends BasePanel {
     final StatLine[] lines = (StatLine[])title.toArray(new StatLine[title.size()]);
     this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.b(15.0f));
     final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().g());
-    final String bonusNotice = MarkupParser.a(RgbaColor.a) + "Round Bonus: " + BodyReference.c + bonus + " XP";
+    final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + BodyReference.c + bonus + " XP";
     this.getRightStats().a(bonusNotice, false, (int)Colors.longDuration.a());
     this.getGameState().p().a(StatKey.c).a(bonus);
     this.roundXp = 0;
@@ -2428,11 +2428,11 @@ public class Colors extends BasePanel {
     Colors.hideOverlay = false;
     RESPAWN_DELAY = Math.round(TimeUnits.b(0.7f).a());
     accentColor = new RgbaColor(-16640);
-    colorPrefix = MarkupParser.a(Colors.accentColor);
+    colorPrefix = MarkupParser.colorTag(Colors.accentColor);
     CHAT_FADE_TIME = TimeUnits.b(9.0f);
     FADE_THRESHOLD = TimeUnits.b(2.0f).a();
-    JOIN_COLOR = RgbaColor.k;
-    LEAVE_COLOR = RgbaColor.b;
+    JOIN_COLOR = RgbaColor.GREEN;
+    LEAVE_COLOR = RgbaColor.YELLOW;
     shortDuration = TimeUnits.b(4.0f);
     longDuration = TimeUnits.b(7.0f);
     MINIMAP_FADE_TIME = TimeUnits.b(0.6f).a();

@@ -49,7 +49,7 @@ public class ComponentRegistry extends TypeRegistry2 {
         register(MapBase.class);
         register(Turret.class);
         register(TurretBullet.class);
-        register(Hoop.class);
+        register(Node.class);
         register(MapGoal.class);
         register(HealthPackPowerup.class);
         register(WallPowerUp.class);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConnectButtonListener implements ActionListener2
+class ConnectButtonListener implements ActionEventListener
 {
 	final ServerListScreen owner;
 	
@@ -9,9 +9,9 @@ class ConnectButtonListener implements ActionListener2
 		this.owner = owner;
 	}
 	
-	public void handle(ActionEvent2 evt)
+	public void handle(ActionInfo evt)
 	{
-		if(evt.getAction() == EventType.BUTTON_CLICKED)
+		if(evt.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			// The join panel is hidden even when nothing is selected.
 			owner.joinPanel.setVisible(false);

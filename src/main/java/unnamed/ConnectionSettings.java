@@ -1,26 +1,22 @@
 package unnamed;
 
 public class ConnectionSettings {
-    
-    public int teamId = -1;
-    public int maxPlayers = 10;
-    public int maxBytes = 1024 * 1024 * 8;
-    public boolean enabled = false;
-    public int threadCount = 3;
-    public int startCount = 0;
-    public int tickRate = 2;
-    public int bufferSize = 128;
-    public boolean verbose = false;
-    public boolean dedicated = false;
-    public int logLevel = 2;
-    public int difficulty = 1;
-    
-    /**
-     * Only maxBytes is set here, replacing the 8,388,608 default. Every other field keeps its
-     * initializer value.
-     */
-    public ConnectionSettings(int maxBytes) {
-        this.maxBytes = maxBytes;
-    }
-    
+  public ConnectionSettings() {}
+  /**
+   * A shared static instance, created once when the class loads.
+   */
+  public static final BotProvider DEFAULT = new DefaultBotProvider();
+  /**
+   * New settings start in PING mode and disabled, with an empty ServerFilter. The setters accept
+   * null without any check.
+   */
+  private MapMarkerType mode     = MapMarkerType.PING;
+  private boolean enabled;
+  private ServerFilter payload = new ServerFilter();
+  public MapMarkerType getMode() { return mode; }
+  public void setMode(MapMarkerType mode) { this.mode = mode; }
+  public boolean getEnabled() { return enabled; }
+  public void setEnabled(boolean enabled) { this.enabled = enabled; }
+  public ServerFilter getPayload() { return payload; }
+  public void setPayload(ServerFilter payload) { this.payload = payload; }
 }

@@ -44,7 +44,7 @@ public class ConstructorRegistry {
 
     register(MapBase.class, PolygonObject.class);
     register(Turret.class, TurretEntity.class);
-    register(Hoop.class, HoopObject.class);
+    register(Node.class, HoopObject.class);
     register(NamedPolygon.class, ObjectiveWidget.class);
     register(PowerupCrate.class, PowerupSpawner.class);
     register(Trigger.class, TriggerEditor.class);

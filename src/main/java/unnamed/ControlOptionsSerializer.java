@@ -30,7 +30,7 @@ implements BotProvider
 		return value;
 	}
 	
-	public void write( CompositeList value, ConfigWriter configWriter )
+	public void write( CompositeList value, ElementWriter configWriter )
 	{
 		configWriter.setCollection(
 			this.altitudeControlsKey,
@@ -46,7 +46,7 @@ implements BotProvider
 	/**
 	 * Untyped entry point; anything that is not a CompositeList fails with ClassCastException.
 	 */
-	public void configure( Object newDefinition, ConfigWriter configWriter )
+	public void configure( Object newDefinition, ElementWriter configWriter )
 	{
 		CompositeList value = (CompositeList)newDefinition;
 		

@@ -20,13 +20,13 @@ public class ConvexDecomposer {
 	/**
 	 * Breaks down a polygon into a set of convex polygons
 	 */
-	public static List decompose(Vector2[] vertices) {
+	public static List decompose(Vec2[] vertices) {
 
 		// The vertices are copied into points for the path recovery step.
 		ItemList vertices2 = new ItemList(vertices.length);
 		try {
 			
-			for (Vector2 vector : vertices) {
+			for (Vec2 vector : vertices) {
 				vertices2.add(new Point2D(vector.x, vector.y));
 			}
 			List hulls = buildHulls(recoverPath(vertices2).buildDrawList());
@@ -34,7 +34,7 @@ public class ConvexDecomposer {
 			return hulls;
 		} catch (Exception e) {
 			List temp = new ArrayList(vertices.length);
-			for (Vector2 vector: vertices) {
+			for (Vec2 vector: vertices) {
 				temp.add(vector);
 			}
 
@@ -68,8 +68,8 @@ public class ConvexDecomposer {
 	private static void splitConcaveHulls(List hulls) {
 		List concaveSets = new ArrayList();
 		for (int index = 0; index < hulls.size(); index++) {
-			Vector2[] hull = (Vector2[])hulls.get(index);
-			if (ArrayUtil.isConcave(hull)) {
+			Vec2[] hull = (Vec2[])hulls.get(index);
+			if (Polygons.isConcave(hull)) {
 				// The index is decremented after removal so the element that shifts into this slot
 				// is not skipped.
 				hulls.remove(index--);
@@ -79,8 +79,8 @@ public class ConvexDecomposer {
 
 		// Run each concave set through the same algorithm
 		for (Iterator i = concaveSets.iterator(); i.hasNext(); ) {
-			Vector2[] polygon = (Vector2[])i.next();
-			polygon = ArrayUtil.simplifyOriented(0, polygon);
+			Vec2[] polygon = (Vec2[])i.next();
+			polygon = Polygons.simplifyOriented(0, polygon);
 			// Recursion: each concave piece goes back through decompose, whose fallback ends the
 			// process with a rectangle if a piece keeps failing.
 			List result = decompose(polygon);
@@ -90,8 +90,8 @@ public class ConvexDecomposer {
 		// Every final hull, including those just added, is simplified again with the same
 		// orientation.
 		for (int index = 0; index < hulls.size(); index++) {
-			Vector2[] hull = (Vector2[])hulls.get(index);
-			hull = ArrayUtil.simplifyOriented(0, hull);
+			Vec2[] hull = (Vec2[])hulls.get(index);
+			hull = Polygons.simplifyOriented(0, hull);
 			hulls.set(index, hull);
 		}
 	}	
@@ -183,7 +183,7 @@ public class ConvexDecomposer {
 				member.removeLink();
 			}
             
-			Vector2[] polygon = new Vector2[path.size()];
+			Vec2[] polygon = new Vec2[path.size()];
 			for (int index = 0; index < polygon.length; index++) {
 				// The order is reversed to flip the winding of the path.
 				polygon[polygon.length-1-index] = ((GraphNode)path.get(index)).getItem();

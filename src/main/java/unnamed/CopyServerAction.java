@@ -33,7 +33,7 @@ class CopyServerAction implements ActionListener {
 			// A write and read round trip through defaultConfig gives a separate object, so
 			// editing the copy leaves orig unchanged. If either step fails, it is logged and no
 			// copy is added.
-			ObjectSerializer2.writeObject(bOut, orig, ServerEditorWindow.defaultConfig);
+			XmlUtils.writeObject(bOut, orig, ServerEditorWindow.defaultConfig);
 		} catch (IOException ex) {
 			ServerConfiguratorFrame.log.error(ex, ex);
 			return;
@@ -41,7 +41,7 @@ class CopyServerAction implements ActionListener {
 		ByteArrayInputStream bIn = new ByteArrayInputStream( bOut.toByteArray() );
 		ServerEntry copy = null;
 		try {
-			copy = (ServerEntry)ObjectSerializer2.loadObject(bIn, ServerEditorWindow.defaultConfig );
+			copy = (ServerEntry)XmlUtils.loadObject(bIn, ServerEditorWindow.defaultConfig );
 		} catch (IOException ex) {
 			ServerConfiguratorFrame.log.error(ex, ex);
 			return;

@@ -22,7 +22,7 @@ class DefaultEditorSerializer implements BotProvider
 		return new Object();
 	}
 
-	public void configure(Object instance, ConfigWriter node)
+	public void configure(Object instance, ElementWriter node)
 	{
 		return;
 	}

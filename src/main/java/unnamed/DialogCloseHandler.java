@@ -12,7 +12,7 @@ class DialogCloseHandler implements ActionEventListener {
 
    public void handle(ActionInfo event) {
       // Any other event type leaves the dialog open.
-      if(event.getAction() == EventType.BUTTON_CLICKED) {
+      if(event.getAction() == UiEventType.BUTTON_CLICKED) {
          this.dialog.setOpen(false);
       }
    }

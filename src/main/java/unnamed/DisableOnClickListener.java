@@ -8,7 +8,7 @@ class DisableOnClickListener implements ActionEventListener {
   }
 
   public void handle(ActionInfo event) {
-    if(event.getAction() == EventType.BUTTON_CLICKED) {
+    if(event.getAction() == UiEventType.BUTTON_CLICKED) {
       // Disables after one click so a second click is ignored.
       this.owner.setEnabled(false);
     }

@@ -10,9 +10,9 @@ class DrawLoopListener implements Renderable {
 	public void onValue(float interpolationAmount) {
 		FlightState player = this.owner.syncPosition();
 
-		GL.setColor(Color2.WHITE);
+		GlDraw.setColor(RgbaColor.WHITE);
 
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 
 		// Scales by the zoom against the crosshair width less 10, so that width must exceed 10;
 		// zoom 1 and width 42 give 2/32 = 0.0625.
@@ -20,15 +20,15 @@ class DrawLoopListener implements Renderable {
 				/ (this.owner.crosshair.getWidth() - 10);
 		float posX = player.getInterpolatedX(interpolationAmount);
 		float posY = player.getInterpolatedY(interpolationAmount);
-		GL.translateBy(posX, posY);
-		GL.scaleUniform(reticleSize);
+		GlDraw.translateBy(posX, posY);
+		GlDraw.scaleUniform(reticleSize);
 		// Applied after the scale, so the half-size offset is in image units and centers the
 		// crosshair on the player.
-		GL.translateBy(-this.owner.crosshair.getWidth() / 2, -this.owner.crosshair
+		GlDraw.translateBy(-this.owner.crosshair.getWidth() / 2, -this.owner.crosshair
 				.getHeight() / 2);
 
 		this.owner.crosshair.draw();
 
-		GL.popMatrix();
+		GlDraw.popMatrix();
 	}
 }

@@ -1,202 +1,32 @@
 package unnamed;
 
+import java.util.List;
+
 /**
- * Represents a goal to be completed in-game, resulting in the awarding of
- * points.
+ * Named stat-based modifiers; the ORDER lists are fixed sequences of the shared instances.
  */
-public class Element2 implements Comparable {
+public abstract class Element2
+{
+    public static final Element2 DEFAULT = new MostDeadlyStat();
 
-	/**
-	 * Unique challenge index
-	 */
-	private final int id;
+    public static final Element2 PLAIN = new PlainElement();
+    public static final Element2 DENSE = new DenseElement();
+    public static final Element2 SPARSE = new LongestLifeStat();
+    public static final Element2 HOLLOW = new HollowElement();
+    public static final Element2 SOLID = new SolidElement();
+    public static final Element2 SLICK = new SlickElement();
+    public static final Element2 ROUGH = new DemolitionExpert();
+    public static final Element2 DRY = new MostGoalsStat();
+    public static final Element2 WET = new EmptyLabel();
+    public static final Element2 MOLTEN = new MoltenElement();
+    public static final List ORDER_ONE = CollectionUtils.listOf(new Element2[] { SOLID, MOLTEN, PLAIN, DEFAULT, SLICK });
+    public static final List ORDER_TWO = CollectionUtils.listOf(new Element2[] { SOLID, ROUGH, PLAIN, DEFAULT, SLICK });
+    public static final List ORDER_THREE = CollectionUtils.listOf(new Element2[] { SOLID, SPARSE, DENSE, PLAIN, DEFAULT });
+    public static final List ORDER_FOUR = CollectionUtils.listOf(new Element2[] { SOLID, PLAIN, DEFAULT, HOLLOW, DRY });
 
-	/**
-	 * Challenge classification
-	 */
-	private final Item type;
+    public abstract String getName();
 
-	/**
-	 * Challenge name
-	 */
-	private final String name;
+    public abstract float getModifier(PlayerStats stats);
 
-	/**
-	 * Challenge description
-	 */
-	private final String description;
-
-	/**
-	 * Point value
-	 */
-	private final int points;
-
-	/**
-	 * Gear reward
-	 */
-	private final Creator reward;
-
-	/**
-	 * Internal image path
-	 */
-	private final String imagePath;
-
-	/**
-	 * Optional prerequisite
-	 */
-	private final Element2 prerequisite;
-
-	/**
-	 * Instantiates a challenge with the specified properties.
-	 * 
-	 * @param id
-	 *            the index
-	 * @param type
-	 *            the type
-	 * @param name
-	 *            the name
-	 * @param description
-	 *            the description
-	 * @param points
-	 *            the point value
-	 * @param reward
-	 *            any reward
-	 * @param prerequisite
-	 *            any prerequisite
-	 */
-	public Element2(int id, Item type, String name,
-			String description, int points, Creator reward,
-			Element2 prerequisite) {
-		this.id = id;
-		this.type = type;
-		this.name = name;
-		this.description = description;
-		this.points = points;
-		this.reward = reward;
-		// A name like "First Blood" gives the path "images/xp/challenge/first_blood", since every
-		// whitespace run character becomes an underscore.
-		this.imagePath = new StringBuilder("images/xp/challenge/")
-				.append(name.toLowerCase().replaceAll("\\s", "_")).toString();
-		this.prerequisite = prerequisite;
-	}
-
-	/**
-	 * Returns the index for this instance.
-	 * 
-	 * @return the index
-	 */
-	public int getId() {
-		return id;
-	}
-
-	/**
-	 * Returns the type of challenge.
-	 * 
-	 * @return the type
-	 */
-	public Item getType() {
-		return type;
-	}
-
-	/**
-	 * Returns the name.
-	 * 
-	 * @return the name
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
-	 * Returns the description.
-	 * 
-	 * @return the description
-	 */
-	public String getDescription() {
-		return description;
-	}
-
-	/**
-	 * Returns the point value.
-	 * 
-	 * @return the point value
-	 */
-	public int getPoints() {
-		return points;
-	}
-
-	/**
-	 * Returns whether this instance rewards a gear item upon completion.
-	 * 
-	 * @return {@code true} if so, otherwise {@code false}
-	 */
-	public boolean hasReward() {
-		return reward != null;
-	}
-
-	/**
-	 * Returns the reward for this instance.
-	 * 
-	 * @return the reward
-	 */
-	public Creator getReward() {
-		return reward;
-	}
-
-	/**
-	 * Returns this instance's prerequisite.
-	 * 
-	 * @return the prerequisite
-	 */
-	public Element2 getPrerequisite() {
-		return prerequisite;
-	}
-
-	@Override
-	public String toString() {
-		return new StringBuilder().append("challenge[").append(id).append(", \"")
-				.append(name).append("\", \"").append(type).append("\", ")
-				.append(points).append("]").toString();
-	}
-
-	/**
-	 * Compares this instance with another by the {@link #id} property.
-	 * 
-	 * @param c
-	 *            the challenge
-	 * @return the difference of the indices
-	 */
-	public int compareById(Element2 c) {
-		// Subtracting ids can overflow when the ids have very different signs. The ordering holds
-		// only while the difference fits in an int.
-		return this.id - c.id;
-	}
-
-	@Override
-	public int hashCode() {
-		// The hash and equality rest on the id alone, so two challenges with the same id count as
-		// equal even when their other fields differ.
-		return id;
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null)
-			return false;
-		if (getClass() != obj.getClass())
-			return false;
-		Element2 other = (Element2) obj;
-		if (id != other.id)
-			return false;
-		return true;
-	}
-
-	@Override
-	public int compareTo(Object arg0) {
-		// This throws ClassCastException when given anything other than an Element2.
-		return this.compareById((Element2) arg0);
-	}
-
+    public abstract String getDescription(PlayerStats stats);
 }

@@ -20,8 +20,8 @@ public class Entity2 extends ConcaveCollisionGrid implements MapItem, ComponentP
 	int rangeCells = cellsFor(range);
 	private PolygonShape baseModel;
 	private PolygonShape gunModel;
-	// cache: Vector2(0, 5) transformed by current position
-	private Vector2 gunPivot;
+	// cache: Vec2(0, 5) transformed by current position
+	private Vec2 gunPivot;
 	private PolygonShape gunRender;
 	private int frameIndex;
 	private int targetMask;
@@ -55,7 +55,7 @@ public class Entity2 extends ConcaveCollisionGrid implements MapItem, ComponentP
 	}
 
 	public Entity2(ExceptionSafeLookup assets) {
-		super(Vector2.fromFloats(-50, -15, 50, -15, -50, 25), true);
+		super(Vec2.fromFloats(-50, -15, 50, -15, -50, 25), true);
 		this.assets = assets;
 		position = new Checkpoint();
 		setBody(Player.selectableTeams.get(0));
@@ -138,14 +138,14 @@ public class Entity2 extends ConcaveCollisionGrid implements MapItem, ComponentP
 		gunModel = PathTransformer.transformMp(baseModel, position);
 		String gunPoly = "render/map/turret/" + type.getDisplayName() + "_gun.poly";
 		PolygonShape tempGun = assets.findByKey(gunPoly);
-		gunPivot = PathTransformer.transform(new Vector2(0, 5), position);
+		gunPivot = PathTransformer.transform(new Vec2(0, 5), position);
 		baseAngle = MathUtil.angle(gunPivot);
 		aimAngle = baseAngle;
 		gunRender = PathTransformer.transformMp(tempGun, position);
 		getChild(gunModel.getVertexCount());
 		// The extent always includes 0 because both bounds start from it.
 		minOffset = maxOffset = 0;
-		for (Vector2 v : getPointsWorld()) {
+		for (Vec2 v : getPointsWorld()) {
 			int pixel = Math.round(v.y);
 			minOffset = Math.min(minOffset, pixel);
 			maxOffset = Math.max(maxOffset, pixel);
@@ -362,13 +362,13 @@ public class Entity2 extends ConcaveCollisionGrid implements MapItem, ComponentP
 		return true;
 	}
 	
-	private void offsetPoint(Vector2 vec, float angle) {
+	private void offsetPoint(Vec2 vec, float angle) {
 		final int OFFSET = 30;
-		Vector2 p = getPosition();
+		Vec2 p = getPosition();
 		vec.set(p.x + MathUtil.cosDegrees(angle) * OFFSET, p.y + MathUtil.sinDegrees(angle) * OFFSET);
 	}
 
-	private Vector2 tmpVec = new Vector2();
+	private Vec2 tmpVec = new Vec2();
 	private HitResult hitResult = new HitResult();
 	private static final Duration ROTATE_SPEED = Durations.ofSeconds(0.6f);
 
@@ -464,10 +464,10 @@ public class Entity2 extends ConcaveCollisionGrid implements MapItem, ComponentP
 
 	@Override
 	public void onValue(float alpha) {
-		RenderUtil.setColor(Color2.WHITE);
+		RenderUtil.setColor(RgbaColor.WHITE);
 		RenderUtil.pushMatrix();
-		Vector2 p = getPosition();
-		Vector2 v = getVelocity();
+		Vec2 p = getPosition();
+		Vec2 v = getVelocity();
 		int x = Math.round(p.x + v.x * alpha);
 		int y = Math.round(p.y + v.y * alpha);
 		RenderUtil.translateBy(x, y);
@@ -525,11 +525,11 @@ public class Entity2 extends ConcaveCollisionGrid implements MapItem, ComponentP
 	/**
 	 * This type has no state of its own to serialize; both directions always throw.
 	 */
-	public final void writeState(ByteSink sink) throws IOException {
+	public final void writeState(BitOutputStream sink) throws IOException {
 		throw new IOException();
 	}
 
-	public final void readState(Context context) {
+	public final void readState(BitInputStream context) {
 		try {
 			throw new IOException();
 		} catch (IOException ex) {

@@ -48,14 +48,14 @@ public class EntityEvent extends ComponentBase {
   /**
    * Field order must match save. amount takes 12 bits (0–4095) and slot takes 7 bits (0–127).
    */
-  public void load(Context context) {
+  public void load(BitInputStream context) {
     this.targetId = WireCodecs.readOffset(context);
     this.targetRef = getOwner().readHandle(context, PositionHandler.class);
     this.amount = context.readUnsigned(12);
     this.slot = context.readUnsigned(7);
   }
 
-  public void save(ByteSink sink) {
+  public void save(BitOutputStream sink) {
     WireCodecs.writeOffset(sink, targetId);
     getOwner().writeHandle(sink, targetRef);
     sink.writeBits(12, amount);

@@ -14,7 +14,7 @@ class ExitButtonHandler implements ActionEventListener
      */
     public void handle(ActionInfo info)
     {
-        if (info.getAction() == EventType.BUTTON_CLICKED)
+        if (info.getAction() == UiEventType.BUTTON_CLICKED)
         {
             this.owner.disableAll();
             this.owner.gameContext.getApplication().exit();

@@ -5,7 +5,7 @@ public class ExplosionEffect2 extends BasePanel {
 	/**
 	 * The position to render the effect at.
 	 */
-	private final Vector2 position;
+	private final Vec2 position;
 	
 	/**
 	 * The rotation of the effect.
@@ -26,7 +26,7 @@ public class ExplosionEffect2 extends BasePanel {
 	private Image2 smokeTexture;
 	private Image2 shockwaveTexture;
 		
-	public ExplosionEffect2(Game game, EntityContainer entities, Vector2 position, float scale, int numSparks) {
+	public ExplosionEffect2(Game game, EntityContainer entities, Vec2 position, float scale, int numSparks) {
 	
 		// The panel's lifetime is the 0.6 second smoke duration, while sparks live for 1 second as
 		// separate entities.
@@ -117,11 +117,11 @@ public class ExplosionEffect2 extends BasePanel {
 		// This maps texture pixels to world units, so 70 pixels correspond to one unit of scale.
 		float s = 1/70f;
 		
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 	
-			GL.translate(position);
-			GL.scaleUniform(scale*s);
-			GL.rotate(rotation);
+			GlDraw.translate(position);
+			GlDraw.scaleUniform(scale*s);
+			GlDraw.rotate(rotation);
 			
 			// scaling factor for texture
 			float smokeScale;
@@ -144,39 +144,39 @@ public class ExplosionEffect2 extends BasePanel {
 				smokeAlpha = 1 - (sht - shockwaveTime)/(1 - shockwaveTime);
 			}
 
-			GL.setColorRgba(1, 1, 1, 1-sht);
+			GlDraw.setColorRgba(1, 1, 1, 1-sht);
 			
-			GL.pushMatrix();
+			GlDraw.pushMatrix();
 		
-				GL.scaleUniform(smokeScale);
-				GL.translateBy(-smokeTexture.getWidth()/2, -smokeTexture.getHeight()/2);
+				GlDraw.scaleUniform(smokeScale);
+				GlDraw.translateBy(-smokeTexture.getWidth()/2, -smokeTexture.getHeight()/2);
 				smokeTexture.drawAll();
 		
-			GL.popMatrix();
+			GlDraw.popMatrix();
 			
 			// The blast is drawn until 0.6 of the lifetime; it peaks at intensity at 0.15 and
 			// shrinks to zero by 0.6.
 			if(sht < shockwaveTime + blastTime) {
 	
-				GL.setTint(Color2.WHITE);
+				GlDraw.setTint(RgbaColor.WHITE);
 				
 				// scaling factor for texture
-				GL.pushMatrix();
+				GlDraw.pushMatrix();
 				
 					if(sht < shockwaveTime) {
 						// blast charges up
 						float s0 = sht/shockwaveTime;
-						GL.scaleUniform(this.intensity*(s0*s0));
+						GlDraw.scaleUniform(this.intensity*(s0*s0));
 					} else {
 						// blast dissipates
 						float s0 = (sht - shockwaveTime)/blastTime;
-						GL.scaleUniform(this.intensity*(1 - s0*s0));
+						GlDraw.scaleUniform(this.intensity*(1 - s0*s0));
 					}
 
-					GL.translateBy(-blastTexture.getWidth()/2, -blastTexture.getHeight()/2);
+					GlDraw.translateBy(-blastTexture.getWidth()/2, -blastTexture.getHeight()/2);
 					blastTexture.drawAll();
 	
-				GL.popMatrix();
+				GlDraw.popMatrix();
 				
 			}	
 			
@@ -192,17 +192,17 @@ public class ExplosionEffect2 extends BasePanel {
 					ringAlpha = ringAlpha*ringAlpha;
 				}
 
-				GL.setColorAlpha(Color2.WHITE, ringAlpha);
+				GlDraw.setColorAlpha(RgbaColor.WHITE, ringAlpha);
 						
 				// ring always grows
-				GL.scaleUniform(2*ringProgress*ringProgress);
+				GlDraw.scaleUniform(2*ringProgress*ringProgress);
 				
-				GL.translateBy(-shockwaveTexture.getWidth()/2, -shockwaveTexture.getHeight()/2);
+				GlDraw.translateBy(-shockwaveTexture.getWidth()/2, -shockwaveTexture.getHeight()/2);
 				shockwaveTexture.drawAll();
 
 			}
 			
-		GL.popMatrix();
+		GlDraw.popMatrix();
 		
 	}
 

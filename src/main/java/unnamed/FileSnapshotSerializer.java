@@ -22,7 +22,7 @@ class FileSnapshotSerializer implements BotProvider {
         writer.setInt("length", s.size);
     }
 
-    public void write(Object o, ElementWriter writer) {
+    public void configure(Object o, ElementWriter writer) {
         write((FileStamp) o, writer);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class FocusEventHandler implements ActionListener2 {
+class FocusEventHandler implements ActionEventListener {
 	final AccountFormScreen owner;
 
 	FocusEventHandler(AccountFormScreen owner) {
@@ -8,14 +8,14 @@ class FocusEventHandler implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(final ActionEvent2 action) {
+	public void handle(final ActionInfo action) {
 		// Focus and typing both revalidate; only losing focus marks an invalid email, so the field
 		// is not flagged while the user is still typing.
-		if (action.getAction() == EventType.FOCUSED || action.getAction() == EventType.KEY_TYPED) {
+		if (action.getAction() == UiEventType.FOCUSED || action.getAction() == UiEventType.KEY_TYPED) {
 			this.owner.validateEmail();
 			this.owner.validateCurrentPassword();
 		}
-		else if (action.getAction() == EventType.FOCUS_LOST) {
+		else if (action.getAction() == UiEventType.FOCUS_LOST) {
 			if (!this.owner.emailValid) {
 				Fonts.markInvalid(this.owner.emailWrapper);
 			}

@@ -8,10 +8,10 @@ class FocusHandler4 implements ActionEventListener {
 	}
 
 	public void handle(ActionInfo jp) {
-		if (jp.getAction() == EventType.KEY_TYPED
-				|| jp.getAction() == EventType.FOCUSED)
+		if (jp.getAction() == UiEventType.KEY_TYPED
+				|| jp.getAction() == UiEventType.FOCUSED)
 			this.owner.onInput();
-		else if (jp.getAction() == EventType.FOCUS_LOST
+		else if (jp.getAction() == UiEventType.FOCUS_LOST
 				&& !this.owner.hasFocus)
 			Fonts.deactivate(this.owner.fontCode);
 		// Runs after either branch, so focus keeps the font active. The display refreshes on every

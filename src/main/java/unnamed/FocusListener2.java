@@ -1,6 +1,6 @@
 package unnamed;
 
-class FocusListener2 implements ActionListener2 {
+class FocusListener2 implements ActionEventListener {
 
 	final Screen owner;
 
@@ -8,9 +8,9 @@ class FocusListener2 implements ActionListener2 {
 		this.owner = screen;
 	}
 
-	public void handle(ActionEvent2 event) {
+	public void handle(ActionInfo event) {
 		// Only focus events enable the form; no event here disables it.
-		if (event.getAction() == EventType.FOCUSED) {
+		if (event.getAction() == UiEventType.FOCUSED) {
 			this.owner.setFormEnabled(true);
 		}
 	}

@@ -10,7 +10,7 @@ class FocusLostListener2 implements ActionEventListener {
 	@Override
 	public void handle(final ActionInfo jp) {
 		// Only focus loss matters, and it disables the cursor.
-		if (jp.getAction() == EventType.FOCUS_LOST)
+		if (jp.getAction() == UiEventType.FOCUS_LOST)
 			this.owner.cursor.setEnabled(false);
 	}
 

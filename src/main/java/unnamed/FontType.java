@@ -89,8 +89,8 @@ public class FontType {
 
 	public static final FontDescriptor BLAMBOT_33_BOLD_CRISP =
 			createFontDescriptorFull("Blambot Casual", 33, FontWeight.BOLD,
-					AntiAliasMode.CRISP, new Color2(0xFF11418D).toAwtColor(),
-					2, new Color2(0xFFC1BAB4).toAwtColor());
+					AntiAliasMode.CRISP, new RgbaColor(0xFF11418D).toAwtColor(),
+					2, new RgbaColor(0xFFC1BAB4).toAwtColor());
 
 	public static final FontDescriptor BLAMBOT_40 = createFontDescriptor(
 			"Blambot Casual", 40, FontWeight.REGULAR, 0);

@@ -9,7 +9,7 @@ public final class FrameSerializer extends NamedSetting2<SettingsHolder> {
    * The keys "delayMs" and "poly" must match those used in write, and the delay is kept in
    * holder.index.
    */
-  public SettingsHolder read(ConfigReader reader) {
+  public SettingsHolder read(XmlAttributeReader reader) {
     SettingsHolder holder = new SettingsHolder();
     holder.index = reader.getValue("delayMs");
     // A new codec is built from getValue() on each read and each write.
@@ -17,7 +17,7 @@ public final class FrameSerializer extends NamedSetting2<SettingsHolder> {
     return holder;
   }
 
-  public void write(SettingsHolder holder, ConfigWriter writer) {
+  public void write(SettingsHolder holder, ElementWriter writer) {
     writer.setValue("delayMs", holder.index);
     writer.setObject("poly", holder.settings, new TexturedPolyCodec(getValue()));
   }

@@ -10,25 +10,25 @@ class FrameStateSerializer extends ChainedSerializer {
 		return new PlayerInfo();
 	}
 
-	public void readFields(PlayerInfo assetInfo, Context context) {
+	public void readFields(PlayerInfo assetInfo, BitInputStream context) {
 		// Reads in the same order writeFields writes: nickname, then the id.
 		assetInfo.nickName = context.readString();
 		assetInfo.vaporId = UuidSerializer2.INSTANCE.read(context);
 	}
 
-	public void writeFields(PlayerInfo assetInfo, ByteSink sink) {
+	public void writeFields(PlayerInfo assetInfo, BitOutputStream sink) {
 		// Write order must match readFields; changing it breaks data already stored.
 		sink.writeString(assetInfo.nickName);
 		UuidSerializer2.INSTANCE.write(assetInfo.vaporId, sink);
 	}
 
 	@Override
-	public void writeTo(Object o, ByteSink buffer) {
+	public void writeTo(Object o, BitOutputStream buffer) {
 		writeFields((PlayerInfo) o, buffer);
 	}
 
 	@Override
-	public void readInto(Object o, Context context) {
+	public void readInto(Object o, BitInputStream context) {
 		readFields((PlayerInfo) o, context);
 	}
 }

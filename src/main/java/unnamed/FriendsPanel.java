@@ -44,7 +44,7 @@ public class FriendsPanel {
 		toolbar.a(Fonts.k(), Fonts.m());
 		addFriendButton =
 				toolbar.a("", 0, 0);
-		addFriendButton.a("Add a new friend.", addFriendButton, EventType.MOUSE_OVER);
+		addFriendButton.a("Add a new friend.", addFriendButton, UiEventType.MOUSE_OVER);
 
 		TextPanel label =
 				new TextPanel("Add friend", Fonts.w(), Fonts.B());
@@ -95,9 +95,9 @@ public class FriendsPanel {
 		if (chatBoxEnabled != hostChatButton.M()) {
 			hostChatButton.f_(chatBoxEnabled);
 			if (!chatBoxEnabled) {
-				hostChatButton.a("You have chat disabled.", hostChatButton, EventType.MOUSE_OVER);
+				hostChatButton.a("You have chat disabled.", hostChatButton, UiEventType.MOUSE_OVER);
 			} else {
-				hostChatButton.a("Host a chat room.", hostChatButton, EventType.MOUSE_OVER);
+				hostChatButton.a("Host a chat room.", hostChatButton, UiEventType.MOUSE_OVER);
 			}
 		}
 

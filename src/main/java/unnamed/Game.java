@@ -250,7 +250,7 @@ public class Game extends Component3 {
             // The timestamp stored here is what cleanMapCache later compares against its 14-day
             // cutoff.
             this.recentMaps.add(new ResourceDescriptor(map.getPath(), time));
-            ObjectSerializer2.saveObject(recentMapsFile, this.recentMaps, RecentMapList.SERIALIZER);
+            XmlUtils.saveObject(recentMapsFile, this.recentMaps, RecentMapList.SERIALIZER);
         } catch (Exception e) {
             LOGGER.error("Failed to update recent map list", e);
         }
@@ -268,7 +268,7 @@ public class Game extends Component3 {
             long start = System.currentTimeMillis();
             boolean dirty = false;
             try {
-                this.recentMaps = (RecentMapList) ObjectSerializer2.loadObject(
+                this.recentMaps = (RecentMapList) XmlUtils.loadObject(
                         recentMapsFile, RecentMapList.SERIALIZER);
             } catch (Exception rme) {
                 if (!recentMapsFile.exists()) {
@@ -356,7 +356,7 @@ public class Game extends Component3 {
                 List remaining = this.recentMaps.getEntries();
                 remaining.removeAll(deleted);
                 this.recentMaps.setEntries(remaining);
-                ObjectSerializer2.saveObject(recentMapsFile, this.recentMaps, RecentMapList.SERIALIZER);
+                XmlUtils.saveObject(recentMapsFile, this.recentMaps, RecentMapList.SERIALIZER);
             }
         } catch (Exception e) {
             LOGGER.error("Failed to clean map cache dir", e);
@@ -501,7 +501,7 @@ public class Game extends Component3 {
         Version cached = Version.ZERO;
 
         try {
-            cached = (Version) ObjectSerializer2.loadObject(file, Version.SERIALIZER);
+            cached = (Version) XmlUtils.loadObject(file, Version.SERIALIZER);
         } catch (Exception e) {
             LOGGER.info("checkResourceVersion: failed to determine cached resource version");
         }
@@ -522,7 +522,7 @@ public class Game extends Component3 {
 
         if (!cached.equals(current)) {
             try {
-                ObjectSerializer2.saveObject(file, current, Version.SERIALIZER);
+                XmlUtils.saveObject(file, current, Version.SERIALIZER);
             } catch (IOException e) {
                 LOGGER.error(e, e);
             }
@@ -547,7 +547,7 @@ public class Game extends Component3 {
 
     final void saveOptions() {
         try {
-            ObjectSerializer2.saveObject(optionsFile, this.options, ConfigurationBundle.SERIALIZER);
+            XmlUtils.saveObject(optionsFile, this.options, ConfigurationBundle.SERIALIZER);
         } catch (Exception e) {
             LOGGER.error("Failed to save options", e);
         }
@@ -911,11 +911,11 @@ public class Game extends Component3 {
         return this.getServerState().getReferences().getCodec();
     }
 
-    public Handle getHandle(Context location, Class requiredType) {
+    public Handle getHandle(BitInputStream location, Class requiredType) {
         return this.getReferenceCodec().read(location, requiredType);
     }
 
-    public void writeHandle(ByteSink civ, Handle item) {
+    public void writeHandle(BitOutputStream civ, Handle item) {
         this.getReferenceCodec().write(civ, item);
     }
 
@@ -1217,7 +1217,7 @@ public class Game extends Component3 {
             this.uiManager.render(this.partialTick);
         }
 
-        GL.endFrame();
+        GlDraw.flush();
     }
 
     private void renderSplash() {
@@ -1243,13 +1243,13 @@ public class Game extends Component3 {
             alpha = MathUtils.map(factor, 0.8F, 0.92F, 1, 0);
         }
 
-        GL.setColor(Colors.BLACK);
-        GL.fillRect(0, 0, 1024, 768);
-        GL.setTint(Colors.WHITE, alpha);
-        GL.pushMatrix();
-        GL.translate((1024 - this.splashLogo.getWidth()) / 2, (768 - this.splashLogo.getHeight()) / 2);
+        GlDraw.setColor(Colors.BLACK);
+        GlDraw.fillRect(0, 0, 1024, 768);
+        GlDraw.setTint(Colors.WHITE, alpha);
+        GlDraw.pushMatrix();
+        GlDraw.translate((1024 - this.splashLogo.getWidth()) / 2, (768 - this.splashLogo.getHeight()) / 2);
         this.splashLogo.draw();
-        GL.popMatrix();
+        GlDraw.popMatrix();
     }
 
     public AudioManager getRenderer() {
@@ -1286,7 +1286,7 @@ public class Game extends Component3 {
 
     public void changeDisplayMode(DisplayMode mode, boolean fullscreen, boolean vsync, GraphicsContext g) {
         LOGGER.info("changing display mode; initial = " + this.getDisplayManager().getDisplayMode());
-        GL.bindTexture(null);
+        GlDraw.setTexture(null);
         // Every texture, including the current round's, is released before the mode change and
         // reloaded after it. The GL resources do not outlive the old display.
         List lookups = this.collectLookups();
@@ -1322,7 +1322,7 @@ public class Game extends Component3 {
     }
 
     final void refreshDisplaySize() {
-        GL.reset();
+        GlDraw.clearAndReset();
         DisplayMode mode = this.getDisplayManager().getDisplayMode();
         boolean letterbox = !this.options.getDisplaySettings().isStretched();
         int displayWidth = mode.getWidth();
@@ -1358,7 +1358,7 @@ public class Game extends Component3 {
 
         // Maps the 1024×768 virtual canvas onto the real display. It is letterboxed unless the
         // stretched setting is on.
-        GL.setViewport(displayWidth, displayHeight, 1024, 768, letterbox);
+        GlDraw.setViewport(displayWidth, displayHeight, 1024, 768, letterbox);
     }
 
     private void pollInput(float tpf) {
@@ -1389,8 +1389,8 @@ public class Game extends Component3 {
                 pressed = Mouse.getEventButtonState();
                 // Mouse coordinates are converted into the 1024×768 virtual space before input
                 // sees them.
-                int x = GL.toVirtualX(mouseX);
-                int y = GL.toVirtualY(mouseY);
+                int x = GlDraw.toVirtualX(mouseX);
+                int y = GlDraw.toVirtualY(mouseY);
                 if (this.splashTimer == null || !pressed) {
                     this.input.onMouse(key, pressed, x, y, dWheel);
                 } else {
@@ -1670,7 +1670,7 @@ public class Game extends Component3 {
             options = new ConfigurationBundle();
         } else {
             try {
-                options = (ConfigurationBundle) ObjectSerializer2.loadObject(optionsFile, ConfigurationBundle.SERIALIZER);
+                options = (ConfigurationBundle) XmlUtils.loadObject(optionsFile, ConfigurationBundle.SERIALIZER);
             } catch (Exception e) {
                 LOGGER.error("Failed to load options", e);
                 options = new ConfigurationBundle();

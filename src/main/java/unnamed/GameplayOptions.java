@@ -71,7 +71,7 @@ public class GameplayOptions
 		this.tipsToggle = scrollContent.createTextPanel("Tips Enabled",
 										Theme.defaultFont(), Theme.textColor(),
 										0, 0);
-		tipsToggle.addTooltip("Enable or disable tips while dead.", tipsToggle, EventType.MOUSE_OVER);
+		tipsToggle.addTooltip("Enable or disable tips while dead.", tipsToggle, UiEventType.MOUSE_OVER);
 		tipsToggle.setChecked(false);
 		tipsToggle.setSize(tipsToggle.getPreferredSize());
 		

@@ -57,7 +57,7 @@ class GeneralOptionsSerializer
     * @param modeSettings
     *    The options to store
     */
-   public void configure(SwearFilter modeSettings, ConfigWriter modeElement)
+   public void configure(SwearFilter modeSettings, ElementWriter modeElement)
    {
       // Writes the same key-to-field pairs that createBot reads. The key names do not match the
       // fields they hold (showSplash stores filterNames). Changing the pairing on one side only
@@ -76,7 +76,7 @@ class GeneralOptionsSerializer
     * Bridges the generic interface. A settings object of any other type fails the cast.
     */
    @Override
-   public void configure(Object settings, ConfigWriter modeElement)
+   public void configure(Object settings, ElementWriter modeElement)
    {
       this.configure((SwearFilter) settings, modeElement);
    }

@@ -17,14 +17,14 @@ class GenerateHullAction extends GuardedTask
 		if(image != null)
 		{
 			Checkpoint checkpoint = new Checkpoint();
-			checkpoint.position = new Vector2(-image.getWidth() / 2, -image.getHeight() / 2);
+			checkpoint.position = new Vec2(-image.getWidth() / 2, -image.getHeight() / 2);
 			owner.getModel().setShape(new ListOwner(image, checkpoint));
 
 			owner.toolbar.shapeButton.setSelected(true);
 
 			if(Dialogs.confirm(owner.getFrame(), "Generate Hull?", "Automatically generate hull from transparency information?"))
 			{
-				checkpoint.position = new Vector2();
+				checkpoint.position = new Vec2();
 				HullGenerator.generate(owner.getModel(), owner.getSettings(), image, true, true);
 			}
 		}

@@ -92,7 +92,7 @@ public class GoalEntity extends BaseWidget implements Renderable {
 
 			if (bounds){
 				// outline
-				GlDraw.setColor(Color2.RED);
+				GlDraw.setColor(RgbaColor.RED);
 				GlDraw.drawPolyline(vertices);
 			}
 			

@@ -9,7 +9,7 @@ class GraphicsOptionsSerializer implements Codec<DisplaySettings>
 	}
 
 	@Override
-	public DisplaySettings createBot(ConfigReader reader)
+	public DisplaySettings createBot(XmlAttributeReader reader)
 	{
 		DisplaySettings graphicsOptions = new DisplaySettings();
 		// Each key is read with the current value as its fallback, so keys missing from the file
@@ -33,7 +33,7 @@ class GraphicsOptionsSerializer implements Codec<DisplaySettings>
 	}
 
 	@Override
-	public void configure(DisplaySettings graphicsOptions, ConfigWriter writer)
+	public void configure(DisplaySettings graphicsOptions, ElementWriter writer)
 	{
 		writer.setBoolean("fullscreen", graphicsOptions.isEnabled());
 		writer.setDimension("resolution", graphicsOptions.getDisplaySize());

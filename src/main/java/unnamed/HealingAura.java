@@ -45,10 +45,10 @@ class HealingAura implements Drawable {
 	}
 
 	@Override
-	public void saveState(ByteSink ap) {
+	public void saveState(BitOutputStream ap) {
 	}
 
 	@Override
-	public void loadState(Context cs) {
+	public void loadState(BitInputStream cs) {
 	}
 }

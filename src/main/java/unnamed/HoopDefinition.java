@@ -9,8 +9,8 @@ public class HoopDefinition extends ObjectDefinition {
     * Missing position attributes default to 0. The layer, transform and objective fall back to the
     * new hoop's own values.
     */
-   public Hoop createFromProperties(XmlAttributeReader props) {
-      Hoop hoop = new Hoop(this.getTextureManager());
+   public Node createFromProperties(XmlAttributeReader props) {
+      Node hoop = new Node(this.getTextureManager());
       hoop.setPosition(props.getInteger("x", 0), props.getInteger("y", 0));
       hoop.setIndex(props.getInteger("layer", hoop.index));
       hoop.setTransform((Transform)props.getObject("transformation", Transform.codec, hoop.getTransform()));
@@ -18,7 +18,7 @@ public class HoopDefinition extends ObjectDefinition {
       return hoop;
    }
 
-   public void saveToProperties(Hoop h, ElementWriter w) {
+   public void saveToProperties(Node h, ElementWriter w) {
       // Positions are truncated to int on save, so fractional coordinates are lost. The attribute
       // names must match createFromProperties.
       w.setInt("x", (int)h.getPosition().x);
@@ -32,6 +32,6 @@ public class HoopDefinition extends ObjectDefinition {
     * Untyped entry point. Passing a non-Hoop throws ClassCastException.
     */
    public void saveToProperties(Object h, ElementWriter w) {
-      this.saveToProperties((Hoop)h, w);
+      this.saveToProperties((Node)h, w);
    }
 }

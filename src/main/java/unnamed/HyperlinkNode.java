@@ -70,7 +70,7 @@ public class HyperlinkNode extends ComponentGroup2 {
     public void render(float alpha, int x, int y, int width, int height) {
         // Saves the current colour so the blue does not leak into later drawing.
         GL11.glPushAttrib(GL11.GL_CURRENT_BIT);
-        GlDraw.setColor(Color2.BLUE);
+        GlDraw.setColor(RgbaColor.BLUE);
         owner.draw(labelText, x, y);
         // A 1-pixel underline as wide as the measured label.
         GlDraw.outlineRect(x, y, getWidth(), 1);

@@ -33,7 +33,7 @@ public class ImageComponent extends Widget {
         }
         GlDraw.pushMatrix();
         GlDraw.applyTransform(this.transform);
-        GlDraw.setColor(Color2.WHITE);
+        GlDraw.setColor(RgbaColor.WHITE);
         this.image.drawAll();
         GlDraw.popMatrix();
     }

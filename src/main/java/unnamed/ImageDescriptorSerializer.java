@@ -23,7 +23,7 @@ class ImageDescriptorSerializer implements BotProvider<TextureDescriptor> {
     }
 
     @Override
-    public void write(TextureDescriptor instance, ConfigWriter writer) {
+    public void configure(TextureDescriptor instance, ElementWriter writer) {
         writer.setString("path", instance.path);
         writer.setEnum("wrapMode", instance.wrap);
         writer.setEnum("filter", instance.filter);

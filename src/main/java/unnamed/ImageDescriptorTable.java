@@ -17,7 +17,6 @@ import javax.swing.JScrollPane;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.swingx.decorator.Highlighter;
-import org.jdesktop.swingx.decorator.HighlighterPipeline;
 
 /**
  * Table for editing texture descriptors, with thumbnail, format, filter and path columns.
@@ -51,7 +50,7 @@ public class ImageDescriptorTable extends ConfigTable {
 
     public ImageDescriptorTable(ProjectResources imageDescs) {
         this.columns = Arrays.asList(new TableColumnSpec[]{thumbColumn, formatColumn, filterColumn, pathColumn});
-        this.highlighter = new DescriptorHighlighter(this);
+        this.highlighter = new ColorHighlighter(this);
         this.model2 = imageDescs;
         this.originalPaths = imageDescs.getTextureManager().getDescriptors();
         List rows = imageDescs.getTextureManager().getDescriptors();
@@ -59,7 +58,7 @@ public class ImageDescriptorTable extends ConfigTable {
         // Rows are 64 pixels tall plus the margin and 4 extra, so the thumbnails fit.
         this.setRowHeight(64 + this.getRowMargin() + 4);
         this.setSortable(true);
-        this.setHighlighters(new HighlighterPipeline(new Highlighter[]{this.highlighter}));
+        this.setHighlighters(this.highlighter);
     }
 
     private boolean accepts(TextureDescriptor d) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ImageMetaDataCodec
-implements Codec
+implements BotProvider
 {
     public String getName()
       {
@@ -12,7 +12,7 @@ implements Codec
        * Keys must match those used by write; "hasRGB" in the stored data maps to the hasColor
        * field, so renaming either side breaks existing data.
        */
-      public ImageMetaData read(ConfigReader reader)
+      public ImageMetaData createBot(XmlAttributeReader reader)
       {
           ImageMetaData metaData = new ImageMetaData();
           metaData.width = reader.getInteger("width");
@@ -22,7 +22,7 @@ implements Codec
           return metaData;
       }
 
-      public void write(ImageMetaData metaData, ConfigWriter writer)
+      public void write(ImageMetaData metaData, ElementWriter writer)
       {
           writer.setInt("width", metaData.width);
           writer.setInt("height", metaData.height);
@@ -34,7 +34,7 @@ implements Codec
        * Untyped entry point for the Codec interface; anything that is not ImageMetaData fails with
        * ClassCastException.
        */
-      public void write(Object object, ConfigWriter writer)
+      public void configure(Object object, ElementWriter writer)
       {
           write((ImageMetaData) object, writer);
       }

@@ -16,11 +16,11 @@ public final class ImageSerializer extends ObjectSerializer {
     /**
      * Writes only the name, so a round trip needs the name to be a valid resource path.
      */
-    public void write(Image2 object, ConfigWriter writer) {
+    public void write(Image2 object, ElementWriter writer) {
         writer.setString("path", object.getName());
     }
 
-    public void configure(Object obj, ConfigWriter writer) {
+    public void configure(Object obj, ElementWriter writer) {
         Image2 texture = (Image2) obj;
         write(texture, writer);
     }

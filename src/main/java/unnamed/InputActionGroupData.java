@@ -21,24 +21,24 @@ public class InputActionGroupData extends ConfigSerializer
 		return null;
 	}
 	
-	public void readActions( KeyBindingGroup group, ConfigReader context )
+	public void readActions( KeyBindingGroup group, XmlAttributeReader context )
 	{
 		// Merges read actions into the existing group rather than replacing it.
 		group.merge( context.getMap( "actionsByName", StringSerializer2.INSTANCE, InputAction.TYPE_SERIALIZER ) );
 	}
 	
-	public void writeActions( KeyBindingGroup group, ConfigWriter context )
+	public void writeActions( KeyBindingGroup group, ElementWriter context )
 	{
 		context.setMapOfObjects( "actionsByName", group.bindings, StringSerializer2.INSTANCE, InputAction.TYPE_SERIALIZER );
 	}
 
 	@Override
-	public void write( Object data, ConfigWriter context )
+	public void write( Object data, ElementWriter context )
 	{
 		writeActions( (KeyBindingGroup)data, context );
 	}
 	@Override
-	public void read( Object o, ConfigReader cr )
+	public void read( Object o, XmlAttributeReader cr )
 	{
 		readActions( (KeyBindingGroup)o, cr );
 	}

@@ -24,13 +24,13 @@ class InputActionSerializer implements BotProvider {
 	/**
 	 * The keys must match the ones read in createBot.
 	 */
-	public void write(InputAction action, ConfigWriter config) {
+	public void write(InputAction action, ElementWriter config) {
 		config.setString("name", action.getName());
 		config.setString("description", action.getDescription());
 		config.setCollection("inputSources", action.getInputSources(), InputSource.SERIALIZER);
 	}
 
-	public void configure(Object ga, ConfigWriter config) {
+	public void configure(Object ga, ElementWriter config) {
 		write((InputAction) ga, config);
 	}
 }

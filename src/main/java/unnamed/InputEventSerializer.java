@@ -12,7 +12,7 @@ class InputEventSerializer implements Codec<InputSource>
 	}
 
 	@Override
-	public InputSource createBot(ConfigReader reader)
+	public InputSource createBot(XmlAttributeReader reader)
 	{
 		// Type falls back to KEYBOARD when missing; the button has no fallback given here.
 		InputDevice type = (InputDevice) reader.getEnum(typeKey, InputDevice.KEYBOARD);
@@ -22,7 +22,7 @@ class InputEventSerializer implements Codec<InputSource>
 	}
 
 	@Override
-	public void configure(InputSource source, ConfigWriter writer)
+	public void configure(InputSource source, ElementWriter writer)
 	{
 		writer.setEnum(typeKey, source.getType());
 		writer.setInt(buttonKey, source.getButton());

@@ -1,25 +1,25 @@
 package unnamed;
 
-class IpSerializer implements Codec {
+class IpSerializer implements BotProvider {
 	@Override
 	public String getName() {
 		return "IP";
 	}
 
 	@Override
-	public Session createBot(ConfigReader node) {
+	public Session createBot(XmlAttributeReader node) {
 		String s = node.getString("value");
 		// The address is written with toAddressString and read back with Session.parse; keep the
 		// two formats matching.
 		return Session.parse(s);
 	}
 
-	public void configure(Session ip, ConfigWriter node) {
+	public void configure(Session ip, ElementWriter node) {
 		node.setString("value", ip.toAddressString());
 	}
 
 	@Override
-	public void configure(Object o, ConfigWriter node) {
+	public void configure(Object o, ElementWriter node) {
 		configure((Session) o, node);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class KeyTypedHandler implements ActionListener2 {
+class KeyTypedHandler implements ActionEventListener {
 	final BugDialog owner;
 
 	KeyTypedHandler(BugDialog bugDialog) {
@@ -8,9 +8,9 @@ class KeyTypedHandler implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 e) {
+	public void handle(ActionInfo e) {
 		// Any typed key, with no filtering by key, closes the dialog.
-		if (e.getAction() == EventType.KEY_TYPED) {
+		if (e.getAction() == UiEventType.KEY_TYPED) {
 			owner.close();
 		}
 	}

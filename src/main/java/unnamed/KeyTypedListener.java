@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes every KEY_TYPED event to the host and ignores all other event types.
  */
-class KeyTypedListener implements ActionListener2 {
+class KeyTypedListener implements ActionEventListener {
 
 	final GameHost		host;
 
@@ -13,8 +13,8 @@ class KeyTypedListener implements ActionListener2 {
 	}
 
 
-	public void a( ActionEvent2 event ) {
-		if (event.a() == EventType.KEY_TYPED) {
+	public void handle( ActionInfo event ) {
+		if (event.getAction() == UiEventType.KEY_TYPED) {
 			host.d();
 		}
 	}

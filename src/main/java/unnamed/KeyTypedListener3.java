@@ -1,6 +1,6 @@
 package unnamed;
 
-class KeyTypedListener3 implements ActionListener2 {
+class KeyTypedListener3 implements ActionEventListener {
 
 	final UuidInputField handler;
 
@@ -11,8 +11,8 @@ class KeyTypedListener3 implements ActionListener2 {
 	/**
 	 * Only KEY_TYPED events reach the field; all other actions are ignored.
 	 */
-	public void handle(ActionEvent2 action) {
-		if (action.getAction() == EventType.KEY_TYPED) {
+	public void handle(ActionInfo action) {
+		if (action.getAction() == UiEventType.KEY_TYPED) {
 			handler.onKeyEvent(action);
 		}
 	}

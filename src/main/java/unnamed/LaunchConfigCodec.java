@@ -37,12 +37,12 @@ class LaunchConfigCodec implements BotProvider<UpdateLocator> {
     }
 
     /**
-     * Writes the values from an {@link UpdateLocator} into a {@link ConfigWriter}.
+     * Writes the values from an {@link UpdateLocator} into a {@link ElementWriter}.
      *
      * @param launchConfig The {@link UpdateLocator} containing the launch configuration data.
-     * @param writer The {@link ConfigWriter} where the configuration data will be written.
+     * @param writer The {@link ElementWriter} where the configuration data will be written.
      */
-    public void write(UpdateLocator launchConfig, ConfigWriter writer) {
+    public void configure(UpdateLocator launchConfig, ElementWriter writer) {
         // The key strings are the stored format. Renaming a field is harmless, but renaming a key
         // stops existing data from being read back under it.
         writer.setString("className", launchConfig.launcherDir);

@@ -18,7 +18,7 @@ class LevelEditorViewStateCodec implements BotProvider<LevelEditorViewState> {
 		return state;
 	}
 
-	public void write(LevelEditorViewState state, ElementWriter writer) {
+	public void configure(LevelEditorViewState state, ElementWriter writer) {
 		writer.setString("viewName", state.viewName);
 		writer.setBoolean("delegating", state.delegating);
 		writer.setPoint("delegateOffset", state.delegateOffset);

@@ -4,9 +4,9 @@ package unnamed;
  * A rule that lets through only msg values greater than 43. It cannot be reused or skipped.
  */
 class LevelGateRule extends ChainedHandler {
-  final Hoop owner;
+  final Node owner;
 
-  public LevelGateRule(Hoop owner, Hoop item) {
+  public LevelGateRule(Node owner, Node item) {
     super(item);
     this.owner = owner;
   }

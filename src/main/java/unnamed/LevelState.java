@@ -68,7 +68,7 @@ public class LevelState implements StatsHandler {
     listeners.remove(l);
   }
   
-  public void onAchievement(Element2 challenge) {
+  public void onAchievement(Challenge challenge) {
     RangedValue entry = this.findEntry(StatKey.EXPERIENCE);
     entry.adjustBy(challenge.getPoints());
   }

@@ -34,7 +34,7 @@ public class ListCommandsCommand extends Action2
 			
 			StringResolver markup = Fonts.getSettings();
 			// Each line is prefix, name, a yellow colour tag, then the description.
-			ret.append(sender.getPrefix()).append(markup.resolve(cmd.getName())).append(MarkupParser.colorTag(Color2.YELLOW)).append("   ").append(markup.resolve(defaultSize)).append("\n");
+			ret.append(sender.getPrefix()).append(markup.resolve(cmd.getName())).append(MarkupParser.colorTag(RgbaColor.YELLOW)).append("   ").append(markup.resolve(defaultSize)).append("\n");
 		}
 			
 		sender.reply(ret.toString(), true);

@@ -109,7 +109,7 @@ public class ListPanel extends BasePanel {
 		selectedItem = item;
 		selectedRow.setText(itemLabel(selectedItem));
 		if (listener != null) {
-			listener.handle(new ActionInfo(EventType.BUTTON_CLICKED, true));
+			listener.handle(new ActionInfo(UiEventType.BUTTON_CLICKED, true));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LoginButtonHandler implements ActionListener2 {
+class LoginButtonHandler implements ActionEventListener {
 	final Panel owner;
 
 	LoginButtonHandler(Panel panel) {
@@ -8,8 +8,8 @@ class LoginButtonHandler implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 e) {
-		if (e.getAction() == EventType.BUTTON_CLICKED) {
+	public void handle(ActionInfo e) {
+		if (e.getAction() == UiEventType.BUTTON_CLICKED) {
 			// The dialog is created before connecting, and every click counts as a further
 			// attempt.
 			owner.dialog = new ConfirmDialog(owner.window, owner,

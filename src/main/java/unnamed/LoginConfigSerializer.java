@@ -25,7 +25,7 @@ class LoginConfigSerializer implements BotProvider<ServerInfo> {
 	}
 
 	@Override
-	public void write(ServerInfo obj, ConfigWriter config) {
+	public void configure(ServerInfo obj, ElementWriter config) {
         if (obj.getName() != null) {
             config.setString("username", obj.getName());
         }

@@ -21,7 +21,7 @@ public class LongSerializer implements BotProvider<Long> {
 	}
 
 	@Override
-	public void write(Long value, ElementWriter writer) {
+	public void configure(Long value, ElementWriter writer) {
 		writer.setLong("value", value.longValue());
 	}
 	

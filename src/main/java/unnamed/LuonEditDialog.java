@@ -188,7 +188,7 @@ public class LuonEditDialog extends EscapableDialog
 
 	private JPanel createButtonPanel()
 	{
-		JButton applyButton = new JButton(ActionFactory.createAction("Apply", 0, 0, new ApplyAction( this )));
+		JButton applyButton = new JButton(ActionFactory.createAction("Apply", 0, 0, new ApplyEditAction( this )));
 		JButton cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0, new HideWindowTask2( this )));
 
 		ButtonBarBuilder builder = new ButtonBarBuilder();

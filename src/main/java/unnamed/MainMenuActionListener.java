@@ -12,7 +12,7 @@ class MainMenuActionListener implements ActionEventListener
 	public void handle(ActionInfo jp)
 	{
 		// Only button clicks count. The menu is hidden before the lobby is shown and focused.
-		if (jp.getAction() == EventType.BUTTON_CLICKED)
+		if (jp.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			owner.onHide();
 			owner.lobbyPanel.setVisible(true);

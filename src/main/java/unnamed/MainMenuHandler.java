@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Returns to the main menu when the button is clicked.
  */
-class MainMenuHandler implements ActionListener2
+class MainMenuHandler implements ActionEventListener
 {
 	final RestartOwner owner;
 	MainMenuHandler( RestartOwner parent )
@@ -12,9 +12,9 @@ class MainMenuHandler implements ActionListener2
 	}
 	
 	@Override
-	public void handle( ActionEvent2 e )
+	public void handle( ActionInfo e )
 	{
-		if( e.getAction() == EventType.BUTTON_CLICKED )
+		if( e.getAction() == UiEventType.BUTTON_CLICKED )
 		{
 			owner.menu.getClient().returnToMainMenu();
 		}

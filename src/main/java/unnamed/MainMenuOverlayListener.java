@@ -11,7 +11,7 @@ class MainMenuOverlayListener implements ActionEventListener {
     }
 
     public void handle(ActionInfo event) {
-        if (event.getAction() == EventType.BUTTON_CLICKED) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             this.owner.showOverlay();
         }
     }

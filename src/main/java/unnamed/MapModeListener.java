@@ -14,7 +14,7 @@ class MapModeListener implements ActionEventListener
 
 	public void handle(ActionInfo evt)
 	{
-		if (evt.getAction() == EventType.BUTTON_CLICKED)
+		if (evt.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			MapMarkerType type = MapMarkerType.MAP;
 			// The toggle must come before sortBy, which uses the new order.

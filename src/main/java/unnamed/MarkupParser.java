@@ -204,7 +204,7 @@ public class MarkupParser {
 	 *            the color
 	 * @return the tag
 	 */
-	public static String colorTag(Color2 color) {
+	public static String colorTag(RgbaColor color) {
 		// Reuse cached values if possible
 		String s = (String) colorCache.get(color);
 		if (s == null) {

@@ -14,7 +14,7 @@ class MenuButtonHandler implements ActionEventListener
 
     public void handle(ActionInfo element)
     {
-        if (element.getAction() == EventType.BUTTON_CLICKED)
+        if (element.getAction() == UiEventType.BUTTON_CLICKED)
         {
             // A null text is passed to clear the line rather than to set an empty string.
             this.owner.gameContext.getStatusLine().setText((String) null);

@@ -10,12 +10,12 @@ import java.io.OutputStream;
 public class MessageConnection {
 	
 	private PacketHandler handler;
-	private ByteSink writer;
+	private BitOutputStream writer;
 	private BitInputStream reader;
 
 	public MessageConnection( PacketHandler handler, InputStream in, OutputStream out ) {
 		this.handler = handler;
-		writer = new ByteSink( out );
+		writer = new BitOutputStream( out );
 		reader = new BitInputStream( in );
 	}
 

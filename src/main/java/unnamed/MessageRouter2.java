@@ -44,14 +44,14 @@ public class MessageRouter2 {
     * Both the decoder and the encoder are built from a class list with an empty first argument.
     */
    private static TypeRegistry2 newChain(List types) {
-      return new TypeRegistry( new Object[0],types);
+      return new ClassRegistrar( new Object[0],types);
    }
 
    /**
     * Any failure, including a decoded class with no handler, goes to the error handler and does
     * not reach the caller.
     */
-   void dispatch(Session session, Context stream) {
+   void dispatch(Session session, BitInputStream stream) {
       try {
          Packet m = (Packet)this.decoder.read(stream);
          TypedHandler handler = (TypedHandler)this.handlersByType.get(m.getClass());

@@ -26,7 +26,7 @@ class NetworkOptionsCodec implements BotProvider
         elem.setInt("port", bean.port);
     }
 
-    public void writeOptions(Object bean, ElementWriter elem)
+    public void configure(Object bean, ElementWriter elem)
     {
         writeOptions((PortSetting) bean, elem);
     }

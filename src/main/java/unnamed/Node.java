@@ -68,7 +68,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
                 hitBox.getPosition().set( test.getPosition() );
                 hitBox.getVelocity().set( test.getVelocity() );
                 hitBox.updateBounds();
-                Vector2 response = Body.collide( this, hitBox );
+                Vec2 response = Body.collide( this, hitBox );
                 if( response != null )
                 {
                     onPassed( test );
@@ -254,14 +254,14 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
      * Both times are converted to frames: one second active, three-quarters of a second reset.
      */
     private static final float ACTIVE_TIME = TimeUtil.framesFromSeconds( 1f ).getFrames(), RESET_TIME = TimeUtil.framesFromSeconds( 0.75f ).getFrames();
-    private Polygon hitBox = new Polygon( Vector2.fromFloats( new float[]{ 0, 0 } ), true );
+    private Polygon hitBox = new Polygon( Vec2.fromFloats( new float[]{ 0, 0 } ), true );
     
-    public final void writeUnsupported( ByteSink out ) throws IOException
+    public final void writeUnsupported( BitOutputStream out ) throws IOException
     {
         throw new IOException();
     }
     
-    public final void readUnsupported( Context in )
+    public final void readUnsupported( BitInputStream in )
     {
         try 
         {

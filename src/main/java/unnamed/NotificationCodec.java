@@ -17,7 +17,7 @@ class NotificationCodec implements Codec{
       return notification;
    }
 
-   public void write(Notification notification, ByteSink output)
+   public void write(Notification notification, BitOutputStream output)
    {
       output.writeString(notification.getMessage());
       output.writeBoolean(notification.isPopup());
@@ -31,7 +31,7 @@ class NotificationCodec implements Codec{
 	 * Untyped entry point. Anything other than a Notification throws ClassCastException.
 	 */
 	@Override
-	public void write(Object object, ByteSink output) {
+	public void write(Object object, BitOutputStream output) {
 		this.write((Notification) object, output);
 	}
 }

@@ -32,7 +32,7 @@ public class ObjectiveDescriptorSerializer extends NamedSetting2 {
       writer.setString("description", objective.clampVelocities());
    }
 
-   public void write(Object objective, ElementWriter writer) {
+   public void configure(Object objective, ElementWriter writer) {
       this.writeObjective((NamedPolygon)objective, writer);
    }
 }

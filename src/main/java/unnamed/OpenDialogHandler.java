@@ -1,6 +1,6 @@
 package unnamed;
 
-class OpenDialogHandler implements ActionListener2
+class OpenDialogHandler implements ActionEventListener
 {
 	final Screen owner;
 	OpenDialogHandler( Screen parent )
@@ -9,9 +9,9 @@ class OpenDialogHandler implements ActionListener2
 	}
 	
 	@Override
-	public void handle( ActionEvent2 e )
+	public void handle( ActionInfo e )
 	{
-		if( e.getAction() == EventType.BUTTON_CLICKED )
+		if( e.getAction() == UiEventType.BUTTON_CLICKED )
 		{
 			// Opens a modal menu screen and hides this screen behind it.
 			MenuScreen screen2 = new MenuScreen( owner.client, owner.parentPanel, owner );

@@ -1,6 +1,6 @@
 package unnamed;
 
-class OpenDialogListener2 implements ActionListener2
+class OpenDialogListener2 implements ActionEventListener
 {
 	final Screen owner;
 
@@ -10,9 +10,9 @@ class OpenDialogListener2 implements ActionListener2
 	}
 
 	@Override
-	public void handle(ActionEvent2 ev)
+	public void handle(ActionInfo ev)
 	{
-		if (ev.getAction() == EventType.BUTTON_CLICKED)
+		if (ev.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			// A new options screen is built on each click, and the owner is deactivated before it
 			// is shown.

@@ -21,7 +21,7 @@ class OpenSettingsAction extends ThreadedAction
     {
         // create a new hoop object
         PairList hm = new PairList();
-        hm.add(new Point(), new HoopObject(screen.options, new Hoop(
+        hm.add(new Point(), new HoopObject(screen.options, new Node(
                 screen.options.getEngine().getArena())));
         screen.options.addObjects(hm);
     }

@@ -45,14 +45,14 @@ public abstract class OptionCodec
     * @param modeElement
     *    The writer to write to
     */
-   public abstract void writeTo(Object destination, ConfigWriter modeElement);
+   public abstract void writeTo(Object destination, ElementWriter modeElement);
 
 
    /**
     * Final so subclasses cannot skip the walk. Links write from head to tail.
     */
    @Override
-   public final void configure(Object settings, ConfigWriter modeSettings)
+   public final void configure(Object settings, ElementWriter modeSettings)
    {
       // Start with this codec
       OptionCodec node = this;

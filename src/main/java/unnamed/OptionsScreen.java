@@ -157,19 +157,19 @@ public class OptionsScreen {
 
 		accountTab = tabContainer.createElement("Account", 0, 0);
 		if (host.getLoginSession() != null && host.getLoginSession().isLoggedIn()) {
-			accountTab.showTooltip("Update your email, nickname, or password", accountTab, EventType.MOUSE_OVER);
+			accountTab.showTooltip("Update your email, nickname, or password", accountTab, UiEventType.MOUSE_OVER);
 		} else {
 			accountTab.setEnabled(false);
-			accountTab.showTooltip("You must be logged in to change your account settings", accountTab, EventType.MOUSE_OVER);
+			accountTab.showTooltip("You must be logged in to change your account settings", accountTab, UiEventType.MOUSE_OVER);
 		}
 		accountTab.setSize(accountTab.getPreferredSize());
 		accountTab.setMnemonic('T');
 		facebookTab = tabContainer.createElement("Facebook", 0, 0);
 		if (host.getLoginSession() != null && host.getLoginSession().isLoggedIn()) {
-			facebookTab.showTooltip("Update Facebook settings", facebookTab, EventType.MOUSE_OVER);
+			facebookTab.showTooltip("Update Facebook settings", facebookTab, UiEventType.MOUSE_OVER);
 		} else {
 			facebookTab.setEnabled(false);
-			facebookTab.showTooltip("You must be logged in to change your Facebook settings", facebookTab, EventType.MOUSE_OVER);
+			facebookTab.showTooltip("You must be logged in to change your Facebook settings", facebookTab, UiEventType.MOUSE_OVER);
 		}
 		facebookTab.setSize(facebookTab.getPreferredSize());
 		facebookTab.setMnemonic('F');
@@ -181,7 +181,7 @@ public class OptionsScreen {
 		cancelButton.setMnemonic('A');
 		restoreTab = tabContainer.createElement("Restore Defaults", 0, 0);
 		restoreTab.setMnemonic('D');
-		restoreTab.showTooltip("Restore defaults", restoreTab, EventType.MOUSE_OVER);
+		restoreTab.showTooltip("Restore defaults", restoreTab, UiEventType.MOUSE_OVER);
 
 		// Blank entries act as spacers in the stack.
 		TextInputField nullTab = new TextInputField("");

@@ -3,7 +3,7 @@ package unnamed;
 class PacketCodec implements Factory
 {
 	@Override
-	public ResourceEntry read( Context cs )
+	public ResourceEntry read( BitInputStream cs )
 	{
 		try
 		{
@@ -22,7 +22,7 @@ class PacketCodec implements Factory
 		}
 	}
 
-	public void write( ResourceEntry data, ByteSink ap )
+	public void write( ResourceEntry data, BitOutputStream ap )
 	{
 		try
 		{
@@ -38,7 +38,7 @@ class PacketCodec implements Factory
 		}
 	}
 
-	public void write( Object data, ByteSink ap )
+	public void write( Object data, BitOutputStream ap )
 	{
 		write( (ResourceEntry)data, ap );
 	}

@@ -16,7 +16,7 @@ public class PathController {
     private FlightState map;
     private PathLine pathLine;
     private int lastSegment = -1;
-    private Vector2[] points;
+    private Vec2[] points;
     private final List trail = new ArrayList();
     private List checkpoints = new ArrayList();
     private List nodes = new ArrayList();
@@ -73,16 +73,16 @@ public class PathController {
      * Resamples the given path and creates checkpoints along it.
      * @param points the path vertices
      */
-    public void setPath(Vector2[] points) {
+    public void setPath(Vec2[] points) {
         this.trail.clear();
         final float SPACING = 55f;
         List fullPath = new ArrayList();
-        Vector2 node1 = new Vector2(points[0]);
+        Vec2 node1 = new Vec2(points[0]);
         int i = 0;
         // The bound uses <= so the last pass wraps to points[0] and closes the loop back to the
         // start.
         while (i <= points.length) {
-            Vector2 node2 = points[i % points.length];
+            Vec2 node2 = points[i % points.length];
             float d = node1.distance(node2);
             int numWaypoints = MathUtil.floorInt(d / SPACING);
             // Steps are SPACING long along the segment. For d = 120 that gives two steps of 55,
@@ -92,11 +92,11 @@ public class PathController {
             float dy = f * (node2.y - node1.y);
             for (int k = 0; k < numWaypoints; k++) {
                 node1.set(node1.x + dx, node1.y + dy);
-                fullPath.add(new Vector2(node1));
+                fullPath.add(new Vec2(node1));
             }
             i++;
         }
-        this.points = (Vector2[]) fullPath.toArray(new Vector2[fullPath.size()]);
+        this.points = (Vec2[]) fullPath.toArray(new Vec2[fullPath.size()]);
         for (Iterator iter = nodes.iterator(); iter.hasNext(); ) {
             Node node = (Node) iter.next();
             node.deactivate();
@@ -115,7 +115,7 @@ public class PathController {
             }
 
             int i1 = k + step;
-            Vector2 p = this.points[i1];
+            Vec2 p = this.points[i1];
             // prev and next are clamped to the array, so checkpoints at either end still get a
             // heading.
             int prev = Math.max(0, i1 - 1);
@@ -123,7 +123,7 @@ public class PathController {
             float heading = MathUtil.angleBetween(this.points[prev], this.points[next]);
             Node checkpoint = new Node(getGame());
             checkpoint.getPosition().set(p);
-            checkpoint.setTransform(new Checkpoint(new Vector2(), 1.5f, heading, false, false));
+            checkpoint.setTransform(new Checkpoint(new Vec2(), 1.5f, heading, false, false));
             checkpoint.onAttach(getGame());
             nodes.add(checkpoint);
         }
@@ -186,8 +186,8 @@ public class PathController {
         float total = 0;
         trail.clear();
         for (int i = pathIndex; i < points.length - 1; i++) {
-            Vector2 p2 = points[i + 1];
-            Vector2 p1 = points[i];
+            Vec2 p2 = points[i + 1];
+            Vec2 p1 = points[i];
             total += p1.distance(p2);
             trail.add(p2);
             // Stops after more than 300 units of path, so the trail holds only the stretch just
@@ -211,7 +211,7 @@ public class PathController {
         if (trail.size() < 4) {
             dist = MathUtil.angleBetween(map.getPosition(), points[0]);
         } else {
-            dist = MathUtil.angleBetween(map.getPosition(), (Vector2) trail.get(3));
+            dist = MathUtil.angleBetween(map.getPosition(), (Vec2) trail.get(3));
         }
         return dist;
     }
@@ -224,12 +224,12 @@ public class PathController {
         if (trail.size() == 0) {
             result = MathUtil.pointDistance(map.getPosition(), points[0]);
         } else {
-            Vector2 p1 = (Vector2) trail.get(0);
-            Vector2 p2 = (Vector2) trail.get(trail.size() - 1);
+            Vec2 p1 = (Vec2) trail.get(0);
+            Vec2 p2 = (Vec2) trail.get(trail.size() - 1);
             if (checkpointIndex >= 0 && checkpointIndex < nodes.size()) {
                 p2 = ((Node) nodes.get(checkpointIndex)).getPosition();
             }
-            result = ArrayUtil.distanceToSegment(p1, p2, map.getPosition());
+            result = Polygons.distanceToSegment(p1, p2, map.getPosition());
         }
         return result;
     }
@@ -264,8 +264,8 @@ public class PathController {
 
     private void checkProximity() {
         int next = lastSegment + 1;
-        Vector2 p1 = points[lastSegment];
-        Vector2 p2 = points[next];
+        Vec2 p1 = points[lastSegment];
+        Vec2 p2 = points[next];
         float d1 = map.getPosition().distance(p1);
         // A distance over 100000 from the current point counts as far off the path and calls
         // onShow.
@@ -285,9 +285,9 @@ public class PathController {
 
     public void applyCamera(float partialTick) {
         Camera camera = getGame().getCamera();
-        Vector2 pos = camera.getPlayer().getFlight().getPosition();
-        GL.pushMatrix();
-        GL.translateBy(-Math.round(pos.x), -Math.round(pos.y));
-        GL.popMatrix();
+        Vec2 pos = camera.getPlayer().getFlight().getPosition();
+        GlDraw.pushMatrix();
+        GlDraw.translateBy(-Math.round(pos.x), -Math.round(pos.y));
+        GlDraw.popMatrix();
     }
 }

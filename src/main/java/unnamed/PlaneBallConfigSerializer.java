@@ -19,12 +19,12 @@ class PlaneBallConfigSerializer extends OptionCodec {
 		cfg.level = reader.getInteger("goalsPerRound", Integer.valueOf(cfg.getLevel()));
 	}
 
-	public void writeFields(LevelConfig cfg, ConfigWriter writer) {
+	public void writeFields(LevelConfig cfg, ElementWriter writer) {
 		writer.setInt("goalsPerRound", cfg.level);
 	}
 
 	@Override
-	public void writeTo(Object obj, ConfigWriter writer) {
+	public void writeTo(Object obj, ElementWriter writer) {
 		writeFields((LevelConfig) obj, writer);		
 	}
 

@@ -141,11 +141,11 @@ public class PlayTestSession
 
     private File createTempFile()
     {
-        ByteSink outStream = new ByteSink();
+        GrowableByteStream outStream = new GrowableByteStream();
         editor.saveTo(outStream);
         // The level is written to _test.tmp beside the map file, overwriting any earlier one.
         File result = new File(editor.getMapFile().getParentFile(), "_test.tmp");
-        StreamUtil.writeBytes(outStream.getBytes(), result);
+        StreamUtil.writeBytes(outStream.toByteArray(), result);
         return result;
     }
 

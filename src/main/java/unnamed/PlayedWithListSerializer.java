@@ -15,11 +15,11 @@ class PlayedWithListSerializer implements BotProvider {
         return data;
     }
 
-    public void writePlayedWithList(ObjectList obj, ConfigWriter writer) {
+    public void writePlayedWithList(ObjectList obj, ElementWriter writer) {
         writer.setCollection("list", obj.getItems(), ServerRecord.serializer);
     }
 
-    public void write(Object obj, ConfigWriter writer) {
+    public void configure(Object obj, ElementWriter writer) {
         writePlayedWithList((ObjectList) obj, writer);
     }
 }

@@ -17,7 +17,7 @@ class PlayedWithSerializer implements BotProvider<ServerRecord> {
         return "PlayedWith";
     }
 
-    public void write(ServerRecord character, ConfigWriter writer) {
+    public void configure(ServerRecord character, ElementWriter writer) {
         writer.setLong("lastPlayedWithTime", character.getTimestamp());
         writer.setString("nickname", character.getName());
         writer.setString("vaporID", character.getUuid().toString());

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PlayerSelectListener implements ActionListener2 {
+class PlayerSelectListener implements ActionEventListener {
 	final VideoPanel owner;
 
 	PlayerSelectListener(VideoPanel videoPanel) {
@@ -8,8 +8,8 @@ class PlayerSelectListener implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 event) {
-		if (event.getAction() == EventType.BUTTON_CLICKED) {
+	public void handle(ActionInfo event) {
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Selects whatever entry the list currently holds, which may be null.
 			owner.controller.selectPlayer(owner.playerList.getSelected());
 		}

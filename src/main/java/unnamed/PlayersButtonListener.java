@@ -1,6 +1,6 @@
 package unnamed;
 
-class PlayersButtonListener implements ActionListener2 {
+class PlayersButtonListener implements ActionEventListener {
 	final ServerListScreen owner;
 
 	PlayersButtonListener(ServerListScreen owner) {
@@ -8,8 +8,8 @@ class PlayersButtonListener implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(final ActionEvent2 actionEvent) {
-		if (actionEvent.getAction() == EventType.BUTTON_CLICKED) {
+	public void handle(final ActionInfo actionEvent) {
+		if (actionEvent.getAction() == UiEventType.BUTTON_CLICKED) {
 			MapMarkerType newSortField = MapMarkerType.PLAYERS;
 			// The access method is called before sortBy with the same field; keep this order.
 			ServerListScreen.access$800(this.owner, newSortField);

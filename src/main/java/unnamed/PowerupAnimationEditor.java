@@ -25,7 +25,7 @@ class PowerupAnimationEditor extends AimingBehavior {
 	}
 
 	@Override
-	public void write(ByteSink sink) {
+	public void write(BitOutputStream sink) {
 		super.write(sink);
 		// write and read must keep exactly the same order, ranges and precision, or the stream
 		// goes out of step.
@@ -40,7 +40,7 @@ class PowerupAnimationEditor extends AimingBehavior {
 	}
 
 	@Override
-	public void read(Context source) {
+	public void read(BitInputStream source) {
 		super.read(source);
 		owner.speed = source.readRanged(-15f, 30f, 10f);
 		owner.tracking = source.readBoolean();

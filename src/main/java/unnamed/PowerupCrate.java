@@ -10,10 +10,10 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 	/**
 	 * 28 by 28 square centred on the crate's position.
 	 */
-	private final static Vector2[] corners = {new Vector2(-14, -14),
-										new Vector2( 14, -14),
-										new Vector2( 14,  14),
-										new Vector2(-14,  14)};
+	private final static Vec2[] corners = {new Vec2(-14, -14),
+										new Vec2( 14, -14),
+										new Vec2( 14,  14),
+										new Vec2(-14,  14)};
 
 	private Game game;
 	/**
@@ -42,7 +42,7 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 	/**
 	 * The initial team for the powerup
 	 */
-	Team team  = Team.c;
+	Team team  = Team.SPECTATOR;
 	/**
 	 * Passed on to each spawned powerup
 	 */
@@ -159,7 +159,7 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 			GlDraw.l();
 
 			// The team-coloured outline is drawn only for a team other than the default.
-			if ( getTeam() != Team.c ) {
+			if ( getTeam() != Team.SPECTATOR ) {
 				Image2 lImg =
 					game.x().a("planes/powerup/container_outline.png");
 				GlDraw.k();
@@ -242,10 +242,10 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 	/**
 	 * This object cannot be serialized; both directions always throw IOException.
 	 */
-	public final void a( ByteSink sw ) throws IOException {
+	public final void a( BitOutputStream sw ) throws IOException {
 		throw new java.io.IOException();
 	}
-	public final void a( Context sr ){
+	public final void a( BitInputStream sr ){
 		try {
 			throw new IOException();
 		} catch (IOException e) {

@@ -12,8 +12,8 @@ public class ProgressBarWidget extends ComponentList {
 	private ButtonStyle renderer;
 	private Widget frame;
 	private float value;
-	private Color2 fillColor;
-	private Color2 secondaryColor = null;
+	private RgbaColor fillColor;
+	private RgbaColor secondaryColor = null;
 	private boolean textured;
 
 	private Insets border = new Insets(5, 5, 5, 5);
@@ -21,7 +21,7 @@ public class ProgressBarWidget extends ComponentList {
 	/** creates a new bar using a single solid color for the colored area */
 	public ProgressBarWidget(final SerializerRegistry serializers,
 			final float initialValue, final String assumedName,
-			final Color2 fillColor) {
+			final RgbaColor fillColor) {
 		this(serializers, initialValue, assumedName, fillColor, false);
 	}
 	
@@ -38,7 +38,7 @@ public class ProgressBarWidget extends ComponentList {
 	 */
 	public ProgressBarWidget(final SerializerRegistry serializers,
 			final float initialValue, final String assumedName,
-			final Color2 fillColor, final boolean textured) {
+			final RgbaColor fillColor, final boolean textured) {
 
 		this.fillColor = fillColor;
 		this.textured = textured;
@@ -47,7 +47,7 @@ public class ProgressBarWidget extends ComponentList {
 		setValue(initialValue);
 	}
 
-	public void setFillColor(Color2 fillColor) {
+	public void setFillColor(RgbaColor fillColor) {
 		this.fillColor = fillColor;
 	}
 	
@@ -55,7 +55,7 @@ public class ProgressBarWidget extends ComponentList {
 	 * Sets the secondary color used to render the unfilled part of the bar. Set
 	 * this to {@code null} (the default value) to prevent it being drawn.
 	 */
-	public void setSecondaryColor(Color2 secondaryColor) {
+	public void setSecondaryColor(RgbaColor secondaryColor) {
 		this.secondaryColor = secondaryColor;
 	}
 
@@ -73,33 +73,33 @@ public class ProgressBarWidget extends ComponentList {
 	private void drawBar() {
 		// Four vertices per rectangle; the optional secondary rectangle is added inside the same
 		// batch.
-		GL.begin(7); // quads
+		GlDraw.begin(7); // quads
 		if (textured) {
 			// Heat coloring follows the current value instead of a fixed color.
 			DebugOverlay.applyHeatColor(value);
 		} else {
-			GL.setColor(fillColor);
+			GlDraw.setColor(fillColor);
 		}
 
 		int innerRight = border.left + fillWidth;
-		GL.vertex(border.left, border.bottom);
-		GL.vertex(innerRight, border.bottom);
-		GL.vertex(innerRight, border.bottom + innerHeight);
-		GL.vertex(border.left, border.bottom + innerHeight);
+		GlDraw.vertex(border.left, border.bottom);
+		GlDraw.vertex(innerRight, border.bottom);
+		GlDraw.vertex(innerRight, border.bottom + innerHeight);
+		GlDraw.vertex(border.left, border.bottom + innerHeight);
 
 		if (secondaryColor != null) {
 			int xMax = border.left + innerWidth;
 			// A full bar leaves no unfilled width, so the empty rectangle is skipped.
 			if (xMax != innerRight) {
-				GL.setColor(secondaryColor);
-				GL.vertex(innerRight, border.bottom);
-				GL.vertex(xMax, border.bottom);
-				GL.vertex(xMax, border.bottom + innerHeight);
-				GL.vertex(innerRight, border.bottom + innerHeight);
+				GlDraw.setColor(secondaryColor);
+				GlDraw.vertex(innerRight, border.bottom);
+				GlDraw.vertex(xMax, border.bottom);
+				GlDraw.vertex(xMax, border.bottom + innerHeight);
+				GlDraw.vertex(innerRight, border.bottom + innerHeight);
 			}
 		}
 
-		GL.end();
+		GlDraw.end();
 	}
 
 	private void loadImage(final SerializerRegistry serializers,

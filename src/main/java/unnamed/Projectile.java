@@ -32,10 +32,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 * This keeps the posC passed to initialize. The body's own position is getPosition(), which
 	 * receives pos.
 	 */
-	private Vector2 position;
-	private Vector2 velocity;
+	private Vec2 position;
+	private Vec2 velocity;
 	private boolean active;
-	final public static Vector2[] COLLISION_SHAPE = Vector2.fromFloats(-2.0F,
+	final public static Vec2[] COLLISION_SHAPE = Vec2.fromFloats(-2.0F,
 			-2.0F, 2.0F, -2.0F, 0.0F, 2.0F);
 	private final static ListOwner DEFAULT_SPRITE = new ListOwner(
 			Image2.PLACEHOLDER);
@@ -89,8 +89,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	/**
 	 * Initializes the projectile's state.
 	 */
-	public void initialize(FlightState source, Vector2 pos, Vector2 posC,
-			Vector2 vel, Vector2 velC, float f) {
+	public void initialize(FlightState source, Vec2 pos, Vec2 posC,
+			Vec2 vel, Vec2 velC, float f) {
 		// A second call only logs an error and then reapplies everything.
 		if (initialized)
 			log4.error(this + " multiple initialization");
@@ -274,10 +274,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	public void onHitResolved(Contact contact) {
 	}
 
-	public void readState(Context context) {
+	public void readState(BitInputStream context) {
 	}
 
-	public void writeState(ByteSink sink) {
+	public void writeState(BitOutputStream sink) {
 	}
 
 	private final static float SPARK_LIFETIME = Durations.framesFromSeconds(0.7F).getFrames();
@@ -434,7 +434,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			boolean flag = getPosition().y < bounds.top;
 			float f1 = flag ? 1.0F : -1F;
 			Contact contact = new Contact(getVertices(), getVertices(), 1,
-					new Vector2(0.0F, f1), 0F, this, this);
+					new Vec2(0.0F, f1), 0F, this, this);
 			onHitResolved(contact);
 			applyHitResult(this, contact);
 		}
@@ -489,10 +489,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		refresh();
 	}
 
-	public void readUnsupported(Context context) {
+	public void readUnsupported(BitInputStream context) {
 	}
 
-	public void writeUnsupported(ByteSink sink) {
+	public void writeUnsupported(BitOutputStream sink) {
 	}
 
 	@Override

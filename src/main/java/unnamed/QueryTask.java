@@ -1,6 +1,6 @@
 package unnamed;
 
-class QueryTask implements Action2 {
+class QueryTask implements ActionCallback {
   final MapLoadScene scene;
   private final Game session;
 

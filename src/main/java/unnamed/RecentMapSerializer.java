@@ -20,7 +20,7 @@ class RecentMapSerializer implements BotProvider<RecentMapEntry> {
     /**
      * Writes the same "path" and "time" keys that createBot reads.
      */
-    public void write(RecentMapEntry sessionPath, ConfigWriter sessionTime) {
+    public void configure(RecentMapEntry sessionPath, ElementWriter sessionTime) {
         sessionTime.setString("path", sessionPath.path);
         sessionTime.setLong("time", sessionPath.time);
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Counts increments for one Color2; the count starts at 0 and only goes up.
+ * Counts increments for one RgbaColor; the count starts at 0 and only goes up.
  */
 class ReferenceCounter {
 
-	private Color2 target;
+	private RgbaColor target;
     private int count;  
 
-    public ReferenceCounter (Color2 color)
+    public ReferenceCounter (RgbaColor color)
     {
         this.target = color;
     }
@@ -21,7 +21,7 @@ class ReferenceCounter {
         return this.count;
     }
     
-    public Color2 getTarget() {
+    public RgbaColor getTarget() {
     	return this.target;
     }
 }

@@ -14,14 +14,14 @@ class RenderStep implements Renderable {
         int CamX = scene.cameraX(dt);
         int CamY = scene.cameraY(dt);
         int angle = scene.cameraAngle(dt);
-        GL.pushMatrix();
-        GL.translateBy(CamX, CamY);
-        GL.rotate((float) angle);
-        GL.translate(scene.origin);
-        GL.scaleUniform(scene.getZoom());
+        GlDraw.pushMatrix();
+        GlDraw.translateBy(CamX, CamY);
+        GlDraw.rotate((float) angle);
+        GlDraw.translate(scene.origin);
+        GlDraw.scaleUniform(scene.getZoom());
         scene.background.draw();
 
         // The pop matches the push above, so changes to the matrix stay inside this draw.
-        GL.popMatrix();
+        GlDraw.popMatrix();
     }
 }

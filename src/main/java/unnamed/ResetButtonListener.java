@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResetButtonListener implements ActionListener2 {
+class ResetButtonListener implements ActionEventListener {
 
 	final MainMenu owner;
 	ResetButtonListener(MainMenu owner){
@@ -8,9 +8,9 @@ class ResetButtonListener implements ActionListener2 {
 	}
 	
 	@Override
-	public void handle(ActionEvent2 evt){
+	public void handle(ActionInfo evt){
 		
-		if (evt.getAction() == EventType.BUTTON_CLICKED){
+		if (evt.getAction() == UiEventType.BUTTON_CLICKED){
 			
 			this.owner.gameContext.selectServerAddress((String)null);
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResetListener4 implements ActionListener2 {
+class ResetListener4 implements ActionEventListener {
 	final AccountFormScreen owner;
 
 	ResetListener4(AccountFormScreen accountFormScreen) {
@@ -8,8 +8,8 @@ class ResetListener4 implements ActionListener2 {
 	}
 
 	@Override
-	public void handle(ActionEvent2 actionEvent) {
-		if (actionEvent.getAction() == EventType.BUTTON_CLICKED) {
+	public void handle(ActionInfo actionEvent) {
+		if (actionEvent.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Any click re-evaluates whether the form can be submitted.
 			owner.updateSubmitState();
 		}

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 
 import org.lwjgl.opengl.DisplayMode;
 
-class ResetSizeListener implements ActionListener2 {
+class ResetSizeListener implements ActionEventListener {
 
 	final OptionsScreen2 owner;
 
@@ -12,9 +12,9 @@ class ResetSizeListener implements ActionListener2 {
 		this.owner = optionsScreen;
 	}
 
-	public void handle(ActionEvent2 e) {
+	public void handle(ActionInfo e) {
 		// Reacts only to clicks; other button events leave the display size alone.
-		if (e.getAction() == EventType.BUTTON_CLICKED) {
+		if (e.getAction() == UiEventType.BUTTON_CLICKED) {
 			DisplayMode mode = (DisplayMode) owner.resolutionSelector.getSelectedItem();
 			Dimension dim = new Dimension(mode.getWidth(), mode.getHeight());
 			owner.settings.setDisplaySize(dim);

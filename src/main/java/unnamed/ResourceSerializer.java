@@ -21,7 +21,7 @@ class ResourceSerializer implements BotProvider<FileEntry> {
     }
 
     @Override
-    public void write(FileEntry instance, ConfigWriter writer) {
+    public void configure(FileEntry instance, ElementWriter writer) {
         writer.setString("path", instance.path);
         writer.setInt("size", instance.size);
         writer.setLong("crc32", instance.crc);

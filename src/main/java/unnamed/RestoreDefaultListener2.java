@@ -1,6 +1,6 @@
 package unnamed;
 
-class RestoreDefaultListener2 implements ActionListener2 {
+class RestoreDefaultListener2 implements ActionEventListener {
 
 	final OptionsScreen	screen;
 
@@ -10,12 +10,12 @@ class RestoreDefaultListener2 implements ActionListener2 {
 	}
 
 
-	public void a( ActionEvent2 event ) {
-		if (event.a() == EventType.BUTTON_CLICKED) {
+	public void handle( ActionInfo event ) {
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			screen.c(false);
 			screen.gameplayTab.b(true);
 			// The tooltip names the current gameplay tab.
-			screen.restoreTab.a("Restore default " + screen.gameplayTab.g(), screen.restoreTab, EventType.MOUSE_OVER);
+			screen.restoreTab.a("Restore default " + screen.gameplayTab.g(), screen.restoreTab, UiEventType.MOUSE_OVER);
 		}
 	}
 }

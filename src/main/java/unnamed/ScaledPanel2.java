@@ -31,7 +31,7 @@ public class ScaledPanel2 extends ComponentList {
   public void setScene(Game game, MapObject scene) {
     // Works on the result of copyObject and copies health across. Scale is reset to 1 and rotation
     // to 0, so the panel's own scale alone sizes the drawing.
-    this.scene = (MapObject) ObjectSerializer2.copyObject(scene, new BaseSerializer(game.getAssets(), game.getNetworkState().getResources().getStore().getCertificate()));
+    this.scene = (MapObject) XmlUtils.copyObject(scene, new BaseSerializer(game.getAssets(), game.getNetworkState().getResources().getStore().getCertificate()));
     this.scene.setHealth(scene.getHealth());
     Checkpoint placement = new Checkpoint(scene.getPlacement());
     placement.scale = 1.0f;

@@ -8,7 +8,7 @@ import org.lwjgl.opengl.GL11;
  */
 public class ScanBeam extends BasePanel
 {
-	public ScanBeam( Vector2 origin, FlightState owner, Duration duration )
+	public ScanBeam( Vec2 origin, FlightState owner, Duration duration )
 	{
 		super( duration );
 		this.origin = origin;
@@ -38,7 +38,7 @@ public class ScanBeam extends BasePanel
 		}
 	}
 
-	private final Vector2 endPoint = new Vector2();
+	private final Vec2 endPoint = new Vec2();
 	@Override
 	public void renderFrame( float stepFraction )
 	{
@@ -62,10 +62,10 @@ public class ScanBeam extends BasePanel
 		// About 2.5 copies per sprite width of beam; a 700-long beam with 100-wide sprites gives
 		// 18.
 		int numSteps = (int)Math.ceil( 2.5f * length / spriteWidth );
-		GL.pushMatrix();
-			GL.translate( origin );
-			GL.rotate( angle );
-			GL.translateBy( spriteWidth * 0.5f, 0 );
+		GlDraw.pushMatrix();
+			GlDraw.translate( origin );
+			GlDraw.rotate( angle );
+			GlDraw.translateBy( spriteWidth * 0.5f, 0 );
 			float fade = getTimer().getFadeProgress( stepFraction );
 			for( int i = 0; i < numSteps; i++ )
 			{
@@ -75,47 +75,47 @@ public class ScanBeam extends BasePanel
 				if( alpha > 0 )
 				{
 					float white = 1;
-					GL.setColorRgba( white, white, white, alpha );
+					GlDraw.setColorRgba( white, white, white, alpha );
 	                if( highlighted )
 	                {
-	                    GL.pushMatrix();
+	                    GlDraw.pushMatrix();
 	                    // Highlighted copies are turned to the owner's heading instead of the beam
 	                    // direction.
-	                    GL.rotate( owner.getHeading() - angle );
+	                    GlDraw.rotate( owner.getHeading() - angle );
 	                }
 	                bodyGraphics.draw();
 	                if( highlighted )
-	                    GL.popMatrix();
+	                    GlDraw.popMatrix();
 				}
-				GL.translateBy( ( length - 0.5f * spriteWidth ) / ( numSteps - 1 ), 0 );
+				GlDraw.translateBy( ( length - 0.5f * spriteWidth ) / ( numSteps - 1 ), 0 );
 			}
-		GL.popMatrix();
+		GlDraw.popMatrix();
 		float width = 6;
 		
-		GL.pushMatrix();
-		GL.translateBy( origin.x, origin.y );
-		GL.rotate( MathUtil.angleBetween( origin, endPoint ) );
+		GlDraw.pushMatrix();
+		GlDraw.translateBy( origin.x, origin.y );
+		GlDraw.rotate( MathUtil.angleBetween( origin, endPoint ) );
 		
 		float noseY = owner.getBounds().getRadius();
 		float b = 25;
 		float c = 10;
-		GL.setColorRgba( 0, 1, 1, getTimer().getAlpha( stepFraction ) );
+		GlDraw.setColorRgba( 0, 1, 1, getTimer().getAlpha( stepFraction ) );
 		GL11.glLineWidth( 1.5f );
 		GL11.glEnable( GL11.GL_LINE_SMOOTH );
-		GL.begin( 1 );
+		GlDraw.begin( 1 );
 			// Centre line runs one nose radius past the owner; the side lines end at half that,
 			// spread by a quarter radius.
 			MirandaPlane.drawDashedLine( 0, 0, length + noseY, 0, b, c );
 			MirandaPlane.drawDashedLine( 0, 0, length + noseY / 2, noseY / 4, b, c );
 			MirandaPlane.drawDashedLine( 0, 0, length + noseY / 2, -noseY / 4, b, c );
-		GL.end();
+		GlDraw.end();
 		GL11.glDisable( GL11.GL_LINE_SMOOTH );
 		GL11.glLineWidth( 1f );
-		GL.popMatrix();
+		GlDraw.popMatrix();
 	}
     public boolean highlighted;
 	
-	private final Vector2 origin;
+	private final Vec2 origin;
 	private final FlightState owner;
 	private final ListOwner bodyGraphics;
 }

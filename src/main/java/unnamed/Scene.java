@@ -1,17 +1,17 @@
 package unnamed;
 
 public class Scene extends FlightState {
-	private final static Vector2 LEFT_WING = new Vector2(4, -21);
-	private final static Vector2 RIGHT_WING = new Vector2(-1, 11);
+	private final static Vec2 LEFT_WING = new Vec2(4, -21);
+	private final static Vec2 RIGHT_WING = new Vec2(-1, 11);
 
-	private final static Vector2 TAIL_OFFSET = new Vector2(13, -12);
-	private final static Vector2 GUN_OFFSET = new Vector2(-40, 4);
+	private final static Vec2 TAIL_OFFSET = new Vec2(13, -12);
+	private final static Vec2 GUN_OFFSET = new Vec2(-40, 4);
 
 	/**
 	 * These are per-instance copies that updateOffsets recomputes every step from the constants.
 	 */
-	Vector2 leftOffset = new Vector2(TAIL_OFFSET);
-	Vector2 rightOffset = new Vector2(GUN_OFFSET);
+	Vec2 leftOffset = new Vec2(TAIL_OFFSET);
+	Vec2 rightOffset = new Vec2(GUN_OFFSET);
 
 	ListOwner rocketSprite;
 
@@ -100,8 +100,8 @@ public class Scene extends FlightState {
 	SeekController mount;
 
     @Override
-	public Color2 getColor() {
-		return isExploding() ? Color2.CYAN : super.getColor();
+	public RgbaColor getColor() {
+		return isExploding() ? RgbaColor.CYAN : super.getColor();
 	}
 
 	public ExplodetRocket getShield() {

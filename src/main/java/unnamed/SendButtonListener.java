@@ -15,7 +15,7 @@ class SendButtonListener implements ActionEventListener {
 
 	@Override
 	public void handle(ActionInfo ai) {
-		if (ai.getAction() == EventType.BUTTON_CLICKED) {
+		if (ai.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Empty or null input sends nothing and keeps the field as is.
 			if (owner.userListPanel.getCharSequence() == null || owner.userListPanel.getCharSequence().length() <= 0) {
 				return;

@@ -105,7 +105,7 @@ public class ServerConfiguratorFrame {
 	 */
 	void saveConfig() {
 		try {
-			ObjectSerializer2.saveObject(ConfigPaths.launcherConfigFile, serverConfig, new FileStreamProvider(configProvider));
+			XmlUtils.saveObject(ConfigPaths.launcherConfigFile, serverConfig, new FileStreamProvider(configProvider));
 		}
 		catch (IOException ex) {
 			log.error(ex, ex);
@@ -114,7 +114,7 @@ public class ServerConfiguratorFrame {
 	
 	private void loadConfig() {
 		try {
-			this.serverConfig = (ServerConfigList) ObjectSerializer2.loadObject(ConfigPaths.launcherConfigFile, new FileStreamProvider(this.configProvider));
+			this.serverConfig = (ServerConfigList) XmlUtils.loadObject(ConfigPaths.launcherConfigFile, new FileStreamProvider(this.configProvider));
 		}
 		catch (IOException ex) {
 			log.error(ex, ex);

@@ -100,9 +100,9 @@ public class ServerFilterPanel extends ComponentList
       typeLabel = new ColorButton("Type", Fonts.labelFont(), Fonts.labelColor());
       typeBox = new ListPanel(ServerType.values());
       typeLabel.setTooltip("In hardcore mode damage from wall collisions is greatly increased",
-                                     typeBox, EventType.MOUSE_OVER);
+                                     typeBox, UiEventType.MOUSE_OVER);
       typeBox.setTooltip("In hardcore mode damage from wall collisions is greatly increased",
-                                    typeBox, EventType.MOUSE_OVER);
+                                    typeBox, UiEventType.MOUSE_OVER);
 
       pingLabel = new ColorButton("Ping", Fonts.labelFont(), Fonts.labelColor());
 

@@ -47,7 +47,7 @@ class ServerListFilterSerializer implements BotProvider {
      * @param filter The filter to write.
      * @param out The writer used to store the attributes.
      */
-    public void writeFilter(ServerFilter filter, ConfigWriter out) {
+    public void writeFilter(ServerFilter filter, ElementWriter out) {
         // Attribute names must match the ones read in createBot.
         out.setBoolean("hasUsersPlaying", filter.hasPlayers());
         out.setString("mapName", filter.getMapName());
@@ -65,7 +65,7 @@ class ServerListFilterSerializer implements BotProvider {
      * @param out The writer used to store the attributes.
      */
     @Override
-    public void configure(Object obj, ConfigWriter out) {
+    public void configure(Object obj, ElementWriter out) {
         ServerFilter config = (ServerFilter) obj;
         this.writeFilter(config, out);
     }

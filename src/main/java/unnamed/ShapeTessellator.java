@@ -35,11 +35,11 @@ public class ShapeTessellator extends TessellatorCallback
 		// coordinates.
 		if(hasShape())
 		{
-			GL.begin(type, shape.getFirstLayer());
+			GlDraw.begin(type, shape.getFirstLayer());
 		}
 		else
 		{
-			GL.begin(type);
+			GlDraw.begin(type);
 		}
 	}
 
@@ -55,24 +55,24 @@ public class ShapeTessellator extends TessellatorCallback
 		if(shapeSet)
 		{
 			// Texture coordinates come from mapping the vertex position through the shape, so they
-			// must be set before GL.vertex.
-			Vector2 tcVec = shape.toWorld(x, y);
-			GL.texCoord(tcVec);
+			// must be set before GlDraw.vertex.
+			Vec2 tcVec = shape.toWorld(x, y);
+			GlDraw.texCoord(tcVec);
 		}
 	
 		if(vert.length == 6)
 		{
 			//set colour
-			GL.setColorRgba(vert[2], vert[3], vert[4], vert[5]);
+			GlDraw.setColorRgba(vert[2], vert[3], vert[4], vert[5]);
 		}
 		
-		GL.vertex(x, y);
+		GlDraw.vertex(x, y);
 	}
 
 	@Override
 	public void end()
 	{
-		GL.end();
+		GlDraw.end();
 	}
 
 	@Override

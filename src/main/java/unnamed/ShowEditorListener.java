@@ -1,15 +1,15 @@
 package unnamed;
 
-class ShowEditorListener implements ActionListener2 {
+class ShowEditorListener implements ActionEventListener {
 	final FriendsPanel owner;
 
 	ShowEditorListener(FriendsPanel paramFriendListFilterEvent) {
 		this.owner = paramFriendListFilterEvent;
 	}
 
-	public void handle(ActionEvent2 paramActionEvent2) {
+	public void handle(ActionInfo paramActionEvent2) {
 		// Only clicks open the session view.
-		if (paramActionEvent2.getAction() == EventType.BUTTON_CLICKED)
+		if (paramActionEvent2.getAction() == UiEventType.BUTTON_CLICKED)
 			this.owner.session.show();
 	}
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 class SinkSerializer implements Codec {
 	/**
-	 * Field order and bit widths must match a(Sink, ByteSink) exactly, or every later field is
+	 * Field order and bit widths must match a(Sink, BitOutputStream) exactly, or every later field is
 	 * misread.
 	 */
-	public Sink b(Context cs) {
+	public Sink b(BitInputStream cs) {
 		Sink data = new Sink();
 		data.f(cs.e());
 
@@ -34,7 +34,7 @@ class SinkSerializer implements Codec {
 		return data;
 	}
 
-	public void a( Sink data, ByteSink sw ) {
+	public void a( Sink data, BitOutputStream sw ) {
 		// The first value is written as one byte, so only its low 8 bits survive.
 		sw.a((byte)data.q());
 		sw.a(16, data.r());
@@ -55,7 +55,7 @@ class SinkSerializer implements Codec {
 		sw.a(data.c());
 	}
 	
-	public void a( Object o, ByteSink sw ) {
+	public void a( Object o, BitOutputStream sw ) {
 		a((Sink)o, sw);
 	}
 

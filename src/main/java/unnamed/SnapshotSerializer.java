@@ -3,7 +3,7 @@ package unnamed;
 class SnapshotSerializer implements Factory<StatusPacket>
 {
 	@Override
-	public StatusPacket read(Context s)
+	public StatusPacket read(BitInputStream s)
 	{
 		StatusPacket statusPacket = new StatusPacket();
 		// Fields are read in the order write puts them: name, then UUID.
@@ -15,7 +15,7 @@ class SnapshotSerializer implements Factory<StatusPacket>
 	}
 
 	@Override
-	public void write(StatusPacket m, ByteSink out)
+	public void write(StatusPacket m, BitOutputStream out)
 	{
 		out.writeString(m.getName());
 		UuidSerializer2.INSTANCE.write(

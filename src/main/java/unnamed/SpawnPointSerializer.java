@@ -10,7 +10,7 @@ public class SpawnPointSerializer extends ObjectSerializer
   /**
    * Missing keys fall back to the shape's own index and team, position 0,0 and orientation 0.
    */
-  public TriangleShape read(ConfigReader reader)
+  public TriangleShape read(XmlAttributeReader reader)
   {
     TriangleShape spawnPoint = new TriangleShape();
     spawnPoint.setIndex(reader.getInteger("layer", Integer.valueOf(spawnPoint.index)).intValue());
@@ -24,7 +24,7 @@ public class SpawnPointSerializer extends ObjectSerializer
     return spawnPoint;
   }
 
-  public void write(TriangleShape spawnPoint, ConfigWriter writer)
+  public void write(TriangleShape spawnPoint, ElementWriter writer)
   {
     // The layer is written from computeBoundingRadius while read stores it through setIndex, so
     // both ends must stay matched.
@@ -36,7 +36,7 @@ public class SpawnPointSerializer extends ObjectSerializer
     writer.setObject("team", spawnPoint.getBody2(), Player.alternateScoring);
   }
 
-  public void write(Object obj, ConfigWriter writer)
+  public void write(Object obj, ElementWriter writer)
   {
     write((TriangleShape)obj, writer);
   }

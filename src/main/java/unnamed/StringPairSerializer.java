@@ -14,13 +14,13 @@ class StringPairSerializer implements Codec {
 	}
 
 	public void write(final LabelValuePair pair,
-			final ByteSink out) {
+			final BitOutputStream out) {
 		out.writeString(pair.getName());
 		StringSerializer.objectSerializer.write(pair.getValue(), out);
 	}
 
 	@Override
-	public void write(final Object value, final ByteSink out) {
+	public void write(final Object value, final BitOutputStream out) {
 		this.write((LabelValuePair) value, out);
 	}
 }

@@ -8,17 +8,17 @@ class TeamSerializer implements BotProvider {
 	}
 
 	@Override
-	public Team createBot(ConfigReader reader) {
+	public Team createBot(XmlAttributeReader reader) {
 		return Team.getByIndex(reader.getInteger("index").intValue());
 	}
 
-	public void write(final Team team, final ConfigWriter writer) {
-		// Writes team.getColor() under "index". createBot reads it back with Team.getByIndex.
-		writer.setInt("index", team.getColor());
+	public void write(final Team team, final ElementWriter writer) {
+		// Writes team.getId() under "index". createBot reads it back with Team.getByIndex.
+		writer.setInt("index", team.getId());
 	}
 
 	@Override
-	public void write(final Object v, final ConfigWriter writer) {
+	public void configure(final Object v, final ElementWriter writer) {
 		this.write((Team) v, writer);
 	}
 

@@ -3,9 +3,9 @@ package unnamed;
 class TextBinding extends Option2
 {
 	final HoopObject owner;
-	private final Hoop model;
+	private final Node model;
 	
-	TextBinding( HoopObject owner, String label, Hoop model )
+	TextBinding( HoopObject owner, String label, Node model )
 	{
 		super( label );
 		this.owner = owner;

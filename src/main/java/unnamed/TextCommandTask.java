@@ -63,7 +63,7 @@ public class TextCommandTask extends ComponentBase {
 		this.items = (List) StringSerializer.arraySerializer.read(in);
 	}
 
-	public void save(final ByteSink out) {
+	public void save(final BitOutputStream out) {
 		StringIntegerLists.ADD.write(this.settings, out);
 		out.writeString(this.title);
 		StringSerializer.arraySerializer.write(this.items, out);

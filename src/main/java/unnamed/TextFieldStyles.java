@@ -32,15 +32,15 @@ public class TextFieldStyles {
 		ImageSet pressedBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", w);
 		
 		// The focused border fills both the second and third state slots.
-		defaultStyle = new ButtonStyle(defaultBorder, focusedBorder, focusedBorder, pressedBorder, disabledBorder, null, new Insets(4,4,4,4), Color2.WHITE);
+		defaultStyle = new ButtonStyle(defaultBorder, focusedBorder, focusedBorder, pressedBorder, disabledBorder, null, new Insets(4,4,4,4), RgbaColor.WHITE);
 		
 		int shadowColor = -4577755;
 		int lightShadowColor = -5000269;
 		int focusedBackgroundColor = -2355195;
 		
-		Color2 defaultTextColor = new Color2(shadowColor);
-		Color2 disabledTextColor = new Color2(lightShadowColor);
-		Color2 focusedTextColor = new Color2(focusedBackgroundColor);
+		RgbaColor defaultTextColor = new RgbaColor(shadowColor);
+		RgbaColor disabledTextColor = new RgbaColor(lightShadowColor);
+		RgbaColor focusedTextColor = new RgbaColor(focusedBackgroundColor);
 		// The focused color fills the last three state slots.
 		colorStyle = new ButtonColors(defaultTextColor, disabledTextColor, focusedTextColor, focusedTextColor, focusedTextColor);
 		
@@ -57,16 +57,16 @@ public class TextFieldStyles {
 		ImageSet blackFocused = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_focused/", w);
 		ImageSet blackPressed = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_pressed/", w);
 		
-		ButtonStyle blackStyle = new ButtonStyle(blackDefault, blackFocused, blackFocused, blackPressed, blackDisabled, null, new Insets(4,4,4,4), Color2.WHITE);
+		ButtonStyle blackStyle = new ButtonStyle(blackDefault, blackFocused, blackFocused, blackPressed, blackDisabled, null, new Insets(4,4,4,4), RgbaColor.WHITE);
 		
 		// Same disabled color as the default style, so disabled fields look alike in both themes.
 		int lightShadowColor = -5000269;
 		int defaultTextColor = -14540254;
 		int pressedTextColor = -13421773;
 		
-		Color2 blackDefaultColor = new Color2(defaultTextColor);
-		Color2 disabledColor = new Color2(lightShadowColor);
-		Color2 pressedColor = new Color2(pressedTextColor);
+		RgbaColor blackDefaultColor = new RgbaColor(defaultTextColor);
+		RgbaColor disabledColor = new RgbaColor(lightShadowColor);
+		RgbaColor pressedColor = new RgbaColor(pressedTextColor);
 		
 		ButtonColors blackColors = new ButtonColors(blackDefaultColor, disabledColor, pressedColor, pressedColor, pressedColor);
 		

@@ -254,7 +254,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 
 		if (listener != null)
 		{
-			listener.handle(new ActionInfo(EventType.BUTTON_CLICKED));
+			listener.handle(new ActionInfo(UiEventType.BUTTON_CLICKED));
 		}
 	}
 
@@ -262,7 +262,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 	{
 		if (listener != null)
 		{
-			listener.handle(new ActionInfo(EventType.BUTTON_PRESSED));
+			listener.handle(new ActionInfo(UiEventType.BUTTON_PRESSED));
 		}
 	}
 	
@@ -271,7 +271,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 	{
 		if(listener != null)
 		{
-			listener.handle(new ActionInfo( EventType.FOCUSED));
+			listener.handle(new ActionInfo( UiEventType.FOCUSED));
 		}
 	}
 	
@@ -279,7 +279,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 	{
 		if(listener != null)
 		{
-			listener.handle(new ActionInfo( EventType.FOCUS_LOST));
+			listener.handle(new ActionInfo( UiEventType.FOCUS_LOST));
 		}
 	}
 
@@ -290,7 +290,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 		super.onHoverChanged(isMouseOver);
 		if (listener != null && isMouseOver())
 		{
-			listener.handle(new ActionInfo(EventType.MOUSE_OVER));
+			listener.handle(new ActionInfo(UiEventType.MOUSE_OVER));
 		}
 		
 		if(autoActivate && isMouseOver )

@@ -14,7 +14,7 @@ class TextInputListener implements ActionEventListener
 
 	public void handle(ActionInfo evt)
 	{
-		if (evt.getAction() == EventType.KEY_TYPED)
+		if (evt.getAction() == UiEventType.KEY_TYPED)
 		{
 			String command = owner.commandField.getText();
 			owner.commandHandler.execute(command);

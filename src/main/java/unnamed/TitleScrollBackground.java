@@ -57,41 +57,41 @@ public class TitleScrollBackground extends BasePanel {
 			frontCloudLayer = images
 					.load("title/clouds_front_apeg.png");
 		}
-		GL.setColor(Color2.WHITE);
+		GlDraw.setColor(RgbaColor.WHITE);
 
 		backgroundLayer.drawAll();
 
 		drawClip();
 
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 		// Interpolates between ticks using the frame progress.
 		int x1 = Math.round(midScroll + midSpeed * progress);
 		// Aligns the mid cloud layer within the 768-pixel-high screen.
 		int y1 = 768 - 504;
 		clipRect.translate(-x1, -y1);
-		GL.translateBy(x1, y1);
+		GlDraw.translateBy(x1, y1);
 		midCloudLayer.drawVisible(clipRect);
 		// A second copy one width to the left fills the gap left by the scroll.
 		clipRect.translate(midCloudLayer.getWidth(), 0);
-		GL.translateBy(-midCloudLayer.getWidth(), 0.0F);
+		GlDraw.translateBy(-midCloudLayer.getWidth(), 0.0F);
 		midCloudLayer.drawVisible(clipRect);
 
-		GL.popMatrix();
+		GlDraw.popMatrix();
 
 		buildingLayer.drawAll();
 
 		drawClip();
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 		int x2 = Math.round(frontScroll + frontSpeed * progress);
 		int y2 = 768 - 348;
 		clipRect.translate(-x2, -y2);
-		GL.translateBy(x2, y2);
+		GlDraw.translateBy(x2, y2);
 		frontCloudLayer.drawVisible(clipRect);
 		clipRect.translate(frontCloudLayer.getWidth(), 0);
-		GL.translateBy(-frontCloudLayer.getWidth(), 0.0F);
+		GlDraw.translateBy(-frontCloudLayer.getWidth(), 0.0F);
 		frontCloudLayer.drawVisible(clipRect);
 
-		GL.popMatrix();
+		GlDraw.popMatrix();
 
 		drawClip();
 		// The altitude layer is hidden while a dialog window is visible.

@@ -13,7 +13,7 @@ class ToggleExpandListener implements ActionEventListener {
 
 	@Override
 	public void handle(ActionInfo ai) {
-		if (ai.getAction() == EventType.BUTTON_CLICKED) {
+		if (ai.getAction() == UiEventType.BUTTON_CLICKED) {
 			// refit the drop-down before toggling it
 			listPanel.fitToContent();
 

@@ -12,7 +12,7 @@ class ToggleListener implements ActionEventListener {
    * input at once.
    */
   public void handle(ActionInfo info) {
-    if (info.getAction() == EventType.BUTTON_CLICKED) {
+    if (info.getAction() == UiEventType.BUTTON_CLICKED) {
       if (screen.toggleWidget.isVisible()) screen.toggleWidget.setVisible(false);
 
       else {

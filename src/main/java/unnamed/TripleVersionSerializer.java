@@ -10,14 +10,14 @@ class TripleVersionSerializer implements Codec<Version> {
 		return "TripleVersion";
 	}
 
-	public Version read(ConfigReader input) {
+	public Version read(XmlAttributeReader input) {
 		int major = input.getInteger("major");
 		int minor = input.getInteger("minor");
 		int micro = input.getInteger("micro");
 		return new Version(major, minor, micro);
 	}
 
-	public void write(Version version, ConfigWriter output) {
+	public void write(Version version, ElementWriter output) {
 		output.setInt("major", version.major);
 		output.setInt("minor", version.minor);
 		// Must use the same key name as read(), or a version will not survive a round trip.

@@ -33,7 +33,7 @@ public class TurretEntity extends EditableItem implements Renderable
 	}
 	
 	@Override
-	public void setPosition( Vector2 v )
+	public void setPosition( Vec2 v )
 	{
 		super.setPosition( v );
 		((Entity2)child).setPosition( Math.round( v.x ), Math.round( v.y ) );
@@ -78,7 +78,7 @@ public class TurretEntity extends EditableItem implements Renderable
 			((Entity2)child).interpolate( frameFraction );
 			if( getSelection().contains( this ) )
 			{
-				GL.setColorRgba( 0, 1, 0, 0.18f );
+				GlDraw.setColorRgba( 0, 1, 0, 0.18f );
 				float angle = ((Entity2)child).getAngle();
 				// The left turn is negated so the arc runs from -left to +right around the facing
 				// angle.
@@ -87,36 +87,36 @@ public class TurretEntity extends EditableItem implements Renderable
 				float range = ((Entity2)child).getMaxDistance();
 				float originX = ((Entity2)child).getPosition().x, originY = ((Entity2)child).getPosition().y;
 				// Fan from the turret origin through nine arc points covering the turn range.
-				GL.begin( 9 );
-					GL.vertex( originX, originY );
+				GlDraw.begin( 9 );
+					GlDraw.vertex( originX, originY );
 					// Step is an eighth of the arc; for a 90-degree arc it is 11.25 degrees.
 					for( float a = angleLeft; a <= angleRight; a += ( angleRight - angleLeft ) / 8 )
 					{
-						GL.vertex( originX + range * MathUtil.cosDegrees( angle + a ), originY + range * MathUtil.sinDegrees( angle + a ) );
+						GlDraw.vertex( originX + range * MathUtil.cosDegrees( angle + a ), originY + range * MathUtil.sinDegrees( angle + a ) );
 						// An empty arc would never advance the loop
 						if( angleRight <= angleLeft ) break;
 					}
-				GL.end();
+				GlDraw.end();
 			}
 		}
 		boolean fillCol = tab.collisionFillBox.isSelected();
 		boolean outlineCol = tab.collisionOutlineBox.isSelected();
 		if( outlineCol || fillCol )
 		{
-			GL.pushMatrix();
-			GL.translate( ((Entity2)child).getPosition() );
-			Vector2[] points = ((Entity2)child).getCollisionPoints();
+			GlDraw.pushMatrix();
+			GlDraw.translate( ((Entity2)child).getPosition() );
+			Vec2[] points = ((Entity2)child).getCollisionPoints();
 		    if( fillCol )
 	        {
-	            GL.setColorRgba( 1, 0, 0, 0.25f );
-	            GL.drawPolygon( points );
+	            GlDraw.setColorRgba( 1, 0, 0, 0.25f );
+	            GlDraw.drawPolygon( points );
 	        }
 	        if( outlineCol ) 
 	        {
-	            GL.setColor( Color2.RED );
-	            GL.drawPolyline( points );
+	            GlDraw.setColor( RgbaColor.RED );
+	            GlDraw.drawPolyline( points );
 	        }
-			GL.popMatrix();
+			GlDraw.popMatrix();
 		}
 	}
 }

@@ -557,7 +557,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 *            hoop information
 	 */
 	@Override
-	public void onHoopEvent(Hoop event) {
+	public void onHoopEvent(Node event) {
 		super.onHoopEvent(event);
 
 		// Play a sound to provide feedback to the user

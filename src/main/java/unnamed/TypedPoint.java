@@ -2,19 +2,19 @@ package unnamed;
 
 public class TypedPoint extends Vec2 
 {
-	public static final Color2 DEFAULT_TYPE = Color2.WHITE;
-	Color2 kind;
+	public static final RgbaColor DEFAULT_TYPE = RgbaColor.WHITE;
+	RgbaColor kind;
 	
 	public TypedPoint(){
 		this.kind = DEFAULT_TYPE;
 	}
 	
-	public TypedPoint(float x, float y, Color2 color){
+	public TypedPoint(float x, float y, RgbaColor color){
 		super(x,y);
 		this.kind = color;
 	}
 	
-	public TypedPoint(Vec2 in, Color2 color){
+	public TypedPoint(Vec2 in, RgbaColor color){
 		super(in);
 		this.kind = color;
 	}
@@ -23,11 +23,11 @@ public class TypedPoint extends Vec2
 		this( in.x, in.y, in.kind);
 	}
 
-	public Color2 getKind() {
+	public RgbaColor getKind() {
 		return kind;
 	}
 
-	public void setKind(Color2 kind) {
+	public void setKind(RgbaColor kind) {
 		this.kind = kind;
 	}
 	

@@ -9,14 +9,14 @@ class UpdateProgressReportProvider implements BotProvider {
 	 * Reads the two keys that serialize writes. A missing key keeps the field value of the new
 	 * holder.
 	 */
-	public LevelHolder createBot(ConfigReader reader) {
+	public LevelHolder createBot(XmlAttributeReader reader) {
 		LevelHolder brain = new LevelHolder();
 		brain.levelData = (FileEntry) reader.getObject("downloading-resource", FileEntry.SERIALIZER, brain.levelData);
 		brain.levelList = reader.getObject("resources-to-copy", FileEntry.SERIALIZER, brain.levelList);
 		return brain;
 	}
 
-	public void serialize(LevelHolder brain, ConfigWriter writer) {
+	public void serialize(LevelHolder brain, ElementWriter writer) {
 		writer.setObject("downloading-resource", brain.levelData, FileEntry.SERIALIZER);
 		writer.setObject("resources-to-copy", brain.levelList, FileEntry.SERIALIZER);
 	}
@@ -24,7 +24,7 @@ class UpdateProgressReportProvider implements BotProvider {
 	/**
 	 * Untyped overload. Anything that is not a LevelHolder fails the cast.
 	 */
-	public void serialize(Object o, ConfigWriter writer) {
+	public void configure(Object o, ElementWriter writer) {
 		serialize((LevelHolder) o, writer);
 	}
 }

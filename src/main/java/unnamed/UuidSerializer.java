@@ -13,23 +13,23 @@ class UuidSerializer extends ChainedSerializer {
 		return new UuidHolder();
 	}
 
-	public void read(UuidHolder obj, Context cs) {
+	public void read(UuidHolder obj, BitInputStream cs) {
 		// The wrapper's result must be a UUID, or the cast fails.
 		obj.setUuid((UUID) UuidSerializer2.WRAPPER.read(cs));
 	}
 
-	public void write(UuidHolder obj, ByteSink ap) {
+	public void write(UuidHolder obj, BitOutputStream ap) {
 		UuidSerializer2.WRAPPER.write(obj.getUuid(), ap);
 	}
 
 	@Override
-	public void writeTo(Object obj, ByteSink ap) {
+	public void writeTo(Object obj, BitOutputStream ap) {
 		// These object-typed entry points cast to UuidHolder and throw on any other type.
 		write((UuidHolder) obj, ap);
 	}
 
 	@Override
-	public void readInto(Object obj, Context cs) {
+	public void readInto(Object obj, BitInputStream cs) {
 		read((UuidHolder) obj, cs);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class VaporConfigSerializer implements Codec {
+class VaporConfigSerializer implements BotProvider {
 
 	public String getName() {
 		return "VaporClientConfig";

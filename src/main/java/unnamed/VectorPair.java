@@ -7,11 +7,11 @@ class VectorPair {
 	/**
 	 * Stores both references as given, with no copies made.
 	 */
-	public VectorPair ( Vector2 first, Vector2 second ) {
+	public VectorPair ( Vec2 first, Vec2 second ) {
 		this.first = first;
 		this.second = second;
 	}
 
-	Vector2	first;
-	Vector2	second;
+	Vec2	first;
+	Vec2	second;
 }

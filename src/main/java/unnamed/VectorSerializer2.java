@@ -3,7 +3,7 @@ package unnamed;
 class VectorSerializer2 implements Factory<FontFormat>
 {
 	@Override
-	public FontFormat read(Context s)
+	public FontFormat read(BitInputStream s)
 	{
 		// The seven ints must be read in the order write puts them: x, y, width, height, xOffset,
 		// yOffset, xAdvance.
@@ -15,7 +15,7 @@ class VectorSerializer2 implements Factory<FontFormat>
 	}
 
 	@Override
-	public void write(FontFormat m, ByteSink out)
+	public void write(FontFormat m, BitOutputStream out)
 	{
 		out.writeInt(m.x);
 		out.writeInt(m.y);

@@ -17,7 +17,7 @@ public class Weapon extends Controller
     }
     
 	@Override
-	public void update( FlightState state, Vector2 p, Vector2 v, Vector2 a, Vector2 m, float rotationSpeed )
+	public void update( FlightState state, Vec2 p, Vec2 v, Vec2 a, Vec2 m, float rotationSpeed )
 	{
 		super.update( state, p, v, a, m, rotationSpeed );
 		scale = state.getScale();
@@ -60,16 +60,16 @@ public class Weapon extends Controller
 	@Override
 	public void draw( float stepFraction )
 	{
-		GL.pushMatrix();
+		GlDraw.pushMatrix();
 		// Horizontal scale is double the vertical, so the icon appears twice as wide.
-		GL.scale( 2 * scale, 1 * scale );
+		GlDraw.scale( 2 * scale, 1 * scale );
 		// Puts the icon's right edge 4 units past the origin and centres it vertically.
-		GL.translateBy( -icon.getWidth() + 4, -icon.getHeight() / 2 );
-		GL.setColorRgba( 1, 1, 1, 0.3f );
+		GlDraw.translateBy( -icon.getWidth() + 4, -icon.getHeight() / 2 );
+		GlDraw.setColorRgba( 1, 1, 1, 0.3f );
 		icon.drawAll();
-		GL.popMatrix();
+		GlDraw.popMatrix();
 		// Resets colour so the 0.3 alpha does not tint the body drawn by super.
-		GL.setColor( Color2.WHITE );
+		GlDraw.setColor( RgbaColor.WHITE );
 		super.draw( stepFraction );
 	}
 }

@@ -14,7 +14,7 @@ class WeaponsAfterburnerWarning extends Tip {
 				owner.createMessage(
 						Duration.framesFromSeconds(8.0F),
 						"Weapons and afterburners both require "
-								+ KeyNames.colorize("energy", Color2.BLUE) + ".\n"
+								+ KeyNames.colorize("energy", RgbaColor.BLUE) + ".\n"
 								+ "Choose carefully between offense and mobility."
 								)
 				);

@@ -168,13 +168,13 @@ public class XmlUtils {
 
     public static Element toElement(Object object, BotProvider provider) {
         ElementWriter writer = new ElementWriter(provider.getName());
-        provider.write(object, writer);
+        provider.configure(object, writer);
         return writer.getElement();
     }
 
     public static Object fromElement(Element element, BotProvider provider) {
         XmlAttributeReader reader = new XmlAttributeReader(element);
-        return provider.read(reader);
+        return provider.createBot(reader);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
  * Builds the button's components and grid constraints; list indices pair each component with its
  * constraint.
  */
-public class ButtonTheme implements ListPair {
+public class BlackButtonTheme implements ListPair {
    public static final RgbaColor FILL_DARKEST = new RgbaColor(0xff1d1d1d);
    public static final RgbaColor FILL_DARK = new RgbaColor(0xff303030);
    public static final RgbaColor FILL_MEDIUM = new RgbaColor(0xff5b5b5b);
@@ -21,7 +21,7 @@ public class ButtonTheme implements ListPair {
    private List components;
    private List constraints;
 
-   public ButtonTheme(ImageLoader imageLoader, ProjectResources resources) {
+   public BlackButtonTheme(ImageLoader imageLoader, ProjectResources resources) {
       components = new ArrayList();
       constraints = new ArrayList();
 
@@ -35,7 +35,7 @@ public class ButtonTheme implements ListPair {
       ButtonStyle buttonStyle = new ButtonStyle(defaultImages, rolloverImages, focusedImages, pressedImages, disabledImages, null, new Insets(12, 12, 12, 12), RgbaColor.WHITE);
 
       StateImageBorder border = new StateImageBorder(
-            ButtonTheme.FILL_PRESSED, ButtonTheme.FILL_LIGHT, ButtonTheme.FILL_MEDIUM, ButtonTheme.FILL_DARK, ButtonTheme.FILL_DARKEST);
+            BlackButtonTheme.FILL_PRESSED, BlackButtonTheme.FILL_LIGHT, BlackButtonTheme.FILL_MEDIUM, BlackButtonTheme.FILL_DARK, BlackButtonTheme.FILL_DARKEST);
 
       TextLabel contents = new TextLabel(imageLoader.getDefaultFont(), imageLoader.getDefaultColor(), 6);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single parameterless action callback.
  */
-public interface Action2
+public interface ActionCallback
 {
     public void perform();
 }

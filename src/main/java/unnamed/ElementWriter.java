@@ -16,14 +16,14 @@ import org.jdom.Element;
  * Builds a JDOM element tree: scalar values become attributes on the wrapped element, structured
  * values become child elements.
  */
-public class ConfigWriter 
+public class ElementWriter 
 {
 	protected static final SimpleDateFormat DATE_FORMAT = XmlAttributeReader.DATE_FORMAT;
 
 	private Element element;
 	private boolean clearExisting;
 
-	public ConfigWriter(String name)
+	public ElementWriter(String name)
 	{
 		this(new Element(name));
 	}
@@ -33,7 +33,7 @@ public class ConfigWriter
 		this.clearExisting = newValue;
 	}
 
-	public ConfigWriter(Element e)
+	public ElementWriter(Element e)
 	{
 		this.element = e;
 	}
@@ -125,7 +125,7 @@ public class ConfigWriter
 	 */
 	public void setMapOfObjects(String name, Map map, BotProvider keySerializer, BotProvider valSerializer)
 	{
-		ConfigWriter wrapper = new ConfigWriter(name);
+		ElementWriter wrapper = new ElementWriter(name);
 
 		wrapper.setCollection("keys", map.keySet(), keySerializer);
 		wrapper.setCollection("values", map.values(), valSerializer);
@@ -138,7 +138,7 @@ public class ConfigWriter
 
 	public void setObject(String name, Object value, BotProvider serializer)
 	{
-		ConfigWriter w = new ConfigWriter(name);
+		ElementWriter w = new ElementWriter(name);
 		serializer.configure(value, w);
 		this.addElement(w.getElement());
 	}
@@ -154,7 +154,7 @@ public class ConfigWriter
 		while (itt.hasNext()) 
 		{
 			Object obj = itt.next();
-			ConfigWriter w = new ConfigWriter(serializer.getName());
+			ElementWriter w = new ElementWriter(serializer.getName());
 			serializer.configure(obj, w);
 
 			e.addContent(w.getElement());

@@ -10,13 +10,13 @@ import lombok.SneakyThrows;
 /**
  * Reads a stream bit by bit, least significant bit of each byte first.
  */
-public class Context extends FilterInputStream
+public class BitInputStream extends FilterInputStream
 {
 	private int bitCount;
 	private int currentByte;
 	private int bitsLeft;
 	
-	public Context(InputStream src)
+	public BitInputStream(InputStream src)
 	{
 		super(src);
 	}

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Hides the dialog once its fields validate.
  */
-class ApplyAction implements Runnable {
+class ApplyEditAction implements Runnable {
    final LuonEditDialog dialog0;
 
-   ApplyAction(LuonEditDialog dialog) {
+   ApplyEditAction(LuonEditDialog dialog) {
       dialog0 = dialog;
    }
 

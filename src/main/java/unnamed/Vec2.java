@@ -9,51 +9,51 @@ import java.awt.Point;
  * and leave this vector unchanged. Mutable in-place methods (e.g. {@link #addInPlace},
  * {@link #normalize}) modify this instance directly.</p>
  */
-public class Vector2 {
+public class Vec2 {
     /** X-coordinate (or x-component of the vector). */
     public float x;
     /** Y-coordinate (or y-component of the vector). */
     public float y;
 
     /** Creates a zero vector (0, 0). */
-    public Vector2() {
+    public Vec2() {
     }
 
     /** Creates a unit vector pointing in the direction of the given angle in degrees. */
-    public Vector2(float angle) {
+    public Vec2(float angle) {
         this(MathUtil.cosDegrees(angle), MathUtil.sinDegrees(angle));
     }
 
     /** Creates a copy of the given vector. */
-    public Vector2(Vector2 vector) {
+    public Vec2(Vec2 vector) {
         this(vector.x, vector.y);
     }
 
     /** Creates a vector with the given components. */
-    public Vector2(float x, float y) {
+    public Vec2(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
     /** Creates a vector from a point. */
-    public Vector2(Point point) {
+    public Vec2(Point point) {
         this(point.x, point.y);
     }
 
     /**
-     * Converts a flat array of (x, y) pairs into an array of {@link Vector2}.
+     * Converts a flat array of (x, y) pairs into an array of {@link Vec2}.
      * The input array length must be even.
      */
-    public static Vector2[] fromFloats(float... values) {
+    public static Vec2[] fromFloats(float... values) {
         // An odd length leaves the last x without a y, so it is rejected; an empty array gives an
         // empty result.
         if ((values.length & 1) != 0) {
             throw new IllegalArgumentException();
         }
-        Vector2[] result = new Vector2[values.length / 2];
+        Vec2[] result = new Vec2[values.length / 2];
         for (int i = 0; i < values.length; i += 2) {
             // i >> 1 is the pair index; values at i = 4 and 5 become result[2].
-            result[i >> 1] = new Vector2(values[i], values[i + 1]);
+            result[i >> 1] = new Vec2(values[i], values[i + 1]);
         }
         return result;
     }
@@ -66,12 +66,12 @@ public class Vector2 {
         if (obj == null) {
             return false;
         }
-        // The exact class is compared, so a subclass instance is never equal to a Vector2 even
+        // The exact class is compared, so a subclass instance is never equal to a Vec2 even
         // with the same components.
         if (obj.getClass() != getClass()) {
             return false;
         }
-		Vector2 other = (Vector2) obj;
+		Vec2 other = (Vec2) obj;
         // Float == is used, so 0.0f equals -0.0f and NaN is never equal, not even to itself.
         if (x == other.x && y == other.y) {
             return true;
@@ -80,7 +80,7 @@ public class Vector2 {
     }
 
     /** Sets this vector's components from another vector. */
-    public void set(Vector2 other) {
+    public void set(Vec2 other) {
         x = other.x;
         y = other.y;
     }
@@ -92,13 +92,13 @@ public class Vector2 {
     }
 
     /** Adds another vector to this one in-place. */
-    public void addInPlace(Vector2 other) {
+    public void addInPlace(Vec2 other) {
         x += other.x;
         y += other.y;
     }
 
     /** Subtracts another vector from this one in-place. */
-    public void subtractInPlace(Vector2 other) {
+    public void subtractInPlace(Vec2 other) {
         x -= other.x;
         y -= other.y;
     }
@@ -110,22 +110,22 @@ public class Vector2 {
     }
 
 	/** Returns a new vector scaled by the given scalar. */
-    public Vector2 scaled(float scalar) {
-        return new Vector2(x * scalar, y * scalar);
+    public Vec2 scaled(float scalar) {
+        return new Vec2(x * scalar, y * scalar);
     }
 
     /** Returns a new vector equal to this plus the given vector. */
-    public Vector2 plus(Vector2 other) {
-        return new Vector2(x + other.x, y + other.y);
+    public Vec2 plus(Vec2 other) {
+        return new Vec2(x + other.x, y + other.y);
     }
 
     /** Returns a new vector equal to this minus the given vector. */
-    public Vector2 minus(Vector2 other) {
-        return new Vector2(x - other.x, y - other.y);
+    public Vec2 minus(Vec2 other) {
+        return new Vec2(x - other.x, y - other.y);
     }
 
     /** Returns the dot product of this vector and the given vector. */
-    public float dot(Vector2 other) {
+    public float dot(Vec2 other) {
         return x * other.x + y * other.y;
     }
 
@@ -140,7 +140,7 @@ public class Vector2 {
     }
 
     /** Returns the z-component of the 2D cross product with the given vector. */
-    public float cross(Vector2 other) {
+    public float cross(Vec2 other) {
         return x * other.y - y * other.x;
     }
 
@@ -185,28 +185,28 @@ public class Vector2 {
     }
 
     /** Returns a new unit vector in the same direction as this vector. */
-    public Vector2 normalized() {
-        Vector2 result = new Vector2(this);
+    public Vec2 normalized() {
+        Vec2 result = new Vec2(this);
         result.normalize();
         return result;
     }
 
     /** Returns this vector rotated 90 degrees counter-clockwise. */
-    public Vector2 perpendicular() {
-        return new Vector2(-y, x);
+    public Vec2 perpendicular() {
+        return new Vec2(-y, x);
     }
 
     /** Returns a new vector that is the negation of this vector. */
-    public Vector2 negated() {
-        return new Vector2(-x, -y);
+    public Vec2 negated() {
+        return new Vec2(-x, -y);
     }
 
 	/**
 	 * Returns a new vector with the same components as this vector.
 	 * @return the copy.
 	 */
-  public Vector2 copy () {
-    return new Vector2(this);
+  public Vec2 copy () {
+    return new Vec2(this);
 	}
 
     /** Negates this vector's components in-place. */
@@ -221,20 +221,20 @@ public class Vector2 {
 	 *
 	 * @param angle the angle in degrees to rotate by.
 	 */
-	public Vector2 rotated (float angle) {
+	public Vec2 rotated (float angle) {
       float radCos = MathUtil.cosDegrees(angle);
       float radSin = MathUtil.sinDegrees(angle);
-      return new Vector2(x * radCos - y * radSin, x * radSin + y * radCos);
+      return new Vec2(x * radCos - y * radSin, x * radSin + y * radCos);
     }
     /** Returns the squared Euclidean distance to the given vector. */
-  public float distanceSquared(Vector2 other) {
+  public float distanceSquared(Vec2 other) {
         float dx = x - other.x;
         float dy = y - other.y;
         return dx * dx + dy * dy;
     }
 
     /** Returns the Euclidean distance to the given vector. */
-    public float distance(Vector2 other) {
+    public float distance(Vec2 other) {
         return MathUtil.sqrt(distanceSquared(other));
     }
 
@@ -247,8 +247,8 @@ public class Vector2 {
     }
 
     /** Returns a new vector equal to this vector transformed by the given 2x2 matrix. */
-    public Vector2 transformed(Matrix2 transform) {
-        return new Vector2(x * transform.m00 + y * transform.m01, x * transform.m10 + y * transform.m11);
+    public Vec2 transformed(Matrix2 transform) {
+        return new Vec2(x * transform.m00 + y * transform.m01, x * transform.m10 + y * transform.m11);
     }
 
     /** Transforms this vector in-place by the transpose of the given 2x2 matrix. */
@@ -276,6 +276,6 @@ public class Vector2 {
         return new Point(Math.round(x), Math.round(y));
     }
 
-    /** Shared {@link Codec} instance for {@link Vector2}. */
+    /** Shared {@link Codec} instance for {@link Vec2}. */
     public static final Codec DEFAULT_INSTANCE = new DefaultCodec();
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ActionEvent2 {
+public class ActionInfo {
 
-	private EventType
+	private UiEventType
 		action
 	;
 
@@ -18,15 +18,15 @@ public class ActionEvent2 {
 	/**
 	 * Events are consumable by default, with a repeat count of 0.
 	 */
-	public ActionEvent2(EventType action) { 
+	public ActionInfo(UiEventType action) { 
 		this(action, true); 
 	}
 
-	public ActionEvent2(EventType action, boolean consumable) { 
+	public ActionInfo(UiEventType action, boolean consumable) { 
 		this(action, consumable, 0); 
 	}
 
-	public ActionEvent2(EventType action, boolean consumable, int repeatCount) {
+	public ActionInfo(UiEventType action, boolean consumable, int repeatCount) {
 
 		this.action = action;
 		this.consumable = consumable;
@@ -34,7 +34,7 @@ public class ActionEvent2 {
 
 	}
 
-	public EventType getAction() { 
+	public UiEventType getAction() { 
 		return action; 
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum FontStyle {
+public enum FontWeight {
 	BOLD ("Bold"),
 	ITALIC ("Italic"),
 	BOLD_ITALIC ("Bold Italic"),
@@ -11,7 +11,7 @@ public enum FontStyle {
 	 */
 	public final String label;
 	
-	FontStyle(String name) {
+	FontWeight(String name) {
 		label = name;
 	}
 }
