@@ -16,7 +16,7 @@ public class AbilityAction extends ComponentBase {
 
 	public AbilityAction(Game game, ComponentProvider fg, int abilityNumber) {
 		this(game);
-		carrier = getOwner().createHandle(fg);
+		carrier = getOwner().getHandle(fg);
 
 		abilityId = abilityNumber;
 	}
@@ -28,14 +28,14 @@ public class AbilityAction extends ComponentBase {
 	private Effect getAbility() {
 		try {
 			return ((ComponentProvider) carrier
-					.resolveUnit(getOwner()))
+					.resolve(getOwner()))
 					.getAbilities()[abilityId];
 		} catch (RuntimeException e) {
 			logger.info("carrierId=" + carrier);
 			logger.info("carrierId.getNetworkObject(getGame())="
 					+ carrier
-					.resolveUnit(getOwner()));
-			Attachable2 v = carrier.resolveUnit(getOwner());
+					.resolve(getOwner()));
+			Attachable2 v = carrier.resolve(getOwner());
 			logger.info("Plane.class.isAssignableFrom("
 					+ v.getClass() + ")="
 					+ Plane.class.isAssignableFrom(v.getClass()));
@@ -45,7 +45,7 @@ public class AbilityAction extends ComponentBase {
 	}
 
 	@Override
-	public void tick() {
+	public void execute() {
 		getAbility().tick();
 	}
 
@@ -53,9 +53,9 @@ public class AbilityAction extends ComponentBase {
 	 * Reads the handle, then a 2-bit abilityId (0 to 3), then the ability state. writeTo must keep
 	 * the same order and widths.
 	 */
-	public void readFrom(BitInputStream cs) {
+	public void read(BitInputStream cs) {
 		try {
-			carrier = getOwner().readHandle(cs, Plane.class);
+			carrier = getOwner().getHandle(cs, Plane.class);
 
 			abilityId = cs.readUnsigned(2);
 
@@ -65,12 +65,12 @@ public class AbilityAction extends ComponentBase {
 					+ ", " + abilityId);
 			logger.error(" -> "
 					+ carrier
-					.resolveUnit(getOwner()));
+					.resolve(getOwner()));
 			throw e;
 		}
 	}
 
-	public void writeTo(BitOutputStream ap) throws IOException {
+	public void write(BitOutputStream ap) throws IOException {
 		getOwner().writeHandle(ap, carrier);
 		ap.writeBits(2, abilityId);
 		getAbility().saveState(ap);

@@ -20,7 +20,7 @@ public class AbilityRequest extends ComponentBase {
         // plane.
         if (plane != null) {
             try {
-                data = getOwner().createHandle(plane);
+                data = getOwner().getHandle(plane);
                 hasData = true;
             } catch (Exception _ex) {
             }
@@ -28,12 +28,12 @@ public class AbilityRequest extends ComponentBase {
     }
 
     @Override
-    public void apply() {
+    public void execute() {
         Plane result = null;
         if (hasData) {
             // The handle is resolved only at apply time. result stays null when no plane was
             // attached.
-            result = (Plane) data.resolveUnit(getOwner());
+            result = (Plane) data.resolve(getOwner());
         }
         getController().requestAbility(id, type, result);
     }
@@ -55,7 +55,7 @@ public class AbilityRequest extends ComponentBase {
         type = (Team) Team.defaultScoring.read(stream);
         hasData = stream.readBoolean();
         if (hasData) {
-            data = getOwner().readHandle(stream, Plane.class);
+            data = getOwner().getHandle(stream, Plane.class);
         }
     }
 }

@@ -56,5 +56,5 @@ public abstract class AbstractDispatchHandler {
 		}
 	}
 
-	public abstract void handle(HostAddress source, SeekableByteInput message);
+	public abstract void handle(HostAddress source, Packet message);
 }

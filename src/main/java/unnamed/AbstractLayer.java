@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Abstract marker type adding nothing to LayerBase.
+ * Abstract marker type adding nothing to AbstractMarker.
  */
 public abstract class AbstractLayer
-  extends LayerBase
+  extends AbstractMarker
 {
 }

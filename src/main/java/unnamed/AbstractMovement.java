@@ -49,7 +49,7 @@ public abstract class AbstractMovement
     @Override
 	public boolean isFinished()
     {
-        if ((this.timer.isExpired()) && (this.owner.getSpeed() >= getRange()))
+        if ((this.timer.isExpired()) && (this.owner.getVelocity().length() >= getRange()))
             return true;
         return false;
     }
@@ -109,7 +109,7 @@ public abstract class AbstractMovement
      */
     public void loadState(BitInputStream in)
     {
-        WireCodecs.readBoundedPoint(in, this.currentPosition, getGame().getMapData(), 50);
+        WireCodecs.readBoundedPoint(in, this.currentPosition, getGame().getWorld(), 50);
 
         if (getMotionMode() != VelocityInheritance.INDEPENDENT) {
             WireCodecs.readRange(in, getMinOffset(), getMaxOffset(), 10.0F, this.targetPosition);
@@ -124,7 +124,7 @@ public abstract class AbstractMovement
     public void saveState(BitOutputStream out)
         throws IOException
     {
-        WireCodecs.writeBoundedPoint(out, this.currentPosition, getGame().getMapData(), 50);
+        WireCodecs.writeBoundedPoint(out, this.currentPosition, getGame().getWorld(), 50);
 
         if (getMotionMode() != VelocityInheritance.INDEPENDENT) {
             WireCodecs.writeRange(out, getMinOffset(), getMaxOffset(), 10.0F, this.targetPosition);
@@ -225,7 +225,7 @@ public abstract class AbstractMovement
 
     protected float getOwnerAngle()
     {
-        return this.owner.getAngle();
+        return this.owner.getOrientation();
     }
 
     public final Vec2 computeTarget()

@@ -1,15 +1,15 @@
 package unnamed;
 
-public abstract class AbstractRenderable extends Entity implements Renderable {
+public abstract class AbstractRenderable extends Renderable implements FloatCallback {
 
-	public static final Rect EMPTY_BOUNDS = new Rect(0,0,0,0);
+	public static final IntRect EMPTY_BOUNDS = new IntRect(0,0,0,0);
 	
 	@Override
-	public void attach(Entity parent) {		
+	public void attach(Renderable parent) {		
 	}
 	
 	@Override
-	public Rect getWorld() {
+	public IntRect getBounds() {
 		return EMPTY_BOUNDS;
 	}
 	
@@ -30,7 +30,7 @@ public abstract class AbstractRenderable extends Entity implements Renderable {
 	public abstract int getRenderOrder();
 
 	@Override
-	public void accept(Rect space, Spatial eventBus){
+	public void collect(IntRect space, UpdateCallback eventBus){
 		eventBus.onUpdate(this, this.getRenderOrder());
 	}
 }

@@ -2,19 +2,19 @@ package unnamed;
 
 /**
  * Base for per-state controllers; keeps one dirty flag per Control, indexed by ordinal, so the
- * flag array must hold FlightState.INPUT_COUNT entries, at least as many as there are Control
+ * flag array must hold Plane.CONTROL_COUNT entries, at least as many as there are Control
  * values.
  */
-public abstract class AbstractState implements Renderable {
+public abstract class AbstractState implements FloatCallback {
 	private final Game context;
-	private final boolean[] dirtyFlags = new boolean[FlightState.INPUT_COUNT];
-	private FlightState state;
+	private final boolean[] dirtyFlags = new boolean[Plane.CONTROL_COUNT];
+	private Plane state;
 
 	public AbstractState(Game context) {
 		this.context = context;
 	}
 
-	public FlightState getState() {
+	public Plane getState() {
 		return this.state;
 	}
 
@@ -26,7 +26,7 @@ public abstract class AbstractState implements Renderable {
 		return Selection.EMPTY;
 	}
 
-	public void onStateChanged(FlightState state) {
+	public void onStateChanged(Plane state) {
 		// Pass. By default, do nothing
 	}
 
@@ -39,22 +39,22 @@ public abstract class AbstractState implements Renderable {
 		}
 	}
 
-	public void setDirty(Control control, boolean b) {
+	public void setDirty(InputAction2 control, boolean b) {
 		// Indexes by ordinal, so a Control whose ordinal is past INPUT_COUNT throws
 		// ArrayIndexOutOfBoundsException.
 		dirtyFlags[control.ordinal()] = b;
 	}
 
-	public boolean isDirty(Control control) {
+	public boolean isDirty(InputAction2 control) {
 		return dirtyFlags[control.ordinal()];
 	}
 
-	protected DebugFlags getDebugFlags() {
-		return context.getConfig().getDebugFlags();
+	protected Colors getDebugFlags() {
+		return context.getOptions().getDebugFlags();
 	}
 
 	/** Alter the state of each control */
-	public void setState(FlightState state) {
+	public void setState(Plane state) {
 		// onStateChanged runs only when a different state object arrives, but update and setInputs
 		// run on every call, even for the same state.
 		if (state != this.state) {

@@ -49,7 +49,7 @@ public abstract class AbstractUdpPacketHandler extends AbstractDispatchHandler {
         }
         // The UUID is written ahead of the original payload.
         UuidSerializer2.INSTANCE.write(id, newBuffer);
-        newBuffer.append(buffer);
+        newBuffer.writeBitSource(buffer);
         super.send(dest, dispatchId, deliveryMode, newBuffer, callback);
     }
 

@@ -30,10 +30,10 @@ implements ActionEventListener
 				account.setNickname( owner.nicknameField.getText() );
 				account.setPassword( owner.passwordField.getText() );
 				account.setUsername( owner.emailField.getText() );
-				account.setChatDisabled( owner.disableChatCheck.isChecked() );
-				account.setEmailOptIn( owner.newsCheck.isChecked() );
-				account.setSwearWordsFiltered( owner.filterCheck.isChecked() );
-				account.setVerifiedMapFilter( owner.verifyCheck.isChecked() );
+				account.setChatDisabled( owner.disableChatCheck.fireFocusGained() );
+				account.setEmailOptIn( owner.newsCheck.fireFocusGained() );
+				account.setSwearWordsFiltered( owner.filterCheck.fireFocusGained() );
+				account.setVerifiedMapFilter( owner.verifyCheck.fireFocusGained() );
 				owner.session.connectAsync( account, owner );
 				if( owner.progress == null )
 					owner.progress = new ConfirmDialog( owner.dialog, owner, "Connecting to account server" );
@@ -47,7 +47,7 @@ implements ActionEventListener
 				// -profile-
 				settings.setProfile( owner.accountInfo );
 				// -nickname-
-				if( !owner.nicknameField.getText().equals( owner.accountInfo.getNickname() ) )
+				if( !owner.nicknameField.getText().equals( owner.accountInfo.getNickName() ) )
 					settings.setPrimaryText( owner.nicknameField.getText() );
 				// -password-
 				if( !owner.passwordField.getText().equals( "" ) )
@@ -59,22 +59,22 @@ implements ActionEventListener
 				settings.setFooterText( owner.currentPasswordField.getText() );
 				// Chat disabled
 				if( owner.disableChatCheck != null )
-					settings.setLocked( owner.disableChatCheck.isChecked() );
+					settings.setLocked( owner.disableChatCheck.fireFocusGained() );
 				else
 					settings.setLocked( owner.accountInfo.isChatDisabled() );
 				// Newsletter opt in
                 if( owner.newsCheck != null )
-                	settings.setVisible( owner.newsCheck.isChecked() );
+                	settings.setVisible( owner.newsCheck.fireFocusGained() );
                 else
                 	settings.setVisible( owner.accountInfo.isEmailOptIn() );
                 // Filter swear words
                 if( owner.filterCheck != null )
-                	settings.setSelected( owner.filterCheck.isChecked() );
+                	settings.setSelected( owner.filterCheck.fireFocusGained() );
                 else
                 	settings.setSelected( owner.accountInfo.isSwearWordsFiltered() );
                 // Filter verified maps
                 if( owner.verifyCheck != null )
-                	settings.setActive( owner.verifyCheck.isChecked() );
+                	settings.setActive( owner.verifyCheck.fireFocusGained() );
                 else
                 	settings.setActive( owner.accountInfo.isVerifiedMapFilter() );
 				owner.session.sendAsync( settings, owner );

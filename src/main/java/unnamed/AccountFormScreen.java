@@ -10,40 +10,40 @@ import java.util.List;
  */
 public class AccountFormScreen implements EventHandler, MessageHandler, MessageHandler2, Tickable2
 {
-	ScrollPanel dialog;
-	private ComponentList contentPanel;
+	Window2 dialog;
+	private ElementFactory contentPanel;
 	
-	private TextRow accountIdLabel;
-	private ComponentList accountIdWrapper;
+	private TextBox accountIdLabel;
+	private ElementFactory accountIdWrapper;
 	TextField accountIdField;
 	
-	private TextRow emailLabel;
-	ComponentList emailWrapper;
+	private TextBox emailLabel;
+	ElementFactory emailWrapper;
 	TextField emailField;
 	boolean emailValid;
 	
-	private TextRow passwordLabel;
-	ComponentList passwordWrapper;
+	private TextBox passwordLabel;
+	ElementFactory passwordWrapper;
 	TextField passwordField;
 	boolean passwordValid;
 	
-	private TextRow confirmPasswordLabel;
-	ComponentList confirmWrapper;
+	private TextBox confirmPasswordLabel;
+	ElementFactory confirmWrapper;
 	private TextField confirmPasswordField;
 	boolean passwordsMatch;
 	
-	private TextRow nicknameLabel;
-	ComponentList nicknameWrapper;
+	private TextBox nicknameLabel;
+	ElementFactory nicknameWrapper;
 	TextField nicknameField;
 	boolean nicknameValid;
 	
-	private TextRow currentPasswordLabel;
-	ComponentList currentPasswordWrapper;
+	private TextBox currentPasswordLabel;
+	ElementFactory currentPasswordWrapper;
 	TextField currentPasswordField;
 	boolean currentPasswordValid;
 	
-	private TextRow emailCodeLabel;
-	ComponentList emailCodeWrapper;
+	private TextBox emailCodeLabel;
+	ElementFactory emailCodeWrapper;
 	TextField emailCodeField;
 	boolean emailCodeValid;
 	
@@ -52,13 +52,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	ToggleButton verifyCheck;
 	ToggleButton newsCheck;
 	ToggleButton childSafeCheck;
-	private TextRow disableChatLabel;
-	private TextRow filterSwearLabel;
-	private TextRow verifyLabel;
-	private TextRow newsLabel;
-	private TextRow childSafeLabel;
+	private TextBox disableChatLabel;
+	private TextBox filterSwearLabel;
+	private TextBox verifyLabel;
+	private TextBox newsLabel;
+	private TextBox childSafeLabel;
 	
-	private ColorButton termsText;
+	private TextPanel termsText;
 	
 	TextInputField submitButton;
 	private TextInputField cancelButton;
@@ -69,18 +69,18 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	PlayerProfile accountInfo;
 	String resetEmail;
 	AccountAction mode;
-	private ColorButton messageText;
+	private TextPanel messageText;
 	
 	private ObjectArrayList labelList;
 	private ObjectArrayList fieldList;	
 	private ObjectArrayList wrapperList;
 	
-	private TextRow spacerA;
-	private TextRow spacerB;
+	private TextBox spacerA;
+	private TextBox spacerB;
 	
 	private boolean fullLayout;
 	
-	public AccountFormScreen(StatusListener listener, ScrollPanel parent, VaporConnection session, String resetEmail, AccountAction mode)
+	public AccountFormScreen(StatusListener listener, Window2 parent, VaporConnection session, String resetEmail, AccountAction mode)
 	{
 		this(listener, parent, session, resetEmail, mode, true);
 	}
@@ -90,7 +90,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	 * it. The applyAccountValues inside setSession finds every field null at that point and does
 	 * nothing.
 	 */
-	public AccountFormScreen(StatusListener listener, ScrollPanel parent, VaporConnection session, String resetEmail, AccountAction mode, boolean fullLayout)
+	public AccountFormScreen(StatusListener listener, Window2 parent, VaporConnection session, String resetEmail, AccountAction mode, boolean fullLayout)
 	{
 		this.mode = mode;
 		this.fullLayout = fullLayout;
@@ -107,7 +107,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		bindListeners();
 	}
 	
-	private void buildLayout(ScrollPanel parent)
+	private void buildLayout(Window2 parent)
 	{
 		String dialogTitle = "";
 		if(mode == AccountAction.CREATE)
@@ -129,14 +129,14 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		{
 			dialogTitle = "Change Password";
 		}
-		dialog = new ScrollPanel(parent, dialogTitle);
+		dialog = new Window2(parent, dialogTitle);
 		
 		// UPDATE opens non-modal; CREATE and RESET_PASSWORD block the parent.
 		dialog.setModal(mode != AccountAction.UPDATE);
 		
 		contentPanel = dialog.createChild(0, 0);
-		contentPanel.setBorder(new LineBorder(Fonts.getSpacing(), new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new GridSpec(1, 1, 3));
-		contentPanel.setStyle(Fonts.getPanelFill(), Fonts.getPanelBorder());
+		contentPanel.addChild(new StateColorBorder(ServiceLocator.getSpacing(), new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new Insets2(1, 1, 3));
+		contentPanel.setStyle(ServiceLocator.getPanelFill(), ServiceLocator.getPanelBorder());
 		
 		labelList = new ObjectArrayList();
 		fieldList = new ObjectArrayList();
@@ -174,13 +174,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			// labelList, fieldList and wrapperList are parallel: index i in each belongs to the
 			// same row, and layoutRows pairs them by index. Every row must add to all three lists,
 			// using null where a row has no text field.
-			emailLabel = contentPanel.createElementB("Email", 0, 0);
+			emailLabel = contentPanel.createTextBox("Email", 0, 0);
 			labelList.add(emailLabel);
-			emailField = new TextField("", Fonts.getFieldFont());
+			emailField = new TextField("", ServiceLocator.getFieldFont());
 			emailWrapper = new CompositeVisibleNode(emailField);
-			contentPanel.add(emailWrapper);
+			contentPanel.addChild(emailWrapper);
 			wrapperList.add(emailWrapper);
-			emailWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			emailWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 			fieldList.add(emailField);
 			// The validate calls during build run before the submit button exists;
 			// updateSubmitState returns early on a null button, so they only set flags and
@@ -188,13 +188,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			validateEmail();
 			
 			//-- Field: Nickname --//
-			nicknameLabel = contentPanel.createElementB("Nickname", 0, 0);
+			nicknameLabel = contentPanel.createTextBox("Nickname", 0, 0);
 			labelList.add(nicknameLabel);
-			nicknameField = new TextField("", Fonts.getFieldFont());
+			nicknameField = new TextField("", ServiceLocator.getFieldFont());
 			nicknameWrapper = new CompositeVisibleNode(nicknameField);
-			contentPanel.add(nicknameWrapper);
+			contentPanel.addChild(nicknameWrapper);
 			wrapperList.add(nicknameWrapper);
-			nicknameWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			nicknameWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 			fieldList.add(nicknameField);
 			validateNickname();
 		}
@@ -202,45 +202,45 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		if(mode == AccountAction.RESET_PASSWORD)
 		{
 			//-- Message --//
-			messageText = new ColorButton("We have sent an email to " + resetEmail + " which contains a code that you must type in below in order to change your password.", Fonts.getFieldFont(), Fonts.getMessageColor());
+			messageText = new TextPanel("We have sent an email to " + resetEmail + " which contains a code that you must type in below in order to change your password.", ServiceLocator.getFieldFont(), ServiceLocator.getMessageColor());
 			
 			//-- Field: Email Code --//
-			emailCodeLabel = contentPanel.createElementB("Email Code", 0, 0);
+			emailCodeLabel = contentPanel.createTextBox("Email Code", 0, 0);
 			labelList.add(emailCodeLabel);
-			emailCodeField = new TextField("", Fonts.getFieldFont());
+			emailCodeField = new TextField("", ServiceLocator.getFieldFont());
 			emailCodeWrapper = new CompositeVisibleNode(emailCodeField);
-			contentPanel.add(emailCodeWrapper);
+			contentPanel.addChild(emailCodeWrapper);
 			wrapperList.add(emailCodeWrapper);
-			emailCodeWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			emailCodeWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 			fieldList.add(emailCodeField);
 			validateEmailCode();
 		}
 		else if(isChildSafeAccount())
 		{
 			//-- Message --//
-			messageText = new ColorButton("Save your progress and play from anywhere.");
+			messageText = new TextPanel("Save your progress and play from anywhere.");
 		}
 		
 		//-- Field: Password --//
-		passwordLabel = contentPanel.createElementB(passwordLabelText, 0, 0);
+		passwordLabel = contentPanel.createTextBox(passwordLabelText, 0, 0);
 		labelList.add(passwordLabel);
-		passwordField = new TextField("", Fonts.getFieldFont());
+		passwordField = new TextField("", ServiceLocator.getFieldFont());
 		passwordWrapper = new CompositeVisibleNode(passwordField);
-		contentPanel.add(passwordWrapper);
+		contentPanel.addChild(passwordWrapper);
 		wrapperList.add(passwordWrapper);
-		passwordWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+		passwordWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 		fieldList.add(passwordField);
 		passwordField.setMasked(true);
 		validatePassword();
 		
 		//-- Field: Confirm Password --//
-		confirmPasswordLabel = contentPanel.createElementB(confirmLabelText, 0, 0);
+		confirmPasswordLabel = contentPanel.createTextBox(confirmLabelText, 0, 0);
 		labelList.add(confirmPasswordLabel);
-		confirmPasswordField = new TextField("", Fonts.getFieldFont());
+		confirmPasswordField = new TextField("", ServiceLocator.getFieldFont());
 		confirmWrapper = new CompositeVisibleNode(confirmPasswordField);
-		contentPanel.add(confirmWrapper);
+		contentPanel.addChild(confirmWrapper);
 		wrapperList.add(confirmWrapper);
-		confirmWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+		confirmWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 		fieldList.add(confirmPasswordField);
 		confirmPasswordField.setMasked(true);
 		validatePasswords();
@@ -259,23 +259,23 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			{
 				// Compact UPDATE layout has no option rows, so only spacerA is created; layoutRows
 				// places it just above the submit and cancel buttons when fullLayout is false.
-				spacerA = new TextRow("");
-				final ButtonColors bc = new ButtonColors(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
-				spacerA.setStyle(bc, new GridSpec(0, 0, 0));
-				contentPanel.add(spacerA);
+				spacerA = new TextBox("");
+				final StateImageBorder bc = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
+				spacerA.addChild(bc, new Insets2(0, 0, 0));
+				contentPanel.addChild(spacerA);
 			}
 
 			if(!isChildSafeAccount())
 			{
 				//-- Field: Account ID --//
-				accountIdLabel = contentPanel.createElementB("Account ID", 0, 0);
+				accountIdLabel = contentPanel.createTextBox("Account ID", 0, 0);
 				labelList.add(accountIdLabel);
 				// Shown as a disabled field: the account id can be copied from it but not edited.
-				accountIdField = new GuardedButton(this, "", Fonts.getFieldFont());
+				accountIdField = new GuardedButton(this, "", ServiceLocator.getFieldFont());
 				accountIdWrapper = new CompositeVisibleNode(accountIdField);
-				contentPanel.add(accountIdWrapper);
+				contentPanel.addChild(accountIdWrapper);
 				wrapperList.add(accountIdWrapper);
-				accountIdWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+				accountIdWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 				fieldList.add(accountIdField);		
 				accountIdField.setEnabled2(false);
 				accountIdField.setListener(new WindowFocusListener(this));
@@ -283,15 +283,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			}
 			
 			//-- Field: Current Password --//
-			currentPasswordLabel = contentPanel.createElementB("Current Password", 0, 0);
+			currentPasswordLabel = contentPanel.createTextBox("Current Password", 0, 0);
 			// For child-safe accounts the current-password row is built but kept out of the three
 			// layout lists, so it takes no row space and stays hidden.
 			if(!isChildSafeAccount()) labelList.add(currentPasswordLabel);
-			currentPasswordField = new TextField("", Fonts.getFieldFont());
+			currentPasswordField = new TextField("", ServiceLocator.getFieldFont());
 			currentPasswordWrapper = new CompositeVisibleNode(currentPasswordField);
-			contentPanel.add(currentPasswordWrapper);
+			contentPanel.addChild(currentPasswordWrapper);
 			if(!isChildSafeAccount()) wrapperList.add(currentPasswordWrapper);
-			currentPasswordWrapper.setStyle(Fonts.getFieldFill(), Fonts.getFieldBorder());
+			currentPasswordWrapper.setStyle(ServiceLocator.getFieldFill(), ServiceLocator.getFieldBorder());
 			if(!isChildSafeAccount()) fieldList.add(currentPasswordField);
 			currentPasswordField.setMasked(true);
 			validateCurrentPassword();
@@ -304,11 +304,11 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		//-- Terms Of Service --//
 		if(mode == AccountAction.CREATE || isChildSafeAccount())
 		{
-			termsText = new ColorButton();
+			termsText = new TextPanel();
 			termsText.setAlignment(Alignment.CENTER);
 			termsText.append2("By creating an account you agree to the &http://game.example/terms.html&Terms of Service&", false);
-			termsText.setLinkHandler(new TermsLinkHandler(this));
-			contentPanel.add(termsText);
+			termsText.setLinkHandler(new NotifyingListener(this));
+			contentPanel.addChild(termsText);
 		}
 		
 		//-- Button: Update/Submit --//
@@ -342,15 +342,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	{
 		if(mode == AccountAction.CREATE)
 		{
-			childSafeLabel = new TextRow("Child Safe");
+			childSafeLabel = new TextBox("Child Safe");
 			final String childSafeTip = "";
 			final String childSafeTip2 = "Child safe mode disables chat capabilities and filters all potentially offensive user made content.\n\nYou can change these options later under Options->Account.\n\nThe account password is required to change child safety settings.";
 			// childSafeCheck is still null here; it is assigned two lines below.
 			childSafeLabel.showTooltip(childSafeTip2, childSafeCheck, UiEventType.MOUSE_OVER);
-			contentPanel.add(childSafeLabel);
+			contentPanel.addChild(childSafeLabel);
 			childSafeCheck = new ToggleButton(childSafeTip);
 			childSafeCheck.showTooltip(childSafeTip2, childSafeCheck, UiEventType.MOUSE_OVER);
-			contentPanel.add(childSafeCheck);
+			contentPanel.addChild(childSafeCheck);
 			
 			labelList.add(childSafeLabel);
 			wrapperList.add(childSafeCheck);
@@ -360,15 +360,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		//-- Field: Disable Chat --//
 		final String disableChatTip = "";
 		final String disableChatTip2 = "You will not see any in game chat messages.";
-		disableChatLabel = new TextRow("Disable chat");
+		disableChatLabel = new TextBox("Disable chat");
 		disableChatLabel.showTooltip(disableChatTip2, disableChatLabel, UiEventType.MOUSE_OVER);
 		disableChatCheck = new ToggleButton(disableChatTip);
 		disableChatCheck.showTooltip(disableChatTip2, disableChatCheck, UiEventType.MOUSE_OVER);
 		
 		if(mode == AccountAction.UPDATE)
 		{
-			contentPanel.add(disableChatLabel);
-			contentPanel.add(disableChatCheck);
+			contentPanel.addChild(disableChatLabel);
+			contentPanel.addChild(disableChatCheck);
 			labelList.add(disableChatLabel);
 			fieldList.add(null);
 			wrapperList.add(disableChatCheck);
@@ -377,15 +377,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		//-- Field: Filter Swear --//
 		final String filterSwearTip = "";
 		final String filterSwearTip2 = "All user generated text will be filtered for swear words. The game itself contains no swear words.";
-		filterSwearLabel = new TextRow("Filter swear words");
+		filterSwearLabel = new TextBox("Filter swear words");
 		filterSwearLabel.showTooltip(filterSwearTip2, filterSwearLabel, UiEventType.MOUSE_OVER);
 		filterCheck = new ToggleButton(filterSwearTip);
 		filterCheck.showTooltip(filterSwearTip2, filterCheck, UiEventType.MOUSE_OVER);
 		
 		if(mode == AccountAction.UPDATE)
 		{
-			contentPanel.add(filterSwearLabel);
-			contentPanel.add(filterCheck);
+			contentPanel.addChild(filterSwearLabel);
+			contentPanel.addChild(filterCheck);
 			labelList.add(filterSwearLabel);
 			fieldList.add(null);
 			wrapperList.add(filterCheck);
@@ -394,15 +394,15 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		//-- Field: Verify Map Content Filter --//
 		final String mapFilterTip = "";
 		final String mapFilterTip2 = "Only allow maps and other user made content that is verified child safe.";
-		verifyLabel = new TextRow("Verify content");
+		verifyLabel = new TextBox("Verify content");
 		verifyLabel.showTooltip(mapFilterTip2, verifyLabel, UiEventType.MOUSE_OVER);
 		verifyCheck = new ToggleButton(mapFilterTip);
 		verifyCheck.showTooltip(mapFilterTip2, verifyCheck, UiEventType.MOUSE_OVER);
 		
 		if(mode == AccountAction.UPDATE)
 		{
-			contentPanel.add(verifyLabel);
-			contentPanel.add(verifyCheck);
+			contentPanel.addChild(verifyLabel);
+			contentPanel.addChild(verifyCheck);
 			labelList.add(verifyLabel);
 			fieldList.add(null);
 			wrapperList.add(verifyCheck);
@@ -411,30 +411,30 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		//-- Field: Email News Opt In --//
 		final String newsTip = "";
 		final String newsTip2 = "Receive the Studio Newsletter and be notified when we release major updates or new games.\n\nWe will never sell your email address.";
-		newsLabel = new TextRow("Studio News");
+		newsLabel = new TextBox("Studio News");
 		newsLabel.showTooltip(newsTip2, newsLabel, UiEventType.MOUSE_OVER);
-		contentPanel.add(newsLabel);
+		contentPanel.addChild(newsLabel);
 		
 		newsCheck = new ToggleButton(newsTip);
 		// Defaults to opted in; applyAccountValues sets it again from the profile in UPDATE.
 		newsCheck.setToggled(true);
 		newsCheck.showTooltip(newsTip2, newsCheck, UiEventType.MOUSE_OVER);
-		contentPanel.add(newsCheck);
+		contentPanel.addChild(newsCheck);
 		
 		labelList.add(newsLabel);
 		fieldList.add(null);
 		wrapperList.add(newsCheck);
 		
 		//-- Spacer --//
-		spacerA = new TextRow("");
-		final ButtonColors bc = new ButtonColors(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
-		spacerA.setStyle(bc, new GridSpec(0, 0, 0));
-		contentPanel.add(spacerA);
+		spacerA = new TextBox("");
+		final StateImageBorder bc = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
+		spacerA.addChild(bc, new Insets2(0, 0, 0));
+		contentPanel.addChild(spacerA);
 		
 		//-- Spacer --//
-		spacerB = new TextRow("");
-		spacerB.setStyle(bc, new GridSpec(0, 0, 0));
-		contentPanel.add(spacerB);
+		spacerB = new TextBox("");
+		spacerB.addChild(bc, new Insets2(0, 0, 0));
+		contentPanel.addChild(spacerB);
 	}
 
 	public void relayout()
@@ -448,7 +448,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	 * Each validate call also runs updateSubmitState, so the last one leaves the submit button and
 	 * tooltip matching all current flags.
 	 */
-	private void refreshLayout()
+	void refreshLayout()
 	{
 		updateAccountIdHint();
 		validateCurrentPassword();
@@ -470,11 +470,11 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		
 		// In UPDATE this assumes accountInfo is set, which setSession only does for a logged-in
 		// session.
-		if(accountIdField != null)      accountIdField.setText(isUpdate ? accountInfo.getAccountId().toString() : "");
+		if(accountIdField != null)      accountIdField.setText(isUpdate ? accountInfo.getVaporId().toString() : "");
 		if(emailField != null)          emailField.setText(isChildSafeAccount() ? "" : (isUpdate ? accountInfo.getUsername() : ""));
 		if(passwordField != null)       passwordField.setText("");
 		if(confirmPasswordField != null) confirmPasswordField.setText("");
-		if(nicknameField != null)       nicknameField.setText(isUpdate ? accountInfo.getNickname(): "");
+		if(nicknameField != null)       nicknameField.setText(isUpdate ? accountInfo.getNickName(): "");
 		if(currentPasswordField != null) currentPasswordField.setText(isChildSafeAccount() ? session.getConfig().getServerInfo().getDescription(): "");
 		if(emailCodeField != null) emailCodeField.setText("");
 		
@@ -560,7 +560,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		}
 		else{
 			// one spacing plus the label and field columns
-			width =  Fonts.getSpacing() + labelCol + fieldCol;
+			width =  ServiceLocator.getSpacing() + labelCol + fieldCol;
 		}
 		
 		if(spacerA != null) spacerA.setSize(width, 3);
@@ -570,12 +570,12 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		
 		//-- Position --//
 		// center the submit/cancel buttons
-		int startsX = (width / 2) - (submitButton.getPreferredSize().width + Fonts.getSpacing() + cancelButton.getPreferredSize().width) / 2;
+		int startsX = (width / 2) - (submitButton.getPreferredSize().width + ServiceLocator.getSpacing() + cancelButton.getPreferredSize().width) / 2;
 		submitButton.setPosition(startsX, yPos);
-		cancelButton.setPosition(submitButton.getPosition().x + Fonts.getSpacing() + submitButton.getWidth(), yPos);
+		cancelButton.setPosition(submitButton.getPosition().x + ServiceLocator.getSpacing() + submitButton.getWidth(), yPos);
 		
 		// keep positioning from the bottom up..
-		yPos += (submitButton.getHeight() + Fonts.getSpacing());
+		yPos += (submitButton.getHeight() + ServiceLocator.getSpacing());
 		
 		if(termsText != null)
 		{
@@ -585,7 +585,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			termsText.setSize(termsText.getPreferredSize());
 			
 			termsText.setPosition(0, yPos);
-			yPos += (termsText.getHeight() + Fonts.getSpacing());
+			yPos += (termsText.getHeight() + ServiceLocator.getSpacing());
 		}
 		
 		if(!fullLayout)
@@ -593,7 +593,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			// In compact mode this assumes spacerA was built, which buildLayout does for compact
 			// UPDATE.
 			spacerA.setPosition(0, yPos);
-			yPos += (spacerA.getHeight() + Fonts.getSpacing());
+			yPos += (spacerA.getHeight() + ServiceLocator.getSpacing());
 		}
 		
 		for(int i = labelList.size() - 1; i > -1; i--)
@@ -605,27 +605,27 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				if(label == newsLabel)
 				{
 					spacerA.setPosition(0, yPos);
-					yPos += (spacerA.getHeight() + Fonts.getSpacing());
+					yPos += (spacerA.getHeight() + ServiceLocator.getSpacing());
 				}
 				
 				// textboxes are KING. Line up labels properly for different heights
-				label.setPosition(xMin + Fonts.getSpacing() + (labelCol - label.getWidth()), yPos);
+				label.setPosition(xMin + ServiceLocator.getSpacing() + (labelCol - label.getWidth()), yPos);
 				if(wrapper != null)
 				{
-					wrapper.setPosition(label.getPosition().x + label.getWidth() + Fonts.getSpacing(), yPos);
+					wrapper.setPosition(label.getPosition().x + label.getWidth() + ServiceLocator.getSpacing(), yPos);
 					// Each row takes the taller of its label and field.
-					if(wrapper.getHeight() > label.getHeight()) yPos += (wrapper.getHeight() + Fonts.getSpacing());
-					else yPos += (label.getHeight() + Fonts.getSpacing());
+					if(wrapper.getHeight() > label.getHeight()) yPos += (wrapper.getHeight() + ServiceLocator.getSpacing());
+					else yPos += (label.getHeight() + ServiceLocator.getSpacing());
 				}
-				else yPos += (label.getHeight() + Fonts.getSpacing());
+				else yPos += (label.getHeight() + ServiceLocator.getSpacing());
 				
 				if(label == disableChatLabel || label == childSafeLabel)
 				{
 					spacerB.setPosition(0, yPos);
-					yPos += (spacerB.getHeight() + Fonts.getSpacing());
+					yPos += (spacerB.getHeight() + ServiceLocator.getSpacing());
 				}
 			}
-			else yPos += (preferredHeight + Fonts.getSpacing());
+			else yPos += (preferredHeight + ServiceLocator.getSpacing());
 		}
 		
 		if(messageText != null || mode == AccountAction.RESET_PASSWORD)
@@ -633,13 +633,13 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			// Sets the width then the preferred size so the message wraps to the panel width.
 			messageText.setSize(width, 1);
 			messageText.setSize(messageText.getPreferredSize());
-			contentPanel.add(messageText);
+			contentPanel.addChild(messageText);
 			messageText.setPosition(0, yPos);
 			yPos += messageText.getHeight();
 		}
 		
 		//-- Resize accordingly --//
-		dialog.setSize(dialog.getPreferredSize().width + Fonts.getDecoration().getWidth(), dialog.getPreferredSize().height);
+		dialog.setSize(dialog.getPreferredSize().width + ServiceLocator.getDecoration().getWidth(), dialog.getPreferredSize().height);
 		contentPanel.setSize(dialog.getClientSize());
 	}
 	
@@ -705,7 +705,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				// rule broken
 				// append message if any
 				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)));
-				showMessage.append(Fonts.getSettings().translate(rule.getReplacement())).append("\n");
+				showMessage.append(ServiceLocator.getSettings().resolve(rule.getReplacement())).append("\n");
 				break checkLoop;
 			}
 		}
@@ -861,7 +861,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	
 	private boolean nicknameChanged()
 	{
-		return !nicknameField.getText().equals(this.accountInfo.getNickname());
+		return !nicknameField.getText().equals(this.accountInfo.getNickName());
 	}
 	
 	private boolean emailChanged()
@@ -969,7 +969,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				// rule broken
 				// append message if any
 				showMessage.append(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).toString());
-				showMessage.append(Fonts.getSettings().translate(rule.getReplacement())).append("\n");
+				showMessage.append(ServiceLocator.getSettings().resolve(rule.getReplacement())).append("\n");
 				break checkLoop;
 			}
 		}
@@ -1012,10 +1012,10 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		currentPasswordField.showTooltip(errorText.toString(), currentPasswordWrapper, UiEventType.FOCUSED);
 		
 		if(currentPasswordValid){
-			Fonts.markValid(currentPasswordWrapper);
+			ServiceLocator.markValid(currentPasswordWrapper);
 		}
 		else{
-			Fonts.markInvalid(currentPasswordWrapper);
+			ServiceLocator.markInvalid(currentPasswordWrapper);
 		}
 			
 		updateSubmitState();
@@ -1056,12 +1056,12 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			MessageDialog info = new MessageDialog(dialog, loginResult.getMessage(), "Error", MessageLevel.ERROR);
 			
 			// The server-valid flag marks the nickname field here.
-			if(!loginResult.isServerValid()) Fonts.markInvalid(nicknameWrapper);
+			if(!loginResult.isServerValid()) ServiceLocator.markInvalid(nicknameWrapper);
 			if(!loginResult.isPasswordValid()){
-				Fonts.markInvalid(passwordWrapper);
-				Fonts.markInvalid(confirmWrapper);
+				ServiceLocator.markInvalid(passwordWrapper);
+				ServiceLocator.markInvalid(confirmWrapper);
 			}
-			if(!loginResult.isUsernameValid()) Fonts.markInvalid(emailWrapper);
+			if(!loginResult.isUsernameValid()) ServiceLocator.markInvalid(emailWrapper);
 		}
 		
 		submitButton.setEnabled(true);
@@ -1108,12 +1108,12 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			@SuppressWarnings("unused")
 			MessageDialog info = new MessageDialog(dialog, loginState.getMessage(), "Error", MessageLevel.ERROR);
 			
-			if(!loginState.isEmailValid()) Fonts.markInvalid(nicknameWrapper);
+			if(!loginState.isEmailValid()) ServiceLocator.markInvalid(nicknameWrapper);
 			if(!loginState.isPasswordValid()){
-				Fonts.markInvalid(passwordWrapper);
-				Fonts.markInvalid(confirmWrapper);
+				ServiceLocator.markInvalid(passwordWrapper);
+				ServiceLocator.markInvalid(confirmWrapper);
 			}
-			if(!loginState.isUsernameValid()) Fonts.markInvalid(emailWrapper);
+			if(!loginState.isUsernameValid()) ServiceLocator.markInvalid(emailWrapper);
 		}
 		
 		submitButton.setEnabled(true);
@@ -1130,12 +1130,12 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		submitButton.setEnabled(true);
 	}
 	
-	public void onError(ErrorPacket error)
+	public void handle(NamedText error)
 	{
 		if(error == null) return;
 		progress.setVisible(false);
 		@SuppressWarnings("unused")
-		MessageDialog info = new MessageDialog(dialog, error.getMessage(), "Error", MessageLevel.ERROR);
+		MessageDialog info = new MessageDialog(dialog, error.getText(), "Error", MessageLevel.ERROR);
 	}
 
 	public void onEvent(OptionSet event)
@@ -1236,7 +1236,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		dialog.setModal(visible);
 	}
 	
-	public ScrollPanel getDialog()
+	public Window2 getDialog()
 	{
 		return dialog;
 	}

@@ -12,7 +12,7 @@ implements Codec
 		// Obtain objects from stream
 		ServerSettings settings = new ServerSettings();
 		// -profile-
-		settings.setProfile( (PlayerProfile)ProfileSerializers.STATION_SERIALIZER.read( inStream ) );
+		settings.setProfile( (PlayerProfile)VaporUserInfoSerializer.STATION_SERIALIZER.read( inStream ) );
 		// -nickname-
 		settings.setPrimaryText( (String)StringSerializer.arraySerializer.read( inStream ) );
 		// -password-
@@ -20,7 +20,7 @@ implements Codec
 		// -email-
 		settings.setSecondaryText( (String)StringSerializer.arraySerializer.read( inStream ) );
 		// -current password-
-		settings.setFooterText( StringSerializer.STRING_SERIALIZER.read( inStream ) );
+		settings.setFooterText( StringSerializer.DEFAULT.read( inStream ) );
 		// chat disabled
 		settings.setLocked( inStream.readBoolean() );
 		// newsletter opt in
@@ -37,7 +37,7 @@ implements Codec
 	{
 		// Write objects to stream
 		// -profile-
-		ProfileSerializers.STATION_SERIALIZER.write( settings.getProfile(), outStream );
+		VaporUserInfoSerializer.STATION_SERIALIZER.write( settings.getProfile(), outStream );
 		// -nickname-
 		StringSerializer.arraySerializer.write( settings.getPrimaryText(), outStream );
 		// -password-
@@ -45,7 +45,7 @@ implements Codec
 		// -email-
 		StringSerializer.arraySerializer.write( settings.getSecondaryText(), outStream );
 		// -current password-
-		StringSerializer.STRING_SERIALIZER.write( settings.getFooterText(), outStream );
+		StringSerializer.DEFAULT.write( settings.getFooterText(), outStream );
 		// chat disabled
 		outStream.writeBoolean( settings.isLocked() );
 		// newsletter opt in

@@ -4,13 +4,13 @@ package unnamed;
  * The result of an account check: user and game validity, ownership, beta key and a message.
  */
 public class AccountStatus {
-   public static final Codec defaultStatus=new AccountStatusCodec();
+   public static final Codec defaultStatus=new AccountStatusSerializer();
    /**
     * decoratedStatus wraps defaultStatus in an ArraySerializer, presumably for arrays of statuses.
     */
    public static final Codec decoratedStatus=new ArraySerializer(defaultStatus);
 
-   private UserInfo userInfo;
+   private SessionRequest userInfo;
    private boolean userValid;
    private boolean gameValid;
    private boolean userOwnsGame;
@@ -40,11 +40,11 @@ public class AccountStatus {
       return buf.toString();
    }
 
-   public UserInfo getUserInfo() {
+   public SessionRequest getUserInfo() {
       return userInfo;
    }
 
-   public void setUserInfo(UserInfo userInfo) {
+   public void setUserInfo(SessionRequest userInfo) {
       this.userInfo = userInfo;
    }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class AccountStatusSerializer implements Factory {
+class AccountStatusSerializer implements Codec {
 
 	/**
 	 * Reads user identification, account, registration, and server state.
@@ -36,7 +36,7 @@ class AccountStatusSerializer implements Factory {
 	 *            byte buffer.
 	 */
 	public void write(AccountStatus atmosphere, BitOutputStream sink) {
-		VaporUserInfoSerializer.PLANET_SERIALIZER.writeVaporUserInfo(atmosphere
+		VaporUserInfoSerializer.PLANET_SERIALIZER.write(atmosphere
 				.getUserInfo(), sink);
 		sink.writeBoolean(atmosphere.isUserValid());
 		sink.writeBoolean(atmosphere.isGameValid());

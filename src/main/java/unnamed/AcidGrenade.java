@@ -6,7 +6,7 @@ public class AcidGrenade extends Projectile {
     /**
      * The wobble speed below is one fifth of this 0.6-second frame scale.
      */
-    private static final Scale grenadeModel = Duration.framesFromSeconds(0.6f);
+    private static final Scale grenadeModel = TimeUnits.framesFromSeconds(0.6f);
     private static final Scale grenadeSpeed;
 
     static {
@@ -37,7 +37,7 @@ public class AcidGrenade extends Projectile {
         super.drawSprite(alpha);
         // Additive blend applies only to the glow and is reset to normal at the end.
         GlDraw.setAdditiveBlend();
-        Image2 p = this.getGame().getAssets().getImage("planes/loopy/plasma_green.png");
+        ImageRegion p = this.getGame().getResources().getTexture("planes/loopy/plasma_green.png");
         GlDraw.pushMatrix();
         GlDraw.rotate(this.spinAngle + 15.0f * alpha);
         GlDraw.scaleUniform(this.wobble.step(alpha) + 0.2f + 1.0f * this.getMovement().sampleAt(alpha));
@@ -52,13 +52,13 @@ public class AcidGrenade extends Projectile {
     public void computeBoundingRadius() {
         // Debris spawns only within 100 units of the playable bounds. The sound plays whenever the
         // game is ready.
-        if (this.getGame().isReady() && this.getGame().isWithinBounds(this.getPosition().x, this.getPosition().y, 100.0f)) {
-            EmpExplosionEffect.spawnDebris(this.getWorld(), this.getGame().getAssets(), this.getPosition(),
+        if (this.getGame().hasRoundState() && this.getGame().isCameraInside(this.getPosition().x, this.getPosition().y, 100.0f)) {
+            EmpExplosionEffect.spawnDebris(this.getWorld(), this.getGame().getResources(), this.getPosition(),
                     this.getSpawnAngle());
         }
-        if (this.getGame().isReady()) {
-            WaveSound ws = this.getGame().getAssets().getSound("planes/loopy/acid.wav");
-            Sound acidblast = this.getGame().getRenderer().playSound(ws, this.getPosition());
+        if (this.getGame().hasRoundState()) {
+            WaveSound ws = this.getGame().getResources().getShader("planes/loopy/acid.wav");
+            AudioSource acidblast = this.getGame().getRenderer().playSound(ws, this.getPosition());
             acidblast.setVolume(0.75f);
             acidblast.play();
         }
@@ -67,17 +67,17 @@ public class AcidGrenade extends Projectile {
             return;
         }
         SmokeTurret smokeTurret = new SmokeTurret(this.getGame(), this.getSource(), this.getPosition());
-        GameModuleUpdate moduleUpdate = new GameModuleUpdate(this.getGame(), smokeTurret);
+        AttachItemCommand moduleUpdate = new AttachItemCommand(this.getGame(), smokeTurret);
         this.getGame().getServerState().add(moduleUpdate);
         smokeTurret.clampVelocities();
-        final MapData mapData = this.getGame().getEntityMap();
+        final MapData mapData = this.getGame().getWorld();
         final Vec2 at = this.getPosition();
         // The query radius is reach + 1, truncated to int. The finer isInRange test below does the
         // real filtering.
         for (final Renderable target : (List<Renderable>) mapData.queryEntities((int)at.x, (int)at.y, (int) (smokeTurret.getReach() + 1.0f),
                 ShapeFlags.ENTITIES)) {
-            if (target instanceof Entity2) {
-                final Entity2 e = (Entity2)target;
+            if (target instanceof Turret) {
+                final Turret e = (Turret)target;
                 // The shooter's own body is never targeted.
                 if (!this.getSource().getBody2().equals(e.getBody2())) {
                     if (smokeTurret.isInRange(e.getPosition())) {

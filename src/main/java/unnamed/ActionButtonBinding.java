@@ -3,10 +3,10 @@ package unnamed;
 class ActionButtonBinding extends HudElement {
 	final TutorialManager owner;
 	private final Delay action;
-    private final Action3 target;
+    private final HudAction target;
 
     ActionButtonBinding(TutorialManager t, String desc, Delay action,
-                        Action3 target) {
+                        HudAction target) {
         super(desc);
         this.owner = t;
         this.action = action;
@@ -15,7 +15,7 @@ class ActionButtonBinding extends HudElement {
 
     public void update() {
         // Each update restarts the delay.
-        action.restart();
+        action.reset();
     }
 
     public void onShow() {

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /** Forwards action events to the menu of its panel. */
 class ActionRelay implements ActionListener {
     /** The outer panel. */
-    final MenuPanel owner;
+    final TrayIconSetup owner;
 
     /**
      * Create a new action relay.
      * 
      * @param owner The outer panel.
      */
-    ActionRelay(final MenuPanel owner) {
+    ActionRelay(final TrayIconSetup owner) {
         super();
         this.owner = owner;
     }
@@ -21,6 +21,6 @@ class ActionRelay implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent event) {
         // Every action from the panel goes to the menu the same way, whatever the event.
-        owner.menu.handleAction();
+        owner.owner.restoreWindow();
     }
 }

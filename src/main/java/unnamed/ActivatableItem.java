@@ -11,7 +11,7 @@ class ActivatableItem extends HudElement {
 	@Override
 	public boolean isBlocking() {
 		// Blocks only while the tutorial plane exists, is alive and is not inverted.
-		if (this.owner.plane != null && this.owner.plane.isAlive() && !this.owner.plane.isInverted()) {
+		if (this.owner.player != null && this.owner.player.isAlive() && !this.owner.player.isInverted()) {
 			return true;
 		} else {
 			return false;

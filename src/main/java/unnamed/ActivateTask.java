@@ -19,31 +19,31 @@ public class ActivateTask extends ComponentBase
    public ActivateTask(Game game, Projectile primary, AttachTarget secondary)
    {
       this(game);
-      this.primaryRef = game.createHandle(primary);
+      this.primaryRef = game.getHandle(primary);
       this.secondaryRef = game.createHandle(secondary);
    }
    
    private Projectile getPrimary()
    {
-      return (Projectile) primaryRef.resolveUnit(getOwner());
+      return (Projectile) primaryRef.resolve(getOwner());
    }
    
    @Override
-   public void resolve()
+   public void execute()
    {
-      getPrimary().activate(secondaryRef.resolveUnit(getOwner()));
+      getPrimary().activate(secondaryRef.resolve(getOwner()));
    }
 
-   public void readFields(BitInputStream in)
+   public void read(BitInputStream in)
    {
-      this.primaryRef = getOwner().readHandle(in, Projectile.class);
-      this.secondaryRef = getOwner().readHandle(in, Object.class);
+      this.primaryRef = getOwner().getHandle(in, Projectile.class);
+      this.secondaryRef = getOwner().getHandle(in, Object.class);
       // The projectile state follows the handles because getPrimary needs primaryRef. writeFields
       // must keep this order.
       getPrimary().readState(in);
    }
 
-   public void writeFields(BitOutputStream out)
+   public void write(BitOutputStream out)
    {
       getOwner().writeHandle(out, primaryRef);
       getOwner().writeHandle(out, secondaryRef);

@@ -14,7 +14,7 @@ class ActiveTask extends Delay
 	}
 
 	@Override
-	public void run()
+	public void onExpire()
 	{
 		if(this.owner.isPressed())
 		{

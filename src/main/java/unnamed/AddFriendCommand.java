@@ -2,14 +2,14 @@ package unnamed;
 
 public class AddFriendCommand extends Command {
 	
-	private NamedIdOption optNamedId;
+	private PlayerIdCompleter optNamedId;
 	private Game game;
 
 	public AddFriendCommand(Game game) {
 		super("addFriend");
 		this.game = game;
-		optNamedId = new NamedIdOption(game);
-		setOptions(new CommandOption[]{optNamedId});
+		optNamedId = new PlayerIdCompleter(game);
+		setOptions(new OptionItem[]{optNamedId});
 	}
 
 	@Override
@@ -23,12 +23,12 @@ public class AddFriendCommand extends Command {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getDefaultValue() {
 		return null;
 	}
 
 	@Override
-	public String getUsage() {
+	public String getCurrentValue() {
 		return null;
 	}
 }

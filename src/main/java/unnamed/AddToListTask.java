@@ -13,7 +13,7 @@ class AddToListTask extends Delay {
 	}
 
 	@Override
-	public void execute() {
+	public void onExpire() {
 		owner.children.add( owner.xpCounter );
 	}
 }

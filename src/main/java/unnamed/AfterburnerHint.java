@@ -3,10 +3,10 @@ package unnamed;
 class AfterburnerHint extends HudElement {
 	private int activeTicks = 0;
 	private int activeLimit = (int) TimeUnits.framesFromSeconds(2.0f)
-			.getFrames();
+			.getValue();
 	private int elapsedTicks = 0;
 	private int timeLimit = (int) TimeUnits.framesFromSeconds(9.0f)
-			.getFrames();
+			.getValue();
 	final TutorialState owner;
 
 	AfterburnerHint(TutorialState owner, String message) {
@@ -17,8 +17,8 @@ class AfterburnerHint extends HudElement {
 	@Override
 	public void update() {
 		// Only count ticks while the plane is active
-		if (owner.plane != null && owner.plane.isActive()) {
-			if (owner.plane.afterburnerActive) {
+		if (owner.player != null && owner.player.isActive()) {
+			if (owner.player.afterburnerActive) {
 				activeTicks++;
 			}
 			elapsedTicks++;

@@ -55,7 +55,7 @@ class AimSliderState extends AimingBehavior
 
         if (owner.hasTarget)
         {
-            StreamUtils.writeBoundedPoint(ap, owner.targetPosition, owner.getMapBounds(), 50);
+            WireCodecs.writeBoundedPoint(ap, owner.targetPosition, owner.getMapBounds(), 50);
             ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, owner.targetVelocity.x);
             ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, owner.targetVelocity.y);
         }
@@ -84,7 +84,7 @@ class AimSliderState extends AimingBehavior
 
         if (owner.hasTarget)
         {
-            StreamUtils.readBoundedPoint(cs, owner.targetPosition, owner.getMapBounds(), 50);
+            WireCodecs.readBoundedPoint(cs, owner.targetPosition, owner.getMapBounds(), 50);
             owner.targetVelocity.x = cs.readScaled(-25.0f, 25.0f, 10.0f);
             owner.targetVelocity.y = cs.readScaled(-25.0f, 25.0f, 10.0f);
         }

@@ -18,12 +18,12 @@ public class AimingBehavior extends ChainedHandler {
   }
 
   @Override
-  public void reset() {
+  public void update() {
     active = false;
   }
 
   @Override
-  public boolean handle(CommandContext context, int clientTime) {
+  public boolean isRelevant(CommandContext context, int clientTime) {
     // True when the command comes from someone other than the projectile's owner.
     boolean receivedUpdate = !(context.getPlayerId() == owner.getOwner().getId());
     boolean oldEnough = context.isOlderThan(owner.getCreationTime());
@@ -34,26 +34,26 @@ public class AimingBehavior extends ChainedHandler {
   }
 
   @Override
-  public boolean accepts(int clientTime) {
+  public boolean isRelevant(int clientTime) {
     return owner.getWorld().isLocalPlayer(owner.getOwner().getId());
   }
 
   @Override
-  public void writeState(BitOutputStream out) {
+  public void writeA(BitOutputStream out) {
   }
 
   @Override
-  public void readState(BitInputStream in) {
+  public void readA(BitInputStream in) {
   }
 
   @Override
-  public void write(BitOutputStream out) {
+  public void writeB(BitOutputStream out) {
     WireCodecs.writeBoundedPoint(out, owner.getPosition(), owner.getBounds(), 50);
-    out.writeRangedInt(-180, 180, Math.round(owner.getAngle()));
+    out.writeRangedInt(-180, 180, Math.round(owner.getOrientation()));
   }
 
   @Override
-  public void read(BitInputStream in) {
+  public void readB(BitInputStream in) {
     active = true;
 
     // position is the projectile's live vector. It is decoded in place to measure the delta, then
@@ -61,19 +61,19 @@ public class AimingBehavior extends ChainedHandler {
     Vec2 position = owner.getPosition();
     float startX = position.x;
     float startY = position.y;
-    float startAngle = owner.getAngle();
+    float startAngle = owner.getOrientation();
 
     WireCodecs.readBoundedPoint(in, position, owner.getBounds(), 50);
     float newAngle = in.readRange(-180, 180);
-    owner.setAngle(newAngle);
+    owner.setOrientation(newAngle);
 
     deltaX = position.x - startX;
     deltaY = position.y - startY;
     // Wrapped so the turn takes the short way, e.g. 170 to -170 gives +20, not -340.
-    deltaAngle = MathUtils.wrapFloat(owner.getAngle() - startAngle, -180, 180);
+    deltaAngle = MathUtils.wrapFloat(owner.getOrientation() - startAngle, -180, 180);
 
     position.set(startX, startY);
-    owner.setAngle(startAngle);
+    owner.setOrientation(startAngle);
 
     computeStep();
   }
@@ -109,7 +109,7 @@ public class AimingBehavior extends ChainedHandler {
       --stepsLeft;
 
       // Rotate the projectile a little during each render step, for smoothness.
-      owner.setAngle(owner.getAngle() + deltaAngle);
+      owner.setAngle(owner.getOrientation() + deltaAngle);
 
       // Move the projectile a tiny bit towards its desired position, for smoothness.
       Vec2 position = owner.getPosition();

@@ -36,6 +36,11 @@ public enum Alignment {
 	LEFT,
 
 	/**
+	 * Centred on the target
+	 */
+	CENTER,
+
+	/**
 	 * Pointing to the right side of the target
 	 */
 	RIGHT,

@@ -240,7 +240,7 @@ public class AlphaJpegCodec {
 				// Read encoded alpha channel
 				ByteArrayOutputStream bo = new ByteArrayOutputStream();
 
-				LzmaFileCodec.decode(input, bo);
+				LzmaFileCodec.decompress(input, bo);
 
 				alpha = bo.toByteArray();
 			} else {

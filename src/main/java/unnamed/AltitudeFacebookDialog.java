@@ -32,11 +32,11 @@ public class AltitudeFacebookDialog
 		window = new Window2(null, "Altitude on Facebook");
 		window.setModal(true);
 
-		panel = window.createContentPanel(0, 0);
-		panel.setStyle(Fonts.getPanelBackground(), Fonts.getPanelBorder());
-		panel.setLayout(Fonts.getPanelLayout(), new GridSpec(1, 1, 3));
+		panel = window.createChild(0, 0);
+		panel.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+		panel.setLayout(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
 		facebookIcon = new ImageComponent(resources.getTexture("images/altitude_ui_images/facebook/facebook_icon.png"));
-		panel.add(facebookIcon);
+		panel.addChild(facebookIcon);
 
 		closeButton = panel.createElement("Close", 0, 0);
 		closeButton.setMnemonic(Character.valueOf('C'));
@@ -51,7 +51,7 @@ public class AltitudeFacebookDialog
 		otherButton = new TextInputField("Other");
 		otherButton.setListener(new ButtonClickListener3(this));
 
-		messageField = panel.createTextPanel("", Fonts.getTextFont(), Fonts.getTextColor(), 0, 0);
+		messageField = panel.createTextPanel("", ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
 		messageField.setMessageListener(new MessageListener2(this));
 
 	}
@@ -79,7 +79,7 @@ public class AltitudeFacebookDialog
 			return;
 	}
 
-	private void layoutComponents()
+	public void layoutComponents()
 	{
 		int width = 640;
 		int x0 = 0;
@@ -90,20 +90,20 @@ public class AltitudeFacebookDialog
 		// each separated by the spacing.
 		if (buttonMode == DialogButtonStyle.OK_BUTTON)
 		{
-			okButton.setDimensions(okButton.getPreferredDimensions());
-			int leftX = (640 - okButton.getWidth() - Fonts.getSpacing() - closeButton.getWidth()) / 2;
+			okButton.setSize(okButton.getPreferredSize());
+			int leftX = (640 - okButton.getWidth() - ServiceLocator.getSpacing() - closeButton.getWidth()) / 2;
 			okButton.setPosition(leftX, y0);
-			buttonX = leftX + (okButton.getWidth() + Fonts.getSpacing());
+			buttonX = leftX + (okButton.getWidth() + ServiceLocator.getSpacing());
 		}
 		else if (buttonMode == DialogButtonStyle.OK_OTHER_BUTTON)
 		{
-			okButton.setDimensions(okButton.getPreferredDimensions());
-			otherButton.setDimensions(otherButton.getPreferredDimensions());
-			int leftX = (640 - okButton.getWidth() - Fonts.getSpacing() - otherButton.getWidth() - Fonts.getSpacing() - closeButton.getWidth()) / 2;
+			okButton.setSize(okButton.getPreferredSize());
+			otherButton.setSize(otherButton.getPreferredSize());
+			int leftX = (640 - okButton.getWidth() - ServiceLocator.getSpacing() - otherButton.getWidth() - ServiceLocator.getSpacing() - closeButton.getWidth()) / 2;
 			okButton.setPosition(leftX, y0);
-			int otherX = leftX + (okButton.getWidth() + Fonts.getSpacing());
+			int otherX = leftX + (okButton.getWidth() + ServiceLocator.getSpacing());
 			otherButton.setPosition(otherX, y0);
-			buttonX = otherX + (otherButton.getWidth() + Fonts.getSpacing());
+			buttonX = otherX + (otherButton.getWidth() + ServiceLocator.getSpacing());
 		}
 		else
 		{
@@ -111,7 +111,7 @@ public class AltitudeFacebookDialog
 		}
 		closeButton.setPosition(buttonX, y0);
 
-		int messageY = y0 + closeButton.getHeight() + Fonts.getSpacing();
+		int messageY = y0 + closeButton.getHeight() + ServiceLocator.getSpacing();
 		int messageX = 0;
 		int messageWidth = 640;
 
@@ -119,8 +119,8 @@ public class AltitudeFacebookDialog
 		// much narrower.
 		if (panel.getChildren().contains(facebookIcon))
 		{
-			messageX = facebookIcon.getWidth() + Fonts.getSpacing();
-			messageWidth = messageWidth - facebookIcon.getWidth() - Fonts.getSpacing();
+			messageX = facebookIcon.getWidth() + ServiceLocator.getSpacing();
+			messageWidth = messageWidth - facebookIcon.getWidth() - ServiceLocator.getSpacing();
 			if (messageField.getHeight() < facebookIcon.getHeight())
 			{
 
@@ -134,7 +134,7 @@ public class AltitudeFacebookDialog
 		messageField.setSize(messageWidth, 1);
 		messageField.setDimensions(messageField.getPreferredDimensions());
 		messageField.setPosition(messageX, messageY);
-		int messageBottom = messageY + (messageField.getHeight() + Fonts.getSpacing() * 2);
+		int messageBottom = messageY + (messageField.getHeight() + ServiceLocator.getSpacing() * 2);
 		int iconX = 0;
 		// The icon is bottom-aligned with the message text.
 		int iconY = messageField.getPosition().y + messageField.getHeight() - facebookIcon.getHeight();
@@ -167,21 +167,21 @@ public class AltitudeFacebookDialog
 	{
 		buttonMode = mode;
 		// All optional parts are removed first so that repeated mode changes never add one twice.
-		panel.remove(okButton);
-		panel.remove(otherButton);
-		panel.remove(facebookIcon);
+		panel.removeChild(okButton);
+		panel.removeChild(otherButton);
+		panel.removeChild(facebookIcon);
 		switch (mode)
 		{
 		case OK_OTHER_BUTTON:
 			// Falls through on purpose: Ok-Other mode also adds the icon and the Ok button.
-			panel.add(otherButton);
+			panel.addChild(otherButton);
 		case OK_BUTTON:
-			panel.add(facebookIcon);
-			panel.add(okButton);
+			panel.addChild(facebookIcon);
+			panel.addChild(okButton);
 			okButton.requestFocus();
 			break;
 		case NORMAL:
-			panel.add(facebookIcon);
+			panel.addChild(facebookIcon);
 			break;
 		}
 		layoutComponents();

@@ -14,7 +14,7 @@ class AltitudeInputActionGroupSerializer extends OptionCodec
         return new GameControls();
     }
     
-    public String getTypeName() {
+    public String getName() {
         return "AltitudeInputActionGroup";
     }
     
@@ -28,12 +28,12 @@ class AltitudeInputActionGroupSerializer extends OptionCodec
      * Untyped entry points cast to GameControls and forward to the typed methods.
      */
     @Override
-    public void write(final Object o, final ElementWriter elementWriter) {
+    public void writeTo(final Object o, final ElementWriter elementWriter) {
         this.writeTo((GameControls) o, elementWriter);
     }
     
     @Override
-    public void read(final Object o, final XmlAttributeReader xmlAttributeReader) {
+    public void readFrom(final Object o, final XmlAttributeReader xmlAttributeReader) {
         this.readFrom((GameControls) o, xmlAttributeReader);
     }
 }

@@ -16,12 +16,12 @@ class AltitudeOptionsSerializer implements BotProvider {
 	public ConfigurationBundle createBot(XmlAttributeReader reader) {
 		ConfigurationBundle result = new ConfigurationBundle();
 		// Each read passes the new bundle's own value for that section as the third argument.
-		result.setDisplaySettings((PortSetting) reader.getObject(
+		result.setPortSetting((PortSetting) reader.getObject(
 				"networkOptions", PortSetting.defaultHandler, result
-						.getDisplaySettings()));
-		result.setAudioSettings((DisplaySettings) reader.getObject(
+						.getPortSetting()));
+		result.setDisplaySettings((DisplaySettings) reader.getObject(
 				"graphicsOptions", DisplaySettings.DEFAULT, result
-						.getAudioSettings()));
+						.getDisplaySettings()));
 		result.setInputSettings((SoundSettings) reader.getObject(
 				"soundOptions", SoundSettings.defaultHandler, result
 						.getInputSettings()));
@@ -40,9 +40,9 @@ class AltitudeOptionsSerializer implements BotProvider {
 
 	public void write(ConfigurationBundle options, ElementWriter writer) {
 		// The key and codec must match the read in createBot.
-		writer.setObject("networkOptions", options.getDisplaySettings(),
+		writer.setObject("networkOptions", options.getPortSetting(),
 				PortSetting.defaultHandler);
-		writer.setObject("graphicsOptions", options.getAudioSettings(),
+		writer.setObject("graphicsOptions", options.getDisplaySettings(),
 				DisplaySettings.DEFAULT);
 		writer.setObject("soundOptions", options.getInputSettings(),
 				SoundSettings.defaultHandler);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AnimatedEffect extends Drawable2 {
+public class AnimatedEffect extends EmptyBoundsComponent {
 	private Delay timer;
 	
 	public AnimatedEffect (Duration duration) {
@@ -29,8 +29,8 @@ public class AnimatedEffect extends Drawable2 {
 	}
 	
 	@Override
-	public void advance () {
-		timer.advance ();
+	public void update () {
+		timer.tick ();
 	}
 
 	@Override

@@ -1,28 +1,27 @@
 package unnamed;
 
 /**
- * Reads and writes the "frames" list of an ItemList2 through FrameCodec.
+ * Reads and writes the "frames" list of an ItemList2 through FrameSerializer.
  */
-public final class AnimatedPolyCodec extends ObjectSerializer {
+public final class AnimatedPolyCodec extends NamedSetting2 {
 
-	public AnimatedPolyCodec(final SerializerRegistry serializers) {
+	public AnimatedPolyCodec(final ProjectResources serializers) {
 		super("AnimatedPoly", serializers);
 	}
 
 	@Override
-	public ItemList2 read(final XmlAttributeReader reader) {
+	public ItemList2 createBot(final XmlAttributeReader reader) {
 		ItemList2 aventura = new ItemList2();
-		aventura.setItems(reader.getList("frames", new FrameCodec(getSerializers())));
+		aventura.setItems(reader.getList("frames", new FrameSerializer(getValue())));
 		return aventura;
 	}
 
-	@Override
 	public void write(ItemList2 value, final ElementWriter writer) {
-		writer.setCollection("frames", value.items, new FrameCodec(getSerializers()));
+		writer.setCollection("frames", value.items, new FrameSerializer(getValue()));
 	}
 
 	@Override
-	public void write(final Object value, final ElementWriter writer) {
+	public void configure(final Object value, final ElementWriter writer) {
 		// Any value that is not an ItemList2 throws ClassCastException.
 		write((ItemList2) value, writer);
 	}

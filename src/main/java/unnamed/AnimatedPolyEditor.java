@@ -31,7 +31,7 @@ public class AnimatedPolyEditor extends Host {
 
 		this.tool = new FrameListDialog(JOptionPane
 				.getRootFrame(), 70, 70, this);
-		this.getPanels().put(this.tool, true);
+		this.getToolWindows().put(this.tool, true);
 		this.setMenus(this.createMenus());
 	}
 
@@ -122,7 +122,7 @@ public class AnimatedPolyEditor extends Host {
 			final File file3 = new File(outputDir, new StringBuilder().append(
 					baseName).append(s4).append(".png").toString());
 			list
-					.add(new FrameEntry(n,
+					.add(new SettingsHolder(n,
 							buildPolyFrame(file, w, file3)));
 		}
 		return list;
@@ -149,17 +149,17 @@ public class AnimatedPolyEditor extends Host {
 		final List importSprites = importSprites(inputFile, outputFile,
 				this
 						.getResources());
-		final List<FrameEntry> importedFrames = (List<FrameEntry>) importSprites;
+		final List<SettingsHolder> importedFrames = (List<SettingsHolder>) importSprites;
 		// After flushing, each frame's texture is looked up again by name, so frames point at the
 		// freshly loaded images.
 		this.getResources().flushManagers();
-		for (final FrameEntry jp : importedFrames) {
-			final Viewport b = jp.getShape().getStyle();
+		for (final SettingsHolder jp : importedFrames) {
+			final Viewport b = jp.getSettings().getStyle();
 			b.setCamera(this.getResources().getTexture(b
 					.getCamera().getName()));
 		}
 		this.getModel().setItems(importSprites);
-		this.tool.refresh();
+		this.tool.clearSelection();
 	}
 
 	private static TrackList buildPolyFrame(
@@ -175,11 +175,11 @@ public class AnimatedPolyEditor extends Host {
 					resources.getRootDir()).toString());
 		final RawImage source = RawImage.load(null, inFile);
 		final IntRect bounds = HullBuilder.computeBounds(source, 0);
-		// The vertical offset is flipped, taking height minus bounds.y2.
-		final RawImage crop = RawImage.crop(source, bounds.x1,
-				source.getHeight() - bounds.y2, 0, 0,
+		// The vertical offset is flipped, taking height minus bounds.bottom.
+		final RawImage crop = RawImage.crop(source, bounds.left,
+				source.getHeight() - bounds.bottom, 0, 0,
 				bounds.getWidth(), bounds.getHeight());
-		ImageIO.write(ImageBytes.bytesToRgbaImage(crop
+		ImageIO.write(ImageUtils.bytesToRgbaImage(crop
 				.getPixels(),
 				crop.getWidth(), crop.getHeight()), FileUtils
 				.getExtension(target), target);
@@ -188,51 +188,51 @@ public class AnimatedPolyEditor extends Host {
 				1.0f);
 		for (int i = 0; i < vertices.size(); i++)
 			vertices.set(i,
-					new TypedPoint((Vec2) vertices.get(i),
+					new ListItem((Vec2) vertices.get(i),
 							RgbaColor.WHITE));
 		final Transform transform = new Transform();
 		// Positions the shape relative to the centre of the full image. With a 64x64 source and
 		// bounds starting at (10, 20) this gives (-22, -12).
-		transform.position = new Vec2(bounds.x1
-				- source.getWidth() / 2, bounds.y1
+		transform.position = new Vec2(bounds.left
+				- source.getWidth() / 2, bounds.top
 				- source.getHeight() / 2);
 		final TrackList poly = new TrackList();
 		poly.setPoints((Vec2[]) vertices.toArray(new Vec2[vertices
 				.size()]));
-		poly.setStyle(new Viewport(Image2
+		poly.setStyle(new Viewport(ImageRegion
 				.ofName(relativePath)));
-		return PathTransformer.transformMp(poly, transform);
+		return PathTransformer.transformTrackList(poly, transform);
 	}
 
 	@Override
 	public void refresh() {
 		super.refresh();
-		this.tool.setSelectedFrame(this.getModel().getCurrentFrame());
+		this.tool.setSelectedFrame(this.getModel().first());
 	}
 
 	@Override
-	public void loadResources() {
+	public void loadFont() {
 		this.textRenderer = this.getErrorLog()
-				.getPendingResource().getFont(FontType.EDITOR);
+				.getPendingResource().loadData(FontType.EDITOR);
 	}
 
-	protected VertexContainerList getModel() {
-		return (VertexContainerList) this.getDocument();
+	protected ItemList2 getModel() {
+		return (ItemList2) this.getDocument();
 	}
 
-	protected FrameEntry getCurrentFrame() {
+	protected SettingsHolder getCurrentFrame() {
 		// Falls back to the model's current frame while the tool is null.
 		return (this.tool == null) ? this.getModel()
-				.getCurrentFrame() : this.tool.getSelectedFrame();
+				.first() : this.tool.getSelectedFrame();
 	}
 
 	protected TrackList getCurrentPoly() {
-		return this.getCurrentFrame().getShape();
+		return this.getCurrentFrame().getSettings();
 	}
 
 	@Override
-	public VertexContainerList createModel() {
-		return new VertexContainerList();
+	public ItemList2 createMapData() {
+		return new ItemList2();
 	}
 
 	public void setMode(final VertexTool mode) {
@@ -241,29 +241,29 @@ public class AnimatedPolyEditor extends Host {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTypeName() {
 		return "Animated Poly";
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getFileExtension() {
 		return "animatedpoly";
 	}
 
-	public void setModel(final VertexContainerList model) {
-		super.setModel(model);
+	public void setModel(final ItemList2 model) {
+		super.setDocument(model);
 		if (this.tool != null)
-			this.tool.refresh();
+			this.tool.clearSelection();
 	}
 
 	@Override
-	public BotProvider createSettingsPanel() {
+	public BotProvider createDocumentHandler() {
 		return new AnimatedPolyCodec(this.getResources());
 	}
 
 	@Override
-	public void setup() {
-		super.setup();
+	public void activate() {
+		super.activate();
 		this.getCanvas().setBackground(Color.DARK_GRAY);
 	}
 
@@ -271,10 +271,10 @@ public class AnimatedPolyEditor extends Host {
 	public void render(final float delta) {
 		final IntRect bounds = this.getCanvas().getVisibleBounds();
 		GlDraw.setColor(RgbaColor.GRAY);
-		GlDraw.drawLine(new Vec2(0, bounds.y1),
-				new Vec2(0, bounds.y2));
-		GlDraw.drawLine(new Vec2(bounds.x1, 0),
-				new Vec2(bounds.x2, 0));
+		GlDraw.drawLine(new Vec2(0, bounds.top),
+				new Vec2(0, bounds.bottom));
+		GlDraw.drawLine(new Vec2(bounds.left, 0),
+				new Vec2(bounds.right, 0));
 		if (this.getCurrentPoly().getStyle().getCamera() != null) {
 			GlDraw.setColor(RgbaColor.WHITE);
 			this.getCurrentPoly().getStyle().draw();
@@ -285,10 +285,10 @@ public class AnimatedPolyEditor extends Host {
 	}
 
 	private void drawOverlay() {
-		final EditorCanvas canvas = this.getCanvas();
+		final CanvasView canvas = this.getCanvas();
 		final String name = "Animation Editor";
-		final Point mousePos = this.mouseOverPoint;
-		canvas.pollInput();
+		final Point mousePos = this.mousePosition;
+		canvas.processInputEvents();
 		GlDraw.setColor(RgbaColor.WHITE);
 		int y = 10;
 		// Draws three lines 20 px apart, measured down from the top of the canvas.
@@ -305,7 +305,7 @@ public class AnimatedPolyEditor extends Host {
 	}
 
 	@Override
-	public void saveState(final OutputStream dst) {
+	public void saveToStream(final OutputStream dst) {
 		// Saves only the selected frame index, or 0 when there is no tool.
 		final int selected = (this.tool == null) ? 0 : this.tool
 				.getSelectedIndex();
@@ -315,7 +315,7 @@ public class AnimatedPolyEditor extends Host {
 	}
 
 	@Override
-	public void loadState(final InputStream src) {
+	public void loadFromStream(final InputStream src) {
 		IntValue object = new IntValue(0);
 		// A null stream selects frame 0.
 		if (src != null)
@@ -325,7 +325,7 @@ public class AnimatedPolyEditor extends Host {
 	}
 
 	@Override
-	public void setModel(final Object model) {
-		this.setModel((VertexContainerList) model);
+	public void setDocument(final Object model) {
+		this.setModel((ItemList2) model);
 	}
 }

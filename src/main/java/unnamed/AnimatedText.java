@@ -16,17 +16,17 @@ public class AnimatedText extends BasePanel {
 	/**
 	 * The default total time over which the characters' animations are staggered.
 	 */
-	public static final float DEFAULT_SPAWN_DELAY = Durations.framesFromSeconds(0.5f).getFrames();
+	public static final float DEFAULT_SPAWN_DELAY = TimeUnits.framesFromSeconds(0.5f).getValue();
 	
 	/**
 	 * The time a character spends moving in, and also moving out.
 	 */
-	public static final float DEFAULT_SPAWN_GAP = Durations.framesFromSeconds(0.33f).getFrames();
+	public static final float DEFAULT_SPAWN_GAP = TimeUnits.framesFromSeconds(0.33f).getValue();
 	
 	/**
 	 * The default time characters are held on the screen.
 	 */
-	private static final float DEFAULT_FADE_DURATION = Durations.framesFromSeconds(1.2f).getFrames();
+	private static final float DEFAULT_FADE_DURATION = TimeUnits.framesFromSeconds(1.2f).getValue();
 	
 	/**
 	 * The total time over which the characters' animations are staggered.
@@ -79,7 +79,7 @@ public class AnimatedText extends BasePanel {
 	/**
 	 * The font used to draw text.
 	 */
-	private BitmapFont font;
+	private FontRenderer font;
 	
 	/**
 	 * The color to draw text with.
@@ -126,19 +126,19 @@ public class AnimatedText extends BasePanel {
 	 * instead of coordinates. If a direction is not specified, coordinates
 	 * are applied.
 	 */
-	private AnimatedText(Game game, BitmapFont f, RgbaColor s, 
+	private AnimatedText(Game game, FontRenderer f, RgbaColor s, 
 			String chars, Side direction, float sx, float sy, float ex, float ey, float ox,
 			float oy, float length) {
 		
 		// The leading unary plus has no effect. The total lifetime is the held length plus both
 		// move phases plus the full stagger, so the last character can still finish its move out.
 		super(new Duration(
-				+ Durations.framesFromMillis(length).getFrames() 
+				+ TimeUnits.framesFromMillis(length).getValue() 
 				+ DEFAULT_SPAWN_GAP*2
 				+ DEFAULT_SPAWN_DELAY));
 		
 		// length is given in milliseconds, while fadeLength is stored in frames.
-		this.fadeLength = Durations.framesFromMillis(length).getFrames();
+		this.fadeLength = TimeUnits.framesFromMillis(length).getValue();
 		this.colorScheme = game.getClient().getWorld().getCamera();
 		font = f;
 		style = s;
@@ -160,7 +160,7 @@ public class AnimatedText extends BasePanel {
 	 * Creates a new AnimatedText widget, preparing it to be rendered to the 
 	 * screen until out of view. 
 	 */
-	public AnimatedText(Game game, BitmapFont f, RgbaColor s, 
+	public AnimatedText(Game game, FontRenderer f, RgbaColor s, 
 			String chars, float sx, float sy, float ex, float ey, float ox,
 			float oy, float length) {
 		
@@ -199,7 +199,7 @@ public class AnimatedText extends BasePanel {
 			case TOP:
 			case BOTTOM:			
 				
-				startX = (1024 - font.getWidth(chars))/2;
+				startX = (1024 - font.getStringWidth(chars))/2;
 				endX = startX;
 				
 				// TOP enters from below the screen (y 808) and leaves past the top (y -40); BOTTOM
@@ -218,12 +218,12 @@ public class AnimatedText extends BasePanel {
 			case RIGHT:
 				
 				
-				startY = (768 - font.getHeight())/2;
+				startY = (768 - font.getLineHeight())/2;
 				endY = startY;
 				
 				// LEFT starts the text fully off the left edge and ends it 40 pixels past the
 				// right edge; RIGHT swaps the two ends.
-				startX = -outsideBounds - font.getWidth(chars);
+				startX = -outsideBounds - font.getStringWidth(chars);
 				endX = 1024 + outsideBounds;
 				
 				if(direction == Side.RIGHT) {
@@ -236,8 +236,8 @@ public class AnimatedText extends BasePanel {
 				
 		}
 		
-		originX = (1024 - font.getWidth(chars))/2;
-		originY = (768 - font.getHeight())/2;
+		originX = (1024 - font.getStringWidth(chars))/2;
+		originY = (768 - font.getLineHeight())/2;
 		
 	}
 	
@@ -318,8 +318,8 @@ public class AnimatedText extends BasePanel {
 					
 					t = t/fadeThreshold;
 					float s0 = t * t;
-					xPos = currentOffset + MathUtil.lerp(s0, startX, originX);
-					yPos = MathUtil.lerp(s0, startY, originY);
+					xPos = currentOffset + MathUtils.lerp(s0, startX, originX);
+					yPos = MathUtils.lerp(s0, startY, originY);
 					alpha = s0;
 					
 				} else if(t > fadeThreshold + fadeLength && !looping) {
@@ -328,8 +328,8 @@ public class AnimatedText extends BasePanel {
 					float s0 = t * t;
 					// Moving out starts from the last wave position recorded for this character,
 					// so there is no jump when the hold phase ends.
-					xPos = currentOffset + MathUtil.lerp(s0, currentX[i], endX);
-					yPos = MathUtil.lerp(s0, currentY[i], endY);
+					xPos = currentOffset + MathUtils.lerp(s0, currentX[i], endX);
+					yPos = MathUtils.lerp(s0, currentY[i], endY);
 					alpha = 1 - s0;
 					
 				} else {
@@ -337,7 +337,7 @@ public class AnimatedText extends BasePanel {
 					
 					float s0 = (xPos - localScrollOffset)/wavelength;	
 					
-					yPos = originY + amplitude*MathUtil.sinDegrees(360*s0);
+					yPos = originY + amplitude*MathUtils.sinDegrees(360*s0);
 
 					currentX[i] = originX;
 					currentY[i] = yPos;
@@ -346,12 +346,12 @@ public class AnimatedText extends BasePanel {
 				
 				GlDraw.setColorRgba(style.red, style.green, style.blue, style.alpha*alpha);
 				
-				font.drawString(s, Math.round(xPos), 
+				font.draw(s, Math.round(xPos), 
 						Math.round(yPos), 36);
 				
 				// Characters are laid out left to right by their own widths, whatever animation
 				// phase each one is in.
-				currentOffset += font.getWidth(s);	
+				currentOffset += font.getStringWidth(s);	
 			}
 
 		GlDraw.popMatrix();

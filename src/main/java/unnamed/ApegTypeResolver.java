@@ -8,8 +8,8 @@ class ApegTypeResolver extends CompressionOptions {
   }
 
   @Override
-  public CompressionType classify(TextureDescriptor texture) {
+  public CompressionType formatFor(TextureDescriptor texture) {
     // Paths containing "_apeg." use APEG_1; all others use the default classification.
-    return texture.getPath().indexOf("_apeg.") != -1?CompressionType.APEG_1:super.classify(texture);
+    return texture.getPath().indexOf("_apeg.") != -1?CompressionType.APEG_1:super.formatFor(texture);
   }
 }

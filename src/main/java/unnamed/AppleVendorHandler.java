@@ -12,7 +12,7 @@ class AppleVendorHandler extends PatternLineHandler {
 	 * Accepts every line and ignores the pattern result, always reporting the fixed manufacturer.
 	 */
 	@Override
-	public boolean match(String line, Sink sink) {
+	public boolean match(String line, HardwareInfo sink) {
 		sink.setSystemManufacturer("Apple Computer Inc.");
 		return true;
 	}

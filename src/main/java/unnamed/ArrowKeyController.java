@@ -22,32 +22,32 @@ class ArrowKeyController extends Window2 {
 		super.dispatchEvent(event);
 		// Events already consumed by children are left alone.
 		if (event.isConsumed()) return;
-		if (event.isConsumable()) {
-			if (event.matches(owner.listener.upKey)) {
+		if (event.isHeld()) {
+			if (event.matches(owner.controls.throttleUp)) {
 				moveFocus(Direction.UP);
-				event.consume();
+				event.clearState();
 			}
-			else if (event.matches(owner.listener.rightKey)) {
+			else if (event.matches(owner.controls.turnRight)) {
 				moveFocus(Direction.RIGHT);
-				event.consume();
+				event.clearState();
 			}
-			else if (event.matches(owner.listener.downKey)) {
+			else if (event.matches(owner.controls.throttleDown)) {
 				moveFocus(Direction.DOWN);
-				event.consume();
+				event.clearState();
 			}
-			else if (event.matches(owner.listener.leftKey)) {
+			else if (event.matches(owner.controls.turnLeft)) {
 				moveFocus(Direction.LEFT);
-				event.consume();
+				event.clearState();
 			}
 			else {
 				// A menu key presses the root only when it is a text input field; other roots
 				// leave the event unconsumed.
-				for (InputAction el : (List<InputAction>)owner.listener.menuKeys) {
+				for (InputAction el : (List<InputAction>)owner.controls.weaponControls) {
 					if (event.matches(el)) {
 						Widget md = getRoot();
 						if (md instanceof TextInputField) {
 							((TextInputField)md).press();
-							event.consume();
+							event.clearState();
 							return;
 						}
 					}

@@ -33,16 +33,16 @@ class ArrowKeyHandler extends Window2 {
       // navigation.
       if (event.matches(scheme.throttleUp)) {
         moveFocus(Direction.UP);
-        event.consume();
+        event.clearState();
       } else if (event.matches(scheme.turnRight)) {
         moveFocus(Direction.RIGHT);
-        event.consume();
+        event.clearState();
       } else if (event.matches(scheme.throttleDown)) {
         moveFocus(Direction.DOWN);
-        event.consume();
+        event.clearState();
       } else if (event.matches(scheme.turnLeft)) {
         moveFocus(Direction.LEFT);
-        event.consume();
+        event.clearState();
       } else {
         for (InputAction action : (List<InputAction>) scheme.weaponControls) {
           if (event.matches(action)) {
@@ -50,7 +50,7 @@ class ArrowKeyHandler extends Window2 {
             // A weapon key acts as a press only when the root widget is a text input field.
             if (focus instanceof TextInputField) {
               ((TextInputField) focus).press();
-              event.consume();
+              event.clearState();
               return;
             }
           }

@@ -26,7 +26,7 @@ public class AttackUtil
                                        int range, int damage, float accuracy, float teamDamageScale, boolean forceSlow)
     {
         // The origin's owner id is passed as the locality key.
-        return fireAtTargetArea(g, origin, target, range, damage, accuracy, teamDamageScale, forceSlow, origin.getOwnerId(), true);
+        return fireAtTargetArea(g, origin, target, range, damage, accuracy, teamDamageScale, forceSlow, origin.getIndex(), true);
     }
     
     /**
@@ -77,12 +77,12 @@ public class AttackUtil
         // Copied so the caller's vector is never modified here.
         target = new Vec2(target);
         
-        MapData map = g.getMap();
+        MapData map = g.getWorld();
         
-        if (g.hasDisplay() && visualEffect)
+        if (g.isWindowed() && visualEffect)
         {
             // The 40-unit margin still spawns effects for blasts just off screen.
-            if (g.isVisible(target.x, target.y, range + 40))
+            if (g.isCameraInside(target.x, target.y, range + 40))
                 effect = spawnEffect(g, map, target, range);
         }
         
@@ -94,7 +94,7 @@ public class AttackUtil
         List ents = new ArrayList(map.query((int)target.x, (int)target.y,
                                   range, ShapeFlags.PLANE | ShapeFlags.STRUCTURE));
 
-        GameMode gameMode = g.getGameMode();
+        GameMode gameMode = g.getMode();
         
         for (Renderable r : (List<Renderable>) ents)
         {
@@ -104,7 +104,7 @@ public class AttackUtil
                 Plane t = (Plane)r;
                 
                 // With forceSlow any living plane is hit, ignoring the game mode's damage rules.
-                if (forceSlow ? !t.isAlive() : !gameMode.canDamage(origin, t))
+                if (forceSlow ? !t.isAlive() : !gameMode.canTargetEntity(origin, t))
                     continue;
                 
                 float dist = computeHitDistance(t, target, range, 8);
@@ -127,7 +127,7 @@ public class AttackUtil
                         float xforce = grossForce * MathUtils.cosDegrees(angle);
                         float yforce = grossForce * MathUtils.sinDegrees(angle);
                         
-                        g.getCommandQueue().submit(new OffsetMoveAction(g, t,
+                        g.getServerState().submit(new OffsetMoveAction(g, t,
                                 xforce, yforce));
                     }
                     
@@ -135,7 +135,7 @@ public class AttackUtil
                     {
                         float angle = MathUtils.angleBetween(target, t.getPosition());
                         
-                        g.getCommandQueue().submit(new FireCommand(g, origin, t, totalDamage, angle));
+                        g.getServerState().submit(new FireCommand(g, origin, t, totalDamage, angle));
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class AttackUtil
                         Destructible b1 = (Destructible)r;
                         float angle = MathUtils.angleBetween(target, s.getPosition());
                         
-                        g.getCommandQueue().submit(new FireCommand(g, origin, b1, totalDamage, angle));
+                        g.getServerState().submit(new FireCommand(g, origin, b1, totalDamage, angle));
                     }
                 }
             }

@@ -316,7 +316,7 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
         AudioCaptureDevice eh;
         for (Iterator iterator = devicesByName.values().iterator(); iterator.hasNext(); ) {
             eh = (AudioCaptureDevice) iterator.next();
-            if (eh.isDefault()) {
+            if (eh.isEnabled()) {
                 return eh;
             }
         }
@@ -335,7 +335,7 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
         if (s == null) {
             return new ArrayList();
         }
-        return AudioManager2.parseDevices(s);
+        return AudioManager2.parseNullSeparated(s);
     }
 
     public static ArrayList listDevices() {

@@ -21,12 +21,12 @@ public class AudioManager {
 	 */
 	public AudioManager(Game game) {
 		this.game = game;
-		settings = game.getOptions().getSoundSettings();
+		settings = game.getOptions().getInputSettings();
 		renderer = new Renderer(game, settings.getSoundEffectsVolume());
 		// The sound system is only set up for an initialized game; the volumes below are read
 		// either way.
-		if (game.isInitialized()) {
-			AudioManager2.init(settings.isChatEnabled(), settings.getBufferSize());
+		if (game.isWindowed()) {
+			AudioManager2.setCaching(settings.isChatEnabled(), settings.getBufferSize());
 			this.setSoundEnabled(settings.isVoiceEnabled());
 			this.registerListeners();
 			this.audioQueue.setBounds(0, 0, 1024, 768);
@@ -40,15 +40,15 @@ public class AudioManager {
 	}
 
 	public void setSoundEnabled(boolean enabled) {
-		if (!AudioManager2.isActive() && enabled) {
+		if (!AudioManager2.isInitialized() && enabled) {
 			try {
-				AudioManager2.activate();
+				AudioManager2.initialize();
 			} catch (Exception e) {
 				log.error(e, e);
 			}
 		}
 		// Only acts when the enabled state actually changes.
-		if (AudioManager2.isActive() && enabled != AudioManager2.isEnabled()) {
+		if (AudioManager2.isInitialized() && enabled != AudioManager2.isEnabled()) {
 			AudioManager2.setEnabled(enabled);
 			if (AudioManager2.isEnabled()) {
 				// Re-enabling pauses every lookup's controller.
@@ -67,7 +67,7 @@ public class AudioManager {
 	
 	final void pauseAll() {
 		// One failing controller is logged and does not stop the others.
-		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.getLookups()) {
+		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.collectLookups()) {
 			try {
 				c.getController().pause();
 			} catch (Exception e) {
@@ -80,7 +80,7 @@ public class AudioManager {
 	 */
 	
 	public void resumeAll() {
-		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.getLookups()) {
+		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.collectLookups()) {
 			try {
 				c.getController().resume();
 			} catch (Exception e) {
@@ -102,8 +102,8 @@ public class AudioManager {
 	public MusicPlayer createPlayer(OggAudioSource file, boolean looped) {
 		MusicPlayer player = new MusicPlayer(file);
 		player.setLooping(looped);
-		player.setBuffered(true);
-		player.setPreload(true);
+		player.setRelativeToListener(true);
+		player.setSourceRelative(true);
 		// Equals Integer.MAX_VALUE / 2.
 		player.setPriority(1073741823);
 		return player;
@@ -134,8 +134,8 @@ public class AudioManager {
 		return source;
 	}
 	public void stopAudio() {
-		if (game.isInitialized()) {
-			AudioManager2.stop();
+		if (game.isWindowed()) {
+			AudioManager2.shutdown();
 		}
 	}
 	int musicErrors = 0;
@@ -145,7 +145,7 @@ public class AudioManager {
 	 * in a row, sound after ten audio errors in a row.
 	 */
 	public void update() {
-		if (game.isInitialized()) {
+		if (game.isWindowed()) {
 			if (!musicDisabled) {
 				try {
 					updateMusic();
@@ -162,7 +162,7 @@ public class AudioManager {
 				}
 			}
 			try {
-				AudioManager2.update();
+				AudioManager2.updateAll();
 				audioErrors = 0;
 			} catch (Exception e) {
 				audioErrors++;
@@ -196,14 +196,14 @@ public class AudioManager {
 	}
 	private void stopMusic() {
 		if (music != null) {
-			music.release();
+			music.dispose();
 			music = null;
 		}
 	}
 	final void playMusic() {
 		this.stopMusic();
 		// Plays nothing if the game is not ready, sound is off, music is off or there is no track.
-		if (game.isInitialized() && AudioManager2.isEnabled() && settings.isMusicOn() && currentTrack != null) {
+		if (game.isWindowed() && AudioManager2.isEnabled() && settings.isMusicOn() && currentTrack != null) {
 			music = this.createPlayer(
 					game.getProjectContext().getResourceLoader().open(currentTrack)
 					,true);

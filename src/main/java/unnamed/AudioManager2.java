@@ -339,7 +339,7 @@ public class AudioManager2 {
     /**
      * Returns null when sound is disabled, so callers must allow a missing buffer.
      */
-    public static BufferHandle createBuffer() {
+    public static AlBuffer createBuffer() {
         if (!enabled) {
             return null;
         }
@@ -348,11 +348,11 @@ public class AudioManager2 {
         intBuffer.clear();
         intBuffer.limit(1);
         AL10.alGenBuffers(intBuffer);
-        return new BufferHandle(intBuffer.get(0));
+        return new AlBuffer(intBuffer.get(0));
     }
 
     public static void uploadBuffer(
-        BufferHandle al_buffer,
+        AlBuffer al_buffer,
         int format,
         int frequency,
         ByteBuffer pcmData
@@ -364,7 +364,7 @@ public class AudioManager2 {
 
         // Use the platform-abstracted code to upload into OpenAL
         AL10.alBufferData(
-                al_buffer.handle,
+                al_buffer.id,
                 format,
                 pcmData,
                 frequency);
@@ -376,7 +376,7 @@ public class AudioManager2 {
      * @param handle the handle to the alBuffer to be deleted
      * @throws IllegalStateException if Audio is not initialized
      */
-    public static boolean deleteBuffer(BufferHandle handle) {
+    public static boolean deleteBuffer(AlBuffer handle) {
         if (!initialized) {
             throw new IllegalStateException("Audio must be initialized. Call Audio.init()");
         }
@@ -384,13 +384,13 @@ public class AudioManager2 {
         try {
             // Remove this buffer from OpenAL space
             intBuffer.clear();
-            intBuffer.put(handle.handle);
+            intBuffer.put(handle.id);
             intBuffer.flip();
             AL10.alDeleteBuffers(intBuffer);
 
             return true;
         } catch (Throwable ex) {
-            LOG.error("Unable to delete AlBuffer(" + handle.handle + "): " + ex.getMessage());
+            LOG.error("Unable to delete AlBuffer(" + handle.id + "): " + ex.getMessage());
             return false;
         }
     }
@@ -507,7 +507,7 @@ public class AudioManager2 {
     private static boolean deleteSource(SourceHandle source) {
         // A source still playing is never deleted; it must be released first.
         if (playingSources.contains(source)) {
-            LOG.error("Cannot delete unreleased source " + source.handle);
+            LOG.error("Cannot delete unreleased source " + source.id);
             return false;
         }
 
@@ -516,14 +516,14 @@ public class AudioManager2 {
 
         try {
             intBuffer.clear();
-            intBuffer.put(source.handle);
+            intBuffer.put(source.id);
             intBuffer.flip();
             AL10.alDeleteSources(intBuffer);
 
             return true;
         } catch (Throwable tex) {
             LOG.error(
-                "Unable to delete AlSource(" + source.handle + "). AlError(" + AL10.alGetError() + ")",
+                "Unable to delete AlSource(" + source.id + "). AlError(" + AL10.alGetError() + ")",
                 tex);
 
             return false;

@@ -92,14 +92,14 @@ public class AudioPacer {
 
 		int remaining = buffer.getOffset();
 		long idleTime = System.currentTimeMillis() - lastWriteTime;
-		pacer.stream();
+		pacer.update();
 		if (primed) {
 			if (remaining > 0 && idleTime > 125)
-				pacer.stream();
+				pacer.update();
 		} else {
 			if (idleTime > 250 && remaining == 0)
 				primed = true;
-			pacer.stream();
+			pacer.update();
 		}
 	}
 

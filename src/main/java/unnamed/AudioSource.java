@@ -86,7 +86,7 @@ public abstract class AudioSource
 
     protected boolean isReady()
     {
-        if ((AudioManager2.isAvailable()) && (source != null)) {
+        if ((AudioManager2.isEnabled()) && (source != null)) {
             return true;
         }
         return false;
@@ -113,7 +113,7 @@ public abstract class AudioSource
         if (disposed) {
             return;
         }
-        if ((AudioManager2.isAvailable()) && (hasMoreData())) {
+        if ((AudioManager2.isEnabled()) && (hasMoreData())) {
             // Settings go to the new source before data is buffered, so the first buffered audio
             // already plays with the cached values.
             if ((!isAcquired()) && (computeAttenuation() > 0.01F) && (acquire())) {
@@ -125,7 +125,7 @@ public abstract class AudioSource
                 catch (Exception e)
                 {
                     logger.error("Failed to buffer data for " + source.id, e);
-                    AudioManager2.discardSource(source);
+                    AudioManager2.handleUnbufferable(source);
                     source = null;
                 }
             }
@@ -155,7 +155,7 @@ public abstract class AudioSource
     {
         setLooping(looping);
         setSourceRelative(sourceRelative);
-        boolean fullSync = AudioManager2.needsFullSync();
+        boolean fullSync = AudioManager2.isCaching();
         if ((fullSync) || (velocity[0] != 0.0F) || (velocity[1] != 0.0F) || (velocity[2] != 0.0F)) {
             setVelocity(velocity);
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class AudioVolumeListener implements VolumeListener {
-	final DebugFlags owner;
+	final Colors owner;
 
-	AudioVolumeListener(DebugFlags debugFlags) {
+	AudioVolumeListener(Colors debugFlags) {
 		owner = debugFlags;
 	}
 

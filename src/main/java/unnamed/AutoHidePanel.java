@@ -4,7 +4,7 @@ package unnamed;
  * Panel that hides itself when its tooltip is hidden.
  * 
  */
-class AutoHidePanel extends ScrollPanel {
+class AutoHidePanel extends Window2 {
 
 	final Browser owner;
 
@@ -14,7 +14,7 @@ class AutoHidePanel extends ScrollPanel {
 	 * @param playerBrowser
 	 *            the wrapped panel
 	 */
-	AutoHidePanel(Browser browser, ScrollPanel playerBrowser) {
+	AutoHidePanel(Browser browser, Window2 playerBrowser) {
 		super(playerBrowser);
 		this.owner = browser;
 	}

@@ -25,7 +25,7 @@ class AutoSelectApplier implements Runnable
 			{
 				address = "<Auto Select>";
 			}
-			dialog.owner.panel.textField.setText(address);
+			dialog.owner.owner.bindIpField.setText(address);
 
 			dialog.setVisible(false);
 		}

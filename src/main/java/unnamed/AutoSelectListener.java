@@ -14,9 +14,9 @@ class AutoSelectListener implements ActionEventListener {
             // The team is picked at click time and sent with AUTO_SELECT. Mouse-over only notifies
             // the hover handler.
             Team team = owner.pickTeam();
-            owner.handler.select(TeamChoice.AUTO_SELECT, team);
+            owner.handler.accept(TeamChoice.AUTO_SELECT, team);
         } else if (event.getAction() == UiEventType.MOUSE_OVER) {
-            owner.hoverHandler.onMouseOver();
+            owner.autoButton.requestFocus();
         }
     }
 

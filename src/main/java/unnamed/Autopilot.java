@@ -91,8 +91,8 @@ public class Autopilot {
          float dangerProj = controller.computeAim(currentHeading, scale);
          // Also probes ahead along the current turn, offset by the speed in degrees, and keeps the
          // nearest danger.
-         float dangerProjRc = controller.computeAim(currentHeading + plane.getSpeed(), scale);
-         float dangerProjRc2 = controller.computeAim(currentHeading + 2.0f * plane.getSpeed(), scale);
+         float dangerProjRc = controller.computeAim(currentHeading + plane.getVelocity().length(), scale);
+         float dangerProjRc2 = controller.computeAim(currentHeading + 2.0f * plane.getVelocity().length(), scale);
          float dangerMin = MathUtils.min3(dangerProj, dangerProjRc, dangerProjRc2);
          // dangerMin divided by speed gives roughly the time until the obstacle; below 10 the
          // plane slows down.

@@ -54,7 +54,7 @@ public class AverageCounter extends ProgressTask {
 	}
 
 	@Override
-	public boolean update(Object task, double maxMillis) throws IOException {
+	public boolean processItem(Object task, double maxMillis) throws IOException {
 		// Any argument that is not a ProgressTask throws ClassCastException here.
 		return update((ProgressTask) task, maxMillis);
 	}

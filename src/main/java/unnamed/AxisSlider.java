@@ -18,9 +18,9 @@ class AxisSlider extends LabeledSpinner {
    public void onValueChanged(float newValue) {
       // primaryAxis writes x and otherwise y; each change refreshes the dialog.
       if(this.primaryAxis) {
-         this.owner.settings.vector.x = newValue;
+         this.owner.settings.position.x = newValue;
       } else {
-         this.owner.settings.vector.y = newValue;
+         this.owner.settings.position.y = newValue;
       }
 
       this.owner.refresh();

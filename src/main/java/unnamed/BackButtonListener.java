@@ -11,7 +11,7 @@ class BackButtonListener implements ActionEventListener {
 		if (ainf.getAction() == UiEventType.BUTTON_CLICKED) { // Only if the
 			// back button
 			// was pushed
-			owner.currentPanel = (MenuPanel) owner.panelHistory.remove(owner.panelHistory.size() - 1);
+			owner.currentPanel = (BaseMenuState) owner.panelHistory.remove(owner.panelHistory.size() - 1);
 			owner.currentPanel.activate();
 			owner.container.removePanels();
 			owner.container.addPanel(owner.currentPanel);

@@ -10,17 +10,17 @@ public class BalanceTeamsCommand extends Command2 {
 
 	@Override
 	protected void perform() {
-		game.getServer().getShip().getDataHandler().balanceTeams();
+		game.getServer().getDataHandler().balanceTeams();
 	}
 
 	@Override
-	protected boolean handle(Event2 e, final PlayerInfo2 sender, CommandContext context,
+	protected boolean handle(ColorOption e, final PlayerInfo2 sender, CommandContext context,
 			final String[] args) {
 
 		// Only matches with exactly two teams are accepted; any other team count gets a reply and
 		// is rejected.
-		if (game.getMatch().getTeams().size() != 2) {
-			e.reply(e.getPrefix() + "Balance teams only applies to team game modes.", false);
+		if (game.getMode().getTeams().size() != 2) {
+			e.setOption(e.getFallbackColorName() + "Balance teams only applies to team game modes.", false);
 			return false;
 		}
 		return true;

@@ -37,7 +37,7 @@ class BallFireTrigger implements Effect {
             mine.setArmed(true);
             mine.getShape().setRange(PowerupContainer.PICKUP_RANGE);
             mine.setTimer(MineEntity.ONE_UNUSED);
-            mine.setTeam(plane.getTeam(), MineEntity.TWO_UNUSED);
+            mine.setTeam(plane.getBody2(), MineEntity.TWO_UNUSED);
             owner.getGame().getEvents().post(new MineAddEvent(owner.getGame(), mine));
         }
     }

@@ -55,7 +55,7 @@ public class BallotDialog
 			this.backgroundPanel.getOverlayElement() );
 		
 		// Add text area -- positions are default
-		this.textArea = new TextPanel( "", resources.getFont( FontType.TEXT ), BallotDialog.NORMAL_COLOR );
+		this.textArea = new TextPanel( "", resources.loadData( FontType.TEXT ), BallotDialog.NORMAL_COLOR );
 		this.layout.addChild( this.textArea );
 	}
 	
@@ -77,10 +77,10 @@ public class BallotDialog
 		this.panel.setSize( width, height );
 		
 		Dimension clientSize = this.panel.getClientSize();
-		this.layout.resize( clientSize );
+		this.layout.setSize( clientSize );
 		
 		Dimension contentSize = this.layout.getContentSize();
-		this.textArea.resize( contentSize );
+		this.textArea.setSize( contentSize );
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class BallotDialog
 			
 			//text
 			textBuilder.append( MarkupParser.colorTag( this.choiceColors[ i ] ) );
-			String translatedText = ServiceLocator.getSettings().translate( this.choices[ i ] );
+			String translatedText = ServiceLocator.getSettings().resolve( this.choices[ i ] );
 			textBuilder.append( translatedText );
 			
 			textBuilder.append( MarkupParser.colorTag( BallotDialog.HIGHLIGHT_COLOR ) );
@@ -180,7 +180,7 @@ public class BallotDialog
 		int length = 0;
 		for( int i = 0; i < ballot.getExtraNames().size(); i++ )
 		{
-			String choiceText = ( ServiceLocator.getSettings().translate( ballot.getExtraNames().get( i ) ) );
+			String choiceText = ( ServiceLocator.getSettings().resolve( ballot.getExtraNames().get( i ) ) );
 			// Truncates a fragment to the remaining budget; with 60 characters already used, a
 			// 10-character fragment is cut to 5.
 			if( length + choiceText.length() > 65 )
@@ -215,7 +215,7 @@ public class BallotDialog
 		StringBuilder builder = new StringBuilder();
 		for( int i = 0; i < ballot.getNames().size(); i++ )
 		{
-			String choiceText = ServiceLocator.getSettings().translate( ballot.getNames().get( i ) );
+			String choiceText = ServiceLocator.getSettings().resolve( ballot.getNames().get( i ) );
 			if( length + choiceText.length() > 65 )
 				choiceText = choiceText.substring( 0, 65 - length );
 			

@@ -19,20 +19,20 @@ public class BanCommand extends Command2 {
     playerIdArg = new PlayerIdArgument(game);
     minutesArg = new IntParameter("Minutes", "");
     reasonArg = new BanReasonArgument();
-    addArguments(playerIdArg, minutesArg, reasonArg);
-    setPrivileged(true);
+    setOptions(playerIdArg, minutesArg, reasonArg);
+    setPermission(PlayerType.ADMINISTRATOR);
   }
 
   @Override
-  protected boolean validate(ColorOption recipient, PlayerInfo2 sender,
+  protected boolean handle(ColorOption recipient, PlayerInfo2 sender,
       CommandContext issuedContext, String[] args) {
     // A null context means the command came from the server rather than a player.
     issuer = issuedContext == null ? "server admin" : issuedContext.getInfo()
         .getName();
 
-    Config config = game.getServices().getNetwork().getConfig();
-    target = config.findPlayer(
-        ((PlayerIdValue) playerIdArg.getValue()).getPlayerId());
+    Config config = game.getServer().getDataHandler();
+    target = config.findClientById(
+        ((PlayerRef) playerIdArg.getValue()).getPlayerId());
 
     // The recipient is told why, and returning false stops execute from running.
     if (target == null) {
@@ -42,7 +42,7 @@ public class BanCommand extends Command2 {
     }
 
     // Administrators are refused even to privileged issuers.
-    if (game.getPlayers().getInfo(target).getGroup() == PlayerType.ADMINISTRATOR) {
+    if (game.getInputHandler().getVoteSession(target).getGroup() == PlayerType.ADMINISTRATOR) {
       String desc = "Administrators cannot be banned.";
       recipient.setOption(recipient.getFallbackColorName() + desc, false);
       return false;
@@ -52,8 +52,8 @@ public class BanCommand extends Command2 {
   }
 
   @Override
-  protected void execute() {
-    Config config = game.getServices().getNetwork().getConfig();
+  protected void perform() {
+    Config config = game.getServer().getDataHandler();
 
     String reason = "Banned by " + issuer + ". Reason: "
         + reasonArg.getReason();
@@ -65,24 +65,24 @@ public class BanCommand extends Command2 {
       minutes = 99999999;
     }
 
-    config.ban(target, reason, minutes * 60000L, true, true);
+    config.banClient(target, reason, minutes * 60000L, true, true);
   }
 
   @Override
-  public String getDescription() {
+  public String getDefaultValue() {
     return null;
   }
 
   @Override
-  public String getUsage() {
+  public String getCurrentValue() {
     return null;
   }
 
   @Override
-  public StringIntegerLists complete(PlayerInfo2 sender,
+  public StringIntegerLists buildMessage(PlayerInfo2 sender,
       CommandContext issuedContext, String... arguments) {
     // Runs argument processing only to fill target; target stays null if the player lookup fails.
-    process(new NoOpListener(this), sender, issuedContext, arguments);
+    execute(new NoOpListener(this), sender, issuedContext, arguments);
     StringIntegerLists completions = new StringIntegerLists();
     StringBuilder completion = new StringBuilder();
 

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both ban lists are read into one BanList through add(). Write emits them separately as bannedIps
+ * Both ban lists are read into one ExpiringCache through put(). Write emits them separately as bannedIps
  * and bannedVaporIds.
  */
-class BanListSerializer implements BotProvider<BanList> {
+class BanListSerializer implements BotProvider<ExpiringCache> {
 
     @Override
     public String getName() {
@@ -15,27 +15,27 @@ class BanListSerializer implements BotProvider<BanList> {
     }
 
     @Override
-    public BanList createBot(XmlAttributeReader reader) {
-        BanList banList = new BanList();
+    public ExpiringCache createBot(XmlAttributeReader reader) {
+        ExpiringCache banList = new ExpiringCache();
 
         // A missing list yields an empty default, so absent keys load as no bans.
-        for (BanEntry ban : (List<BanEntry>) reader.getList("bannedIps", BanEntry.SERIALIZER,
-                new ArrayList<BanEntry>())) {
-            banList.add(ban);
+        for (BanRecord ban : (List<BanRecord>) reader.getList("bannedIps", BanRecord.SERIALIZER,
+                new ArrayList<BanRecord>())) {
+            banList.put(ban);
         }
 
-        for (BanEntry ban : (List<BanEntry>) reader.getList("bannedVaporIds", BanEntry.SERIALIZER,
-                new ArrayList<BanEntry>())) {
-            banList.add(ban);
+        for (BanRecord ban : (List<BanRecord>) reader.getList("bannedVaporIds", BanRecord.SERIALIZER,
+                new ArrayList<BanRecord>())) {
+            banList.put(ban);
         }
 
         return banList;
     }
 
     @Override
-    public void configure(BanList instance, ElementWriter writer) {
-        writer.setCollection("bannedIps", instance.bannedIps.values(), BanEntry.SERIALIZER);
-        writer.setCollection("bannedVaporIds", instance.bannedVaporIds.values(),
-                BanEntry.SERIALIZER);
+    public void configure(ExpiringCache instance, ElementWriter writer) {
+        writer.setCollection("bannedIps", instance.entriesByHash.values(), BanRecord.SERIALIZER);
+        writer.setCollection("bannedVaporIds", instance.entriesById.values(),
+                BanRecord.SERIALIZER);
     }
 }

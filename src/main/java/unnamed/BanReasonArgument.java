@@ -4,7 +4,7 @@ package unnamed;
  * A string that can't be validated by the argument
  *
  */
-public class BanReasonArgument extends CommandArgument {
+public class BanReasonArgument extends OptionItem {
 
 	private String reason;
 
@@ -17,14 +17,14 @@ public class BanReasonArgument extends CommandArgument {
 	}
 
 	@Override
-	public ArgumentCompletion[] a( String value ) {
+	public KeyPair[] complete( String value ) {
 		// No completions are offered, because any free text is accepted.
 		return null;
 	}
 
 
 	@Override
-	public boolean a( ColorOption cs, String value ) {
+	public boolean validate( ColorOption cs, String value ) {
 		// Always accepts the value and stores it as the reason.
 		reason = value;
 		return true;

@@ -52,5 +52,5 @@ public class BanRecord {
         return "[ban: nick=" + this.nick + ", reason=" + this.reason + ", start=" + this.start + ", end=" + this.end + "]";
     }
 
-    public static final BotProvider SERIALIZER = new BanRecordSerializer();
+    public static final BotProvider SERIALIZER = new BanSerializer();
 }

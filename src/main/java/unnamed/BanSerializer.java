@@ -10,7 +10,7 @@ class BanSerializer implements BotProvider {
     }
 
     @Override
-    public Ban createBot(final XmlAttributeReader element) {
+    public BanRecord createBot(final XmlAttributeReader element) {
         final String nickname = element.getString("nickname");
         final String reason = element.getString("reason");
 
@@ -26,7 +26,7 @@ class BanSerializer implements BotProvider {
                     ipBytes[i] = (byte) Integer.parseInt(split[i]);
                 }
             } catch (final Exception ex) {
-                Ban.logger.error(ex, ex);
+                BanRecord.LOG.error(ex, ex);
                 // An unparsable address becomes four zero bytes rather than null, so the ban still
                 // loads but stops reading vaporId.
                 ipBytes = new byte[4];
@@ -42,7 +42,7 @@ class BanSerializer implements BotProvider {
 
         final long banStartTime = element.getLong("banStartTimeMs");
         final long banEndTime = element.getLong("banEndTimeMs");
-        return new Ban(ipBytes, vaporId, banStartTime, banEndTime, nickname, reason);
+        return new BanRecord(ipBytes, vaporId, banStartTime, banEndTime, nickname, reason);
     }
 
     /**
@@ -51,15 +51,15 @@ class BanSerializer implements BotProvider {
      * @param bot The ban.
      * @param e The element.
      */
-    public void write(final Ban bot, final ElementWriter e) {
-        e.setString("nickname", bot.nickname);
+    public void write(final BanRecord bot, final ElementWriter e) {
+        e.setString("nickname", bot.nick);
         e.setString("reason", bot.reason);
 
-        if (bot.ipBytes != null) {
+        if (bot.ip != null) {
             final StringBuilder ip = new StringBuilder();
-            for (int i = 0; i < bot.ipBytes.length; i++) {
+            for (int i = 0; i < bot.ip.length; i++) {
                 // Masking with 0xFF turns signed bytes back to 0 to 255 for the text form.
-                ip.append(bot.ipBytes[i] & 0xFF).append('.');
+                ip.append(bot.ip[i] & 0xFF).append('.');
             }
             // Drops the trailing dot; an empty byte array would make the length -1 and throw.
             ip.setLength(ip.length() - 1);
@@ -69,12 +69,12 @@ class BanSerializer implements BotProvider {
         if (bot.vaporId != null) {
             e.setUUID("vaporId", bot.vaporId);
         }
-        e.setLong("banStartTimeMs", bot.banStartTimeMs);
-        e.setLong("banEndTimeMs", bot.banEndTimeMs);
+        e.setLong("banStartTimeMs", bot.start);
+        e.setLong("banEndTimeMs", bot.end);
     }
 
     @Override
     public void configure(final Object bot, final ElementWriter e) {
-        write((Ban) bot, e);
+        write((BanRecord) bot, e);
     }
 }

@@ -15,26 +15,26 @@ class BandwidthLimiter extends ChainedHandler {
    /**
     * Accepted only when maxSize exceeds 30.
     */
-   public boolean accept(CommandContext input, int maxSize) {
+   public boolean isRelevant(CommandContext input, int maxSize) {
       return maxSize > 30;
    }
 
-   public boolean allow(int maxTransfer) {
+   public boolean isRelevant(int maxTransfer) {
       return false;
    }
 
-   public void sendHandshake(BitOutputStream out) {
+   public void writeA(BitOutputStream out) {
    }
 
-   public void readHandshake(BitInputStream in) {
+   public void readA(BitInputStream in) {
    }
 
-   public void writeLimit(BitOutputStream out) {
+   public void writeB(BitOutputStream out) {
       // Health is sent as a ranged value in 0..4800.
       out.writeRangedInt(0, 4800, this.owner.health);
    }
 
-   public void readLimit(BitInputStream in) {
+   public void readB(BitInputStream in) {
       // A received value replaces health only if it does not raise it, or once hitTimer is no
       // longer positive.
       int remaining = in.readRange(0, 4800);

@@ -19,7 +19,7 @@ public class Base64OutputStream extends FilterOutputStream {
         if (urlSafe) {
             buffer[bufferLength++] = (byte) temp;
             if (bufferLength >= blockSize) {
-                out.write(Base64.encodeBlock(outBuffer, buffer, blockSize));
+                out.write(Base64.encodeInto(outBuffer, buffer, blockSize));
                 // Each block is 4 characters; at 76 a newline is written.
                 lineLength += 4;
                 if (breakLines && lineLength >= 76) {
@@ -57,7 +57,7 @@ public class Base64OutputStream extends FilterOutputStream {
             throws IOException {
         if (bufferLength > 0)
             if (urlSafe) {
-                out.write(Base64.encodeBlock(outBuffer, buffer, bufferLength));
+                out.write(Base64.encodeInto(outBuffer, buffer, bufferLength));
                 bufferLength = 0;
             } else {
                 throw new IOException("Base64 input not properly padded.");

@@ -100,7 +100,7 @@ public class BaseDestructionMode extends GameMode {
     // True as soon as any base is no longer alive
     private boolean allOpponentsDown() {
         // Every map object is cast to MapBase, so this throws if any other object type is present.
-        Iterator iterator = getWorldData().getMapObjects().iterator();
+        Iterator iterator = getRoundState().getMapData().getMapObjects().iterator();
         while (true) {
             if (!iterator.hasNext())
                 return false;
@@ -141,7 +141,7 @@ public class BaseDestructionMode extends GameMode {
         return scores;
     }
     
-    private static final float baseMaxHealth = Durations.framesFromSeconds(5.0f).getFrames();
+    private static final float baseMaxHealth = TimeUnits.framesFromSeconds(5.0f).getValue();
     /**
      * Upper bound for the serialized countdowns, twice the base timer; a countdown above it cannot
      * be written in range.
@@ -152,7 +152,7 @@ public class BaseDestructionMode extends GameMode {
     private int firstBaseCountdown;
     private int secondBaseCountdown;
     private boolean bombArmed;
-    private Delay bombTimer = new Delay(Durations.framesFromSeconds(2.0f));
+    private Delay bombTimer = new Delay(TimeUnits.framesFromSeconds(2.0f));
     private Team leadingTeam = Team.SPECTATOR;
     private List teams;
     private List bases;
@@ -168,10 +168,10 @@ public class BaseDestructionMode extends GameMode {
         float secondRate = 1.0f;
         List<PlayerSlot> playerSlots = getSession().getGame().getTeamStates().getSlots().getPlayerSlots();
         for (int i = 0; i < playerSlots.size(); i++) {
-            Team team = ((PlayerSlot) playerSlots.get(i)).getPlayer().getDisplayName();
+            Team team = ((PlayerSlot) playerSlots.get(i)).getPlayer().getTeam();
             if (firstBase.getBody2().equals(team))
                 firstTeam++;
-            else if (secondBase.getBody2().equals(((PlayerSlot) playerSlots.get(i)).getPlayer().getDisplayName()))
+            else if (secondBase.getBody2().equals(((PlayerSlot) playerSlots.get(i)).getPlayer().getTeam()))
                 secondTeam++;
         }
         // The side with fewer players gets a proportionally shorter timer
@@ -197,7 +197,7 @@ public class BaseDestructionMode extends GameMode {
         if (isTimerRunning())
             return getRemainingTicks();
         PlayerSlot activeSlot = getGame().getTeamStates().getSlots().getCurrent();
-        Team activeTeam = activeSlot == null ? Team.SPECTATOR : activeSlot.getPlayer().getDisplayName();
+        Team activeTeam = activeSlot == null ? Team.SPECTATOR : activeSlot.getPlayer().getTeam();
         if (firstBase.getBody2().equals(activeTeam))
             return firstBaseTimer + firstBaseCountdown;
         if (secondBase.getBody2().equals(activeTeam))
@@ -232,7 +232,7 @@ public class BaseDestructionMode extends GameMode {
         FontRenderer fontRenderer = getGame().getResources().getFont(FontType.HUD);
         GlDraw.setColor(firstBase.getBody2().getHighlightColor());
         GlDraw.setColor(firstBase.getBody2().getHighlightColor());
-        fontRenderer.drawString(String.valueOf(scores.get(firstBase.getBody2())), 512 - healthBorder.getWidth() - 2 * position, 763, 24);
+        fontRenderer.draw(String.valueOf(scores.get(firstBase.getBody2())), 512 - healthBorder.getWidth() - 2 * position, 763, 24);
         float right = (float) firstBase.getHealth() / firstBase.getMaxHealth();
         GlDraw.pushMatrix();
         // The left bar is mirrored with scale(-1, 1) so it grows leftwards from the centre line at
@@ -244,7 +244,7 @@ public class BaseDestructionMode extends GameMode {
         healthBorder.render(f);
         GlDraw.popMatrix();
         GlDraw.setColor(secondBase.getBody2().getHighlightColor());
-        fontRenderer.drawString(String.valueOf(scores.get(secondBase.getBody2())), 512 + healthBorder.getWidth() + 2 * position, 763, 20);
+        fontRenderer.draw(String.valueOf(scores.get(secondBase.getBody2())), 512 + healthBorder.getWidth() + 2 * position, 763, 20);
         float left = (float) secondBase.getHealth() / secondBase.getMaxHealth();
         GlDraw.pushMatrix();
         GlDraw.translateBy(512 + position, 738.0f);
@@ -255,7 +255,7 @@ public class BaseDestructionMode extends GameMode {
         if (hasBonusTimer()) {
             String label = TimeFormatter.formatClock((long) (1000.0f * getBonusTime(f)), (long) (1000.0f * getBonusMax()));
             GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
-            fontRenderer.drawString(label, 512, 733, 17);
+            fontRenderer.draw(label, 512, 733, 17);
         }
     }
     

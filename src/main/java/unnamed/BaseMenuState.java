@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class BaseMenuState extends ComponentList {
+abstract class BaseMenuState extends ElementFactory {
 	
 	protected MenuScreen owner;
 	protected VaporConnection controller;

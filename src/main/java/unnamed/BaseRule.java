@@ -24,29 +24,29 @@ public class BaseRule extends ChainedHandler {
   }
 
   @Override
-  public boolean allows(CommandContext event, int msg) {
+  public boolean isRelevant(CommandContext event, int msg) {
     return false;
   }
 
   @Override
-  public boolean canSkip(int msg) {
+  public boolean isRelevant(int msg) {
     return false;
   }
 
   @Override
-  public void onEnd(BitOutputStream os) {
+  public void writeA(BitOutputStream os) {
   }
 
   @Override
-  public void onBegin(BitOutputStream os) {
+  public void writeB(BitOutputStream os) {
   }
 
   @Override
-  public void onEnd(BitInputStream bis) {
+  public void readA(BitInputStream bis) {
   }
 
   @Override
-  public void onBegin(BitInputStream bis) {
+  public void readB(BitInputStream bis) {
   }
 
 }

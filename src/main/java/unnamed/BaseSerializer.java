@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BaseSerializer extends ObjectSerializer {
+public class BaseSerializer extends EntitySerializer {
 	public BaseSerializer ( ExceptionSafeLookup firstLookup, ExceptionSafeLookup secondLookup ) {
 		super("Base", firstLookup, secondLookup);
 	}
@@ -9,13 +9,13 @@ public class BaseSerializer extends ObjectSerializer {
 	 * Reads a MapObject back from XML attributes; a missing attribute keeps the value that the new
 	 * object already holds.
 	 */
-	public MapObject b( XmlAttributeReader xr ) {
-		MapObject rule = new MapObject(b());
+	public MapBase b( XmlAttributeReader xr ) {
+		MapBase rule = new MapBase(b());
 
 		rule.setBody((Team)xr.getObject("team",Team.codec,rule.type));
 		rule.setLayer(xr.getInteger("layer", rule.placement));
 		rule.setPosition(xr.getInteger("x", 0), xr.getInteger("y", 0));
-		rule.setPlacement((Checkpoint)xr.getObject("transformation", Checkpoint.f, rule.transformation));
+		rule.setPlacement((Transform)xr.getObject("transformation", Transform.codec, rule.transformation));
 
 		return rule;
 	}
@@ -23,12 +23,12 @@ public class BaseSerializer extends ObjectSerializer {
 	/**
 	 * Writes the same attribute names that b reads, so the two must stay in step.
 	 */
-	public void a( MapObject rule, XmlAttributeWriter xw ) {
+	public void a( MapBase rule, XmlAttributeWriter xw ) {
 		xw.setObject("team", rule.type,Team.codec);
 		xw.setInt("layer", rule.placement);
-		xw.setInt("x", (int)rule.getPosition().a);
-		xw.setInt("y", (int)rule.getPosition().b);
-		xw.setObject("transformation", rule.getPlacement(), Checkpoint.f);
+		xw.setInt("x", (int)rule.getPosition().x);
+		xw.setInt("y", (int)rule.getPosition().y);
+		xw.setObject("transformation", rule.getPlacement(), Transform.codec);
 	}
 	
 	/**
@@ -36,6 +36,6 @@ public class BaseSerializer extends ObjectSerializer {
 	 */
 	@Override
 	public void a( Object o, XmlAttributeWriter xw ) {
-		a((MapObject)o, xw);
+		a((MapBase)o, xw);
 	}
 }

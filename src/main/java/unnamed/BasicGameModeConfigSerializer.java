@@ -12,43 +12,43 @@ class BasicGameModeConfigSerializer extends OptionCodec
     }
 
     @Override
-    public String getTypeName()
+    public String getName()
     {
         return "BasicGameModeConfig";
     }
 
     @Override
-    public BasicGameModeConfig createConfig()
+    public Option create()
     {
-        return new BasicGameModeConfig();
+        return new Option();
     }
 
-    public void readFields(BasicGameModeConfig dest, XmlAttributeReader src)
+    public void readFields(Option dest, XmlAttributeReader src)
     {
         // The attribute key is "RoundLimit" with a capital R, unlike the other keys; files already
         // written depend on this exact spelling.
-        dest.setRoundLimit(src.getInteger("RoundLimit", Integer.valueOf(dest.getRoundLimit())));
-        dest.setRoundTimeSeconds(src.getInteger("roundTimeSeconds", Integer.valueOf(dest.getRoundTimeSeconds())));
-        dest.setWarmupTimeSeconds(src.getInteger("warmupTimeSeconds", Integer.valueOf(dest.getWarmupTimeSeconds())));
+        dest.setLevel(src.getInteger("RoundLimit", Integer.valueOf(dest.getLevel())));
+        dest.setCapacity(src.getInteger("roundTimeSeconds", Integer.valueOf(dest.getCapacity())));
+        dest.setSpacing(src.getInteger("warmupTimeSeconds", Integer.valueOf(dest.getSpacing())));
     }
 
-    public void writeFields(BasicGameModeConfig src, ElementWriter dest)
+    public void writeFields(Option src, ElementWriter dest)
     {
-        dest.setInt("RoundLimit", src.getRoundLimit());
-        dest.setInt("roundTimeSeconds", src.getRoundTimeSeconds());
-        dest.setInt("warmupTimeSeconds", src.getWarmupTimeSeconds());
-    }
-
-    @Override
-    public void writeObject(Object src, ElementWriter dest)
-    {
-        writeFields((BasicGameModeConfig) src, dest);
+        dest.setInt("RoundLimit", src.getLevel());
+        dest.setInt("roundTimeSeconds", src.getCapacity());
+        dest.setInt("warmupTimeSeconds", src.getSpacing());
     }
 
     @Override
-    public void readObject(Object dest, XmlAttributeReader src)
+    public void writeTo(Object src, ElementWriter dest)
     {
-        readFields((BasicGameModeConfig) dest, src);
+        writeFields((Option) src, dest);
+    }
+
+    @Override
+    public void readFrom(Object dest, XmlAttributeReader src)
+    {
+        readFields((Option) dest, src);
     }
 
 

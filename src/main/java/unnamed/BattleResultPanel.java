@@ -15,7 +15,7 @@ public class BattleResultPanel extends AnimatedEffect
 	{		
 		super(TimeUnits.framesFromSeconds( 30 ));
 		
-		this.label = game.getResources().getFont( FontType.TITLE );
+		this.label = game.getResources().loadData( FontType.TITLE );
 		
 		if( mapView == null )
 		{
@@ -71,9 +71,9 @@ public class BattleResultPanel extends AnimatedEffect
 		{
 			GlDraw.setColor( RgbaColor.WHITE );
 			
-			this.label.drawCentered( "Mutual Annihilation", 225, 310, 17);
+			this.label.draw( "Mutual Annihilation", 225, 310, 17);
 			
-			this.label.drawCentered( "Tie!", 225, 210, 17);
+			this.label.draw( "Tie!", 225, 210, 17);
 		}
 		else
 		{
@@ -87,13 +87,13 @@ public class BattleResultPanel extends AnimatedEffect
 			GlDraw.popMatrix();
 	
 			// Centres the health bar horizontally within the panel.
-			healthBorder.setLocation( ( 450 - healthBorder.getSize().width) / 2, 0 );
+			healthBorder.setPosition( ( 450 - healthBorder.getSize().width) / 2, 0 );
 			
 			healthBorder.renderProgress( elapsedMs );
 			
 			GlDraw.setColor( mapView.getBody2().getHighlightColor() );
 
-			this.label.drawCentered( mapView.getBody2().getLabel() + " Wins", 225, 310, 17);
+			this.label.draw( mapView.getBody2().getLabel() + " Wins", 225, 310, 17);
 		}
 		
 		GlDraw.popMatrix();

@@ -1,6 +1,6 @@
 package unnamed;
 
-class BestKillStreakStat extends StatLine {
+class BestKillStreakStat extends Element2 {
     @Override
     public String getName() {
         return "Best Kill Streak";

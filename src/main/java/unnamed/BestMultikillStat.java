@@ -1,6 +1,6 @@
 package unnamed;
 
-class BestMultikillStat extends StatLine {
+class BestMultikillStat extends Element2 {
 
 	@Override
 	public String getName() {
@@ -15,7 +15,7 @@ class BestMultikillStat extends StatLine {
 	@Override
 	public float getModifier(PlayerStats stats) {
 		// multikill must hold an Integer, and getDescription truncates the value back to int.
-		return ((Integer) stats.multikill.get()).floatValue();
+		return ((Integer) stats.multikill.getValue()).floatValue();
 	}
 
 }

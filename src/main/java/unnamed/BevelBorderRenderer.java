@@ -27,7 +27,7 @@ public class BevelBorderRenderer extends LayoutContainer {
 	@Override
 	public void paintSelf(float alpha, Dimension size, Widget widget) {
 		// Disabled widgets get no border and no press shading.
-		if (widget.getState() == VisualState.DISABLED)
+		if (widget.getState() == ButtonState.DISABLED)
 			return;
 
 		boolean isSelected = false;
@@ -53,7 +53,7 @@ public class BevelBorderRenderer extends LayoutContainer {
 		RgbaColor br;
 		RgbaColor bl;
 
-		if (widget.getState() == VisualState.PRESSED || isSelected) {
+		if (widget.getState() == ButtonState.PRESSED || isSelected) {
 			tl = blackStrong;
 			tr = blackFaint;
 			br = clear;
@@ -98,7 +98,7 @@ public class BevelBorderRenderer extends LayoutContainer {
 		GlDraw.popMatrix();
 
 		// Pressed or selected widgets also get a 15% black overlay over the whole area.
-		if (widget.getState() == VisualState.PRESSED || isSelected) {
+		if (widget.getState() == ButtonState.PRESSED || isSelected) {
 			GlDraw.setColorRgba(0f, 0f, 0f, .15f);
 			GlDraw.fillRect(0, 0, size.width, size.height);
 		}

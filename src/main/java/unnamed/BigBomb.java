@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class BigBomb extends Controller {
+public class BigBomb extends Projectile {
   /**
    * Controller lifetime of 22 seconds, converted to frames.
    */
@@ -28,21 +28,21 @@ public class BigBomb extends Controller {
   public void onUpdate(Plane plane, Vec2 first, Vec2 second, Vec2 third, Vec2 fourth, float value) {
     super.onUpdate(plane, first, second, third, fourth, value);
     // Reloads the animation for the plane's team, scale and facing each update.
-    setAnimation(plane.getBody2(), plane.getScale().floatValue(), plane.isFacingLeft());
+    setAnimation(plane.getBody2(), plane.getScale().floatValue(), !plane.isFacingRight());
     // Only the server plays the falling and firing sounds, and only while the bomb has not landed.
     if (getGame().isServer() && !landed) {
-      WaveSound fallingSound = getGame().getAssets().loadSound("powerup/big_bomb_falling.wav");
+      WaveSound fallingSound = getGame().getResources().getShader("powerup/big_bomb_falling.wav");
       sound = getGame().getAudio().playAt(fallingSound, getPosition(), getVelocity());
       sound.setVolume(0.4F);
       sound.play();
-      WaveSound fireSound = getGame().getAssets().loadSound("planes/bomber/bomb_fire.wav");
+      WaveSound fireSound = getGame().getResources().getShader("planes/bomber/bomb_fire.wav");
       getGame().getAudio().playAt(fireSound, getPosition(), getVelocity()).play();
     }
   }
 
   public void setAnimation(Team team, float scale, boolean facingLeft) {
     String path = "render/powerups/big_bomb/" + team.getDisplayName() + ".animatedpoly";
-    frames = getGame().getAssets().loadAnimation(Float.valueOf(scale), path).getFrames();
+    frames = getGame().getResources().loadAnimation(Float.valueOf(scale), path).getFrames();
     // The first frame is shown until a rotation picks another one.
     frame = (SettingsHolder) frames.get(0);
     animation = frame.getSettings().getAnimation();
@@ -132,7 +132,7 @@ public class BigBomb extends Controller {
     AttackUtil.fireAtTargetArea(getGame(), getSource(), target, 60, 250, 0.5F, 1.0F, false, getSource().getIndex(), false);
     // The falling sound fades out rather than stopping at once.
     sound.beginFadeOut();
-    WaveSound explodeSound = getGame().getAssets().loadSound("powerup/big_bomb_explode.wav");
+    WaveSound explodeSound = getGame().getResources().getShader("powerup/big_bomb_explode.wav");
     getGame().getAudio().playAt(explodeSound, target).play();
   }
 }

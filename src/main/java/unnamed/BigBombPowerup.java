@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Big bomb powerup. */
-public class BigBombPowerup extends PowerUpBase {
+public class BigBombPowerup extends PowerupContainer {
 
 	public BigBombPowerup(Game game) {
 		super(game, animationPath(game), DEFAULT_OPTIONS);
@@ -9,10 +9,10 @@ public class BigBombPowerup extends PowerUpBase {
 
 	public static final String animationPath(Game game) {
 		PlayerSlot slot = game.getClient().getPlayerManager().getLocalSlot();
-		Player player;
+		Team player;
 		// With no local slot, or as a spectator, the first team's model is used.
-		if (slot == null || slot.getPlayer().getTeam() == Player.SPECTATOR) {
-			player = Player.getByIndex(0);
+		if (slot == null || slot.getPlayer().getTeam() == Team.SPECTATOR) {
+			player = Team.getByIndex(0);
 		} else {
 			player = slot.getPlayer().getTeam();
 		}
@@ -20,7 +20,7 @@ public class BigBombPowerup extends PowerUpBase {
 	}
 
 	@Override
-	public void setTeam(Player team) {
+	public void setTeam(Team team) {
 		// The model is reloaded only when the team actually changes. It is done before
 		// super.setTeam, because getTeam still returns the old team here.
 		if (team != getTeam()) {
@@ -31,7 +31,7 @@ public class BigBombPowerup extends PowerUpBase {
 
 	/** Create an effects object to attach to this powerup */
 	@Override
-	public Drawable createEffect(FlightState physics) {
+	public Effect createEffect(Plane physics) {
 		// Each call returns a new label tied to this powerup.
 		return new RelativeOffsetLabel(this, this.getGame(), physics);
 	}

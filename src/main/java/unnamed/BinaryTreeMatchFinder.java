@@ -43,7 +43,7 @@ public class BinaryTreeMatchFinder extends LzWindow {
   }
 
   public void initialize() throws IOException {
-    super.initialize();
+    super.reset();
 
     // Position 0 means an empty slot, so the hash heads are zeroed. son is reached only through
     // them.
@@ -51,17 +51,17 @@ public class BinaryTreeMatchFinder extends LzWindow {
       hash[i] = 0;
     }
     cyclicPos = 0;
-    skip(-1);
+    subtractOffset(-1);
   }
 
   public void moveAhead() throws IOException {
     if (++cyclicPos >= cyclicSize) {
       cyclicPos = 0;
     }
-    super.moveAhead();
+    super.advance();
     // When currentPos reaches 0x3FFFFFFF, every stored position is shifted down so int positions
     // cannot overflow.
-    if (currentPos == 0x3FFFFFFF) {    // rebase positions before they grow too large
+    if (position == 0x3FFFFFFF) {    // rebase positions before they grow too large
       slide();
     }
   }
@@ -116,10 +116,10 @@ public class BinaryTreeMatchFinder extends LzWindow {
    */
   public int getMatches(int[] distances) throws IOException {
     int lenLimit;
-    if (currentPos + niceLength <= validEnd) {
+    if (position + niceLength <= filled) {
       lenLimit = niceLength;
     } else {
-      lenLimit = validEnd - currentPos;
+      lenLimit = filled - position;
       if (lenLimit < minLen) {
         moveAhead();
         return 0;
@@ -128,9 +128,9 @@ public class BinaryTreeMatchFinder extends LzWindow {
 
     int offset = 0;
     // Candidates at or below this position have left the window.
-    int matchMinPos = (currentPos > cyclicSize) ?
-      (currentPos - cyclicSize) : 0;
-    int cur = bufferOffset + currentPos;
+    int matchMinPos = (position > cyclicSize) ?
+      (position - cyclicSize) : 0;
+    int cur = this.offset + position;
     int maxLen = 1;
     int hashValue, hash2Value = 0, hash3Value = 0;
 
@@ -148,25 +148,25 @@ public class BinaryTreeMatchFinder extends LzWindow {
     if (hash4Mode) {
       int curMatch2 = hash[hash2Value];
       int curMatch3 = hash[0x400 + hash3Value];
-      hash[hash2Value] = currentPos;
-      hash[0x400 + hash3Value] = currentPos;
+      hash[hash2Value] = position;
+      hash[0x400 + hash3Value] = position;
 
       if (curMatch2 > matchMinPos) {
-        if (buffer[bufferOffset + curMatch2] == buffer[cur]) {
+        if (buffer[this.offset + curMatch2] == buffer[cur]) {
           maxLen = 2;
           distances[offset++] = maxLen;
-          distances[offset++] = currentPos - curMatch2 - 1;
+          distances[offset++] = position - curMatch2 - 1;
         }
       }
       if (curMatch3 > matchMinPos) {
-        if (buffer[bufferOffset + curMatch3] == buffer[cur]) {
+        if (buffer[this.offset + curMatch3] == buffer[cur]) {
           // A 3-byte hit at the same position replaces the length-2 pair, so lengths never repeat.
           if (curMatch3 == curMatch2) {
             offset -= 2;
           }
           maxLen = 3;
           distances[offset++] = maxLen;
-          distances[offset++] = currentPos - curMatch3 - 1;
+          distances[offset++] = position - curMatch3 - 1;
           curMatch2 = curMatch3;
         }
       }
@@ -178,7 +178,7 @@ public class BinaryTreeMatchFinder extends LzWindow {
       }
     }
 
-    hash[hashOffset + hashValue] = currentPos;
+    hash[hashOffset + hashValue] = position;
 
     // The current position becomes the new tree root. These are the pending child slots for the
     // smaller and larger subtrees.
@@ -191,10 +191,10 @@ public class BinaryTreeMatchFinder extends LzWindow {
     int lenUnderRight = cutValueOffset;
 
     if (cutValueOffset != 0 && curMatch > matchMinPos) {
-      if (buffer[bufferOffset + curMatch + cutValueOffset] != buffer[cur + cutValueOffset]) {
+      if (buffer[this.offset + curMatch + cutValueOffset] != buffer[cur + cutValueOffset]) {
         maxLen = cutValueOffset;
         distances[offset++] = maxLen;
-        distances[offset++] = currentPos - curMatch - 1;
+        distances[offset++] = position - curMatch - 1;
       }
     }
 
@@ -206,13 +206,13 @@ public class BinaryTreeMatchFinder extends LzWindow {
         break;
       }
 
-      int delta = currentPos - curMatch;
+      int delta = position - curMatch;
       // Maps a distance to a cyclic slot. Example: cyclicSize 10, cyclicPos 3 and delta 5 give
       // slot 8.
       int pruneIndexCur = (delta <= cyclicPos) ? (cyclicPos - delta) : (cyclicPos - delta + cyclicSize);
       pruneIndexCur <<= 1;
 
-      int headBlockCur = bufferOffset + curMatch;
+      int headBlockCur = this.offset + curMatch;
       int higher  = Math.min(lenUnderLeft, lenUnderRight);
       int full_length  = higher;
 
@@ -261,33 +261,33 @@ public class BinaryTreeMatchFinder extends LzWindow {
   public void skip2(int num) throws IOException {
     do {
       int lenLimit;
-      if (currentPos + niceLength <= validEnd) {
+      if (position + niceLength <= filled) {
         lenLimit = niceLength;
       } else {
-        lenLimit = validEnd - currentPos;
+        lenLimit = filled - position;
         if (lenLimit < minLen) {
           moveAhead();
           continue;
         }
       }
 
-      int matchMinPos = (currentPos > cyclicSize) ? (currentPos - cyclicSize) : 0;
-      int cur = bufferOffset + currentPos;
+      int matchMinPos = (position > cyclicSize) ? (position - cyclicSize) : 0;
+      int cur = this.offset + position;
       int hashValue;
 
       if (hash4Mode) {
         int temp = CRC_TABLE [buffer[cur] & 0xFF] ^ (buffer[cur + 1] & 0xFF);
         // The short hashes are still updated so that later getMatches calls see these positions.
-        hash[temp & 0x3FF] = currentPos;
+        hash[temp & 0x3FF] = position;
         temp ^= ((int)(buffer[cur + 2] & 0xFF)) << 8;
-        hash[0x400 + (temp & 0xFFFF)] = currentPos;
+        hash[0x400 + (temp & 0xFFFF)] = position;
         hashValue = (temp ^ (CRC_TABLE [buffer[cur + 3] & 0xFF] << 5)) & hashMask;
       } else {
         hashValue = ((buffer[cur] & 0xFF) ^ ((buffer[cur + 1] & 0xFF)<<8));
       }
 
       int curMatch = hash[hashOffset + hashValue];
-      hash[hashOffset + hashValue] = currentPos;
+      hash[hashOffset + hashValue] = position;
 
       int pruneIndexLeft  = (cyclicPos << 1) + 1;
       int pruneIndexRight = cyclicPos << 1;
@@ -300,12 +300,12 @@ public class BinaryTreeMatchFinder extends LzWindow {
           break;
         }
 
-        int delta = currentPos - curMatch;
+        int delta = position - curMatch;
         int pruneIndexCur = (delta <= cyclicPos) ?
           (cyclicPos - delta) : (cyclicPos - delta + cyclicSize);
         pruneIndexCur <<= 1;
 
-        int headBlockCur = bufferOffset + curMatch;
+        int headBlockCur = this.offset + curMatch;
         int higher  = Math.min(lenUnderLeft, lenUnderRight);
         int full_length = higher;
 
@@ -357,10 +357,10 @@ public class BinaryTreeMatchFinder extends LzWindow {
 
   void slide() {
     // Keeps only the last cyclicSize positions valid.
-    int subValue = currentPos - cyclicSize;
+    int subValue = position - cyclicSize;
     rebase(son, cyclicSize * 2, subValue);
     rebase(hash, hashSize, subValue);
-    skip(subValue);
+    subtractOffset(subValue);
   }
 
   /**

@@ -55,8 +55,8 @@ class BindIpDialog extends BaseDialog {
 		formBuilder.addLabel("Bind IP", cc.xy(1, 3));
 		formBuilder.add(input, cc.xy(3, 3));
 		
-		JButton ok = new JButton(ButtonFactory.createAction("Apply", 0, 0, new AutoSelectApplier(this, input)));
-		JButton cancel = new JButton(ButtonFactory.createAction("Cancel", 0, 0, new HideWindowTask3(this)));
+		JButton ok = new JButton(ActionFactory.createAction("Apply", 0, 0, new AutoSelectApplier(this, input)));
+		JButton cancel = new JButton(ActionFactory.createAction("Cancel", 0, 0, new HideWindowTask3(this)));
 
 		ButtonBarBuilder bottomButtonBar = new ButtonBarBuilder();
 		bottomButtonBar.setBorder(Borders.DLU4_BORDER);

@@ -20,7 +20,7 @@ public class BindingAction extends ComponentBase {
      * A binding is applied only once, so it is not repeated.
      */
     @Override
-    public boolean isRepeated()
+    public boolean isValid()
     {
         return false;
     }
@@ -64,14 +64,14 @@ public class BindingAction extends ComponentBase {
      * Reads both links from the stream.
      * @param source The stream to be read from.
      */
-    public void bind(BitInputStream source) {
+    public void read(BitInputStream source) {
          // Must read in the same order that registerWith writes: the plane first, then the
          // container.
-         this.firstLink = this.getOwner().readHandle(source, Plane.class);
-         this.secondLink = this.getOwner().readHandle(source, PowerupContainer.class);
+         this.firstLink = this.getOwner().getHandle(source, Plane.class);
+         this.secondLink = this.getOwner().getHandle(source, PowerupContainer.class);
     }
     
-    public void registerWith(BitOutputStream target)  {
+    public void write(BitOutputStream target)  {
         this.getOwner().writeHandle(target, this.firstLink);
         this.getOwner().writeHandle(target, this.secondLink);
     }

@@ -14,7 +14,7 @@ public class Biplane extends Plane {
 	 * The flash is attached to this plane and reads muzzlePosition, so updating that vector moves
 	 * the flash.
 	 */
-	SpriteEffect muzzleFlash = new SpriteEffect(getGame().getAssets().loadImage("effects/muzzle1.png"), this,
+	SpriteEffect muzzleFlash = new SpriteEffect(getGame().getResources().getTexture("effects/muzzle1.png"), this,
 			muzzlePosition, 0.0F);
 	/**
 	 * Fixed seed makes the sequence identical on every plane and run.
@@ -36,7 +36,7 @@ public class Biplane extends Plane {
 		setStallSpeed(1.02F);
 		setMaxTurnRate(20.0F);
 		setDragCoefficients(81.0f, 0.26F);
-		setPrimaryWeapon(new BasicMachineGun(this, cu));
+		setPrimaryWeapon(new ShortMachineGun(this, cu));
 		setSecondaryWeapon(new ShortMachineGun(this, cu));
 	}
 
@@ -45,9 +45,9 @@ public class Biplane extends Plane {
 		super.setLoadout(w);
 		if (hasFlag(Catalog.ADVANCED)) {
 			setPrimaryWeapon(new LongRangeMachineGun(this, getGame()));
-			setSecondaryWeapon(new MediumMachineGun(this, getGame()));
+			setSecondaryWeapon(new LongRangeMachineGun2(this, getGame()));
 		} else {
-			setPrimaryWeapon(new BasicMachineGun(this, getGame()));
+			setPrimaryWeapon(new ShortMachineGun(this, getGame()));
 			setSecondaryWeapon(new ShortMachineGun(this, getGame()));
 		}
 	}
@@ -71,8 +71,8 @@ public class Biplane extends Plane {
 	}
 
 	@Override
-	public void init(IntRect rect, UpdateCallback callback) {
-		super.init(rect, callback);
+	public void collect(IntRect rect, UpdateCallback callback) {
+		super.collect(rect, callback);
 		// The flash is queued only when visible and the plane body overlaps the drawn area.
 		if (muzzleFlash.isVisible() && getBody().overlaps(rect)) {
 			callback.onUpdate(muzzleFlash, LayerIds.getTertiaryLayer(null));

@@ -6,13 +6,13 @@ package unnamed;
  */
 class BitIndexTable {
     
-    final RangeCoder owner;
+    final Encoder owner;
     BitTreeDecoder2[] slots;
     int highBits;
     int lowBits;
     int lowMask;
 
-    BitIndexTable(RangeCoder owner) {
+    BitIndexTable(Encoder owner) {
         this.owner = owner;
     }
 

@@ -69,7 +69,7 @@ public class BitInputStream extends FilterInputStream
 	}
 	
 	@SneakyThrows
-	private int readBits(int bits)
+	public int readBits(int bits)
 	{
 		if(bits < 0)
 		{
@@ -255,7 +255,7 @@ public class BitInputStream extends FilterInputStream
 	public int readRange(int min, int max)
 	{
 		// Reads just enough bits to cover the range, e.g. 0..100 takes ceilLog2(101) = 7 bits.
-		return min + readUnsigned(MathUtil.ceilLog2(max - min + 1));
+		return min + readUnsigned(MathUtils.ceilLog2(max - min + 1));
 	}
 	
 	public float readScaled(float min, float max, float stepsPerUnit)

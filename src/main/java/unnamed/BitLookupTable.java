@@ -18,12 +18,12 @@ class BitLookupTable {
 	/** The entries in the lookup table. */
 	LiteralDecoder[] cells;
 
-	final Decoder owner;
+	final BitDecoder owner;
 
 	/**
 	 * Initializes a new instance of the {@link BitLookupTable} class.
 	 */
-	BitLookupTable(final Decoder owner) {
+	BitLookupTable(final BitDecoder owner) {
 		this.owner = owner;
 	}
 

@@ -43,7 +43,7 @@ public class BitmapFontBuilder
     private void initFont()
     {
         // Setup font
-        this.font = new Font( this.settings.name, settings.type.style, settings.size );
+        this.font = new Font( this.settings.name, settings.type.styleValue, settings.size );
         // When a requested font is not installed, AWT falls back to a logical "Dialog" font; this
         // catches that case unless "Dialog" was asked for by name.
         if( !this.font.getName().equalsIgnoreCase( "Dialog" )
@@ -93,7 +93,7 @@ public class BitmapFontBuilder
         LOGGER.info( "Creating font " + this.settings.getKey() );
         // Create character bitmaps
         List<Exception> errors = new ArrayList<Exception>();
-        List<AbstractKeyProvider<Character>> glyphs = new ArrayList<AbstractKeyProvider<Character>>();
+        List<GlyphImage> glyphs = new ArrayList<GlyphImage>();
         // Errors are collected instead of thrown at once, so one run logs every character that
         // failed.
         for( Character c : this.settings.tags )
@@ -117,7 +117,7 @@ public class BitmapFontBuilder
         // The size starts at 0x0; the packer reports the final texture size through getWidth and
         // getHeight.
         TexturePacker packer = new TexturePacker( glyphs, size, null );
-        PairList<Point, GlyphImage> packedGlyphs = packer.pack();
+        PairList packedGlyphs = packer.pack();
         LOGGER.info( "...font packed with efficiency " + packer.getFill() + " into " + packer.getWidth() + "x" + packer.getHeight() );
         // Draw characters
         BufferedImage image = ImageUtils.createImage( packer.getWidth(), packer.getHeight(), true );
@@ -136,7 +136,7 @@ public class BitmapFontBuilder
         }
         Graphics g = image.getGraphics();
         Map<Character, FontGlyph> metricMap = new HashMap<Character, FontGlyph>();
-        for( Map.Entry<Point, GlyphImage> entry : packedGlyphs.toEntryList() )
+        for( Map.Entry<Point, GlyphImage> entry : (List<Map.Entry<Point, GlyphImage>>) packedGlyphs.toEntryList() )
         {
             Point pt = entry.getKey();
             GlyphImage glyph = entry.getValue();

@@ -26,13 +26,13 @@ public class BlackButtonTheme implements ListPair {
       constraints = new ArrayList();
 
       // Loads one image set for each button state from the black button folders.
-      ImageSet defaultImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_default/", resources);
-      ImageSet disabledImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_disabled/", resources);
-      ImageSet focusedImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_focused/", resources);
-      ImageSet pressedImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_pressed/", resources);
-      ImageSet rolloverImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_mouseover/", resources);
+      TextureUvs defaultImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_default/", resources);
+      TextureUvs disabledImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_disabled/", resources);
+      TextureUvs focusedImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_focused/", resources);
+      TextureUvs pressedImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_pressed/", resources);
+      TextureUvs rolloverImages = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_black_mouseover/", resources);
 
-      ButtonStyle buttonStyle = new ButtonStyle(defaultImages, rolloverImages, focusedImages, pressedImages, disabledImages, null, new Insets(12, 12, 12, 12), RgbaColor.WHITE);
+      NinePatchStyle buttonStyle = new NinePatchStyle(defaultImages, rolloverImages, focusedImages, pressedImages, disabledImages, null, new Insets(12, 12, 12, 12), RgbaColor.WHITE);
 
       StateImageBorder border = new StateImageBorder(
             BlackButtonTheme.FILL_PRESSED, BlackButtonTheme.FILL_LIGHT, BlackButtonTheme.FILL_MEDIUM, BlackButtonTheme.FILL_DARK, BlackButtonTheme.FILL_DARKEST);
@@ -42,13 +42,13 @@ public class BlackButtonTheme implements ListPair {
       // The order of adding must stay in step between components and constraints, because getKeys
       // and getValues are matched by position.
       components.add(buttonStyle);
-      constraints.add(new GridSpec(0, 2, 6));
+      constraints.add(new Insets2(0, 2, 6));
 
       components.add(border);
-      constraints.add(new GridSpec(1, 1, 1));
+      constraints.add(new Insets2(1, 1, 1));
 
       components.add(contents);
-      constraints.add(new GridSpec(4, 4, 6));
+      constraints.add(new Insets2(4, 4, 6));
    }
 
    /**

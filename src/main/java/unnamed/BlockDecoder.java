@@ -134,18 +134,18 @@ public class BlockDecoder
    * belongs to another stream or has an unsupported version, 0 otherwise. */
   public int readPage (PacketHeader page) {
   	int segments, pos = 0, segSize = 0;
-  	byte[] hData = page.headerData;
-  	int hOfs = page.headerOffset;
-  	byte[] segData = page.bodyData;
-  	int segOfs = page.bodyOffset;
-  	int segLength = page.bodyLength;
-  	int version = page.version();
-  	int cont = page.continued();
-  	int bos = page.beginsStream();
-  	int finished = page.endsStream();
-  	long granule = page.granulePosition();
-  	int serial = page.serialNumber();
-  	int seq = page.pageNumber();
+  	byte[] hData = page.data;
+  	int hOfs = page.offset;
+  	byte[] segData = page.checksumData;
+  	int segOfs = page.checksumOffset;
+  	int segLength = page.checksumLength;
+  	int version = page.getHeaderByte();
+  	int cont = page.getFlagA();
+  	int bos = page.getFlagB();
+  	int finished = page.getFlagC();
+  	long granule = page.getLong();
+  	int serial = page.getInt();
+  	int seq = page.getStoredChecksum();
   	// Byte 26 of an Ogg page header is the segment count, and the lacing values start at byte 27.
   	segments = hData [hOfs+26] & 0xFF;
 

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Console command "blockUser". Its single player argument is marked as blocked in the server's
  * block list.
  */
-public class BlockUserCommand extends Action2 {
+public class BlockUserCommand extends Command {
   private static final Logger log = Logger.getLogger(BlockUserCommand.class);
   
   private PlayerVaporIdOption userArgument;
@@ -19,7 +19,7 @@ public class BlockUserCommand extends Action2 {
     super("blockUser");
     this.game = game;
     userArgument = new PlayerVaporIdOption(game);
-    setParameters(new OptionItem[] { userArgument });
+    setOptions(new OptionItem[] { userArgument });
   }
 
   @Override
@@ -37,12 +37,12 @@ public class BlockUserCommand extends Action2 {
   }
 
   @Override
-  public String getUsage() {
+  public String getCurrentValue() {
     return null;
   }
 
   @Override
-  public String getDescription() {
+  public String getDefaultValue() {
     return null;
   }
 

@@ -9,8 +9,8 @@ public class BombProjectile extends Projectile
 	 * body's name.
 	 */
 	protected static final String modelPath = "render/planes/bomber/bomb/"
-			+ Player.getFirstDisplayName() + ".animatedpoly";
-	protected static final Duration modelScale = Durations.framesFromSeconds(1.8f); 
+			+ Team.getFirstDisplayName() + ".animatedpoly";
+	protected static final Duration modelScale = TimeUnits.framesFromSeconds(1.8f); 
 
 	private AudioSource fallingSound = OpenALSourceBinding.DEFAULT;
 	private boolean flipped;
@@ -25,7 +25,7 @@ public class BombProjectile extends Projectile
 	}
 
 	@Override
-	public void setup(FlightState state, Vec2 p, Vec2 pv, Vec2 hp, Vec2 hv, float accel)
+	public void setup(Plane state, Vec2 p, Vec2 pv, Vec2 hp, Vec2 hv, float accel)
 	{
 		super.setup(state, p, pv, hp, hv, accel);
 		// The animation path uses the flight state's body name, so each body needs its own file
@@ -63,7 +63,7 @@ public class BombProjectile extends Projectile
 	}
 
 	@Override
-	public void render(float delta)
+	public void onValue(float delta)
 	{
 		if (flipped)
 		{
@@ -82,13 +82,13 @@ public class BombProjectile extends Projectile
 	{
 		// The gap between the heading and the velocity direction is wrapped to -180..180, so the
 		// turn takes the shorter way.
-		float dPitch = MathUtil.wrapFloat(
-				MathUtil.atan2Degrees(getVelocity().y, getVelocity().x)
-						- getAngle(), -180, 180);
+		float dPitch = MathUtils.wrapFloat(
+				MathUtils.atan2Degrees(getVelocity().y, getVelocity().x)
+						- getOrientation(), -180, 180);
 		// A gap of 1 degree or less stops rotation, to keep the nose from jittering.
 		if (Math.abs(dPitch) > 1.0f)
 		{
-			float pitchSign = MathUtil.signum(dPitch);
+			float pitchSign = MathUtils.signum(dPitch);
 			
 			float speed = getVelocity().length();
 			// Turn rate scales with speed, for example 10 gives 2.86; at speed 1 or below the

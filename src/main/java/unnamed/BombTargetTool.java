@@ -9,7 +9,7 @@ public class BombTargetTool extends AbstractMovement {
       super(owner.getGame(), owner, pt, MovementDefaults.DEFAULT_DURATION, 600.0f, MovementDefaults.DEFAULT_INHERITANCE, 12);
    }
 
-   public Controller createAction() {
+   public Projectile createAction() {
       return new TargetedBombAction(getGame());
    }
 }

@@ -16,7 +16,7 @@ public class BombTool extends AbstractMovement {
       setLabel("Bombs - launch outwards at high velocity and explode on impact");
    }
 
-   public Controller createAction() {
+   public Projectile createAction() {
 
       // Try to find nearest target for creating a homing missile.
       float minDistance = Float.MAX_VALUE;

@@ -5,7 +5,7 @@ import java.awt.Point;
 /**
  * Adds a bomb spawner placed 180 units below a polygon built from the map's default shape.
  */
-class BombWeaponSetup extends ThreadedAction {
+class BombWeaponSetup extends ActionTask {
 	
 	final CreateSpecialDialog owner;
 	
@@ -18,8 +18,8 @@ class BombWeaponSetup extends ThreadedAction {
 	@Override
 	public void execute()
 		 {
-		MapBase simple = new MapBase(this.owner.options.getMap()
-								.getDefaultShape());
+		MapBase simple = new MapBase(this.owner.options
+								.getOwner().getPendingResource());
 		PowerupCrate crate = new PowerupCrate();
 		crate.setSpawnTypes(CollectionUtils.listOf(new PowerUpType[]
 				{ PowerUpType.BOMB }));
@@ -32,6 +32,6 @@ class BombWeaponSetup extends ThreadedAction {
 						this.owner.options, simple));
 		spawns.add(new Point(0, 180), new PowerupSpawner(
 						this.owner.options, crate));
-		this.owner.options.addObjects(spawns);
+		this.owner.options.placeLuons(spawns);
 	}
 }

@@ -23,7 +23,7 @@ public class Bomber extends Plane
 	private Vec2 muzzlePos = new Vec2();
 
 	private SpriteEffect muzzleFlash = new SpriteEffect(
-			getGame().getResources().getImage( "effects/muzzle1.png" ),
+			getGame().getResources().getTexture( "effects/muzzle1.png" ),
 			this,
 			muzzlePos,
 			180f );
@@ -152,11 +152,11 @@ public class Bomber extends Plane
 	}
 
 	@Override
-	public void init( final IntRect pRectangle, final UpdateCallback pCallback )
+	public void collect( final IntRect pRectangle, final UpdateCallback pCallback )
 	{
-		super.init( pRectangle, pCallback );
+		super.collect(pRectangle, pCallback);
 
-		if ( getWorld().isVisible( pRectangle ) )
+		if ( getBounds().intersects( pRectangle ) )
 		{
 			if ( muzzleFlash.isRunning() )
 				pCallback.onUpdate( muzzleFlash, LayerIds.getTertiaryLayer( null ) );
@@ -203,19 +203,19 @@ public class Bomber extends Plane
 	private void applyStep()
 	{
 		final Vec2 pos = getPosition();
-		final Matrix2 rot = getRotation();
-		final float rawGoal = getAngle() + 180f;
-		final Vec2 gunpos = AbstractMovement.rotated( getPosition(), getAngle(), gunPos );
+		final Matrix2 rot = getOrientation();
+		final float rawGoal = getOrientation() + 180f;
+		final Vec2 gunpos = AbstractMovement.rotated( getPosition(), getOrientation(), gunPos );
 		// Starting at hullRadius squared filters distant planes cheaply. The nearest plane with an
 		// intercept wins.
 		float bestDistanceSq = hullRadius * hullRadius;
 		// With no target this stays 0, so the turret drifts back to pointing rearward.
 		float newAngle = 0f;
-		final List<Plane> bodies = getGame().getArena().getEntities().getPlanes();
+		final List<Plane> bodies = getGame().getWorld().getEntities().getPlanes();
 		for ( int i = 0; i < bodies.size(); ++i )
 		{
 			final Plane body = bodies.get( i );
-			if ( !getGame().getRules().canTarget( this, body ) )
+			if ( !getGame().getMode().canTargetEntity( this, body ) )
 				continue;
 
 			final float distSq = getPosition().distanceSquared( body.getPosition() );
@@ -249,7 +249,7 @@ public class Bomber extends Plane
 		}
 
 		final float shyMod = 0f;
-		final float myAngle = getAngle();
+		final float myAngle = getOrientation();
 		final float goal = rawGoal + newAngle + shyMod;
 		// Wrapping makes the turret turn the short way. The clamp limits it to 3 degrees per step,
 		// so a diff of 10 moves it by 3.
@@ -262,7 +262,7 @@ public class Bomber extends Plane
 		return heading;
 	}
 
-	private Sound	soundFx = OpenALSourceBinding.DEFAULT;
+	private AudioSource	soundFx = OpenALSourceBinding.DEFAULT;
 
 	@Override
 	public void onValue( final float pNewValue )

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class BomberBomb extends Projectile {
   
-  private Sound fallingSound = OpenALSourceBinding.DEFAULT;
+  private AudioSource fallingSound = OpenALSourceBinding.DEFAULT;
   private boolean mirrored;
   private List frames;
   private SettingsHolder currentFrame;
@@ -21,7 +21,7 @@ public class BomberBomb extends Projectile {
   private int armingTimer = (int) Bomber.HULL_RADIUS_A.getValue();
   private Vec2 thrust = new Vec2();
   private AimingBehavior controller;
-  private Sound engineSound;
+  private AudioSource engineSound;
   private SmokeParticles trail;
   private Effect afterburnerSprite;
   private boolean initialized2;
@@ -29,7 +29,7 @@ public class BomberBomb extends Projectile {
   float speed;
 
   /** The weapon target. */
-  private FlightState target;
+  private Plane target;
 
   public BomberBomb(Game game) {
     super(game, BombProjectile.modelPath, 30, BombProjectile.modelScale);
@@ -37,22 +37,22 @@ public class BomberBomb extends Projectile {
   }
 
   @Override
-  public void initialize(FlightState plane, Vec2 locX, Vec2 locY, Vec2 position, Vec2 old, float ang) {
+  public void initialize(Plane plane, Vec2 locX, Vec2 locY, Vec2 position, Vec2 old, float ang) {
     super.initialize(plane, locX, locY, position, old, ang);
     String name = "render/planes/bomber/bomb/" + plane.getBody2().getName() + ".animatedpoly";
-    this.frames = getGame().getAssets().loadAnimatedPoly(plane.getOwner(), name).getFrames();
+    this.frames = getGame().getResources().loadAnimatedPoly(plane.getOwner(), name).getFrames();
     this.currentFrame = (SettingsHolder) frames.get(0);
     this.sprite = currentFrame.getSettings().getSprite();
     // drawSprite flips vertically when mirrored.
-    this.mirrored = !plane.isFacingLeft();
+    this.mirrored = plane.isFacingRight();
     // fading sound
-    Wave w1 = getGame().getAssets().loadWave("planes/bomber/bomb_falling.wav");
+    Wave w1 = getGame().getResources().getShader("planes/bomber/bomb_falling.wav");
     fallingSound = getGame().getRenderer().playSound(w1, getPosition(), getVelocity());
     fallingSound.setVolume(0.24f);
     fallingSound.play();
-    this.speed = getVelocity().dotWithAngle(getAngle());
+    this.speed = getVelocity().dotWithAngle(getOrientation());
     // engine sound
-    Wave w2 = getGame().getAssets().loadWave("powerup/homing_missile_fire.wav");
+    Wave w2 = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
     engineSound = getGame().getRenderer().playSound(w2, getPosition(), getVelocity());
     // apply thrust
     boolean facingRight = plane.isFacingRight();
@@ -62,14 +62,14 @@ public class BomberBomb extends Projectile {
     this.getVelocity().addInPlace(thrust);
     // The trail and afterburner exist only with fancy effects and non-LOW detail. Otherwise trail
     // stays null, and update checks for that.
-    if (getGame().isFancyEffects() && getGame().getOptions().getDetail().getLevel() != DetailLevel.LOW) {
+    if (getGame().isWindowed() && getGame().getOptions().getDetail().getLevel() != DetailLevel.LOW) {
       afterburnerSprite = new Effect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2, 0), 180);
       afterburnerSprite.setAlpha(0.48000002F);
       afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
-      trail = new SmokeParticles(this, getGame().getAssets(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
+      trail = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
       trail.startSize *= 0.71999997F;
       trail.endSize *= 0.71999997F;
-      getGame().getEffects().addEffect(trail);
+      getGame().getWorld().addEffect(trail);
     }
   }
 
@@ -92,7 +92,7 @@ public class BomberBomb extends Projectile {
   }
 
   @Override
-  protected void applyHitResult(Body body, Contact contact) {
+  protected void applyHitResult(Collision body, Contact contact) {
     getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
   }
 
@@ -141,7 +141,7 @@ public class BomberBomb extends Projectile {
       // check if the seeker has target lock
       // is the seeker/target angle within 90 degrees or is the target dead
       if (!this.lostTarget && currentSpeed > Bomber.ARMING_SPEED.getValue()) {
-        if (MathUtil.cosDegrees(MathUtil.angle(this.getPosition(), target.getPosition()) - getAngle()) < 0 || (!this.target.isAlive())) {
+        if (MathUtils.cosDegrees(MathUtils.angle(this.getPosition(), target.getPosition()) - getOrientation()) < 0 || (!this.target.isAlive())) {
           this.lostTarget = true;
           this.hasTarget = false;
         }
@@ -161,7 +161,7 @@ public class BomberBomb extends Projectile {
       float turnDelta = 0.0f;
       // Turns toward the predicted target position. The angle difference is wrapped to -180..180,
       // then limited to 4.39 degrees per tick.
-      turnDelta = MathUtil.clamp(MathUtil.wrapFloat(MathUtil.angle(this.getPosition(), this.targetPosition) - this.getAngle(), -180, 180), -4.39f, 4.39f);
+      turnDelta = MathUtils.clamp(MathUtils.wrapFloat(MathUtils.angle(this.getPosition(), this.targetPosition) - this.getAngle(), -180, 180), -4.39f, 4.39f);
       this.setAngle(this.getAngle() + turnDelta);
     }
     
@@ -187,7 +187,7 @@ public class BomberBomb extends Projectile {
       float angle = this.getAngle();
       // Velocity is rebuilt from speed and heading every tick, then the decaying launch thrust is
       // added.
-      this.getVelocity().set(speed * MathUtil.cosDegrees(angle), speed * MathUtil.sinDegrees(angle));
+      this.getVelocity().set(speed * MathUtils.cosDegrees(angle), speed * MathUtils.sinDegrees(angle));
       this.getVelocity().addInPlace(thrust);
 
       if (this.trail != null && this.isActive() && this.boosterOn) {
@@ -207,15 +207,15 @@ public class BomberBomb extends Projectile {
    */
   private void aimAfterburner() {
     Vec2 tipA = getPosition();
-    float ang = getAngle();
-    float dx = MathUtil.cosDegrees(ang);
-    float dy = MathUtil.sinDegrees(ang);
+    float ang = getOrientation();
+    float dx = MathUtils.cosDegrees(ang);
+    float dy = MathUtils.sinDegrees(ang);
     float d = getRadius() + 12;
     float tailX = tipA.x - dx * d;
     float tailY = tipA.y - dy * d;
     Vec2 flightVec = getVelocity();
     float sz = 0.8f;
-    float jitter = MathUtil.randomBetween(-sz, sz);
+    float jitter = MathUtils.randomFloatRange(-sz, sz);
     float trailX = flightVec.x + dy * jitter;
     float trailY = flightVec.y + dx * jitter;
     trail.addParticle(tailX, tailY, trailX, trailY);
@@ -225,9 +225,9 @@ public class BomberBomb extends Projectile {
     // Gravity of 0.2925 per tick. Within 1 degree the spin stops. Otherwise the spin is speed *
     // 0.286 toward the velocity, and is left unchanged at speed 1 or below.
     getVelocity().y += -0.2925F;
-    float vAng = MathUtil.wrapFloat(MathUtil.angle(getVelocity().y, getVelocity().x) - getAngle(), -180, 180);
+    float vAng = MathUtils.wrapFloat(MathUtils.angle(getVelocity().y, getVelocity().x) - getOrientation(), -180, 180);
     if (Math.abs(vAng) > 1) {
-      float t = MathUtil.signum(vAng);
+      float t = MathUtils.signum(vAng);
       float speed = getVelocity().length();
       if (speed > 1) {
         setSpeedAngular(speed * t * 0.286F);
@@ -251,8 +251,8 @@ public class BomberBomb extends Projectile {
   }
 
   @Override
-  public void renderAfterburner(Rect viewRect, Spatial spatial) {
-    super.renderAfterburner(viewRect, spatial);
+  public void collect(IntRect viewRect, UpdateCallback spatial) {
+    super.collect(viewRect, spatial);
     if (this.boosterOn && (!this.lostTarget) && this.afterburnerSprite != null) {
       if (viewRect.containsPoint(getPosition().x, getPosition().y, 20)) {
         spatial.onUpdate(this.afterburnerSprite, LayerIds.getMinorLayer(8, null));
@@ -283,12 +283,12 @@ public class BomberBomb extends Projectile {
     if (engineSound != null) {
       engineSound.stop();
     }
-    Wave w1 = getGame().getAssets().loadWave("powerup/homing_missile_explosion.wav");
+    Wave w1 = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
     getGame().getRenderer().playSound(w1, getPosition()).play();
 
   }
 
-  public void setTarget(FlightState target) {
+  public void setTarget(Plane target) {
     this.target = target;
   }
 
@@ -298,13 +298,13 @@ public class BomberBomb extends Projectile {
   @Override
   public void load(BitInputStream context) {
     super.load(context);
-    setTarget((FlightState) getGame().readHandle(context, FlightState.class).resolveUnit(getGame()));
+    setTarget((Plane) getGame().getHandle(context, Plane.class).resolve(getGame()));
   }
 
   @Override
   public void save(BitOutputStream sink) {
     super.save(sink);
-    Handle target = getGame().createHandle(this.target);
+    Handle target = getGame().getHandle(this.target);
     getGame().writeHandle(sink, target);
   }
 

@@ -4,7 +4,7 @@ public class BomberGrenade extends Projectile {
 	/**
 	 * The grenade lives for one and a half seconds' worth of frames.
 	 */
-	private static final Duration LIFETIME = Duration.framesFromSeconds(1.5f);
+	private static final Duration LIFETIME = TimeUnits.framesFromSeconds(1.5f);
 
 	private boolean enhanced = false;
 
@@ -35,21 +35,21 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	public void a( FlightState shooter, Vec2 offset, Vec2 vspeed,
+	public void a( Plane shooter, Vec2 offset, Vec2 vspeed,
 		Vec2 normal, Vec2 h, float bulletLife ) {
 		// enhanced is cleared here, so the branch below and every enhanced path in this class
 		// never run.
 		enhanced = false;
 		if ( enhanced ) {
-			q().a(Duration.framesFromSeconds(3));
+			q().a(TimeUnits.framesFromSeconds(3));
 		}
 		super.a(shooter, offset, vspeed, normal, h, bulletLife);
 		// Scales the grenade from the shooter's scale, at 0.8666 times while not enhanced.
 		a(Float.valueOf(shooter.getScale().floatValue() * (enhanced ? 1.2f : 0.8666f)));
 		String filename = "render/planes/explodet/mine/" + 
-								shooter.getTeam().d() +
+								shooter.getBody2().d() +
 								".animatedpoly";
-		Image2 pmi = g().x().e(filename).b().b().a().a();
+		ImageRegion pmi = g().x().e(filename).b().b().a().a();
 		a = new ImageRegion(pmi, a.b());
 
 		boolean left = shooter.aR();
@@ -92,7 +92,7 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	protected void a( Body body, Contact contact ) {
+	protected void a( Collision body, Contact contact ) {
 		// The explosion is queued as a task instead of running inside the contact callback.
 		g().M().a(new ActivateTask(g(), this, this));
 	}
@@ -120,30 +120,30 @@ public class BomberGrenade extends Projectile {
 	public void b( BitInputStream sr ) {
 		super.b(sr);
 		// Reads in the same order and with the same bounds and precision as the write below.
-		lastAngle = sr.a(-180f, 180f, 1.0f);
-		lastRange = sr.a(-0.1f, 1.0f, 100.0f);
+		lastAngle = sr.readScaled(-180f, 180f, 1.0f);
+		lastRange = sr.readScaled(-0.1f, 1.0f, 100.0f);
 	}
 
 	@Override
 	public void b( BitOutputStream sw ) {
 		super.b(sw);
-		sw.a(-180f, 180f, 1.0f, lastAngle);
-		sw.a(-0.1f, 1.0f, 100.0f, lastRange);
+		sw.writeRangedFloat(-180f, 180f, 1.0f, lastAngle);
+		sw.writeRangedFloat(-0.1f, 1.0f, 100.0f, lastRange);
 	}
 
 	/**
 	 * Aircraft and any other world entity detonate the grenade; map objects and non-world elements
-	 * do not; an Entity2 detonates unless the check against the owner's team passes.
+	 * do not; an Turret detonates unless the check against the owner's team passes.
 	 */
 	private boolean detonatesOn(Attachable2 element) {
 		if ( element instanceof WorldEntity ) {
-			if ( element instanceof FlightState ) {
+			if ( element instanceof Plane ) {
 				return true;
 			}
-			if ( element instanceof Entity2 ) {
-				return !g().E().a((Entity2)element, f());
+			if ( element instanceof Turret ) {
+				return !g().E().a((Turret)element, f());
 			}
-			if ( element instanceof MapObject ) {
+			if ( element instanceof MapBase ) {
 				return false;
 			}
 			return true;

@@ -14,26 +14,26 @@ import org.apache.log4j.Logger;
  * Team round mode built from the map: two teams taken from the spawn points, one defending base
  * team, and a mode picked from the number of distinct base owners.
  */
-public class BombingGameMode extends TeamGameMode {
+public class BombingGameMode extends GameMode {
 
     private static final Logger logger = Logger.getLogger(BombingGameMode.class);
 
     /**
      * Margins in whole ticks, rounded from seconds through TimeUtil.
      */
-    public static final int smallMargin = Math.round(TimeUtil.fromSeconds(2.0F).getTicks());
-    public static final int mediumMargin = Math.round(TimeUtil.fromSeconds(3.0F).getTicks());
-    public static final int largeMargin = Math.round(TimeUtil.fromSeconds(12.0F).getTicks());
+    public static final int smallMargin = Math.round(TimeUnits.framesFromSeconds(2.0F).getValue());
+    public static final int mediumMargin = Math.round(TimeUnits.framesFromSeconds(3.0F).getValue());
+    public static final int largeMargin = Math.round(TimeUnits.framesFromSeconds(12.0F).getValue());
 
-    private ObjectiveGameModeConfig config;
+    private GameSettings2 config;
 
     private int roundDuration2;
     // Ticks left in the current round
     private int ticksLeft;
     // Delay before the end of the round is checked
-    private Delay endTimer = new Delay(TimeUtil.fromSeconds(2.0F));
+    private Delay endTimer = new Delay(TimeUnits.framesFromSeconds(2.0F));
     private boolean timerStarted = false;
-    private Delay reportTimer = new Delay(TimeUtil.fromSeconds(2.0F));
+    private Delay reportTimer = new Delay(TimeUnits.framesFromSeconds(2.0F));
     // Duration of the intro clock
     private Delay startCountdown;
     private Delay warmupCountdown;
@@ -62,13 +62,13 @@ public class BombingGameMode extends TeamGameMode {
     private int opposingAlive;
     private int defenderAlive;
     private Plane chargePlanter;
-    private MapObject chargeEntity;
+    private MapBase chargeEntity;
 
     /**
      * Needs at least two distinct spawn-point teams; with one, the secondTeam lookup finds an
      * empty set and throws.
      */
-    public BombingGameMode(RoundState roundState, ObjectiveGameModeConfig config, TimeoutSettings timeout) {
+    public BombingGameMode(RoundState roundState, GameSettings2 config, TimeoutSettings timeout) {
         super(roundState, config);
         this.config = config;
         List teamPairs = roundState.getCurrentTeam().getMap().getSpawnPoints();
@@ -100,7 +100,7 @@ public class BombingGameMode extends TeamGameMode {
             if (!iter.hasNext()) {
                 break;
             }
-            MapObject base = (MapObject) iter.next();
+            MapBase base = (MapBase) iter.next();
             baseOwners.add(base.getBody2());
         }
         while (true);
@@ -156,9 +156,9 @@ public class BombingGameMode extends TeamGameMode {
         // Round timer in ticks.
         roundDuration2 = timeout.getTimeout() * 30;
         ticksLeft = roundDuration2;
-        startCountdown = new Delay(TimeUtil.fromSeconds(config.getStartDelay()));
+        startCountdown = new Delay(TimeUnits.framesFromSeconds(config.getLimit()));
         // The warmup delay is derived from the length of the start countdown
-        warmupCountdown = new Delay(new Duration(-2F * startCountdown.getDuration() * 30F), true);
+        warmupCountdown = new Delay(new Duration(-2F * startCountdown.getInitial() * 30F), true);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class BombingGameMode extends TeamGameMode {
                 int team2Wins = ((Integer) roundWins.get(secondTeam)).intValue();
                 // Example: with 5 rounds, 3 wins is a majority (3 > 5/2 = 2); 2 + 3 played also
                 // ends the series.
-                if (Math.max(team1Wins, team2Wins) > config.getRoundCount() / 2 || team1Wins + team2Wins >= config.getRoundCount())
+                if (Math.max(team1Wins, team2Wins) > config.getCount() / 2 || team1Wins + team2Wins >= config.getCount())
                     // one team has won the majority of the rounds, or all rounds have been played
                     showRoundResults();
             }
@@ -268,7 +268,7 @@ public class BombingGameMode extends TeamGameMode {
         boolean baseDown = false;
         List mapObjects = getGame().getWorld().getMap().getBases();
         for (int i = 0; i < mapObjects.size(); i++) {
-            MapObject base = (MapObject) mapObjects.get(i);
+            MapBase base = (MapBase) mapObjects.get(i);
             if (base.getBody2().equals(opposingTeam)) {
                 opposingMines += base.getAttackers().size();
                 opposingBaseDown |= !base.isAlive();
@@ -330,7 +330,7 @@ public class BombingGameMode extends TeamGameMode {
      * same codes.
      */
     private void sendTimerEvent(byte type) {
-        Config outgoing = getGame().getNetwork().getConnection().getOutgoing();
+        Config outgoing = getGame().getServer().getOutgoing();
         outgoing.submit(new ByteResource(getGame(), outgoing, type));
     }
 
@@ -462,7 +462,7 @@ public class BombingGameMode extends TeamGameMode {
             // The server already holds the planter and base it set in startChargePlanting.
             if (!getGame().isServer()) {
                 chargePlanter = (Plane) getGame().readObjectId(input, Plane.class).resolve(getGame());
-                chargeEntity = (MapObject) getGame().readObjectId(input, MapObject.class).resolve(getGame());
+                chargeEntity = (MapBase) getGame().readObjectId(input, MapBase.class).resolve(getGame());
             }
             DroneExplosion attacker;
             // Each attacker is refreshed, then the list is cleared.
@@ -477,7 +477,7 @@ public class BombingGameMode extends TeamGameMode {
         }
     }
 
-    public void plantDemolitionCharge(Plane plane, MapObject building) {
+    public void plantDemolitionCharge(Plane plane, MapBase building) {
         if (getGame().isClient() && startCountdown.isExpired()) {
             PowerupContainer charge = PowerUpType.createItem(getGame(), PowerUpType.DEMOLITION_CHARGE);
             charge.setTeam(plane.getBody2());
@@ -501,14 +501,14 @@ public class BombingGameMode extends TeamGameMode {
     /**
      * Server only. Needs a live plane and at least one attacker on the target.
      */
-    public void startChargePlanting(Plane plane, MapObject mapObject) {
+    public void startChargePlanting(Plane plane, MapBase mapObject) {
         if (!getGame().isServer())
             logger.warn("OID_NS");
         else if (plane.isAlive() && mapObject.getAttackers().size() > 0) {
             chargePlanter = plane;
             chargeEntity = mapObject;
             ExperienceRewardAction action = new ExperienceRewardAction(getGame(), plane, mapObject, 20);
-            getGame().getNetwork().getConnection().getOutgoing().submit(action);
+            getGame().getServer().getOutgoing().submit(action);
             sendTimerEvent((byte) 2);
             chargePlanted = true;
         }
@@ -538,10 +538,10 @@ public class BombingGameMode extends TeamGameMode {
             // clients that are on a team, or in a local game, initialize their planes
             state.initPlanes();
         updateEntities();
-        MapObject baseBuilding;
+        MapBase baseBuilding;
         // Every base is set back to full health, ceil(20 * 50.0) = 1000.
         for (Iterator baseIter = getGame().getWorld().getMap().getBases().iterator(); baseIter.hasNext(); baseBuilding.setHealth((int) Math.ceil(20 * 50.0F)))
-            baseBuilding = (MapObject) baseIter.next();
+            baseBuilding = (MapBase) baseIter.next();
 
         endTimer.reset();
         timerStarted = false;
@@ -566,7 +566,7 @@ public class BombingGameMode extends TeamGameMode {
         if (hasRoundTimer())
             ticksLeft = input.readRange(0, roundDuration2);
         // Upper bound is duration + 1 so a countdown that sits at full length still fits.
-        startCountdown.setCurrent(input.readRange(0, (int) startCountdown.getDuration() + 1));
+        startCountdown.setCurrent(input.readRange(0, (int) startCountdown.getInitial() + 1));
     }
 
     @Override
@@ -582,7 +582,7 @@ public class BombingGameMode extends TeamGameMode {
 
         if (hasRoundTimer())
             output.writeRangedInt(0, roundDuration2, ticksLeft);
-        output.writeRangedInt(0, (int) startCountdown.getDuration() + 1, (int) startCountdown.getCurrent());
+        output.writeRangedInt(0, (int) startCountdown.getInitial() + 1, (int) startCountdown.getCurrent());
     }
 
     @Override
@@ -601,7 +601,7 @@ public class BombingGameMode extends TeamGameMode {
         int firstTeamWins = ((Integer) roundWins.get(firstTeam)).intValue();
         int secondTeamWins = ((Integer) roundWins.get(secondTeam)).intValue();
         // Rounds still left to play, shown between the two teams' win counts.
-        int tieWins = config.getRoundCount() - firstTeamWins - secondTeamWins;
+        int tieWins = config.getCount() - firstTeamWins - secondTeamWins;
         String ts = String.valueOf(tieWins);
         int tspace = font.getWidth(ts) / 2 + 11;
         int tx = 361 + 11;
@@ -634,11 +634,11 @@ public class BombingGameMode extends TeamGameMode {
         // Certain text messages when starting a game or warmup round
         GlDraw.setColorRgba(0.8F, 0.8F, 0.8F, 1.0F);
         if (isTimerRunning())
-            font.draw((new StringBuilder()).append("Warmup ends in ").append((int) Math.ceil(TimeUtil.ticksToSeconds(getRemainingTicks()))).toString(), 512, pad, 17);
+            font.draw((new StringBuilder()).append("Warmup ends in ").append((int) Math.ceil(TimeUnits.framesToSeconds(getRemainingTicks()))).toString(), 512, pad, 17);
         else if (!startCountdown.isExpired() && warmupCountdown.isExpired())
-            font.draw((new StringBuilder()).append("Game starts in ").append((int) Math.ceil(TimeUtil.ticksToSeconds(startCountdown.getCurrent()))).toString(), 512, pad, 17);
+            font.draw((new StringBuilder()).append("Game starts in ").append((int) Math.ceil(TimeUnits.framesToSeconds(startCountdown.getCurrent()))).toString(), 512, pad, 17);
         else if (hasRoundTimer())
-            font.draw(TimeFormatter.formatClock(Math.round(TimeUtil.ticksToClockSeconds(ticksLeft)), Math.round(TimeUtil.ticksToClockSeconds(roundDuration2))), 512, pad, 17);
+            font.draw(TimeFormatter.formatClock(Math.round(TimeUnits.framesToSeconds(ticksLeft)), Math.round(TimeUnits.framesToSeconds(roundDuration2))), 512, pad, 17);
     }
 
     private boolean hasRoundTimer() {
@@ -659,9 +659,9 @@ public class BombingGameMode extends TeamGameMode {
 
     @Override
     public BasePanel createController() {
-        MapObject winningBase = null;
+        MapBase winningBase = null;
         if (roundWinner != Team.SPECTATOR) {
-            winningBase = new MapObject(getGame());
+            winningBase = new MapBase(getGame());
             winningBase.setBody(roundWinner);
             Transform transform = new Transform();
             // The result base is mirrored when the second team, the one on the right, won.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Option bound to the crate's show-timer flag; the owner's crate must be a Crate.
  */
-class BooleanOption extends Option2 {
+class BooleanOption extends NamedValue {
   final PowerupSpawner owner;
   
   BooleanOption(PowerupSpawner owner, String title) {
@@ -12,11 +12,11 @@ class BooleanOption extends Option2 {
   }
   
   public Boolean getValue() {
-    return ((Crate) owner.getCrate()).isShowTimer();
+    return ((PowerupCrate) owner.getCrate()).isShowTimer();
   }
   
   public void setValue(Boolean v) {
-    ((Crate) owner.getCrate()).setShowTimer(v.booleanValue());
+    ((PowerupCrate) owner.getCrate()).setShowTimer(v.booleanValue());
   }
   
   /**

@@ -12,23 +12,23 @@ class BooleanOption2 extends TextOption {
     }
 
     @Override
-    protected void validate(String text) throws ValidationException {
+    protected void applyValue(String text) throws AltitudeException {
         try {
             // Boolean.parseBoolean never throws, so this check accepts any text; anything other
             // than "true" is read as false.
             Boolean.parseBoolean(text);
         } catch (Exception x) {
-            throw new ValidationException("Must be true or false");
+            throw new AltitudeException("Must be true or false");
         }
     }
 
     @Override
-    protected void readFrom(Settings s) {
-        this.value = Boolean.toString(s.getBooleanSetting());
+    protected void onDisable(Settings s) {
+        this.value = Boolean.toString(s.isRconEnabled());
     }
 
     @Override
-    protected void writeTo(Settings s) {
-        s.setBooleanSetting(Boolean.parseBoolean(this.value));
+    protected void onEnable(Settings s) {
+        s.setRconEnabled(Boolean.parseBoolean(this.value));
     }
 }

@@ -6,10 +6,10 @@ package unnamed;
 class BooleanOptionField extends NamedValue {
 	final StaticGeometryObject owner;
 
-	private final Geometry2 setting;
+	private final MapView setting;
 
 	BooleanOptionField(StaticGeometryObject staticGeometryObject, String name,
-			Geometry2 setting) {
+			MapView setting) {
 		super(name);
 		this.owner = staticGeometryObject;
 		this.setting = setting;

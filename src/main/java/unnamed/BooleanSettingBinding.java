@@ -1,6 +1,6 @@
 package unnamed;
 
-class BooleanSettingBinding extends Option2<Boolean> {
+class BooleanSettingBinding extends NamedValue<Boolean> {
     final StaticGeometryObject owner;
     private final MapView setting;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class BooleanSettingItem extends Option2 {
+class BooleanSettingItem extends NamedValue {
 
 	final PowerupSpawner owner;
 

@@ -76,10 +76,10 @@ public class BotConfigPanel implements PanelProvider {
      * Despite the name, this copies the current settings into the fields.
      */
     public void addListener( Settings settings ) {
-        botCountField.setText( String.valueOf( settings.getBotSettings().getBotCount() ) );
-        difficultyBox.setSelectedItem( settings.getBotSettings().getDifficulty() );
-        balanceBox.setSelected( settings.getBotSettings().isBalanced() );
-        spectateField.setText( String.valueOf( settings.getBotSettings().getSpectateThreshold() ) );
+        botCountField.setText( String.valueOf( settings.getBotConfig().getBotCount() ) );
+        difficultyBox.setSelectedItem( settings.getBotConfig().getDifficulty() );
+        balanceBox.setSelected( settings.getBotConfig().isBalanceTeams() );
+        spectateField.setText( String.valueOf( settings.getBotConfig().getSpectateThreshold() ) );
     }
 
     /**
@@ -87,9 +87,9 @@ public class BotConfigPanel implements PanelProvider {
      * fields holding values within their ranges.
      */
     public void removeListener( Settings settings ) {
-        settings.getBotSettings().setBotCount( botCountField.getValue() );
-        settings.getBotSettings().setDifficulty( (Difficulty) difficultyBox.getSelectedItem() );
-        settings.getBotSettings().setBalanced( balanceBox.isSelected() );
-        settings.getBotSettings().setSpectateThreshold( spectateField.getValue() );
+        settings.getBotConfig().setBotCount( botCountField.getValue() );
+        settings.getBotConfig().setDifficulty( (Difficulty) difficultyBox.getSelectedItem() );
+        settings.getBotConfig().setBalanceTeams( balanceBox.isSelected() );
+        settings.getBotConfig().setSpectateThreshold( spectateField.getValue() );
     }
 }

@@ -17,7 +17,7 @@ class BotConfigSerializer implements BotProvider {
 	public BotSettings createBot(XmlAttributeReader reader) {
 		BotSettings bot = new BotSettings();
 		bot.setBotCount(reader.getInteger(numberOfBotsKey, bot.getBotCount()));
-		bot.setDifficulty(reader.getEnum(botDifficultyKey, bot.getDifficulty()));
+		bot.setDifficulty((Difficulty) reader.getEnum(botDifficultyKey, bot.getDifficulty()));
 		bot.setBalanceTeams(reader.getBoolean(botsBalanceTeamsKey, bot.isBalanceTeams()));
 		bot.setSpectateThreshold(reader.getInteger(botSpectateThresholdKey, bot.getSpectateThreshold()));
 		return bot;

@@ -91,7 +91,7 @@ public class Browser extends ElementFactory {
 		playingIcon = w.getTexture("images/altitude_ui_images/server_list/playing_server.png");
 		autoJoinIcon = w.getTexture("images/altitude_ui_images/server_list/auto_join_server.png");
 		TextureUvs outlineUvs = ImageLoader
-				.loadTextureUvs("images/altitude_ui_images/server_list/selected_server_outline/",
+				.load("images/altitude_ui_images/server_list/selected_server_outline/",
 						w);
 		outlineRenderer = new NinePatchStyle(outlineUvs);
 		selectionBox = new EmptyScreenElement(this);
@@ -141,8 +141,8 @@ public class Browser extends ElementFactory {
 	 * and 12 give 18.
 	 */
 	private void computeRowHeight() {
-		this.nameFont = Fonts.getServerNameFont();
-		this.statFont = Fonts.getServerStatFont();
+		this.nameFont = ServiceLocator.getServerNameFont();
+		this.statFont = ServiceLocator.getServerStatFont();
 		// Compute the row height (remember, put a margin between each row)
 		rowHeight = nameFont.getLineHeight();
 		if (statFont.getLineHeight() > rowHeight) {
@@ -562,7 +562,7 @@ public class Browser extends ElementFactory {
 		if (menuPosition.x + popupMenu.getWidth() > 1024) {
 			menuPosition.x = 1024 - popupMenu.getWidth();
 		}
-		popupMenu.setPosition2(menuPosition);
+		popupMenu.setPosition(menuPosition);
 		popupMenu.setVisible(true);
 		popupMenu.requestFocus();
 		favoriteItem.requestFocus();
@@ -609,7 +609,7 @@ public class Browser extends ElementFactory {
 
 	@Override
 	public void handleEvent(KeyboardEvent event) {
-		if (!event.isPressed() || event.isHandled())
+		if (!event.isPressed() || event.isConsumed())
 			return;
 		int previousSelectedIndex = selectedIndex;
 		// Key 200 steps to the next index and wraps to 0 past the end. Key 208 steps back, and
@@ -632,8 +632,8 @@ public class Browser extends ElementFactory {
 			if (selectedIndex >= servers.size()) {
 				selectedIndex = -1;
 			}
-			event.markHandled();
-			notifyChange(LayoutAttribute.PREFERRED_VIEWPORT, true, false);
+			event.clearState();
+			notifyChange(ChangeType.PREFERRED_VIEWPORT, true, false);
 
 		} else if (event.getKeyCode() == 208) {
 			if (selectedIndex == -1) {
@@ -652,10 +652,10 @@ public class Browser extends ElementFactory {
 			if (selectedIndex >= servers.size()) {
 				selectedIndex = -1;
 			}
-			event.markHandled();
-			notifyChange(LayoutAttribute.PREFERRED_VIEWPORT, true, false);
+			event.clearState();
+			notifyChange(ChangeType.PREFERRED_VIEWPORT, true, false);
 		}
-		if (event.isHandled()) {
+		if (event.isConsumed()) {
 			requestFocus();
 		}
 		// The listener hears only about actual index changes.
@@ -704,7 +704,7 @@ public class Browser extends ElementFactory {
 		for (int i = 0; i < servers.size(); ++i) {
 			if (((ServerInfo2) servers.get(i)).equals(info)) {
 				selectedIndex = i;
-				notifyChange(LayoutAttribute.PREFERRED_VIEWPORT, true, false);
+				notifyChange(ChangeType.PREFERRED_VIEWPORT, true, false);
 				if (selectionListener != null) {
 					selectionListener.discard(getSelectedServer());
 				}

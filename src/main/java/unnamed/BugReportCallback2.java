@@ -36,8 +36,8 @@ class BugReportCallback2 implements ReportCallback {
                     new Character[]{'R', 'D'},
                     null);
             // Modal, so display holds the flow here until the restart prompt is answered.
-            file.setModal(true);
-            file.display();
+            file.setVisible(true);
+            file.setEnabled(true);
 
 
             owner.owner.setShown(false);

@@ -146,51 +146,51 @@ public class BugReportDialog3 {
 
         // create main panel
         panel = frame.createChild(0, 0);
-        panel.add(UiDefaults.getRowSpacing(), new Insets2(0, 0, 0));
-        panel.add(UiDefaults.getColumnSpacing(), new Insets2(1, 1, 3));
+        panel.add(ServiceLocator.getRowSpacing(), new Insets2(0, 0, 0));
+        panel.add(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
 
         // combo box
 
-        reportTypeLabel = panel.createElementA("Report Type:",
-                UiDefaults.getLabelFont(), UiDefaults.getLabelColor(), 0, 0);
+        reportTypeLabel = panel.createTextPanel("Report Type:",
+                ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
         reportTypeLabel.setWrapping(false);
         labeledComponents.add(reportTypeLabel);
         reportTypeBox = new ListPanel(ProblemCategory.values());
-        panel.add(reportTypeBox);
+        panel.addChild(reportTypeBox);
         fieldComponents.add(reportTypeBox);
 
         // title
-        titleLabel= panel.createElementA("Title:",
-                UiDefaults.getLabelFont(),UiDefaults.getLabelColor(), 0, 0);
+        titleLabel= panel.createTextPanel("Title:",
+                ServiceLocator.getLabelFont(),ServiceLocator.getLabelColor(), 0, 0);
         titleLabel.setWrapping(false);
         labeledComponents.add(titleLabel);
 
 
-        titleField = new TextField("", UiDefaults.getLabelFont());
+        titleField = new TextField("", ServiceLocator.getLabelFont());
         titleWrapper = new CompositeVisibleNode(
                 titleField);
-        titleWrapper.setStyle(UiDefaults.getFieldColor(), UiDefaults.getFieldBorder());
-        panel.add(titleWrapper);
+        titleWrapper.setStyle(ServiceLocator.getFieldColor(), ServiceLocator.getFieldBorder());
+        panel.addChild(titleWrapper);
         fieldComponents.add(titleWrapper);
 
         // description
-        descriptionLabel = panel.createElementA("Description:",
-                UiDefaults.getLabelFont(), UiDefaults.getLabelColor(), 0, 0);
+        descriptionLabel = panel.createTextPanel("Description:",
+                ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
         descriptionLabel.setWrapping(false);
         labeledComponents.add(descriptionLabel);
-        descriptionField = new TextField("", UiDefaults.getLabelFont());
+        descriptionField = new TextField("", ServiceLocator.getLabelFont());
         descriptionWrapper = new CompositeVisibleNode(
                 descriptionField);
-        panel.add(descriptionWrapper);
-        descriptionWrapper.setStyle(UiDefaults.getFieldColor(),
-                UiDefaults.getFieldBorder());
+        panel.addChild(descriptionWrapper);
+        descriptionWrapper.setStyle(ServiceLocator.getFieldColor(),
+                ServiceLocator.getFieldBorder());
         fieldComponents.add(descriptionWrapper);
 
         // screen shot
         screenshotButton = panel
                 .createElement("Take screenshot", 0, 0);
-        progressLabel = panel.createElementA("",
-                UiDefaults.getLabelFont(), UiDefaults.getLabelColor(), 0, 0);
+        progressLabel = panel.createTextPanel("",
+                ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
         progressLabel.setWrapping(false);
 
         // submit and cancel buttons
@@ -262,7 +262,7 @@ public class BugReportDialog3 {
             }
         }
         // For example, a panel 512 wide, a widest label of 90 and padding 5 give fields 417 wide.
-        int componentWidth = (size.width - labelWidth - UiDefaults.getPadding());
+        int componentWidth = (size.width - labelWidth - ServiceLocator.getPadding());
 
         // field widths
         for (int i = 0; i < fieldComponents.size(); i++) {
@@ -283,24 +283,24 @@ public class BugReportDialog3 {
         cancelButton.setPosition(x, y);
 
         // submit button
-        x = x - (UiDefaults.getPadding() + submitButton.getWidth());
+        x = x - (ServiceLocator.getPadding() + submitButton.getWidth());
         submitButton.setPosition(x, y);
 
         // screenBmp
-        x = labelWidth + UiDefaults.getPadding();
-        y = y + submitButton.getHeight() + UiDefaults.getPadding();
+        x = labelWidth + ServiceLocator.getPadding();
+        y = y + submitButton.getHeight() + ServiceLocator.getPadding();
         screenshotButton.setPosition(x, y);
 
         // progress
-        x = x + screenshotButton.getWidth() + UiDefaults.getPadding();
+        x = x + screenshotButton.getWidth() + ServiceLocator.getPadding();
         progressLabel.setPosition(x, y);
 
         // description
         x = labelWidth - descriptionLabel.getWidth();
-        y = y + screenshotButton.getHeight() + UiDefaults.getPadding();
+        y = y + screenshotButton.getHeight() + ServiceLocator.getPadding();
         descriptionLabel.setPosition(x, y);
         x = descriptionLabel.getPosition().x + descriptionLabel.getWidth()
-                + UiDefaults.getPadding();
+                + ServiceLocator.getPadding();
         descriptionWrapper.setPosition(x, y);
         // The inner field takes its wrapper's size, which the field loop above already set.
         descriptionField.setSize(descriptionWrapper.getSize());
@@ -308,15 +308,15 @@ public class BugReportDialog3 {
         // title
         x = labelWidth - titleLabel.getWidth();
         // Uses the description field's height, which was just matched to its wrapper.
-        y = y + descriptionField.getHeight() + UiDefaults.getPadding();
+        y = y + descriptionField.getHeight() + ServiceLocator.getPadding();
         titleLabel.setPosition(x, y);
-        x = titleLabel.getPosition().x + titleLabel.getWidth() + UiDefaults.getPadding();
+        x = titleLabel.getPosition().x + titleLabel.getWidth() + ServiceLocator.getPadding();
         titleWrapper.setPosition(x, y);
         titleField.setSize(titleWrapper.getSize());
 
         // fill out bug report type combo box
-        x = labelWidth + UiDefaults.getPadding();
-        y = y + titleField.getHeight() + UiDefaults.getPadding();
+        x = labelWidth + ServiceLocator.getPadding();
+        y = y + titleField.getHeight() + ServiceLocator.getPadding();
         reportTypeBox.setPosition(x, y);
 
         // fill out report type label

@@ -2,9 +2,9 @@ package unnamed;
 
 class BugReportSubmitListener implements ActionEventListener {
     ConfirmDialog progressDialog;
-    final BugDialog owner;
+    final BugReportDialog3 owner;
 
-    BugReportSubmitListener(BugDialog owner) {
+    BugReportSubmitListener(BugReportDialog3 owner) {
         this.owner = owner;
     }
 

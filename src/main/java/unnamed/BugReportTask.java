@@ -31,11 +31,11 @@ class BugReportTask implements Runnable
       // Passes a fresh copy of the report text, so later edits to the builder do not affect it.
       BugReporter.submitReport(owner.owner.context, new StringBuilder().append(this.report.toString()).toString(), this.data, this.reporter);
     } catch (IOException e) {
-      BugReportResult result = new BugReportResult();
+      BugReportResponse result = new BugReportResponse();
       result.setSuccess(false);
       result.setMessage(new StringBuilder().append("Failed to file a bug report ").append(e.getMessage()).toString());
       this.reporter.onResult(result);
-      BugDialog.log.error(e, e);
+      BugReportDialog3.log.error(e, e);
     }
   }
 }

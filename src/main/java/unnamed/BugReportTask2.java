@@ -43,7 +43,7 @@ class BugReportTask2 extends CancellableThread {
         if (report != null) {
             callback.onEvent(report);
         } else {
-            callback.onEvent(owner.lastError);
+            callback.handle(owner.lastError);
         }
     }
 }

@@ -18,18 +18,18 @@ public class BugReporter
         ByteArrayOutputStream outszet = buildReport(desc, true, true, true);
         ReportPayload payload = new ReportPayload();
 
-        payload.a(true);
+        payload.setFlagged(true);
 
         if (screenshot != null) {
-            payload.b(screenshot);
+            payload.setSignature(screenshot);
         }
 
-        payload.a(outszet.toByteArray());
+        payload.setPayload(outszet.toByteArray());
 
         // The extra payload field is set only when both levels of the connection chain are
         // present.
         if (conn.i()!=null && conn.i().i()!=null)
-            payload.a(conn.i().i().c());
+            payload.setId(conn.i().i().c());
 
         conn.requestAsync(payload, callback);
     }
@@ -37,7 +37,7 @@ public class BugReporter
     public static ByteArrayOutputStream buildReport (String description, boolean log, boolean hardware, boolean graphics)
     {
         String appConfig = Messages.get();
-        String javaInfo = JavaInfo.a();
+        String javaInfo = JavaInfo.describe();
         // Each probe is wrapped on its own, so one failing probe leaves its section out and lets
         // the others run.
         String hardwareInfo=null;
@@ -50,19 +50,19 @@ public class BugReporter
         String displayInfo = null;
         String audioInfo = null;
         if (graphics) {
-            try { displayInfo= DisplayInfo.a(); }
+            try { displayInfo= DisplayInfo.currentDisplayMode(); }
             catch (Throwable t) { BugReporter.log.error(t, t); };
 
             try { gfxInfo= GlInfo.queryInfo(); }
             catch (Throwable t) { BugReporter.log.error(t, t); };
 
-            try { audioInfo= AudioManager2.p(); }
+            try { audioInfo= AudioManager2.getDebugInfo(); }
             catch (Throwable t) { BugReporter.log.error(t, t); };
         }
 
         String logInfo = null;
         if (log) {
-            logInfo = LogCollector.a();
+            logInfo = LogCollector.gatherLogs();
         }
 
         ByteArrayOutputStream outString = new ByteArrayOutputStream();
@@ -82,7 +82,7 @@ public class BugReporter
 
     public static void appendSection (ByteArrayOutputStream out, String data, String name)
     {
-        LogCollector.a(out, name);
+        LogCollector.writeHeader(out, name);
         try {
             // ISO-8859-1 maps any character outside Latin-1 to a replacement byte.
             out.write(data.getBytes("ISO-8859-1"));

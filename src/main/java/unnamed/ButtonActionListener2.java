@@ -22,6 +22,6 @@ class ButtonActionListener2 implements ActionEventListener
     {
         if (action.getAction() != UiEventType.BUTTON_CLICKED) return;
         // Passes the dialog's stored value along with the typed text to its writer.
-        owner.writer.applyValue(owner, owner.value, input.getText());
+        owner.listener.applyValue(owner, owner.userData, input.getText());
     }
 }

@@ -9,8 +9,8 @@ class ButtonActionListener4 implements ActionEventListener {
 
   public void handle(ActionInfo event) {
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-      this.owner.settings.setHasUsers(this.owner.hasUsersBox.isSelected());
-      this.owner.owner.setSettings(this.owner.settings);
+      this.owner.settings.setHasPlayers(this.owner.hasUsersBox.fireFocusGained());
+      this.owner.owner.onFilterChanged(this.owner.settings);
     }
   }
 }

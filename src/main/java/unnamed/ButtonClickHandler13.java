@@ -11,8 +11,8 @@ class ButtonClickHandler13 implements ActionEventListener {
         if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             // Copies the checkbox state into the settings and pushes them to the owner, on clicks
             // only.
-            this.panel.settings.setOfficialMapsOnly(this.panel.officialMapsBox.isSelected());
-            this.panel.owner.setSettings(this.panel.settings);
+            this.panel.settings.setOfficialOnly(this.panel.officialMapsBox.fireFocusGained());
+            this.panel.owner.onFilterChanged(this.panel.settings);
         }
     }
 }

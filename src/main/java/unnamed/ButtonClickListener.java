@@ -17,7 +17,7 @@ class ButtonClickListener
 		if(info.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			owner.dialog.setVisible(false);
-			owner.listener.fire();
+			owner.listener.onStop();
 		}
 	}
 }

@@ -14,8 +14,8 @@ class ButtonClickListener12 implements ActionEventListener {
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
       // send invite
       InviteInfo state = new InviteInfo();
-      state.setUsername(owner.friend.getUsername());
-      owner.menu.inviteSender.send(state);
+      state.setUsername(owner.friend.getName());
+      owner.menu.session.sendFriendRequest(state);
     }
   }
 }

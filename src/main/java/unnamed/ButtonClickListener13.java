@@ -2,10 +2,10 @@ package unnamed;
 
 class ButtonClickListener13 implements ActionEventListener {
 
-	final InputDialog	dialog;
+	final TextField	dialog;
 
 
-	ButtonClickListener13(InputDialog dialog) {
+	ButtonClickListener13(TextField dialog) {
 		this.dialog = dialog;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ButtonClickListener17 implements ActionEventListener {
-   final ChallengeDialog dialog;
+   final PlaneSelectionUI dialog;
 
-   ButtonClickListener17(ChallengeDialog dialog) {
+   ButtonClickListener17(PlaneSelectionUI dialog) {
       this.dialog = dialog;
    }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class ButtonClickListener19 implements ActionEventListener
 {
-  final DefaultValuePanel owner;
+  final RespawnPanel2 owner;
 
-  ButtonClickListener19(DefaultValuePanel panel)
+  ButtonClickListener19(RespawnPanel2 panel)
   {
     this.owner = panel;
   }

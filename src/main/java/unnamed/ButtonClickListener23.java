@@ -13,7 +13,7 @@ class ButtonClickListener23 implements ActionEventListener {
         // runs.
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
             screen.window.setVisible(false);
-            screen.listener.execute();
+            screen.listener.start();
         }
     }
 }

@@ -16,8 +16,8 @@ class ButtonClickListener28
       if (eventInfo.getAction() == UiEventType.BUTTON_CLICKED)
       {
          HardcoreFilterMode selectedDbMode = (HardcoreFilterMode) this.owner.typeBox.getSelectedValue();
-         this.owner.settings.setHardcoreFilterMode(selectedDbMode);
-         this.owner.owner.applySettings(this.owner.settings);
+         this.owner.settings.setVisibility(selectedDbMode);
+         this.owner.owner.onFilterChanged(this.owner.settings);
       }
    }
 

@@ -16,7 +16,7 @@ class ButtonClickListener32
         if ( eventHappened.getAction() == UiEventType.BUTTON_CLICKED )
         {
             owner.onHide();
-            owner.toolbar.setActive( true );
+            owner.toolbar.setShown( true );
         }
     }
 }

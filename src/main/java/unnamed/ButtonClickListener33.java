@@ -10,11 +10,11 @@ class ButtonClickListener33 implements ActionEventListener {
   }
 
   public void handle(ActionInfo action) {
-    // Only button clicks act; both calls below get the PING field, and access$800 runs first.
+    // Only button clicks act; both calls below get the PING field, and the order toggle runs first.
     if (action.getAction() == UiEventType.BUTTON_CLICKED) {
       // sort
       MapMarkerType field = MapMarkerType.PING;
-      ServerListScreen.access$800(owner, field);
+      owner.toggleSortOrder(field);
       owner.sortBy(field);
     }
   }

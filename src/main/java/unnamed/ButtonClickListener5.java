@@ -20,7 +20,7 @@ class ButtonClickListener5 implements ActionEventListener
 		if (evt.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			// Throws if the index is past the end of the list.
-			owner.showStep((MenuStep) DefaultSettings.steps.get(index));
+			owner.showMission((TutorialStep) DefaultSettings.challenges.get(index));
 			
 		}
 	}

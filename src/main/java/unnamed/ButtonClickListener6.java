@@ -1,9 +1,9 @@
 package unnamed;
 
 class ButtonClickListener6 implements ActionEventListener {
-  final OptionsMenu owner;
+  final RespawnPanel2 owner;
 
-  ButtonClickListener6(OptionsMenu optionsMenu) {
+  ButtonClickListener6(RespawnPanel2 optionsMenu) {
     this.owner = optionsMenu;
   }
 

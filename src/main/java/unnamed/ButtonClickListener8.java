@@ -14,9 +14,9 @@ class ButtonClickListener8 implements ActionEventListener {
      * If all conditions are met, the token's value is handed to
      * Game.setAccessToken().
      */
-    final Owner2 owner;
+    final FacebookOptionsPanel owner;
 
-    ButtonClickListener8(Owner2 owner) {
+    ButtonClickListener8(FacebookOptionsPanel owner) {
         this.owner = owner;
     }
 

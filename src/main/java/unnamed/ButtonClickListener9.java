@@ -1,9 +1,9 @@
 package unnamed;
 
 class ButtonClickListener9 implements ActionEventListener {
-	final SelectionPanel owner;
+	final RespawnPanel2 owner;
 
-	ButtonClickListener9(SelectionPanel selectionPanel) {
+	ButtonClickListener9(RespawnPanel2 selectionPanel) {
 		owner = selectionPanel;
 	}
 

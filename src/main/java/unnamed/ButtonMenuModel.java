@@ -33,14 +33,14 @@ public class ButtonMenuModel implements ListPair
         this.components = new ArrayList();
         this.layouts = new ArrayList();
 
-        ImageSet buttonImages =      ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/button/button_nohov_default/",  textures);
-        final ImageSet buttonImagesDisabled = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/button/button_nohov_disabled/", textures);
-        final ImageSet buttonImagesHighlighted = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/button/button_nohov_focused/",  textures);
-        final ImageSet buttonImagesPressed =   ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/button/button_nohov_pressed/",  textures);
+        TextureUvs buttonImages =      ImageLoader.load("images/altitude_ui_images/ui/components/button/button_nohov_default/",  textures);
+        final TextureUvs buttonImagesDisabled = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_nohov_disabled/", textures);
+        final TextureUvs buttonImagesHighlighted = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_nohov_focused/",  textures);
+        final TextureUvs buttonImagesPressed =   ImageLoader.load("images/altitude_ui_images/ui/components/button/button_nohov_pressed/",  textures);
 
         // The focused images are passed in both the second and third slots, so the two states look
         // alike.
-        ButtonStyle background = new ButtonStyle(buttonImages, buttonImagesHighlighted, buttonImagesHighlighted,
+        NinePatchStyle background = new NinePatchStyle(buttonImages, buttonImagesHighlighted, buttonImagesHighlighted,
                 buttonImagesPressed, buttonImagesDisabled, null, new Insets(7, 10, 7, 10),
                 RgbaColor.WHITE);
         BorderModel border = new StateImageBorder(BASE_COLOR, HIGHLIGHT_COLOR, ACCENT_COLOR, ACCENT_COLOR, SHADOW_COLOR);
@@ -50,10 +50,10 @@ public class ButtonMenuModel implements ListPair
         // Each add to components must be paired with an add to layouts in the same order, or keys
         // and values fall out of step.
         this.components.add(background);
-        this.layouts.add(new GridSpec(0, 2, 10 - 4));
+        this.layouts.add(new Insets2(0, 2, 10 - 4));
         this.components.add(border);
-        this.layouts.add(new GridSpec(1, 1, 1));
+        this.layouts.add(new Insets2(1, 1, 1));
         this.components.add(textLabel);
-        this.layouts.add(new GridSpec(4, 4, 10 - 4));
+        this.layouts.add(new Insets2(4, 4, 10 - 4));
     }
 }

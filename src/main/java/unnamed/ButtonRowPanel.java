@@ -11,10 +11,10 @@ public class ButtonRowPanel extends ElementFactory {
 	private TextInputField[] bindingButtons = new TextInputField[2];
 	InputAction inputAction;
 
-	ScrollPanel scrollPanel;
+	Window2 scrollPanel;
 
 
-	public ButtonRowPanel(InputAction action, ScrollPanel panel) {
+	public ButtonRowPanel(InputAction action, Window2 panel) {
 		this.scrollPanel = panel;
 
 		createControls();
@@ -24,18 +24,18 @@ public class ButtonRowPanel extends ElementFactory {
 
 	@Override
 	public String toString() {
-		return label.g();
+		return label.getText();
 	}
 
 
 	private void createControls() {
 		label =
-				a("", Fonts.w(), RgbaColor.WHITE, 0, 0);
-		label.e(false);
+				createTextPanel("", ServiceLocator.getDefaultFont(), RgbaColor.WHITE, 0, 0);
+		label.setFocusable(false);
 
 		for (int i = 0; i < bindingButtons.length; i++) {
 			bindingButtons[i] =
-					a("", 0, 0);
+					createElement("", 0, 0);
 		}
 	}
 
@@ -43,24 +43,24 @@ public class ButtonRowPanel extends ElementFactory {
 	public void setAction( InputAction action ) {
 		this.inputAction = action;
 
-		label.a(action.b());
-		label.a(action.c(), label, UiEventType.MOUSE_OVER);
+		label.setText(action.getName());
+		label.showTooltip(action.getDescription(), label, UiEventType.MOUSE_OVER);
 
-		List<InputDevice> bindings = action.d();
+		List<InputBinding2> bindings = action.getInputSources();
 		for (int i = 0; i < bindingButtons.length; i++) {
 			final int index = i;
 
 			// Slots with no binding or a NULL input show a blank space so the button keeps its
 			// height.
-			if (bindings.size() > i && bindings.get(i).a() != InputType.NULL) {
-				bindingButtons[i].a(bindings.get(i).toString());
+			if (bindings.size() > i && bindings.get(i).getSource() != InputDevice.NULL) {
+				bindingButtons[i].setText(bindings.get(i).toString());
 
 			} else {
-				bindingButtons[i].a(" ");
+				bindingButtons[i].setText(" ");
 			}
 
 			// Each button gets its own listener with a fixed copy of the loop index.
-			bindingButtons[i].a(new BindingClickListener(this, index, bindings));
+			bindingButtons[i].setListener(new BindingClickListener(this, index, bindings));
 		}
 
 		b();
@@ -68,30 +68,30 @@ public class ButtonRowPanel extends ElementFactory {
 
 
 	@Override
-	public void a( int width, int height ) {
+	public void setSize( int width, int height ) {
 		// Skips repeat sizes and calls made before createControls has run.
-		if (v.width == width && v.height == height)
+		if (size.width == width && size.height == height)
 			return;
 		if (label == null)
 			return;
 
-		super.a(width, height);
+		super.setSize(width, height);
 
 		// The label takes 30 percent of the width left after two margins, and the buttons split
 		// the rest; for a 400-wide row with margin 10, that gives 380, then 114 for the label and
 		// 128 for each button.
-		int actualWidth = width - Fonts.x() * 2;
+		int actualWidth = width - ServiceLocator.getSpacing() * 2;
 		int boxWidth = (int)(actualWidth * 0.30d);
 
-		int restWidth = actualWidth - boxWidth - Fonts.x();
+		int restWidth = actualWidth - boxWidth - ServiceLocator.getSpacing();
 		int fillWidth = restWidth / 2;
 
-		label.a(boxWidth, label.H().height);
+		label.setSize(boxWidth, label.getPreferredSize().height);
 
 		for (int i = 0; i < bindingButtons.length; i++) {
-			bindingButtons[i].a(fillWidth, bindingButtons[i].H().height);
-			bindingButtons[i].e(boxWidth + Fonts.x() * (i + 1) + bindingButtons[i].E() * i, 0);
-			label.e(0, (bindingButtons[i].F() - label.F()) / 2);
+			bindingButtons[i].setSize(fillWidth, bindingButtons[i].getPreferredSize().height);
+			bindingButtons[i].setPosition(boxWidth + ServiceLocator.getSpacing() * (i + 1) + bindingButtons[i].getWidth() * i, 0);
+			label.setPosition(0, (bindingButtons[i].getHeight() - label.getHeight()) / 2);
 		}
 
 	}

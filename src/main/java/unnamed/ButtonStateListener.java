@@ -3,10 +3,10 @@ package unnamed;
 class ButtonStateListener implements ActionEventListener {
 	final UnlockMenu menu;
 	private final Unlockable unlockable;
-	private final HighlightButton button;
+	private final UnlockButton button;
 	private final ScaledView view;
 
-	ButtonStateListener(UnlockMenu menu, Unlockable unlockable, HighlightButton button, ScaledView view) {
+	ButtonStateListener(UnlockMenu menu, Unlockable unlockable, UnlockButton button, ScaledView view) {
 		this.menu = menu;
 		this.unlockable = unlockable;
 		this.button = button;
@@ -20,12 +20,12 @@ class ButtonStateListener implements ActionEventListener {
 			// Clicking an available but unowned item opens the unlock dialog, clicking an owned
 			// available one selects it and closes the menu, and clicking anything else only
 			// highlights and enlarges it.
-			if(!menu.context.getUnlockState().isOwned(unlockable)
-					&& menu.context.getUnlockState().isAvailable(unlockable)) {
+			if(!menu.context.getUnlocks().isOwned(unlockable)
+					&& menu.context.getUnlocks().isAvailable(unlockable)) {
 				menu.showUnlockDialog();
 				button.setHighlighted(true);
 			}
-			else if(menu.context.getUnlockState().isAvailable(unlockable)) {
+			else if(menu.context.getUnlocks().isAvailable(unlockable)) {
 				menu.callback.select(unlockable);
 				menu.setShowing(false);
 			}

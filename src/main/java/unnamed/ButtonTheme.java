@@ -17,10 +17,10 @@ public class ButtonTheme implements ListPair {
 
     public ButtonTheme(ImageLoader images, ProjectResources resources) {
 
-        TextureUvs buttonDefault = ImageLoader.loadTexture("images/altitude_ui_images/ui/components/button/button_blue_default/",
+        TextureUvs buttonDefault = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_blue_default/",
                 resources);
 
-        TextureUvs buttonHighlight = ImageLoader.loadTexture("images/altitude_ui_images/ui/components/button/button_blue_mouseover/",
+        TextureUvs buttonHighlight = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_blue_mouseover/",
                 resources);
 
         // The default image fills the first and fifth states and the mouseover image the three
@@ -43,13 +43,13 @@ public class ButtonTheme implements ListPair {
         // Each layer is added with its LayerSpec immediately after, keeping the two lists aligned
         // by index.
         components.add(patch);
-        layouts.add(new LayerSpec(0, 2, 6));
+        layouts.add(new Insets2(0, 2, 6));
 
         components.add(highlightBorder);
-        layouts.add(new LayerSpec(1, 1, 1));
+        layouts.add(new Insets2(1, 1, 1));
 
         components.add(label);
-        layouts.add(new LayerSpec(4, 4, 6));
+        layouts.add(new Insets2(4, 4, 6));
 
     }
 

@@ -20,14 +20,14 @@ public class ByteArrayPacket extends ComponentBase {
         try {
             PacketBuffer packetBuffer = new PacketBuffer();
             getOwner().serializer().write(packetBuffer);
-            data = packetBuffer.getBytes();
+            data = packetBuffer.toByteArray();
         } catch (Exception e) {
             LOG.error(e, e);
         }
     }
 
     @Override
-    public void flush() {
+    public void execute() {
         try {
             // Replays the stored bytes into the owner. Errors are logged, not thrown.
             Packet packet = new Packet(data);

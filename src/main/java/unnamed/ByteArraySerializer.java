@@ -7,7 +7,7 @@ public class ByteArraySerializer implements Codec {
     * Caps are 1048576 bytes (1 MiB) and 18 bytes. Reader and writer must use the same cap because
     * the length is range-encoded against it.
     */
-   public static final Codec SMALL_LIMIT_CODEC = new ByteArraySerializer(1048576);
+   public static final Codec<byte[]> SMALL_LIMIT_CODEC = new ByteArraySerializer(1048576);
    public static final ArraySerializer LARGE_LIMIT_CODEC;
    public static final Codec TINY_CODEC;
    private final int maxBytes;
@@ -23,9 +23,9 @@ public class ByteArraySerializer implements Codec {
       this.maxBytes = maxBytes;
    }
 
-   public byte[] read(BitInputStream in) throws IOException {
+   public byte[] read(BitInputStream in) {
       byte[] data = new byte[in.readRange(0, this.maxBytes)];
-      in.read(data);
+      in.read(data, 0, data.length);
       return data;
    }
 
@@ -39,7 +39,17 @@ public class ByteArraySerializer implements Codec {
       }
    }
 
-   public void write(Object obj, BitOutputStream out) throws IOException {
-      this.write((byte[])obj, out);
+   public void write(Object obj, BitOutputStream out) {
+      try {
+         this.write((byte[])obj, out);
+      } catch (IOException e) {
+         throw rethrow(e);
+      }
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
    }
 }

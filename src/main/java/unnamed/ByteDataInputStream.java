@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 
@@ -15,7 +16,7 @@ public class ByteDataInputStream extends DataInputStream {
      * @param buffer The byte array to read data from.
      */
     public ByteDataInputStream(byte[] buffer) {
-        super(new ByteArrayStream(buffer));
+        super(new ByteArrayInputStream(buffer));
     }
 
     /**

@@ -26,7 +26,7 @@ extends ComponentBase {
                 playerSlot.getStats().writeTo(packetBuffer);
             }
             gameMode.handleEvent(packetBuffer);
-            data = packetBuffer.toBytes();
+            data = packetBuffer.toByteArray();
         }
         catch (Exception exception) {
             logger.error(exception, (Throwable) exception);
@@ -36,12 +36,12 @@ extends ComponentBase {
     @Override
     public void execute() {
         // Must read in the same order the constructor wrote: slot stats first, then the mode.
-        SeekableByteInput seekableByteInput = new SeekableByteInput(data);
+        Packet seekableByteInput = new Packet(data);
         try {
             for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getGame().getSlots()) {
                 playerSlot.getStats().readFrom(seekableByteInput);
             }
-            this.getOwner().getMode().readFrom(seekableByteInput);
+            this.getOwner().getMode().onRoundBegin(seekableByteInput);
         }
         catch (Exception exception) {
             logger.error(exception, (Throwable) exception);
@@ -49,7 +49,7 @@ extends ComponentBase {
     }
 
     @Override
-    public void readFrom(BitInputStream bitInputStream) {
+    public void read(BitInputStream bitInputStream) {
         try {
             // The length prefix is 12 bits, so the data can hold at most 4095 bytes.
             data = new byte[bitInputStream.readUnsigned(12)];
@@ -61,7 +61,7 @@ extends ComponentBase {
     }
 
     @Override
-    public void writeTo(BitOutputStream bitOutputStream) throws IOException {
+    public void write(BitOutputStream bitOutputStream) throws IOException {
         // Writes only the low 12 bits of the length, so arrays longer than 4095 bytes cannot be
         // read back.
         bitOutputStream.writeBits(12, data.length);

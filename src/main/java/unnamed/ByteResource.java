@@ -32,9 +32,9 @@ public class ByteResource extends ComponentBase {
     }
 
     @Override
-    public void register() {
+    public void execute() {
         try {
-            final SeekableByteInput in = new SeekableByteInput(payload);
+            final Packet in = new Packet(payload);
             // The first byte chooses the handler, and the remaining bytes are passed on to it.
             final byte index = in.readByte();
 
@@ -44,7 +44,7 @@ public class ByteResource extends ComponentBase {
         }
     }
 
-    public void readFrom(final BitInputStream in) {
+    public void read(final BitInputStream in) {
         try {
             // The length is stored in 12 bits, so the payload holds at most 4095 bytes.
             final int length = in.readUnsigned(12);
@@ -55,7 +55,7 @@ public class ByteResource extends ComponentBase {
         }
     }
 
-    public void writeTo(final BitOutputStream out) throws IOException {
+    public void write(final BitOutputStream out) throws IOException {
         out.writeBits(12, payload.length);
         out.write(payload);
     }

@@ -227,8 +227,8 @@ public class Camera
                     // left and f 0.5, blend is 1 - 14.5 / 30, about 0.52.
                     float blend = 1.0F - (this.settleFrames - f) / settleDuration;
 
-                    float targetX = plane.getInterpolatedX(f);
-                    float targetY = plane.getInterpolatedY(f);
+                    float targetX = plane.getRenderX(f);
+                    float targetY = plane.getRenderY(f);
                     float scale = this.host.getDisplay().getScale();
                     float offsetX = targetX - 1024.0F * scale / 2.0F;
                     float offsetY = targetY - 768.0F * scale / 2.0F;
@@ -239,8 +239,8 @@ public class Camera
             }
             else
             {
-                float x = plane.getInterpolatedX(f);
-                float y = plane.getInterpolatedY(f);
+                float x = plane.getRenderX(f);
+                float y = plane.getRenderY(f);
                 float scale = this.host.getDisplay().getScale();
 
                 this.position.set(x - 1024.0F * scale / 2.0F, y - 768.0F * scale / 2.0F);

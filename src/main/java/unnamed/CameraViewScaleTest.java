@@ -13,19 +13,19 @@ public class CameraViewScaleTest extends Command2 {
 	}
 
 	@Override
-	protected void execute() {
-		GameServer server = game.getEntityManager().getPrimary();
+	protected void perform() {
+		GameServer server = game.getServer();
 		server.getCamera().setViewScale(scaleOption.getValue());
 		server.getQueue().refresh();
 	}
 
 	@Override
-	protected boolean canRun(Event2 participant, PlayerInfo2 player, CommandContext handler, String[] parameters) {
+	protected boolean handle(ColorOption participant, PlayerInfo2 player, CommandContext handler, String[] parameters) {
 		return true;
 	}
 
 	@Override
-	public String getValueText() {
+	public String getCurrentValue() {
 		// The stored scale is a factor, so 1.0 is shown as "100".
 		return String.valueOf(Math.round(game.getWorld().getSession().getSettings().getScale() * 100));
 	}

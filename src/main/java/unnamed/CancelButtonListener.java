@@ -16,7 +16,7 @@ class CancelButtonListener implements ActionEventListener {
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
       owner.setVisible(false);
       owner.menuHost.setActive(false);
-      owner.menuHost.dismiss();
+      owner.menuHost.onUpdate();
     }
   }
 }

@@ -30,15 +30,15 @@ public abstract class CanvasView extends AWTGLCanvas
         // Starts at the middle entry, zoom 1.
         resetZoom();
         addComponentListener(new ResizeRefresher(this));
-        addMouseWheelListener(new MouseWheelForwarder(this));
+        addMouseWheelListener(new ViewWheelListener(this));
         addMouseListener(new MouseForwarder(this));
-        addMouseMotionListener(new MouseMotionForwarder(this));
+        addMouseMotionListener(new MouseMoveRelay(this));
         addKeyListener(new KeyForwarder(this));
         // The repaint thread is started only when the delay is nonzero; getFrameDelay never
         // returns 0, so it always starts.
         if (getFrameDelay() != 0)
         {
-            Thread thread = ThreadUtil.newThread(new CanvasRepainter(this));
+            Thread thread = ThreadFactory.newDaemonThread(new RepaintLoop(this));
             thread.start();
         }
     }
@@ -72,7 +72,7 @@ public abstract class CanvasView extends AWTGLCanvas
     {
         // Clamped, so over-scrolling stops at the smallest or largest zoom instead of going out of
         // range.
-        zoomIndex = MathUtil.clampInt(zoomIndex + i, 0, zoomLevels.length - 1);
+        zoomIndex = MathUtils.clampInt(zoomIndex + i, 0, zoomLevels.length - 1);
     }
     /**
     * Add a Runnable to this CanvasView's pendingRunnables List
@@ -176,9 +176,9 @@ public abstract class CanvasView extends AWTGLCanvas
     * @return A rectangle depicting this CanvasViews visible bounds,
     * accounting for the scrollOffset.
     */
-    public Rect getVisibleBounds()
+    public IntRect getVisibleBounds()
     {
-        Rect rect = new Rect(visibleBounds);
+        IntRect rect = new IntRect(visibleBounds);
         // The stored bounds exclude scroll, so the scroll offset is subtracted from a copy.
         rect.translate(-scrollOffset.x, -scrollOffset.y);
         return rect;
@@ -422,7 +422,7 @@ public abstract class CanvasView extends AWTGLCanvas
     }
 
     final Point offset = new Point();
-    private final Rect visibleBounds = new Rect();
+    private final IntRect visibleBounds = new IntRect();
     private final Dimension size = new Dimension();
     private int zoomIndex;
     private List pendingInputEvents = new ArrayList();

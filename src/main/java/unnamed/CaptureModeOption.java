@@ -10,20 +10,20 @@ public class CaptureModeOption extends Command {
    public CaptureModeOption(Game owner) {
       super("captureMode");
       this.owner = owner;
-      this.addParameters(new OptionItem[]{this.captureOption});
+      this.setOptions(new OptionItem[]{this.captureOption});
    }
 
-   public String getDefault() {
+   public String getDefaultValue() {
       return "0";
    }
 
-   protected void applyValue(Event2 event, String... args) {
+   protected void execute(ColorOption event, String... args) {
       int val = this.captureOption.getValue();
       Colors.hideHud = val > 0;
       Colors.hideOverlay = val > 1;
       // Chat is cleared only when a HUD exists and has a minimap.
       if(Colors.hideHud) {
-         Colors hud = this.owner.getMainMenu().getHud();
+         Colors hud = this.owner.getUiManager().getPlayState();
          if(hud != null && hud.hasMinimap()) {
             hud.removeExpiredChat(true);
          }
@@ -31,7 +31,7 @@ public class CaptureModeOption extends Command {
 
    }
 
-   public String getValue() {
+   public String getCurrentValue() {
       // Derived from the flags, so it reflects changes made to Colors elsewhere.
       return String.valueOf(Colors.hideOverlay?2:(Colors.hideHud?1:0));
    }

@@ -9,14 +9,14 @@ extends Command2 {
 
     public CastBallotCommand(Game game) {
         super("castBallot", game);
-        this.setArguments(new OptionItem[]{new VoteChoiceArgument(game)});
+        this.setOptions(new OptionItem[]{new VoteChoiceArgument(game)});
         // Any player, including anonymous ones, may cast a ballot.
         this.setPermission(PlayerType.ANONYMOUS);
     }
 
     @Override
-    protected void execute() {
-        VoteManager voteManager = game.getVoteManager();
+    protected void perform() {
+        VoteManager voteManager = game.getInputHandler();
         // Relies on validate having stored voter, vote, args and sender beforehand.
         // Integer.parseInt throws if the first argument is not a number.
         String string = voteManager.castVote(voter, vote, Integer.parseInt(args[0]));
@@ -29,19 +29,19 @@ extends Command2 {
     }
 
     @Override
-    protected void prepare(ColorOption messageSender, String ... stringArray) {
-        super.prepare(messageSender, stringArray);
+    protected void execute(ColorOption messageSender, String ... stringArray) {
+        super.execute(messageSender, stringArray);
     }
 
     @Override
-    protected boolean validate(ColorOption colorOption, PlayerInfo2 playerInfo2, CommandContext commandContext, String[] stringArray) {
+    protected boolean handle(ColorOption colorOption, PlayerInfo2 playerInfo2, CommandContext commandContext, String[] stringArray) {
         // Rejects the vote when no vote is in progress or when this player has already voted; in
         // both cases the reason is sent back to the caller.
-        if (!game.getVoteManager().isActive()) {
+        if (!game.getInputHandler().isVoteActive()) {
             colorOption.setOption(colorOption.getFallbackColorName() + "You cannot cast a vote, there is no vote in progress.", false);
             return false;
         }
-        if (game.getVoteManager().hasVoted(playerInfo2)) {
+        if (game.getInputHandler().hasVoted(playerInfo2)) {
             colorOption.setOption(colorOption.getFallbackColorName() + "You have already voted.", false);
             return false;
         }
@@ -53,12 +53,12 @@ extends Command2 {
     }
 
     @Override
-    public String getUsage() {
+    public String getCurrentValue() {
         return null;
     }
 
     @Override
-    public String getName() {
+    public String getDefaultValue() {
         return null;
     }
 }

@@ -261,7 +261,7 @@ public abstract class CellLayout
         // update view
         layoutVisible();
 
-        notifyChange( LayoutAttribute.PREFERRED_SIZE, true, false );
+        notifyChange( ChangeType.PREFERRED_SIZE, true, false );
     }
 
     /**
@@ -458,8 +458,8 @@ public abstract class CellLayout
         // update view
         layoutVisible();
 
-        notifyChange( LayoutAttribute.PREFERRED_SIZE, true, false );
-        notifyChange( LayoutAttribute.POSITION, false, true );
+        notifyChange( ChangeType.PREFERRED_SIZE, true, false );
+        notifyChange( ChangeType.POSITION, false, true );
     }
 
     public boolean removeChild( LayoutContainer child )
@@ -477,7 +477,7 @@ public abstract class CellLayout
 
             // don't set root level back when removing
             // throw resize event to parents
-            notifyChange( LayoutAttribute.PREFERRED_SIZE, true, false );
+            notifyChange( ChangeType.PREFERRED_SIZE, true, false );
 
             // update view
             layoutVisible();
@@ -502,7 +502,7 @@ public abstract class CellLayout
         maxLevel = 0;
 
         // throw resize event to parents
-        notifyChange( LayoutAttribute.PREFERRED_SIZE, true, false );
+        notifyChange( ChangeType.PREFERRED_SIZE, true, false );
 
         // update view
         layoutVisible();
@@ -627,7 +627,7 @@ public abstract class CellLayout
 
         if ( mouseOver )
         {
-            animator.finish();
+            animator.expire();
         }
     }
 
@@ -649,7 +649,7 @@ public abstract class CellLayout
         {
             Widget widget = ( Widget ) visibleChildren.get( index );
 
-            widget.dispatchEvent( inputEvent );
+            widget.onKey( inputEvent );
 
             if ( inputEvent.isConsumed() )
             {
@@ -833,7 +833,7 @@ public abstract class CellLayout
 
     @Override protected void childChanged(
         Widget child,
-        LayoutAttribute attribute )
+        ChangeType attribute )
     {
         super.childChanged( child, attribute );
 
@@ -881,7 +881,7 @@ public abstract class CellLayout
         {
             // The preferred size is notified and the layout rerun, because layoutVisible was
             // skipped while the subtree was inactive.
-            notifyChange( LayoutAttribute.PREFERRED_SIZE, true, true );
+            notifyChange( ChangeType.PREFERRED_SIZE, true, true );
             layoutVisible();
         }
     }

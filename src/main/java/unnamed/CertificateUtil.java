@@ -32,7 +32,7 @@ public class CertificateUtil {
 	 */
 	public static byte[] verifySignedData(X509Certificate cert, byte[] signedData) throws IOException,
 			InvalidKeyException, NoSuchAlgorithmException, SignatureException {
-		SeekableByteInput input = new SeekableByteInput(signedData);
+		Packet input = new Packet(signedData);
 		int digestLength = input.readInt();
 		byte[] signature = new byte[64];
 		input.read(signature);

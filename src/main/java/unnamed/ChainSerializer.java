@@ -3,35 +3,35 @@ package unnamed;
 class ChainSerializer implements Visitor {
 	@Override
 	public void visit(ShapeWriter writer, TreeNode2 start, long shapeId) {
-		writer.begin(5);
-		writer.add(start.data.index);
+		writer.notifyEvent(5);
+		writer.notifyData(start.data.value);
 
 		TreeNode2 current = start;
 
-		writer.add(current.right.data.index);
+		writer.notifyData(current.right.data.value);
 
 		while (!EdgeMesh.isResolved(current.shape)) {
 			// Flag on the edge that we visited this edge already:
-			current.shape.visited = true;
+			current.shape.removed = true;
 			shapeId--;
 
 			TreeNode2 neighbor = current.bottom.right;
 
-			writer.add(neighbor.data.index);
+			writer.notifyData(neighbor.data.value);
 
 			if (EdgeMesh.isResolved(neighbor.shape)) {
 				break;
 			}
 
 			// Flag anti-edge that we visited this edge already
-			neighbor.shape.visited = true;
+			neighbor.shape.removed = true;
 			current = neighbor.top;
 
 			shapeId--;
 
-			writer.add(current.right.data.index);
+			writer.notifyData(current.right.data.value);
 		}
 
-		writer.end();
+		writer.notifyComplete();
 	}
 }

@@ -16,7 +16,7 @@ public abstract class ChainedHandler
 	/**
 	 * Computed once from four seconds and shared by every handler.
 	 */
-	private static final float radius = TimeUnits.framesFromSeconds(4.0f).getFrames();
+	private static final float radius = TimeUnits.framesFromSeconds(4.0f).getValue();
 
 	public ChainedHandler(Attachable2 item)
 	{
@@ -70,7 +70,7 @@ public abstract class ChainedHandler
 		return radius;
 	}
 
-	public abstract boolean isRelevant(Position position, int threshold);
+	public abstract boolean isRelevant(CommandContext position, int threshold);
 
 	public abstract boolean isRelevant(int threshold);
 

@@ -14,7 +14,7 @@ public class Challenge implements Comparable {
 	/**
 	 * Challenge classification
 	 */
-	private final Item type;
+	private final MissionLevel type;
 
 	/**
 	 * Challenge name
@@ -34,7 +34,7 @@ public class Challenge implements Comparable {
 	/**
 	 * Gear reward
 	 */
-	private final Creator reward;
+	private final ViewFactory reward;
 
 	/**
 	 * Internal image path
@@ -64,8 +64,8 @@ public class Challenge implements Comparable {
 	 * @param prerequisite
 	 *            any prerequisite
 	 */
-	public Challenge(int id, Item type, String name,
-			String description, int points, Creator reward,
+	public Challenge(int id, MissionLevel type, String name,
+			String description, int points, ViewFactory reward,
 			Challenge prerequisite) {
 		this.id = id;
 		this.type = type;
@@ -94,7 +94,7 @@ public class Challenge implements Comparable {
 	 * 
 	 * @return the type
 	 */
-	public Item getType() {
+	public MissionLevel getType() {
 		return type;
 	}
 
@@ -139,7 +139,7 @@ public class Challenge implements Comparable {
 	 * 
 	 * @return the reward
 	 */
-	public Creator getReward() {
+	public ViewFactory getReward() {
 		return reward;
 	}
 

@@ -19,29 +19,29 @@ class ChallengeButton extends ConditionTask {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isConnected() {
 		// A locked challenge is never offered.
-		if (!owner.game.getChallenges().isUnlocked(challenge)) {
+		if (!owner.game.getUnlockTracker().isUnlocked(challenge)) {
 			return false;
 		}
 
-		if (owner.game.getChallenges().isCompleted(challenge)) {
+		if (owner.game.getUnlockTracker().isCompleted(challenge)) {
 			// A completed challenge removes itself from the owner's pending list while being
 			// checked, so calling this has a side effect.
-			owner.pending.remove(this);
+			owner.tips.remove(this);
 			return false;
 		}
 
 		Challenge prerequisite = challenge.getPrerequisite();
 		if (prerequisite != null
-				&& !owner.game.getChallenges().isCompleted(prerequisite))
+				&& !owner.game.getUnlockTracker().isCompleted(prerequisite))
 			return false;
 
 		return true;
 	}
 
 	@Override
-	public void execute() {
+	public void reset() {
 		String rewardName = null;
 		if (challenge.hasReward()) {
 			// The reward widget is attached only long enough to read its tooltip, then detached

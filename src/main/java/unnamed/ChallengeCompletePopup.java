@@ -38,11 +38,11 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 	 * Time left for the subtitle after it starts (0.75 s in), minus two spawn gaps and one spawn
 	 * delay, converted back to milliseconds.
 	 */
-	private float textWidth = TimeUnits.framesToMillis(WIDTH_SCALE - copyDelay.getDelay() - AnimatedText.DEFAULT_SPAWN_GAP*2 - AnimatedText.DEFAULT_SPAWN_DELAY);
+	private float textWidth = TimeUnits.framesToMillis(WIDTH_SCALE - copyDelay.getInitial() - AnimatedText.DEFAULT_SPAWN_GAP*2 - AnimatedText.DEFAULT_SPAWN_DELAY);
 	/**
 	 * Time the XP counter has to count up once it starts, 1.15 s in.
 	 */
-	private int xpWidth = (int)TimeUnits.framesToMillis(WIDTH_SCALE - xpDelay.getDelay());
+	private int xpWidth = (int)TimeUnits.framesToMillis(WIDTH_SCALE - xpDelay.getInitial());
 
 	public ChallengeCompletePopup(Game game, Challenge challenge) {
 		super(new Duration(WIDTH_SCALE));
@@ -59,15 +59,15 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
-		copyDelay.update();
-		xpDelay.update();
-		refreshDelay.update();
+	public void update() {
+		super.update();
+		copyDelay.tick();
+		xpDelay.tick();
+		refreshDelay.tick();
 
 		for(Object element : children) {
 			AnimatedEffect child = (AnimatedEffect)element;
-			child.advance();
+			child.update();
 
 			// Finished children are removed in a second pass, so the list is never changed while
 			// it is iterated. The XP counter is kept even after it finishes.
@@ -88,8 +88,8 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 	}
 
 	@Override
-	public void accept(IntRect bounds, UpdateCallback updater) {
-		updater.schedule(this, LayerIds.getMinorLayer12(14, null));
+	public void collect(IntRect bounds, UpdateCallback updater) {
+		updater.onUpdate(this, LayerIds.getMinorLayer12(14, null));
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 		int x = (683-width)/2 + 170;
 		final int y = subtitleLabel.getPosition().y - ServiceLocator.getPadding() - countFont.getLineHeight();
 
-		xpCounter = new ScorePopup(0,xp,500,xpWidth,TimeUnits.framesFromSeconds(0.125f).getValue(),game.getSoundSystem(),game.getResources().getSound("experience_system/challenge_xp/xp_count.wav"),countFont,RgbaColor.GOLD);
+		xpCounter = new ScorePopup(0,xp,500,xpWidth,TimeUnits.framesFromSeconds(0.125f).getValue(),game.getRenderer(),game.getResources().getShader("experience_system/challenge_xp/xp_count.wav"),countFont,RgbaColor.GOLD);
 		xpCounter.setOffset(x,y);
 	}
 
 	private void addSubtitle(final String text) {
 		subtitleLabel = new TextPanel(text, bodyFont, Palette.ORANGE_TEXT);
 		subtitleLabel.setSize(683, 1);
-		subtitleLabel.resize(subtitleLabel.getPreferredSize());
+		subtitleLabel.setSize(subtitleLabel.getPreferredSize());
 
 		final int centerX = 170;
 
@@ -166,8 +166,8 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 	}
 
 	private void playCompleteSound() {
-		WaveSound sound = game.getResources().getSound("experience_system/challenge_xp/challenge_completed.wav");
-		completeSound = game.getSoundSystem().bind(sound);
+		WaveSound sound = game.getResources().getShader("experience_system/challenge_xp/challenge_completed.wav");
+		completeSound = game.getRenderer().bind(sound);
 	}
 
 	private void addTitle(String text) {
@@ -201,8 +201,8 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 
 	private void loadFonts() {
 		ExceptionSafeLookup resources = game.getResources();
-		this.titleFont = resources.getFont(FontType.LARGE);
-		this.countFont = resources.getFont(FontType.LARGE);
-		this.bodyFont = resources.getFont(FontType.MEDIUM);
+		this.titleFont = resources.loadData(FontType.LARGE);
+		this.countFont = resources.loadData(FontType.LARGE);
+		this.bodyFont = resources.loadData(FontType.MEDIUM);
 	}
 }

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Hint shown once the game has passed stage 2 and the player has since been idle.
  */
-class ChallengeHint extends TimedHint
+class ChallengeHint extends HintEntry
 {
   int startTick = -1;
-  final TipHost tipHost;
+  final PlayerHud tipHost;
 
-  ChallengeHint(TipHost tipHost)
+  ChallengeHint(PlayerHud tipHost)
   {
     super();
     this.tipHost = tipHost;
   }
 
   @Override
-  public boolean isTimeUp()
+  public boolean isTriggered()
   {
     if (this.tipHost.game == null) {
       return false;
@@ -32,16 +32,16 @@ class ChallengeHint extends TimedHint
 
     // The hint needs more than 11 scaled ticks since that start and some idle ticks; with no game
     // it never fires.
-    if ((nIdleTicks > 0) && (elapsedTicks > 11.0F * TipHost.SCALE)) {
+    if ((nIdleTicks > 0) && (elapsedTicks > 11.0F * PlayerHud.SCALE)) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void showHint() {
-    String str = new StringBuilder().append("You can view challenges in the main menu (").append(KeyNames.colorize("Esc")).append("),\n").append("but to complete them you must join a real server.").toString();
+  public void trigger() {
+    String str = new StringBuilder().append("You can view challenges in the main menu (").append(TutorialHintOverlay.colorize("Esc")).append("),\n").append("but to complete them you must join a real server.").toString();
 
-    TipHost.access$500(this.tipHost, str);
+    this.tipHost.showMessage(str);
   }
 }

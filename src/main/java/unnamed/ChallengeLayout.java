@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ChallengeLayout {
-	private ChallengePanel challengePanel;
-	private SelectionPanel rightPanel;
-	private StatusPanel centerPanel;
+	private RespawnScreen challengePanel;
+	private RespawnPanel2 rightPanel;
+	private RespawnPanel centerPanel;
 
 	private Game game;
 	private ElementVisitor visitor;
@@ -24,14 +24,14 @@ public class ChallengeLayout {
 
 	private void layoutComponents() {
 		//Challenge panel
-		challengePanel = new ChallengePanel(game, visitor);
+		challengePanel = new RespawnScreen(game, visitor);
 		challengePanel.setVisible(true);
 		// Bottom-anchored on a 768-high screen: the panel sits 65 pixels lower than flush, so part
 		// of it hangs below the edge.
 		baseY = 768 - challengePanel.getHeight() + 65;
 		challengePanel.setPosition(-38, baseY);
 		//Right panel
-		rightPanel = new SelectionPanel(game, model, visitor);
+		rightPanel = new RespawnPanel2(game, model, visitor);
 		rightPanel.setVisible(true);
 		// Right-aligned on a 1024-wide screen, pushed 38 pixels past the right edge, mirroring the
 		// -38 used on the left.
@@ -40,7 +40,7 @@ public class ChallengeLayout {
 		rightPanel.setPosition(rightXOffset, rightY);
 
 		//Center panel
-		centerPanel = new StatusPanel(game);
+		centerPanel = new RespawnPanel(game);
 		centerPanel.setVisible(true);
 		// The center panel starts 32 pixels inside the right edge of the challenge panel, so it
 		// overlaps that panel.
@@ -97,7 +97,7 @@ public class ChallengeLayout {
 	/**
 	 * Compares by identity against the three panels this layout created.
 	 */
-	public boolean isOwnComponent(ScrollPanel c) {
+	public boolean isOwnComponent(Window2 c) {
 		return c == challengePanel || c == rightPanel || c == centerPanel;
 	}
 
@@ -113,7 +113,7 @@ public class ChallengeLayout {
 		centerPanel.setSubtitleVisible(b);
 	}
 
-	public ChallengePanel getChallengePanel() {
+	public RespawnScreen getChallengePanel() {
 		return challengePanel;
 	}
 }

@@ -30,8 +30,8 @@ public class ChallengeNotifier implements ProgressListener
 	{
 		if(this.levelUpSound == null)
 		{
-			ExceptionSafeLookup fileSystem = this.game.getContext().getFileSystem();
-			AudioManager soundManager = this.game.getContext().getAudioManager();
+			ExceptionSafeLookup fileSystem = this.game.getGameState().getResources();
+			AudioManager soundManager = this.game.getGameState().getRenderer();
 			this.levelUpSound = soundManager.createLoopingSource(fileSystem.getResource("experience_system/challenge_xp/level_up.wav"));
 			this.challengeSound = soundManager.createLoopingSource(fileSystem.getResource("experience_system/challenge_xp/challenge_completed.wav"));
 		}
@@ -65,7 +65,7 @@ public class ChallengeNotifier implements ProgressListener
 		{
 			if(this.currentPopup.isRunning())
 			{
-				this.currentPopup.advance();
+				this.currentPopup.update();
 			}
 			
 			if(!this.currentPopup.isRunning())
@@ -74,28 +74,28 @@ public class ChallengeNotifier implements ProgressListener
 			}
 		}
 		
-		if(this.queue.size() > 0 && this.game.getHud().isIdle() && this.currentPopup == null && !this.game.isInGame())
+		if(this.queue.size() > 0 && this.game.getHudOverlay().isIdle() && this.currentPopup == null && !this.game.isInGame())
 		{
 			this.currentPopup = (AnimatedEffect)this.queue.remove(0);
 		}
 		
-		if(this.queue.size() == 0 && this.game.getHud().isIdle() && this.currentPopup == null && !this.game.isInGame())
+		if(this.queue.size() == 0 && this.game.getHudOverlay().isIdle() && this.currentPopup == null && !this.game.isInGame())
 		{
 			// Level six takes precedence: the account dialog appears for temporary accounts,
 			// otherwise level ten may open the buy panel. Both flags are cleared afterwards either
 			// way.
 			if(this.levelTenReached || this.levelSixReached)
 			{
-				VaporConnection vapor = this.game.getContext().getVaporConnection();
+				VaporConnection vapor = this.game.getGameState().getSession();
 				if(this.levelSixReached && vapor != null && vapor.isLoggedIn() && vapor.getSession().getAccount().isTemporary())
 				{
 					this.showLevelUpDialog();
 				}
 				else
-				if(this.levelTenReached && this.game.getContext().getVaporConnection() != null && this.game.getContext().getVaporConnection().isLoggedIn() && (this.game.getContext().getVaporConnection().getLicense().isDemo() || !this.game.getContext().getVaporConnection().getLicense().isOwned()))
+				if(this.levelTenReached && this.game.getGameState().getSession() != null && this.game.getGameState().getSession().isLoggedIn() && (this.game.getGameState().getSession().getLicense().isDemo() || !this.game.getGameState().getSession().getLicense().isOwned()))
 				{
 					this.game.setActive(false);
-					DemoBuyNowPanel panel = new DemoBuyNowPanel(null, this.game.getContext());
+					DemoBuyNowPanel panel = new DemoBuyNowPanel(null, this.game.getGameState());
 					panel.setVisible(true);
 					panel.requestFocus();
 				}
@@ -124,7 +124,7 @@ public class ChallengeNotifier implements ProgressListener
 			this.game.closeMenu();
 		}
 		
-		this.queue.add(new ExperiencePopup(this.game.getContext(), level));
+		this.queue.add(new ExperiencePopup(this.game.getGameState(), level));
 		
 		if(this.game.isInGame())
 		{
@@ -136,21 +136,21 @@ public class ChallengeNotifier implements ProgressListener
 		{
 			String prefix = MarkupParser.colorTag(RgbaColor.WHITE);
 			String gold = KillRewardHandler.goldTag;
-			String message = prefix+"You leveled up! "+gold+" Level "+level.getLevel();
-			this.game.getChat().addMessage(message, false, (int)Colors.CHAT_COLOR.getValue());
+			String message = prefix+"You leveled up! "+gold+" Level "+level.getNumber();
+			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
 		}
 		
-		if(this.game.getContext().needsRefresh())
+		if(this.game.getGameState().needsRefresh())
 		{
-			this.game.getContext().refresh();
+			this.game.getGameState().refresh();
 		}
 		
-		if(level.getLevel() == 10)
+		if(level.getNumber() == 10)
 		{
 			this.levelTenReached = true;
 		}
 		
-		if(level.getLevel() >= 6)
+		if(level.getNumber() >= 6)
 		{
 			this.levelSixReached = true;
 		}
@@ -158,8 +158,8 @@ public class ChallengeNotifier implements ProgressListener
 	
 	public void onChallengeComplete(Challenge challenge)
 	{
-		this.game.recordChallenge(challenge);
-		this.queue.add(new ChallengeCompletePopup(this.game.getContext(), challenge));
+		this.game.onXpGained(challenge);
+		this.queue.add(new ChallengeCompletePopup(this.game.getGameState(), challenge));
 		
 		if(this.game.isInGame())
 		{
@@ -173,7 +173,7 @@ public class ChallengeNotifier implements ProgressListener
 			String green = MarkupParser.colorTag(RgbaColor.GREEN);
 			String gold = KillRewardHandler.goldTag;
 			String message = prefix+"Challenge complete! "+green+challenge.getName()+prefix+" for "+gold+challenge.getPoints()+" XP";
-			this.game.getChat().addMessage(message, false, (int)Colors.CHAT_COLOR.getValue());
+			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
 		}
 	}
 	
@@ -182,12 +182,12 @@ public class ChallengeNotifier implements ProgressListener
 	 */
 	public void onAchievement(Unlockable unlockable)
 	{
-		this.game.recordUnlock(unlockable);
+		this.game.onPerkUnlocked(unlockable);
 		TrophyType trophyType = unlockable.getType();
 		
 		if(!trophyType.equals(TrophyType.RANK) && !trophyType.equals(TrophyType.NULL))
 		{
-			this.queue.add(new ExperiencePopup(this.game.getContext(), unlockable));
+			this.queue.add(new ExperiencePopup(this.game.getGameState(), unlockable));
 		}
 		
 		if(this.game.getChat() != null && !trophyType.equals(TrophyType.NULL))
@@ -205,7 +205,7 @@ public class ChallengeNotifier implements ProgressListener
 				message = prefix+"Unlocked "+trophyType.getLabel()+": "+category+unlockable.getName();
 			}
 			
-			this.game.getChat().addMessage(message, false, (int)Colors.CHAT_COLOR.getValue());
+			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
 		}
 	}
 	
@@ -226,8 +226,8 @@ public class ChallengeNotifier implements ProgressListener
 
 		scene.setSize(panel.getClientSize());
 
-		DialogCloseHandler callback = new DialogCloseHandler(this, panel);
-		AccountFormScreen alert = new AccountFormScreen(callback, null, this.game.getContext().getVaporConnection(), "", AccountAction.UPDATE, false);
+		ChallengeStatusListener callback = new ChallengeStatusListener(this, panel);
+		AccountFormScreen alert = new AccountFormScreen(callback, null, this.game.getGameState().getSession(), "", AccountAction.UPDATE, false);
 		alert.getDialog().setZOrder(21474796);
 		alert.setVisible(true);
 		alert.setEnabled(true);

@@ -40,7 +40,7 @@ public class ChallengeWidget extends ElementFactory {
    }
 
    private void initLayout() {
-      FontRenderer font1 = this.renderer.getFont(FontType.TOOLTIP);
+      FontRenderer font1 = this.renderer.loadData(FontType.TOOLTIP);
       this.showTooltip(this.buildDescription(), false, this, UiEventType.FOCUSED);
       this.getTooltip().setFont(font1);
       this.getTooltip().setTextColor(RgbaColor.WHITE);
@@ -58,7 +58,7 @@ public class ChallengeWidget extends ElementFactory {
     */
    private String buildDescription() {
       StringBuilder dialogText = new StringBuilder();
-      this.perk = (Unlockable)Catalog.unlockablesByType.get(this.challenge.getType());
+      this.perk = (Unlockable)Catalog.unlockables.get(this.challenge.getType());
       if(this.parent.getUnlocks().isUnlocked(this.perk)) {
          dialogText.append(this.challenge.getDescription());
          dialogText.append("\n\n");
@@ -97,8 +97,8 @@ public class ChallengeWidget extends ElementFactory {
       this.configureLayout(l2, s2);
       // Index 2 of the shared cell list and specs picks one layout slot. The spec is cloned so the
       // shared one is not modified.
-      this.add((LayoutContainer)l2.get(2));
-      this.addBorder(new LineBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((GridSpec)s2.get(2)).clone());
+      this.addChild((LayoutContainer)l2.get(2));
+      this.addBorder(new StateColorBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((Insets2)s2.get(2)).clone());
       this.progressBar = new TextPanel(this.challenge.getName(), ServiceLocator.getBodyFont(), ServiceLocator.getTextColor());
       this.addChild(this.progressBar);
       this.progressBar.setWrapping(false);

@@ -14,14 +14,14 @@ class ChangeNameColorAction extends GuardedTask {
   public void doWork() {
     // The dialog opens with the current name colour; cancelling returns null and leaves the colour
     // unchanged.
-    Color initial = ((QueryResult) owner.getModel()).getStyle().getNameColor();
+    Color initial = owner.getMapData().getBorderColor().toAwtColor();
 
     ColorChooserDialog dialog = new ColorChooserDialog("Change Name Text Color", initial, false);
     dialog.setVisible(true);
     Color selectedColor = dialog.getResult();
 
     if (selectedColor != null) {
-      owner.getMapData().setNameColor(new RgbaColor(selectedColor));
+      owner.getMapData().setBorderColor(new RgbaColor(selectedColor));
     }
     // Focus returns to the canvas whether or not a colour was chosen.
     owner.getCanvas().requestFocus();

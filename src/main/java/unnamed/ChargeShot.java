@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ChargeShot extends Controller
+public class ChargeShot extends Projectile
 {
     private int charge;
     private float chargeRatio;
@@ -31,10 +31,10 @@ public class ChargeShot extends Controller
         powerScale = plane.getScale();
         // Reapplied after powerScale is set so the sprite scales with the plane.
         this.setCharge(charge);
-        if(getGame().isSoundEnabled())
+        if(getGame().isWindowed())
         {
-            WaveSound laserSound = this.getGame().getSoundLibrary().getWave("planes/miranda/laser_fire.wav");
-            Sound sound = this.getGame().getRenderer().createSound(laserSound, getPosition(), getVelocity());
+            WaveSound laserSound = this.getGame().getResources().getWave("planes/miranda/laser_fire.wav");
+            AudioSource sound = this.getGame().getRenderer().createSound(laserSound, getPosition(), getVelocity());
             // Volume runs from 0.45 at no charge to 0.9 at full charge.
             sound.setVolume(0.45F + chargeRatio * 0.45F);
             sound.play();
@@ -148,7 +148,7 @@ public class ChargeShot extends Controller
             {
                 getPosition().set(collisionX, collisionY);
                 getVelocity().set(-dx, -dy);
-                setAngle(MathUtils.angle(getVelocity()));
+                setOrientation(MathUtils.angle(getVelocity()));
             }
             return;
         }
@@ -181,7 +181,7 @@ public class ChargeShot extends Controller
             this.setDamage(0);
         super.onHitTarget(target);
         getVelocity().set(dx, dy);
-        setAngle(MathUtils.angle(getVelocity()));
+        setOrientation(MathUtils.angle(getVelocity()));
         this.setDamage(damage);
         // Each rebound costs 200 charge and continues only while shotCount < chargeLevel and over
         // 50 remain, e.g. 1000 -> 800 -> 600 at level 2.

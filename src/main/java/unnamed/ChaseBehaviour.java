@@ -7,19 +7,19 @@ import java.util.List;
  */
 class ChaseBehaviour extends ShadowSprite {
    private RocketWeapon weapon;
-   private Mission mission;
+   private Scene mission;
    final PlaneAiController owner;
 
    public ChaseBehaviour(PlaneAiController owner, PlaneAiController aiPlane, RocketWeapon secondaryWeapon, float x, float y) {
       super(aiPlane, secondaryWeapon, x, y);
       this.owner = owner;
-      mission = (Mission)aiPlane.getMission();
+      mission = (Scene)aiPlane.getMission();
       this.weapon = secondaryWeapon;
    }
 
    @Override
    public void advancePoint(Vec2 pt, Vec2 v, int millis) {
-      float facingAngle = mission.getAngle();
+      float facingAngle = mission.getOrientation();
       float dx = MathUtils.cosDegrees(facingAngle);
       float dy = MathUtils.sinDegrees(facingAngle);
       // Velocity component along the facing direction, despite the name.

@@ -20,29 +20,29 @@ public class ChatBox {
 	/// Registered event listeners
 
 	List listeners = new ArrayList();
-	private BitmapFont font;
-	private ScrollPanel panel;
-	private ComponentList inputPanel;
-	private ComponentList inputBox;
+	private FontRenderer font;
+	private Window2 panel;
+	private ElementFactory inputPanel;
+	private ElementFactory inputBox;
 	private ScrollPane inputField;
 	private TextPanel label;
-	private ComponentList historyBox;
+	private ElementFactory historyBox;
 	TextField input;
 	private TextInputField historyLeft;
 	private TextInputField historyRight;
 	private TextPanel prompt;
-	private ScrollPanel historyPanel;
-	private ComponentList historyContent;
+	private Window2 historyPanel;
+	private ElementFactory historyContent;
 	private TextPanel historyText;
 	private String lastText;
-	DebugFlags context;
+	Colors context;
 	ItemTooltip suggestions;
 
 	/** Whether the chat has focus */
 	protected boolean focused;
 
 	/** Instantiates the various controls for this class. */
-	public ChatBox(DebugFlags context, BitmapFont font) {
+	public ChatBox(Colors context, FontRenderer font) {
 		this.context = context;
 		this.font = font;
 		// The input panel must be built first, since the history panel and the listeners use its
@@ -70,7 +70,7 @@ public class ChatBox {
 	 */
 	private void buildHistoryPanel() {
 		// Initialize the history panel
-		historyPanel = new ScrollPanel(null);
+		historyPanel = new Window2(null);
 		historyPanel.setAutoLayout(false);
 		// A negative border width lets the history panel overlap its frame by two pixels.
 		historyPanel.setBorderWidth(-2);
@@ -78,63 +78,63 @@ public class ChatBox {
 		historyPanel.setFocusable(false);
 
 		// Show the most recent events
-		historyContent = new ComponentList();
-		historyPanel.add(historyContent);
-		historyText = new TextPanel("", font, Fonts.getValueFont());
+		historyContent = new ElementFactory();
+		historyPanel.addChild(historyContent);
+		historyText = new TextPanel("", font, ServiceLocator.getValueFont());
 		historyText.setAutoScroll(false);
 		historyText.setScrollLocked(true);
-		historyContent.add(historyText);
+		historyContent.addChild(historyText);
 	}
 
 	/**
 	 * Instantiates the edit panel and its controls.
 	 */
 	private void buildInputPanel() {
-		panel = new ScrollPanel(null);
+		panel = new Window2(null);
 		panel.setAutoLayout(false);
 		panel.setDragEnabled(false);
 
-		prompt = new TextPanel("", font, Fonts.getValueFont());
+		prompt = new TextPanel("", font, ServiceLocator.getValueFont());
 		prompt.setFocusable(false);
 		prompt.setScrollLocked(true);
 
 		// Form the input border
 		inputPanel = panel.createChild(0, 0);
 		inputPanel.setFocusable(false);
-		inputBox = new ComponentList();
-		inputPanel.add(inputBox);
-		inputBox.add(
+		inputBox = new ElementFactory();
+		inputPanel.addChild(inputBox);
+		inputBox.addChild(
 				new StateImageBorder(new RgbaColor(0.05f, 0.05f, 0.05f, .875f)),
-				new GridSpec(1, 1, 1));
+				new Insets2(1, 1, 1));
 
 		// This dereferences the context with no null check, even though the constructor tests it
 		// for null just after.
-		ImageSet buttonSet = ImageLoader
+		TextureUvs buttonSet = ImageLoader
 				.load("images/altitude_ui_images/in_game_chat/framed_chat_default/",
 						context.getGame().getAssets());
 
-		ButtonStyle button = new ButtonStyle(buttonSet);
-		inputBox.add(button, new GridSpec(0, 2, 5));
+		NinePatchStyle button = new NinePatchStyle(buttonSet);
+		inputBox.addChild(button, new Insets2(0, 2, 5));
 
 		// Add the prompt text
 
 		inputField = new PromptScrollPane(this, prompt, ScrollPolicy.NEVER,
-				ScrollPolicy.ALWAYS, Fonts.getY());
-		inputField.getVerticalScrollBar().setValue(0);
+				ScrollPolicy.ALWAYS, ServiceLocator.getY());
+		inputField.getVerticalScrollBar().setDividerLocation(0);
 		inputField.setFocusable(false);
-		inputBox.add(inputField);
+		inputBox.addChild(inputField);
 
 		// Add the chat box on top of the input layer
 		input = new TextField("", font);
 		historyBox = new CompositeVisibleNode(input);
-		inputPanel.add(historyBox);
+		inputPanel.addChild(historyBox);
 		historyBox.setFocusable(false);
-		historyBox.setSize(Fonts.getWidth(), Fonts.getHeight());
+		historyBox.setSize(ServiceLocator.getWidth(), ServiceLocator.getHeight());
 
 		// Add the prompt prefix to the input widget
 		label = new TextPanel("Say:", font, RgbaColor.LIGHT_GRAY);
 		label.setFocusable(false);
-		historyBox.add(label);
+		historyBox.addChild(label);
 		// The three extra pixels add a gap between the prefix and the typed text; setText
 		// reapplies the same gap.
 		label.setSize(label.getPreferredSize().width + 3,
@@ -177,14 +177,14 @@ public class ChatBox {
 	}
 
 	/** Registers a chat event listener. */
-	public void addListener(ChatListener listener) {
+	public void addListener(StringCallback listener) {
 		// Remove any duplicates
 		removeListener(listener);
 		listeners.add(listener);
 	}
 
 	/** Removes the specified listener from the list. */
-	public void removeListener(ChatListener listener) {
+	public void removeListener(StringCallback listener) {
 		listeners.remove(listener);
 	}
 
@@ -204,7 +204,7 @@ public class ChatBox {
 				.getPreferredSize().height);
 
 		// Resize the chat box text to exactly fit the interior
-		Insets padding = historyBox.getInsets();
+		Insets padding = historyBox.getPadding();
 		int h = historyBox.getWidth() - padding.left - padding.right;
 		int v = historyBox.getHeight() - padding.top - padding.bottom;
 		// The input fills the inner width left over after the prefix label. With an inner width of
@@ -251,8 +251,8 @@ public class ChatBox {
 		panel.setPosition(x, y);
 		// The history panel follows the frame, placed below the input row with the same two-pixel
 		// overlap.
-		historyPanel.setPosition(x + inputBox.getInsets().left, y
-				+ historyBox.getHeight() + inputBox.getInsets().bottom - 2);
+		historyPanel.setPosition(x + inputBox.getPadding().left, y
+				+ historyBox.getHeight() + inputBox.getPadding().bottom - 2);
 		if (suggestions != null) {
 			// The suggestions get a fixed width of 1024, and their height equals the frame's y
 			// position.
@@ -279,7 +279,7 @@ public class ChatBox {
 			boolean enter = context.getGame().getLocalPlayer() == null
 					|| context.getGame().getLocalPlayer().getOptions()
 							.isEnabled();
-			inputField.getVerticalScrollBar().setValue(0);
+			inputField.getVerticalScrollBar().setDividerLocation(0);
 			input.setEscapeEnabled(enter);
 			// Activating always hides the history first.
 			setTyping(false);
@@ -361,7 +361,7 @@ public class ChatBox {
 	}
 
 	/** Returns the top-left location. */
-	public Point2 getTextLayout() {
+	public IntPoint getTextLayout() {
 		return panel.getPosition();
 	}
 

@@ -14,23 +14,23 @@ class ChatCommandListener implements ActionEventListener {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Echoes the command, then runs it; unknown commands print an error instead of
 			// running.
-			String command = console.commandField.i();
+			String command = console.commandField.getText();
 			if (command.length() > 0) {
-				console.a(String.valueOf(ColorCode.a(console.c.m())) + console.d.g() + command, false);
+				console.a(String.valueOf(MarkupParser.colorTag(console.c.m())) + console.d.g() + command, false);
 
 				CommandSpec spec =
-						Command.a(console.f, command);
-				Command cmd = spec.b();
+						Command.parse(console.f, command);
+				Command cmd = spec.getCommand();
 				if (cmd == null) {
-					console.c.b(String.valueOf(ColorCode.a(RgbaColor.RED)), false);
-					console.c.b("Invalid command : " + ColorCode.a(console.c.m()) + "\"", false);
+					console.c.b(String.valueOf(MarkupParser.colorTag(RgbaColor.RED)), false);
+					console.c.b("Invalid command : " + MarkupParser.colorTag(console.c.m()) + "\"", false);
 					console.c.b(command + "\"\n");
 				} else {
-					cmd.b(new CommandOutput(this), spec.c());
+					cmd.run(new ConsoleLineWriter(this), spec.getOptions());
 				}
 
 				// The field is cleared only when something was entered.
-				console.commandField.a("");
+				console.commandField.setText("");
 			}
 
 			console.g.b();

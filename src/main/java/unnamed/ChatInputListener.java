@@ -15,7 +15,7 @@ class ChatInputListener implements ActionEventListener {
     public void handle(ActionInfo actionInfo) {
         chatBox.focused = false;
         if (actionInfo.getAction() == UiEventType.KEY_TYPED) {
-            String inputText = chatBox.input.getCharSequence();
+            String inputText = chatBox.input.getText();
             if (PathUtils.isRooted(inputText)) {
                 chatBox.focused = true;
 

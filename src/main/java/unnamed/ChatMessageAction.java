@@ -19,27 +19,27 @@ public class ChatMessageAction extends ComponentBase
      * coloured.
      */
     @Override
-    public void sendMessage()
+    public void execute()
     {
         if (!getOwner().isOnline()) {
             return;
         }
-        ChatBox chat = getOwner().getUiRoot().getGameScreen().getChatBox();
+        ChatBox chat = getOwner().getUiManager().getPlayState().getChatBox();
         StringResolver resolver = ServiceLocator.getSettings();
         // The closing tag restores the chat colour after the message.
         String message = ChatBox.COLOR_TAG + resolver.resolve(this.text) + MarkupParser.colorTag(chat.getColor());
 
-        getOwner().getUiRoot().getGameScreen().appendMessage(message, true);
-        getOwner().getUiRoot().getGameScreen().getChatPanel().setVisible(false);
-        getOwner().getUiRoot().getOverlay().appendMessage(message, false);
+        getOwner().getUiManager().getPlayState().appendMessage(message, true);
+        getOwner().getUiManager().getPlayState().getChatPanel().setVisible(false);
+        getOwner().getUiManager().getOverlay().appendMessage(message, false);
     }
 
-    public void load(BitInputStream in)
+    public void read(BitInputStream in)
     {
         this.text = in.readString();
     }
 
-    public void save(BitOutputStream out)
+    public void write(BitOutputStream out)
     {
         out.writeString(this.text);
     }

@@ -14,7 +14,7 @@ class ChatNotifierListener implements NotifierClickListener {
         owner.controller.getUi().activate();
         ChatRoomPanel.logger.info("Should show friends menu!");
         owner.controller.getUi().getFriendsMenu().show();
-        if (owner.mainPanel.isOpen()) {
+        if (owner.mainPanel.isVisible()) {
             owner.mainPanel.close();
         }
     }

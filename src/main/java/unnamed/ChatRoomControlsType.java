@@ -10,7 +10,7 @@ class ChatRoomControlsType extends OptionCodec {
     }
 
     @Override
-    public ChatRoomControls createValue() {
+    public ChatRoomControls create() {
         return new ChatRoomControls();
     }
 
@@ -25,13 +25,13 @@ class ChatRoomControlsType extends OptionCodec {
     }
 
     @Override
-    public void write(Object object, ElementWriter elementWriter) {
+    public void writeTo(Object object, ElementWriter elementWriter) {
         // The cast assumes the object came from createValue or is otherwise a ChatRoomControls.
         writeFields((ChatRoomControls) object, elementWriter);
     }
 
     @Override
-    public void read(Object object, XmlAttributeReader xmlAttributeReader) {
+    public void readFrom(Object object, XmlAttributeReader xmlAttributeReader) {
         readFields((ChatRoomControls) object, xmlAttributeReader);
     }
 }

@@ -15,13 +15,13 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 
 	private static final RgbaColor textColor = RgbaColor.LIGHT_GRAY;
 
-	ScrollPanel mainPanel;
-	private ComponentList bodyLayout;
+	Window2 mainPanel;
+	private ElementFactory bodyLayout;
 	private ScrollPane messageScroll;
-	ColorButton messageArea;
-	private ComponentList inputRow;
+	TextPanel messageArea;
+	private ElementFactory inputRow;
 	TextField userListPanel;
-	private ComponentList userList;
+	private ElementFactory userList;
 	private ScrollPane userScroll;
 	/**
 	 * Keyed by vapor id, so a user who reconnects reuses one entry. Entries for departed users are
@@ -41,7 +41,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 	/** Shared game control settings */
 	private ChatRoomControls controls;
 
-	public ChatRoomPanel(FriendChatManager controller, NotificationStack notifications, ScrollPanel parent, ChatRoomControls controls, AudioCaptureDevice audioDevice) {
+	public ChatRoomPanel(FriendChatManager controller, NotificationStack notifications, Window2 parent, ChatRoomControls controls, AudioCaptureDevice audioDevice) {
 		this.controller = controller;
 		this.notifications = notifications;
 		this.audioDevice = audioDevice;
@@ -54,7 +54,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		registerListeners();
 	}
 
-	public void joinFriendRoom(MessageDispatcher dispatcher, ChatCredentials credentials, Session address, String friendName, byte secretKey, boolean asGuest2) {
+	public void joinFriendRoom(MessageDispatcher dispatcher, ChatCredentials credentials, HostAddress address, String friendName, byte secretKey, boolean asGuest2) {
 		// The room title becomes the friend's name followed by "s' Chat Room".
 		connectToRoom(dispatcher, credentials, address, new StringBuilder(String.valueOf(friendName)).append("s' ").toString(), secretKey, asGuest2);
 	}
@@ -65,10 +65,10 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		// over the loopback address using the server's room key.
 		voiceRoom = new VoiceServerHandler(connection.getTransport());
 		dispatcher.registerHandler(dispatcher.allocateRoutingHeader(), voiceRoom);
-		connectToRoom(dispatcher, credentials, new Session(Session.LOCAL_ADDRESS, port), "Your ", voiceRoom.getRoomKey(), asGuest);
+		connectToRoom(dispatcher, credentials, new HostAddress(HostAddress.LOCAL_ADDRESS, port), "Your ", voiceRoom.getDispatchId(), asGuest);
 	}
 
-	private void connectToRoom(MessageDispatcher dispatcher, ChatCredentials credentials, Session address, String leaderName, byte secretKey, boolean asGuest2) {
+	private void connectToRoom(MessageDispatcher dispatcher, ChatCredentials credentials, HostAddress address, String leaderName, byte secretKey, boolean asGuest2) {
 		mainPanel.setTitle(new StringBuilder(String.valueOf(leaderName)).append("Chat Room").toString());
 		appendMessage("Voice chat is not yet supported.");
 		appendMessage(new StringBuilder("Connecting to chat room at ").append(address).toString());
@@ -98,33 +98,33 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 	/**
 	 * Sets up the window controls
 	 */
-	private void buildWindow(ScrollPanel parent) {
-		mainPanel = new ScrollPanel(parent, "Chat room");
+	private void buildWindow(Window2 parent) {
+		mainPanel = new Window2(parent, "Chat room");
 		mainPanel.setCloseButtonVisible(true);
 		bodyLayout = mainPanel.createChild(0, 0);
-		bodyLayout.setColors(Fonts.panelBackground(), Fonts.panelBorder());
+		bodyLayout.setColors(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 
-		messageArea = new ColorButton("", Fonts.defaultFont(), Fonts.defaultTextColor());
+		messageArea = new TextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultTextColor());
 		// Scroll lock keeps the view on the newest text as lines are added.
 		messageArea.setScrollLocked(true);
 		messageScroll = new ScrollPane(messageArea, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS);
-		bodyLayout.add(messageScroll);
+		bodyLayout.addChild(messageScroll);
 
-		userListPanel = new TextField("", Fonts.defaultFont());
+		userListPanel = new TextField("", ServiceLocator.getDefaultFont());
 		inputRow = new CompositeVisibleNode(userListPanel);
-		inputRow.setColors(Fonts.inputBackground(), Fonts.inputBorder());
-		bodyLayout.add(inputRow);
+		inputRow.setColors(ServiceLocator.getInputBackground(), ServiceLocator.getInputBorder());
+		bodyLayout.addChild(inputRow);
 
-		userList = new ComponentList();
+		userList = new ElementFactory();
 		userScroll = new ScrollPane(userList, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS);
 		userScroll.setAnchorBottom(true);
-		bodyLayout.add(userScroll);
+		bodyLayout.addChild(userScroll);
 
 		sendButton = bodyLayout.createElement("Send", 0, 0);
 		sendButton.setKeyInputEnabled(true);
 
 		// Starts the message view scrolled to the top.
-		messageScroll.getVerticalScrollBar().setValue(0f);
+		messageScroll.getVerticalScrollBar().setDividerLocation(0f);
 
 		messageArea.append2(MarkupParser.colorTag(RgbaColor.GREEN) + "Never tell your Password to anyone.\n", false);
 
@@ -165,14 +165,14 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		userListPanel.setSize(messageScroll.getWidth(), userListPanel.getPreferredSize().height);
 		inputRow.setSize(messageScroll.getWidth(), inputRow.getPreferredSize().height);
 		sendButton.setSize(sendButton.getPreferredSize().width, inputHeight);
-		inputRow.setPosition(Fonts.spacing(), Fonts.spacing());
-		sendButton.setPosition(inputRow.getPosition().x + inputRow.getWidth() + Fonts.spacing(), inputRow.getPosition().y);
+		inputRow.setPosition(ServiceLocator.getSpacing(), ServiceLocator.getSpacing());
+		sendButton.setPosition(inputRow.getPosition().x + inputRow.getWidth() + ServiceLocator.getSpacing(), inputRow.getPosition().y);
 
 		messageScroll.setPosition(inputRow.getPosition().x, sendButton.getPosition().y + sendButton.getHeight());
 		userScroll.setPosition(sendButton.getPosition().x, sendButton.getPosition().y + sendButton.getHeight());
 
-		int preferredWidth = messageScroll.getWidth() + userScroll.getWidth() + Fonts.spacing() * 3;
-		int preferredHeight = messageScroll.getHeight() + sendButton.getHeight() + Fonts.spacing();
+		int preferredWidth = messageScroll.getWidth() + userScroll.getWidth() + ServiceLocator.getSpacing() * 3;
+		int preferredHeight = messageScroll.getHeight() + sendButton.getHeight() + ServiceLocator.getSpacing();
 
 		Dimension decorationSize = mainPanel.getDecorationSize();
 		mainPanel.setSize(preferredWidth + decorationSize.width, preferredHeight + decorationSize.height);
@@ -203,7 +203,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		userList.removeAll();
 
 		for (int index = 0; index < chatRoom.getPlayers().size(); index++) {
-			Profile profile = (Profile)chatRoom.getPlayers().get(index);
+			PlayerInfo profile = (PlayerInfo)chatRoom.getPlayers().get(index);
 
 			// Create a little toggle showing that the user is in the group.
 			TogglePanel toggle = new TogglePanel(profile, colorOf(profile));
@@ -220,7 +220,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 			toggle.setPosition(0, y);
 			y -= toggle.getHeight();
 
-			userList.add(toggle);
+			userList.addChild(toggle);
 			// Replaces any previous toggle with the same id. Toggles for users who left stay in
 			// the map.
 			userWidgets.put(profile.getVaporId(), toggle);
@@ -246,7 +246,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		}
 	}
 
-	RgbaColor colorOf(Profile profile) {
+	RgbaColor colorOf(PlayerInfo profile) {
 		return colorAssigner.colorFor(profile.getVaporId());
 	}
 
@@ -283,7 +283,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 	}
 
 	/** Sent when the user has been disconnected */
-	public void onDisconnected() {
+	public void onConnectionClosed() {
 		appendMessage("You have been disconnected from the chat room.");
 		// Rebuilding the list clears and re-adds the rows whether or not the connection is still
 		// present.
@@ -295,8 +295,8 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 	}
 
 	/** Result of connecting to the chat room */
-	public void onLoginResult(LoginResult loginResult) {
-		if (loginResult.isSuccess()) {
+	public void onConnectResult(FloatTag loginResult) {
+		if (loginResult.isSuccessful()) {
 			appendMessage("Connected to chat room.");
 			refreshUserList();
 		} else {
@@ -304,11 +304,11 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		}
 	}
 
-	public void onLoggedOut(LogoutEvent result) {
+	public void onRejected(Defaults result) {
 		appendMessage("Logged out of chat room.");
 	}
 
-	public void onUserConnected(Profile profile) {
+	public void onPlayerJoined(PlayerInfo profile) {
 		appendMessage(new StringBuilder(String.valueOf(profile.getNickName())).append(" connected.").toString());
 		refreshUserList();
 
@@ -320,7 +320,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		notifications.enqueue(new ChatNotification(profile, color, status, mainPanel.getTitle(), false, context));
 	}
 
-	public void onUserDisconnected(Profile profile) {
+	public void onPlayerLeft(PlayerInfo profile) {
 		appendMessage(new StringBuilder(String.valueOf(profile.getNickName())).append(" disconnected.").toString());
 		refreshUserList();
 
@@ -348,22 +348,22 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		updateSpeakerStates();
 	}
 
-	public void onChatMessage(ChatMessage chatMessage) {
+	public void onMessage(MessageData chatMessage) {
 		// Assumes a live connection and a known sender. A null chatRoom or an unknown id makes the
 		// lookups below throw.
-		Profile profile = (Profile)chatRoom.getPlayersById().get(chatMessage.getSenderId());
+		PlayerInfo profile = (PlayerInfo)chatRoom.getPlayersById().get(chatMessage.getUuid());
 
 		RgbaColor color = colorOf(profile);
-		StringResolver resolver = Fonts.stringResolver();
+		StringResolver resolver = ServiceLocator.getSettings();
 
 		// Switches back to the area's own text color after the colored nickname, so only the name
 		// is tinted.
 		messageArea.append2(new StringBuilder(String.valueOf(MarkupParser.colorTag(color))).append(resolver.resolve(profile.getNickName())).append(MarkupParser.colorTag(messageArea.getFontMetrics())).toString(), false);
-		messageArea.append2(new StringBuilder(String.valueOf(resolver.resolve(new StringBuilder(" : ").append(chatMessage.getText()).toString()))).append("\n").toString(), false);
+		messageArea.append2(new StringBuilder(String.valueOf(resolver.resolve(new StringBuilder(" : ").append(chatMessage.getName()).toString()))).append("\n").toString(), false);
 
 		// A popup notification appears only when the chat panel does not have focus.
 		if (!mainPanel.isFocused()) {
-			String message = resolver.resolve(chatMessage.getText());
+			String message = resolver.resolve(chatMessage.getName());
 
 			// Create notification text window
 			logger.info("Creating chat notification window");

@@ -18,14 +18,14 @@ class ChatSubmitListener implements ActionEventListener {
 	public void handle( ActionInfo event ) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			chatBox.focused = false;
-			String message = chatBox.input.i();
+			String message = chatBox.input.getText();
 			// The input is cleared before the listeners run; empty or null messages reach none of
 			// them.
-			chatBox.input.a("");
+			chatBox.input.setText("");
 
 			if (message != null && !message.equals("")) {
-				for (ChatListener listener : (List<ChatListener>) chatBox.listeners) {
-					listener.a(message);
+				for (StringCallback listener : (List<StringCallback>) chatBox.listeners) {
+					listener.accept(message);
 				}
 			}
 

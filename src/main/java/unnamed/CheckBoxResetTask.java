@@ -30,6 +30,6 @@ class CheckBoxResetTask implements Runnable
             checkBox.setSelected(true);
         }
         // Mark the panel's context as ready again.
-        this.owner.context.ready = true;
+        this.owner.context.dirty = true;
     }
 }

@@ -16,7 +16,7 @@ class CheckBoxResetTask2 implements Runnable {
    }
 
    public void run() {
-      Iterator iterator = this.panel.checkBoxes.iterator();
+      Iterator iterator = this.panel.allBoxes.iterator();
 
       while(iterator.hasNext()) {
          JCheckBox box = (JCheckBox)iterator.next();
@@ -25,7 +25,7 @@ class CheckBoxResetTask2 implements Runnable {
          }
       }
 
-      iterator = this.panel.checkBoxMap.values().iterator();
+      iterator = this.panel.boxesByName.values().iterator();
 
       while(iterator.hasNext()) {
          JCheckBox box = (JCheckBox)iterator.next();
@@ -33,6 +33,6 @@ class CheckBoxResetTask2 implements Runnable {
          box.setSelected(false);
       }
 
-      this.panel.owner.resetRequested = true;
+      this.panel.context.dirty = true;
    }
 }

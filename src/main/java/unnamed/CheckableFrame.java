@@ -5,7 +5,7 @@ import java.awt.Frame;
 
 import javax.swing.JCheckBoxMenuItem;
 
-public class CheckableFrame extends EscapableDialog {
+public class CheckableFrame extends BaseDialog {
 	JCheckBoxMenuItem menuItem;
 	private Component focusTarget;
 

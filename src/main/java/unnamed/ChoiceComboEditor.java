@@ -12,7 +12,7 @@ class ChoiceComboEditor implements ValueComponent
     * The items are Player.gameTeams in array order, so a selected index maps straight back into
     * that array.
     */
-   private JComboBox<Player> comboBox = new JComboBox<>(Player.gameTeams);
+   private JComboBox<Team> comboBox = new JComboBox<>(Team.gameTeams);
 
    /**
     * {@inheritDoc}
@@ -24,23 +24,23 @@ class ChoiceComboEditor implements ValueComponent
    }
 
    @Override
-   public Player getValue()
+   public Team getValue()
    {
       if (comboBox.getSelectedIndex() < 0)
       {
          int i = 0;
       }
 
-      return Player.gameTeams[comboBox.getSelectedIndex()];
+      return Team.gameTeams[comboBox.getSelectedIndex()];
    }
 
-   public void setValue(Player player)
+   public void setValue(Team player)
    {
-      int value = ArrayUtil.indexOf(player, Player.gameTeams);
+      int value = ArrayUtil.indexOf(player, Team.gameTeams);
       if (value == -1)
       {
          // Not in the list: fall back to a fixed entry.
-         value = player == Player.getByIndex(0) ? 1 : 2;
+         value = player == Team.getByIndex(0) ? 1 : 2;
       }
 
       // setSelectedIndex needs an index within the list, so gameTeams must hold at least three
@@ -51,7 +51,7 @@ class ChoiceComboEditor implements ValueComponent
    @Override
    public void setValue(Object obj)
    {
-      setValue((Player) obj);
+      setValue((Team) obj);
 
    }
 }

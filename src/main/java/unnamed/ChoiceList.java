@@ -18,7 +18,7 @@ public class ChoiceList extends JList {
       this.game = game;
       model = new ElementListModel(this);
       setModel(model);
-      setCellRenderer(new ChoiceCellRenderer(this));
+      setCellRenderer(new EntryScaleRenderer(this));
       // Mode 0 is ListSelectionModel.SINGLE_SELECTION.
       getSelectionModel().setSelectionMode(0);
    }
@@ -30,9 +30,9 @@ public class ChoiceList extends JList {
    private void syncSelection() {
       // Matches by name, not identity, so the selection survives the type list being rebuilt with
       // new objects, and falls back to the map's default type.
-      String name = selected == null?game.getMapData().getDefault().getName():selected.getName();
+      String name = selected == null?game.getMapData().getGameScreen().getName():selected.getName();
       selected = null;
-      Iterator iterator = game.getMapData().getTypes().iterator();
+      Iterator iterator = game.getMapData().getScreens().iterator();
 
       while(iterator.hasNext()) {
          TypeRegistry item = (TypeRegistry)iterator.next();
@@ -43,14 +43,14 @@ public class ChoiceList extends JList {
       }
 
       if(selected == null) {
-         selected = game.getMapData().getDefault();
+         selected = game.getMapData().getGameScreen();
       }
 
       repaint();
    }
 
    protected void refresh() {
-      List items = game.getMapData().getTypes();
+      List items = game.getMapData().getScreens();
       // Rebuilds only when the list content has changed, and takes a copy so later changes to the
       // map data are caught by the next comparison.
       if(!Comparisons.equalNullSafe(model.elements, items)) {

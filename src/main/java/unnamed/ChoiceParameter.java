@@ -44,7 +44,7 @@ public class ChoiceParameter extends OptionItem
 	 * display strings, not the original option objects.
 	 */
 	@Override
-	public KeyPair[] filterOptions(String filterString)
+	public KeyPair[] complete(String filterString)
 	{
 		List filteredOptions = new ArrayList();
 		String lowerFilterString = filterString == null ? null : filterString.toLowerCase();

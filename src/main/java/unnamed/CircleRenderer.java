@@ -2,16 +2,16 @@ package unnamed;
 
 import org.lwjgl.opengl.GL11;
 
-class CircleRenderer extends CachedShape
+class CircleRenderer extends Lifecycle2
 {
 	@Override
-	public void prepare()
+	public void initialize()
 	{
 		GlDraw.setTexture(null);
 	}
 
 	@Override
-	public void draw()
+	public void run()
 	{
 		GlDraw.begin(GL11.GL_TRIANGLE_FAN);
 		GlDraw.vertex(0.0f, 0.0f);

@@ -23,6 +23,6 @@ class ClampedSlider extends SliderField
 		else if(i > limits[limits.length - 1])
 			setValue(limits[limits.length - 1]);
 		else
-			owner.map.getZoomController().setZoom(i);
+			owner.map.getOwner().getExportMapConfig().setAlphaQuality(i);
 	}
 }

@@ -25,6 +25,6 @@ class ClampedSlider2 extends SliderField
     } else if (val > this.limits[(this.limits.length - 1)]) {
       setValue(this.limits[(this.limits.length - 1)]);
     } else
-      this.owner.map.getView().getZoomControl().setZoom(val);
+      this.owner.map.getOwner().getExportMapConfig().setJpegQuality(val);
 }
 }

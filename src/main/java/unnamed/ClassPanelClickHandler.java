@@ -16,9 +16,9 @@ class ClassPanelClickHandler implements ActionEventListener {
 		if (act.getAction() == UiEventType.BUTTON_CLICKED) {
 			if (panel.videoPanel.isShowing()) {
 				panel.videoPanel.hide();
-			} else if (panel.audioPanel.isOpen()) {
+			} else if (panel.audioPanel.isExpanded()) {
 				panel.audioPanel.close();
-			} else if (panel.inputPanel.isOpen()) {
+			} else if (panel.inputPanel.isShowing()) {
 				panel.inputPanel.close();
 			} else if (panel.detailPanel.isDisplayed()) {
 				panel.detailPanel.close();

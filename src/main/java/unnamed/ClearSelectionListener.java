@@ -1,6 +1,6 @@
 package unnamed;
 
-class ClearSelectionListener implements ClickListener2 {
+class ClearSelectionListener implements StyledTextCallback {
 	final ToolbarOwner owner;
 
 	ClearSelectionListener(final ToolbarOwner toolbarOwner) {
@@ -8,7 +8,7 @@ class ClearSelectionListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onEvent(StyledText kt) {
+	public void apply(StyledText kt) {
 		// Any styled-text event clears the selection; the event itself is not inspected.
 		this.owner.owner.textView.getTextLayout().clearSelection();
 	}

@@ -12,12 +12,12 @@ class ClickDialogHandler implements ActionEventListener {
 	 */
 	public void handle(ActionInfo action) {
 		if (action.getAction() == UiEventType.BUTTON_CLICKED) {
-			PopupDialog dialog = new PopupDialog(
+			RegistrationDialog dialog = new RegistrationDialog(
 					this.owner.game, this.owner);
-			dialog.moveTo((1024 - dialog.getDimensions().width) / 2,
-					(768 - dialog.getDimensions().height) / 2);
-			dialog.setShown(true);
-			dialog.activate();
+			dialog.setLocation((1024 - dialog.getSize().width) / 2,
+					(768 - dialog.getSize().height) / 2);
+			dialog.setVisibleState(true);
+			dialog.isShowing();
 			this.owner.setVisible(false);
 		}
 	}

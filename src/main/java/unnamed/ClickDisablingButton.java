@@ -12,7 +12,7 @@ class ClickDisablingButton extends Delay {
 	}
 
 	@Override
-	public void onExpired() {
+	public void onExpire() {
 		owner.setClearButtonVisible(false);
 	}
 }

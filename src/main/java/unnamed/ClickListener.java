@@ -12,7 +12,7 @@ class ClickListener implements ActionEventListener {
         // Only button clicks push the options list value into the profile; other actions are
         // ignored.
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.profile.update(owner.optionsList.getValue());
+            owner.profile.setFilterChat(owner.optionsList.fireFocusGained());
         }
     }
 }

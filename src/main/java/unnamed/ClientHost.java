@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 public class ClientHost extends AbstractAction {
     private Host target;
-    final Dialogs owner;
+    final ErrorLog owner;
 
-    public ClientHost(Dialogs dialogs, Host host) {
+    public ClientHost(ErrorLog dialogs, Host host) {
         super(host.getName());
         owner = dialogs;
         target = host;
@@ -20,7 +20,7 @@ public class ClientHost extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (owner.getCurrentEditor().isEnabled()) {
             owner.setCurrentEditor(target);
-            owner.getGlCanvas().post(new ClientUpdateTask(this));
+            owner.getGlCanvas().postRunnable(new ClientUpdateTask(this));
         }
     }
 }

@@ -21,7 +21,7 @@ class ClientUpdateTask implements Runnable {
 	
 	public void run() {
 		// This runs on whatever thread executes the task.
-		owner.game.getController().update();
+		owner.owner.getCurrentEditor().refresh();
 	}
 	
 }

@@ -14,7 +14,7 @@ class CloseButtonListener implements ActionEventListener {
 	public void handle(ActionInfo info) {
 		if (info.getAction() == UiEventType.BUTTON_CLICKED) {
 			owner.window.setVisible(false);
-			owner.listener.windowClosed();
+			owner.listener.reset();
 		}
 	}
 }

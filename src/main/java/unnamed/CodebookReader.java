@@ -34,7 +34,7 @@ class CodebookReader {
             return -1;
         }
         // Limits dimensions times entries to 24 bits, which bounds the arrays allocated below.
-        if (CodecTables.bitsFor(dimensions) + CodecTables.bitsFor(entries) > 24) {
+        if (CodecTables.bitLength(dimensions) + CodecTables.bitLength(entries) > 24) {
             clear();
             return -1;
         }
@@ -76,7 +76,7 @@ class CodebookReader {
                 codewordLengths = new int[entries];
                 int i = 0;
                 while (i < entries) {
-                    int unusedEntries = bitReader.readBits(CodecTables.bitsFor(entries - i));
+                    int unusedEntries = bitReader.readBits(CodecTables.bitLength(entries - i));
                     // A run longer than what remains would overflow codewordLengths.
                     if (unusedEntries == -1 || unusedEntries > entries - i) {
                         clear();

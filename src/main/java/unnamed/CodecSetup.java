@@ -5,13 +5,13 @@ package unnamed;
  * buffer.
  */
 class CodecSetup {
-    int blockX;
-    int blockY;
-    int blockCount;
-    int blockIndex;
-    int quantIndex;
-    int[] coefficients;
-    int[] zigzagBuffer;
+    int begin;
+    int end;
+    int partitionSize;
+    int classCount;
+    int blockSizeIndex;
+    int[] cascades;
+    int[] books;
     float[] floatCoeffs;
     float[] floatScratch;
     int[] tempA;
@@ -20,8 +20,8 @@ class CodecSetup {
 
     CodecSetup(ResidueCodec codec) {
         owner = codec;
-        coefficients = new int[64];
-        zigzagBuffer = new int[256];
+        cascades = new int[64];
+        books = new int[256];
         floatCoeffs = new float[64];
         floatScratch = new float[64];
         tempA = new int[64];

@@ -8,13 +8,13 @@ abstract class CollectionAdapter
 	 */
 	public static boolean sameEntry(Object first, Object second)
 	{
-		return TreeNodes.isEqual((TreeNode) first, (TreeNode) second);
+		return CurveMath.isLessThan((TreeNode) first, (TreeNode) second);
 	}
 
 	/**
 	 * Every adapter created here is an IndexedSortBuffer.
 	 */
-	static CollectionAdapter create(CollectionSource source)
+	static CollectionAdapter create(EntryComparator source)
 	{
 		return new IndexedSortBuffer(source);
 	}

@@ -29,26 +29,40 @@ public abstract class Collision extends Renderable
 		velocity.set(x, y);
 	}
 
-	public abstract IntRect getWorld();
+	public abstract IntRect getBounds();
 
-	public abstract BodyState getMaterial();
+	public abstract ScaleProfile getMaterial();
 
 	public static boolean collidesWith(Collision a, Collision b)
 	{
-		return a.getWorld().intersects(b.getWorld());
+		return a.getBounds().intersects(b.getBounds());
 	}
 
-	public abstract float getRotation();
+	public abstract float getOrientation();
 
-	public abstract void setRotation(float angle);
+	public abstract void setOrientation(float angle);
 	
 	public abstract float getInertia();
 
 	public abstract float getMass();
 
-	public abstract Vec2[] getPointsWorld();
+	public abstract Vec2[] getVertices();
 
-	public abstract Mat2 getTransform();
+	public abstract Matrix2 getShape();
+
+	public abstract float getInvMass();
+
+	public abstract float getInvInertia();
+
+	public abstract float getAngularVelocity();
+
+	public abstract void setAngularVelocity(float angularVelocity);
+
+	/** Recomputes the box the body covers. */
+	public abstract void updateBounds();
+
+	/** Whether the body never moves. */
+	public abstract boolean isStatic();
 
 	/**
 	 * These buffers are shared by every call to collide and filled by collideClipped.
@@ -65,12 +79,12 @@ public abstract class Collision extends Renderable
 
 			// Body order comes from the keyframe's handles, not from the a and b arguments.
 			Collision c = contact.getStartHandle();
-			Vec2[] verticesA = c.getPointsWorld();
+			Vec2[] verticesA = c.getVertices();
 			Vec2 centerA = c.getPosition();
 			Vec2 velocityA = c.getVelocity();
-			Mat2 transformA = c.getTransform();
+			Matrix2 transformA = c.getShape();
 			Collision d = contact.getEndHandle();
-			int count = ContactSolver.collideClipped(verticesA,centerA,velocityA,transformA,d.getPointsWorld(),d.getPosition(),d.getVelocity(),d.getTransform(),contact,scratchA,scratchB);
+			int count = ContactSolver.collideClipped(verticesA,centerA,velocityA,transformA,d.getVertices(),d.getPosition(),d.getVelocity(),d.getShape(),contact,scratchA,scratchB);
 
 			// Zero clipped points counts as no contact and gives null.
 			if(count > 0)
@@ -126,13 +140,13 @@ public abstract class Collision extends Renderable
 	{
 		Vec2 positionA = a.position;
 		Vec2 velocityA = a.velocity;
-		Vec2[] verticesA = a.getPointsWorld();
-		Mat2 transformA = a.getTransform();
+		Vec2[] verticesA = a.getVertices();
+		Matrix2 transformA = a.getShape();
 
 		Vec2 positionB = b.position;
 		Vec2 velocityB = b.velocity;
-		Vec2[] verticesB = b.getPointsWorld();
-		Mat2 transformB = b.getTransform();
+		Vec2[] verticesB = b.getVertices();
+		Matrix2 transformB = b.getShape();
 		float distance = 1;
 
 		Keyframe time = ContactSolver.computeContact(verticesA,positionA,velocityA,transformA,verticesB,positionB,velocityB,transformB,distance);

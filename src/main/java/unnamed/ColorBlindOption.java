@@ -8,7 +8,7 @@ public class ColorBlindOption extends Command {
         super("optionsGraphicsColorBlind");
         colorBlindSetting = new BooleanChoice("colorBlind", "true to enable color blind mode, false to disable", "enabled", "disabled");
         game = inGame;
-        setParameters(new OptionItem[] { colorBlindSetting });
+        setOptions(new OptionItem[] { colorBlindSetting });
     }
 
     public String getDefaultValue() {
@@ -20,12 +20,12 @@ public class ColorBlindOption extends Command {
      * Both arguments are ignored; the value comes from colorBlindSetting, and unboxing it throws
      * if it is null.
      */
-    protected void applyValue(ColorOption t, String... message) {
+    protected void execute(ColorOption t, String... message) {
         boolean value = (Boolean)colorBlindSetting.getValue();
         game.getOptions().getGraphicsSettings().setColorBlind(value);
     }
 
-    public String getDisplayValue() {
+    public String getCurrentValue() {
         // Reads Team.isOverridden() rather than the stored graphics setting.
         return String.valueOf(Team.isOverridden());
     }

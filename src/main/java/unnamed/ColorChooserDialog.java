@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
  * Modal colour picker with an optional alpha slider. The result is non-null only after the dialog
  * is confirmed.
  */
-public class ColorChooserDialog extends EscapableDialog implements ChangeListener {
+public class ColorChooserDialog extends BaseDialog implements ChangeListener {
     JColorChooser chooser;
     private ChangeListener listener;
     Color color;
@@ -93,7 +93,7 @@ public class ColorChooserDialog extends EscapableDialog implements ChangeListene
         return builder2.getPanel();
     }
 
-    private void close(final boolean confirmed) {
+    void close(final boolean confirmed) {
         this.confirmed = confirmed;
         this.setVisible(false);
     }

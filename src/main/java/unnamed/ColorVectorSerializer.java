@@ -8,9 +8,9 @@ class ColorVectorSerializer
         return "ColorVector";
     }
 
-    public TypedPoint createBot( XmlAttributeReader element )
+    public ListItem createBot( XmlAttributeReader element )
     {
-        TypedPoint vector = new TypedPoint();
+        ListItem vector = new ListItem();
 
         vector.x = element.getFloat( "x" );
         vector.y = element.getFloat( "y" );
@@ -24,7 +24,7 @@ class ColorVectorSerializer
         return vector;
     }
 
-    public void serialize(TypedPoint vector, ElementWriter writer)
+    public void serialize(ListItem vector, ElementWriter writer)
     {
         writer.setFloat( "x", vector.x );
         writer.setFloat( "y", vector.y );
@@ -36,7 +36,7 @@ class ColorVectorSerializer
 
     public void configure( Object object, ElementWriter attributes )
     {
-        TypedPoint vector = ( TypedPoint ) object;
+        ListItem vector = ( ListItem ) object;
         serialize( vector, attributes );
     }
 }

@@ -33,10 +33,10 @@ public class Colors extends BasePanel {
   private static final int RESPAWN_DELAY;
   private int respawnTimer;
   private LoadoutChooser spawner;
-  private Animator fadeTimer;
+  private Delay fadeTimer;
   private boolean pendingSwitch;
-  private Animator idleTimer;
-  TeamSelectionUI teamSelector;
+  private Delay idleTimer;
+  TeamSelectPanel teamSelector;
   private Team team;
   Team selectedTeam;
   boolean justConnected;
@@ -53,7 +53,7 @@ public class Colors extends BasePanel {
   ChatBox chatBox;
   boolean chatTeamOnly;
   private List<TokenGroup> chatLines;
-  private List<Animator> chatTimers;
+  private List<Delay> chatTimers;
   public static final RgbaColor accentColor;
   public static final String colorPrefix;
   private static final Duration CHAT_FADE_TIME;
@@ -74,7 +74,7 @@ public class Colors extends BasePanel {
   private float minimapSpeed;
   private static final float MINIMAP_FADE_TIME;
   private ParticlePool cameraRig;
-  private TimeLimitManager deathCam;
+  private ParentWindow deathCam;
   private boolean canRespawn;
   private float balanceProgress;
   private float balanceStep;
@@ -84,17 +84,17 @@ public class Colors extends BasePanel {
   private BallotDialog quickCommands;
   private final List viewTargets;
   RollingStats pingGraph;
-  private Animator mouseTimer;
+  private Delay mouseTimer;
   DoubleListener inputListener;
-  public Animator fireTimer;
-  private Animator connectionTimer;
+  public Delay fireTimer;
+  private Delay connectionTimer;
   GameControls keyBinds;
   private DebugControls keyMap;
-  private Animator spawnDelayTimer;
+  private Delay spawnDelayTimer;
   private HashMap<String, Integer> nameCounts;
   private int lastX;
   private int lastY;
-  private Animator autoJoinTimer;
+  private Delay autoJoinTimer;
   private RollingStats[] graphs;
   private long lastPing;
   private String pingText;
@@ -102,16 +102,16 @@ public class Colors extends BasePanel {
   private String fpsText;
   private static final RgbaColor DIM_COLOR;
   private static final RgbaColor BRIGHT_COLOR;
-  private Animator roundTimer;
+  private Delay roundTimer;
   
-  public Colors(final ParentPanel parent) {
+  public Colors(final ServerList parent) {
     super(parent);
     this.playersById = new TreeMap<Integer, PlayerSlot>();
     this.players = new ArrayList<PlayerSlot>();
     this.visiblePlayers = new ArrayList<Plane>();
     this.playerId = -1;
-    this.fadeTimer = new Animator(TimeUnits.b(2.0f));
-    this.idleTimer = new Animator(TimeUnits.b(60.0f));
+    this.fadeTimer = new Delay(TimeUnits.framesFromSeconds(2.0f));
+    this.idleTimer = new Delay(TimeUnits.framesFromSeconds(60.0f));
     this.team = Team.SPECTATOR;
     this.selectedTeam = Team.SPECTATOR;
     this.planeIndex = 0;
@@ -120,23 +120,23 @@ public class Colors extends BasePanel {
     this.canRespawn = true;
     this.viewTargets = new ArrayList();
     this.pingGraph = new RollingStats(1);
-    this.mouseTimer = new ConfirmListener2(this, TimeUnits.b(1.0f));
+    this.mouseTimer = new ConfirmListener2(this, TimeUnits.framesFromSeconds(1.0f));
     this.inputListener = new AudioVolumeListener(this);
-    this.fireTimer = new Animator(TimeUnits.b(0.33f), true);
-    this.connectionTimer = new Animator(TimeUnits.b(2.0f), true);
-    this.spawnDelayTimer = new Animator(TimeUnits.b(2.0f));
+    this.fireTimer = new Delay(TimeUnits.framesFromSeconds(0.33f), true);
+    this.connectionTimer = new Delay(TimeUnits.framesFromSeconds(2.0f), true);
+    this.spawnDelayTimer = new Delay(TimeUnits.framesFromSeconds(2.0f));
     this.nameCounts = new HashMap<String, Integer>();
     this.lastX = 0;
     this.lastY = 0;
-    this.roundTimer = new Animator(TimeUnits.b(8.0f), true);
+    this.roundTimer = new Delay(TimeUnits.framesFromSeconds(8.0f), true);
     this.statsTable = new GameSettings(parent.getGame());
     this.controls = new ChallengeNotifier(this);
     this.spawner = new LoadoutChooser(this);
     this.camera = new Camera(this);
-    if (this.getGameState().w()) {
+    if (this.getGameState().isWindowed()) {
       this.bindControls();
     }
-    if (this.getGameState().u()) {
+    if (this.getGameState().isLocalClient()) {
       this.perkLoadouts = new Selection[] { Selection.a };
     }
   }
@@ -155,14 +155,14 @@ public class Colors extends BasePanel {
         final int key = 100000 + i;
         final PacketBuffer buf = new PacketBuffer();
         Selection.SERIALIZER.write(perks[i], buf);
-        if (buf.e() > 32) {
+        if (buf.bitCount() > 32) {
           throw new RuntimeException("pc.len must be <= 32");
         }
-        while (buf.e() < 32) {
+        while (buf.bitCount() < 32) {
           buf.writeBits(1, 0);
         }
-        final byte[] arr = buf.a();
-        this.getGameState().n().putData(key, arr);
+        final byte[] arr = buf.toByteArray();
+        this.getGameState().getDataCache().putData(key, arr);
       }
     }
     catch (IOException ex) {
@@ -178,7 +178,7 @@ public class Colors extends BasePanel {
    */
   public static Selection defaultLoadout(final int i) {
     final int m = i % PlaneType.count;
-    final Unlockable pu = (Unlockable) ((List) Catalog.itemsByCategory.get(TrophyType.PLANE)).get(m);
+    final Unlockable pu = (Unlockable) ((List) Catalog.byType.get(TrophyType.PLANE)).get(m);
     final PlaneType pt = (PlaneType) Catalog.planeTypes.get(pu);
     final int portrait = i < PlaneType.count ? 0 : 1;
     int red = i % PlaneType.count;
@@ -188,8 +188,8 @@ public class Colors extends BasePanel {
       blue = 0;
     }
     else if (i == 5) {
-      red = ((List) Catalog.itemsByCategory.get(TrophyType.PERK_GREEN)).size() - 1;
-      blue = ((List) Catalog.itemsByCategory.get(TrophyType.PERK_BLUE)).size() - 1;
+      red = ((List) Catalog.byType.get(TrophyType.PERK_GREEN)).size() - 1;
+      blue = ((List) Catalog.byType.get(TrophyType.PERK_BLUE)).size() - 1;
     }
     return new Selection(pt, portrait, red, blue);
   }
@@ -201,11 +201,11 @@ public class Colors extends BasePanel {
    */
   private void loadPerks() {
     this.perkLoadouts = new Selection[10];
-    final List unlocked = this.getSpawner().a();
+    final List unlocked = this.getSpawner().getRankOptions();
     for (int i = 0; i < this.perkLoadouts.length; ++i) {
       final int key = 100000 + i;
       Selection s = null;
-      final byte[] result = this.getGameState().n().getData(key);
+      final byte[] result = this.getGameState().getDataCache().getData(key);
       if (result != null) {
         final Packet buf = new Packet(result);
         try {
@@ -231,11 +231,11 @@ public class Colors extends BasePanel {
    * defaults would be skipped. Surviving Selections are changed in place, not copied.
    */
   private void resetInvalidPerks() {
-    if (this.getGameState().u()) {
+    if (this.getGameState().isLocalClient()) {
       return;
     }
-    final PlayerData dp = this.getGameState().q();
-    final List unlocked = this.getSpawner().a();
+    final UnlockManager dp = this.getGameState().getUnlocks();
+    final List unlocked = this.getSpawner().getRankOptions();
     for (int i = 0; i < this.perkLoadouts.length; ++i) {
       final Selection dflt = defaultLoadout(i);
       Selection s = this.perkLoadouts[i];
@@ -243,29 +243,29 @@ public class Colors extends BasePanel {
         s = dflt;
       }
       else {
-        if (!dp.b(s.g())) {
-          s.a(dflt.c());
+        if (!dp.b(s.getPlaneItem())) {
+          s.setPlane(dflt.getPlane());
         }
-        if (!dp.b(s.h())) {
-          s.a(dflt.d());
+        if (!dp.b(s.getRedPerkItem())) {
+          s.setRedPerk(dflt.getRedPerk());
         }
-        if (!dp.b(s.i())) {
-          s.b(dflt.e());
+        if (!dp.b(s.getGreenPerkItem())) {
+          s.setGreenPerk(dflt.getGreenPerk());
         }
-        if (!dp.b(s.j())) {
-          s.c(dflt.f());
+        if (!dp.b(s.getBluePerkItem())) {
+          s.setBluePerk(dflt.getBluePerk());
         }
-        if (!dp.b(s.g())) {
-          s.a(PlaneType.LOOPY);
+        if (!dp.b(s.getPlaneItem())) {
+          s.setPlane(PlaneType.LOOPY);
         }
-        if (!dp.b(s.h())) {
-          s.a(0);
+        if (!dp.b(s.getRedPerkItem())) {
+          s.setRedPerk(0);
         }
-        if (!dp.b(s.i())) {
-          s.b(0);
+        if (!dp.b(s.getGreenPerkItem())) {
+          s.setGreenPerk(0);
         }
-        if (!dp.b(s.j())) {
-          s.c(0);
+        if (!dp.b(s.getBluePerkItem())) {
+          s.setBluePerk(0);
         }
       }
       this.perkLoadouts[i] = s;
@@ -274,7 +274,7 @@ public class Colors extends BasePanel {
   
   private void setPlaneIndex(final int index) {
     this.planeIndex = index;
-    if (this.getGameState().w()) {
+    if (this.getGameState().isWindowed()) {
       if (this.minimap != null) {
         this.minimap.a(this.getCurrentLoadout());
         this.minimap.a(this.selectedTeam);
@@ -289,34 +289,34 @@ public class Colors extends BasePanel {
    * to 40 and back. onResize(1024, 768) lays everything out in the 1024x768 layout.
    */
   private void initHud() {
-    final Defaults cc = this.getGameState().x();
+    final Defaults cc = this.getGameState().getResources();
     this.overlay = new DebugOverlay(this);
-    this.teamSelector = new TeamSelectionUI(Team.SPECTATOR, Team.SPECTATOR, this.getPlayers(), null, new TeamChangeGuard(this), this.getGameState());
+    this.teamSelector = new TeamSelectPanel(Team.SPECTATOR, Team.SPECTATOR, this.getPlayers(), null, new TeamChangeGuard(this), this.getGameState());
     this.loadPerks();
-    this.planeSelector = new PlaneSelectionUI(this.getGameState(), new MainMenuListener(this), this.perkLoadouts);
-    this.leftStatsBar = new KillFeed(cc.a(Fonts.g), TimeUnits.b(7.0f), TimeUnits.b(0.25f), TimeUnits.b(1.0f), 6);
-    this.rightStatsBar = new KillFeed(cc.a(Fonts.g), Colors.shortDuration, TimeUnits.b(0.1f), TimeUnits.b(1.0f), 3);
-    this.bottomStatsBar = new KillFeed(cc.a(Fonts.r), TimeUnits.b(4.0f), TimeUnits.b(0.1f), TimeUnits.b(1.0f), 5);
+    this.planeSelector = new PlaneSelectionUI(this.getGameState(), new ChangeHandler(this), this.perkLoadouts);
+    this.leftStatsBar = new KillFeed(cc.a(Fonts.g), TimeUnits.framesFromSeconds(7.0f), TimeUnits.framesFromSeconds(0.25f), TimeUnits.framesFromSeconds(1.0f), 6);
+    this.rightStatsBar = new KillFeed(cc.a(Fonts.g), Colors.shortDuration, TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 3);
+    this.bottomStatsBar = new KillFeed(cc.a(Fonts.r), TimeUnits.framesFromSeconds(4.0f), TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 5);
     this.chatBox = new ChatBox(this, cc.a(Fonts.g));
-    this.chatBox.a(false);
-    this.chatBox.b(256);
-    this.chatBox.a(100);
+    this.chatBox.setVisible(false);
+    this.chatBox.setMaxLength(256);
+    this.chatBox.setFontSize(100);
     this.chatLines = new ArrayList<TokenGroup>();
-    this.chatTimers = new ArrayList<Animator>();
-    this.chatBox.a(new CommandInputHandler(this));
-    this.scoreboard = new ScrollPanel(this.getGameState().A());
+    this.chatTimers = new ArrayList<Delay>();
+    this.chatBox.addListener(new CommandInputHandler(this));
+    this.scoreboard = new ScrollPanel(this.getGameState().getUiManager());
     this.scoreboard.a(false);
-    this.quickCommands = new BallotDialog(this.getGameState().ab(), this.getGameState().x());
+    this.quickCommands = new BallotDialog(this.getGameState().getInputHandler(), this.getGameState().getResources());
     this.minimap = new ChallengeLayout(this.getGameState(), this.getCurrentLoadout(), new JoinHandler(this));
-    this.cameraRig = new ParticlePool(this.getGameState().x());
-    this.deathCam = new TimeLimitManager(this.getGameState());
+    this.cameraRig = new ParticlePool(this.getGameState().getResources());
+    this.deathCam = new ParentWindow(this.getGameState());
     final int wd = 768;
     final int ht = 58;
-    this.cameraRig.a(wd, ht);
+    this.cameraRig.setPosition(wd, ht);
     final int x1 = 1024 - wd;
-    this.cameraRig.a(x1, -ht, x1, 40, x1, -ht);
+    this.cameraRig.setBounds(x1, -ht, x1, 40, x1, -ht);
     this.onResize(1024, 768);
-    (this.balanceHint = new TextTooltip(this.getGameState().x())).a(15);
+    (this.balanceHint = new TextTooltip(this.getGameState().getResources())).setPadding(15);
   }
   
   /**
@@ -327,8 +327,8 @@ public class Colors extends BasePanel {
     if (channel == null) {
       return true;
     }
-    final Command whisper = this.getGameState().ab().a("whisper");
-    final Command w = this.getGameState().ab().a("w");
+    final Command whisper = this.getGameState().getInputHandler().findCommand("whisper");
+    final Command w = this.getGameState().getInputHandler().findCommand("w");
     if (channel == whisper || channel == w) {
       return false;
     }
@@ -339,7 +339,7 @@ public class Colors extends BasePanel {
    * The three stats bars are created together in initHud, so checking one covers all. A level left
    * from before is cleaned up here rather than leaked.
    */
-  public void startLevel(final LevelInfo info, final Defaults cc) {
+  public void startLevel(final QueryResult info, final ExceptionSafeLookup cc) {
     this.playerId = -1;
     this.playersById.clear();
     this.players.clear();
@@ -356,21 +356,21 @@ public class Colors extends BasePanel {
     }
     this.level = new RoundState(this.getGameState(), info, cc);
     this.camera.a((Plane)null);
-    this.roundTimer.j();
+    this.roundTimer.expire();
   }
   
   public void refreshLevel() {
     this.getLevel().c();
     this.getLevel().i();
-    if (this.getGameState().k().c().g()) {
+    if (this.getGameState().getOptions().c().g()) {
       this.applyMatchState(true);
     }
     this.refreshTeams();
-    if (this.getGameState().D()) {
+    if (this.getGameState().isTutorialActive()) {
       this.hideChat();
     }
     this.tutorialHint = null;
-    if (this.getGameState().w() && ClientApp.a() != null) {
+    if (this.getGameState().isWindowed() && ClientApp.a() != null) {
       final Difficulty mode = ClientApp.a().m().F().c();
       final TutorialStep step = ClientApp.a().m().I();
       if (GameMapList.b.indexOf(step) != -1 && !(this.getGameMode() instanceof TutorialState) && mode != Difficulty.HARD && mode != Difficulty.EXPERT) {
@@ -379,7 +379,7 @@ public class Colors extends BasePanel {
     }
     this.bonusEligible = false;
     this.perkHint = null;
-    if (this.getGameState().w() && !(this.getGameMode() instanceof TutorialState)) {
+    if (this.getGameState().isWindowed() && !(this.getGameMode() instanceof TutorialState)) {
       (this.perkHint = new PerkHintManager(this.getGameState())).a();
     }
   }
@@ -392,12 +392,12 @@ public class Colors extends BasePanel {
       this.layoutTeamScoreboard();
     }
     if (this.teamSelector != null) {
-      final List<Team> list = (this.level == null) ? new ArrayList<Team>() : this.getGameMode().G();
+      final List<Team> list = (this.level == null) ? new ArrayList<Team>() : this.getGameMode().getTeams();
       if (list.size() == 2) {
-        this.teamSelector.a(list.get(0), list.get(1));
+        this.teamSelector.setTeams(list.get(0), list.get(1));
       }
       else {
-        this.teamSelector.a(Team.SPECTATOR, Team.SPECTATOR);
+        this.teamSelector.setTeams(Team.SPECTATOR, Team.SPECTATOR);
       }
     }
   }
@@ -408,11 +408,11 @@ public class Colors extends BasePanel {
     if (gm == null) {
       return;
     }
-    final List<Team> list2 = gm.G();
+    final List<Team> list2 = gm.getTeams();
     if (list2.size() == 2) {
       Team.setOverrideTeams(list2.get(0), list2.get(1));
       this.refreshTeams();
-      for (final Entity en : (List<Entity>) this.getLevel().j()) {
+      for (final Renderable en : (List<Renderable>) this.getLevel().j()) {
         final List<Renderable> clips = en.l();
         for (final Renderable clip : clips) {
           if (clip instanceof BodyHolder) {
@@ -439,7 +439,7 @@ public class Colors extends BasePanel {
       this.minimap.a(false);
     }
     if (this.cameraRig != null) {
-      this.cameraRig.a(false);
+      this.cameraRig.setPaused(false);
     }
     if (this.scoreboard != null) {
       this.scoreboard.a(false);
@@ -454,8 +454,8 @@ public class Colors extends BasePanel {
       this.level.g();
       this.level = null;
     }
-    if (this.getGameState().w()) {
-      AudioListener.f();
+    if (this.getGameState().isWindowed()) {
+      AudioManager2.stopAll();
     }
   }
   
@@ -476,17 +476,17 @@ public class Colors extends BasePanel {
       Colors.logger.info("Respawn in progress, can't change teams");
       return;
     }
-    if (this.getGameState().D()) {
+    if (this.getGameState().isTutorialActive()) {
       this.rightStatsBar.a("^WHITE^Team changing is disabled in training mode", false);
     }
-    else if (this.balancePrompt && !Comparisons.a(this.teamSelector.a(), this.selectedTeam)) {
-      this.setTeam(this.teamSelector.a());
+    else if (this.balancePrompt && !Comparisons.a(this.teamSelector.pickTeam(), this.selectedTeam)) {
+      this.setTeam(this.teamSelector.pickTeam());
     }
     else {
       this.pendingSwitch = false;
       Globals.Z().a();
-      this.teamSelector.a(true);
-      this.teamSelector.f();
+      this.teamSelector.setShowing(true);
+      this.teamSelector.requestFocus();
     }
   }
   
@@ -497,9 +497,9 @@ public class Colors extends BasePanel {
     }
     this.pendingSwitch = false;
     Globals.Z().a();
-    this.planeSelector.a(true);
-    this.planeSelector.f();
-    this.planeSelector.d(this.planeIndex);
+    this.planeSelector.setVisible(true);
+    this.planeSelector.showPanel();
+    this.planeSelector.showButton(this.planeIndex);
   }
   
   /**
@@ -508,8 +508,8 @@ public class Colors extends BasePanel {
    * is shown.
    */
   public void onServerMessage(final int playerId, final boolean teamOnly, final String message) {
-    final GameState state = this.getGameState();
-    final boolean chatEnabled = state.f() == null || state.f().u().a();
+    final Game state = this.getGameState();
+    final boolean chatEnabled = state.getSession() == null || state.getSession().u().a();
     final boolean serverMessage = playerId == -1;
     final PlayerSlot player = this.getPlayerSlot(playerId);
     if (chatEnabled) {
@@ -523,9 +523,9 @@ public class Colors extends BasePanel {
         if (this.isPlayerMuted(player)) {
           return;
         }
-        final String player2 = player.d();
+        final String player2 = player.getDisplayName();
         final String msg = Globals.T().a(message);
-        final RgbaColor playerColor = player.e().c().f();
+        final RgbaColor playerColor = player.getPlayer().getTeam().f();
         String gameMessage = MarkupParser.colorTag(playerColor) + player2 + MarkupParser.colorTag(RgbaColor.WHITE) + ": " + Colors.colorPrefix + msg;
         if (teamOnly) {
           Globals.Z().c();
@@ -542,14 +542,14 @@ public class Colors extends BasePanel {
    * handed to the game state.
    */
   public void addChatLine(final String text, final boolean outgoing) {
-    this.chatLines.add(this.chatBox.a(MarkupParser.colorTag(RgbaColor.WHITE) + text + "\n", false));
-    final Animator fade = new Animator(Colors.CHAT_FADE_TIME);
+    this.chatLines.add(this.chatBox.appendMessage(MarkupParser.colorTag(RgbaColor.WHITE) + text + "\n", false));
+    final Delay fade = new Delay(Colors.CHAT_FADE_TIME);
     if (Colors.hideHud) {
-      fade.j();
+      fade.expire();
     }
     this.chatTimers.add(fade);
     if (outgoing) {
-      this.getGameState().b(text);
+      this.getGameState().logChat(text);
     }
   }
   
@@ -560,20 +560,20 @@ public class Colors extends BasePanel {
   public void onSpawnSelected(final int playerId, final Team team) {
     this.playerId = playerId;
     this.team = team;
-    if (this.getGameState().v()) {
+    if (this.getGameState().isLevelTest()) {
       this.startFade(1.0f);
     }
     else {
       this.startFade(this.getGameMode().h());
     }
     this.setTeam(Team.SPECTATOR);
-    if (this.getGameState().u()) {
-      this.startFade(this.getGameMode().h() + MathUtil.a(TimeUnits.b(1.0f).a()));
+    if (this.getGameState().isLocalClient()) {
+      this.startFade(this.getGameMode().h() + MathUtils.randomFloat(TimeUnits.framesFromSeconds(1.0f).getValue()));
     }
     if (this.teamSelector != null) {
       this.refreshScoreboard();
-      this.teamSelector.a(this.getCurrentPlayer());
-      this.teamSelector.a(this.team);
+      this.teamSelector.setCurrentPlayer(this.getCurrentPlayer());
+      this.teamSelector.setCurrentTeam(this.team);
       final boolean should = !this.getPlayer().w() && !(this.getGameMode() instanceof TutorialState);
       if (should && this.justConnected) {
         this.tryChangePlane();
@@ -601,7 +601,7 @@ public class Colors extends BasePanel {
   public PlayerSlot getPlayerSlot(final int playerId) {
     PlayerSlot player = this.playersById.get(playerId);
     if (player == null) {
-      player = PlayerSlot.b;
+      player = PlayerSlot.UNKNOWN;
     }
     return player;
   }
@@ -618,8 +618,8 @@ public class Colors extends BasePanel {
     this.visiblePlayers.clear();
     for (int i = 0; i < this.players.size(); ++i) {
       final PlayerSlot player = this.players.get(i);
-      if (player.i() != null) {
-        this.visiblePlayers.add(player.i());
+      if (player.getTarget() != null) {
+        this.visiblePlayers.add(player.getTarget());
       }
     }
     return this.visiblePlayers;
@@ -630,7 +630,7 @@ public class Colors extends BasePanel {
     if (player == null) {
       return null;
     }
-    return player.i();
+    return player.getTarget();
   }
   
   public boolean hasLiveUnit() {
@@ -648,20 +648,20 @@ public class Colors extends BasePanel {
     // below.
     this.controlStates = new boolean[Plane.p];
     this.keyBindings = new InputAction2[Plane.p];
-    this.keyBindings[Control.LEFT.ordinal()] = this.keyBinds.b;
-    this.keyBindings[Control.RIGHT.ordinal()] = this.keyBinds.c;
-    this.keyBindings[Control.UP.ordinal()] = this.keyBinds.d;
-    this.keyBindings[Control.DOWN.ordinal()] = this.keyBinds.e;
-    this.keyBindings[Control.FIRE_PRIMARY.ordinal()] = this.keyBinds.f;
-    this.keyBindings[Control.FIRE_SECONDARY.ordinal()] = this.keyBinds.g;
-    this.keyBindings[Control.USE_POWERUP.ordinal()] = this.keyBinds.h;
+    this.keyBindings[InputAction2.LEFT.ordinal()] = this.keyBinds.turnLeft;
+    this.keyBindings[InputAction2.RIGHT.ordinal()] = this.keyBinds.turnRight;
+    this.keyBindings[InputAction2.UP.ordinal()] = this.keyBinds.throttleUp;
+    this.keyBindings[InputAction2.DOWN.ordinal()] = this.keyBinds.throttleDown;
+    this.keyBindings[InputAction2.FIRE_PRIMARY.ordinal()] = this.keyBinds.firePrimary;
+    this.keyBindings[InputAction2.FIRE_SECONDARY.ordinal()] = this.keyBinds.fireSecondary;
+    this.keyBindings[InputAction2.USE_POWERUP.ordinal()] = this.keyBinds.usePowerup;
   }
   
   private void handleInput() {
-    if (this.getGameState().s()) {
+    if (this.getGameState().isServer()) {
       return;
     }
-    if (this.getGameState().u()) {
+    if (this.getGameState().isLocalClient()) {
       this.pendingSwitch = true;
     }
     else if (this.getPlayer().x()) {
@@ -678,32 +678,32 @@ public class Colors extends BasePanel {
    * speed is 20, or 60 while either of keys 42 or 54 is down.
    */
   private void sendControls() {
-    this.fireTimer.b();
-    final InputDevice dev = this.getGameState().z();
+    this.fireTimer.tick();
+    final InputState dev = this.getGameState().getInput();
     if (this.hasLiveUnit()) {
       final Plane ship = this.getCurrentUnit();
       for (int i = 0; i < this.controlStates.length; ++i) {
         this.controlStates[i] = dev.a(this.keyBindings[i]);
       }
-      if (!this.fireTimer.e()) {
-        this.controlStates[Control.FIRE_PRIMARY.ordinal()] = false;
-        this.controlStates[Control.FIRE_SECONDARY.ordinal()] = false;
-        this.controlStates[Control.USE_POWERUP.ordinal()] = false;
+      if (!this.fireTimer.isExpired()) {
+        this.controlStates[InputAction2.FIRE_PRIMARY.ordinal()] = false;
+        this.controlStates[InputAction2.FIRE_SECONDARY.ordinal()] = false;
+        this.controlStates[InputAction2.USE_POWERUP.ordinal()] = false;
       }
       ship.a(this.controlStates);
     }
-    else if (this.getGameState().C().c() || (this.isChaseMode() && !this.isCameraOnUnit())) {
+    else if (this.getGameState().getWorld().c() || (this.isChaseMode() && !this.isCameraOnUnit())) {
       this.camera.a(0, 0, 0.0f);
     }
     else {
       int hv = 0;
-      hv += (dev.a(this.keyBinds.b) ? -1 : 0);
-      hv += (dev.a(this.keyBinds.c) ? 1 : 0);
+      hv += (dev.isAnyDown(this.keyBinds.turnLeft) ? -1 : 0);
+      hv += (dev.isAnyDown(this.keyBinds.turnRight) ? 1 : 0);
       int vv = 0;
-      vv += (dev.a(this.keyBinds.e) ? -1 : 0);
-      vv += (dev.a(this.keyBinds.d) ? 1 : 0);
+      vv += (dev.isAnyDown(this.keyBinds.throttleDown) ? -1 : 0);
+      vv += (dev.isAnyDown(this.keyBinds.throttleUp) ? 1 : 0);
       float speed = 20.0f;
-      if (dev.a(42) || dev.a(54)) {
+      if (dev.isKeyDown(42) || dev.isKeyDown(54)) {
         speed *= 3.0f;
       }
       this.camera.a(hv, vv, speed);
@@ -723,35 +723,35 @@ public class Colors extends BasePanel {
   }
   
   public boolean isPlaneMenuOpen() {
-    if (this.planeSelector != null && this.planeSelector.a()) {
+    if (this.planeSelector != null && this.planeSelector.hasPlaneDetail()) {
       return true;
     }
     return false;
   }
   
   public boolean isPerkMenuOpen() {
-    if (this.planeSelector != null && this.planeSelector.b()) {
+    if (this.planeSelector != null && this.planeSelector.isPlaneDetailActionShown()) {
       return true;
     }
     return false;
   }
   
   public boolean isBriefingOpen() {
-    if (this.planeSelector != null && this.planeSelector.d()) {
+    if (this.planeSelector != null && this.planeSelector.isPerkTooltipShown()) {
       return true;
     }
     return false;
   }
   
   public boolean isLoadoutOpen() {
-    if (this.planeSelector != null && this.planeSelector.e()) {
+    if (this.planeSelector != null && this.planeSelector.isShown()) {
       return true;
     }
     return false;
   }
   
   public boolean isTeamMenuOpen() {
-    if (this.teamSelector != null && this.teamSelector.e()) {
+    if (this.teamSelector != null && this.teamSelector.isShowing()) {
       return true;
     }
     return false;
@@ -769,7 +769,7 @@ public class Colors extends BasePanel {
   }
   
   public boolean isChatOpen() {
-    if (this.chatBox != null && this.chatBox.a()) {
+    if (this.chatBox != null && this.chatBox.isShowing()) {
       return true;
     }
     return false;
@@ -782,18 +782,18 @@ public class Colors extends BasePanel {
    */
   public void setTeam(Team team) {
     if (this.statsTable.j() && !team.equals(Team.SPECTATOR)) {
-      final Integer cteam = (Integer)this.statsTable.k().get(this.getCurrentPlayer().e().a().j());
+      final Integer cteam = (Integer)this.statsTable.k().get(this.getCurrentPlayer().getPlayer().getProfile().getVaporId());
       if (cteam == null) {
         team = Team.SPECTATOR;
-        if (this.getGameState().w()) {
+        if (this.getGameState().isWindowed()) {
           this.addChatLine("^LIGHT_GRAY^Tournament mode: you must spectate until stopTournament is called.", false);
         }
       }
-      else if (cteam >= 0 && cteam < this.getGameMode().G().size()) {
-        final Team mteam = (Team)this.getGameMode().G().get(cteam);
+      else if (cteam >= 0 && cteam < this.getGameMode().getTeams().size()) {
+        final Team mteam = (Team)this.getGameMode().getTeams().get(cteam);
         if (!team.equals(mteam)) {
-          if (this.getGameState().w()) {
-            this.addChatLine("^LIGHT_GRAY^Tournament mode: joining " + MarkupParser.colorTag(mteam.f()) + mteam.h(), false);
+          if (this.getGameState().isWindowed()) {
+            this.addChatLine("^LIGHT_GRAY^Tournament mode: joining " + MarkupParser.colorTag(mteam.getHighlightColor()) + mteam.getLabel(), false);
           }
           team = mteam;
         }
@@ -807,14 +807,14 @@ public class Colors extends BasePanel {
   }
   
   private boolean isAnyMenuOpen() {
-    if (this.getGameState().w() && (this.isChatOpen() || this.planeSelector.e() || this.teamSelector.e() || this.isScoreboardOpen())) {
+    if (this.getGameState().isWindowed() && (this.isChatOpen() || this.planeSelector.isShown() || this.teamSelector.isShowing() || this.isScoreboardOpen())) {
       return true;
     }
     return false;
   }
   
   private boolean isMenuOpenNoScoreboard() {
-    if (this.getGameState().w() && (this.isChatOpen() || this.planeSelector.e() || this.teamSelector.e())) {
+    if (this.getGameState().isWindowed() && (this.isChatOpen() || this.planeSelector.isShown() || this.teamSelector.isShowing())) {
       return true;
     }
     return false;
@@ -831,32 +831,32 @@ public class Colors extends BasePanel {
   }
   
   private void setChatTarget(final boolean teamOnly) {
-    final GameState game = this.getGameState();
-    final boolean chatEnabled = game.f() == null || game.f().u().a();
+    final Game game = this.getGameState();
+    final boolean chatEnabled = game.getSession() == null || game.getSession().u().a();
     this.chatTeamOnly = teamOnly;
     String title;
     if (!chatEnabled) {
       title = MarkupParser.colorTag(RgbaColor.YELLOW) + "Chat Disabled" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY);
     }
     else if (teamOnly) {
-      title = MarkupParser.colorTag(this.getCurrentPlayer().e().c().f()) + "Team" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
+      title = MarkupParser.colorTag(this.getCurrentPlayer().getPlayer().getTeam().f()) + "Team" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
     }
     else {
       title = MarkupParser.colorTag(RgbaColor.YELLOW) + "All" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
     }
-    this.chatBox.a(title);
-    this.chatBox.b(true);
+    this.chatBox.setText(title);
+    this.chatBox.setActive(true);
   }
   
   public void startFade(final float time) {
-    this.fadeTimer.d();
-    this.fadeTimer.b(time);
+    this.fadeTimer.reset();
+    this.fadeTimer.setCurrent(time);
   }
   
   @Override
   public void onMouseEvent(final MouseEvent2 event) {
     if (this.cameraRig != null) {
-      this.cameraRig.a(event);
+      this.cameraRig.onEvent(event);
       if (event.k()) {
         return;
       }
@@ -882,14 +882,14 @@ public class Colors extends BasePanel {
    */
   public void onInputEvent(final InputEvent2 event) {
     final boolean press = event.e();
-    final boolean system = event.a() == InputSource.KEYBOARD;
+    final boolean system = event.a() == InputDevice.KEYBOARD;
     final int scanCode = event.b();
     if (!press) {
       return;
     }
     final GameMode mode = this.getGameMode();
     if (!this.hasLiveUnit()) {
-      if (event.a(this.keyBinds.o)) {
+      if (event.a(this.keyBinds.spectateMode)) {
         this.setDeathCam(!this.isChaseMode());
         if (this.isChaseMode()) {
           if (this.chaseTarget != null && this.chaseTarget.aJ()) {
@@ -906,14 +906,14 @@ public class Colors extends BasePanel {
         this.respawnTimer = 0;
         this.chaseTarget = null;
       }
-      else if (event.a(this.keyBinds.p) || event.a(this.keyBinds.q)) {
+      else if (event.a(this.keyBinds.spectatePrevious) || event.a(this.keyBinds.spectateNext)) {
         if (!this.isChaseMode()) {
           this.camera.a(this.findNearestUnit());
         }
-        else if (event.a(this.keyBinds.p)) {
+        else if (event.a(this.keyBinds.spectatePrevious)) {
           this.camera.a(this.findNextUnit(this.camera.a(), false));
         }
-        else if (event.a(this.keyBinds.q)) {
+        else if (event.a(this.keyBinds.spectateNext)) {
           this.camera.a(this.findNextUnit(this.camera.a(), true));
         }
         this.setDeathCam(true);
@@ -922,8 +922,8 @@ public class Colors extends BasePanel {
       }
     }
     // scan codes 2..11 are the number row keys
-    if (this.quickCommands.c() && system && 2 <= scanCode && scanCode <= 11) {
-      this.quickCommands.a((KeyboardEvent)event);
+    if (this.quickCommands.isReady() && system && 2 <= scanCode && scanCode <= 11) {
+      this.quickCommands.setRenderable((KeyboardEvent)event);
       return;
     }
     if (this.scoreboard.d() && (event.c(209) || event.c(201))) {
@@ -931,24 +931,24 @@ public class Colors extends BasePanel {
       return;
     }
     event.g();
-    if (event.a(this.keyBinds.i)) {
+    if (event.a(this.keyBinds.escape)) {
       this.getPlayer().p();
     }
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.l)) {
+    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.chatAll)) {
       this.setChatTarget(false);
       return;
     }
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.m)) {
-      final List teams = (this.level == null) ? new ArrayList<Team>() : mode.G();
+    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.chatTeam)) {
+      final List teams = (this.level == null) ? new ArrayList<Team>() : mode.getTeams();
       this.setChatTarget(teams.size() == 2);
       return;
     }
     // When the mode allows it (r()), a live plane is destroyed through a SpawnAction before the
     // team or plane menu can open, since those menus open only without a live unit.
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.k)) {
+    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.changeTeam)) {
       if (mode.r() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
-        this.getGameState().M().b(new SpawnAction(this.getGameState(), old));
+        this.getGameState().getServerState().b(new SpawnAction(this.getGameState(), old));
         old.v_();
       }
       if (!this.hasLiveUnit()) {
@@ -956,15 +956,15 @@ public class Colors extends BasePanel {
       }
       return;
     }
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.j)) {
+    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.changePlane)) {
       if (mode.r() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
-        this.getGameState().M().b(new SpawnAction(this.getGameState(), old));
+        this.getGameState().getServerState().b(new SpawnAction(this.getGameState(), old));
         old.v_();
       }
       if (!this.hasLiveUnit()) {
         if (this.selectedTeam == Team.SPECTATOR) {
-          this.setTeam(this.teamSelector.a());
+          this.setTeam(this.teamSelector.pickTeam());
         }
         this.tryChangePlane();
       }
@@ -972,8 +972,8 @@ public class Colors extends BasePanel {
     }
     final Plane unit = this.getCurrentUnit();
     if (unit != null && (!unit.aJ() || unit.aM().e())) {
-      final boolean primary = event.a(this.keyBinds.f);
-      final boolean secondary = event.a(this.keyBinds.g);
+      final boolean primary = event.a(this.keyBinds.firePrimary);
+      final boolean secondary = event.a(this.keyBinds.fireSecondary);
       if (this.getCurrentUnit() instanceof BomberGrenade) {
         final BomberGrenade bomber = (BomberGrenade)this.getCurrentUnit();
         final ExplodetRocket rocket = bomber.f();
@@ -998,10 +998,10 @@ public class Colors extends BasePanel {
     // Any binding in keyBinds.v requests a spawn. A spectator first takes the team currently shown
     // in the selector.
     if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && !event.f()) {
-      for (final InputAction2 action : (List<InputAction2>)this.keyBinds.v) {
+      for (final InputAction2 action : (List<InputAction2>)this.keyBinds.weaponControls) {
         if (event.a(action)) {
           if (this.selectedTeam == Team.SPECTATOR) {
-            this.setTeam(this.teamSelector.a());
+            this.setTeam(this.teamSelector.pickTeam());
           }
           this.pendingSwitch = true;
         }
@@ -1010,7 +1010,7 @@ public class Colors extends BasePanel {
     if (event.a(this.keyMap.j)) {
       Colors.logger.info("\n\n\n\n-==--==-==-==-==-==-==-==-==-==-==-==-==-==-");
       Colors.debugMode = !Colors.debugMode;
-      this.getGameState().l().a(Colors.debugMode);
+      this.getGameState().getOptionsState().a(Colors.debugMode);
     }
   }
   
@@ -1025,7 +1025,7 @@ public class Colors extends BasePanel {
     this.handleInput();
     this.updateSpawnState();
     super.update();
-    this.spawner.c();
+    this.spawner.reset();
     this.level.i();
     if (this.level == null) {
       return;
@@ -1035,16 +1035,16 @@ public class Colors extends BasePanel {
     this.updateStatusEffects();
     this.renderPingFps();
     this.updateConnectionTimer();
-    if (!this.getGameState().s() && this.getGameState().M().m()) {
-      this.mouseTimer.b();
+    if (!this.getGameState().isServer() && this.getGameState().getServerState().m()) {
+      this.mouseTimer.tick();
     }
-    if (this.getGameState().s()) {
+    if (this.getGameState().isServer()) {
       this.renderAutoJoin();
     }
     if (this.overlay != null) {
       this.overlay.a();
     }
-    this.spawnDelayTimer.b();
+    this.spawnDelayTimer.tick();
     this.checkIdle();
   }
   
@@ -1059,7 +1059,7 @@ public class Colors extends BasePanel {
       this.camera.a(this.getCurrentUnit());
       this.respawnTimer = Colors.RESPAWN_DELAY;
     }
-    else if (this.getGameState().w() && this.isChaseMode()) {
+    else if (this.getGameState().isWindowed() && this.isChaseMode()) {
       if (this.getPlayer().w() || this.getLevel().k().q() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
         this.camera.a(this.getCurrentUnit());
       }
@@ -1095,12 +1095,12 @@ public class Colors extends BasePanel {
     }
     else {
       final Vec2 cpos = this.camera.g();
-      tx = Math.round(cpos.a);
+      tx = Math.round(cpos.x);
       ty = Math.round(cpos.b);
-      final float dist = MathUtil.b(tx, ty, this.lastX, this.lastY);
+      final float dist = MathUtils.distance(tx, ty, this.lastX, this.lastY);
       if (dist > 30.0f) {
         final CameraPositionMessage pak = new CameraPositionMessage(this.getGameState(), tx, ty);
-        this.getGameState().M().b(pak);
+        this.getGameState().getServerState().b(pak);
         this.lastX = tx;
         this.lastY = ty;
       }
@@ -1116,19 +1116,19 @@ public class Colors extends BasePanel {
    * to spectator if the mode allows it (z()). Training mode skips both idle actions.
    */
   private void checkIdle() {
-    if (this.getGameState().w()) {
-      final float il = this.getGameState().z().e();
-      this.idleTimer.b();
-      if (this.idleTimer.e()) {
-        if (il < TimeUnits.d(this.idleTimer.c())) {
-          this.getGameState().p().a(StatKey.d).a(1);
+    if (this.getGameState().isWindowed()) {
+      final float il = this.getGameState().getInput().e();
+      this.idleTimer.tick();
+      if (this.idleTimer.isExpired()) {
+        if (il < TimeUnits.framesToMillis(this.idleTimer.getInitial())) {
+          this.getGameState().getLevelState().a(StatKey.d).a(1);
         }
-        this.idleTimer.d();
+        this.idleTimer.reset();
       }
-      if (this.getGameState().D()) {
+      if (this.getGameState().isTutorialActive()) {
         return;
       }
-      if (il > 300000.0f && this.getGameState().M().m() && !this.getGameState().M().n()) {
+      if (il > 300000.0f && this.getGameState().getServerState().m() && !this.getGameState().getServerState().n()) {
         final String dur = TimeFormatter.a(300000L, false);
         Colors.logger.info(new StringBuilder().append("Idle threshold (").append(dur).append(") exceeded; disconnecting from server").toString());
         this.getPlayer().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
@@ -1148,18 +1148,18 @@ public class Colors extends BasePanel {
    * false.
    */
   private void updateConnectionTimer() {
-    this.connectionTimer.b();
+    this.connectionTimer.tick();
     final PlayerSlot player = this.getCurrentPlayer();
     if (player != null) {
       final int warningTS = this.getStatsTable().n();
-      if (player.j() == 999 || (warningTS > 0 && player.j() > warningTS)) {
-        this.connectionTimer.d();
+      if (player.getLevel() == 999 || (warningTS > 0 && player.getLevel() > warningTS)) {
+        this.connectionTimer.reset();
       }
     }
   }
   
   public boolean isRespawning() {
-    return !this.roundTimer.e();
+    return !this.roundTimer.isExpired();
   }
   
   /**
@@ -1167,14 +1167,14 @@ public class Colors extends BasePanel {
    * resetAfterDeath runs once, on the first update after the unit is lost.
    */
   private void updateSpawnState() {
-    if (this.getGameState().C().c()) {
+    if (this.getGameState().getWorld().c()) {
       return;
     }
-    this.roundTimer.b();
+    this.roundTimer.tick();
     if (!this.hasLiveUnit()) {
-      if (this.getGameState().u()) {
+      if (this.getGameState().isLocalClient()) {
         if (this.canBalanceTeams()) {
-          this.getGameState().l().f().f();
+          this.getGameState().getOptionsState().f().f();
         }
       }
       else if (!this.isMenuOpenNoScoreboard()) {
@@ -1187,7 +1187,7 @@ public class Colors extends BasePanel {
           this.resetAfterDeath();
         }
         else {
-          this.fadeTimer.b();
+          this.fadeTimer.tick();
         }
       }
       this.wasControlled = this.hasLiveUnit();
@@ -1198,28 +1198,28 @@ public class Colors extends BasePanel {
     this.startFade(this.getLevel().k().h());
     this.canRespawn = false;
     if (this.perkHint != null) {
-      this.perkHint.a();
+      this.perkHint.detectPerk();
     }
   }
   
   private void updateCrosshair() {
-    if (this.getGameState().w()) {
-      this.getGameState().S().b().a(this.camera.h());
+    if (this.getGameState().isWindowed()) {
+      this.getGameState().getClient().b().a(this.camera.h());
       final Vec2 cpos = this.camera.g();
-      AudioListener.a(cpos.a, cpos.b, 2048.0f);
+      AudioManager2.setListenerPosition(cpos.x, cpos.y, 2048.0f);
     }
   }
   
   private void renderPingFps() {
-    if (this.getGameState().l().f() != null) {
+    if (this.getGameState().getOptionsState().f() != null) {
       final int x = DrawLayer.d(null);
-      this.getGameState().C().a(this.getGameState().l().f(), x);
+      this.getGameState().getWorld().a(this.getGameState().getOptionsState().f(), x);
     }
   }
   
   private void updateHud() {
-    this.controls.c();
-    if (this.getGameState().a(this.getPlayerId())) {
+    this.controls.update();
+    if (this.getGameState().isLocalPlayer(this.getPlayerId())) {
       this.hud.a(this.getCurrentUnit());
     }
   }
@@ -1235,10 +1235,10 @@ public class Colors extends BasePanel {
       this.bottomStatsBar.b();
     }
     if (this.tutorialHint != null) {
-      this.tutorialHint.c();
+      this.tutorialHint.update();
     }
     if (this.perkHint != null) {
-      this.perkHint.b();
+      this.perkHint.validate();
     }
     if (this.chatBox != null) {
       this.expireChatLines(false);
@@ -1247,8 +1247,8 @@ public class Colors extends BasePanel {
       // minimapZoom moves by minimapSpeed each update and is clamped to 0..1. At a speed of
       // 1/MINIMAP_FADE_TIME, a full slide takes MINIMAP_FADE_TIME. When hiding, the minimap is
       // switched off only once zoom has reached 0, so it slides out first.
-      this.minimapZoom = MathUtil.a(this.minimapZoom + this.minimapSpeed, 0.0f, 1.0f);
-      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().M().m() && !this.getPlayer().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
+      this.minimapZoom = MathUtils.clamp(this.minimapZoom + this.minimapSpeed, 0.0f, 1.0f);
+      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().m() && !this.getPlayer().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
       if (show) {
         this.minimapSpeed = 1.0f / Colors.MINIMAP_FADE_TIME;
         if (!this.minimap.c()) {
@@ -1265,9 +1265,9 @@ public class Colors extends BasePanel {
           }
         }
       }
-      show = (show && this.isChaseModeAvailable() && !this.getInputController().a() && !this.balancePrompt);
-      if (show != this.cameraRig.b()) {
-        this.cameraRig.a(show);
+      show = (show && this.isChaseModeAvailable() && !this.getInputController().isShowing() && !this.balancePrompt);
+      if (show != this.cameraRig.isPaused()) {
+        this.cameraRig.setPaused(show);
       }
       if (!this.hasLiveUnit()) {
         this.minimap.b(this.isPendingSwitch());
@@ -1278,15 +1278,15 @@ public class Colors extends BasePanel {
       final boolean oldVisible = this.scoreboard.d();
       // Non-short-circuit & and | evaluate every operand. Visibility means: the team menu is open,
       // or the scoreboard key is held with the plane menu closed, and no other overlay blocks it.
-      final boolean newVisible = (this.teamSelector.e() | (this.getGameState().z().a(this.keyBinds.n) && !this.planeSelector.e())) & (!this.getPlayer().w() && !this.getPlayer().t().d() && !this.chatBox.f() && !this.controls.d());
+      final boolean newVisible = (this.teamSelector.isShowing() | (this.getGameState().getInput().a(this.keyBinds.scoreboard) && !this.planeSelector.isShown())) & (!this.getPlayer().w() && !this.getPlayer().t().d() && !this.chatBox.isFocused() && !this.controls.isDone());
       this.scoreboard.a(newVisible);
       if (!oldVisible && newVisible) {
         this.refreshScoreboard();
-        if (!this.teamSelector.e()) {
+        if (!this.teamSelector.isShowing()) {
           this.scoreboard.c();
         }
       }
-      final boolean teamMenuOpen = this.teamSelector.e();
+      final boolean teamMenuOpen = this.teamSelector.isShowing();
       // Relayout happens only when the team menu state flips. layoutScoreboard adjusts the height
       // by 100 relative to its current size, so calling it twice with the same argument would
       // apply that change twice.
@@ -1299,41 +1299,41 @@ public class Colors extends BasePanel {
       this.roundWinner.d();
     }
     if (this.cameraRig != null) {
-      this.cameraRig.a();
+      this.cameraRig.update();
       // Runs once per death: canRespawn is cleared in resetAfterDeath and set again only when a
-      // camera is found. It waits until cameraRig.c() <= 0 while the rig is shown.
-      if (!this.canRespawn && this.cameraRig.c() <= 0 && this.cameraRig.b()) {
-        Camera2 cam;
-        if (this.perkHint.c()) {
-          cam = this.deathCam.a(new TipFilter(this.perkHint.d()));
+      // camera is found. It waits until cameraRig.getActiveCount() <= 0 while the rig is shown.
+      if (!this.canRespawn && this.cameraRig.getActiveCount() <= 0 && this.cameraRig.isPaused()) {
+        PlayerRecord cam;
+        if (this.perkHint.isActive()) {
+          cam = this.deathCam.createTipWindow(new ConditionTask(this.perkHint.getPromptMessage()));
         }
         else {
-          cam = this.deathCam.a();
+          cam = this.deathCam.nextTip();
         }
         if (cam != null) {
           this.canRespawn = true;
-          this.cameraRig.a(cam);
+          this.cameraRig.addSprite(cam);
         }
       }
     }
     if (this.balanceHint != null && this.teamSelector != null) {
-      final Team newTeam = this.teamSelector.b();
+      final Team newTeam = this.teamSelector.getLargerTeam();
       // The balance hint shows while the minimap is opening, the player is on a team equal to
       // teamSelector.b(), and tournament mode is off. The hint text is rebuilt only on the rising
       // edge. balanceProgress ramps over BALANCE_TIME each way.
       final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.a(this.selectedTeam, Team.SPECTATOR) && Comparisons.a(this.selectedTeam, newTeam) && !this.statsTable.j();
       if (swapping && !this.balancePrompt) {
-        final String keyName = KeyNames.a(this.getGameState().k().g().c().k);
-        this.balanceHint.a("Press " + keyName + " to balance teams");
+        final String keyName = TutorialHintOverlay.describeBindings(this.getGameState().getOptions().getNetworkSettings().getSecondary().changeTeam);
+        this.balanceHint.setText("Press " + keyName + " to balance teams");
       }
       this.balancePrompt = swapping;
       this.balanceStep = (this.balancePrompt ? 1.0f : -1.0f) / Colors.BALANCE_TIME;
-      this.balanceProgress = MathUtil.a(this.balanceProgress + this.balanceStep, 0.0f, 1.0f);
+      this.balanceProgress = MathUtils.clamp(this.balanceProgress + this.balanceStep, 0.0f, 1.0f);
     }
   }
   
   private boolean isChaseModeAvailable() {
-    if (this.getGameState().k().e().f() && !(this.getGameMode() instanceof TutorialState)) {
+    if (this.getGameState().getOptions().e().f() && !(this.getGameMode() instanceof TutorialState)) {
       return true;
     }
     return false;
@@ -1343,18 +1343,18 @@ public class Colors extends BasePanel {
    * Only once the HUD is built, with hasMinimap used as that test.
    */
   public void closeMenus() {
-    if (!this.getGameState().w() || !this.hasMinimap()) {
+    if (!this.getGameState().isWindowed() || !this.hasMinimap()) {
       return;
     }
-    if (this.chatBox.a() || this.chatBox.b()) {
-      this.chatBox.c(true);
+    if (this.chatBox.isShowing() || this.chatBox.isHistoryVisible()) {
+      this.chatBox.setTyping(true);
     }
-    this.planeSelector.a(false);
-    this.teamSelector.a(false);
+    this.planeSelector.setVisible(false);
+    this.teamSelector.setShowing(false);
     this.scoreboard.a(false);
     this.minimap.a(false);
-    this.quickCommands.a(false);
-    this.cameraRig.a(false);
+    this.quickCommands.setVisible(false);
+    this.cameraRig.setPaused(false);
   }
   
   /**
@@ -1377,28 +1377,28 @@ public class Colors extends BasePanel {
    */
   private void renderAutoJoin() {
     if (this.autoJoinTimer == null) {
-      this.autoJoinTimer = new Animator(TimeUnits.b(1.0f));
+      this.autoJoinTimer = new Delay(TimeUnits.framesFromSeconds(1.0f));
     }
-    this.autoJoinTimer.b();
-    if (!this.autoJoinTimer.e()) {
+    this.autoJoinTimer.tick();
+    if (!this.autoJoinTimer.isExpired()) {
       return;
     }
-    final KillFeedSource server = this.getGameState().l().c().l();
+    final KillFeedSource server = this.getGameState().getOptionsState().getConnection().l();
     for (final ClientConnection client : (List<ClientConnection>)server.g()) {
       final PlayerPacket spawnReq = new PlayerPacket(this.getGameState(), false);
       final NetPayload buf = server.j().a(spawnReq);
       client.q().a(buf);
     }
     for (final PlayerSlot info : this.getPlayers()) {
-      info.g().b();
+      info.getStats().b();
     }
-    this.autoJoinTimer.d();
+    this.autoJoinTimer.reset();
   }
   
   public void hideChat() {
     if (this.hasMinimap()) {
       this.expireChatLines(true);
-      this.chatBox.a(false);
+      this.chatBox.setVisible(false);
     }
   }
   
@@ -1409,16 +1409,16 @@ public class Colors extends BasePanel {
    */
   public void expireChatLines(final boolean clear) {
     for (int i = this.chatTimers.size() - 1; i >= 0; --i) {
-      final Animator timer = this.chatTimers.get(i);
-      timer.b();
-      if (clear || timer.e()) {
+      final Delay timer = this.chatTimers.get(i);
+      timer.tick();
+      if (clear || timer.isExpired()) {
         final TokenGroup line = this.chatLines.remove(i);
         this.chatTimers.remove(i);
-        this.chatBox.a(line);
+        this.chatBox.addMessage(line);
       }
     }
-    if (this.chatBox.a() && this.getPlayer().w()) {
-      this.chatBox.c(true);
+    if (this.chatBox.isShowing() && this.getPlayer().w()) {
+      this.chatBox.setTyping(true);
     }
   }
   
@@ -1432,16 +1432,16 @@ public class Colors extends BasePanel {
         this.graphs[i] = new RollingStats(100);
       }
     }
-    final FrameTimer2 timer = this.getGameState().ah().h();
-    this.graphs[0].a(timer.f());
-    final double inputLatency = timer.h();
-    final double queueLatency = timer.i();
-    final double serverLatency = timer.j();
-    final double renderLatency = timer.k();
-    this.graphs[1].a(inputLatency);
-    this.graphs[2].a(queueLatency);
-    this.graphs[3].a(serverLatency);
-    this.graphs[4].a(renderLatency);
+    final FrameTimer2 timer = this.getGameState().getController().getFrameSync();
+    this.graphs[0].add(timer.getFps());
+    final double inputLatency = timer.getUpdateAverage();
+    final double queueLatency = timer.getRenderAverage();
+    final double serverLatency = timer.getSwapAverage();
+    final double renderLatency = timer.getFrameAverage();
+    this.graphs[1].add(inputLatency);
+    this.graphs[2].add(queueLatency);
+    this.graphs[3].add(serverLatency);
+    this.graphs[4].add(renderLatency);
   }
   
   /**
@@ -1450,13 +1450,13 @@ public class Colors extends BasePanel {
    */
   @Override
   public void render(final float delta) {
-    final float delt = this.getGameState().C().c() ? 0.0f : delta;
+    final float delt = this.getGameState().getWorld().c() ? 0.0f : delta;
     this.camera.a(delt);
     final Vec2 cpos = this.camera.f();
     final Vec2 cdir = this.camera.j();
-    final boolean invincible = this.getGameState().k().c().h();
+    final boolean invincible = this.getGameState().getOptions().c().h();
     final float scale = this.getStatsTable().c();
-    this.getLevel().a(cpos.a, cpos.b, cdir.a, cdir.b, 1024.0f * scale, 768.0f * scale, invincible, delt);
+    this.getLevel().a(cpos.x, cpos.y, cdir.x, cdir.y, 1024.0f * scale, 768.0f * scale, invincible, delt);
     super.render(delta);
     this.renderHud(delta);
     this.updateGraphs();
@@ -1464,7 +1464,7 @@ public class Colors extends BasePanel {
   
   public void updateNotice(final float delta) {
     if (this.perkHint != null) {
-      this.perkHint.a(delta);
+      this.perkHint.render(delta);
     }
   }
   
@@ -1474,10 +1474,10 @@ public class Colors extends BasePanel {
    */
   private void updateMinimap(final float delta) {
     final int peak = 768 - this.minimap.a();
-    final float prog = MathUtil.a(this.minimapZoom + delta * this.minimapSpeed, 0.0f, 1.0f);
+    final float prog = MathUtils.clamp(this.minimapZoom + delta * this.minimapSpeed, 0.0f, 1.0f);
     this.minimap.a(Math.round(peak * (1.0f - prog)));
     if (!this.hasLiveUnit()) {
-      this.minimap.a(this.fadeTimer.e(delta));
+      this.minimap.a(this.fadeTimer.getFractionAfter(delta));
     }
   }
   
@@ -1503,9 +1503,9 @@ public class Colors extends BasePanel {
       if (!Colors.hideOverlay) {
         if (this.getLevel().k().q()) {
           GlDraw.setColor(RgbaColor.WHITE);
-          final Font font = this.getGameState().x().a(Fonts.q);
-          final int time = (int)Math.ceil(TimeUnits.c(this.getLevel().k().d(delta)));
-          font.a("Next round begins in " + time, 512, 738, 17);
+          final FontRenderer font = this.getGameState().getResources().a(Fonts.q);
+          final int time = (int)Math.ceil(TimeUnits.framesToSeconds(this.getLevel().k().d(delta)));
+          font.draw("Next round begins in " + time, 512, 738, 17);
         }
         else {
           GlDraw.pushMatrix();
@@ -1521,7 +1521,7 @@ public class Colors extends BasePanel {
           this.getLevel().k().a(delta);
           GlDraw.popMatrix();
           if (this.tutorialHint != null) {
-            this.tutorialHint.a(delta);
+            this.tutorialHint.render(delta);
           }
         }
       }
@@ -1529,7 +1529,7 @@ public class Colors extends BasePanel {
     if (!Colors.hideHud) {
       GlDraw.pushMatrix();
       GlDraw.translateBy(0.0f, -200.0f);
-      this.controls.a(delta);
+      this.controls.setVolume(delta);
       GlDraw.popMatrix();
       this.leftStatsBar.a(delta, 0);
       this.rightStatsBar.a(delta, 0);
@@ -1549,16 +1549,16 @@ public class Colors extends BasePanel {
       this.renderAutoJoinLabel();
       this.renderConnectionWarning();
     }
-    if (this.getGameState().l().n()) {
+    if (this.getGameState().getOptionsState().n()) {
       this.overlay.c();
     }
     if (this.cameraRig != null && !Colors.hideHud) {
-      this.cameraRig.a(delta);
+      this.cameraRig.advance(delta);
     }
     if (this.balanceProgress > 0.0f && !Colors.hideOverlay) {
-      final float progY2 = MathUtil.a(this.balanceProgress + delta * this.balanceStep, 0.0f, 1.0f);
-      final float progY3 = MathUtil.d(progY2, -80.0f, 40.0f);
-      this.balanceHint.a(512, Math.round(progY3), 33, delta);
+      final float progY2 = MathUtils.clamp(this.balanceProgress + delta * this.balanceStep, 0.0f, 1.0f);
+      final float progY3 = MathUtils.lerp(progY2, -80.0f, 40.0f);
+      this.balanceHint.render(512, Math.round(progY3), 33, delta);
     }
   }
   
@@ -1573,22 +1573,22 @@ public class Colors extends BasePanel {
    * The ping and FPS strings are rebuilt only when the rounded value changes.
    */
   private void renderPingAndFps() {
-    if (this.getGameState().l().o()) {
+    if (this.getGameState().getOptionsState().o()) {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
-      final Font font = this.getGameState().x().a(Fonts.h);
-      final FrameTimer2 pt = this.getGameState().ah().h();
-      final long ping = Math.round(this.pingGraph.a());
+      final FontRenderer font = this.getGameState().getResources().a(Fonts.h);
+      final FrameTimer2 pt = this.getGameState().getController().getFrameSync();
+      final long ping = Math.round(this.pingGraph.mean());
       if (ping != this.lastPing || this.pingText == null) {
         this.lastPing = ping;
         this.pingText = new StringBuilder().append("Ping: ").append(ping).append(" ms").toString();
       }
-      final long fps = Math.round(pt.f());
+      final long fps = Math.round(pt.getFps());
       if (fps != this.lastFps || this.fpsText == null) {
         this.lastFps = fps;
         this.fpsText = new StringBuilder().append("FPS: ").append(fps).toString();
       }
-      font.a(this.pingText, 4, 4, 36);
-      font.a(this.fpsText, 4, 16, 36);
+      font.draw(this.pingText, 4, 4, 36);
+      font.draw(this.fpsText, 4, 16, 36);
     }
   }
   
@@ -1596,7 +1596,7 @@ public class Colors extends BasePanel {
     if (this.hasLiveUnit()) {
       return;
     }
-    final Font font = this.getGameState().x().a(Fonts.q);
+    final FontRenderer font = this.getGameState().getResources().a(Fonts.q);
     String text;
     if (this.isChaseMode()) {
       if (this.camera.a() != null && !this.camera.a().aK()) {
@@ -1616,7 +1616,7 @@ public class Colors extends BasePanel {
       GlDraw.setColor(this.camera.c() ? Colors.DIM_COLOR : Colors.BRIGHT_COLOR);
       text = "Free Camera";
     }
-    font.a(text, 512, 20, 33);
+    font.draw(text, 512, 20, 33);
   }
   
   private boolean isCameraOnUnit() {
@@ -1627,17 +1627,17 @@ public class Colors extends BasePanel {
   }
   
   private void renderAutoJoinLabel() {
-    final ServerInfo2 autoJoin = this.getGameState().M().c();
+    final ServerInfo2 autoJoin = this.getGameState().getServerState().c();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
-      this.getGameState().x().a(Fonts.q).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
+      this.getGameState().getResources().a(Fonts.q).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
     }
   }
   
   private void renderConnectionWarning() {
-    if (!this.connectionTimer.e()) {
+    if (!this.connectionTimer.isExpired()) {
       GlDraw.setColor(RgbaColor.RED);
-      this.getGameState().x().a(Fonts.q).a("Connection Problem", 512, 40, 33);
+      this.getGameState().getResources().a(Fonts.q).a("Connection Problem", 512, 40, 33);
     }
   }
   
@@ -1649,16 +1649,16 @@ public class Colors extends BasePanel {
   private void updateChatFade(final float delta) {
     for (int i = 0; i < this.chatLines.size(); ++i) {
       final TokenGroup line = this.chatLines.get(i);
-      final float prog = this.chatTimers.get(i).e(delta);
+      final float prog = this.chatTimers.get(i).getFractionAfter(delta);
       if (prog < Colors.FADE_THRESHOLD) {
         line.a(prog / Colors.FADE_THRESHOLD);
       }
     }
-    if (this.chatBox.b() && this.chatLines.size() == 0) {
-      this.chatBox.c(false);
+    if (this.chatBox.isHistoryVisible() && this.chatLines.size() == 0) {
+      this.chatBox.setTyping(false);
     }
-    else if (!this.isChatOpen() && !this.chatBox.b() && this.chatLines.size() > 0) {
-      this.chatBox.c(true);
+    else if (!this.isChatOpen() && !this.chatBox.isHistoryVisible() && this.chatLines.size() > 0) {
+      this.chatBox.setTyping(true);
     }
   }
   
@@ -1680,12 +1680,12 @@ public class Colors extends BasePanel {
       final PlayerSlot old = this.playersById.remove(playerId);
       if (old != null) {
         this.players.remove(old);
-        final Plane oldUnit = old.i();
+        final Plane oldUnit = old.getTarget();
         if (oldUnit != null) {
           oldUnit.v_();
         }
         if (this.chatBox != null) {
-          this.addChatLine(MarkupParser.colorTag(Colors.LEAVE_COLOR) + old.d() + " has left the game.", false);
+          this.addChatLine(MarkupParser.colorTag(Colors.LEAVE_COLOR) + old.getDisplayName() + " has left the game.", false);
         }
         this.updateNameTags(null, null);
       }
@@ -1695,10 +1695,10 @@ public class Colors extends BasePanel {
       this.playersById.put(playerId, c2);
       this.players.clear();
       this.players.addAll(this.playersById.values());
-      c2.a(info);
+      c2.setPlayer(info);
       this.updateNameTags(null, null);
       if (this.chatBox != null && this.getPlayerId() != -1) {
-        this.addChatLine(MarkupParser.colorTag(Colors.JOIN_COLOR) + c2.d() + " has joined the game.", false);
+        this.addChatLine(MarkupParser.colorTag(Colors.JOIN_COLOR) + c2.getDisplayName() + " has joined the game.", false);
       }
       final SpectatorSetup spectatorSetup = this.getPlayer().B();
       if (spectatorSetup != null) {
@@ -1710,13 +1710,13 @@ public class Colors extends BasePanel {
     }
     else {
       final PlayerSlot old = this.playersById.get(playerId);
-      final String name = old.d();
-      final PlayerInfo oldInfo = old.e();
+      final String name = old.getDisplayName();
+      final PlayerInfo oldInfo = old.getPlayer();
       final PlayerInfo newInfo = info;
       // Carries the old identity's a() value over into the incoming info before the slot is
       // replaced.
       newInfo.a().a(oldInfo.a().a());
-      old.a(info);
+      old.setPlayer(info);
       if (this.chatBox != null && !oldInfo.c().equals(newInfo.c())) {
         final GameMode mode = this.getGameMode();
         final boolean spectator = newInfo.c().equals(Team.SPECTATOR);
@@ -1726,7 +1726,7 @@ public class Colors extends BasePanel {
             if (spectator) {
               msg += "are now spectating";
             }
-            else if (mode != null && mode.G().size() == 2) {
+            else if (mode != null && mode.getTeams().size() == 2) {
               msg = msg + "joined the " + MarkupParser.colorTag(newInfo.c().f()) + newInfo.c().h();
             }
             else {
@@ -1737,12 +1737,12 @@ public class Colors extends BasePanel {
             }
           }
         }
-        else if (!this.isPlayerMuted(old) && !old.a()) {
-          String msg = MarkupParser.colorTag(oldInfo.c().f()) + old.d() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
+        else if (!this.isPlayerMuted(old) && !old.isBot()) {
+          String msg = MarkupParser.colorTag(oldInfo.c().f()) + old.getDisplayName() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
           if (spectator) {
             msg += "is now spectating";
           }
-          else if (mode != null && mode.G().size() == 2) {
+          else if (mode != null && mode.getTeams().size() == 2) {
             msg = msg + "joined the " + MarkupParser.colorTag(newInfo.c().f()) + newInfo.c().h();
           }
           else {
@@ -1757,8 +1757,8 @@ public class Colors extends BasePanel {
     }
     this.refreshScoreboard();
     if (this.teamSelector != null) {
-      this.teamSelector.a(this.getPlayers());
-      this.teamSelector.a(this.getCurrentPlayer());
+      this.teamSelector.setPlayers(this.getPlayers());
+      this.teamSelector.setCurrentPlayer(this.getCurrentPlayer());
     }
   }
   
@@ -1773,20 +1773,20 @@ public class Colors extends BasePanel {
    * excluded slot is already updated, so its old name is taken from newName.
    */
   private void updateNameTags(final PlayerSlot exclude, final String newName) {
-    if (!this.getGameState().w()) {
+    if (!this.getGameState().isWindowed()) {
       return;
     }
     this.nameCounts.clear();
     final String[] oldNames = new String[this.players.size()];
     for (int i = 0; i < this.players.size(); ++i) {
       final PlayerSlot player = this.players.get(i);
-      oldNames[i] = player.d();
-      if (exclude != null && exclude.h() == player.h()) {
+      oldNames[i] = player.getDisplayName();
+      if (exclude != null && exclude.getSlotId() == player.getSlotId()) {
         oldNames[i] = newName;
       }
-      player.e().a().a(false);
-      final String name0 = player.e().a().l();
-      final String name2 = player.e().a().m();
+      player.getPlayer().getProfile().setUseAlias(false);
+      final String name0 = player.getPlayer().getProfile().getNickName();
+      final String name2 = player.getPlayer().getProfile().getLabel();
       Integer v = this.nameCounts.get(name0);
       if (v == null) {
         this.nameCounts.put(name0, 1);
@@ -1804,20 +1804,20 @@ public class Colors extends BasePanel {
     }
     for (int i = 0; i < this.players.size(); ++i) {
       final PlayerSlot player = this.players.get(i);
-      final boolean dups = this.nameCounts.get(player.e().a().l()) > 1;
-      player.e().a().a(dups);
-      if (!Comparisons.a((Object)oldNames[i], (Object)player.d())) {
-        this.announceRename(oldNames[i], player.d());
+      final boolean dups = this.nameCounts.get(player.getPlayer().getProfile().getNickName()) > 1;
+      player.getPlayer().getProfile().setUseAlias(dups);
+      if (!Comparisons.a((Object)oldNames[i], (Object)player.getDisplayName())) {
+        this.announceRename(oldNames[i], player.getDisplayName());
       }
     }
   }
   
-  public GameState getGameState() {
+  public Game getGameState() {
     return this.getPlayer().r();
   }
   
   public ServerSession getEventBus() {
-    return this.getGameState().M();
+    return this.getGameState().getServerState();
   }
   
   public KillFeed getLeftStats() {
@@ -1839,10 +1839,10 @@ public class Colors extends BasePanel {
   protected void syncPlayerState() {
     final PlayerSlot current = this.getCurrentPlayer();
     if (current != null) {
-      final DataCache conf = this.getGameState().n();
+      final DataCache conf = this.getGameState().getDataCache();
       final Level2 sc = (conf != null) ? conf.b().a() : Levels.b();
-      final PlayerInfo nh = new PlayerInfo(current.e().a(), this.getCurrentLoadout(), this.selectedTeam, sc);
-      if (!nh.equals(current.e())) {
+      final PlayerInfo nh = new PlayerInfo(current.getPlayer().getProfile(), this.getCurrentLoadout(), this.selectedTeam, sc);
+      if (!nh.equals(current.getPlayer())) {
         final PlayerStateChange msg = new PlayerStateChange(this.getGameState(), true, this.getPlayerId(), nh);
         this.getEventBus().enqueue(msg);
       }
@@ -1856,15 +1856,15 @@ public class Colors extends BasePanel {
     if (this.scoreboard != null && this.scoreboard.d()) {
       this.scoreboard.a(this.getPlayers());
       this.scoreboard.a(this.getCurrentPlayer());
-      if (this.getGameMode() instanceof GameModeRoundBased) {
-        for (final Object o : ((GameModeRoundBased)this.getGameMode()).c().entrySet()) {
+      if (this.getGameMode() instanceof BaseDestructionMode) {
+        for (final Object o : ((BaseDestructionMode)this.getGameMode()).getScores().entrySet()) {
           final Map.Entry e = (Map.Entry)o;
           this.scoreboard.a((Team)e.getKey(), ((Integer)e.getValue()).intValue());
         }
         return;
       }
       if (this.getGameMode() instanceof BombingGameMode) {
-        for (final Object o : ((BombingGameMode)this.getGameMode()).c().entrySet()) {
+        for (final Object o : ((BombingGameMode)this.getGameMode()).getKillCounts().entrySet()) {
           final Map.Entry e = (Map.Entry)o;
           this.scoreboard.a((Team)e.getKey(), ((Integer)e.getValue()).intValue());
         }
@@ -1878,7 +1878,7 @@ public class Colors extends BasePanel {
    * e.g. 900 becomes 600. The height is fixed at 614 before layoutScoreboard adjusts it.
    */
   public void layoutTeamScoreboard() {
-    final List teams = (this.level == null) ? new ArrayList() : this.getGameMode().G();
+    final List teams = (this.level == null) ? new ArrayList() : this.getGameMode().getTeams();
     int swidth = this.scoreboard.b().width;
     final int sheight = 614;
     if (teams.size() == 2) {
@@ -1903,13 +1903,13 @@ public class Colors extends BasePanel {
       return;
     }
     final int to = (screenWidth > 800) ? 600 : 500;
-    this.chatBox.a(to, 224);
-    this.chatBox.b(60, Math.max(10, screenHeight / 2 - 224));
+    this.chatBox.resize(to, 224);
+    this.chatBox.setPosition(60, Math.max(10, screenHeight / 2 - 224));
     this.layoutTeamScoreboard();
     final int teamWidth = screenWidth * 4 / 5;
     final int teamHeight = 160;
-    this.teamSelector.b(teamWidth, teamHeight);
-    this.teamSelector.a((screenWidth - teamWidth) / 2, screenHeight - teamHeight - 45);
+    this.teamSelector.setSize(teamWidth, teamHeight);
+    this.teamSelector.setPosition((screenWidth - teamWidth) / 2, screenHeight - teamHeight - 45);
     this.leftStatsBar.a(15, 40);
     this.leftStatsBar.a(36);
     this.rightStatsBar.a(screenWidth / 2, 110);
@@ -1919,13 +1919,13 @@ public class Colors extends BasePanel {
   }
   
   public boolean canBalanceTeams() {
-    final boolean selecting = !Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().u();
+    final boolean selecting = !Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
     final boolean roundActive = !this.getLevel().k().q();
     // Despite its name, this performs the respawn request when every condition holds and reports
     // whether it did. It needs: the mode allows it (z()), a pending switch, fadeTimer.e(), a known
     // player, a team other than spectator (or u()), no round-end phase, getPlayer().v(), and no
     // earlier respawn still in progress.
-    if (this.getGameMode().z() && this.pendingSwitch && this.fadeTimer.e() && this.getCurrentPlayer() != null && selecting && roundActive && this.getPlayer().v() && !this.isRespawning()) {
+    if (this.getGameMode().z() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getPlayer().v() && !this.isRespawning()) {
       this.performRespawn();
       return true;
     }
@@ -1933,7 +1933,7 @@ public class Colors extends BasePanel {
   }
   
   public void tryBalanceTeams() {
-    if (!Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().u()) {
+    if (!Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient()) {
       this.performRespawn();
     }
   }
@@ -1944,14 +1944,14 @@ public class Colors extends BasePanel {
    * passes.
    */
   private void performRespawn() {
-    if (this.getGameState().l().g()) {
-      final SpawnScript req = this.getGameState().l().f();
+    if (this.getGameState().getOptionsState().g()) {
+      final SpawnScript req = this.getGameState().getOptionsState().f();
       this.perkLoadouts[0] = req.c();
       this.setPlaneIndex(0);
       this.syncPlayerState();
     }
-    final Selection selection = this.spawner.d();
-    this.roundTimer.d();
+    final Selection selection = this.spawner.getSelection();
+    this.roundTimer.reset();
     this.getEventBus().b(new RespawnRequest(this.getGameState(), selection, this.getTeam()));
   }
   
@@ -1962,11 +1962,11 @@ public class Colors extends BasePanel {
    * it. A unit that is already alive makes the whole call a no-op after the fade.
    */
   public void spawnWithLoadout(final Selection conf, final Team team, final SpawnPoint spawn, final String message, final int offset) {
-    if (message.length() > 0 && this.getGameState().w()) {
+    if (message.length() > 0 && this.getGameState().isWindowed()) {
       this.addChatLine(message, false);
     }
     this.startFade(this.getLevel().k().h());
-    this.roundTimer.j();
+    this.roundTimer.expire();
     if (this.hasLiveUnit()) {
       Colors.logger.info("Ignoring res-conf");
       return;
@@ -1975,11 +1975,11 @@ public class Colors extends BasePanel {
     final Team actual = this.getTeam();
     if (Comparisons.a(actual, Team.SPECTATOR) || message.length() > 0) {
       this.pendingSwitch = false;
-      if (this.getGameState().u()) {
-        this.startFade(MathUtil.a(1.0f * TimeUnits.a.a(), 3.0f * TimeUnits.a.a()));
+      if (this.getGameState().isLocalClient()) {
+        this.startFade(MathUtils.randomFloatRange(1.0f * TimeUnits.ONE_SECOND.getValue(), 3.0f * TimeUnits.ONE_SECOND.getValue()));
       }
       else {
-        this.startFade(TimeUnits.a.a() * 5.0f);
+        this.startFade(TimeUnits.ONE_SECOND.getValue() * 5.0f);
       }
     }
     else if (offset > 0) {
@@ -1990,10 +1990,10 @@ public class Colors extends BasePanel {
       spawnedUnit.v().a(spawn.v());
       spawnedUnit.i(spawn.u());
       this.getEventBus().enqueue(new PlaneSpawn(this.getGameState(), spawnedUnit));
-      if (this.getGameState().w()) {
-        this.getGameState().C().a(new VoteOverlay(this.getGameState().x(), spawnedUnit));
+      if (this.getGameState().isWindowed()) {
+        this.getGameState().getWorld().a(new VoteOverlay(this.getGameState().getResources(), spawnedUnit));
       }
-      this.getCurrentPlayer().b(spawnedUnit);
+      this.getCurrentPlayer().setPendingTarget(spawnedUnit);
       this.getCamera().a(spawnedUnit);
       this.chaseTarget = null;
       this.pendingSwitch = false;
@@ -2008,19 +2008,19 @@ public class Colors extends BasePanel {
     final PlayerSlot slot = this.getPlayerSlot(pid);
     if (unit != null) {
       unit.aG();
-      slot.a(unit);
+      slot.setTarget(unit);
     }
-    if (slot.i() != null && slot.i().aJ()) {
-      slot.i().aI();
+    if (slot.getTarget() != null && slot.getTarget().aJ()) {
+      slot.getTarget().aI();
     }
     if (this.isCurrentPlayer(pid)) {
       this.setTeam(team);
       if (this.isTeamMenuOpen()) {
-        this.teamSelector.a(false);
+        this.teamSelector.setShowing(false);
       }
     }
     else {
-      slot.a(new PlayerInfo(slot.e(), team));
+      slot.a(new PlayerInfo(slot.getPlayer(), team));
     }
   }
   
@@ -2030,24 +2030,24 @@ public class Colors extends BasePanel {
   
   public void onConnected(final ServerInfo2 info) {
     this.justConnected = true;
-    if (this.getGameState().w() && !this.hasMinimap()) {
+    if (this.getGameState().isWindowed() && !this.hasMinimap()) {
       this.initHud();
     }
-    if (this.getGameState().n() != null) {
+    if (this.getGameState().getDataCache() != null) {
       this.roundXp = 0;
     }
-    this.spawner.b();
+    this.spawner.refresh();
     if (this.scoreboard != null) {
       this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + Globals.T().a(info.a().toString()), true);
       this.scoreboard.a(info);
     }
-    if (this.getGameState().m()) {
-      this.getGameState().ac();
+    if (this.getGameState().hasDataCache()) {
+      this.getGameState().updateAchievements();
     }
     this.closeMenus();
   }
   
-  public boolean handleKey(final ShortcutEvent key) {
+  public boolean handleKey(final Window2 key) {
     if (!this.hasMinimap()) {
       return false;
     }
@@ -2060,39 +2060,39 @@ public class Colors extends BasePanel {
    * in GameMapList.b, if one exists.
    */
   private void startRound() {
-    final int level = this.getGameState().n().b().a(StatKey.c).a();
+    final int level = this.getGameState().getDataCache().b().a(StatKey.EXPERIENCE).a();
     final List unlockables = new ArrayList();
     for (int i = Levels.a(level).c(); i >= 1; --i) {
-      unlockables.addAll(Catalog.a(i));
+      unlockables.addAll(Catalog.getUnlockedAt(i));
     }
     final boolean[] unlocked = new boolean[unlockables.size()];
     for (int j = 0; j < unlockables.size(); ++j) {
       unlocked[j] = this.pendingPerks.contains(unlockables.get(j));
     }
-    this.roundWinner = this.getGameMode().K_();
+    this.roundWinner = this.getGameMode().createController();
     final List title = this.getGameMode().B();
-    final StatLine[] lines = (StatLine[])title.toArray(new StatLine[title.size()]);
-    this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.b(15.0f));
-    final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().g());
+    final Element2[] lines = (Element2[])title.toArray(new Element2[title.size()]);
+    this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.framesFromSeconds(15.0f));
+    final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().getStats());
     final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + BodyReference.c + bonus + " XP";
-    this.getRightStats().a(bonusNotice, false, (int)Colors.longDuration.a());
-    this.getGameState().p().a(StatKey.c).a(bonus);
+    this.getRightStats().a(bonusNotice, false, (int)Colors.longDuration.getValue());
+    this.getGameState().getLevelState().a(StatKey.EXPERIENCE).a(bonus);
     this.roundXp = 0;
     this.pendingPerks.clear();
-    if (this.getGameState().D()) {
+    if (this.getGameState().isTutorialActive()) {
       this.bonusEligible = false;
-      if (this.roundWinner instanceof Countdown) {
-        this.bonusEligible = Comparisons.a(((Countdown)this.roundWinner).c(), this.getCurrentPlayer());
+      if (this.roundWinner instanceof MatchWinnerBanner) {
+        this.bonusEligible = Comparisons.a(((MatchWinnerBanner)this.roundWinner).getSlot(), this.getCurrentPlayer());
       }
-      else if (this.roundWinner instanceof Wrapper) {
-        this.bonusEligible = Comparisons.a(((Wrapper)this.roundWinner).c(), this.getCurrentPlayer().e().c());
+      else if (this.roundWinner instanceof BattleResultPanel) {
+        this.bonusEligible = Comparisons.a(((BattleResultPanel)this.roundWinner).getWinner(), this.getCurrentPlayer().getPlayer().getTeam());
       }
       if (this.bonusEligible) {
         final TutorialStep mapId = ClientApp.a().m().I();
         final int index = GameMapList.b.indexOf(mapId);
-        final List cs = (List)ChallengeCatalog.c.get(ChallengeCategory.TRAINING);
-        if (index >= 0 && index < cs.size() && this.getGameState().n() != null) {
-          this.getGameState().o().c((Challenge)cs.get(index));
+        final List cs = (List)Registry.byType.get(MissionLevel.TRAINING);
+        if (index >= 0 && index < cs.size() && this.getGameState().getDataCache() != null) {
+          this.getGameState().getUnlockTracker().c((Challenge)cs.get(index));
         }
       }
     }
@@ -2109,9 +2109,9 @@ public class Colors extends BasePanel {
    * = 13.73, which gives 20. A player with all zeros still gets 10.
    */
   public static int computeRoundXp(final GameMode mode, final PlayerStats score) {
-    double rxp = 1 + ((Integer)score.kills.a()).intValue() * 10 * 0.1 * mode.F();
-    rxp += ((Integer)score.assists.a()).intValue() * 4 * 0.35 * mode.F();
-    rxp += ((Integer)score.deaths.a()).intValue() * 4;
+    double rxp = 1 + ((Integer)score.kills.getValue()).intValue() * 10 * 0.1 * mode.getScoreMultiplier();
+    rxp += ((Integer)score.assists.getValue()).intValue() * 4 * 0.35 * mode.getScoreMultiplier();
+    rxp += ((Integer)score.deaths.getValue()).intValue() * 4;
     if (mode instanceof FreeForAllMode) {
       rxp *= 0.66;
     }
@@ -2120,7 +2120,7 @@ public class Colors extends BasePanel {
   
   public void onRoundStart() {
     this.wasControlled = false;
-    if (this.getGameState().w()) {
+    if (this.getGameState().isWindowed()) {
       this.startRound();
     }
     for (final Plane ship : this.getUnits()) {
@@ -2152,10 +2152,10 @@ public class Colors extends BasePanel {
    */
   public Selection getCurrentLoadout() {
     if (this.planeIndex == 1000) {
-      return Selection.c;
+      return Selection.CONFIG_RANDOM;
     }
     if (this.planeIndex == 1001) {
-      return Selection.b;
+      return Selection.ALL_RANDOM;
     }
     if (this.planeIndex < 0 || this.planeIndex >= this.perkLoadouts.length) {
       Colors.logger.error(new StringBuilder().append("sps=").append(this.planeIndex).append(" vs pcl=").append(this.perkLoadouts.length).toString());
@@ -2173,19 +2173,19 @@ public class Colors extends BasePanel {
     if (perk.a().equals(TrophyType.PERK_RED)) {
       this.updatePerkSelection(perk);
     }
-    this.spawner.b();
-    this.hud.a();
+    this.spawner.refresh();
+    this.hud.resetElements();
   }
   
   public void onXpGained(final Challenge challenge) {
-    this.roundXp += challenge.e();
-    this.hud.a(challenge);
+    this.roundXp += challenge.getPoints();
+    this.hud.addElement(challenge);
   }
   
   /**
    * Uses | rather than || so every handler sees the key even after one has consumed it.
    */
-  public boolean handleGlobalKey(final ShortcutEvent key) {
+  public boolean handleGlobalKey(final Window2 key) {
     final boolean z1 = this.scoreboard != null && this.scoreboard.a(key);
     final boolean z2 = this.quickCommands != null && this.quickCommands.a(key);
     final boolean z3 = this.minimap != null && this.minimap.a(key);
@@ -2198,11 +2198,11 @@ public class Colors extends BasePanel {
    */
   public void setPlayerMuted(final UUID uuid, final boolean muted) {
     try {
-      if (this.getGameState().f() == null) {
+      if (this.getGameState().getSession() == null) {
         Colors.logger.warn(new StringBuilder().append("Cannot mute ").append(uuid).append(", vc is null").toString());
       }
       else {
-        this.getGameState().f().h().a(uuid, muted);
+        this.getGameState().getSession().h().a(uuid, muted);
       }
     }
     catch (Exception ex) {
@@ -2218,11 +2218,11 @@ public class Colors extends BasePanel {
    * Without voice chat no one counts as muted.
    */
   public boolean isPlayerMuted(final PlayerSlot player) {
-    return this.isUuidMuted(player.e().a().j());
+    return this.isUuidMuted(player.getPlayer().getProfile().getVaporId());
   }
   
   public boolean isUuidMuted(final UUID uuid) {
-    final VoiceChat vc = this.getGameState().f();
+    final VaporConnection vc = this.getGameState().getSession();
     if (vc == null) {
       return false;
     }
@@ -2251,7 +2251,7 @@ public class Colors extends BasePanel {
       this.setPerks(this.perkLoadouts);
     }
     if (this.planeSelector != null) {
-      this.planeSelector.a(this.perkLoadouts);
+      this.planeSelector.setPlanes(this.perkLoadouts);
     }
   }
   
@@ -2261,12 +2261,12 @@ public class Colors extends BasePanel {
       this.setPerks(this.perkLoadouts);
     }
     if (this.planeSelector != null) {
-      this.planeSelector.a(this.perkLoadouts);
+      this.planeSelector.setPlanes(this.perkLoadouts);
     }
     if (this.hud != null) {
       this.hud.a();
     }
-    if (this.getGameState().m()) {
+    if (this.getGameState().hasDataCache()) {
       this.getGameState().b(StatKey.e);
       this.getGameState().a(StatKey.s);
     }
@@ -2282,30 +2282,30 @@ public class Colors extends BasePanel {
       boolean dirty = false;
       for (int i = 0; i < this.perkLoadouts.length; ++i) {
         final Selection loadout = this.perkLoadouts[i];
-        if (loadout.h().equals(unlockable)) {
+        if (loadout.getRedPerkItem().equals(unlockable)) {
           dirty = true;
           int red = 0;
-          final List redPerks = (List)Catalog.itemsByCategory.get(TrophyType.PERK_GREEN);
+          final List redPerks = (List)Catalog.byType.get(TrophyType.PERK_GREEN);
           for (int j = 0; j < redPerks.size(); ++j) {
-            if (this.getGameState().q().b((Unlockable)redPerks.get(j))) {
+            if (this.getGameState().getUnlocks().b((Unlockable)redPerks.get(j))) {
               red = j;
             }
           }
-          loadout.b(red);
+          loadout.setGreenPerk(red);
           int blue = 0;
-          final List bluePerks = (List)Catalog.itemsByCategory.get(TrophyType.PERK_BLUE);
+          final List bluePerks = (List)Catalog.byType.get(TrophyType.PERK_BLUE);
           for (int j = 0; j < bluePerks.size(); ++j) {
-            if (this.getGameState().q().b((Unlockable)bluePerks.get(j))) {
+            if (this.getGameState().getUnlocks().b((Unlockable)bluePerks.get(j))) {
               blue = j;
             }
           }
-          loadout.c(blue);
+          loadout.setBluePerk(blue);
         }
       }
       if (dirty) {
-        this.planeSelector.a(this.perkLoadouts);
-        if (this.planeSelector.e()) {
-          this.planeSelector.d(0);
+        this.planeSelector.setPlanes(this.perkLoadouts);
+        if (this.planeSelector.isShown()) {
+          this.planeSelector.showButton(0);
         }
         this.setPerks(this.perkLoadouts);
       }
@@ -2321,16 +2321,16 @@ public class Colors extends BasePanel {
    * register two. Loadouts are reloaded only once the plane selector exists.
    */
   public void onNetworkReady(final DataCache initial) {
-    initial.b().a(StatKey.c).a(new XpChangeListener(this));
+    initial.b().a(StatKey.EXPERIENCE).a(new PanelRefresher(this));
     if (this.planeSelector != null) {
       this.loadPerks();
-      this.planeSelector.a(this.perkLoadouts);
+      this.planeSelector.setPlanes(this.perkLoadouts);
     }
     if (this.hud != null) {
       this.hud.b();
     }
     this.hud = new RenderManager(this.getGameState());
-    final VoiceChat vc = this.getGameState().f();
+    final VaporConnection vc = this.getGameState().getSession();
     if (vc != null) {
       if (this.listener != null) {
         vc.k().b(this.listener);
@@ -2350,11 +2350,11 @@ public class Colors extends BasePanel {
   }
   
   public void setDeathCam(final boolean on) {
-    this.getGameState().k().e().d(on);
+    this.getGameState().getOptions().e().d(on);
   }
   
   public boolean isChaseMode() {
-    return this.getGameState().k().e().g();
+    return this.getGameState().getOptions().e().g();
   }
   
   /**
@@ -2416,7 +2416,7 @@ public class Colors extends BasePanel {
   
   public void resetPlayers() {
     for (final PlayerSlot c : this.getPlayers()) {
-      c.b();
+      c.createStats();
     }
     this.updateNameTags(null, null);
   }
@@ -2426,17 +2426,17 @@ public class Colors extends BasePanel {
     Colors.debugMode = false;
     Colors.hideHud = false;
     Colors.hideOverlay = false;
-    RESPAWN_DELAY = Math.round(TimeUnits.b(0.7f).a());
+    RESPAWN_DELAY = Math.round(TimeUnits.framesFromSeconds(0.7f).getValue());
     accentColor = new RgbaColor(-16640);
     colorPrefix = MarkupParser.colorTag(Colors.accentColor);
-    CHAT_FADE_TIME = TimeUnits.b(9.0f);
-    FADE_THRESHOLD = TimeUnits.b(2.0f).a();
+    CHAT_FADE_TIME = TimeUnits.framesFromSeconds(9.0f);
+    FADE_THRESHOLD = TimeUnits.framesFromSeconds(2.0f).getValue();
     JOIN_COLOR = RgbaColor.GREEN;
     LEAVE_COLOR = RgbaColor.YELLOW;
-    shortDuration = TimeUnits.b(4.0f);
-    longDuration = TimeUnits.b(7.0f);
-    MINIMAP_FADE_TIME = TimeUnits.b(0.6f).a();
-    BALANCE_TIME = TimeUnits.b(0.6f).a();
+    shortDuration = TimeUnits.framesFromSeconds(4.0f);
+    longDuration = TimeUnits.framesFromSeconds(7.0f);
+    MINIMAP_FADE_TIME = TimeUnits.framesFromSeconds(0.6f).getValue();
+    BALANCE_TIME = TimeUnits.framesFromSeconds(0.6f).getValue();
     DIM_COLOR = new RgbaColor(0.4f, 0.4f, 0.4f, 1.0f);
     BRIGHT_COLOR = new RgbaColor(0.8f, 0.8f, 0.8f, 1.0f);
   }

@@ -17,14 +17,14 @@ class ComboSelectionListener implements ActionListener {
       Object obj = panel.combo.getSelectedItem();
       if (!(obj instanceof ComboItem))
          return;
-      if (obj.equals(panel.model.selected))
+      if (obj.equals(panel.model.selector))
          return;
-      if (panel.model.canSwitch()) {
-         panel.model.selected = (ComboItem) obj;
-         panel.model.load(panel.model.selected.getValue());
+      if (panel.model.canClose()) {
+         panel.model.selector = (ComboItem) obj;
+         panel.model.populateFields(panel.model.selector.getMembers());
       } else {
          // switching was refused, restore the previous selection
-         panel.combo.setSelectedItem(panel.model.selected);
+         panel.combo.setSelectedItem(panel.model.selector);
       }
    }
 }

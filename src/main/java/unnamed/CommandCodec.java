@@ -12,7 +12,7 @@ public class CommandCodec {
 	 * @return the read command type (or EOF if an end of stream was reached
 	 *         before the type could be read)
 	 */
-	public static CommandType readCommand(NetworkListener listener, HostAddress originating, SeekableByteInput input) {
+	public static CommandType readCommand(NetworkListener listener, HostAddress originating, Packet input) {
 		// The first byte is the command ordinal. A read failure means end of stream and is
 		// reported as EOF rather than as an error.
 		byte typeId;
@@ -30,9 +30,9 @@ public class CommandCodec {
 		CommandType type = CommandType.values()[typeId];
 		switch (type) {
 			case SERVER_LIST_RESPONSE:
-				ServerListResponse response = null;
+				QueryResult2 response = null;
 				try {
-					response = (ServerListResponse) ServerListResponse.CODEC.read(input);
+					response = (QueryResult2) QueryResult2.EMPTY.read(input);
 				} catch (IOException e) {
 					listener.onCorruptCommand(originating, input, type, e);
 					return CommandType.CORRUPT;

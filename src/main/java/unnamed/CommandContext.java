@@ -67,7 +67,7 @@ public class CommandContext extends VersionedCodec {
 	 * Send the given component to the client.
 	 */
 	public void sendState(ComponentBase x) {
-		this.enqueue(game.getSynchronizer().createPayload(x));
+		this.enqueue(game.getSynchronizer().serialize(x));
 	}
 
 	protected void enqueue(NetPayload o) {
@@ -83,7 +83,7 @@ public class CommandContext extends VersionedCodec {
 		if(updateMode) {
 			// Only set when turning delta updates on. Status messages report the clock ticks
 			// elapsed since this point.
-			this.startTick = game.getGame().getClock().now();
+			this.startTick = game.getGame().getClock().getSampleCount();
 		}
 	}
 
@@ -186,7 +186,7 @@ public class CommandContext extends VersionedCodec {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("Client[name=").append(getPlayer().getDisplayName())
+		return new StringBuilder("Client[name=").append(getPlayer().getNickName())
 				.append(", ip=").append(getAddress())
 				.append(", playerId=").append(playerId)
 				.append("]").toString();
@@ -221,7 +221,7 @@ public class CommandContext extends VersionedCodec {
 		}
 
 		// now perform the full-state decode. if an error occurs we log it and stop reading
-		ChainedHandler[] xis = this.game.getSynchronizer().getChainedHandlers();
+		ChainedHandler[] xis = this.game.getSynchronizer().getNuons();
 		for(Integer integer : (List<Integer>)pendingNuons) {
 			int b1 = integer.intValue();
 			try {
@@ -245,7 +245,7 @@ public class CommandContext extends VersionedCodec {
 	@Override
 	protected void writeBody(BitOutputStream ap) {
 		int lastTickLoaded = game.getGame().getTickCount();
-		ChainedHandler[] xis = game.getSynchronizer().getChainedHandlers();
+		ChainedHandler[] xis = game.getSynchronizer().getNuons();
 		writeUpdate(ap, lastTickLoaded, xis);
 	}
 
@@ -268,7 +268,7 @@ public class CommandContext extends VersionedCodec {
 				// Ticks since this nuon was last sent. An entry that was never sent counts from
 				// tick 0.
 				int lastSend = lastTickLoaded - lastSent[i];
-				if(xi.shouldSend(this, lastSend)) {
+				if(xi.isRelevant(this, lastSend)) {
 					// Updated only when the handler accepts, so a skipped nuon's age keeps
 					// growing.
 					lastSent[i] = lastTickLoaded;
@@ -285,10 +285,10 @@ public class CommandContext extends VersionedCodec {
 
 		// write out the full-states, then the delta-states
 		for(Integer integer : (List<Integer>)pendingNuons) {
-			xis[(Integer)integer].writeFull(ap);
+			xis[(Integer)integer].writeB(ap);
 		}
 		for(Integer integer : (List<Integer>)pendingNuons) {
-			xis[(Integer)integer].writeDelta(ap);
+			xis[(Integer)integer].writeA(ap);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class CommandContext extends VersionedCodec {
 				if(statusTime > 1 * 1000) {
 					statusTime = 0;
 					Game cu = game.getGame();
-					int ticks = cu.getClock().now() - startTick;
+					int ticks = cu.getClock().getSampleCount() - startTick;
 					sendState(new StatusMessage(cu, ticks));
 				}
 			}
@@ -415,10 +415,10 @@ public class CommandContext extends VersionedCodec {
 			return true;
 		}
 		// Without a ready controller, all four items of the selection must be available.
-		if(Catalog.isAvailable(w.getPlaneItem())
-				&& Catalog.isAvailable(w.getRedPerkItem())
-				&& Catalog.isAvailable(w.getGreenPerkItem())
-				&& Catalog.isAvailable(w.getBluePerkItem())) {
+		if(Catalog.isAlwaysAvailable(w.getPlaneItem())
+				&& Catalog.isAlwaysAvailable(w.getRedPerkItem())
+				&& Catalog.isAlwaysAvailable(w.getGreenPerkItem())
+				&& Catalog.isAlwaysAvailable(w.getBluePerkItem())) {
 			return true;
 		}
 		return false;

@@ -19,13 +19,13 @@ public class CommandHandler extends ComponentBase {
 	@Override
 	public void execute() {
 		// The sender is fetched before the checks because every error message includes its name.
-		CommandContext context = getSender();
+		CommandContext context = getSelected();
 		if (command == null || command.length() == 0) {
 			logger.error("Got a null or zero length command. This should not be possible. command=`" + command + "'" + " from `" + context.getName() + "'");
 			return;
 		}
 
-		CommandSpec spec = Command.parse(getGame().getCommandManager(), command);
+		CommandSpec spec = Command.parse(getOwner().getInputHandler(), command);
 		if (spec == null) {
 			// A command that cannot be parsed is dropped without any log entry.
 			return;
@@ -39,20 +39,20 @@ public class CommandHandler extends ComponentBase {
 		}
 
 		Command2 serverCommand = (Command2) parsedCommand;
-		PlayerInfo2 user = getGame().getCommandManager().getPlayer(context);
+		PlayerInfo2 user = getOwner().getInputHandler().getVoteSession(context);
 		serverCommand.execute(new ForwardingListener3(this, context), user, context, spec.getOptions());
 	}
 
-	public void readCommand(BitInputStream stream) {
+	public void read(BitInputStream stream) {
 		command = stream.readString();
 	}
 
-	public void writeCommand(BitOutputStream stream) {
+	public void write(BitOutputStream stream) {
 		stream.writeString(command);
 	}
 
 	@Override
-	public boolean isAsync() {
+	public boolean isValid() {
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 class CommandInputHandler
-	implements CommandListener
+	implements StringCallback
 {
 	final Colors console;
 
@@ -11,7 +11,7 @@ class CommandInputHandler
 		this.console = console;
 	}
 	
-	public void onInput(String s)
+	public void accept(String s)
 	{
 		// Input that is rooted is a local command; anything else goes as a request to the server.
 		if(PathUtils.isRooted(s))
@@ -30,7 +30,7 @@ class CommandInputHandler
 
 			// The command runs even when canExecute refused the echo.
 			if(commandspec.getCommand() != null)
-				commandspec.getCommand().execute(
+				commandspec.getCommand().run(
 						new ForwardingMessageListener(this), commandspec.getOptions());
 			else
 				console.echo(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).append(

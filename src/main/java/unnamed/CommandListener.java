@@ -13,9 +13,9 @@ class CommandListener implements PropertyWriter {
 	public void applyValue(DialogWindow dialog, Object result, String value) {
 		// Only the first command confirms; any other choice just closes the dialog.
 		if (value.equalsIgnoreCase(commands[0])) {
-			owner.owner.confirm();
+			owner.owner.reconnect();
 		}
 		// The dialog is hidden whatever the choice.
-		dialog.setShowing(false);
+		dialog.setEnabled(false);
 	}
 }

@@ -62,12 +62,12 @@ public class CommandPermissionsPanel implements PanelProvider
 		for (int i = 0; i < primaryCommands.size(); i++)
 		{
 			Command2 command = (Command2) primaryCommands.get(i);
-			primaryCheckBoxes.add((RoleCheckPanel) addComponent(new RoleCheckPanel(true, command.getRoles()), con));
+			primaryCheckBoxes.add((RoleCheckPanel) addComponent(new RoleCheckPanel(true, command.getPermissions()), con));
 		}
 		for (int i = 0; i < secondaryCommands.size(); i++)
 		{
 			Command2 command = (Command2) secondaryCommands.get(i);
-			secondaryCheckBoxes.add((RoleCheckPanel) addComponent(new RoleCheckPanel(false, command.getRoles()), con));
+			secondaryCheckBoxes.add((RoleCheckPanel) addComponent(new RoleCheckPanel(false, command.getPermissions()), con));
 		}
 	}
 
@@ -92,19 +92,19 @@ public class CommandPermissionsPanel implements PanelProvider
 	 */
 	public void addListener(Settings settings)
 	{
-		for (Iterator o = settings.getCommandPermissions().iterator(); o.hasNext();)
+		for (Iterator o = settings.getConsoleCommandConfigs().iterator(); o.hasNext();)
 		{
-			CommandPermission perm = (CommandPermission) o.next();
-			int pcIndex = indexOfCommand(perm.getCommandName(), primaryCommands);
+			CommandConfig perm = (CommandConfig) o.next();
+			int pcIndex = indexOfCommand(perm.getName(), primaryCommands);
 			if (pcIndex >= 0)
 			{
-				((RoleCheckPanel) primaryCheckBoxes.get(pcIndex)).setSelectedRoles(perm.getRoles());
+				((RoleCheckPanel) primaryCheckBoxes.get(pcIndex)).setSelectedRoles(perm.getAllowedGroups());
 				continue;
 			}
-			int scIndex = indexOfCommand(perm.getCommandName(), secondaryCommands);
+			int scIndex = indexOfCommand(perm.getName(), secondaryCommands);
 			if (scIndex >= 0)
 			{
-				((RoleCheckPanel) secondaryCheckBoxes.get(scIndex)).setSelectedRoles(perm.getRoles());
+				((RoleCheckPanel) secondaryCheckBoxes.get(scIndex)).setSelectedRoles(perm.getAllowedGroups());
 			}
 		}
 	}
@@ -120,21 +120,21 @@ public class CommandPermissionsPanel implements PanelProvider
 		{
 			String commandName = ((Command2) primaryCommands.get(i)).getName();
 			List roles = ((RoleCheckPanel) primaryCheckBoxes.get(i)).getSelectedRoles();
-			CommandPermission perm = new CommandPermission();
-			perm.setCommandName(commandName);
-			perm.setRoles(roles);
+			CommandConfig perm = new CommandConfig();
+			perm.setName(commandName);
+			perm.setAllowedGroups(roles);
 			permList.add(perm);
 		}
 		for (int i = 0; i < secondaryCommands.size(); i++)
 		{
 			String commandName = ((Command2) secondaryCommands.get(i)).getName();
 			List roles = ((RoleCheckPanel) secondaryCheckBoxes.get(i)).getSelectedRoles();
-			CommandPermission perm = new CommandPermission();
-			perm.setCommandName(commandName);
-			perm.setRoles(roles);
+			CommandConfig perm = new CommandConfig();
+			perm.setName(commandName);
+			perm.setAllowedGroups(roles);
 			permList.add(perm);
 		}
-		settings.setCommandPermissions(permList);
+		settings.setConsoleCommandConfigs(permList);
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class CommandReader {
      * listener callback. Returns EOF if the id byte can't be read, INVALID_COMMAND for an id that
      * is out of range or has no case, and CORRUPT if the body fails to read.
      */
-    public static MessageType3 readCommand(ResultListener listener, HostAddress host, SeekableByteInput input) {
+    public static MessageType3 readCommand(ResultListener listener, HostAddress host, Packet input) {
 
         final byte commandId;
         try {
@@ -22,7 +22,7 @@ public class CommandReader {
 
         // Range is checked before indexing, so a bad byte is reported with a null type instead of
         // throwing.
-        if (commandId < 0 || commandId >= VaporMessageType.values().length) {
+        if (commandId < 0 || commandId >= FriendCommand.values().length) {
             listener.onReceive(commandId, null, host, input);
             return MessageType3.INVALID_COMMAND;
         }
@@ -48,7 +48,7 @@ public class CommandReader {
             case STORAGE_RESPONSE: {
                 OperationResult passResult;
                 try {
-                    passResult = (OperationResult) OperationResult.SERIALIZER.read(input);
+                    passResult = (OperationResult) OperationResult.converter.read(input);
                 }
                 catch (IOException ex) {
                     listener.onFailure(ex, commandId, type, host, input);
@@ -61,7 +61,7 @@ public class CommandReader {
             case STORAGE_UPDATE_RESPONSE: {
                 Response responseCommand;
                 try {
-                    responseCommand = (Response) Response.SERIALIZER.read(input);
+                    responseCommand = (Response) Response.FACTORY.read(input);
                 }
                 catch (IOException ex) {
                     listener.onFailure(ex, commandId, type, host, input);

@@ -25,15 +25,15 @@ public class CommandRouter
      * @param input input stream containing the inbound packet in
      *              question, starting from its opcode position
      */
-    public static Opcode dispatch(PacketDispatcher handler, HostAddress host,
-            SeekableByteInput input)
+    public static Opcode dispatch(PacketMessageListener handler, HostAddress host,
+            Packet input)
     {
         final byte b = input.readByte();
         // The opcode byte is the enum ordinal, so reordering Opcode changes the wire format;
         // negative or too-large bytes are refused.
         if (b < 0 || b >= Opcode.values().length)
         {
-            handler.onInvalidCommand(b, host, input);
+            handler.handleByte(b, host, input);
             return Opcode.INVALID_COMMAND;
         }
         Opcode oh = Opcode.values()[b];
@@ -42,39 +42,39 @@ public class CommandRouter
         switch (oh)
         {
         case CLIENT_VOICE_DATA:
-            handler.onVoiceData((MessageData) MessageData.CODEC.read(input),
+            handler.handleMessageData((MessageData) MessageData.CODEC.read(input),
                     host, input);
             break;
 
         case CLIENT_LOGIN:
-            handler.onLogin((LoginData) LoginData.CODEC.read(input),
+            handler.handleTypedValue((TypedValue) TypedValue.SERIALIZER.read(input),
                     host, input);
             break;
 
         case CLIENT_LOGOUT:
-            handler.onLogout(
-                    (CodecHolder) CodecHolder.codec.read(input),
+            handler.handleCodecHolder(
+                    (CodecHolder) CodecHolder.serializer.read(input),
                     host, input);
             break;
             
         case SQUELCH_USER:
-            handler.onSquelchUser((UuidHolder2) UuidHolder2.DEFAULT
+            handler.handleUuid((UuidHolder2) UuidHolder2.DEFAULT
                     .read(input), host, input);
             break;
         case UNSQUELCH_USER:
-            handler.onUnsquelchUser((UuidHolder2) UuidHolder2.DEFAULT
+            handler.handleUuidResult((UuidHolder2) UuidHolder2.DEFAULT
                     .read(input), host, input);
             break;
 
         case CLIENT_TEXT_DATA:
-            handler.onTextData((MessageData) MessageData.CODEC.read(input),
+            handler.handleMessageDataResult((MessageData) MessageData.CODEC.read(input),
                     host, input);
             break;
             
         // Known opcodes that only the server sends also fall here and are treated as invalid when
         // received.
         default:
-            handler.onInvalidCommand((byte) oh.ordinal(), host, input);
+            handler.handleByte((byte) oh.ordinal(), host, input);
             return Opcode.INVALID_COMMAND;
         }
         return oh;
@@ -87,7 +87,7 @@ public class CommandRouter
         PacketBuffer buffer = new PacketBuffer();
         // Every packet begins with its opcode ordinal byte before the body.
         buffer.writeByte((byte) Opcode.CLIENT_LOGIN_RESPONSE.ordinal());
-        FloatTag.CODEC.write(data, buffer);
+        FloatTag.RESULT_SERIALIZER.write(data, buffer);
         dispatchHandler.send(host, val,
                 DeliveryMode.GUARANTEED, buffer);
     }
@@ -133,7 +133,7 @@ public class CommandRouter
         PacketBuffer buffer = new PacketBuffer();
         buffer.writeByte((byte)  Opcode.USER_CONNECTED.ordinal());
         VaporUserInfoSerializer.NULL_SERIALIZER
-                .writeVaporUserInfo(data, buffer);
+                .write(data, buffer);
         dispatchHandler.send(host, b,
                 DeliveryMode.GUARANTEED, buffer);
     }
@@ -145,7 +145,7 @@ public class CommandRouter
         PacketBuffer buffer = new PacketBuffer();
         buffer.writeByte((byte)  Opcode.USER_DISCONNECTED.ordinal());
         VaporUserInfoSerializer.NULL_SERIALIZER
-                .writeVaporUserInfo(data, buffer);
+                .write(data, buffer);
         dispatchHandler.send(host, b,
                 DeliveryMode.GUARANTEED, buffer);
     }

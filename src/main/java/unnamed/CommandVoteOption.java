@@ -17,7 +17,7 @@ class CommandVoteOption extends ChoiceParameter {
 	}
 
 	@Override
-	public boolean validate(Event2 event, String text) {
+	public boolean validate(ColorOption event, String text) {
 		return super.validate(event, text);
 	}
 }

@@ -30,7 +30,7 @@ public abstract class Component3 {
 
 	public abstract void update();
 
-	public abstract void updateGeometry();
+	public abstract void renderFrame();
 
 	public abstract void onHide();
 

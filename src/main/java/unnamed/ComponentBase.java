@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An abstract element for use by other display components.
  */
-public abstract class ComponentBase extends GameElement {
+public abstract class ComponentBase extends BaseTask {
 	
 	private Game accepts;
 	private boolean disabled;

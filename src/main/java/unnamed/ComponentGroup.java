@@ -15,9 +15,9 @@ public class ComponentGroup
 	public ComponentGroup( Game vessel, int groupIndex, Quality quality, SoundSet volume, int fallbackIndex )
 	{
 		// groupIndex must be a valid index into ChallengeList.ALL, or construction fails.
-		super( (Challenge)ChallengeList.ALL.get(groupIndex) );
+		super( (Challenge)Registry.byId.get(groupIndex) );
 		parts = vessel.getSession().getState().getRegistry().getValues( quality );
-		state = new GroupIndexListener( this, volume, vessel, fallbackIndex );
+		state = new ThresholdListener( this, volume, vessel, fallbackIndex );
 	}
 
 	@Override

@@ -51,7 +51,15 @@ public abstract class ComponentGroup2 {
     /**
      * Update the component.
      */
-    public abstract void update();
+    public abstract void measure();
+
+    /**
+     * The number of line breaks in this component; a text line ends after one.
+     * @return The number of breaks, 0 unless overridden.
+     */
+    public int getBreakCount() {
+        return 0;
+    }
     
     /**
      * Return the components for a given value.

@@ -15,7 +15,7 @@ public class ComponentHolder
 		super( owner );
 	}
 	
-	public ComponentHolder( Game owner, Controller component )
+	public ComponentHolder( Game owner, Projectile component )
 	{
 		this( owner );
 		// Stores a handle rather than the controller, so the reference survives saveState and
@@ -24,24 +24,24 @@ public class ComponentHolder
 	}
 	
 	@Override
-	public boolean isFinished()
+	public boolean isValid()
 	{
 		// Never reports finished by itself.
 		return false;
 	}
 	
 	@Override
-	public void finish()
+	public void execute()
 	{
-		((Controller)this.component.resolve( this.getOwner() )).finish();
+		((Projectile)this.component.resolve( this.getOwner() )).finish();
 	}
 	
-	public void loadState( BitInputStream in )
+	public void read( BitInputStream in )
 	{
-		this.component = this.getOwner().readHandle( in, Controller.class );
+		this.component = this.getOwner().getHandle( in, Projectile.class );
 	}
 	
-	public void saveState( BitOutputStream out )
+	public void write( BitOutputStream out )
 	{
 		this.getOwner().writeHandle( out, this.component );
 	}

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface ComponentProvider extends Attachable2 {
 	
-	Drawable[] getWeapons();
+	Effect[] getWeapons();
 	
 }

@@ -33,7 +33,7 @@ public class ComponentRegistry extends TypeRegistry2 {
         register(BombProjectile.class);
         register(BomberBomb.class);
         register(BomberGrenade.class);
-        register(Mission.class);
+        register(Scene.class);
         register(ExplodetRocket.class);
         register(SmokeEmitter.class);
         register(SeekController.class);

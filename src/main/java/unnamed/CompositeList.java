@@ -23,7 +23,7 @@ public class CompositeList {
         return secondaryList;
     }
 
-    public AltitudeControls getTertiary() {
+    public GameControls getTertiary() {
         return tertiaryList;
     }
 
@@ -55,7 +55,7 @@ public class CompositeList {
 
     private final ChatRoomControls primaryList = new ChatRoomControls();
     private final GameControls secondaryList = new GameControls();
-    private final AltitudeControls tertiaryList = new AltitudeControls();
+    private final GameControls tertiaryList = new GameControls();
     private final List allLists = Arrays.asList((KeyBindingGroup) secondaryList, primaryList);
 
 

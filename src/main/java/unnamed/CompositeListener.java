@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Joins three listener interfaces so one object can serve all of them.
  */
-public interface CompositeListener extends ResultCallback, MessageHandler8,
+public interface CompositeListener extends ResultCallback, UnlockListener,
 		GameEventListener {
 }

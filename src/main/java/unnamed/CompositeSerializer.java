@@ -6,13 +6,13 @@ class CompositeSerializer implements Codec {
     */
    public AccountInfo read(BitInputStream input) {
       AccountInfo result = new AccountInfo();
-      result.setAccount((VaporGameStorage)VaporGameStorage.CODEC.read(input));
+      result.setAccount((VaporGameStorage)VaporGameStorage.VALUE_CODEC.read(input));
       result.setUuid(UuidSerializer2.INSTANCE.read(input));
       return result;
    }
 
    public void writeValue(AccountInfo accountInfo, BitOutputStream stream) {
-      VaporGameStorage.CODEC.writeValue(accountInfo.getAccount(), stream);
+      VaporGameStorage.VALUE_CODEC.write(accountInfo.getAccount(), stream);
       UuidSerializer2.INSTANCE.write(accountInfo.getUuid(), stream);
    }
 

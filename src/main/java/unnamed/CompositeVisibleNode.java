@@ -20,7 +20,7 @@ public class CompositeVisibleNode extends ElementFactory {
 		if (super.hasTarget ())
 			return true;
 		
-		if (controller.hasTarget ())
+		if (controller.isFocused ())
 			return true;
 		
 		return false;

@@ -9,12 +9,12 @@ import java.util.List;
 public class CompositeWidget extends ComponentGroup2 {
    private int totalWidth;
    private int maxHeight;
-   private Node tail;
+   private ColorNode tail;
 
    public void addChild(ComponentGroup2 child) {
       this.children.add(child);
-      if(child instanceof Node) {
-         this.tail = (Node)child;
+      if(child instanceof ColorNode) {
+         this.tail = (ColorNode)child;
       }
 
       // Totals are updated here as children are added; relayout() recomputes them from scratch
@@ -27,7 +27,7 @@ public class CompositeWidget extends ComponentGroup2 {
    }
 
    @Override
-   public void relayout() {
+   public void measure() {
       this.totalWidth = 0;
       this.maxHeight = 0;
 
@@ -76,7 +76,7 @@ public class CompositeWidget extends ComponentGroup2 {
    }
 
    @Override
-   public void handleInput(MouseEvent2 e) {
+   public void handleEvent(MouseEvent2 e) {
       int positionX = 0;
 
       for(int i = 0; i < this.children.size() && !e.isConsumed(); ++i) {
@@ -89,7 +89,7 @@ public class CompositeWidget extends ComponentGroup2 {
             }
          } else {
             // X is made relative to the child's left edge; y is passed unchanged.
-            child.handleInput(e.withOffset(e.getX() - positionX, e.getY()));
+            child.handleEvent(e.withOffset(e.getX() - positionX, e.getY()));
          }
 
          positionX += child.getWidth();
@@ -103,9 +103,21 @@ public class CompositeWidget extends ComponentGroup2 {
    }
 
    @Override
-   public List getChildren(int region) {
+   public List getChildrenAt(int region) {
       // The region is ignored; the group always reports itself as one item.
       return Arrays.asList(new ComponentGroup2[]{this});
+   }
+
+   /**
+    * The line breaks of all children.
+    */
+   @Override
+   public int getBreakCount() {
+      int breaks = 0;
+      for(int i = 0; i < this.children.size(); ++i) {
+         breaks += ((ComponentGroup2)this.children.get(i)).getBreakCount();
+      }
+      return breaks;
    }
 
    public List getChildList() {
@@ -124,7 +136,7 @@ public class CompositeWidget extends ComponentGroup2 {
       return builder.toString();
    }
 
-   public Node getTail() {
+   public ColorNode getTail() {
       return this.tail;
    }
 }

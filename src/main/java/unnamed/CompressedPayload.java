@@ -39,11 +39,11 @@ public class CompressedPayload extends ComponentBase {
 	}
 
 	@Override
-	public void apply() {
+	public void execute() {
 		// need to recreate the new settings object
 		try {
-			// Decompressed output is bounded by the dictionary's maxBytes.
-			final byte[] bs = this.compressed ? LzmaFileCodec.decompress(this.data, dictionary.maxBytes) : this.data;
+			// Decompressed output is bounded by the dictionary's size.
+			final byte[] bs = this.compressed ? LzmaFileCodec.decompress(this.data, dictionary.dictionarySize) : this.data;
 			final GameSettings ke = new GameSettings(this.getOwner());
 			ke.deserialize(bs);
 			this.getOwner().getMode().getColors().setSettings(ke);
@@ -53,14 +53,14 @@ public class CompressedPayload extends ComponentBase {
 	}
 
 	@SneakyThrows
-	public void readPayload(BitInputStream cs) {
+	public void read(BitInputStream cs) {
 		compressed = cs.readBoolean();
 		// up to 4K bytes of data
 		data = new byte[cs.readUnsigned(12)];
 		cs.read(data);
 	}
 
-	public void writePayload(BitOutputStream ap) throws IOException {
+	public void write(BitOutputStream ap) throws IOException {
 		ap.writeBoolean(compressed);
 		ap.writeBits(12, data.length);
 		ap.write(data);

@@ -49,33 +49,33 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	/**
 	 * Keeps the hit with the smallest distance over all children of cc1 tested against cc2.
 	 */
-	protected static CollisionInfo findNearestHit(ConcaveCollisionGrid cc1, ConcaveCollisionGrid cc2) {
-		CollisionInfo ci = null;
+	protected static Keyframe findNearestHit(ConcaveCollisionGrid cc1, ConcaveCollisionGrid cc2) {
+		Keyframe ci = null;
 
 		for (int i = 0; i < cc1.children.length; i++) {
 			Polygon child = cc1.getChild(i);
 
 			if (!Collision.extentsOverlap(child, cc2)) continue;
 
-			CollisionInfo ci2 = findNearestHitFrom(child, cc2);
+			Keyframe ci2 = findNearestHitFrom(child, cc2);
 
 			// On equal distances the earlier hit is kept.
-			if (ci2 == null || (ci != null && !(ci2.distance < ci.distance))) continue;
+			if (ci2 == null || (ci != null && !(ci2.time < ci.time))) continue;
 			ci = ci2;
 		}
 		return ci;
 	}
 
-	protected static CollisionInfo findNearestHitWith(ConcaveCollisionGrid cc1, Collision cc2) {
-		CollisionInfo ci = findNearestHitFrom(cc2, cc1);
+	protected static Keyframe findNearestHitWith(ConcaveCollisionGrid cc1, Collision cc2) {
+		Keyframe ci = findNearestHitFrom(cc2, cc1);
 
 		// Normal is negated because the test ran with the arguments swapped.
-		if (ci != null) ci.normal.negate();
+		if (ci != null) ci.position.negate();
 		return ci;
 	}
 
-	protected static CollisionInfo findNearestHitFrom(Collision cc1, ConcaveCollisionGrid cc2) {
-		CollisionInfo ci = null;
+	protected static Keyframe findNearestHitFrom(Collision cc1, ConcaveCollisionGrid cc2) {
+		Keyframe ci = null;
 
 		// Without a built grid every child is tested.
 		if (!cc2.gridBuilt) { // brute force fallback
@@ -83,9 +83,9 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 				Polygon child = cc2.getChild(i);
 
 				if (!Collision.extentsOverlap(cc1, child)) continue;
-				CollisionInfo ci2 = Collision.testCollision(cc1, child);
+				Keyframe ci2 = Collision.testCollision(cc1, child);
 
-				if (ci2 == null || (ci != null && !(ci2.distance < ci.distance))) continue;
+				if (ci2 == null || (ci != null && !(ci2.time < ci.time))) continue;
 				ci = ci2;
 			}
 			return ci;
@@ -96,8 +96,8 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 		for (int j = 0; j < visited.length; j++) {
 			visited[j] = false;
 		}
-		IntRect cdExtent = cc2.getExtent();
-		IntRect extent = cc1.getExtent();
+		IntRect cdExtent = cc2.getBounds();
+		IntRect extent = cc1.getBounds();
 		// Cells are 64 units wide; an offset of 130 from the grid's left edge gives cell 2.
 		int cellX0 = (extent.left - cdExtent.left) >> CELL_SHIFT;
 		int cellY0 = (extent.top - cdExtent.top) >> CELL_SHIFT;
@@ -135,9 +135,9 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 			Polygon child = cc2.getChild(k);
 
 			if (!Collision.extentsOverlap(cc1, child)) continue;
-			CollisionInfo ci2 = Collision.testCollision(cc1, child);
+			Keyframe ci2 = Collision.testCollision(cc1, child);
 
-			if (ci2 == null || (ci != null && !(ci2.distance < ci.distance))) continue;
+			if (ci2 == null || (ci != null && !(ci2.time < ci.time))) continue;
 			ci = ci2;
 		}
 
@@ -191,8 +191,8 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	}
 
 	@Override
-	public IntRect getExtent() {
-		return body.getExtent();
+	public IntRect getBounds() {
+		return body.getBounds();
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 			                "CDGrid is valid only for unmoveable concave bodies");
 		}
 		visited = new boolean[children.length];
-		IntRect extent = getExtent();
+		IntRect extent = getBounds();
 
 		// A 130-wide extent gives ceil(130/64) = 3 columns.
 		gridWidth = (int) Math.ceil(extent.getWidth() / 64.0);
@@ -463,10 +463,10 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 				cell.getPosition().y = extent.top + (j << CELL_SHIFT);
 				// The cell extent is set by hand because only the position is moved, not
 				// recomputed through bounds.
-				cell.getExtent().left = (int) cell.getPosition().x;
-				cell.getExtent().top = (int) cell.getPosition().y;
-				cell.getExtent().right = (int) cell.getPosition().x + 64;
-				cell.getExtent().bottom = (int) cell.getPosition().y + 64;
+				cell.getBounds().left = (int) cell.getPosition().x;
+				cell.getBounds().top = (int) cell.getPosition().y;
+				cell.getBounds().right = (int) cell.getPosition().x + 64;
+				cell.getBounds().bottom = (int) cell.getPosition().y + 64;
 				hits.clear();
 				for (int k = 0; k < children.length; k++) {
 					if (Collision.testCollision(cell, children[k]) != null) {

@@ -8,7 +8,7 @@ public class ConditionTask{
 	
 	private long lastSeen = 0;
 	public long latency = 0;
-	private long timeout = 1500000L + MathUtil.randomInt(300000);
+	private long timeout = 1500000L + MathUtils.randomInt(300000);
 	
 	public LinkListener handler;
 	

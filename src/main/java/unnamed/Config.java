@@ -36,7 +36,7 @@ public class Config extends AbstractDispatchHandler {
 	private Map clientsById = new HashMap();
 	private Map pendingIds;
 	private String mapName;
-	private DownloadRequest currentMap;
+	private FileEntry currentMap;
 	private int mapCycleIndex;
 	private OccupancyGrid loadState;
 	private int mapVersion = 0;
@@ -58,7 +58,7 @@ public class Config extends AbstractDispatchHandler {
 	public Config(GameServer server, Settings settings) {
 		this.server = server;
 		this.game = new Game(settings.getEngine());
-		game.getInputHandler().configure(settings);
+		game.getInputHandler().loadSettings(settings);
 		game.update();
 		currentGame = game;
 		synchronizer = game.getServerState().createSynchronizer();
@@ -68,7 +68,7 @@ public class Config extends AbstractDispatchHandler {
 
 		// Only public, non-test servers check map files; maps that are missing or fail to unpack
 		// are removed from both map lists.
-		if(settings.isPublic() && !game.isTestMode()) {
+		if(settings.isPublic() && !game.isLevelTest()) {
 			Set usedMaps = new HashSet();
 			usedMaps.addAll(settings.getMapList());
 			usedMaps.addAll(settings.getMapRotationList());
@@ -93,7 +93,7 @@ public class Config extends AbstractDispatchHandler {
 	 */
 	public static Set refreshMapSnapshots(Set mapNames) {
 		File cacheFile = new File(MapLoadScene.CACHE_DIR, "server-unpacked-maps.xml");
-		Map snapshots = new XmlSettingsFile(cacheFile).loadMap("snapshots", new FileSerializer(), FileStamp.serializer, new HashMap());
+		Map snapshots = new XmlSettingsFile(cacheFile).getMap("snapshots", new FileSerializer(), FileStamp.serializer, new HashMap());
 
 		Set badMaps = new HashSet();
 		for (Iterator it = mapNames.iterator(); it.hasNext();) {
@@ -112,7 +112,7 @@ public class Config extends AbstractDispatchHandler {
 				FileStamp stamp = new FileStamp(file);
 				// A map never seen before has no cached stamp, so it is always unpacked.
 				if(!stamp.equals(lastStamp)) {
-					DownloadRequest req = DownloadRequest.fromFile(Game.mapsDir, fileName);
+					FileEntry req = FileEntry.fromFile(Game.mapsDir, fileName);
 					MapLoadScene.unpackMap(req);
 					snapshots.put(file, stamp);
 				}
@@ -124,7 +124,7 @@ public class Config extends AbstractDispatchHandler {
 		}
 
 		SaveFile saveFile = new SaveFile(cacheFile);
-		saveFile.setSection("snapshots", snapshots, new FileSerializer(), FileStamp.serializer);
+		saveFile.setMapOfObjects("snapshots", snapshots, new FileSerializer(), FileStamp.serializer);
 		saveFile.save();
 
 		return badMaps;
@@ -182,7 +182,7 @@ public class Config extends AbstractDispatchHandler {
 	}
 
 	public void broadcastMessage(String message) {
-		DialogMessage event = new DialogMessage(game, -1, false, message);
+		ScriptedCondition event = new ScriptedCondition(game, -1, false, message);
 		for (Iterator it = this.clientList.iterator(); it.hasNext();) {
 			CommandContext entry = (CommandContext)it.next();
 			entry.sendMessage(event);
@@ -208,7 +208,7 @@ public class Config extends AbstractDispatchHandler {
 			CommandContext client = (CommandContext)this.clientsByAddress.get(address);
 			// Packets tagged with another map version are dropped without a reply, so traffic left
 			// over from the previous map is ignored.
-			if(client != null && packet.readField(2) == mapVersion) {
+			if(client != null && packet.readUnsigned(2) == mapVersion) {
 				try {
 					// The synchronizer is owned by this client only while its packet is handled;
 					// finally clears it even if handling throws.
@@ -244,7 +244,7 @@ public class Config extends AbstractDispatchHandler {
 	public CommandContext findClientByUuid(UUID vaporId) {
 		for (Iterator it = clientsByAddress.values().iterator(); it.hasNext();) {
 			CommandContext entry = (CommandContext)it.next();
-			if(entry.getPlayer().getUuid().equals(vaporId))
+			if(entry.getPlayer().getVaporId().equals(vaporId))
 				return entry;
 		}
 		return null;
@@ -277,7 +277,7 @@ public class Config extends AbstractDispatchHandler {
 	 */
 	public int updateWorld(float duration) {
 		int tickCountA = game.getTickCount();
-		game.advanceTime(duration);
+		game.layout(duration);
 		int tickCountB = game.getTickCount();
 		int delta = tickCountB - tickCountA;
 		if(delta > 0) {
@@ -302,7 +302,7 @@ public class Config extends AbstractDispatchHandler {
 	protected void addClient(SessionRequest request, AccountStatus account, KillDeathStats killDeathStats) {
 		int newPlayerId = playerIdPool.acquire();
 		HostAddress address = request.getAddress();
-		logger.info("Adding client '" + request.getNickname() + "' from " + address + ", playerId=" + newPlayerId);
+		logger.info("Adding client '" + request.getNickName() + "' from " + address + ", playerId=" + newPlayerId);
 		if(!clientsByAddress.containsKey(address)) {
 			CommandContext context = new CommandContext(this, request, account, newPlayerId, killDeathStats);
 			clientsById.put(newPlayerId, context);
@@ -364,14 +364,14 @@ public class Config extends AbstractDispatchHandler {
 		playerIdPool.release(removed.getPlayerId());
 		clientList.remove(removed);
 		GameServer server = (GameServer)getServer();
-		WorldSyncHandler handler = server.getWorldHandler();
-		handler.removeAddress(removed.getAddress());
+		FileDownloadManager handler = server.getWorldHandler();
+		handler.removeDownload(removed.getAddress());
 
 		// Send out a departure event.
 		sendEvent(removed, new ScoredState(game, false, removed.getPlayerId(), new ViewState(new AliasedProfile(removed.getPlayer()))));
 
 		if(reason != null)
-			server.getConnectionHandler().kick(removed.getAddress(), reason);
+			server.getConnectionHandler().sendDisconnect(removed.getAddress(), reason);
 	}
 	
 	/**
@@ -388,7 +388,7 @@ public class Config extends AbstractDispatchHandler {
 		long now = System.currentTimeMillis();
 		long end = now + duration;
 		byte[] hash = context.getPlayer().getAddress().getAddressBytes();
-		UUID vaporId = context.getPlayer().getUuid();
+		UUID vaporId = context.getPlayer().getVaporId();
 		String nickname = context.getPlayer().getNickName();
 		ExpiringCache bans = server.getConfig().getSettings();
 		
@@ -441,11 +441,11 @@ public class Config extends AbstractDispatchHandler {
 			this.mapName = mapName;
 			String fileName = mapName + "." + "altx";
 
-			if(game.isTestMode()) {
-				this.currentMap = new DownloadRequest("test.altx", 0, 0L);
+			if(game.isLevelTest()) {
+				this.currentMap = new FileEntry("test.altx", 0, 0L);
 			}
 			else {
-				this.currentMap = DownloadRequest.fromFile(Game.mapsDir, fileName);
+				this.currentMap = FileEntry.fromFile(Game.mapsDir, fileName);
 			}
 			// Cycles 0, 1, 2, 3, 0; handle() compares incoming packets against this value.
 			this.mapVersion = (this.mapVersion + 1) % 4;
@@ -457,7 +457,7 @@ public class Config extends AbstractDispatchHandler {
 			this.synchronizer.reset();
 			HostAddress controller = getGame().getServerState().getHost().getAddress();
 			this.getGame().getWorld().setCurrentMap(controller, this.mapVersion, this.currentMap);
-			this.loadState = new OccupancyGrid(getGame().getMapData());
+			this.loadState = new OccupancyGrid(getGame().getWorld());
 		}
 		catch(Exception e) {
 			String msg = "Failed to change to map: " + mapName;
@@ -472,11 +472,11 @@ public class Config extends AbstractDispatchHandler {
 	 * Removing the client from clientList stops its game updates until onLoadComplete
 	 * resynchronizes it.
 	 */
-	private void loadMapForClient(CommandContext context, DownloadRequest req) {
+	private void loadMapForClient(CommandContext context, FileEntry req) {
 		context.setUpdateMode(false);
 		context.setPendingState(this.broadcaster);
 		clientList.remove(context);
-		server.getConnectionHandler().loadMap(context.getAddress(), mapVersion, req, broadcaster);
+		server.getConnectionHandler().sendLoad(context.getAddress(), mapVersion, req, broadcaster);
 		context.markLoading();
 	}
 
@@ -535,7 +535,7 @@ public class Config extends AbstractDispatchHandler {
 			// team of the mode; the first one wins a tie.
 			for (Iterator it = getClientList().iterator(); it.hasNext();) {
 				CommandContext entry = (CommandContext)it.next();
-				DefaultTeamState hint = entry.getStateListener();
+				Team hint = entry.getStateListener();
 				int idx = hint.getId();
 				teamCount[idx]++;
 			}
@@ -579,7 +579,7 @@ public class Config extends AbstractDispatchHandler {
 		}
 
 		// Add client to team.
-		DefaultTeamState hint = this.pickTeamFor(context);
+		Team hint = this.pickTeamFor(context);
 		context.setStateListener(hint);
 		clientList.add(context);
 
@@ -603,7 +603,7 @@ public class Config extends AbstractDispatchHandler {
 			// Countdown wrappers and non-reusable handlers are not replayed; the index i is the
 			// module's id.
 			if(nuon != null && !(nuon instanceof CountdownWrapper) && nuon.isReusable()) {
-				ComponentBase x = new GameModuleUpdate(game, i, nuon.getItem());
+				ComponentBase x = new AttachItemCommand(game, i, nuon.getItem());
 				context.enqueue(this.synchronizer.serialize(x));
 			}
 		}
@@ -655,7 +655,7 @@ public class Config extends AbstractDispatchHandler {
 	 * Ignores unknown addresses, loads of a map that is no longer current, and repeated
 	 * completions.
 	 */
-	public void onLoadComplete(HostAddress address, DownloadRequest request) {
+	public void onLoadComplete(HostAddress address, FileEntry request) {
 		if(!clientsByAddress.containsKey(address)) {
 			logger.info("Unconnected load-complete from non-client IP " + address);
 			return;
@@ -676,7 +676,7 @@ public class Config extends AbstractDispatchHandler {
 	}
 	
 	private void applyModifier(CommandContext context, ComponentBase data) {
-		data.apply();
+		data.execute();
 	}
 
 	/**
@@ -720,7 +720,7 @@ public class Config extends AbstractDispatchHandler {
 
 		applyModifier(context, data);
 
-		if(!data.isAccepting())
+		if(!data.isValid())
 			return;
 
 		// Forward the change to all clients.
@@ -758,7 +758,7 @@ public class Config extends AbstractDispatchHandler {
 				CommandContext entry = (CommandContext)it.next();
 				try {
 					PacketBuffer packet = new PacketBuffer();
-					packet.writeHeader(2, this.mapVersion);
+					packet.writeBits(2, this.mapVersion);
 					entry.writeGameUpdate(packet);
 					this.send(entry.getAddress(), DeliveryMode.NON_GUARANTEED, packet);
 				}
@@ -834,9 +834,9 @@ public class Config extends AbstractDispatchHandler {
 		int playerCount = getClients().size();
 		boolean belowNormalLimit = playerCount < (server.getConfig().getMaxPlayers());
 		boolean hasReservedSlot = false;
-		if(getServer().getConfig().getUuids().contains(request.getUuid()))
+		if(getServer().getConfig().getUuids().contains(request.getVaporId()))
 			hasReservedSlot = true;
-		else if(isTournamentActive() && getTournamentTeams().containsKey(request.getUuid()))
+		else if(isTournamentActive() && getTournamentTeams().containsKey(request.getVaporId()))
 			hasReservedSlot = true;
 
 		return playerCount < 200 && (belowNormalLimit || hasReservedSlot);
@@ -1033,7 +1033,7 @@ public class Config extends AbstractDispatchHandler {
 		for (Iterator it = teamPlayers.iterator(); it.hasNext();) {
 			PlayerSlot record = (PlayerSlot)it.next();
 			AliasedProfile person = record.getPlayer().getProfile();
-			UUID vaporId = person.getUuid();
+			UUID vaporId = person.getVaporId();
 			NumberFormats.appendPadded("", 6, report);
 			int teamIdx = MathUtils.clampInt(getGame().getMode().getTeams().indexOf(record.getPlayer().getTeam()), 0, 1);
 			NumberFormats.appendPadded(String.valueOf(teamIdx), 3, report);

@@ -4,7 +4,7 @@ package unnamed;
  * A label with an on/off flag; defaultValue is its shared codec.
  */
 public class ConfigEntry {
-   public static final Codec defaultValue=new ConfigEntryCodec();
+   public static final Codec<ConfigEntry> defaultValue=new ConfigEntryCodec();
    private String label;
    private boolean enabled;
 

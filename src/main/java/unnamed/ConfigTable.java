@@ -9,7 +9,7 @@ import org.jdesktop.swingx.table.TableColumnExt;
 
 public class ConfigTable extends JXTable
 {
-    private ConfigTableModel model;
+    private ColumnarTableModel model;
     
     public ConfigTable()
     {
@@ -19,7 +19,7 @@ public class ConfigTable extends JXTable
     public void setColumns(List columns, List rows)
     {
         // A fresh model replaces the old one each call; columns must be in model column order.
-        model = new ConfigTableModel(columns, rows);
+        model = new ColumnarTableModel(columns, rows);
 
         setModel(model);
         
@@ -28,7 +28,7 @@ public class ConfigTable extends JXTable
         for (int i = 0; i < colModel.getColumnCount(); i++)
         {
             TableColumnExt col = (TableColumnExt)colModel.getColumn(i);
-            ColumnSpec colDef = (ColumnSpec)columns.get(i);
+            ColumnDefinition colDef = (ColumnDefinition)columns.get(i);
             
             // Zero means not set, so the table's default width applies.
             if (colDef.minWidth != 0)

@@ -16,16 +16,16 @@ public class ConfigurationBundle
   private final CompositeList networkSettings;
   private final SwearFilter gameSettings;
   private final VisibilityState graphicsSettings;
-  private ProfileSettings profileSettings;
+  private SessionState profileSettings;
   private List listeners = new ArrayList();
-  public static final BotProvider SERIALIZER = new BundleSerializer();
+  public static final BotProvider SERIALIZER = new AltitudeOptionsSerializer();
 
   public ConfigurationBundle() {
     this.displaySettings = new PortSetting();
     this.audioSettings = new DisplaySettings();
     this.inputSettings = new SoundSettings();
     this.networkSettings = new CompositeList();
-    this.profileSettings = new ProfileSettings();
+    this.profileSettings = new SessionState();
     this.gameSettings = new SwearFilter();
     this.graphicsSettings = new VisibilityState();
   }
@@ -48,8 +48,8 @@ public class ConfigurationBundle
    * settings are not copied.
    */
   public void copyFrom(ConfigurationBundle other) {
-    this.displaySettings.copyPortFrom(other.getDisplaySettings());
-    this.audioSettings.copyFrom(other.getAudioSettings());
+    this.displaySettings.copyPortFrom(other.getPortSetting());
+    this.audioSettings.copyFrom(other.getDisplaySettings());
     this.inputSettings.copyFrom(other.getInputSettings());
     this.networkSettings.addAll(other.getNetworkSettings());
     this.gameSettings.copyFrom(other.getGameSettings());
@@ -73,19 +73,19 @@ public class ConfigurationBundle
     }
   }
 
-  public PortSetting getDisplaySettings() {
+  public PortSetting getPortSetting() {
     return this.displaySettings;
   }
 
-  public void setDisplaySettings(PortSetting settings) {
+  public void setPortSetting(PortSetting settings) {
     this.displaySettings.copyPortFrom(settings);
   }
 
-  public DisplaySettings getAudioSettings() {
+  public DisplaySettings getDisplaySettings() {
     return this.audioSettings;
   }
 
-  public void setAudioSettings(DisplaySettings settings) {
+  public void setDisplaySettings(DisplaySettings settings) {
     this.audioSettings.copyFrom(settings);
   }
 
@@ -122,7 +122,7 @@ public class ConfigurationBundle
     this.networkSettings.addAll(settings);
   }
 
-  public ProfileSettings getProfileSettings() {
+  public SessionState getSessionState() {
     return this.profileSettings;
   }
 }

@@ -20,8 +20,8 @@ class ConfigureAction extends AbstractAction
 	public void actionPerformed(ActionEvent evt)
 	{
 		parent.panUp();
-		TypeRegistry opts = parent.viewCanvas.getView();
-		ViewEditDialog dlg = new ViewEditDialog(parent.editor.getProject(), opts, parent.getLocation(),
+		TypeRegistry opts = parent.viewCanvas.getSelectedItem();
+		ViewEditDialog dlg = new ViewEditDialog(parent.editor.getMapData(), opts, parent.getLocation(),
 				parent.editor.getSettings());
 		dlg.setVisible(true);
 		parent.refreshView();

@@ -67,7 +67,7 @@ public class ConfirmDialog {
 
 	private void buildLayout(Window2 parentWindow, String title, String message) {
 		window = new Window2(parentWindow, title);
-		window.setSizePolicy(SizePolicy.TOP);
+		window.setSizePolicy(Alignment.TOP);
 		if (parentWindow != null) {
 			// Placed one level above the parent so it appears on top.
 			window.setZOrder(parentWindow.getZOrder() + 1);
@@ -78,7 +78,7 @@ public class ConfirmDialog {
 		messageField = panel.createTextPanel(message, ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
 		checkBox = panel.createCheckbox(0, 0);
 		checkBox.setChecked(true);
-		cancelButton = panel.createButton("Cancel", 0, 0);
+		cancelButton = panel.createElement("Cancel", 0, 0);
 		// The Cancel button also responds to Escape.
 		cancelButton.setMnemonic(Character.valueOf('A'));
 		cancelButton.setEscapeEnabled(true);
@@ -105,18 +105,18 @@ public class ConfirmDialog {
 		// Height 1 with a fixed width makes the text wrap, so the preferred height that follows is
 		// for the wrapped text.
 		messageField.setSize(messageFieldWidth, 1);
-		messageField.resize(messageField.getPreferredSize());
+		messageField.setSize(messageField.getPreferredSize());
 
 		// Stacked from top to bottom: the centred button, then the checkbox, then the message,
 		// each separated by the spacing.
 		cancelButton.setPosition((messageFieldWidth - cancelButton.getWidth()) / 2, 0);
 		checkBox.setSize(messageFieldWidth, checkBox.getPreferredSize().height);
-		checkBox.setPosition(0, cancelButton.getLocation().y + cancelButton.getHeight()
+		checkBox.setPosition(0, cancelButton.getPosition().y + cancelButton.getHeight()
 				+ ServiceLocator.getSpacing());
-		messageField.setPosition(0, checkBox.getLocation().y + checkBox.getHeight()
+		messageField.setPosition(0, checkBox.getPosition().y + checkBox.getHeight()
 				+ ServiceLocator.getSpacing());
-		panel.resize(panel.getPreferredSize());
-		window.resize(window.getPreferredSize());
+		panel.setSize(panel.getPreferredSize());
+		window.setSize(window.getPreferredSize());
 	}
 
 	public void center() {

@@ -12,8 +12,8 @@ class ConfirmListener2 implements ActionEventListener {
         // Settings must take the box's value before being applied, or the owner receives the old
         // settings.
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
-            serverFilterPanel.settings.update(serverFilterPanel.notSecretBox.getValue());
-            serverFilterPanel.owner.apply(serverFilterPanel.settings);
+            serverFilterPanel.settings.setNoSecretCode(serverFilterPanel.notSecretBox.fireFocusGained());
+            serverFilterPanel.owner.onFilterChanged(serverFilterPanel.settings);
         }
     }
 }

@@ -15,7 +15,7 @@ class ConnectButtonListener implements ActionEventListener
 		{
 			// The join panel is hidden even when nothing is selected.
 			owner.joinPanel.setVisible(false);
-			Server server = owner.serverTable.getSelected();
+			ServerInfo2 server = owner.serverTable.getSelected();
 			if(server != null)
 			{
 				ServerListScreen.LOG.info("trying to connect to " + server.getIp());

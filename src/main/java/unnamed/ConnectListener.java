@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConnectListener implements StyledTextListener {
+class ConnectListener implements StyledTextCallback {
     final FriendChatManager owner;
     private final EditableState state;
 
@@ -9,7 +9,7 @@ class ConnectListener implements StyledTextListener {
         state = editableState;
     }
 
-    public void onTextChange(StyledText text) {
+    public void apply(StyledText text) {
         // Clears pending state and refreshes the player list before the chat window opens.
         owner.gameContext.clearPending();
         owner.gameContext.getPlayerList().refresh();

@@ -12,7 +12,7 @@ public interface ConnectionCallback
 	 * @param channel channel id
 	 * @param bis packet data.
 	 */
-	void onPacket(HostAddress fromHandle, byte channel, SeekableByteInput bis);
+	void onPacket(HostAddress fromHandle, byte channel, Packet bis);
 
 	/**
 	 * Handle a sync on a channel from a peer.

@@ -17,13 +17,13 @@ public class ConnectionManager implements ConnectionCallback {
 	private static final Random random = new Random(System.currentTimeMillis());
 
 	private final MessageDispatcher connections;
-	private final SendMode sender;
+	private final DeliveryMode sender;
 	private long now;
 	private long lastSweepTime;
 	private Map peers = new ConcurrentHashMap();
 	private Map sessions = new ConcurrentHashMap();
 
-	public ConnectionManager(MessageDispatcher connections, SendMode sender) {
+	public ConnectionManager(MessageDispatcher connections, DeliveryMode sender) {
 		this.connections = connections;
 		this.sender = sender;
 
@@ -132,7 +132,7 @@ public class ConnectionManager implements ConnectionCallback {
 			OrderedPacketChannel conn = (OrderedPacketChannel) sessions.get(endPoint);
 			// DATA for an unknown session gets a failure ack instead of being processed.
 			if (conn == null) {
-				ByteSink2 buf = connections.createHeader((byte) 0, sender);
+				PacketBuffer buf = connections.createHeader((byte) 0, sender);
 				PacketWriter.writeEnum(PacketType.OPEN_ACK, buf);
 				buf.writeInt(1);
 				connections.sendPacket(endPoint, buf.toByteArray());
@@ -154,8 +154,8 @@ public class ConnectionManager implements ConnectionCallback {
 		}
 	}
 
-	public void onSync(HostAddress endPoint, byte channel, ByteSink2 buf, ByteSink2 data,
-			SessionSettings config) {
+	public void onSync(HostAddress endPoint, byte channel, PacketBuffer buf, PacketBuffer data,
+			MessageCallback config) {
 
 		GuaranteedSender conn = (GuaranteedSender) peers.get(endPoint);
 
@@ -187,7 +187,7 @@ public class ConnectionManager implements ConnectionCallback {
 	}
 
 	private void sendOpenAck(HostAddress connection, int clientGroup) {
-		ByteSink2 buf = connections.createHeader((byte) 0, sender);
+		PacketBuffer buf = connections.createHeader((byte) 0, sender);
 		PacketWriter.writeEnum(PacketType.OPEN_ACK, buf);
 		buf.writeInt(clientGroup);
 		connections.sendPacket(connection, buf.toByteArray());

@@ -89,8 +89,8 @@ public class ConnectionProblemDialog extends Window2 {
     private void createChildren() {
         // Create the root panel
         root = new ElementFactory();
-        root.setAppearance(Fonts.getPanelBackground(), Fonts.getPanelBorder());
-        root.setPadding(Fonts.getPadding(), new Insets2(1, 1, 4));
+        root.setAppearance(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+        root.setPadding(ServiceLocator.getPadding(), new Insets2(1, 1, 4));
         addChild(root);
 
         // Create message
@@ -133,10 +133,10 @@ public class ConnectionProblemDialog extends Window2 {
         buttonRow.addChild(exitButton);
 
         // Space the buttons
-        optionsButton.setPosition(retryButton.getLocation().x
-                + retryButton.getWidth() + Fonts.getGap(), 0);
-        exitButton.setPosition(optionsButton.getLocation().x
-                + optionsButton.getWidth() + Fonts.getGap(), 0);
+        optionsButton.setPosition(retryButton.getPosition().x
+                + retryButton.getWidth() + ServiceLocator.getGap(), 0);
+        exitButton.setPosition(optionsButton.getPosition().x
+                + optionsButton.getWidth() + ServiceLocator.getGap(), 0);
 
         // Adjust button bar size
         buttonRow.setSize(buttonRow.getPreferredSize());
@@ -148,20 +148,20 @@ public class ConnectionProblemDialog extends Window2 {
         int y = 0;
 
         // Center the button row at the top
-        final Dimension space = root.getInnerSize();
+        final Dimension space = root.getMinimumSize();
         // Integer division can leave the row one pixel left of exact center.
         int realX = (space.width - buttonRow.getWidth()) / 2;
         buttonRow.setPosition(realX, y);
-        y += buttonRow.getHeight() + Fonts.getGap();
+        y += buttonRow.getHeight() + ServiceLocator.getGap();
 
         // Position help text
         helpText.setPosition(x, y);
-        y += helpText.getHeight() + Fonts.getGap();
+        y += helpText.getHeight() + ServiceLocator.getGap();
 
         // Center the configure button below the help text
         final int centerX = (space.width - configureButton.getWidth()) / 2;
         configureButton.setPosition(centerX, y);
-        y += configureButton.getHeight() + Fonts.getGap();
+        y += configureButton.getHeight() + ServiceLocator.getGap();
 
         // Position the message
         messageText.setPosition(x, y);
@@ -181,7 +181,7 @@ public class ConnectionProblemDialog extends Window2 {
         // then.
         if (root != null) {
             root.setSize(getContentSize());
-            Dimension space = root.getInnerSize();
+            Dimension space = root.getMinimumSize();
 
             // Fit the text panels to the new width
             messageText.setSize(space.width, 1);
@@ -204,7 +204,7 @@ public class ConnectionProblemDialog extends Window2 {
         // the URL is still returned.
         try {
             final HostAddress config = new HostAddress(InetAddress
-                    .getLocalHost(), context.getConfig().getPortSetting().getPort());
+                    .getLocalHost(), context.getOptions().getPortSetting().getPort());
             // Built from the local address and the configured port, and URL-encoded as UTF-8.
             url.append(URLEncoder.encode(config.toString(), "UTF-8"));
         } catch (Exception ex) {

@@ -5,7 +5,7 @@ public class ConnectionSettings {
   /**
    * A shared static instance, created once when the class loads.
    */
-  public static final BotProvider DEFAULT = new DefaultBotProvider();
+  public static final BotProvider DEFAULT = new ServerListOptionsSerializer();
   /**
    * New settings start in PING mode and disabled, with an empty ServerFilter. The setters accept
    * null without any check.

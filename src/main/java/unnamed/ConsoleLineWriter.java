@@ -9,7 +9,7 @@ class ConsoleLineWriter extends ColorOption {
 
    @Override
    public void setOption(String text, boolean flag) {
-      this.owner.owner.output.print(text, false);
-      this.owner.owner.output.print("\n");
+      this.owner.console.output.print(text, false);
+      this.owner.console.output.print("\n");
    }
 }

@@ -10,15 +10,15 @@ class ConsoleTrimmer implements Runnable {
 	}
 
 	public void run() {
-		Element root = owner.owner.textArea.getDocument().getDefaultRootElement();
+		Element root = owner.owner.logArea.getDocument().getDefaultRootElement();
 		// Drops whole lines from the top until at most 700 remain; each removal goes up to the end
 		// of the first line.
 		while (root.getElementCount() > 700) {
 			Element first = root.getElement(0);
 			try {
-				owner.owner.textArea.getDocument().remove(0, first.getEndOffset());
+				owner.owner.logArea.getDocument().remove(0, first.getEndOffset());
 			} catch (Exception e) {
-				ConsoleWindow.log.error(e, e);
+				ServerLauncher.log.error(e, e);
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public class ConsoleWindow {
         commandField.addIgnoredKey(41);
         commandFactory = new CompositeVisibleNode(commandField);
         commandFactory.setSize(ServiceLocator.getInputWidth(), ServiceLocator.getInputHeight());
-        separator = commandFactory.createElementA("/", ServiceLocator.getConsoleFont(), ServiceLocator.getConsoleFontMetrics(), 0, 0);
+        separator = commandFactory.createTextPanel("/", ServiceLocator.getConsoleFont(), ServiceLocator.getConsoleFontMetrics(), 0, 0);
         separator.setWrapping(false);
         separator.setFocusable(false);
         childFactory.addChild(commandFactory);

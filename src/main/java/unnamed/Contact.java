@@ -88,13 +88,13 @@ public class Contact implements Comparable{
 
 	public ScaleProfile getBodyStateA()
 	{
-		return bodyA.getScaleProfile();
+		return bodyA.getMaterial();
 	}
 
 	
 	public ScaleProfile getBodyStateB()
 	{
-		return bodyB.getScaleProfile();
+		return bodyB.getMaterial();
 	}
 
 	private float blendClamped(float min, float max, float a, float b )
@@ -125,14 +125,14 @@ public class Contact implements Comparable{
 		if (t < 0.0f)
 			t = 0.0f;
 
-		float i0 = bodyA.getInverseMass();
-		float iInertia0 = bodyA.getInverseInertia();
+		float i0 = bodyA.getInvMass();
+		float iInertia0 = bodyA.getInvInertia();
 		Vec2 pos0 = bodyA.getPosition();
 		Vec2 vel0 = bodyA.getVelocity();
 		float rot0 = bodyA.getAngularVelocity();
 
-		float i1 = bodyB.getInverseMass();
-		float iInertia1 = bodyB.getInverseInertia();
+		float i1 = bodyB.getInvMass();
+		float iInertia1 = bodyB.getInvInertia();
 		Vec2 pos1 = bodyB.getPosition();
 		Vec2 vel1 = bodyB.getVelocity();
 		float rot1 = bodyB.getAngularVelocity();
@@ -320,7 +320,7 @@ public class Contact implements Comparable{
 		if (depth < 0)
 			correctPositions();
 
-		ScaleProfile s0 = bodyA.getScaleProfile(), s1 = bodyB.getScaleProfile();
+		ScaleProfile s0 = bodyA.getMaterial(), s1 = bodyB.getMaterial();
 		
 		// Friction values are the mean of the two profiles, clamped to 0..1. Restitution comes
 		// from body B alone.
@@ -343,7 +343,7 @@ public class Contact implements Comparable{
 	
 	void correctPositions()
 	{    	
-		float minSep = Math.max( bodyA.getScaleProfile().getBandHeight(), bodyB.getScaleProfile().getBandHeight() );
+		float minSep = Math.max( bodyA.getMaterial().getBandHeight(), bodyB.getMaterial().getBandHeight() );
 		
 		applyPositionCorrection( anchorA, anchorB, minSep );
 	}
@@ -357,8 +357,8 @@ public class Contact implements Comparable{
 		float dx = anchor1.x - anchor0.x;
 		float dy = anchor1.y - anchor0.y;
 
-		float i0 = bodyA.getInverseMass();
-		float i1 = bodyB.getInverseMass();
+		float i0 = bodyA.getInvMass();
+		float i1 = bodyB.getInvMass();
 		
 		float f = t / (i0 + i1);
 		

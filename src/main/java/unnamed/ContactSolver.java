@@ -7,7 +7,7 @@ package unnamed;
 public class ContactSolver {
 	//region Local Variables
 	private static final Vec2[] vectorPool;
-	private static final Mat2 scratchMatrix;
+	private static final Matrix2 scratchMatrix;
 	private static final Vec2 scratchA, scratchB;
 	/**
 	 * One entry per candidate axis, kept in step with vectorPool by index.
@@ -36,7 +36,7 @@ public class ContactSolver {
 			vectorPool[ix] = new Vec2();
 		}
 
-		scratchMatrix = new Mat2(0f);
+		scratchMatrix = new Matrix2(0f);
 		scratchA = new Vec2();
 		scratchB = new Vec2();
 		separations = new float[4096];
@@ -56,8 +56,8 @@ public class ContactSolver {
 	 *
 	 * @return the axis and distance, or null if the polygons do not meet
 	 */
-	public synchronized static Keyframe computeContact(Vec2[] vecA, Vec2 offsetA, Vec2 centerA, Mat2 xformA, 
-	                                                   Vec2[] vecB, Vec2 offsetB, Vec2 centerB, Mat2 xformB, 
+	public synchronized static Keyframe computeContact(Vec2[] vecA, Vec2 offsetA, Vec2 centerA, Matrix2 xformA, 
+	                                                   Vec2[] vecB, Vec2 offsetB, Vec2 centerB, Matrix2 xformB, 
 	                                                   float maxSeparation) {
 		// Returns early only when both shapes have fewer than two points; a single point against a
 		// polygon still runs the test.
@@ -67,7 +67,7 @@ public class ContactSolver {
 		scratchMatrix.set(xformA); // transS transA
 		scratchMatrix.multiply(xformB); // transS transB transA
 
-		Mat2 tranForm = scratchMatrix;
+		Matrix2 tranForm = scratchMatrix;
 		scratchA.set(offsetA.x - offsetB.x, offsetA.y - offsetB.y);
 		scratchA.transformTransposedInPlace(xformB); // make relative to B at origin S
 		Vec2 sepA = scratchA;
@@ -248,7 +248,7 @@ public class ContactSolver {
 	 * @return Edge translation till contact. 1.0E8 if no contact.
 	 */
 	private static float separationAlong(Vec2[] vecA, Vec2[] vecB, Vec2 axis, 
-	                                     Vec2 offset, Vec2 travel_dir, Mat2 tranform, 
+	                                     Vec2 offset, Vec2 travel_dir, Matrix2 tranform, 
 	                                     float maxSep) {
 		// put axis in frame B
 		float xT = axis.x, yT = axis.y;
@@ -356,7 +356,7 @@ public class ContactSolver {
 	 * Moves a local point to world coordinates, then pushes it dist along travel_dir, but only
 	 * when dist is positive.
 	 */
-	private static Vec2 offsetPoint(Vec2 point, Vec2 offset, Vec2 travel_dir, Mat2 transform, float dist) {
+	private static Vec2 offsetPoint(Vec2 point, Vec2 offset, Vec2 travel_dir, Matrix2 transform, float dist) {
 		Vec2 temp = point.transformed(transform);
 
 		temp.addInPlace(offset);
@@ -379,7 +379,7 @@ public class ContactSolver {
 	                                     Vec2[] vecs,
 	                                     Vec2 offset,
 	                                     Vec2 travel_dir,
-	                                     Mat2 transform,
+	                                     Matrix2 transform,
 	                                     Vec2[] out) {
 		// Brings the axis into the polygon's vertex frame with the same (a,c)/(b,d) product that
 		// raycast uses.
@@ -502,8 +502,8 @@ public class ContactSolver {
 	 *
 	 * @return number of contact points written to resultA and resultB
 	 */
-	public synchronized static int collideClipped(Vec2[] vecA, Vec2 offsetA, Vec2 centerA, Mat2 xformA,
-	                                              Vec2[] vecB, Vec2 offsetB, Vec2 centerB, Mat2 xformB,
+	public synchronized static int collideClipped(Vec2[] vecA, Vec2 offsetA, Vec2 centerA, Matrix2 xformA,
+	                                              Vec2[] vecB, Vec2 offsetB, Vec2 centerB, Matrix2 xformB,
 	                                              Keyframe separation,
 	                                              Vec2[] resultA,
 	                                              Vec2[] resultB) {
@@ -527,7 +527,7 @@ public class ContactSolver {
 	 * @return the entry normal and fraction along the segment, or null if the
 	 * segment misses the polygon
 	 */
-	public static Keyframe raycast(Vec2[] vecs, Vec2 offset, Mat2 transform, Vec2 point1, Vec2 point2, float lowerBound, float upperBound) {
+	public static Keyframe raycast(Vec2[] vecs, Vec2 offset, Matrix2 transform, Vec2 point1, Vec2 point2, float lowerBound, float upperBound) {
 		int length = vecs.length;
 		if (length < 2)
 			return null;

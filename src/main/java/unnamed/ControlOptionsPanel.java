@@ -9,23 +9,23 @@ import java.util.List;
  */
 public class ControlOptionsPanel
 {
-	public ControlOptionsPanel( CompositeList owner, ScrollPanel gameX, int x, int y, int width, int height )
+	public ControlOptionsPanel( CompositeList owner, Window2 gameX, int x, int y, int width, int height )
 	{
 		this.owner = owner;
-		panel = new ScrollPanel( gameX, "Control Options" );
+		panel = new Window2( gameX, "Control Options" );
 		panel.setSizePolicy( Alignment.RIGHT );
 		panel.setName( "ControlOptionsUI" );
 		panel.setClosable( false );
-		mainPanel = panel.createContentPanel( 0, 0 );
+		mainPanel = panel.createChild( 0, 0 );
 		mainPanel.setName( "ControlOptionsUI.mainPanel" );
-		mainPanel.setStyle( Fonts.panelFont(), Fonts.panelColor() );
-		mainPanel.setBorder( Fonts.borderColor(), new GridSpec( 1, 1, 3 ) );
-		contentPanel = new ComponentList();
+		mainPanel.setStyle( ServiceLocator.getPanelFont(), ServiceLocator.getPanelColor() );
+		mainPanel.setBorder( ServiceLocator.getBorderColor(), new Insets2( 1, 1, 3 ) );
+		contentPanel = new ElementFactory();
 		scrollPane = new ScrollPane( contentPanel, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS );
 		scrollPane.setOpaque( true );
 		scrollPane.setName( "ControlOptionsUI.mainPanel.mainScrollPane" );
-		mainPanel.add( scrollPane );
-		scrollPane.resize( panel.getClientSize() );
+		mainPanel.addChild( scrollPane );
+		scrollPane.setSize( panel.getClientSize() );
 		// Content width is its minimum, height its preferred, so only vertical scrolling is
 		// needed.
 		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
@@ -52,7 +52,7 @@ public class ControlOptionsPanel
 	{
 		panel.setSize( width, height );
 		// Each nested container is resized to its parent's client area, outermost first.
-		mainPanel.resize( panel.getClientSize() );
+		mainPanel.setSize( panel.getClientSize() );
 		scrollPane.resize( mainPanel.getClientSize() );
 		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
 		layoutEntries();
@@ -76,20 +76,20 @@ public class ControlOptionsPanel
 				InputAction action = (InputAction)actions.get( i );
 				ButtonRowPanel panel = new ButtonRowPanel( action, this.panel );
 				// Rows fill the width minus one margin and are pinned at that size.
-				panel.setSize( size.width - Fonts.margin(), panel.getPreferredSize().height );
+				panel.setSize( size.width - ServiceLocator.getMargin(), panel.getPreferredSize().height );
 				panel.setPreferredSize( panel.getSize() );
-				panel.setPosition( Fonts.margin(), y );
+				panel.setPosition( ServiceLocator.getMargin(), y );
 				y += panel.getHeight();
-				contentPanel.add( panel );
+				contentPanel.addChild( panel );
 			}
-			TextRow text = contentPanel.addLabel( "", Fonts.separatorFont(), 
-			Fonts.separatorColor(), Fonts.margin(), y );
-			text.setSize( size.width - Fonts.margin() * 2, 3 );
+			TextBox text = contentPanel.addLabel( "", ServiceLocator.getSeparatorFont(), 
+			ServiceLocator.getSeparatorColor(), ServiceLocator.getMargin(), y );
+			text.setSize( size.width - ServiceLocator.getMargin() * 2, 3 );
 			y += text.getHeight();
-			ColorButton button = contentPanel.addHeader( group.getName(), Fonts.headerFont(), 
-			Fonts.headerColor(), 0, y );
-			button.resize( button.getPreferredSize() );
-			y += button.getHeight() + Fonts.margin();
+			TextPanel button = contentPanel.addHeader( group.getName(), ServiceLocator.getHeaderFont(), 
+			ServiceLocator.getHeaderColor(), 0, y );
+			button.setSize( button.getPreferredSize() );
+			y += button.getHeight() + ServiceLocator.getMargin();
 		}
 		// Push all entries down when the content is taller than needed
 		int yDiff = contentPanel.getSize().height - contentPanel.getPreferredSize().height;
@@ -128,8 +128,8 @@ public class ControlOptionsPanel
 	}
 	
 	private final CompositeList owner;
-	private ScrollPanel panel;
-	private ComponentList mainPanel;
+	private Window2 panel;
+	private ElementFactory mainPanel;
 	private ScrollPane scrollPane;
-	private ComponentList contentPanel;
+	private ElementFactory contentPanel;
 }

@@ -21,10 +21,10 @@ implements BotProvider
 		
 		// The current secondary and primary groups are passed as defaults for keys missing from
 		// the XML.
-		KeyBindingGroup<GameControls> tempSecondary = xmlReader.getObject( this.altitudeControlsKey, GameControls.CONTROL_REGISTRY, value.getSecondary() );
+		KeyBindingGroup tempSecondary = (KeyBindingGroup) xmlReader.getObject( this.altitudeControlsKey, GameControls.CONTROL_REGISTRY, value.getSecondary() );
 		value.addSecondary( tempSecondary );
 		
-		KeyBindingGroup<ChatRoomControls> tempPrimary = xmlReader.getObject( this.chatRoomControlsKey, ChatRoomControls.TYPE, value.getPrimary() );
+		KeyBindingGroup tempPrimary = (KeyBindingGroup) xmlReader.getObject( this.chatRoomControlsKey, ChatRoomControls.TYPE, value.getPrimary() );
 		value.addPrimary( tempPrimary );
 		
 		return value;
@@ -32,12 +32,12 @@ implements BotProvider
 	
 	public void write( CompositeList value, ElementWriter configWriter )
 	{
-		configWriter.setCollection(
+		configWriter.setObject(
 			this.altitudeControlsKey,
 			value.getSecondary(),
 			GameControls.CONTROL_REGISTRY );
 		
-		configWriter.setCollection(
+		configWriter.setObject(
 			this.chatRoomControlsKey,
 			value.getPrimary(),
 			ChatRoomControls.TYPE );

@@ -57,7 +57,7 @@ public class ConvexDecomposer {
 				logger.error(errorMessage.toString(), e);
 			}
 
-			Rect rect = new Rect(temp);
+			IntRect rect = new IntRect(temp);
 			List polys = new ArrayList();
 			polys.add(rect.getCorners());
 			return polys;

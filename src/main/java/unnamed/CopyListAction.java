@@ -13,9 +13,9 @@ class CopyListAction extends Delay
 	}
 
 	@Override
-	public void run()
+	public void onExpire()
 	{
-		super.run();
+		super.onExpire();
 		
 		// After the delay, appends every line of the popup to its children; running this twice
 		// would add them twice.

@@ -27,22 +27,22 @@ class CopyServerAction implements ActionListener {
 		if (obj.length <= 0) return;
 		
 		// The list allows a single selection, so this is the one selected entry.
-		ServerEntry orig = (ServerEntry)obj[obj.length-1];
+		Settings orig = (Settings)obj[obj.length-1];
 		ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 		try {
 			// A write and read round trip through defaultConfig gives a separate object, so
 			// editing the copy leaves orig unchanged. If either step fails, it is logged and no
 			// copy is added.
-			XmlUtils.writeObject(bOut, orig, ServerEditorWindow.defaultConfig);
-		} catch (IOException ex) {
+			XmlUtils.writeObject(bOut, orig, DialogOwner.defaultConfig);
+		} catch (Exception ex) {
 			ServerConfiguratorFrame.log.error(ex, ex);
 			return;
 		}
 		ByteArrayInputStream bIn = new ByteArrayInputStream( bOut.toByteArray() );
-		ServerEntry copy = null;
+		Settings copy = null;
 		try {
-			copy = (ServerEntry)XmlUtils.loadObject(bIn, ServerEditorWindow.defaultConfig );
-		} catch (IOException ex) {
+			copy = (Settings)XmlUtils.loadObject(bIn, DialogOwner.defaultConfig );
+		} catch (Exception ex) {
 			ServerConfiguratorFrame.log.error(ex, ex);
 			return;
 		}
@@ -50,7 +50,7 @@ class CopyServerAction implements ActionListener {
 		// port.
 		copy.setPort( owner.nextServerId() );
 		owner.servers.add( copy );
-		owner.serverList.setListData( owner.servers.toArray(new ServerEntry[owner.servers.size()]) );
+		owner.serverList.setListData( owner.servers.toArray(new Settings[owner.servers.size()]) );
 		// setListData clears the selection, so the original's index is selected again.
 		owner.serverList.setSelectedIndex( ind[ind.length-1] );
 	}

@@ -15,7 +15,7 @@ public class Countdown extends Renderable
     }
 
     @Override
-    public void init(IntRect bbox, UpdateCallback collector)
+    public void collect(IntRect bbox, UpdateCallback collector)
     {
     }
 
@@ -25,7 +25,7 @@ public class Countdown extends Renderable
     }
 
     @Override
-    public IntRect getWorld()
+    public IntRect getBounds()
     {
         return EMPTY_BOUNDS;
     }

@@ -72,25 +72,25 @@ public class CountdownWrapper extends ChainedHandler {
     }
 
     @Override
-    public boolean accepts(PlayerData player, int state) {
+    public boolean isRelevant(CommandContext player, int state) {
         // Do nothing
         return false;
     }
 
     @Override
-    public boolean accepts(int state) {
+    public boolean isRelevant(int state) {
         // Do nothing
         return false;
     }
 
     @Override
-    public void write(BitOutputStream output) {
+    public void writeA(BitOutputStream output) {
         // This wrapper is never serialized, and writing it throws.
         throw new IllegalStateException();
     }
 
     @Override
-    public void writeUpdate(BitOutputStream output) {
+    public void writeB(BitOutputStream output) {
         throw new IllegalStateException();
     }
 
@@ -110,27 +110,27 @@ public class CountdownWrapper extends ChainedHandler {
     }
 
     @Override
-    public void reset() {
-        delegate.reset();
+    public void update() {
+        delegate.update();
     }
 
     @Override
-    public void read(BitInputStream stream, int callbackIndex) {
-        delegate.read(stream, callbackIndex);
+    public void handleA(BitInputStream stream, int callbackIndex) {
+        delegate.handleA(stream, callbackIndex);
     }
 
     @Override
-    public void read(BitInputStream stream) {
-        delegate.read(stream);
+    public void readA(BitInputStream stream) {
+        delegate.readA(stream);
     }
 
     @Override
-    public void readUpdate(BitInputStream stream, int callbackIndex) {
-        delegate.readUpdate(stream, callbackIndex);
+    public void handleB(BitInputStream stream, int callbackIndex) {
+        delegate.handleB(stream, callbackIndex);
     }
 
     @Override
-    public void readUpdate(BitInputStream stream) {
-        delegate.readUpdate(stream);
+    public void readB(BitInputStream stream) {
+        delegate.readB(stream);
     }
 }

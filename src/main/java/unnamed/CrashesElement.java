@@ -1,6 +1,6 @@
 package unnamed;
 
-class CrashesElement extends StatElement {
+class CrashesElement extends Element2 {
 
     @Override
     public String getDescription(PlayerStats stats) {

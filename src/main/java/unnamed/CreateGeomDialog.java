@@ -29,7 +29,7 @@ public class CreateGeomDialog extends CheckableFrame
 
     public CreateGeomDialog(Frame owner, int checkableFlags, int checkedFlags, MapEditor editor)
     {
-        super(owner, "Create Geom", false, editor.getWindow(), checkableFlags, checkedFlags);
+        super(owner, "Create Geom", false, editor.getCanvas(), checkableFlags, checkedFlags);
 
         this.editor = editor;
 
@@ -53,14 +53,14 @@ public class CreateGeomDialog extends CheckableFrame
         }
         catch (Exception ex)
         {
-            ErrorLog.log("Failed to initialize create sprite panel", ex);
+            ErrorLog.logError("Failed to initialize create sprite panel", ex);
         }
 
         pack();
         // Fixed 280 x 400 overrides the packed size; the scroll pane handles any overflow.
         setSize(280, 400);
 
-        WindowPlacement.restore("geom-creation-dialog", this, new Point(100, 100), getSize(), editor.getPreferences());
+        WindowPlacement.restore("geom-creation-dialog", this, new Point(100, 100), getSize(), editor.getSettings());
     }
 
     /**
@@ -75,7 +75,7 @@ public class CreateGeomDialog extends CheckableFrame
         List<TextureDescriptor> plain = new ArrayList<TextureDescriptor>();
 
         // Add all the known textures
-        for (TextureDescriptor material : editor.getResources().getTextureCache().getTextures())
+        for (TextureDescriptor material : (List<TextureDescriptor>) editor.getResources().getTextureManager().getDescriptors())
         {
             if (material.getWrap() == WrapMode.CLAMP)
                 glob.add(material);
@@ -101,7 +101,7 @@ public class CreateGeomDialog extends CheckableFrame
 
     private JComponent createButton(TextureDescriptor material)
     {
-        JButton button = new JButton(new CreateGeomAction(this, "", editor.getWindow(), material));
+        JButton button = new JButton(new ImageFillAction(this, "", editor.getCanvas(), material));
         BufferedImage image;
 
         // The untextured entry has no image file, so a plain white 64 x 64 image stands in as its
@@ -115,7 +115,7 @@ public class CreateGeomDialog extends CheckableFrame
         }
         else
         {
-            image = editor.getResources().getTextureCache().loadImage(material.getPath());
+            image = editor.getResources().getTextureManager().getThumbnail(material.getPath());
         }
         button.setIcon(new ImageIcon(image));
 

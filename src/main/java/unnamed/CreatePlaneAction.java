@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Point;
 
-class CreatePlaneAction extends ThreadedAction
+class CreatePlaneAction extends ActionTask
 {
 	final CreateSpecialDialog owner;
 	
@@ -20,9 +20,9 @@ class CreatePlaneAction extends ThreadedAction
 		// current map data.
 		PairList links = new PairList();
 		
-		EntityPlacer optionsEntity = owner.options;
+		MapEditor optionsEntity = owner.options;
 		
-		links.add(new Point(), new GoalEntity(optionsEntity, new MapGoal(optionsEntity.getScreenState().getMapData())));
-		optionsEntity.setEntities(links);					
+		links.add(new Point(), new GoalEntity(optionsEntity, new MapGoal(optionsEntity.getOwner().getPendingResource())));
+		optionsEntity.placeLuons(links);					
 	}
 }

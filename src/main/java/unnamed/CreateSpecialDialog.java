@@ -16,7 +16,7 @@ public class CreateSpecialDialog extends CheckableFrame
     
     public CreateSpecialDialog(Frame parent, int maxIconWidth, int maxIconHeight, MapEditor iOptions)
     {
-        super(parent, "Create Special", false, iOptions.getContext(), maxIconWidth, maxIconHeight);
+        super(parent, "Create Special", false, iOptions.getCanvas(), maxIconWidth, maxIconHeight);
         this.options = iOptions;
         this.setLayout(new BorderLayout());
     }
@@ -42,14 +42,14 @@ public class CreateSpecialDialog extends CheckableFrame
         }
         catch (Exception exception)
         {
-            ErrorLog.report("Failed to initialize create special panel", exception);
+            ErrorLog.logError("Failed to initialize create special panel", exception);
         }
 
         this.pack();
         // A fixed size applied after pack, so this size is the one passed to the placement
         // restore.
         this.setSize(300, 480);
-        WindowPlacement.restore("special-creation-dialog", this, new Point(100, 100), this.getSize(), this.options.getPreferences());
+        WindowPlacement.restore("special-creation-dialog", this, new Point(100, 100), this.getSize(), this.options.getSettings());
     }
 
     private JScrollPane buildButtons()
@@ -59,12 +59,12 @@ public class CreateSpecialDialog extends CheckableFrame
 
         innerPane = new JPanel();
         innerPane.setLayout(new BoxLayout(innerPane, BoxLayout.Y_AXIS));
-        innerPane.add(new JButton(new CreateSpawnPointAction(this, "Spawn Point", this.options.getContext())));
-        innerPane.add(new JButton(new CreatePowerupSpawnerAction(this, "Powerup Spawner", this.options.getContext())));
-        innerPane.add(new JButton(new BombWeaponSetup(this, "Base", this.options.getContext())));
-        innerPane.add(new JButton(new PushScreenAction(this, "Turret", this.options.getContext())));
-        innerPane.add(new JButton(new OpenSettingsAction(this, "Hoop", this.options.getContext())));
-        innerPane.add(new JButton(new CreateGoalAction(this, "Goal", this.options.getContext())));
+        innerPane.add(new JButton(new PlayerJoinTask(this, "Spawn Point", this.options.getCanvas())));
+        innerPane.add(new JButton(new CreatePowerupSpawnerAction(this, "Powerup Spawner", this.options.getCanvas())));
+        innerPane.add(new JButton(new BombWeaponSetup(this, "Base", this.options.getCanvas())));
+        innerPane.add(new JButton(new PushScreenAction(this, "Turret", this.options.getCanvas())));
+        innerPane.add(new JButton(new OpenSettingsAction(this, "Hoop", this.options.getCanvas())));
+        innerPane.add(new JButton(new CreatePlaneAction(this, "Goal", this.options.getCanvas())));
         scrollPane = new JScrollPane(innerPane);
 
         return scrollPane;

@@ -11,7 +11,7 @@ public class CreditsScreen extends Window2 {
    private ElementFactory content;
 
    public CreditsScreen(ProjectResources w) {
-      super((IFocusable)null, "Credits - Altitude");
+      super((Window2)null, "Credits - Altitude");
       this.setCloseButtonVisible(true);
       this.setDragEnabled(true);
       this.buildContent(w);
@@ -20,18 +20,18 @@ public class CreditsScreen extends Window2 {
    private void buildContent(ProjectResources w) {
       this.scroll = new ElementFactory();
       this.scroll.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
-      this.add(this.scroll);
+      this.addChild(this.scroll);
       this.content = new ElementFactory();
       this.content.setLayout(ServiceLocator.getGridStyle(), new Insets2(1, 1, 5));
       this.scrollPane = new ScrollPane(this.content, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
       this.scrollPane.setAnchorBottom(true);
-      this.scroll.add(this.scrollPane);
+      this.scroll.addChild(this.scrollPane);
       StateImageBorder goldBorder = new StateImageBorder(RgbaColor.GOLD);
       StateColorBorder blackBorder = new StateColorBorder(1, RgbaColor.BLACK);
       StateImageBorder darkBorder = new StateImageBorder(new RgbaColor(1.0F, 0.6F, 0.6F));
-      FontRenderer nameFont = w.loadFont(FontType.REGULAR);
-      FontRenderer textFont = w.loadFont(FontType.REGULAR);
-      LinkListener linkListener = new LinkListener(this);
+      FontRenderer nameFont = w.loadData(FontType.REGULAR);
+      FontRenderer textFont = w.loadData(FontType.REGULAR);
+      Callback3 linkListener = new CreditsLinkListener(this);
       int y = 0;
 
       // Both loops run in reverse while y grows, so each heading gets a larger y than its entries
@@ -43,16 +43,16 @@ public class CreditsScreen extends Window2 {
                // Five pixels before each heading. The 3-pixel underline shares the heading's y and
                // width, and 25 pixels follow it.
                y += 5;
-               TextBox underline = new TextBox((IFocusable)null);
-               underline.setBorder(goldBorder, new Insets2(0, 0, 0));
-               underline.setBorder(blackBorder, new Insets2(1, 1, 5));
+               TextBox underline = new TextBox((String)null);
+               underline.addChild(goldBorder, new Insets2(0, 0, 0));
+               underline.addChild(blackBorder, new Insets2(1, 1, 5));
                underline.setPosition(x, y);
-               this.content.add(underline);
+               this.content.addChild(underline);
                int headingX = 0;
                TextPanel heading = new TextPanel("", nameFont, RgbaColor.GOLD);
                heading.setText(CREDITS[i][j], false);
                heading.setPosition(headingX, y);
-               this.content.add(heading);
+               this.content.addChild(heading);
                underline.setSize(heading.getSize().width, 3);
                y += heading.getHeight();
                y += 25;
@@ -74,7 +74,7 @@ public class CreditsScreen extends Window2 {
                nameLabel.setLinkHandler(linkListener);
                nameLabel.setText(name, false);
                nameLabel.setPosition(x, y);
-               this.content.add(nameLabel);
+               this.content.addChild(nameLabel);
                if(role != null) {
                   TextPanel roleLabel = new TextPanel("", textFont, RgbaColor.WHITE);
                   roleLabel.setLinkHandler(linkListener);
@@ -83,15 +83,15 @@ public class CreditsScreen extends Window2 {
                   // becomes 82, placed at x 468.
                   roleLabel.setSize(roleLabel.getWidth() + 2, roleLabel.getHeight());
                   roleLabel.setPosition(maxX - roleLabel.getWidth(), y);
-                  this.content.add(roleLabel);
+                  this.content.addChild(roleLabel);
                }
 
-               TextBox separator = new TextBox((IFocusable)null);
-               separator.setBorder(darkBorder, new Insets2(0, 0, 0));
+               TextBox separator = new TextBox((String)null);
+               separator.addChild(darkBorder, new Insets2(0, 0, 0));
                separator.setPosition(x, y);
                // A 1-pixel line from x 30 to 550, 520 wide, on the name's row.
                separator.setSize(maxX - x, 1);
-               this.content.add(separator);
+               this.content.addChild(separator);
                y += nameLabel.getHeight();
             }
          }
@@ -106,7 +106,7 @@ public class CreditsScreen extends Window2 {
       // scroll is null until buildContent runs, so earlier calls only resize the window.
       if(this.scroll != null) {
          this.scroll.setSize(this.getClientSize());
-         this.scrollPane.setViewSize(this.scroll.getInnerSize());
+         this.scrollPane.setViewSize(this.scroll.getMinimumSize());
          // Keeps the content width but takes the full preferred height so scrolling reaches every
          // entry.
          this.content.setSize(this.content.getContentSize().width, this.content.getPreferredSize().height);

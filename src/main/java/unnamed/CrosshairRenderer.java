@@ -11,8 +11,8 @@ class CrosshairRenderer implements FloatCallback {
    }
 
    public void onValue(float dt) {
-      ImageRegion reticleImage = this.scene.getGame().getResources().getImage("planes/loopy/crosshair.png");
-      ImageRegion lockedImage = this.scene.getGame().getResources().getImage("planes/bomber/crosshair_locked.png");
+      ImageRegion reticleImage = this.scene.getGame().getResources().getTexture("planes/loopy/crosshair.png");
+      ImageRegion lockedImage = this.scene.getGame().getResources().getTexture("planes/bomber/crosshair_locked.png");
 
       for(Map.Entry entry : (Set<Map.Entry>)this.scene.tracked.entrySet()) {
          Plane target = (Plane)entry.getKey();

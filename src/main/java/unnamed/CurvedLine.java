@@ -48,10 +48,10 @@ public class CurvedLine extends Polygon {
   }
   
   @Override
-  public void render(IntRect clipRect, Spatial parentTransform) {
+  public void collect(IntRect clipRect, UpdateCallback parentTransform) {
     // The polygon itself is drawn only while debug flags are enabled.
-    if (DebugFlags.enabled)
-      super.render(clipRect, parentTransform);
+    if (Colors.debugMode)
+      super.collect(clipRect, parentTransform);
   }
   
   @Override

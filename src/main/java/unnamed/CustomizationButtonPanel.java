@@ -49,11 +49,11 @@ public class CustomizationButtonPanel extends ToggleButton
     }
 
     public static NinePatchStyle createBorderStyle(final ProjectResources projectResources) {
-        final TextureUvs defaultBorder = ImageLoader.loadTextureUvs("images/altitude_ui_images/plane_customization/button_default_border/", projectResources);
-        final TextureUvs focusedBorder = ImageLoader.loadTextureUvs("images/altitude_ui_images/plane_customization/button_focused_border/", projectResources);
+        final TextureUvs defaultBorder = ImageLoader.load("images/altitude_ui_images/plane_customization/button_default_border/", projectResources);
+        final TextureUvs focusedBorder = ImageLoader.load("images/altitude_ui_images/plane_customization/button_focused_border/", projectResources);
         // The six image sets are passed in this order: default, default, focused, focused,
         // default, selected.
-        return new NinePatchStyle(defaultBorder, defaultBorder, focusedBorder, focusedBorder, defaultBorder, ImageLoader.loadTextureUvs("images/altitude_ui_images/plane_customization/button_selected_border/", projectResources), CustomizationButtonPanel.padding, RgbaColor.WHITE);
+        return new NinePatchStyle(defaultBorder, defaultBorder, focusedBorder, focusedBorder, defaultBorder, ImageLoader.load("images/altitude_ui_images/plane_customization/button_selected_border/", projectResources), CustomizationButtonPanel.padding, RgbaColor.WHITE);
     }
 
     static {

@@ -15,7 +15,7 @@ class CycleSelectionListener implements KeyListener2
       this.chat = chat;
    } 
 
-   public void onInput (KeyboardEvent evt)
+   public void onKey (KeyboardEvent evt)
    {
       if (!evt.isConsumed () && evt.isPressed ())
       {
@@ -36,7 +36,7 @@ class CycleSelectionListener implements KeyListener2
                ChatWindow next = chats
                        .get ((cur + offset + 2 * chats.size ()) % chats.size ());
                next.select ();
-               evt.consume ();
+               evt.clearState ();
             } 
          } 
       } 

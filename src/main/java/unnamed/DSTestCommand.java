@@ -12,15 +12,15 @@ public class DSTestCommand extends Command2 {
 	}
 
 	@Override
-	protected void executeTest () {
-		GameServer server = game.getHost ().getServer ();
+	protected void perform() {
+		GameServer server = game.getServer ();
 		// Saves the config right away, so the change persists.
 		server.getSettings ().setEnabled (((Boolean) dsValue.getValue ()).booleanValue ());
 		server.getConfig ().save ();
 	}
 	
 	@Override
-	protected boolean runCommand (ColorOption link, PlayerInfo2 identity, CommandContext context, 
+	protected boolean handle(ColorOption link, PlayerInfo2 identity, CommandContext context, 
 	String [] parameters) {
 		UUID vaporId = context.getPlayer ().getVaporId ();
 		
@@ -36,8 +36,8 @@ public class DSTestCommand extends Command2 {
 	}
 
 	@Override
-	public String getDescription () {
-		return String.valueOf (game.getLobby ().getSettings ().getServerSettings ().getDisplayName ());
+	public String getCurrentValue() {
+		return String.valueOf (game.getUiManager ().getPlayState ().getServerSettings ().getDisplayName ());
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class DamageTracker {
 			entry = (GameEntry)entries.get(0);
 		}
 		entry.scale += rate;
-		entry.level = world.getTicks();
+		entry.level = world.getTickCount();
 	}
 
 	public List getEntries() {
@@ -57,7 +57,7 @@ public class DamageTracker {
 		TeamMember attacker = null;
 		if (entries.size() > 0) {
 			GameEntry entry = (GameEntry)entries.get(0);
-			if (world.getTicks() - entry.level <= Plane.DAMAGE_WINDOW) {
+			if (world.getTickCount() - entry.level <= Plane.DAMAGE_WINDOW) {
 				attacker = entry.entity;
 			}
 		}
@@ -69,7 +69,7 @@ public class DamageTracker {
 	 * entries are ordered by last hit.
 	 */
 	public List getRecentPlanes() {
-		int ticks = world.getTicks();
+		int ticks = world.getTickCount();
 		List planes = new ArrayList(4);
 		for (int index = 0; index < entries.size(); index++) {
 			GameEntry entry = (GameEntry)entries.get(index);

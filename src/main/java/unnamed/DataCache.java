@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 public class DataCache
 {
-    public DataCache(VaporConnection vaporconnection, Game game, InitContext context)
+    public DataCache(VaporConnection vaporconnection, Game game, StatTracker context)
     throws IOException
     {
         source = vaporconnection;
@@ -20,13 +20,13 @@ public class DataCache
         VaporGameStorage vaporgamestorage;
         // Seeds the map with every stored entry keyed by its entity container id; a later
         // duplicate id overwrites an earlier one.
-        for(Iterator iterator = vaporconnection.getGameStorage().getEntries().iterator(); iterator.hasNext(); data.put(vaporgamestorage.getEntityContainer().getId(), vaporgamestorage.getData()))
+        for(Iterator iterator = vaporconnection.getGameStorage().getEntries().iterator(); iterator.hasNext(); data.put(vaporgamestorage.getIntegerKey(), vaporgamestorage.getStorageData()))
             vaporgamestorage = (VaporGameStorage)iterator.next();
 
         initInstance(data, context);
     }
     
-    private void initInstance(Map map, InitContext context)
+    private void initInstance(Map map, StatTracker context)
     throws IOException
     {
         data = map;
@@ -48,7 +48,7 @@ public class DataCache
      * This constructor leaves source null, so flushPending never sends updates; init failures are
      * only logged and can leave components null.
      */
-    public DataCache(Map map, Game game, InitContext context)
+    public DataCache(Map map, Game game, StatTracker context)
     {
         settings = game;
         try
@@ -145,13 +145,13 @@ public class DataCache
     private static void sendUpdate(VaporConnection vaporconnection, int i, byte abyte0[])
     {
         VaporGameStorage vaporgamestorage = new VaporGameStorage();
-        vaporgamestorage.setKey(Integer.valueOf(i));
-        vaporgamestorage.setVersion(1);
-        vaporgamestorage.setOwnerId(vaporconnection.getSession().getSession().getDefaultSessionId());
-        StorageChannel storagechannel = vaporconnection.getGameStorage();
+        vaporgamestorage.setIntegerKey(Integer.valueOf(i));
+        vaporgamestorage.setIntKey(1);
+        vaporgamestorage.setUuidKey(vaporconnection.getSession().getSession().getDefaultSessionId());
+        RemoteStorageClient storagechannel = vaporconnection.getGameStorage();
         // A new listener is added on every send.
-        storagechannel.addListener(new StorageListener(storagechannel));
-        vaporgamestorage.setData(abyte0);
+        storagechannel.addListener(new StorageResponseListener(storagechannel));
+        vaporgamestorage.setStorageData(abyte0);
         AccountInfo accountinfo = new AccountInfo();
         accountinfo.setAccount(vaporgamestorage);
         accountinfo.setUuid(vaporconnection.getSession().getSession().getUuid());

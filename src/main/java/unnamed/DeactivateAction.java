@@ -6,7 +6,7 @@ package unnamed;
 class DeactivateAction extends GuardedTask {
 	final MapEditor owner;
 
-	DeactivateAction(MapEditor owner, ApplicationWindow host) {
+	DeactivateAction(MapEditor owner, Host host) {
 		super(host);
 		this.owner = owner;
 	}

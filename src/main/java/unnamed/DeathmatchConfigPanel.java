@@ -4,7 +4,7 @@ import java.awt.GridBagConstraints;
 
 import javax.swing.JLabel;
 
-public class DeathmatchConfigPanel extends GameModeConfigPanel
+public class DeathmatchConfigPanel extends RoundSettingsPanel
 {
     private RangedIntField gamesPerRoundField;
     private RangedIntField breakSecondsField;
@@ -16,15 +16,15 @@ public class DeathmatchConfigPanel extends GameModeConfigPanel
     }
 
     @Override
-    protected void addFields(GridBagConstraints gbc)
+    protected void addExtraRows(GridBagConstraints gbc)
     {
         GridBagConstraints labelGbc = new GridBagConstraints();
         labelGbc.gridx = 1;
         labelGbc.gridy = gbc.gridy;
         labelGbc.anchor = GridBagConstraints.EAST;
-        // Both labels use the same constraints, so the row is left to addField's placement.
-        addField(new JLabel("Games per round"), labelGbc);
-        addField(new JLabel("Between game time (seconds)"), labelGbc);
+        // Both labels use the same constraints, so the row is left to addRow's placement.
+        addRow(new JLabel("Games per round"), labelGbc);
+        addRow(new JLabel("Between game time (seconds)"), labelGbc);
         
         labelGbc.gridy = gbc.gridy;
         labelGbc.gridx++;
@@ -34,29 +34,29 @@ public class DeathmatchConfigPanel extends GameModeConfigPanel
         labelGbc.weightx = 1;
         labelGbc.weighty = 1;
         // Both fields accept 1 and up, so zero games or zero break seconds cannot be entered.
-        gamesPerRoundField = (RangedIntField) addField(new RangedIntField(1, Integer.MAX_VALUE),
+        gamesPerRoundField = (RangedIntField) addRow(new RangedIntField(1, Integer.MAX_VALUE),
                 labelGbc);
-        breakSecondsField = (RangedIntField) addField(new RangedIntField(1, Integer.MAX_VALUE),
+        breakSecondsField = (RangedIntField) addRow(new RangedIntField(1, Integer.MAX_VALUE),
                 labelGbc);
     }
 
-    public void readFrom(Settings preferences)
+    public void addListener(Settings preferences)
     {
-        ObjectiveGameModeConfig mc = preferences.getObjectiveConfig();
-        super.load(mc);
+        GameSettings2 mc = preferences.getObjectiveConfig();
+        super.populateFields(mc);
         
-        gamesPerRoundField.setText(String.valueOf(mc.getGamesPerRound()));
-        breakSecondsField.setText(String.valueOf(mc.getBetweenGameTime()));
+        gamesPerRoundField.setText(String.valueOf(mc.getCount()));
+        breakSecondsField.setText(String.valueOf(mc.getLimit()));
     }
 
-    public void writeTo(Settings preferences)
+    public void removeListener(Settings preferences)
     {
-        ObjectiveGameModeConfig mc = preferences.getObjectiveConfig();
-        super.store(mc);
+        GameSettings2 mc = preferences.getObjectiveConfig();
+        super.updateFromFields(mc);
         
         // parseInt throws on empty or non-numeric text, so fields must hold valid numbers.
-        mc.setGamesPerRound(Integer.parseInt(gamesPerRoundField.getText()));
-        mc.setBetweenGameTime(Integer.parseInt(breakSecondsField.getText()));
+        mc.setCount(Integer.parseInt(gamesPerRoundField.getText()));
+        mc.setLimit(Integer.parseInt(breakSecondsField.getText()));
     }
 
 }

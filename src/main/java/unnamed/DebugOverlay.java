@@ -40,7 +40,7 @@ public class DebugOverlay {
       this.renderIndicator(1019, 5, game.getPlayer());
    }
 
-   public static final float textScale = TimeUnits.framesFromSeconds(0.366666f).floatValue();
+   public static final float textScale = TimeUnits.framesFromSeconds(0.366666f).getValue();
 
    private void renderIndicator(int rightX, int topY, Plane plane) {
       GlDraw.setColor(1.0f, 1.0f, 1.0f);
@@ -84,33 +84,33 @@ public class DebugOverlay {
    public void renderDebugInfo() {
       Vec2 cameraPos = game.getCamera().getPosition();
 
-      FontRenderer renderer = getGame().getResources().getFont(FontType.DEBUG);
+      FontRenderer renderer = getGame().getResources().loadData(FontType.DEBUG);
       GlDraw.setColor(RgbaColor.WHITE);
 
-      renderer.drawString("debug enabled: press B to toggle", 512, 444, 3);
+      renderer.draw("debug enabled: press B to toggle", 512, 444, 3);
 
       GlDraw.pushMatrix();
       final int skip = 15;
       GlDraw.translateBy(790.0f, 390.0f);
-      RenderStats stats = game.getRenderer().getStats();
+      EntityContainer stats = game.getRenderer().getStats();
       final int x = 0;
       // Lines are drawn from the top downward. y counts down, and each line sits at y * skip, 15
       // pixels apart.
       int y = 15;
 
-      renderer.drawString("version: " + getGame().getVersion(), x, y-- * skip);
+      renderer.draw("version: " + getGame().getLocalVersion(), x, y-- * skip);
 
-      renderer.drawString("debug toggle: " + Colors.debugEnabled, x, y-- * skip);
+      renderer.draw("debug toggle: " + Colors.debugMode, x, y-- * skip);
 
-      StatsTracker netStats = getGame().getNetStats();
+      StatsTracker netStats = getGame().getFrameTimer();
       String ksIn = NumberFormats.formatDecimal(netStats.getInRate() / 1024.0f, 2) + " KB/sec";
       String ksOut = NumberFormats.formatDecimal(netStats.getOutRate() / 1024.0f, 2) + " KB/sec";
       renderer.drawString("in: (" + netStats.getInCount() + ") " + ksIn, x, y-- * skip);
       renderer.drawString("out: (" + netStats.getOutCount() + ") " + ksOut, x, y-- * skip);
-      ServerSession session = getGame().getSession();
+      ServerSession session = getGame().getServerState();
       renderer.drawString("NE, event resend: " + session.getStateManager().getEventSender().getResendCount(), x, y-- * skip);
 
-      renderer.drawString("playerID: " + game.getPlayerId(), x, y-- * skip);
+      renderer.draw("playerID: " + game.getPlayerId(), x, y-- * skip);
       renderer.drawString("alive: " + game.isAlive(), x, y-- * skip);
 
       if (game.isAlive())
@@ -119,29 +119,29 @@ public class DebugOverlay {
       // A bare decrement leaves a blank line between groups.
       y--;
 
-      FrameTimer2 frameTimer = getGame().getLoop().getFrameTimer();
-      renderer.drawString("FPS: " + NumberFormats.formatDecimal(frameTimer.getFps(), 1), x, y-- * skip);
-      renderer.drawString("update: " + NumberFormats.formatDecimal(getGame().getUpdateTime(), 4), x, y-- * skip);
+      FrameTimer2 frameTimer = getGame().getController().getFrameSync();
+      renderer.draw("FPS: " + NumberFormats.formatDecimal(frameTimer.getFps(), 1), x, y-- * skip);
+      renderer.draw("update: " + NumberFormats.formatDecimal(getGame().getAverageFrameTime(), 4), x, y-- * skip);
 
       y--;
 
-      renderer.drawString("cycle: " + NumberFormats.formatDecimal(frameTimer.getDeltaAverage(), 4), x, y-- * skip);
+      renderer.draw("cycle: " + NumberFormats.formatDecimal(frameTimer.getDeltaAverage(), 4), x, y-- * skip);
       double sleepAvg = frameTimer.getUpdateAverage();
       double logicAvg = frameTimer.getRenderAverage();
       double renderAvg = frameTimer.getSwapAverage();
       double bufferAvg = frameTimer.getFrameAverage();
       double totalAvg = sleepAvg + logicAvg + renderAvg + bufferAvg;
-      renderer.drawString("sleep: " + NumberFormats.formatDecimal(sleepAvg, 4), x, y-- * skip);
-      renderer.drawString("logic: " + NumberFormats.formatDecimal(logicAvg, 4), x, y-- * skip);
-      renderer.drawString("render: " + NumberFormats.formatDecimal(renderAvg, 4), x, y-- * skip);
-      renderer.drawString("buffer: " + NumberFormats.formatDecimal(bufferAvg, 4), x, y-- * skip);
+      renderer.draw("sleep: " + NumberFormats.formatDecimal(sleepAvg, 4), x, y-- * skip);
+      renderer.draw("logic: " + NumberFormats.formatDecimal(logicAvg, 4), x, y-- * skip);
+      renderer.draw("render: " + NumberFormats.formatDecimal(renderAvg, 4), x, y-- * skip);
+      renderer.draw("buffer: " + NumberFormats.formatDecimal(bufferAvg, 4), x, y-- * skip);
       // Shares are shown as percentages of the summed averages. If all four averages are 0 the
       // division produces NaN.
       String sleepPct = NumberFormats.zeroPad((int) Math.round(100 * sleepAvg / totalAvg), 2);
       String logicPct = NumberFormats.zeroPad((int) Math.round(100 * logicAvg / totalAvg), 2);
       String renderPct = NumberFormats.zeroPad((int) Math.round(100 * renderAvg / totalAvg), 2);
       String bufferPct = NumberFormats.zeroPad((int) Math.round(100 * bufferAvg / totalAvg), 2);
-      renderer.drawString("s/l/r/b: " + sleepPct + "/" + logicPct + "/" + renderPct + "/" + bufferPct, x, y-- * skip);
+      renderer.draw("s/l/r/b: " + sleepPct + "/" + logicPct + "/" + renderPct + "/" + bufferPct, x, y-- * skip);
 
       y--;
 
@@ -154,11 +154,11 @@ public class DebugOverlay {
       int active = syncer.pendingCount();
 
       // The first number is available plus owned minus pending.
-      renderer.drawString("nuons: " + (available + owned - active) + " [s=" + owned + ", t=" + active + ", a=" + available + "]", x, y-- * skip);
+      renderer.draw("nuons: " + (available + owned - active) + " [s=" + owned + ", t=" + active + ", a=" + available + "]", x, y-- * skip);
 
       y--;
 
-      renderer.drawString("camera: (" + cameraPos.x + ", " + cameraPos.y + ")", x, y-- * skip);
+      renderer.draw("camera: (" + cameraPos.x + ", " + cameraPos.y + ")", x, y-- * skip);
 
       GlDraw.popMatrix();
 
@@ -176,14 +176,14 @@ public class DebugOverlay {
 
          int courseVelX = 200;
          int courseVelY = 10;
-         renderer.drawString("pos: (" + (int) player.getPosition().x
+         renderer.draw("pos: (" + (int) player.getPosition().x
                + "," + (int) player.getPosition().y + ")", courseVelX, courseVelY);
          courseVelY += 20;
-         renderer.drawString("vel: " + NumberFormats.formatDecimal(player.getVelocity().length(), 1)
+         renderer.draw("vel: " + NumberFormats.formatDecimal(player.getVelocity().length(), 1)
                + " (" + NumberFormats.formatDecimal(player.getVelocity().x, 1)
                + "," + NumberFormats.formatDecimal(player.getVelocity().y, 1) + ")", courseVelX, courseVelY);
          courseVelY += 20;
-         renderer.drawString(NumberFormats.formatDecimal(player.getSpeedRatio(), 2), courseVelX, courseVelY);
+         renderer.draw(NumberFormats.formatDecimal(player.getSpeedRatio(), 2), courseVelX, courseVelY);
 
          GlDraw.popMatrix();
       }

@@ -9,6 +9,6 @@ public class DefaultEffect extends Option
 	
 	public DefaultEffect()
 	{
-		super.setMode( 0 );
+		super.setCapacity( 0 );
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Defines the default state of a game mode that has no custom state.
  */
@@ -22,7 +25,7 @@ public class DefaultMode extends Host {
 	 * @return The state of the game as defined by the game mode implementation.
 	 */
 	@Override
-	public Object createState() {
+	public Object createMapData() {
 		// return the default state
 		return new Object();
 	}
@@ -33,7 +36,7 @@ public class DefaultMode extends Host {
 	 * @return The name of the game mode.
 	 */
 	@Override
-	public String getDisplayName() {
+	public String getTypeName() {
 		return "Default";
 	}
 
@@ -43,7 +46,7 @@ public class DefaultMode extends Host {
 	 * @return The description of the game mode.
 	 */
 	@Override
-	public String getDescription() {
+	public String getFileExtension() {
 		return "";
 	}
 
@@ -53,7 +56,7 @@ public class DefaultMode extends Host {
 	 * @return The default editor.
 	 */
 	@Override
-	public BotProvider createDefaultEditor() {
+	public BotProvider createDocumentHandler() {
 		// simply return the default editor mode for unsupported game modes
 		return new DefaultEditorSerializer(this);
 	}
@@ -65,10 +68,31 @@ public class DefaultMode extends Host {
 	 *            The time since the last render call.
 	 */
 	@Override
-	public void renderBackground(final float delta) {
+	public void render(final float delta) {
 		// set the color to the background
 		GlDraw.setClearColor(RgbaColor.LIGHT_GRAY);
 		// clear the screen to the given color
 		GlDraw.clearScreen();
+	}
+
+	/**
+	 * The start editor has no state of its own beside its empty document, so nothing is written.
+	 */
+	@Override
+	public void saveToStream(final OutputStream out) {
+		return;
+	}
+
+	@Override
+	public void loadFromStream(final InputStream in) {
+		return;
+	}
+
+	/**
+	 * The start editor draws no text, so it loads no font.
+	 */
+	@Override
+	public void loadFont() {
+		return;
 	}
 }

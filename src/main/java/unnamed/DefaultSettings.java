@@ -32,16 +32,16 @@ public class DefaultSettings {
    static {
       // The rule objects are shared. Several challenges reuse openSkyRules and bombRule, so
       // changing one affects all of them.
-      DefaultSettings.killLimitRule.setRoundLimit(1);
-      DefaultSettings.killLimitRule.setRoundTime(0);
+      DefaultSettings.killLimitRule.setLevel(1);
+      DefaultSettings.killLimitRule.setCapacity(0);
       DefaultSettings.killLimitRule.setValue(20);
-      DefaultSettings.killLimitRule.setWarmupTime(6);
-      DefaultSettings.bombRule.setRoundLimit(1);
-      DefaultSettings.bombRule.setRoundTime(0);
-      DefaultSettings.bombRule.setWarmupTime(6);
-      DefaultSettings.ballRule.setRoundLimit(1);
-      DefaultSettings.ballRule.setRoundTime(0);
-      DefaultSettings.ballRule.setWarmupTime(6);
+      DefaultSettings.killLimitRule.setSpacing(6);
+      DefaultSettings.bombRule.setLevel(1);
+      DefaultSettings.bombRule.setCapacity(0);
+      DefaultSettings.bombRule.setSpacing(6);
+      DefaultSettings.ballRule.setLevel(1);
+      DefaultSettings.ballRule.setCapacity(0);
+      DefaultSettings.ballRule.setSpacing(6);
       // Pilot certification runs with zero bots and no rule object.
       BotSettings settings = new BotSettings();
       settings.setBotCount(0);

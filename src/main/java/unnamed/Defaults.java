@@ -5,5 +5,5 @@ public class Defaults
   /**
    * Shared factory instance used for default values.
    */
-  public static final Factory defaultValue = new DefaultFactory();
+  public static final Codec defaultValue = new FxSerializer();
 }

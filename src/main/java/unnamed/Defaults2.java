@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Holds the default {@link Factory}. */
+/** Holds the default {@link Codec}. */
 public class Defaults2 {
 	
-	/** Default {@link Factory} */
-	public static final Factory INSTANCE = new DefaultFactory();
+	/** Default {@link Codec} */
+	public static final Codec INSTANCE = new GxFactory();
 
 }

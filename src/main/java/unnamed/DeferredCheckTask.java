@@ -8,8 +8,8 @@ class DeferredCheckTask implements Runnable {
 
   @Override
   public void run() {
-    // Reads the readiness state at the moment this task runs, not when it was created.
-    boolean enabled = owner.updateService.isReady();
-    owner.errors.add(new DeferredToggle(this, enabled));
+    // Runs the update here, on this task's thread, and hands its result to the screen.
+    boolean enabled = owner.updateService.update();
+    owner.errors.post(new DeferredToggle(this, enabled));
   }
 }

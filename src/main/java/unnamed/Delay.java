@@ -45,7 +45,7 @@ public class Delay {
     }
 
     public void reset(Duration duration) {
-        setInitial(duration.getSeconds());
+        setInitial(duration.getValue());
     }
     
     public void setInitial(float seconds) {
@@ -60,6 +60,13 @@ public class Delay {
     public void setCurrent(float current){
         this.current = current;
         this.expired = current <= 0;
+    }
+
+    /**
+     * Sets how much of the delay has passed; at the full length or more it counts as expired.
+     */
+    public void setElapsed(float elapsed) {
+        setCurrent(initial - elapsed);
     }
 
     public float getInitial() {

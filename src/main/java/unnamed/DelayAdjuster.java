@@ -3,13 +3,13 @@ package unnamed;
 class DelayAdjuster implements Visitor {
 
 	/**
-	 * Replaces the machine's writer with a value derived from the component's delay; t is not
-	 * used.
+	 * Puts the edge's region on the writer's list of lone triangles, drawn together later; t is
+	 * not used.
 	 */
-	public void visit(CommandStateMachine mh, Component2 ga,
+	public void visit(ShapeWriter mh, TreeNode2 ga,
 			long t) {
-		mh.writer = EdgeMesh.access$000(
-				ga.delay, mh.writer);
+		mh.writer = EdgeMesh.linkEdge(
+				ga.shape, mh.writer);
 	}
 
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 class DelayedCallTask implements Runnable
 {
-   final ActionForwarder owner;
+   final Owner owner;
 
    private final String text;
 
-   DelayedCallTask (ActionForwarder owner, String text)
+   DelayedCallTask (Owner owner, String text)
    {
       this.owner = owner;
       this.text = text;
@@ -17,6 +17,6 @@ class DelayedCallTask implements Runnable
     */
    public void run ()
    {
-      owner.game.messageSink.onText (text);
+      owner.game.client.onText (text);
    }
 }

@@ -13,7 +13,7 @@ class DelayedCallback extends FlightCondition {
 	}
 	
 	@Override
-	public void run () {
+	public void trigger () {
 		owner.showJoinPrompt ();
 	}
 }

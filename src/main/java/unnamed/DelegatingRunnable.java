@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Adapts a ThreadedAction to Runnable so it can run on a thread.
+ * Adapts an ActionTask to Runnable so it can run on a thread.
  */
 class DelegatingRunnable implements Runnable {
-    final ThreadedAction target;
+    final ActionTask target;
 
-    DelegatingRunnable(final ThreadedAction t) {
+    DelegatingRunnable(final ActionTask t) {
         this.target = t;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DelegatingTask extends Animator {
+class DelegatingTask extends Delay {
 	
 	final ExperiencePopup owner;
 	
@@ -10,7 +10,7 @@ class DelegatingTask extends Animator {
 	}
 
 	@Override	
-	public void onTick(){
+	public void onExpire(){
 		this.owner.levelUpSound.play();
 	}
 }

@@ -17,10 +17,10 @@ class DeleteAction extends AbstractAction {
         // Captures the selection before moveUp so that same frame is the one removed.
         SettingsHolder f = owner.frameList.getSelectedFrame();
         owner.moveUp();
-        List items = owner.editor.getFrames().getItems();
+        List items = owner.editor.getModel().getItems();
         items.remove(f);
         // Writes the list back so the editor sees the change.
-        owner.editor.getFrames().setItems(items);
+        owner.editor.getModel().setItems(items);
         owner.moveDown();
 
     }

@@ -14,16 +14,16 @@ class DeleteAction2 extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent event) {
-    TypeRegistry view = this.owner.viewCanvas.getCurrentView();
+    TypeRegistry view = this.owner.viewCanvas.getSelected();
     // Views held directly by the model are primary and refused; only other views are removed.
-    if(this.owner.editor.getModel().contains(view)) {
+    if(this.owner.editor.getMapData().isGameScreen(view)) {
       Dialogs.showError(this.owner, "Invalid Action", new StringBuilder().append("Cannot delete primary view \'").append(view.getName()).append("\'").toString());
     } else {
       this.owner.panUp();
       // The view list is written back with setViews so the model sees the change.
-      List views = this.owner.editor.getModel().getViews();
+      List views = this.owner.editor.getMapData().getScreens();
       views.remove(view);
-      this.owner.editor.getModel().setViews(views);
+      this.owner.editor.getMapData().setScreens(views);
       this.owner.refreshView();
     }
   }

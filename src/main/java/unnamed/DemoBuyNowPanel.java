@@ -78,15 +78,15 @@ extends Window2 {
 
     private void buildContent() {
         TextureUvs tile = ImageLoader.load("images/death_messages/buy_now_frame/", theme2);
-        ButtonStyle buttonStyle = new ButtonStyle(tile, new Insets(13, 10, 10, 10));
+        NinePatchStyle buttonStyle = new NinePatchStyle(tile, new Insets(13, 10, 10, 10));
         StateImageBorder stateImageBorder = new StateImageBorder(new RgbaColor(-13343055));
         panel = new ElementFactory();
-        this.add(panel);
+        this.addChild(panel);
         // Pairs the framed style with a solid border; each Insets2 sits at the same index as the
         // element it belongs to.
         panel.setElements(Arrays.asList(buttonStyle, stateImageBorder), Arrays.asList(new Insets2(0, 2, 6), new Insets2(1, 1, 1)));
         panel.setSize(this.getClientSize());
-        ArrayList<Unlockable> arrayList = new ArrayList<Unlockable>(Catalog.all);
+        ArrayList<Unlockable> arrayList = new ArrayList<Unlockable>(Catalog.ALL);
         Collections.sort(arrayList, new PerkComparator(this));
         ArrayList<Unlockable> availablePerks = new ArrayList<Unlockable>();
         ArrayList<Unlockable> lockedPerks = new ArrayList<Unlockable>();
@@ -107,46 +107,46 @@ extends Window2 {
             lockedPerks.add(unlockable);
         }
         availablePerksList = new DualRowPanel(game, availablePerks);
-        panel.add(availablePerksList);
+        panel.addChild(availablePerksList);
         availablePerksList.setSize(panel.getSize().width, availablePerksList.getPreferredSize().height);
         lockedPerksList = new DualRowPanel(game, lockedPerks);
-        panel.add(lockedPerksList);
+        panel.addChild(lockedPerksList);
         lockedPerksList.setSize(panel.getSize().width, lockedPerksList.getPreferredSize().height);
         availablePerksList.setPosition(0, lockedPerksList.getHeight());
         titleLabel2 = new TabPanel("You're playing the Demo, here's what you get:", game.getResources());
-        panel.add(titleLabel2);
+        panel.addChild(titleLabel2);
         footerLabel = new TabPanel("Buy Now to get all these goodies:", game.getResources());
-        panel.add(footerLabel);
+        panel.addChild(footerLabel);
         buttonRow = new ElementFactory();
-        panel.add(buttonRow);
+        panel.addChild(buttonRow);
         int n = 0;
         int n2 = 0;
         buyNowButton = new TextInputField("", ServiceLocator.getDefaultFont());
-        TextPanel textPanel = new TextPanel("Buy Now", game.getResources().getFont(FontType.SMALL), RgbaColor.WHITE);
-        buyNowButton.add(textPanel);
+        TextPanel textPanel = new TextPanel("Buy Now", game.getResources().loadData(FontType.SMALL), RgbaColor.WHITE);
+        buyNowButton.addChild(textPanel);
         buyNowButton.setSize(buyNowButton.getPreferredSize());
         // Centres the label on the button, then moves it 3 px lower; the other two buttons repeat
         // this.
         textPanel.setPosition((buyNowButton.getSize().width - textPanel.getWidth()) / 2, (buyNowButton.getSize().height - textPanel.getHeight()) / 2 + 3);
-        buttonRow.add(buyNowButton);
+        buttonRow.addChild(buyNowButton);
         // n is the running x offset: each button starts one padding past the right edge of the
         // previous one.
         n += ServiceLocator.getPadding() + buyNowButton.getWidth();
         enterKeyButton = new TextInputField("", ServiceLocator.getDefaultFont());
         enterKeyButton.setPosition(n, n2);
-        TextPanel textPanel2 = new TextPanel("Enter Key", game.getResources().getFont(FontType.SMALL), RgbaColor.WHITE);
-        enterKeyButton.add(textPanel2);
+        TextPanel textPanel2 = new TextPanel("Enter Key", game.getResources().loadData(FontType.SMALL), RgbaColor.WHITE);
+        enterKeyButton.addChild(textPanel2);
         enterKeyButton.setSize(enterKeyButton.getPreferredSize());
         textPanel2.setPosition((enterKeyButton.getSize().width - textPanel2.getWidth()) / 2, (enterKeyButton.getSize().height - textPanel2.getHeight()) / 2 + 3);
-        buttonRow.add(enterKeyButton);
+        buttonRow.addChild(enterKeyButton);
         n += ServiceLocator.getPadding() + enterKeyButton.getWidth();
         playDemoButton = new TextInputField("", ServiceLocator.getDefaultFont());
         playDemoButton.setPosition(n, n2);
-        TextPanel textPanel3 = new TextPanel("Play Demo", game.getResources().getFont(FontType.SMALL), RgbaColor.WHITE);
-        playDemoButton.add(textPanel3);
+        TextPanel textPanel3 = new TextPanel("Play Demo", game.getResources().loadData(FontType.SMALL), RgbaColor.WHITE);
+        playDemoButton.addChild(textPanel3);
         playDemoButton.setSize(playDemoButton.getPreferredSize());
         textPanel3.setPosition((playDemoButton.getSize().width - textPanel3.getWidth()) / 2, (playDemoButton.getSize().height - textPanel3.getHeight()) / 2 + 3);
-        buttonRow.add(playDemoButton);
+        buttonRow.addChild(playDemoButton);
         // Sized after all three buttons are added, so layoutTitleBar can centre the row by its
         // final width.
         buttonRow.setSize(buttonRow.getPreferredSize());

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Serializer for the base destroy game mode; reads and writes no data.
  */
-class DestroyGameMode extends ConfigSerializer
+class DestroyGameMode extends OptionCodec
 {
     /** Creates a new destroy game mode instance. */
     public DestroyGameMode()
     {
-        super(BasicGameModeConfig.DESTROY);
+        super(Option.defaultSerializer);
     }
 
     public String getName()
@@ -17,7 +17,7 @@ class DestroyGameMode extends ConfigSerializer
     }
 
     @Override
-    public DefaultEffect createData()
+    public DefaultEffect create()
     {
         return new DefaultEffect();
     }
@@ -36,14 +36,14 @@ class DestroyGameMode extends ConfigSerializer
     }
 
     @Override
-    public void write(Object bean, ElementWriter elem)
+    public void writeTo(Object bean, ElementWriter elem)
     {
         // The casts throw for beans that are not DefaultEffect.
         writeData((DefaultEffect) bean, elem);
     }
 
     @Override
-    public void read(Object bean, XmlAttributeReader elem)
+    public void readFrom(Object bean, XmlAttributeReader elem)
     {
         readData((DefaultEffect) bean, elem);
     }

@@ -38,29 +38,29 @@ public class Dialog2 {
 
         // root container
         panel = frame.createChild(0, 0);
-        panel.add(UiDefaults.getRowSpacing(), UiDefaults.getLargeSpacing());
-        panel.add(UiDefaults.getColumnSpacing(), new Insets2(1, 1, 3));
+        panel.add(ServiceLocator.getRowSpacing(), ServiceLocator.getLargeSpacing());
+        panel.add(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
 
         // throw in widgets
         welcomeLabel = panel
-                .createElementA("", headingFont, UiDefaults.getLabelColor(), 0,
+                .createTextPanel("", headingFont, ServiceLocator.getLabelColor(), 0,
                         0);
-        welcomeLabel.setAlignment(Alignment2.CENTER);
-        nameLabel = panel.createElementA("", titleFont, UiDefaults
+        welcomeLabel.setAlignment(Alignment.CENTER);
+        nameLabel = panel.createTextPanel("", titleFont, ServiceLocator
                 .getLabelColor(), 0, 0);
-        nameLabel.setAlignment(Alignment2.CENTER);
+        nameLabel.setAlignment(Alignment.CENTER);
 
         // Guests get a yellow note in the label font, others the body font. This is chosen once at
         // build time, so a later session change keeps the first style.
         if (session.isSessionReady()
                 && session.getSession().getState().isGuest()) {
-            accountNote = panel.createElementA("", UiDefaults.getLabelFont(),
+            accountNote = panel.createTextPanel("", ServiceLocator.getLabelFont(),
                     RgbaColor.YELLOW, 0, 0);
         } else {
-            accountNote = panel.createElementA("", bodyFont, UiDefaults
+            accountNote = panel.createTextPanel("", bodyFont, ServiceLocator
                     .getLabelColor(), 0, 0);
         }
-        accountNote.setAlignment(Alignment2.CENTER);
+        accountNote.setAlignment(Alignment.CENTER);
 
         closeButton = panel.createElement("Close", 0, 0);
         closeButton.setMnemonic('C');
@@ -68,7 +68,7 @@ public class Dialog2 {
         closeButton.setKeyInputEnabled(true);
         closeButton.setListener(new ButtonClickListener4(this));
 
-        newsArea = panel.createElementA("", UiDefaults.getLabelFont(), UiDefaults
+        newsArea = panel.createTextPanel("", ServiceLocator.getLabelFont(), ServiceLocator
                 .getLabelColor(), 0, 0);
         newsArea.setLinkHandler(new EventForwarder(this));
         appendChangelog();
@@ -139,7 +139,7 @@ public class Dialog2 {
                 && session.getSession().getState().isGuest()) {
             frame.setTitle("Welcome Guest");
         } else {
-            frame.setTitle("Welcome " + state.getState().getName());
+            frame.setTitle("Welcome " + state.getState().getNickName());
         }
 
         // welcome
@@ -153,7 +153,7 @@ public class Dialog2 {
                 && session.getSession().getState().isGuest()) {
             nameLabel.setText("Guest");
         } else {
-            nameLabel.setText(state.getState().getName());
+            nameLabel.setText(state.getState().getNickName());
         }
 
         // does user need to enter correct email address?
@@ -176,15 +176,15 @@ public class Dialog2 {
         // layout close button
 
         closeButton.setPosition((windowWidth - closeButton.getWidth()) / 2, 0);
-        y = y + closeButton.getHeight() + UiDefaults.getPadding();
+        y = y + closeButton.getHeight() + ServiceLocator.getPadding();
 
         // layout change log
 
         newsArea.setSize(windowWidth, 1);
         newsArea.setSize(newsArea.getPreferredSize());
-        newsArea.setPosition(UiDefaults.getPadding(), y);
+        newsArea.setPosition(ServiceLocator.getPadding(), y);
         // The news area gets double padding below it.
-        y = y + (newsArea.getHeight() + UiDefaults.getPadding() * 2);
+        y = y + (newsArea.getHeight() + ServiceLocator.getPadding() * 2);
 
         // layout account label
 

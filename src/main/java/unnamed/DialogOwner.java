@@ -42,7 +42,7 @@ public class DialogOwner {
     public DialogOwner(Settings settings) {
         this.config = settings;
         buildFrame();
-        panel.loadFrom(config);
+        panel.addListener(config);
     }
 
     private void buildFrame() {
@@ -64,7 +64,7 @@ public class DialogOwner {
         close.addActionListener(new DisposeListener(this));
 
         panel = new SettingsPanel();
-        JScrollPane scroller = new JScrollPane(panel.getComponent(),
+        JScrollPane scroller = new JScrollPane(panel.getPanel(),
                 ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         frame.getContentPane().add(scroller);
 
@@ -81,6 +81,6 @@ public class DialogOwner {
      * Copies the panel's values into config. Nothing is written to a file here.
      */
     void saveConfig() {
-        panel.saveTo(config);
+        panel.removeListener(config);
     }
 }

@@ -41,9 +41,9 @@ public class DialogWindow {
         this.window.setSizePolicy(Alignment.TOP);
         this.panel = this.window.createChild(0, 0);
 
-        this.panel.setDefaultStyle(ServiceLocator.defaultFont(), ServiceLocator.defaultColor());
-        this.panel.add(ServiceLocator.dialogBackground(), new Insets2(0, 0, 4));
-        this.messageLabel = this.panel.createLabel(message, ServiceLocator.textFont(), RgbaColor.WHITE, 0, 0);
+        this.panel.setDefaultStyle(ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
+        this.panel.add(ServiceLocator.getDialogBackground(), new Insets2(0, 0, 4));
+        this.messageLabel = this.panel.createLabel(message, ServiceLocator.getTextFont(), RgbaColor.WHITE, 0, 0);
         this.buttons = new TextInputField[labels.length];
         for (int i = 0; i < labels.length; i++) {
             this.buttons[i] = this.panel.createElement(labels[i], 0, 0);
@@ -53,14 +53,14 @@ public class DialogWindow {
         // Only ERROR and INFORMATION get an icon; other types show none.
         ImageRegion image = null;
         if (type == DialogType.ERROR) {
-            image = ServiceLocator.errorIcon();
+            image = ServiceLocator.getErrorIcon();
         } else if (type == DialogType.INFORMATION) {
-            image = ServiceLocator.informationIcon();
+            image = ServiceLocator.getInfoIcon();
         }
 
         if (image != null) {
             AlignedContainer icon = new AlignedContainer(image, false, false);
-            this.panel.add(icon, new Insets2(0, 0, 3));
+            this.panel.addChild(icon, new Insets2(0, 0, 3));
         }
 
         // laid out and centered for a 1024x768 screen
@@ -82,7 +82,7 @@ public class DialogWindow {
             maxButtonSetWidth += this.buttons[i].getWidth();
 
             if (i < (this.buttons.length - 1)) {
-                maxButtonSetWidth += ServiceLocator.spacing();
+                maxButtonSetWidth += ServiceLocator.getSpacing();
             }
         }
         int windowWidth;
@@ -101,24 +101,24 @@ public class DialogWindow {
 
         // Height 1 is a placeholder; the preferred size read next replaces it at this width.
         this.messageLabel.setSize(windowWidth, 1);
-        this.messageLabel.resize(this.messageLabel.getPreferredSize());
+        this.messageLabel.setSize(this.messageLabel.getPreferredSize());
 
         for (int i = 0; i < this.buttons.length; i++) {
             if (i == 0) {
                 // The first button centres the row: window 400 and row 250 give x 75.
-                this.buttons[i].setPosition((windowWidth - maxButtonSetWidth) / 2, ServiceLocator.spacing());
+                this.buttons[i].setPosition((windowWidth - maxButtonSetWidth) / 2, ServiceLocator.getSpacing());
             } else {
                 // Each later button sits right of its predecessor, one spacing apart, on the same
                 // y.
-                this.buttons[i].setPosition(this.buttons[i - 1].getPosition().x + this.buttons[i - 1].getWidth() + ServiceLocator.spacing(), this.buttons[i - 1].getPosition().y);
+                this.buttons[i].setPosition(this.buttons[i - 1].getPosition().x + this.buttons[i - 1].getWidth() + ServiceLocator.getSpacing(), this.buttons[i - 1].getPosition().y);
             }
         }
 
         // The message goes below the button row, one spacing under it.
-        this.messageLabel.setPosition(ServiceLocator.spacing(), this.buttons[0].getPosition().y + this.buttons[0].getHeight() + ServiceLocator.spacing());
+        this.messageLabel.setPosition(ServiceLocator.getSpacing(), this.buttons[0].getPosition().y + this.buttons[0].getHeight() + ServiceLocator.getSpacing());
 
-        this.window.resize(this.window.getPreferredSize());
-        this.panel.resize(this.window.getContentSize());
+        this.window.setSize(this.window.getPreferredSize());
+        this.panel.setSize(this.window.getContentSize());
         // Centres the window: a 400-wide window on a 1024 screen sits at x 312.
         this.window.setPosition((width / 2) - (this.window.getWidth() / 2), (height / 2) - (this.window.getHeight() / 2));
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Iterator;
 
-class DirectionalInputHandler extends UiWindow {
+class DirectionalInputHandler extends Window2 {
    final HangarPanel owner;
 
-   DirectionalInputHandler(HangarPanel owner, UiWindow parent) {
+   DirectionalInputHandler(HangarPanel owner, Window2 parent) {
       super(parent);
       this.owner = owner;
    }
@@ -19,30 +19,30 @@ class DirectionalInputHandler extends UiWindow {
          super.dispatchEvent(event);
          if (!event.isConsumed()) {
             if (event.isPressed()) {
-               if (event.matches(this.owner.assets.up)) {
+               if (event.matches(this.owner.assets.throttleUp)) {
                   this.moveFocus(Direction.UP);
-                  event.consume();
-               } else if (event.matches(this.owner.assets.right)) {
+                  event.clearState();
+               } else if (event.matches(this.owner.assets.turnRight)) {
                   this.moveFocus(Direction.RIGHT);
-                  event.consume();
-               } else if (event.matches(this.owner.assets.down)) {
+                  event.clearState();
+               } else if (event.matches(this.owner.assets.throttleDown)) {
                   this.moveFocus(Direction.DOWN);
-                  event.consume();
-               } else if (event.matches(this.owner.assets.left)) {
+                  event.clearState();
+               } else if (event.matches(this.owner.assets.turnLeft)) {
                   this.moveFocus(Direction.LEFT);
-                  event.consume();
+                  event.clearState();
                } else {
                   // A select action is acted on only when the root is a TextInputField, and the
                   // first match returns. With any other root the event stays unconsumed.
-                  Iterator iterator = this.owner.assets.selectActions.iterator();
+                  Iterator iterator = this.owner.assets.weaponControls.iterator();
 
                   while(iterator.hasNext()) {
                      InputAction actionEvent = (InputAction)iterator.next();
                      if (event.matches(actionEvent)) {
-                        UiComponent topContainer = this.getRoot();
+                        Widget topContainer = this.getRoot();
                         if (topContainer instanceof TextInputField) {
                            ((TextInputField)topContainer).press();
-                           event.consume();
+                           event.clearState();
                            return;
                         }
                      }
@@ -64,7 +64,7 @@ class DirectionalInputHandler extends UiWindow {
 
       while(iterator.hasNext()) {
          CustomizationButtonPanel row = (CustomizationButtonPanel)iterator.next();
-         listVisible = listVisible | row.isOpen();
+         listVisible = listVisible | row.fireFocusGained();
       }
 
       if (!listVisible) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 class DisableOnClickListener implements ActionEventListener {
-  final ActionButton owner;
+  final PlaneSelectionUI owner;
 
-  DisableOnClickListener(ActionButton button) {
+  DisableOnClickListener(PlaneSelectionUI button) {
     this.owner = button;
   }
 

@@ -17,21 +17,21 @@ public class DisconnectCommand extends Command {
      * When not connected, only a message prefixed with the fallback color is shown.
      */
     protected void execute(ColorOption out, String... args) {
-        NetworkManager manager = this.game.getNetworkManager();
+        ServerList manager = this.game.getUiManager();
 
         if (!manager.isConnected()) {
             out.setOption(out.getFallbackColorName() + "You must be connected to a server to disconnect.", true);
             return;
         }
 
-        this.game.getClient().disconnect((String)null);
+        this.game.getUiManager().disconnect((String)null);
     }
 
-    public String getDescription() {
+    public String getDefaultValue() {
         return null;
     }
 
-    public String getUsage() {
+    public String getCurrentValue() {
         return null;
     }
 

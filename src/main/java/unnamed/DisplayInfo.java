@@ -28,7 +28,7 @@ public class DisplayInfo {
         DisplayMode mode = null;
         try {
             // Any error reading the mode is logged. A missing mode yields "0x0x0@0".
-            mode = DisplayState.currentMode;
+            mode = org.lwjgl.opengl.Display.getDisplayMode();
         } catch (Throwable e) {
             LOG.error(e, e);
         }

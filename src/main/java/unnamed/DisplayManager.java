@@ -29,7 +29,7 @@ public class DisplayManager {
 	
 	private static final Logger log = Logger.getLogger(DisplayManager.class);
 	
-	private GameHandler game;
+	private Component3 game;
 	private boolean running;
 	
 	private FrameTimer frameTimer = new FrameTimer(3, 180);
@@ -45,9 +45,9 @@ public class DisplayManager {
 	private FrameTimer2 frameSync;
 	private ByteBuffer[] icons;
 	
-	public DisplayManager(GameHandler game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) {
+	public DisplayManager(Component3 game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) {
 		this.game = game;
-		game.attach(this);
+		game.setController(this);
 		this.icons = icons;
 		
 		setDisplayMode2(mode, pf, fullscreen, vsync);
@@ -57,12 +57,12 @@ public class DisplayManager {
 		// The finally block always stops the game and destroys the display, even if the loop
 		// throws; each step logs its own failure so the next still runs.
 		try {
-			game.onStart();
+			game.update();
 			running = true;
 			mainLoop();
 		} finally {
 			try {
-				game.onStop();
+				game.onHide();
 			} catch (Throwable e) {
 				log.error("Error during shutdown", e);
 			}
@@ -83,7 +83,7 @@ public class DisplayManager {
 			// Focus changes are reported only on transitions, not every frame.
 			boolean active = Display.isVisible() && Display.isActive();
 			if (visible != active) {
-				game.onFocusChanged(active);
+				game.setActive(active);
 				visible = active;
 			}
 			
@@ -92,14 +92,14 @@ public class DisplayManager {
 			
 			pollInput();
 			
-			game.onTimeAdvance((float) frameTimer.sampleFrameTime());
+			game.layout((float) frameTimer.sampleFrameTime());
 			
 			frameSync.recordRender();
 			
 			// Rendering is skipped while hidden, and after stop() so no frame is drawn during
 			// shutdown.
 			if (Display.isVisible() && running) {
-				game.render();
+				game.renderFrame();
 				frameSync.recordSwap();
 				Display.swapBuffers();
 				frameSync.recordFrame();
@@ -109,12 +109,12 @@ public class DisplayManager {
 				// onFirstFrame fires once, after the first frame that is actually swapped.
 				if (!started) {
 					started = true;
-					game.onFirstFrame();
+					game.onResize();
 				}
 			}
 			
 			if (Display.isCloseRequested()) {
-				game.onCloseRequested();
+				game.dispose();
 			}
 		}
 	}
@@ -199,7 +199,7 @@ public class DisplayManager {
 		this.vsync = vsync;
 		Display.setVSyncEnabled(this.vsync);
 		
-		setTitle(game.getTitle());
+		setTitle(game.getCaption());
 		
 		if (icons != null) {
 			try {
@@ -497,6 +497,6 @@ public class DisplayManager {
 		return displayModes;
 	}
 	
-	public final static Comparator resolutionOrder = new DisplayModeComparator2();
+	public final static Comparator resolutionOrder = new ResolutionComparator();
 	public final static Comparator sizeOrder = new DisplayModeComparator();
 }

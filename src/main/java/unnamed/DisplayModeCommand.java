@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.lwjgl.opengl.DisplayMode;
 
-public class DisplayModeCommand extends Action2
+public class DisplayModeCommand extends Command
 {
 	private static final Logger LOG = Logger.getLogger(DisplayModeCommand.class);
 	
@@ -21,11 +21,11 @@ public class DisplayModeCommand extends Action2
 		super("testCustomDisplayMode");
 		this.target = target;
 		
-		setParameters(widthSetting, heightSetting);
+		setOptions(widthSetting, heightSetting);
 	}
 	
 	@Override
-	protected void apply(Event2 sender, String... args)
+	protected void execute(ColorOption sender, String... args)
 	{
 		int width = widthSetting.getValue(), height = heightSetting.getValue();
 		if(target != null)
@@ -39,7 +39,7 @@ public class DisplayModeCommand extends Action2
 				newSize = new Dimension(width, height);
 			}
 			
-			DisplaySettings settings = target.getSettings().getDisplaySettings();
+			DisplaySettings settings = target.getOptions().getDisplaySettings();
 			// An unchanged size returns early, so no mode switch and no listener updates happen.
 			if(!Comparisons.equalNullSafe(settings.getWindowSize(), newSize))
 			{
@@ -69,19 +69,19 @@ public class DisplayModeCommand extends Action2
 			
 			try
 			{
-				target.changeDisplayMode(new DisplayMode(width, height), settings.isEnabled(), settings.isResizable(), target.getOptions().getVideoOptions().getVsync());
+				target.changeDisplayMode(new DisplayMode(width, height), settings.isEnabled(), settings.isResizable(), target.getOptions().getDisplaySettings().isVsync());
 			}
 			catch(Exception e)
 			{
 				// A failed switch keeps the new window size already stored in the settings.
-				sender.reply("changeDisplayMode failed", false);
+				sender.setOption("changeDisplayMode failed", false);
 				LOG.error(e, e);
 			}
 		}
 	}
 
 	@Override
-	public String defaultSize()
+	public String getDefaultValue()
 	{
 		String size = null;
 		
@@ -92,12 +92,12 @@ public class DisplayModeCommand extends Action2
 	}
 
 	@Override
-	public String currentSize()
+	public String getCurrentValue()
 	{
 		String size = null;
 		
 		// Without a target this reports the automatic size, so execute sees no change.
-		Dimension currentSett =  target == null ? DisplaySettings.AUTO_SIZE : target.getSettings().getDisplaySettings().getWindowSize();
+		Dimension currentSett =  target == null ? DisplaySettings.AUTO_SIZE : target.getOptions().getDisplaySettings().getWindowSize();
 		
 		size = currentSett.width + " " + currentSett.height;
 		return size;

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import org.lwjgl.opengl.DisplayMode;
 
 /**
- * Each setter reapplies the display mode through Game.applyDisplayMode with the current state,
+ * Each setter reapplies the display mode through Game.changeDisplayMode with the current state,
  * changing one argument. Failures are logged, not thrown.
  */
 class DisplayWindowControl implements WindowControl {
@@ -19,11 +19,11 @@ class DisplayWindowControl implements WindowControl {
 	public void setEnabled(boolean enabled) {
 		// Sizing is switched to automatic before the lookup, so findDisplayMode picks a mode from
 		// automatic sizing and not from a fixed size.
-		game.getPreferences().getDisplay().setSizing(DisplaySettings.AUTO_SIZE);
-		DisplayMode fullScreenMode = Game.findDisplayMode(game.getPreferences().getDisplay());
-		ExceptionSafeLookup handler = game.getLookup();
+		game.getOptions().getDisplaySettings().setWindowSize(DisplaySettings.AUTO_SIZE);
+		DisplayMode fullScreenMode = Game.resolveDisplayMode(game.getOptions().getDisplaySettings());
+		ExceptionSafeLookup handler = game.getResources();
 		try {
-			game.applyDisplayMode(fullScreenMode, enabled, game.getDisplayState().isVisible(), handler.getGraphicsSettings().getGraphicsContext());
+			game.changeDisplayMode(fullScreenMode, enabled, game.getController().isVisible(), handler.getGraphicsSettings().getGraphicsContext());
 		} catch(Exception exc) {
 			Game.LOGGER.error(exc, exc);
 		}
@@ -31,7 +31,7 @@ class DisplayWindowControl implements WindowControl {
 
 	@Override
 	public void setScale(float scale) {
-		game.getDisplayState().setScale(scale);
+		game.getController().setScale(scale);
 	}
 
 	/**
@@ -41,10 +41,10 @@ class DisplayWindowControl implements WindowControl {
 	public void setMode(Priority mode) {}
 
 	@Override
-	public void setTheme(GraphicsContext theme) {
-		DisplayMode mode = game.getDisplayState().getDisplayMode();
+	public void setTheme(TextureQuality theme) {
+		DisplayMode mode = game.getController().getDisplayMode();
 		try {
-			game.applyDisplayMode(mode, game.getDisplayState().isEnabled(), game.getDisplayState().isVisible(), theme);
+			game.changeDisplayMode(mode, game.getController().isFullscreen(), game.getController().isVisible(), theme);
 		} catch(Exception exc) {
 			Game.LOGGER.error(exc, exc);
 		}
@@ -52,9 +52,9 @@ class DisplayWindowControl implements WindowControl {
 
 	@Override
 	public void setVisible(boolean visible) {
-		DisplayMode mode = game.getDisplayState().getDisplayMode();
+		DisplayMode mode = game.getController().getDisplayMode();
 		try {
-			game.applyDisplayMode(mode, game.getDisplayState().isEnabled(), visible, game.getLookup().getGraphicsSettings().getGraphicsContext());
+			game.changeDisplayMode(mode, game.getController().isFullscreen(), visible, game.getResources().getGraphicsSettings().getGraphicsContext());
 		} catch(Exception exc) {
 			Game.LOGGER.error(exc, exc);
 		}
@@ -62,14 +62,14 @@ class DisplayWindowControl implements WindowControl {
 
 	@Override
 	public void setSize(Dimension size) {
-		game.getPreferences().getDisplay().setSizing(DisplaySettings.AUTO_SIZE);
-		DisplayMode prev = game.getDisplayState().getDisplayMode();
+		game.getOptions().getDisplaySettings().setWindowSize(DisplaySettings.AUTO_SIZE);
+		DisplayMode prev = game.getController().getDisplayMode();
 		// Skips reapplying when the current mode already matches the requested width and height.
 		if(prev.getWidth() != size.width || prev.getHeight() != size.height) {
-			DisplayMode mode = Game.findDisplayMode(game.getPreferences().getDisplay());
-			GraphicsContext theme = game.getLookup().getGraphicsSettings().getGraphicsContext();
+			DisplayMode mode = Game.resolveDisplayMode(game.getOptions().getDisplaySettings());
+			TextureQuality theme = game.getResources().getGraphicsSettings().getGraphicsContext();
 			try {
-				game.applyDisplayMode(mode, game.getDisplayState().isEnabled(), game.getDisplayState().isVisible(), theme);
+				game.changeDisplayMode(mode, game.getController().isFullscreen(), game.getController().isVisible(), theme);
 			} catch(Exception exc) {
 				Game.LOGGER.error(exc, exc);
 			}
@@ -83,11 +83,11 @@ class DisplayWindowControl implements WindowControl {
 
 	@Override
 	public void setUndecorated(boolean undecorated) {
-		game.refreshDecoration();
+		game.refreshDisplaySize();
 	}
 
 	@Override
 	public void setAlwaysOnTop(boolean val) {
-		game.getUi().getWindow().setAlwaysOnTop(val);
+		game.getUiManager().getWindow().setAlwaysOnTop(val);
 	}
 }

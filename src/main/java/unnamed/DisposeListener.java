@@ -14,6 +14,6 @@ class DisposeListener implements ActionListener {
    * Closes the owner's dialog on any action.
    */
   public void actionPerformed(ActionEvent event) {
-    owner.dialog.dispose();
+    owner.frame.dispose();
   }
 }

@@ -16,14 +16,14 @@ class DocumentChangeRefresher implements DocumentListener {
 	 * All three kinds of document change refresh the text the same way.
 	 */
 	public void changedUpdate (DocumentEvent event) {
-		owner.owner.refreshText();
+		owner.owner.filterList();
 	}
 
 	public void insertUpdate (DocumentEvent event) {
-		owner.owner.refreshText();
+		owner.owner.filterList();
 	}
 
 	public void removeUpdate (DocumentEvent event) {
-		owner.owner.refreshText();
+		owner.owner.filterList();
 	}
 }

@@ -33,7 +33,7 @@ public class DownloadHandler extends AbstractDispatchHandler
 	
 	private boolean complete;
 	
-	private DownloadRequest request;
+	private FileEntry request;
 	
 	private File targetFile;
 	
@@ -95,7 +95,7 @@ public class DownloadHandler extends AbstractDispatchHandler
 	}
 	
 	
-	public void startDownload( final DownloadRequest pRequest, final HostAddress pHost, final File pTargetFilename )
+	public void startDownload( final FileEntry pRequest, final HostAddress pHost, final File pTargetFilename )
 	{
 		logInfo( "begin download of " + pRequest + " from " + pHost + " to " + pTargetFilename );
 		reset();
@@ -120,7 +120,7 @@ public class DownloadHandler extends AbstractDispatchHandler
 	protected static PacketBuffer createMessage( final DownloadMessageType pMessageType )
 	{
 		final PacketBuffer dos = new PacketBuffer();
-		dos.writeUnsigned( MESSAGE_TYPE_FIELD, pMessageType.ordinal() );
+		dos.writeBits( MESSAGE_TYPE_FIELD, pMessageType.ordinal() );
 		return dos;
 	}
 	
@@ -167,7 +167,7 @@ public class DownloadHandler extends AbstractDispatchHandler
 		else
 			request.writeFloat( (float) rateMeter.getAverage() );
 		
-		request.writeUnsigned( 10, numLost );
+		request.writeBits( 10, numLost );
 		for ( int i = 0; i < numLost; ++i )
 		{
 			// pull an id from the list
@@ -175,11 +175,11 @@ public class DownloadHandler extends AbstractDispatchHandler
 			final Integer chunkId = (Integer) it.next();
 			it.remove();
 			// add it to the request
-			request.writeUnsigned( MAX_CHUNK_REQUEST_BYTES, chunkId );
+			request.writeBits( MAX_CHUNK_REQUEST_BYTES, chunkId );
 			// return it to the end of the list
 			lostChunksToRequest.add( chunkId );
 		}
-		send( host, SendMode.NON_GUARANTEED, request );
+		send( host, DeliveryMode.NON_GUARANTEED, request );
 	}
 	
 	
@@ -224,16 +224,16 @@ public class DownloadHandler extends AbstractDispatchHandler
 	private void sendInitiateRequest() throws IOException
 	{
 		final PacketBuffer request = createMessage( DownloadMessageType.REQUEST_INITIATE_DOWNLOAD );
-		request.writeUnsigned( 8, this.transferId );
+		request.writeBits( 8, this.transferId );
 		request.writeString( this.request.getPath() );
 		
 		logInfo( "Requesting initiate download from " + host );
-		send( host, SendMode.GUARANTEED_ORDER, request );
+		send( host, DeliveryMode.GUARANTEED_ORDER, request );
 	}
 	
 	
 	@Override
-	public void handle( final HostAddress pAddress, final SeekableByteInput pData )
+	public void handle( final HostAddress pAddress, final Packet pData )
 	{
 		try
 		{

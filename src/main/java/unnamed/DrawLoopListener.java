@@ -1,6 +1,6 @@
 package unnamed;
 
-class DrawLoopListener implements Renderable {
+class DrawLoopListener implements FloatCallback {
 	final LoopyPlane owner;
 
 	DrawLoopListener(LoopyPlane loopyPlane) {
@@ -8,7 +8,7 @@ class DrawLoopListener implements Renderable {
 	}
 
 	public void onValue(float interpolationAmount) {
-		FlightState player = this.owner.syncPosition();
+		Plane player = this.owner.syncPosition();
 
 		GlDraw.setColor(RgbaColor.WHITE);
 
@@ -18,8 +18,8 @@ class DrawLoopListener implements Renderable {
 		// zoom 1 and width 42 give 2/32 = 0.0625.
 		float reticleSize = 2.0F * player.getCamera().getZoom()
 				/ (this.owner.crosshair.getWidth() - 10);
-		float posX = player.getInterpolatedX(interpolationAmount);
-		float posY = player.getInterpolatedY(interpolationAmount);
+		float posX = player.getRenderX(interpolationAmount);
+		float posY = player.getRenderY(interpolationAmount);
 		GlDraw.translateBy(posX, posY);
 		GlDraw.scaleUniform(reticleSize);
 		// Applied after the scale, so the half-size offset is in image units and centers the
@@ -27,7 +27,7 @@ class DrawLoopListener implements Renderable {
 		GlDraw.translateBy(-this.owner.crosshair.getWidth() / 2, -this.owner.crosshair
 				.getHeight() / 2);
 
-		this.owner.crosshair.draw();
+		this.owner.crosshair.drawAll();
 
 		GlDraw.popMatrix();
 	}

@@ -11,7 +11,7 @@ public interface Drawable
 
 	public List getPoints(); 
 
-	public ButtonStyle getShape(); 
+	public NinePatchStyle getShape(); 
 
 	public RgbaColor getFillColor(); 
 

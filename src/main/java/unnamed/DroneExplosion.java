@@ -13,7 +13,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	private TrackList model;
 
 	public DroneExplosion(Game game) {
-		super(Controller.defaultShape, true);
+		super(Projectile.defaultShape, true);
 
 		// Starts at the maximum countdown, the same bound used when encoding frames on the wire.
 		this.frames = BombingGameMode.largeMargin;
@@ -24,7 +24,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	public void init(Plane plane, MapBase mapBase) {
 		this.plane = plane;
 		this.target = mapBase;
-		this.model = this.game.getAssets().loadModel("render/planes/explodet/drone/"
+		this.model = this.game.getResources().loadModel("render/planes/explodet/drone/"
 				+ plane.getPlaneType().getName() + ".animatedpoly");
 
 		setShape(this.model.getShape());
@@ -35,7 +35,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		// outside edge.
 		float angle = 180.0F + MathUtils.randomFloat(mapBase.getFacing());
 
-		setRotation(angle - 90.0F);
+		setOrientation(angle - 90.0F);
 
 		// 60% of the radius offsets the charge from the midpoint of the base's start and end.
 		float radius = getRadius() * 0.6F;
@@ -52,8 +52,8 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 
 		// Only the bombing mode tracks planted charges; in other modes the charge still counts
 		// down.
-		if (this.game.getGameMode() instanceof BombingGameMode) {
-			BombingGameMode gameMode = (BombingGameMode) this.game.getGameMode();
+		if (this.game.getMode() instanceof BombingGameMode) {
+			BombingGameMode gameMode = (BombingGameMode) this.game.getMode();
 			gameMode.plantDemolitionCharge(plane, mapBase);
 		}
 	}
@@ -96,37 +96,37 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	}
 
 	@Override
-	public void render(float alpha) {
+	public void onValue(float alpha) {
 		GlDraw.setColor(RgbaColor.RED);
 
 		// Rounds up, so 1 to 60 frames left (if 60 per second) still shows 1.
 		int seconds = (int) Math.ceil(TimeUnits.framesToSeconds(this.frames));
 		// Timer text sits 100 units out along the rotated axis, not over the charge.
-		int xPos = Math.round(100.0F * MathUtils.cosDegrees(getRotation() + 90.0F)
+		int xPos = Math.round(100.0F * MathUtils.cosDegrees(getOrientation() + 90.0F)
 				+ getPosition().x);
-		int yPos = Math.round(100.0F * MathUtils.sinDegrees(getRotation() + 90.0F)
+		int yPos = Math.round(100.0F * MathUtils.sinDegrees(getOrientation() + 90.0F)
 				+ getPosition().y);
 
-		this.game.getAssets().getFont(FontType.TIMER).drawString(String.valueOf(seconds), xPos, yPos, 3);
+		this.game.getResources().loadData(FontType.TIMER).draw(String.valueOf(seconds), xPos, yPos, 3);
 
 		GlDraw.setColor(RgbaColor.WHITE);
 
 		GlDraw.pushMatrix();
 
 		GlDraw.translate(getPosition());
-		GlDraw.rotate(getRotation());
+		GlDraw.rotate(getOrientation());
 
 		this.model.getDrawable().draw();
 
 		GlDraw.popMatrix();
 
-		if (Colors.debugDraw) {
-			super.render(alpha);
+		if (Colors.debugMode) {
+			super.onValue(alpha);
 		}
 	}
 
 	@Override
-	public boolean isAlive() {
+	public boolean isActive() {
 		if (this.frames > 0) {
 			return true;
 		}
@@ -155,7 +155,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 
 	@Override
 	public void onAttach(Game game) {
-		game.getRefreshables().add(this);
+		game.getWorld().add(this);
 	}
 
 	@Override
@@ -163,26 +163,26 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		super.onAdded();
 
 		if (this.game.isServer()) {
-			this.game.getNetwork().getServer().getActionQueue().add(new NuonRemovalAction(this.game, this));
+			this.game.getServer().getActionQueue().add(new NuonRemovalAction(this.game, this));
 		}
 	}
 
 	@Override
 	public void read(BitInputStream input) {
 		// Range must match the writeRangedInt bounds in write, or the bit stream desyncs.
-		this.frames = input.readBits(0, BombingGameMode.largeMargin);
+		this.frames = input.readRange(0, BombingGameMode.largeMargin);
 
 		// Reading calls init again, which repeats the attach and charge-planted side effects on
 		// the receiver.
-		init((Plane) this.game.readReference(input, Plane.class).resolve(this.game),
-				(MapBase) this.game.readReference(input, MapBase.class).resolve(this.game));
+		init((Plane) this.game.getHandle(input, Plane.class).resolve(this.game),
+				(MapBase) this.game.getHandle(input, MapBase.class).resolve(this.game));
 	}
 
 	@Override
 	public void write(BitOutputStream output) {
 		output.writeRangedInt(0, BombingGameMode.largeMargin, this.frames);
 
-		this.game.writeReference(output, this.game.referenceOf(this.plane));
-		this.game.writeReference(output, this.game.referenceOf(this.target));
+		this.game.writeHandle(output, this.game.getHandle(this.plane));
+		this.game.writeHandle(output, this.game.getHandle(this.target));
 	}
 }

@@ -43,7 +43,7 @@ public class DustEffect extends AnimatedEffect {
 			Vec2 position, Vec2 velocity, int particleCount) {
 		super(DURATION);
 
-		texture = game.getResources().loadTexture("planes/miranda/dust.png");
+		texture = game.getResources().getTexture("planes/miranda/dust.png");
 		this.displayList = LayerIds.getMinorLayer8(6, texture.getTextures()[0]);
 
 		this.particleCount = particleCount;
@@ -92,8 +92,8 @@ public class DustEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 
 		for (int i = 0; i < particleCount; i++) {
 			int index = 5 * i;

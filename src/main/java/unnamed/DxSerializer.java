@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Serializer for instances of the Option class.
+ * Serializer for instances of the FlaggedText class.
  */
 class DxSerializer implements Codec
 {
@@ -9,23 +9,23 @@ class DxSerializer implements Codec
      * Fields are read in the same order serialize writes them, flag first and then value;
      * reordering either side breaks the format.
      */
-    public Option read(BitInputStream source)
+    public FlaggedText read(BitInputStream source)
     {
-        Option result = new Option();
+        FlaggedText result = new FlaggedText();
         result.setFlag(source.readBoolean());
         result.setValue((String)StringSerializer.arraySerializer
             .read(source));
         return result;
     }
 
-    public void serialize(Option subject, BitOutputStream result)
+    public void serialize(FlaggedText subject, BitOutputStream result)
     {
-        result.writeBoolean(subject.getFlag());
+        result.writeBoolean(subject.isFlag());
         StringSerializer.arraySerializer.write(subject.getValue(), result);
     }
 
     public void write(Object value, BitOutputStream result)
     {
-        serialize((Option)value, result);
+        serialize((FlaggedText)value, result);
     }
 }

@@ -7,14 +7,14 @@ package unnamed;
  * <p>All methods are static; the class is non-instantiable.</p>
  *
  * @see ShapeWriter
- * @see LoopList
+ * @see StatCollection
  */
 class EdgeMesh {
 
     // Shared sinks that receive the chosen scan result
     private static final ZeroCostPolicy NO_EFFECT = new ZeroCostPolicy();
-    private static final SinkB SINK_B = new SinkB();
-    private static final SinkC DEFAULT_SINK = new SinkC();
+    private static final ChainSerializer SINK_B = new ChainSerializer();
+    private static final DelayAdjuster DEFAULT_SINK = new DelayAdjuster();
 
     private EdgeMesh() {}
 
@@ -22,18 +22,18 @@ class EdgeMesh {
      * Emits every dirty region that has not been removed yet, using the best
      * scan found for it, then flushes any pending chain.
      */
-    public static void tessellateLoops(ShapeWriter out, LoopList mesh) {
-        out.pendingLoop = null;
+    public static void tessellateLoops(ShapeWriter out, StatCollection mesh) {
+        out.writer = null;
 
         // Clears every tentative removed flag first, so marks left by an earlier pass cannot make
         // a dirty region look already handled.
-        for (EdgeRecord e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
+        for (Node2 e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
             e.removed = false;
         }
 
         // Walks the list backwards through prev links and stops on returning to the sentinel; an
         // empty list does nothing.
-        for (EdgeRecord e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
+        for (Node2 e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
             if (!e.dirty || e.removed) {
                 continue;
             }
@@ -42,9 +42,9 @@ class EdgeMesh {
 
         // A chain may still be pending once the loop ends; it is emitted once here and cleared so
         // the next call starts empty.
-        if (out.pendingLoop != null) {
-            emitLoop(out, out.pendingLoop);
-            out.pendingLoop = null;
+        if (out.writer != null) {
+            emitLoop(out, out.writer);
+            out.writer = null;
         }
     }
 
@@ -52,17 +52,17 @@ class EdgeMesh {
      * Tries straight and alternating scans from three starting edges and
      * hands the longest result to its sink.
      */
-    static void emitBest(ShapeWriter ctx, EdgeRecord e) {
+    static void emitBest(ShapeWriter ctx, Node2 e) {
         // The default of length 1 aimed at the start edge goes to DEFAULT_SINK, so even in fast
         // mode or with no longer scan the region is still emitted on its own.
-        HalfEdge start = e.key;
-        PathResult best = new PathResult();
-        PathResult cand = new PathResult();
+        TreeNode2 start = e.key;
+        StateRecord best = new StateRecord();
+        StateRecord cand = new StateRecord();
         best.time = 1;
         best.target = start;
         best.source = DEFAULT_SINK;
 
-        if (!ctx.fastMode) {
+        if (!ctx.hasCallback) {
             cand = scanStraight(start);
             // The comparison is strict, so on a tie the earlier candidate is kept; straight scans
             // win over alternating scans of the same length.
@@ -93,7 +93,7 @@ class EdgeMesh {
      * Tests whether an edge still needs processing.
      * Returns true if non-dirty or already removed.
      */
-    private static boolean isResolved(EdgeRecord e) {
+    static boolean isResolved(Node2 e) {
         // Both sweeps stop at the first resolved region, so flags set by linkEdge also stop a scan
         // from counting a region twice.
         return !e.dirty || e.removed;
@@ -102,7 +102,7 @@ class EdgeMesh {
     /**
      * Links an edge onto the current chain and marks it tentatively removed.
      */
-    private static EdgeRecord linkEdge(EdgeRecord e, EdgeRecord head) {
+    static Node2 linkEdge(Node2 e, Node2 head) {
         // Pushes the edge on the front of the chain, so the chain lists regions in reverse order
         // of visit.
         e.child = head;
@@ -113,8 +113,8 @@ class EdgeMesh {
     /**
      * Clears the tentative removed flags along a scan chain.
      */
-    private static void clearChain(EdgeRecord head) {
-        EdgeRecord e = head;
+    private static void clearChain(Node2 head) {
+        Node2 e = head;
         while (e != null) {
             e.removed = false;
             e = e.child;
@@ -132,12 +132,11 @@ class EdgeMesh {
      * Counts the unresolved regions reachable in a straight line from the
      * start edge, walking in both directions.
      */
-    static PathResult scanStraight(HalfEdge start) {
-        // NO_EFFECT is the sink, so a straight scan that wins produces no output through its own
-        // sink.
-        PathResult result = new PathResult(0, null, NO_EFFECT);
-        EdgeRecord chain = null;
-        HalfEdge cur;
+    static StateRecord scanStraight(TreeNode2 start) {
+        // NO_EFFECT is the sink, so a straight scan that wins is drawn as one triangle fan.
+        StateRecord result = new StateRecord(0, null, NO_EFFECT);
+        Node2 chain = null;
+        TreeNode2 cur;
 
         // Downward sweep
         cur = start;
@@ -168,10 +167,10 @@ class EdgeMesh {
      * Walks the mesh in a zigzag pattern to find the longest
      * alternating region from the given starting configuration.
      */
-    static PathResult scanAlternating(HalfEdge start) {
-        PathResult result = new PathResult(0, null, SINK_B);
-        EdgeRecord chain = null;
-        HalfEdge cur;
+    static StateRecord scanAlternating(TreeNode2 start) {
+        StateRecord result = new StateRecord(0, null, SINK_B);
+        Node2 chain = null;
+        TreeNode2 cur;
         long lenA = 0;
         long lenB = 0;
 
@@ -192,7 +191,7 @@ class EdgeMesh {
 
             cur = cur.top;
         }
-        HalfEdge downEnd = cur;
+        TreeNode2 downEnd = cur;
 
         // Upward sweep
         cur = start;
@@ -209,7 +208,7 @@ class EdgeMesh {
 
             cur = cur.right.top.right;
         }
-        HalfEdge upEnd = cur;
+        TreeNode2 upEnd = cur;
 
         result.time = lenA + lenB;
 
@@ -232,28 +231,28 @@ class EdgeMesh {
      * Emits every region on the chain in one batch, walking each region's
      * edges via bottom-links.
      */
-    static void emitLoop(ShapeWriter ctx, EdgeRecord e) {
+    static void emitLoop(ShapeWriter ctx, Node2 e) {
         // Starts at -1, which neither smooth state uses, so the first vertex in fast mode always
         // sets the smooth flag.
         int currentSmooth = -1;
 
-        ctx.begin(4);
+        ctx.notifyEvent(4);
         while (e != null) {
-            HalfEdge edge = e.key;
+            TreeNode2 edge = e.key;
             // Walks a closed ring through bottom links until it reaches the key edge again, so
             // each region's vertices are sent exactly once.
             do {
-                if (ctx.fastMode) {
+                if (ctx.hasCallback) {
                     // 1 when the neighbouring region is not dirty, else 0
                     int smooth_state = edge.right.shape.dirty ? 0 : 1;
 
                     if (currentSmooth != smooth_state) {
                         currentSmooth = smooth_state;
-                        ctx.setSmooth(currentSmooth != 0);
+                        ctx.notifyFlag(currentSmooth != 0);
                     }
                 }
 
-                ctx.emitVertex(edge.data.point);
+                ctx.notifyData(edge.data.value);
                 edge = edge.bottom;
             } while (edge != e.key);
 
@@ -261,23 +260,23 @@ class EdgeMesh {
             // one begin/end pair.
             e = e.child;
         }
-        ctx.end();
+        ctx.notifyComplete();
     }
 
     /**
      * Emits the boundary of every dirty region as a separate line loop.
      */
-    public static void emitAll(ShapeWriter ctx, LoopList mesh) {
-        for (EdgeRecord e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
+    public static void emitAll(ShapeWriter ctx, StatCollection mesh) {
+        for (Node2 e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
             if (!e.dirty) continue;
             // Each dirty region gets its own begin/end pair, so loops never join across regions.
-            ctx.begin(2);
-            HalfEdge m = e.key;
+            ctx.notifyEvent(2);
+            TreeNode2 m = e.key;
             do {
-                ctx.emitVertex(m.data.point);
+                ctx.notifyData(m.data.value);
                 m = m.bottom;
             } while (m != e.key);
-            ctx.end();
+            ctx.notifyComplete();
         }
     }
 
@@ -293,8 +292,8 @@ class EdgeMesh {
     static int accumulateNormal(ShapeWriter buf, float[] norm, boolean checkOnly) {
         // Needs at least two vertices because v[1] is read before the loop; isConvex only calls it
         // with three or more.
-        Vertex v[] = buf.vertices;
-        int count = buf.vertexCount;
+        PositionHolder v[] = buf.pendingOps;
+        int count = buf.pendingCount;
         float ax, ay, az, bx, by, bz, cx, cy, cz;
         int mode;
         int j;
@@ -361,18 +360,18 @@ class EdgeMesh {
      * Computes the face normal first if none is set.
      */
     public static boolean isConvex(ShapeWriter buf) {
-        Vertex v[] = buf.vertices;
-        int count = buf.vertexCount;
+        PositionHolder v[] = buf.pendingOps;
+        int count = buf.pendingCount;
         float norm[] = new float[3];
         int ret;
 
-        if (buf.vertexCount < 3) {
+        if (buf.pendingCount < 3) {
             return true;
         }
 
-        norm[0] = buf.normal[0];
-        norm[1] = buf.normal[1];
-        norm[2] = buf.normal[2];
+        norm[0] = buf.lastPosition[0];
+        norm[1] = buf.lastPosition[1];
+        norm[2] = buf.lastPosition[2];
 
         // An all-zero normal is taken to mean none was set, so one is accumulated from the
         // vertices before the winding check.

@@ -67,7 +67,7 @@ public class EditableState implements Cloneable
    public String getName()
    {
       // Requires a model; which name is returned depends on the alternateName flag.
-      return alternateName ? model.getPlayerInfo().getAlternateName() : model.getPlayerInfo().getName();
+      return alternateName ? model.getPlayerInfo().getLabel() : model.getPlayerInfo().getNickName();
    }
 
    public void setAlternateName(boolean alternateName)
@@ -123,6 +123,6 @@ public class EditableState implements Cloneable
 
    public HostedGameInfo getLayer()
    {
-      return model.getGameInfo();
+      return model.getFriendInfo();
    }
 }

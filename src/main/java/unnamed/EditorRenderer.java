@@ -14,11 +14,11 @@ class EditorRenderer implements FloatCallback {
      * afterwards, so other renderers see no origin shift.
      */
     public void onValue(final float delta) {
-        editor.getViewTransform().setOffset(editor.editorOrigin);
+        editor.getCanvas().setScrollOffset(editor.editorOrigin);
         GlDraw.pushMatrix();
         GlDraw.translateBy(editor.editorOrigin.x, editor.editorOrigin.y);
         editor.activeEditor.render(delta);
         GlDraw.popMatrix();
-        editor.getViewTransform().setOffset(new Point());
+        editor.getCanvas().setScrollOffset(new Point());
     }
 }

@@ -41,10 +41,10 @@ public class ElectricWall extends AnimatedEffect {
         this.game = game;
         // The cap image is chosen by the owner's team name.
         this.wallImage = game.getResources().getImage("render/powerups/wall/" + wall.getOwner().getTeam().getName() + "_0000.png");
-        this.beamTexture = game.getResources().getImage("planes/powerup/wall/beam_texture.png").getTextures()[0];
+        this.beamTexture = game.getResources().getTexture("planes/powerup/wall/beam_texture.png").getTextures()[0];
         this.electricFrames = new ImageRegion[3];
         for (int i = 0; i < this.electricFrames.length; i++) {
-            this.electricFrames[i] = game.getResources().getImage("planes/powerup/wall/electric_" + i + ".png");
+            this.electricFrames[i] = game.getResources().getTexture("planes/powerup/wall/electric_" + i + ".png");
         }
 
         this.beamCallback = new ValueSinkAdapter(this);
@@ -59,8 +59,8 @@ public class ElectricWall extends AnimatedEffect {
     }
 
     @Override
-    public void advance() {
-        super.advance();
+    public void update() {
+        super.update();
         // Whole-tick accumulators; the render methods add the fractional tick on top.
         beamOffset += BEAM_SCROLL_SPEED;
         beamTime += ELECTRIC_SCROLL_SPEED;
@@ -120,7 +120,7 @@ public class ElectricWall extends AnimatedEffect {
     public void onExpire() {
         super.onExpire();
         // Low detail skips the debris entirely.
-        if (this.game.getSettings().getVideoSettings().getDetail() != Priority.LOW) {
+        if (this.game.getOptions().getVideoSettings().getDetail() != Priority.LOW) {
             float vel = MathUtils.randomFloatRange(1.5F, 2.5F);
             // Both caps share one spin, with a random sign.
             if (MathUtils.oneIn(2)) {
@@ -150,7 +150,7 @@ public class ElectricWall extends AnimatedEffect {
     @Override
     public void renderFrame(float alpha) {
         if (!this.capped) {
-            float time = getTimer().getElapsed(alpha);
+            float time = getTimer().getElapsedAfter(alpha);
             // Length grows linearly: halfway through the grow-in the beam is half of maxLength.
             if (time < FADE_IN_FRAMES) {
                 this.length = MathUtils.lerp(time / FADE_IN_FRAMES, 0.0F, this.maxLength);
@@ -163,7 +163,7 @@ public class ElectricWall extends AnimatedEffect {
             this.startX = this.center.x - (MathUtils.cosDegrees(this.angle) * this.length / 2F);
             this.startY = this.center.y - (MathUtils.sinDegrees(this.angle) * this.length / 2F);
         } else {
-            float time = getTimer().getRemaining(alpha);
+            float time = getTimer().getRemainingAfter(alpha);
             // Opacity falls over the last 0.1 of remaining time: 0.05 left gives half opacity.
             if (time < 0.1F) {
                 this.alpha = (time / 0.1F);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Container widget that creates child widgets at given positions and attaches them to itself.
  */
-public class ElementFactory extends BaseContainer {
+public class ElementFactory extends CellLayout {
    /**
     * Size is taken from the preferred size at construction, before any children are added.
     */
@@ -80,7 +80,7 @@ public class ElementFactory extends BaseContainer {
     * Only a group that has a parent can be a target; a group with no parent always answers false.
     */
    @Override
-   public boolean hasTarget() {
+   public boolean isFocused() {
       if (parent != null) {
          return parent.hasFocusWithin(this);
       }
@@ -88,7 +88,7 @@ public class ElementFactory extends BaseContainer {
    }
 
    @Override
-   public boolean targetAccepts(Widget md) {
+   public boolean hasFocusWithin(Widget md) {
       if (parent != null) {
          return parent.hasFocusWithin(md);
       }
@@ -100,7 +100,7 @@ public class ElementFactory extends BaseContainer {
     * used by targetAccepts.
     */
    @Override
-   public boolean targetDrops(Widget md) {
+   public boolean hasFocusWithinParent(Widget md) {
       if (parent != null) {
          return parent.hasFocusWithinParent(md);
       }
@@ -111,7 +111,7 @@ public class ElementFactory extends BaseContainer {
     * Never accepts an index.
     */
    @Override
-   public boolean acceptsIndex(int k) {
+   public boolean handleKeyPress(int k) {
       return false;
    }
 }

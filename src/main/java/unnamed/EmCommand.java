@@ -6,28 +6,28 @@ public class EmCommand extends Command2 {
 
 	public EmCommand(Game game) {
 		super("testEM", game);
-		setParameters(new OptionItem[] { emValue });
+		setOptions(new OptionItem[] { emValue });
 	}
 
 	@Override
 	protected void perform() {
-		Ship ship = game.getServer().getShip();
+		GameServer ship = game.getServer();
 		// Percent 1 to 999 becomes a factor 0.01 to 9.99; e.g. 150 gives 1.5.
 		ship.getConfig().setSoundVolume(emValue.getValue() / 100f);
 		ship.getDataHandler().refresh();
 	}
 
 	@Override
-	protected boolean handle(Event2 e, final PlayerInfo2 sender, CommandContext context,
+	protected boolean handle(ColorOption e, final PlayerInfo2 sender, CommandContext context,
 			final String[] args) {
 		// Only users in TestHealthMeterCommand.enabledUsers may run it; others are told it does
 		// not exist.
-		if (!TestHealthMeterCommand.enabledUsers.contains(context.getPlayer().getUuid())) {
-			e.reply(e.getPrefix() + "That test command no longer exists.", false);
+		if (!TestHealthMeterCommand.enabledUsers.contains(context.getPlayer().getVaporId())) {
+			e.setOption(e.getFallbackColorName() + "That test command no longer exists.", false);
 			return false;
 		}
 
-		e.reply(e.getSenderName() + "EM set to " + emValue.getValue() + "%.", false);
+		e.setOption(e.getColorName() + "EM set to " + emValue.getValue() + "%.", false);
 		return true;
 	}
 

@@ -23,7 +23,7 @@ class EmailDisplayScreen extends BaseMenuState {
 		emailLabel.setSize(owner.panel.getContentWidth(), 1);
 		emailLabel.setMaxBlocks(emailLabel.getPreferredSize());
 
-		applySize(getPreferredSize());
+		setSize(getPreferredSize());
 	}
 
 	@Override

@@ -15,15 +15,15 @@ public class EmpEffect extends AnimatedEffect {
 		this.target = target;
 		if (target instanceof Plane)
 			plane = (Plane) target;
-		WaveSound snd = game.getSoundBank().loadSound("planes/loopy/emp_disable.wav");
-		sound = game.getAudioEngine().createSource(snd, target.getPosition());
+		WaveSound snd = game.getResources().loadSound("planes/loopy/emp_disable.wav");
+		sound = game.getRenderer().createSource(snd, target.getPosition());
 		// Looping sound keeps playing until stop() disposes it.
 		sound.setLooping(true);
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 		// Started on each tick so the sound runs only while the effect advances, following the
 		// target's position and velocity.
 		sound.setPlaying(true);
@@ -46,19 +46,19 @@ public class EmpEffect extends AnimatedEffect {
 		// Planes supply interpolated screen coordinates; other targets extrapolate position by
 		// velocity times alpha.
 		if (plane != null) {
-			renderX = plane.getScreenX(alpha);
-			renderY = plane.getScreenY(alpha);
+			renderX = plane.getRenderX(alpha);
+			renderY = plane.getRenderY(alpha);
 			angle = plane.getScreenRadius(alpha);
 		} else {
 			Vec2 velocity = target.getVelocity();
 			Vec2 position = target.getPosition();
 			renderX = Math.round(position.x + velocity.x * alpha);
 			renderY = Math.round(position.y + velocity.y * alpha);
-			angle = (int) target.getRadius();
+			angle = (int) target.getBoundingRadius();
 		}
 		
 		GlDraw.pushMatrix();
-		GlDraw.translateToPixel(renderX, renderY);
+		GlDraw.translateBy(renderX, renderY);
 		GlDraw.rotate(angle);
 		GL11.glLineWidth(1.5f);
 		GL11.glEnable(GL11.GL_LINE_SMOOTH);

@@ -14,23 +14,23 @@ public class EmpExplosionEffect extends AnimatedEffect {
    private ImageRegion explosionImage;
    private ImageRegion shockwaveImage;
 
-   public EmpExplosionEffect(Game game, RenderStats renderStats, Vec2 position, float angle, float scale) {
+   public EmpExplosionEffect(Game game, EntityContainer renderStats, Vec2 position, float angle, float scale) {
       super(expandAnimation);
       this.position = position;
       this.angle = angle;
       this.scale = scale;
       ExceptionSafeLookup resources = game.getResources();
-      this.explosionImage = resources.getImage("planes/loopy/emp_explosion.png");
-      this.shockwaveImage = resources.getImage("planes/loopy/emp_shockwave.png");
-      if (game.getConfig().getGraphics().getDetailLevel() != Priority.LOW) {
+      this.explosionImage = resources.getTexture("planes/loopy/emp_explosion.png");
+      this.shockwaveImage = resources.getTexture("planes/loopy/emp_shockwave.png");
+      if (game.getOptions().getGraphics().getDetailLevel() != Priority.LOW) {
          spawnDebris(renderStats, resources, position, angle);
       }
 
-      WaveSound sound = resources.getSound("planes/loopy/emp_burst.wav");
+      WaveSound sound = resources.getShader("planes/loopy/emp_burst.wav");
       game.getRenderer().createSound(sound, position).play();
    }
 
-   public static void spawnDebris(RenderStats renderStats, ExceptionSafeLookup resources, Vec2 position, float angle) {
+   public static void spawnDebris(EntityContainer renderStats, ExceptionSafeLookup resources, Vec2 position, float angle) {
       // Six pieces, two per debris path, because i / 2 gives 0,0,1,1,2,2. Pieces 0 and 1 fly along
       // the angle and opposite to it. Pieces 2 and 4 use randomFloat(180), pieces 3 and 5 use
       // randomFloat(-180).
@@ -63,13 +63,13 @@ public class EmpExplosionEffect extends AnimatedEffect {
    private float elapsed = 0.0F;
 
    @Override
-   public void advance() {
-      super.advance();
+   public void update() {
+      super.update();
       this.elapsed += 13.0F;
    }
 
    @Override
-   public void submitToRender(IntRect bounds, UpdateCallback callback) {
+   public void collect(IntRect bounds, UpdateCallback callback) {
       // Culled against a circle of radius scale around the position.
       if (bounds.intersectsCircle(this.position.x, this.position.y, this.scale)) {
          callback.onUpdate(this, this.getRenderLayer());
@@ -84,8 +84,8 @@ public class EmpExplosionEffect extends AnimatedEffect {
 
    @Override
    public void renderFrame(float interpolationFactor) {
-      float animationSpeed = this.getTimer().getProgress(interpolationFactor);
-      float duration = this.getTimer().getElapsed(interpolationFactor);
+      float animationSpeed = this.getTimer().getElapsedFractionAfter(interpolationFactor);
+      float duration = this.getTimer().getElapsedAfter(interpolationFactor);
       GlDraw.pushMatrix();
       GlDraw.translate(this.position);
       // Maps half the shockwave width minus 40 onto scale. For example, a 256-wide image gives a

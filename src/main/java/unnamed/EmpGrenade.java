@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * An EMP grenade that hits nearby planes and turrets.
  */
-public class EmpGrenade extends Controller
+public class EmpGrenade extends Projectile
 {
     private static final Duration SCALE = TimeUnits.framesFromSeconds(0.75f);
     /**
      * The wobble period is one fifth of the 0.75 second lifetime.
      */
-    private static final Duration TURN_RATE = new Duration(SCALE.getFrames() / 5.0f);
+    private static final Duration TURN_RATE = new Duration(SCALE.getValue() / 5.0f);
 
     /**
      * Creates a new EMP grenade.
@@ -40,12 +40,12 @@ public class EmpGrenade extends Controller
     private Modifier wobble = new OscillatingValue(-90, -0.2f, 0.2f, TURN_RATE);
 
     @Override
-    public void render(float t)
+    public void onValue(float t)
     {
-        super.render(t);
+        super.onValue(t);
 
         GlDraw.setAdditiveBlend();
-        ImageRegion plasma = getGame().getResources().loadImage("planes/loopy/plasma.png");
+        ImageRegion plasma = getGame().getResources().getTexture("planes/loopy/plasma.png");
         GlDraw.pushMatrix();
         {
             GlDraw.rotate(spinAngle + 15.0f * t);
@@ -64,17 +64,17 @@ public class EmpGrenade extends Controller
     {
         // The blast effect is added only while the game runs and the grenade is inside the arena
         // with a margin of 140.
-        if (getGame().isRunning() && getGame().isWithinArena(getPosition().x, getPosition().y, 140))
+        if (getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 140))
         {
-            EmpBlast blast = new EmpBlast(getGame(), getGame().getMap(), getPosition(), getDirection(), 100.0f);
-            getGame().getMap().addEffect(blast);
+            EmpBlast blast = new EmpBlast(getGame(), getGame().getWorld(), getPosition(), getDirection(), 100.0f);
+            getGame().getWorld().addEffect(blast);
         }
 
         // Damage is dealt only if the owner has a target. Entities within a radius of 100 are
         // queried, filtered to planes and turrets.
         if (getGame().hasTarget(getOwner().getIndex()))
         {
-            MapData map = getGame().getMap();
+            MapData map = getGame().getWorld();
             Vec2 pos = getPosition();
             for (Renderable other : (List<Renderable>) map.queryEntities((int)pos.x, (int)pos.y, 100, ShapeFlags.PLANE | ShapeFlags.TURRET))
             {
@@ -91,18 +91,18 @@ public class EmpGrenade extends Controller
         {
             Plane plane = (Plane)target;
             // A plane is hit only if the rules allow the owner to target it.
-            if (getGame().getRules().canTarget(getOwner(), (Targetable)plane))
+            if (getGame().getMode().canTarget(getOwner(), (LaserTarget)plane))
             {
                 // The hit must fall within the same 100 radius.
                 if (AttackUtil.computeHitDistance(plane, pos, 100, 8) < 100.0f)
                 {
                     HitEffect effect = new HitEffect(getGame(), getOwner().getIndex(), plane, DamageType.PLANE_EMP, 30);
-                    getGame().getEntities().add(effect);
+                    getGame().getWorld().add(effect);
 
                     // The angle from the blast to the target sets the knockback direction.
                     float dist = MathUtils.angleBetween(pos, plane.getPosition());
                     FireCommand cmd = new FireCommand(getGame(), getOwner(), plane, 1.0f, dist);
-                    getGame().getEntities().add(cmd);
+                    getGame().getWorld().add(cmd);
                 }
             }
         }
@@ -115,11 +115,11 @@ public class EmpGrenade extends Controller
                 if (AttackUtil.computeHitDistance(turret, pos, 100, 8) < 100.0f)
                 {
                     HitEffect effect = new HitEffect(getGame(), getOwner().getIndex(), turret, DamageType.TURRET_EMP, 30);
-                    getGame().getEntities().add(effect);
+                    getGame().getWorld().add(effect);
 
                     float dist = MathUtils.angleBetween(pos, turret.getPosition());
                     FireCommand cmd = new FireCommand(getGame(), getOwner(), turret, 1.0f, dist);
-                    getGame().getEntities().add(cmd);
+                    getGame().getWorld().add(cmd);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class EmpWeapon extends AbstractMovement
 		setLabel( "EMP Capsule - reduces turning ability, drains energy, and disables afterburners" );
 	}
 	@Override
-	public Controller createAction()
+	public Projectile createAction()
 	{
 		// Each call yields a fresh EmpGrenade.
 		return new EmpGrenade( getGame() );

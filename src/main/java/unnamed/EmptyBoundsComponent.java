@@ -17,7 +17,7 @@ public abstract class EmptyBoundsComponent extends Renderable
     }
 
     @Override
-    public IntRect getWorld()
+    public IntRect getBounds()
     {
         return EMPTY_BOUNDS;
     }

@@ -4,15 +4,15 @@ package unnamed;
  * This listener accepts report events and does nothing with them.
  */
 class EmptyListener implements ReportCallback {
-	final Panel target;
+	final GuestLoginScreen target;
 
-	EmptyListener(Panel target) {
+	EmptyListener(GuestLoginScreen target) {
 		this.target = target;
 	}
 
-	public void handleEvent(ReportRequest actionEvent) {
+	public void onEvent(SettingsEntry actionEvent) {
 	}
 
-	public void handleEvent(ReportResponse event) {
+	public void handle(NamedText event) {
 	}
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
-class EmptyResultHandler extends ResultHandler {
+class EmptyResultHandler extends NodeEvaluator {
   /**
-   * Always produces an empty string; accept discards whatever result it is given.
+   * Always produces an empty string; assign discards whatever result it is given.
    */
-  Object createResult(CodecInfo info, BitReader reader) {
+  Object evaluate(CodecInfo info, BitReader reader) {
     return "";
   }
-  Object createResultWith(SoundMixer mixer, Bounds b, Object type) {
+  Object evaluateWith(SoundMixer mixer, Bounds b, Object type) {
     return "";
   }
-  void accept(Object result) {}
+  void assign(Object result) {}
 }

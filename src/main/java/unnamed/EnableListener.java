@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Keeps the remove button enabled state equal to the reported state.
+ * Keeps the add button enabled while the typed UUID is valid.
  */
 class EnableListener implements BooleanListener {
-   final FriendsPanel owner;
+   final UuidListPanel owner;
 
-   EnableListener(FriendsPanel owner) {
+   EnableListener(UuidListPanel owner) {
       this.owner = owner;
    }
 
    public void onStateChanged(boolean value) {
-      // Enable or disable the remove button.
-      owner.removeButton.setEnabled(value);
+      // Enable or disable the add button.
+      owner.addButton.setEnabled(value);
    }
 }

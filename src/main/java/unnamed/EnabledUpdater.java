@@ -15,6 +15,6 @@ class EnabledUpdater implements Runnable {
      * that moment.
      */
     public void run() {
-        owner.component.setEnabled(owner.computeEnabled());
+        owner.component.setEnabled(owner.isChecked());
     }
 }

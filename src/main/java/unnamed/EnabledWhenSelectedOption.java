@@ -2,11 +2,11 @@ package unnamed;
 
 class EnabledWhenSelectedOption extends ExplosionEffect3 {
 	final BombingGameMode owner;
-	private final MapObject selection;
+	private final MapBase selection;
 
 	EnabledWhenSelectedOption(BombingGameMode paramBombingGameMode,
-			Game g, FlightState p,
-			PowerupBase paramMapObject, MapObject bomb) {
+			Game g, Plane p,
+			PowerupContainer paramMapObject, MapBase bomb) {
 		super(g, p, paramMapObject);
 		this.owner = paramBombingGameMode;
 		this.selection = bomb;

@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
  */
 class EnterKeyAdapter extends KeyAdapter
 {
-	final Window3 owner;
+	final TransformDialog owner;
 
-	EnterKeyAdapter(Window3 owner)
+	EnterKeyAdapter(TransformDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -22,7 +22,7 @@ class EnterKeyListener extends KeyAdapter
         if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
             // Shows the view currently held by the canvas.
-            owner.showView(owner.viewCanvas.getView());
+            owner.showView(owner.viewCanvas.getSelectedItem());
         }
     }
 }

@@ -14,6 +14,6 @@ class EnterKeyListener4 extends KeyAdapter {
 	public void keyPressed (KeyEvent event) {
 		// Only Enter submits; other keys fall through.
 		if (event.getKeyCode () == KeyEvent.VK_ENTER)
-			owner.submit ();
+			owner.applyAndClose ();
 	}
 }

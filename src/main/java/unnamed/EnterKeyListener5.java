@@ -14,6 +14,6 @@ class EnterKeyListener5 extends KeyAdapter {
 	public void keyPressed(KeyEvent paramKeyEvent) {
 		// Key code 10 is the Enter key in AWT.
 		if (paramKeyEvent.getKeyCode() == 10)
-			this.owner.owner.select(this.owner.getSelectedValue());
+			this.owner.owner.onItemChosen(this.owner.getSelectedValue());
 	}
 }

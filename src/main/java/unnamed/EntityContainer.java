@@ -7,7 +7,7 @@ import java.util.List;
  * Keeps entities sorted by left edge for sweep collision. Removed slots hold NULL_ENTITY until
  * compaction.
  */
-public class EntityContainer extends Drawable2 implements UpdateCallback {
+public class EntityContainer extends EmptyBoundsComponent implements UpdateCallback {
    private IntRect bounds;
    private Renderable[] entities;
    private int count;
@@ -123,7 +123,7 @@ public class EntityContainer extends Drawable2 implements UpdateCallback {
       for (int i = 0; i < count; ++i) {
          Renderable entity = entities[i];
          if (entity.isActive()) {
-            entity.init(area, container);
+            entity.collect(area, container);
          } else {
             removeAt(i);
          }
@@ -169,7 +169,7 @@ public class EntityContainer extends Drawable2 implements UpdateCallback {
       for (int i = 0; i < count; ++i) {
          // Insertion sort runs close to linear when the order changes little between ticks.
          int j = i;
-         for (; j > 0 && entities[j - 1].getWorld().left - entities[j].getWorld().left > 0; --j) {
+         for (; j > 0 && entities[j - 1].getBounds().left - entities[j].getBounds().left > 0; --j) {
             Renderable temp = entities[j];
             entities[j] = entities[j - 1];
             entities[j - 1] = temp;
@@ -178,10 +178,10 @@ public class EntityContainer extends Drawable2 implements UpdateCallback {
 
       for (int i = 0; i < count; ++i) {
          Renderable entity = entities[i];
-         IntRect aBounds = entity.getWorld();
+         IntRect aBounds = entity.getBounds();
          for (int j = i + 1; j < count; ++j) {
             Renderable other = entities[j];
-            IntRect bBounds = other.getWorld();
+            IntRect bBounds = other.getBounds();
             // Sorted by left edge, so once the other entity starts right of this one, no later
             // entity can overlap.
             if (aBounds.right < bBounds.left) {
@@ -276,7 +276,7 @@ public class EntityContainer extends Drawable2 implements UpdateCallback {
       results.clear();
       for (int i = 0; i < count; ++i) {
          Renderable e = entities[i];
-         IntRect eBounds = e.getWorld();
+         IntRect eBounds = e.getBounds();
          if (eBounds.left > bounds.right ) {
             break;
          }

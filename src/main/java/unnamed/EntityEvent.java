@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.log4j.Logger;
 
 /**
- * Applies an amount to a plane or Entity2 found through a handle. The event is serialised with
+ * Applies an amount to a plane or Turret found through a handle. The event is serialised with
  * load and save.
  */
 public class EntityEvent extends ComponentBase {
@@ -21,7 +21,7 @@ public class EntityEvent extends ComponentBase {
   public EntityEvent(Game game, int targetId, PositionHandler target, int amount, int slot) {
     this(game);
     this.targetId = targetId;
-    this.targetRef = game.createHandle(target);
+    this.targetRef = game.getHandle(target);
     this.amount = amount;
     this.slot = slot;
   }
@@ -29,14 +29,14 @@ public class EntityEvent extends ComponentBase {
   @Override
   public void execute() {
     // Dead planes and inactive entities are skipped. Other target types are only logged.
-    PositionHandler target = (PositionHandler) targetRef.resolveUnit(getOwner());
-    if (target instanceof FlightState) {
-      FlightState plane = (FlightState) target;
+    PositionHandler target = (PositionHandler) targetRef.resolve(getOwner());
+    if (target instanceof Plane) {
+      Plane plane = (Plane) target;
       if (plane.isAlive()) {
         plane.applyEvent(amount, targetId, slot);
       }
-    } else if (target instanceof Entity2) {
-      Entity2 e = (Entity2) target;
+    } else if (target instanceof Turret) {
+      Turret e = (Turret) target;
       if (e.isActive()) {
         e.addHit(amount);
       }
@@ -48,14 +48,14 @@ public class EntityEvent extends ComponentBase {
   /**
    * Field order must match save. amount takes 12 bits (0–4095) and slot takes 7 bits (0–127).
    */
-  public void load(BitInputStream context) {
+  public void read(BitInputStream context) {
     this.targetId = WireCodecs.readOffset(context);
-    this.targetRef = getOwner().readHandle(context, PositionHandler.class);
+    this.targetRef = getOwner().getHandle(context, PositionHandler.class);
     this.amount = context.readUnsigned(12);
     this.slot = context.readUnsigned(7);
   }
 
-  public void save(BitOutputStream sink) {
+  public void write(BitOutputStream sink) {
     WireCodecs.writeOffset(sink, targetId);
     getOwner().writeHandle(sink, targetRef);
     sink.writeBits(12, amount);

@@ -28,7 +28,7 @@ class EntryScaleRenderer extends DefaultListCellRenderer {
 			TypeRegistry typeRegistry = (TypeRegistry) value;
 			IntRect bounds = typeRegistry.getBounds();
 			Dimension size = typeRegistry.getSize();
-			Dimension screenSize = panel.game.getDisplay().getSize();
+			Dimension screenSize = panel.game.getCanvas().getSize();
 
 			String name = typeRegistry.getName();
 			String sizeText = String.valueOf(size.width) + "x" + size.height;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 
-class EnumTableColumn extends BaseTableColumn {
+class EnumTableColumn extends ColumnDefinition {
 	final ImageDescriptorTable table;
 	
 	EnumTableColumn (ImageDescriptorTable dialog, String name, boolean editable, int width) {
@@ -15,14 +15,14 @@ class EnumTableColumn extends BaseTableColumn {
 	}
 	
 	@Override
-	public String getColumnName (int index) {
-		// The column header shows the current format name of the descriptor at that index.
+	public Object getValue (int index) {
+		// Shows the format name of the descriptor at that index.
 		TextureDescriptor texture = (TextureDescriptor) table.getDescriptor (index);
 		return texture.getFormat ().name ();
 	}
 	
 	@Override
-	public void setValueAt (int index, Object value) {
+	public void setValue (int index, Object value) {
 		TextureDescriptor texture = (TextureDescriptor) table.getDescriptor (index);
 		// Casts the combo box value, so the editor must only offer TextureFormat values.
 		texture.setFormat ((TextureFormat) value);

@@ -388,7 +388,7 @@ public class ErrorLog
     * @param editor
     *           The new editor mode.
     */
-   private void setCurrentEditor(Host editor)
+   void setCurrentEditor(Host editor)
    {
       // Re-selecting the same editor is a no-op. The old editor is deactivated before menus
       // switch; the new one must be non-null.
@@ -566,7 +566,7 @@ public class ErrorLog
       // Each resource gets a new chooser dialog, tracked under the same bounds key so its
       // placement persists.
       resourceChooser = new ResourceChooserDialog(resource);
-      WindowBounds.track("resource-chooser", resourceChooser, new Point(100, 100), new Dimension(400, 500),
+      WindowPlacement.restore("resource-chooser", resourceChooser, new Point(100, 100), new Dimension(400, 500),
          getConfigStore());
    }
 
@@ -579,7 +579,7 @@ public class ErrorLog
       {
 
          document = XmlUtils.readDocument(configFile);
-      } catch (IOException e)
+      } catch (Exception e)
       {
          logger.error("Failed to load config from " + configFile, e);
          // An unreadable config yields an empty root document, so every setting below falls back
@@ -588,11 +588,11 @@ public class ErrorLog
       }
       configStore.setDocument(document);
       /* Update app state from config store. */
-      WindowBounds.track("main-frame", frame, new Point(50, 50), new Dimension(600, 400),
+      WindowPlacement.restore("main-frame", frame, new Point(50, 50), new Dimension(600, 400),
          getConfigStore());
       recentFiles.setFiles(getSettings().getList("recent-files", new FileSerializer(),
          new ArrayList()));
-      WindowBounds.track("shared-view-dialog", sharedViewDialog, new Point(100, 100),
+      WindowPlacement.restore("shared-view-dialog", sharedViewDialog, new Point(100, 100),
          sharedViewDialog.getSize(), getConfigStore());
       sharedViewDialog.loadSettings();
       // The restored size shrinks to 4/5 before maximizing, e.g. 600x400 becomes 480x320, so
@@ -615,7 +615,7 @@ public class ErrorLog
       try
       {
          getSettingsWriter().setCollection("recent-files", recentFiles.getFiles(), new FileSerializer());
-         getSettingsWriter().setFile("open-file", getCurrentEditor().getFile());
+         getSettingsWriter().setFile("open-file", getCurrentEditor().getDocumentFile());
          getSettingsWriter().setBoolean("maximized", frame.getExtendedState() == JFrame.MAXIMIZED_BOTH);
          getSettingsWriter().setObject("export-map-config", exportMapConfig, Settings3.DEFAULT_LISTENER);
          XmlUtils.saveDocument(configFile, configStore.getDocument());
@@ -756,11 +756,11 @@ public class ErrorLog
       } catch (OutOfMemoryError error)
       {
          logger.error(error, error);
-         new BugReportDialog2(null, Game.getBugReportData(), true);
+         new BugReportDialog2(null, Game.loadIconImage(), true);
       } catch (Throwable t)
       {
          logger.error(t, t);
-         new BugReportDialog2(null, Game.getBugReportData(), false);
+         new BugReportDialog2(null, Game.loadIconImage(), false);
       }
    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Error reply with flags for invalid requests and for retrying.
  */
 public class ErrorResponse {
-	public static final Codec SERIALIZER = new SaveEntryCodec();
+	public static final Codec<ErrorResponse> SERIALIZER = new SaveEntryCodec();
 	private boolean invalidRequest;
 	private String message;
 	private String version;

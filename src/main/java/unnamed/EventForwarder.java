@@ -13,6 +13,6 @@ class EventForwarder implements Callback3
 	public void handle(EventArgs e)
 	{
 		// Applies the event's value as a game setting; the owning dialog is not used.
-		Game.applySetting(e.getValue());
+		Game.openUrl(e.getUrl());
 	}
 }

@@ -9,6 +9,6 @@ class EventForwarder2 implements Callback3 {
 
   public void handle(EventArgs args) {
     // Passes the payload on to Game regardless of the owning dialog.
-    Game.forward(args.getPayload());
+    Game.openUrl(args.getUrl());
   }
 }

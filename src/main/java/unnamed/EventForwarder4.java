@@ -8,7 +8,7 @@ class EventForwarder4 implements Callback3 {
     }
 
     @Override
-    public void handle(HyperlinkNode hyperlinkNode) {
+    public void handle(EventArgs hyperlinkNode) {
         // Any hyperlink activation opens its URL through Game.openUrl.
         Game.openUrl(hyperlinkNode.getUrl());
     }

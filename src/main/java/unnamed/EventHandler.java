@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface EventHandler
 	extends
-	    Listener
+	    Listener3
 {
 	void onEvent( OptionSet evt );
 }

@@ -14,7 +14,7 @@ public interface EventListener {
 
 	void onEvent(HostAddress host, Packet packet, HintState state);
 
-	void onUpdate(HostAddress host, Packet packet, Option option);
+	void onUpdate(HostAddress host, Packet packet, FlaggedText option);
 
 	void onComplete(HostAddress host, Packet packet, PlayerProfile2 profile);
 }

@@ -6,14 +6,14 @@ import java.util.List;
 /**
  * Daemon thread that hands queued records to a writer.
  */
-public class EventQueueThread extends Thread implements Stoppable {
+public class EventQueueThread extends Thread implements Codec2 {
 
   private List pending = new ArrayList();
   private boolean stopped = false;
   private Object lock = new Object();
   private RecordWriter handler;
 
-  protected EventQueueThread(OutputChannel channel) {
+  protected EventQueueThread(UdpLink channel) {
     this.handler = new RecordWriter(channel);
     setDaemon(true);
     start();
@@ -22,7 +22,7 @@ public class EventQueueThread extends Thread implements Stoppable {
   /**
    * Adds an event to the event queue. 
    */
-  public void enqueue(PendingRecord record) {
+  public void write(EncodedRecord record) {
     synchronized (lock) {
       pending.add(record);
       // reawaken
@@ -33,7 +33,7 @@ public class EventQueueThread extends Thread implements Stoppable {
   /**
    * Enqueues multiple events to the event queue. 
    */
-  public void enqueueAll(List events) {
+  public void writeAll(List events) {
     synchronized (lock) {
       pending.addAll(events);
       // reawaken
@@ -66,7 +66,7 @@ public class EventQueueThread extends Thread implements Stoppable {
     }
   }
   
-  public void shutdown() {
+  public void flush() {
     synchronized (lock) {
       stopped = true;
       lock.notifyAll();

@@ -5,17 +5,17 @@ public class ExhaustSmokeUpdater extends AnimatedEffect {
 	private SmokeParticles smoke;
 
 	@Override
-	public void render(final IntRect bounds,
+	public void collect(final IntRect bounds,
 			final UpdateCallback callback) {
 		// draws nothing itself
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 		final float realWidth = this.plane.getMaterial()
 				.getScale();
-		final float heading = this.plane.getAngle();
+		final float heading = this.plane.getOrientation();
 		// Rotates the plume offset by the heading. At 90 degrees (1, 0) becomes (0, 1).
 		final float pitch = MathUtils.cosDegrees(heading);
 		final float yaw = MathUtils.sinDegrees(heading);

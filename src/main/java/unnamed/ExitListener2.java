@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ExitListener2 implements ActionListener
 {
-   final MainWindow owner;
+   final TrayIconSetup owner;
 
-   ExitListener2 (MainWindow owner)
+   ExitListener2 (TrayIconSetup owner)
    {
       this.owner = owner;
    } 

@@ -77,7 +77,7 @@ public class ExperienceBar extends ElementFactory {
 		xpBar.setClipping(false);
 
 		String fileName = "images/player_ranks/large/badge_background.png";
-		badgeBackground = game.getResources().loadImage(fileName);
+		badgeBackground = game.getResources().getTexture(fileName);
 	}
 
 	@Override
@@ -114,12 +114,12 @@ public class ExperienceBar extends ElementFactory {
 	@SuppressWarnings("all")
 	public Level2 updateLevel() {
 
-		Level2 currentLevel = game.getPlayer().getLevel();
+		Level2 currentLevel = game.getLevelState().getLevel();
 
 		// XP progress inside the current level. For example, with 150 XP and a level minimum of
 		// 100, amount is 50 out of the level's range.
-		int amount = game.getPlayer().getStat(StatKey.XP).getValue() - currentLevel.getMinimum();
-		int range = currentLevel.getRange();
+		int amount = game.getLevelState().getStat(StatKey.EXPERIENCE).getValue() - currentLevel.getStart();
+		int range = currentLevel.getSpan();
 
 		// A null tooltip is used when the range is 0, so no "n/0" text is shown.
 		if (range == 0) {
@@ -137,12 +137,12 @@ public class ExperienceBar extends ElementFactory {
 
 		xpBar.setValue(value);
 
-		Level2 level = game.getPlayer().getLevel();
+		Level2 level = game.getLevelState().getLevel();
 		levelLabel.setText("Level " + level.getNumber());
 		levelLabel.setPosition((xpBar.getWidth() - levelLabel.getWidth()) / 2 + barWidth + 5, xpBar.getHeight()
 				+ xpBar.getPosition().y + ServiceLocator.getSpacing());
 
-		rankImage = game.getResources().loadImage("images/player_ranks/large/" + level.getRankName() + ".png");
+		rankImage = game.getResources().getTexture("images/player_ranks/large/" + level.getRankName() + ".png");
 		// Set positions
 		int width = (int) (rankImage.getWidth() * scale);
 		int height = (int) (rankImage.getHeight() * scale);
@@ -166,7 +166,7 @@ public class ExperienceBar extends ElementFactory {
 		// fits the same box.
 		for (int i = 0; i < LevelTable.levels.size(); ++i) {
 			Level2 lvl = (Level2) LevelTable.levels.get(i);
-			ImageRegion img = game.getResources().loadImage("images/player_ranks/large/" + lvl.getRankName() + ".png");
+			ImageRegion img = game.getResources().getTexture("images/player_ranks/large/" + lvl.getRankName() + ".png");
 
 			if (img.getWidth() > d.width) {
 				d.width = img.getWidth();

@@ -13,7 +13,7 @@ public class ExperiencePopup extends AnimatedEffect
     /**
      * Total lifetime in frames; the title and icon start times below are counted back from it.
      */
-    private static final float panelWidth = FrameTime.framesFromMillis( 5000).getValue();
+    private static final float panelWidth = TimeUnits.framesFromMillis( 5000).getValue();
     private static final RgbaColor titleColor = new RgbaColor(0xFF2B8AB1);
 
     List textLabels = new ArrayList();
@@ -34,36 +34,36 @@ public class ExperiencePopup extends AnimatedEffect
     private Game game;
     private RgbaColor headerColor;
 
-    private Delay fadeIn = new InventoryAddTask( this, FrameTime.framesFromSeconds(0f));
-    private Delay slideIn = new StepTask( this, FrameTime.framesFromMillis( 100f));
-    private Delay bounce = new PendingAddTimer( this, FrameTime.framesFromMillis( 500f));
-    private Delay spin = new SpinTimer( this, FrameTime.framesFromMillis( 1000f));
-    private Delay shake = new ShakeTimer( this, FrameTime.framesFromMillis( 1200f));
+    private Delay fadeIn = new InventoryAddTask( this, TimeUnits.framesFromSeconds(0f));
+    private Delay slideIn = new StepTask( this, TimeUnits.framesFromMillis( 100f));
+    private Delay bounce = new PendingAddTimer( this, TimeUnits.framesFromMillis( 500f));
+    private Delay spin = new SpinTimer( this, TimeUnits.framesFromMillis( 1000f));
+    private Delay shake = new ShakeTimer( this, TimeUnits.framesFromMillis( 1200f));
     /**
      * Starts the message labels late enough that the spin delay, two spawn gaps and one spawn
      * delay still fit before the popup ends.
      */
-    private float titleY = FrameTime.framesToMillis( panelWidth - spin.getDuration() - AnimatedText.DEFAULT_SPAWN_GAP * 2 - AnimatedText.DEFAULT_SPAWN_DELAY);
+    private float titleY = TimeUnits.framesToMillis( panelWidth - spin.getInitial() - AnimatedText.DEFAULT_SPAWN_GAP * 2 - AnimatedText.DEFAULT_SPAWN_DELAY);
     /**
      * Starts the icon so that the bounce delay plus the appear margin still fit before the popup
      * ends.
      */
-    private float iconY = FrameTime.framesToMillis( panelWidth - bounce.getDuration() - AppearAnimation.APPEAR_MARGIN);
+    private float iconY = TimeUnits.framesToMillis( panelWidth - bounce.getInitial() - AppearAnimation.APPEAR_MARGIN);
 
-    public void advance() {
-        super.advance();
+    public void update() {
+        super.update();
 
-        fadeIn.update();
-        slideIn.update();
-        bounce.update();
-        spin.update();
-        shake.update();
+        fadeIn.tick();
+        slideIn.tick();
+        bounce.tick();
+        spin.tick();
+        shake.tick();
 
         // Children that stop running are only collected here and removed in the next loop, so the
         // list is never changed while it is being iterated.
         for( Iterator i = children.iterator(); i.hasNext();) {
             AnimatedEffect child = (AnimatedEffect)i.next();
-            child.advance();
+            child.update();
             // skipChild is kept even after it stops running.
             if( !child.isRunning() && child != skipChild)
                 removals.add( child);
@@ -91,8 +91,8 @@ public class ExperiencePopup extends AnimatedEffect
         setTitle( "You leveled up!");
         loadSounds();
 
-        icon = game.getLookup().loadImage( "images/player_ranks/large/" + level.getImageName() + ".png");
-        setMessage( "Lvl "  + level.getLevelNumber() + " : " + level.getTitle());
+        icon = game.getResources().getTexture( "images/player_ranks/large/" + level.getRankName() + ".png");
+        setMessage( "Lvl "  + level.getNumber() + " : " + level.getRankName());
         startAnimation();
     }
 
@@ -138,7 +138,7 @@ public class ExperiencePopup extends AnimatedEffect
         setTitle( header);
         loadSounds();
 
-        icon = Catalog.loadIcon( game.getLookup(), unlockable);
+        icon = Catalog.getIcon( game.getResources(), unlockable);
         setMessage( unlockable.getName());
         startAnimation();
     }
@@ -180,7 +180,7 @@ public class ExperiencePopup extends AnimatedEffect
 
             // Centers this line within the 683-wide box; for example, a line 283 wide gets an
             // offset of 200 and starts at x 370.
-            int startOffset = (683 - bodyFont.measureWidth( sb.toString())) / 2;
+            int startOffset = (683 - bodyFont.getStringWidth( sb.toString())) / 2;
             int tx = x + startOffset;
             // Start, middle and end positions are all equal, so the line does not move; it only
             // appears once titleY has passed.
@@ -193,17 +193,17 @@ public class ExperiencePopup extends AnimatedEffect
     }
 
     private void loadSounds() {
-        WaveSound sound = this.game.getLookup().loadSound( "experience_system/challenge_xp/challenge_completed.wav");
-        this.challengeSound = this.game.getSoundSystem().load( sound);
-        sound = this.game.getLookup().loadSound( "experience_system/challenge_xp/level_up.wav");
-        this.levelUpSound = this.game.getSoundSystem().load( sound);
+        WaveSound sound = this.game.getResources().getShader( "experience_system/challenge_xp/challenge_completed.wav");
+        this.challengeSound = this.game.getRenderer().load( sound);
+        sound = this.game.getResources().getShader( "experience_system/challenge_xp/level_up.wav");
+        this.levelUpSound = this.game.getRenderer().load( sound);
     }
 
     private void setTitle( String text) {
         // The title sits just above the lower edge: 768, less one title line, a 12 margin and the
         // header offset.
         int y = 768 - titleFont.getLineHeight() - 12 - ServiceLocator.getHeaderOffset();
-        int x = (683 - titleFont.measureWidth( text)) / 2;
+        int x = (683 - titleFont.getStringWidth( text)) / 2;
         x += 170;
         // The title rises from y 0 to its resting y, and the 1.25 factor below makes it move
         // faster than the default speed.
@@ -214,13 +214,13 @@ public class ExperiencePopup extends AnimatedEffect
     }
 
     private void loadFonts( boolean unlockables) {
-        ExceptionSafeLookup lookup = this.game.getLookup();
-        this.titleFont = lookup.getFont( FontType.TITLE);
+        ExceptionSafeLookup lookup = this.game.getResources();
+        this.titleFont = lookup.loadData( FontType.TITLE);
 
         if( unlockables)
-            this.bodyFont = lookup.getFont( FontType.BODY_WIDE);
+            this.bodyFont = lookup.loadData( FontType.BODY_WIDE);
         else
-            this.bodyFont = lookup.getFont( FontType.BODY);
+            this.bodyFont = lookup.loadData( FontType.BODY);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ExperiencePopup extends AnimatedEffect
         if( appearAnimation != null)
             appearAnimation.reset();
 
-        appearAnimation = new AppearAnimation( icon, iconY, game.getSoundSystem(), game.getLookup().loadSound( "experience_system/challenge_xp/challenge_appear.wav"));
+        appearAnimation = new AppearAnimation( icon, iconY, game.getRenderer(), game.getResources().getShader( "experience_system/challenge_xp/challenge_appear.wav"));
         appearAnimation.setStartDelay( 0);
         appearAnimation.setScale( this.scale);
         // Centers the scaled icon horizontally in the 683 box and vertically in the space above
@@ -246,7 +246,7 @@ public class ExperiencePopup extends AnimatedEffect
         appearAnimation.setPosition( 170 + (683 - icon.getWidth() * this.scale) / 2, 512 + (y - icon.getHeight() * this.scale) / 2);
     }
 
-    public void draw( IntRect layout, UpdateCallback callback) {
+    public void collect( IntRect layout, UpdateCallback callback) {
         callback.onUpdate( this, LayerIds.getMinorLayer12( 14, null));
     }
 

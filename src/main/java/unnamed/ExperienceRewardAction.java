@@ -18,19 +18,19 @@ public class ExperienceRewardAction extends ComponentBase {
       this(game);
       this.entityId=unit.getIndex();
       if (unit.isAlive()) {
-         this.unitRef=getOwner().findNuonId(unit);
+         this.unitRef=getOwner().getHandle(unit);
       }
       if (killer != null) 
-         this.killerRef=getOwner().findNuonId(killer);
+         this.killerRef=getOwner().getHandle(killer);
       if (game.isServer()) {
-         GameMode mode=game.getGameMode();
+         GameMode mode=game.getMode();
          if (mode != null)
             amount=mode.capAmount(unit, killer, amount);
       }
       this.xp=amount;
    }
 
-   @Override public void apply() {
+   @Override public void execute() {
       Plane unit=unitRef == null ? null : (Plane)unitRef.resolve(getOwner());
       Attachable2 killer=killerRef == null ? null : killerRef.resolve(getOwner());
       final PlayerSlot slot=getGame().getSlot(entityId);
@@ -52,9 +52,9 @@ public class ExperienceRewardAction extends ComponentBase {
             KillRewardHandler.showXpPopupAt(getOwner(), xp, base.getCenter());
             // Killing a base that belongs to the unit's own team in bombing mode counts as a
             // defuse; the message takes the opposing team's colour.
-            boolean defuseBomb=unit != null && getOwner().getGameMode() instanceof BombingGameMode && unit.getBody2().equals(base.getBody2());
+            boolean defuseBomb=unit != null && getOwner().getMode() instanceof BombingGameMode && unit.getBody2().equals(base.getBody2());
             if (defuseBomb) {
-               BombingGameMode mode=(BombingGameMode)getOwner().getGameMode();
+               BombingGameMode mode=(BombingGameMode)getOwner().getMode();
                Team bombTeam=mode.getOpposingTeam(unit.getBody2());
                message=KillRewardHandler.yellowTag + "Defused" + " " + MarkupParser.colorTag(bombTeam.getHighlightColor()) + "Bomb" + KillRewardHandler.yellowTag + " for " + KillRewardHandler.goldTag + xp + " XP";
             } else {
@@ -85,15 +85,15 @@ public class ExperienceRewardAction extends ComponentBase {
       }
    }
 
-   @Override public void load(BitInputStream reader) {
+   @Override public void read(BitInputStream reader) {
       this.entityId=WireCodecs.readOffset(reader);
-      if (reader.readBoolean()) unitRef=getOwner().readHandle(reader, Plane.class);
-      if (reader.readBoolean()) killerRef=getOwner().readHandle(reader, Attachable2.class);
+      if (reader.readBoolean()) unitRef=getOwner().getHandle(reader, Plane.class);
+      if (reader.readBoolean()) killerRef=getOwner().getHandle(reader, Attachable2.class);
       // xp goes on the wire in the range 0 to 1000; load and save must use the same bounds.
       this.xp=reader.readRange(0, 1000);
    }
 
-   @Override public void save(final BitOutputStream writer) {
+   @Override public void write(final BitOutputStream writer) {
       WireCodecs.writeOffset(writer, entityId);
       final boolean hasUnit=(unitRef != null);
       writer.writeBoolean(hasUnit);

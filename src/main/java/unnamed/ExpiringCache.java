@@ -69,7 +69,7 @@ public class ExpiringCache
         long timestamp = -1;
 
         // look up ip ban
-        BanRecord record = getByHash(request.getHeader().getHash());
+        BanRecord record = getByHash(request.getAddress().getAddressBytes());
         
         if (record != null)
         {
@@ -77,7 +77,7 @@ public class ExpiringCache
         }
 
         // look up by hardware id
-        record = getById(request.getRequestId());
+        record = getById(request.getSessionId());
 
         if (record != null)
         {

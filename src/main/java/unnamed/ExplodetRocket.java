@@ -6,10 +6,10 @@ import java.util.List;
  * The Explodet rocket projectile. It plays an opening animation followed by a spinning one,
  * can trail an afterburner sprite and smoke, and explodes with area damage.
  */
-public class ExplodetRocket extends Controller {
+public class ExplodetRocket extends Projectile {
 
 	// A duration of five seconds passed to the base class.
-	private static final Duration EXPLOSION_RADIUS = Durations.framesFromSeconds(5f);
+	private static final Duration EXPLOSION_RADIUS = TimeUnits.framesFromSeconds(5f);
 
 	// List to store different animation frames for opening the projectile model.
 	private List openFrames;
@@ -64,16 +64,16 @@ public class ExplodetRocket extends Controller {
 	public void initialize(Plane source, Vec2 size, Vec2 age, Vec2 uv, Vec2 normalized, float angle) {
 		super.initialize(source, size, age, uv, normalized, angle);
 		hasBoost = source.hasFlag(Catalog.BOOST);
-		String p1 = "render/planes/explodet/rocket_open/" + source.getBody2().getModelName() + ".animatedpoly";
-		ExceptionSafeLookup lookup = getGame().getLookup();
+		String p1 = "render/planes/explodet/rocket_open/" + source.getBody2().getDisplayName() + ".animatedpoly";
+		ExceptionSafeLookup lookup = getGame().getResources();
 		// Frames are the closest matches for the source's scale. update indexes openFrames up to 7
 		// and takes spinFrames.size() as a modulus, so openFrames needs at least 8 entries and
 		// spinFrames at least 1.
 		openFrames = lookup.findAllClosestOfKind(source.getScale(), p1).getKeys();
-		String p2 = "render/planes/explodet/rocket_spin/" + source.getBody2().getModelName() + ".animatedpoly";
+		String p2 = "render/planes/explodet/rocket_spin/" + source.getBody2().getDisplayName() + ".animatedpoly";
 		spinFrames = lookup.findAllClosestOfKind(source.getScale(), p2).getKeys();
 		currentFrame = (SettingsHolder) openFrames.get(0);
-		WaveSound cruiseSound = lookup.loadSound("planes/explodet/rocket_cruise.wav");
+		WaveSound cruiseSound = lookup.getShader("planes/explodet/rocket_cruise.wav");
 		// Replaces the DEFAULT source. It loops until the explosion fades it or onRemove disposes
 		// it.
 		engineSound = getGame().getRenderer().createSource(cruiseSound, getPosition(), getMovement());
@@ -83,16 +83,16 @@ public class ExplodetRocket extends Controller {
 		// The afterburner and smoke exist only in a game with particle quality above LOW;
 		// otherwise both stay null. They are created together, so update checks only smokeEmitter
 		// before using afterburner.
-		if (getGame().isInGame()) {
-			Priority possible = getGame().getSettings().getQuality().getParticles();
+		if (getGame().hasRoundState()) {
+			Priority possible = getGame().getOptions().getQuality().getParticles();
 			if (possible != Priority.LOW) {
 				String s3 = hasBoost ? "effects/afterburner/afterburner_blue.png" : "effects/afterburner/afterburner1.png";
 				float opacity = hasBoost ? 0.61f : 0.54f;
-				afterburner = new SpriteEffect(lookup.loadImage(s3), this, new Vec2(-getAngle() - 2, 0), 180);
+				afterburner = new SpriteEffect(lookup.getTexture(s3), this, new Vec2(-getOrientation() - 2, 0), 180);
 				afterburner.setAlpha(opacity);
 				smokeEmitter = new SmokeParticles(this, lookup, Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
 				if (hasBoost)
-					smokeEmitter.setTextures(lookup.loadImage("effects/smoke1.png"), lookup.loadImage("effects/smoke2.png"));
+					smokeEmitter.setTextures(lookup.getTexture("effects/smoke1.png"), lookup.getTexture("effects/smoke2.png"));
 				// The smoke puffs are shrunk to 90% at both the start and the end of their life.
 				smokeEmitter.startSize *= 0.9f;
 				smokeEmitter.endSize *= 0.9f;
@@ -173,16 +173,16 @@ public class ExplodetRocket extends Controller {
 			// The afterburner timer ramps to full length over 11 updates, for example update 5
 			// gives 5/11 of it, and then holds.
 			if (frameIndex < 11)
-				afterburner.getTimer().setValue(afterburner.getTimer().getLength() * frameIndex / 11f);
+				afterburner.getTimer().setCurrent(afterburner.getTimer().getInitial() * frameIndex / 11f);
 			else
-				afterburner.getTimer().setValue(afterburner.getTimer().getLength());
+				afterburner.getTimer().setCurrent(afterburner.getTimer().getInitial());
 			Vec2 loc = getPosition();
 			float ang = getHeading();
 			float cs = MathUtils.cosDegrees(ang);
 			float sn = MathUtils.sinDegrees(ang);
 			// Smoke spawns getAngle() + 13.5 behind the rocket along its heading. Its velocity is
 			// the rocket's plus a random ±1 scaled by the heading's sine and cosine.
-			float r = getAngle() + 13.5f;
+			float r = getOrientation() + 13.5f;
 			float px = loc.x - cs * r;
 			float py = loc.y - sn * r;
 			Vec2 vel = getMovement();
@@ -200,8 +200,8 @@ public class ExplodetRocket extends Controller {
 	 * @param orderer The renderer for sorting and managing rendering.
 	 */
 	@Override
-	public void render(IntRect bounds, Spatial orderer) {
-		super.render(bounds, orderer);
+	public void collect(IntRect bounds, UpdateCallback orderer) {
+		super.collect(bounds, orderer);
 		// The afterburner is queued only when it exists and the visible bounds meet a 20-unit
 		// circle around the rocket.
 		if (afterburner != null && bounds.intersectsCircle(getPosition().x, getPosition().y, 20))
@@ -268,19 +268,19 @@ public class ExplodetRocket extends Controller {
 		float splashDamage = 1.8f;
 		if (hasBoost) {
 			splashDamage = 0;
-			if (getGame().isInGame() && getGame().isNear(getPosition().x, getPosition().y, 133.0f))
+			if (getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 133.0f))
 				getWorld().add(new ExplosionEffect(getGame(), getWorld(), new Vec2(getPosition()), 93.0f, 0));
 			// Pushes are only applied while the source player is alive, and only to hostile planes
 			// within 93.
 			if (getGame().isPlayerAlive(getSource().getIndex())) {
-				List units = getGame().getPlayState().getScreen().getUnits();
+				List units = getGame().getUiManager().getPlayState().getUnits();
 				for (int i = 0; i < units.size(); i++) {
 					Plane player = (Plane) units.get(i);
 					if (getGame().getTeamRules().isHostile(getSource(), player)) {
 						float dist = AttackUtil.computeHitDistance(player, getPosition(), 93.0f, 8);
 						if (dist < 93.0f) {
 							float anim = MathUtils.angleBetween(player.getPosition(), getPosition());
-							float rad = player.getAngle();
+							float rad = player.getOrientation();
 							// The sign of the angle difference, wrapped to -180 to 180, picks the
 							// push direction. Its strength falls off with distance and is scaled
 							// by 12.
@@ -300,15 +300,15 @@ public class ExplodetRocket extends Controller {
 				0.5f, false, getSource().getIndex(), false);
 		// Boosted rockets already spawned their own ExplosionEffect, so the standard effect is
 		// skipped. Both effects require the blast to be within 133 according to isNear.
-		if (!hasBoost && getGame().isInGame() && getGame().isNear(getPosition().x, getPosition().y, 133.0f)) {
+		if (!hasBoost && getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 133.0f)) {
 			ExplosionEffect2 effect = AttackUtil.spawnEffect(getGame(), getWorld(),
 					new Vec2(getPosition()), 93);
 			if (powered)
-				effect.setBlastTexture(getGame().getLookup().loadImage("effects/explosion/blast.png"));
+				effect.setBlastTexture(getGame().getResources().getTexture("effects/explosion/blast.png"));
 		}
 		// The looping engine sound fades out as the explosion sound starts.
 		engineSound.beginFadeOut();
-		WaveSound explodeSound = getGame().getLookup().loadSound("planes/explodet/rocket_explode.wav");
+		WaveSound explodeSound = getGame().getResources().getShader("planes/explodet/rocket_explode.wav");
 		AudioSource source = getGame().getRenderer().createSource(explodeSound, getPosition());
 		source.play();
 	}

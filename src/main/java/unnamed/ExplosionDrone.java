@@ -23,9 +23,9 @@ public class ExplosionDrone extends PowerupContainer
         
         // A missing local slot or a spectator falls back to the team at index 0, so a drone model
         // is always found.
-        if (slot != null && slot.getPlayer().getId() != Team.SPECTATOR)
+        if (slot != null && slot.getPlayer().getTeam() != Team.SPECTATOR)
         {
-            team = slot.getPlayer().getId();
+            team = slot.getPlayer().getTeam();
         }
         else
         {

@@ -12,15 +12,15 @@ public class ExplosionEffect extends AnimatedEffect {
 	public float smokeScale = 1;
 	private ImageRegion shockwaveSprite;
 
-	public ExplosionEffect(Game world, RenderStats drawList, Vec2 position, float size, int particles) {
+	public ExplosionEffect(Game world, EntityContainer drawList, Vec2 position, float size, int particles) {
 		super(TINT);
 		this.position = position;
 		this.rotation = MathUtils.randomFloat(360);
 		this.size = size;
 		ExceptionSafeLookup resources = world.getResources();
-		blastSprite = resources.getImage("effects/explosion_blue/blast.png");
-		smokeSprite = resources.getImage("effects/explosion_blue/smoke.png");
-		shockwaveSprite = resources.getImage("effects/explosion_blue/shockwave_ring.png");
+		blastSprite = resources.getTexture("effects/explosion_blue/blast.png");
+		smokeSprite = resources.getTexture("effects/explosion_blue/smoke.png");
+		shockwaveSprite = resources.getTexture("effects/explosion_blue/shockwave_ring.png");
 		Priority graphics = world.getOptions().getVideo().getQuality();
 		// Lower graphics quality spawns fewer particles: half on MEDIUM and none on LOW.
 		if (graphics == Priority.MEDIUM) {
@@ -35,7 +35,7 @@ public class ExplosionEffect extends AnimatedEffect {
 	 * Each particle is a small polygon sent out in a random direction at 5 to 11.5 units, spinning
 	 * at up to 20 either way, and fades over one second.
 	 */
-	private void spawnParticles(RenderStats drawList, int particles) {
+	private void spawnParticles(EntityContainer drawList, int particles) {
 		for (int i = 0; i < particles; i++) {
 			float direction = MathUtils.randomFloatRange(-180, 180);
 			float velocity = MathUtils.randomFloatRange(5, 11.5f);
@@ -56,7 +56,7 @@ public class ExplosionEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public void render(IntRect view, UpdateCallback callback) {
+	public void collect(IntRect view, UpdateCallback callback) {
 		// Effects whose circle of the given size lies outside the view are never queued for
 		// drawing.
 		if (!view.intersectsCircle(position.x, position.y, size)) {
@@ -73,7 +73,7 @@ public class ExplosionEffect extends AnimatedEffect {
 	@Override
 	public void renderFrame(float blend) {
 		// t runs from 0 to 1 over the TINT duration.
-		float t = getTimer().getProgress(blend);
+		float t = getTimer().getElapsedFractionAfter(blend);
 		final float FINISH_SMOKE_TIME = 0.15f;
 		final float FINISH_BLAST_TIME = 0.45f;
 		final float FINISH_SHOCKWAVE_TIME = 0.64f;

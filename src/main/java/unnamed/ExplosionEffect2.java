@@ -17,14 +17,14 @@ public class ExplosionEffect2 extends BasePanel {
 	 */
 	private final float scale;
 	
-	private static final Duration SMOKE_LIFETIME = Durations.framesFromSeconds(0.6f);
-	private static final Duration BLAST_LIFETIME = Durations.framesFromSeconds(1f);
+	private static final Duration SMOKE_LIFETIME = TimeUnits.framesFromSeconds(0.6f);
+	private static final Duration BLAST_LIFETIME = TimeUnits.framesFromSeconds(1f);
 	
-	private Image2 blastTexture;
+	private ImageRegion blastTexture;
 	public float intensity = 0.7f;
 
-	private Image2 smokeTexture;
-	private Image2 shockwaveTexture;
+	private ImageRegion smokeTexture;
+	private ImageRegion shockwaveTexture;
 		
 	public ExplosionEffect2(Game game, EntityContainer entities, Vec2 position, float scale, int numSparks) {
 	
@@ -33,16 +33,16 @@ public class ExplosionEffect2 extends BasePanel {
 		super(SMOKE_LIFETIME);
 	
 		this.position = position;
-		this.rotation = MathUtil.randomFloat(360);
+		this.rotation = MathUtils.randomFloat(360);
 		this.scale = scale;
 	
-		ExceptionSafeLookup manager = game.getImageLookup();
+		ExceptionSafeLookup manager = game.getResources();
 		
-		blastTexture = manager.get("effects/explosion/blast.png");
-		smokeTexture = manager.get("effects/explosion/smoke.png");
-		shockwaveTexture = manager.get("effects/explosion/shockwave_ring.png");		
+		blastTexture = manager.getTexture("effects/explosion/blast.png");
+		smokeTexture = manager.getTexture("effects/explosion/smoke.png");
+		shockwaveTexture = manager.getTexture("effects/explosion/shockwave_ring.png");		
 	
-		Priority quality = game.getConfig().getGraphics().getEffectsQuality();
+		Priority quality = game.getOptions().getGraphics().getEffectsQuality();
 		// MEDIUM quality halves the spark count and LOW removes sparks entirely, for example 10
 		// sparks become 5 on MEDIUM and 0 on LOW.
 		numSparks = quality == Priority.MEDIUM ? numSparks/2 : numSparks;
@@ -52,7 +52,7 @@ public class ExplosionEffect2 extends BasePanel {
 		
 	}
 
-	public void setBlastTexture(Image2 texture) {
+	public void setBlastTexture(ImageRegion texture) {
 		this.blastTexture = texture;
 	}
 	
@@ -60,16 +60,16 @@ public class ExplosionEffect2 extends BasePanel {
 		
 		for (int i = 0; i < numSparks; i++) {
 
-			float angle = MathUtil.randomFloatRange(-180, 180);
-			float speed = MathUtil.randomFloatRange(5, 11.5f);
+			float angle = MathUtils.randomFloatRange(-180, 180);
+			float speed = MathUtils.randomFloatRange(5, 11.5f);
 			
-			float spin = MathUtil.randomFloatRange(-20, 20);
+			float spin = MathUtils.randomFloatRange(-20, 20);
 					
 			int segments = 3;
 			float minChordLength = 2.5f;
 			float maxChordLength = 8f;
-			float radiusX = MathUtil.randomFloatRange(minChordLength, maxChordLength);
-			float radiusY = MathUtil.randomFloatRange(minChordLength, maxChordLength);
+			float radiusX = MathUtils.randomFloatRange(minChordLength, maxChordLength);
+			float radiusY = MathUtils.randomFloatRange(minChordLength, maxChordLength);
 					
 			// Three segments make each spark a random triangle, with radii between 2.5 and 8.
 			ParticleSprite spark = new ParticleSprite(PolygonShape.createVertices(segments, radiusX, radiusY), BLAST_LIFETIME); 
@@ -79,8 +79,8 @@ public class ExplosionEffect2 extends BasePanel {
 			spark.setRotation(angle);
 			
 			// The velocity points along the spark's own rotation angle.
-			float xVel = MathUtil.cosDegrees(angle)*speed;
-			float yVel = MathUtil.sinDegrees(angle)*speed;
+			float xVel = MathUtils.cosDegrees(angle)*speed;
+			float yVel = MathUtils.sinDegrees(angle)*speed;
 			spark.setVelocity(xVel, yVel);
 			
 			spark.setSpin(spin);
@@ -92,10 +92,10 @@ public class ExplosionEffect2 extends BasePanel {
 	}
 	
 	@Override
-	public void addToRenderQueue(Rect tester, Spatial visitor) {		
+	public void collect(IntRect tester, UpdateCallback visitor) {		
 		// Culling treats scale as the world radius of the effect.
 		if(tester.intersectsCircle(position.x, position.y, scale)) {
-			visitor.enqueue(this, getRenderLayer());
+			visitor.onUpdate(this, getRenderLayer());
 		}
 	}
 
@@ -188,7 +188,7 @@ public class ExplosionEffect2 extends BasePanel {
 				float ringAlpha = 1;
 				if(ringProgress > t) {
 					// From 60% of the ring time onward, alpha falls quadratically to 0.
-					ringAlpha = MathUtil.remap(ringProgress, t, 1, 1, 0);
+					ringAlpha = MathUtils.remap(ringProgress, t, 1, 1, 0);
 					ringAlpha = ringAlpha*ringAlpha;
 				}
 

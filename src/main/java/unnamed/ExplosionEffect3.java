@@ -43,7 +43,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 					localTeam = (Team)game.getLevel().getTeams().get(0);
 				}
 			}
-			Viewport model = game.getLookup()
+			Viewport model = game.getResources()
 				.findByKey("render/planes/explodet/drone/" + localTeam.getDisplayName() + ".animatedpoly")
 				.load();
 			this.model = new Viewport(model);

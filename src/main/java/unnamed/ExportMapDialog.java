@@ -74,14 +74,14 @@ public class ExportMapDialog extends BaseDialog
 	
 	private JPanel buildOptionsPanel ()
 	{
-		String simpleName = sanitizeName(map.getProject().getFile());
-		exportFile = new File(Game.exportDir, simpleName + "." + "altx");
+		String simpleName = sanitizeName(map.getDocumentFile());
+		exportFile = new File(Game.mapsDir, simpleName + "." + "altx");
 		fileField = new JTextField(FileUtils.getCanonicalPathSafe(exportFile));
 		fileField.setEditable(false);
 		
 		compressCheck = new JCheckBox("");
 		compressCheck.addActionListener(new ExportToggleListener(this));
-		compressCheck.setSelected(map.getSettings().getExportSettings().isJpegCompressed());
+		compressCheck.setSelected(map.getOwner().getExportMapConfig().isJpegCompressed());
 		
 		// from 0% to 100% in 1% steps
 		
@@ -96,8 +96,8 @@ public class ExportMapDialog extends BaseDialog
 		jpegSlider = new ClampedSlider2(this, "JPEG Quality", jpg_steps,
 			jpg_steps.length - 1, jpg_steps);
 
-		jpegSlider.setEnabled(map.getSettings().getExportSettings().isJpegCompressed());
-		jpegSlider.setValue(map.getSettings().getExportSettings().getJpegQuality());
+		jpegSlider.setEnabled(map.getOwner().getExportMapConfig().isJpegCompressed());
+		jpegSlider.setValue(map.getOwner().getExportMapConfig().getJpegQuality());
 
 		// levels 0 to 9 in steps of 1
 
@@ -111,8 +111,8 @@ public class ExportMapDialog extends BaseDialog
 		alphaSlider = new ClampedSlider(this, "Alpha Quality", alpha_steps,
 			alpha_steps.length - 1, alpha_steps);
 		
-		alphaSlider.setEnabled(map.getSettings().getExportSettings().isJpegCompressed());
-		alphaSlider.setValue(map.getSettings().getExportSettings().getAlphaQuality());
+		alphaSlider.setEnabled(map.getOwner().getExportMapConfig().isJpegCompressed());
+		alphaSlider.setValue(map.getOwner().getExportMapConfig().getAlphaQuality());
 		
 		CellConstraints cc = new CellConstraints();
 		FormLayout layout = new FormLayout(
@@ -186,21 +186,21 @@ public class ExportMapDialog extends BaseDialog
 	{
 		CompressionOptions options = new CompressionOptions();
 		
-		if (map.getSettings().getExportSettings().isJpegCompressed())
+		if (map.getOwner().getExportMapConfig().isJpegCompressed())
 		{
-			options.setType(CompressionType.APEG_1);
-			options.setQuality(map.getSettings().getExportSettings().getJpegQuality());
-			int l = map.getSettings().getExportSettings().getAlphaQuality();
+			options.setFormat(CompressionType.APEG_1);
+			options.setQuality(map.getOwner().getExportMapConfig().getJpegQuality());
+			int l = map.getOwner().getExportMapConfig().getAlphaQuality();
 			// The top alpha level 9 is sent as 40; levels 0 to 8 pass through unchanged.
 			options.setLevel(l == 9 ? 40 : l);
 		}
 		else
 		{
-			options.setType(CompressionType.LZMA_RGBA);
+			options.setFormat(CompressionType.LZMA_RGBA);
 		}
 		
 		final JDialog dialog = new JDialog(JOptionPane.getRootFrame(), true);
-		final Thread t = ThreadFactory.create(new MapExportTask(this, dialog, options));
+		final Thread t = ThreadFactory.newDaemonThread(new MapExportTask(this, dialog, options));
 		
 		JLabel writeLabel = new JLabel("File: " + FileUtils.getCanonicalPathSafe(exportFile));
 		JProgressBar bar = new JProgressBar();

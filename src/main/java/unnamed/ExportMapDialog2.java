@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
-public class ExportMapDialog2 extends EscapableDialog {
+public class ExportMapDialog2 extends BaseDialog {
 	private MapEditor mapData;
 
 	private JPanel panel;
@@ -55,7 +55,7 @@ public class ExportMapDialog2 extends EscapableDialog {
 		// The field only accepts game times from 0 to 999 seconds and starts at the current
 		// setting.
 		gameTimeField = FieldFactory.createBoundedIntField(mapData.getMapData()
-				.getGameSettings().getGameTime(), 0, 999);
+				.getInputManager().getTimeout(), 0, 999);
 
 		CellConstraints cc = new CellConstraints();
 
@@ -88,11 +88,11 @@ public class ExportMapDialog2 extends EscapableDialog {
 	}
 
 	private JPanel buildButtonBar() {
-		applyButton = new JButton(ButtonFactory.createAction("Apply", 0, 0,
+		applyButton = new JButton(ActionFactory.createAction("Apply", 0, 0,
 				new ApplyAction(this)));
 		// Lets Enter on the focused Apply button trigger it as well.
 		applyButton.addKeyListener(new EnterKeyListener2(this));
-		cancelButton = new JButton(ButtonFactory.createAction("Cancel", 0, 0,
+		cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0,
 				new HideWindowTask(this)));
 
 		ButtonBarBuilder builder = new ButtonBarBuilder();
@@ -110,7 +110,7 @@ public class ExportMapDialog2 extends EscapableDialog {
 
 	private void saveGameTime() {
 		// Relies on the formatted field always holding a Number; a null value would throw here.
-		mapData.getMapData().getGameSettings().setGameTime(
+		mapData.getMapData().getInputManager().setTimeout(
 				((Number) gameTimeField.getValue()).intValue());
 	}
 }

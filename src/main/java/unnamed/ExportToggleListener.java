@@ -15,7 +15,7 @@ class ExportToggleListener implements ActionListener {
 		// The checkbox sets both the stored export option and whether the JPEG and alpha sliders
 		// can be used.
 		boolean enabled = owner.compressCheck.isSelected();
-		owner.map.getSettings().getExportOptions().setCompressed(enabled);
+		owner.map.getOwner().getExportMapConfig().setCompressed(enabled);
 		owner.jpegSlider.setEnabled(enabled);
 		owner.alphaSlider.setEnabled(enabled);
 	}

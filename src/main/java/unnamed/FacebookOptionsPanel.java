@@ -42,21 +42,21 @@ public class FacebookOptionsPanel {
 
 		goAltitudeButton = container.addLabel("Go to Altitude App", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		goAltitudeButton.setSize(goAltitudeButton.getPreferredSize());
-		goAppButton = container.addButton("Go To App", 0, 0);
+		goAppButton = container.createElement("Go To App", 0, 0);
 		unlinkAccountsButton = container.addLabel("Unlink Altitude and Facebook accounts", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		unlinkAccountsButton.setSize(unlinkAccountsButton.getPreferredSize());
-		unlinkButton = container.addButton("Unlink", 0, 0);
+		unlinkButton = container.createElement("Unlink", 0, 0);
 		// The unlink button starts disabled unless a session exists.
 		updateUnlinkButton();
 
 		welcomeToggle = container.addLabel("Show welcome screen", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		welcomeToggle.showTooltip("Toggle App welcome screen on and off", welcomeToggle, UiEventType.MOUSE_OVER);
 		welcomeToggle.setSize(welcomeToggle.getPreferredSize());
-		altitudeStatus = container.addCheckBox("", 0, 0);
+		altitudeStatus = container.createToggleButton("", 0, 0);
 		newsFeedToggle = container.addLabel("Show news feed events", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		newsFeedToggle.showTooltip("Whether or not to notify you when to publish news feeds", newsFeedToggle, UiEventType.MOUSE_OVER);
 		newsFeedToggle.setSize(newsFeedToggle.getPreferredSize());
-		facebookStatus = container.addCheckBox("", 0, 0);
+		facebookStatus = container.createToggleButton("", 0, 0);
 
 		addListeners();
 		refreshStatus();

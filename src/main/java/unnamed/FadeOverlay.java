@@ -10,17 +10,17 @@ public class FadeOverlay {
 	/**
 	 * Runs AVAILABLE, FADING_IN, DISPLAYING, FADING_OUT, then back to AVAILABLE, driven by update.
 	 */
-	private FadeState state = FadeState.AVAILABLE;
+	private FadeState2 state = FadeState2.AVAILABLE;
 	private Window2 window;
-	private ComponentList container;
+	private ElementFactory container;
 	private ScrollPane scrollPane;
 	private TextPanel textPanel;
-	private Animator fadeIn = new Animator(
-			Duration.framesFromMillis(500), true);
-	private Animator displayTimer = new Animator(
-			Duration.framesFromMillis(4000), true);
-	private Animator fadeOutTimer = new Animator(
-			Duration.framesFromMillis(300), true);
+	private Delay fadeIn = new Delay(
+			TimeUnits.framesFromMillis(500), true);
+	private Delay displayTimer = new Delay(
+			TimeUnits.framesFromMillis(4000), true);
+	private Delay fadeOutTimer = new Delay(
+			TimeUnits.framesFromMillis(300), true);
 	private int fadeOutStartY;
 	private int fadeOutEndY;
 	private int fadeOutTravel;
@@ -29,11 +29,11 @@ public class FadeOverlay {
 	private int fadeInStartY;
 	private boolean waitingForHold = true;
 	StyledText text;
-	private ComponentList titleContainer;
+	private ElementFactory titleContainer;
 	private TextPanel titleText;
 	private ProjectResources resources;
-	private final Point2 startPosition = new Point2();
-	private final Point2 targetPosition = new Point2();
+	private final IntPoint startPosition = new IntPoint();
+	private final IntPoint targetPosition = new IntPoint();
 	MessageStyle fadeState;
 
 	public FadeOverlay(ProjectResources resources) {
@@ -50,22 +50,22 @@ public class FadeOverlay {
 
 		RgbaColor shadowColor = new RgbaColor(0f, 0f, 0f, 0.8f);
 		StateImageBorder shadow = new StateImageBorder(shadowColor);
-		LineBorder outline = new LineBorder(8, shadowColor);
-		LineBorder title = new LineBorder(2, 2, 0, 2, RgbaColor.LIGHT_GRAY);
+		StateColorBorder outline = new StateColorBorder(8, shadowColor);
+		StateColorBorder title = new StateColorBorder(2, 2, 0, 2, RgbaColor.LIGHT_GRAY);
 
-		this.container.add(title, new GridSpec(0, 0, 6));
-		this.container.add(outline, new GridSpec(1, 1, 5));
-		this.container.add(shadow, new GridSpec(2, 2, 2));
-		this.textPanel = new TextPanel("", Fonts.getDefaultFont(), Fonts.getDefaultColor());
+		this.container.addChild(title, new Insets2(0, 0, 6));
+		this.container.addChild(outline, new Insets2(1, 1, 5));
+		this.container.addChild(shadow, new Insets2(2, 2, 2));
+		this.textPanel = new TextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
 
 		this.textPanel.setAutoScroll(false);
 		this.scrollPane = new ScrollPane(this.textPanel, ScrollPolicy.NEVER, ScrollPolicy.NEVER);
 		this.scrollPane.setAnchorBottom(true);
-		this.container.add(this.scrollPane);
+		this.container.addChild(this.scrollPane);
 
 		// Title text
-		this.titleContainer = this.container.createChild(0, 0);
-		this.titleText = this.titleContainer.createElementA("1", this.resources.getFont(FontType.TITLE), Fonts.getDefaultColor(), 0, 0);
+		this.titleContainer = this.container.createGroup(0, 0);
+		this.titleText = this.titleContainer.createTextPanel("1", this.resources.loadData(FontType.TITLE), ServiceLocator.getDefaultColor(), 0, 0);
 		this.titleText.setAutoScroll(false);
 		this.titleText.setWrapping(false);
 		this.titleText.setAlignment(Alignment.CENTER);
@@ -82,8 +82,8 @@ public class FadeOverlay {
 		switch (this.state) {
 		case FADING_IN:
 			if (this.fadeIn.isExpired()) {
-				this.state = FadeState.DISPLAYING;
-				this.displayTimer.restart();
+				this.state = FadeState2.DISPLAYING;
+				this.displayTimer.reset();
 			}
 			// Applied after the expiry check, so the last fade-in frame still places the window at
 			// its end position.
@@ -91,8 +91,8 @@ public class FadeOverlay {
 			break;
 		case DISPLAYING:
 			if (this.displayTimer.isExpired()) {
-				this.state = FadeState.FADING_OUT;
-				this.fadeOutTimer.restart();
+				this.state = FadeState2.FADING_OUT;
+				this.fadeOutTimer.reset();
 				// Fading out puts the window one below the fade-in order set in show.
 				this.window.setZOrder(21474835);
 				this.fadeOutStartY = this.window.getPosition().y;
@@ -111,7 +111,7 @@ public class FadeOverlay {
 				}
 				else {
 					this.waitingForHold = true;
-					this.state = FadeState.AVAILABLE;
+					this.state = FadeState2.AVAILABLE;
 					setVisible(false);
 				}
 			}
@@ -136,20 +136,20 @@ public class FadeOverlay {
 	public void setText(StyledText text) {
 		this.text = text;
 		this.textPanel.setText(text.getText(), false);
-		this.textPanel.applySize(this.textPanel.getPreferredSize());
+		this.textPanel.setSize(this.textPanel.getPreferredSize());
 		this.titleText.setText(text.getTooltipText(), false);
 		this.fadeState = text.getStyle();
 	}
 
 	public void show() {
-		Fonts.getShowListener().onShow();
-		this.state = FadeState.FADING_IN;
+		ServiceLocator.getShowListener().onShow();
+		this.state = FadeState2.FADING_IN;
 		this.fadeInStartY = this.window.getPosition().y;
 		// Fades in to y 0 from wherever the window is, normally the -height position that reset
 		// sets.
 		this.fadeInEndY = 0;
 		this.fadeInTravel = this.fadeInEndY - this.fadeInStartY;
-		this.fadeIn.restart();
+		this.fadeIn.reset();
 		this.window.setZOrder(21474836);
 		this.window.setVisible(true);
 	}
@@ -163,7 +163,7 @@ public class FadeOverlay {
 
 	public void reset() {
 		this.window.setVisible(false);
-		this.state = FadeState.AVAILABLE;
+		this.state = FadeState2.AVAILABLE;
 		this.window.setPosition(this.window.getPosition().x, -this.window.getHeight());
 	}
 
@@ -202,11 +202,11 @@ public class FadeOverlay {
 		this.window.setVisible(z);
 	}
 
-	public FadeState getState() {
+	public FadeState2 getState() {
 		return this.state;
 	}
 
-	public Point2 getPosition() {
+	public IntPoint getPosition() {
 		return this.window.getPosition();
 	}
 

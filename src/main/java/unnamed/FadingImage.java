@@ -72,7 +72,7 @@ public class FadingImage extends AnimatedEffect {
 
 	@Override
 	public void renderFrame(float dt) {
-		float progress = this.getTimer().getProgress(dt);
+		float progress = this.getTimer().getElapsedFractionAfter(dt);
 		int x = interpolate(progress,startX,endX);
 		int y = interpolate(progress,startY,endY);
 
@@ -89,6 +89,6 @@ public class FadingImage extends AnimatedEffect {
 		}
 
 		GlDraw.setColorRgba(tint.red, tint.green, tint.blue, tint.alpha*fadeFactor(progress));
-		image.drawString(text, x, y, this.x);
+		image.draw(text, x, y, this.x);
 	}
 }

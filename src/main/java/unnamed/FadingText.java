@@ -25,7 +25,7 @@ public class FadingText {
     MarkupParser parser = new MarkupParser();
     segments = parser.parse(text, style.font, null);
     layout = new TokenGroup(segments);
-    layout.collectNodes();
+    layout.measure();
     textWidth = 0;
     for (int i = 0; i < segments.size(); i++) {
       ComponentGroup2 seg = (ComponentGroup2) segments.get(i);
@@ -44,7 +44,7 @@ public class FadingText {
    * ft is the fraction between ticks. Alpha rises quadratically over the first centerX ticks and
    * falls over the last endX ticks. Example: centerX 10 and 5 ticks elapsed gives 0.25.
    */
-  public void render(BitmapFont font, float ft) {
+  public void render(FontRenderer font, float ft) {
     float t1 = timeLeft - ft;
     float alpha = 1;
     float t0 = duration - t1;
@@ -82,7 +82,7 @@ public class FadingText {
     
     for (int i = 0; i < segments.size(); i++) {
       ComponentGroup2 seg = (ComponentGroup2) segments.get(i);
-      seg.render(ft, tx, ty, 0, 0);
+      seg.draw(ft, tx, ty, 0, 0);
       tx += seg.getWidth();
     }
     GlDraw.popMatrix();

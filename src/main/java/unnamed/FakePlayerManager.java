@@ -71,16 +71,16 @@ public class FakePlayerManager {
 
     // Setup ConfigurationBundle
     final ConfigurationBundle bundle = new ConfigurationBundle();
-    bundle.getServerConfig().setPort(port);
-    bundle.getClientConfig().setProtocol(
+    bundle.getPortSetting().setPort(port);
+    bundle.getSessionState().setProtocol(
         server.getContext().getConfig().getNetwork().getProtocol());
     // Each bot's client address uses the same port as its server.
-    bundle.getClientConfig().setAddress(
+    bundle.getSessionState().setPlayer(
         new HostAddress(HostAddress.ZERO_ADDRESS, port));
-    bundle.getClientConfig().setCodec(
+    bundle.getSessionState().setCodec(
         server.getContext().getConfig().getNetwork().getCodec());
-    bundle.getClientConfig().setRandom(this.rng);
-    bundle.getClientConfig().setLocal(
+    bundle.getSessionState().setRandom(this.rng);
+    bundle.getSessionState().setServerState(
         true,
         this.server,
         this.config,
@@ -93,7 +93,7 @@ public class FakePlayerManager {
     // Initialize and add to list
     log.info("FPM: initializing bot on port " + port);
     try {
-      g.initialize();
+      g.update();
       // The bot is added only after initialize succeeds; it is still returned when initialization
       // fails.
       this.bots.add(g);
@@ -164,7 +164,7 @@ public class FakePlayerManager {
   /** Shut down bots. */
   public void shutdown() {
     for (Iterator i = this.bots.iterator(); i.hasNext();) {
-      ((Game) i.next()).shutdown();
+      ((Game) i.next()).onHide();
     }
   }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-class FavoriteTagListener implements MessageHandler6 {
-	final TimeLimitManager owner;
+class FavoriteTagListener implements LinkListener {
+	final ParentWindow owner;
 
-	FavoriteTagListener(TimeLimitManager owner) {
+	FavoriteTagListener(ParentWindow owner) {
 		this.owner = owner;
 	}
 
@@ -11,7 +11,7 @@ class FavoriteTagListener implements MessageHandler6 {
 	 * Returns silently if any link in the chain is missing. An already-favorite server is not
 	 * re-added and produces no message.
 	 */
-	public void handle(PlayerRecord player, HyperlinkNode link) {
+	public void handle(PlayerRecord player, EventArgs link) {
 		if (owner.game.getClient().getServerBrowser() == null
 				|| owner.game.getClient().getServerBrowser().getServerTags() == null
 				|| owner.game.getServerState() == null
@@ -37,6 +37,6 @@ class FavoriteTagListener implements MessageHandler6 {
 	 * The link argument is not used, so a mouse click takes the same path with null.
 	 */
 	public void handle(PlayerRecord player, MouseEvent2 e) {
-		handle(player, (HyperlinkNode) null);
+		handle(player, (EventArgs) null);
 	}
 }

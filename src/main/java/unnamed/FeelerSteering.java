@@ -15,7 +15,7 @@ public abstract class FeelerSteering extends BaseComponent {
   /**
    * Longest feeler in frames; a longer requested feelerLength is clamped to this.
    */
-  private static final int maxStep = Math.round(TimeUnits.seconds(2.0F).toFrames());
+  private static final int maxStep = Math.round(TimeUnits.framesFromSeconds(2.0F).getValue());
   
   public FeelerSteering(PlaneAiController parent, float feelerLength, float robotWidth) {
     super(parent);
@@ -59,7 +59,7 @@ public abstract class FeelerSteering extends BaseComponent {
   
   public boolean isApproaching(GameMode mode, Plane plane, float difX, float difY,
                                float vx, float vy, PlacementSettings other) {
-    if (!mode.canTarget(plane, other.target)) return false;
+    if (!mode.canTargetEntity(plane, other.target)) return false;
     float dot = (other.target.getPosition().x - difX) * vx +
                 (other.target.getPosition().y - difY) * vy;
     if (dot > 0)

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 /**
  * Edits the free-for-all config; only adds a score limit.
  */
-public class FfaConfigPanel extends GameModeConfigPanel
+public class FfaConfigPanel extends RoundSettingsPanel
 {
     private RangedIntField scoreLimitField;
 
@@ -17,13 +17,13 @@ public class FfaConfigPanel extends GameModeConfigPanel
     }
 
     @Override
-    protected void addFields(GridBagConstraints gbc)
+    protected void addExtraRows(GridBagConstraints gbc)
     {
         GridBagConstraints labelGbc = new GridBagConstraints();
         labelGbc.gridx = 1;
         labelGbc.gridy = gbc.gridy;
         labelGbc.anchor = GridBagConstraints.EAST;
-        addField(new JLabel("Score limit per round"), labelGbc);
+        addRow(new JLabel("Score limit per round"), labelGbc);
         
         labelGbc.gridy = gbc.gridy;
         labelGbc.gridx++;
@@ -33,24 +33,24 @@ public class FfaConfigPanel extends GameModeConfigPanel
         labelGbc.weightx = 1;
         labelGbc.weighty = 1;
         // Zero is allowed.
-        scoreLimitField = (RangedIntField) addField(new RangedIntField(0, Integer.MAX_VALUE),
+        scoreLimitField = (RangedIntField) addRow(new RangedIntField(0, Integer.MAX_VALUE),
                 labelGbc);
     }
 
-    public void readFrom(Settings preferences)
+    public void addListener(Settings preferences)
     {
-        super.load(
+        super.populateFields(
                 preferences.getFfaConfig());
         
-        scoreLimitField.setText(String.valueOf(preferences.getFfaConfig().getScoreLimit()));
+        scoreLimitField.setText(String.valueOf(preferences.getFfaConfig().getValue()));
     }
 
-    public void writeTo(Settings preferences)
+    public void removeListener(Settings preferences)
     {
-        super.store(preferences.getFfaConfig());
+        super.updateFromFields(preferences.getFfaConfig());
         
         // Reads the number through the field rather than parsing its text.
-        preferences.getFfaConfig().setScoreLimit(
+        preferences.getFfaConfig().setValue(
                 scoreLimitField.getValue());
     }
 

@@ -6,11 +6,11 @@ package unnamed;
 public interface FieldDescriptor {
 
     /**
-     * Retrieves the key of the entry.
+     * Retrieves the name of the entry.
      *
-     * @return The key as a String.
+     * @return The name as a String.
      */
-    public String getKey();
+    public String getName();
 
     /**
      * Retrieves the value of the entry.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A setting update listener that updates the fields when the settings change.
  */
-class FieldUpdateListener implements SettingUpdateListener {
+class FieldUpdateListener implements ErrorResponseHandler {
 
 	/** The owning configuration editor. */
 	final ConfigurationEditor game;
@@ -25,7 +25,7 @@ class FieldUpdateListener implements SettingUpdateListener {
 	 *            The setting.
 	 */
 	@Override
-	public void updateSetting(final ErrorResponse setting) {
+	public void handle(final ErrorResponse setting) {
 		// Only keeps the latest setting on the editor.
 		game.setting = setting;
 	}

@@ -20,6 +20,6 @@ class FileChooserDialog extends JFileChooser {
 		setMultiSelectionEnabled(false);
 		setDialogTitle("Open");
 		// The listener gets this dialog, so it can react to selection changes.
-		addPropertyChangeListener(new FileChooserPropertyListener(this));
+		addPropertyChangeListener(new AlteFileSelector(this));
 	}
 }

@@ -18,8 +18,8 @@ import org.apache.log4j.Logger;
 public class FileDownloadManager extends AbstractDispatchHandler {
 	private static final Logger logger = Logger
 			.getLogger(FileDownloadManager.class);
-	private static final Duration expiryDuration = Durations
-			.fromSeconds(10.0F);
+	private static final Duration expiryDuration = TimeUnits
+			.framesFromSeconds(10.0F);
 	private float bytesPerSecond;
 	private static double lastRateUpdate;
 	private final GameServer connectionManager;
@@ -48,8 +48,8 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 			downloads.put(host, new Slot(this, index, name));
 			logger.info("Got initiate download request from " + host);
 		}
-		PacketBuffer buffer = PacketFactory
-				.create(DownloadMessageType.ACCEPT_INITIATE_DOWNLOAD);
+		PacketBuffer buffer = DownloadHandler
+				.createMessage(DownloadMessageType.ACCEPT_INITIATE_DOWNLOAD);
 		buffer.writeBits(8, index);
 		send(host, DeliveryMode.GUARANTEED_ORDER, buffer);
 	}
@@ -66,8 +66,8 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 	public void handle(HostAddress sender, Packet packet) {
 		try {
 			// Packets from hosts that are not connected are ignored.
-			if (connectionManager.getConnections().isConnected(sender)) {
-				DownloadMessageType type = PacketFactory.typeOf(packet);
+			if (connectionManager.getDataHandler().isConnected(sender)) {
+				DownloadMessageType type = DownloadHandler.readMessageType(packet);
 				switch (type) {
 				case REQUEST_INITIATE_DOWNLOAD:
 					int index = packet.readBits(8);
@@ -79,10 +79,10 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 								+ sender);
 						logger.error(ex, ex);
 						CommandContext context = connectionManager
-								.getConnections().getCommandContext(sender);
+								.getDataHandler().getClientByAddress(sender);
 						connectionManager
-								.getConnections()
-								.reportProblem(context,
+								.getDataHandler()
+								.removeClient2(context,
 										"Failed to initiate file download");
 					}
 					break;
@@ -93,7 +93,7 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 						int numChunks = packet.readBits(10);
 						for (int i = 0; i < numChunks; i++) {
 							Integer chunkId = packet
-									.readBits(PacketFactory.CHUNK_INDEX_BITS);
+									.readBits(DownloadHandler.MAX_CHUNK_REQUEST_BYTES);
 							if (!download.items.contains(chunkId)) {
 								// Lost chunks go to the front of the queue so they are resent
 								// before new chunks, and duplicates are skipped.
@@ -112,10 +112,10 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 	}
 
 	private void sendChunk(int chunkId, HostAddress dest, Slot slot) throws IOException {
-		PacketBuffer buffer = PacketFactory
-				.create(DownloadMessageType.PROVIDE_CHUNK_DATA);
+		PacketBuffer buffer = DownloadHandler
+				.createMessage(DownloadMessageType.PROVIDE_CHUNK_DATA);
 		buffer.writeBits(8, slot.index);
-		buffer.writeBits(PacketFactory.CHUNK_INDEX_BITS, chunkId);
+		buffer.writeBits(DownloadHandler.MAX_CHUNK_REQUEST_BYTES, chunkId);
 		EncodedData fileData = loadFileData(slot.name);
 		byte[] data = fileData.data;
 		// Chunk n starts at byte n * 512. The last chunk may be shorter, but the whole 512-byte
@@ -144,8 +144,8 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 				}
 			}
 		} else if (!slot.dirty) {
-			PacketBuffer buffer = PacketFactory
-					.create(DownloadMessageType.SEND_COMPLETE);
+			PacketBuffer buffer = DownloadHandler
+					.createMessage(DownloadMessageType.SEND_COMPLETE);
 			buffer.writeBits(8, slot.index);
 			logger.info("DLFMHS sending send-complete to " + host);
 			send(host, DeliveryMode.GUARANTEED_ORDER, buffer);
@@ -211,7 +211,7 @@ public class FileDownloadManager extends AbstractDispatchHandler {
 	/**
 	 * Every read resets the file's expiry delay, so files in active use stay cached.
 	 */
-	private EncodedData loadFileData(String name) {
+	EncodedData loadFileData(String name) {
 		EncodedData data = (EncodedData) fileData.get(name);
 		if (data == null) {
 			byte[] bytes = StreamUtil.readAllBytes(resolveDataFile(name));

@@ -12,6 +12,6 @@ class FileHandler extends RecentFilesMenu {
 
 	@Override
 	public void onFileAdded(File file) {
-		owner.execute(new OpenAction(owner, file));
+		owner.fireAction(new OpenAction(owner, file));
 	}
 }

@@ -45,7 +45,7 @@ public class FilterView extends CheckableFrame
     {
         // The window has no title bar toggle of its own here; checkable and checked flags go
         // straight to CheckableFrame.
-        super(owner, "Filter View", false, editor.getWindow(), checkableFlags, checkedFlags);
+        super(owner, "Filter View", false, editor.getCanvas(), checkableFlags, checkedFlags);
 
         this.editor = editor;
 
@@ -58,7 +58,7 @@ public class FilterView extends CheckableFrame
 
         // Restores the saved bounds under the "filter-view" key, falling back to (100, 100) and
         // the padded packed size when nothing is stored.
-        WindowPlacement.restore("filter-view", this, new Point(100, 100), getSize(), editor.getPreferences());
+        WindowPlacement.restore("filter-view", this, new Point(100, 100), getSize(), editor.getSettings());
     }
 
     /**
@@ -101,7 +101,7 @@ public class FilterView extends CheckableFrame
      */
     private JPanel createTypesPanel()
     {
-        List<JCheckBox> checks = CollectionUtils.toList(new JCheckBox[] {specialBox, objectiveBox, geometryBox,
+        List<JCheckBox> checks = CollectionUtils.listOf(new JCheckBox[] {specialBox, objectiveBox, geometryBox,
             graphicBox, collisionOutlineBox, collisionFillBox,
 
             parallaxBox, fillBox, graphicBox2});
@@ -157,7 +157,7 @@ public class FilterView extends CheckableFrame
                     (cls == PolygonObject.class    ? 1 : 0) |
                     (cls == TurretEntity.class         ? 1 : 0) |
                     (cls == PowerupSpawner.class    ? 1 : 0) |
-                    (cls == SpecialObject.class ? 1 : 0);
+                    (cls == GoalEntity.class ? 1 : 0);
             if (objectiveBox.isSelected())
                 include |=
                     (cls == HoopObject.class         ? 1 : 0) |
@@ -170,7 +170,7 @@ public class FilterView extends CheckableFrame
             // TypeRegistry or the cast throws.
             if (parallaxBox.isSelected())
                 include |= (cls == ViewWidget.class ?
-                    ((listPanel.isLayerChecked((TypeRegistry) widget.getModel())) ? 1 : 0) : 0);
+                    ((listPanel.isLayerChecked((TypeRegistry) widget.getChild())) ? 1 : 0) : 0);
 
             if (include != 0)
                 list.add(widget);

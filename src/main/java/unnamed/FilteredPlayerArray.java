@@ -18,13 +18,13 @@ class FilteredPlayerArray extends PlayerIdArgument {
 		// Filter out players that are already muted and the player in the local slot
 		for (int i = 0; i < options.size (); i++) {
 			KeyPair pair = (KeyPair) options.get (i);
-			PlayerIdentity info = (PlayerIdentity) pair.getKey ();
+			PlayerRef info = (PlayerRef) pair.getKey ();
 			UUID key = info.getId ();
 			
-			Colors settings = game.getLobby ().getSettings ();
+			Colors settings = game.getUiManager ().getPlayState ();
 			PlayerSlot about = settings.getSlot ();
 			// Excludes muted players and the one in the local slot, whose vapor id matches.
-			if (settings.isMuted (key) || (about != null && about.getPlayer ().getInfo ().getVaporId ().equals (key)))
+			if (settings.isMuted (key) || (about != null && about.getPlayer ().getProfile ().getVaporId ().equals (key)))
 				options.remove (i--);
 		}
 		

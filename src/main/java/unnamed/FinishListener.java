@@ -1,18 +1,18 @@
 package unnamed;
 
-class FinishListener implements MessageHandler6 {
-  final TimeLimitManager owner;
+class FinishListener implements LinkListener {
+  final ParentWindow owner;
 
-  FinishListener(TimeLimitManager owner) {
+  FinishListener(ParentWindow owner) {
     this.owner = owner;
   }
 
-  public void handle(PlayerRecord player, HyperlinkNode link) {
+  public void handle(PlayerRecord player, EventArgs link) {
     this.owner.game.getWorldState().reset();
     this.owner.game.getWorldState().getMatchState().clear();
   }
 
   public void handle(PlayerRecord player, MouseEvent2 event) {
-    handle(player, (HyperlinkNode) null);
+    handle(player, (EventArgs) null);
   }
 }

@@ -16,8 +16,8 @@ class FireBallPowerup implements Effect {
      */
     public void tick() {
         alive = false;
-        WaveSound waveSound = world.getGame().getAssets().getSound("powerup/ball_fire.wav");
-        world.getGame().getMixer().play(waveSound, source.getPosition()).start();
+        WaveSound waveSound = world.getGame().getResources().getShader("powerup/ball_fire.wav");
+        world.getGame().getRenderer().play(waveSound, source.getPosition()).start();
         if (!source.isPlayerControlled()) 
             return;
         PowerupContainer ballEntity = PowerUpType.createItem(world.getGame(), PowerUpType.DEMOLITION_CHARGE);
@@ -27,18 +27,18 @@ class FireBallPowerup implements Effect {
         float num3 = (source.getVelocity().y * f);
         // The launch angle is turned by up to 45 degrees, scaled by the cosine of the heading;
         // heading 0 gives 45, heading 90 gives 90.
-        float num4 = (source.getAngle() + 45f * MathUtils.cosDegrees(source.getAngle()));
+        float num4 = (source.getOrientation() + 45f * MathUtils.cosDegrees(source.getAngle()));
         float num5 = 5.0f;
         // The plane's velocity plus 5 units along the launch angle.
         float num8 = (num2 + (MathUtils.cosDegrees(num4) * num5));
         float num9 = (num3 + (MathUtils.sinDegrees(num4) * num5));
         ballEntity.getVelocity().set(num8, num9);
         ballEntity.setCollectable(true);
-        ballEntity.getTimer().set(PowerupContainer.MIN_SPEED);
+        ballEntity.getTimer().reset(PowerupContainer.MIN_SPEED);
         ballEntity.setTeam(world.getTeam());
-        ballEntity.setCooldown(Math.round(TimeUnits.framesFromSeconds(0.5F).getFrames()));
+        ballEntity.setCooldown(Math.round(TimeUnits.framesFromSeconds(0.5F).getValue()));
         ballEntity.activate(source.getStats(), MineEntity.DEFAULT_INDEX);
-        world.getGame().getEntities().add(new ItemEntity(world.getGame(), ballEntity));
+        world.getGame().getWorld().add(new ItemEntity(world.getGame(), ballEntity));
     }
 
     public void update() {

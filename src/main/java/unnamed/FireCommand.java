@@ -11,7 +11,7 @@ public class FireCommand extends ComponentBase {
         super(game);
     }
 
-    public FireCommand(Game game, TeamMember source, Damageable map, float power, float angle) {
+    public FireCommand(Game game, TeamMember source, PositionHandler map, float power, float angle) {
         this(game);
         this.sourceRef = game.getHandle(source);
         this.targetRef = game.getHandle(map);
@@ -23,13 +23,13 @@ public class FireCommand extends ComponentBase {
     @Override
     public void execute() {
         TeamMember source = (TeamMember) sourceRef.resolve(getOwner());
-        Damageable target = (Damageable) targetRef.resolve(getOwner());
+        PositionHandler target = (PositionHandler) targetRef.resolve(getOwner());
         target.takeDamage(source, power, angle);
     }
 
     public void read(BitInputStream in) {
-        sourceRef = getOwner().readHandle(in, TeamMember.class);
-        targetRef = getOwner().readHandle(in, Damageable.class);
+        sourceRef = getOwner().getHandle(in, TeamMember.class);
+        targetRef = getOwner().readHandle(in, PositionHandler.class);
 		// Power is sent clamped to 0..3276 in steps of 10, angle in steps of about 0.0435. Read
 		// and write must use the same ranges and the same order.
 		power = in.readScaled(0, 3276, 10);

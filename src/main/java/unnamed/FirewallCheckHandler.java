@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 /**
  * Handles a network connectivity test for a remote connection.
  */
-public class FirewallCheckHandler extends AbstractDispatchHandler implements FirewallListener {
+public class FirewallCheckHandler extends AbstractDispatchHandler implements FirewallCommandHandler {
 
 	private static final Logger logger = Logger.getLogger(FirewallCheckHandler.class);
 
@@ -65,8 +65,8 @@ public class FirewallCheckHandler extends AbstractDispatchHandler implements Fir
 		// Every listener is told the sender that confirmed no firewall.
 		Iterator it = listeners.iterator();
 		while (it.hasNext()) {
-			FirewallCheckListener fcl = (FirewallCheckListener) it.next();
-			fcl.onNotBehindFirewall(sender);
+			MessageHandler5 fcl = (MessageHandler5) it.next();
+			fcl.handle(sender);
 		}
 	}
 

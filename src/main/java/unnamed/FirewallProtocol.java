@@ -11,12 +11,12 @@ public class FirewallProtocol {
      * Reads one command byte and dispatches it. Only FIREWALL_CHECKER_RESPONSE is handled, and any
      * other value is reported as invalid instead of thrown.
      */
-    public static FirewallCommand readFirewallCommand(FirewallCommandHandler fh, HostAddress ha, SeekableByteInput sr) {
+    public static FirewallCommand readFirewallCommand(FirewallCommandHandler fh, HostAddress ha, Packet sr) {
         byte src;
         try {
             src = sr.readByte();
         } catch (IOException e) {
-            fh.handleEof(ha, sr);
+            fh.onIncomingReply(ha, sr);
             return FirewallCommand.EOF;
 
         }
@@ -28,7 +28,7 @@ public class FirewallProtocol {
             FirewallCommand src2 = FirewallCommand.values()[src];
             switch (src2) {
                 case FIREWALL_CHECKER_RESPONSE: {
-                    fh.handleFirewallCheckerResponse(ha, sr);
+                    fh.handleNotBehindFirewall(ha, sr);
                     return src2;
                 }
                 default: {

@@ -11,6 +11,6 @@ class FlagResetTask implements Runnable {
      * Only sets the flag, and no refresh happens here.
      */
     public void run() {
-      owner.host.needsRefresh = true;
+      owner.host.dirty = true;
     }
   }

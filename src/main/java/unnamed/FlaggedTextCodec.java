@@ -7,15 +7,15 @@ class FlaggedTextCodec implements Codec
 	{
 		FlaggedText e = new FlaggedText();
 		e.setFlag(reader.readBoolean());
-		e.setText(reader.readString());
+		e.setValue(reader.readString());
 		return e;
 	}
 
 	public void write(FlaggedText e, BitOutputStream writer)
 	{
-		writer.writeBoolean(e.getFlag());
+		writer.writeBoolean(e.isFlag());
 		// Null text is written as an empty string, so reading it back never yields null.
-		writer.writeString( (e.getText() == null) ? "" : e.getText() );
+		writer.writeString( (e.getValue() == null) ? "" : e.getValue() );
 	}
 	
 	@Override

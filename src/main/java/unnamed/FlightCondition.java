@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class FlightCondition extends Condition {
+public abstract class FlightCondition extends HintEntry {
    private final PlayerHud player;
    private float minAltitude;
    private final float minSpeed;
@@ -12,7 +12,7 @@ public abstract class FlightCondition extends Condition {
    }
 
    @Override
-   public boolean isSatisfied() {
+   public boolean isTriggered() {
       // Compares speed against minAltitude and idle ticks against minSpeed. Both comparisons are
       // strict and need an active round.
       return this.player.isRoundActive() && this.player.game.getPlayer().getSpeed() > this.minAltitude && this.player.getIdleTicks() > this.minSpeed;

@@ -7,7 +7,7 @@ class FlightControlState extends ChainedHandler {
 	final Plane plane;
 
 	@Override
-	public void clearFlag() {
+	public void update() {
 		plane.firing = false;
 	}
 
@@ -22,7 +22,7 @@ class FlightControlState extends ChainedHandler {
 	}
 
 	@Override
-	public boolean canAcceptTarget(CommandContext ctx, int i) {
+	public boolean isRelevant(CommandContext ctx, int i) {
 		boolean enemy = (ctx.getOwnerIndex() != plane.getIndex());
 		boolean canTarget = ctx.canTarget(plane.getTarget());
 		// Firing planes also accept targets when i is over 15.
@@ -32,7 +32,7 @@ class FlightControlState extends ChainedHandler {
 	}
 
 	@Override
-	public boolean canFire(int i) {
+	public boolean isRelevant(int i) {
 		// A crashed plane, one with three or more deaths, or one disabled in the game cannot fire.
 		if (!plane.crashed && plane.deathCount < 3 && plane.getGame().isEnabledFor(plane.getIndex())) {
 			if (plane.reloading || plane.burstTimer <= 0) return true;
@@ -41,12 +41,12 @@ class FlightControlState extends ChainedHandler {
 	}
 
 	@Override
-	public void delegateTo(BitOutputStream out) {
+	public void writeA(BitOutputStream out) {
 		plane.writeState(out);
 	}
 
 	@Override
-	public void delegateInput(BitInputStream state) {
+	public void readA(BitInputStream state) {
 		plane.readState(state);
 	}
 
@@ -55,7 +55,7 @@ class FlightControlState extends ChainedHandler {
 	 * adds one death.
 	 */
 	@Override
-	public void applyDelegate(BitOutputStream out) {
+	public void writeB(BitOutputStream out) {
 		boolean firing = false;
 
 		if (plane.firingGate.isOpen()) {
@@ -75,7 +75,7 @@ class FlightControlState extends ChainedHandler {
 	}
 
 	@Override
-	public void handleInput(BitInputStream in) {
+	public void readB(BitInputStream in) {
 		boolean firing = in.readBoolean();
 		plane.readFlightState(in, firing);
 	}

@@ -5,9 +5,9 @@ package unnamed;
  */
 class FloatOption extends NamedValue {
 	final TurretEntity owner;
-	private final Entity2 source;
+	private final Turret source;
 
-	FloatOption(TurretEntity owner, String name, Entity2 source) {
+	FloatOption(TurretEntity owner, String name, Turret source) {
 		super(name);
 		this.owner = owner;
 		this.source = source;

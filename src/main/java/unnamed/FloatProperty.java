@@ -1,6 +1,6 @@
 package unnamed;
 
-class FloatProperty extends Option2
+class FloatProperty extends NamedValue
 {
    final PowerupSpawner owner;
 
@@ -24,7 +24,7 @@ class FloatProperty extends Option2
       ((PowerupCrate) owner.getCrate ()).setSpawnInterval (value);
    }
 
-   public void setObjectValue (Object value)
+   public void setValue (Object value)
    {
       setValue ((Float) value);
    }

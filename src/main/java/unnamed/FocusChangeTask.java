@@ -1,9 +1,9 @@
 package unnamed;
 
 class FocusChangeTask extends Window2 {
-	final Panel owner;
+	final GuestLoginScreen owner;
 
-	FocusChangeTask(Panel outterThis, Window2 parent) {
+	FocusChangeTask(GuestLoginScreen outterThis, Window2 parent) {
 		super(parent);
 		this.owner = outterThis;
 	}

@@ -17,12 +17,12 @@ class FocusEventHandler implements ActionEventListener {
 		}
 		else if (action.getAction() == UiEventType.FOCUS_LOST) {
 			if (!this.owner.emailValid) {
-				Fonts.markInvalid(this.owner.emailWrapper);
+				ServiceLocator.markInvalid(this.owner.emailWrapper);
 			}
 		}
 		// Runs after either branch, so a valid email is marked valid on any event type.
 		if (this.owner.emailValid) {
-			Fonts.markValid(this.owner.emailWrapper);
+			ServiceLocator.markValid(this.owner.emailWrapper);
 		}
 	}
 }

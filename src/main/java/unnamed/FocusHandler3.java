@@ -21,11 +21,11 @@ class FocusHandler3 implements ActionEventListener
 		else if(event.getAction() == UiEventType.FOCUS_LOST)
 		{
 			if(owner.nicknameValid == false)
-				Fonts.hideHint(owner.nicknameWrapper);
+				ServiceLocator.hideHint(owner.nicknameWrapper);
 		}
 		
 		if(owner.nicknameValid == true)
-			Fonts.showHint(owner.nicknameWrapper);
+			ServiceLocator.showHint(owner.nicknameWrapper);
 			
 	}
 }

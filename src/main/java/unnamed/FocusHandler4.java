@@ -1,9 +1,9 @@
 package unnamed;
 
 class FocusHandler4 implements ActionEventListener {
-	final Sidebar owner;
+	final Screen owner;
 
-	FocusHandler4(final Sidebar sidebar) {
+	FocusHandler4(final Screen sidebar) {
 		this.owner = sidebar;
 	}
 
@@ -13,11 +13,11 @@ class FocusHandler4 implements ActionEventListener {
 			this.owner.onInput();
 		else if (jp.getAction() == UiEventType.FOCUS_LOST
 				&& !this.owner.hasFocus)
-			Fonts.deactivate(this.owner.fontCode);
+			ServiceLocator.deactivate(this.owner.fontCode);
 		// Runs after either branch, so focus keeps the font active. The display refreshes on every
 		// event.
 		if (this.owner.hasFocus)
-			Fonts.activate(this.owner.fontCode);
+			ServiceLocator.activate(this.owner.fontCode);
 		this.owner.updateDisplay();
 	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class FocusListener implements ActionEventListener {
-   final Panel panel;
+   final GuestLoginScreen panel;
 
-   FocusListener(Panel panel) {
+   FocusListener(GuestLoginScreen panel) {
       this.panel = panel;
    }
 

@@ -55,7 +55,7 @@ public class FontGenerator
 		}
 		else
 		{
-			final BufferedImage image = ImageIO.read( GlyphImageCache.getGlyphFile( c ) );
+			final BufferedImage image = ImageIO.read( PhotoshopCharacterExporter.characterImageFile( c ) );
 			Rectangle r = BitmapFontBuilder.findOpaqueBounds( image );
 			if( r.width > 0 && r.height > 0 )
 			{
@@ -107,8 +107,8 @@ public class FontGenerator
 	{
 		log.info( "Creating font " + fontSpec.getCacheKey() );
 		// Glyph images must be rendered into the cache before renderGlyph reads them.
-		new GlyphImageCache()
-			.render( fontSpec );
+		new PhotoshopCharacterExporter()
+			.exportCharacters( fontSpec );
 		List errors = new ArrayList();
 		List glyphImages = new ArrayList();
 		// Glyph failures are collected so every bad character is logged before failing once.

@@ -137,15 +137,15 @@ public class FontManager implements ChangeTracker {
     * under id.
     */
    private FontRenderer createTemporary(String id, GlyphPage page) throws IOException {
-      writeFontFiles(id, page.metrics, page.image);
+      writeFontFiles(id, page.tiles, page.image);
 
       BufferedImage image = page.image;
       byte[] bytes = ImageUtils.imageToBytes(image);
       ByteBuffer buf = ByteBuffer.wrap(bytes);
       TextureDescriptor desc = new TextureDescriptor("temporary-font", WrapMode.CLAMP, TextureFilter.LINEAR, TextureFormat.RGBA8);
       TextureQuality quality = resources.getTextureManager().getQuality();
-      ImageRegion sprite = ImageRegion.ofTexture(TextureBundle.createTexture(desc, image.getWidth(), image.getHeight(), buf, quality));
-      FontRenderer font = new FontRenderer(sprite, page.metrics);
+      ImageRegion sprite = ImageRegion.ofTexture(TextureFactory.createTexture(desc, image.getWidth(), image.getHeight(), buf, quality));
+      FontRenderer font = new FontRenderer(sprite, page.tiles);
       fonts.put(id, font);
       return font;
    }
@@ -156,7 +156,7 @@ public class FontManager implements ChangeTracker {
       ImageIO.write(image, "png", out);
 
       PacketBuffer buf = new PacketBuffer();
-      MapCodec codec = new MapCodec(new CharacterSerializer(), FontFormat.TEXT);
+      MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new VectorSerializer2());
       codec.write(fontMetrics, buf);
 
       File out2 = new File(resources.getRootDir(), "fonts/" + id + ".fnt");
@@ -169,12 +169,12 @@ public class FontManager implements ChangeTracker {
     * fontDir.
     */
    private FontRenderer loadFromDisk(String id) throws IOException {
-      TextureManager textureManager = resources.getTextureManager();
-      ImageRegion sprite = textureManager.findSprite("fonts/" + id + ".png");
+      ImageCache textureManager = resources.getTextureManager();
+      ImageRegion sprite = textureManager.getImage("fonts/" + id + ".png");
       File fntFile = new File(fontDir, "fonts/" + id + ".fnt");
-      FileSource s = new FileSource(fntFile);
+      ByteDataInputStream s = new ByteDataInputStream(fntFile);
       BitInputStream in = new BitInputStream(s);
-      MapCodec codec = new MapCodec(new CharacterSerializer(), FontFormat.TEXT);
+      MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new VectorSerializer2());
       Map fontMetrics = codec.read(in);
 
       FontRenderer font = new FontRenderer(sprite, fontMetrics);

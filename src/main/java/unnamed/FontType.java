@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -26,103 +27,140 @@ public class FontType {
 	 */
 	public static final List ALL_FONTS = new ArrayList();
 
+	/**
+	 * No effects: the set a font descriptor gets when none is given. Declared above the first
+	 * descriptor, which reads it while it is built.
+	 */
+	public static final Set NONE = Collections.EMPTY_SET;
+
 	public static final List ALL_STYLES = new ArrayList();
 
-	public static final FontSpec ARIAL_11 = createFontSpec("Arial", 11,
+	public static final RenderStyle ARIAL_11 = createFontSpec("Arial", 11,
 			FontStyle.PLAIN, TextRenderStyle.SIMPLE);
 
-	public static final FontSpec ARIAL_15 = createFontSpec("Arial", 15,
+	public static final RenderStyle ARIAL_15 = createFontSpec("Arial", 15,
 			FontStyle.PLAIN, TextRenderStyle.SIMPLE);
 
-	public static final FontSpec ARIAL_18 = createFontSpec("Arial", 18,
+	public static final RenderStyle ARIAL_18 = createFontSpec("Arial", 18,
 			FontStyle.PLAIN, TextRenderStyle.SIMPLE);
 
-	public static final FontSpec ARIAL_18_OUTLINE = createFontSpec("Arial", 18,
+	public static final RenderStyle ARIAL_18_OUTLINE = createFontSpec("Arial", 18,
 			FontStyle.PLAIN, TextRenderStyle.OUTLINE);
 
-	public static final FontSpec VERDANA_11_BOLD = createFontSpec("Verdana", 11,
+	public static final RenderStyle VERDANA_11_BOLD = createFontSpec("Verdana", 11,
 			FontStyle.BOLD, TextRenderStyle.OUTLINE);
 
-	public static final FontSpec VERDANA_16_BOLD = createFontSpec("Verdana", 16,
+	public static final RenderStyle VERDANA_16_BOLD = createFontSpec("Verdana", 16,
 			FontStyle.BOLD, TextRenderStyle.OUTLINE);
 
-	public static final FontSpec COURIER_18_BOLD = createFontSpec(
+	public static final RenderStyle COURIER_18_BOLD = createFontSpec(
 			"Courier New", 18, FontStyle.BOLD, TextRenderStyle.SIMPLE);
 
-	public static final FontSpec VERDANA_22 = createFontSpec("Verdana", 22,
+	public static final RenderStyle VERDANA_22 = createFontSpec("Verdana", 22,
 			FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
 
-	public static final FontSpec BLAMBOT_15 = createFontSpec("Blambot Casual",
+	public static final RenderStyle BLAMBOT_15 = createFontSpec("Blambot Casual",
 			15, FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
 
-	public static final FontSpec BLAMBOT_22_BOLD = createFontSpec(
+	public static final RenderStyle BLAMBOT_22_BOLD = createFontSpec(
 			"Blambot Casual", 22, FontStyle.BOLD, TextRenderStyle.ANTIALIAS);
 
-	public static final FontSpec BLAMBOT_22 = createFontSpec("Blambot Casual",
+	public static final RenderStyle BLAMBOT_22 = createFontSpec("Blambot Casual",
 			22, FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
 
-	public static final FontSpec BLAMBOT_28 = createFontSpec("Blambot Casual",
+	public static final RenderStyle BLAMBOT_28 = createFontSpec("Blambot Casual",
 			28, FontStyle.PLAIN, TextRenderStyle.ANTIALIAS);
 
-	public static final FontSpec BLAMBOT_30_BOLD = createFontSpec(
+	public static final RenderStyle BLAMBOT_30_BOLD = createFontSpec(
 			"Blambot Casual", 30, FontStyle.BOLD, TextRenderStyle.ANTIALIAS);
 
-	public static final FontDescriptor BLAMBOT_19_BOLD_CRISP =
+	public static final TextureKey BLAMBOT_19_BOLD_CRISP =
 			createFontDescriptorFull("Blambot Casual", 19, FontWeight.BOLD,
 					AntiAliasMode.CRISP, Color.WHITE, 1, Color.BLACK);
 
-	public static final FontDescriptor BLAMBOT_24 = createFontDescriptor(
+	public static final TextureKey BLAMBOT_24 = createFontDescriptor(
 			"Blambot Casual", 24, FontWeight.REGULAR, 1);
 
-	public static final FontDescriptor BLAMBOT_26_BOLD_CRISP =
+	public static final TextureKey BLAMBOT_26_BOLD_CRISP =
 			createFontDescriptorFull("Blambot Casual", 26, FontWeight.BOLD,
 					AntiAliasMode.CRISP, Color.WHITE, 1, Color.BLACK);
 
-	public static final FontDescriptor BLAMBOT_30 = createFontDescriptor(
+	public static final TextureKey BLAMBOT_30 = createFontDescriptor(
 			"Blambot Casual", 30, FontWeight.REGULAR, 1);
 
-	public static final FontDescriptor BLAMBOT_33 = createFontDescriptor(
+	public static final TextureKey BLAMBOT_33 = createFontDescriptor(
 			"Blambot Casual", 33, FontWeight.REGULAR, 0);
 
-	public static final FontDescriptor BLAMBOT_33_BOLD = createFontDescriptor(
+	public static final TextureKey BLAMBOT_33_BOLD = createFontDescriptor(
 			"Blambot Casual", 33, FontWeight.BOLD, 2);
 
-	public static final FontDescriptor BLAMBOT_33_BOLD_CRISP =
+	public static final TextureKey BLAMBOT_33_BOLD_CRISP =
 			createFontDescriptorFull("Blambot Casual", 33, FontWeight.BOLD,
 					AntiAliasMode.CRISP, new RgbaColor(0xFF11418D).toAwtColor(),
 					2, new RgbaColor(0xFFC1BAB4).toAwtColor());
 
-	public static final FontDescriptor BLAMBOT_40 = createFontDescriptor(
+	public static final TextureKey BLAMBOT_40 = createFontDescriptor(
 			"Blambot Casual", 40, FontWeight.REGULAR, 0);
 
-	public static final FontDescriptor BLAMBOT_44 = createFontDescriptor(
+	public static final TextureKey BLAMBOT_44 = createFontDescriptor(
 			"Blambot Casual", 44, FontWeight.REGULAR, 2);
 
-	public static final FontDescriptor BLAMBOT_56 = createFontDescriptor(
+	public static final TextureKey BLAMBOT_56 = createFontDescriptor(
 			"Blambot Casual", 56, FontWeight.REGULAR, 2);
 
 	/**
 	 * Only the characters of "Editing " are included. The repeated i collapses, leaving 7: E, d,
 	 * i, t, n, g and space.
 	 */
-	public static final FontDescriptor EDITING =
+	public static final TextureKey EDITING =
 			createFontDescriptor("Blambot Casual", 70, FontWeight.REGULAR, 0,
 					parseCharSet("Editing "));
 
-	private static FontSpec createFontSpec(String name, int size,
+	// The fonts by their use in the game and the UI.
+
+	public static final TextureKey SMALL = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey LABEL = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey NAME = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey LEVEL = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey TOOLTIP = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey HINT = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey DEBUG = BLAMBOT_19_BOLD_CRISP;
+	public static final TextureKey DEFAULT = BLAMBOT_24;
+	public static final TextureKey REGULAR = BLAMBOT_24;
+	public static final TextureKey PLAIN = BLAMBOT_24;
+	public static final TextureKey TEXT = BLAMBOT_24;
+	public static final TextureKey BODY = BLAMBOT_24;
+	public static final TextureKey BODY_WIDE = BLAMBOT_24;
+	public static final TextureKey HELP_TEXT = BLAMBOT_24;
+	public static final TextureKey LINK = BLAMBOT_24;
+	public static final TextureKey HUD = BLAMBOT_24;
+	public static final TextureKey MEDIUM = BLAMBOT_26_BOLD_CRISP;
+	public static final TextureKey SUBTITLE = BLAMBOT_26_BOLD_CRISP;
+	public static final TextureKey KEY = BLAMBOT_26_BOLD_CRISP;
+	public static final TextureKey HEADER = BLAMBOT_30;
+	public static final TextureKey HEADING = BLAMBOT_30;
+	public static final TextureKey MENU = BLAMBOT_30;
+	public static final TextureKey TITLE = BLAMBOT_33_BOLD;
+	public static final TextureKey RESPAWN = BLAMBOT_33_BOLD_CRISP;
+	public static final TextureKey TIMER = BLAMBOT_40;
+	public static final TextureKey LARGE = BLAMBOT_44;
+	public static final TextureKey BANNER = BLAMBOT_56;
+	public static final TextureKey EDITOR = EDITING;
+
+	private static RenderStyle createFontSpec(String name, int size,
 			FontStyle style, TextRenderStyle aaMode) {
-		FontSpec retn = new FontSpec(name, size, style, aaMode);
+		RenderStyle retn = new RenderStyle(name, size, style, aaMode);
 		ALL_FONTS.add(retn);
 		return retn;
 	}
 
 	/**
 	 * This overload passes only the name, size, weight and border, leaving the rest to
-	 * FontDescriptor's constructor.
+	 * TextureKey's constructor.
 	 */
-	private static FontDescriptor createFontDescriptor(String name, int size,
+	private static TextureKey createFontDescriptor(String name, int size,
 			FontWeight weight, int borderSize) {
-		FontDescriptor retn = new FontDescriptor(name, size, weight,
+		TextureKey retn = new TextureKey(name, size, weight,
 				borderSize);
 		ALL_STYLES.add(retn);
 		return retn;
@@ -132,19 +170,19 @@ public class FontType {
 	 * This overload fixes crisp rendering, white text and a black border around the given
 	 * character set.
 	 */
-	private static FontDescriptor createFontDescriptor(String name, int size,
+	private static TextureKey createFontDescriptor(String name, int size,
 			FontWeight weight, int borderSize, Set charSet) {
-		FontDescriptor retn = new FontDescriptor(name, size, weight,
+		TextureKey retn = new TextureKey(name, size, weight,
 				AntiAliasMode.CRISP, Color.WHITE, borderSize, Color.BLACK,
 				charSet);
 		ALL_STYLES.add(retn);
 		return retn;
 	}
 
-	private static FontDescriptor createFontDescriptorFull(String name, int size,
+	private static TextureKey createFontDescriptorFull(String name, int size,
 			FontWeight weight, AntiAliasMode aaMode, Color fontColor,
 			int borderWidth, Color borderColor) {
-		FontDescriptor retn = new FontDescriptor(name, size, weight, aaMode,
+		TextureKey retn = new TextureKey(name, size, weight, aaMode,
 				fontColor, borderWidth, borderColor);
 		ALL_STYLES.add(retn);
 		return retn;

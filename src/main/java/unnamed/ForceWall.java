@@ -9,12 +9,12 @@ public class ForceWall extends MapView implements Refreshable {
 	/**
 	 * The time the wall exists before expiring, five seconds.
 	 */
-	public static final Duration LIFETIME = Durations.framesFromSeconds(5.0f);
+	public static final Duration LIFETIME = TimeUnits.framesFromSeconds(5.0f);
 
 	/**
 	 * A duration of 0.25 seconds.
 	 */
-	public static final Duration QUARTER_SECOND = Durations.framesFromSeconds(0.25f);
+	public static final Duration QUARTER_SECOND = TimeUnits.framesFromSeconds(0.25f);
 
 	/**
 	 * A delay object that tracks the time remaining before the wall expires.
@@ -34,7 +34,7 @@ public class ForceWall extends MapView implements Refreshable {
 	/**
 	 * A duration of 1.5 seconds, rounded to a whole number.
 	 */
-	public static final int ONE_AND_HALF_SECONDS = Math.round(Durations.framesFromSeconds(1.5f).getValue());
+	public static final int ONE_AND_HALF_SECONDS = Math.round(TimeUnits.framesFromSeconds(1.5f).getValue());
 
 	/**
 	 * Constructs a new wall for the given plane.
@@ -47,20 +47,20 @@ public class ForceWall extends MapView implements Refreshable {
 	public ForceWall(Game game, Plane plane, Vec2 position, float heading) {
 		// Level data, position, heading and model are all set before initBounds and activate run.
 		owner = plane;
-		loadLevel(game.getPlayState().getScreen().getLevel().getData());
+		loadLevel(game.getUiManager().getPlayState().getLevel().getData());
 		setPosition(position.x, position.y);
 		setHeading(heading);
 		setAutoScroll(true);
 		setSmoothing(true);
 		setZoomStep(0.285f);
 		setZoom(0.4f);
-		setModel(game.getLookup().findByKey("planes/powerup/wall.poly"));
+		setModel(game.getResources().findByKey("planes/powerup/wall.poly"));
 		initBounds();
 
 		// Activate the wall
 		activate(game);
 		// The companion ElectricWall is only added while a game is in progress.
-		if (game.isInGame())
+		if (game.hasRoundState())
 			game.getWorld().add(new ElectricWall(game, this));
 	}
 
@@ -132,7 +132,7 @@ public class ForceWall extends MapView implements Refreshable {
 	 * @param orderer The renderer responsible for drawing objects.
 	 */
 	@Override
-	public void collect(IntRect bounds, Spatial orderer) {
+	public void collect(IntRect bounds, UpdateCallback orderer) {
 		// The wall is only collected when debug mode is on.
 		if (Colors.debugMode)
 			super.collect(bounds, orderer);
@@ -149,7 +149,7 @@ public class ForceWall extends MapView implements Refreshable {
 		GlDraw.setColor(RgbaColor.GREEN);
 		GlDraw.pushMatrix();
 		GlDraw.translate(getPosition());
-		GlDraw.rotate(getRotation());
+		GlDraw.rotate(getOrientation());
 		LineDrawer.drawLoopLines(getBody().getVertices());
 		GlDraw.popMatrix();
 	}
@@ -161,7 +161,7 @@ public class ForceWall extends MapView implements Refreshable {
 	 * @return {@code true} if the wall is active, {@code false} otherwise.
 	 */
 	@Override
-	public boolean isAlive() {
+	public boolean isActive() {
 		return alive;
 	}
 }

@@ -16,9 +16,9 @@ class ForwardingHandler
 	}
 
 	@Override
-	public void handle( HostAddress source, SeekableByteInput in )
+	public void handle( HostAddress source, Packet in )
 	{
-		delegate.route( source, in );
+		delegate.dispatch( source, in );
 	}
 
 }

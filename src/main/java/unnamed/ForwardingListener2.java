@@ -12,7 +12,7 @@ class ForwardingListener2 implements ActionEventListener {
 
 	public void handle(ActionInfo event) {
 		if (delegate.listener4 != null) {
-			delegate.listener4.dispatch(event);
+			delegate.listener4.onAction(event);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ForwardingListener3 extends ColorOption
     @Override
     public void setOption(String option, boolean flag)
     {
-        ListenerCommand command = new ListenerCommand(owner.getName());
+        ListenerCommand command = new ListenerCommand(owner.getOwner());
         command.setCommandName(owner.command);
         command.setMessage(option);
         context.send(command);

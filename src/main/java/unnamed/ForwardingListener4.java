@@ -26,7 +26,7 @@ class ForwardingListener4 implements Resizable
     {
         // Does nothing when the owner has no listener.
         if (owner.listener4 != null)
-            owner.listener4.setScale(newScale);
+            owner.listener4.onValueChanged(newScale);
     }
 
     /**
@@ -40,6 +40,6 @@ class ForwardingListener4 implements Resizable
     public void setSize(int width, int height, boolean focus)
     {
         if (owner.listener4 != null)
-            owner.listener4.setEnabled(focus);
+            owner.listener4.onToggle(focus);
     }
 }

@@ -12,7 +12,7 @@ class ForwardingListener6 implements MessageListener3 {
     handler = cmd;
   }
 
-  public void onEvent(MessageEvent event) {
+  public void onEvent(BaseTask event) {
     // The event is cast to ComponentBase; any other event type throws ClassCastException.
     handler.handle(owner, (ComponentBase) event);
   }

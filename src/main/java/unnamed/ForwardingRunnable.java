@@ -2,11 +2,11 @@ package unnamed;
 
 class ForwardingRunnable implements Runnable {
     final Owner owner;
-    private final Path path;
+    private final ProgressPhase path;
     private final int startIndex;
     private final int endIndex;
 
-    ForwardingRunnable(Owner owner, Path path, int startIndex, int endIndex) {
+    ForwardingRunnable(Owner owner, ProgressPhase path, int startIndex, int endIndex) {
         this.owner = owner;
         this.path = path;
         this.startIndex = startIndex;
@@ -16,6 +16,6 @@ class ForwardingRunnable implements Runnable {
     @Override
     public void run() {
         // The path and the index range are passed on unchanged when run.
-        owner.game.actionForwarder.onClick(path, startIndex, endIndex);
+        owner.game.client.onClick(path, startIndex, endIndex);
     }
 }

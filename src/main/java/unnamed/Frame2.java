@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 
-public class Frame2 extends EscapableDialog
+public class Frame2 extends BaseDialog
 {
    private JPanel sliderPanel;
    private JSlider slider;
@@ -124,7 +124,7 @@ public class Frame2 extends EscapableDialog
    private JPanel createButtons()
    {
       JButton applyButton = new JButton("Apply");
-      applyButton.addActionListener(new ButtonClickListener35(this));
+      applyButton.addActionListener(new ApplyAndCloseListener(this));
       JButton cancelButton = new JButton("Cancel");
       cancelButton.addActionListener(new HideOnClickListener(this));
       ButtonBarBuilder builder = new ButtonBarBuilder();
@@ -134,7 +134,7 @@ public class Frame2 extends EscapableDialog
       return builder.getPanel();
    }
 
-   private float toleranceForSlider(int value)
+   float toleranceForSlider(int value)
    {
       float tolerance = 0;
       // Piecewise scale: 0.5 per step up to 6, then 1 to 13, 5 to 21, 25 beyond; e.g. 1 -> 0.5, 6

@@ -14,13 +14,13 @@ import org.apache.log4j.Logger;
 public class FrameList extends JList {
    private static final Logger LOG = Logger.getLogger(FrameList.class);
 
-   FrameSource source;
-   FrameListModel model;
+   AnimatedPolyEditor source;
+   ElementListModel2 model;
    SettingsHolder selectedFrame;
 
-   public FrameList(FrameSource clip) {
+   public FrameList(AnimatedPolyEditor clip) {
       this.source = clip;
-      this.model = new FrameListModel(this);
+      this.model = new ElementListModel2(this);
       setModel(model);
       setCellRenderer(new QueueCellRenderer(this));
       getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -46,22 +46,22 @@ public class FrameList extends JList {
 
    private void updateSelection() {
       // With no selected frame the selection starts at index 0.
-      int index = selectedFrame == null ? 0 : model.frames.indexOf(selectedFrame);
+      int index = selectedFrame == null ? 0 : model.items.indexOf(selectedFrame);
       if (index < 0) {
          LOG.info("DANA: " + index);
       }
-      selectedFrame = clampIndex(index, source.getFrameSet().getFrames());
+      selectedFrame = clampIndex(index, source.getModel().getItems());
       repaint();
    }
 
    protected void refresh() {
-      List list = source.getFrameSet().getFrames();
+      List list = source.getModel().getItems();
       // The selection is recomputed against the old model list before it is replaced.
-      if (!Comparisons.equalNullSafe(model.frames, list)) {
+      if (!Comparisons.equalNullSafe(model.items, list)) {
          LOG.info("frames updated!");
          updateSelection();
-         model.frames = new ArrayList(list);
-         model.fireChanged();
+         model.items = new ArrayList(list);
+         model.refresh();
       }
    }
 
@@ -86,7 +86,7 @@ public class FrameList extends JList {
    }
 
    protected List getFrames() {
-      return model.frames;
+      return model.items;
    }
 
    public int getSelectedFrameIndex() {

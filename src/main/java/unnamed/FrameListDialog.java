@@ -18,7 +18,7 @@ public class FrameListDialog extends CheckableFrame {
 	static final Logger logger = Logger.getLogger(FrameListDialog.class);
 
 	/** The owning editor instance. */
-	FrameEditor editor;
+	AnimatedPolyEditor editor;
 
 	/** The frame list that displays the frames. */
 	FrameList frameList;
@@ -35,7 +35,7 @@ public class FrameListDialog extends CheckableFrame {
 	 * @param editor
 	 *            The owning editor that provides access to the data.
 	 */
-	public FrameListDialog(final Frame parent, final int width, final int height, final FrameEditor editor) {
+	public FrameListDialog(final Frame parent, final int width, final int height, final AnimatedPolyEditor editor) {
 		// false makes the dialog non-modal, so the editor canvas can still be used while it is
 		// open.
 		super(parent, "Frame List", false, editor.getCanvas(), width, height);
@@ -51,7 +51,7 @@ public class FrameListDialog extends CheckableFrame {
 
 		// position the window
 		WindowPlacement.restore("frame-editor-dialog", this, new Point(100, 100), this.getSize(),
-				editor.getPreferences());
+				editor.getSettings());
 	}
 
 	/**
@@ -101,16 +101,16 @@ public class FrameListDialog extends CheckableFrame {
 	 * Marks the editor's document as modified.
 	 */
 	final void moveUp() {
-		editor.getDocument().setDirty(true);
+		editor.getUndoHistory().tick(true);
 	}
 
 	/**
 	 * Marks the editor's document as modified, clears the selection and switches to the select tool.
 	 */
 	final void moveDown() {
-		editor.getDocument().setDirty(true);
+		editor.getUndoHistory().tick(true);
 		clearSelection();
-		editor.setTool(VertexTool.SELECT);
+		editor.setMode(VertexTool.SELECT);
 		repaint();
 	}
 
@@ -124,7 +124,7 @@ public class FrameListDialog extends CheckableFrame {
 		// The old selection is cleared first, before the new frame is selected.
 		clearSelection();
 		frameList.setSelectedFrame(frame);
-		editor.setTool(VertexTool.SELECT);
+		editor.setMode(VertexTool.SELECT);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class FrameListDialog extends CheckableFrame {
 		setSelectedFrame(frame);
 
 		// center the canvas upon that frame
-		final Point center = frame.getBounds().getCenter();
+		final Point center = frame.toRect().getCenter();
 		editor.getCanvas().centerOn(center.x, center.y);
 	}
 
@@ -176,6 +176,6 @@ public class FrameListDialog extends CheckableFrame {
 	 * @return The selected step index.
 	 */
 	public int getSelectedIndex() {
-		return frameList.getSelectedIndex2();
+		return frameList.getSelectedFrameIndex();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FrameListPanel extends Window3 {
+public class FrameListPanel extends TransformDialog {
 	private boolean useTransforms;
 	private List sourceItems;
 

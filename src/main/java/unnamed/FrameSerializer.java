@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FrameSerializer extends NamedSetting2<SettingsHolder> {
-  public FrameSerializer(SerializerRegistry registry) {
+  public FrameSerializer(ProjectResources registry) {
     super("Frame", registry);
   }
 
@@ -9,16 +9,16 @@ public final class FrameSerializer extends NamedSetting2<SettingsHolder> {
    * The keys "delayMs" and "poly" must match those used in write, and the delay is kept in
    * holder.index.
    */
-  public SettingsHolder read(XmlAttributeReader reader) {
+  public SettingsHolder createBot(XmlAttributeReader reader) {
     SettingsHolder holder = new SettingsHolder();
-    holder.index = reader.getValue("delayMs");
+    holder.index = reader.getInteger("delayMs");
     // A new codec is built from getValue() on each read and each write.
     holder.settings = (TrackList)reader.getObject("poly", new TexturedPolyCodec(getValue()));
     return holder;
   }
 
-  public void write(SettingsHolder holder, ElementWriter writer) {
-    writer.setValue("delayMs", holder.index);
+  public void configure(SettingsHolder holder, ElementWriter writer) {
+    writer.setInt("delayMs", holder.index);
     writer.setObject("poly", holder.settings, new TexturedPolyCodec(getValue()));
   }
 }

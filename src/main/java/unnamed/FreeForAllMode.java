@@ -46,7 +46,7 @@ public class FreeForAllMode extends GameMode {
   @Override
   public void updateRound() {
     if (!isCountingDown() && settings2.getValue() > 0) {
-      timer.update();
+      timer.tick();
       if (timer.isExpired()) {
         updateTeamWarning();
         // The round ends only on the server, once the leader has reached the kill goal.
@@ -99,18 +99,18 @@ public class FreeForAllMode extends GameMode {
         msg.append(leader.getDisplayName()).append(" leads with ");
         msg.append(leader.getStats().kills.getValue()).append("/").append(settings2.getValue()).append(" kills");
       }
-      font.drawString(msg.toString(), 512, 760, 17);
+      font.draw(msg.toString(), 512, 760, 17);
     }
     else {
       String timeRemaining = TimeFormatter.formatClock(
           (long)(1000f * getBonusTime(timeDelta)),
           (long)(1000f * getBonusMax()));
-      font.drawString(timeRemaining, 512, 760, 17);
+      font.draw(timeRemaining, 512, 760, 17);
     }
   }
 
   @Override
-  public void onRoundBegin(SeekableByteInput bis) {
+  public void onRoundBegin(Packet bis) {
     // The leader id is read before the superclass data, matching the order handleEvent writes.
     int leaderId = WireCodecs.readOffset(bis);
     leader = getGame().getWorld().getSlotTable().getSlot(leaderId);

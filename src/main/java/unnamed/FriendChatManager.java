@@ -60,7 +60,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    boolean suppressVoiceWarning;
    boolean suppressFirewallWarning;
    private List voiceChats = new ArrayList();
-   private PlayerStatus lastSpeaker;
+   private EditableState lastSpeaker;
    private ArrayList cachedPlayers = new ArrayList();
    /**
     * Recent co-players keyed by id, capped at 100 entries by trimPlayedWith.
@@ -84,7 +84,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          // before this listener was set.
          Iterator iterator = this.connection.getFriendHandler().getPlayerMap().values().iterator();
          while(iterator.hasNext()) {
-            PlayerStatus playerStatus = (PlayerStatus)iterator.next();
+            EditableState playerStatus = (EditableState)iterator.next();
             this.onPlayerUpdate(playerStatus);
          }
 
@@ -205,7 +205,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          dialog = (DialogWindow)iterator.next();
          dialog.setVisible(active);
          if(active) {
-            dialog.show();
+            dialog.setEnabled(true);
          }
       }
 
@@ -215,7 +215,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          dialog = (DialogWindow)iterator.next();
          dialog.setVisible(active);
          if(active) {
-            dialog.show();
+            dialog.setEnabled(true);
          }
       }
 
@@ -285,22 +285,22 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * Posts a clickable notification and creates a dialog for it. The dialog is shown only while
     * chat is active, and setActive reveals it later.
     */
-   public void showFriendInvite(PlayerInfo player, PlayerStatus playerStatus) {
+   public void showFriendInvite(PlayerInfo player, EditableState playerStatus) {
       if(this.friendRequestDialogs.get(player.getVaporId()) != null) {
          sharedLog.error("Got another friend invite request from " + player);
       } else {
          StyledText message = new StyledText(player.getNickName() + " would like to add you as their friend.", true);
          message.setTooltipText(MarkupParser.anchorTag("Click to add/deny", null), false);
-         this.gameContext.getNotifier().postNotification(message);
+         this.gameContext.getAudio().enqueue(message);
          message.setStyle(new FriendLinkHandler(this));
          StringBuilder body = new StringBuilder();
          body.append("\n");
          // If the sender's profile carries a status message, that message is quoted instead of the
          // generic sentence.
-         if(playerStatus.getProfile().getStatusMessage() != null) {
+         if(playerStatus.getModel().getStatusMessage() != null) {
             body.append(player.getNickName());
             body.append(" says \"");
-            body.append(playerStatus.getProfile().getStatusMessage());
+            body.append(playerStatus.getModel().getStatusMessage());
             body.append("\"\n");
          } else {
             body.append(player.getNickName());
@@ -318,10 +318,10 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    }
 
    public void sendChatFromWindow(ChatWindow window, String text) {
-      this.sendChat((PlayerStatus)window.getPlayers().get(0), text);
+      this.sendChat((EditableState)window.getPlayers().get(0), text);
    }
 
-   public void sendChat(PlayerStatus status, String text) {
+   public void sendChat(EditableState status, String text) {
       try {
          this.connection.getFriendHandler().sendChat(status, text);
       } catch (IOException e) {
@@ -334,14 +334,14 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * Only forgets the window. Hiding or disposing it is left to the caller.
     */
    public void closeChatWindow(ChatWindow window) {
-      this.chatWindows.remove(((PlayerStatus)window.getPlayers().get(0)).getInfo().getVaporId());
+      this.chatWindows.remove(((EditableState)window.getPlayers().get(0)).getInfo().getVaporId());
    }
 
    /**
     * Reuses the player's existing window. While chat is inactive a new window is still created,
     * but it stays hidden.
     */
-   public void openChatWindow(PlayerStatus status) {
+   public void openChatWindow(EditableState status) {
       ChatWindow window = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
       if(window == null) {
          window = this.createChatWindow(status);
@@ -365,8 +365,8 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * If the server list has no entry for this address, a minimal one is built from the address and
     * game id so the join can go ahead.
     */
-   public void joinGameOf(PlayerStatus status) {
-      HostAddress ip = status.getGameInfo().getAddress();
+   public void joinGameOf(EditableState status) {
+      HostAddress ip = status.getLayer().getAddress();
       if(ip == null) {
          log.warn("Cannot join " + status + "\'s game: server ip is null");
       } else {
@@ -375,7 +375,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             serverInfo = new ServerInfo2();
             serverInfo.setServerName(ip.toString());
             serverInfo.setIp(ip);
-            serverInfo.setGameId(status.getGameInfo().getGameId());
+            serverInfo.setGameId(status.getLayer().getGameId());
          }
 
          this.gameContext.joinServer(serverInfo);
@@ -497,7 +497,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             }
          }
 
-         ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getNotifier(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
+         ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
 
          try {
             chatRoomPanel.connect(this.connection.getPacketChannel(), this.connection, this.connection.getSession().getLocalPlayer(), this.connection.getSession().getLocalPlayer().getProfileState().getStatusMap(), voiceAvailable);
@@ -516,7 +516,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          try {
             // Registers the room id with the friend server after the panel is already listed, so a
             // failed registration still leaves the room usable here.
-            this.connection.getFriendHandler().registerVoiceRoom(chatRoomPanel.getVoiceRoom().getRoomId());
+            this.connection.getFriendHandler().registerVoiceRoom(chatRoomPanel.getVoiceRoom().getDispatchId());
          } catch (IOException e) {
             sharedLog.error(e, e);
          }
@@ -533,7 +533,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
       while(iterator.hasNext()) {
          ChatRoomPanel chat = (ChatRoomPanel)iterator.next();
-         if(chat.getChatRoom().getHost().equals(host)) {
+         if(chat.getChatRoom().getAddress().equals(host)) {
             chat.setMuted(true);
             chat.show();
             return;
@@ -569,7 +569,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          }
       }
 
-      ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getNotifier(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
+      ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
 
       try {
          chatRoomPanel.connect(this.connection.getPacketChannel(), this.connection.getSession().getLocalPlayer(), host, roomName, roomId, voiceAvailable);
@@ -623,7 +623,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          this.connection.getFriendHandler().removeFriend(player);
       } catch (IOException e) {
          sharedLog.error(e, e);
-         this.gameContext.getNotifier().postNotification(new StyledText("Error removing friend " + player.getNickName() + ". " + e.getMessage(), true));
+         this.gameContext.getAudio().enqueue(new StyledText("Error removing friend " + player.getNickName() + ". " + e.getMessage(), true));
       }
 
       this.refreshFriendPanel();
@@ -641,7 +641,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       return this.gameContext;
    }
 
-   public PlayerStatus getLastSpeaker() {
+   public EditableState getLastSpeaker() {
       return this.lastSpeaker;
    }
 
@@ -660,40 +660,40 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * The previous status is the baseline for change detection. It is replaced before any
     * notifications are posted.
     */
-   public void onPlayerUpdate(PlayerStatus status) {
-      PlayerStatus previous = (PlayerStatus)this.friendStates.remove(status.getInfo().getVaporId());
+   public void onPlayerUpdate(EditableState status) {
+      EditableState previous = (EditableState)this.friendStates.remove(status.getInfo().getVaporId());
       this.friendStates.put(status.getInfo().getVaporId(), status.clone());
       this.refreshFriendPanel();
       ChatWindow window = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
       // Shows the invite dialog for visible profiles unless the profile is mobile, a friend and
       // invited all at once.
-      if(status.getProfile().isVisible() && (!status.getProfile().isMobile() || !status.getProfile().isFriend() || !status.getProfile().isInvited())) {
+      if(status.getModel().isVisible() && (!status.getModel().isMobile() || !status.getModel().isFriend() || !status.getModel().isInvited())) {
          this.showFriendInvite(status.getInfo(), status);
       }
 
-      if(status.getProfile().isActive()) {
+      if(status.getModel().isActive()) {
          // Coming back from inactive counts as a fresh state, so an in-game player triggers a new
          // server lookup.
-         if(previous != null && !previous.getProfile().isActive()) {
+         if(previous != null && !previous.getModel().isActive()) {
             previous = null;
          }
 
          // Fetches server info only when the player is in a real game (id not 0) whose address
          // changed, or when there is no prior state.
-         if(status.getGameInfo().getGameId() != 0 && status.getGameInfo().isInGame() && (previous == null || !Comparisons.equalNullSafe(status.getGameInfo().getAddress(), previous.getGameInfo().getAddress()))) {
+         if(status.getLayer().getGameId() != 0 && status.getLayer().isInGame() && (previous == null || !Comparisons.equalNullSafe(status.getLayer().getAddress(), previous.getLayer().getAddress()))) {
             this.fetchServerInfo(status, window);
-         } else if(previous != null && previous.getGameInfo().isInGame() || !status.getGameInfo().isInGame()) {
-            if(!status.getGameInfo().isInGame() && previous != null && previous.getGameInfo().isInGame()) {
-               this.gameContext.getNotifier().postNotification(new PlayerStatusEvent(status, ChatStatus.LOGGED_OUT, "", true, null));
+         } else if(previous != null && previous.getLayer().isInGame() || !status.getLayer().isInGame()) {
+            if(!status.getLayer().isInGame() && previous != null && previous.getLayer().isInGame()) {
+               this.gameContext.getAudio().postNotification(new PlayerStatusEvent(status, ChatStatus.LOGGED_OUT, "", true, null));
             }
          } else {
-            this.gameContext.getNotifier().postNotification(new PlayerStatusEvent(status, ChatStatus.LOGGED_IN, "", true, new LoggedInHandler(this, status)));
+            this.gameContext.getAudio().postNotification(new PlayerStatusEvent(status, ChatStatus.LOGGED_IN, "", true, new LoggedInHandler(this, status)));
             if(window != null) {
                window.addPlayer(status);
             }
          }
 
-         if(status.getGameInfo().isInGame()) {
+         if(status.getLayer().isInGame()) {
             if(window != null) {
                window.setOnline(true);
             }
@@ -708,14 +708,14 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    /**
     * Asks for the server info asynchronously. The handler receives the status and window.
     */
-   private void fetchServerInfo(PlayerStatus status, ChatWindow window) {
-      this.connection.getServerListHandler().requestServerInfo(status.getGameInfo().getAddress(), new ServerMessageHandler(this, status, window));
+   private void fetchServerInfo(EditableState status, ChatWindow window) {
+      this.connection.getServerListHandler().requestServerInfo(status.getLayer().getAddress(), new ServerMessageHandler(this, status, window));
    }
 
    /**
     * History is added even while chat is inactive, and a newly created window is then kept hidden.
     */
-   public void addChatHistory(PlayerStatus status, String text) {
+   public void addChatHistory(EditableState status, String text) {
       ChatWindow window = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
       if(window == null) {
          window = this.createChatWindow(status);
@@ -733,7 +733,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * player status. Otherwise the text is shown, and a notification is posted if chat is closed or
     * no window exists for the sender yet.
     */
-   public void receiveChat(PlayerStatus status, String text) {
+   public void receiveChat(EditableState status, String text) {
       if(!this.connection.getUdpManager().isChatEnabled()) {
          if(!this.notifiedPlayers.contains(status)) {
             this.notifiedPlayers.add(status);
@@ -758,7 +758,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
          ChatWindow found = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
          if(this.gameContext.getSettings().isNotifyOnChat() && (!this.isChatActive() || found == null)) {
-            this.gameContext.getNotifier().postNotification(new PlayerStatusEvent(status, ChatStatus.SAYS, text, true, new SayHandler(this)));
+            this.gameContext.getAudio().postNotification(new PlayerStatusEvent(status, ChatStatus.SAYS, text, true, new SayHandler(this)));
          }
 
          if(found == null) {
@@ -795,8 +795,8 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * Registers the window under the player id and offsets it 40 px right and up from the highest
     * existing window. x is capped at 1024 minus the window width, and y at 0.
     */
-   private ChatWindow createChatWindow(PlayerStatus status) {
-      ChatWindow window = new ChatWindow(this, this.parentWindow, Arrays.asList(new PlayerStatus[]{status}));
+   private ChatWindow createChatWindow(EditableState status) {
+      ChatWindow window = new ChatWindow(this, this.parentWindow, Arrays.asList(new EditableState[]{status}));
       ChatWindow lastWin = null;
       Iterator iterator = this.chatWindows.values().iterator();
 
@@ -831,7 +831,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       }
 
       text.append(" sent. ");
-      this.gameContext.getNotifier().postNotification(new StyledText(result.getMessage(), true));
+      this.gameContext.getAudio().enqueue(new StyledText(result.getMessage(), true));
       if(this.isChatActive()) {
          if(!result.isSuccess()) {
             StringBuilder body = new StringBuilder(result.getMessage());
@@ -852,7 +852,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * pending entry in the friend handler. Each event refreshes the player's name and time.
     */
    public void onPlayerEvent(PlayerSlot event) {
-      UUID id = event.getPlayer().getInfo().getVaporId();
+      UUID id = event.getPlayer().getProfile().getVaporId();
       if(!Comparisons.equalNullSafe(PlayerSlot.EMPTY_ID, id) && !Comparisons.equalNullSafe(id, this.connection.getSession().getLocalPlayer().getVaporId()) && !this.connection.getFriendHandler().getPendingIds().containsKey(id)) {
          ServerRecord record = (ServerRecord)this.playedWithEntries.get(id);
          if(record == null) {

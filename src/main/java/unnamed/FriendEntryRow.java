@@ -4,7 +4,7 @@ package unnamed;
  * Row in the add-friend list: a name label, a time label and an "Add friend" field, highlighted
  * while hovered or focused.
  */
-class FriendEntryRow extends ComponentList
+class FriendEntryRow extends ElementFactory
 {
     ServerRecord friend;
     private TextPanel nameLabel;
@@ -53,16 +53,16 @@ class FriendEntryRow extends ComponentList
         timeLabel.setSelectable(false);
         timeLabel.setEditable(false);
 
-        add(nameLabel);
-        add(timeLabel);
-        add(addFriendButton);
+        addChild(nameLabel);
+        addChild(timeLabel);
+        addChild(addFriendButton);
 
         RgbaColor none = RgbaColor.TRANSPARENT;
         RgbaColor halfWhite = new RgbaColor(1f, 1f, 1f, .5f);
 
-        ButtonColors colors = new ButtonColors(none, none, halfWhite, none, none);
+        StateImageBorder colors = new StateImageBorder(none, none, halfWhite, none, none);
         // Only the third colour slot is half-white; every other state draws transparent.
-        setStyle(colors, new GridSpec(0, 0, 0));
+        setStyle(colors, new Insets2(0, 0, 0));
 
         addFriendButton.addClickListener(new ButtonClickListener12(this));
     }
@@ -100,8 +100,8 @@ class FriendEntryRow extends ComponentList
 
         // Labels start right of the button, plus spacing, and are vertically centred on the
         // button's height.
-        nameLabel.setLocation(addFriendButton.getWidth() + ServiceLocator.getSpacing(), (addFriendButton.getHeight() - nameLabel.getHeight()) / 2);
-        timeLabel.setLocation(nameLabel.getLocation().x + nameLabel.getWidth(), (addFriendButton.getHeight() - timeLabel.getHeight()) / 2);
+        nameLabel.setPosition(addFriendButton.getWidth() + ServiceLocator.getSpacing(), (addFriendButton.getHeight() - nameLabel.getHeight()) / 2);
+        timeLabel.setLocation(nameLabel.getPosition().x + nameLabel.getWidth(), (addFriendButton.getHeight() - timeLabel.getHeight()) / 2);
     }
 
     public void setFriend(ServerRecord friend)

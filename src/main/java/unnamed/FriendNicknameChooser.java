@@ -17,14 +17,14 @@ public class FriendNicknameChooser extends ChoiceParameter {
 	protected KeyPair[] getOptions() {
 		// Without a logged-in session there are no friends to offer, so the list is empty, not
 		// null.
-		if (this.game.getVaporClient() == null || this.game.getVaporClient().getSession() == null
-				|| !this.game.getVaporClient().getSession().isLoggedIn()) {
+		if (this.game.getSession() == null || this.game.getSession().getSession() == null
+				|| !this.game.getSession().getSession().isLoggedIn()) {
 			return new KeyPair[0];
 		}
 
 		List<KeyPair> options = new ArrayList<KeyPair>();
 
-		List<Friend> friends = this.game.getVaporClient().getFriendList().getFriends();
+		List<Friend> friends = this.game.getSession().getFriendList().getFriends();
 		// Sorts the client's friend list itself before building options.
 		Collections.sort(friends, FriendsPanel.byName);
 
@@ -36,7 +36,7 @@ public class FriendNicknameChooser extends ChoiceParameter {
 			// A game address takes precedence over plain online status; the server name is used
 			// when known, otherwise the raw address.
 			if (address != null) {
-				ServerInfo2 server = this.game.getVaporClient().getServerList()
+				ServerInfo2 server = this.game.getSession().getServerList()
 						.findServer(address, null);
 				if (server != null) {
 					status = "in game " + server.getServerName();

@@ -17,7 +17,7 @@ public class FriendProtocol {
      * returns the command that was dispatched. Failures are never thrown, they come back as EOF,
      * INVALID_COMMAND or CORRUPT.
      */
-    public static FriendCommand readCommand(FriendCommandHandler dh, HostAddress ha, SeekableByteInput sr) {
+    public static FriendCommand readCommand(FriendCommandHandler dh, HostAddress ha, Packet sr) {
         byte src;
         try {
             // The command byte is the ordinal of a FriendCommand, so reordering or inserting enum
@@ -81,9 +81,9 @@ public class FriendProtocol {
                     return src2;
                 }
                 case FRIEND_ADD_RESPONSE: {
-                    FriendAddResponse response;
+                    InviteMessage response;
                     try {
-                        response = FriendAddResponse.SERIALIZER.read(sr);
+                        response = InviteMessage.SERIALIZER.read(sr);
                     } catch (IOException e) {
                         log.error(e, e);
                         dh.handleCorrupt(src2, sr);
@@ -122,7 +122,7 @@ public class FriendProtocol {
                 case FACEBOOK_LINK_CHECK_RESPONSE: {
                     Profile profile;
                     try {
-                        profile = Profile.SERIALIZER.read(sr);
+                        profile = Profile.CODEC.read(sr);
                     } catch (IOException e) {
                         dh.handleCorrupt(src2, sr);
                         return FriendCommand.CORRUPT;
@@ -197,14 +197,14 @@ public class FriendProtocol {
         nh.send(ha, DeliveryMode.GUARANTEED, out);
     }
 
-    public static void sendFriendHello(FriendConnection cc, HostAddress ha, HostedGameInfo shipInfo) {
+    public static void sendFriendHello(AbstractDispatchHandler cc, HostAddress ha, HostedGameInfo shipInfo) {
         PacketBuffer pb = new PacketBuffer();
         pb.writeByte((byte) FriendCommand.FRIEND_HELLO.ordinal());
         UserInfoSerializer.SHIP_SERIALIZER.write(shipInfo, pb);
         cc.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 
-    public static void sendFriendHelloResponse(FriendConnection cc, HostAddress ha) {
+    public static void sendFriendHelloResponse(AbstractDispatchHandler cc, HostAddress ha) {
         PacketBuffer pb = new PacketBuffer();
         pb.writeByte((byte) FriendCommand.FRIEND_HELLO_RESPONSE.ordinal());
         cc.send(ha, DeliveryMode.GUARANTEED, pb);

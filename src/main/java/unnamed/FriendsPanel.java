@@ -11,7 +11,7 @@ import java.util.TreeSet;
  */
 public class FriendsPanel {
 
-	private ScrollPanel panel;
+	private Window2 panel;
 	private ElementFactory content;
 	private ElementFactory friendList;
 	private ScrollPane scrollPane;
@@ -29,43 +29,43 @@ public class FriendsPanel {
 	private SortedSet entries = new TreeSet(sortKeyComparator);
 	private ElementFactory toolbar;
 
-	public FriendsPanel ( FriendChatManager manager, ScrollPanel parent ) {
+	public FriendsPanel ( FriendChatManager manager, Window2 parent ) {
 		this.manager = manager;
-		panel = new ScrollPanel(parent, "Friends");
+		panel = new Window2(parent, "Friends");
 
 		panel.a(panel.t());
 		panel.e(true);
-		panel.d_(false);
+		panel.setVisible(false);
 
-		content = panel.d(0, 0);
-		content.a(Fonts.k(), Fonts.m());
+		content = panel.createChild(0, 0);
+		content.a(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 
-		toolbar = content.d(0, 0);
-		toolbar.a(Fonts.k(), Fonts.m());
+		toolbar = content.createGroup(0, 0);
+		toolbar.a(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 		addFriendButton =
-				toolbar.a("", 0, 0);
-		addFriendButton.a("Add a new friend.", addFriendButton, UiEventType.MOUSE_OVER);
+				toolbar.createElement("", 0, 0);
+		addFriendButton.showTooltip("Add a new friend.", addFriendButton, UiEventType.MOUSE_OVER);
 
 		TextPanel label =
-				new TextPanel("Add friend", Fonts.w(), Fonts.B());
-		addFriendButton.a(label);
-		addFriendButton.b(addFriendButton.H());
-		addFriendButton.b(addFriendButton.H());
-		addFriendButton.a(new AddFriendListener(this));
+				new TextPanel("Add friend", ServiceLocator.getDefaultFont(), ServiceLocator.getTextColor());
+		addFriendButton.addChild(label);
+		addFriendButton.setSize(addFriendButton.getPreferredSize());
+		addFriendButton.setSize(addFriendButton.getPreferredSize());
+		addFriendButton.setListener(new AddFriendListener(this));
 
 		hostChatButton =
-				toolbar.a("", addFriendButton.E(), 0);
+				toolbar.createElement("", addFriendButton.getWidth(), 0);
 		label =
-				new TextPanel("Host chat", Fonts.w(), Fonts.B());
-		hostChatButton.a(label);
-		hostChatButton.b(hostChatButton.H());
-		hostChatButton.a(new HostChatListener(this));
+				new TextPanel("Host chat", ServiceLocator.getDefaultFont(), ServiceLocator.getTextColor());
+		hostChatButton.addChild(label);
+		hostChatButton.setSize(hostChatButton.getPreferredSize());
+		hostChatButton.setListener(new HostChatListener(this));
 
 		friendList = new ElementFactory();
 		scrollPane = new ScrollPane(friendList, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
 		scrollPane.o().e(100.0f);
 		scrollPane.c(true);
-		content.a(scrollPane);
+		content.addChild(scrollPane);
 
 		// The panel starts at 320 by 768 before anything is shown.
 		resize(320, 768);
@@ -74,10 +74,10 @@ public class FriendsPanel {
 
 	public void setVisible( boolean show ) {
 		// Repeated calls with the same visibility do nothing; showing also rebuilds and resizes.
-		if (show == panel.J())
+		if (show == panel.isVisible())
 			return;
 
-		panel.d_(show);
+		panel.setVisible(show);
 		if (show) {
 			refresh();
 
@@ -88,28 +88,28 @@ public class FriendsPanel {
 
 	public void refresh() {
 		// Nothing is rebuilt while the panel is hidden.
-		if (!panel.J())
+		if (!panel.isVisible())
 			return;
 
 		boolean chatBoxEnabled = manager.c.u().a();
-		if (chatBoxEnabled != hostChatButton.M()) {
-			hostChatButton.f_(chatBoxEnabled);
+		if (chatBoxEnabled != hostChatButton.isEnabled()) {
+			hostChatButton.setEnabled(chatBoxEnabled);
 			if (!chatBoxEnabled) {
-				hostChatButton.a("You have chat disabled.", hostChatButton, UiEventType.MOUSE_OVER);
+				hostChatButton.showTooltip("You have chat disabled.", hostChatButton, UiEventType.MOUSE_OVER);
 			} else {
-				hostChatButton.a("Host a chat room.", hostChatButton, UiEventType.MOUSE_OVER);
+				hostChatButton.showTooltip("Host a chat room.", hostChatButton, UiEventType.MOUSE_OVER);
 			}
 		}
 
 		// The list is rebuilt from scratch with layout paused, then resumed at the end.
 		entries.clear();
-		friendList.g(false);
-		friendList.p();
+		friendList.setSubtreeActive(false);
+		friendList.removeAll();
 
-		for (FriendEntry entry : (List<FriendEntry>) manager.k()) {
+		for (FriendContainer entry : (List<FriendContainer>) manager.k()) {
 			UserChatPanel t = new UserChatPanel(this, entry);
 			entries.add(t);
-			friendList.a(t.b());
+			friendList.addChild(t.getContainer());
 		}
 
 		int y = 0;
@@ -119,33 +119,33 @@ public class FriendsPanel {
 			if (i == 0) {
 				// Entries are stacked from the bottom, so the first sorted entry sits at the
 				// highest y; with 4 rows of height 20 they go to 60, 40, 20 and 0.
-				height = entries.size() * t.b().F() - t.b().F();
+				height = entries.size() * t.getContainer().getHeight() - t.getContainer().getHeight();
 			}
 
-			t.b().e(0, height);
-			height -= t.b().F();
+			t.getContainer().setPosition(0, height);
+			height -= t.getContainer().getHeight();
 			
-			t.a(friendList.V().width);
+			t.setWidth(friendList.getContentSize().width);
 			i++;
 		}
 
-		friendList.g(true);
+		friendList.setSubtreeActive(true);
 	}
 
 
 	private void relayoutEntries() {
-		friendList.g(false);
+		friendList.setSubtreeActive(false);
 		// Clears a stored size before re-applying the width and height.
-		friendList.a((Dimension)null);
-		friendList.a(friendList.V().width, friendList.H().height);
+		friendList.setPreferredSize((Dimension)null);
+		friendList.setSize(friendList.getContentSize().width, friendList.getPreferredSize().height);
 
 		int i = 0;
 		for (UserChatPanel t : (SortedSet<UserChatPanel>)entries) {
-			t.a(friendList.V().width);
+			t.setWidth(friendList.getContentSize().width);
 			i++;
 		}
 
-		friendList.g(true);
+		friendList.setSubtreeActive(true);
 	}
 
 
@@ -154,17 +154,17 @@ public class FriendsPanel {
 	}
 
 
-	public void a( FriendEntry entry ) {
+	public void a( FriendContainer entry ) {
 		manager.b(entry);
 	}
 
 
-	public void b( FriendEntry entry ) {
+	public void b( FriendContainer entry ) {
 		manager.c(entry);
 	}
 
 
-	public void c( FriendEntry entry ) {
+	public void c( FriendContainer entry ) {
 		manager.a(entry.g().h(),
 				entry.g().e(), entry.b());
 	}
@@ -179,28 +179,28 @@ public class FriendsPanel {
 		if (entries.size() > 0) {
 			UserChatPanel t = (UserChatPanel)entries.first();
 			// The list is sized for one more row than there are entries.
-			friendList.a(content.E(), (entries.size() + 1)
-					* t.b().G().height);
-			friendList.a(friendList.G());
+			friendList.setSize(content.getWidth(), (entries.size() + 1)
+					* t.getContainer().getSize().height);
+			friendList.setPreferredSize(friendList.getSize());
 		}
 
 		// Height is capped at the requested value and kept at least three toolbar heights.
-		if (panel.H().height > height) {
-			panel.a(width, height);
-		} else if (panel.H().height < toolbar.H().height * 3) {
-			panel.a(width, toolbar.H().height * 3);
+		if (panel.getPreferredSize().height > height) {
+			panel.setSize(width, height);
+		} else if (panel.getPreferredSize().height < toolbar.getPreferredSize().height * 3) {
+			panel.setSize(width, toolbar.getPreferredSize().height * 3);
 		} else {
-			panel.a(width, panel.H().height);
+			panel.setSize(width, panel.getPreferredSize().height);
 		}
 		
-		content.b(panel.g_());
+		content.setSize(panel.getClientSize());
 
-		toolbar.a(panel.g_().width, toolbar.H().height);
-		scrollPane.a(panel.g_().width, panel.g_().height - toolbar.F());
-		scrollPane.e(0, toolbar.F());
+		toolbar.setSize(panel.getClientSize().width, toolbar.getPreferredSize().height);
+		scrollPane.setSize(panel.getClientSize().width, panel.getClientSize().height - toolbar.getHeight());
+		scrollPane.setPosition(0, toolbar.getHeight());
 
 		relayoutEntries();
 		// Pins the panel to the lower-right corner of a 1024 by 768 area.
-		panel.e(1024 - panel.E(), 768 - panel.F());
+		panel.setPosition(1024 - panel.getWidth(), 768 - panel.getHeight());
 	}
 }

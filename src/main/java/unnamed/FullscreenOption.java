@@ -1,7 +1,7 @@
 package unnamed;
 
 /** An option for choosing whether to run the game in fullscreen mode */
-public class FullscreenOption extends Action2 {
+public class FullscreenOption extends Command {
 
 	private Game game;
 
@@ -14,7 +14,7 @@ public class FullscreenOption extends Action2 {
 	public FullscreenOption(Game game) {
 		super("optionsGraphicsFullscreen");
 		this.game = game;
-		addParameters(new OptionParameter[]{choice});
+		setOptions(new OptionItem[]{choice});
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class FullscreenOption extends Action2 {
 	}
 
 	@Override
-	protected void execute(Event2 event, String... params) {
+	protected void execute(ColorOption event, String... params) {
 		// The cast assumes the choice always holds a Boolean; any other value type throws
 		// ClassCastException.
 		game.getOptions().getDisplaySettings().setEnabled((Boolean) choice.getValue());

@@ -89,15 +89,15 @@ public class Game extends Component3 {
 
     private Map officialMaps = new HashMap();
 
-    private RecentMapList recentMaps = new RecentMapList();
+    private RecentMapManager recentMaps = new RecentMapManager();
 
-    Dispatcher2 client;
+    MessageDispatcher client;
 
     private boolean localTest;
 
     private ServerConnectionHandler connectionHandler;
 
-    private FileTransferManager chunkTransfer;
+    private DownloadHandler chunkTransfer;
 
     private ServerSession serverSession;
 
@@ -162,12 +162,12 @@ public class Game extends Component3 {
     private void clearInvalidConnection() {
         SessionState state = this.options.getSessionState();
         state.setNetworkCondition(null);
-        HostAddress connection = state.getServer();
+        HostAddress connection = state.getPlayer();
         if (connection != null) {
             // A preset server survives only for a level test or a non-windowed instance, and only
             // when it is a loopback or site-local address. If checking the address throws, the
             // server counts as not local and is cleared.
-            boolean matchUniqueId = state.getLevelTestMap() != null || !this.isWindowed();
+            boolean matchUniqueId = state.getMap() != null || !this.isWindowed();
             boolean matchIp = false;
             try {
                 matchIp = connection.isLoopback() || connection.isSiteLocal();
@@ -175,7 +175,7 @@ public class Game extends Component3 {
                 LOGGER.error(e, e);
             }
             if (!matchUniqueId || !matchIp) {
-                state.setServer(null);
+                state.setPlayer(null);
             }
         }
     }
@@ -200,7 +200,7 @@ public class Game extends Component3 {
         Map result = new HashMap();
         List junk = new ArrayList();
         XmlSettingsFile materials = new XmlSettingsFile(officialMapListFile);
-        List maps = materials.loadList("resources", FileEntry.SERIALIZER, junk);
+        List maps = materials.getList("resources", FileEntry.SERIALIZER, junk);
         for (Iterator iterator = maps.iterator(); iterator.hasNext(); ) {
             FileEntry entry = (FileEntry) iterator.next();
             String path = entry.getPath();
@@ -234,7 +234,7 @@ public class Game extends Component3 {
                     if (!existing.exists()) {
                         LOGGER.info(new StringBuilder("Creating stub official map file: ").append(existing).toString());
                         existing.getParentFile().mkdirs();
-                        FileWriter.writeBytes(new byte[0], existing);
+                        StreamUtil.writeBytes(new byte[0], existing);
                     }
                 }
                 return;
@@ -250,7 +250,7 @@ public class Game extends Component3 {
             // The timestamp stored here is what cleanMapCache later compares against its 14-day
             // cutoff.
             this.recentMaps.add(new ResourceDescriptor(map.getPath(), time));
-            XmlUtils.saveObject(recentMapsFile, this.recentMaps, RecentMapList.SERIALIZER);
+            XmlUtils.saveObject(recentMapsFile, this.recentMaps, RecentMapManager.SERIALIZER);
         } catch (Exception e) {
             LOGGER.error("Failed to update recent map list", e);
         }
@@ -268,8 +268,8 @@ public class Game extends Component3 {
             long start = System.currentTimeMillis();
             boolean dirty = false;
             try {
-                this.recentMaps = (RecentMapList) XmlUtils.loadObject(
-                        recentMapsFile, RecentMapList.SERIALIZER);
+                this.recentMaps = (RecentMapManager) XmlUtils.loadObject(
+                        recentMapsFile, RecentMapManager.SERIALIZER);
             } catch (Exception rme) {
                 if (!recentMapsFile.exists()) {
                     LOGGER.info(new StringBuilder("Creating default recent maps file: ")
@@ -281,7 +281,7 @@ public class Game extends Component3 {
                 // cached ".alte" file whose base name matches its parent directory's base name
                 // becomes an entry for that directory. Its time is 0, so it counts as outdated on
                 // this same pass.
-                this.recentMaps = new RecentMapList();
+                this.recentMaps = new RecentMapManager();
 
                 List entries = this.recentMaps.getEntries();
                 ConfigFileFilter filter = new ConfigFileFilter(this);
@@ -356,7 +356,7 @@ public class Game extends Component3 {
                 List remaining = this.recentMaps.getEntries();
                 remaining.removeAll(deleted);
                 this.recentMaps.setEntries(remaining);
-                XmlUtils.saveObject(recentMapsFile, this.recentMaps, RecentMapList.SERIALIZER);
+                XmlUtils.saveObject(recentMapsFile, this.recentMaps, RecentMapManager.SERIALIZER);
             }
         } catch (Exception e) {
             LOGGER.error("Failed to clean map cache dir", e);
@@ -380,7 +380,7 @@ public class Game extends Component3 {
             this.initTimer();
         }
 
-        if (this.isWindowed() || this.isServerClient()) {
+        if (this.isWindowed() || this.isServer()) {
             this.refreshMapStubs();
         }
 
@@ -393,14 +393,14 @@ public class Game extends Component3 {
         // dispatcher. portForwardManager exists only for a windowed client, and its presence
         // decides whether channel 75 is registered.
         this.connectionHandler = new ServerConnectionHandler(this);
-        chunkTransfer = new FileTransferManager();
+        chunkTransfer = new DownloadHandler();
         serverSession = new ServerSession(this);
         pingManager = new PingManager();
         itemSyncHandler = new ItemSyncHandler(this);
-        if (!this.isLocalClient() && !this.isServerClient()) {
+        if (!this.isLocalClient() && !this.isServer()) {
             portForwardManager = new PortForwardManager(this);
         }
-        if (!this.isServerClient()) {
+        if (!this.isServer()) {
             int port = options.getPortSetting().getPort();
             try {
                 // If the bind fails, client stays null. initUi then shows the invalid-port dialog
@@ -413,7 +413,7 @@ public class Game extends Component3 {
             }
         }
 
-        this.localTest = this.isWindowed() && this.getOptionsState().getServer() == null && this.getOptionsState().getStartupScreen() == null;
+        this.localTest = this.isWindowed() && this.getOptionsState().getPlayer() == null && this.getOptionsState().getStats() == null;
         new File("../EmTest/test_resources");
         if (this.isWindowed()) {
             this.refreshDisplaySize();
@@ -423,18 +423,18 @@ public class Game extends Component3 {
             this.bindOptions(options);
             renderer = new AudioManager(this);
             try {
-                this.getWorld().getTextureManager().preloadAll();
+                this.getResources().getTextureManager().getLookupCache().loadAll();
             } catch (Exception e) {
                 LOGGER.error(e, e);
             }
-            if (options.getGeneralSettings().isSplashEnabled()) {
+            if (options.getGameSettings().isSplashEnabled()) {
                 this.showSplash();
             }
             ServiceLocator.setServices(new ImageLoader(this.world, renderer),
-                    new TextFilterChain(null, getOptionsBundle().getGeneralSettings()));
+                    new TextFilterChain(null, getOptions().getGameSettings()));
         } else {
             if (this.isLocalClient()) {
-                this.world = this.getOptionsBundle().getSessionState().getLookup();
+                this.world = this.getOptions().getSessionState().getLobby();
             } else {
                 this.world = createFallbackLookup();
             }
@@ -447,14 +447,14 @@ public class Game extends Component3 {
 
     final void openServer(int port) throws SocketException {
         NetworkCondition condition = this.options.getSessionState().getNetworkCondition();
-        Dispatcher2 localDispatcher = null;
-        if (this.options.getSessionState().isLocalClient()) {
-            localDispatcher = this.options.getSessionState().getLocalDispatcher();
+        MessageDispatcher localDispatcher = null;
+        if (this.options.getSessionState().isReady()) {
+            localDispatcher = this.options.getSessionState().getWorld();
         }
-        client = new Dispatcher2(null, port, true, true, null, condition, localDispatcher);
+        client = new MessageDispatcher(null, port, true, true, null, condition, localDispatcher);
         // Both flags false is exactly the windowed case, so only the windowed client turns on
         // ordering.
-        if (!this.isLocalClient() && !this.isServerClient()) {
+        if (!this.isLocalClient() && !this.isServer()) {
             this.client.setOrdered(true);
         }
 
@@ -472,21 +472,21 @@ public class Game extends Component3 {
 
     }
 
-    private void setupSession(HostAddress address) throws SessionException {
+    private void setupSession(HostAddress address) throws GameException {
         this.session = new VaporConnection(client, address);
         // An existing image loader is kept. The text filter chain is always rebuilt against this
         // session's UDP manager.
         if (ServiceLocator.getImageLoader() == null) {
             ServiceLocator.setServices(new ImageLoader(this.world, renderer),
-                    new TextFilterChain(this.session.getUdpManager(), getOptionsBundle().getGeneralSettings()));
+                    new TextFilterChain(this.session.getUdpManager(), getOptions().getGameSettings()));
         } else {
             ServiceLocator.setServices(ServiceLocator.getImageLoader(),
-                    new TextFilterChain(this.session.getUdpManager(), getOptionsBundle().getGeneralSettings()));
+                    new TextFilterChain(this.session.getUdpManager(), getOptions().getGameSettings()));
         }
 
         this.session.getUdpManager().addListener(new ToggleListener2(this));
         this.versionHandshake = new VersionHandshake();
-        this.client.registerHandler((byte) ChannelType.VERSIONING.ordinal(), this.versionHandshake);
+        this.client.registerHandler((byte) ServiceType.VERSIONING.ordinal(), this.versionHandshake);
     }
 
     private boolean needsPurge(Version cached, Version current) {
@@ -501,7 +501,7 @@ public class Game extends Component3 {
         Version cached = Version.ZERO;
 
         try {
-            cached = (Version) XmlUtils.loadObject(file, Version.SERIALIZER);
+            cached = (Version) XmlUtils.loadObject(file, Version.serializer);
         } catch (Exception e) {
             LOGGER.info("checkResourceVersion: failed to determine cached resource version");
         }
@@ -522,7 +522,7 @@ public class Game extends Component3 {
 
         if (!cached.equals(current)) {
             try {
-                XmlUtils.saveObject(file, current, Version.SERIALIZER);
+                XmlUtils.saveObject(file, current, Version.serializer);
             } catch (IOException e) {
                 LOGGER.error(e, e);
             }
@@ -530,12 +530,12 @@ public class Game extends Component3 {
 
     }
 
-    private boolean hasEditorSession() {
+    boolean hasEditorSession() {
         if (this.isWindowed()) {
             Iterator iterator = WindowManager.getInstance().getWindows().iterator();
 
             while (iterator.hasNext()) {
-                ScrollPanel window = (ScrollPanel) iterator.next();
+                Window2 window = (Window2) iterator.next();
                 if (window instanceof ScaledPanel) {
                     return true;
                 }
@@ -591,16 +591,16 @@ public class Game extends Component3 {
     }
 
     private void applyDisplaySettings(DisplaySettings options) {
-        this.getWorld().getTextureManager().setQuality(options.getTextureQuality());
-        this.getDisplayManager().getForegroundLimiter().setRate(options.foregroundFps);
-        this.getDisplayManager().getBackgroundLimiter().setInterval(options.backgroundFps);
-        WindowControl windowControl = new WindowControlImpl(this);
-        options.setListener(windowControl);
-        windowControl.onSettingChanged(options.getSyncMode());
+        this.getResources().getTextureManager().setQuality(options.getTextureQuality());
+        this.getController().getForegroundLimiter().setRate(options.foregroundFps);
+        this.getController().getBackgroundLimiter().setInterval(options.backgroundFps);
+        WindowControl windowControl = new DisplayWindowControl(this);
+        options.addListener(windowControl);
+        windowControl.setMode(options.getFiltering());
         // Texture quality is passed through the listener only if the texture manager did not take
         // the value directly.
-        if (!this.getWorld().getTextureManager().getQuality().equals(options.getTextureQuality())) {
-            windowControl.onSettingChanged(options.getTextureQuality());
+        if (!this.getResources().getTextureManager().getQuality().equals(options.getTextureQuality())) {
+            windowControl.setTheme(options.getTextureQuality());
         }
 
     }
@@ -608,14 +608,14 @@ public class Game extends Component3 {
     private void showSplash() {
         // Two seconds expressed in 30 Hz frames.
         this.splashTimer = new Delay(TimeUnits.framesFromSeconds(2.0F));
-        this.splashLogo = this.getWorld().loadImage("splash/logo_text.png");
-        this.renderer.playMusic("music/test3.3.ogg");
+        this.splashLogo = this.getResources().getTexture("splash/logo_text.png");
+        this.renderer.setMusicTrack("music/test3.3.ogg");
     }
 
     private void hideSplash() {
         this.splashTimer = null;
         this.splashLogo = null;
-        this.getWorld().getTextureManager().unload("splash/");
+        this.getResources().getTextureManager().unloadPrefix("splash/");
     }
 
     private int connectAttempts = 0;
@@ -630,7 +630,7 @@ public class Game extends Component3 {
 
     private Delay splashTimer;
 
-    private Image2 splashLogo;
+    private ImageRegion splashLogo;
 
     private boolean splashStarted;
 
@@ -664,39 +664,39 @@ public class Game extends Component3 {
         Character[] optionKeys = new Character[]{'O', 'C'};
         OptionSelectListener listener = new OptionSelectListener(this, options);
         DialogWindow dialog = new DialogWindow(null, message, title, DialogType.ERROR, listener, options, optionKeys, null);
-        dialog.setModal(true);
+        dialog.setVisible(true);
         dialog.setAlwaysOnTop(true);
-        dialog.show();
+        dialog.setEnabled(true);
     }
 
     private void showInvalidPortDialog() {
-        ScrollPanel dialog = new ScrollPanel(null, "Invalid Port");
+        Window2 dialog = new Window2(null, "Invalid Port");
         dialog.setClosable(true);
-        ComponentList rows = dialog.createContentPanel(0, 0);
+        ElementFactory rows = dialog.createChild(0, 0);
         rows.setColors(ServiceLocator.getDialogBackground(), ServiceLocator.getDialogBorder());
         int port = options.getPortSetting().getPort();
         String portStr = String.valueOf(port);
-        TextRow text = rows.addLabel("Please select a different port.", 0, 0);
-        TextRow text2 = rows.addLabel(new StringBuilder("Port ").append(portStr).append(" is not available.").toString(), 0, 0);
-        TextRow text3 = rows.addLabel("New Port: ", 0, 0);
+        TextBox text = rows.createTextBox("Please select a different port.", 0, 0);
+        TextBox text2 = rows.createTextBox(new StringBuilder("Port ").append(portStr).append(" is not available.").toString(), 0, 0);
+        TextBox text3 = rows.createTextBox("New Port: ", 0, 0);
         // The input box is sized while the field holds the six-character placeholder. The real
         // port is filled in afterwards.
         TextField field = new TextField("000000", ServiceLocator.getFieldFont());
-        ComponentList inputs = new PortButtonListener(this, field);
-        rows.add(inputs);
-        inputs.add(field);
+        ElementFactory inputs = new VisibilityPanel(this, field);
+        rows.addChild(inputs);
+        inputs.addChild(field);
         inputs.setColors(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
-        inputs.resize(inputs.getPreferredSize());
+        inputs.setSize(inputs.getPreferredSize());
         field.setText(portStr);
         field.setCursor(portStr.length());
-        ButtonBar okButton = rows.addButton("OK", 0, 0);
+        ButtonBar okButton = rows.createElement("OK", 0, 0);
         okButton.setShortcut('O');
-        ButtonBar exitButton = rows.addButton("Exit", 0, 0);
+        ButtonBar exitButton = rows.createElement("Exit", 0, 0);
         exitButton.setShortcut('X');
         okButton.setDefault(true);
         exitButton.setCancel(true);
-        okButton.addListener(new PortButtonListener2(this, field, text2, portStr, dialog));
-        exitButton.addListener(new BackButtonListener(this));
+        okButton.addListener(new PortButtonListener(this, field, text2, portStr, dialog));
+        exitButton.addListener(new ButtonClickHandler14(this));
         int width = 314;
         int mar = 8;
         int x = mar;
@@ -715,30 +715,30 @@ public class Game extends Component3 {
         dialog.setSize(width, y + dialog.getBorderSize().height);
         // The dialog is centred on the 1024×768 virtual canvas.
         dialog.setPosition((1024 - dialog.getWidth()) / 2, (768 - dialog.getHeight()) / 2);
-        rows.resize(dialog.getContentSize());
+        rows.setSize(dialog.getContentSize());
         dialog.setVisible(true);
         dialog.requestFocus();
         field.requestFocus();
     }
 
-    public VaporConnection getSessionObject() {
+    public VaporConnection getSession() {
         return this.session;
     }
 
-    public boolean hasSessionObject() {
+    public boolean hasSession() {
         return this.session != null;
     }
 
     public static ExceptionSafeLookup createFallbackLookup() {
         ExceptionSafeLookup lookup = new ExceptionSafeLookup(resourcesDir, derivedResourcesDir, true);
-        lookup.getTextureManager().setAsyncLoading(false);
+        lookup.getTextureManager().setThumbnailsEnabled(false);
         lookup.getFontManager().setEnabled(true);
         return lookup;
     }
 
     public static ExceptionSafeLookup createDefaultLookup() {
         ExceptionSafeLookup lookup = new ExceptionSafeLookup(resourcesDir, derivedResourcesDir, false);
-        lookup.getTextureManager().setAsyncLoading(false);
+        lookup.getTextureManager().setThumbnailsEnabled(false);
         lookup.getFontManager().setEnabled(true);
         return lookup;
     }
@@ -748,9 +748,9 @@ public class Game extends Component3 {
         // A windowed level test gets an empty data cache and locks it. Later setFsm calls,
         // including initFsmWith, are then refused.
         if (this.isWindowed() && this.isLevelTest()) {
-            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getClientState().getTimer()));
+            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getPlayState().getTimer()));
             this.getLevelState().getStat(StatKeys.CLIENT_BUILD).setValue(BuildInfo.getInstance().getNumber());
-            this.uiManager.getClientState().getTimer().reset();
+            this.uiManager.getPlayState().getTimer().reset();
             this.fsmLocked = true;
         }
 
@@ -770,21 +770,21 @@ public class Game extends Component3 {
 
         // A configured startup screen takes precedence over auto-connect. The main menu shows only
         // when neither is set.
-        if (this.options.getSessionState().getStartupScreen() != null) {
-            this.uiManager.showScreen(this.options.getSessionState().getStartupScreen().create(this));
+        if (this.options.getSessionState().getStats() != null) {
+            this.uiManager.showScreen(this.options.getSessionState().getStats().create(this));
         } else {
-            HostAddress address = this.options.getSessionState().getServer();
+            HostAddress address = this.options.getSessionState().getPlayer();
             if (address != null) {
                 this.uiManager.showConnecting();
                 // Auto-connect uses a synthetic server entry with id 1 built from the preset
                 // address.
-                Server server = new Server();
-                server.setId(1);
-                server.setAddress(address);
-                server.setName("Autoconnect");
-                this.uiManager.connect(server, this.options.getSessionState().getConnectPassword());
+                ServerInfo2 server = new ServerInfo2();
+                server.setGameId(1);
+                server.setIp(address);
+                server.setServerName("Autoconnect");
+                this.uiManager.connect(server, this.options.getSessionState().getName());
             } else {
-                this.uiManager.showMainMenu();
+                this.uiManager.openMainMenu();
             }
         }
 
@@ -795,8 +795,8 @@ public class Game extends Component3 {
         this.primaryCheck = null;
         this.secondaryCheck = null;
         this.awaitingCheck = true;
-        ThreadUtils.startDaemon(new TitleScreenTask(this));
-        ThreadUtils.startDaemon(new GameServerConnector(this));
+        ThreadFactory.startDaemonThread(new TitleScreenTask(this));
+        ThreadFactory.startDaemonThread(new GameServerConnector(this));
     }
 
     private void checkConnection() {
@@ -831,7 +831,7 @@ public class Game extends Component3 {
     }
 
     private void startGame() {
-        this.versionHandshake.setListener(this.uiManager);
+        this.versionHandshake.addListener(this.uiManager);
         HostAddress connection = this.session.getServerAddress();
 
         try {
@@ -847,7 +847,7 @@ public class Game extends Component3 {
         return this.options.getPortSetting();
     }
 
-    public ConfigurationBundle getOptionsBundle() {
+    public ConfigurationBundle getOptions() {
         return this.options;
     }
 
@@ -856,7 +856,7 @@ public class Game extends Component3 {
     }
 
     public boolean shouldTrackStats(PlayerSlot player) {
-        return this.shouldTrackStats(player.getPlayerId());
+        return this.shouldTrackStats(player.getSlotId());
     }
 
     public boolean shouldTrackStats(int playerId) {
@@ -868,7 +868,7 @@ public class Game extends Component3 {
     }
 
     public boolean isTrackedPlayer(PlayerSlot player) {
-        return this.isTrackedPlayer(player.getPlayerId());
+        return this.isTrackedPlayer(player.getSlotId());
     }
 
     public boolean isTrackedPlayer(int playerId) {
@@ -895,12 +895,12 @@ public class Game extends Component3 {
         return this.dataCache.getLevelState();
     }
 
-    public UnlockManager getUnlockManager() {
+    public UnlockManager getUnlocks() {
         return this.dataCache.getUnlockManager();
     }
 
     public boolean isLocalPlayer(int playerId) {
-        return this.getUiManager().getClientState().isLocalPlayer(playerId);
+        return this.getUiManager().getPlayState().isLocalPlayer(playerId);
     }
 
     public Handle getHandle(Attachable2 item) {
@@ -912,15 +912,15 @@ public class Game extends Component3 {
     }
 
     public Handle getHandle(BitInputStream location, Class requiredType) {
-        return this.getReferenceCodec().read(location, requiredType);
+        return this.getReferenceCodec().readReference(location, requiredType);
     }
 
     public void writeHandle(BitOutputStream civ, Handle item) {
-        this.getReferenceCodec().write(civ, item);
+        this.getReferenceCodec().writeReference(civ, item);
     }
 
-    public boolean isServerClient() {
-        return this.getOptionsState().isServer();
+    public boolean isServer() {
+        return this.getOptionsState().hasConnection();
     }
 
     public Version getLocalVersion() {
@@ -928,7 +928,7 @@ public class Game extends Component3 {
         // retried on the next call.
         if (this.cachedVersion == null) {
             try {
-                this.cachedVersion = this.getOptionsState().getVersionInfo().read();
+                this.cachedVersion = this.getOptionsState().getSession().getLocalVersion();
             } catch (Exception e) {
                 LOGGER.error(e, e);
             }
@@ -938,19 +938,40 @@ public class Game extends Component3 {
     }
 
     public boolean isLocalClient() {
-        return this.getOptionsState().isLocalClient();
+        return this.getOptionsState().isReady();
     }
 
     public boolean isLevelTest() {
-        return this.getOptionsState().getLevelTestMap() != null;
+        return this.getOptionsState().getMap() != null;
     }
 
     public boolean isWindowed() {
         // Windowed means neither a server nor a local client.
-        return !this.isServerClient() && !this.isLocalClient();
+        return !this.isServer() && !this.isLocalClient();
     }
 
-    public ExceptionSafeLookup getWorld() {
+    /**
+     * A client is any instance that is not a server: the windowed game or a local client.
+     */
+    public boolean isClient() {
+        return !this.isServer();
+    }
+
+    /**
+     * The server this instance runs, as registered in its session state; null on a client.
+     */
+    public GameServer getServer() {
+        return this.getOptionsState().getConnection();
+    }
+
+    /**
+     * The client's game state, held by the UI manager.
+     */
+    public Colors getClientState() {
+        return this.uiManager.getPlayState();
+    }
+
+    public ExceptionSafeLookup getResources() {
         return this.world;
     }
 
@@ -967,10 +988,10 @@ public class Game extends Component3 {
     }
 
     /**
-     * This is the null-safe check to use before getCurrentMapData, which dereferences every step.
+     * This is the null-safe check to use before getWorld, which dereferences every step.
      */
     public boolean hasRoundState() {
-        DebugFlags flags = this.uiManager.getClientState();
+        Colors flags = this.uiManager.getPlayState();
         if (flags != null) {
             RoundState round = flags.getRound();
             if (round != null) {
@@ -981,16 +1002,16 @@ public class Game extends Component3 {
         return false;
     }
 
-    public MapData getCurrentMapData() {
-        return this.uiManager.getClientState().getRound().getMapData();
+    public MapData getWorld() {
+        return this.uiManager.getPlayState().getRound().getMapData();
     }
 
     public boolean isTutorialActive() {
         return TutorialManager.getActive() != null;
     }
 
-    public GameMode getActiveGameMode() {
-        DebugFlags flags = this.uiManager.getClientState();
+    public GameMode getMode() {
+        Colors flags = this.uiManager.getPlayState();
         if (flags != null) {
             return flags.getGameMode();
         }
@@ -998,7 +1019,7 @@ public class Game extends Component3 {
     }
 
     public boolean isCameraInside(float x, float y, float z) {
-        return this.getUiManager().getClientState().getCamera().contains(x, y, z);
+        return this.getUiManager().getPlayState().getCamera().contains(x, y, z);
     }
 
     @Override
@@ -1008,8 +1029,8 @@ public class Game extends Component3 {
 
     public void resetTimers() {
         if (this.isWindowed()) {
-            this.getDisplayManager().resetClock();
-        } else if (this.isServerClient()) {
+            this.getController().resetTimer();
+        } else if (this.isServer()) {
             this.getOptionsState().getTickClock().reset();
         }
 
@@ -1023,7 +1044,7 @@ public class Game extends Component3 {
             // Hitch detection runs only once all 30 samples are present and the window is active.
             // A frame longer than twice the recent average is logged, and the history is cleared
             // so the spike does not skew the next average.
-            if (this.frameTimes.isFull() && tpf > this.frameTimes.getAverage() * 2 && this.getDisplayManager().isActive()) {
+            if (this.frameTimes.isFull() && tpf > this.frameTimes.getAverage() * 2 && this.getController().isVisible()) {
                 LOGGER.warn(new StringBuilder("hitch = ").append(Math.round(tpf)).append("ms (average = ").append(Math.round(this.frameTimes.getAverage())).append("ms)").toString());
                 this.frameTimes.clear();
             }
@@ -1033,7 +1054,7 @@ public class Game extends Component3 {
 
         // Frame time in ms, scaled by the clock's time scale. Every update below consumes this
         // scaled value, not the raw tpf.
-        float ues = (float) ((double) tpf * this.clock.getTimeScale());
+        float ues = (float) ((double) tpf * this.clock.getScale());
         // A negative or absurd frame time is logged and forced into [1, 100000] ms. Without the
         // clamp, one bad value could queue millions of ticks.
         if (ues < 0 || ues > 100000) {
@@ -1047,10 +1068,10 @@ public class Game extends Component3 {
                 // the Delay counts in. Before the first splash frame has rendered, the timer is
                 // left untouched.
                 float elapsedFrames = (float) (Clock.now() - this.splashStartTime) / 33.333332F;
-                this.splashTimer.setRemaining(this.splashTimer.getRemaining() - elapsedFrames);
+                this.splashTimer.setCurrent(this.splashTimer.getCurrent() - elapsedFrames);
             }
 
-            if (this.splashTimer.isDone()) {
+            if (this.splashTimer.isExpired()) {
                 this.hideSplash();
                 // The splash time is discarded rather than simulated. Zeroing ues and resetting
                 // the timers stops the whole splash duration from turning into a burst of catch-up
@@ -1069,7 +1090,7 @@ public class Game extends Component3 {
         }
 
         if (this.inputHandler != null) {
-            this.inputHandler.update();
+            this.inputHandler.updateVote();
         }
 
         if (this.dataCache != null) {
@@ -1086,7 +1107,7 @@ public class Game extends Component3 {
         // Incoming packets are drained before the first tick, and outgoing data is flushed after
         // the last.
         boolean enable = this.wholeTicks > 0;
-        this.clock.addTicks(this.wholeTicks);
+        this.clock.addSample(this.wholeTicks);
         if (enable) {
             this.beginTick();
         }
@@ -1129,7 +1150,7 @@ public class Game extends Component3 {
             this.serverSession.tick();
             this.pingManager.update();
             if (this.versionHandshake != null) {
-                this.versionHandshake.update();
+                this.versionHandshake.checkTimeout();
             }
 
             this.frameErrors = 0;
@@ -1150,13 +1171,13 @@ public class Game extends Component3 {
 
         ++this.tickCount;
         if (this.frameTimer != null && this.client != null) {
-            this.frameTimer.record(this.client.getTrafficStats());
+            this.frameTimer.record(this.client.getStatistics());
         }
 
     }
 
     public double getAverageFrameTime() {
-        return this.fpsCounter.getAverage();
+        return this.fpsCounter.mean();
     }
 
     public int getTickCount() {
@@ -1164,24 +1185,24 @@ public class Game extends Component3 {
     }
 
     private void beginTick() {
-        if (!this.isServerClient() && this.client != null) {
+        if (!this.isServer() && this.client != null) {
             // A server-mode instance never receives or flushes here.
-            this.client.receiveAll();
+            this.client.flushIncoming();
         }
 
     }
 
     private void endTick() {
-        if (!this.isServerClient()) {
+        if (!this.isServer()) {
             this.serverSession.flush();
             if (this.client != null) {
-                this.client.flush();
+                this.client.flushOutgoing();
             }
         }
 
     }
 
-    public FileTransferManager getNetworkState() {
+    public DownloadHandler getNetworkState() {
         return this.chunkTransfer;
     }
 
@@ -1233,7 +1254,7 @@ public class Game extends Component3 {
             this.splashStartTime = Clock.now();
         }
 
-        float factor = this.splashTimer.getProgress();
+        float factor = this.splashTimer.getElapsedFraction();
         float alpha = 1;
         if (factor < 0.5F) {
             // Fade-in is driven by progress 0.01 to 0.2, and fade-out by progress 0.8 to 0.92. For
@@ -1243,12 +1264,12 @@ public class Game extends Component3 {
             alpha = MathUtils.map(factor, 0.8F, 0.92F, 1, 0);
         }
 
-        GlDraw.setColor(Colors.BLACK);
+        GlDraw.setColor(RgbaColor.BLACK);
         GlDraw.fillRect(0, 0, 1024, 768);
-        GlDraw.setTint(Colors.WHITE, alpha);
+        GlDraw.setTint(RgbaColor.WHITE, alpha);
         GlDraw.pushMatrix();
-        GlDraw.translate((1024 - this.splashLogo.getWidth()) / 2, (768 - this.splashLogo.getHeight()) / 2);
-        this.splashLogo.draw();
+        GlDraw.translateBy((1024 - this.splashLogo.getWidth()) / 2, (768 - this.splashLogo.getHeight()) / 2);
+        this.splashLogo.drawAll();
         GlDraw.popMatrix();
     }
 
@@ -1256,7 +1277,7 @@ public class Game extends Component3 {
         return this.renderer;
     }
 
-    public Dispatcher2 getClient() {
+    public MessageDispatcher getClient() {
         return this.client;
     }
 
@@ -1273,9 +1294,9 @@ public class Game extends Component3 {
 
     public List collectLookups() {
         List list = new ArrayList();
-        list.add(this.getWorld());
+        list.add(this.getResources());
         if (this.getUiManager() != null) {
-            RoundState round = this.getUiManager().getClientState().getRound();
+            RoundState round = this.getUiManager().getPlayState().getRound();
             if (round != null) {
                 list.add(round.getLookup());
             }
@@ -1284,8 +1305,8 @@ public class Game extends Component3 {
         return list;
     }
 
-    public void changeDisplayMode(DisplayMode mode, boolean fullscreen, boolean vsync, GraphicsContext g) {
-        LOGGER.info("changing display mode; initial = " + this.getDisplayManager().getDisplayMode());
+    public void changeDisplayMode(DisplayMode mode, boolean fullscreen, boolean vsync, TextureQuality g) {
+        LOGGER.info("changing display mode; initial = " + this.getController().getDisplayMode());
         GlDraw.setTexture(null);
         // Every texture, including the current round's, is released before the mode change and
         // reloaded after it. The GL resources do not outlive the old display.
@@ -1295,25 +1316,25 @@ public class Game extends Component3 {
         ExceptionSafeLookup lookup;
         while (iterator.hasNext()) {
             lookup = (ExceptionSafeLookup) iterator.next();
-            lookup.getTextureManager().releaseAll();
+            lookup.getTextureManager().unloadAllPacks();
         }
 
         GlResources.releaseAll();
-        this.getDisplayManager().setDisplayMode(mode, PIXEL_FORMAT, fullscreen, vsync);
-        LOGGER.info("changed display mode; now = " + this.getDisplayManager().getDisplayMode());
+        this.getController().setDisplayMode2(mode, PIXEL_FORMAT, fullscreen, vsync);
+        LOGGER.info("changed display mode; now = " + this.getController().getDisplayMode());
         this.refreshDisplaySize();
-        this.getDisplayManager().setSyncMode(this.options.getDisplaySettings().getSyncMode());
+        this.getController().setSyncMode(this.options.getDisplaySettings().getSyncMode());
         iterator = lookups.iterator();
 
         while (iterator.hasNext()) {
             lookup = (ExceptionSafeLookup) iterator.next();
-            lookup.getTextureManager().setGraphicsContext(g);
-            lookup.getTextureManager().reloadAll();
+            lookup.getTextureManager().setQuality(g);
+            lookup.getTextureManager().reloadImages();
             lookup.getFontManager().reload();
         }
 
         if (this.getUiManager() != null) {
-            RoundState round = this.getUiManager().getClientState().getRound();
+            RoundState round = this.getUiManager().getPlayState().getRound();
             if (round != null) {
                 round.onDisplayChanged();
             }
@@ -1323,8 +1344,8 @@ public class Game extends Component3 {
 
     final void refreshDisplaySize() {
         GlDraw.clearAndReset();
-        DisplayMode mode = this.getDisplayManager().getDisplayMode();
-        boolean letterbox = !this.options.getDisplaySettings().isStretched();
+        DisplayMode mode = this.getController().getDisplayMode();
+        boolean letterbox = !this.options.getDisplaySettings().isFullscreen();
         int displayWidth = mode.getWidth();
         int displayHeight = mode.getHeight();
 
@@ -1400,7 +1421,7 @@ public class Game extends Component3 {
 
             // The mouse is grabbed only while the window is active, a game is running and input
             // asks for it. setMouseGrab is called only on a change.
-            boolean grab = this.getDisplayManager().isActive() && this.uiManager.isInGame() && this.input.wantsMouseGrab();
+            boolean grab = this.getController().isVisible() && this.uiManager.isInGameState() && this.input.wantsMouseGrab();
             if (grab != Mouse.isGrabbed()) {
                 this.setMouseGrab(grab);
             }
@@ -1408,7 +1429,7 @@ public class Game extends Component3 {
 
         // Cleared on the first poll after the window regains focus. Until then, openUrl refuses to
         // open anything.
-        if (this.getDisplayManager().isActive() && inputSuppressed) {
+        if (this.getController().isVisible() && inputSuppressed) {
             inputSuppressed = false;
         }
 
@@ -1430,7 +1451,7 @@ public class Game extends Component3 {
         inputSuppressed = true;
         this.input.reset();
         // Audio focus is changed only when mute-on-focus-loss is enabled.
-        if (this.getOptionsBundle().getAudioSettings().isMuteOnFocusLoss()) {
+        if (this.getOptions().getAudioSettings().isMuteOnFocusLoss()) {
             if (active) {
                 this.renderer.setFocused(true);
             } else {
@@ -1438,8 +1459,8 @@ public class Game extends Component3 {
             }
         }
 
-        if (this.getUiManager() != null && this.getUiManager().getClientState() != null) {
-            this.getUiManager().getClientState().setFocused(false);
+        if (this.getUiManager() != null && this.getUiManager().getPlayState() != null) {
+            this.getUiManager().getPlayState().setFocused(false);
         }
 
         this.setMouseGrab(false);
@@ -1488,7 +1509,7 @@ public class Game extends Component3 {
         try {
             this.getUiManager().disconnect(null);
         } finally {
-            this.getDisplayManager().requestClose();
+            this.getController().stop();
         }
 
     }
@@ -1531,12 +1552,12 @@ public class Game extends Component3 {
 
     public void initFsmWith(VaporConnection serverHandle) {
         try {
-            this.setFsm(new DataCache(serverHandle, this, this.uiManager.getClientState().getTimer()));
+            this.setFsm(new DataCache(serverHandle, this, this.uiManager.getPlayState().getTimer()));
         } catch (Exception e) {
             LOGGER.error(e, e);
             // If building the cache from the server handle fails, an empty cache is installed so
             // the client still has one.
-            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getClientState().getTimer()));
+            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getPlayState().getTimer()));
         }
 
     }
@@ -1549,7 +1570,7 @@ public class Game extends Component3 {
         } else {
             this.dataCache = fsm;
             if (fsm != null) {
-                this.uiManager.getClientState().setDataCache(fsm);
+                this.uiManager.getPlayState().setDataCache(fsm);
             }
 
         }
@@ -1567,7 +1588,7 @@ public class Game extends Component3 {
         this.uiManager.setMenuVisible(true);
         this.uiManager.setInGame(false);
         this.clearFsm();
-        this.uiManager.getClientState().getTimer().reset();
+        this.uiManager.getPlayState().getTimer().reset();
         // Requires an active session, since it is shut down without a null check.
         this.session.shutdown();
     }
@@ -1596,7 +1617,7 @@ public class Game extends Component3 {
         }
 
         if (this.client != null) {
-            this.client.flush();
+            this.client.flushOutgoing();
             this.client.close();
         }
 
@@ -1661,7 +1682,7 @@ public class Game extends Component3 {
 
     }
 
-    private static void launchClient(ServerConfigProvider serverProvider) {
+    private static void launchClient(UpdateLocator serverProvider) {
         ConfigurationBundle options;
         // A missing or unreadable options file falls back to defaults. A read failure is logged
         // but does not stop the launch.
@@ -1677,7 +1698,7 @@ public class Game extends Component3 {
             }
         }
 
-        options.getSessionState().setServerProvider(serverProvider);
+        options.getSessionState().setSession(serverProvider);
         options.getSessionState().setEmbedded(false);
         runGame(new Game(options));
         LOGGER.info("client exit");
@@ -1687,11 +1708,11 @@ public class Game extends Component3 {
 
     public static void runGame(Game client) {
         ThreadFactory.setDefaultHandler(new ExitHook(client));
-        DisplaySettings options = client.getOptionsBundle().getDisplaySettings();
+        DisplaySettings options = client.getOptions().getDisplaySettings();
         DisplayMode displayMode = resolveDisplayMode(options);
         // An explicit override resolution replaces whatever mode resolveDisplayMode picked.
-        if (!Comparisons.equal(options.getOverrideResolution(), DisplaySettings.AUTO_SIZE)) {
-            displayMode = new DisplayMode(options.getOverrideResolution().width, options.getOverrideResolution().height);
+        if (!Comparisons.equal(options.getWindowSize(), DisplaySettings.AUTO_SIZE)) {
+            displayMode = new DisplayMode(options.getWindowSize().width, options.getWindowSize().height);
             LOGGER.info("overrideResolution=" + displayMode.getWidth() + "x" + displayMode.getHeight());
         }
 
@@ -1712,7 +1733,7 @@ public class Game extends Component3 {
                         displayProgressFile.getParentFile().mkdirs();
                     }
 
-                    FileWriter.writeBytes(new byte[4], displayProgressFile);
+                    StreamUtil.writeBytes(new byte[4], displayProgressFile);
                 } catch (Exception e) {
                     LOGGER.error(e, e);
                 }
@@ -1725,12 +1746,12 @@ public class Game extends Component3 {
         } catch (Throwable e) {
             LOGGER.error("Display initialization failed, drivers do not support OpenGL", e);
             configureLookAndFeel();
-            SystemInfo info = new SystemInfo(loadIconImage());
+            VideoDriverFrame info = new VideoDriverFrame(loadIconImage());
 
             // The error window stays up by polling every 50 ms. runGame returns only after the
             // window closes.
-            while (info.isShowing()) {
-                ThreadUtils.sleep(50);
+            while (info.isShown()) {
+                ThreadFactory.sleep(50);
             }
 
             return;
@@ -1743,10 +1764,10 @@ public class Game extends Component3 {
             // An out-of-memory error gets its own variant of the error window.
             boolean outOfMemory = e instanceof OutOfMemoryError;
             configureLookAndFeel();
-            Panel2 frame = new Panel2(null, loadIconImage(), outOfMemory);
+            BugReportDialog2 frame = new BugReportDialog2(null, loadIconImage(), outOfMemory);
 
-            while (frame.isShowing()) {
-                ThreadUtils.sleep(50);
+            while (frame.isDialogVisible()) {
+                ThreadFactory.sleep(50);
             }
         }
 
@@ -1764,8 +1785,8 @@ public class Game extends Component3 {
         BufferedImage icon = null;
         try {
             // Raw 32×32 RGBA data. Returns null if the file cannot be read or converted.
-            byte[] raw = FileWriter.readAllBytes(new File(iconsDir, "game32x32.rgba"));
-            BufferedImage image = ImageBytes.toImage(raw, 32, 32);
+            byte[] raw = StreamUtil.readAllBytes(new File(iconsDir, "game32x32.rgba"));
+            BufferedImage image = ImageUtils.bytesToRgbaImage(raw, 32, 32);
             icon = image;
         } catch (Exception e) {
             LOGGER.warn(e, e);
@@ -1781,13 +1802,13 @@ public class Game extends Component3 {
             // unsupported platform or a read failure yields null.
             switch (LWJGLUtil.getPlatform()) {
                 case LWJGLUtil.PLATFORM_LINUX:
-                    result = new ByteBuffer[]{FileWriter.mapFile(new File(iconsDir, "game32x32.rgba"), false)};
+                    result = new ByteBuffer[]{StreamUtil.mapFile(new File(iconsDir, "game32x32.rgba"), false)};
                     break;
                 case LWJGLUtil.PLATFORM_MACOSX:
-                    result = new ByteBuffer[]{FileWriter.mapFile(new File(iconsDir, "game128x128.rgba"), false)};
+                    result = new ByteBuffer[]{StreamUtil.mapFile(new File(iconsDir, "game128x128.rgba"), false)};
                     break;
                 case LWJGLUtil.PLATFORM_WINDOWS:
-                    result = new ByteBuffer[]{FileWriter.mapFile(new File(iconsDir, "game32x32.rgba"), false), FileWriter.mapFile(new File(iconsDir, "game16x16.rgba"), false)};
+                    result = new ByteBuffer[]{StreamUtil.mapFile(new File(iconsDir, "game32x32.rgba"), false), StreamUtil.mapFile(new File(iconsDir, "game16x16.rgba"), false)};
                     break;
                 default:
                     throw new IllegalStateException("Unsupported platform");
@@ -1805,11 +1826,11 @@ public class Game extends Component3 {
         DisplayMode match = null;
         boolean fullscreen = options.isFullscreen();
         int depth = options.getColorDepth();
-        Dimension resolution = options.getResolution();
+        Dimension resolution = options.getDisplaySize();
         // The first available mode at this depth matching the saved width and height is used. With
         // no match, or with auto size, the best mode near 1024×768 is used.
         if (!Comparisons.equal(resolution, DisplaySettings.AUTO_SIZE)) {
-            Iterator iterator = DisplayManager.getAvailableModes(depth).iterator();
+            Iterator iterator = DisplayManager.getModesForFrequency(depth).iterator();
 
             while (iterator.hasNext()) {
                 DisplayMode mode = (DisplayMode) iterator.next();
@@ -1821,7 +1842,7 @@ public class Game extends Component3 {
         }
 
         if (match == null) {
-            match = DisplayManager.findBestMode(new Dimension(1024, 768), depth, fullscreen);
+            match = DisplayManager.findDisplayMode(new Dimension(1024, 768), depth, fullscreen);
         }
 
         return match;
@@ -1831,20 +1852,20 @@ public class Game extends Component3 {
     public String toString() {
         // -999 marks the case where there is no client state yet.
         int playerId = -999;
-        if (this.getUiManager() != null && this.getUiManager().getClientState() != null) {
-            playerId = this.getUiManager().getClientState().getPlayerId();
+        if (this.getUiManager() != null && this.getUiManager().getPlayState() != null) {
+            playerId = this.getUiManager().getPlayState().getPlayerId();
         }
 
         return new StringBuilder("AltGame[").append("instance=").append(this.instanceId).append(", ").append("port=").append(this.getPortSetting().getPort()).append(", ").append("playerId=").append(playerId).append("]").toString();
     }
 
-    public static void runWithLock(ServerConfigProvider serverProvider, String[] args) {
+    public static void runWithLock(UpdateLocator serverProvider, String[] args) {
         try {
             // One lock file in the system temp directory allows a single running client per
             // machine. The lock is released even if the client throws.
             File lockFile = new File(System.getProperty("java.io.tmpdir"), "altitude-game-run-lock.tmp");
             InstanceLock lock = new InstanceLock(lockFile);
-            if (lock.tryAcquire()) {
+            if (lock.acquire()) {
                 try {
                     launchClient(serverProvider);
                 } finally {
@@ -1859,11 +1880,11 @@ public class Game extends Component3 {
         } catch (OutOfMemoryError major) {
             LOGGER.error("Out of memory running client", major);
             configureLookAndFeel();
-            new Panel2(null, loadIconImage(), true);
+            new BugReportDialog2(null, loadIconImage(), true);
         } catch (Throwable major) {
             LOGGER.error("Error running client", major);
             configureLookAndFeel();
-            new Panel2(null, loadIconImage(), false);
+            new BugReportDialog2(null, loadIconImage(), false);
         }
     }
 
@@ -1873,72 +1894,72 @@ public class Game extends Component3 {
 
     public void updateAchievements() {
         // Login snapshots are taken only for a logged-in, non-demo account.
-        if (this.getSessionObject() != null && this.getSessionObject().getAccount().isLoggedIn() && !this.getSessionObject().getAccount().isDemo()) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LOGIN);
-            this.applyKdStat(StatKeys.KD_AT_LOGIN);
+        if (this.getSession() != null && this.getSession().getAccount().isLoggedIn() && !this.getSession().getAccount().isDemo()) {
+            this.applyMinutesStat(StatKey.CONV_MP_PUR);
+            this.applyKdStat(StatKey.CONV_KD_PUR);
         }
 
         // Requires a data cache, because getLevelState dereferences it. Every threshold at or
         // below the current level is applied, and already-set stats are left alone.
         int count = this.getLevelState().getProgress().getLevel();
         if (count >= 2) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_2);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_2);
+            this.applyMinutesStat(StatKey.CONV_MP_2);
+            this.applyKdStat(StatKey.CONV_KD_2);
         }
 
         if (count >= 4) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_4);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_4);
+            this.applyMinutesStat(StatKey.CONV_MP_4);
+            this.applyKdStat(StatKey.CONV_KD_4);
         }
 
         if (count >= 6) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_6);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_6);
+            this.applyMinutesStat(StatKey.CONV_MP_6);
+            this.applyKdStat(StatKey.CONV_KD_6);
         }
 
         if (count >= 8) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_8);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_8);
+            this.applyMinutesStat(StatKey.CONV_MP_8);
+            this.applyKdStat(StatKey.CONV_KD_8);
         }
 
         if (count >= 11) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_11);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_11);
+            this.applyMinutesStat(StatKey.CONV_MP_11);
+            this.applyKdStat(StatKey.CONV_KD_11);
         }
 
         if (count >= 16) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_16);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_16);
+            this.applyMinutesStat(StatKey.CONV_MP_16);
+            this.applyKdStat(StatKey.CONV_KD_16);
         }
 
         if (count >= 21) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_21);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_21);
+            this.applyMinutesStat(StatKey.CONV_MP_21);
+            this.applyKdStat(StatKey.CONV_KD_21);
         }
 
         if (count >= 30) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_30);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_30);
+            this.applyMinutesStat(StatKey.CONV_MP_30);
+            this.applyKdStat(StatKey.CONV_KD_30);
         }
 
         if (count >= 40) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_40);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_40);
+            this.applyMinutesStat(StatKey.CONV_MP_40);
+            this.applyKdStat(StatKey.CONV_KD_40);
         }
 
         if (count >= 50) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_50);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_50);
+            this.applyMinutesStat(StatKey.CONV_MP_50);
+            this.applyKdStat(StatKey.CONV_KD_50);
         }
 
         if (count >= 60) {
-            this.applyMinutesStat(StatKeys.MINUTES_AT_LEVEL_60);
-            this.applyKdStat(StatKeys.KD_AT_LEVEL_60);
+            this.applyMinutesStat(StatKey.CONV_MP_60);
+            this.applyKdStat(StatKey.CONV_KD_60);
         }
 
     }
 
-    public void applyKdStat(CustomStat cstat) {
+    public void applyKdStat(IntRangeEntry cstat) {
         // Only the stat with id 181 is accepted. Anything else, or a missing data cache, is logged
         // with a stack trace and ignored.
         if (this.dataCache == null || cstat.getId() != 181) {
@@ -1946,7 +1967,7 @@ public class Game extends Component3 {
             return;
         }
 
-        Pipeline stat = this.getLevelState().getStat(cstat);
+        RangedValue stat = this.getLevelState().getStat(cstat);
         // A non-zero value means the snapshot was already taken. Each milestone stat is written
         // only once.
         if (stat.getValue() != 0) {
@@ -1978,7 +1999,7 @@ public class Game extends Component3 {
 
     }
 
-    public void applyMinutesStat(CustomStat cstat) {
+    public void applyMinutesStat(IntRangeEntry cstat) {
         // Only the stat with id 180 is accepted. A zero minutes-played value leaves the stat unset
         // so a later call can fill it.
         if (this.dataCache == null || cstat.getId() != 180) {
@@ -1986,12 +2007,12 @@ public class Game extends Component3 {
             return;
         }
 
-        Pipeline stat = this.getLevelState().getStat(cstat);
+        RangedValue stat = this.getLevelState().getStat(cstat);
         if (stat.getValue() != 0) {
             return;
         }
 
-        int minutes = this.getLevelState().getStat(StatKeys.MINUTES_PLAYED).getValue();
+        int minutes = this.getLevelState().getStat(StatKey.MINUTES_PLAYED).getValue();
         if (minutes != 0) {
             stat.setValue(minutes);
         }
@@ -2027,5 +2048,12 @@ public class Game extends Component3 {
 
     public VersionHandshake getVersionHandshake() {
         return this.versionHandshake;
+    }
+
+    /**
+     * The chat log file writer; null unless windowed.
+     */
+    public ChatLog getChatLog() {
+        return this.chatLog;
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public class GameConfig
 {
-	public static final LimitConfig getConfig()
+	public static final NetworkCondition getConfig()
 	{
 		// Always returns null; callers must handle that.
 		return null;
 	}
 
-	private static final LimitConfig defaultConfig = new LimitConfig(0, 0, 0.0, Integer.MAX_VALUE);
+	private static final NetworkCondition defaultConfig = new NetworkCondition(0, 0, 0.0, Integer.MAX_VALUE);
 	public static boolean debugMode = false;
 	public static boolean verboseMode = false;
 	public static GameServer currentSession = null;

@@ -13,7 +13,7 @@ public class GameControls extends KeyBindingGroup {
 	/**
 	 * Shared static instance built with the group's NO_OP value.
 	 */
-	public static final BotProvider CONTROL_REGISTRY = new DefaultBotProvider(KeyBindingGroup.NO_OP);
+	public static final BotProvider CONTROL_REGISTRY = new AltitudeInputActionGroupSerializer(KeyBindingGroup.NO_OP);
 
 	/**
 	 * Each key array lists default key codes; a single action may have more than one key.

@@ -101,7 +101,7 @@ public class GameHost {
                   this.queue.post(new DeferredInvoker(this, progress));
                }
 
-               ThreadUtil.sleep(10);
+               ThreadFactory.sleep(10);
             }
 
             // Failure surfaces as an exception; the finally block still shuts the downloader down.
@@ -128,7 +128,7 @@ public class GameHost {
          this.creating = true;
          this.serverSettings = new GameServer();
          this.creationError = null;
-         this.workerThread = ThreadUtil.newDaemonThread(new ServerTask(this, settings));
+         this.workerThread = ThreadFactory.newDaemonThread(new ServerTask(this, settings));
          this.workerThread.start();
          GameShutdown shutdown = new GameShutdown(this);
          this.serverDialog = new ConfirmDialog(WindowManager.getInstance().getFocused(), shutdown, "Creating Altitude Server", "Preparing map resources ...");
@@ -172,9 +172,9 @@ public class GameHost {
          if(this.creationError != null) {
             String msg = this.creationError.getMessage();
             new MessageDialog(WindowManager.getInstance().getFocused(), msg, "Server Creation Failed", MessageLevel.ERROR);
-            this.owner.getMainMenu().getWindow().close();
+            this.owner.getUiManager().getWindow().close();
          } else {
-            this.monitorThread = ThreadUtil.newDaemonThread(new LoggingRunnable(this));
+            this.monitorThread = ThreadFactory.newDaemonThread(new LoggingRunnable(this));
             this.monitorThread.start();
             // The listener receives the monitor thread together with the GameServer created in
             // startServer.
@@ -287,19 +287,19 @@ public class GameHost {
    }
 
    private void buildWidgets() {
-      this.window = new Window2((IFocusable)null, "Create Altitude Server");
+      this.window = new Window2((Window2)null, "Create Altitude Server");
       this.form = this.window.createChild(0, 0);
       this.form.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
       this.form.setLayout(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
       this.configFileLabel = this.form.createElement("Config File", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
       String[] options = this.listServerFiles();
       this.mapSelector = new ListPanel(options);
-      this.form.add(this.mapSelector);
+      this.form.addChild(this.mapSelector);
       this.configNameLabel = this.form.createElement("Config File Name", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
       this.configNameField = new TextField("", ServiceLocator.getLabelStyle());
       this.configNameWrapper = new CompositeVisibleNode(this.configNameField);
       this.configNameWrapper.setSize(ServiceLocator.getFieldSize(), ServiceLocator.getFieldPadding());
-      this.form.add(this.configNameWrapper);
+      this.form.addChild(this.configNameWrapper);
       this.serverList = new ServerSettings3();
       TextOption[] settings = this.serverList.getSettings();
       this.fieldLabels = new TextPanel[settings.length];
@@ -312,7 +312,7 @@ public class GameHost {
          this.configFields[i].setText(settings[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
          this.fieldWrappers[i] = new CompositeVisibleNode(this.configFields[i]);
          this.fieldWrappers[i].setSize(ServiceLocator.getFieldSize(), ServiceLocator.getFieldPadding());
-         this.form.add(this.fieldWrappers[i]);
+         this.form.addChild(this.fieldWrappers[i]);
       }
 
       this.startButton = this.form.createElement("Start Server", 0, 0);

@@ -12,13 +12,13 @@ public class GameHud
 	private Game game;
 	TextTooltip label;
 	GameControls style;
-	private Animator fader = new Animator(Durations.framesFromSeconds(5), true);
+	private Delay fader = new Delay(TimeUnits.framesFromSeconds(5), true);
 	private List<ActivationTimer> widgets;
 
 	public GameHud(Game game)
 	{
 		this.game = game;
-		style = game.getOptions().getInputOptions().getControls();
+		style = game.getOptions().getNetworkSettings().getSecondary();
 		label = new TextTooltip(game.getResources());
 		label.setText("");
 		
@@ -26,9 +26,9 @@ public class GameHud
 
 		// Each hint widget gets its timings in frames converted from seconds, plus a float factor;
 		// the order of this list is the order they update in.
-		widgets.add(new PrimaryFireHint(this, Durations.framesFromSeconds(4), Durations.framesFromSeconds(60), Durations.framesFromSeconds(5), 3, game));
-		widgets.add(new SecondaryAbilityTrigger(this, Durations.framesFromSeconds(7), Durations.framesFromSeconds(60), Durations.framesFromSeconds(5), 3, game));
-		widgets.add(new PowerupHint(this, Durations.framesFromSeconds(2), Durations.framesFromSeconds(18), Durations.framesFromSeconds(0), 1.8f, game));
+		widgets.add(new PrimaryFireHint(this, TimeUnits.framesFromSeconds(4), TimeUnits.framesFromSeconds(60), TimeUnits.framesFromSeconds(5), 3, game));
+		widgets.add(new SecondaryAbilityTrigger(this, TimeUnits.framesFromSeconds(7), TimeUnits.framesFromSeconds(60), TimeUnits.framesFromSeconds(5), 3, game));
+		widgets.add(new PowerupHint(this, TimeUnits.framesFromSeconds(2), TimeUnits.framesFromSeconds(18), TimeUnits.framesFromSeconds(0), 1.8f, game));
 	}
 
 	final void clear()
@@ -38,8 +38,8 @@ public class GameHud
 			// Clearing only happens when text is shown, so the fader restarts once per clear
 			// rather than on every call.
 			label.setText("");
-			label.setAnchor((Anchor)null);
-			fader.restart();
+			label.setAnchor((PointerTarget)null);
+			fader.reset();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class GameHud
 
 	public void update()
 	{
-		fader.advance();
+		fader.tick();
 		// The fader and label advance even when the session is not running; only the widgets
 		// pause.
 		label.update();

@@ -22,26 +22,26 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
         int y = 0;
         // Key input at the top, message label one spacing below it.
         keyPanel.getComponent().setPosition(x, y);
-        y += (keyPanel.getComponent().getHeight() + ServiceLocator.spacing());
+        y += (keyPanel.getComponent().getHeight() + ServiceLocator.getSpacing());
         keyField.setPosition(x, y);
-        resize(getPreferredSize());
+        setSize(getPreferredSize());
     }
 
     private void layoutButtons() {
         // The label takes the key input's preferred width, then its preferred size, which becomes
         // its minimum.
         keyField.setSize(keyPanel.getComponent().getPreferredSize().width, 1);
-        keyField.resize(keyField.getPreferredSize());
+        keyField.setSize(keyField.getPreferredSize());
         keyField.setMinimumSize(keyField.getSize());
-        resize(getPreferredSize());
+        setSize(getPreferredSize());
     }
 
     public void initComponents() {
         keyField = createLabel("Please enter the "
                 + "Game Key you used to register Altitude to your account.",
-                ServiceLocator.textFont(), ServiceLocator.textColor(), 0, 0);
+                ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
         keyPanel = new UuidInputField(new HostToggleListener(this));
-        add(keyPanel.getComponent());
+        addChild(keyPanel.getComponent());
     }
 
     @Override

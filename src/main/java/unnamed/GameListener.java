@@ -4,9 +4,9 @@ package unnamed;
  * Connects the client when the status reports start; other events are ignored.
  */
 class GameListener implements StatusListener {
-    final ClientHolder owner;
+    final RegisterButtonListener owner;
 
-    GameListener(ClientHolder holder) {
+    GameListener(RegisterButtonListener holder) {
          this.owner = holder;
     }
 

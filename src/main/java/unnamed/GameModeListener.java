@@ -45,7 +45,7 @@ class GameModeListener implements ResultCallback3 {
 		// The editor receives a clone, so edits there do not change planeCopy.
 		owner.owner.planeEditor.setPlane(owner.owner.planeCopy.clone());
 		
-		FlightState updated = PlaneType.create(owner.owner.game, owner.owner.planeCopy, 0, 
+		Plane updated = PlaneType.create(owner.owner.game, owner.owner.planeCopy, 0, 
 				Palette.resolveIcon(owner.owner.planeCopy));
 		owner.owner.planeIcon.setState(updated);
 		((MissionPanel) owner.owner.planeInfo.get(0)).setDetails(owner.owner.planeCopy.getDetails());

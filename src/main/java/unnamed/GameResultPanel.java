@@ -58,36 +58,36 @@ public class GameResultPanel extends BasePanel {
 	}
 
 	private void computeLayout() {
-		this.nameFont = this.client.getFonts().getFont(FontType.TITLE);
-		this.scoreFont = this.client.getFonts().getFont(FontType.LARGE);
-		this.messageFont = this.client.getFonts().getFont(FontType.MEDIUM);
+		this.nameFont = this.client.getResources().loadData(FontType.TITLE);
+		this.scoreFont = this.client.getResources().loadData(FontType.LARGE);
+		this.messageFont = this.client.getResources().loadData(FontType.MEDIUM);
 		// Rows are stacked upward from bottomY, which is the title height below the total.
-		this.totalHeight = this.nameFont.getHeight() + this.scoreFont.getHeight() + this.messageFont.getHeight();
-		this.bottomY = this.totalHeight - this.nameFont.getHeight();
-		this.scoreY = this.bottomY - this.scoreFont.getHeight();
-		this.messageY = this.bottomY - this.messageFont.getHeight();
+		this.totalHeight = this.nameFont.getLineHeight() + this.scoreFont.getLineHeight() + this.messageFont.getLineHeight();
+		this.bottomY = this.totalHeight - this.nameFont.getLineHeight();
+		this.scoreY = this.bottomY - this.scoreFont.getLineHeight();
+		this.messageY = this.bottomY - this.messageFont.getLineHeight();
 		this.winnerNameY = this.messageY;
 		// The winner line sits one message row above the local player's line.
-		this.winnerLabelY = this.winnerNameY - this.messageFont.getHeight();
+		this.winnerLabelY = this.winnerNameY - this.messageFont.getLineHeight();
 	}
 
 	@Override
 	public void update() {
 		super.update();
-		this.nameAnimation.cancel();
+		this.nameAnimation.expire();
 		if (this.nameAnimation.isExpired()) {
 			this.nameLabel.advance();
 		}
-		this.messageAnimation.cancel();
+		this.messageAnimation.expire();
 		if (this.messageAnimation.isExpired()) {
 			this.messageLabel.advance();
 		}
-		this.winnerAnimation.cancel();
+		this.winnerAnimation.expire();
 		if (this.winnerAnimation.isExpired()) {
 			this.winnerLabel.advance();
 		}
 		// Score and winner name advance together after the PADDING delay.
-		this.scoreAnimation.cancel();
+		this.scoreAnimation.expire();
 		if (this.scoreAnimation.isExpired()) {
 			this.scoreLabel.advance();
 			this.winnerNameLabel.advance();
@@ -161,8 +161,8 @@ public class GameResultPanel extends BasePanel {
 		this.winnerLabel.setProgress(0.0f);
 		this.winnerLabel.setPivotX((float) this.winnerLabel.getWidth() / 2.0F);
 		// Uses scoreLabel, so layoutScore must run before layoutWinner.
-		int nameLabelX = (int) (this.scoreLabel.getX() + this.scoreFont.getStringWidth(best.getName()) / 2);
-		int subNameLabelY = this.offset.y + this.scoreY - this.messageFont.getHeight();
+		int nameLabelX = (int) (this.scoreLabel.getX() + this.scoreFont.getStringWidth(best.getDisplayName()) / 2);
+		int subNameLabelY = this.offset.y + this.scoreY - this.messageFont.getLineHeight();
 		this.winnerNameLabel = this.createLabel(this.messageFont, messageColor, name, nameLabelX,
 				subNameLabelY, TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));
 		this.winnerNameLabel.setProgress(0.0f);

@@ -5,22 +5,22 @@ package unnamed;
  * order.
  */
 class GameSaveSerializer implements Codec {
-	public GameSave read(BitInputStream in) {
-		GameSave save = new GameSave();
-		save.setName((String) StringSerializer.arraySerializer.read(in));
+	public SettingsEntry read(BitInputStream in) {
+		SettingsEntry save = new SettingsEntry();
+		save.setLabel((String) StringSerializer.arraySerializer.read(in));
 		save.setEnabled(in.readBoolean());
 		return save;
 	}
 
-	public void serialize(GameSave save, BitOutputStream out) {
-		StringSerializer.arraySerializer.write(save.getName(), out);
+	public void serialize(SettingsEntry save, BitOutputStream out) {
+		StringSerializer.arraySerializer.write(save.getLabel(), out);
 		out.writeBoolean(save.isEnabled());
 	}
 
 	/**
-	 * Throws ClassCastException when given anything but a GameSave.
+	 * Throws ClassCastException when given anything but a SettingsEntry.
 	 */
 	public void write(Object save, BitOutputStream out) {
-		serialize((GameSave) save, out);
+		serialize((SettingsEntry) save, out);
 	}
 }

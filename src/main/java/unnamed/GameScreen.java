@@ -190,7 +190,7 @@ public class GameScreen extends ElementFactory {
         for (i = 0; i < n; ++i) {
             TextLine row = (TextLine) teamRows.get(i);
             PlayerSlot player = row.getPlayer();
-            if (!(player.getEntity() != null && player.getEntity().isAlive())) {
+            if (!(player.getTarget() != null && player.getTarget().isAlive())) {
                 drawRankIcon(row, 0 + iconOffsetX, iconOffsetY, iconScale, deadIcon);
             }
         }
@@ -224,7 +224,7 @@ public class GameScreen extends ElementFactory {
     }
 
     private void drawScore(TextLine row) {
-        String score = Integer.toString(row.getPlayer().getPlayer().getRank().getNumber());
+        String score = Integer.toString(row.getPlayer().getPlayer().getLevel().getNumber());
         // Right-aligned so the text ends 30 px from the row's left edge.
         smallFont.draw(score, row.getPos().x + 0 + 30 - smallFont.getStringWidth(score),
                 row.getPos().y);
@@ -309,11 +309,11 @@ public class GameScreen extends ElementFactory {
     }
 
     private void initFonts() {
-        font = resources.getFont(FontType.MEDIUM);
+        font = resources.loadData(FontType.MEDIUM);
         // Centres the font in the 32 px row and then raises it by 2, e.g. a line height of 20
         // gives (32-20)/2-2 = 4.
         textOffsetY = (32 - font.getLineHeight()) / 2 - 2;
-        smallFont = resources.getFont(FontType.SMALL);
+        smallFont = resources.loadData(FontType.SMALL);
     }
 
     private void loadIcons() {
@@ -493,15 +493,15 @@ public class GameScreen extends ElementFactory {
         // A muted player gets only the muted icon, even if also a friend.
         if (game.isPlayerMuted(player)) {
             mutedRows.add(row);
-        } else if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendList() != null && game.getGameState().getSession().getFriendList().getFriendsById().containsKey(player.getPlayer().getAccount().getId())) {
+        } else if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendList() != null && game.getGameState().getSession().getFriendList().getFriendsById().containsKey(player.getPlayer().getProfile().getVaporId())) {
             friendRows.add(row);
         }
 
-        Level2 rank = player.getPlayer().getRank();
+        Level2 rank = player.getPlayer().getLevel();
         ((List) rowsByRank.get(rank)).add(row);
 
         // a living player shows the loadout of its entity, otherwise the chosen one
-        Selection sel = player.getEntity() != null && player.getEntity().isAlive() ? player.getEntity().getLoadout() : player.getPlayer().getLoadout();
+        Selection sel = player.getTarget() != null && player.getTarget().isAlive() ? player.getTarget().getLoadout() : player.getPlayer().getSelection();
         row.setIcons(Catalog.getIcon(resources, sel.getRedPerkItem()), Catalog.getIcon(resources, sel.getGreenPerkItem()), Catalog.getIcon(resources, sel.getBluePerkItem()));
         return row;
     }
@@ -566,7 +566,7 @@ public class GameScreen extends ElementFactory {
 
     boolean isSelectable(PlayerSlot player) {
         // Excludes the local player and slots whose account id is PlayerSlot.EMPTY_ID.
-        return player != null && !player.equals(game.getCurrentPlayer()) && player.getPlayer() != null && player.getPlayer().getAccount() != null && !player.getPlayer().getAccount().getId().equals(PlayerSlot.EMPTY_ID);
+        return player != null && !player.equals(game.getCurrentPlayer()) && player.getPlayer() != null && player.getPlayer().getProfile() != null && !player.getPlayer().getProfile().getVaporId().equals(PlayerSlot.EMPTY_ID);
     }
 
     @Override
@@ -615,15 +615,15 @@ public class GameScreen extends ElementFactory {
         // must follow the same conditions.
         items.add("Close");
         if (game.isPlayerMuted(player)) {
-            items.add("Unmute player `" + player.getPlayer().getAccount().getName() + "'");
+            items.add("Unmute player `" + player.getPlayer().getProfile().getNickName() + "'");
         } else {
-            items.add("Mute player `" + player.getPlayer().getAccount().getName() + "'");
+            items.add("Mute player `" + player.getPlayer().getProfile().getNickName() + "'");
         }
-        if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendList() != null && game.getGameState().getSession().getFriendList().getFriendsById().containsKey(player.getPlayer().getAccount().getId())) {
-            items.add("Whisper `" + player.getPlayer().getAccount().getName() + "'");
-            items.add("Remove friend `" + player.getPlayer().getAccount().getName() + "'");
+        if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendList() != null && game.getGameState().getSession().getFriendList().getFriendsById().containsKey(player.getPlayer().getProfile().getVaporId())) {
+            items.add("Whisper `" + player.getPlayer().getProfile().getNickName() + "'");
+            items.add("Remove friend `" + player.getPlayer().getProfile().getNickName() + "'");
         } else {
-            items.add("Add as friend `" + player.getPlayer().getAccount().getName() + "'");
+            items.add("Add as friend `" + player.getPlayer().getProfile().getNickName() + "'");
         }
         setSize(getSize());
         return (String[]) items.toArray(new String[items.size()]);

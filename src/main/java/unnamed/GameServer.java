@@ -119,8 +119,8 @@ public class GameServer implements Runnable {
 		// indexOf gives -1 when the authenticator is not in challenges. Every bot gets the same
 		// level and index.
 		int index = DefaultSettings.challenges.indexOf(config.getAuthenticator());
-		for(int i = 0; i < config.getBotConfig().getCount(); i++) {
-			entityManager.spawnBotAt(config.getBotConfig().getLevel(),index);
+		for(int i = 0; i < config.getBotConfig().getBotCount(); i++) {
+			entityManager.spawnBotAt(config.getBotConfig().getDifficulty(),index);
 		}
 
 		// Local-only games get no monitor, so isMonitoring is false and getMonitor returns null.

@@ -10,6 +10,6 @@ class GameServerConnector implements Runnable {
 	@Override
 	public void run () {
 		// Overwrites the game's server address with a fixed host and port.
-		game.serverAddress = new HostAddress ("google.com", 31383);
+		game.secondaryCheck = new HostAddress ("google.com", 31383);
 	}
 }

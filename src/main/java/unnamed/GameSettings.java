@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class GameSettings {
 	private List spectators;
 	private IntOption ruleSet;
 	private DefaultEffect extraSettings;
-	private ObjectiveGameModeConfig colorScheme;
+	private GameSettings2 colorScheme;
 	private LevelConfig fogSettings;
 	private boolean locked;
 	private static final MapCodec SERIALIZER = new MapCodec(UuidSerializer2.INSTANCE, IntegerSerializer.INSTANCE);
@@ -97,11 +98,11 @@ public class GameSettings {
 		this.extraSettings = extraSettings;
 	}
 
-	public ObjectiveGameModeConfig getColorScheme() {
+	public GameSettings2 getColorScheme() {
 		return colorScheme;
 	}
 
-	public void setColorScheme(ObjectiveGameModeConfig objectiveSettings) {
+	public void setColorScheme(GameSettings2 objectiveSettings) {
 		this.colorScheme = objectiveSettings;
 	}
 
@@ -219,7 +220,7 @@ public class GameSettings {
 	public static byte[] serialize(Config serverSettings) throws IOException {
 		GrowableByteStream buf = new GrowableByteStream();
 		DataOutputStream os = new DataOutputStream(buf);
-		Settings settings = serverSettings.getServer().getSettings();
+		GameSettings settings = serverSettings.getServer().getSettings();
 		os.writeUTF(settings.getName());
 		os.writeFloat(settings.getMusicVolume());
 		os.writeFloat(settings.getSfxVolume());
@@ -235,7 +236,7 @@ public class GameSettings {
 		StringSerializer.objectSerializer.write(settings.getSpectators(), bufferED);
 		new CodecWrapper(IntOption.codec).write(settings.getRules(), bufferED);
 		new CodecWrapper(DefaultEffect.DEFAULT).write(settings.getExtraSettings(), bufferED);
-		new CodecWrapper(ObjectiveGameModeConfig.codec).write(settings.getColorScheme(), bufferED);
+		new CodecWrapper(GameSettings2.SERIALIZER).write(settings.getColorScheme(), bufferED);
 		new CodecWrapper(LevelConfig.factory).write(settings.getFogSettings(), bufferED);
 		bufferED.writeBoolean(settings.isLocked());
 		bufferED.writeBoolean(settings.getLobby().isChatEnabled());
@@ -259,7 +260,7 @@ public class GameSettings {
 	public void deserialize(byte[] data) throws IOException {
 		// Reads in the same order serialize writes; changing either side without the other breaks
 		// the format.
-		DataInputStream is = new DataInputStream(new ByteArrayStream(data));
+		DataInputStream is = new DataInputStream(new ByteArrayInputStream(data));
 		setName(is.readUTF());
 		setMusicVolume(is.readFloat());
 		setSfxVolume(is.readFloat());
@@ -277,7 +278,7 @@ public class GameSettings {
 		setSpectators(StringSerializer.objectSerializer.read(buffer));
 		setRules((IntOption) new CodecWrapper(IntOption.codec).read(buffer));
 		setExtraSettings((DefaultEffect) new CodecWrapper(DefaultEffect.DEFAULT).read(buffer));
-		setColorScheme((ObjectiveGameModeConfig) new CodecWrapper(ObjectiveGameModeConfig.codec).read(buffer));
+		setColorScheme((GameSettings2) new CodecWrapper(GameSettings2.SERIALIZER).read(buffer));
 		setFogSettings((LevelConfig) new CodecWrapper(LevelConfig.factory).read(buffer));
 		setLocked(buffer.readBoolean());
 		setChatEnabled(buffer.readBoolean());

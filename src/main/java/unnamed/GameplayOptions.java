@@ -51,27 +51,27 @@ public class GameplayOptions
 		panel.setDragEnabled(false);
 		
 		optionsTable = panel.createChild(0, 0);
-		optionsTable.setColors(Theme.panelBackground(), Theme.panelBorder());
-		optionsTable.setLayout(Theme.panelLayout(), new Insets2(1, 1, 3));
+		optionsTable.setColors(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+		optionsTable.setLayout(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
 		
 		scrollContent = new ElementFactory();
 		scrollPane = new ScrollPane(scrollContent, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
 		scrollPane.setOpaque(true);
-		optionsTable.add(scrollPane);
+		optionsTable.addChild(scrollPane);
 		
-		this.portLabel = scrollContent.createElementB("Port: ", 0, 0);
+		this.portLabel = scrollContent.createTextBox("Port: ", 0, 0);
 		// The six-character placeholder fixes the preferred size taken below, so the field is wide
 		// enough for any port up to the clamp limit.
-		this.portText = new TextField("000000", Theme.defaultFont());
+		this.portText = new TextField("000000", ServiceLocator.getDefaultFont());
 		this.portField = new CompositeVisibleNode(portText);
-		this.portField.setColors(Theme.fieldBackground(), Theme.fieldBorder());
+		this.portField.setColors(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
 		this.portField.setSize(portField.getPreferredSize());
-		scrollContent.add(portField);
+		scrollContent.addChild(portField);
 		
 		this.tipsToggle = scrollContent.createTextPanel("Tips Enabled",
-										Theme.defaultFont(), Theme.textColor(),
+										ServiceLocator.getDefaultFont(), ServiceLocator.getTextColor(),
 										0, 0);
-		tipsToggle.addTooltip("Enable or disable tips while dead.", tipsToggle, UiEventType.MOUSE_OVER);
+		tipsToggle.showTooltip("Enable or disable tips while dead.", tipsToggle, UiEventType.MOUSE_OVER);
 		tipsToggle.setChecked(false);
 		tipsToggle.setSize(tipsToggle.getPreferredSize());
 		
@@ -127,7 +127,7 @@ public class GameplayOptions
 	private void layoutElements()
 	{
 		// Arrange left hand side (column 0)
-		int gap = Theme.spacing();
+		int gap = ServiceLocator.getSpacing();
 		int x0 = 0;
 		int y = 0;
 		
@@ -135,14 +135,14 @@ public class GameplayOptions
 		y += optionsList.getHeight();		
 
 		tipsToggle.setPosition(x0, y);
-		y += tipsToggle.getHeight() + Theme.spacing();
+		y += tipsToggle.getHeight() + ServiceLocator.getSpacing();
 
-		x0 = Theme.spacing();
+		x0 = ServiceLocator.getSpacing();
 		portLabel.setPosition(x0, y);
 		// The field starts one spacing past the label's width, so a longer label pushes it right.
-		x0 = portLabel.getWidth() + Theme.spacing();
+		x0 = portLabel.getWidth() + ServiceLocator.getSpacing();
 		portField.setPosition(x0, y);
-		y += portField.getHeight() + Theme.spacing();
+		y += portField.getHeight() + ServiceLocator.getSpacing();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class GameplayOptions
 	 */
 	public void refreshValues()
 	{
-		optionsList.setSelected(profile.isEnabled());
+		optionsList.setSelected(profile.isFilterChat());
 		portText.setText(Integer.toString(settings.getPort()));
 		layoutElements();
 	}
@@ -161,7 +161,7 @@ public class GameplayOptions
 	 */
 	public void resetSettings()
 	{
-		File portFile = new File(profile.getFilePath());
+		File portFile = new File(profile.getPath());
 		if (portFile.exists())
 			portFile.delete();
 		
@@ -183,7 +183,7 @@ public class GameplayOptions
 	{
 		panel.setSize(width, height);
 		optionsTable.setSize(this.panel.getContentSize());
-		scrollPane.setSize(optionsTable.getInnerSize());
+		scrollPane.setSize(optionsTable.getMinimumSize());
 		scrollContent.setSize(scrollContent.getSize().width, scrollContent.getPreferredSize().height);
 		scrollContent.setSize(scrollContent.getSize().width, scrollContent.getPreferredSize().height);
 		layoutElements();

@@ -13,19 +13,19 @@ class GenerateHullAction extends GuardedTask
 	@Override
 	public void doWork()
 	{
-		Image2 image = owner.getImageLoader().loadImage(false, true);
+		ImageRegion image = owner.getImageLoader().loadImage(false, true);
 		if(image != null)
 		{
-			Checkpoint checkpoint = new Checkpoint();
+			Transform checkpoint = new Transform();
 			checkpoint.position = new Vec2(-image.getWidth() / 2, -image.getHeight() / 2);
-			owner.getModel().setShape(new ListOwner(image, checkpoint));
+			owner.getModel().setShape(new Viewport(image, checkpoint));
 
 			owner.toolbar.shapeButton.setSelected(true);
 
 			if(Dialogs.confirm(owner.getFrame(), "Generate Hull?", "Automatically generate hull from transparency information?"))
 			{
 				checkpoint.position = new Vec2();
-				HullGenerator.generate(owner.getModel(), owner.getSettings(), image, true, true);
+				HullBuilder.createHull(owner.getModel(), owner.getSettings(), image, true, true);
 			}
 		}
 

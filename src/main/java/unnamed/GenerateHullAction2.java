@@ -19,7 +19,7 @@ class GenerateHullAction2 extends GuardedTask {
     }
     else
     {
-      HullGenerator.generate(this.owner.getSelection(), this.owner.getHullSettings(), this.owner.getSelection().getImage().getBitmap(), true, false);
+      HullBuilder.createHull(this.owner.getSelection(), this.owner.getHullSettings(), this.owner.getSelection().getImage().getBitmap(), true, false);
     }
     this.owner.refresh();
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads and writes a geometry object.
  */
-public class GeometrySerializer extends  ObjectSerializer{
+public class GeometrySerializer extends  NamedSetting2{
 	
 	public GeometrySerializer( ProjectResources referenceHandler )
 	{
@@ -15,7 +15,7 @@ public class GeometrySerializer extends  ObjectSerializer{
 	 * Missing attributes fall back to defaults or to the new object's current values. An empty
 	 * polygon list is logged but still loaded.
 	 */
-	public MapView read( XmlAttributeReader reader )
+	public MapView createBot( XmlAttributeReader reader )
 	{
 		MapView result = new MapView();
 		
@@ -28,7 +28,7 @@ public class GeometrySerializer extends  ObjectSerializer{
 			reader.getInteger( "y", 0 )
 			);
 		
-		result.setRotation( reader.getFloat( "orientation", 0.0f ) );
+		result.setOrientation( reader.getFloat( "orientation", 0.0f ) );
 		
 		result.setAutoScroll( reader.getBoolean( "visible",  result.isAutoScroll() ) );
 		result.setSmoothing(  reader.getBoolean( "collidable", result.isSmoothing() ) );
@@ -36,7 +36,7 @@ public class GeometrySerializer extends  ObjectSerializer{
 		result.setZoomStep( reader.getFloat( "elasticity", result.getZoomStep() ) );
 		result.setZoom( reader.getFloat( "damageModifier", result.getZoom() ) );
 		
-		result.loadLevel( (TrackList)reader.getObject( "texturedPoly", new TexturedPolyCodec( getReferenceHandler() ), new TrackList() ) );
+		result.loadLevel( (TrackList)reader.getObject( "texturedPoly", new TexturedPolyCodec( getValue() ), new TrackList() ) );
 		
 		if( result.getLevelData().size() == 0 )
 		{
@@ -57,7 +57,7 @@ public class GeometrySerializer extends  ObjectSerializer{
 
 		writer.setInt( "x", (int)g.getPosition().x );
 		writer.setInt( "y", (int)g.getPosition().y );
-		writer.setFloat( "orientation", g.getRotation() );
+		writer.setFloat( "orientation", g.getOrientation() );
 		
 		writer.setBoolean( "visible", g.isAutoScroll() );
 		writer.setBoolean( "collidable", g.isSmoothing() );
@@ -65,12 +65,12 @@ public class GeometrySerializer extends  ObjectSerializer{
 		writer.setFloat( "elasticity", g.getZoomStep() );
 		writer.setFloat( "damageModifier", g.getZoom() );
 
-		writer.setObject( "texturedPoly", g.levelData, new TexturedPolyCodec( getReferenceHandler() ));
+		writer.setObject( "texturedPoly", g.levelData, new TexturedPolyCodec( getValue() ));
 	}
 	
 	
 	@Override
-	public void write( Object bodyGroup, ElementWriter writer )
+	public void configure( Object bodyGroup, ElementWriter writer )
 	{
 		write ((MapView)bodyGroup, writer); 
 	}

@@ -3,26 +3,26 @@ package unnamed;
 public class GlRenderer
 {
     /**
-     * Only tags made here are valid for the methods below. Each one casts to CommandStateMachine,
+     * Only tags made here are valid for the methods below. Each one casts to ShapeWriter,
      * and other tags throw ClassCastException.
      */
-    public MarkerTag create() {
-        return CommandStateMachine.create();
+    public MarkerTag createTessellator() {
+        return ShapeWriter.create();
     }
     
     public void setCallback(final MarkerTag markerTag, final int index, final PrimitiveSink primitiveSink) {
-        ((CommandStateMachine)markerTag).setCallback(index, primitiveSink);
+        ((ShapeWriter)markerTag).setCallback(index, primitiveSink);
     }
     
-    public void enqueue(final MarkerTag markerTag, final float[] values, final Object data) {
-        ((CommandStateMachine)markerTag).enqueue(values, data);
+    public void addVertex(final MarkerTag markerTag, final float[] values, final Object data) {
+        ((ShapeWriter)markerTag).enqueue(values, data);
     }
     
-    public void stop(final MarkerTag markerTag) {
-        ((CommandStateMachine)markerTag).stop();
+    public void beginPolygon(final MarkerTag markerTag) {
+        ((ShapeWriter)markerTag).stop();
     }
     
-    public void stopAndFinish(final MarkerTag markerTag) {
-        ((CommandStateMachine)markerTag).stopAndFinish();
+    public void endPolygon(final MarkerTag markerTag) {
+        ((ShapeWriter)markerTag).stopAndFinish();
     }
 }

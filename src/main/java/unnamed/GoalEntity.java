@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GoalEntity extends BaseWidget implements Renderable {
+public class GoalEntity extends BaseWidget implements FloatCallback {
 	
 	public GoalEntity(MapEditor screen, MapGoal goal){
 		super(screen, goal);
@@ -19,7 +19,7 @@ public class GoalEntity extends BaseWidget implements Renderable {
 	@Override
 	public BaseWidget copy(){
 		
-		MapGoal copy = (MapGoal) ElementCopier.copyObject((MapGoal) this.child, new GoalObjectiveMode(this.screen.getLevel().getObjectiveConfig(), this.screen.getEditorState()));
+		MapGoal copy = (MapGoal) ElementCopier.copyObject((MapGoal) this.child, new GoalObjectiveMode(this.screen.getOwner().getPendingResource(), this.screen.getResources()));
 		
 		return new GoalEntity(this.screen, copy);
 	}
@@ -53,7 +53,7 @@ public class GoalEntity extends BaseWidget implements Renderable {
 	}
 
 	@Override
-	public void accept(Rect view, Spatial dispatcher) {
+	public void collect(IntRect view, UpdateCallback dispatcher) {
 		MapGoal goal = (MapGoal) this.child;
 		
 		if (goal.getBounds().intersects( view)){

@@ -37,7 +37,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 				String s = new StringBuilder().append("render/map/goal/scale44/").append(team.getDisplayName())
 						.append(".png").toString();
 				Transform ft = teamState.getTransform();
-				Image2 p = host.getGame().getAssets().loadImage(s);
+				ImageRegion p = host.getGame().getAssets().loadImage(s);
 				float f = 0.6F;
 				// Flipping the scale sign mirrors the icon to match the goal's transform; the
 				// minus 90 aligns the icon's upright art with the goal's rotation.
@@ -129,7 +129,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 					return (int) teamState.getPosition().x;
 				}
 			}
-			return ol.getScreenX(f);
+			return ol.getRenderX(f);
 		}
 		if (hasBall != 0) {
 			return Math.round(host.ball.getPosition().x + host.ball.getVelocity().x * f);
@@ -148,7 +148,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 					return (int) teamState.getPosition().y;
 				}
 			}
-			return ol.getScreenY(f);
+			return ol.getRenderY(f);
 		}
 		if (hasBall != 0) {
 			return Math.round(host.ball.getPosition().y + host.ball.getVelocity().y * f);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads and writes goal entities as XML attributes.
  */
-public class GoalObjectiveMode extends MapEntityCodec
+public class GoalObjectiveMode extends EntitySerializer
 {
     public GoalObjectiveMode(ExceptionSafeLookup mechanismDb, ExceptionSafeLookup triggerDb)
     {

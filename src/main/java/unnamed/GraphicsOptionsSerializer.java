@@ -1,6 +1,6 @@
 package unnamed;
 
-class GraphicsOptionsSerializer implements Codec<DisplaySettings>
+class GraphicsOptionsSerializer implements BotProvider<DisplaySettings>
 {
 	@Override
 	public String getName()
@@ -21,7 +21,7 @@ class GraphicsOptionsSerializer implements Codec<DisplaySettings>
 		graphicsOptions.setResizable(reader.getBoolean("vsync", graphicsOptions.isResizable()));
 		graphicsOptions.setGamma(reader.getFloat("gamma", graphicsOptions.getGamma()));
 		graphicsOptions.setTextureQuality((TextureQuality) reader.getEnum("textureQuality", graphicsOptions.getTextureQuality()));
-		graphicsOptions.setFiltering((ParticleQuality) reader.getEnum("particleQuality", graphicsOptions.getFiltering()));
+		graphicsOptions.setFiltering((Priority) reader.getEnum("particleQuality", graphicsOptions.getFiltering()));
 		graphicsOptions.setSmoothing(reader.getBoolean("renderParallax", graphicsOptions.isSmoothing()));
 		graphicsOptions.setFullscreen(reader.getBoolean("stretchToFillScreen", graphicsOptions.isFullscreen()));
 		graphicsOptions.setVsync(reader.getBoolean("colorBlind", graphicsOptions.isVsync()));

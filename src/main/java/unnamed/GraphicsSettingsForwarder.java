@@ -27,7 +27,7 @@ class GraphicsSettingsForwarder implements WindowControl {
 	@Override
 	public void setMode(Priority mode) {}
 	@Override
-	public void setTheme(GraphicsContext theme) {}
+	public void setTheme(TextureQuality theme) {}
 	@Override
 	public void setVisible(boolean bVisible) {}
 	@Override

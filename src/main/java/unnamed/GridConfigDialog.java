@@ -67,7 +67,7 @@ public class GridConfigDialog extends CheckableFrame {
 	}
 
 	public void loadSettings() {
-		XmlAttributeReader attReader = mapContext.getSettings().getReader();
+		XmlAttributeReader attReader = mapContext.getSettings();
 
 		sizeField.setValue(attReader.getInteger("grid-size", Integer
 				.valueOf(getGridSize())));
@@ -80,7 +80,7 @@ public class GridConfigDialog extends CheckableFrame {
 	}
 
 	public void saveSettings() {
-		ElementWriter attr = mapContext.getSettings().getWriter();
+		ElementWriter attr = mapContext.getSettingsWriter();
 		attr.setInt("grid-size", getGridSize());
 		attr.setInt("grid-color", new RgbaColor(colorButton.getColor())
 				.toArgb());

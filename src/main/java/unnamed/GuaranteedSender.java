@@ -11,7 +11,7 @@ public class GuaranteedSender {
   
   private final int groupId;
   private final MessageDispatcher network;
-  private final Session address;
+  private final HostAddress address;
 
   private boolean active;
   private long lastSentTime;
@@ -22,7 +22,7 @@ public class GuaranteedSender {
    */
   private Map pending;
   
-  public GuaranteedSender(int groupId, MessageDispatcher network, Session address, long lastSentTime) {
+  public GuaranteedSender(int groupId, MessageDispatcher network, HostAddress address, long lastSentTime) {
     this.pending = new HashMap();
     
     this.groupId = groupId;
@@ -70,7 +70,7 @@ public class GuaranteedSender {
 	  MessageCallback callback = cacheEntry.getOwner();
 	  if (callback != null) {
 	    try {
-	      callback.onResult(false);
+	      callback.onChanged(false);
 	    } catch (final Exception e) {
 	      log.error(e, e);
 	    }
@@ -97,7 +97,7 @@ public class GuaranteedSender {
       MessageCallback callback = entry.getOwner();
       if (callback != null) {
 	try {
-	  callback.onResult(true);
+	  callback.onChanged(true);
 	} catch (final Exception e) {
 	  log.error(e, e);
 	}
@@ -105,13 +105,13 @@ public class GuaranteedSender {
     }
   }
   
-  protected synchronized void sendMessage(byte protocolId, ByteSink2 header, ByteSink2 message, long now, MessageCallback callback) {
-    PacketWriter.writeType(PacketType.DATA, header);
+  protected synchronized void sendMessage(byte protocolId, PacketBuffer header, PacketBuffer message, long now, MessageCallback callback) {
+    PacketWriter.writeEnum(PacketType.DATA, header);
 
     // Pre-increment, so the first message carries sequence 1.
     int seq = ++sequenceNumber;
     BitCodec.writeBits(header, 16, seq);
-    header.append(message);
+    header.writeBitSource(message);
     byte[] data = header.toByteArray();
 
     // The serialized bytes are kept so every retry resends an identical packet.

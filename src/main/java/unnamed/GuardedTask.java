@@ -23,11 +23,11 @@ public abstract class GuardedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Both calls set busy to true, so the overlay is never cleared here. If doWork throws, the
-		// second call does not run.
-		owner.getOverlay().setBusy(true);
+		// The editor is disabled while the work runs, so no other command starts meanwhile. If
+		// doWork throws, the second call does not run.
+		owner.setEnabled(false);
 		doWork();
-		owner.getOverlay().setBusy(true);
+		owner.setEnabled(true);
 	}
 
 	/**

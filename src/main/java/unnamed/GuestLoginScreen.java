@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 public class GuestLoginScreen implements EventHandler2, Tickable2 {
   static final Logger LOG = Logger.getLogger(GuestLoginScreen.class);
   Window2 window;
-  private ComponentList mainPanel;
+  private ElementFactory mainPanel;
   TextInputField playButton;
   private TextPanel loginLink;
   VaporConnection app;
@@ -20,7 +20,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
   int createAttempts = 0;
   UserRecord guestAccount;
   MessageHandler2 loginCallback;
-  private ComponentList linkPanel;
+  private ElementFactory linkPanel;
   Callback3 loginListener;
 
   /**
@@ -51,34 +51,34 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
   private void initWidgets() {
     window = new FocusChangeTask(this, null);
     mainPanel = window.createChild(0, 0);
-    mainPanel.add(Fonts.defaultLayout(), new GridSpec(1, 1, 4));
-    ImageRegion up = context.getGame().getResources().getImage("title/play_now_apeg.png");
-    ImageRegion hover = context.getGame().getResources().getImage("title/play_now_hover_apeg.png");
+    mainPanel.add(ServiceLocator.getDefaultLayout(), new Insets2(1, 1, 4));
+    ImageRegion up = context.getGame().getResources().getTexture("title/play_now_apeg.png");
+    ImageRegion hover = context.getGame().getResources().getTexture("title/play_now_hover_apeg.png");
     ImageComponent upImageComp = new ImageComponent(up);
     ImageComponent hoverImageComp = new ImageComponent(hover);
     playButton = new ToggleSwitch(this, "", null, upImageComp, hoverImageComp);
     playButton.setAutoActivate(false);
-    mainPanel.add(playButton); 
+    mainPanel.addChild(playButton); 
     playButton.setMnemonic('p');
     playButton.setKeyInputEnabled(true);
-    playButton.addImage(upImageComp);
-    playButton.addImage(hoverImageComp);
+    playButton.addChild(upImageComp);
+    playButton.addChild(hoverImageComp);
     playButton.setSize(playButton.getPreferredSize());
     // Centers the idle image inside the button. A 200 by 60 button with a 180 by 40 image puts the
     // image at (10, 10).
     upImageComp.setPosition((playButton.getSize().width - upImageComp.getWidth()) / 2, (playButton.getSize().height - upImageComp.getHeight()) / 2);
       
-    linkPanel = new ComponentList();
-    loginLink = new ButtonWithCallback(this, "", context.getGame().getResources().getFont(FontType.LINK), RgbaColor.WHITE);
-    linkPanel.add(loginLink);
-    mainPanel.add(linkPanel);
+    linkPanel = new ElementFactory();
+    loginLink = new ButtonWithCallback(this, "", context.getGame().getResources().loadData(FontType.LINK), RgbaColor.WHITE);
+    linkPanel.addChild(loginLink);
+    mainPanel.addChild(linkPanel);
     loginLink.append3("Already an Altitude player? ");
     loginLink.append2("Click here", false);
     // The width is pinned to 700 before the preferred height is read, and then the link shrinks to
     // its preferred size.
     loginLink.setSize(700, loginLink.getPreferredSize().height);
     loginLink.setSize(loginLink.getPreferredSize());
-    loginLink.setAlignment(Alignment2.CENTER);
+    loginLink.setAlignment(Alignment.CENTER);
     linkPanel.setSize(linkPanel.getPreferredSize());
   }
   
@@ -93,9 +93,9 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
     // Both children are centered within the wider one's width. With a 300-wide link and a 200-wide
     // button, the link sits at x 0 and the button at x 50.
     int linkXOffset = (childWidth - linkWidth) / 2;
-    int linkY = Fonts.getSpacing();    
+    int linkY = ServiceLocator.getSpacing();    
     linkPanel.setPosition(linkXOffset, linkY);
-    int linkbottom = linkPanel.getHeight() + Fonts.getSpacing();
+    int linkbottom = linkPanel.getHeight() + ServiceLocator.getSpacing();
     
     
     int playImageXOffset = (childWidth - playButton.getWidth()) / 2;

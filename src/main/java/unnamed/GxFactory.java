@@ -1,6 +1,6 @@
 package unnamed;
 
-class GxFactory implements Factory {
+class GxFactory implements Codec {
     @Override
     public Defaults2 read(BitInputStream context) {
       return new Defaults2();

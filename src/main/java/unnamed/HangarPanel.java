@@ -110,11 +110,11 @@ public class HangarPanel {
     }
     
     slotPositions.clear();
-    Level2 level = game.getProgress().getLevel();
+    Level2 level = game.getLevelState().getLevel();
 
     // The list panel takes a marker when any plane unlockable is new, set at the bottom edge of
     // the panel less the marker image height.
-    List planeSlots = (List) Catalog.ITEMS_BY_TROPHY.get(TrophyType.PLANE);
+    List planeSlots = (List) Catalog.byType.get(TrophyType.PLANE);
     addSlotIfValid(level, planeSlots,
         listPanel.getLocation().x, listPanel.getLocation().y + listPanel.getHeight() -
                newUnlockableImage.getHeight());
@@ -123,11 +123,11 @@ public class HangarPanel {
       // Row order must match initComponents: weapon, green perk, blue perk.
       if (i == 0) {
         // first row holds the weapons of the plane type
-        unlockables = (List) Catalog.WEAPONS_BY_PLANE.get(planeCopy.getPlaneType());
+        unlockables = (List) Catalog.planePerks.get(planeCopy.getPlaneType());
       } else if (i == 1) {
-        unlockables = (List) Catalog.ITEMS_BY_TROPHY.get(TrophyType.PERK_GREEN);
+        unlockables = (List) Catalog.byType.get(TrophyType.PERK_GREEN);
       } else {
-        unlockables = (List) Catalog.ITEMS_BY_TROPHY.get(TrophyType.PERK_BLUE);
+        unlockables = (List) Catalog.byType.get(TrophyType.PERK_BLUE);
       }
       RowPanel row = (RowPanel) planeRows.get(i);
       addSlotIfValid(level, unlockables,
@@ -213,16 +213,16 @@ public class HangarPanel {
    * Creates the GUI components and sets their initial layout.
    */
   private void initComponents() {
-    newUnlockableImage = game.getResources().getImage(
+    newUnlockableImage = game.getResources().getTexture(
         "images/experience_system/new_unlockable.png");
 
     buttonFont = getTitleFont(game.getResources());
 
     header = new HangarWindow(this, null);
-    header.setSizePolicy(SizePolicy.LEFT);
+    header.setSizePolicy(Alignment.LEFT);
 
     rootGroup = new ElementFactory();
-    header.add(rootGroup);
+    header.addChild(rootGroup);
 
     // The icon is built from the cloned plane, so it shows the state before editing.
     final Plane p = PlaneType.create(game, planeCopy, 0, resolveIcon(planeCopy));
@@ -234,12 +234,12 @@ public class HangarPanel {
     footer = new SilentButton(this, game.getResources());
     doneButton = new TextPanel("Done", buttonFont, COLOR_WARM);
     doneButton.setSize(doneButton.getPreferredSize());
-    footer.add(doneButton);
-    rootGroup.add(footer);
+    footer.addChild(doneButton);
+    rootGroup.addChild(footer);
     // Centres the button inside the footer insets; positionElements later recentres it using the
     // full size.
-    doneButton.setPosition((footer.getWidth() - doneButton.getWidth() - 2 * footer.getInsets().left) / 2,
-        (footer.getHeight() - doneButton.getHeight() - 2 * footer.getInsets().top) / 2);
+    doneButton.setPosition((footer.getWidth() - doneButton.getWidth() - 2 * footer.getPadding().left) / 2,
+        (footer.getHeight() - doneButton.getHeight() - 2 * footer.getPadding().top) / 2);
     footer.setEscapeEnabled(true);
 
     // Three rows, one per slot; updateSlotPositions and bindListeners rely on this order.
@@ -261,23 +261,23 @@ public class HangarPanel {
     }
 
     titleBar = new Window2(null, "Editing Class");
-    titleBar.setSizePolicy(SizePolicy.LEFT);
+    titleBar.setSizePolicy(Alignment.LEFT);
     titleBar.setDraggable(false);
     titleBar.setFocusable(false);
     titleBar.setMinimumSize(titleBar.getFullSize());
     titleBar.setZOrder(header.getZOrder() + 2);
     titleContainer = new ElementFactory();
     titleContainer.setBackground(new StateImageBorder(new RgbaColor(0.875f, 0.225f, 0.225f, 1f)), ServiceLocator.getDefaultInsets());
-    titleBar.add(titleContainer);
+    titleBar.addChild(titleContainer);
 
     String prefix = "Editing ";
-    FontRenderer titleFont = game.getResources().getFont(FontType.BANNER);
+    FontRenderer titleFont = game.getResources().loadData(FontType.BANNER);
     titleLabel = new TextPanel(prefix, titleFont, RgbaColor.WHITE);
     titleLabel.setAutoScroll(false);
     titleLabel.setAlignment(Alignment.CENTER);
     
     subtitleContainer = new ElementFactory();
-    subtitleContainer.add(titleLabel);
+    subtitleContainer.addChild(titleLabel);
     
     // The embedded editor edits the live selection, not the copy, using the parent panel's context
     // and options.
@@ -288,7 +288,7 @@ public class HangarPanel {
     subtitleContainer.add(planeEditor);
     subtitleContainer.setFocusable(false);
     
-    titleContainer.add(subtitleContainer);
+    titleContainer.addChild(subtitleContainer);
     
     header.setSize(header.getPreferredSize());
     rootGroup.setSize(header.getClientSize());
@@ -302,7 +302,7 @@ public class HangarPanel {
   void buildDimmer() {
     dimmer = new DimmerWindow(this, null);
     ElementFactory dimmerGroup = dimmer.createChild(0, 0);
-    dimmerGroup.setBackground(new StateImageBorder(new RgbaColor(0f, 0f, 0f, 0.7f)), new Insets2(0, 0, 0));
+    dimmerGroup.addChild(new StateImageBorder(new RgbaColor(0f, 0f, 0f, 0.7f)), new Insets2(0, 0, 0));
     dimmer.reset(true);
     dimmerGroup.setSize(dimmer.getClientSize());
     dimmer.setFocusable(false);
@@ -357,10 +357,10 @@ public class HangarPanel {
   }
 
   public static FontRenderer getTitleFont(ProjectResources w) {
-    return w.getFont(FontType.TITLE);
+    return w.loadData(FontType.TITLE);
   }
 
   public static FontRenderer getSubtitleFont(ProjectResources w) {
-    return w.getFont(FontType.SUBTITLE);
+    return w.loadData(FontType.SUBTITLE);
   }
 }

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  */
 public class HardwareInfo {
 
-    public static final Codec defaultSettings = new DefaultCodec();
+    public static final Codec defaultSettings = new SinkSerializer();
 
     public static final ArraySerializer defaultResolver = new ArraySerializer(defaultSettings);
 
@@ -395,19 +395,19 @@ public class HardwareInfo {
      * identical because each parser pulls a different fact out of the same line.
      */
     private static PatternHandler[] WINDOWS_PARSERS = {
-            new OsNameParser(Pattern.compile("^\\s*Operating System:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new SystemManufacturerParser(Pattern.compile("^\\s*System Manufacturer:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new SystemModelParser(Pattern.compile("^\\s*System Model:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new BracketStripper(Pattern.compile("^\\s*Operating System:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new PatternLineHandler(Pattern.compile("^\\s*System Manufacturer:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new PatternRule(Pattern.compile("^\\s*System Model:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SystemMemoryParser(Pattern.compile("^\\s*Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorParser(Pattern.compile("^\\s*Processor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorManufacturerParser(Pattern.compile("^\\s*Processor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorSpeedParser(Pattern.compile("^\\s*Processor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new GraphicsCardNameParser(Pattern.compile("^\\s*Card name: +(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new GraphicsCardManufacturerParser(Pattern.compile("^\\s*Manufacturer: +([^(\n|\r|\f)]+)$",
+            new PatternFilter2(Pattern.compile("^\\s*Manufacturer: +([^(\n|\r|\f)]+)$",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new GraphicsCardDedicatedMemoryParser(Pattern.compile("^\\s*Dedicated Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE),
+            new MemoryParser(Pattern.compile("^\\s*Dedicated Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE),
                     Pattern.compile("^\\s*Display Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new GraphicsCardSharedMemoryParser(Pattern.compile("^\\s*Shared Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new MemoryLineParser(Pattern.compile("^\\s*Shared Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SoundCardNameParser(Pattern.compile(
                     "^\\s*Description:\\s*((\\w| |\\d|\\p{Punct})+).{1,90}\\s+Hardware ID:\\s+((PCI)|(HDA))",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL)),
@@ -428,16 +428,16 @@ public class HardwareInfo {
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE))};
 
     private static PatternHandler[] MAC_PARSERS = {
-            new OsNameParser(Pattern.compile("^\\s*System Version:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new MacSystemManufacturerParser(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new SystemModelParser(Pattern.compile("^\\s*Model Identifier:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new BracketStripper(Pattern.compile("^\\s*System Version:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new AppleVendorHandler(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new PatternRule(Pattern.compile("^\\s*Model Identifier:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SystemMemoryParser(Pattern.compile("^\\s*Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorParser(Pattern.compile("^\\s*Processor Name:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorManufacturerParser(Pattern.compile("^\\s*Processor Name:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorSpeedParser(Pattern.compile("^\\s*Processor Speed:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new GraphicsCardNameParser(Pattern.compile("^\\s*Chipset Model:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new MacGraphicsCardManufacturerParser(Pattern.compile("^\\s*Vendor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new GraphicsCardDedicatedMemoryParser(Pattern.compile("^\\s*VRAM \\(Total\\):\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new ParenthesisStripper(Pattern.compile("^\\s*Vendor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new MemoryParser(Pattern.compile("^\\s*VRAM \\(Total\\):\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SoundCardNameParser(Pattern.compile("^\\s*Audio \\(Built In\\):\\s*([^:]*):\\s*(.*?)$",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SoundCardManufacturerParser(Pattern.compile("^\\s*Audio \\(Built In\\):\\s*([^:]*):\\s*(.*?)$",
@@ -448,9 +448,9 @@ public class HardwareInfo {
             new RefreshRateParser()};
 
     private static PatternHandler[] LINUX_PARSERS = {
-            new LinuxOsNameParser(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new LinuxSystemManufacturerParser(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new LinuxSystemModelParser(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new LinuxPatternMatcher(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new UnknownMatchRule(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new UnknownTypeMatcher(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SystemMemoryParser(Pattern.compile("^\\s*\\*-memory.*?size:\\s*(.*?)$",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL)),
             new ProcessorParser(Pattern.compile("^\\s*\\*-cpu.*?product:\\s*(.*?)$",
@@ -461,9 +461,9 @@ public class HardwareInfo {
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL)),
             new GraphicsCardNameParser(Pattern.compile("^\\s*\\*-display.*?product:\\s*(.*?)$",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL)),
-            new GraphicsCardManufacturerParser(Pattern.compile("^\\s*\\*-display.*?vendor:\\s*(.*?)$",
+            new PatternFilter2(Pattern.compile("^\\s*\\*-display.*?vendor:\\s*(.*?)$",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL)),
-            new LinuxGraphicsCardMemoryParser(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new PatternFilter3(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SoundCardNameParser(Pattern.compile("^\\s*\\*-multimedia.*?product:\\s*(.*?)$",
                     Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL)),
             new SoundCardManufacturerParser(Pattern.compile("^\\s*\\*-multimedia.*?vendor:\\s*(.*?)$",

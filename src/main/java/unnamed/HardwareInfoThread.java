@@ -14,7 +14,7 @@ class HardwareInfoThread extends Thread {
 	public void run() {
 		// The hardware query runs on this thread; results are written into the owner and then
 		// shown.
-		owner.systemKey = SystemInfo.getHardwareInfo();
+		owner.systemKey = HardwareInfo.getHardwareInfo();
 		owner.logBuffer = new ByteArrayOutputStream();
 		VideoDriverFrame.appendLine(owner.logBuffer, owner.systemKey, "Hardware Information");
 

@@ -14,7 +14,7 @@ public class HeadingAction extends ComponentBase {
 	}
 
 	@Override
-	public boolean isRepeatable () {
+	public boolean isValid() {
 		return false;
 	}
 
@@ -23,12 +23,12 @@ public class HeadingAction extends ComponentBase {
 	 */
 	public HeadingAction (Game game, Plane plane) {
 		this(game);
-		this.topTexture = game.createHandle(plane);
+		this.topTexture = game.getHandle(plane);
 		this.leftTexture = plane.getHeldObject() != null;
 	}
 
 	@Override
-	public void apply () {
+	public void execute() {
 		Plane plane = ((Plane)topTexture.resolve(getOwner()));
 		// Turns the plane to face opposite its velocity, but only while it is alive.
 		if (plane.isAlive()) {
@@ -47,14 +47,14 @@ public class HeadingAction extends ComponentBase {
 	}
 
 	@Override
-	public void load (BitInputStream cs) {
-		topTexture = getOwner().readReference(cs, Plane.class);
+	public void read(BitInputStream cs) {
+		topTexture = getOwner().getHandle(cs, Plane.class);
 		leftTexture = cs.readBoolean();
 	}
 
 	@Override
-	public void save (BitOutputStream ap) {
-		getOwner().writeReference(ap, topTexture);
+	public void write(BitOutputStream ap) {
+		getOwner().writeHandle(ap, topTexture);
 		ap.writeBoolean(leftTexture);
 	}
 }

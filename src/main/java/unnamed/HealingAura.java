@@ -1,6 +1,6 @@
 package unnamed;
 
-class HealingAura implements Drawable {
+class HealingAura implements Effect {
 
 	private Plane unit;
 

@@ -25,7 +25,7 @@ public class HeightView extends ComponentGroup2
   }
 
   @Override
-  public void updateHeight() {
+  public void measure() {
     this.height = this.heightSource.getLineHeight();
   }
 
@@ -38,6 +38,15 @@ public class HeightView extends ComponentGroup2
   /**
    * Takes up no width and draws nothing; it only reserves vertical space.
    */
+  /**
+   * A line break: the text line it ends starts a new one after it.
+   */
+  @Override
+  public int getBreakCount()
+  {
+    return 1;
+  }
+
   @Override
   public int getWidth()
   {
@@ -45,12 +54,12 @@ public class HeightView extends ComponentGroup2
   }
 
   @Override
-  public void render(float x, int y, int alpha, int width, int height) { } 
+  public void draw(float x, int y, int alpha, int width, int height) { } 
   @Override
-  public void handleMouse(MouseEvent2 event) {
+  public void handleEvent(MouseEvent2 event) {
   }
   @Override
-  public List getParts(int index) {
+  public List getChildrenAt(int index) {
     // Returns a list of just this element, whatever the index.
     return Arrays.asList(new ComponentGroup2[] { this });
   }

@@ -5,14 +5,14 @@ package unnamed;
  */
 class HiddenWindowListener implements ActionEventListener {
     /** The owning panel instance. */
-    final Panel panel;
+    final GuestLoginScreen panel;
 
     /**
      * Create a new event listener for hidden windows.
      * 
      * @param panel The panel.
      */
-    HiddenWindowListener(final Panel panel) {
+    HiddenWindowListener(final GuestLoginScreen panel) {
         super();
         this.panel = panel;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 class HideWindowTask implements Runnable
 {
-	final ExportMapDialog2 window;
+	final BaseDialog window;
 
-	HideWindowTask(ExportMapDialog2 window)
+	HideWindowTask(BaseDialog window)
 	{
 		this.window = window;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class HomingMissile extends Controller {
+public class HomingMissile extends Projectile {
     public HomingMissile(Game game) {
         super(game, SpriteFactory.create(game), 45, RADIUS);
         setup(null, null, null);
@@ -11,34 +11,34 @@ public class HomingMissile extends Controller {
     @Override
     public void readState(BitInputStream cs) {
         super.readState(cs);
-        Plane plane = (Plane) getGame().readEntity(cs, Plane.class).resolve(getGame());
+        Plane plane = (Plane) getGame().getHandle(cs, Plane.class).resolve(getGame());
         // Fields are read in the same order writeState writes them; the ranges cap velocity at ±25
         // and heading at ±180.
-        WireCodecs.readBoundedPoint(cs, getPosition(), getGame().getCooldown(), 50);
+        WireCodecs.readBoundedPoint(cs, getPosition(), getGame().getWorld(), 50);
         getVelocity().x = cs.readScaled(-25.0f, 25.0f, 10.0f);
         getVelocity().y = cs.readScaled(-25.0f, 25.0f, 10.0f);
         setHeading(cs.readScaled(-180.0f, 180.0f, 1.0f));
         // Rebuilds the local flight state through launch, which also starts the sounds and
         // effects.
-        launch(plane, getPosition(), null, getVelocity(), null, getHeading());
+        launch(plane, getPosition(), null, getVelocity(), null, getOrientation());
     }
     
     @Override
     public void writeState(BitOutputStream ap) {
         super.writeState(ap);
         getGame().writeEntity(ap, getGame().getId(getOwner()));
-        WireCodecs.writeBoundedPoint(ap, getPosition(), getGame().getCooldown(), 50);
+        WireCodecs.writeBoundedPoint(ap, getPosition(), getGame().getWorld(), 50);
         ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().x);
         ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().y);
-        ap.writeRangedFloat(-180.0f, 180.0f, 1.0f, getHeading());
+        ap.writeRangedFloat(-180.0f, 180.0f, 1.0f, getOrientation());
     }
     
     @Override
     public void launch(Plane plane, Vec2 v1, Vec2 v2, Vec2 velocity, Vec2 v4, float heading) {
         super.launch(plane, v1, v2, velocity, v4, heading);
         // The launch speed is the velocity's component along the heading.
-        turnSpeed = getVelocity().dot(new Vec2(getHeading()));
-        SoundClip sound = getGame().getAssets().load("powerup/homing_missile_fire.wav");
+        turnSpeed = getVelocity().dot(new Vec2(getOrientation()));
+        WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
         loopSound = getGame().getAudio().play(sound, getPosition(), getVelocity());
 
         boolean isFlipped = plane.isFlipped();
@@ -49,20 +49,20 @@ public class HomingMissile extends Controller {
         getVelocity().addInPlace(offset);
 
         String path = "render/powerups/missile/" + plane.getBody2().getDisplayName() + ".animatedpoly";
-        frames = getGame().getAssets().loadAnimation(plane.getScale(), path).getFrames();
+        frames = getGame().getResources().loadAnimation(plane.getScale(), path).getFrames();
         frame = (SettingsHolder) frames.get(0);
-        SoundClip launchSound = getGame().getAssets().load("powerup/homing_missile_drop.wav");
+        WaveSound launchSound = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
         getGame().getAudio().play(launchSound, getPosition(), getVelocity()).play();
         // Afterburner and smoke are only created when the game is active and graphics quality is
         // above LOW, so flame and afterburnerSprite may be null.
-        if (getGame().isActive() && getGame().getSettings().getGraphics().getQuality() != Priority.LOW) {
-            afterburnerSprite = new SpriteEffect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2.0f, 0.0f), 180.0f);
+        if (getGame().isWindowed() && getGame().getOptions().getGraphics().getQuality() != Priority.LOW) {
+            afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2.0f, 0.0f), 180.0f);
             afterburnerSprite.setDuration(0.48000002f);
             afterburnerSprite.getSprite().setOrigin(afterburnerSprite.getSprite().getCenter());
-            flame = new SmokeParticles(this, getGame().getAssets(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
+            flame = new SmokeParticles(this, getGame().getResources(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
             flame.startSize *= 0.71999997f;
             flame.endSize *= 0.71999997f;
-            getGame().getCooldown().addEffect(flame);
+            getGame().getWorld().addEffect(flame);
         }
     }
     
@@ -77,7 +77,7 @@ public class HomingMissile extends Controller {
     
     @Override
     protected void onCollision(Collision collision, Contact contact) {
-        getGame().getTasks().submit(new ActivateTask(getGame(), this, this));
+        getGame().getServerState().submit(new ActivateTask(getGame(), this, this));
     }
     
     Vec2 targetPos = new Vec2();
@@ -88,7 +88,7 @@ public class HomingMissile extends Controller {
         // debug lines drawn in render.
         float smallestDistance = 65025.0f;
         Plane best = null;
-        float shipAngle = getHeading();
+        float shipAngle = getOrientation();
         GameMode gameMode = getGame().getMode();
         for (Plane plane : (List<Plane>) getGame().getTeamStates().getSlots().getPlanes()) {
             if (isFreeTarget() ? plane.isTargetable() : gameMode.canTargetEntity(getOwner(), (LaserTarget) plane)) {
@@ -132,10 +132,10 @@ public class HomingMissile extends Controller {
             }
         }
         if (hasTarget) {
-            float difference = MathUtils.wrapFloat(MathUtils.angleBetween(getPosition(), targetPos) - getHeading(), -180.0f, 180.0f);
+            float difference = MathUtils.wrapFloat(MathUtils.angleBetween(getPosition(), targetPos) - getOrientation(), -180.0f, 180.0f);
             // Turns at most 6.1 degrees per update toward the target.
             float move = MathUtils.clamp(difference, -6.1f, 6.1f);
-            setHeading(getHeading() + move);
+            setHeading(getOrientation() + move);
             targeting = true;
         }
         if (targeting) {
@@ -145,7 +145,7 @@ public class HomingMissile extends Controller {
         }
         // Arms once speed passes a threshold. The loop sound starts only on the first arming
         // update.
-        if (getSpeed().getValue() > TURN_RATE.getFrames()) {
+        if (getSpeed().getValue() > TURN_RATE.getValue()) {
             if (!armed)
                 loopSound.play();
             armed = true;
@@ -166,7 +166,7 @@ public class HomingMissile extends Controller {
         else
             acceleration = 1.0f;
         turnSpeed += 0.555f * acceleration;
-        float heading = getHeading();
+        float heading = getOrientation();
         getVelocity().set(turnSpeed * MathUtils.cosDegrees(heading), turnSpeed * MathUtils.sinDegrees(heading));
         getVelocity().addInPlace(offset);
         loopSound.setPosition(getPosition());
@@ -179,7 +179,7 @@ public class HomingMissile extends Controller {
 
     private void updateFlame() {
         Vec2 position = getPosition();
-        float heading = getHeading();
+        float heading = getOrientation();
         float directionX = MathUtils.cosDegrees(heading);
         float directionY = MathUtils.sinDegrees(heading);
         float offset = getRadius() + 12.0f;
@@ -200,20 +200,20 @@ public class HomingMissile extends Controller {
     }
     
     @Override
-    public void collect(Rect rect, Spatial spatial) {
+    public void collect(IntRect rect, UpdateCallback spatial) {
         super.collect(rect, spatial);
         if (armed && afterburnerSprite != null && rect.intersectsCircle(getPosition().x, getPosition().y, 20.0f))
-            spatial.add(afterburnerSprite, LayerIds.getMinorLayer8(8, null));
+            spatial.onUpdate(afterburnerSprite, LayerIds.getMinorLayer8(8, null));
     }
     
     @Override
-    public void render(float f) {
-        super.render(f);
+    public void onValue(float f) {
+        super.onValue(f);
         if (Colors.debugEnabled) {
             GlDraw.setColorRgba(1.0f, 0.1f, 0.1f, 0.5f);
             GlDraw.pushMatrix();
             GlDraw.translate(getPosition());
-            GlDraw.rotate(getHeading());
+            GlDraw.rotate(getOrientation());
             GlDraw.rotate(54.0f);
             GlDraw.drawLine(0.0f, 0.0f, 255.0f, 0.0f);
             GlDraw.rotate(-108.0f);
@@ -234,7 +234,7 @@ public class HomingMissile extends Controller {
         AttackUtil.fireAtTargetScaled(getGame(), getOwner(), getPosition(), 75, 70, 1.4f, 1.0f, isFreeTarget());
         if (loopSound != null)
             loopSound.beginFadeOut();
-        SoundClip sound = getGame().getAssets().load("powerup/homing_missile_explosion.wav");
+        WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
         getGame().getAudio().play(sound, getPosition()).play();
     }
     
@@ -244,16 +244,16 @@ public class HomingMissile extends Controller {
         return trail;
     }
 
-    private static final Duration RADIUS = Durations.framesFromSeconds(7.0f);
-    private static final Duration TURN_RATE = Durations.framesFromSeconds(0.25f);
+    private static final Duration RADIUS = TimeUnits.framesFromSeconds(7.0f);
+    private static final Duration TURN_RATE = TimeUnits.framesFromSeconds(0.25f);
     private List frames;
     private SettingsHolder frame;
     private int frameIndex;
     private boolean armed;
     private boolean targeting;
-    private static final Duration ACCELERATION = Durations.framesFromSeconds(0.75f);
-    private int lifeTimer = (int) ACCELERATION.getFrames();
-    private static final int HOMING_DELAY = (int) Durations.framesFromSeconds(0.38f).getFrames();
+    private static final Duration ACCELERATION = TimeUnits.framesFromSeconds(0.75f);
+    private int lifeTimer = (int) ACCELERATION.getValue();
+    private static final int HOMING_DELAY = (int) TimeUnits.framesFromSeconds(0.38f).getValue();
     private int graceTimer = HOMING_DELAY;
     private Vec2 offset = new Vec2();
     private AimingBehavior trail;

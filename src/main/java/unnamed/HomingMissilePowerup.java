@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Homing missile launched from a plane.
  */
-public class HomingMissilePowerup extends Controller {
+public class HomingMissilePowerup extends Projectile {
 	/**
 	 * Passed to the superclass as its duration, in frames.
 	 */
@@ -59,10 +59,10 @@ public class HomingMissilePowerup extends Controller {
 		super.initialize(plane, pos, dir, thrust, planeVel, lifetime);
 
 		// Starting speed is the part of the inherited velocity along the missile's heading.
-		speed = getVelocity().dot(new Vec2(getAngle()));
+		speed = getVelocity().dot(new Vec2(getOrientation()));
 
-		WaveSound gl = getGame().getResources().getSound("powerup/homing_missile_fire.wav");
-		fireSound = getGame().getSoundSystem().createSource(gl, getPosition(), getVelocity());
+		WaveSound gl = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
+		fireSound = getGame().getRenderer().createSource(gl, getPosition(), getVelocity());
 
 		boolean inverted = plane.isInverted();
 
@@ -76,12 +76,12 @@ public class HomingMissilePowerup extends Controller {
 		this.frames = getGame().getResources().loadAnimation(plane.getPalette(), resourceName).getFrames();
 		currentFrame = (SettingsHolder) frames.get(0);
 
-		WaveSound drop = getGame().getResources().getSound("powerup/homing_missile_drop.wav");
-		getGame().getSoundSystem().createSource(drop, getPosition(), getVelocity()).play();
+		WaveSound drop = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
+		getGame().getRenderer().createSource(drop, getPosition(), getVelocity()).play();
 
 		// The visual effects are created only when rendering is on and the detail level is not
 		// LOW, so flame and afterburner may stay null.
-		if (getGame().isRenderingEnabled() && getGame().getSettings().getGraphics().getDetail() != Priority.LOW) {
+		if (getGame().isWindowed() && getGame().getOptions().getGraphics().getDetail() != Priority.LOW) {
 			afterburner = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"),
 					this, new Vec2(-getLength() - 2, 0), 180);
 			afterburner.setScale(0.48000002f);
@@ -90,7 +90,7 @@ public class HomingMissilePowerup extends Controller {
 			flame = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
 			flame.startSize *= 0.71999997f;
 			flame.endSize *= 0.71999997f;
-			getGame().getParticleSystems().add(flame);
+			getGame().getWorld().add(flame);
 		}
 	}
 
@@ -106,8 +106,8 @@ public class HomingMissilePowerup extends Controller {
 	}
 
 	@Override
-	protected void onActivate(Body body, Collision gx) {
-		getGame().getTasks().schedule(new ActivateTask(getGame(), this, this));
+	protected void onActivate(Collision body, Collision gx) {
+		getGame().getServerState().schedule(new ActivateTask(getGame(), this, this));
 	}
 
 	Vec2 lastTargetPos = new Vec2();
@@ -118,12 +118,12 @@ public class HomingMissilePowerup extends Controller {
 		// drawn in debugRender.
 		float closestDist = 255 * 255;
 		Plane closest = null;
-		float angle = getAngle();
-		GameMode gm = getGame().getGameMode();
+		float angle = getOrientation();
+		GameMode gm = getGame().getMode();
 
 		for (Iterator it = (getGame().getWorld().getPlanes().getAll()).iterator(); it.hasNext();) {
 			Plane plane2 = (Plane) it.next();
-			if (hitsAllPlanes() ? plane2.isTargetable() : gm.canTargetEntity(getOwner(), (Targetable) plane2)) {
+			if (hitsAllPlanes() ? plane2.isTargetable() : gm.canTargetEntity(getOwner(), (LaserTarget) plane2)) {
 				float dist = getPosition().distanceSquared(plane2.getPosition());
 				if (dist < closestDist) {
 					float a = MathUtils.angleBetween(getPosition(), plane2.getPosition()) - angle;
@@ -184,11 +184,11 @@ public class HomingMissilePowerup extends Controller {
 			float steer = 0;
 
 			// turn toward the target by at most 6.1 degrees per tick
-			float a = MathUtils.angleBetween(getPosition(), lastTargetPos) - getAngle();
+			float a = MathUtils.angleBetween(getPosition(), lastTargetPos) - getOrientation();
 
 			a = MathUtils.clamp(MathUtils.wrapFloat(a, -180, 180), -6.1f, 6.1f);
 
-			setAngle(getAngle() + a);
+			setAngle(getOrientation() + a);
 			targetAcquired = true;
 		}
 		if (targetAcquired) {
@@ -226,7 +226,7 @@ public class HomingMissilePowerup extends Controller {
 		}
 		speed += accel * 0.555f;
 
-		float angle = getAngle();
+		float angle = getOrientation();
 
 		getVelocity().set(speed * MathUtils.cosDegrees(angle), speed * MathUtils.sinDegrees(angle));
 		getVelocity().addInPlace(velocity);
@@ -246,7 +246,7 @@ public class HomingMissilePowerup extends Controller {
 	private void positionAfterburner() {
 		Vec2 pos = getPosition();
 
-		float angle = getAngle();
+		float angle = getOrientation();
 		float cosa = MathUtils.cosDegrees(angle), sina = MathUtils.sinDegrees(angle);
 		float flameDist = getLength() + 12;
 		float flameX = pos.x - cosa * flameDist;
@@ -269,11 +269,11 @@ public class HomingMissilePowerup extends Controller {
 	}
 
 	@Override
-	public void drawLockOn(Rect bounds, Spatial camera) {
-		super.drawLockOn(bounds, camera);
+	public void collect(IntRect bounds, UpdateCallback camera) {
+		super.collect(bounds, camera);
 
 		if (armed && afterburner != null && bounds.intersectsCircle(getPosition().x, getPosition().y, 20)) {
-			camera.add(afterburner, LayerIds.getMinorLayer8(8, null));
+			camera.onUpdate(afterburner, LayerIds.getMinorLayer8(8, null));
 		}
 	}
 
@@ -286,7 +286,7 @@ public class HomingMissilePowerup extends Controller {
 
 			GlDraw.pushMatrix();
 			GlDraw.translate(getPosition());
-			GlDraw.rotate(getAngle());
+			GlDraw.rotate(getOrientation());
 			GlDraw.rotate(54); // edges of the targeting cone
 			GlDraw.drawLine(0, 0, 255, 0);
 			// Rotates back past the heading to draw the other cone edge at -54 degrees.
@@ -316,8 +316,8 @@ public class HomingMissilePowerup extends Controller {
 			this.fireSound.beginFadeOut();
 		}
 
-		WaveSound gl = getGame().getResources().getSound("powerup/homing_missile_explosion.wav");
-		getGame().getSoundSystem().createPositionalSource(gl, getPosition()).play();
+		WaveSound gl = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
+		getGame().getRenderer().createPositionalSource(gl, getPosition()).play();
 	}
 
 	@Override

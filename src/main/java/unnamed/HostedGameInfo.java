@@ -51,6 +51,14 @@ public class HostedGameInfo extends LoginSession
 		return gameServerIp;
 	}
 
+	/**
+	 * In a game while a game server address is known.
+	 */
+	public boolean isInGame()
+	{
+		return gameServerIp != null;
+	}
+
 	public void setGameServerIp(HostAddress gameServerIp)
 	{
 		this.gameServerIp = gameServerIp;

@@ -2,12 +2,12 @@ package unnamed;
 
 public class HoveringMine extends AbstractMovement
 {
-    final Mission owner;
+    final Scene owner;
 
-    public HoveringMine(Mission mission, Game game)
+    public HoveringMine(Scene mission, Game game)
     {
         // The 550 and RELATIVE velocity inheritance are fixed per mine.
-        super(game, mission, mission.g, Mission.l, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
+        super(game, mission, mission.g, Scene.l, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
         owner = mission;
         setLabel("Mine - hovers in place awaiting enemies to seek and destroy");
     }

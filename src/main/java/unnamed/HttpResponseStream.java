@@ -7,7 +7,7 @@ import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.methods.GetMethod;
 
 class HttpResponseStream
-implements ResponseStream
+implements StreamSource
 {
     public HttpResponseStream(MapDownloader mapdownloader, String s, int i)
     {
@@ -89,10 +89,10 @@ implements ResponseStream
             s = (new StringBuilder(String.valueOf(s))).append(">> ").append(getUrl()).append("\n").toString();
             s = (new StringBuilder(String.valueOf(s))).append("Your firewall (local or corporate) may be blocking HTTP connections.\n").toString();
             s = (new StringBuilder(String.valueOf(s))).append("Unblock ").append(owner.client.getHostConfiguration().getHostURL()).append(" and try again.\n").toString();
-            return new ConnectionException(s, throwable);
+            return new IOWrapperException(s, throwable);
         } else
         {
-            return new ConnectionException(throwable);
+            return new IOWrapperException(throwable);
         }
     }
 

@@ -18,9 +18,9 @@ public class HudOverlay implements FloatCallback {
      */
     public HudOverlay(Plane plane) {
         this.game = plane;
-        backgroundTexture = plane.getGame().getLookup().loadImage("hud/over_plane/background.png");
-        powerupTexture = plane.getGame().getLookup().loadImage("hud/over_plane/powerup_container.png");
-        barTexture = plane.getGame().getLookup().loadImage("hud/over_plane/bar_texture.png");
+        backgroundTexture = plane.getGame().getResources().getTexture("hud/over_plane/background.png");
+        powerupTexture = plane.getGame().getResources().getTexture("hud/over_plane/powerup_container.png");
+        barTexture = plane.getGame().getResources().getTexture("hud/over_plane/bar_texture.png");
     }
 
     /**
@@ -37,11 +37,11 @@ public class HudOverlay implements FloatCallback {
      * @param f the interpolation value between the most recent simulation tick and the current tick
      */
     private void applyClip(float f) {
-        Colors colors = game.getGame().getPlayState().getScreen();
+        Colors colors = game.getGame().getUiManager().getPlayState();
         // The anchor is 20 px left of the plane's centre, matching half the 40 px bar, and 5 px
         // below its radius.
-        int left = game.interpolatedX(f) - 20;
-        int top = game.interpolatedY(f) + Math.round(game.getRadius2() + 5);
+        int left = game.getRenderX(f) - 20;
+        int top = game.getRenderY(f) + Math.round(game.getRadius2() + 5);
         if (colors.getCamera().isFollowing()) {
             float c = colors.getStatsTable().getZoom();
             Vec2 z = colors.getCamera().getPosition();
@@ -50,12 +50,12 @@ public class HudOverlay implements FloatCallback {
             // back to 100. The closing 1/c scale cancels c for everything drawn afterwards.
             int round = Math.round((left - (int) z.x) / c);
             int round1 = Math.round((top - (int) z.y) / c);
-            GlDraw.translateTo((int) z.x, (int) z.y);
+            GlDraw.translateBy((int) z.x, (int) z.y);
             GlDraw.scaleUniform(c);
-            GlDraw.translateTo(round, round1);
+            GlDraw.translateBy(round, round1);
             GlDraw.scaleUniform(1f / c);
         } else
-            GlDraw.translateTo(left, top);
+            GlDraw.translateBy(left, top);
     }
 
     /**

@@ -166,9 +166,9 @@ public class HullBuilder {
 			ListModel spl = PathTransformer.transformAll(new ListModel(list), ft);
 
 			list = new ArrayList();
-			// Each transformed point becomes a white TypedPoint.
+			// Each transformed point becomes a white ListItem.
 			for (Vec2 z : (List<Vec2>) spl.getItems())
-				list.add(new TypedPoint(z, RgbaColor.WHITE));
+				list.add(new ListItem(z, RgbaColor.WHITE));
 
 			track.setPoints(list);
 			track.setStyle(new Viewport(region, ft));

@@ -7,7 +7,7 @@ public class Identifier {
      * This codec is shared by every instance. The id stays null until it is set, so callers must
      * handle that.
      */
-    public static final Codec DEFAULT = new NvCodec();
+    public static final Codec DEFAULT = new IdentifierCodec();
     private UUID id;
 
     public Identifier() {

@@ -28,10 +28,10 @@ class IdentityConverter implements Codec
 			UUID uuid = UuidSerializer2.WRAPPER.read( b );
 			int type = b.readInt();
 			int[] keys = IntArrayCodec.INSTANCE.read( b );
-			List<StorageSlot> slist = new ArrayList<StorageSlot>();
+			List<VaporGameStorage> slist = new ArrayList<VaporGameStorage>();
 			for ( int i = 0; i < keys.length; ++i )
 			{
-				StorageSlot s = new StorageSlot();
+				VaporGameStorage s = new VaporGameStorage();
 				final byte[] value = new byte[4];
 				b.read( value );
 				s.setStorageData( value );
@@ -66,7 +66,7 @@ class IdentityConverter implements Codec
 			final byte[] data = new byte[ pValue.getStorage().size() * 4 ];
 			for ( int i = 0; i < pValue.getStorage().size(); ++i )
 			{
-				final StorageSlot store = pValue.getStorage().get( i );
+				final VaporGameStorage store = pValue.getStorage().get( i );
 				keys[ i ] = store.getIntegerKey();
 				// Each slot contributes exactly 4 bytes. Shorter storage data makes arraycopy
 				// throw.

@@ -130,20 +130,20 @@ public class ImageCache implements ChangeTracker {
 	/**
 	 * Returns null, after logging, if the metadata cannot be created or read.
 	 */
-	public Texture2 getMetadata(String path) {
+	public ImageMetaData getMetadata(String path) {
 		try {
 			// With thumbnails disabled, images under "render/" skip metadata creation and get the
 			// default.
 			if (!thumbnailsEnabled && path.startsWith("render/")) {
-				return Texture2.DEFAULT;
+				return ImageMetaData.DEFAULT;
 			}
-			Texture2 meta = (Texture2) metaCache.get(path);
+			ImageMetaData meta = (ImageMetaData) metaCache.get(path);
 			if (meta == null) {
 				File metaFile = metadataFile(path);
 				if (!metaFile.exists()) {
 					createMetadata(path);
 				}
-				meta = Texture2.load(metaFile);
+				meta = ImageMetaData.load(metaFile);
 				metaCache.put(path, meta);
 			}
 			return meta;
@@ -157,12 +157,12 @@ public class ImageCache implements ChangeTracker {
 	 * Reads the source image once and writes both the thumbnail and the metadata from it. The
 	 * thumbnail is written even when thumbnails are disabled; only the log text changes.
 	 */
-	private Texture2 createMetadata(String path) {
+	private ImageMetaData createMetadata(String path) {
 		logger.info(new StringBuilder("creating ").append(thumbnailsEnabled ? "thumbnail and " : "").append(
 				"meta-data for ").append(path).toString());
 		RawImage raw = RawImage.load(null, new File(sourceRootDir, path));
 		ThumbnailIO.saveThumbnail(raw, thumbnailFile(path));
-		return Texture2.createAndSave(raw, metadataFile(path));
+		return ImageMetaData.createAndSave(raw, metadataFile(path));
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class ImageCache implements ChangeTracker {
 	/**
 	 * Derives the filter, format, wrap and tag of a descriptor from the image size and path.
 	 */
-	private void configureTexture(TextureDescriptor desc, Texture2 tex) {
+	private void configureTexture(TextureDescriptor desc, ImageMetaData tex) {
 		desc.setFilter(tex.getWidth() > MAX_TEXTURE_SIZE.width || tex.getHeight() > MAX_TEXTURE_SIZE.height ? TextureFilter.NEAREST
 				: TextureFilter.LINEAR);
 		// Four bytes per pixel: a 1024x1024 image is exactly 4 MiB and stays RGBA8, while
@@ -238,9 +238,9 @@ public class ImageCache implements ChangeTracker {
 			if (!hasThumbnails || !hasDescriptors || !lastScan.contains(stamp)) {
 				logProgress(new StringBuilder("updated file: ").append(path).toString());
 				touchedDirs.add(parent);
-				Texture2 tex;
+				ImageMetaData tex;
 				if (!thumbnailsEnabled && path.startsWith("render/")) {
-					tex = Texture2.DEFAULT;
+					tex = ImageMetaData.DEFAULT;
 				} else {
 					tex = createMetadata(path);
 				}
@@ -272,7 +272,7 @@ public class ImageCache implements ChangeTracker {
 			}
 		}
 		ArrayList sortedDescriptors = new ArrayList(descriptorMap.values());
-		Map groupedByParent = CollectionUtils.groupBy(new DescriptorGroupKey(this), sortedDescriptors);
+		Map groupedByParent = CollectionUtils.groupBy(new LabelFormatter(this), sortedDescriptors);
 		for (Iterator it = groupedByParent.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
 			String key = (String) entry.getKey();
@@ -312,7 +312,7 @@ public class ImageCache implements ChangeTracker {
 		}
 		// Sorted before deletion, presumably so that nested directories are emptied before their
 		// parents.
-		Collections.sort(staleDirs, new DirectoryComparator(this));
+		Collections.sort(staleDirs, new FileLengthComparator(this));
 		for (Iterator it = staleDirs.iterator(); it.hasNext();) {
 			File dir = (File) it.next();
 			FileUtils.deleteContents(dir, false);
@@ -349,7 +349,7 @@ public class ImageCache implements ChangeTracker {
 					indexMap.put(relPath, reverseMap);
 				}
 			}
-			ByteDataWriter cw = new ByteDataWriter();
+			PacketWriter2 cw = new PacketWriter2();
 			cw.writeInt(indexMap.size());
 			for (Iterator it = indexMap.keySet().iterator(); it.hasNext();) {
 				String group = (String) it.next();
@@ -392,7 +392,7 @@ public class ImageCache implements ChangeTracker {
 					writePackIndex();
 				}
 				byte[] bytes = StreamUtil.inflate(StreamUtil.readAllBytes(indexFile));
-				FileSource source = new FileSource(bytes);
+				ByteDataInputStream source = new ByteDataInputStream(bytes);
 				TreeMap byGroup = new TreeMap();
 				int groupCount = source.readInt();
 				for (int i = 0; i < groupCount; i++) {
@@ -424,23 +424,23 @@ public class ImageCache implements ChangeTracker {
 
 	public static Map readLookupMap(File dir) {
 		XmlSettingsFile settingsFile = new XmlSettingsFile(new File(dir, "image-lookup-map.txt"));
-		return settingsFile.readMap("pack-path-by-image-path", new LinkedHashMap());
+		return settingsFile.getLinkedHashMap("pack-path-by-image-path", new LinkedHashMap());
 	}
 
 	private static void writeLookupMap(Map map, File dir) {
 		SaveFile saveFile = new SaveFile(new File(dir, "image-lookup-map.txt"));
-		saveFile.writeMap("pack-path-by-image-path", map);
+		saveFile.setMap("pack-path-by-image-path", map);
 		saveFile.save();
 	}
 
 	private static List loadDescriptors(File dir) {
 		XmlSettingsFile settingsFile = new XmlSettingsFile(new File(dir, "image-descriptors.txt"));
-		return settingsFile.readList("descriptors", TextureDescriptor.FACTORY, new ArrayList());
+		return settingsFile.getList("descriptors", TextureDescriptor.FACTORY, new ArrayList());
 	}
 
 	private static void writeDescriptors(List descriptors, File dir) {
 		SaveFile saveFile = new SaveFile(new File(dir, "image-descriptors.txt"));
-		saveFile.writeList("descriptors", descriptors, TextureDescriptor.FACTORY);
+		saveFile.setCollection("descriptors", descriptors, TextureDescriptor.FACTORY);
 		saveFile.save();
 	}
 
@@ -469,7 +469,7 @@ public class ImageCache implements ChangeTracker {
 	 * p1 and so on under packRootDir/label.
 	 */
 	public void createPackFiles(String label, List descriptors) {
-		Dimension hints = getLoader().getPackDimension();
+		Dimension hints = getLoader().getTileSize();
 		Collections.sort(descriptors, new TextureNameComparator(this));
 		logProgress(new StringBuilder("creating pack files for {").append(label).append("}").toString());
 		List packed = new ArrayList();
@@ -612,11 +612,11 @@ public class ImageCache implements ChangeTracker {
 					ResultGroup pack = (ResultGroup) packIt.next();
 					if (!preloaded) {
 						imageList.add(pack);
-						extraList.add(new Double(Math.sqrt(pack.size)));
+						extraList.add(new Double(Math.sqrt(pack.count)));
 					}
-					for (int i = 0; i < pack.imagePaths.size(); i++) {
-						String imagePath = (String) pack.imagePaths.get(i);
-						groupLookup.put(imagePath, pack.packName);
+					for (int i = 0; i < pack.items.size(); i++) {
+						String imagePath = (String) pack.items.get(i);
+						groupLookup.put(imagePath, pack.label);
 					}
 				}
 				lookupMaps.put(group, groupLookup);

@@ -1,18 +1,18 @@
 package unnamed;
 
 public class ImageComponent extends Widget {
-    private Image2 image;
+    private ImageRegion image;
     private Transform transform;
     
-    public ImageComponent(final Image2 image) {
+    public ImageComponent(final ImageRegion image) {
         this(image, new Transform());
     }
     
-    public ImageComponent(final Image2 image, final float scale) {
+    public ImageComponent(final ImageRegion image, final float scale) {
         this(image, new Transform(new Vec2(), scale, 0.0f, false, false));
     }
     
-    public ImageComponent(final Image2 image, final Transform tx) {
+    public ImageComponent(final ImageRegion image, final Transform tx) {
         // Copies the given transform instead of keeping it, so later changes by the caller have no
         // effect here.
         this.transform = new Transform();
@@ -54,7 +54,7 @@ public class ImageComponent extends Widget {
         return false;
     }
     
-    public void setImage(final Image2 image) {
+    public void setImage(final ImageRegion image) {
         this.image = image;
         this.computePreferredSize();
     }

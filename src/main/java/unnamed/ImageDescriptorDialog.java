@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JOptionPane;
 
-class ImageDescriptorDialog extends EscapableDialog
+class ImageDescriptorDialog extends BaseDialog
 {
 	final ImageDescriptorTable editor;
 

@@ -23,10 +23,10 @@ import org.jdesktop.swingx.decorator.Highlighter;
  */
 public class ImageDescriptorTable extends ConfigTable {
     private static final Logger logger = Logger.getLogger(ImageDescriptorTable.class);
-    private TableColumnSpec thumbColumn = new ImageIconRenderer(this, "Thumb", false, 68);
-    TableColumnSpec pathColumn = new NamedItemModel(this, "Path", false);
-    private TableColumnSpec formatColumn = new EnumTableColumn(this, "Format", true, 80);
-    private TableColumnSpec filterColumn = new RangeColumn(this, "Filter", true, 30, 60);
+    private ColumnDefinition thumbColumn = new ImageIconRenderer(this, "Thumb", false, 68);
+    ColumnDefinition pathColumn = new NamedItemModel(this, "Path", false);
+    private ColumnDefinition formatColumn = new EnumTableColumn(this, "Format", true, 80);
+    private ColumnDefinition filterColumn = new LinearFilterOption(this, "Filter", true, 30, 60);
     List columns;
     ProjectResources model2;
     private List originalPaths;
@@ -40,16 +40,23 @@ public class ImageDescriptorTable extends ConfigTable {
         return Comparisons.equalNullSafe(originalPaths, this.getRows());
     }
 
+    /**
+     * The descriptor shown in the given row.
+     */
+    public Object getDescriptor(int index) {
+        return this.getRow(index);
+    }
+
     final void save() {
         try {
-            model2.getTextureManager().setDescriptors(this.getRows());
+            model2.getTextureManager().saveDescriptors(this.getRows());
         } catch (Exception ex) {
             logger.error(ex, ex);
         }
     }
 
     public ImageDescriptorTable(ProjectResources imageDescs) {
-        this.columns = Arrays.asList(new TableColumnSpec[]{thumbColumn, formatColumn, filterColumn, pathColumn});
+        this.columns = Arrays.asList(new ColumnDefinition[]{thumbColumn, formatColumn, filterColumn, pathColumn});
         this.highlighter = new ColorHighlighter(this);
         this.model2 = imageDescs;
         this.originalPaths = imageDescs.getTextureManager().getDescriptors();
@@ -61,21 +68,21 @@ public class ImageDescriptorTable extends ConfigTable {
         this.setHighlighters(this.highlighter);
     }
 
-    private boolean accepts(TextureDescriptor d) {
-        Texture2 i = this.model2.getTextureManager().getTexture(d.getPath());
+    boolean accepts(TextureDescriptor d) {
+        ImageMetaData i = this.model2.getTextureManager().getMetadata(d.getPath());
         // Only repeating textures are held to the size and power-of-two limits; other wrap modes
         // skip that check.
         boolean largeThanTexture = (i.getWidth() > ImageCache.MAX_TEXTURE_SIZE.width || i.getHeight() > ImageCache.MAX_TEXTURE_SIZE.height);
 
         // repeating textures must fit and have power-of-two sides
         if ((!largeThanTexture && MathUtils.isPowerOfTwo(i.getWidth()) && MathUtils.isPowerOfTwo(i.getHeight()))
-                || !d.getWrapMode().equals(WrapMode.REPEAT)) {
+                || !d.getWrap().equals(WrapMode.REPEAT)) {
             // Rejects textures that have alpha when the format has none, and color images stored
             // as ALPHA8.
-            if (i.hasAlpha() && !d.getFormat().alpha) {
+            if (i.isAlpha() && !d.getFormat().alpha) {
                 return false;
             }
-            else if (i.hasColor() && d.getFormat().equals(TextureFormat.ALPHA8)) {
+            else if (i.hasColorData() && d.getFormat().equals(TextureFormat.ALPHA8)) {
                 return false;
             }
             else {
@@ -121,7 +128,7 @@ public class ImageDescriptorTable extends ConfigTable {
         dialog.pack();
         Point defaultPos = new Point(100, 100);
         Dimension defaultSize = new Dimension(550, 600);
-        WindowPlacement.apply("image-descriptor-editor-dialog", dialog, defaultPos, defaultSize, holder);
+        WindowPlacement.restore("image-descriptor-editor-dialog", dialog, defaultPos, defaultSize, holder);
         return dialog;
     }
 }

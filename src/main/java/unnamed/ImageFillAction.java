@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Point;
 
 /** Asynchronous content generator. */
-class ImageFillAction extends ThreadedAction {
+class ImageFillAction extends ActionTask {
   final CreateGeomDialog owner;
   /** Source of material reference for fill. */
   private final TextureDescriptor source;
@@ -29,7 +29,7 @@ class ImageFillAction extends ThreadedAction {
       resource.add(
         new Point(),
         CreateGeomDialog.createStaticGeometry(owner.editor, xRef));
-      owner.editor.setResource(resource);
+      owner.editor.placeLuons(resource);
     } else {
       ImageRegion geom;
       // The untextured material maps to a null resource instead of a texture lookup.
@@ -38,7 +38,7 @@ class ImageFillAction extends ThreadedAction {
       } else {
         geom = owner.editor.getResources().getTexture(source.getPath());
       }
-      owner.editor.setResource(geom);
+      owner.editor.startCreatingGeometry(geom);
     }
   }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 public class ImageMetaData {
 
-	public final static Codec CODEC = new ImageMetaDataCodec();
+	public final static BotProvider CODEC = new ImageMetaDataCodec();
 	public final static ImageMetaData DEFAULT;
 	int width;
 	int height;

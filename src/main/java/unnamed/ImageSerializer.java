@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ImageSerializer extends ObjectSerializer {
+public final class ImageSerializer extends NamedSetting2 {
     public ImageSerializer(ProjectResources resources) {
         super("Image", resources);
     }
@@ -8,20 +8,20 @@ public final class ImageSerializer extends ObjectSerializer {
     /**
      * Looks the texture up by its stored path in the resources.
      */
-    public Image2 createBot(XmlAttributeReader reader) {
+    public ImageRegion createBot(XmlAttributeReader reader) {
         String path = reader.getString("path");
-        return getResources().getTexture(path);
+        return getValue().getTexture(path);
     }
 
     /**
      * Writes only the name, so a round trip needs the name to be a valid resource path.
      */
-    public void write(Image2 object, ElementWriter writer) {
+    public void write(ImageRegion object, ElementWriter writer) {
         writer.setString("path", object.getName());
     }
 
     public void configure(Object obj, ElementWriter writer) {
-        Image2 texture = (Image2) obj;
+        ImageRegion texture = (ImageRegion) obj;
         write(texture, writer);
     }
 }

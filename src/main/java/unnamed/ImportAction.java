@@ -46,13 +46,13 @@ public class ImportAction extends AbstractAction {
          // A fixed file that has gone missing is reported to the user; a chooser that is cancelled
          // or returns a missing file just returns quietly.
          if (!file.exists()) {
-            Dialogs.showInfo(editor.window, "Import Failed", file + " does not exist.");
+            Dialogs.showInfo(editor.frame, "Import Failed", file + " does not exist.");
             return;
          }
          src = file;
       }
       else {
-         ExtensionFilter filter = new ExtensionFilter("Exported Map", "altx");
+         ExtensionFileFilter filter = new ExtensionFileFilter("Exported Map", "altx");
          src = editor.chooseFile("Select Map To Import", "select-level-to-import", filter, Game.mapFileType);
          if (src == null || !src.exists()) {
             return;
@@ -64,7 +64,7 @@ public class ImportAction extends AbstractAction {
       editor.clearState();
 
       // Set window title.
-      editor.window.setTitle("Importing " + src);
+      editor.frame.setTitle("Importing " + src);
 
       // Create progress dialog.
       final JDialog dialog = new JDialog(JOptionPane.getRootFrame(), true);
@@ -96,7 +96,7 @@ public class ImportAction extends AbstractAction {
 
       // The thread is created before the listeners so both Cancel and closing the window can stop
       // the same thread.
-      final Thread thread = Threads.newThread(new ImportTask(this, dialog, src));
+      final Thread thread = ThreadFactory.newDaemonThread(new ImportTask(this, dialog, src));
 
       cancelButton.addActionListener(new ThreadStopListener(this, thread));
       dialog.addWindowListener(new StopThreadOnCloseListener(this, thread));

@@ -20,7 +20,7 @@ class ImportTask implements Runnable {
     */
    public void run() {
       // Import resources.
-      final File targetDir = new File(Game.userDir, "maps/__imported_map");
+      final File targetDir = new File(Game.editorDir, "maps/__imported_map");
       try {
          FileUtils.delete(targetDir);
          FileUtils.ensureDirectory(targetDir);
@@ -30,11 +30,11 @@ class ImportTask implements Runnable {
          // The renameTo result is not checked, so dstFile may not exist when it is opened.
          mapFile.renameTo(dstFile);
          // Show imported file.
-         owner.editor.dispatch(new OpenAction(owner.editor, dstFile));
+         owner.editor.fireAction(new OpenAction(owner.editor, dstFile));
       }
       catch(Throwable e) {
-         ErrorLog.LOG.error(e, e);
-         ErrorLog.report("Import Failed", "Failed to import map " + source);
+         ErrorLog.logger.error(e, e);
+         ErrorLog.showError("Import Failed", "Failed to import map " + source);
       }
       finally {
          // Hiding the dialog releases the modal wait in ImportAction, even when the import fails.

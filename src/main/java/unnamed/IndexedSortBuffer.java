@@ -109,7 +109,7 @@ class IndexedSortBuffer extends CollectionAdapter {
 		
 		capacity = count;
 		sorted = true;
-		delegate.heapify();
+		delegate.hasNext();
 		return true;
 	}
 
@@ -143,7 +143,7 @@ class IndexedSortBuffer extends CollectionAdapter {
 		Object result = items[order[count-1]];
 		if (!delegate.isEmpty()) {
 			Object a = delegate.peek();
-			if (precedes(a, result)) {
+			if (PriorityHeap.sameEntry(a, result)) {
 				return delegate.next();
 			}
 		}

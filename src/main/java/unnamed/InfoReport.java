@@ -19,7 +19,7 @@ public class InfoReport implements Named {
 	 */
 	public String getName() {
 		final StringBuilder builder = new StringBuilder("Altitude Info:\n");
-		builder.append("Version: ").append(game.getVersion()).append("\n");
+		builder.append("Version: ").append(game.getLocalVersion()).append("\n");
 
 		try {
 			final ConfigurationBundle an = game.getOptions();

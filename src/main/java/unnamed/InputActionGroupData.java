@@ -3,20 +3,20 @@ package unnamed;
 /**
  * Serializes a key binding group as a map of action names to actions.
  */
-public class InputActionGroupData extends ConfigSerializer
+public class InputActionGroupData extends OptionCodec
 {
-	public InputActionGroupData( ConfigSerializer parent )
+	public InputActionGroupData( OptionCodec parent )
 	{
 		super( parent );
 	}
 	
-	public String getGroupName()
+	public String getName()
 	{
 		return "InputActionGroup";
 	}
 	
 	@Override
-	public KeyBindingGroup createInstance()
+	public KeyBindingGroup create()
 	{
 		return null;
 	}
@@ -33,12 +33,12 @@ public class InputActionGroupData extends ConfigSerializer
 	}
 
 	@Override
-	public void write( Object data, ElementWriter context )
+	public void writeTo( Object data, ElementWriter context )
 	{
 		writeActions( (KeyBindingGroup)data, context );
 	}
 	@Override
-	public void read( Object o, XmlAttributeReader cr )
+	public void readFrom( Object o, XmlAttributeReader cr )
 	{
 		readActions( (KeyBindingGroup)o, cr );
 	}

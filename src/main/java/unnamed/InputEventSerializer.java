@@ -1,6 +1,6 @@
 package unnamed;
 
-class InputEventSerializer implements Codec<InputSource>
+class InputEventSerializer implements BotProvider<InputBinding2>
 {
 	private final String typeKey = "type";
 	private final String buttonKey = "button";
@@ -8,21 +8,21 @@ class InputEventSerializer implements Codec<InputSource>
 	@Override
 	public String getName()
 	{
-		return "InputSource";
+		return "InputBinding2";
 	}
 
 	@Override
-	public InputSource createBot(XmlAttributeReader reader)
+	public InputBinding2 createBot(XmlAttributeReader reader)
 	{
 		// Type falls back to KEYBOARD when missing; the button has no fallback given here.
 		InputDevice type = (InputDevice) reader.getEnum(typeKey, InputDevice.KEYBOARD);
-		int button = reader.getInt(buttonKey);
+		int button = reader.getInteger(buttonKey);
 		
-		return new InputSource(type, button);
+		return new InputBinding2(type, button);
 	}
 
 	@Override
-	public void configure(InputSource source, ElementWriter writer)
+	public void configure(InputBinding2 source, ElementWriter writer)
 	{
 		writer.setEnum(typeKey, source.getType());
 		writer.setInt(buttonKey, source.getButton());

@@ -12,7 +12,7 @@ class InsertAction extends GuardedTask {
 
 	@Override
 	public void doWork() {
-		Image2 image = this.owner.getImagePicker().pickImage(false, true);
+		ImageRegion image = this.owner.getOwner().getResourceChooser().selectResource(false, true);
 		// A null from the picker means nothing was chosen, so nothing is placed.
 		if (image != null) {
 			PairList pairs = new PairList();

@@ -8,7 +8,7 @@ public class IntParameter extends OptionItem {
   }
   
   @Override
-  public KeyPair []getChoices(String others) {
+  public KeyPair []complete(String others) {
     return null;
   }
   
@@ -17,7 +17,7 @@ public class IntParameter extends OptionItem {
    * was.
    */
   @Override
-  public boolean parse(ColorOption parent, String arg) {
+  public boolean validate(ColorOption parent, String arg) {
     try {
       value = Integer.parseInt(arg);
     } catch (NumberFormatException ex) {

@@ -12,7 +12,7 @@ class InventoryAddTask extends Delay {
 	 * @see unnamed.Delay#execute()
 	 */
 	@Override
-	public void execute() {
+	public void onExpire() {
 		// Once the delay has passed, the title is added to the popup's children. Running it again
 		// would add the title a second time.
 		owner.children.add(owner.title);

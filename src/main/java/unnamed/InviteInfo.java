@@ -74,5 +74,5 @@ public class InviteInfo {
 	/**
 	 * Shared codec used to convert invite records.
 	 */
-	public static final Codec serializer = new InviteInfoCodec();
+	public static final Codec serializer = new InviteInfoSerializer();
 }

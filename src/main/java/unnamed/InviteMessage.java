@@ -59,5 +59,5 @@ public class InviteMessage {
 	/**
 	 * One shared codec instance for every InviteMessage.
 	 */
-	public static final Factory SERIALIZER = new InviteMessageCodec();
+	public static final Codec<InviteMessage> SERIALIZER = new InviteMessageCodec();
 }

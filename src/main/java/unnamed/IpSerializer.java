@@ -7,19 +7,19 @@ class IpSerializer implements BotProvider {
 	}
 
 	@Override
-	public Session createBot(XmlAttributeReader node) {
+	public HostAddress createBot(XmlAttributeReader node) {
 		String s = node.getString("value");
-		// The address is written with toAddressString and read back with Session.parse; keep the
+		// The address is written with toAddressString and read back with HostAddress.parse; keep the
 		// two formats matching.
-		return Session.parse(s);
+		return HostAddress.parse(s);
 	}
 
-	public void configure(Session ip, ElementWriter node) {
+	public void configure(HostAddress ip, ElementWriter node) {
 		node.setString("value", ip.toAddressString());
 	}
 
 	@Override
 	public void configure(Object o, ElementWriter node) {
-		configure((Session) o, node);
+		configure((HostAddress) o, node);
 	}
 }

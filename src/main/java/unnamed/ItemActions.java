@@ -1,10 +1,10 @@
 package unnamed;
 
 class ItemActions implements ItemCallbacks {
-   final ItemMenu owner;
-   private final MenuItem item;
+   final PlaneSelectionUI owner;
+   private final SpinnerPanel item;
 
-   ItemActions(ItemMenu owner, MenuItem item) {
+   ItemActions(PlaneSelectionUI owner, SpinnerPanel item) {
       this.owner = owner;
       this.item = item;
    }

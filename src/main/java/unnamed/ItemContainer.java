@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.lwjgl.input.Keyboard;
 
-public class ItemContainer extends ComponentList
+public class ItemContainer extends ElementFactory
 {
 	private static final Logger LOG = Logger.getLogger(ItemContainer.class);
 	

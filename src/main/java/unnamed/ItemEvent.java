@@ -26,12 +26,12 @@ public class ItemEvent extends ComponentBase {
   /**
    * Writes the offset first and then the item, the same order load reads them.
    */
-  public void save(BitOutputStream sink) {
+  public void write(BitOutputStream sink) {
     WireCodecs.writeOffset(sink, itemId);
     Team.defaultScoring.write(item, sink);
   }
 
-  public void load(BitInputStream context) {
+  public void read(BitInputStream context) {
     itemId = WireCodecs.readOffset(context);
     item = (Team) Team.defaultScoring.read(context);
   }

@@ -14,8 +14,8 @@ public class ItemListPanel
     private String title;
     private List items;
     Window2 mainPanel;
-    ComponentList headerPanel;
-    ComponentList itemsPanel;
+    ElementFactory headerPanel;
+    ElementFactory itemsPanel;
     private List selectedItems = new ArrayList();
 
     /**
@@ -46,14 +46,14 @@ public class ItemListPanel
         
         mainPanel.setMaximumSize(mainPanel.getMaximumSize());
         
-        headerPanel = new ComponentList();
-        mainPanel.add(headerPanel);
+        headerPanel = new ElementFactory();
+        mainPanel.addChild(headerPanel);
         
         headerPanel.setStyle(ServiceLocator.getPanelColors(),
                 ServiceLocator.getPanelGrid());
         
-        itemsPanel = new ComponentList();
-        headerPanel.add(itemsPanel);
+        itemsPanel = new ElementFactory();
+        headerPanel.addChild(itemsPanel);
         
         List all = new ArrayList();
         
@@ -94,14 +94,14 @@ public class ItemListPanel
             Challenge challenge = (Challenge)i.next();
             String goalName = null;
             float goalProgress = 0;
-            if (challenge.hasGoal())
+            if (challenge.hasReward())
             {
                 // A tracker is started only to read the name and progress, then ended.
-                BaseWidget2 currentGoal = challenge.getGoal().createTracker(game);
-                currentGoal.begin();
-                goalName = currentGoal.getName();
-                goalProgress = currentGoal.getProgress();
-                currentGoal.end();
+                BaseWidget2 currentGoal = challenge.getReward().create(game);
+                currentGoal.onAttach();
+                goalName = currentGoal.getTooltip();
+                goalProgress = currentGoal.getAlpha();
+                currentGoal.onDetach();
             }
             
             if (tracker.isUnlocked(challenge))
@@ -112,7 +112,7 @@ public class ItemListPanel
             
             ChallengeWidget entry = new ChallengeWidget(game, challenge, goalName);
             entry.updateProgress(goalProgress);
-            itemsPanel.add(entry);
+            itemsPanel.addChild(entry);
             selectedItems.add(entry);
         }
         
@@ -136,7 +136,7 @@ public class ItemListPanel
         {
             ChallengeWidget ac = (ChallengeWidget)selectedItems.get(i);
             ac.setSize(minPossible);
-            ac.setLocation(x, y);
+            ac.setPosition(x, y);
             y += ac.getHeight();
         }
         
@@ -170,12 +170,12 @@ public class ItemListPanel
 
     public void setPosition(int x, int y)
     {
-        this.mainPanel.setLocation(x, y);
+        this.mainPanel.setPosition(x, y);
     }
 
     public boolean isReady()
     {
-        return this.mainPanel.isOpen();
+        return this.mainPanel.isVisible();
     }
 
     public void setActive(boolean b)

@@ -16,7 +16,7 @@ class ItemSelectionListener implements ListSelectionListener {
     int current = owner.getSelectedIndex();
     int selected = owner.frameList.getSelectedIndex();
     if (current != selected) {
-      SettingsHolder frame = (SettingsHolder) owner.frameList.getItems().get(selected);
+      SettingsHolder frame = (SettingsHolder) owner.frameList.getFrames().get(selected);
       owner.setSelectedFrame(frame);
     }
   }

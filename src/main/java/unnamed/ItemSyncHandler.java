@@ -16,7 +16,7 @@ public class ItemSyncHandler extends AbstractDispatchHandler {
     * Registers the sender as a server. The previous address is removed only when present and
     * different, so a same-address resend keeps the new entry. Read failures are only logged.
     */
-   public void handle(HostAddress from, SeekableByteInput stream) {
+   public void handle(HostAddress from, Packet stream) {
       try {
          HostAddress previous = (HostAddress)HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(stream);
          ServerInfo2 current = new ServerInfo2();

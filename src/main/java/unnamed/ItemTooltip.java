@@ -68,7 +68,7 @@ public class ItemTooltip
         {
             // A suffixed reply command is replaced by its reply text, which is reparsed and
             // returned for the field to show.
-            String text = ((ReplyCommand) currentSource.getCommand()).getReplyText();
+            String text = ((ReplyCommand) currentSource.getCommand()).getPrefix();
             setSource(text);
             return text;
         }
@@ -83,7 +83,7 @@ public class ItemTooltip
                 // check limit
                 if (currentIndex >= currentSource.getArgs().length)
                     currentIndex = 0;
-                event.consume();
+                event.clearState();
                 return getCurrentValue();
             }
             else if (event.getKeyCode() == 200)
@@ -93,7 +93,7 @@ public class ItemTooltip
                 // check limit
                 if (currentIndex < 0)
                     currentIndex = currentSource.getArgs().length - 1;
-                event.consume();
+                event.clearState();
                 return getCurrentValue();
             }
         }
@@ -132,8 +132,8 @@ public class ItemTooltip
             StringBuilder descriptions = new StringBuilder();
             for (int i = 0; i < currentSource.getArgs().length; i++)
             {
-                String label = (String) currentSource.getArgs()[i].getLabel();
-                String description = currentSource.getArgs()[i].getDescription();
+                String label = (String) currentSource.getArgs()[i].getKey();
+                String description = currentSource.getArgs()[i].getTag();
                 labels.append(label).append("\n");
                 if (description != null)
                 {
@@ -154,13 +154,13 @@ public class ItemTooltip
             StringResolver resolver = ServiceLocator.getSettings();
             StringBuilder builder = new StringBuilder(resolver.resolve(currentSource.getCommand().usage(
                     currentSource.getOptions())));
-            if (currentSource.getCommand().getValue() != null)
+            if (currentSource.getCommand().getCurrentValue() != null)
             {
                 // Colour tags switch to textColor for the value and back to the box colour
                 // afterwards, so later text keeps its normal colour.
                 builder.append("\n   Current value : ")
                         .append(MarkupParser.colorTag(textColor))
-                        .append(resolver.resolve(currentSource.getCommand().getValue()))
+                        .append(resolver.resolve(currentSource.getCommand().getCurrentValue()))
                         .append(MarkupParser.colorTag(valueBox.getTextColor()));
             }
             if (currentSource.getCommand().getDefaultValue() != null)

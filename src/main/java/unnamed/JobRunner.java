@@ -3,22 +3,22 @@ package unnamed;
 import java.io.IOException;
 
 class JobRunner extends GuardedTask {
-    final Worker owner;
+    final AnimatedPolyEditor owner;
 
-    JobRunner(Worker owner, Host host) {
+    JobRunner(AnimatedPolyEditor owner, Host host) {
         super(host);
         this.owner = owner;
     }
 
     /**
-     * An IOException from process is logged and swallowed, so the task finishes normally.
+     * An IOException from importSpriteStrip is logged and swallowed, so the task finishes normally.
      */
     @Override
     public void doWork() {
         try {
-            owner.process();
+            owner.importSpriteStrip();
         } catch (IOException e) {
-            Worker.log.error(e, e);
+            AnimatedPolyEditor.LOG.error(e, e);
         }
     }
 }

@@ -4,25 +4,25 @@ import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
-public class JoinPacketHandler extends BaseProtocolHandler {
+public class JoinPacketHandler extends AbstractDispatchHandler {
 	
 	private static final Logger LOG = Logger.getLogger(JoinPacketHandler.class);
-	private Ship server;
+	private GameServer server;
 	private TimedEntryMap addressMap = new TimedEntryMap();
 	private ExpiringMap rateLimiter = new ExpiringMap(16000.0F);
 	
 	/**
 	 * Sends a load packet with the requested download data.
 	 */
-	public void sendLoad(Session host, int loadIndex, DownloadRequest request, CompressedPayload payload)  {
+	public void sendLoad(HostAddress host, int loadIndex, FileEntry request, CompressedPayload payload)  {
 		
 		try {
-			ByteSink2 stream = ServerConnectionHandler.createPacket(ConnectionEvent.LOAD);
-			stream.write(2, loadIndex);
-			DownloadRequest.CODEC.write(request, stream);
-			payload.writePayload(stream);
+			PacketBuffer stream = ServerConnectionHandler.createPacket(ConnectionEvent.LOAD);
+			stream.writeBits(2, loadIndex);
+			FileEntry.CODEC.write(request, stream);
+			payload.write(stream);
 			
-			send(host, SendMode.GUARANTEED_ORDER, stream);
+			send(host, DeliveryMode.GUARANTEED_ORDER, stream);
 			
 		} catch (Exception e) {
 			LOG.error(e, e);
@@ -30,60 +30,60 @@ public class JoinPacketHandler extends BaseProtocolHandler {
 		
 	}
 	
-	public void sendDisconnect(Session host, String reason) {
+	public void sendDisconnect(HostAddress host, String reason) {
 		
 		try {
-			ByteSink2 b = ServerConnectionHandler.createPacket(ConnectionEvent.DISCONNECT);
+			PacketBuffer b = ServerConnectionHandler.createPacket(ConnectionEvent.DISCONNECT);
 			b.writeString(reason);
-			send(host, SendMode.GUARANTEED_ORDER, b);
+			send(host, DeliveryMode.GUARANTEED_ORDER, b);
 		} catch (Exception e) {
 			LOG.error(e, e);
 		}
 		
 	}
 	
-	public void sendKeepAlive(Session host) {
+	public void sendKeepAlive(HostAddress host) {
 		
 		try {
-			ByteSink2 b = ServerConnectionHandler.createPacket(ConnectionEvent.KEEP_ALIVE);
-			send(host, SendMode.GUARANTEED, b);
+			PacketBuffer b = ServerConnectionHandler.createPacket(ConnectionEvent.KEEP_ALIVE);
+			send(host, DeliveryMode.GUARANTEED, b);
 		} catch (Exception e) {
 			LOG.error(e, e);
 		}
 		
 	}
 	
-	public JoinPacketHandler(Ship server) {
+	public JoinPacketHandler(GameServer server) {
 		this.server = server;		
 	}
 	
 	public void handleValidation(AccountStatus status) {
 		
 		try {			
-			BaseMessage msg = status.getUserInfo();
+			SessionRequest msg = status.getUserInfo();
 			
-			if (server.getDataHandler().containsId(msg.getPlayerId())) {
+			if (server.getDataHandler().hasPlayer(msg.getVaporId())) {
 				if (status.isUserValid() && status.isGameValid()) {
-					CommandContext ctx = server.getDataHandler().getById(msg.getPlayerId());
-					server.getDataHandler().updateValidation(ctx, msg.getUserData(), status);
+					CommandContext ctx = server.getDataHandler().findClientByUuid(msg.getVaporId());
+					server.getDataHandler().changeNickname(ctx, msg.getNickName(), status);
 				} else {
-					CommandContext ctx = server.getDataHandler().getById(msg.getPlayerId());
+					CommandContext ctx = server.getDataHandler().findClientByUuid(msg.getVaporId());
 					LOG.info("Validation booting " + ctx + "; reason: " + status.getMessage());
 					
-					server.getDataHandler().disconnect(ctx, "Validation failed: " + status.getMessage());
+					server.getDataHandler().removeClient2(ctx, "Validation failed: " + status.getMessage());
 				}
 				return;
 			} else {
 				UUID accId = msg.getSessionId();
 				if (addressMap.contains(accId)) {
-					Session newAddress = addressMap.get(accId);
+					HostAddress newAddress = addressMap.get(accId);
 					LOG.info("Remapping " + msg.getAddress() + " to " + newAddress);
 					msg.setAddress(newAddress);
 				}
 				
-				if (msg.isJoinPending()) {
+				if (this.rateLimiter.get(msg.getSessionId()) != null) {
 					if (status.isUserValid() && status.isGameValid()) {
-						if (!server.getDataHandler().hasRoomFor(msg)) {
+						if (!server.getDataHandler().canJoin(msg)) {
 							sendJoinResponse(msg, false, "Server is full", status);
 						} else {				
 							sendJoinResponse(msg, true, null, status);
@@ -100,46 +100,46 @@ public class JoinPacketHandler extends BaseProtocolHandler {
 		
 	}
 	
-	public void sendJoinResponse(BaseMessage msg, boolean response, String error, AccountStatus status) {
-		UUID id = msg.getPlayerId();
-		Session host = msg.getAddress(); 
+	public void sendJoinResponse(SessionRequest msg, boolean response, String error, AccountStatus status) {
+		UUID id = msg.getVaporId();
+		HostAddress host = msg.getAddress(); 
 		
 		if (!PlayerSlot.EMPTY_ID.equals(id)) {
-			if (server.getDataHandler().containsId(id)) {
+			if (server.getDataHandler().hasPlayer(id)) {
 				LOG.info(host + " attempted to join while already connected; disconnecting");
-				server.getDataHandler().disconnect(server.getDataHandler().getById(id), null);
-			} else if (server.getDataHandler().containsHost(host)) {
+				server.getDataHandler().removeClient2(server.getDataHandler().findClientByUuid(id), null);
+			} else if (server.getDataHandler().isConnected(host)) {
 				LOG.info(host + " attempted to join while already connected; disconnecting");
-				server.getDataHandler().disconnect(server.getDataHandler().getByHost(host), null);
+				server.getDataHandler().removeClient2(server.getDataHandler().getClientByAddress(host), null);
 			}
 		}
 		
-		ByteSink2 b = ServerConnectionHandler.createPacket(ConnectionEvent.JOIN);
+		PacketBuffer b = ServerConnectionHandler.createPacket(ConnectionEvent.JOIN);
 		b.writeBoolean(response);
 		if (!response) {
 			b.writeString(error);
 		}
 		
-		send(host, SendMode.GUARANTEED_ORDER, b);
+		send(host, DeliveryMode.GUARANTEED_ORDER, b);
 		
 		if (response) {
-			server.getDataHandler().addPlayer(msg, status, (KillDeathStats) this.rateLimiter.get(msg.getSessionId()));			
+			server.getDataHandler().addClient(msg, status, (KillDeathStats) this.rateLimiter.get(msg.getSessionId()));			
 		}
 	}
 	
-	private void handleJoinRequest(Session host, Packet pkt) {
+	private void handleJoinRequest(HostAddress host, Packet pkt) {
 		
-		Version serverVersion = server.getDataHandler().getServerSettings().getVersion();
+		Version serverVersion = server.getDataHandler().getGame().getLocalVersion();
 		Version clientVersion = null;
 		String serial = null;
 		KillDeathStats kds = new KillDeathStats();
-		BaseMessage msg = null;
+		SessionRequest msg = null;
 		
 		try {
 			clientVersion = Version.parse(pkt.readString());
 			serial = pkt.readString();
 			kds = (KillDeathStats) KillDeathStats.serializer.read(pkt);
-			msg = (BaseMessage) VaporUserInfoSerializer.PLANET_SERIALIZER.read(pkt);			
+			msg = (SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER.read(pkt);			
 			this.rateLimiter.put(msg.getSessionId(), kds);
 		} catch (Exception e) {
 			// failed to parse incoming request
@@ -152,10 +152,10 @@ public class JoinPacketHandler extends BaseProtocolHandler {
 				reason += "Restart Altitude to update.";
 			}
 			
-			ByteSink2 b = ServerConnectionHandler.createPacket(ConnectionEvent.JOIN);
+			PacketBuffer b = ServerConnectionHandler.createPacket(ConnectionEvent.JOIN);
 			b.writeBoolean(false);
 			b.writeString(reason);
-			send(host, SendMode.GUARANTEED_ORDER, b);
+			send(host, DeliveryMode.GUARANTEED_ORDER, b);
 			return;
 		}
 		
@@ -169,7 +169,7 @@ public class JoinPacketHandler extends BaseProtocolHandler {
 		
 		long now = System.currentTimeMillis();
 		
-		long banTime = server.getConfig().getBanList().getBanExpiry(msg);
+		long banTime = server.getConfig().getSettings().getLatestTime(msg);
 		if (banTime > now) {
 			this.sendJoinResponse(msg, false, "You are banned from this server for the next " + TimeFormatter.formatElapsed(banTime - now, true), null);
 			return;
@@ -227,24 +227,24 @@ public class JoinPacketHandler extends BaseProtocolHandler {
 			return;
 		}
 
-		boolean lanAutoAccept = server.getDataHandler().getServerSettings().isLanAutoAccept();
+		boolean lanAutoAccept = server.getConfig().isLanServer();
 
-		if (!server.getDataHandler().hasRoomFor(msg)) {
+		if (!server.getDataHandler().canJoin(msg)) {
 			this.sendJoinResponse(msg, false, "Server is full", null);
 		} else if (host.isZeroAddress() || (host.isLocalAddress() && lanAutoAccept)) {
 			// accept zero-address requests, and local ones when LAN auto-accept is on
 			this.sendJoinResponse(msg, true, null, null);
 		} else {
-			if (!PlayerSlot.EMPTY_ID.equals(msg.getPlayerId())) {
-				if (server.getDataHandler().containsId(msg.getPlayerId())) {
+			if (!PlayerSlot.EMPTY_ID.equals(msg.getVaporId())) {
+				if (server.getDataHandler().hasPlayer(msg.getVaporId())) {
 					LOG.info(msg + " attempted to join while already connected; disconnecting");
-					server.getDataHandler().disconnect(server.getDataHandler().getById(msg.getPlayerId()), null);
-				} else if (server.getDataHandler().containsHost(msg.getAddress())) {
+					server.getDataHandler().removeClient2(server.getDataHandler().findClientByUuid(msg.getVaporId()), null);
+				} else if (server.getDataHandler().isConnected(msg.getAddress())) {
 					LOG.info(msg + " attempted to join while already connected; disconnecting");
-					server.getDataHandler().disconnect(server.getDataHandler().getByHost(msg.getAddress()), null);
+					server.getDataHandler().removeClient2(server.getDataHandler().getClientByAddress(msg.getAddress()), null);
 				}
 			}
-			this.server.getMonitor().validate(msg);
+			this.server.getMonitor().sendPacket(msg);
 		}
 	}
 	
@@ -254,29 +254,29 @@ public class JoinPacketHandler extends BaseProtocolHandler {
 	}
 
 	@Override
-	public void handle(Session host, Packet pkt) {
+	public void handle(HostAddress host, Packet pkt) {
 		
 		try {
 			
-			ConnectionEvent event = ServerConnectionHandler.readEvent(pkt);
+			ConnectionEvent event = ServerConnectionHandler.readType(pkt);
 			
 			switch(event) {
 				case JOIN:
 					handleJoinRequest(host, pkt);
 					break;
 				case LOAD:
-					DownloadRequest request = (DownloadRequest) DownloadRequest.CODEC.read(pkt);					
-					this.server.getDataHandler().onLoadRequest(host, request);
+					FileEntry request = (FileEntry) FileEntry.CODEC.read(pkt);					
+					this.server.getDataHandler().onLoadComplete(host, request);
 					break;
 				case KEEP_ALIVE:
-					if (this.server.getDataHandler().containsHost(host))
-						this.server.getDataHandler().getByHost(host).markAlive();
+					if (this.server.getDataHandler().isConnected(host))
+						this.server.getDataHandler().getClientByAddress(host).markAlive();
 					break;
 				case DISCONNECT:
-					if (this.server.getDataHandler().containsHost(host)) {
-						CommandContext contxt = this.server.getDataHandler().getByHost(host);
+					if (this.server.getDataHandler().isConnected(host)) {
+						CommandContext contxt = this.server.getDataHandler().getClientByAddress(host);
 						LOG.info("Server got disconnect request from " + contxt);
-						this.server.getDataHandler().disconnect(contxt , null);
+						this.server.getDataHandler().removeClient2(contxt , null);
 					}
 					break;
 				default:

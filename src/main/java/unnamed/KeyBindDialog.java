@@ -26,7 +26,7 @@ public class KeyBindDialog extends Window2
 		background.setName("Darkenbackgroundwindow");
 		background.reset(true);
 		ElementFactory backgroundPanel = background.createChild(0,0);
-		backgroundPanel.setBorder(new StateImageBorder(new RgbaColor(0.5f,0.5f,0.5f,0.5f)),Fonts.getButtonFont());
+		backgroundPanel.setBorder(new StateImageBorder(new RgbaColor(0.5f,0.5f,0.5f,0.5f)),ServiceLocator.getButtonFont());
 		backgroundPanel.setSize(background.getSize());
 		background.setVisible(true);
 		background.requestFocus();
@@ -64,8 +64,8 @@ public class KeyBindDialog extends Window2
 
 		setTitle(title);
 		content = createChild(0,0);
-		content.setFonts(Fonts.getHeadingFont(),Fonts.getButtonFont());
-		content.setLayout(Fonts.getSmallFont(),new GridSpec(1,1,5));
+		content.setFonts(ServiceLocator.getHeadingFont(),ServiceLocator.getButtonFont());
+		content.setLayout(ServiceLocator.getSmallFont(),new Insets2(1,1,5));
 		this.listener = listener;
 
 		String text = "";
@@ -81,8 +81,8 @@ public class KeyBindDialog extends Window2
 		text += "\nPress any key or mouse button to change";
 		text += "\n\nESCAPE to cancel";
 		text += "\nBACKSPACE to clear";
-		TextPanel textPanel = new TextPanel(text,Fonts.getBodyFont(),Fonts.getLabelFont());
-		content.add(textPanel);
+		TextPanel textPanel = new TextPanel(text,ServiceLocator.getBodyFont(),ServiceLocator.getLabelFont());
+		content.addChild(textPanel);
 		textPanel.setSize(textPanel.getPreferredSize());
 		content.setSize(content.getPreferredSize());
 		setSize(getPreferredSize());
@@ -110,7 +110,7 @@ public class KeyBindDialog extends Window2
 		{
 			listener.handle(new InputBinding2(InputDevice.KEYBOARD,keyboard.getKeyCode()));
 		}
-		keyboard.consume();
+		keyboard.clearState();
 
 		setVisible(false);
 	}

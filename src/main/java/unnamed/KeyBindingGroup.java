@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +17,7 @@ public abstract class KeyBindingGroup
     public static final OptionCodec NO_OP = new InputActionGroupData(null);
     
     protected Map bindings = new HashMap();
-    protected List entries = new CompactArrayList();
+    protected List entries = new ArrayList();
 
     public abstract String getName();
 
@@ -37,9 +38,9 @@ public abstract class KeyBindingGroup
                                          boolean addBinding,
                                          int... keyCodes)
     {
-        MappedInput[] mappedKeys = new MappedInput[keyCodes.length];
+        InputBinding2[] mappedKeys = new InputBinding2[keyCodes.length];
         for (int i = 0; i < keyCodes.length; i++)
-            mappedKeys[i] = new MappedInput(InputDevice.KEYBOARD, keyCodes[i]);
+            mappedKeys[i] = new InputBinding2(InputDevice.KEYBOARD, keyCodes[i]);
         
         InputAction mapping = new InputAction(id, displayName, mappedKeys);
         
@@ -56,7 +57,7 @@ public abstract class KeyBindingGroup
     protected InputAction addBinding(String id,
             String displayName,
             boolean addBinding,
-            MappedInput... inputs)
+            InputBinding2... inputs)
     {
         InputAction mapping = new InputAction(id, displayName, inputs);
         if (addBinding)

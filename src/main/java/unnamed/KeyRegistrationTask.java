@@ -27,7 +27,7 @@ class KeyRegistrationTask extends CancellableThread {
          VaporConnection.log.error(e, e);
          // On failure a synthetic error response is built, so execute always reports through
          // loginResponse.
-         registrar.loginResponse = new ValidationResult2();
+         registrar.loginResponse = new Notification();
          registrar.loginResponse.setMessage("Unable to connect to key registration server. Please try again in 5 minutes.");
          registrar.loginResponse.setError(true);
          submit();
@@ -40,6 +40,6 @@ class KeyRegistrationTask extends CancellableThread {
       if (registrar.loginResponse != null)
          callback.onNotify(registrar.loginResponse);
       else
-         callback.onNotify(registrar.lastError);
+         callback.handle(registrar.lastError);
    }
 }

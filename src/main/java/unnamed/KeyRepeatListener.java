@@ -11,7 +11,7 @@ class KeyRepeatListener implements KeyListener2 {
     * On either key, if the cursor char is code 45 and nothing is selected, one extra char is
     * deleted: at the cursor or one after it.
     */
-   public void handle(KeyboardEvent data) {
+   public void onKey(KeyboardEvent data) {
       if (data.isPressed()) {
          if (data.getKeyCode() == 14 || data.getKeyCode() == 211) {
             if (this.editor.textField.charAt(this.editor.textField.getCursorPos()) == 45 && !this.editor.textField.isSelecting()) {

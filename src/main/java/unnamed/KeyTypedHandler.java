@@ -1,9 +1,9 @@
 package unnamed;
 
 class KeyTypedHandler implements ActionEventListener {
-	final BugDialog owner;
+	final BugReportDialog3 owner;
 
-	KeyTypedHandler(BugDialog bugDialog) {
+	KeyTypedHandler(BugReportDialog3 bugDialog) {
 		this.owner = bugDialog;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 class KeyTypedListener2 implements ActionEventListener {
-	final BugDialog dialog;
+	final BugReportDialog3 dialog;
 
-	KeyTypedListener2(BugDialog dialog) {
+	KeyTypedListener2(BugReportDialog3 dialog) {
 		this.dialog = dialog;
 	}
 

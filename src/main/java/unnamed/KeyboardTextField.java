@@ -13,7 +13,7 @@ class KeyboardTextField extends JTextField {
 	public KeyboardTextField(ResourceChooserDialog dialog, int columns, ColorList colors) {
 		super(columns);
 		this.owner = dialog;
-		KeyListener overrideKeyListener = new KeyboardKeyListener(this, colors);
+		KeyListener overrideKeyListener = new ListKeyListener(this, colors);
 		addKeyListener(overrideKeyListener);
 		getDocument().addDocumentListener(new DocumentChangeRefresher(this));
 	}

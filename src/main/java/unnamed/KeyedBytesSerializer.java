@@ -5,9 +5,9 @@ package unnamed;
  * bytes long.
  */
 class KeyedBytesSerializer implements Codec {
-    public void write(AddressedBytes m, BitOutputStream out) {
+    public void write(EncodedRecord m, BitOutputStream out) {
         try {
-            HostAddress.ADDRESS_SERIALIZER.write(m.address, out);
+            HostAddress.ADDRESS_SERIALIZER.write(m.getIdentifier(), out);
             out.writeBits(10, m.getData().length);
             out.write(m.getData());
         } catch (Throwable t) {
@@ -15,19 +15,19 @@ class KeyedBytesSerializer implements Codec {
         }
     }
 
-    public AddressedBytes read(BitInputStream in) {
+    public EncodedRecord read(BitInputStream in) {
         try {
             HostAddress addr = (HostAddress) HostAddress.ADDRESS_SERIALIZER.read(in);
             byte[] data = new byte[in.readUnsigned(10)];
             in.read(data);
-            return new AddressedBytes(addr, data);
+            return new EncodedRecord(addr, data);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
     }
 
     public void write(Object o, BitOutputStream out) {
-        write((AddressedBytes) o, out);
+        write((EncodedRecord) o, out);
     }
 
     // rethrows checked exceptions without declaring them

@@ -8,8 +8,8 @@ public class KickCommand extends Command2 {
    public KickCommand(Game game) {
       super("kick", game);
       this.playerArg=new PlayerIdArgument(game);
-      this.setArguments(new OptionItem[] { playerArg });
-      this.setGroup(PlayerType.VOTE);
+      this.setOptions(new OptionItem[] { playerArg });
+      this.setPermission(PlayerType.VOTE);
       this.setCooldown(0.65d);
    }
 
@@ -17,14 +17,14 @@ public class KickCommand extends Command2 {
     * Resolves the target and rejects unknown players, administrators, owners kicked by non-owners,
     * and self-kicks; on success it stores the sender for kickPlayer().
     */
-   @Override protected boolean validate(ColorOption t, PlayerInfo2 sender, CommandContext context, String[] args) {
-      target=game.getServer().getPlayers().getSessions().findPlayer(((PlayerIdValue)playerArg.getValue()).getId());
+   @Override protected boolean handle(ColorOption t, PlayerInfo2 sender, CommandContext context, String[] args) {
+      target=game.getServer().getDataHandler().findClientByUuid(((PlayerRef)playerArg.getValue()).getId());
 
       if (target == null) {
          t.setOption(t.getFallbackColorName() + "Failed to find player with PlayerID " + playerArg, false);
          return false;
       }
-      if (game.getPlayerTable().getPlayerInfo(target).getGroup() == PlayerType.ADMINISTRATOR) {
+      if (game.getInputHandler().getVoteSession(target).getGroup() == PlayerType.ADMINISTRATOR) {
          t.setOption(t.getFallbackColorName() + "Administrators cannot be kicked.", false);
          return false;
       }
@@ -43,30 +43,30 @@ public class KickCommand extends Command2 {
       return true;
    }
 
-   @Override protected void kickPlayer() {
+   @Override protected void perform() {
       StringBuilder buf=new StringBuilder("Kicked by server admin.");
       if (sender.getGroup() == PlayerType.VOTE) {
          buf.setLength(0); buf.append("Kicked by vote.");
       }
       // The 120000 ms passed here is two minutes.
-      game.getServer().getPlayers().getSessions().kick(target, buf.toString(), 120000L, true, true);
+      game.getServer().getDataHandler().banClient(target, buf.toString(), 120000L, true, true);
    }
 
-   @Override public String getDescription() {
+   @Override public String getDefaultValue() {
       return null;
    }
 
-   @Override public String getName() {
+   @Override public String getCurrentValue() {
       return null;
    }
 
-   @Override public StringIntegerLists execute(PlayerInfo2 sender, CommandContext context, String... args) {
-      dispatch(new EmptyStatusListener(this), sender, context, args);
+   @Override public StringIntegerLists buildMessage(PlayerInfo2 sender, CommandContext context, String... args) {
+      execute(new EmptyStatusListener(this), sender, context, args);
 
       StringIntegerLists status=new StringIntegerLists();
       // Relies on target having been set by validate() during dispatch; if no target was resolved
       // this dereferences null.
-      status.add(this.getCommandName() + " " + target.getId().getName(), Colors.STATUS.getValue());
+      status.add(this.getName() + " " + target.getId().getName(), Colors.STATUS.getValue());
       return status;
    }
 }

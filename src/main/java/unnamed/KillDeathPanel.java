@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Displays aggregate statistics for a single player.
  */
-public class KillDeathPanel extends ComponentList {
+public class KillDeathPanel extends ElementFactory {
 
 	/**
 	 * Owning game
@@ -70,11 +70,11 @@ public class KillDeathPanel extends ComponentList {
 	 */
 	public void updateStats() {
 		// Without stats, the labels keep their current text.
-		if (owner.getStats() == null)
+		if (owner.getLevelState() == null)
 			return;
 
-		RangedValue kills = owner.getStats().get(player, ScoreStat.KILLS), crashes = owner
-				.getStats().get(player, ScoreStat.DEATHS);
+		RangedValue kills = owner.getLevelState().get(player, ScoreStat.KILLS), crashes = owner
+				.getLevelState().get(player, ScoreStat.DEATHS);
 		double ratio = 0.0;
 		// With zero crashes, the ratio stays at 0 rather than dividing by zero. For example, 6
 		// kills over 4 crashes gives 1.5.
@@ -122,19 +122,19 @@ public class KillDeathPanel extends ComponentList {
 		y = (avatar.getHeight() - nameLabel.getHeight()) / 2;
 		// Each column starts at the previous column's x plus its width plus the font spacing, so
 		// columns never overlap.
-		x += avatar.getWidth() + Fonts.getSpacing();
+		x += avatar.getWidth() + ServiceLocator.getSpacing();
 		nameLabel.setPosition(x, y);
 
 		/* Position kill count */
-		x += nameLabel.getWidth() + Fonts.getSpacing();
+		x += nameLabel.getWidth() + ServiceLocator.getSpacing();
 		killsLabel.setPosition(x, y);
 
 		/* Position crash count */
-		x += killsLabel.getWidth() + Fonts.getSpacing();
+		x += killsLabel.getWidth() + ServiceLocator.getSpacing();
 		deathsLabel.setPosition(x, y);
 
 		/* Position ratio */
-		x += deathsLabel.getWidth() + Fonts.getSpacing();
+		x += deathsLabel.getWidth() + ServiceLocator.getSpacing();
 		ratioLabel.setPosition(x, y);
 	}
 
@@ -142,43 +142,43 @@ public class KillDeathPanel extends ComponentList {
 	public void initLabels() {
 		Selection t = new Selection(player, 0, 0, 0);
 		avatar = new RotatingIndicator(owner, t);
-		add(avatar);
+		addChild(avatar);
 
 		/* Calculate the column width that fits a single line of text */
-		BitmapFont font = Fonts.getDefaultFont();
+		FontRenderer font = ServiceLocator.getDefaultFont();
 		// The width of "000,000" sizes each number column, so counts up to six digits with a
 		// separator fit on one line.
 		numberWidth = font.getStringWidth("000,000");
 
-		nameLabel = new TextPanel(player.displayName, Fonts.getNameFont(),
-				Fonts.getValueFont());
+		nameLabel = new TextPanel(player.displayName, ServiceLocator.getNameFont(),
+				ServiceLocator.getValueFont());
 		nameLabel.setWrapping(false);
-		add(nameLabel);
+		addChild(nameLabel);
 
-		killsLabel = new TextPanel("0", font, Fonts.getValueFont());
+		killsLabel = new TextPanel("0", font, ServiceLocator.getValueFont());
 		killsLabel.setWrapping(false);
 		// A fixed width together with right alignment lines the digits up across the panels.
 		killsLabel.setSize(numberWidth, killsLabel.getPreferredSize().height);
 		killsLabel.setPreferredSize(killsLabel.getSize());
 		killsLabel.setAlignment(Alignment.RIGHT);
 		killsLabel.setAutoScroll(false);
-		add(killsLabel);
+		addChild(killsLabel);
 
-		deathsLabel = new TextPanel("0", font, Fonts.getValueFont());
+		deathsLabel = new TextPanel("0", font, ServiceLocator.getValueFont());
 		deathsLabel.setSize(numberWidth, deathsLabel.getPreferredSize().height);
 		deathsLabel.setPreferredSize(deathsLabel.getSize());
 		deathsLabel.setWrapping(false);
 		deathsLabel.setAlignment(Alignment.RIGHT);
 		deathsLabel.setAutoScroll(false);
-		add(deathsLabel);
+		addChild(deathsLabel);
 
-		ratioLabel = new TextPanel("0", font, Fonts.getValueFont());
+		ratioLabel = new TextPanel("0", font, ServiceLocator.getValueFont());
 		ratioLabel.setWrapping(false);
 		ratioLabel.setSize(numberWidth, ratioLabel.getPreferredSize().height);
 		ratioLabel.setPreferredSize(ratioLabel.getSize());
 		ratioLabel.setAlignment(Alignment.RIGHT);
 		ratioLabel.setAutoScroll(false);
-		add(ratioLabel);
+		addChild(ratioLabel);
 	}
 
 	/**

@@ -26,10 +26,10 @@ public class KillFeed {
 	public KillFeed(FontRenderer font, Duration start, Duration end,
 			Duration distance, int maxEntries) {
 		this.font = font;
-		lineHeight = font.getHeight() + 3;
-		startX = Math.round(start.getFrames());
-		centerX = Math.round(end.getFrames());
-		endX = Math.round(distance.getFrames());
+		lineHeight = font.getLineHeight() + 3;
+		startX = Math.round(start.getValue());
+		centerX = Math.round(end.getValue());
+		endX = Math.round(distance.getValue());
 		this.maxEntries = maxEntries;
 	}
 
@@ -46,18 +46,18 @@ public class KillFeed {
 		entries.clear();
 	}
 
-	public KillFeedEntry add(String text, boolean key) {
+	public FadingText add(String text, boolean key) {
 		return addEntry(text, key, startX);
 	}
 	
 	/**
 	 * New entries go on top, one line above the current first entry, and fade down to 0.
 	 */
-	public KillFeedEntry addEntry(String text, boolean key, int startX) {
-		float y = entries.size() == 0 ? -lineHeight : ((KillFeedEntry) entries
+	public FadingText addEntry(String text, boolean key, int startX) {
+		float y = entries.size() == 0 ? -lineHeight : ((FadingText) entries
 				.get(0)).y
 				- lineHeight;
-		KillFeedEntry entry = new KillFeedEntry(this, startX, text, y, key);
+		FadingText entry = new FadingText(this, startX, text, y, key);
 		entries.add(0, entry);
 		float dst = 0;
 		fadeFrames = centerX;
@@ -66,7 +66,7 @@ public class KillFeed {
 
 		// set all entries after max to terminate in a minimum amount of time
 		for (int i = maxEntries; i < entries.size(); i++) {
-			KillFeedEntry e = (KillFeedEntry) entries.get(i);
+			FadingText e = (FadingText) entries.get(i);
 			if (e.startX == this.startX) {
 				// compress animation time
 				if (e.life > this.endX) {
@@ -80,7 +80,7 @@ public class KillFeed {
 	public void update() {
 		// Iterates backwards so removing expired entries keeps indices valid.
 		for (int i = entries.size() - 1; i >= 0; i--) {
-			KillFeedEntry entry = (KillFeedEntry) entries.get(i);
+			FadingText entry = (FadingText) entries.get(i);
 			entry.update();
 			if (entry.life <= 0) {
 				entries.remove(i);
@@ -97,7 +97,7 @@ public class KillFeed {
 		GlDraw.pushMatrix();
 		GlDraw.translateBy(offsetX, offsetY + y);
 		for (int i = 0; i < entries.size(); i++) {
-			KillFeedEntry entry = (KillFeedEntry) entries.get(i);
+			FadingText entry = (FadingText) entries.get(i);
 			entry.render(font, delta);
 		}
 		GlDraw.popMatrix();

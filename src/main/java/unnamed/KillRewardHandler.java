@@ -15,7 +15,7 @@ public class KillRewardHandler extends ComponentBase {
      */
     public KillRewardHandler(Game game, Plane plane, DamageTracker damage) {
         this(game);
-        this.killerRef = this.getOwner().createHandle(plane);
+        this.killerRef = this.getOwner().getHandle(plane);
         // A kill counts as a turret kill only when the recent attacker exists and is not a plane.
         killedByTurret = (damage.getRecentAttacker() != null && !(damage.getRecentAttacker() instanceof Plane));
         if (killedByTurret)
@@ -26,7 +26,7 @@ public class KillRewardHandler extends ComponentBase {
         for (int i = 0; i < planes.size(); i++) {
             Plane p1 = planes.get(i);
             killerIds.add(p1.getIndex());
-            assistRefs.add(this.getOwner().createHandle(p1));
+            assistRefs.add(this.getOwner().getHandle(p1));
         }
     }
 
@@ -34,7 +34,7 @@ public class KillRewardHandler extends ComponentBase {
      * An index of -1 means no killing player: a turret kill or a crash.
      */
     public void announceKill(int index, Plane plane) {
-        String planeName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getName();
+        String planeName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getDisplayName();
         String msg = null;
         if (index == -1)
             if (killedByTurret)
@@ -81,11 +81,11 @@ public class KillRewardHandler extends ComponentBase {
             PlayerSlot slot = null;
             if (index == killerIndex) {
                 showXpPopup(this.getOwner(), killXp, plane);
-                String pName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getName();
+                String pName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getDisplayName();
                 msg = yellowTag + "Killed " + pName + yellowTag + " for " + goldTag + killXp + " XP";
             } else if (killerIds.contains(new Integer(index))) {
                 showXpPopup(this.getOwner(), assistXp, plane);
-                String pName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getName();
+                String pName = MarkupParser.colorTag(plane.getBody2().getHighlightColor()) + plane.getStats().getDisplayName();
                 msg = yellowTag + "Assist on " + pName + yellowTag + " for " + goldTag + assistXp + " XP";
             } else if (index == plane.getIndex()) {
                 if (killerIndex >= 0) {
@@ -109,8 +109,8 @@ public class KillRewardHandler extends ComponentBase {
         if (killerIndex != -1) {
             PlayerSlot killerSlot = this.getGame().getSlot(killerIndex);
             if (this.getOwner().isTeamMode())
-                killerSlot.getStats().deaths.add(1);
-            killerSlot.getStats().kills.add(1);
+                killerSlot.getStats().deaths.increment(1);
+            killerSlot.getStats().kills.increment(1);
             if (this.getOwner().isTeamMode()) {
                 CommandContext ctx = this.getOwner().getSession().getCommandHub().getContexts().getCommandContext(killerIndex);
                 if (ctx != null)
@@ -118,17 +118,17 @@ public class KillRewardHandler extends ComponentBase {
             }
             killerSlot.getStats().xp.add(xp);
             if (this.getOwner().isOffline(killerSlot) && killerPlane != null && !this.getOwner().isSolo())
-                this.getOwner().getProgression().getStat(killerPlane.getPlaneType(), ScoreStat.KILLS).add(1);
+                this.getOwner().getLevelState().getStat(killerPlane.getPlaneType(), ScoreStat.KILLS).add(1);
             if (this.getOwner().isAlly(killerSlot))
-                this.getOwner().getProgression().getStat(StatKey.XP).add(xp);
+                this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).add(xp);
         }
         // Starts at 1 because entry 0 is the killer.
         for (int i = 1; i < killerIds.size(); i++) {
             PlayerSlot assistSlot = this.getGame().getSlot(killerIds.get(i));
-            assistSlot.getStats().assists.add(1);
+            assistSlot.getStats().assists.increment(1);
             assistSlot.getStats().xp.add(assistXp);
             if (this.getOwner().isAlly(assistSlot))
-                this.getOwner().getProgression().getStat(StatKey.XP).add(assistXp);
+                this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).add(assistXp);
         }
     }
 
@@ -137,20 +137,20 @@ public class KillRewardHandler extends ComponentBase {
     public static final String redTag = MarkupParser.colorTag(new RgbaColor(1.0f, 0.25f, 0.25f));
 
     public static void showXpPopup(Game game, int xp, Plane plane) {
-        FontRenderer fontRenderer = game.getAssets().getFont(FontType.SMALL);
+        FontRenderer fontRenderer = game.getResources().loadData(FontType.SMALL);
         String str = "+" + xp;
         // The popup follows the plane and rises 55 units.
         FadingImage fadingImage = new FadingImage(xpIcon, fontRenderer, 33, xpColor, str, plane, 0.0f, 0.0f, 0.0f, 55f);
         fadingImage.setFadeStart(0.6f);
-        game.getEffects().add(fadingImage);
+        game.getWorld().add(fadingImage);
     }
 
     public static void showXpPopupAt(Game game, int xp, Vec2 point) {
-        FontRenderer fontRenderer = game.getAssets().getFont(FontType.SMALL);
+        FontRenderer fontRenderer = game.getResources().loadData(FontType.SMALL);
         String str = "+" + xp;
         FadingImage fadingImage = new FadingImage(xpIcon, fontRenderer, 33, xpColor, str, null, point.x, point.y, point.x, point.y + 55f);
         fadingImage.setFadeStart(0.6f);
-        game.getEffects().add(fadingImage);
+        game.getWorld().add(fadingImage);
     }
 
     public static final RgbaColor xpColor = new RgbaColor(0.957f, 0.886f, 0.216f);
@@ -159,8 +159,8 @@ public class KillRewardHandler extends ComponentBase {
     /**
      * Must read fields in the same order writeState writes them.
      */
-    public void readState(BitInputStream cs) {
-        killerRef = this.getOwner().readHandle(cs, Plane.class);
+    public void read(BitInputStream cs) {
+        killerRef = this.getOwner().getHandle(cs, Plane.class);
         killedByTurret = cs.readBoolean();
         if (killedByTurret)
             turretBody = (Team) Team.defaultScoring.read(cs);
@@ -170,11 +170,11 @@ public class KillRewardHandler extends ComponentBase {
         assistRefs = new ArrayList<Handle>(n);
         for (int i = 0; i < n; i++) {
             killerIds.add(WireCodecs.readOffset(cs));
-            assistRefs.add(this.getOwner().readHandle(cs, Plane.class));
+            assistRefs.add(this.getOwner().getHandle(cs, Plane.class));
         }
     }
 
-    public void writeState(BitOutputStream ap) {
+    public void write(BitOutputStream ap) {
         this.getOwner().writeHandle(ap, killerRef);
         ap.writeBoolean(killedByTurret);
         if (killedByTurret)

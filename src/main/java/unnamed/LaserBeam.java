@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Beam fixed to a MirandaPlane: it runs 273 units along the heading and is cut short at the
  * nearest entity it may hit.
  */
-public class LaserBeam extends Controller {
+public class LaserBeam extends Projectile {
 	private static final Logger log5 = Logger.getLogger(LaserBeam.class);
 
 	private int power;
@@ -38,17 +38,17 @@ public class LaserBeam extends Controller {
 		super(game, "planes/miranda/laser.poly", 0, MirandaPlane.laserSpeed);
 		setEffects(null, null, null);
 
-		beamTexture = getGame().getAssets().loadImage("planes/miranda/beam_texture.png").getTextures()[0];
+		beamTexture = getGame().getResources().getTexture("planes/miranda/beam_texture.png").getTextures()[0];
 		sparkTextures = new ImageRegion[3];
 		for (int i = 0; i < sparkTextures.length; i++) {
-			sparkTextures[i] = game.getAssets().loadImage("planes/miranda/electric_" + i + ".png");
+			sparkTextures[i] = game.getResources().getTexture("planes/miranda/electric_" + i + ".png");
 		}
 		// These render helpers exist only in client mode and stay null on a server, so drawing
 		// paths must check isClientMode first, as collect does.
-		if (game.isClientMode()) {
+		if (game.isClient()) {
 			glowFx = new FloatSinkAdapter(this);
 			flashFx = new TargetValueCallback(this);
-			laserModel = getGame().getAssets().loadPoly("planes/miranda/laser.poly").getModel();
+			laserModel = getGame().getResources().loadPoly("planes/miranda/laser.poly").getModel();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class LaserBeam extends Controller {
 
 			updateEndpoints(position.x, position.y, heading);
 
-			Candidate hit = findHit(getGame().getGameMode(), start, end, getGame().getEntities(),
+			Candidate hit = findHit(getGame().getMode(), start, end, getGame().getWorld(),
 					MirandaPlane.collisionMask, plane);
 			// hit.distance is a fraction of the segment, so with no hit the beam keeps its full
 			// length.
@@ -124,8 +124,8 @@ public class LaserBeam extends Controller {
 				// planes that may not be targeted are ignored
 				boolean targetable = true;
 				if (target instanceof Plane) {
-					targetable = getGame().getGameMode().canTargetEntity((TeamMember) plane,
-							(Targetable) (Plane) target);
+					targetable = getGame().getMode().canTargetEntity((TeamMember) plane,
+							(LaserTarget) (Plane) target);
 				}
 
 				if (targetable) {
@@ -136,7 +136,7 @@ public class LaserBeam extends Controller {
 
 			// Impact dust is spawned only on a client, within 40 units of the view, and not at LOW
 			// quality.
-			if (hit != null && getGame().isClientMode() && getGame().isInView(end.x, end.y, 40)
+			if (hit != null && getGame().isClient() && getGame().isCameraInside(end.x, end.y, 40)
 					&& getGame().getSession().getQualitySettings().getPriority() != QualityPriority.LOW) {
 				getWorld().addEntity(new DustEffect(getGame(), new Vec2(), new Vec2(heading + 180).scaled(3.0f), end, 2));
 			}
@@ -181,7 +181,7 @@ public class LaserBeam extends Controller {
 	/**
 	 * Finds the nearest entity along the beam that the beam may hit.
 	 */
-	public static Candidate findHit(GameMode mode, Vec2 from, Vec2 to, RenderStats entities, int mask,
+	public static Candidate findHit(GameMode mode, Vec2 from, Vec2 to, EntityContainer entities, int mask,
 			TeamMember shooter) {
 		// nearest starts at 1.0, the segment end. Each candidate is swept only up to the current
 		// nearest, so a later candidate only wins if it is closer.
@@ -200,7 +200,7 @@ public class LaserBeam extends Controller {
 				blocked |= (candidate instanceof ShieldPowerUp
 						&& mode.canTargetEntity(((ShieldPowerUp) candidate).renderChildren(), shooter) ? 1 : 0);
 				if (candidate instanceof Plane) {
-					blocked |= mode.canTargetEntity(shooter, (Targetable) (Plane) candidate) ? 0 : 1;
+					blocked |= mode.canTargetEntity(shooter, (LaserTarget) (Plane) candidate) ? 0 : 1;
 				}
 				if (blocked == 0) {
 					closest = candidate;
@@ -218,7 +218,7 @@ public class LaserBeam extends Controller {
 	 * Find the distance in interval [0..1] between two points along which laser
 	 * would extend unimpeded by intersections with entities.
 	 */
-	public static float findClearance(GameMode mode, Vec2 from, Vec2 to, RenderStats entities, int mask,
+	public static float findClearance(GameMode mode, Vec2 from, Vec2 to, EntityContainer entities, int mask,
 			TeamMember shooter) {
 		// Uses the same filter as findHit. The two must stay in step, or the drawn beam and the
 		// reported hit will disagree.
@@ -233,7 +233,7 @@ public class LaserBeam extends Controller {
 				blocked |= (candidate instanceof ShieldPowerUp
 						&& mode.canTargetEntity(((ShieldPowerUp) candidate).renderChildren(), shooter) ? 1 : 0);
 				if (candidate instanceof Plane) {
-					blocked |= mode.canTargetEntity(shooter, (Targetable) (Plane) candidate) ? 0 : 1;
+					blocked |= mode.canTargetEntity(shooter, (LaserTarget) (Plane) candidate) ? 0 : 1;
 				}
 				if (blocked == 0) {
 					nearest = clipped;
@@ -270,8 +270,8 @@ public class LaserBeam extends Controller {
 	 * Registers the beam, spark and impact layers when the beam is in view.
 	 */
 	@Override
-	public void collect(IntRect view, Spatial layers) {
-		if (getGame().isClientMode()) {
+	public void collect(IntRect view, UpdateCallback layers) {
+		if (getGame().isClient()) {
 			segment.setFromCorners(start, end);
 			if (segment.intersects(view)) {
 				// Visibility is decided by the segment from the last update, and all three layers
@@ -326,11 +326,11 @@ public class LaserBeam extends Controller {
 	 */
 	@Override
 	public void onValue(float alpha) {
-		int pixelX = plane.getScreenX(alpha);
-		int pixelY = plane.getScreenY(alpha);
+		int pixelX = plane.getRenderX(alpha);
+		int pixelY = plane.getRenderY(alpha);
 		pivotY = Math.round(plane.getHeightAt(alpha) + plane.getVerticalSpeed() * alpha);
 		updateEndpoints(pixelX, pixelY, pivotY);
-		float clearance = findClearance(getGame().getGameMode(), start, end, getGame().getEntities(),
+		float clearance = findClearance(getGame().getMode(), start, end, getGame().getWorld(),
 				MirandaPlane.collisionMask, plane);
 		hitSomething = clearance > 0.999F;
 		float distance = clearance * start.distance(end);

@@ -11,6 +11,6 @@ public class LayerChangeListener implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Hands the flag reset to the editor's executor through ExecutorTask.
-    new ExecutorTask(host.getExecutor(), new FlagResetTask(this)).run();
+    new ExecutorTask(host.getCanvas(), new FlagResetTask(this)).run();
   }
 }

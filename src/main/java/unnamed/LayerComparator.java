@@ -17,7 +17,7 @@ class LayerComparator implements Comparator {
     * Compares two layers based on their unlock ranks (the minimum level in the
     * layer)
     */
-   public int compareLayers(Layer layer1, Layer layer2) {
+   public int compareLayers(Campaign layer1, Campaign layer2) {
       int minRank1 = minLevel(layer1);
       int minRank2 = minLevel(layer2);
       // Subtraction could overflow if a layer has no missions, since min then stays
@@ -25,8 +25,8 @@ class LayerComparator implements Comparator {
       return minRank1 - minRank2;
    }
 
-   private int minLevel(Layer layer) {
-      List missions = (List) Layer.BY_LABEL.get(layer);
+   private int minLevel(Campaign layer) {
+      List missions = (List) Campaign.BY_LABEL.get(layer);
       int min = Integer.MAX_VALUE;
       for (int i = 0; i < missions.size(); ++i) {
          MissionLevel mission = (MissionLevel) missions.get(i);
@@ -40,6 +40,6 @@ class LayerComparator implements Comparator {
    }
 
    public int compare(Object p1, Object p2) {
-      return compareLayers((Layer) p1, (Layer) p2);
+      return compareLayers((Campaign) p1, (Campaign) p2);
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LayerOption extends Option2 {
+class LayerOption extends NamedValue {
 	private final BaseWidget source;
 
 	public LayerOption(BaseWidget source) {
@@ -8,7 +8,7 @@ class LayerOption extends Option2 {
 		this.source = source;
 	}
 
-	public Integer getLayer() {
+	public Integer getValue() {
 		return source.getZOrder();
 	}
 

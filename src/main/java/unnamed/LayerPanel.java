@@ -90,7 +90,7 @@ public class LayerPanel extends JPanel {
         Map previousBoxes = boxesByName;
         boxesByName = new HashMap();
 
-        List layers = context.getMapData().getLayers();
+        List layers = context.getMapData().getScreens();
         TypeRegistry currentView = context.getCurrentView();
 
         underBoxList = new ArrayList();

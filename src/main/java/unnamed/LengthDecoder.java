@@ -10,9 +10,9 @@ class LengthDecoder {
 
 	short[] choice;
 
-	DQ[] lowCoders, midCoders;
+	BitTreeDecoder[] lowCoders, midCoders;
 
-	DQ highCoder;
+	BitTreeDecoder highCoder;
 
 	int posStates;
 
@@ -23,9 +23,9 @@ class LengthDecoder {
 		this.decoder = decoder;
 		// Two choice bits: one for low versus more, one for mid versus high.
 		choice = new short[2];
-		lowCoders = new DQ[16];
-		midCoders = new DQ[16];
-		highCoder = new DQ(8);
+		lowCoders = new BitTreeDecoder[16];
+		midCoders = new BitTreeDecoder[16];
+		highCoder = new BitTreeDecoder(8);
 		posStates = 0;
 	}
 
@@ -35,8 +35,8 @@ class LengthDecoder {
 	 */
 	public void setPosStates(int numPosStates) {
 		while (posStates < numPosStates) {
-			lowCoders[posStates] = new DQ(3);
-			midCoders[posStates] = new DQ(3);
+			lowCoders[posStates] = new BitTreeDecoder(3);
+			midCoders[posStates] = new BitTreeDecoder(3);
 			posStates++;
 		}
 	}
@@ -45,23 +45,23 @@ class LengthDecoder {
 	public void reset() {
 		RangeDecoder.initProbs(choice);
 		for (int i = 0; i < posStates; i++) {
-			lowCoders[i].a();
-			midCoders[i].a();
+			lowCoders[i].reset();
+			midCoders[i].reset();
 		}
-		highCoder.a();
+		highCoder.reset();
 	}
 
 
 	public int decode(RangeDecoder input, int posState) throws IOException {
 		if (input.decodeBit(choice, 0) == 0) {
-			return lowCoders[posState].a(input);
+			return lowCoders[posState].decode(input);
 		}
 		int symbol = 8;
 		if (input.decodeBit(choice, 1) == 0) {
-			symbol += midCoders[posState].a(input);
+			symbol += midCoders[posState].decode(input);
 		} else {
 			// E.g. a high result of 5 gives 8 + 8 + 5 = 21.
-			symbol += 8 + highCoder.a(input);
+			symbol += 8 + highCoder.decode(input);
 		}
 		return symbol;
 	}

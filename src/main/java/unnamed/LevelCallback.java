@@ -2,13 +2,13 @@ package unnamed;
 
 class LevelCallback implements IndexListener {
 
-	final ThresholdTrigger	owner;
-	private final ValueProvider provider;
+	final ComponentGroup	owner;
+	private final SoundSet provider;
 	private final Game	game;
 	private final int threshold;
 
 
-	LevelCallback(ThresholdTrigger owner, ValueProvider provider, Game game, int threshold) {
+	LevelCallback(ComponentGroup owner, SoundSet provider, Game game, int threshold) {
 		this.owner = owner;
 		this.provider = provider;
 		this.game = game;
@@ -16,14 +16,14 @@ class LevelCallback implements IndexListener {
 	}
 
 
-	public void a( int value ) {
+	public void onIndexChanged( int value ) {
 		// A provider, when present, overrides the value passed in.
-		if ( provider == null ) owner.e = value;
-		else owner.e = provider.a(game);
+		if ( provider == null ) owner.index = value;
+		else owner.index = provider.score(game);
 		// Fires owner.f() on every update at or above the threshold, not only when it is first
 		// crossed.
-		if ( owner.e >= threshold ) {
-			game.o().c(owner.f());
+		if ( owner.index >= threshold ) {
+			game.getUnlockTracker().c(owner.getParent());
 		}
 	}
 }

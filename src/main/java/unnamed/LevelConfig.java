@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Level defaults to 11; at least one is required and the start value is 0.
+ * Goals per round default to 11; the round limit starts at 1 and the round time at 0.
  */
-public class LevelConfig extends BasicGameModeConfig
+public class LevelConfig extends Option
 {
   int level = 11;
 
   public LevelConfig()
   {
-    setMinCount(1);
-    setStartValue(0);
+    setLevel(1);
+    setCapacity(0);
   }
 
-  public int getLevel() {
+  public int getGoalsPerRound() {
     return this.level;
   }
 
-  public void setLevel(int level) {
+  public void setGoalsPerRound(int level) {
     this.level = level;
   }
 
-  public static final Codec factory = new LevelConfigCodec(BasicGameModeConfig.codec);
+  public static final OptionCodec factory = new PlaneBallConfigSerializer(Option.defaultSerializer);
 }

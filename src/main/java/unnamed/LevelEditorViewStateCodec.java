@@ -4,13 +4,13 @@ package unnamed;
  * Reads and writes the four LevelEditorViewState fields as named attributes; both directions must
  * use the same names.
  */
-class LevelEditorViewStateCodec implements BotProvider<LevelEditorViewState> {
+class LevelEditorViewStateCodec implements BotProvider<EditorState> {
 	public String getName() {
 		return "LevelEditorViewState";
 	}
 
-	public LevelEditorViewState createBot(XmlAttributeReader parser) {
-		LevelEditorViewState state = new LevelEditorViewState();
+	public EditorState createBot(XmlAttributeReader parser) {
+		EditorState state = new EditorState();
 		state.viewName = parser.getString("viewName");
 		state.delegating = parser.getBoolean("delegating");
 		state.delegateOffset = parser.getPoint("delegateOffset");
@@ -18,7 +18,7 @@ class LevelEditorViewStateCodec implements BotProvider<LevelEditorViewState> {
 		return state;
 	}
 
-	public void configure(LevelEditorViewState state, ElementWriter writer) {
+	public void configure(EditorState state, ElementWriter writer) {
 		writer.setString("viewName", state.viewName);
 		writer.setBoolean("delegating", state.delegating);
 		writer.setPoint("delegateOffset", state.delegateOffset);

@@ -17,7 +17,7 @@ class LevelGateRule extends ChainedHandler {
   }
 
   @Override
-  public boolean allows(CommandContext event, int msg) {
+  public boolean isRelevant(CommandContext event, int msg) {
     // 43 itself is refused; 44 and above are allowed.
     if (msg > 43) {
       return true;
@@ -28,23 +28,23 @@ class LevelGateRule extends ChainedHandler {
   }
 
   @Override
-  public boolean canSkip(int msg) {
+  public boolean isRelevant(int msg) {
     return false;
   }
 
   @Override
-  public void onEnd(BitOutputStream output) {
+  public void writeA(BitOutputStream output) {
   }
 
   @Override
-  public void onBegin(BitOutputStream output) {
+  public void writeB(BitOutputStream output) {
   }
 
   @Override
-  public void onEnd(BitInputStream input) {
+  public void readA(BitInputStream input) {
   }
 
   @Override
-  public void onBegin(BitInputStream input) {
+  public void readB(BitInputStream input) {
   }
 }

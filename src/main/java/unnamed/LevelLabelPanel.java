@@ -54,13 +54,13 @@ public class LevelLabelPanel extends ElementFactory {
         final float scale = 0.35f;
         final ImageRegion lockImage = this.game.getResources().getTexture("images/altitude_ui_images/lock.png");
         this.lockIcon = new ImageComponent(lockImage, scale);
-        final FontRenderer font = this.game.getResources().getFont(FontType.LABEL);
+        final FontRenderer font = this.game.getResources().loadData(FontType.LABEL);
         // The label line height is taken from the 'L' glyph.
         this.padding = font.getGlyph('L').getHeight();
         (this.lvlLabel = new TextPanel("Lvl", font, RgbaColor.GOLD)).setAlignment(Alignment.CENTER);
         (this.levelLabel = new TextPanel(Integer.toString(this.level), font, RgbaColor.GOLD)).setAlignment(Alignment.CENTER);
-        this.add(this.lockIcon);
-        this.add(this.lvlLabel);
-        this.add(this.levelLabel);
+        this.addChild(this.lockIcon);
+        this.addChild(this.lvlLabel);
+        this.addChild(this.levelLabel);
     }
 }

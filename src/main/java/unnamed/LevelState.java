@@ -22,7 +22,7 @@ public class LevelState implements StatsHandler {
 
   private DataCache dataCache;
   
-  public static final int BLOCK_SIZE = MathUtil.toInt(25.0F);
+  public static final int BLOCK_SIZE = MathUtils.floorInt(25.0F);
 
   private Map blocksByLevel;
   
@@ -122,7 +122,7 @@ public class LevelState implements StatsHandler {
       totalSize += stat.getBits();
     }
     // Number of 32-bit slots needed, rounded up: 70 bits need 3.
-    int bcgm = MathUtil.ceilDiv(totalSize, 32);
+    int bcgm = MathUtils.ceilDiv(totalSize, 32);
     if (bcgm > LevelState.BLOCK_SIZE) {
       throw new IOException("bcgm=" + bcgm + " > " + LevelState.BLOCK_SIZE);
     }
@@ -145,14 +145,14 @@ public class LevelState implements StatsHandler {
 
   private void saveLevel(int levelGroup) throws IOException {
     int firstSlot = 300000 + levelGroup * LevelState.BLOCK_SIZE;
-    ByteSink2 sink = new ByteSink2();
+    PacketBuffer sink = new PacketBuffer();
     List level = (List) this.blocksByLevel.get(levelGroup);
     for (Iterator j = level.iterator(); j.hasNext();) {
       RangedValue entry = (RangedValue) j.next();
       entry.writeTo(sink);
     }
     byte[] b = sink.toByteArray();
-    int bcgm = MathUtil.ceilDiv(b.length, 4);
+    int bcgm = MathUtils.ceilDiv(b.length, 4);
     for (int i = 0; i < bcgm; i++) {
       byte[] chunk = new byte[4];
       // When the byte count is not a multiple of 4, the last chunk is zero-padded. For example, 10

@@ -63,7 +63,7 @@ public class LevelTable {
     }
     // The last level has span 0, so it never ends.
     spans[59] = 0;
-    List ranks = (List) Catalog.itemsByType.get(TrophyType.RANK);
+    List ranks = (List) Catalog.byType.get(TrophyType.RANK);
     int start = 0;
     int rankIndex = 0;
     for (int index = 0; index < 60; index++) {

@@ -9,9 +9,9 @@ public class LineDrawer {
     /**
      * Both display lists are built once, when the class loads.
      */
-    private static final DisplayList arrowMesh = IntIdPool.create(new CircleRenderer());
+    private static final DisplayList arrowMesh = IntIdPool.allocate(new CircleRenderer());
 
-    private static final DisplayList boxMesh = IntIdPool.create(new CircleShape());
+    private static final DisplayList boxMesh = IntIdPool.allocate(new CircleShape());
 
     /**
      * Draws the arrow mesh at the given point and scale.
@@ -109,7 +109,7 @@ public class LineDrawer {
         if (vertices.length == 1) {
             // points
             GlDraw.begin(0);
-            GlDraw.vertexPoint(vertices[0]);
+            GlDraw.vertex(vertices[0]);
             GlDraw.end();
             return;
         }
@@ -118,7 +118,7 @@ public class LineDrawer {
         GlDraw.begin(fill ? 9 : loop ? 2 : 3);
 
         for (int i = 0; i < vertices.length; i++) {
-            GlDraw.vertexPoint(vertices[i]);
+            GlDraw.vertex(vertices[i]);
         }
 
         GlDraw.end();

@@ -8,9 +8,9 @@ import javax.swing.text.Element;
 
 /** Event handler that trims the log after it increases in length */
 class LineLimitListener implements DocumentListener {
-	final ChatPane owner;
+	final ServerLauncher owner;
 
-	LineLimitListener(ChatPane p) {
+	LineLimitListener(ServerLauncher p) {
 		owner = p;
 	}
 
@@ -23,7 +23,7 @@ class LineLimitListener implements DocumentListener {
 		/*
 		 * Trim by line count rather than by character offset.
 		 */
-		Document doc = owner.textPane.getDocument();
+		Document doc = owner.logArea.getDocument();
 		Element root = doc.getDefaultRootElement();
 		// Only the line count is checked here. The trimming itself is deferred, because a document
 		// must not be changed inside its own listener callback.

@@ -8,7 +8,7 @@ class LinuxPatternMatcher extends TextPatternHandler {
     }
 
     @Override
-    public boolean handleMatch(String text, HardwareInfo info) {
+    public boolean match(String text, HardwareInfo info) {
       info.setOsName("Linux");
       return true;
     }

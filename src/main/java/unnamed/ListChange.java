@@ -8,13 +8,13 @@ import java.util.Set;
  */
 public class ListChange {
 	protected ListItem[] items;
-	protected ListOwner owner;
+	protected Viewport owner;
 	protected boolean changed;
 	protected Set itemSet;
 	protected int position;
 	protected ListItem replaced;
 	
-	public ListChange(List items, ListOwner owner, ListAction action, int position, ListItem replaced, ListItem change) {
+	public ListChange(List items, Viewport owner, ListAction action, int position, ListItem replaced, ListItem change) {
 		// on a move, put the replaced item at the given position
 		if (action == ListAction.MOVE && position >= 0 && position < items.size()) {
 			items.set(position, replaced);

@@ -22,7 +22,7 @@ class ListClickAdapter extends MouseAdapter {
 			// before the selected entry is opened.
 			if (index >= 0 && index < this.owner.viewCanvas.getModel().getSize()) {
 				if (SwingUtilities.isLeftMouseButton(e)) {
-					this.owner.openEntry(this.owner.viewCanvas.getSelectedEntry());
+					this.owner.showView(this.owner.viewCanvas.getSelectedItem());
 				}
 			}
 		}

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.List;
 
-public class ListCommandsCommand extends Action2
+public class ListCommandsCommand extends Command
 {
 	/**
-	 * Holds Action2 instances; any other element fails the cast in apply.
+	 * Holds Command instances; any other element fails the cast in apply.
 	 */
 	private List commands;
 	
@@ -16,38 +16,38 @@ public class ListCommandsCommand extends Action2
 	}
 	
 	@Override
-	protected void apply(Event2 sender, String... args)
+	protected void execute(ColorOption sender, String... args)
 	{
 		StringBuilder ret = new StringBuilder();
 		
 		for(int i = 0; i < commands.size(); i++)
 		{
-			Action2 cmd = (Action2)commands.get(i);
+			Command cmd = (Command)commands.get(i);
 			
 			// Commands with no default description fall back to their usage line, name plus
 			// parameter placeholders.
-			String defaultSize = cmd.defaultSize();
+			String defaultSize = cmd.getDefaultValue();
 			if(defaultSize == null)
 			{
 				defaultSize = cmd.usage(null);
 			}
 			
-			StringResolver markup = Fonts.getSettings();
+			StringResolver markup = ServiceLocator.getSettings();
 			// Each line is prefix, name, a yellow colour tag, then the description.
-			ret.append(sender.getPrefix()).append(markup.resolve(cmd.getName())).append(MarkupParser.colorTag(RgbaColor.YELLOW)).append("   ").append(markup.resolve(defaultSize)).append("\n");
+			ret.append(sender.getFallbackColorName()).append(markup.resolve(cmd.getName())).append(MarkupParser.colorTag(RgbaColor.YELLOW)).append("   ").append(markup.resolve(defaultSize)).append("\n");
 		}
 			
-		sender.reply(ret.toString(), true);
+		sender.setOption(ret.toString(), true);
 	}
 
 	@Override
-	public String defaultSize()
+	public String getDefaultValue()
 	{
 		return null;
 	}
 
 	@Override
-	public String currentSize()
+	public String getCurrentValue()
 	{
 		return null;
 	}

@@ -31,7 +31,7 @@ class ListContextMenu extends PopupHandler {
 		JMenuItem propertiesItem = new JMenuItem(new ConfigureAction(owner));
 		JMenuItem deleteItem = new JMenuItem(new DeleteAction2(owner));
 		// Uses the current view's name even when no row was clicked.
-		String codePostfix = new StringBuilder(" '").append(owner.viewCanvas.getCurrentView().getName()).append("'").toString();
+		String codePostfix = new StringBuilder(" '").append(owner.viewCanvas.getSelected().getName()).append("'").toString();
 		openItem.setText(new StringBuilder(String.valueOf(openItem.getText())).append(codePostfix).toString());
 		propertiesItem.setText(new StringBuilder(String.valueOf(propertiesItem.getText())).append(codePostfix)
 				.toString());

@@ -21,7 +21,7 @@ class ListDoubleClickHandler extends MouseAdapter {
 			if (locationToIndex >= 0) {
 				final Object valueAt = list.getModel().getElementAt(locationToIndex);
 				list.ensureIndexIsVisible(locationToIndex);
-				list.owner.onItemActivated(valueAt);
+				list.owner.onItemChosen(valueAt);
 			}
 		}
 	}

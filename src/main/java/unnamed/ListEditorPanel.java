@@ -116,11 +116,11 @@ public class ListEditorPanel extends JPanel {
         result.add(downButton, c);
         c.gridy++;
         result.add(shuffleButton, c);
-        addButton.addActionListener(new AddAction(this));
-        deleteButton.addActionListener(new DelAction(this));
-        upButton.addActionListener(new UpAction(this));
-        downButton.addActionListener(new DownAction(this));
-        shuffleButton.addActionListener(new ShuffleAction(this));
+        addButton.addActionListener(new AddSelectedItemsAction(this));
+        deleteButton.addActionListener(new RemoveSelectedAction2(this));
+        upButton.addActionListener(new MoveUpListener2(this));
+        downButton.addActionListener(new MoveDownListener2(this));
+        shuffleButton.addActionListener(new ListRefreshListener(this));
         return result;
     }
 

@@ -14,9 +14,9 @@ public class ListFriendsCommand extends Command {
     @Override
     protected void execute(ColorOption source, String... args) {
         // Needs a main menu with chat. Otherwise it replies that the user must be logged in.
-        MainMenu s = this.game.getUi().getMainMenu();
+        MainMenu s = this.game.getUiManager().getConnection();
         if (s != null && s.getChat() != null) {
-            List<FriendEntry> friends = this.game.getSession().getFriends().getEntries();
+            List<FriendContainer> friends = this.game.getSession().getFriends().getEntries();
             // Sorts the returned entries list in place by status.
             Collections.sort(friends, FriendsPanel.byStatus);
             StringBuilder out = new StringBuilder();
@@ -24,7 +24,7 @@ public class ListFriendsCommand extends Command {
 
             StringBuilder refresh = new StringBuilder();
 
-            for (FriendEntry entry : friends) {
+            for (FriendContainer entry : friends) {
                 // One builder is reused and cleared for each friend.
                 refresh.setLength(0);
                 refresh.append(ServiceLocator.getSettings().translate(entry.getName()));
@@ -37,13 +37,13 @@ public class ListFriendsCommand extends Command {
                     // An unknown server falls back to the address text. A server with no name
                     // becomes an empty string.
                     if (s2 == null) {
-                        serverName = ServiceLocator.getSettings().translate(address.toString());
+                        serverName = ServiceLocator.getSettings().resolve(address.toString());
                     } else {
                         serverName = s2.getServerName();
                         if (serverName == null) {
                             serverName = "";
                         }
-                        serverName = ServiceLocator.getSettings().translate(serverName);
+                        serverName = ServiceLocator.getSettings().resolve(serverName);
                     }
                     refresh.append(" is in game &").append(serverName).append("&").append(serverName).append("&.");
                 } else if (entry.getInfo().isOnline()) {
@@ -62,13 +62,13 @@ public class ListFriendsCommand extends Command {
     }
 
     @Override
-    public String getDescription() {
+    public String getDefaultValue() {
         // No description or usage text is provided.
         return null;
     }
 
     @Override
-    public String getUsage() {
+    public String getCurrentValue() {
         return null;
     }
 }

@@ -19,7 +19,7 @@ class ListKeyListener extends KeyAdapter {
     @Override
     public void keyPressed(final KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER)
-            owner.owner.submit(list.getSelectedValue());
+            owner.owner.onItemChosen(list.getSelectedValue());
         else if (keyEvent.getKeyCode() == KeyEvent.VK_DOWN)
             list.requestFocus();
     }

@@ -9,16 +9,16 @@ public class ListMapsCommand extends Command2 {
 
   public ListMapsCommand(Game game) {
     super("listMaps", game);
-    setMinimumType(PlayerType.ANONYMOUS);
+    setPermission(PlayerType.ANONYMOUS);
   }
 
   @Override
-  public String getDescription() {
+  public String getDefaultValue() {
     return null;
   }
 
   @Override
-  public String getUsage() {
+  public String getCurrentValue() {
     return null;
   }
 
@@ -26,16 +26,16 @@ public class ListMapsCommand extends Command2 {
    * Only records the sender; the list itself is built in sendMapList, which reads this field.
    */
   @Override
-  protected boolean execute(ColorOption sender, PlayerInfo2 player, CommandContext context, String[] args) {
+  protected boolean handle(ColorOption sender, PlayerInfo2 player, CommandContext context, String[] args) {
     this.sender = sender;
     return true;
   }
 
   @Override
-  protected void sendMapList() {
+  protected void perform() {
     // The sender's colour name prefixes the text, and each map goes on its own line.
     StringBuilder message = new StringBuilder(sender.getColorName()).append("Maps available on this server:\n");
-    List names = game.getServer().getMapSource().getMaps().getNames();
+    List names = game.getServer().getConfig().getMapList();
     // Sorts the list returned by the map source in place.
     Collections.sort(names, new NameSort(this));
     Iterator iterator = names.iterator();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * List container that starts with the given items, or with a new empty list.
  */
-public class ListModel extends ListContainer {
+public class ListModel extends PointList {
 	public ListModel() {
 		this(new ArrayList());
 	}

@@ -11,7 +11,7 @@ import java.util.List;
  * a sub panel with selectable list items to drop down when the panel is
  * clicked.
  */
-public class ListPanel extends BasePanel {
+public class ListPanel extends ElementFactory {
 
 	/**
 	 * Order of items matches the order of rows and of the indices given to row listeners.
@@ -591,11 +591,11 @@ public class ListPanel extends BasePanel {
 		if (reversed) {
 			stickyPane.setPosition(0, 0);
 			scrollPane.setPosition(0, stickyPane.getHeight());
-			scrollPane.getVerticalScrollBar().setValue(0.0F);
+			scrollPane.getVerticalScrollBar().setDividerLocation(0.0F);
 		} else {
 			scrollPane.setPosition(0, 0);
 			stickyPane.setPosition(0, scrollPane.getHeight());
-			scrollPane.getVerticalScrollBar().setValue(100.0F);
+			scrollPane.getVerticalScrollBar().setDividerLocation(100.0F);
 		}
 	}
 

@@ -33,11 +33,11 @@ class ListPopupHandler extends PopupHandler {
 
         menu.removeAll();
 
-        JMenuItem insert = new JMenuItem(new InsertAction(owner));
+        JMenuItem insert = new JMenuItem(new NewFrameAction(owner));
         JMenuItem open = new JMenuItem(new OpenAction2(owner));
         JMenuItem delete = new JMenuItem(new DeleteAction(owner));
         // When nothing is selected the index is -1, and the name is looked up with that value.
-        String frameName = owner.frameList.getFrameName(owner.frameList.getSelectedIndex());
+        String frameName = owner.frameList.frameLabel(owner.frameList.getSelectedIndex());
         String editedName = " '" + frameName + "'";
 
         open.setText(open.getText() + editedName);

@@ -26,7 +26,7 @@ class ListenerAdapter implements Callback3 {
     public void handle(final EventArgs event) {
         // Events are dropped while the record has no state.
         if (record.getState() != null) {
-            record.getState().onEvent(record, event);
+            record.getState().handle(record, event);
         }
     }
 }

@@ -24,7 +24,7 @@ public class ListenerCommand extends ComponentBase {
 		// An unknown command name is only logged; nothing is thrown.
 		ColorOption option = getOwner().getOptions().getColorOption(commandName);
 		if (option != null) {
-			ConsoleWindow console = getOwner().getScreen().getConsole();
+			ConsoleWindow console = getOwner().getUiManager().getOverlay();
 			String line = MarkupParser.colorTag(console.getColor()) + message;
 			option.setOption(line, true);
 		} else {
@@ -37,14 +37,14 @@ public class ListenerCommand extends ComponentBase {
 	 * Field order must match writeFields: command name, then message.
 	 */
 	@Override
-	public void readFields(BitInputStream in) {
+	public void read(BitInputStream in) {
 		commandName = in.readString();
 		message = in.readString();
 	}
 
 
 	@Override
-	public void writeFields(BitOutputStream out) {
+	public void write(BitOutputStream out) {
 		out.writeString(commandName);
 		out.writeString(message);
 	}

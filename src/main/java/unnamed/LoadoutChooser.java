@@ -40,7 +40,7 @@ public class LoadoutChooser {
     List rankOptions = getRankOptions();
     ArrayList planes = new ArrayList();
     // Only unlocked planes are offered, in catalog order.
-    for (Unlockable unlockable : (List<Unlockable>) Catalog.itemsByType.get(TrophyType.PLANE)) {
+    for (Unlockable unlockable : (List<Unlockable>) Catalog.byType.get(TrophyType.PLANE)) {
       if (session.isUnlockAll() || session.getUnlocks().isUnlocked(unlockable)) {
         PlaneType plane = (PlaneType) Catalog.planeTypes.get(unlockable);
         planes.add(plane);
@@ -52,14 +52,14 @@ public class LoadoutChooser {
     // Each plane gets its own perk selector. keepFirst is true, so the first perk of a plane stays
     // available.
     for (PlaneType plane : (List<PlaneType>) planes) {
-      List perkOptions = filterIndices(true, (List) Catalog.perksByPlane.get(plane));
+      List perkOptions = filterIndices(true, (List) Catalog.planePerks.get(plane));
       perkChoicesByPlane.put(plane, new ValueSelector(perkOptions, false));
     }
 
     // Green and blue perk lists drop their first entry whenever another one is unlocked.
     greenPerkChoices =
-      new ValueSelector(filterIndices(false, (List) Catalog.itemsByType.get(TrophyType.PERK_GREEN)), false);
-    bluePerkChoices = new ValueSelector(filterIndices(false, (List) Catalog.itemsByType.get(TrophyType.PERK_BLUE)), false);
+      new ValueSelector(filterIndices(false, (List) Catalog.byType.get(TrophyType.PERK_GREEN)), false);
+    bluePerkChoices = new ValueSelector(filterIndices(false, (List) Catalog.byType.get(TrophyType.PERK_BLUE)), false);
   }
 
   // Indices of unlocked items; without keepFirst the first entry is dropped when more than one remains

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LogListSink implements MessageSink {
+class LogListSink implements MessageHandler3 {
    final LoginTask task;
 
    LogListSink(LoginTask task) {
@@ -10,7 +10,7 @@ class LogListSink implements MessageSink {
    /**
     * Notifications are ignored. Only plain strings are queued.
     */
-   public void onNotification(NamedText string) {
+   public void handle(NamedText string) {
    }
 
    /**
@@ -18,6 +18,6 @@ class LogListSink implements MessageSink {
     */
    public void handle(String string) {
       this.task.pendingMessages.add(string);
-      this.task.processPending();
+      this.task.submit();
    }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class LoginButtonHandler implements ActionEventListener {
-	final Panel owner;
+	final GuestLoginScreen owner;
 
-	LoginButtonHandler(Panel panel) {
+	LoginButtonHandler(GuestLoginScreen panel) {
 		owner = panel;
 	}
 

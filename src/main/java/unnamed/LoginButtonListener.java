@@ -12,7 +12,7 @@ class LoginButtonListener implements ActionEventListener {
     public void handle(ActionInfo actionInfo) {
         //connect to login server and send credentials
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.progressDialog = new ProgressDialog(owner.parentFrame, owner, "Connecting to login server");
+            owner.progressDialog = new ConfirmDialog(owner.parentFrame, owner, "Connecting to login server");
             Credentials credentials = new Credentials();
             credentials.setUsername(owner.usernameField.getText());
 

@@ -33,7 +33,7 @@ public class LoginPackets {
 			final BitInputStream data, final MessageType mc, IOException e) {
 		// Used when the opcode was valid but its body ran short; the caller then returns CORRUPT
 		// instead of the opcode.
-		listener.onParseError(remoteSocket, data, mc, "Was parsing " + mc + " and did not receive all info.", e);
+		listener.onSendError(remoteSocket, data, mc, "Was parsing " + mc + " and did not receive all info.", e);
 	}
 
 	public static void sendLogin(AbstractDispatchHandler dispatcher, HostAddress remoteSocket) {
@@ -60,13 +60,13 @@ public class LoginPackets {
 			// A stream too short even for the opcode counts as EOF, not as a corrupt packet.
 			opCode = data.readByte();
 		} catch (IOException e) {
-			listener.onUnreadableCommand(remoteSocket, data);
+			listener.onOpen(remoteSocket, data);
 			return MessageType.EOF;
 		}
 		// Rejects bytes outside the enum range before indexing values(), which would otherwise
 		// throw.
 		if (opCode < 0 || opCode >= MessageType.values().length) {
-			listener.onInvalidCommand(remoteSocket, data);
+			listener.onClose(remoteSocket, data);
 			return MessageType.INVALID_COMMAND;
 		}
 
@@ -76,23 +76,23 @@ public class LoginPackets {
 		// This message has no body to parse, so the listener reads whatever follows from the
 		// stream itself.
 		case KEEP_LOGGED_IN_RESPONSE:
-			listener.onKeepLoggedInResponse(remoteSocket, data);
+			listener.onTimeout(remoteSocket, data);
 			return mc;
 
 		case DISCONNECTED:
 			StatusPacket status;
 			try {
-				status = (StatusPacket) StatusPacket.CODEC.read(data);
+				status = (StatusPacket) StatusPacket.serializer.read(data);
 			} catch (IOException ex) {
 				reportParseError(listener, remoteSocket, data, mc, ex);
 				return MessageType.CORRUPT;
 			}
-			listener.onDisconnected(remoteSocket, data, status);
+			listener.onDisconnect(remoteSocket, data, status);
 			return mc;
 
 		case FLOOD_WARNING:
 			try {
-				status = (StatusPacket) StatusPacket.CODEC.read(data);
+				status = (StatusPacket) StatusPacket.serializer.read(data);
 			} catch (IOException ex) {
 				reportParseError(listener, remoteSocket, data, mc, ex);
 				return MessageType.CORRUPT;
@@ -108,7 +108,7 @@ public class LoginPackets {
 				reportParseError(listener, remoteSocket, data, mc, ex);
 				return MessageType.CORRUPT;
 			}
-			listener.onLoginChallenge(remoteSocket, data, username);
+			listener.onLoginFailed(remoteSocket, data, username);
 			return mc;
 
 		case LOGIN_SUCCESSFUL:
@@ -119,13 +119,13 @@ public class LoginPackets {
 				reportParseError(listener, remoteSocket, data, mc, e);
 				return MessageType.CORRUPT;
 			}
-			listener.onLoginSuccessful(remoteSocket, data, loginStatus);
+			listener.onLoginResponse(remoteSocket, data, loginStatus);
 			return mc;
 
 		// Opcodes that exist in the enum but are only ever sent from this side, such as LOGIN, are
 		// treated as invalid when received.
 		default:
-			listener.onInvalidCommand(remoteSocket, data);
+			listener.onClose(remoteSocket, data);
 			return MessageType.INVALID_COMMAND;
 		}
 	}

@@ -84,5 +84,5 @@ public class LoginResult {
 		this.connectionTimedOut = connectionTimedOut;
 	}
 
-	public static final Factory DEFAULT = new LoginResultSerializer();
+	public static final Codec DEFAULT = new LoginResultSerializer();
 }

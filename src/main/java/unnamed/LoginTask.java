@@ -24,7 +24,7 @@ class LoginTask extends CancellableThread {
    @Override
    public void run() {
       try {
-         service.login(loginRequest, new LoginProgressListener(this));
+         service.login(loginRequest, new LogListSink(this));
          // A login that gives neither a session nor an error is treated as an I/O failure.
          if (service.session == null && service.lastError == null) {
             throw new IOException("Unknown error occurred.");
@@ -56,12 +56,12 @@ class LoginTask extends CancellableThread {
       // the queue is empty.
       if (this.pendingMessages.size() > 0) {
          String message = (String)this.pendingMessages.remove(0);
-         this.listener.onStatus(message);
+         this.listener.handle(message);
       } else if (service.session != null) {
-         this.listener.onResult(service.session);
+         this.listener.handleEvent(service.session);
       } else {
          // Reached only when there is no session, so an error is reported instead.
-         this.listener.onResult(service.lastError);
+         this.listener.handle(service.lastError);
       }
 
    }

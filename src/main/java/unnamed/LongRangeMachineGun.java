@@ -22,8 +22,8 @@ class LongRangeMachineGun extends AbstractMovement {
     }
 
     @Override
-    public Controller createAction() {
-        return new Bullet(getGame());
+    public Projectile createAction() {
+        return new HeavyCannon(getGame());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LongRangeMachineGun2 extends Weapon2 {
+class LongRangeMachineGun2 extends AbstractMovement {
     final Biplane weapon;
     
     public LongRangeMachineGun2(final Biplane weapon, final Game session1) {
@@ -14,7 +14,7 @@ class LongRangeMachineGun2 extends Weapon2 {
     @Override
     public Projectile createAction() {
         // Each shot is a new LongRangeFire bound to the current game.
-        return new LongRangeFire(this.getGame());
+        return new BiplaneGun3(this.getGame());
     }
     
     @Override

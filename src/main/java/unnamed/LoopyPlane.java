@@ -26,7 +26,7 @@ public class LoopyPlane extends Plane {
         this.setAcceleration(0.48f);
         this.setEnergyRegen(20);
         this.setStallLimits(90, 0.26f);
-        this.crosshair = this.getGame().getTextures().getImage("planes/loopy/crosshair.png");
+        this.crosshair = this.getGame().getResources().getImage("planes/loopy/crosshair.png");
 
         // HITBOX_POINTS and TRAIL_SCALE are static, so they are already set when this runs.
         this.gunModule = new TargetSearcher(this, HITBOX_POINTS, TRAIL_SCALE, false);
@@ -77,7 +77,7 @@ public class LoopyPlane extends Plane {
             this.setSecondaryWeapon(new BombTargetTool(this, this.trailOffset));
         }
         else {
-            this.setSecondaryWeapon(new DefaultSecondaryWeapon(this, this.getGame()));
+            this.setSecondaryWeapon(new EmpWeapon(this, this.getGame()));
         }
     }
 
@@ -130,8 +130,8 @@ public class LoopyPlane extends Plane {
     }
 
     @Override
-    public void queueRender(IntRect v, UpdateCallback acceptor) {
-        super.queueRender(v, acceptor);
+    public void collect(IntRect v, UpdateCallback acceptor) {
+        super.collect(v, acceptor);
 
         // The aim overlay is queued only for a player-controlled plane that has a live target.
         if (this.isPlayerControlled() && this.isTrackingTarget()) {

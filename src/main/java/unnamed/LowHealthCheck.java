@@ -12,7 +12,7 @@ class LowHealthCheck extends ConditionTask {
 	 * Critical only when deaths exceed twice the kills, e.g. 3 kills and 7 deaths.
 	 */
 	@Override
-	public boolean isCritical() {
+	public boolean isConnected() {
 		// A missing player or missing stats counts as not critical.
 		if (owner.game.getClient().getSession().getLocalPlayer() != null
 				&& owner.game.getClient().getSession().getLocalPlayer().getStats() != null) {

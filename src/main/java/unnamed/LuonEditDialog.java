@@ -22,7 +22,7 @@ import javax.swing.JScrollPane;
 
 import org.apache.log4j.Logger;
 
-public class LuonEditDialog extends EscapableDialog
+public class LuonEditDialog extends BaseDialog
 {
 	static final Logger LOGGER = Logger.getLogger( LuonEditDialog.class );
 		
@@ -56,7 +56,7 @@ public class LuonEditDialog extends EscapableDialog
 		this.setDefaultCloseOperation( JFrame.DO_NOTHING_ON_CLOSE );
 		// Closing goes through CloseGuard rather than the default close behaviour.
 		this.addWindowListener( new CloseGuard( LuonEditDialog.this ) );
-		WindowPlacement.restore( "luon-properties", LuonEditDialog.this, new Point( 100, 100 ), getSize(), editor.getPlacementSettings() );
+		WindowPlacement.restore( "luon-properties", LuonEditDialog.this, new Point( 100, 100 ), getSize(), editor.getSettings() );
 
 		selector = (ComboItem)header.combo.getItemAt( 0 );
 
@@ -72,7 +72,7 @@ public class LuonEditDialog extends EscapableDialog
 	public Set getLuons()
 	{
 		// Returns the set chosen in the selector, not the luons field.
-		return this.selector.getValue();
+		return this.selector.getMembers();
 	}
 
 	
@@ -113,7 +113,7 @@ public class LuonEditDialog extends EscapableDialog
 	{
 		if (this.itemTable != null)
 		{
-			Iterator i = this.itemTable.getFields().iterator();
+			Iterator i = this.itemTable.getEntries().iterator();
 
 			while (i.hasNext())
 			{
@@ -155,7 +155,7 @@ public class LuonEditDialog extends EscapableDialog
 
 	final boolean validateFields()
 	{
-		List fields = this.itemTable.getFields();
+		List fields = this.itemTable.getEntries();
 
 		Iterator i = fields.iterator();
 
@@ -167,7 +167,7 @@ public class LuonEditDialog extends EscapableDialog
 			// failing one) is reverted, and false is returned.
 			if( !field.apply() )
 			{
-				ErrorLog.show( "Invalid value for field " + field.getLabel(), (Object) null );
+				ErrorLog.logError( "Invalid value for field " + field.getLabel(), (Object) null );
 
 				i = fields.iterator();
 
@@ -189,7 +189,7 @@ public class LuonEditDialog extends EscapableDialog
 	private JPanel createButtonPanel()
 	{
 		JButton applyButton = new JButton(ActionFactory.createAction("Apply", 0, 0, new ApplyEditAction( this )));
-		JButton cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0, new HideWindowTask2( this )));
+		JButton cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0, new HideWindowTask( this )));
 
 		ButtonBarBuilder builder = new ButtonBarBuilder();
 		builder.setBorder(Borders.DLU4_BORDER);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -21,7 +22,7 @@ public class LzmaFileCodec {
 	 * compressed together.
 	 */
 	public static void writeArchive(File rootDirectory, List<File> files, OutputStream output,
-			EncoderOptions options)
+			ServerSettings4 options)
 			throws IOException {
 		int numFiles = files.size();
 
@@ -48,7 +49,7 @@ public class LzmaFileCodec {
 			descriptor.writeInt(fileSize);
 		}
 
-		descriptor.finish();
+		descriptor.flush();
 
 		byte[] headerData = descriptor.toByteArray();
 
@@ -66,7 +67,7 @@ public class LzmaFileCodec {
 			index += fileData.length;
 		}
 
-		compress(new ByteArrayStream(payloadData), output, options);
+		compress(new ByteArrayInputStream(payloadData), output, options);
 	}
 
 	public static void extractArchive(File file, File rootDirectory) {
@@ -155,8 +156,8 @@ public class LzmaFileCodec {
 		}
 	}
 
-	public static byte[] compress(byte[] data, EncoderOptions options) throws IOException {
-		ByteArrayStream in = new ByteArrayStream(data);
+	public static byte[] compress(byte[] data, ServerSettings4 options) throws IOException {
+		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		// Output starts at a quarter of the input size and grows as needed.
 		GrowableByteStream out = new GrowableByteStream(data.length / 4);
 
@@ -169,23 +170,23 @@ public class LzmaFileCodec {
 	}
 
 	public static byte[] decompress(byte[] data, int bufferSize) throws IOException {
-		ByteArrayStream in = new ByteArrayStream(data);
+		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		GrowableByteStream out = new GrowableByteStream(data.length);
 
 		decompress(in, out, bufferSize);
 		return out.toByteArray();
 	}
 
-	public static final EncoderOptions DEFAULT_OPTIONS = new EncoderOptions(1 << 20);
+	public static final ServerSettings4 DEFAULT_OPTIONS = new ServerSettings4(1 << 20);
 
-	public static void compress(InputStream input, OutputStream output, EncoderOptions options)
+	public static void compress(InputStream input, OutputStream output, ServerSettings4 options)
 			throws IOException {
 
 		// Size -1 means unknown, so an end marker is written and the eight size bytes are all
 		// 0xFF.
 		long inStreamSize = -1;
 
-		RangeEncoder encoder = new RangeEncoder();
+		Encoder encoder = new Encoder();
 		if (!encoder.setMode(options.mode)) {
 			throw new IllegalArgumentException("Incorrect compression mode");
 		}
@@ -232,7 +233,7 @@ public class LzmaFileCodec {
 			throw new IllegalArgumentException("input .lzma file is too short");
 		}
 
-		LzmaDecoder decoder = new LzmaDecoder();
+		BitDecoder decoder = new BitDecoder();
 		decoder.init(properties, bufferSize);
 
 		long outSize = 0;

@@ -51,7 +51,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 
 	private boolean initialized;
 	protected RegisterAltitudePanel secondaryPanel;
-	protected SoundPlayer soundPlayer;
+	protected RegistrationDialog soundPlayer;
 	private MessageListener4 eventListener;
 
 	public MainMenu(VaporConnection client, ServerList gameContext) {
@@ -73,18 +73,18 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	private void showAccountPrompt() {
 		Profile session = client.getFriendHandler().getSession();
 		if (session != null) {
-			if (session.hasMessage()) {
+			if (session.getMessage() != null) {
 				messageDialog.setText(session.getMessage());
-				messageDialog.setButtonMode(ButtonMode.NORMAL);
-				messageDialog.setOpen(true);
-				messageDialog.layout();
-			} else if (session.canLinkAccounts()) {
+				messageDialog.setButtonMode(DialogButtonStyle.NORMAL);
+				messageDialog.setShown(true);
+				messageDialog.layoutComponents();
+			} else if (session.isLinkable()) {
 				StringBuilder message = new StringBuilder("Would you like to link your Facebook and Altitude accounts?");
 				message.append("\n");
 				message.append("Facebook : ");
 				RgbaColor facebookFont = new RgbaColor(0xffffda00);
 				message.append(MarkupParser.colorTag(facebookFont));
-				message.append(ServiceLocator.getTextFormatter().escape(session.getFacebookUser().getFacebookUsername()));
+				message.append(ServiceLocator.getTextFormatter().escape(session.getFacebookInfo().getFacebookUsername()));
 				message.append(MarkupParser.colorTag(ServiceLocator.getDefaultTextColor()));
 				message.append("\n");
 				message.append("Altitude : ");
@@ -94,31 +94,31 @@ public class MainMenu implements EventCallback, KeyListener2 {
 				message.append("\n\n");
 				message.append("Linking your account allows you to compare stats with friends and invite them to become your wingmen!");
 				messageDialog.setMessage(message.toString(), false);
-				messageDialog.setButtonMode(ButtonMode.OK_BUTTON);
-				messageDialog.getOkButton().setLabel("Link");
+				messageDialog.setButtonMode(DialogButtonStyle.OK_BUTTON);
+				messageDialog.getOkButton().setText("Link");
 				messageDialog.getOkButton().setMnemonic(Character.valueOf('L'));
-				messageDialog.setOpen(true);
-				messageDialog.layout();
-			} else if (!(session.isAppInstalled() || session.isAppPromptDisabled())) {
-				if (gameContext.getServices().getAccount().getSession().isEnabled()) {
+				messageDialog.setShown(true);
+				messageDialog.layoutComponents();
+			} else if (!(session.isLinked() || session.isAlreadyLinked())) {
+				if (gameContext.getGame().getSession().getSession().isEnabled()) {
 					// Clearing tutorialShown lets onUpdate reopen the chat and the tutorial dialog
 					// once this prompt closes.
 					tutorialShown = false;
-					chatPane.setOpen(true);
-					animator.setOpen(false);
+					chatPane.setActive(true);
+					animator.setVisible(false);
 					StringBuilder message = new StringBuilder("Add the Altitude App to your Facebook account for the ultimate social gaming experience.  Play from your browser and compare stats with friends!");
 					messageDialog.setMessage(message.toString(), false);
-					messageDialog.setButtonMode(ButtonMode.OK_OTHER_BUTTON);
-					messageDialog.getOtherButton().setLabel("Don't show again");
+					messageDialog.setButtonMode(DialogButtonStyle.OK_OTHER_BUTTON);
+					messageDialog.getOtherButton().setText("Don't show again");
 					messageDialog.getOtherButton().setMnemonic(Character.valueOf('D'));
-					messageDialog.getOkButton().setLabel("Open Altitude App");
+					messageDialog.getOkButton().setText("Open Altitude App");
 					messageDialog.getOkButton().setMnemonic(Character.valueOf('O'));
-					messageDialog.setOpen(true);
-					messageDialog.layout();
+					messageDialog.setShown(true);
+					messageDialog.layoutComponents();
 				}
 			}
 		}
-		client.getFriendHandler().setListener(new FriendsHandlerStub(this));
+		client.getFriendHandler().setListener(new FacebookBragListener(this));
 	}
 
 	/**
@@ -126,12 +126,12 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 * does not reopen what was open before.
 	 */
 	public void disableAll() {
-		toolbar.setOpen(false);
-		chatPane.setOpen(false);
-		backgroundView.setOpen(false);
-		animator.setOpen(false);
-		messageDialog.setOpen(false);
-		serverLauncher.setOpen(false);
+		toolbar.setShown(false);
+		chatPane.setActive(false);
+		backgroundView.setActive(false);
+		animator.setVisible(false);
+		messageDialog.setShown(false);
+		serverLauncher.setVisible(false);
 		chatPanel.setVisible(false);
 		lobbyPanel.setVisible(false);
 
@@ -141,29 +141,29 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	}
 
 	private void createComponents() {
-		animator = new Dialog2(this, gameContext.getServices().getWindowManager(), client);
-		messageDialog = new AltitudeFacebookDialog(gameContext.getServices().getWindowManager(), new DialogButtonHandler(this));
-		messageDialog.getCloseButton().setListener(new DialogCloseHandler(this));
+		animator = new Dialog2(this, gameContext.getGame().getResources(), client);
+		messageDialog = new AltitudeFacebookDialog(gameContext.getGame().getResources(), new FacebookDialogHandler(this));
+		messageDialog.getCloseButton().setListener(new WindowVisibilityListener(this));
 
 		// The server list fills a 1024x768 area to the right of the menu column: with a 200 px
 		// button it is placed at x=200 and is 824 wide.
-		backgroundView = new MenuServerListScreen(this, gameContext.getServices().getWindowManager(), gameContext.getServices(), joinGameButton.getWidth(), 0, 1024 - joinGameButton.getWidth(), 768);
-		backgroundView.setOpen(false);
+		backgroundView = new ServerGameListener(this, gameContext.getGame().getResources(), gameContext.getGame(), joinGameButton.getWidth(), 0, 1024 - joinGameButton.getWidth(), 768);
+		backgroundView.setActive(false);
 
 		chatPane = new FriendChatManager(gameContext, menuPanel);
-		toolbar = new OptionsScreen(gameContext.getServices());
-		toolbar.getBackButton().setListener(new OptionsBackHandler(this));
+		toolbar = new OptionsScreen(gameContext.getGame());
+		toolbar.getDialog().setListener(new WindowHideListener2(this));
 
-		lobbyPanel = new MainMenuPanel(this, gameContext.getServices());
-		chatPanel = new ChatPanel(gameContext.getServices().getWindowManager());
+		lobbyPanel = new MainMenuPanel(this, gameContext.getGame());
+		chatPanel = new ChatPanel(gameContext.getGame().getResources());
 		// The chat panel uses its preferred width and the full 768 px height.
 		chatPanel.setSize(chatPanel.getPreferredSize().width, 768);
 
-		overlay = new StatsMenu(gameContext.getServices());
-		overlay.setListener(new StatsMenuCloseHandler(this));
+		overlay = new StatsMenu(gameContext.getGame());
+		overlay.setListener(new WindowHideListener(this));
 
 		listener = new ConnectionCallback2(this);
-		serverLauncher = new GameHost(gameContext.getServices(), gameContext.getServices().getAccount().getPlayerState().getSettings(), gameContext.getServices().getConfigStore(), gameContext.getServices().getMessageService(), listener);
+		serverLauncher = new GameHost(gameContext.getGame(), gameContext.getGame().getSession().getPlayerState().getSettings(), gameContext.getGame().getConfigStore(), gameContext.getGame().getMessageService(), listener);
 	}
 
 	/**
@@ -171,8 +171,8 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 * removed so that it no longer calls back into this menu.
 	 */
 	public void close() {
-		animator.setOpen(false);
-		messageDialog.setOpen(false);
+		animator.setVisible(false);
+		messageDialog.setShown(false);
 		if (chatPane != null) {
 			chatPane.dispose();
 		}
@@ -190,7 +190,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	public void stopServer() {
 		TutorialManager.setServer(null);
 		if (serverConnection != null) {
-			gameContext.getServices().getSettings().setServerAddress(serverConnection.getAddress());
+			gameContext.getGame().getOptions().setServerAddress(serverConnection.getAddress());
 			serverConnection.close();
 		}
 		serverConnection = null;
@@ -216,7 +216,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 */
 	private void buildMenu() {
 		menuPanel = new Window2(null);
-		menuPanel.setSizePolicy(Anchor.LEFT);
+		menuPanel.setSizePolicy(Alignment.LEFT);
 		menuPanel.setRegistered(true);
 
 		menuList = menuPanel.createChild(0, 0);
@@ -229,13 +229,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		resumeButton.setSize(resumeButton.getPreferredSize());
 		resumeButton.setMnemonic(Character.valueOf('E'));
 		resumeButton.setEscapeEnabled(true);
-		resumeButton.setListener(new ResumeHandler(this));
+		resumeButton.setListener(new ButtonClickForwarder(this));
 
 		disconnectButton = menuList.createElement("Disconnect", 0, 0);
 		disconnectButton.showTooltip("Disconnect from the current server", disconnectButton, UiEventType.MOUSE_OVER);
 		disconnectButton.setSize(disconnectButton.getPreferredSize());
 		disconnectButton.setMnemonic(Character.valueOf('D'));
-		disconnectButton.setListener(new DisconnectHandler(this));
+		disconnectButton.setListener(new ResetButtonListener(this));
 
 		// From here on, buttons are built with the menu icon and lock lists. Resume and Disconnect
 		// are built without them.
@@ -243,13 +243,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		trainingButton.showTooltip("Learn the basics", trainingButton, UiEventType.MOUSE_OVER);
 		trainingButton.setSize(trainingButton.getPreferredSize());
 		trainingButton.setMnemonic(Character.valueOf('T'));
-		trainingButton.setListener(new TrainingHandler(this));
+		trainingButton.setListener(new MainMenuActionListener(this));
 
 		joinGameButton = menuList.createElement("Join Game", icons, locks, 0, 0);
 		joinGameButton.showTooltip("Find a server to play on", joinGameButton, UiEventType.MOUSE_OVER);
 		joinGameButton.setSize(joinGameButton.getPreferredSize());
 		joinGameButton.setMnemonic(Character.valueOf('G'));
-		joinGameButton.setListener(new JoinGameHandler(this));
+		joinGameButton.setListener(new ShowPanelListener(this));
 
 		createServerButton = menuList.createElement("Create Server", icons, locks, 0, 0);
 		createServerButton.showTooltip("Host a new server", createServerButton, UiEventType.MOUSE_OVER);
@@ -267,13 +267,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		friendsButton.showTooltip("Chat with your friends", friendsButton, UiEventType.MOUSE_OVER);
 		friendsButton.setSize(friendsButton.getPreferredSize());
 		friendsButton.setMnemonic(Character.valueOf('F'));
-		friendsButton.setListener(new FriendsHandler(this));
+		friendsButton.setListener(new ChatButtonListener(this));
 
 		statsButton = menuList.createElement("Stats", icons, locks, 0, 0);
 		statsButton.showTooltip("View your stats and challenges", statsButton, UiEventType.MOUSE_OVER);
 		statsButton.setSize(statsButton.getPreferredSize());
 		statsButton.setMnemonic(Character.valueOf('S'));
-		statsButton.setListener(new ButtonClickListener16(this));
+		statsButton.setListener(new MainMenuOverlayListener(this));
 
 		logOffButton = menuList.createElement("Log Off", icons, locks, 0, 0);
 		logOffButton.showTooltip("Log off", logOffButton, UiEventType.MOUSE_OVER);
@@ -285,13 +285,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		optionsButton.showTooltip("Customize controls, graphics, sounds, and network configuration", optionsButton, UiEventType.MOUSE_OVER);
 		optionsButton.setSize(optionsButton.getPreferredSize());
 		optionsButton.setMnemonic(Character.valueOf('O'));
-		optionsButton.setListener(new OptionsHandler(this));
+		optionsButton.setListener(new ButtonClickListener32(this));
 
 		creditsButton = menuList.createElement("Credits", icons, locks, 0, 0);
 		creditsButton.showTooltip("Altitude Credits", creditsButton, UiEventType.MOUSE_OVER);
 		creditsButton.setSize(creditsButton.getPreferredSize());
 		creditsButton.setMnemonic(Character.valueOf('C'));
-		creditsButton.setListener(new CreditsHandler(this));
+		creditsButton.setListener(new MenuToggleListener(this));
 
 		exitButton = menuList.createElement("Exit", icons, locks, 0, 0);
 		exitButton.showTooltip("Exit Altitude", exitButton, UiEventType.MOUSE_OVER);
@@ -312,13 +312,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 */
 	public void launchServer(TutorialStep step) {
 		gameContext.setStatus(null);
-		Settings settings = new Settings(gameContext.getServices().getAccount().getPlayerState().getSettings());
+		Settings settings = new Settings(gameContext.getGame().getSession().getPlayerState().getSettings());
 
 		// set up game options
-		settings.setTitle(step.getTitle());
+		settings.setServerName(step.getTitle());
 
 		// try the ports above the configured one, giving up past basePort + 15
-		int basePort = gameContext.getServices().getAccount().getNetworkConfig().getPort();
+		int basePort = gameContext.getGame().getSession().getNetworkConfig().getPort();
 		// The first port tried is one above the configured port. Each failed launch tries the next
 		// port, and after basePort+15 it gives up with an error dialog. With a base of 27276,
 		// ports 27277 to 27291 are tried.
@@ -362,7 +362,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		List buttons = new ObjectArrayList();
 
 		// if you control a server, show server buttons
-		if (gameContext.getServices().getGameMode().isHosting()) {
+		if (gameContext.getGame().getMode().isHosting()) {
 			buttons.add(resumeButton);
 			buttons.add(disconnectButton);
 			buttons.add(spacerButton);
@@ -386,10 +386,10 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		if ((client.getSession() != null) && client.getSession().isLoggedIn()) {
 			buttons.add(friendsButton);
 			buttons.add(statsButton);
-			logOffButton.setLabel("Switch Users");
+			logOffButton.setText("Switch Users");
 			logOffButton.setMnemonic(Character.valueOf('W'));
 		} else {
-			logOffButton.setLabel("Login");
+			logOffButton.setText("Login");
 			logOffButton.setMnemonic(Character.valueOf('L'));
 		}
 		buttons.add(spacerButton);
@@ -407,7 +407,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 				size = ((TextInputField) buttons.get(i)).getPreferredSize();
 			}
 			if (buttons.get(i) != spacerButton) {
-				menuList.addChild((UiElement) buttons.get(i));
+				menuList.addChild((Widget) buttons.get(i));
 			}
 		}
 		for (Iterator iter = buttons.iterator(); iter.hasNext(); ) {
@@ -416,7 +416,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		int x, y;
 		x = y = 0;
 		for (int i = buttons.size() - 1; i >= 0; i--) {
-			UiElement magnitude = (UiElement) buttons.get(i);
+			Widget magnitude = (Widget) buttons.get(i);
 			magnitude.setPosition(x, y);
 			if (magnitude == spacerButton) {
 				// Each spacer adds a gap of twice the UI spacing plus 5 px: with a spacing of 4
@@ -445,17 +445,17 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	}
 
 	private void showTutorialIfNeeded() {
-		if (gameContext.getServices().getCurrentServer() == null) {
+		if (gameContext.getGame().getCurrentServer() == null) {
 			return;
 		}
 		initialized = true;
 		boolean showTutorial = true;
 		// The tutorial is skipped when the server's level table reaches the default maximum, or
 		// when this client is hosting.
-		if (gameContext.getServices().getCurrentServer().getInfo().getLevelTable().getMaximum() >= LevelTable.getDefault().getMaximum()) {
+		if (gameContext.getGame().getCurrentServer().getInfo().getLevelTable().getMaximum() >= LevelTable.getDefault().getNumber()) {
 			showTutorial = false;
 		}
-		if (gameContext.getServices().getGameMode().isHosting()) {
+		if (gameContext.getGame().getMode().isHosting()) {
 			showTutorial = false;
 		}
 
@@ -476,20 +476,20 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 */
 	public void onHide() {
 		overlay.setOpen(false);
-		toolbar.setOpen(false);
+		toolbar.setShown(false);
 		active |= lobbyPanel.isVisible();
 		lobbyPanel.setVisible(false);
 		chatPanel.setVisible(false);
 		menuPanel.setVisible(false);
-		chatWasVisible |= chatPane.isOpen();
-		backgroundWasVisible |= backgroundView.isOpen();
-		pendingRefresh |= messageDialog.isOpen();
+		chatWasVisible |= chatPane.isChatActive();
+		backgroundWasVisible |= backgroundView.isVisible();
+		pendingRefresh |= messageDialog.isShown();
 
-		chatPane.setOpen(false);
-		backgroundView.setOpen(false);
-		animator.setOpen(false);
-		messageDialog.setOpen(false);
-		serverLauncher.setOpen(false);
+		chatPane.setActive(false);
+		backgroundView.setActive(false);
+		animator.setVisible(false);
+		messageDialog.setShown(false);
+		serverLauncher.setVisible(false);
 		if (secondaryPanel != null) {
 			secondaryPanel.close();
 		}
@@ -506,9 +506,9 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	public void onUpdate() {
 		if (pendingRefresh) {
 			pendingRefresh = false;
-			messageDialog.setOpen(true);
+			messageDialog.setShown(true);
 		}
-		boolean optionsVisible = toolbar.isOpen();
+		boolean optionsVisible = toolbar.canClose();
 		if (active) {
 			lobbyPanel.setVisible(true);
 			lobbyPanel.bringToFront();
@@ -519,18 +519,18 @@ public class MainMenu implements EventCallback, KeyListener2 {
 			menuPanel.bringToFront();
 			if (chatWasVisible) {
 				chatWasVisible = false;
-				chatPane.setOpen(true);
+				chatPane.setActive(true);
 			}
 			if (backgroundWasVisible) {
 				backgroundWasVisible = false;
-				backgroundView.setOpen(true);
+				backgroundView.setActive(true);
 			}
 			// After the menu is first shown, the tutorial dialog and chat open once, unless a
 			// message dialog is already up.
-			if (!tutorialShown && !messageDialog.isOpen()) {
+			if (!tutorialShown && !messageDialog.isShown()) {
 				tutorialShown = true;
-				chatPane.setOpen(true);
-				animator.setOpen(true);
+				chatPane.setActive(true);
+				animator.setVisible(true);
 			}
 		}
 		backgroundView.moveTo(joinGameButton.getWidth(), 0);
@@ -538,18 +538,18 @@ public class MainMenu implements EventCallback, KeyListener2 {
 
 		layoutMenu();
 
-		if (backgroundView.isOpen()) {
+		if (backgroundView.isVisible()) {
 			backgroundView.refresh();
 		}
 
-		if (chatPane.isOpen()) {
-			chatPane.setOpen(true);
+		if (chatPane.isChatActive()) {
+			chatPane.setActive(true);
 		}
-		if (animator.isOpen()) {
+		if (animator.isShowing()) {
 			animator.layout();
 		}
-		if (messageDialog.isOpen()) {
-			messageDialog.layout();
+		if (messageDialog.isShown()) {
+			messageDialog.layoutComponents();
 		}
 	}
 
@@ -560,25 +560,25 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		if (menuPanel.isVisible()) {
 			return true;
 		}
-		if (toolbar.isOpen()) {
+		if (toolbar.canClose()) {
 			return true;
 		}
 		if (lobbyPanel.isVisible()) {
 			return true;
 		}
-		if (chatPane.isOpen()) {
+		if (chatPane.isChatActive()) {
 			return true;
 		}
-		if (backgroundView.isOpen()) {
+		if (backgroundView.isVisible()) {
 			return true;
 		}
-		if (animator.isOpen()) {
+		if (animator.isShowing()) {
 			return true;
 		}
-		if (messageDialog.isOpen()) {
+		if (messageDialog.isShown()) {
 			return true;
 		}
-		if (serverLauncher.isOpen()) {
+		if (serverLauncher.isVisible()) {
 			return true;
 		}
 		if (overlay.isOpen()) {
@@ -590,7 +590,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		return false;
 	}
 
-	public void addChatItem(KeyboardEvent event) {
+	public void onKey(KeyboardEvent event) {
 		if (chatPane != null) {
 			chatPane.handleKey(event);
 		}
@@ -636,14 +636,14 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	public void refreshAndShowDialog() {
 		disableAll();
 		onUpdate();
-		messageDialog.setOpen(true);
-		messageDialog.layout();
+		messageDialog.setShown(true);
+		messageDialog.layoutComponents();
 	}
 
 	public void showChat() {
 		disableAll();
 		onUpdate();
-		chatPane.setOpen(true);
+		chatPane.setActive(true);
 	}
 
 	public void focusJoin() {

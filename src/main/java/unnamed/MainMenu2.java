@@ -14,7 +14,7 @@ public class MainMenu2
 	private ArrayList buttons = new ArrayList();
 	private ArrayList buttonLabels = new ArrayList();
 	
-	MainMenuCallbacks callbacks;
+	ItemCallbacks callbacks;
 	
 
 	GameControls settings;
@@ -23,7 +23,7 @@ public class MainMenu2
 	 * Order matters: the buttons must exist before layout, and layout needs root and contentPane,
 	 * which initButtons creates.
 	 */
-	public MainMenu2(boolean showEditModeButton, ProjectResources manager, GameControls settings, MainMenuCallbacks callbacks)
+	public MainMenu2(boolean showEditModeButton, ProjectResources manager, GameControls settings, ItemCallbacks callbacks)
 	{
 		this.callbacks = callbacks;
 		this.settings = settings;
@@ -115,7 +115,7 @@ public class MainMenu2
 		// contentPane holds the buttons and is later sized and centred by layoutButtons.
 		this.contentPane = this.scene.createGroup(0, 0);
 
-		FontRenderer font = resources.getFont(FontType.MENU);
+		FontRenderer font = resources.loadData(FontType.MENU);
 
 		
 		
@@ -124,7 +124,7 @@ public class MainMenu2
 		this.playButton.setMnemonic(Character.valueOf('P'));
 		TextPanel label = new TextPanel("Play", font, RgbaColor.WHITE);
 		this.buttonLabels.add(label);
-		this.playButton.setLabel(label);
+		this.playButton.addChild(label);
 		this.buttons.add(this.playButton);
 
 		// The edit button is always built, so bindActions can attach a listener to it, but it is
@@ -132,7 +132,7 @@ public class MainMenu2
 		this.editButton = new EditButton(this, "", ServiceLocator.getButtonTexture());
 		this.editButton.setMnemonic(Character.valueOf('E'));
 		label = new TextPanel("Edit", font, RgbaColor.WHITE);
-		this.editButton.setLabel(label);
+		this.editButton.addChild(label);
 
 		if (editMode)
 		{
@@ -143,7 +143,7 @@ public class MainMenu2
 
 		this.backButton = new SelectableButton(this, "", ServiceLocator.getButtonTexture());
 		label = new TextPanel("Back", font, RgbaColor.WHITE);
-		this.backButton.setLabel(label);
+		this.backButton.addChild(label);
 		this.backButton.setEscapeEnabled(true);
 		this.buttonLabels.add(label);
 		this.backButton.setMnemonic(Character.valueOf('B'));

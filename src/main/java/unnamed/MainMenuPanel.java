@@ -26,7 +26,7 @@ public class MainMenuPanel extends Window2 {
 
 	public MainMenuPanel(MainMenu menuHost, Game owner) {
 		super(null);
-		setSizePolicy(SizePolicy.LEFT);
+		setSizePolicy(Alignment.LEFT);
 		setRegistered(true);
 		this.owner = owner;
 		this.menuHost = menuHost;
@@ -35,13 +35,13 @@ public class MainMenuPanel extends Window2 {
 		// Layout needs the buttons first: sizes are settled, then positions.
 		createChildren();
 
-		applySize(getPreferredSize());
+		setSize(getPreferredSize());
 		bindListeners();
 
 		// The flag is true only if every tutorial step is completed; with no steps it stays true.
 		boolean showedTraining = true;
-		for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
-			showedTraining &= isMissionCompleted((TutorialStep) DefaultSettings.tutorialSteps.get(i));
+		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
+			showedTraining &= isMissionCompleted((TutorialStep) DefaultSettings.challenges.get(i));
 		}
 
 		// The "training complete" dialog is shown on the next toggle only while some step is still
@@ -53,54 +53,54 @@ public class MainMenuPanel extends Window2 {
 		mainMenuButton.setListener(new CancelButtonListener(this));
 		skirmishButton.setListener(new CloseListener(this));
 		playOnlineButton.setListener(new ButtonClickHandler7(this));
-		for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
+		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
 			levelButtons[i].setListener(new ButtonClickListener5(this, i));
 		}
 	}
 
 	private void updateLayout() {
-		for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
-			if (isMissionCompleted((TutorialStep) DefaultSettings.tutorialSteps.get(i))) {
+		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
+			if (isMissionCompleted((TutorialStep) DefaultSettings.challenges.get(i))) {
 				levelImages[i].setImage(levelCompleteImage);
 			} else {
 				levelImages[i].setImage((ImageRegion) null);
 			}
 
-			levelImages[i].applySize(levelImages[i].getPreferredSize());
+			levelImages[i].setSize(levelImages[i].getPreferredSize());
 
 			// Places the tick image to the right of the label; it is moved again once the shared
 			// button width is known.
-			levelImages[i].setLocation(levelLabels[i].getWidth() + ServiceLocator.getSpacing(), 0);
-			levelButtons[i].applySize(levelButtons[i].getPreferredSize());
-			levelLabels[i].setLocation(0, (levelButtons[i].getSize().height - levelLabels[i].getHeight())/2);
+			levelImages[i].setPosition(levelLabels[i].getWidth() + ServiceLocator.getSpacing(), 0);
+			levelButtons[i].setSize(levelButtons[i].getPreferredSize());
+			levelLabels[i].setPosition(0, (levelButtons[i].getSize().height - levelLabels[i].getHeight())/2);
 		}
 
 		// Give all level buttons the size of the largest one.
 		Dimension max = new Dimension();
-		for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
-			if (levelButtons[i].getCurrentSize().width > max.width) {
-				max.width = levelButtons[i].getCurrentSize().width;
+		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
+			if (levelButtons[i].getSize().width > max.width) {
+				max.width = levelButtons[i].getSize().width;
 			}
-			if (levelButtons[i].getCurrentSize().height > max.height) {
-				max.height = levelButtons[i].getCurrentSize().height;
+			if (levelButtons[i].getSize().height > max.height) {
+				max.height = levelButtons[i].getSize().height;
 			}
 		}
 
-		for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
+		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
 			levelButtons[i].setSize(max.width, levelButtons[i].getPreferredSize().height);
 			// The tick image is right-aligned inside the widened button.
-			levelImages[i].setLocation(levelButtons[i].getSize().width - levelImages[i].getWidth(), 0);
+			levelImages[i].setPosition(levelButtons[i].getSize().width - levelImages[i].getWidth(), 0);
 		}
 
-		resumeButton.setSize(max.width, resumeButton.getCurrentSize().height);
-		quitButton.setSize(max.width, quitButton.getCurrentSize().height);
+		resumeButton.setSize(max.width, resumeButton.getSize().height);
+		quitButton.setSize(max.width, quitButton.getSize().height);
 
 		// These three buttons take both the widest width and the tallest height of the level
 		// buttons.
-		skirmishButton.applySize(max);
-		playOnlineButton.applySize(max);
-		mainMenuButton.applySize(max);
-		menuGroup.applySize(menuGroup.getPreferredSize());
+		skirmishButton.setSize(max);
+		playOnlineButton.setSize(max);
+		mainMenuButton.setSize(max);
+		menuGroup.setSize(menuGroup.getPreferredSize());
 	}
 
 	public void createChildren() {
@@ -108,37 +108,37 @@ public class MainMenuPanel extends Window2 {
 		int y;
 		x = 0;
 		y = 0;
-		mainMenuButton.setLocation(x, y);
+		mainMenuButton.setPosition(x, y);
 		// Triple spacing separates groups: navigation, the online/skirmish pair, levels, and the
 		// in-mission buttons.
 		y += mainMenuButton.getHeight() + ServiceLocator.getSpacing() * 3;
-		playOnlineButton.setLocation(x, y);
+		playOnlineButton.setPosition(x, y);
 		y += playOnlineButton.getHeight();
-		skirmishButton.setLocation(x, y);
+		skirmishButton.setPosition(x, y);
 		y += skirmishButton.getHeight() + ServiceLocator.getSpacing() * 3;
 
 		// Levels are stacked in reverse, so the last tutorial step sits highest and the first at
 		// the bottom.
-		for (int i = DefaultSettings.tutorialSteps.size() - 1; i >= 0; i--) {
-			levelButtons[i].setLocation(x, y);
+		for (int i = DefaultSettings.challenges.size() - 1; i >= 0; i--) {
+			levelButtons[i].setPosition(x, y);
 			y += levelButtons[i].getHeight();
 		}
 
 		// Removed every time and re-added only while in game, so the layout never adds them twice.
-		menuGroup.remove(resumeButton);
-		menuGroup.remove(quitButton);
+		menuGroup.removeChild(resumeButton);
+		menuGroup.removeChild(quitButton);
 		if (owner.getClientState().isInGame()) {
-			menuGroup.add(resumeButton);
-			menuGroup.add(quitButton);
+			menuGroup.addChild(resumeButton);
+			menuGroup.addChild(quitButton);
 			y += ServiceLocator.getSpacing() * 3;
-			quitButton.setLocation(x, y);
+			quitButton.setPosition(x, y);
 			y += quitButton.getHeight();
-			resumeButton.setLocation(x, y);
+			resumeButton.setPosition(x, y);
 			y += resumeButton.getHeight();
 		}
 
-		menuGroup.applySize(menuGroup.getPreferredSize());
-		applySize(getPreferredSize());
+		menuGroup.setSize(menuGroup.getPreferredSize());
+		setSize(getPreferredSize());
 	}
 	private void createButtons() {
 		missionPanel = new MissionPanel2 (owner.getResources(), this);
@@ -146,72 +146,72 @@ public class MainMenuPanel extends Window2 {
 		skirmishPanel = new SkirmishPanel(this);
 
 		menuGroup = new ElementFactory();
-		add(menuGroup);
+		addChild(menuGroup);
 
 		resumeButton = menuGroup.createElement("Resume Mission", 0, 0);
-		resumeButton.addTooltip("Resume play on the current server",
+		resumeButton.showTooltip("Resume play on the current server",
 				resumeButton, UiEventType.MOUSE_OVER);
 
-		resumeButton.applySize(resumeButton.getPreferredSize());
+		resumeButton.setSize(resumeButton.getPreferredSize());
 		resumeButton.setMnemonic('E');
 		resumeButton.setEscapeEnabled(true);
 		resumeButton.setListener(new ResumeMissionListener(this));
 
 		quitButton = menuGroup.createElement("Quit Mission", 0, 0);
-		quitButton.addTooltip("Disconnect from the current server",
+		quitButton.showTooltip("Disconnect from the current server",
 				quitButton, UiEventType.MOUSE_OVER);
 
-		quitButton.applySize(quitButton.getPreferredSize());
+		quitButton.setSize(quitButton.getPreferredSize());
 		quitButton.setMnemonic('Q');
 		quitButton.setListener(new ButtonClickHandler8(this));
 
 		loadLevelCompleteImage();
 		// All three arrays are indexed by tutorial step position and share its size.
-		levelButtons = new TextInputField[DefaultSettings.tutorialSteps.size()];
-		levelLabels = new TextPanel[DefaultSettings.tutorialSteps.size()];
-		levelImages = new ImageComponent[DefaultSettings.tutorialSteps.size()];
-		for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
+		levelButtons = new TextInputField[DefaultSettings.challenges.size()];
+		levelLabels = new TextPanel[DefaultSettings.challenges.size()];
+		levelImages = new ImageComponent[DefaultSettings.challenges.size()];
+		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
 			levelButtons[i] = new TextInputField();
-			levelLabels[i] = new TextPanel(((TutorialStep) DefaultSettings.tutorialSteps.get(i)).getTitle());
+			levelLabels[i] = new TextPanel(((TutorialStep) DefaultSettings.challenges.get(i)).getTitle());
 			levelLabels[i].setWrapping(false);
 			levelLabels[i].setAutoScroll(false);
-			levelButtons[i].add(levelLabels[i]);
-			boolean b = isMissionCompleted((TutorialStep) DefaultSettings.tutorialSteps.get(i));
+			levelButtons[i].addChild(levelLabels[i]);
+			boolean b = isMissionCompleted((TutorialStep) DefaultSettings.challenges.get(i));
 			levelImages[i] = new ImageComponent(b ? levelCompleteImage : null);
-			levelImages[i].setLocation(levelLabels[i].getWidth(), 0);
-			levelButtons[i].add(levelImages[i]);
-			menuGroup.add(levelButtons[i]);
+			levelImages[i].setPosition(levelLabels[i].getWidth(), 0);
+			levelButtons[i].addChild(levelImages[i]);
+			menuGroup.addChild(levelButtons[i]);
 		}
 
 		skirmishButton = new TextInputField("Skirmish");
 		skirmishButton.setMnemonic('S');
 
-		menuGroup.add(skirmishButton);
+		menuGroup.addChild(skirmishButton);
 
 		playOnlineButton = new TextInputField("Play Online");
 		playOnlineButton.setMnemonic('O');
-		menuGroup.add(playOnlineButton);
+		menuGroup.addChild(playOnlineButton);
 
 		mainMenuButton = new TextInputField("<< Main Menu");
 		mainMenuButton.setMnemonic('M');
-		menuGroup.add(mainMenuButton);
+		menuGroup.addChild(mainMenuButton);
 	}
 
 	private void loadLevelCompleteImage() {
-		levelCompleteImage = owner.getResources().loadImage("images/altitude_ui_images/single_player_menu/level_complete.png");
+		levelCompleteImage = owner.getResources().getTexture("images/altitude_ui_images/single_player_menu/level_complete.png");
 	}
 
 	private boolean isMissionCompleted(TutorialStep step) {
 		// Without a profile nothing counts as completed.
-		if (owner.getProfile() == null)
+		if (owner.getDataCache() == null)
 			return false;
 		boolean completed = false;
 		// A step's completion is looked up by its list position in the training challenges; a step
 		// with no matching challenge counts as not completed.
-		int index = DefaultSettings.tutorialSteps.indexOf(step);
+		int index = DefaultSettings.challenges.indexOf(step);
 		List list = (List) Registry.challenges.get(MissionLevel.TRAINING);
 		if (index >= 0 && index < list.size()) {
-			completed = owner.getProgress().isCompleted((Challenge) list.get(index));
+			completed = owner.getUnlockTracker().isCompleted((Challenge) list.get(index));
 		}
 		return completed;
 	}
@@ -219,10 +219,10 @@ public class MainMenuPanel extends Window2 {
 	public void layoutTitleBar() {
 		hideMenus();
 
-		skirmishPanel.applySize(skirmishPanel.getPreferredSize());
+		skirmishPanel.setSize(skirmishPanel.getPreferredSize());
 		// Side panels line up with the top of the last level button, which is the highest one.
-		int y = levelButtons[levelButtons.length - 1].getLocation().y;
-		skirmishPanel.setLocation(getWidth() + ServiceLocator.getSpacing(), y);
+		int y = levelButtons[levelButtons.length - 1].getPosition().y;
+		skirmishPanel.setPosition(getWidth() + ServiceLocator.getSpacing(), y);
 		skirmishPanel.setVisible(true);
 		skirmishPanel.requestFocus();
 	}
@@ -230,9 +230,9 @@ public class MainMenuPanel extends Window2 {
 	public void showMission(TutorialStep mission) {
 		hideMenus();
 		missionPanel.setMission(mission);
-		missionPanel.applySize(missionPanel.getPreferredSize());
-		int y = levelButtons[levelButtons.length -1].getLocation().y;
-		missionPanel.setLocation(getWidth() + ServiceLocator.getSpacing(), y);
+		missionPanel.setSize(missionPanel.getPreferredSize());
+		int y = levelButtons[levelButtons.length -1].getPosition().y;
+		missionPanel.setPosition(getWidth() + ServiceLocator.getSpacing(), y);
 		missionPanel.setVisible(true);
 		missionPanel.requestFocus();
 	}
@@ -281,8 +281,8 @@ public class MainMenuPanel extends Window2 {
 			// instead.
 			if (!owner.isTrainingSkipped()) {
 				// Open the first mission that has not been completed yet.
-				for (int i = 0; i < DefaultSettings.tutorialSteps.size(); i++) {
-					TutorialStep step = (TutorialStep) DefaultSettings.tutorialSteps.get(i);
+				for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
+					TutorialStep step = (TutorialStep) DefaultSettings.challenges.get(i);
 					if (!isMissionCompleted(step)) {
 						showMission(step);
 						break;
@@ -298,7 +298,7 @@ public class MainMenuPanel extends Window2 {
 		// The tutorial opens automatically at most once per panel, only when no config file was
 		// found and the first step is the one showing.
 		if(b &&  !VaporConnection.configFileFound && !opened) {
-			if(missionPanel != null && missionPanel.getMission() == DefaultSettings.firstStep) {
+			if(missionPanel != null && missionPanel.getMission() == DefaultSettings.pilotCertification) {
 				opened = true;
 				missionPanel.openTutorial();
 			}
@@ -321,9 +321,9 @@ public class MainMenuPanel extends Window2 {
 				WindowManager.getInstance().getFocused(),
 				message, title,
 				MessageType.INFORMATION, listener, options, mnemonics, null);
-		dialog.setModal(true);
+		dialog.setVisible(true);
 		dialog.setCentered(true);
-		dialog.open();
+		dialog.setEnabled(true);
 	}
 
 	private void hideMenus() {

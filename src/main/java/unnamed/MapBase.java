@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  * Static, damageable map base whose collision outline is the polygon transformed by the current
  * placement; health runs from 0 to 4800.
  */
-public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHolder, Attachable2 {
+public class MapBase extends ConcaveCollisionGrid implements PositionHandler, BodyHolder, Attachable2 {
 
     private static final Logger log = Logger.getLogger(MapBase.class);
 
@@ -47,7 +47,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 	 * Red flash length in ticks, about 0.3 s rounded; also the minimum age a buffered damage entry
 	 * must reach before step() pays it out.
 	 */
-	private static final int flashDuration = Math.round(Duration.ofSeconds(0.3f).toTicks());
+	private static final int flashDuration = Math.round(TimeUnits.framesFromSeconds(0.3f).getValue());
 
 	public MapBase(Game game) {
 		this(game.getResources());
@@ -114,8 +114,8 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
         // set graphic and collision
         this.placement = new Transform(placement);
         this.sprite = PathTransformer.transformMp(basePoly, placement);
-        sprite.getGraphic().setImage(assets.getImage("render/map/base/"+ type.getDisplayName() +"_front.png"));
-        backImage = assets.getImage("render/map/base/"+ type.getDisplayName() +"_back.png");
+        sprite.getGraphic().setImage(assets.getTexture("render/map/base/"+ type.getDisplayName() +"_front.png"));
+        backImage = assets.getTexture("render/map/base/"+ type.getDisplayName() +"_back.png");
         setPoints(sprite.getVertices());
 
         // Finds the longest side of the outline, wrapping from the last point back to the first;
@@ -196,7 +196,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 
 	public boolean isAllyOf(Plane plane) {
 		boolean isAlly = getBody2().equals(plane.getBody2());
-		if (game.getGameMode() instanceof BombingGameMode) {
+		if (game.getMode() instanceof BombingGameMode) {
 			// in bombing mode, a plane holding an explosion drone also counts as allied
 			isAlly = isAlly || plane.getHeldObject() instanceof ExplosionDrone;
 		}
@@ -231,8 +231,8 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
         attackers.clear();
         startDelay = 0;
         // delay taken from the current game mode
-        if (game != null && game.getGameMode() != null) {
-            startDelay = game.getGameMode().getStartDelay();
+        if (game != null && game.getMode() != null) {
+            startDelay = game.getMode().getStartDelay();
         }
     }
 
@@ -259,7 +259,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
             String teamColor = MarkupParser.colorTag(getBody2().getHighlightColor());
             final String baseDowned = ServiceLocator.getSettings().getText(getBody2().getShortName() + " Base Destroyed");
             String msg = teamColor + baseDowned;
-            int msgTime = (int) Duration.ofSeconds(4).toTicks();
+            int msgTime = (int) TimeUnits.framesFromSeconds(4).getValue();
             game.getClient().getHud().getMessageLog().addMessage(msg, false, msgTime);
         }
 
@@ -285,8 +285,8 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
             Vec2 explodePos = new Vec2(getPosition());
             explodePos.addInPlace(corner);
             AttackUtil.fireAtTargetArea(game, killer, explodePos, 170, 200, 1.2f, 1f, true, -1, true);
-            WaveSound soundToPlay = game.getResources().getSound("map/base/base_explode.wav");
-            game.getSoundSystem().playAt(soundToPlay, explodePos).start();
+            WaveSound soundToPlay = game.getResources().getShader("map/base/base_explode.wav");
+            game.getRenderer().playAt(soundToPlay, explodePos).start();
         }
     }
 
@@ -307,11 +307,11 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 			// pixels.
 			float x = getPosition().x + getVelocity().x * timeStep;
 			float y = getPosition().y + getVelocity().y * timeStep;
-			GlDraw.translate(Math.round(x), Math.round(y));
+			GlDraw.translateBy(Math.round(x), Math.round(y));
 			drawFront();
 		}
 		GlDraw.popMatrix();
-        if (DebugFlags.enabled) {
+        if (Colors.debugMode) {
             super.onValue(timeStep);
         }
     }
@@ -359,7 +359,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
         // Velocity and rotation are reset every tick, so the base never drifts or turns from
         // collisions.
         getVelocity().setZero();
-        setRotation(0f);
+        setOrientation(0f);
         super.step();
         hitTimer--;
 		// Only the server pays out damage entries, and only those at least flashDuration ticks
@@ -378,7 +378,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
         for (int i=0; i<entries.size(); i++) {
             GameEntry entry = (GameEntry) entries.get(i);
             // The field named level is compared with the tick as a timestamp.
-            if (entry.scale > 50f && game.getTick() - entry.level >= lastAge) {
+            if (entry.scale > 50f && game.getTickCount() - entry.level >= lastAge) {
 				int bonusPoints = (int)(entry.scale / 50f) / 1 * 1;
                 entry.scale -= bonusPoints * 50f;
 
@@ -394,7 +394,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 				}
 
 				ExperienceRewardAction expRwd = new ExperienceRewardAction(game, plane, this, bonusPoints);
-				game.getNetwork().getServer().getCommands().add(expRwd);
+				game.getServer().getCommands().add(expRwd);
             }
         }
 		return bonusPointsSum;
@@ -415,8 +415,8 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 			plane = (Plane) source;
 		}
 
-		if (game.isTutorial() && plane != null && ! plane.getStats().isBot()) {
-            Difficulty difficulty = TutorialManager.getServer().getConfig().getGameSettings().getDifficulty();
+		if (game.isTutorialActive() && plane != null && ! plane.getStats().isBot()) {
+            Difficulty difficulty = TutorialManager.getServer().getConfig().getBotConfig().getDifficulty();
             if (difficulty.equals(Difficulty.EASY)) {
                 amount *= 4f;
             } else if (difficulty.equals(Difficulty.MEDIUM)) {
@@ -432,7 +432,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 		health -= drain;
 
 		if (plane != null) {
-			plane.getStats().getBaseStats().damageDealt.add(amount);
+			plane.getStats().getStats().damageDealt.add(amount);
             if (game.isServer()) {
                 damageDrain.recordDamage(plane, drain);
             }
@@ -446,16 +446,16 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 
 				// Add paired command for base destruction
 				PairedCommand baseDowned = new PairedCommand(game, this, source);
-				game.getNetwork().getServer().getCommands().add(baseDowned);
+				game.getServer().getCommands().add(baseDowned);
 
 				if (source instanceof Plane) {
 					plane = (Plane) source;
 					ExperienceRewardAction expRwd = new ExperienceRewardAction(game, plane, this, 30 + bonusPoints);
-					game.getNetwork().getServer().getCommands().add(expRwd);
+					game.getServer().getCommands().add(expRwd);
 				}
 			}
 		}
-        hitTimer = Timings.hitFlash;
+        hitTimer = flashDuration;
     }
 
     /**
@@ -493,7 +493,7 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 		int ix = Math.round(x);
 		int iy = Math.round(y);
 		GlDraw.pushMatrix(); {
-			GlDraw.translate(ix, iy);
+			GlDraw.translateBy(ix, iy);
             drawBack();
 		}
 		GlDraw.popMatrix();
@@ -521,11 +521,11 @@ public class MapBase extends ConcaveCollisionGrid implements Damageable, BodyHol
 	 */
 	public static void drawHealthBar(ExceptionSafeLookup assets, float relative, RgbaColor color) {
 		GlDraw.setColor(RgbaColor.WHITE);
-		ImageRegion image = assets.getImage("map/turret/health_bar_bg.png");
+		ImageRegion image = assets.getTexture("map/turret/health_bar_bg.png");
 		image.drawAll();
 		int width = image.getWidth() - 2;
 		int height = image.getHeight() - 2;
-		Texture texture = assets.getImage("map/turret/health_bar_fg_texture.png").getTextures()[0];
+		Texture texture = assets.getTexture("map/turret/health_bar_fg_texture.png").getTextures()[0];
 		float tw = texture.getWidth();
 		float th = texture.getHeight();
 		int filledWidth = Math.round(relative * width);

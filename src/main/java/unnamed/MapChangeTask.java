@@ -14,7 +14,7 @@ class MapChangeTask implements Tickable2 {
     * connection.
     */
    public void tick() {
-      if(this.client.connection != null && this.client.connection.isConnectionOpen()) {
+      if(this.client.connection != null && this.client.connection.hasPendingWork()) {
          this.client.connectDialog.setVisible(false);
          this.client.connection.close();
       }
@@ -26,8 +26,8 @@ class MapChangeTask implements Tickable2 {
          this.client.changeMusic((String)null);
       }
 
-      if(this.client.connection != null && this.expected != null && this.client.connection.matchesAddress(this.expected.getIp())) {
-         this.client.connection.disconnect();
+      if(this.client.connection != null && this.expected != null && this.client.connection.isCurrentServer(this.expected.getIp())) {
+         this.client.connection.stopServer();
       }
 
       this.client.resetConnection();

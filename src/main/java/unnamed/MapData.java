@@ -25,30 +25,30 @@ public class MapData extends EntityContainer {
 		// order. Geometry is not numbered.
 		int i = 0;
 		// Geometry is activated and added as an entity. The other kinds are attached and announced
-		// through GameModuleUpdate.
-		for (Geometry2 geometry : (List<Geometry2>) levelData.getPrimaryList()) {
+		// through AttachItemCommand.
+		for (MapView geometry : (List<MapView>) levelData.getPrimaryList()) {
 			geometry.activate(game);
 			addEntity(geometry);
 		}
-		for (MapObject mapObject : (List<MapObject>) levelData.getQuaternaryList()) {
+		for (MapBase mapObject : (List<MapBase>) levelData.getQuaternaryList()) {
 			mapObject.attachTo(game);
-			new GameModuleUpdate(game, i++, mapObject).update();
+			new AttachItemCommand(game, i++, mapObject).execute();
 		}
 		for (MapDecoration decoration : (List<MapDecoration>) levelData.getQuinaryList()) {
 			decoration.attachTo(game);
-			new GameModuleUpdate(game, i++, decoration).update();
+			new AttachItemCommand(game, i++, decoration).execute();
 		}
 		for (Node node : (List<Node>) levelData.getSenaryList()) {
 			node.attachTo(game);
-			new GameModuleUpdate(game, i++, node).update();
+			new AttachItemCommand(game, i++, node).execute();
 		}
 		for (SettingStore store : (List<SettingStore>) levelData.getTertiaryList()) {
 			store.attachTo(game);
-			new GameModuleUpdate(game, i++, store).update();
+			new AttachItemCommand(game, i++, store).execute();
 		}
 		for (MapRegion region : (List<MapRegion>) levelData.getSeptenaryList()) {
 			region.attachTo(game);
-			new GameModuleUpdate(game, i++, region).update();
+			new AttachItemCommand(game, i++, region).execute();
 		}
 		// This runs last because it reads every type list of the level.
 		buildEntityMap();
@@ -68,11 +68,11 @@ public class MapData extends EntityContainer {
 			}
 		}
 		/* Remove spectator player. */
-		set.remove(Player.SPECTATOR);
+		set.remove(Team.SPECTATOR);
 		entityMap = new HashMap();
 		for (Object item : set) {
-			Player player = (Player) item;
-			FlightState plane = PlaneType.create(game,
+			Team player = (Team) item;
+			Plane plane = PlaneType.create(game,
 					Selection.EMPTY, -1, player);
 			entityMap.put(player, plane);
 		}
@@ -81,8 +81,8 @@ public class MapData extends EntityContainer {
 	/**
 	 * This returns null for players without a plane, or before spawnInitialEntities has run.
 	 */
-	public FlightState getEntity(Player player) {
-		return (FlightState) entityMap.get(player);
+	public Plane getEntity(Team player) {
+		return (Plane) entityMap.get(player);
 	}
 
 	public Collection getEntities() {
@@ -117,36 +117,36 @@ public class MapData extends EntityContainer {
 	 * Computes spawn rectangles given a width, height, and center point.
 	 */
 	public void computeSpawnRects(List list, int x, int y, int w, int h) {
-		Rect bounds = levelData.getBounds();
+		IntRect bounds = levelData.getBounds();
 		// The caller's list is reused, and its old contents are dropped.
 		list.clear();
 		// The view is clamped inside the level and padded by 200. For example, with bounds
 		// 0..1000, x=50 and w=200: left=0 and the view spans -200..400. Because x-200 < 0, a
 		// second rect 600..1200 covers the wrapped side.
-		int left = MathUtil.clampInt(x - w / 2, bounds.left, bounds.right - w);
-		int top = MathUtil.clampInt(y - h / 2, bounds.top, bounds.bottom - h);
+		int left = MathUtils.clampInt(x - w / 2, bounds.left, bounds.right - w);
+		int top = MathUtils.clampInt(y - h / 2, bounds.top, bounds.bottom - h);
 		int right = left + w;
 		int bottom = top + h;
 		int margin = 200;
-		Rect view = new Rect(left - margin, top - margin, right + margin, bottom
+		IntRect view = new IntRect(left - margin, top - margin, right + margin, bottom
 				+ margin);
 		list.add(view);
 		if (x - margin < bounds.left) {
 			/* Left side */
-			list.add(new Rect(bounds.right - w - margin, top - margin, bounds.right
+			list.add(new IntRect(bounds.right - w - margin, top - margin, bounds.right
 					+ margin, bottom + margin));
 		} else if (view.left < bounds.left + margin) {
 			/* We are too close to left border. */
-			list.add(new Rect(bounds.right - margin, top - margin, bounds.right
+			list.add(new IntRect(bounds.right - margin, top - margin, bounds.right
 					+ margin, bottom + margin));
 		}
 		if (x + margin > bounds.right) {
 			/* Right side */
-			list.add(new Rect(bounds.left - margin, top - margin, bounds.left + w
+			list.add(new IntRect(bounds.left - margin, top - margin, bounds.left + w
 					+ margin, bottom + margin));
 		} else if (view.right > bounds.right - margin) {
 			/* We are too close to right border. */
-			list.add(new Rect(bounds.left - margin, top - margin,
+			list.add(new IntRect(bounds.left - margin, top - margin,
 					bounds.left + margin, bottom + margin));
 		}
 	}

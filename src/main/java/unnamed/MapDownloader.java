@@ -96,8 +96,8 @@ public class MapDownloader {
             if (thread.isAlive()) {
                 MapDownloader.LOG.warn("Destroying HTTP download thread");
                 try {
-                    // Any throwable from destroy is printed and not rethrown.
-                    thread.destroy();
+                    // Any throwable from stop is printed and not rethrown.
+                    thread.stop();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -39,7 +39,7 @@ public class MapEditor extends Host {
 	private static final Modifier oscillator = new OscillatingValue(
 			0.0f, 1.0f, 1.5f, TimeUnits.framesFromSeconds(0.2857143F));
 
-	private BitmapFont font;
+	private FontRenderer font;
 
 
 	private EditorMode mode = EditorMode.PREVIEW;
@@ -51,7 +51,7 @@ public class MapEditor extends Host {
 	 * Scene of the luons shown in the editor.
 	 * This is just used for drawing, all edits should be performed on the actual map.
 	 */
-	private RenderStats scene = new RenderStats(10, 10);
+	private EntityContainer scene = new EntityContainer(10, 10);
 	protected boolean dirty;
 	Set selected = new HashSet();
 
@@ -89,18 +89,18 @@ public class MapEditor extends Host {
 	private LuonEditDialog selectionPopup;
 
 	/** Contains entities for render */
-	private RenderStats previewScene;
+	private EntityContainer previewScene;
 
-	private FloatCallback valueCallback = new EditorRenderCallback(this);
+	private FloatCallback valueCallback = new EditorRenderer(this);
 
 	private DragSelection dragBox = new DragSelection();
 	TransformHandles lasso = new TransformHandles();
 
-	public MapEditor(Dialogs lu) {
+	public MapEditor(ErrorLog lu) {
 		super(lu);
 
 		transformer = new TransformWindow();
-		WindowPlacement.register(XmlUtils.toSlug("level-editor-luon-xform"),
+		WindowPlacement.restore(XmlUtils.toSlug("level-editor-luon-xform"),
 				transformer, getSettings());
 
 		toolPaletteA = new CreateGeomDialog(JOptionPane.getRootFrame(), 71, 71,
@@ -120,7 +120,7 @@ public class MapEditor extends Host {
 
 		backgroundColorDialog = new ColorChooserDialog(
 				"Change Background Color", Color.WHITE, false);
-		WindowPlacement.register("level-bg-color-dialog", backgroundColorDialog,
+		WindowPlacement.restore("level-bg-color-dialog", backgroundColorDialog,
 				getSettings());
 
 		setMenus(createMenus());
@@ -132,7 +132,7 @@ public class MapEditor extends Host {
 
 	protected List createMenus() {
 		List list = new ArrayList();
-		mapMenu = Dialogs.createMenu("Map");
+		mapMenu = ErrorLog.createMenu("Map");
 		mapMenu.setMnemonic('M');
 		list.add(mapMenu);
 		mapMenu.add(new JMenuItem(ActionFactory.createAction(
@@ -149,14 +149,14 @@ public class MapEditor extends Host {
 						this)))));
 		mapMenu.add(blackSmokeItem = new JCheckBoxMenuItem(ActionFactory.createAction(
 				"Use Black (instead of Gray) Smoke To Indicate Plane Damage", 0, 0,
-				new ExecutorTask(this.getCanvas(), new BlackSmokeToggleAction(this,
+				new ExecutorTask(this.getCanvas(), new CheckboxAction(this,
 						this)))));
 		mapMenu.add(alwaysClearItem = new JCheckBoxMenuItem(ActionFactory.createAction(
 				"Always Clear Background", 0, 0,
-				new ExecutorTask(this.getCanvas(), new ClearBackgroundToggleAction(this,
+				new ExecutorTask(this.getCanvas(), new ToggleAction(this,
 						this)))));
 		list.add(mapMenu);
-		selectionMenu = Dialogs.createMenu("Selection");
+		selectionMenu = ErrorLog.createMenu("Selection");
 		selectionMenu.setMnemonic('S');
 		list.add(selectionMenu);
 		selectionMenu.add(new JMenuItem(ActionFactory.createAction("Cut", 88,
@@ -167,15 +167,15 @@ public class MapEditor extends Host {
 				"Copy",
 				67,
 				67,
-				new ExecutorTask(this.getCanvas(), new CopySelectionAction(this,
+				new ExecutorTask(this.getCanvas(), new DeactivateAction(this,
 						this)))));
 		selectionMenu
 				.add(new JMenuItem(ActionFactory.createAction("Transform", 84,
 						84,
-						new ExecutorTask(this.getCanvas(), new TransformSelectionAction(
+						new ExecutorTask(this.getCanvas(), new CenterViewportAction(
 								this, this)))));
-		moveToViewMenu = Dialogs.createActionMenu(ActionFactory.configureAction(
-				this.getOwner().new NamedAction("Move to View"), 77, 77));
+		moveToViewMenu = ErrorLog.createMenu(ActionFactory.configureAction(
+				new NamedAction(this.getOwner(), "Move to View"), 77, 77));
 		selectionMenu.add(moveToViewMenu);
 		selectionMenu.add(new JMenuItem(ActionFactory.createAction(
 				"Mirror Left/Right", 76, 76,
@@ -183,9 +183,9 @@ public class MapEditor extends Host {
 						this, this)))));
 		selectionMenu.add(new JMenuItem(ActionFactory.createAction(
 				"Mirror Bottom/Top", 66, 0,
-				new ExecutorTask(this.getCanvas(), new MirrorVerticalAction(
+				new ExecutorTask(this.getCanvas(), new MirroredCopyTask(
 						this, this)))));
-		JMenu windowMenu = Dialogs.createMenu("Window");
+		JMenu windowMenu = ErrorLog.createMenu("Window");
 		windowMenu.setMnemonic('W');
 		list.add(windowMenu);
 		for (Iterator it = this.getToolWindows().keySet().iterator();
@@ -201,13 +201,13 @@ public class MapEditor extends Host {
 				.add(new JMenuItem(ActionFactory.createAction("Place Sprite", 69,
 						69,
 						new ExecutorTask(this.getCanvas(), new InsertAction(this, this)))));
-		JMenu testMenu = Dialogs.createMenu("Test");
+		JMenu testMenu = ErrorLog.createMenu("Test");
 		testMenu.setMnemonic('T');
 		list.add(testMenu);
 		testMenu
 				.add(new JMenuItem(ActionFactory.createAction("Run", 82, 82,
 						new RunMapTask(this))));
-		JMenu exportMenu = Dialogs.createMenu("Export");
+		JMenu exportMenu = ErrorLog.createMenu("Export");
 		exportMenu.setMnemonic('P');
 		list.add(exportMenu);
 		exportMenu
@@ -215,13 +215,13 @@ public class MapEditor extends Host {
 						"Export Downloadable Map",
 						80,
 						0,
-						new ExportMapAction(this))));
+						new SaveGameRunnable(this))));
 		return list;
 	}
 
 	final List findMapErrors() {
 		List list = new ArrayList();
-		TypeRegistry mapView = this.getMapData().getMainView();
+		TypeRegistry mapView = this.getMapData().getGameScreen();
 		// A map with no entries in the secondary list (spawn points) is always reported, whatever
 		// game mode the crates imply.
 		if (mapView.getSecondaryList().size() == 0) {
@@ -252,7 +252,7 @@ public class MapEditor extends Host {
 			// The loop header adds each spawn point's team after the body assigns it, so the set
 			// ends up holding the distinct teams over all spawn points.
 			for (Iterator iterator1 = mapView.getSecondaryList().iterator();
-					iterator1.hasNext(); set.add(spawnPoint.getTeam())) {
+					iterator1.hasNext(); set.add(spawnPoint.getBody2())) {
 				spawnPoint = (TriangleShape) iterator1
 						.next();
 			}
@@ -395,7 +395,7 @@ public class MapEditor extends Host {
 
 	@Override
 	public void loadFont() {
-		font = this.getOwner().getResources().getFont(FontType.EDITOR);
+		font = this.getOwner().getPendingResource().loadData(FontType.EDITOR);
 	}
 
 	@Override
@@ -403,14 +403,34 @@ public class MapEditor extends Host {
 		super.activate();
 		// Each time the editor opens, zoom is reset to level -3 and the view is centred on the
 		// middle of the current view's size.
-		this.getCanvas().setZoomLevel(-3);
+		this.getCanvas().resetZoom();
+		this.getCanvas().zoomBy(-3);
 		this.getCanvas().centerOn(
 				getCurrentView().getSize().width / 2,
 				getCurrentView().getSize().height / 2);
-		viewSelector.showView(this.getMapData().getMainView());
+		viewSelector.showView(this.getMapData().getGameScreen());
 		refreshPalettes();
 		// Geometry with fewer than two points is removed on load, before any editing starts.
 		removeBrokenGeometry("load");
+	}
+
+	/**
+	 * Zooms out from 1:1 until the current view's whole size fits in the canvas, then centres on
+	 * it.
+	 */
+	public void fitView() {
+		Dimension size = getCurrentView().getSize();
+		CanvasView canvas = this.getCanvas();
+		canvas.resetZoom();
+		while (canvas.getZoom() * size.width > canvas.getWidth()
+				|| canvas.getZoom() * size.height > canvas.getHeight()) {
+			float zoom = canvas.getZoom();
+			canvas.zoomBy(-1);
+			if (canvas.getZoom() == zoom) {
+				break;
+			}
+		}
+		canvas.centerOn(size.width / 2, size.height / 2);
 	}
 
 	public void refreshPalettes() {
@@ -435,7 +455,7 @@ public class MapEditor extends Host {
 			}
 
 			stringbuilder.append("</html>");
-			MessageDialogs.showError(JOptionPane.getRootFrame(),
+			Dialogs.showError(JOptionPane.getRootFrame(),
 					"Invalid Map", stringbuilder.toString());
 		} else {
 			// The export dialog opens only when the save has gone through; if unsaved changes are
@@ -451,8 +471,8 @@ public class MapEditor extends Host {
 	private void removeBrokenGeometry(String context) {
 		// Snapshots are taken before and after, so the removal can be undone as one step apart
 		// from the edits around it.
-		getChangeTracker().snapshot(true);
-		for (Iterator iterator = getMapData().getViews().iterator(); iterator.hasNext();) {
+		getUndoHistory().tick(true);
+		for (Iterator iterator = getMapData().getScreens().iterator(); iterator.hasNext();) {
 			TypeRegistry view = (TypeRegistry) iterator.next();
 			List geometry = view.getGeometry();
 			// The index steps back after each removal so the next element, which has moved into
@@ -467,17 +487,17 @@ public class MapEditor extends Host {
 				}
 			}
 		}
-		getChangeTracker().snapshot(true);
+		getUndoHistory().tick(true);
 	}
 
 	public void refreshViewMenu() {
-		layerPanel.getListPanel().rebuild();
+		layerPanel.getListPanel().refresh();
 		layerPanel.validate();
 		moveToViewMenu.removeAll();
 		// Menu numbers start at 1, so the first character of each label is the view number, used
 		// as the mnemonic. From ten views on, that digit is the same for several items.
 		int i = 1;
-		for (Iterator iterator = getMapData().getViews().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = getMapData().getScreens().iterator(); iterator.hasNext();) {
 			TypeRegistry view = (TypeRegistry) iterator.next();
 			String s = new StringBuilder(String.valueOf(i++)).append(": ")
 					.append(view.getName()).toString();
@@ -493,9 +513,9 @@ public class MapEditor extends Host {
 	 * Maps a point from bounds space to a view of the given pixel size. Example: bounds minX 100
 	 * and width 200 with view width 800 put x=150 at (150-100)*800/200 = 200.
 	 */
-	private Vec2 toViewCoordinates(Vec2 point, Dimension size, Bounds bounds) {
-		float x = (point.x - bounds.minX) * size.width / bounds.getWidth();
-		float y = (point.y - bounds.minY) * size.height / bounds.getHeight();
+	private Vec2 toViewCoordinates(Vec2 point, Dimension size, IntRect bounds) {
+		float x = (point.x - bounds.left) * size.width / bounds.getWidth();
+		float y = (point.y - bounds.top) * size.height / bounds.getHeight();
 		return new Vec2(x, y);
 	}
 
@@ -503,14 +523,14 @@ public class MapEditor extends Host {
 	 * This is the inverse of toViewCoordinates. Example: view x=200, bounds minX 100, width 200,
 	 * view width 800 gives 100+200*200/800 = 150.
 	 */
-	final Vec2 fromViewCoordinates(Vec2 point, Dimension size, Bounds bounds) {
-		float x = bounds.minX + point.x * bounds.getWidth() / size.width;
-		float y = bounds.minY + point.y * bounds.getHeight() / size.height;
+	final Vec2 fromViewCoordinates(Vec2 point, Dimension size, IntRect bounds) {
+		float x = bounds.left + point.x * bounds.getWidth() / size.width;
+		float y = bounds.top + point.y * bounds.getHeight() / size.height;
 		return new Vec2(x, y);
 	}
 
 	public void refreshLayerList() {
-		layerPanel.getListPanel().refreshList();
+		layerPanel.getListPanel().refresh();
 	}
 
 	/**
@@ -559,7 +579,7 @@ public class MapEditor extends Host {
 
 			if (list.contains(s)) {
 				int i = list.indexOf(s);
-				if (s.isValid()) {
+				if (s.canCopy()) {
 					// The list stores a copy, so the object the sub-editor held is not put into
 					// the map.
 					s = s.copy();
@@ -579,7 +599,7 @@ public class MapEditor extends Host {
 		endDelegateEdit();
 		// After the edit, the luon that wraps the same entity is selected again. It is found by
 		// entity identity because rebuildVisible made new wrapper objects.
-		if (s != null && s.isValid()) {
+		if (s != null && s.canCopy()) {
 			BaseWidget s2;
 			for (Iterator iterator2 = visibleLuons.iterator(); iterator2
 					.hasNext();) {
@@ -610,8 +630,8 @@ public class MapEditor extends Host {
 			editorObject = null;
 			editorLuon = null;
 			this.setActive(true);
-			this.getOwner().setActiveEditor(this);
-			this.getOwner().getMainWindow().requestFocus();
+			this.getOwner().setCurrentEditor(this);
+			this.getOwner().getFrame().requestFocus();
 			this.getCanvas().requestFocus();
 			removeBrokenGeometry("CD");
 		}
@@ -700,7 +720,7 @@ public class MapEditor extends Host {
 			viewSelector.showView((TypeRegistry) obj);
 			return;
 		}
-		Host editor = this.getOwner().getEditorFor(
+		Host editor = this.getOwner().getEditor(
 				obj.getClass());
 		if (editor == null) {
 			throw new RuntimeException((new StringBuilder()).append(
@@ -722,8 +742,8 @@ public class MapEditor extends Host {
 			activeEditor.setParentEditor(this);
 			activeEditor.setActive(true);
 			activeEditor.onActivated();
-			this.getOwner().setActiveEditor(activeEditor);
-			this.getOwner().getMainWindow().requestFocus();
+			this.getOwner().setCurrentEditor(activeEditor);
+			this.getOwner().getFrame().requestFocus();
 			this.getCanvas().requestFocus();
 		}
 		editorOrigin = new Point(point);
@@ -775,14 +795,14 @@ public class MapEditor extends Host {
 		// in drawSelection.
 		oscillator.end();
 		previewScene = this.buildRenderScene();
-		previewScene.setView(this.getCanvas().getViewBounds());
+		previewScene.setView(this.getCanvas().getVisibleBounds());
 		previewScene.finish();
 		if (backgroundColorDialog.isActive()) {
 			this.getCanvas().setBackground(
 					backgroundColorDialog.getCurrentColor());
 		} else {
 			this.getCanvas().setBackground(
-					getMapData().getStyle().getBackgroundColor());
+					getMapData().getFillColor().toAwtColor());
 		}
 		// A pending change rebuilds the visible list before this frame's placement update. Note
 		// that previewScene above was already built from the old scene.
@@ -894,7 +914,7 @@ public class MapEditor extends Host {
 		// go on layer 0 and later ones on layer 10, with the list index added to the shifted
 		// layer.
 		if (this.getCurrentView() == view) {
-			List list2 = this.getMapData().getViews();
+			List list2 = this.getMapData().getScreens();
 			int i = list2.indexOf(view);
 			for (int j = 0; j < list2.size(); j++) {
 				TypeRegistry other = (TypeRegistry) list2.get(j);
@@ -914,16 +934,16 @@ public class MapEditor extends Host {
 	final void rebuildVisible() {
 		List list = layerPanel
 				.filterObjects(listLuons(this.getCurrentView()));
-		Set set = this.layerPanel.getListPanel().getVisibleLayers();
+		Set set = this.layerPanel.getListPanel().getSelectedIndices();
 		visibleLuons.clear();
 		scene.clear();
-		boolean showAll = layerPanel.getListPanel().isShowAll();
+		boolean showAll = layerPanel.getListPanel().isAllLayers();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			BaseWidget s = (BaseWidget) iterator
 					.next();
 			int i = s.getZOrder();
 			boolean otherViewWidget = this.getCurrentView() != this
-					.getMapData().getMainView()
+					.getMapData().getGameScreen()
 					&& s.getClass() == ViewWidget.class;
 			// A luon can be selected only if it is on the active layer, or on a visible layer
 			// while "show all" is on. Other-view widgets are never selectable outside the main
@@ -940,7 +960,7 @@ public class MapEditor extends Host {
 		}
 
 		if (!showAll) {
-			Iterator iterator1 = layerPanel.getListPanel().getOverlays()
+			Iterator iterator1 = layerPanel.getListPanel().getLayerOverlays()
 					.iterator();
 			do {
 				if (!iterator1.hasNext()) {
@@ -957,27 +977,27 @@ public class MapEditor extends Host {
 		dirty = false;
 	}
 
-	public BitmapFont getFont() {
+	public FontRenderer getFont() {
 		return font;
 	}
 
-	final Bounds getSelectionBounds() {
+	final IntRect getSelectionBounds() {
 		// With an empty selection, Bounds is built from an empty array.
-		Bounds aabb[] = new Bounds[selected.size()];
+		IntRect aabb[] = new IntRect[selected.size()];
 		int i = 0;
 		for (Iterator iterator = selected.iterator(); iterator.hasNext();) {
 			BaseWidget s = (BaseWidget) iterator.next();
-			aabb[i++] = s.getExtent();
+			aabb[i++] = s.getRect();
 		}
 
-		return new Bounds(aabb);
+		return new IntRect(aabb);
 	}
 
 	final void cloneSelected(boolean remove) {
-		Bounds aabb = getSelectionBounds();
+		IntRect aabb = getSelectionBounds();
 		Vec2 center = new Vec2(
-				(aabb.minX + aabb.maxX) / 2.0F,
-				(aabb.minY + aabb.maxY) / 2.0F);
+				(aabb.left + aabb.right) / 2.0F,
+				(aabb.top + aabb.bottom) / 2.0F);
 		PairList pairlist = new PairList();
 		for (Iterator iterator = selected.iterator(); iterator.hasNext();) {
 			BaseWidget s = (BaseWidget) iterator.next();
@@ -1021,7 +1041,7 @@ public class MapEditor extends Host {
 	 * Hit-testing uses each luon's position point, not its extent, so a luon counts as inside only
 	 * when its anchor point is in the box.
 	 */
-	public List findLuonsIn(Bounds aabb) {
+	public List findLuonsIn(IntRect aabb) {
 		List list = new ArrayList();
 		for (Iterator iterator = visibleLuons.iterator(); iterator
 				.hasNext();) {
@@ -1070,7 +1090,7 @@ public class MapEditor extends Host {
 		for (Iterator iterator = visibleLuons.iterator(); iterator
 				.hasNext();) {
 			BaseWidget s1 = (BaseWidget) iterator.next();
-			Bounds aabb = s1.getExtent();
+			IntRect aabb = s1.getRect();
 			int j = aabb.getWidth() * aabb.getHeight();
 			if (j >= i
 					|| !aabb
@@ -1092,7 +1112,7 @@ public class MapEditor extends Host {
 
 	private void dragDelegate(MouseEvent mouseevent, Point point) {
 		// The snapshot is not a final one, so changes over a drag collect into a single undo step.
-		getChangeTracker().snapshot(false);
+		getUndoHistory().tick(false);
 		mousePosition = new Point(point);
 		// The sub-editor gets coordinates relative to the point where editing started.
 		activeEditor.handleMouseDrag(mouseevent, new Point(
@@ -1174,10 +1194,10 @@ public class MapEditor extends Host {
 								shiftDown);
 					}
 					if (lasso.isActive()) {
-						Bounds aabb = getSelectionBounds();
+						IntRect aabb = getSelectionBounds();
 						Vec2 center = new Vec2(
-								(aabb.minX + aabb.maxX) / 2.0F,
-								(aabb.minY + aabb.maxY) / 2.0F);
+								(aabb.left + aabb.right) / 2.0F,
+								(aabb.top + aabb.bottom) / 2.0F);
 						transformer.init(center, new ArrayList(
 								selected));
 						transformer.applyTransform(lasso.getTransform());
@@ -1188,7 +1208,7 @@ public class MapEditor extends Host {
 						handleMouseDrag(mouseevent, point);
 					}
 				} else if (rightButton) {
-					Bounds aabb1 = getSelectionBounds();
+					IntRect aabb1 = getSelectionBounds();
 					if (aabb1.containsPoint(point.x, point.y)) {
 						openSelectionPopup(selected);
 					} else {
@@ -1205,7 +1225,7 @@ public class MapEditor extends Host {
 					// the new positions, and a final undo snapshot is taken.
 					transformer.commit();
 					lasso.attach(selected);
-					getChangeTracker().snapshot(true);
+					getUndoHistory().tick(true);
 				}
 				lasso.reset();
 			}
@@ -1293,10 +1313,10 @@ public class MapEditor extends Host {
 	 * and after.
 	 */
 	private void openSelectionPopup(Set set) {
-		getChangeTracker().snapshot(true);
+		getUndoHistory().tick(true);
 		selectionPopup = new LuonEditDialog(this,
 				set);
-		Point point = getCanvas().toScreen(mousePosition);
+		Point point = getCanvas().toScreenPoint(mousePosition);
 		Point point1 = new Point(point.x
 				- selectionPopup.getWidth() / 2, point.y - 15);
 		selectionPopup.setLocation(point1);
@@ -1306,11 +1326,11 @@ public class MapEditor extends Host {
 					selectionPopup.getLuons()), false);
 		}
 		selectionPopup = null;
-		getChangeTracker().snapshot(true);
+		getUndoHistory().tick(true);
 	}
 
 	private void handleDelegateKey(KeyEvent keyevent) {
-		getChangeTracker().snapshot(false);
+		getUndoHistory().tick(false);
 		int i = keyevent.getKeyCode();
 		activeEditor.handleKey(keyevent);
 		if (i == KeyEvent.VK_SPACE) {
@@ -1344,26 +1364,28 @@ public class MapEditor extends Host {
 			if (i == KeyEvent.VK_L && dragBox.getAnchor() != null) {
 				dragBox.finishSelection(mousePosition);
 				TypeRegistry view = new TypeRegistry(
-						this.getOwner().getResources(), this.getWorkspace());
+						this.getOwner().getPendingResource(), this.getResources());
 				view.setSize(new Dimension(800, 600));
-				view.setBounds(new Bounds(dragBox.getBounds()));
-				this.getMapData().getViews().add(view);
+				view.setBounds(new IntRect(dragBox.getBounds()));
+				List views = this.getMapData().getScreens();
+				views.add(view);
+				this.getMapData().setScreens(views);
 				LOGGER.info((new StringBuilder()).append(
 						"View Count = ").append(
-						getMapData().getViews().size()).toString());
+						getMapData().getScreens().size()).toString());
 			}
 			// Ctrl plus a digit shows view number digit-1, clamped to the list, so Ctrl+0 also
 			// shows the first view. A digit alone sets the active layer.
 			if (i >= KeyEvent.VK_0 && i <= KeyEvent.VK_9) {
 				int j = i - KeyEvent.VK_0;
 				if (controlDown) {
-					List list = this.getMapData().getViews();
+					List list = this.getMapData().getScreens();
 					int k = MathUtils.clampInt(j - 1, 0, list
 							.size() - 1);
 					viewSelector.showView((TypeRegistry) list
 							.get(k));
 				} else {
-					layerPanel.getListPanel().setActiveLayer(j);
+					layerPanel.getListPanel().selectLayer(j);
 				}
 			}
 			if (i == KeyEvent.VK_DELETE || controlDown && i == KeyEvent.VK_D) {
@@ -1384,7 +1406,7 @@ public class MapEditor extends Host {
 					clearSelection();
 				}
 				setMode(EditorMode.PREVIEW);
-				getChangeTracker().snapshot(true);
+				getUndoHistory().tick(true);
 			}
 			if (i == KeyEvent.VK_ESCAPE) {
 				setMode(EditorMode.PREVIEW);
@@ -1394,7 +1416,7 @@ public class MapEditor extends Host {
 	}
 
 	private void drawOverlay() {
-		getCanvas().beginOverlay();
+		getCanvas().beginCanvasCoords();
 		GlDraw.setColor(RgbaColor.WHITE);
 		if (activeEditor == null) {
 			int i = 10;
@@ -1405,49 +1427,49 @@ public class MapEditor extends Host {
 			if (this.getOwner().getCurrentProject() != null) {
 				s = this.getOwner().getCurrentProject().getTitle().toString();
 			}
-			BitmapFont bitmapfont = font;
+			FontRenderer bitmapfont = font;
 			String s1 = (new StringBuilder()).append(getTypeName())
 					.append(" Editor - ").append(s).toString();
 			j -= 20;
-			bitmapfont.drawText(s1, i, j, 20);
-			String s2 = layerPanel.getListPanel().isShowAll() ? "All"
+			bitmapfont.draw(s1, i, j, 20);
+			String s2 = layerPanel.getListPanel().isAllLayers() ? "All"
 					: String.valueOf(getActiveLayer());
 			bitmapfont = font;
 			s1 = (new StringBuilder()).append("Editing View \"").append(
 					getCurrentView().getName()).append("\", Layer ").append(
 							s2).toString();
 			j -= 20;
-			bitmapfont.drawText(s1, i, j, 20);
+			bitmapfont.draw(s1, i, j, 20);
 			bitmapfont = font;
 			s1 = (new StringBuilder()).append("Mode: ").append(
 					mode.toString()).toString();
 			j -= 20;
-			bitmapfont.drawText(s1, i, j, 20);
+			bitmapfont.draw(s1, i, j, 20);
 			String s3 = "";
 			bitmapfont = font;
 			s1 = (new StringBuilder()).append("Zoom x ").append(
-					getCanvas().getZoomFactor()).append(", Mouse at (").append(
+					getCanvas().getZoomLabel()).append(", Mouse at (").append(
 							mousePosition.x).append(", ").append(
 									mousePosition.y).append(")")
 					.append(s3).toString();
 			j -= 20;
-			bitmapfont.drawText(s1, i, j, 20);
+			bitmapfont.draw(s1, i, j, 20);
 		} else {
 			int k = getCanvas().getWidth();
 			int l = 30;
 			GlDraw.setColor(RgbaColor.MAGENTA);
 			GlDraw.fillRect(0, 0, k, l);
 			GlDraw.setColor(RgbaColor.WHITE);
-			BitmapFont bitmapfont1 = font;
+			FontRenderer bitmapfont1 = font;
 			String s4 = (new StringBuilder()).append("Editing ").append(
 					activeEditor.getTypeName()).append(" at (").append(
 							editorOrigin.x).append(", ").append(
 									editorOrigin.y).append(
 											"), press Enter or Escape to return to Map Editor")
 					.toString();
-			bitmapfont1.drawText(s4, k / 2, l / 2, 3);
+			bitmapfont1.draw(s4, k / 2, l / 2, 3);
 		}
-		getCanvas().endOverlay();
+		getCanvas().endCanvasCoords();
 	}
 
 	/**
@@ -1490,7 +1512,7 @@ public class MapEditor extends Host {
 	}
 
 	private void drawSelection() {
-		Bounds aabb = getCanvas().getViewBounds();
+		IntRect aabb = getCanvas().getVisibleBounds();
 		GlDraw
 				.setColor(mode == EditorMode.SELECT ? RgbaColor.WHITE
 						: new RgbaColor(1.0F, 1.0F, 1.0F, 0.3F));
@@ -1499,7 +1521,7 @@ public class MapEditor extends Host {
 				: selected).iterator(); iterator.hasNext();) {
 			Object obj1 = iterator.next();
 			BaseWidget s = (BaseWidget) obj1;
-			Bounds aabb1 = s.getExtent();
+			IntRect aabb1 = s.getRect();
 			if (aabb.intersects(aabb1)) {
 				list.add(s.getBounds());
 				GlDraw.outlineRect(aabb1);
@@ -1511,7 +1533,7 @@ public class MapEditor extends Host {
 						: new RgbaColor(1.0F, 1.0F, 1.0F, 0.6F));
 		drawPoints(list, getHandleSize());
 		list.clear();
-		GlDraw.setRgb(1.0F, 0.58125F, 0.2F);
+		GlDraw.setColor(1.0F, 0.58125F, 0.2F);
 		for (Iterator iterator1 = selected.iterator(); iterator1.hasNext();) {
 			BaseWidget s1 = (BaseWidget) iterator1.next();
 			if (selectionPopup == null
@@ -1523,7 +1545,7 @@ public class MapEditor extends Host {
 				}
 				list.add(s1.getBounds());
 				if (!isTransforming()) {
-					GlDraw.outlineRect(s1.getExtent());
+					GlDraw.outlineRect(s1.getRect());
 				}
 			}
 		}
@@ -1550,28 +1572,28 @@ public class MapEditor extends Host {
 	 * Relies on the original list and the display list sharing the same order; a luon not in the
 	 * original list gives index -1.
 	 */
-	private BaseWidget toDisplayLuon(BaseWidget s) {
+	BaseWidget toDisplayLuon(BaseWidget s) {
 		int i = transformer.getOriginalLuons().indexOf(s);
 		return (BaseWidget) transformer.getDisplayLuons().get(
 				i);
 	}
 
 	private void drawGhost(float elapsed) {
-		RenderStats ghost = new RenderStats(0, 0);
+		EntityContainer ghost = new EntityContainer(0, 0);
 		List list = new ArrayList();
 		BaseWidget s;
 		for (Iterator iterator = placement.getValues().iterator(); iterator
-				.hasNext(); list.add(s.getExtent())) {
+				.hasNext(); list.add(s.getRect())) {
 			s = (BaseWidget) iterator.next();
-			s.addTo(getCanvas().getViewBounds(), ghost);
+			s.addTo(getCanvas().getVisibleBounds(), ghost);
 		}
 
 		ghost.render(elapsed);
 		GlDraw.setColor(RgbaColor.GREEN);
 		GL11.glLineStipple(4, (short) -21846);
 		GL11.glEnable(2852);
-		GlDraw.outlineRect(new Bounds((Bounds[]) list
-				.toArray(new Bounds[list.size()])));
+		GlDraw.outlineRect(new IntRect((IntRect[]) list
+				.toArray(new IntRect[list.size()])));
 		GL11.glDisable(2852);
 	}
 
@@ -1579,22 +1601,22 @@ public class MapEditor extends Host {
 	 * Fills the visible canvas outside the given bounds in four strips: left, right, then the
 	 * full-width strips below and above.
 	 */
-	private void fillOutside(Bounds aabb,
+	private void fillOutside(IntRect aabb,
 			RgbaColor rgba) {
-		Bounds aabb1 = getCanvas().getViewBounds();
+		IntRect aabb1 = getCanvas().getVisibleBounds();
 		GlDraw.setColor(rgba);
-		GlDraw.fillRectBetween(aabb1.minX, aabb.minY, Math.max(aabb1.minX,
-				aabb.minX), aabb.maxY);
-		GlDraw.fillRectBetween(aabb1.maxX, aabb.minY, Math.min(aabb.maxX,
-				aabb1.maxX), aabb.maxY);
-		GlDraw.fillRectBetween(aabb1.minX, aabb1.minY, aabb1.maxX, Math
-				.max(aabb1.minY, aabb.minY));
-		GlDraw.fillRectBetween(aabb1.minX, aabb1.maxY, aabb1.maxX, Math
-				.min(aabb.maxY, aabb1.maxY));
+		GlDraw.fillRectBetween(aabb1.left, aabb.top, Math.max(aabb1.left,
+				aabb.left), aabb.bottom);
+		GlDraw.fillRectBetween(aabb1.right, aabb.top, Math.min(aabb.right,
+				aabb1.right), aabb.bottom);
+		GlDraw.fillRectBetween(aabb1.left, aabb1.top, aabb1.right, Math
+				.max(aabb1.top, aabb.top));
+		GlDraw.fillRectBetween(aabb1.left, aabb1.bottom, aabb1.right, Math
+				.min(aabb.bottom, aabb1.bottom));
 	}
 
 	private void drawBackdrop() {
-		Bounds bounds = new Bounds(new Bounds(0, 0,
+		IntRect bounds = new IntRect(new IntRect(0, 0,
 				getCurrentView().getSize().width,
 				getCurrentView().getSize().height));
 		fillOutside(bounds, new RgbaColor(0.0F, 0.0F, 0.0F, 0.6F));
@@ -1606,12 +1628,12 @@ public class MapEditor extends Host {
 		return Math.max(
 				1,
 				Math
-						.min(9, layerPanel.getListPanel().isShowAll() ? s
+						.min(9, layerPanel.getListPanel().isAllLayers() ? s
 								.getZOrder() : getActiveLayer()));
 	}
 
 	private int getActiveLayer() {
-		return layerPanel.getListPanel().getActiveLayer();
+		return layerPanel.getListPanel().getLayerIndex();
 	}
 
 	private boolean isLayerAllowed() {
@@ -1624,9 +1646,9 @@ public class MapEditor extends Host {
 	}
 
 	/** While transforming, selected luons are swapped for their display copies. */
-	private RenderStats buildRenderScene() {
+	private EntityContainer buildRenderScene() {
 		if (isTransforming()) {
-			RenderStats renderstats = new RenderStats(scene.getBounds().getWidth(),
+			EntityContainer renderstats = new EntityContainer(scene.getBounds().getWidth(),
 					scene.getBounds().getHeight());
 			for (Iterator iterator = scene.getEntries()
 					.iterator(); iterator.hasNext();) {
@@ -1647,7 +1669,7 @@ public class MapEditor extends Host {
 	@Override
 	public void render(float elapsed) {
 		if (activeEditor != null) {
-			int layermask = layerPanel.getListPanel().isShowAll() ? LayerIds
+			int layermask = layerPanel.getListPanel().isAllLayers() ? LayerIds
 					.getAllLayersMask(null)
 					: LayerIds.getLayerBit(getActiveLayer()) - 1;
 			previewScene.visit(valueCallback, layermask);
@@ -1680,7 +1702,7 @@ public class MapEditor extends Host {
 			ExceptionSafeLookup safelookup = new ExceptionSafeLookup(
 					file, false);
 			safelookup.initialize();
-			this.getOwner().addLookup(safelookup);
+			this.getOwner().setResource(safelookup);
 			setDocumentFile(mapFile);
 		} else {
 			this.getOwner().cancelEditing();
@@ -1689,7 +1711,7 @@ public class MapEditor extends Host {
 
 	@Override
 	public QueryResult createMapData() {
-		return new QueryResult(this.getOwner().getResources(), this.getWorkspace());
+		return new QueryResult(this.getOwner().getPendingResource(), this.getResources());
 	}
 
 	@Override
@@ -1704,8 +1726,8 @@ public class MapEditor extends Host {
 
 	@Override
 	public BotProvider createDocumentHandler() {
-		return new LevelSerializer(this.getOwner().getResources(),
-				this.getWorkspace());
+		return new LevelSerializer(this.getOwner().getPendingResource(),
+				this.getResources());
 	}
 
 	@Override
@@ -1744,7 +1766,7 @@ public class MapEditor extends Host {
 						directory).append(
 								" already exists.<BR>Clear this directory for ")
 						.append(s).append("?").append("</html>").toString();
-				if (!MessageDialogs.confirm(
+				if (!Dialogs.confirm(
 						this.getCanvas(), "Confirm Overwrite", s2)) {
 					return;
 				}
@@ -1754,7 +1776,7 @@ public class MapEditor extends Host {
 			FileUtils.delete(directory);
 			FileUtils.ensureDirectory(directory);
 			try {
-				File workspaceDirectory = this.getWorkspace().getDirectory();
+				File workspaceDirectory = this.getResources().getRootDir();
 				NotCvsFileFilter notcvsfilefilter = new NotCvsFileFilter(
 						this, workspaceDirectory);
 				for (Iterator iterator = FileUtils.listMatchingFiles(currentDirectory, notcvsfilefilter,
@@ -1772,7 +1794,7 @@ public class MapEditor extends Host {
 		}
 		super.saveToFile(file);
 		if (relocate) {
-			this.getOwner().addRecentFile(file);
+			this.getOwner().getRecentFiles().addFile(file);
 			setDocumentFile(file);
 		}
 	}
@@ -1834,20 +1856,20 @@ public class MapEditor extends Host {
 			viewSelector.refreshCanvas();
 		}
 		if (blackSmokeItem != null) {
-			blackSmokeItem.setSelected(((QueryResult) this.getDocument()).isBlackSmoke());
+			blackSmokeItem.setSelected(((QueryResult) this.getDocument()).isMusicEnabled());
 		}
 		if (alwaysClearItem != null) {
-			alwaysClearItem.setSelected(((QueryResult) this.getDocument()).isAlwaysClearBackground());
+			alwaysClearItem.setSelected(((QueryResult) this.getDocument()).isSfxEnabled());
 		}
 	}
 
 	public TypeRegistry getCurrentView() {
-		return viewSelector == null ? this.getMapData().getMainView()
+		return viewSelector == null ? this.getMapData().getGameScreen()
 				: viewSelector.getSelectedView();
 	}
 
 	public boolean isBaseView() {
-		return this.getCurrentView() == this.getMapData().getMainView();
+		return this.getCurrentView() == this.getMapData().getGameScreen();
 	}
 
 	public QueryResult getMapData() {

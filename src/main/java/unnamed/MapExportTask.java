@@ -20,12 +20,12 @@ class MapExportTask implements Runnable {
 
     public void run() {
         try {
-            new PackageExporter().exportArchive(owner.map.getModel().getContents(),
-                    owner.map.getAssets(),
+            new PackageExporter().exportArchive(owner.map.getOwner().getPendingResource(),
+                    owner.map.getResources(),
                     owner.exportFile, options);
         } catch (Exception e) {
             ExportMapDialog.LOG.error(e, e);
-            Dialogs.showError("Failed to export map to " + owner.exportFile, e.getMessage());
+            ErrorLog.showError("Failed to export map to " + owner.exportFile, e.getMessage());
         } finally {
             // Runs in the finally block so a failed export never leaves the dialog open.
             dialog.setVisible(false);

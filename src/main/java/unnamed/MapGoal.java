@@ -20,7 +20,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     private FloatCallback overlay;
 
     public MapGoal(Game aGame) {
-        this(aGame.getAssets());
+        this(aGame.getResources());
     }
 
     public MapGoal(ExceptionSafeLookup archive) {
@@ -77,8 +77,8 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         // pos keeps its own Transform; later changes to ft do not move the stored position.
         pos = new Transform(ft);
         goalMesh = PathTransformer.transformMp(goalPoly, ft);
-        goalMesh.getStyle().setImage(assets.loadImage(("render/map/goal/" + team.getName() + ".png")));
-        background = assets.loadImage("render/map/base/" + team.getName() + "_back.png");
+        goalMesh.getStyle().setImage(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
+        background = assets.getTexture("render/map/base/" + team.getDisplayName() + "_back.png");
         setVertices(goalMesh.getPoints());
     }
 
@@ -105,7 +105,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     }
 
     @Override
-    public void collect(IntRect viewport, Spatial views) {
+    public void collect(IntRect viewport, UpdateCallback views) {
         // Queue the overlay and the goal itself only when the goal is in view.
         if (getBody().intersects(viewport)) {
             // overlay is created only in attach on a server.
@@ -123,7 +123,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     public void step() {
         // Velocity and rotation are zeroed before every step, so the goal never moves.
         getVelocity().setZero();
-        setRotation(0);//do not move.
+        setOrientation(0);//do not move.
         super.step();
     }
 
@@ -167,12 +167,12 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     }
 
     public void onAttach(Game cm) {
-        cm.client().add(this);
+        cm.getWorld().add(this);
         // The net is placed at pos when attached. A later setPos does not move netRenderer.
-        TrackList netMesh = PathTransformer.transformAll((VertexContainer) cm.getAssets().findByKey("map/goal/net.poly"), pos);
+        TrackList netMesh = PathTransformer.transformAll((VertexContainer) cm.getResources().findByKey("map/goal/net.poly"), pos);
         Vec2[] netPolys = netMesh.getPoints();
         netRenderer = new CurvedLine(this, netPolys, getPosition());
-        cm.client().add(netRenderer);
+        cm.getWorld().add(netRenderer);
     }
 
     /**

@@ -22,8 +22,8 @@ import org.apache.log4j.Logger;
 public abstract class MapLoadScene extends BasePanel {
     private static final Logger LOG = Logger.getLogger(MapLoadScene.class);
 
-    public static final File CACHE_DIR = new File(Game.DATA_DIR, "cache");
-    public static final File DOWNLOAD_DIR = new File(Game.DATA_DIR, "download");
+    public static final File CACHE_DIR = new File(Game.mapsDir, "cache");
+    public static final File DOWNLOAD_DIR = new File(Game.mapsDir, "download");
 
     private DownloadState state;
     private String errorMessage = "Error Loading Map";
@@ -68,18 +68,18 @@ public abstract class MapLoadScene extends BasePanel {
         for (Iterator it = toCheck.iterator(); it.hasNext();) {
             FileEntry res = (FileEntry) it.next();
             File file = resolveCacheFile(res);
-            FileEntry localRes = new FileEntry(FileUtils.relativePath(Game.DATA_DIR, file), res.getSize(), res.getCrc());
+            FileEntry localRes = new FileEntry(FileUtils.relativePath(Game.mapsDir, file), res.getSize(), res.getCrc());
 
             // An official map is fetched into its own path under DATA_DIR from the official map
             // server. Any other absent file counts as missing and is fetched to the cache name.
             if (!file.exists()) {
-                boolean mapDownload = serverList.getGame().getOfficialMaps().contains(res);
+                boolean mapDownload = serverList.getGame().getOfficialMaps().containsValue(res);
                 if (mapDownload) {
                     LOG.info("LoadScene Downloading Official Map: " + res);
 
-                    file = resolveWithin(Game.DATA_DIR, res.getPath());
-                    localRes = new FileEntry(FileUtils.relativePath(Game.DATA_DIR, file), res.getSize(), res.getCrc());
-                    url = Game.toUrl(serverList.getGame().getOfficialMapServer());
+                    file = resolveWithin(Game.mapsDir, res.getPath());
+                    localRes = new FileEntry(FileUtils.relativePath(Game.mapsDir, file), res.getSize(), res.getCrc());
+                    url = Game.buildMapUrl(serverList.getGame().getLocalVersion());
                 } else {
                     missing++;
                 }
@@ -122,7 +122,7 @@ public abstract class MapLoadScene extends BasePanel {
             loadLocal();
         }
 
-        font = getOwner().getGame().getResources().getFont(FontType.TITLE);
+        font = getOwner().getGame().getResources().loadData(FontType.TITLE);
 
         // Placed last so a custom-map refusal overrides any state set above, including CACHING in
         // offline mode.
@@ -147,7 +147,7 @@ public abstract class MapLoadScene extends BasePanel {
      */
     private File resolveCacheFile(FileEntry res) {
         // Fast path for when we're not running the filesystem caching scheme
-        File file = resolveWithin(Game.DATA_DIR, res.getPath());
+        File file = resolveWithin(Game.mapsDir, res.getPath());
         if (getOwner().getGame().isServer() || getOwner().getGame().isStandalone()) {
             return file;
         }
@@ -165,7 +165,7 @@ public abstract class MapLoadScene extends BasePanel {
         // size and CRC
         MapFileFilter filter = new MapFileFilter(this, pattern);
         File found = null;
-        for (Iterator it = FileUtils.listFiles(Game.DATA_DIR, filter, true).iterator(); it.hasNext();) {
+        for (Iterator it = FileUtils.listFiles(Game.mapsDir, filter, true).iterator(); it.hasNext();) {
             File candidate = (File) it.next();
             // Size is checked first so the CRC is only read for files of equal length. A failed
             // CRC read leaves -1 and the file is skipped.
@@ -266,7 +266,7 @@ public abstract class MapLoadScene extends BasePanel {
      * unreadable or absent key counts as stale, and the directory is wiped and re-extracted.
      */
     public static File unpackMap(FileEntry res) {
-        File file = resolveWithin(Game.DATA_DIR, res.getPath());
+        File file = resolveWithin(Game.mapsDir, res.getPath());
         File cacheDir = resolveWithin(CACHE_DIR, res.getPath());
 
         // Check cache key first to see if we've already unpacked the map
@@ -279,7 +279,7 @@ public abstract class MapLoadScene extends BasePanel {
 
         if (!upToDate) {
             LOG.info("unpacking map to " + cacheDir);
-            FileUtils.deleteDirectory(cacheDir);
+            FileUtils.delete(cacheDir);
 
             new PackageExporter().copyFile(file, cacheDir);
             // The key is written after the copy, so an interrupted unpack leaves no key and is
@@ -298,7 +298,7 @@ public abstract class MapLoadScene extends BasePanel {
         File mapFile;
         File dir;
 
-        // A launch map override bypasses unpacking and setCurrentMap, and uses the override file's
+        // A launch map override bypasses unpacking and addRecentMap, and uses the override file's
         // folder as the resource directory.
         if (cu.getLaunchOptions().getMapOverride() != null) {
             mapFile = cu.getLaunchOptions().getMapOverride().getFile();
@@ -307,10 +307,10 @@ public abstract class MapLoadScene extends BasePanel {
             dir = unpackMap(res);
 
             if (cu.isClient()) {
-                cu.setCurrentMap(res);
+                cu.addRecentMap(res);
             }
 
-            List mapFiles = FileUtils.listFiles(dir, new ExtensionFilter("alte"), false);
+            List mapFiles = FileUtils.listFiles(dir, new ExtensionFileFilter("alte"), false);
 
             if (mapFiles.size() == 0) {
                 throw new FileNotFoundException("No alte file in " + dir);
@@ -336,7 +336,7 @@ public abstract class MapLoadScene extends BasePanel {
      * Returns null with state set to ERROR when unpacking fails. Callers must check state before
      * using the result.
      */
-    private WeightedLoadTask createLoadResource(FileEntry res) {
+    private AverageCounter createLoadResource(FileEntry res) {
         Game cu = getOwner().getGame();
         ExceptionSafeLookup defaultSet = cu.getResources();
 
@@ -375,8 +375,8 @@ public abstract class MapLoadScene extends BasePanel {
             weights.add(MAP_LANDSCAPE_WEIGHT);
             loadables.add(mapSet.getDataStore().createLoadTask());
 
-            if (cu.getEnvironment().getMediaSettings().isGraphicsEnabled()
-                    && cu.getEnvironment().getMediaSettings().isSoundEnabled()) {
+            if (cu.getOptions().getMediaSettings().isGraphicsEnabled()
+                    && cu.getOptions().getMediaSettings().isSoundEnabled()) {
                 weights.add(ASSET_IMAGE_WEIGHT);
                 loadables.add(defaultSet.getMediaStore().createImageLoadTask());
                 weights.add(ASSET_SOUND_WEIGHT);
@@ -404,11 +404,11 @@ public abstract class MapLoadScene extends BasePanel {
         weights.add(QUERY_TASK_WEIGHT);
         loadables.add(new TaskAdapter(new QueryTask(this, cu)));
 
-        return new WeightedLoadTask(loadables, weights);
+        return new AverageCounter(loadables, weights);
     }
 
     private MapTransferManager getDownloadManager() {
-        return getOwner().getGame().getMapTransferManager();
+        return getOwner().getGame().getNetworkState();
     }
 
     @Override
@@ -418,7 +418,7 @@ public abstract class MapLoadScene extends BasePanel {
             // A failed HTTP download requeues its file and switches to UDP for the rest of the
             // load.
             if (httpDownloader.isFinished()) {
-                boolean success = httpDownloader.wasSuccessful();
+                boolean success = httpDownloader.isSucceeded();
                 if (!success) {
                     // Failed downloads automatically fall back to UDP.
                     // Push the current failed download back on the pending list
@@ -446,7 +446,7 @@ public abstract class MapLoadScene extends BasePanel {
 
                     // Always passes mapResource, not currentResource. The target file comes from
                     // the map entry.
-                    httpDownloader.download(mapResource, currentFile);
+                    httpDownloader.start(mapResource, currentFile);
                 } else {
                     state = DownloadState.CACHING;
                 }
@@ -496,7 +496,7 @@ public abstract class MapLoadScene extends BasePanel {
                 for (Iterator it = resources.iterator(); it.hasNext();) {
                     FileEntry res = (FileEntry) it.next();
                     try {
-                        WeightedLoadTask lr = createLoadResource(res);
+                        AverageCounter lr = createLoadResource(res);
                         // Error occurred
                         if (state == DownloadState.ERROR) {
                             return;
@@ -513,7 +513,7 @@ public abstract class MapLoadScene extends BasePanel {
 
                 resources.clear();
 
-                loadTask = new WeightedLoadTask(loadables);
+                loadTask = new AverageCounter(loadables);
 
                 double t2 = TimeSource.now();
                 budget -= (t2 - t1);
@@ -523,7 +523,7 @@ public abstract class MapLoadScene extends BasePanel {
                 try {
                     // Resources are only loaded in render mode 1
                     if (getOwner().getGame().getRenderMode() == 1) {
-                        loadTask.run(budget);
+                        loadTask.runFor(budget);
                         dirty = false;
                     }
 
@@ -549,9 +549,9 @@ public abstract class MapLoadScene extends BasePanel {
             break;
         }
 
-        ProgressDialog listener = getOwner().getProgressDialog();
+        ConfirmDialog listener = getOwner().getProgressDialog();
         if (listener != null) {
-            ServerInfo2 info = getOwner().getGame().getConnection().getServerInfo();
+            ServerInfo2 info = getOwner().getGame().getServerState().getState();
             listener.setMessage("Joining " + info.getServerName());
 
             String message;
@@ -611,7 +611,7 @@ public abstract class MapLoadScene extends BasePanel {
         if (loadTask != null) {
             progress = loadTask.getProgress();
         } else if (state == DownloadState.HTTP_DOWNLOADING) {
-            progress = httpDownloader.getBytesDownloaded() / (double) totalBytes;
+            progress = httpDownloader.getDownloadedBytes() / (double) totalBytes;
         } else if (state == DownloadState.UDP_DOWNLOADING) {
             progress = getDownloadManager().getBytesReceived() / (double) totalBytes;
         }
@@ -623,7 +623,7 @@ public abstract class MapLoadScene extends BasePanel {
     boolean dirty = true;
     private boolean backgroundLoaded;
     private ImageRegion background;
-    private WeightedLoadTask loadTask;
+    private AverageCounter loadTask;
     private double loadStartTime;
     private int titleWidth = -1;
 
@@ -633,14 +633,14 @@ public abstract class MapLoadScene extends BasePanel {
 
         if (!backgroundLoaded) {
             backgroundLoaded = true;
-            background = getOwner().getGame().getResources().getImage(
+            background = getOwner().getGame().getResources().getTexture(
                 "title/background_apeg.png");
         }
 
         // Always true here, because the flag is set just above.
         if (backgroundLoaded) {
             GlDraw.setColor(RgbaColor.WHITE);
-            background.draw();
+            background.drawAll();
         } else {
             GlDraw.setColor(RgbaColor.GRAY);
             GlDraw.fillRect(0, 0, 1024, 768);
@@ -655,7 +655,7 @@ public abstract class MapLoadScene extends BasePanel {
             text = "Connection cancelled";
         }
 
-        titleWidth = font.getWidth(text) / 2;
+        titleWidth = font.getStringWidth(text) / 2;
 
         double completed = getProgress();
         if (completed >= 0) {
@@ -672,7 +672,7 @@ public abstract class MapLoadScene extends BasePanel {
         }
 
         GlDraw.setColor(RgbaColor.WHITE);
-        font.drawString(text, CX - titleWidth, Y + 4, 36);
+        font.draw(text, CX - titleWidth, Y + 4, 36);
     }
 
     @Override
@@ -685,7 +685,7 @@ public abstract class MapLoadScene extends BasePanel {
         }
 
         if (httpDownloader != null) {
-            httpDownloader.cancel();
+            httpDownloader.abortThread();
         }
     }
 

@@ -40,7 +40,7 @@ public class MapSelectScreen extends AnimatedEffect {
 		// the panels come in one after another.
 		for (int i = 0; i < maps.length; i++) {
 			GameResultPanel p = new GameResultPanel(game, maps[i], selected, team,
-					new Duration(getTimer().getValue()));
+					new Duration(getTimer().getInitial()));
 			items.add(p);
 			Delay d = new Delay(new Duration(
 					(GameResultPanel.PADDING.getValue() + TimeUnits.framesFromSeconds(0.5F).getValue()) * i));
@@ -68,13 +68,13 @@ public class MapSelectScreen extends AnimatedEffect {
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 		// animators.get(i) is the delay for items.get(i); both lists are filled together in
 		// layoutItems.
 		for (int i = 0; i < items.size(); i++) {
 			Delay d = (Delay) animators.get(i);
-			d.update();
+			d.tick();
 			if (d.isExpired())
 				((GameResultPanel) items.get(i)).advance();
 		}

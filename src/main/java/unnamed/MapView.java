@@ -128,7 +128,7 @@ public class MapView extends ConcaveCollisionGrid
    * Uses levelData, so it fails if called a second time without a new loadLevel.
    */
   public void activate(Game _g) {
-    boolean isGame = (_g != null) && (_g.isRunning());
+    boolean isGame = (_g != null) && (_g.hasRoundState());
 
     // Points are simplified only when autoscroll or smoothing is on.
     setPointsSimplified(this.levelData.getVertices(), (this.autoScroll) || (this.smoothing));
@@ -141,7 +141,7 @@ public class MapView extends ConcaveCollisionGrid
       if ((this.viewport.getLevel() == null) || (this.viewport.getLevel().isRepeating()))
       {
         if (isGame) {
-          this.animation = DisplayListCompiler.compile(new StatsOverlayRenderer(this));
+          this.animation = IntIdPool.allocate(new StatsOverlayRenderer(this));
         }
       }
       else
@@ -151,7 +151,7 @@ public class MapView extends ConcaveCollisionGrid
       // A non-repeating image level is drawn tile by tile, which needs the game camera and tile
       // bounds.
       if ((isGame) && (this.viewport.getLevel() != null) && (!this.viewport.getLevel().isRepeating())) {
-        this.tileRenderer = _g.getScreen().getRenderer().getCamera();
+        this.tileRenderer = _g.getUiManager().getRenderer().getCamera();
         buildTileBounds();
       }
     }

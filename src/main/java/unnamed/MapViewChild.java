@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a map view's layers with the view's tint applied first.
  */
-class MapViewChild extends DrawCallback {
+class MapViewChild extends Lifecycle2 {
    final MapView view;
 
    MapViewChild(MapView child) {
@@ -12,13 +12,13 @@ class MapViewChild extends DrawCallback {
    }
 
    @Override
-   public void prepare() {
-      // Tint must be set before draw() so the layers pick it up.
+   public void initialize() {
+      // Tint must be set before run() so the layers pick it up.
       GlDraw.setTint(MapView.getTint(this.view));
    }
 
    @Override
-   public void draw() {
+   public void run() {
       GlDraw.drawLayers(this.view.getTileRenderer(), this.view.layers, this.view.viewport);
    }
 }

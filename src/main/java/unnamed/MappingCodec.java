@@ -24,8 +24,8 @@ class MappingCodec extends NodeVisitor
         look.floorStates = new Object[look.header.submapCount];
         look.residueStates = new Object[look.header.submapCount];
         look.entryStates = new Object[look.header.submapCount];
-        look.floorTypes = new FloorType[look.header.submapCount];
-        look.residueTypes = new ResidueType[look.header.submapCount];
+        look.floorTypes = new NodeEvaluator[look.header.submapCount];
+        look.residueTypes = new ValueVisitor[look.header.submapCount];
         look.entryHandlers = new EntryHandler[look.header.submapCount];
 
         for(int i = 0; i < look.header.submapCount; i++)
@@ -36,11 +36,11 @@ class MappingCodec extends NodeVisitor
 
             // The header index picks the configuration entry, and the type index stored there
             // picks the handler implementation.
-            look.floorTypes[i] = FloorType.types[info.floorTypeIndices[temp]];
-            look.floorStates[i] = look.floorTypes[i].read(mixing, vi_info, info.floorData[temp]);
+            look.floorTypes[i] = NodeEvaluator.DEFAULTS[info.floorTypeIndices[temp]];
+            look.floorStates[i] = look.floorTypes[i].evaluateWith(mixing, vi_info, info.floorData[temp]);
 
-            look.residueTypes[i] = ResidueType.types[info.residueTypeIndices[temp2]];
-            look.residueStates[i] = look.residueTypes[i].read(mixing, vi_info, info.residueData[temp2]);
+            look.residueTypes[i] = ValueVisitor.IMPLEMENTATIONS[info.residueTypeIndices[temp2]];
+            look.residueStates[i] = look.residueTypes[i].createState(mixing, vi_info, info.residueData[temp2]);
 
             look.entryHandlers[i] = EntryHandler.implementations[info.entryTypeIndices[temp3]];
             look.entryStates[i] = look.entryHandlers[i].read(mixing, vi_info, info.entryData[temp3]);
@@ -48,7 +48,7 @@ class MappingCodec extends NodeVisitor
 
         if(info.hasSharedState != 0)
         {
-            int chMax = mixing.sampleCount;
+            int chMax = mixing.bufferSize;
         }
         look.channels = info.channels;
         return (look);
@@ -81,10 +81,10 @@ class MappingCodec extends NodeVisitor
 
                 for(int i = 0; i < look.couplingCount; i++)
                 {
-                    // The bit width is ilog(channels); for example 2 channels take ilog(2) = 2
-                    // bits, so values up to 3 have to be rejected by the range check below.
-                    look.couplingA[i] = opb.readBits((BitUtils.ilog(info.channels)));
-                    look.couplingB[i] = opb.readBits(BitUtils.ilog(info.channels));
+                    // The bit width is ilog(channels - 1); for example 3 channels take 2 bits, so
+                    // the value 3 has to be rejected by the range check below.
+                    look.couplingA[i] = opb.readBits((CodecTables.bitLength(info.channels - 1)));
+                    look.couplingB[i] = opb.readBits(CodecTables.bitLength(info.channels - 1));
                     if((look.couplingA[i]) < 0 ||
                             (look.couplingB[i]) < 0 ||
                             (look.couplingA[i]) == (look.couplingB[i]) ||
@@ -185,7 +185,7 @@ class MappingCodec extends NodeVisitor
                 float[] pcm = vb.residueBuffers[i];
                 int submap = mInfo.channelMap[i];
                 outputs[i] =
-                        look.residueTypes[submap].prepareState(vb, look.residueStates[submap], outputs[i]);
+                        look.residueTypes[submap].decode(vb, look.residueStates[submap], outputs[i]);
                 if(outputs[i] != null)
                 {
                     channelNonzero[i] = 1;
@@ -279,7 +279,7 @@ class MappingCodec extends NodeVisitor
             {
                 float[] pcm = vb.residueBuffers[i];
                 int submap = mInfo.channelMap[i];
-                look.residueTypes[submap].decodeResidue(vb, look.residueStates[submap],
+                look.residueTypes[submap].synthesize(vb, look.residueStates[submap],
                         outputs[i], pcm);
             }
 

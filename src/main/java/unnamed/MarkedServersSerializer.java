@@ -15,14 +15,14 @@ class MarkedServersSerializer implements BotProvider {
     public ServerList2 createBot(XmlAttributeReader reader) {
         ServerList2 serverList = new ServerList2();
 
-        List favorites = reader.getList("favorites", HostAddress.SERIALIZER_F);
+        List favorites = reader.getList("favorites", HostAddress.IP_SERIALIZER);
 
         // A missing list leaves the new server list's default in place.
         if (favorites != null) {
             serverList.setFavorites(favorites);
         }
 
-        List disliked = reader.getList("disliked", HostAddress.SERIALIZER_F);
+        List disliked = reader.getList("disliked", HostAddress.IP_SERIALIZER);
 
         if (disliked != null) {
             serverList.setBadServers(disliked);
@@ -33,8 +33,8 @@ class MarkedServersSerializer implements BotProvider {
 
     public void configure(ServerList2 serverList, ElementWriter writer) {
         // Copies the collections before writing, so the writer never holds the live sets.
-        writer.setCollection("favorites", new ArrayList(serverList.getFavorites()), HostAddress.SERIALIZER_F);
-        writer.setCollection("disliked", new ArrayList(serverList.getBadServers()), HostAddress.SERIALIZER_F);
+        writer.setCollection("favorites", new ArrayList(serverList.getFavorites()), HostAddress.IP_SERIALIZER);
+        writer.setCollection("disliked", new ArrayList(serverList.getBadServers()), HostAddress.IP_SERIALIZER);
     }
 
     public void configure(Object o, ElementWriter writer) {

@@ -27,13 +27,13 @@ public class MarkupParser {
 	private List tokens = new ArrayList();
 	private TokenType state;
 	private ComponentGroup2 token;
-	private BitmapFont font;
+	private FontRenderer font;
 	private CharSequence text;
 	private int position;
 	private Callback3 context;
 
 	/** Parses the specified text into table items for typesetting. */
-	public List parse(CharSequence text, BitmapFont font, Callback3 context) {
+	public List parse(CharSequence text, FontRenderer font, Callback3 context) {
 		// All parse state is reset here so that leftovers from a previous call cannot leak into
 		// this one.
 		tokens.clear();
@@ -54,15 +54,15 @@ public class MarkupParser {
 	private void processChar(char c) {
 		/* Read and interpret each character and state */
 		if (state == TokenType.COLOR) {
-			Node t;
+			ColorNode t;
 			/* Start a group of visual elements with the same color */
-			if (token instanceof Node) {
-				t = (Node) token;
+			if (token instanceof ColorNode) {
+				t = (ColorNode) token;
 			} else {
 				// The first color character closes any pending text token and opens a new color
 				// node.
 				flushToken();
-				t = new Node();
+				t = new ColorNode();
 				token = t;
 			}
 
@@ -98,7 +98,7 @@ public class MarkupParser {
 				// Start of link name
 				state = TokenType.ANCHOR_TEXT;
 			} else {
-				t.appendChar(c);
+				t.appendUrl(c);
 			}
 		} else if (state == TokenType.ANCHOR_TEXT) {
 			// In this state the token must be the link started in the begin state.
@@ -108,7 +108,7 @@ public class MarkupParser {
 				// Start of text after link
 				state = TokenType.NORMAL;
 			} else {
-				t.appendText(c);
+				t.appendLabel(c);
 			}
 		} else if (state == TokenType.NORMAL) {
 			/* Interpret each character normally */

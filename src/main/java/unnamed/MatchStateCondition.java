@@ -2,9 +2,9 @@ package unnamed;
 
 class MatchStateCondition extends HudElement {
 
-	final TipHost owner;
+	final PlayerHud owner;
 
-	MatchStateCondition(TipHost owner, String name) {
+	MatchStateCondition(PlayerHud owner, String name) {
 		this.owner = owner;
 		super(name);
 	}

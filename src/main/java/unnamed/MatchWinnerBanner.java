@@ -16,7 +16,7 @@ package unnamed;
 		public MatchWinnerBanner(Game cu, PlayerSlot slot)
 		{
 			super(TimeUnits.framesFromSeconds(30.0f));
-			font = cu.getFonts().getFont(FontType.TITLE);
+			font = cu.getResources().loadData(FontType.TITLE);
 			
 			// Fall back to a placeholder slot when none is given
 			if(slot == null)
@@ -24,7 +24,7 @@ package unnamed;
 				slot = PlayerSlot.UNKNOWN;
 			}
 			this.slot=slot;
-			portrait = new PlayerPortrait(cu, slot.getPlayer().getAvatar());
+			portrait = new PlayerPortrait(cu, slot.getPlayer().getSelection());
 			portrait.setTeam(slot.getPlayer().getTeam());
 			portrait.setSize(portrait.getPreferredSize().width, 256);
 			// Centres a 256-pixel-tall portrait in the 450 by 310 pane.
@@ -50,16 +50,16 @@ package unnamed;
 			if (Colors.debugBorders)
 			{
 				GlDraw.setColor(RgbaColor.GREEN);
-				GlDraw.drawRect(80, 410, 450, 310);
+				GlDraw.outlineRect(80, 410, 450, 310);
 			}
 			
 			// Drawing is relative to the pane origin at (80, 410); the caption is at the pane's
 			// horizontal centre of 225.
 			GlDraw.pushMatrix();
-				GlDraw.translate(80.0f, 410.0f);
+				GlDraw.translateBy(80.0f, 410.0f);
 				portrait.render(alpha);
 				GlDraw.setColor(slot.getPlayer().getTeam().getColor());
-				font.drawString(slot.getName()+" Wins", 225, 310, 17);
+				font.draw(slot.getDisplayName()+" Wins", 225, 310, 17);
 			GlDraw.popMatrix();
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class MemoryParser extends RegexParser
+class MemoryParser extends PatternHandler
 {
 	public MemoryParser( Pattern... patterns )
 	{
@@ -16,7 +16,7 @@ class MemoryParser extends RegexParser
 	private static final Pattern MEGABYTES_PATTERN = Pattern.compile( "(\\d+)\\.?\\d*\\s*MB", Pattern.CASE_INSENSITIVE );
 	
 	@Override
-	protected final void handleMatch( String match, Sink sink )
+	protected final void handleMatch( String match, HardwareInfo sink )
 	{
 		// Reports -1 when no MB figure is found.
 		int memoryMB = -1;

@@ -26,23 +26,23 @@ public class MenuButtonSet implements ListPair {
         this.layouts = new ArrayList();
 
         // button background:
-        ButtonStyle buttonStyle;
+        NinePatchStyle buttonStyle;
         {
             // Each state image set is loaded from its own subfolder of this root; paths are
             // relative to the project resources.
             String root = "images/altitude_ui_images/ui/components/button/";
-            ImageSet buttonDefault = ImageLoader.loadImageSet( root + "button_black_default/",
+            TextureUvs buttonDefault = ImageLoader.load( root + "button_black_default/",
                                                                resources );
-            ImageSet buttonDisabled = ImageLoader.loadImageSet( root + "button_black_disabled/",
+            TextureUvs buttonDisabled = ImageLoader.load( root + "button_black_disabled/",
                                                                 resources );
-            ImageSet buttonActive = ImageLoader.loadImageSet( root + "button_black_pressed/",
+            TextureUvs buttonActive = ImageLoader.load( root + "button_black_pressed/",
                                                               resources );
-            ImageSet buttonFocused = ImageLoader.loadImageSet( root + "button_black_focused/",
+            TextureUvs buttonFocused = ImageLoader.load( root + "button_black_focused/",
                                                                resources );
             Insets padding = new Insets( 12, 12, 12, 12 );
             // The default image fills two of the state slots, so some state has no image of its
             // own.
-            buttonStyle = new ButtonStyle( buttonDefault,
+            buttonStyle = new NinePatchStyle( buttonDefault,
                                            buttonFocused,
                                            buttonDefault,
                                            buttonActive,

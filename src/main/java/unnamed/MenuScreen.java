@@ -16,16 +16,16 @@ public class MenuScreen {
     ElementFactory contentRow;
     private OptionsScreen optionsScreen;
     PasswordResetScreen passwordResetScreen;
-    EmailScreen emailScreen;
+    EmailDisplayScreen emailScreen;
     RegistrationScreen registrationScreen;
     PasswordSentScreen passwordSentScreen;
     VerificationScreen verificationScreen;
     private TextInputField cancelButton;
     TextInputField backButton;
     private TextInputField nextButton;
-    private MenuPanel pendingScreen;
+    private BaseMenuState pendingScreen;
     List screenStack = new ObjectArrayList();
-    MenuPanel currentScreen; 
+    BaseMenuState currentScreen; 
     GameCallbacks callbacks;
     VaporConnection connection;
     MessageDialog messageDialog;
@@ -49,7 +49,7 @@ public class MenuScreen {
 
     private void showInitialScreen() {
         currentScreen = optionsScreen;
-        contentRow.add(currentScreen);
+        contentRow.addChild(currentScreen);
         currentScreen.setPosition(
             (contentRow.getWidth()-currentScreen.getWidth())/2,
             (contentRow.getHeight()-currentScreen.getHeight())/2);
@@ -60,13 +60,13 @@ public class MenuScreen {
      */
     private void layoutControls() {
         List list = new ObjectArrayList();
-        list.addAll(Arrays.asList(new MenuPanel[] {
+        list.addAll(Arrays.asList(new BaseMenuState[] {
             optionsScreen, passwordResetScreen, emailScreen,
             registrationScreen, passwordSentScreen
         }));
         Dimension max = new Dimension();
         for(Iterator itr = list.iterator(); itr.hasNext();) {
-            MenuPanel screen = (MenuPanel) itr.next();
+            BaseMenuState screen = (BaseMenuState) itr.next();
             if(screen.getSize().width > max.width) {
                 max.width = screen.getSize().width;    
             }
@@ -101,15 +101,15 @@ public class MenuScreen {
         window = new Window2(parent, "Retrieve Account Info - Altitude");
         headerRow = window.createChild(0, 0);
         headerRow.setLayout(ServiceLocator.getMargin(), ServiceLocator.getAlignment());
-        headerRow.setGrid(ServiceLocator.getGridStyle(), new GridSpec(1, 1, 3));
+        headerRow.setGrid(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
         //row 2 -- buttons
-        buttonRow = headerRow.createChild(0, 0);
+        buttonRow = headerRow.createGroup(0, 0);
 
         //row 3 -- content area
-        contentRow = headerRow.createChild(0, 0);
+        contentRow = headerRow.createGroup(0, 0);
         optionsScreen = new OptionsScreen(this, connection);  
         passwordResetScreen = new PasswordResetScreen(this, connection);
-        emailScreen = new EmailScreen(this, connection, "");
+        emailScreen = new EmailDisplayScreen(this, connection, "");
         registrationScreen = new RegistrationScreen(this, connection);
         passwordSentScreen = new PasswordSentScreen(this, connection);
         verificationScreen = new VerificationScreen(this, connection);
@@ -123,7 +123,7 @@ public class MenuScreen {
         backButton.setEnabled(false);
         // Next's position depends on Back's, so Back must be placed first.
         nextButton = new NamedToggle(this, "Next");
-        buttonRow.add(nextButton);
+        buttonRow.addChild(nextButton);
         nextButton.setPosition(backButton.getPosition().x+backButton.getWidth()+ServiceLocator.getSpacing(), 0);
         nextButton.setMnemonic(Character.valueOf('N'));
         nextButton.setKeyInputEnabled(true);
@@ -155,7 +155,7 @@ public class MenuScreen {
         currentScreen = pendingScreen;
         currentScreen.activate();
         contentRow.removeAll();
-        contentRow.add(currentScreen);
+        contentRow.addChild(currentScreen);
         currentScreen.setPosition(
             (contentRow.getWidth()-currentScreen.getWidth())/2,
             (contentRow.getHeight()-currentScreen.getHeight())/2);
@@ -165,7 +165,7 @@ public class MenuScreen {
      * A null screen marks the last step: the button reads Finish and is always enabled, whatever
      * state is passed.
      */
-    public void setNextState(boolean state, MenuPanel menuPanel) {
+    public void setNextState(boolean state, BaseMenuState menuPanel) {
         nextButton.setEnabled(state);
         pendingScreen = menuPanel;
         if(menuPanel == null) {

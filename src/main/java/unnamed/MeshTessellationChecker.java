@@ -66,10 +66,10 @@ class MeshTessellationChecker {
     while(rup != table.activeTimer) {
       // Saved before a possible deleteEdge, so the walk still continues after rup is removed.
       TreeNode2 all = rup.left;
-      if(rup.right.shape.invert != rup.shape.invert) {
+      if(rup.right.shape.dirty != rup.shape.dirty) {
         // The sign of count depends on which side is inverted; for example, with topInc 1 the
         // count is +1 when this face is inverted and -1 otherwise.
-        rup.count = rup.shape.invert ? topInc : -topInc;
+        rup.count = rup.shape.dirty ? topInc : -topInc;
       } else if( !intersections ) {
         rup.count = 0;
       } else if( !QuadEdgeOps.deleteEdge(rup) ) {

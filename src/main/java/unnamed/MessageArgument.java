@@ -12,7 +12,7 @@ class MessageArgument extends OptionItem {
     }
 
     @Override
-    public KeyPair[] getCompletions(String contents) {
+    public KeyPair[] complete(String contents) {
         // Free text has no completions to offer.
         return null;
     }
@@ -21,7 +21,7 @@ class MessageArgument extends OptionItem {
      * Any value is accepted as the message, so parsing never fails.
      */
     @Override
-    public boolean parse(ColorOption option, String value) {
+    public boolean validate(ColorOption option, String value) {
         this.message = value;
         return true;
     }

@@ -9,11 +9,11 @@ import java.io.OutputStream;
  */
 public class MessageConnection {
 	
-	private PacketHandler handler;
+	private PacketVisitor2 handler;
 	private BitOutputStream writer;
 	private BitInputStream reader;
 
-	public MessageConnection( PacketHandler handler, InputStream in, OutputStream out ) {
+	public MessageConnection( PacketVisitor2 handler, InputStream in, OutputStream out ) {
 		this.handler = handler;
 		writer = new BitOutputStream( out );
 		reader = new BitInputStream( in );
@@ -31,11 +31,11 @@ public class MessageConnection {
 		// returns INVALID_COMMAND without reading its body.
 		switch ( type ) {
 		case LOGIN_RESPONSE:
-			LoginResponse response = (LoginResponse) LoginResponse.defaults.read(reader);
+			PlayerState response = (PlayerState) PlayerState.defaults.read(reader);
 			handler.visit(response);
 			break;
 		case CREATE_ACCOUNT_RESPONSE:
-			CreateAccountResponse createAccountResponse = (CreateAccountResponse) CreateAccountResponse.DEFAULT.read(reader);
+			LoginResult createAccountResponse = (LoginResult) LoginResult.DEFAULT.read(reader);
 			handler.visit(createAccountResponse);
 			break;
 		case IP_BLOCKED: {
@@ -49,17 +49,17 @@ public class MessageConnection {
 			break;
 		}
 		case UPDATE_ACCOUNT_RESPONSE: {
-			UpdateAccountResponse updateResponse = (UpdateAccountResponse) UpdateAccountResponse.DEFAULT_VALIDATOR.read(reader);
+			LoginState updateResponse = (LoginState) LoginState.DEFAULT_VALIDATOR.read(reader);
 			handler.visit(updateResponse);
 			break;
 		}
 		case RESET_PASSWORD_RESPONSE: {
-			ResetPasswordResponse resetResponse = (ResetPasswordResponse) ResetPasswordResponse.FACTORY.read(reader);
+			OptionSet resetResponse = (OptionSet) OptionSet.FACTORY.read(reader);
 			handler.visit(resetResponse);
 			break;
 		}
 		case PASSWORD_CHANGE_CODE_RESPONSE: {
-			PasswordChangeCodeResponse pwcrResponse = (PasswordChangeCodeResponse) PasswordChangeCodeResponse.codec.read(reader);
+			ValidationResult pwcrResponse = (ValidationResult) ValidationResult.codec.read(reader);
 			handler.visit(pwcrResponse);
 			break;
 		}
@@ -84,7 +84,7 @@ public class MessageConnection {
 	 * Sends the id byte, then the body written by s, then pads to a byte boundary so the next
 	 * command starts aligned. The flush sends it at once.
 	 */
-	public void writeCommand( Object command, Factory s, byte id ) {
+	public void writeCommand( Object command, Codec s, byte id ) {
 		writer.writeByte( id );
 		s.write(command, writer);
 		writer.alignToByte();
@@ -101,16 +101,16 @@ public class MessageConnection {
 		writeCommand( sub, ReportPayload.serializer, (byte)MessageType.HARDWARE_REPORT_SUBMISSION.ordinal() );
 	}
 
-	public void sendCreateAccount( CreateAccountRequest r ) {
-		writeCommand( r, CreateAccountRequest.DEFAULT_HANDLER, (byte)MessageType.CREATE_ACCOUNT.ordinal() );
+	public void sendCreateAccount( UserRecord r ) {
+		writeCommand( r, UserRecord.DEFAULT_HANDLER, (byte)MessageType.CREATE_ACCOUNT.ordinal() );
 	}
 	
 	public void sendUpdateAccount( UpdateAccountRequest r ) {
 		writeCommand( r, UpdateAccountRequest.SERIALIZER, (byte)MessageType.UPDATE_ACCOUNT.ordinal() );
 	}
 	
-	public void sendLogin( LoginRequest loginRequest ) {
-		writeCommand( loginRequest, LoginRequest.FACTORY, (byte)MessageType.LOGIN.ordinal() );
+	public void sendLogin( Credentials loginRequest ) {
+		writeCommand( loginRequest, Credentials.FACTORY, (byte)MessageType.LOGIN.ordinal() );
 	}
 	
 	public void sendRegisterKey( RegisterKeyRequest request ) {

@@ -57,17 +57,17 @@ public class MessageDialog {
       window.setSizePolicy(Alignment.TOP);
       window.setVisible(false);
       panel = new ElementFactory();
-      window.setContent(panel);
+      window.addChild(panel);
       panel.add(ServiceLocator.getDialogBackground(), ServiceLocator.getFillConstraints());
       textArea = new TextPanel("", ServiceLocator.getDefaultFont(), RgbaColor.WHITE);
       okButton = new TextInputField("Ok");
       okButton.setMnemonic(Character.valueOf('O'));
-      panel.add(okButton);
-      panel.add(textArea);
+      panel.addChild(okButton);
+      panel.addChild(textArea);
       ImageRegion icon = ServiceLocator.getInfoIcon();
       messageLabel = new AlignedContainer(icon, false, false);
       panel.add(ServiceLocator.createSeparator(), new Insets2(0, 0, 4));
-      panel.add(messageLabel, new Insets2(0, 0, 3));
+      panel.addChild(messageLabel, new Insets2(0, 0, 3));
       okButton.setListener(new DismissListener(this));
    }
 
@@ -90,14 +90,14 @@ public class MessageDialog {
          textArea.setSize(maxWidth, 1);
          textArea.setSize(maxWidth, textArea.getPreferredSize().height);
       } else {
-         textArea.resize(textArea.getPreferredSize());
+         textArea.setSize(textArea.getPreferredSize());
       }
-      int y = okButton.getLocation().y;
+      int y = okButton.getPosition().y;
       y += ServiceLocator.getPadding();
       y += okButton.getHeight();
       textArea.setPosition(ServiceLocator.getPadding(), y);
-      window.resize(window.getPreferredSize());
-      panel.resize(window.getContentSize());
+      window.setSize(window.getPreferredSize());
+      panel.setSize(window.getContentSize());
       window.setPosition((W - window.getWidth()) / 2, (H - window.getHeight()) / 2);
       // The Ok button is placed after textArea is laid out, because it depends on the panel's
       // final width.

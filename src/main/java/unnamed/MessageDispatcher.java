@@ -31,10 +31,10 @@ public class MessageDispatcher implements DataCallback {
     private Map senders;
 
     private DataCallback wrapper;
-    private Connection connection;
+    private UdpLink connection;
     private InetAddress address;
     private MessageDispatcher parent;
-    private MessageSink outbound;
+    private Codec2 outbound;
     private final boolean buffersOutgoing;
     private List outgoingBuffer;
     private final boolean buffersIncoming;
@@ -73,7 +73,7 @@ public class MessageDispatcher implements DataCallback {
      */
     public MessageDispatcher(InetAddress address, int port,
                              boolean buffersOutgoing, boolean buffersIncoming,
-                             ThreadPoolExecutor executor, ThrottleSettings throttleSettings,
+                             ThreadPoolExecutor executor, NetworkCondition throttleSettings,
                              MessageDispatcher parent) {
         this.address = address;
         this.buffersOutgoing = buffersOutgoing;
@@ -123,7 +123,7 @@ public class MessageDispatcher implements DataCallback {
         // Scans all 128 negative values once, starting just after the last one handed out, and
         // wraps within [-128, -1].
         for (int i = 1; i <= 128; i++) {
-            Integer idToTest = MathUtil.wrapInt(lastRoutingHeader + i, Byte.MIN_VALUE, -1);
+            Integer idToTest = MathUtils.wrapInt(lastRoutingHeader + i, Byte.MIN_VALUE, -1);
             // Handler keys are Integer, so the byte is widened to match. The map is read without
             // the handlers lock here.
             if (!this.handlers.containsKey(idToTest)) {
@@ -158,8 +158,8 @@ public class MessageDispatcher implements DataCallback {
         }
         // A negative (dynamic) id is not freed at once: a wrapper reoccupies it until done, which
         // keeps the id from being reallocated while packets may still arrive for it.
-        if (idInt.intValue() < 0 && !(removed instanceof WrappedHandler)) {
-            WrappedHandler wrappedHandler = new WrappedHandler(removed);
+        if (idInt.intValue() < 0 && !(removed instanceof TimeoutWrapper)) {
+            TimeoutWrapper wrappedHandler = new TimeoutWrapper(removed);
             registerHandler(idInt.byteValue(), wrappedHandler);
             synchronized (tempHandlers) {
                 tempHandlers.add(wrappedHandler);
@@ -168,12 +168,12 @@ public class MessageDispatcher implements DataCallback {
         return removed;
     }
 
-    public void setRecipient(Session session) {
+    public void setRecipient(HostAddress session) {
         Collection senderValues = senders.values();
         for (Iterator i = senderValues.iterator(); i.hasNext();) {
             ConnectionCallback sender = (ConnectionCallback) i.next();
-            if (sender instanceof GuaranteedSender) {
-                ((GuaranteedSender) sender).setRecipient(session);
+            if (sender instanceof ConnectionManager) {
+                ((ConnectionManager) sender).remove(session);
             }
         }
     }
@@ -192,9 +192,9 @@ public class MessageDispatcher implements DataCallback {
                 // Iterates backwards so that remove(i) does not shift the entries still to be
                 // visited.
                 for (int i = tempHandlers.size() - 1; i >= 0; i--) {
-                    WrappedHandler temp = (WrappedHandler) tempHandlers
+                    TimeoutWrapper temp = (TimeoutWrapper) tempHandlers
                         .get(i);
-                    if (temp.isDone()) {
+                    if (temp.isTimedOut()) {
                         // The wrapper is removed and not re-wrapped, so the id becomes free again.
                         unregisterHandler(temp.getDispatchId());
                         tempHandlers.remove(i);
@@ -236,11 +236,11 @@ public class MessageDispatcher implements DataCallback {
         if (incomingBuffer.size() > 0) {
             synchronized (incomingBuffer) {
                 for (int i = 0; i < incomingBuffer.size(); i++) {
-                    QueuedMessage message = (QueuedMessage)
+                    EncodedRecord message = (EncodedRecord)
                         incomingBuffer.get(i);
                     // Delivery happens while holding the lock, so onData from other threads blocks
                     // until the whole queue has been dispatched.
-                    dispatch(message.getSender(), message.getBytes());
+                    dispatch(message.getIdentifier(), message.getData());
                 }
                 incomingBuffer.clear();
             }
@@ -263,26 +263,26 @@ public class MessageDispatcher implements DataCallback {
         }
         Map unopened = new HashMap();
         unopened.put(DeliveryMode.NON_GUARANTEED, new UnreliableMessenger(this));
-        unopened.put(DeliveryMode.GUARANTEED, new GuaranteedSender(this, DeliveryMode.GUARANTEED));
-        unopened.put(DeliveryMode.GUARANTEED_ORDER, new GuaranteedSender(this, DeliveryMode.GUARANTEED_ORDER));
+        unopened.put(DeliveryMode.GUARANTEED, new ConnectionManager(this, DeliveryMode.GUARANTEED));
+        unopened.put(DeliveryMode.GUARANTEED_ORDER, new ConnectionManager(this, DeliveryMode.GUARANTEED_ORDER));
         unopened.put(DeliveryMode.PING, new UnreliableMessenger(this));
         // New sender instances replace the old ones, so per-sender state does not survive a port
         // change.
         senders = unopened;
         if (parent == null) {
-            connection = new Connection(this.wrapper, this.address, port);
+            connection = new UdpLink(this.wrapper, this.address, port);
         } else {
             // A child dispatcher shares its parent's connection instead of binding to an address
             // itself.
-            connection = new Connection(this.wrapper, parent.connection, port);
+            connection = new UdpLink(this.wrapper, parent.connection, port);
         }
-        connection.setOrdered(ordered);
+        connection.setTrackStats(ordered);
         // Previously added listeners are attached to the new connection; a failure is logged and
         // does not stop the others.
         for (Iterator i = listeners.iterator(); i.hasNext();) {
-            Session session = (Session) i.next();
+            HostAddress session = (HostAddress) i.next();
             try {
-                connection.addListener(session);
+                connection.joinMulticastGroup(session);
             } catch (Exception e) {
                 log.error(e, e);
             }
@@ -290,21 +290,21 @@ public class MessageDispatcher implements DataCallback {
         // With buffering, writes are batched by flushOutgoing; otherwise they go through a queue
         // thread.
         outbound = buffersOutgoing ?
-            (MessageSink) new RecordWriter(connection)
-            : (MessageSink) new EventQueueThread(connection);
+            (Codec2) new RecordWriter(connection)
+            : (Codec2) new EventQueueThread(connection);
     }
 
     public void setOrdered(boolean value) {
         ordered = value;
         // Throws if the connection is null, which is the case after close.
-        connection.setOrdered(value);
+        connection.setTrackStats(value);
     }
 
-    public void addListener(Session session) {
+    public void addListener(HostAddress session) {
         listeners.add(session);
         if (connection != null) {
             try {
-                connection.addListener(session);
+                connection.joinMulticastGroup(session);
             } catch (Exception e) {
                 log.error(e, e);
             }
@@ -315,8 +315,8 @@ public class MessageDispatcher implements DataCallback {
         return connection.getPort();
     }
 
-    public Statistics getStatistics() {
-        return connection.getStatistics();
+    public CounterRegistry getStatistics() {
+        return connection.getStats();
     }
 
     public void close() {
@@ -361,7 +361,7 @@ public class MessageDispatcher implements DataCallback {
         }
     }
 
-    public void onData(Session session, byte[] data) {
+    public void onData(HostAddress session, byte[] data) {
         if (closed) return;
         if (data == null || data.length == 0) {
             log.error("Discarding empty packet from " + session);
@@ -371,7 +371,7 @@ public class MessageDispatcher implements DataCallback {
         boolean isPing = (data[0] & TYPE_MASK) == PING_ORDINAL;
         if (buffersIncoming && !isPing) {
             synchronized (incomingBuffer) {
-                incomingBuffer.add(new QueuedMessage(session, data));
+                incomingBuffer.add(new EncodedRecord(session, data));
             }
         } else {
             dispatch(session, data);
@@ -382,7 +382,7 @@ public class MessageDispatcher implements DataCallback {
      * Delivers a packet. Runs on the executor if one is set,
      * otherwise on the calling thread.
      */
-    private void dispatch(Session session, byte[] bytes) {
+    private void dispatch(HostAddress session, byte[] bytes) {
         if (executor == null) {
             try {
                 handleIncoming(session, bytes);
@@ -399,7 +399,7 @@ public class MessageDispatcher implements DataCallback {
      * Sends a packet, writing immediately or later, depending on if
      * this message dispatcher is buffering outgoing packets.
      */
-    protected void sendPacket(Session session, byte[] bytes) {
+    protected void sendPacket(HostAddress session, byte[] bytes) {
         int length = bytes.length;
         // The limit is 1500 bytes. sneakyThrow lets the checked IOException escape without a
         // throws clause.
@@ -408,7 +408,7 @@ public class MessageDispatcher implements DataCallback {
                 + "to IP " + session + ", max packet size is "
                 + 1500 + " bytes"));
         }
-        QueuedMessage message = new QueuedMessage(session, bytes);
+        EncodedRecord message = new EncodedRecord(session, bytes);
 
         // An empty array throws ArrayIndexOutOfBoundsException here, because only the size limit
         // is checked above.
@@ -432,14 +432,14 @@ public class MessageDispatcher implements DataCallback {
     }
 
     /**
-     * Sends a packet, using the Session object provided to identify
+     * Sends a packet, using the HostAddress object provided to identify
      * the recipient, through the sender registered for the delivery mode.
      */
-    protected void sendWithHeader(Session session,
+    protected void sendWithHeader(HostAddress session,
                                   byte routingHeader,
                                   DeliveryMode deliveryMode,
                                   PacketBuffer packet,
-                                  SessionSettings settings) {
+                                  MessageCallback settings) {
         PacketBuffer outBuffer = createHeader(routingHeader, deliveryMode);
         ((ConnectionCallback) senders.get(deliveryMode))
             .onSync(session, routingHeader, outBuffer, packet, settings);
@@ -449,7 +449,7 @@ public class MessageDispatcher implements DataCallback {
      * Handles an incoming packet by passing it to the sender registered
      * for the DeliveryMode stored in the packet header.
      */
-    protected void handleIncoming(Session session, byte[] bytes)
+    protected void handleIncoming(HostAddress session, byte[] bytes)
         throws IOException {
         Packet packet = new Packet(bytes);
         int modeIndex = packet.readBits(DeliveryMode.BITS);
@@ -466,7 +466,7 @@ public class MessageDispatcher implements DataCallback {
         sender.onPacket(session, dest, packet);
     }
 
-    protected void dispatchToHandler(Session session,
+    protected void dispatchToHandler(HostAddress session,
                                      byte routingHeader,
                                      Packet packet) throws IOException {
         AbstractDispatchHandler handler = getHandler(routingHeader);

@@ -12,7 +12,7 @@ class MessageForwarder implements MessageHandler
 	/**
 	 * Shows the chat text as a game-wide notice.
 	 */
-	public void handle(ChatMessage message)
+	public void handle(ChatLine message)
 	{
 		Game.showNotice(message.getText());
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface MessageHandler extends Listener {
+public interface MessageHandler extends Listener3 {
 
 	/**
 	 * Called with the login state to handle.

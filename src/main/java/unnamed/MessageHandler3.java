@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface MessageHandler3 extends Listener {
+public interface MessageHandler3 extends Listener3 {
   void handle(String message);
 }

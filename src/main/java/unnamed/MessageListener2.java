@@ -1,6 +1,6 @@
 package unnamed;
 
-class MessageListener2 implements EventListener
+class MessageListener2 implements Callback3
 {
 
 	final AltitudeFacebookDialog owner;
@@ -10,7 +10,7 @@ class MessageListener2 implements EventListener
 		owner = pInstancePrimaryAttackCommand;
 	}
 
-	public void handle( final HyperlinkNode pHyperlink )
+	public void handle( final EventArgs pHyperlink )
 	{
 		// Opens the URL of the clicked hyperlink.
 		Game.openUrl( pHyperlink.getUrl() );

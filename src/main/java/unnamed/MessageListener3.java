@@ -8,5 +8,5 @@ public interface MessageListener3
 	/**
 	 * Called once for each message event.
 	 */
-	void onEvent(MessageEvent event);
+	void onEvent(BaseTask event);
 }

@@ -29,13 +29,13 @@ public class MessageRouter {
 		// unguaranteed messages get the no-op message class.
 		List guarantee = new ArrayList();
 		guarantee.add(new SwitchedEventHandler(this,
-				PeerMessage.class, session));
+				PartHolder.class, session));
 
 		List unguarantee = new ArrayList();
 		unguarantee.add(NoOpListener2.class);
 
 		router = new MessageRouter2(guarantee, unguarantee,
-				new RouterSettings());
+				new MessageExceptionProcessor());
 	}
 
 	/**
@@ -49,10 +49,10 @@ public class MessageRouter {
 				server));
 
 		List unguarantee = new ArrayList();
-		unguarantee.add(PeerMessage.class);
+		unguarantee.add(PartHolder.class);
 
 		router = new MessageRouter2(guarantee, unguarantee,
-				new RouterSettings());
+				new MessageExceptionProcessor());
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class MessageRouter {
 	 * @throws IOException
 	 *             if the packet could not be written
 	 */
-	public void send(HostAddress address, NetMessage message)
+	public void send(HostAddress address, AbstractMarker message)
 			throws IOException {
 		// Every message sent through this wrapper always uses guaranteed delivery.
 		router.send(DeliveryMode.GUARANTEED, address, message);

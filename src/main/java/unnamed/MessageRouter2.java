@@ -16,13 +16,13 @@ public class MessageRouter2 {
    private TypeRegistry2 decoder;
    private TypeRegistry2 encoder;
    private Map handlersByType;
-   private ErrorHandler errorHandler;
+   private MessageExceptionProcessor errorHandler;
 
    /**
     * One handler per packet class; if two handlers share a class, the later one replaces the
     * earlier in the map, but the class is still added to the decoder list twice.
     */
-   public MessageRouter2(List handlers, List transmitTypes, ErrorHandler errorHandler) {
+   public MessageRouter2(List handlers, List transmitTypes, MessageExceptionProcessor errorHandler) {
       this.dispatcher = new ForwardingHandler(this);
       List receiveTypes = new ArrayList();
       this.handlersByType = new HashMap();
@@ -51,13 +51,13 @@ public class MessageRouter2 {
     * Any failure, including a decoded class with no handler, goes to the error handler and does
     * not reach the caller.
     */
-   void dispatch(Session session, BitInputStream stream) {
+   void dispatch(HostAddress session, BitInputStream stream) {
       try {
-         Packet m = (Packet)this.decoder.read(stream);
+         AbstractMarker m = (AbstractMarker)this.decoder.read(stream);
          TypedHandler handler = (TypedHandler)this.handlersByType.get(m.getClass());
          handler.apply(session, m);
       } catch (Exception e) {
-         this.errorHandler.onError(session, e);
+         this.errorHandler.process(session, e);
       }
 
    }
@@ -66,13 +66,13 @@ public class MessageRouter2 {
       return this.dispatcher;
    }
 
-   public void send(DeliveryMode mode, Session session, Packet message) throws IOException {
+   public void send(DeliveryMode mode, HostAddress session, AbstractMarker message) throws IOException {
       // Uses the dispatcher's own id as the encoding byte.
       this.sendEncoded(this.dispatcher.getDispatchId(), mode, session, message);
    }
 
-   public void sendEncoded(byte encoding, DeliveryMode mode, Session session, Packet message) throws IOException {
-      ByteSink2 bs = new ByteSink2();
+   public void sendEncoded(byte encoding, DeliveryMode mode, HostAddress session, AbstractMarker message) throws IOException {
+      PacketBuffer bs = new PacketBuffer();
       this.encoder.write(message, bs);
       this.dispatcher.send(session, encoding, mode, bs);
    }

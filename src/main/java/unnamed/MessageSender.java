@@ -16,24 +16,24 @@ public interface MessageSender {
 
 	public void send(Packet pkt, UUID uuid, FriendContainer fc);
 
-	public void send(Session sock, Packet pkt,
+	public void send(HostAddress sock, Packet pkt,
 			HostedGameInfo info);
 	
-	public void send(Session sock, Packet pkt);
+	public void send(HostAddress sock, Packet pkt);
 
-	public void send(Session sock, Packet pkt, String string);
+	public void send(HostAddress sock, Packet pkt, String string);
 
-	public void send(Session sock, Packet pkt,
+	public void send(HostAddress sock, Packet pkt,
 			InviteMessage message);
 
-	public void reply(Session sock, Packet pkt,
+	public void reply(HostAddress sock, Packet pkt,
 			HostedGameInfo info);
 
-	public void send(Session sock, Packet pkt, Profile profile);
+	public void send(HostAddress sock, Packet pkt, Profile profile);
 
-	public void send(Session sock, Packet pkt,
+	public void send(HostAddress sock, Packet pkt,
 			SelectionHolder holder);
 
-	public void send(Session sock, Packet pkt, ConfigEntry prefs);
+	public void send(HostAddress sock, Packet pkt, ConfigEntry prefs);
 
 }

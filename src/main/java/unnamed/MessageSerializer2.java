@@ -5,7 +5,7 @@ class MessageSerializer2 implements Codec<Response> {
 	@Override
 	public Response read(BitInputStream input) {
 		Response response = new Response();
-		ResponseCode[] codes = ResponseCode.values();
+		ErrorCode[] codes = ErrorCode.values();
 		int code = input.readUnsigned(8);
 		// The code is stored in 8 bits, so the enum must keep fewer than 256 constants and a
 		// stable order, because ordinal() is written.
@@ -15,7 +15,7 @@ class MessageSerializer2 implements Codec<Response> {
 		response.setResponseCode(codes[code]);
 		response.setSuccessful(input.readBoolean());
 		// The field order matches write(): code, success flag, storage.
-		VaporGameStorage gameInstance = (VaporGameStorage) VaporGameStorage.CODEC.read(input);
+		VaporGameStorage gameInstance = (VaporGameStorage) VaporGameStorage.VALUE_CODEC.read(input);
 		response.setStorage(gameInstance);
 		return response;
 	}
@@ -24,7 +24,7 @@ class MessageSerializer2 implements Codec<Response> {
 	public void write(Response response, BitOutputStream output) {
 		output.writeBits(8, response.getResponseCode().ordinal());
 		output.writeBoolean(response.isSuccessful());
-		VaporGameStorage.CODEC.write(response.getStorage(), output);
+		VaporGameStorage.VALUE_CODEC.write(response.getStorage(), output);
 	}
 
 }

@@ -11,17 +11,17 @@ class MessageSerializer3 implements Codec<ReportPayload> {
 	public ReportPayload read(BitInputStream in) {
 		ReportPayload report = new ReportPayload();
 		// data.length bounds the declared lengths in readMessage.
-		byte[] data = Compression.deflate(cache.read(in));
-		readMessage(report, new SeekableByteInput(data), data.length);
+		byte[] data = StreamUtil.inflate(cache.read(in));
+		readMessage(report, new Packet(data), data.length);
 		return report;
 	}
 
-	private void readMessage(ReportPayload report, SeekableByteInput input) {
+	private void readMessage(ReportPayload report, Packet input) {
 		readMessage(report, input, Integer.MAX_VALUE);
 	}
 
 	@SneakyThrows
-	private void readMessage(ReportPayload report, SeekableByteInput input, int available) {
+	private void readMessage(ReportPayload report, Packet input, int available) {
 		int len0 = input.readUnsigned(32);
 		int len1 = input.readUnsigned(32);
 		// The lengths are checked before any arrays are allocated. Values of 2^31 and above read
@@ -42,7 +42,7 @@ class MessageSerializer3 implements Codec<ReportPayload> {
 	}
 
 	public void write(ReportPayload report, BitOutputStream out) {
-		byte[] data = Compression.inflate(serialize(report).toBytes());
+		byte[] data = StreamUtil.deflate(serialize(report).toByteArray());
 		cache.write(data, out);
 	}
 

@@ -8,11 +8,11 @@ public interface MessageSink {
 	 * Simple message reporting
 	 * @param message the message to add
 	 */
-	void a( String message );
+	void onCommand( String message );
 	/**
-	 * Second message channel, separate from a.
+	 * Second message channel, separate from onCommand.
 	 */
-	void b( String message );
+	void onText( String message );
 
-	void a( MapPath mapPath, int line, int col );
+	void onClick( ProgressPhase phase, int current, int total );
 }

@@ -8,13 +8,13 @@ import java.io.IOException;
  */
 public class MineWeapon extends AbstractMovement {
 
-	private Delay launchTimer = new Delay(Mission.LAUNCH_DELAY, true);
-	private Delay detonateTimer = new Delay(Mission.DETONATE_DELAY, true);
+	private Delay launchTimer = new Delay(Scene.LAUNCH_DELAY, true);
+	private Delay detonateTimer = new Delay(Scene.DETONATE_DELAY, true);
 	private SeekController mine;
-	final Mission owner4;
+	final Scene owner4;
 
-	public MineWeapon(Mission mission, Game game) {
-		super(game, mission, mission.plane, Mission.MINE_RANGE, 550.0f,
+	public MineWeapon(Scene mission, Game game) {
+		super(game, mission, mission.plane, Scene.MINE_RANGE, 550.0f,
 				VelocityInheritance.RELATIVE, 0.0f);
 		owner4 = mission;
 		setLabel("Mine - press fire once to launch, then press fire again to detonate, blasting nearby enemies");
@@ -38,9 +38,9 @@ public class MineWeapon extends AbstractMovement {
 	}
 
 	@Override
-	public Controller createAction() {
-		owner4.activeSeek = new SeekController(getGame());
-		return owner4.activeSeek;
+	public Projectile createAction() {
+		owner4.mount = new SeekController(getGame());
+		return owner4.mount;
 	}
 
 	@Override
@@ -59,10 +59,10 @@ public class MineWeapon extends AbstractMovement {
 	@Override
 	public void update() {
 		super.update();
-		if (owner4.activeSeek != null) {
+		if (owner4.mount != null) {
 			// A mine that went inactive is dropped and the launch delay restarts.
-			if (!owner4.activeSeek.isActive()) {
-				owner4.activeSeek = null;
+			if (!owner4.mount.isActive()) {
+				owner4.mount = null;
 				launchTimer.reset();
 			}
 		}
@@ -71,11 +71,11 @@ public class MineWeapon extends AbstractMovement {
 	}
 
 	public SeekController getActiveMine() {
-		return owner4.activeSeek;
+		return owner4.mount;
 	}
 
 	public boolean hasActiveMine() {
-		if (owner4.activeSeek != null && owner4.activeSeek.isActive()) {
+		if (owner4.mount != null && owner4.mount.isActive()) {
 			return true;
 		} else {
 			return false;
@@ -89,7 +89,7 @@ public class MineWeapon extends AbstractMovement {
 		boolean hasMine = mine != null;
 		out.writeBoolean(hasMine);
 		if (hasMine) {
-			Handle handle = getGame().handleOf(mine);
+			Handle handle = getGame().getHandle(mine);
 			getGame().writeHandle(out, handle);
 		} else {
 			super.saveState(out);
@@ -100,7 +100,7 @@ public class MineWeapon extends AbstractMovement {
 	public void loadState(BitInputStream in) {
 		boolean hasMine = in.readBoolean();
 		if (hasMine) {
-			mine = (SeekController) getGame().readHandle(in,
+			mine = (SeekController) getGame().getHandle(in,
 					SeekController.class).resolve(getGame());
 		} else {
 			mine = null;
@@ -114,7 +114,7 @@ public class MineWeapon extends AbstractMovement {
 		// previous value.
 		if (owner4.isPlayerControlled()) {
 			if (hasActiveMine()) {
-				mine = owner4.activeSeek;
+				mine = owner4.mount;
 			} else {
 				mine = null;
 			}

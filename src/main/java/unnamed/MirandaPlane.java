@@ -69,7 +69,7 @@ public class MirandaPlane extends Plane {
     private static final Duration CHARGE_TIME = TimeUnits.framesFromSeconds(1.03f);
 
     /** Charge gained per frame. */
-    private static final float chargeStep = 1000.0f / CHARGE_TIME.getFrames();
+    private static final float chargeStep = 1000.0f / CHARGE_TIME.getValue();
 
     /**
      * Ten frames at sixty per second if framesFromSeconds counts that rate; not read anywhere in
@@ -86,7 +86,7 @@ public class MirandaPlane extends Plane {
      * Pixels per frame that spread 260 units over the teleport; the int cast truncates the frame
      * count first, so 48.27 frames divide as 48.
      */
-    public static final float TELEPORT_SCALE = 260.0f / ((int) TELEPORT_TIME.getFrames());
+    public static final float TELEPORT_SCALE = 260.0f / ((int) TELEPORT_TIME.getValue());
 
     /* THINGS FOR PLANE ACTIONS: */
 
@@ -147,7 +147,7 @@ public class MirandaPlane extends Plane {
         setGravity(13.0f);
 
         setPrimaryWeapon(new LaserWeapon(this, game));
-        setTertiaryWeapon(new TertiaryWeapon(this));
+        setTertiaryWeapon(new PlayerMovementController(this));
 
         // Render-only state is built only on the client; these fields stay null on a server, so
         // drawing code must not run there.
@@ -173,24 +173,24 @@ public class MirandaPlane extends Plane {
         final ExceptionSafeLookup loader = getGame().getResources();
         final AudioManager audio = getGame().getAudio();
 
-        laserActiveSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/laser_active.wav"), getPosition());
+        laserActiveSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/laser_active.wav"), getPosition());
         laserActiveSound.setLooping(true);
 
-        laserDamageSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/laser_damage.wav"), getPosition());
+        laserDamageSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/laser_damage.wav"), getPosition());
         laserDamageSound.setLooping(true);
 
-        laserChargeLoopSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/laser_charge_loop.wav"), getPosition());
+        laserChargeLoopSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/laser_charge_loop.wav"), getPosition());
         laserChargeLoopSound.setVolume(0.23f);
         laserChargeLoopSound.setLooping(true);
 
-        laserChargeSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/laser_charge.wav"), getPosition());
+        laserChargeSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/laser_charge.wav"), getPosition());
         laserChargeSound.setVolume(0.8f);
 
-        teleportChargeSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/teleport_charge.wav"), getPosition());
+        teleportChargeSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/teleport_charge.wav"), getPosition());
         teleportChargeSound.setLooping(true);
 
-        teleportActivatedSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/teleport_activated.wav"), getPosition());
-        reverseActivatedSound = audio.createSoundSourceAt(loader.getSound("planes/miranda/reverse_activated.wav"), getPosition());
+        teleportActivatedSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/teleport_activated.wav"), getPosition());
+        reverseActivatedSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/reverse_activated.wav"), getPosition());
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MirandaPlane extends Plane {
             } else if (teleporting && !primaryHeld) {
                 // Input released.
                 final PlaneEvent event = new PlaneEvent(getGame(), this, 0);
-                getGame().getEvents().post(event);
+                getGame().getServerState().post(event);
             }
         }
 
@@ -281,12 +281,12 @@ public class MirandaPlane extends Plane {
 
             // Needs at least 598 energy and ACTIVATE_DELAY frames of holding; the timer resets so
             // one hold posts the event only once.
-            if (isPlayerControlled() && getEnergy() >= 598.0f && teleportTimer >= MirandaPlane.ACTIVATE_DELAY.getFrames()) {
+            if (isPlayerControlled() && getEnergy() >= 598.0f && teleportTimer >= MirandaPlane.ACTIVATE_DELAY.getValue()) {
                 // Reset and activate.
                 teleportTimer = 0;
 
                 final PlaneEvent event = new PlaneEvent(getGame(), this, 2);
-                getGame().getEvents().post(event);
+                getGame().getServerState().post(event);
             }
         } else {
             teleportTimer = 0;
@@ -475,14 +475,14 @@ public class MirandaPlane extends Plane {
      */
     private void drawLaserBeam(final float f, final float dx, final float dy) {
         // Time-alpha position.
-        final int x = getDrawX(f);
-        final int y = getDrawY(f);
+        final int x = getRenderX(f);
+        final int y = getRenderY(f);
 
         // Draw the beam.
         GlDraw.setColor(laserColor);
         GlDraw.pushMatrix();
-        GlDraw.translate(x, y);
-        GlDraw.rotate(getAngle());
+        GlDraw.translateBy(x, y);
+        GlDraw.rotate(getOrientation());
         GlDraw.translateBy(dx, dy);
         GL11.glEnable(GL11.GL_LINE_SMOOTH);
         // Mode 1 draws separate line pairs, matching the two vertices each straight piece emits.
@@ -515,12 +515,12 @@ public class MirandaPlane extends Plane {
      */
     final void applyDamageEffects(final float f) {
         // Time-alpha position.
-        final int x = getDrawX(f);
-        final int y = getDrawY(f);
+        final int x = getRenderX(f);
+        final int y = getRenderY(f);
 
         GlDraw.pushMatrix();
-        GlDraw.translate(x, y);
-        GlDraw.rotate(getAngle());
+        GlDraw.translateBy(x, y);
+        GlDraw.rotate(getOrientation());
         GlDraw.translateBy(position.x, position.y);
         // The spin oscillation multiplies the charge scale: empty gives 0.12, full gives 0.67.
         GlDraw.scaleUniform(spin.step(f) * MirandaPlane.chargeScale(chargeLevel / 1000.0f));
@@ -541,18 +541,18 @@ public class MirandaPlane extends Plane {
      * @param f      The time alpha.
      */
     final void renderTeleportShell(final float f) {
-        final int x = getDrawX(f);
-        final int y = getDrawY(f);
+        final int x = getRenderX(f);
+        final int y = getRenderY(f);
         // The shell is centred on the plane and mirrored vertically when facing left.
-        final ImageRegion shell = getGame().getResources().getImage("planes/miranda/teleport_shell.png");
+        final ImageRegion shell = getGame().getResources().getTexture("planes/miranda/teleport_shell.png");
         GlDraw.pushMatrix();
-        GlDraw.translate(x, y);
-        GlDraw.rotate(getAngle());
+        GlDraw.translateBy(x, y);
+        GlDraw.rotate(getOrientation());
         final float scale = getScale();
-        GlDraw.scale(scale, isFacingLeft() ? -scale : scale);
-        GlDraw.translate(-shell.getWidth() / 2, -shell.getHeight() / 2);
+        GlDraw.scale(scale, isFacingRight() ? scale : -scale);
+        GlDraw.translateBy(-shell.getWidth() / 2, -shell.getHeight() / 2);
         // The alpha ramps up over the activation delay and is capped at 1.
-        final float alpha = Math.min(1.0f, (teleportTimer + f) / MirandaPlane.ACTIVATE_DELAY.getFrames());
+        final float alpha = Math.min(1.0f, (teleportTimer + f) / MirandaPlane.ACTIVATE_DELAY.getValue());
         GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
         shell.drawAll();
         GlDraw.popMatrix();
@@ -627,8 +627,8 @@ public class MirandaPlane extends Plane {
         beamPoints[5].set(size.x + scratchPoint.x, size.y + scratchPoint.y);
 
         // Check for hits.
-        final GameMode mode = getGame().getGameMode();
-        final List<Plane> planes = (List<Plane>) getGame().getEntities().getPlanes().asList();
+        final GameMode mode = getGame().getMode();
+        final List<Plane> planes = (List<Plane>) getGame().getWorld().getPlanes().asList();
         for (final Plane plane : planes) {
             if (mode.canTargetEntity((TeamMember) this, (LaserTarget) plane)) {
                 for (int i = 0; i < beamPoints.length; i += 2) {
@@ -637,7 +637,7 @@ public class MirandaPlane extends Plane {
                     // per call.
                     if (sweep != null) { // Found the plane, only once.
                         final AimBehavior aiming = new AimBehavior(getGame(), this, plane, tractor, radians);
-                        getGame().getEvents().post(aiming);
+                        getGame().getServerState().post(aiming);
                         break;
                     }
                 }
@@ -651,8 +651,8 @@ public class MirandaPlane extends Plane {
     private Vec2[] beamPoints;
 
     @Override
-    public void updateRenderables(final IntRect viewRect, final UpdateCallback callback) {
-        super.updateRenderables(viewRect, callback);
+    public void collect(final IntRect viewRect, final UpdateCallback callback) {
+        super.collect(viewRect, callback);
 
         if (getGame().isClient()) {
             // The wings and glow are drawn only when on screen and alive; the laser color is still

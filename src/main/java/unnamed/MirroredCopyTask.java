@@ -22,14 +22,14 @@ class MirroredCopyTask extends GuardedTask{
         Transform transform = new Transform();
         transform.flipY = true;
         transform.position.x = widget.getBounds().x;
-        transform.position.y = owner.getCurrentView().getMapBounds().getHeight() - widget.getBounds().y;
+        transform.position.y = owner.getCurrentView().getSize().height - widget.getBounds().y;
         copy.setTransform(transform);
         
 		widgets.add(copy);
 		}
 		
 		// All copies are handed over in one call.
-		owner.doConvCmdPromise(widgets,true);
+		owner.updateSelection(widgets,true);
 		}
 		
 		}

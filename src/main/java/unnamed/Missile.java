@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class Missile extends Controller {
+public class Missile extends Projectile {
    /**
     * 1.85 seconds converted to frames and handed to the superclass constructor.
     */
@@ -52,23 +52,23 @@ public class Missile extends Controller {
       }
 
       this.turnRate = 5.5F;
-      if(owner.hasFlag(Catalog.reducedTracking)) {
+      if(owner.hasFlag(Catalog.ALTERNATE_PRIMARY)) {
          // Reduced tracking gives 5.5 * 0.36 = 1.98 degrees per update.
          this.turnRate *= 0.36F;
       }
 
-      String anmPath = "render/planes/loopy/missile/" + owner.getBody2().getName() + ".animatedpoly";
+      String anmPath = "render/planes/loopy/missile/" + owner.getBody2().getDisplayName() + ".animatedpoly";
       this.frames = this.getGame().getResources().loadAnimation(owner.getScale(), anmPath).getFrames();
       this.currentFrame = (SettingsHolder)this.frames.get(0);
       // The trail is built only in graphical mode above LOW detail; elsewhere smokeTrail stays
       // null, and callers check for that.
-      if(this.getGame().isGraphical() && this.getGame().getOptions().getGraphics().getDetail() != Priority.LOW) {
+      if(this.getGame().isWindowed() && this.getGame().getOptions().getGraphics().getDetail() != Priority.LOW) {
          this.smokeTrail = new SmokeParticles(this, this.getGame().getResources(), trailSize);
          this.smokeTrail.lifetime = trailSize;
          this.smokeTrail.startSize = 1.0F;
          this.smokeTrail.endSize = 4.0F;
          this.smokeTrail.drag = 0.92F;
-         this.getGame().getParticles().add(this.smokeTrail);
+         this.getGame().getWorld().add(this.smokeTrail);
       }
 
    }

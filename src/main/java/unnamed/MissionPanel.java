@@ -47,8 +47,8 @@ public class MissionPanel extends ElementFactory {
 		// Detaching and re-attaching makes the box pick up the changed offset before it is
 		// resized.
 		textBox.detach(button);
-		textBox.attach(button, DEFAULT_INSETS);
-		textBox.applySize(textBox.getPreferredSize());
+		textBox.addChild(button, DEFAULT_INSETS);
+		textBox.setSize(textBox.getPreferredSize());
 
 		int buttonWidth = textBox.getWidth();
 		// The text column takes what is left of the fixed 430 pixel width after the button and one
@@ -59,10 +59,10 @@ public class MissionPanel extends ElementFactory {
 		rightText.setSize(w, rightLabel.getLineHeight()*3);
 		
 		int y = 0;
-		rightText.setLocation(0, y);
+		rightText.setPosition(0, y);
 		y += rightText.getHeight();
 
-		leftText.setLocation(0, y);
+		leftText.setPosition(0, y);
 		setSize(430, getPreferredSize().height);
 	}
 	
@@ -70,12 +70,12 @@ public class MissionPanel extends ElementFactory {
 		int x = 0;
 		// Centres the button box vertically; the text column starts one spacing to its right.
 		int y = (int)((getHeight() - textBox.getHeight()) / 2f);
-		textBox.setLocation(x, y);
+		textBox.setPosition(x, y);
 		x += textBox.getWidth() +  ServiceLocator.getSpacing();
 		y = 0;
-		rightText.setLocation(x, y);
+		rightText.setPosition(x, y);
 		y += rightText.getHeight();
-		leftText.setLocation(x, y);
+		leftText.setPosition(x, y);
 	}
 	
 	public void setLeftSelected(boolean selected) {
@@ -95,18 +95,18 @@ public class MissionPanel extends ElementFactory {
 		rightText.setAutoScroll(false);
 		rightText.setWrapping(true);
 
-		add(textBox);
-		add(leftText);
-		add(rightText);
+		addChild(textBox);
+		addChild(leftText);
+		addChild(rightText);
 		initLayout();
 	}
 
 	private void initLayout() {
 		textBox.clear();
-		region = Catalog.getImage(rl,mission);
+		region = Catalog.getIcon(rl,mission);
 		button = new PaddedButton(region, region, region,region,region);
-		textBox.attach(button, DEFAULT_INSETS);
-		textBox.applySize(textBox.getPreferredSize());
+		textBox.addChild(button, DEFAULT_INSETS);
+		textBox.setSize(textBox.getPreferredSize());
 	}
 	
 	private void loadLabels() {

@@ -8,7 +8,7 @@ public class MissionPanel2 extends Window2 {
 	private ImageComponent titleLabel3;
 	private TextPanel objectiveLabel;
 	private TextInputField playButton;
-	private ListPanel difficultySelector;
+	ListPanel difficultySelector;
 	TutorialStep mission;
 
 	public MissionPanel2(ProjectResources context, MainMenuPanel missionSelector) {
@@ -64,7 +64,7 @@ public class MissionPanel2 extends Window2 {
 	}
 
 	private void updateObjective() {
-		ImageRegion image = DefaultSettings.getPreviewImage(context, this.mission);
+		ImageRegion image = DefaultSettings.loadThumbnail(context, this.mission);
 		titleLabel3.setImage(image);
 		titleLabel3.setSize(titleLabel3.getPreferredSize());
 		if (mission.getBody() != null) {
@@ -73,7 +73,7 @@ public class MissionPanel2 extends Window2 {
 			objectiveLabel.setText("");
 		}
 		// Reflects the profile's current difficulty in the selector.
-		difficultySelector.setSelectedItem(game.owner.getSettings().getProfile().getDifficulty());
+		difficultySelector.setSelectedItem(game.owner.getOptions().getProfile().getDifficulty());
 	}
 
 	public void setSize(int w, int h) {
@@ -94,22 +94,22 @@ public class MissionPanel2 extends Window2 {
 		layout2 = new ElementFactory();
 		addChild(layout2);
 		
-		layout2.add(ServiceLocator.getFixedCell(), new GridSpec(0,0,0));
-		layout2.add(ServiceLocator.getStretchCell(), new GridSpec(1,1,4));
+		layout2.add(ServiceLocator.getFixedCell(), new Insets2(0,0,0));
+		layout2.add(ServiceLocator.getStretchCell(), new Insets2(1,1,4));
 		
 		titleLabel3 = new ImageComponent(null);
-		layout2.add(titleLabel3);
+		layout2.addChild(titleLabel3);
 		
 		objectiveLabel = new TextPanel();
-		layout2.add(objectiveLabel);
+		layout2.addChild(objectiveLabel);
 		
 		playButton = new TextInputField("Play");
 		playButton.setMnemonic('P');
 		playButton.setKeyInputEnabled(true);
-		layout2.add(playButton);
+		layout2.addChild(playButton);
 		
 		difficultySelector = new ListPanel((Object[]) Difficulty.values());
-		layout2.add(difficultySelector);
+		layout2.addChild(difficultySelector);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class MissionPanel2 extends Window2 {
 	 */
 	public void layoutTitleBar() {
 		this.setVisible(false);
-		mission.getInfo().setSubtitle(game.owner.getSettings().getProfile().getDifficulty());
+		mission.getInfo().setSubtitle(game.owner.getOptions().getProfile().getDifficulty());
 		game.startMission(mission);
 	}
 
@@ -141,8 +141,8 @@ public class MissionPanel2 extends Window2 {
 				|| titleLabel3 == null
 				|| objectiveLabel == null) return;
 		preferredSize.width = titleLabel3.getPreferredSize().width 
-				+ layout2.getInsets().left 
-				+ layout2.getInsets().right 
+				+ layout2.getPadding().left 
+				+ layout2.getPadding().right 
 				+ getDecorationSize().width;
 	}
 

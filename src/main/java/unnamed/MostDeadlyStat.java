@@ -8,7 +8,7 @@ class MostDeadlyStat extends Element2 {
 
 	@Override
 	public float getModifier (PlayerStats stats) {
-		return ((Integer)stats.kills.get()).floatValue();
+		return ((Integer)stats.kills.getValue()).floatValue();
 	}
 
 	@Override

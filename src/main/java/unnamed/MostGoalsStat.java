@@ -15,6 +15,6 @@ class MostGoalsStat extends Element2 {
 
   public float getModifier(PlayerStats stats) {
     // goalsScored must hold an Integer, otherwise the cast fails.
-    return ((Integer) stats.goalsScored.get()).floatValue();
+    return ((Integer) stats.goalsScored.getValue()).floatValue();
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class MostValuablePlayerStat extends StatLine {
+class MostValuablePlayerStat extends Element2 {
     @Override
     public String getDescription(PlayerStats stats) {
         return Integer.toString((int)getModifier(stats)) + " XP";

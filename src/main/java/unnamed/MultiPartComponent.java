@@ -13,11 +13,11 @@ public abstract class MultiPartComponent extends ComponentBase {
         // built.
         this.parts = new Handle[parts.length];
         for (int i = 0; i < parts.length; ++i)
-            this.parts[i] = game.createHandle(parts[i]);
+            this.parts[i] = game.getHandle(parts[i]);
     }
 
     @Override
-    public final void buildPlaybackOps() {
+    public final void execute() {
         Attachable2[] p = new Attachable2[parts.length];
 
         for (int i = 0; i < p.length; ++i)
@@ -26,17 +26,17 @@ public abstract class MultiPartComponent extends ComponentBase {
         applyStates(p);
     }
 
-    public void readParts(BitInputStream in) {
+    public void read(BitInputStream in) {
         // A 3-bit count allows at most 7 parts; writeParts writes the length in the same 3 bits,
         // so more parts do not round-trip.
         int count = in.readUnsigned(3);
         parts = new Handle[count];
 
         for (int i = 0; i < count; ++i)
-            parts[i] = getOwner().readHandle(in, Attachable2.class);
+            parts[i] = getOwner().getHandle(in, Attachable2.class);
     }
 
-    public void writeParts(BitOutputStream out) {
+    public void write(BitOutputStream out) {
         int length = parts.length;
         out.writeBits(3, length);
         for (int i = 0; i < length; ++i) {

@@ -32,7 +32,7 @@ class MultiValueEditor {
   /** True if all objects have a common value. */
   private boolean allEqual;
 
-  final GroupEditDialog owner;
+  final LuonEditDialog owner;
 
   /**
    * Creates an editor for the given collection of items. The checkbox starts
@@ -42,7 +42,7 @@ class MultiValueEditor {
    * @param selectedItems a collection of items to edit, of type FieldBinding.
    */
 
-  public MultiValueEditor(GroupEditDialog owner, Collection selectedItems) {
+  public MultiValueEditor(LuonEditDialog owner, Collection selectedItems) {
     // Items are refreshed first so that the original values captured below and the shared-value
     // check read current data.
     this.owner = owner;

@@ -11,7 +11,7 @@ import org.lwjgl.openal.OpenALException;
 /**
  * This class handles the actual mechanics of music play-back.
  */
-public class MusicPlayer extends Sound {
+public class MusicPlayer extends AudioSource {
     private static final Logger LOG = Logger.getLogger(MusicPlayer.class);
     private OggAudioSource source;
     private DataSource decoder;
@@ -19,7 +19,7 @@ public class MusicPlayer extends Sound {
     private byte[] chunk;
     private ByteBuffer pcmBuffer;
     private IntBuffer bufferIds = BufferUtils.createIntBuffer(1);
-    private StreamBuffer[] streamBuffers;
+    private AlBuffer[] streamBuffers;
     private int totalBytes;
     private boolean looping3;
     private boolean exhausted;
@@ -91,7 +91,7 @@ public class MusicPlayer extends Sound {
         if (this.streamBuffers == null)
             throw new IllegalStateException();
         for (int f = 0; f < this.bufferCount; ++f) {
-            AudioManager2.releaseBuffer(this.streamBuffers[f]);
+            AudioManager2.deleteBuffer(this.streamBuffers[f]);
         }
     	this.streamBuffers = null;
     }
@@ -132,9 +132,9 @@ public class MusicPlayer extends Sound {
     protected void bufferData() {
         if (this.streamBuffers != null)
             throw new IllegalStateException();
-        this.streamBuffers = new StreamBuffer[this.bufferCount];
+        this.streamBuffers = new AlBuffer[this.bufferCount];
         for (int f = 0; f < this.bufferCount; ++f) {
-            this.streamBuffers[f] = AudioManager2.acquireBuffer();
+            this.streamBuffers[f] = AudioManager2.createBuffer();
         }
         this.queueBuffers();
     }

@@ -18,11 +18,11 @@ public class MutePlayerCommand extends Command {
 	}
 
 	@Override
-	protected void execute(Event2 event, String ...args) {
+	protected void execute(ColorOption event, String ...args) {
 		// Assumes a selection exists, otherwise getId throws.
-		PlayerEntry player = (PlayerEntry) playerOption.getSelection();
+		PlayerRef player = (PlayerRef) playerOption.getValue();
 		session.getClient().getSession().setMuted(player.getId(), true);
-		event.reply(new StringBuilder(String.valueOf(event.getInfoPrefix()))
+		event.setOption(new StringBuilder(String.valueOf(event.getColorName()))
 				.append("Player ")
 				.append(player.getName())
 				.append(" muted.")

@@ -13,7 +13,7 @@ class NameButtonListener implements ActionEventListener {
    public void handle(ActionInfo data) {
       if (data.getAction() == UiEventType.BUTTON_CLICKED) {
          MapMarkerType comparatorType = MapMarkerType.NAME;
-         this.dialog.updateSortSelection(comparatorType);
+         this.dialog.toggleSortOrder(comparatorType);
          this.dialog.sortBy(comparatorType);
       }
 

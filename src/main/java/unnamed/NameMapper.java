@@ -4,9 +4,9 @@ package unnamed;
  * Maps a FieldBinding to its owner's name and never returns null.
  */
 class NameMapper implements Transformer {
-   final FieldEditor source;
+   final MultiValueEditor source;
 
-   NameMapper(FieldEditor source) {
+   NameMapper(MultiValueEditor source) {
       this.source = source;
    }
 

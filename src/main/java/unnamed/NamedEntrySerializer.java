@@ -6,18 +6,18 @@ class NamedEntrySerializer implements Codec {
    */
   public FloatTag read(BitInputStream in) {
     FloatTag tag = new FloatTag();
-    tag.setName((String)StringSerializer.arraySerializer.read(in));
-    tag.setFlag(in.readBoolean());
-    tag.setInfo(VaporUserInfoSerializer.GAME_SERIALIZER.read(in));
-    tag.setLocked(in.readBoolean());
+    tag.setMessage((String)StringSerializer.arraySerializer.read(in));
+    tag.setPasswordValid(in.readBoolean());
+    tag.setConnectedUsers(VaporUserInfoSerializer.GAME_SERIALIZER.read(in));
+    tag.setSuccessful(in.readBoolean());
     return tag;
   }
 
   public void write(FloatTag tag, BitOutputStream out) {
-    StringSerializer.arraySerializer.write(tag.getName(), out);
-    out.writeBoolean(tag.isFlag());
-    VaporUserInfoSerializer.GAME_SERIALIZER.writeVaporUserInfo(tag.getInfo(), out);
-    out.writeBoolean(tag.isLocked());
+    StringSerializer.arraySerializer.write(tag.getMessage(), out);
+    out.writeBoolean(tag.isPasswordValid());
+    VaporUserInfoSerializer.GAME_SERIALIZER.write(tag.getConnectedUsers(), out);
+    out.writeBoolean(tag.isSuccessful());
   }
 
   public void write(Object value, BitOutputStream out) {

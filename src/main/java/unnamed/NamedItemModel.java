@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Item labels are the texture paths; the index must point at a TextureDescriptor.
  */
-class NamedItemModel extends ItemModel {
+class NamedItemModel extends ColumnDefinition {
 
 	final ImageDescriptorTable source;
 
@@ -14,7 +14,7 @@ class NamedItemModel extends ItemModel {
 
 
 	@Override
-	public String getLabel(int index) {
+	public Object getValue(int index) {
 		TextureDescriptor item = (TextureDescriptor) source.getDescriptor(index);
 		return item.getPath();
 	}

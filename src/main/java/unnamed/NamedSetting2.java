@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base for a setting with a name and a ProjectResources value, both fixed at construction.
  */
-public abstract class NamedSetting2 implements BotProvider
+public abstract class NamedSetting2<T> implements BotProvider<T>
 {
     private final String name;
     private final ProjectResources value;

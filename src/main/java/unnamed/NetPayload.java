@@ -17,8 +17,8 @@ public class NetPayload {
 		this.data = payload;
 	}
 
-	public NetPayload(ByteSink2 source) {
-		this(source.getTypeId(), source.getBytes());
+	public NetPayload(PacketBuffer source) {
+		this(source.bitCount(), source.toByteArray());
 	}
 
 	public int getId() {

@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public interface NetworkListener
 {
-	public void onOpen(Session session, Packet packet);
-	public void onDataByte(Session session, Packet packet, byte value, PacketBuffer data);
-	public void onError(Session session, Packet packet, PacketBuffer data, IOException e);
-	public void onMessage(Session session, Packet packet, NetworkMessage message);
+	public void onOpen(HostAddress session, Packet packet);
+	public void onDataByte(HostAddress session, Packet packet, byte value, PacketBuffer data);
+	public void onError(HostAddress session, Packet packet, PacketBuffer data, IOException e);
+	public void onMessage(HostAddress session, Packet packet, NetworkMessage message);
 }

@@ -21,7 +21,7 @@ class NewFrameAction extends AbstractAction {
         final SettingsHolder frm = new SettingsHolder();
         FrameListDialog.logger.info("TODO: new frame prop dialog");
         final int idx = dialog.frameList.getSelectedIndex()+1;
-        dialog.editor.getFrameModel().insert(idx, frm);
+        dialog.editor.getModel().insert(idx, frm);
         dialog.selectAndShowFrame(frm);
         dialog.moveDown();
         dialog.frameList.setSelectedIndex(idx);

@@ -65,14 +65,14 @@ public class NewMapDialog extends BaseDialog {
 
 
 	private JPanel createCenterPanel() {
-		String mapPath = Game.mapsDirectory.toString();
+		String mapPath = Game.mapsDir.toString();
 
 		directoryField = new JTextField(mapPath);
 		directoryField.setEditable(false);
 		nameField = new JTextField("");
 		widthField = FieldFactory.createIntField(mapSettings.getSize().width);
 		heightField = FieldFactory.createIntField(mapSettings.getSize().height);
-		colorChooser = new ColorButton("Background Color", mapSettings.getBackgroundColor().toColor());
+		colorChooser = new ColorButton("Background Color", mapSettings.getFillColor().toColor());
 
 		CellConstraints cc = new CellConstraints();
 		// Odd rows hold the five label and field pairs; even rows are 2dlu gaps, hence row
@@ -156,7 +156,7 @@ public class NewMapDialog extends BaseDialog {
 		mapSettings.setSize(new Dimension(width, height));
 
 		RgbaColor backgroundColor = new RgbaColor(colorChooser.getColor());
-		mapSettings.setBackgroundColor(backgroundColor);
+		mapSettings.setFillColor(backgroundColor);
 
 		confirmed = true;
 	}

@@ -21,28 +21,28 @@ class NewViewAction extends AbstractAction {
 	public void actionPerformed( ActionEvent event ) {
 		// The new view takes its default size and bounds from the current view, copied so that
 		// later edits leave the source unchanged.
-		ViewMode view = new ViewMode(editor.b.L().q(), editor.b.I());
+		TypeRegistry view = new TypeRegistry(editor.editor.getOwner().getPendingResource(), editor.editor.getResources());
 		// set default properties
-		view.a(new Dimension(editor.b.r().b().e()));
-		view.a(new IntRect(editor.b.r().b().f()));
+		view.setSize(new Dimension(editor.editor.getMapData().getGameScreen().getSize()));
+		view.setBounds(new IntRect(editor.editor.getMapData().getGameScreen().getBounds()));
 
-		ViewEditDialog dialog = new ViewEditDialog(editor.b.r(), view, editor.getLocation(), editor.b.J());
+		ViewEditDialog dialog = new ViewEditDialog(editor.editor.getMapData(), view, editor.getLocation(), editor.editor.getSettings());
 		dialog.setTitle("Create View");
 		dialog.setVisible(true);
-		if (dialog.a()) {
+		if (dialog.isConfirmed()) {
 			// The view is inserted right after the selection, or first when nothing is selected,
 			// since -1 plus 1 is 0.
-			int index = editor.c.getSelectedIndex() + 1;
-			editor.h();
+			int index = editor.viewCanvas.getSelectedIndex() + 1;
+			editor.panUp();
 
-			List<ViewMode> views = editor.b.r().c();
+			List<TypeRegistry> views = editor.editor.getMapData().getScreens();
 			views.add(index, view);
 			// The edited list is set back so the owner receives the change.
-			editor.b.r().a(views);
+			editor.editor.getMapData().setScreens(views);
 
-			editor.a(view);
-			editor.i();
-			editor.c.setSelectedIndex(index);
+			editor.showView(view);
+			editor.refreshView();
+			editor.viewCanvas.setSelectedIndex(index);
 		}
 
 	}

@@ -33,11 +33,11 @@ public class NinePatchStyle extends LayoutContainer {
      * Padding is applied before size and bounds are recomputed, since those depend on it.
      */
     public NinePatchStyle(TextureUvs image, TextureUvs mouseOver, TextureUvs focused, TextureUvs mouseDown, TextureUvs disabled, TextureUvs center, Insets padding2, RgbaColor multiply) {
-        this.stateImages.put(VisualState.DEFAULT, image);
-        this.stateImages.put(VisualState.MOUSE_OVER, mouseOver);
-        this.stateImages.put(VisualState.FOCUSED, focused);
-        this.stateImages.put(VisualState.PRESSED, mouseDown);
-        this.stateImages.put(VisualState.DISABLED, disabled);
+        this.stateImages.put(ButtonState.DEFAULT, image);
+        this.stateImages.put(ButtonState.MOUSE_OVER, mouseOver);
+        this.stateImages.put(ButtonState.FOCUSED, focused);
+        this.stateImages.put(ButtonState.PRESSED, mouseDown);
+        this.stateImages.put(ButtonState.DISABLED, disabled);
         this.centerImage = center;
         this.padding.set(padding2.top, padding2.left, padding2.bottom, padding2.right);
         this.padding3.set(multiply);
@@ -142,7 +142,7 @@ public class NinePatchStyle extends LayoutContainer {
     private void drawHorizontalRepeat(ArrayList textures, ArrayList metadata, int length, int baseX, int baseY) {
         for (int i = 0; i < textures.size(); i++) {
             ImageRegion texture = (ImageRegion) textures.get(i);
-            RepeatInfo info = (RepeatInfo) metadata.get(i);
+            EdgeSpec info = (EdgeSpec) metadata.get(i);
 
             if (info.distributed) {
                 int count = length / info.spacingY;
@@ -178,7 +178,7 @@ public class NinePatchStyle extends LayoutContainer {
     private void drawVerticalRepeat(ArrayList textures, ArrayList metadata, int length, int baseX, int baseY) {
         for (int i = 0; i < textures.size(); i++) {
             ImageRegion texture = (ImageRegion) textures.get(i);
-            RepeatInfo info = (RepeatInfo) metadata.get(i);
+            EdgeSpec info = (EdgeSpec) metadata.get(i);
 
             if (info.distributed) {
                 int count = length / info.spacingX;
@@ -245,7 +245,7 @@ public class NinePatchStyle extends LayoutContainer {
             v1 -= v;
         }
 
-        GlDraw.beginTextured(7, t);
+        GlDraw.begin(7, t);
         GlDraw.texCoordD(u0, v0);
         GlDraw.vertex(x0, y0);
         GlDraw.texCoordD(u1, v0);

@@ -5,11 +5,11 @@ package unnamed;
  */
 public class NoOpListener2 extends AbstractLayer 
 {
-    public void readFrom(BitInputStream bstream)
+    public void read(BitInputStream bstream)
     {
     }
 
-    public void writeTo(BitOutputStream bstream)
+    public void write(BitOutputStream bstream)
     {
     }
 }

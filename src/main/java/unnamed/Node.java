@@ -14,12 +14,12 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
         leftFrames = lookup.findByTag( "map/hoop/left.animatedpoly" ).getItems();
         rightFrames = lookup.findByTag( "map/hoop/right.animatedpoly" ).getItems();
         sprite = ((SettingsHolder)leftFrames.get( 0 )).getSettings();
-        setTransform( new Checkpoint() );
+        setTransform( new Transform() );
     }
 
     public Node( Game game )
     {
-        this( game.getLookup() );
+        this( game.getResources() );
     }
     
     public void setGame( Game game )
@@ -57,18 +57,18 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     }
 
     @Override
-    public void accept( Entity target )
+    public void accept( Renderable target )
     {
-        if( active && ( target instanceof FlightState ) )
+        if( active && ( target instanceof Plane ) )
         {
-            FlightState test = (FlightState)target;
+            Plane test = (Plane)target;
             if( test.isAlive() )
             {
                 // The plane is tested as a point-sized polygon at its position and velocity.
                 hitBox.getPosition().set( test.getPosition() );
                 hitBox.getVelocity().set( test.getVelocity() );
                 hitBox.updateBounds();
-                Vec2 response = Body.collide( this, hitBox );
+                Vec2 response = Collision.collide( this, hitBox );
                 if( response != null )
                 {
                     onPassed( test );
@@ -77,7 +77,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
         }
     }
 
-    public void onPassed( FlightState plane )
+    public void onPassed( Plane plane )
     {
         // Goes inactive and starts the reset shrink; only player planes raise the event.
         active = false;
@@ -142,7 +142,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     {
         // Offsets wrap over a 30-unit cycle spread evenly across the frames; with 10 frames, 29
         // rounds to 10 and wraps to 0.
-        float y = MathUtil.wrapFloat( x, 0, 30 );
+        float y = MathUtils.wrapFloat( x, 0, 30 );
         int z = leftFrames.size();
         int r = Math.round( y * z / 30f );
         if( r == z ) r = 0;
@@ -157,12 +157,12 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     private Renderable tickListener = new LeftHalfRenderer( this );
 
     @Override
-    public void collect( Rect rect, Spatial spatial )
+    public void collect( IntRect rect, UpdateCallback spatial )
     {
         if( getBounds().intersects( rect ) )
         {
-            spatial.add( tickListener, LayerIds.getMinorLayer5( 0, null ) );
-            spatial.add( this, LayerIds.getMinorLayer12( 5, null ) );
+            spatial.onUpdate( tickListener, LayerIds.getMinorLayer5( 0, null ) );
+            spatial.onUpdate( this, LayerIds.getMinorLayer12( 5, null ) );
         }
     }
 
@@ -182,35 +182,35 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
                 alpha = div * div;
             }
         }
-        GL.setColorRgba( 1, 1, 1, alpha );
-        GL.pushMatrix();
-        GL.translate( getPosition() );
+        GlDraw.setColorRgba( 1, 1, 1, alpha );
+        GlDraw.pushMatrix();
+        GlDraw.translate( getPosition() );
         if( resetTimer > 0 ) 
         {
             // The hoop shrinks to nothing as the reset timer counts down.
-            float div = ( 1f - MathUtil.max( 0f, resetTimer - stepFraction ) / RESET_TIME );
-            GL.scaleUniform( 1 - div * div );
+            float div = ( 1f - MathUtils.max( 0f, resetTimer - stepFraction ) / RESET_TIME );
+            GlDraw.scaleUniform( 1 - div * div );
         }
-        GL.applyTransform( getTransform() );
+        GlDraw.applyTransform( getTransform() );
         ((SettingsHolder)( red ? leftFrames : rightFrames ).get( frame ) ).getSettings().getGraphics().draw();
-        GL.popMatrix();
+        GlDraw.popMatrix();
     }
 
     @Override
     public void onValue( float frameFraction )
     {
         render( frameFraction, false );
-        if( DebugFlags.drawDebug )
+        if( Colors.debugMode )
             super.onValue( frameFraction );
     }
     
-    public void setTransform( Checkpoint t )
+    public void setTransform( Transform t )
     {
-        transform = new Checkpoint( t );
+        transform = new Transform( t );
         setPoints( PathTransformer.transformMp( sprite, t ).getPoints() );
     }
     
-    public Checkpoint getTransform()
+    public Transform getTransform()
     {
         return transform;
     }
@@ -248,12 +248,12 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     private boolean active = false;
     private float cooldown = 0, resetTimer = 0;
     private Game game;
-    private Checkpoint transform;
+    private Transform transform;
     int index;
     /**
      * Both times are converted to frames: one second active, three-quarters of a second reset.
      */
-    private static final float ACTIVE_TIME = TimeUtil.framesFromSeconds( 1f ).getFrames(), RESET_TIME = TimeUtil.framesFromSeconds( 0.75f ).getFrames();
+    private static final float ACTIVE_TIME = TimeUnits.framesFromSeconds( 1f ).getValue(), RESET_TIME = TimeUnits.framesFromSeconds( 0.75f ).getValue();
     private Polygon hitBox = new Polygon( Vec2.fromFloats( new float[]{ 0, 0 } ), true );
     
     public final void writeUnsupported( BitOutputStream out ) throws IOException

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Callbacks for naming, renaming and changes of editable nodes, plus invites.
+ * Callbacks for whispers sent and received, player events and invite messages.
  */
 public interface NodeListener {
-    public void onNodeNamed(EditableState node, String user);
+    public void onWhisperSent(EditableState node, String message);
 
-    public void onNodeRenamed(EditableState node, String oldName);
+    public void onWhisperReceived(EditableState node, String message);
 
-    public void onNodeChanged(EditableState node);
+    public void onPlayerEvent(EditableState node);
 
-    public void onInvite(InviteMessage inv);
+    public void onMessageEvent(InviteMessage inv);
 }

@@ -54,7 +54,7 @@ class NormalUtil
 		TreeNode v, v1, v2;
 		float maxVal[] = new float[3], minVal[] =  new float[3];
 		TreeNode maxVert[] = new TreeNode[3], minVert[] = new TreeNode[3];
-		TreeNode vHead = tess.mesh.vertexHead;
+		TreeNode vHead = tess.context.counters;
 		float v1x, v1y, v1z, v2x, v2y, v2z;
 		float nx, ny, nz;
 		float f, maxLen;
@@ -148,8 +148,8 @@ class NormalUtil
 	{
 		Node2 f;
 		TreeNode2 e;
-		Node2 fHead = m.mesh.faceHead;
-		TreeNode vHead = m.mesh.vertexHead;
+		Node2 fHead = m.context.samples;
+		TreeNode vHead = m.context.counters;
 		TreeNode v;
 		float area;
 
@@ -173,9 +173,9 @@ class NormalUtil
 				v.weight = -(v.weight);
 			}
 
-			m.tUnit[0] = -(m.tUnit[0]);
-			m.tUnit[1] = -(m.tUnit[1]);
-			m.tUnit[2] = -(m.tUnit[2]);
+			m.velocity[0] = -(m.velocity[0]);
+			m.velocity[1] = -(m.velocity[1]);
+			m.velocity[2] = -(m.velocity[2]);
 		}
 
 
@@ -191,22 +191,22 @@ class NormalUtil
 	public static void computeTangentFrame(ShapeWriter tess)
 	{
 		TreeNode v;
-		TreeNode vHead = tess.mesh.vertexHead;
+		TreeNode vHead = tess.context.counters;
 		float[] norm = new float[3];
 		float[] sUnit, tUnit;
 		boolean computedNormal = false;
 
-		norm[0] = tess.normal[0];
-		norm[1] = tess.normal[1];
-		norm[2] = tess.normal[2];
+		norm[0] = tess.lastPosition[0];
+		norm[1] = tess.lastPosition[1];
+		norm[2] = tess.lastPosition[2];
 
 		if (norm[0] == 0 && norm[1] == 0 && norm[2] == 0)
 		{
 			computeNormal(tess, norm);
 			computedNormal = true;
 		}
-		sUnit = tess.sUnit;
-		tUnit = tess.tUnit;
+		sUnit = tess.targetPosition;
+		tUnit = tess.velocity;
 
 
 

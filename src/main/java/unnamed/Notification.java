@@ -4,7 +4,7 @@ package unnamed;
  * Result flags for an account check; isValid holds only while all four problem flags are false.
  */
 public class Notification {
-	public static final Factory DEFAULT_INSTANCE = new DefaultNotificationFactory();
+	public static final Codec DEFAULT_INSTANCE = new NotificationCodec();
 	private String message;
 	private boolean userNotFound;
 	private boolean userInvalid;

@@ -1,12 +1,12 @@
 package unnamed;
 
 public interface NotificationListener
-   extends Listener
+   extends Listener3
 {
    /**
     * Callback for receiving Notifications.
     * 
     * @param notification the Notification.
     */
-   public void onNotify(ValidationResult2 notification);
+   public void onNotify(Notification notification);
 }

@@ -33,8 +33,8 @@ public class NotificationStack
 		for( int i = 0; i < 3; i++ )
 		{
 			FadeOverlay panel = new FadeOverlay( page );
-			panel.setPanelSize( SMALL_SIZE );
-			panel.setMultiline( false );
+			panel.setSize( SMALL_SIZE );
+			panel.setTextWrapping( false );
 			incoming.add( panel );
 			panel.setVisible( false );
 			available.add( panel );
@@ -43,7 +43,7 @@ public class NotificationStack
 	
 	public void enqueue( StyledText text )
 	{
-		if( !DebugFlags.hideNotifications )
+		if( !Colors.hideOverlay )
 		pending.add( text );
 	}
 	
@@ -108,12 +108,12 @@ public class NotificationStack
 			FadeOverlay e = (FadeOverlay)visible.get( i );
 			if( e.getState() != ChatState.FADING_OUT && i == visible.size() - 1 )
 			{
-				y = e.getLocation().y + e.getHeight();
+				y = e.getPosition().y + e.getHeight();
 			}
 			else if( y != 0 && e.getState() != ChatState.FADING_OUT )
 			{
-				e.setLocation( e.getLocation().x, y );
-				y = e.getLocation().y + e.getHeight();
+				e.setLocation( e.getPosition().x, y );
+				y = e.getPosition().y + e.getHeight();
 			}
 		}
 	}
@@ -125,16 +125,16 @@ public class NotificationStack
 		switch( text.getAlignment() )
 		{
 			case SMALL:
-				notification.setPanelSize( SMALL_SIZE );
-				notification.setMultiline( false );
+				notification.setSize( SMALL_SIZE );
+				notification.setTextWrapping( false );
 			break;
 			case MEDIUM:
-				notification.setPanelSize( MEDIUM_SIZE );
-				notification.setMultiline( true );
+				notification.setSize( MEDIUM_SIZE );
+				notification.setTextWrapping( true );
 			break;
 			case LARGE:
-				notification.setPanelSize( LARGE_SIZE );
-				notification.setMultiline( true );
+				notification.setSize( LARGE_SIZE );
+				notification.setTextWrapping( true );
 			break;
 			default:
 		}
@@ -146,13 +146,13 @@ public class NotificationStack
 		if( visible.size() > 1 )
 		{
 			FadeOverlay previous = (FadeOverlay)visible.get( i - 1 );
-			if( previous.getLocation().y < 0 )
+			if( previous.getPosition().y < 0 )
 			{
-				dy += previous.getLocation().y;
+				dy += previous.getPosition().y;
 			}
 		}
 		// Right-aligned against a 1024-wide screen.
-		notification.setLocation( 1024 - notification.getWidth(), dy );
+		notification.setPosition( 1024 - notification.getWidth(), dy );
 		notification.setText( text );
 		notification.show();
 		notification.setAnimating( true );
@@ -185,7 +185,7 @@ public class NotificationStack
 		}
 	}
 	
-	public boolean containsPoint( ScrollPanel gameX )
+	public boolean containsPoint( Window2 gameX )
 	{
 		for( int i = 0; i < incoming.size(); i++ )
 		{

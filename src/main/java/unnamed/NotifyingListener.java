@@ -1,6 +1,6 @@
 package unnamed;
 
-class NotifyingListener implements EventListener {
+class NotifyingListener implements Callback3 {
 	
 	final AccountFormScreen owner;
 	

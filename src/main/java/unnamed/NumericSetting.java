@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class NumericSetting implements Component2 {
+public abstract class NumericSetting<T extends Number> implements Component2 {
     String label;
     Number value;
     boolean changed;
@@ -13,8 +13,8 @@ public abstract class NumericSetting implements Component2 {
         owner.allItems.add(this);
     }
 
-    public Number getValue() {
-        return value;
+    public T getValue() {
+        return (T) value;
     }
 
     public void setValue(Number value) {

@@ -34,15 +34,15 @@ public class NuonRemovalAction extends ComponentBase {
       }
    }
 
-   @Override public void apply() {
+   @Override public void execute() {
       // A missing slot is logged, not thrown, so a removal that arrives twice or late leaves the
       // table unchanged.
       ChainedHandler registration=getOwner().getWorld().getNuonTable().getLocal(nuonId);
       if (registration == null) {
          /* Probably no longer in the 'nuons' table. */
          log.error(getOwner() + " REN-nuon: " + nuonId);
-         if (Config.instance != null) {
-            ChainedHandler local=Config.instance.getWorld().getNuonTable().getLocal(nuonId);
+         if (Config.currentGame != null) {
+            ChainedHandler local=Config.currentGame.getWorld().getNuonTable().getLocal(nuonId);
             log.error(" -> " + local);
          }
       } else {
@@ -58,13 +58,13 @@ public class NuonRemovalAction extends ComponentBase {
       }
    }
 
-   @Override public void load(BitInputStream reader) {
+   @Override public void read(BitInputStream reader) {
       // Ten bits hold 0 to 1023, which matches the 1024-entry slot tables; save() must write the
       // same width.
       nuonId=reader.readUnsigned(10);
    }
 
-   @Override public void save(BitOutputStream writer) {
+   @Override public void write(BitOutputStream writer) {
       writer.writeBits(10, nuonId);
    }
 

@@ -13,8 +13,8 @@ import org.apache.log4j.Logger;
 public class NuonTable implements ObjectFactory2 {
    private static final Logger log=Logger.getLogger(NuonTable.class);
    private final Game server;
-   private final NuonSerializer serializer;
-   private final ObjectCache objectCache;
+   private final GameTypeRegistry serializer;
+   private final ComponentRegistry objectCache;
    private final HandlerRegistry eventBuffer;
    private final ReferenceCodec contextFactory;
 
@@ -25,8 +25,8 @@ public class NuonTable implements ObjectFactory2 {
 
    public NuonTable(Game server) {
       this.server=server;
-      this.serializer=new NuonSerializer(server);
-      this.objectCache=new ObjectCache(server);
+      this.serializer=new GameTypeRegistry(server);
+      this.objectCache=new ComponentRegistry(server);
       this.eventBuffer=new HandlerRegistry(server);
       this.contextFactory=new ReferenceCodec(server);
       reset();
@@ -85,7 +85,7 @@ public class NuonTable implements ObjectFactory2 {
          writeNuon(nuon, buf);
          // The size is taken before flush(), so any padding written by the flush is not counted in
          // lsize.
-         int lsize=buf.size();
+         int lsize=buf.bitCount();
          buf.flush();
          return new NetPayload(lsize, buf.toByteArray());
       } catch (Exception e) {
@@ -113,7 +113,7 @@ public class NuonTable implements ObjectFactory2 {
       throw new RuntimeException("No available nuons!");
    }
 
-   public ObjectCache getObjectCache() {
+   public ComponentRegistry getObjectCache() {
       return objectCache;
    }
 

@@ -13,7 +13,7 @@ public class ObjectDeltaEncoder extends VersionedCodec
 
 	private static final Logger log = Logger.getLogger(ObjectDeltaEncoder.class);
 
-	private final GameSession host;
+	private final ServerSession host;
 
 	/**
 	 * Tick of the last send for each object id; isDue gets the elapsed ticks since then.
@@ -26,9 +26,9 @@ public class ObjectDeltaEncoder extends VersionedCodec
 
 	private List pendingUpdates = new ArrayList();
 
-	public ObjectDeltaEncoder(GameSession host)
+	public ObjectDeltaEncoder(ServerSession host)
 	{
-		super(new PacketSequencer(host.getSyncer(), new SequenceState()));
+		super(new PacketSequencer(host.getSyncer(), new UpdateAdapter()));
 		this.host = host;
 	}
 
@@ -41,7 +41,7 @@ public class ObjectDeltaEncoder extends VersionedCodec
 		{
 			changedIds.add(Integer.valueOf(in.readUnsigned(10)));
 		}
-		SyncedObject[] handlers = host.getSyncer().getObjects();
+		ChainedHandler[] handlers = host.getSyncer().getNuons();
 		int i = 0;
 		while (i < changedIds.size())
 		{
@@ -50,15 +50,15 @@ public class ObjectDeltaEncoder extends VersionedCodec
 			{
 				// One failed pre-state read stops the loop, because the stream position is then
 				// unknown for the later ids.
-				handlers[id].readPreState(in, seq);
+				handlers[id].handleB(in, seq);
 				i++;
 			}
 			catch (Exception e)
 			{
 				log.error("Client: error reading pre-state for " + id);
-				if (Config.instance != null)
+				if (Config.currentGame != null)
 				{
-					log.error(" -> " + Config.instance.getSession().getSyncer().getName(id));
+					log.error(" -> " + Config.currentGame.getSession().getSyncer().getName(id));
 				}
 				log.error(e, e);
 				break;
@@ -75,20 +75,20 @@ public class ObjectDeltaEncoder extends VersionedCodec
 	{
 		int tick = host.getHost().getCurrentTick();
 		buffer.reset();
-		writeChangedObjects(out, tick, host.getSyncer().getObjects());
+		writeChangedObjects(out, tick, host.getSyncer().getNuons());
 		// The bit count is taken before flush, which may pad to whole bytes.
-		int compressedSize = buffer.getBitCount();
+		int compressedSize = buffer.bitCount();
 		buffer.flush();
-		out.writeByteArray(buffer.getBytes(), compressedSize);
+		out.writeByteArray(buffer.toByteArray(), compressedSize);
 	}
 
-	private void writeChangedObjects(BitOutputStream out, int seq, SyncedObject[] handlers)
+	private void writeChangedObjects(BitOutputStream out, int seq, ChainedHandler[] handlers)
 	{
 		changedIds.clear();
 		for (int i = 0; i < 1024; i++)
 		{
-			SyncedObject object = handlers[i];
-			if (object != null && object.isDue(seq - lastSentTicks[i]))
+			ChainedHandler object = handlers[i];
+			if (object != null && object.isRelevant(seq - lastSentTicks[i]))
 			{
 				lastSentTicks[i] = seq;
 				changedIds.add(Integer.valueOf(i));
@@ -104,11 +104,11 @@ public class ObjectDeltaEncoder extends VersionedCodec
 		// The order must match readBody: all ids first, then the states in the same order.
 		for (int i = 0; i < changed; i++)
 		{
-			handlers[((Integer) changedIds.get(i)).intValue()].writeState(out);
+			handlers[((Integer) changedIds.get(i)).intValue()].writeB(out);
 		}
 		for (int i = 0; i < changed; i++)
 		{
-			handlers[((Integer) changedIds.get(i)).intValue()].encode(buffer);
+			handlers[((Integer) changedIds.get(i)).intValue()].writeA(buffer);
 		}
 	}
 

@@ -4,5 +4,5 @@ public interface ObjectFactory2 {
 	/**
 	 * Builds one network object from the next bits of the stream.
 	 */
-	public NetworkObject create(BitInputStream input);
+	public BaseTask create(BitInputStream input);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps ObjectiveGameModeConfig to XML attributes; the attribute names must stay the same in read
+ * Maps GameSettings2 to XML attributes; the attribute names must stay the same in read
  * and write.
  */
 class ObjectiveGameModeConfigSerializer extends OptionCodec
@@ -13,41 +13,41 @@ class ObjectiveGameModeConfigSerializer extends OptionCodec
     }
 
     @Override
-    public String getTypeName()
+    public String getName()
     {
         return "ObjectiveGameModeConfig";
     }
 
     @Override
-    public ObjectiveGameModeConfig createConfig()
+    public GameSettings2 create()
     {
-        return new ObjectiveGameModeConfig();
+        return new GameSettings2();
     }
 
-    public void readFields(ObjectiveGameModeConfig dest, XmlAttributeReader src)
+    public void readFields(GameSettings2 dest, XmlAttributeReader src)
     {
         // A missing attribute keeps the value already in dest, so a fresh config supplies the
         // defaults.
-        dest.gamesPerRound = src.getInteger("gamesPerRound", Integer.valueOf(dest.getGamesPerRound()));
-        dest.betweenGameTimeSeconds = src.getInteger("betweenGameTimeSeconds", Integer.valueOf(dest.getBetweenGameTimeSeconds()));
+        dest.count = src.getInteger("gamesPerRound", Integer.valueOf(dest.getCount()));
+        dest.limit = src.getInteger("betweenGameTimeSeconds", Integer.valueOf(dest.getLimit()));
     }
 
-    public void writeFields(ObjectiveGameModeConfig src, ElementWriter dest)
+    public void writeFields(GameSettings2 src, ElementWriter dest)
     {
-        dest.setInt("gamesPerRound", src.gamesPerRound);
-        dest.setInt("betweenGameTimeSeconds", src.betweenGameTimeSeconds);
-    }
-
-    @Override
-    public void writeObject(Object src, ElementWriter dest)
-    {
-        writeFields((ObjectiveGameModeConfig) src, dest);
+        dest.setInt("gamesPerRound", src.count);
+        dest.setInt("betweenGameTimeSeconds", src.limit);
     }
 
     @Override
-    public void readObject(Object dest, XmlAttributeReader src)
+    public void writeTo(Object src, ElementWriter dest)
     {
-        readFields((ObjectiveGameModeConfig) dest, src);
+        writeFields((GameSettings2) src, dest);
+    }
+
+    @Override
+    public void readFrom(Object dest, XmlAttributeReader src)
+    {
+        readFields((GameSettings2) dest, src);
     }
 
 }

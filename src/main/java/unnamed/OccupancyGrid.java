@@ -35,8 +35,8 @@ public class OccupancyGrid
         for (Iterator i = map.l().iterator(); i.hasNext();)
         {
             Renderable renderable = (Renderable)i.next();
-            // Only renderables with flag c set are rasterised.
-            if ((renderable.getWidth() & ShapeFlags.c) != 0)
+            // Only solid renderables are rasterised.
+            if ((renderable.getWidth() & ShapeFlags.SOLID) != 0)
             {
                 if (renderable instanceof ConcaveCollisionGrid)
                 {

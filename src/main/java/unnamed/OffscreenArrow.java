@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class OffscreenArrow extends Drawable2
+public abstract class OffscreenArrow extends EmptyBoundsComponent
 {
 
     // upper bound for the edge intersection coordinates
@@ -15,8 +15,8 @@ public abstract class OffscreenArrow extends Drawable2
     private float spin;
 
     // fade time when arrow shows / hides
-    private static final float FADE_IN_TIME = TimeUnits.framesFromSeconds(.13f).toFloat();
-    private static final float FADE_OUT_TIME = TimeUnits.framesFromSeconds(.20f).toFloat();
+    private static final float FADE_IN_TIME = TimeUnits.framesFromSeconds(.13f).getValue();
+    private static final float FADE_OUT_TIME = TimeUnits.framesFromSeconds(.20f).getValue();
 
     /** time left to fade in */
     private float fadeIn;
@@ -63,7 +63,7 @@ public abstract class OffscreenArrow extends Drawable2
             return;
         }
 
-        final float spinElapsed = owner.getTime() + frame;
+        final float spinElapsed = owner.getTickCount() + frame;
         final boolean onScreen = owner.getClient().getScreen().getCamera().contains(getTargetX(frame), getTargetY(frame));
 
         // When the target is inside the camera the arrow points from the edge toward it and both
@@ -85,7 +85,7 @@ public abstract class OffscreenArrow extends Drawable2
         // Stores the current time so the next frame measures elapsed time from here.
         spin = spinElapsed;
 
-        final ImageRegion image = owner.getImageCache().getImage(
+        final ImageRegion image = owner.getResources().getImage(
                 onScreen ? "planes/powerup/border_plus_arrow.png"
                         : "planes/powerup/border_plus_faded_arrow.png");
 

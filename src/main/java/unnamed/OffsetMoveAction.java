@@ -13,13 +13,13 @@ public class OffsetMoveAction extends ComponentBase {
    public OffsetMoveAction(Game game, final Plane target, final float
          offsetX, final float offsetY) {
       this(game);
-      this.targetRef=game.findNuonId(target);
+      this.targetRef=game.getHandle(target);
       this.offsetX=offsetX;
       this.offsetY=offsetY;
    }
 
    @Override
-   public void apply() {
+   public void execute() {
       final Plane unit=(Plane)targetRef.resolve(getOwner());
       // Respawning units and units this side does not hold are left alone.
       if (unit.isRespawning()||!getOwner().hasEntity(unit.getIndex()))
@@ -28,15 +28,15 @@ public class OffsetMoveAction extends ComponentBase {
       unit.applyOffset();
    }
 
-   @Override public void load(BitInputStream reader) {
-      this.targetRef=getOwner().readHandle(reader, Plane.class);
+   @Override public void read(BitInputStream reader) {
+      this.targetRef=getOwner().getHandle(reader, Plane.class);
       // Offsets are limited to -15..15 on the wire, so larger values do not survive the round
       // trip; load must match save.
       this.offsetX=reader.readScaled(-15.0f, 15.0f, 8.5f);
       this.offsetY=reader.readScaled(-15.0f, 15.0f, 8.5f);
    }
 
-   @Override public void save(BitOutputStream writer) {
+   @Override public void write(BitOutputStream writer) {
       getOwner().writeHandle(writer, targetRef);
       writer.writeRangedFloat(-15.0f, 15.0f, 8.5f, offsetX);
       writer.writeRangedFloat(-15.0f, 15.0f, 8.5f, offsetY);

@@ -23,7 +23,7 @@ public class OffsetRenderer extends EmptyBoundsComponent {
 	private FloatCallback yChanged = new YOffsetCallback(this);
 
 	@Override
-	public void init(IntRect view, UpdateCallback callback) {
+	public void collect(IntRect view, UpdateCallback callback) {
 		callback.onUpdate(xChanged, this.x);
 		callback.onUpdate(yChanged, this.y);
 	}

@@ -131,7 +131,7 @@ public class OggSyncBuffer {
             page.checksumData = this.data;
             page.checksumOffset = returned + this.pageHeaderSize;
             page.checksumLength = this.pageBodySize;
-            page.updateChecksum();
+            page.computeChecksum();
             if (this.crcBuffer[0] != this.data[returned + 22] || this.crcBuffer[1] != this.data[returned + 23] || this.crcBuffer[2] != this.data[returned + 24] || this.crcBuffer[3] != this.data[returned + 25]) {
                 // On a CRC mismatch the stored checksum bytes are put back before skipping ahead.
                 System.arraycopy(this.crcBuffer, 0, this.data, returned + 22, 4);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class OnceEventHandler implements TextEventListener {
+class OnceEventHandler implements StyledTextCallback {
 	boolean fired;
 	
 	final ServerMessageHandler owner;
@@ -14,7 +14,7 @@ class OnceEventHandler implements TextEventListener {
 	}
 
 	@Override
-	public void onEvent(StyledText evt){
+	public void apply(StyledText evt){
 		if (this.fired){
 			return;
 		}

@@ -76,7 +76,7 @@ public class OpenAction extends AbstractAction {
 				owner.setCurrentEditor(host);
 
 				// Load the new file.
-				owner.getGlCanvas().post(new FileApplyTask(this, sourceFile));
+				owner.getGlCanvas().postRunnable(new FileApplyTask(this, sourceFile));
 			}
 		}
 	}

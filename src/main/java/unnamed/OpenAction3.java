@@ -17,6 +17,6 @@ class OpenAction3 extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		this.owner.showView(this.owner.viewCanvas
-				.getSelectedView());
+				.getSelectedItem());
 	}
 }

@@ -11,17 +11,17 @@ class OpenDialogListener3 implements LinkListener {
 		this.host = host;
 	}
 	
-	public void onOpen(PlayerRecord row, MouseEvent2 e) {
-		PopupDialog dialog = new PopupDialog(this.host.game, null);
-		dialog.moveTo((1024 - dialog.getDimensions().width) / 2, (768 - dialog.getDimensions().height) / 2);
-		dialog.setShown(true);
-		dialog.activate();
+	public void handle(PlayerRecord row, MouseEvent2 e) {
+		RegistrationDialog dialog = new RegistrationDialog(this.host.game, null);
+		dialog.setLocation((1024 - dialog.getSize().width) / 2, (768 - dialog.getSize().height) / 2);
+		dialog.setVisibleState(true);
+		dialog.isShowing();
 	}
 	
 	/**
 	 * The EventArgs variant forwards with no mouse event.
 	 */
-	public void onOpen(PlayerRecord row, EventArgs e) {
-		this.onOpen(row, (MouseEvent2) null);
+	public void handle(PlayerRecord row, EventArgs e) {
+		this.handle(row, (MouseEvent2) null);
 	}
 }

@@ -13,7 +13,7 @@ class OpenMenuListener implements ActionEventListener {
         if (e.getAction() == UiEventType.BUTTON_CLICKED) {
             // The selector must hold only Priority values, or this cast throws ClassCastException.
             Priority currentIndex = (Priority) owner.particleCountSelector.getSelectedItem();
-            owner.settings.setParticlePriority(currentIndex);
+            owner.settings.setFiltering(currentIndex);
         }
     }
 }

@@ -5,7 +5,7 @@ import java.awt.Point;
 /**
  * On execute, adds one new hoop at the default point to the screen's options.
  */
-class OpenSettingsAction extends ThreadedAction
+class OpenSettingsAction extends ActionTask
 {
     final CreateSpecialDialog screen;
 
@@ -22,8 +22,8 @@ class OpenSettingsAction extends ThreadedAction
         // create a new hoop object
         PairList hm = new PairList();
         hm.add(new Point(), new HoopObject(screen.options, new Node(
-                screen.options.getEngine().getArena())));
-        screen.options.addObjects(hm);
+                screen.options.getOwner().getPendingResource())));
+        screen.options.placeLuons(hm);
     }
 
 }

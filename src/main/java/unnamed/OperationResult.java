@@ -8,7 +8,7 @@ public class OperationResult {
    /**
     * The list is kept and its contents replaced, so references from getStorage stay valid.
     */
-   private List storage = new ArrayList();
+   private List<VaporGameStorage> storage = new ArrayList<VaporGameStorage>();
    private boolean successful;
    private String message;
 
@@ -23,11 +23,11 @@ public class OperationResult {
       return sb.toString();
    }
 
-   public List getStorage() {
+   public List<VaporGameStorage> getStorage() {
       return storage;
    }
 
-   public void setStorage(List storage) {
+   public void setStorage(List<VaporGameStorage> storage) {
       // The list is cleared before copying. Passing getStorage() itself therefore empties it.
       this.storage.clear();
       this.storage.addAll(storage);

@@ -9,7 +9,7 @@ public abstract class OptionItem {
 	 * Shared zero-length array for subclasses that have no rules, so none needs to allocate its
 	 * own.
 	 */
-	protected static final ServerFilterRule[] EMPTY_RULES = new ServerFilterRule[0];
+	protected static final KeyPair[] EMPTY_RULES = new KeyPair[0];
 	
 	private String name;
 	private String tag;
@@ -23,12 +23,16 @@ public abstract class OptionItem {
 		return this.name;
 	}
 	
+	public String getDescription() {
+		return this.tag;
+	}
+	
 	/**
 	 * The list of filter rules for the given input.
 	 * @param value
 	 * @return The array of filter rules
 	 */
-	public abstract ServerFilterRule[] getItems(String value);
+	public abstract KeyPair[] complete(String value);
 	
 	/**
 	 * Whether an entry matches the given value
@@ -36,7 +40,7 @@ public abstract class OptionItem {
 	 * @param value The value to match
 	 * @return Whether the entry matches the value
 	 */
-	public abstract boolean matches(Event2 e, String value);
+	public abstract boolean validate(ColorOption e, String value);
 	
 	public String getTag() {
 		return null;

@@ -13,21 +13,21 @@ public class OptionPanelFactory {
 	List layouts = new ArrayList();
 
 	public OptionPanelFactory(ProjectResources r, ImageLoader l) {
-		Image2 checkBoxOnImage = r.getTexture(
+		ImageRegion checkBoxOnImage = r.getTexture(
 				"images/altitude_ui_images/ui/components/checkbox/check.png");
 
 		// The checkbox has no off image, only the checked one.
 		CheckboxPanel checkBox = new CheckboxPanel(
 				null, checkBoxOnImage, false, false);
-		Label text = new Label(l.getFont(), l.getTextColor(), 6);
+		TextLabel text = new TextLabel(l.getFont(), l.getTextColor(), 6);
 
-		ImageSet textFieldSet = ImageLoader.loadImageSet(
+		TextureUvs textFieldSet = ImageLoader.load(
 				"images/altitude_ui_images/ui/components/textfield/textfield_default_border/", r);
-		ImageSet textFieldSetDisabled = ImageLoader.loadImageSet(
+		TextureUvs textFieldSetDisabled = ImageLoader.load(
 				"images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", r);
-		ImageSet textFieldSetSelected = ImageLoader.loadImageSet(
+		TextureUvs textFieldSetSelected = ImageLoader.load(
 				"images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", r);
-		ImageSet textFieldSetFilled = ImageLoader.loadImageSet(
+		TextureUvs textFieldSetFilled = ImageLoader.load(
 				"images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", r);
 		// The focused set is passed for both of the first two states after the default one.
 		NinePatchStyle st = new NinePatchStyle(

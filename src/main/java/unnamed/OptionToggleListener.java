@@ -1,6 +1,6 @@
 package unnamed;
 
-class OptionToggleListener extends Event2 {
+class OptionToggleListener extends ColorOption {
 
 	final NumberKeyHandler owner;
 	private final int index;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class OptionsChangeListener implements SliderListener {
+class OptionsChangeListener implements Resizable {
 	final VideoPanel videoPanel;
 
 	OptionsChangeListener(VideoPanel videoPanel){

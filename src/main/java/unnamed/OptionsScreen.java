@@ -70,7 +70,7 @@ public class OptionsScreen {
 		soundTab.setEnabled(value);
 		gameplayTab.setEnabled(value);
 
-		if (value && (host.getLoginSession() != null && host.getLoginSession().isLoggedIn())) {
+		if (value && (host.getSession() != null && host.getSession().isLoggedIn())) {
 			facebookTab.setEnabled(value);
 		} else {
 			facebookTab.setEnabled(false);
@@ -119,16 +119,16 @@ public class OptionsScreen {
 		detailPanel.refreshValues();
 	}
 
-	public UiComponent getDialog() {
+	public ScaledPanel getDialog() {
 		return dialog;
 	}
 
 	private void attachListeners() {
 		graphicsTab.setListener(new RestoreDefaultListener2(this));
 		controlsTab.setListener(new RestoreDefaultHandler(this));
-		soundTab.setListener(new SoundTabListener(this));
+		soundTab.setListener(new RestoreDefaultListener3(this));
 		gameplayTab.setListener(new RestoreDefaultListener(this));
-		accountTab.setListener(new AccountTabListener(this));
+		accountTab.setListener(new StartButtonListener(this));
 		facebookTab.setListener(new RestoreDefaultsListener(this));
 		okButton.setListener(new ClosePanelListener(this));
 		cancelButton.setListener(new ButtonClickListener11(this));
@@ -156,7 +156,7 @@ public class OptionsScreen {
 		gameplayTab.setMnemonic('E');
 
 		accountTab = tabContainer.createElement("Account", 0, 0);
-		if (host.getLoginSession() != null && host.getLoginSession().isLoggedIn()) {
+		if (host.getSession() != null && host.getSession().isLoggedIn()) {
 			accountTab.showTooltip("Update your email, nickname, or password", accountTab, UiEventType.MOUSE_OVER);
 		} else {
 			accountTab.setEnabled(false);
@@ -165,7 +165,7 @@ public class OptionsScreen {
 		accountTab.setSize(accountTab.getPreferredSize());
 		accountTab.setMnemonic('T');
 		facebookTab = tabContainer.createElement("Facebook", 0, 0);
-		if (host.getLoginSession() != null && host.getLoginSession().isLoggedIn()) {
+		if (host.getSession() != null && host.getSession().isLoggedIn()) {
 			facebookTab.showTooltip("Update Facebook settings", facebookTab, UiEventType.MOUSE_OVER);
 		} else {
 			facebookTab.setEnabled(false);
@@ -212,15 +212,15 @@ public class OptionsScreen {
 		int pane1Top = 0;
 		int menuWidth = 1024 - graphicsTab.getWidth();
 		int menuHeight = 768;
-		videoPanel = new VideoPanel(style.getAudioSettings(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
+		videoPanel = new VideoPanel(style.getDisplaySettings(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
 		inputPanel = new SoundOptionsPanel(style.getInputSettings(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
 		audioPanel = new ControlOptionsPanel(style.getNetworkSettings(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
-		detailPanel = new GameplayOptions(style.getGameSettings(), style.getDisplaySettings(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
-		gamePanel = new FacebookOptionsPanel(style.getGraphicsSettings(), host.getLoginSession(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
+		detailPanel = new GameplayOptions(style.getGameSettings(), style.getPortSetting(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
+		gamePanel = new FacebookOptionsPanel(style.getGraphicsSettings(), host.getSession(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
 		// The account form exists only when the user is logged in at construction, so later code
 		// must allow for updatePanel being null.
-		if (host.getLoginSession() != null && host.getLoginSession().isLoggedIn()) {
-			updatePanel = new AccountFormScreen(new ServiceListener(this), dialog, host.getLoginSession(), null, AccountAction.UPDATE);
+		if (host.getSession() != null && host.getSession().isLoggedIn()) {
+			updatePanel = new AccountFormScreen(new OptionsStatusListener(this), dialog, host.getSession(), null, AccountAction.UPDATE);
 			updatePanel.setEnabled(false);
 			updatePanel.setVisible(true);
 		}
@@ -246,7 +246,7 @@ public class OptionsScreen {
 			video = maxMenuWidth;
 		}
 
-		videoPanel.resize(video, height);
+		videoPanel.setSize(video, height);
 		videoPanel.setPosition(menuRight, pane1Top);
 
 		audioPanel.setSize(audio, height);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Project view that forwards its active state to the mission panel as its left selection.
  */
-class OwnedView extends ProjectView
+class OwnedView extends RowPanel
 {
   final Palette owner;
   private final MissionPanel listener;

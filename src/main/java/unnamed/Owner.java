@@ -25,7 +25,7 @@ class Owner implements MessageSink
 	}
 	
 	@Override
-	public void onClick( Path path, int x, int y )
+	public void onClick( ProgressPhase path, int x, int y )
 	{
 		game.errors.post( new ForwardingRunnable( this, path, x, y ) );
 	}

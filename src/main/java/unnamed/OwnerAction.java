@@ -19,6 +19,6 @@ class OwnerAction extends AbstractAction
 	 */
 	public void actionPerformed( ActionEvent ae )
 	{
-		owner.applyState( owner.captureState() );
+		owner.record( owner.captureState() );
 	}
 }

@@ -11,10 +11,10 @@ class OwnerTickTask extends HudElement {
 	@Override
 	public void onShow() {
 		// Does nothing when the tutorial plane is missing or dead.
-		if (owner.plane != null && owner.plane.isAlive()) {
+		if (owner.player != null && owner.player.isAlive()) {
 			// The maximum speed is stored squared, then the speed scale drops to 40%.
-			owner.plane.maxSpeedSquared = owner.plane.getMaxSpeed() * owner.plane.getMaxSpeed();
-			owner.plane.setSpeedScale(0.4f);
+			owner.player.maxSpeedSquared = owner.player.getMaxSpeed() * owner.player.getMaxSpeed();
+			owner.player.setSpeedScale(0.4f);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class PackageExporter
         archivedFiles.addAll(FileUtils.listFiles(tempContext.getCacheDir(), true));
 
         // The options value 2097152 is 2 MiB (2 * 1024 * 1024).
-        LzmaOptions opts = new LzmaOptions(2097152);
+        ServerSettings4 opts = new ServerSettings4(2097152);
         // The whole archive is built in memory before being written, so its size is bounded by the
         // heap.
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
@@ -115,9 +115,9 @@ public class PackageExporter
     {
         File sdir = lookup.getRootDir();
         List<File> referenced = new ArrayList<File>();
-        Iterator iterator = result.getLayers().iterator();
+        Iterator iterator = result.getScreens().iterator();
         while (iterator.hasNext())
-            for (Geometry2 sprite : (List<Geometry2>) ((TypeRegistry) iterator.next()).getPrimaryList())
+            for (MapView sprite : (List<MapView>) ((TypeRegistry) iterator.next()).getPrimaryList())
                 if (sprite.getSprite() != null && sprite.getSprite().getTexture() != null)
                 {
                     String path = sprite.getSprite().getTexture().getPath();
@@ -198,7 +198,7 @@ public class PackageExporter
 
             File arenaFile = new File(destContext2.getCacheDir(), "image-descriptors.txt");
 
-            List<File> mapFiles = FileUtils.listFiles(dstTemp, new ExtensionFilter("alte"), false);
+            List<File> mapFiles = FileUtils.listFiles(dstTemp, new ExtensionFileFilter("alte"), false);
 
             // At least one .alte file must exist; with several, the first listed is used and a
             // warning is logged.

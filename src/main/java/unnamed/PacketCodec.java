@@ -1,6 +1,6 @@
 package unnamed;
 
-class PacketCodec implements Factory
+class PacketCodec implements Codec
 {
 	@Override
 	public ResourceEntry read( BitInputStream cs )

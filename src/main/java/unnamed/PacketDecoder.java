@@ -18,13 +18,13 @@ public class PacketDecoder
 	SoundMixer mapping;
 	
 	// scratch fields
-	int scratch0, scratch1, scratch2, scratch3;
+	int scratchA, scratchB, scratchC, scratchD;
 
 	public PacketDecoder( SoundMixer mapping )
 	{
 		this.mapping = mapping;
 		// The bit reader is allocated and released only when the mapping asks for it.
-		if (mapping.allocFlag != 0) 
+		if (mapping.mode != 0) 
 		{
 			bits.allocate();
 		}
@@ -37,7 +37,7 @@ public class PacketDecoder
 	
 	public int endPacket()
 	{
-		if( mapping != null && mapping.allocFlag != 0)
+		if( mapping != null && mapping.mode != 0)
 		{
 			bits.release();
 		}
@@ -58,7 +58,7 @@ public class PacketDecoder
 		}
 		
 		// Mode
-		int mode = bits.readBits( mapping.modeBits );
+		int mode = bits.readBits( mapping.tableIndex );
 		// -1 from the reader means it ran out of data.
 		if( -1 == mode )
 		{
@@ -66,7 +66,7 @@ public class PacketDecoder
 		}
 		
 		this.submapIndex = mode;
-		this.floorType = codec.submaps[submapIndex].floorType;
+		this.floorType = codec.mappings[submapIndex].minX;
 		
 		if( 0 != floorType)
 		{
@@ -89,16 +89,16 @@ public class PacketDecoder
 		this.sampleEnd = pkt.endTime - ((long) 3);
 		
 		this.blockSizeIndex = pkt.count;
-		this.vectorSize = codec.vectorSizes[this.floorType];
+		this.vectorSize = codec.blockSizes[this.floorType];
 		
 		//  Allocate or zero the buffers
-		if( this.residueBuffers.length < codec.bufferCount )
+		if( this.residueBuffers.length < codec.channels )
 		{
-			this.residueBuffers = new float[codec.bufferCount][];
+			this.residueBuffers = new float[codec.channels][];
 		}
 		// Existing buffers long enough are zeroed over vectorSize and reused; shorter or missing
 		// ones are replaced.
-		for( int i = 0; i < codec.bufferCount; i++ )
+		for( int i = 0; i < codec.channels; i++ )
 		{
 			if (null != this.residueBuffers[i] && this.residueBuffers[i].length >= this.vectorSize)
 			{
@@ -114,7 +114,7 @@ public class PacketDecoder
 		}
 		
 		// Hand the packet to the visitor selected for this submap.
-		int index = codec.visitorIndices[codec.submaps[this.submapIndex].typeIndex];
+		int index = codec.visitorIndexes[codec.mappings[this.submapIndex].maxY];
 		return (NodeVisitor.defaults[index].visitIndex(this, this.mapping.outputs[this.submapIndex]));
 	}
 }

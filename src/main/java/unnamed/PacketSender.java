@@ -14,7 +14,7 @@ public class PacketSender extends AbstractDispatchHandler {
 	}
 	
 	@Override
-	public void handle(HostAddress sourceAddress, SeekableByteInput packet) {
+	public void handle(HostAddress sourceAddress, Packet packet) {
 		try {
 			if (false) {
 				throw (IOException) null;

@@ -274,9 +274,9 @@ public class PacketSequencer {
 		}
 
 		if ((!isNew) && (!wasMissing)) {
-			packet.skip(tail);
+			packet.skipBits(tail);
 		} else {
-			int i = packet.getPosition() + tail;
+			int i = packet.bitsRead() + tail;
 			// The bits are kept as a span of the packet, so the packet must stay unchanged until
 			// the span is dispatched.
 			Span span = new Span(tail, packet);
@@ -337,21 +337,21 @@ public class PacketSequencer {
 		if (!source.readBoolean()) {
 			if (this.payloadSize > 0) {
 				// collect one fragment of a split group; dispatch once all have arrived
-				while (source.getPosition() < tail.end) {
-					int i = Math.min(31, tail.end - source.getPosition());
+				while (source.bitsRead() < tail.end) {
+					int i = Math.min(31, tail.end - source.bitsRead());
 					this.mergeBuffer.writeBits(i, source.readBits(i));
 				}
 
 				this.payloadSize -= 1;
 				if (this.payloadSize == 0) {
 					byte[] data = this.mergeBuffer.toByteArray();
-					MessageEvent msg = this.factory.create(new Packet(data));
+					BaseTask msg = this.factory.create(new Packet(data));
 					this.handler.onEvent(msg);
 					this.mergeBuffer = null;
 				}
 			} else {
-				while (source.getPosition() < tail.end) {
-					MessageEvent msg = this.factory.create(source);
+				while (source.bitsRead() < tail.end) {
+					BaseTask msg = this.factory.create(source);
 					this.handler.onEvent(msg);
 				}
 			}
@@ -359,7 +359,7 @@ public class PacketSequencer {
 			this.payloadSize = source.readBits(30);
 			this.mergeBuffer = new PacketBuffer();
 		}
-		if (source.getPosition() != tail.end)
+		if (source.bitsRead() != tail.end)
 			logger.warn("invalidBEGFPos");
 	}
 

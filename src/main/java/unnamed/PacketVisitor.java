@@ -6,19 +6,19 @@ package unnamed;
  */
 public interface PacketVisitor
 {
-	void visitByte( byte kbTags, HostAddress echoTags, SeekableByteInput socket );
+	void visitByte( byte kbTags, HostAddress echoTags, Packet socket );
 	
-	void visitFloatTag( FloatTag position, HostAddress echo, SeekableByteInput socket );
+	void visitFloatTag( FloatTag position, HostAddress echo, Packet socket );
 	
-	void visitUnitTag( PlayerInfo player, HostAddress echo, SeekableByteInput socket );
+	void visitUnitTag( PlayerInfo player, HostAddress echo, Packet socket );
 	
-	void leaveUnitTag( PlayerInfo player, HostAddress echo, SeekableByteInput socket );
+	void leaveUnitTag( PlayerInfo player, HostAddress echo, Packet socket );
 	
-	void visitFxTag( Defaults fxTag, HostAddress echo, SeekableByteInput socket );
+	void visitFxTag( Defaults fxTag, HostAddress echo, Packet socket );
 	
-	void visitKbTag( MessageData kb, HostAddress echo, SeekableByteInput socket );
+	void visitKbTag( MessageData kb, HostAddress echo, Packet socket );
 	
-	void leave( HostAddress echo, SeekableByteInput socket );
+	void leave( HostAddress echo, Packet socket );
 	
-	void leaveKbTag( MessageData kb, HostAddress echo, SeekableByteInput socket );
+	void leaveKbTag( MessageData kb, HostAddress echo, Packet socket );
 }

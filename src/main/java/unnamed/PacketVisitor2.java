@@ -7,11 +7,11 @@ public interface PacketVisitor2
 {
 	public void visit(LoginResult loginResult);
 	public void visit(PlayerState PlayerState);
-	public void visit(ValidationResult2 validationResult);
-	public void visit(PlayerStateChanged playerStateChanged);
+	public void visit(Notification validationResult);
+	public void visit(NamedText playerStateChanged);
 	public void visit(LoginState loginState);
         public void visit(OptionSet objectiveSet);
         public void visit(ValidationResult progress);
         public void visit(ConfigEntry2 objectiveStateChanged);
-        public void visit(PlayerScoreChanged playerScoreChanged);
+        public void visit(SettingsEntry playerScoreChanged);
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface PairConsumer 
 {
-    void accept( TeamChoice choice, Player player );
+    void accept( TeamChoice choice, Team player );
 }

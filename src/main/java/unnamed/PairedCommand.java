@@ -10,7 +10,7 @@ public class PairedCommand extends MultiPartComponent {
         super(game);
     }
 
-    public PairedCommand(Game game, MapObject object, TeamMember invoker) {
+    public PairedCommand(Game game, MapBase object, TeamMember invoker) {
         super(game, new Attachable2[] {object, invoker});
     }
 
@@ -20,7 +20,7 @@ public class PairedCommand extends MultiPartComponent {
         Attachable2 object = _states[0];
         Attachable2 invoker = _states[1];
         
-        ((MapObject) object).destroy((TeamMember) invoker);
+        ((MapBase) object).destroy((TeamMember) invoker);
     }
 
 }

@@ -19,21 +19,21 @@ public class ParallaxOption extends Command {
 	}
 
 	@Override
-	public String getValue() {
+	public String getDefaultValue() {
 		// Reads a newly built DisplaySettings, so it reports the default value, not the current
 		// one.
 		return String.valueOf(new DisplaySettings().isSmoothing());
 	}
 
 	@Override
-	protected void applyValue(ColorOption fn, String... args) {
-		game.getSettings().getDisplaySettings().setSmoothing(
+	protected void execute(ColorOption fn, String... args) {
+		game.getOptions().getDisplaySettings().setSmoothing(
 				(Boolean) parallaxOption.getValue());
 	}
 
 	@Override
 	public String getCurrentValue() {
-		return String.valueOf(game.getSettings().getDisplaySettings()
+		return String.valueOf(game.getOptions().getDisplaySettings()
 				.isSmoothing());
 	}
 }

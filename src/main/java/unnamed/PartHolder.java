@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PartHolder extends OaBase {
+public class PartHolder extends BaseServerConfig {
 
     /**
      * The model for the holder.
@@ -26,12 +26,12 @@ public class PartHolder extends OaBase {
      * Must use the same serializer as writeModel so that a write and a read round-trip.
      */
     @Override
-    public void readModel(BitInputStream input) {
+    public void read(BitInputStream input) {
         this.model = (ServerInfo2) ServerInfo2.SERIALIZER.read(input);
     }
 
     @Override
-    public void writeModel(BitOutputStream output) {
+    public void write(BitOutputStream output) {
         ServerInfo2.SERIALIZER.write(model, output);
     }
 }

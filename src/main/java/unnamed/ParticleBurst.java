@@ -10,7 +10,7 @@ public class ParticleBurst extends BasePanel {
     
     public ParticleBurst(final EntityContainer spawner, final Plane emitter, final MapView source, final Vec2 target, final Contact style, final float magnitude) {
         // Lasts min(1, magnitude / 70) seconds: 35 gives 0.5 s, and 70 or more gives 1 s.
-        super(Duration.framesFromSeconds(Math.min(1.0f, magnitude / 70.0f)));
+        super(TimeUnits.framesFromSeconds(Math.min(1.0f, magnitude / 70.0f)));
         this.spawner = spawner;
         this.emitter = emitter;
         this.source = source;

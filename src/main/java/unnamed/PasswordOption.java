@@ -19,14 +19,14 @@ class PasswordOption
 	}
 
 	@Override
-	public InputSuggestion[] getSuggestions(String input)
+	public KeyPair[] complete(String input)
 	{
 		// No completion is offered, so the password is never suggested.
-		return noSuggestions;
+		return EMPTY_RULES;
 	}
 
 	@Override
-	public boolean handleInput(ColorOption option, String data)
+	public boolean validate(ColorOption option, String data)
 	{
 		// Any input, even empty, is accepted.
 		this.password = data;

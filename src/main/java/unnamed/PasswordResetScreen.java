@@ -40,14 +40,14 @@ class PasswordResetScreen extends FormPanel implements ResponseCallback {
 
    private void layoutControls() {
       int width=180;
-      emailLabel.setWidth(emailLabel.getPreferredSize());
+      emailLabel.setSize(emailLabel.getPreferredSize());
       emailModel.setSize(width, emailModel.getHeight());
       emailModel.setPreferredSize(emailModel.getSize());
-      emailField.setWidth(emailField.getPreferredSize());
+      emailField.setSize(emailField.getPreferredSize());
       // The instruction label is made as wide as the label plus spacing plus the field, so it
       // spans the row above it.
       instructionLabel.setSize((emailLabel.getWidth()+ServiceLocator.getSpacing()+emailField.getWidth()),1);
-      instructionLabel.setWidth(instructionLabel.getPreferredSize());
+      instructionLabel.setSize(instructionLabel.getPreferredSize());
       layout(getContentArea());
    }
 

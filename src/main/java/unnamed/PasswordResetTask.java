@@ -52,8 +52,8 @@ extends CancellableThread
 	public void execute()
 	{
 		if( this.result != null )
-			this.callback.onResult( this.result );
+			this.callback.onMessage( this.result );
 		else
-			this.callback.onError( this.owner.lastError );
+			this.callback.handle( this.owner.lastError );
 	}
 }

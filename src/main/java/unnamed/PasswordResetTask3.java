@@ -68,7 +68,7 @@ class PasswordResetTask3 extends CancellableThread
         }
         else
         {
-            this.callback.onEvent(this.app.lastError);
+            this.callback.handle(this.app.lastError);
         }
     }
 }

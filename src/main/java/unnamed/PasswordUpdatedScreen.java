@@ -15,7 +15,7 @@ class PasswordUpdatedScreen extends BaseMenuState {
 	}
 
 	private void createMessage() {
-		message = createElementA("Your password has been updated.", ServiceLocator.getFont(),
+		message = createTextPanel("Your password has been updated.", ServiceLocator.getFont(),
 				ServiceLocator.getColor(), 0, 0);
 	}
 

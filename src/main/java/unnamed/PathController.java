@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PathController {
     private Game game;
-    private FlightState map;
+    private Plane map;
     private PathLine pathLine;
     private int lastSegment = -1;
     private Vec2[] points;
@@ -22,14 +22,14 @@ public class PathController {
     private List nodes = new ArrayList();
     private int checkpointIndex = -1;
     private boolean finished;
-    private Listener listener;
+    private LifecycleListener2 listener;
 
     /**
      * Creates a new path controller.
      * @param game the game instance for rendering and assets
      * @param listener callback for path events
      */
-    public PathController(Game game, Listener listener) {
+    public PathController(Game game, LifecycleListener2 listener) {
         this.game = game;
         this.listener = listener;
     }
@@ -43,13 +43,13 @@ public class PathController {
      * Creates path visualization nodes if the flight changed or none exist yet.
      * @param map the flight state to track
      */
-    public void setMap(FlightState map) {
+    public void setMap(Plane map) {
         if (map != this.map || pathLine == null) {
             this.map = map;
             pathLine = new PathLine(map);
-            getGame().getScene().addNode(pathLine);
-            Image2 img = getGame().getAssets().loadImage("map/path/orb4.png");
-            getGame().getScene().addNode(new Overlay(map, img, trail));
+            getGame().getWorld().addNode(pathLine);
+            ImageRegion img = getGame().getResources().getTexture("map/path/orb4.png");
+            getGame().getWorld().addNode(new Overlay(map, img, trail));
             updateCamera();
         }
     }
@@ -63,7 +63,7 @@ public class PathController {
         }
         map.getPosition().set(points[pathStart]);
         // The heading looks two points ahead, so the path needs at least pathStart + 3 points.
-        map.setHeading(MathUtil.angleBetween(points[pathStart], points[pathStart + 2]));
+        map.setHeading(MathUtils.angleBetween(points[pathStart], points[pathStart + 2]));
         map.reset();
         map.setSpeed(0.6f);
         updateTrail(pathStart);
@@ -84,7 +84,7 @@ public class PathController {
         while (i <= points.length) {
             Vec2 node2 = points[i % points.length];
             float d = node1.distance(node2);
-            int numWaypoints = MathUtil.floorInt(d / SPACING);
+            int numWaypoints = MathUtils.floorInt(d / SPACING);
             // Steps are SPACING long along the segment. For d = 120 that gives two steps of 55,
             // and the 10 left carry into the next segment through node1.
             float f = SPACING / d;
@@ -100,7 +100,7 @@ public class PathController {
         for (Iterator iter = nodes.iterator(); iter.hasNext(); ) {
             Node node = (Node) iter.next();
             node.deactivate();
-            getGame().getScene().removeNode(node);
+            getGame().getWorld().removeNode(node);
         }
         checkpoints.clear();
         nodes.clear();
@@ -120,10 +120,10 @@ public class PathController {
             // heading.
             int prev = Math.max(0, i1 - 1);
             int next = Math.min(this.points.length - 1, i1 + 1);
-            float heading = MathUtil.angleBetween(this.points[prev], this.points[next]);
+            float heading = MathUtils.angleBetween(this.points[prev], this.points[next]);
             Node checkpoint = new Node(getGame());
             checkpoint.getPosition().set(p);
-            checkpoint.setTransform(new Checkpoint(new Vec2(), 1.5f, heading, false, false));
+            checkpoint.setTransform(new Transform(new Vec2(), 1.5f, heading, false, false));
             checkpoint.onAttach(getGame());
             nodes.add(checkpoint);
         }
@@ -134,7 +134,7 @@ public class PathController {
     private void addNodesToScene() {
         for (Iterator iter = nodes.iterator(); iter.hasNext(); ) {
             Node node = (Node) iter.next();
-            getGame().getScene().addNode(node);
+            getGame().getWorld().addNode(node);
         }
     }
 
@@ -145,7 +145,7 @@ public class PathController {
         selectCheckpoint(-1);
         lastSegment = -1;
         trail.clear();
-        getGame().getScene().removeNode(pathLine);
+        getGame().getWorld().removeNode(pathLine);
         pathLine = null;
     }
 
@@ -209,9 +209,9 @@ public class PathController {
         float dist;
         // Needs four trail points to read index 3; with fewer it aims at the path start.
         if (trail.size() < 4) {
-            dist = MathUtil.angleBetween(map.getPosition(), points[0]);
+            dist = MathUtils.angleBetween(map.getPosition(), points[0]);
         } else {
-            dist = MathUtil.angleBetween(map.getPosition(), (Vec2) trail.get(3));
+            dist = MathUtils.angleBetween(map.getPosition(), (Vec2) trail.get(3));
         }
         return dist;
     }
@@ -222,7 +222,7 @@ public class PathController {
     public float getProgress() {
         float result = 0;
         if (trail.size() == 0) {
-            result = MathUtil.pointDistance(map.getPosition(), points[0]);
+            result = MathUtils.pointDistance(map.getPosition(), points[0]);
         } else {
             Vec2 p1 = (Vec2) trail.get(0);
             Vec2 p2 = (Vec2) trail.get(trail.size() - 1);

@@ -33,7 +33,7 @@ public abstract class PatternHandler {
 		this.groups = groups;
 	}
 
-	public boolean match(final String input, final Sink sink) {
+	public boolean match(final String input, final HardwareInfo sink) {
 		try {
 			for (int i = 0; i < patterns.length; i++) {
 				Matcher m = patterns[i].matcher(input);
@@ -51,6 +51,6 @@ public abstract class PatternHandler {
 		return false;
 	}
 
-	protected abstract void handleMatch(String match, Sink sink);
+	protected abstract void handleMatch(String match, HardwareInfo sink);
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-class PatternRule extends RegexParser
+class PatternRule extends PatternHandler
 {
   public PatternRule(Pattern pattern)
   {
@@ -13,7 +13,7 @@ class PatternRule extends RegexParser
    * Each matched text is passed to the sink as its system model.
    */
   @Override
-  protected final void handleMatch(String text, Sink sink) {
+  protected final void handleMatch(String text, HardwareInfo sink) {
     sink.setSystemModel(text);
   }
 }

@@ -55,5 +55,5 @@ public class PatternRule2 {
 		return compiledPattern;
 	}
 
-	public static final Codec DEFAULT = new StringConstraintSerializer();
+	public static final BotProvider DEFAULT = new StringConstraintSerializer();
 }

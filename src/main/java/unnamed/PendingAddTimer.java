@@ -9,7 +9,7 @@ class PendingAddTimer extends Delay {
     }
 
     @Override
-    public void onElapsed() {
+    public void onExpire() {
         // Adds the appear animation to the popup when the delay has elapsed.
         owner.children.add(owner.appearAnimation);
     }

@@ -14,8 +14,8 @@ class PerkComparator implements Comparator {
 
    PerkComparator(DemoBuyNowPanel panel) {
       this.panel = panel;
-      this.greenPerks = (List)Catalog.perkGroups.get(TrophyType.PERK_GREEN);
-      this.bluePerks = (List)Catalog.perkGroups.get(TrophyType.PERK_BLUE);
+      this.greenPerks = (List)Catalog.byType.get(TrophyType.PERK_GREEN);
+      this.bluePerks = (List)Catalog.byType.get(TrophyType.PERK_BLUE);
    }
 
    public int comparePerks(Unlockable u1, Unlockable u2) {

@@ -9,7 +9,7 @@ public class PerkEntryPanel extends ElementFactory
     private Game             model;
     private Unlockable          perk;
     private ImageComponent  bar;
-    private ColorButton    label;
+    private TextPanel    label;
     private RotatingIndicator icon;
     private int iconWidth = 0;
     private ElementFactory iconPanel;
@@ -30,7 +30,7 @@ public class PerkEntryPanel extends ElementFactory
     {
         // Only perks in the PERK_RED group get a plane icon. iconWidth becomes the widest icon
         // over all plane types, so labels line up whichever plane the perk belongs to.
-        if (Catalog.perksByType.get(TrophyType.PERK_RED).contains(perk))
+        if (Catalog.byType.get(TrophyType.PERK_RED).contains(perk))
         {
             for (int i = 0; i < PlaneType.values.length; i++)
             {
@@ -61,7 +61,7 @@ public class PerkEntryPanel extends ElementFactory
         bar = new ImageComponent(icon);
         addChild(bar);
 
-        label = new ColorButton();
+        label = new TextPanel();
         updateLabel();
         label.setWordWrap(true);
         // The 5 pixel gap here matches the one added in updatePreferredSize.
@@ -76,10 +76,10 @@ public class PerkEntryPanel extends ElementFactory
     private void updateLabel()
     {
         label.setText("");
-        label.append(perk.getName());
+        label.append3(perk.getName());
         label.appendStyled(MarkupParser.colorTag(new RgbaColor(0xFF002693)), false);
-        label.append(" - ");
-        label.append(perk.getDescription());
+        label.append3(" - ");
+        label.append3(perk.getDescription());
     }
 
     /**

@@ -48,7 +48,7 @@ public class PerkHintManager
    public void detectPerk ()
    {
       active = false;
-      Colors controller = game.getProfile ().getColors ();
+      Colors controller = game.getDataCache().getColors ();
       int buttonIndex = controller.getSelectedIndex ();
       if (buttonIndex >= 0 && buttonIndex < controller.getButtons ().length)
       {
@@ -83,7 +83,7 @@ public class PerkHintManager
     */
    public void validate ()
    {
-      Colors controller = game.getProfile ().getColors ();
+      Colors controller = game.getDataCache().getColors ();
       if (active)
       {
          if (controller.isDone ())
@@ -113,7 +113,7 @@ public class PerkHintManager
     */
    public void render (float partial)
    {
-      Colors controller = game.getProfile ().getColors ();
+      Colors controller = game.getDataCache().getColors ();
       if (!(active && !controller.isDone ()))
          return;
       if (hud == null)

@@ -26,15 +26,15 @@ class PerkPopupListener implements ActionEventListener
             // Index 0 lists red perks for the current plane, 1 green perks, and any other value
             // blue perks.
             if (this.perkIndex == 0) {
-                list = (List) Catalog.PERKS_BY_PLANE.get(this.hangar.planeCopy.getPlane());
+                list = (List) Catalog.planePerks.get(this.hangar.planeCopy.getPlane());
                 selectedItem = this.hangar.planeCopy.getRedPerkItem();
             }
             else if (this.perkIndex == 1) {
-                list = (List) Catalog.ITEMS_BY_TYPE.get(TrophyType.PERK_GREEN);
+                list = (List) Catalog.byType.get(TrophyType.PERK_GREEN);
                 selectedItem = this.hangar.planeCopy.getGreenPerkItem();
             }
             else {
-                list = (List) Catalog.ITEMS_BY_TYPE.get(TrophyType.PERK_BLUE);
+                list = (List) Catalog.byType.get(TrophyType.PERK_BLUE);
                 selectedItem = this.hangar.planeCopy.getBluePerkItem();
             }
             // The first list entry is the initial choice, so a missing or empty list throws here.

@@ -51,8 +51,8 @@ public class PhotoshopCharacterExporter
 		builder.append(key.name).append(newline);
 		builder.append(key.size).append(newline);
 		
-		builder.append(key.type.value).append(newline);
-		builder.append(key.filter.value).append(newline);
+		builder.append(key.type.label).append(newline);
+		builder.append(key.filter.label).append(newline);
 		
 		builder.append(key.color.getRed()).append(newline);
 		builder.append(key.color.getGreen()).append(newline);

@@ -20,14 +20,14 @@ class PickColorAction extends GuardedTask
     public void doWork()
     {
         // Seeds the dialog with the current background; the dialog blocks until closed.
-        owner.backgroundColorDialog.setColor(owner.getMap().getBackground().toColor());
+        owner.backgroundColorDialog.setColor(owner.getMapData().getFillColor().toAwtColor());
         owner.backgroundColorDialog.setVisible(true);
         
-        Color c = owner.backgroundColorDialog.getColor();
+        Color c = owner.backgroundColorDialog.getResult();
         // A null colour means the dialog was cancelled and the background is left unchanged.
         if (c != null)
         {
-            owner.getMap().setBackground(new RgbaColor(
+            owner.getMapData().setFillColor(new RgbaColor(
                     c));
         }
         // Return focus to the canvas so editor keys keep working.

@@ -31,14 +31,14 @@ public class PingManager extends AbstractDispatchHandler {
 	}
 
 	/** Create a new ping request */
-	public void sendPing(Session session, PingListener listener) {
+	public void sendPing(HostAddress session, PingListener listener) {
 		try {
 			// The id is recorded before sending, so a reply that arrives quickly still finds its
 			// entry.
 			int pingId = nextPingId++;
 			pendingPings.put(pingId, new TimedValue(session, listener, currentTime()));
 
-			ByteSink2 data = new ByteSink2();
+			PacketBuffer data = new PacketBuffer();
 			data.writeBoolean(true);  // isRequest
 			data.writeInt(pingId);
 
@@ -50,13 +50,13 @@ public class PingManager extends AbstractDispatchHandler {
 	}
 
 	@Override
-	public void handle(Session session, Packet packet) {
+	public void handle(HostAddress session, Packet packet) {
 		try {
-			if (packet.isRequest()) {
+			if (packet.readBoolean()) {
 				// Request, reply
 				int pingId = packet.readInt();
 
-				ByteSink2 data = new ByteSink2();
+				PacketBuffer data = new PacketBuffer();
 				data.writeBoolean(false); // isRequest
 				data.writeInt(pingId);
 

@@ -23,7 +23,7 @@ public class PingPongInterpolator extends Modifier
 		this.start = start - val1;
 		this.range = max - min;
 		// Advance per tick; a range of 10 over 5 ticks gives 2 per tick.
-		this.step = this.range / duration.getTicks();
+		this.step = this.range / duration.getValue();
 		
 		// Call begin to set the state.
 		this.begin();

@@ -44,7 +44,7 @@ public class Plane extends CachedStateSet
    * Drag from a heavy powerup is 0.13..0.21 of speed between speeds 8.916 and 12.2.
    */
   public static final float computeDrag(float speed) {
-	return MathUtil.remap(speed, 8.916f, 12.2f, 0.13f, 0.21f) * speed;
+	return MathUtils.remap(speed, 8.916f, 12.2f, 0.13f, 0.21f) * speed;
   }
 
   private float turnAccel = 0.6f;
@@ -54,9 +54,9 @@ public class Plane extends CachedStateSet
   private float throttle;
   private float maxUpRate = 35.0f;
   private float maxDownRate = 35.0f;
-  private static final float FRICTION = MathUtil.pow(0.953f, 1.0f);
+  private static final float FRICTION = MathUtils.pow(0.953f, 1.0f);
   private final Vec2 velocity = new Vec2();
-  private static final float DECAY = MathUtil.pow(0.8f, 1.0f);
+  private static final float DECAY = MathUtils.pow(0.8f, 1.0f);
   private float verticalVel;
   private final Vec2 savedVelocity = new Vec2();
   private float prevVerticalVel;
@@ -193,7 +193,7 @@ public class Plane extends CachedStateSet
 
   protected void loadAnimation(String name) {
 	this.animationPath = name;
-	ExceptionSafeLookup lookup = game.getAssets();
+	ExceptionSafeLookup lookup = game.getResources();
 	ItemList2 collection = lookup.findAllClosestOfKind(getScale(), name);
 	int normalIndex = -1;
 	int flippedIndex = -1;
@@ -219,7 +219,7 @@ public class Plane extends CachedStateSet
 	for (int i = 0; i < items.size(); i++) {
 	  SettingsHolder tuple = (SettingsHolder) items.get(i);
 	  // Frame indices are in tenths of a degree and are wrapped into -180..180.
-	  float angle = MathUtil.wrapFloat(tuple.getIndex() / 10.0f, -180, 180);
+	  float angle = MathUtils.wrapFloat(tuple.getIndex() / 10.0f, -180, 180);
 	  frames[i] = tuple.getSettings().getFrame();
 	  frameAngles[i] = angle;
 	  // Only frames near upright or near inverted are used as resting frames
@@ -231,10 +231,10 @@ public class Plane extends CachedStateSet
 	}
 	setInputsFrames(frameStates);
 	setMaterial(BODY_PROFILE);
-	this.radius = getBody().getRadius();
+	this.radius = getBody().getBoundingRadius();
 	this.afterburner = new SpriteEffect(
-		getGame().getAssets()
-			.getImage("effects/afterburner/afterburner1.png"),
+		getGame().getResources()
+			.getTexture("effects/afterburner/afterburner1.png"),
 		this, new Vec2(-radius, 0), 180);
   }
 
@@ -311,30 +311,30 @@ public class Plane extends CachedStateSet
 	this.primaryUnlock = loadout.getPrimaryUnlock();
 	this.secondaryUnlock = loadout.getSecondaryUnlock();
 	this.tertiaryUnlock = loadout.getTertiaryUnlock();
-	if (hasFlag(Upgrades.HEAVY_ARMOR)) {
+	if (hasFlag(Catalog.HEAVY_ARMOR)) {
 	  setPowerScale(getPowerScale() * 1.35f);
 	}
 	// The int is multiplied in place, so the result is truncated. For example, 250 × 1.5 = 375,
 	// and with EXTRA_HEALTH it becomes round(17 + 435) = 452.
 	maxHealth *=
 		getGame().getSession().getSettings().getScaling().getHealthMultiplier();
-	if (hasFlag(Upgrades.EXTRA_HEALTH)) {
+	if (hasFlag(Catalog.EXTRA_HEALTH)) {
 	  maxHealth = Math.round(17 + 1.16f * maxHealth);
 	}
-	if (hasFlag(Upgrades.SPEED_BOOSTER)) {
+	if (hasFlag(Catalog.SPEED_BOOSTER)) {
 	  speedController = new SpeedController(this);
 	}
-	if (hasFlag(Upgrades.AGILITY)) {
+	if (hasFlag(Catalog.AGILITY)) {
 	  this.setMaxTurn(maxTurn * 1.2f);
 	  this.setTurnAccel(turnAccel * 1.2f);
 	}
-	if (hasFlag(Upgrades.FAST_RECHARGE)) {
+	if (hasFlag(Catalog.FAST_RECHARGE)) {
 	  this.damageCapacity *= 1.2f;
 	}
-	if (hasFlag(Upgrades.EXTRA_ENERGY)) {
+	if (hasFlag(Catalog.EXTRA_ENERGY)) {
 	  this.maxEnergy = 1350;
 	}
-	if (hasFlag(Upgrades.REVERSE_THRUST)) {
+	if (hasFlag(Catalog.REVERSE_THRUST)) {
 	  this.maxDownRate *= 1.9f;
 	  this.maxUpRate *= 1.9f;
 	}
@@ -373,7 +373,7 @@ public class Plane extends CachedStateSet
 	lastY = getPosition().y;
 	xHistory.add(getPosition().x);
 	yHistory.add(getPosition().y);
-	headingHistory.add(getRotation());
+	headingHistory.add(getOrientation());
 	// Invulnerability and plant times are shortened by the ticks already counted on the action
 	// state.
 	actionState.setInvulnerableTicks(Math.round(
@@ -381,7 +381,7 @@ public class Plane extends CachedStateSet
 	actionState.setPlantTicks(Math.round(
 		SHORT_DELAY.getValue() - actionState.getTicks()));
 	heading = 0;
-	float rotation = getRotation();
+	float rotation = getOrientation();
 	setOrientation(isFacingRight() ? 0 : 180);
 	setFlipped(false);
 	// The turn is run once with the plane forced to face its side. If a roll starts, it is
@@ -394,7 +394,7 @@ public class Plane extends CachedStateSet
 	}
 	setOrientation(rotation);
 	if (actionState.getTicks() == 0 && isPlayerControlled()) {
-	  game.isRendering();
+	  game.isWindowed();
 	}
 	if (getGame().isAiGame()) {
 	  Difficulty difficulty = GameApp.getInstance().getConfig()
@@ -483,27 +483,27 @@ public class Plane extends CachedStateSet
    */
   public void onCollide(PowerupContainer powerup) {
 	if (powerup.canAccept(this)) {
-	  if (getGame().isRendering()) {
+	  if (getGame().isWindowed()) {
 		float x = powerup.getPosition().x;
 		float y = powerup.getPosition().y;
 		FadingImage image = new FadingImage(TimeUnits.framesFromSeconds(1.3f),
-			game.getAssets().getFont(FontType.LARGE), 33,
+			game.getResources().loadData(FontType.LARGE), 33,
 			RgbaColor.BLUE, "Defused!", null, x, y, x, y + 40.0f);
 		getGame().getWorld().add(image);
 	  }
-	  if (getGame().isMultiplayer()) {
+	  if (getGame().isServer()) {
 		ExperienceRewardAction defuseEvent =
 			new ExperienceRewardAction(game, this, powerup, 10);
-		game.getNetwork().getServer().getLobby().addEvent(defuseEvent);
+		game.getServer().getLobby().addEvent(defuseEvent);
 	  }
 	} else if (powerup.isCollectable()) {
 	  powerup.attachTo(this).activate();
 	} else if (isAlive()) {
 	  attachPowerup(powerup);
-	  if (isPlayerControlled() && game.isRendering()) {
+	  if (isPlayerControlled() && game.isWindowed()) {
 		float xOffset = 15.0f;
 		Vec2 offset = new Vec2(-xOffset, isFacingRight() ? -xOffset : xOffset);
-		int layer = Catalog.getMinorLayer8(5, null);
+		int layer = LayerIds.getMinorLayer8(5, null);
 		// Remove existing effect
 		if ((tetherEffect != null) && !tetherEffect.getTimer().isExpired()) {
 		  tetherEffect.getTimer().expire();
@@ -518,7 +518,7 @@ public class Plane extends CachedStateSet
 	  }
 	}
 	powerup.setLastPlayer(this);
-	powerup.getTimer().start();
+	powerup.getTimer().reset();
 	powerup.step();
   }
 
@@ -540,7 +540,7 @@ public class Plane extends CachedStateSet
 	// prevPosition holds a velocity, not a position. restorePosition rolls the body velocity back
 	// to it.
 	prevPosition.set(getVelocity());
-	prevSpeed = getSpin();
+	prevSpeed = getAngularVelocity();
   }
 
   /**
@@ -551,9 +551,9 @@ public class Plane extends CachedStateSet
 	// through applyForce and addVerticalVel. This way it goes through the plane's own speed model
 	// and is not overwritten.
 	applyForce(getVelocity().x - prevPosition.x, getVelocity().y - prevPosition.y);
-	addVerticalVel(getSpin() - prevSpeed);
+	addVerticalVel(getAngularVelocity() - prevSpeed);
 	getVelocity().set(prevPosition);
-	setSpin(prevSpeed);
+	setAngularVelocity(prevSpeed);
 	contactCount = 0;
   }
 
@@ -562,7 +562,7 @@ public class Plane extends CachedStateSet
 	float y = Math.abs(stepY);
 	float turn = Math.abs(stepTurn);
 	float max = Math.max(Math.max(x, y), turn);
-	Settings netSettings = game.getNetwork().getSettings();
+	NetworkCondition netSettings = game.getNetwork().getSettings();
 	// Eight substeps plus one per frame of network latency and jitter. For example, with 0 latency
 	// the correction spreads over 8 frames.
 	subSteps = 8.0f + TimeUnits.framesFromMillis(netSettings == null ? 0
@@ -582,7 +582,7 @@ public class Plane extends CachedStateSet
   private void applyStep() {
 	if (subSteps > 0) {
 	  subSteps -= 1.0f;
-	  setOrientation(getRotation() + stepTurn);
+	  setOrientation(getOrientation() + stepTurn);
 	  getPosition().x += stepX;
 	  getPosition().y += stepY;
 	  lastY += stepY;
@@ -603,11 +603,11 @@ public class Plane extends CachedStateSet
 	  speedController.tick();
 	}
 	if (isAlive() && actionState.isDraining()) {
-	  float damage = 67.0f / GameClock.TICK_RATE;
+	  float damage = 67.0f / Clock.TICK_RATE;
 	  // Drain damage is credited to the drain source only if it would be lethal. Otherwise the
 	  // plane is credited itself.
 	  takeDamage(damage * ((Plane) actionState.getDrainSource()).getDamageScale() >= health
-		  ? actionState.getDrainSource() : this, damage / 1.33f, getRotation());
+		  ? actionState.getDrainSource() : this, damage / 1.33f, getOrientation());
 	}
 	// Must run before updatePhysics so external impulses since prepare() are folded into
 	// speedSquared and velocity first.
@@ -616,11 +616,11 @@ public class Plane extends CachedStateSet
 	if (actionState.getDelayTicks() == 0 && isPlayerControlled()) {
 	  MapBase mapBase = actionState.getTarget();
 	  if (mapBase.getBody2().equals(getBody2())) {
-		getGame().getEvents().insert(new TwoObjectLink(getGame(), this, mapBase));
+		getGame().getServerState().insert(new TwoObjectLink(getGame(), this, mapBase));
 	  } else {
 		DroneExplosion effect = new DroneExplosion(getGame());
 		effect.setAttackerAndTarget(this, mapBase);
-		getGame().getEvents().add(new Spawn(getGame(), effect));
+		getGame().getServerState().add(new Spawn(getGame(), effect));
 	  }
 	}
 	// When the action ends, the current speed is rebuilt as velocity along the nose and all turn
@@ -628,12 +628,12 @@ public class Plane extends CachedStateSet
 	if (actionState.getProgress() == 0) {
 	  checkPurchase();
 	  // Carry momentum forward
-	  float speed = MathUtil.sqrt(speedSquared);
-	  float angle = getRotation();
+	  float speed = MathUtils.sqrt(speedSquared);
+	  float angle = getOrientation();
 	  resetState();
 	  clearVelocity();
-	  getVelocity().set(speed * MathUtil.cosDegrees(angle),
-		  speed * MathUtil.sinDegrees(angle));
+	  getVelocity().set(speed * MathUtils.cosDegrees(angle),
+		  speed * MathUtils.sinDegrees(angle));
 	}
 	boolean locked = actionState.isActive() && isAlive();
 	if (!locked) {
@@ -655,9 +655,9 @@ public class Plane extends CachedStateSet
 	  grounded = true;
 	} else if (pendingHeal > 0) {
 	  float inc = maxHealth / HEAL_TICKS;
-	  inc = MathUtil.min(pendingHeal, inc);
+	  inc = MathUtils.min(pendingHeal, inc);
 	  pendingHeal -= inc;
-	  health = MathUtil.clamp(health + inc, 0, maxHealth);
+	  health = MathUtils.clamp(health + inc, 0, maxHealth);
 	}
 	if (!locked) {
 	  updateTurn();
@@ -675,14 +675,14 @@ public class Plane extends CachedStateSet
 	ticksSinceUpdate++;
 	xHistory.add(getPosition().x);
 	yHistory.add(getPosition().y);
-	headingHistory.add(getRotation());
+	headingHistory.add(getOrientation());
 	ticks++;
 
-	if (getGame().isRendering() && !dead) {
+	if (getGame().isWindowed() && !dead) {
 	  updateSounds();
 	}
 
-	if (getGame().isMultiplayer() && dead) {
+	if (getGame().isServer() && dead) {
 	  respawnDelay.tick();
 	}
 
@@ -691,14 +691,14 @@ public class Plane extends CachedStateSet
 	}
 
 	// Every 30 ticks held with a mine counts one unit of ball time.
-	if (getGame().getTick() % 30 == 0 && attachedPowerup instanceof MineEntity) {
+	if (getGame().getTickCount() % 30 == 0 && attachedPowerup instanceof MineEntity) {
 	  getStats().getStats().ballTime.add(1);
 	}
   }
 
   private void checkPurchase() {
-	if (game.isMultiplayer()) {
-	  Server server = game.getNetwork().getServer();
+	if (game.isServer()) {
+	  Server server = game.getServer();
 	  CommandContext context = server.getLobby().getContext(getIndex());
 	  if (context != null && !context.isAllowed(getLoadout())) {
 		server.getLobby().sendMessage(context,
@@ -714,7 +714,7 @@ public class Plane extends CachedStateSet
 	if (hasModifier()) {
 	  leftVelocity.x = getScale() * leftOffset.x;
 	  leftVelocity.y =
-		  getScale() * leftOffset.y * MathUtil.cosDegrees(heading);
+		  getScale() * leftOffset.y * MathUtils.cosDegrees(heading);
 	}
 	if (leftWing != null) {
 	  leftWing.model.setRoll(heading);
@@ -722,22 +722,22 @@ public class Plane extends CachedStateSet
 	if (hasRightWing()) {
 	  leftVelocity.x = getScale() * leftOffset.x;
 	  leftVelocity.y =
-		  getScale() * leftOffset.y * MathUtil.cosDegrees(heading);
+		  getScale() * leftOffset.y * MathUtils.cosDegrees(heading);
 	  rightWing.model.setRoll(heading);
 	}
-	if (game.isRendering()) {
+	if (game.isWindowed()) {
 	  rightVelocity.x = getScale() * rightOffset.x;
-	  rightVelocity.y = getScale() * rightOffset.y * MathUtil.cosDegrees(heading);
+	  rightVelocity.y = getScale() * rightOffset.y * MathUtils.cosDegrees(heading);
 	}
   }
 
   public void applyEmp(int activeTicks, int statTicks, int damagePct) {
 	actionState.setTimers(activeTicks, statTicks);
 	adjustEnergy(-damagePct * maxEnergy / 100.0f);
-	if (game.isRendering()) {
+	if (game.isWindowed()) {
 	  int count = actionState.getCount();
 	  if ((empEffect != null) && empEffect.isActive()) {
-		empEffect.getTimer().setValue(count);
+		empEffect.getTimer().setCurrent(count);
 	  } else {
 		empEffect = new EmpEffect(game, this, new Duration(count));
 		game.getWorld().add(empEffect);
@@ -747,7 +747,7 @@ public class Plane extends CachedStateSet
 
   public void applyInterference(int statTicks, TeamMember target) {
 	actionState.setTimersFor(statTicks, target);
-	if (game.isRendering()) {
+	if (game.isWindowed()) {
 	  int count = actionState.getTransferCount();
 	  if ((smokeTrail != null) && smokeTrail.isActive()) {
 		smokeTrail.getTimer().setValue(count);
@@ -768,11 +768,11 @@ public class Plane extends CachedStateSet
 		engineLoop.setDirection(getVelocity());
 		float target = 0.37f + 0.63f * this.getThrottle();
 		float pitch = engineLoop.getPitch();
-		float step = MathUtil.clamp(target - pitch, -0.03f, 0.03f);
+		float step = MathUtils.clamp(target - pitch, -0.03f, 0.03f);
 		engineLoop.setPitch(pitch + step);
 		if (engineLoop.getVolume() < 0.66f) {
 		  engineLoop.setVolume(
-			  MathUtil.min(engineLoop.getVolume() + 0.0198f, 0.66f));
+			  MathUtils.min(engineLoop.getVolume() + 0.0198f, 0.66f));
 		}
 		if (!engineLoop.isPlaying()) {
 		  engineLoop.play();
@@ -780,11 +780,11 @@ public class Plane extends CachedStateSet
 	  } else {
 		float minPitch = 0.37f;
 		if (engineLoop.getPitch() > minPitch) {
-		  engineLoop.setPitch(MathUtil.max(
+		  engineLoop.setPitch(MathUtils.max(
 			  engineLoop.getPitch() - 0.03f, minPitch));
 		}
 		if (engineLoop.getVolume() > 0.132f) {
-		  engineLoop.setVolume(MathUtil.max(
+		  engineLoop.setVolume(MathUtils.max(
 			  engineLoop.getVolume() - 0.0198f, 0));
 		} else {
 		  engineLoop.beginFadeOut();
@@ -824,8 +824,8 @@ public class Plane extends CachedStateSet
 	// Non-finite values, or speed over sqrt(1E07), reset the plane at the origin.
 	float position = getPosition().lengthSquared();
 	float speed = getVelocity().lengthSquared();
-	if (MathUtil.isNotFinite(position)
-		|| MathUtil.isNotFinite(speed)
+	if (MathUtils.isNotFinite(position)
+		|| MathUtils.isNotFinite(speed)
 		|| speed > 1E07) {
 	  LOG.error("quickstop " + getClass().getName()
 		  + " : invalid p=" + getPosition() + ", v=" + getVelocity());
@@ -833,7 +833,7 @@ public class Plane extends CachedStateSet
 	  resetPosition();
 	}
 	// Horizontal position wraps around the map width.
-	getPosition().x = MathUtil.wrapFloat(getPosition().x, 0, screenSize.width);
+	getPosition().x = MathUtils.wrapFloat(getPosition().x, 0, screenSize.width);
   }
 
   private void processWeapons() {
@@ -847,16 +847,16 @@ public class Plane extends CachedStateSet
 	if (isPlayerControlled()) {
 	  if (this.firePrimary && getPrimaryWeapon().isReady()
 		  && isAlive()) {
-		game.getEvents().add(new FireCommand(game, this, 0));
+		game.getServerState().add(new FireCommand(game, this, 0));
 	  }
 	  if (this.fireSecondary && getSecondaryWeapon().isReady()
 		  && isAlive()) {
-		game.getEvents().add(new FireCommand(game, this, 1));
+		game.getServerState().add(new FireCommand(game, this, 1));
 	  }
 	  if (this.attachedPowerup != null && this.usePowerup
 		  && this.powerupPressed && isAlive()) {
 		powerupPressed = false;
-		game.getEvents().add(new FireCommand(game, this, 3));
+		game.getServerState().add(new FireCommand(game, this, 3));
 	  }
 	}
 	// The held powerup is released once its weapon stops being ready.
@@ -879,7 +879,7 @@ public class Plane extends CachedStateSet
 	  // Heavy powerups slow the plane down
 	  this.stallSpeed -= computeDrag(this.baseStallSpeed);
 	  this.modifierApplied = true;
-	  if (powerup instanceof BigBombPowerup && game.isRendering()) {
+	  if (powerup instanceof BigBombPowerup && game.isWindowed()) {
 		leftWing = new Wing(this);
 		if (!isPlayerControlled()) {
 		  targetEffect = new ExplosionEffect3(getGame(), this, powerup);
@@ -888,7 +888,7 @@ public class Plane extends CachedStateSet
 	  }
 	} else if (powerup instanceof ExplosionDrone) {
 	  rightWing = new Wing(this);
-	  if (game.isRendering() && !isPlayerControlled()
+	  if (game.isWindowed() && !isPlayerControlled()
 		  && getGame().getMode().getTeams().size() == 2
 		  && getBody2().equals(game.getSession().getSettings().getDefaultTeam())) {
 		targetEffect = new ExplosionEffect3(getGame(), this, powerup);
@@ -952,11 +952,11 @@ public class Plane extends CachedStateSet
 
   public void adjustHealth(float adjustment, boolean immediate) {
 	if (immediate) {
-	  health = MathUtil.clamp(health + adjustment, 0, maxHealth);
+	  health = MathUtils.clamp(health + adjustment, 0, maxHealth);
 	} else {
 	  // A delayed heal is capped so health plus pending healing never exceeds maxHealth. update()
 	  // then applies it at maxHealth/HEAL_TICKS per frame.
-	  pendingHeal = MathUtil.min(pendingHeal + adjustment,
+	  pendingHeal = MathUtils.min(pendingHeal + adjustment,
 		  maxHealth - health);
 	}
   }
@@ -997,7 +997,7 @@ public class Plane extends CachedStateSet
   }
 
   public void adjustEnergy(float adjustment) {
-	energy = MathUtil.clamp(energy + adjustment, 0, maxEnergy);
+	energy = MathUtils.clamp(energy + adjustment, 0, maxEnergy);
   }
 
   public void setPosition(float x, float y) {
@@ -1007,7 +1007,7 @@ public class Plane extends CachedStateSet
 
   @Override
   public int getLayer() {
-	return Catalog.getFlaggedLayer(
+	return LayerIds.getFlaggedLayer(
 		isPlayerControlled(), getCurrentFrame().getTexture());
   }
 
@@ -1020,26 +1020,26 @@ public class Plane extends CachedStateSet
   }
 
   public int getRenderAngle(float t) {
-	return Math.round(getRotation() + stepTurn * t);
+	return Math.round(getOrientation() + stepTurn * t);
   }
 
   @Override
-  public void render(float t) {
+  public void onValue(float t) {
 	int x = getRenderX(t);
 	int y = getRenderY(t);
 	int renderAngle = getRenderAngle(t);
 	GlDraw.pushMatrix();
-	GlDraw.translate(x, y);
+	GlDraw.translateBy(x, y);
 	GlDraw.rotate((float) renderAngle);
 	renderShadow(t);
 	GlDraw.popMatrix();
 	if (Colors.SHOW_SPEED_DEBUG) {
-	  super.render(t);
+	  super.onValue(t);
 	}
   }
 
   public void setHeadingDeg(float deg) {
-	this.heading = MathUtil.wrapFloat(deg, -180, 180);
+	this.heading = MathUtils.wrapFloat(deg, -180, 180);
 	renderShadow(0);
   }
 
@@ -1058,7 +1058,7 @@ public class Plane extends CachedStateSet
 
   public void renderShadow(float t) {
 	GlDraw.setColor(getTint());
-	getCurrentFrame().render();
+	getCurrentFrame().draw();
   }
 
   public boolean hasModifier() {
@@ -1089,16 +1089,16 @@ public class Plane extends CachedStateSet
 
   @Override
   public void collect(IntRect viewport, UpdateCallback callback) {
-	if (game.isRendering()) {
+	if (game.isWindowed()) {
 	  if (getBody().collect(viewport)) {
-		callback.collect(this, getLayer());
+		callback.onUpdate(this, getLayer());
 		boolean showHighlight = (nameplate != null) && isAlive();
 		int fontLayer = showHighlight ? HIGHLIGHT_LAYER
-			: Catalog.getMinorLayer8(12, game.getAssets().getFont(FontType.NAME).getTexture());
-		callback.collect(nameLabel, fontLayer);
+			: LayerIds.getMinorLayer8(12, game.getResources().loadData(FontType.NAME).getTexture());
+		callback.onUpdate(nameLabel, fontLayer);
 		int shadowLayer = showHighlight ? HIGHLIGHT_LAYER
-			: Catalog.getMinorLayer8(12, null);
-		callback.collect(ownerLabel, shadowLayer);
+			: LayerIds.getMinorLayer8(12, null);
+		callback.onUpdate(ownerLabel, shadowLayer);
 		if (showHighlight && (!Colors.DEBUGGER_ENABLED)) {
 		  callback.collect(nameplate, HIGHLIGHT_LAYER);
 		}
@@ -1107,8 +1107,8 @@ public class Plane extends CachedStateSet
 		  GlDrawable image =
 			  this.leftWing.model.getAnimation().getCurrentImage();
 		  int wingLayer = negativeDirection
-			  ? Catalog.getMinorLayer5(12, image)
-			  : Catalog.getMinorLayer8(1, image);
+			  ? LayerIds.getMinorLayer5(12, image)
+			  : LayerIds.getMinorLayer8(1, image);
 		  callback.collect(leftWing, wingLayer);
 		}
 		if (hasRightWing()) {
@@ -1116,17 +1116,17 @@ public class Plane extends CachedStateSet
 		  GlDrawable image =
 			  this.rightWing.model.getAnimation().getCurrentImage();
 		  int wingLayer = negativeDirection
-			  ? Catalog.getMinorLayer5(12, image)
-			  : Catalog.getMinorLayer8(1, image);
+			  ? LayerIds.getMinorLayer5(12, image)
+			  : LayerIds.getMinorLayer8(1, image);
 		  callback.collect(rightWing, wingLayer);
 		}
 		if (afterburner.isActive()) {
-		  callback.collect(afterburner, Catalog.getMinorLayer8(10, null));
+		  callback.onUpdate(afterburner, LayerIds.getMinorLayer8(10, null));
 		}
 	  }
 	  // The speed controller is drawn even when the plane is off screen.
 	  if (speedController != null && speedController.isReady() && this.isAlive()) {
-		callback.collect(speedController, Catalog.getMinorLayer8(11, null));
+		callback.onUpdate(speedController, LayerIds.getMinorLayer8(11, null));
 	  }
 	}
   }
@@ -1138,10 +1138,10 @@ public class Plane extends CachedStateSet
   public void renderHud(float t) {
 	int x = getRenderX(t);
 	int y = getRenderY(t);
-	FontRenderer font = game.getAssets().getFont(FontType.NAME);
+	FontRenderer font = game.getResources().loadData(FontType.NAME);
 	float yOffset = radius;
 	int top = Math.round(y + yOffset);
-	String name = getStats().getName();
+	String name = getStats().getDisplayName();
 	if (Colors.SHOW_SPEED_DEBUG) {
 	  if (ticksSinceUpdate > 6) {
 		GlDraw.setColor(RgbaColor.WHITE);
@@ -1153,11 +1153,11 @@ public class Plane extends CachedStateSet
 		Colors settings = getGame().getSession().getSettings();
 		RgbaColor color = settings.getPalette().getBaseColor();
 		if (dead) {
-		  GlDraw.setColor(color.red * 0.6f,
+		  GlDraw.setColorRgba(color.red * 0.6f,
 			  color.green * 0.6f,
 			  color.blue * 0.6f, tint.alpha);
 		} else {
-		  GlDraw.setColor(color, tint.alpha);
+		  GlDraw.setColorAlpha(color, tint.alpha);
 		}
 		if (settings.getOverlay().isEnabled()) {
 		  float z = settings.getScaling().getFactor();
@@ -1165,12 +1165,12 @@ public class Plane extends CachedStateSet
 		  int zx = Math.round((x - (int) v.x) / z);
 		  int zy = Math.round((top - (int) v.y) / z);
 		  GlDraw.pushMatrix();
-		  GlDraw.translate((int) v.x, (int) v.y);
-		  GlDraw.scale(z);
-		  font.drawString(name, zx, zy, 33);
+		  GlDraw.translateBy((int) v.x, (int) v.y);
+		  GlDraw.scaleUniform(z);
+		  font.draw(name, zx, zy, 33);
 		  GlDraw.popMatrix();
 		} else {
-		  font.drawString(name, x, top, 33);
+		  font.draw(name, x, top, 33);
 		}
 	  }
 	}
@@ -1180,17 +1180,17 @@ public class Plane extends CachedStateSet
 	  if (actionState.getInvulnTimer() < FADE_TIME) {
 		alpha = actionState.getInvulnTimer() / FADE_TIME;
 	  }
-	  GlDraw.setColor(1.0f, 1.0f, 1.0f, alpha);
+	  GlDraw.setColorRgba(1.0f, 1.0f, 1.0f, alpha);
 	  int index = (actionState.getTicks() / 2) % 8;
-	  SettingsHolder settings = (SettingsHolder) game.getAssets().findByTag(
+	  SettingsHolder settings = (SettingsHolder) game.getResources().findByTag(
 		  "effects/invuln/invuln.animatedpoly").getItems().get(index);
 	  Viewport frame = settings.getSettings().getFrame();
 	  float scale = radius / 25.0f;
 	  GlDraw.pushMatrix();
-	  GlDraw.translate(x, y);
+	  GlDraw.translateBy(x, y);
 	  GlDraw.rotate((float) getRenderAngle(t));
-	  GlDraw.scale(scale);
-	  frame.render();
+	  GlDraw.scaleUniform(scale);
+	  frame.draw();
 	  GlDraw.popMatrix();
 	}
 	// Show powerup indicator over other planes
@@ -1203,11 +1203,11 @@ public class Plane extends CachedStateSet
 	  if (team.equals(Team.NEUTRAL) || team.equals(getBody2())) {
 		GlDraw.setColor(RgbaColor.WHITE);
 		GlDraw.pushMatrix();
-		GlDraw.translate(x + font.measureWidth(name) / 2 + 4, top - 2);
-		getGame().getAssets()
-			.getImage("hud/over_plane/powerup_container.png")
-			.draw();
-		GlDraw.translate(10.0f, 10.0f);
+		GlDraw.translateBy(x + font.getStringWidth(name) / 2 + 4, top - 2);
+		getGame().getResources()
+			.getTexture("hud/over_plane/powerup_container.png")
+			.drawAll();
+		GlDraw.translateBy(10.0f, 10.0f);
 		GlDraw.scale(9.0f / getHeldObject().getFrontHeight());
 		getHeldObject().renderFront(t);
 		GlDraw.popMatrix();
@@ -1222,35 +1222,35 @@ public class Plane extends CachedStateSet
 		float ratio = timeLeft / fadePoint;
 		alpha = ratio * ratio;
 	  }
-	  GlDraw.setColor(getTint(), alpha);
+	  GlDraw.setColorAlpha(getTint(), alpha);
 	  ImageRegion shield =
-		  Upgrades.loadRegion(getGame().getAssets(), getLoadout().getSecondaryUnlock());
+		  Catalog.getIcon(getGame().getResources(), getLoadout().getSecondaryUnlock());
 	  GlDraw.pushMatrix();
-	  GlDraw.translate(x, y);
+	  GlDraw.translateBy(x, y);
 	  float countScale = 0.5f;
 	  float xPixels = -11.0f;
 	  float yPixels = isFlipped() ? 4.0f : -4.0f;
-	  float cos = MathUtil.cosDegrees(getRotation());
-	  float sin = MathUtil.sinDegrees(getRotation());
-	  GlDraw.translate(
+	  float cos = MathUtils.cosDegrees(getOrientation());
+	  float sin = MathUtils.sinDegrees(getOrientation());
+	  GlDraw.translateBy(
 		  xPixels * cos - yPixels * sin - countScale * shield.getWidth() / 2.0f,
 		  xPixels * sin + yPixels * cos - countScale * shield.getHeight() / 2.0f);
-	  GlDraw.scale(countScale);
-	  shield.draw();
+	  GlDraw.scaleUniform(countScale);
+	  shield.drawAll();
 	  GlDraw.popMatrix();
 	}
 	if (actionState.isTargeting()) {
-	  ImageRegion aim = getGame().getAssets().getImage(
+	  ImageRegion aim = getGame().getResources().getTexture(
 		  "planes/loopy/crosshair.png");
-	  ImageRegion locked = getGame().getAssets().getImage(
+	  ImageRegion locked = getGame().getResources().getTexture(
 		  "planes/bomber/crosshair_locked.png");
 	  float pixels = getRadius2();
 	  GlDraw.pushMatrix();
-	  GlDraw.translate(x, y);
-	  GlDraw.scale(2.0f * pixels / (aim.getWidth() - 10));
+	  GlDraw.translateBy(x, y);
+	  GlDraw.scaleUniform(2.0f * pixels / (aim.getWidth() - 10));
 	  GlDraw.setColor(RgbaColor.WHITE);
-	  GlDraw.translate(-locked.getWidth() / 2, -locked.getHeight() / 2);
-	  locked.draw();
+	  GlDraw.translateBy(-locked.getWidth() / 2, -locked.getHeight() / 2);
+	  locked.drawAll();
 	  GlDraw.popMatrix();
 	}
 	if (actionState.isPlanting()) {
@@ -1261,10 +1261,10 @@ public class Plane extends CachedStateSet
 		  && getBody2().equals(game.getSession().getSettings().getDefaultTeam())) {
 		margin += 22;
 	  }
-	  GlDraw.translate(x - 20.0f, y + radius + margin);
-	  MapBase.drawHealthBar(game.getAssets(), progress, RgbaColor.BLUE);
+	  GlDraw.translateBy(x - 20.0f, y + radius + margin);
+	  MapBase.drawHealthBar(game.getResources(), progress, RgbaColor.BLUE);
 	  GlDraw.popMatrix();
-	  FontRenderer font2 = game.getAssets().getFont(FontType.SMALL);
+	  FontRenderer font2 = game.getResources().loadData(FontType.SMALL);
 	  String verb;
 	  if (actionState.getTarget().getBody2().equals(getBody2())) {
 		verb = "Defusing";
@@ -1272,7 +1272,7 @@ public class Plane extends CachedStateSet
 		verb = "Planting";
 	  }
 	  margin += 8;
-	  font2.drawString(
+	  font2.draw(
 		  verb, x, Math.round(y + radius + margin), 33);
 	}
   }
@@ -1290,12 +1290,12 @@ public class Plane extends CachedStateSet
 	  Vec2 v = settings.getOverlay().getOffset();
 	  int zx = Math.round((x - (int) v.x) / z);
 	  int zy = Math.round((y - (int) v.y) / z);
-	  GlDraw.translate((int) v.x, (int) v.y);
-	  GlDraw.scale(z);
-	  GlDraw.translate(zx, zy);
-	  GlDraw.scale(1.0f / z);
+	  GlDraw.translateBy((int) v.x, (int) v.y);
+	  GlDraw.scaleUniform(z);
+	  GlDraw.translateBy(zx, zy);
+	  GlDraw.scaleUniform(1.0f / z);
 	} else {
-	  GlDraw.translate(x, y);
+	  GlDraw.translateBy(x, y);
 	}
   }
 
@@ -1305,12 +1305,12 @@ public class Plane extends CachedStateSet
 	}
 	int x = getRenderX(t);
 	int y = getRenderY(t) + Math.round(this.radius);
-	int nameLen = game.getAssets().getFont(FontType.NAME).measureWidth(getStats().getName());
+	int nameLen = game.getResources().loadData(FontType.NAME).measureWidth(getStats().getDisplayName());
 	GlDraw.setColor(getTint());
 	// Levels 1-3 use bronze, 4-6 silver and 7-9 gold. Each color then shows 1 to 3 bars.
 	int barIndex = this.level < 4 ? 0 : (this.level < 7 ? 1 : 2);
 	ImageRegion bar =
-		getGame().getAssets().getImage(VETERAN_BAR_PATHS[barIndex]);
+		getGame().getResources().getTexture(VETERAN_BAR_PATHS[barIndex]);
 	int ticks = this.level;
 	while (ticks > 3) {
 	  ticks -= 3;
@@ -1327,13 +1327,13 @@ public class Plane extends CachedStateSet
 	}
 	setRenderOffset(offsetX, offsetY);
 	for (int i = 0; i < ticks; i++) {
-	  bar.draw();
-	  GlDraw.translate(0.0f, 6.0f);
+	  bar.drawAll();
+	  GlDraw.translateBy(0.0f, 6.0f);
 	}
 	GlDraw.popMatrix();
   }
 
-  private static final int HIGHLIGHT_LAYER = Catalog.getMinorLayer12(1, null);
+  private static final int HIGHLIGHT_LAYER = LayerIds.getMinorLayer12(1, null);
   private Nameplate nameplate;
   private FloatCallback nameLabel = new FloatValueListener2(this);
   private FloatCallback ownerLabel = new OwnerSliderListener(this);
@@ -1357,7 +1357,7 @@ public class Plane extends CachedStateSet
 	this.prevVerticalVel = 0;
 	this.lateralSpeed = 0;
 	this.prevLateral = 0;
-	setSpin(0);
+	setAngularVelocity(0);
   }
 
   /**
@@ -1370,9 +1370,9 @@ public class Plane extends CachedStateSet
 	  return;
 	}
 	if (!grounded) {
-	  float oldHyp = MathUtil.sqrt(speedSquared);
-	  float cos = MathUtil.cosDegrees(getRotation());
-	  float sin = MathUtil.sinDegrees(getRotation());
+	  float oldHyp = MathUtils.sqrt(speedSquared);
+	  float cos = MathUtils.cosDegrees(getOrientation());
+	  float sin = MathUtils.sinDegrees(getOrientation());
 	  float newHyp = x * cos + y * sin;
 	  float totalHyp = oldHyp + newHyp;
 	  // If the force would reverse the forward speed, speed drops to zero and the forward momentum
@@ -1399,7 +1399,7 @@ public class Plane extends CachedStateSet
 
   @Override
   public int getCategory() {
-	return getGame().isMultiplayer() ? 0 : ShapeFlags.PLANE_CATEGORY;
+	return getGame().isServer() ? 0 : ShapeFlags.PLANE_CATEGORY;
   }
 
   private boolean isShotIgnored(Shot shot) {
@@ -1438,27 +1438,27 @@ public class Plane extends CachedStateSet
 	  }
 	  Vec2 preCollisionVelocity = getVelocity().minus(collision.getVelocity());
 	  Vec2 preCollisionDirection = new Vec2(getVelocity());
-	  float preCollisionOrientation = getSpin();
+	  float preCollisionOrientation = getAngularVelocity();
 	  float depth = result.depth;
 	  ScaleProfile materialA = result.getProfileA();
 	  ScaleProfile materialB = result.getProfileB();
-	  float friction = MathUtil.clamp(
+	  float friction = MathUtils.clamp(
 		  (materialA.getFriction() + materialB.getFriction()) * 0.5f, 0, 1);
-	  float lateralFriction = MathUtil.clamp(
+	  float lateralFriction = MathUtils.clamp(
 		  (materialA.getLateralFriction() + materialB.getLateralFriction()) * 0.5f, 0, 1);
 	  float hitRatio = getGame().getSession().getSettings().getScaling().getHitMultiplier();
 	  if (isShot) {
 		hitRatio = 1.0f;
 	  }
 	  float restitution =
-		  MathUtil.clamp(materialB.getRestitution() * hitRatio, 0, 1);
-	  if (hasFlag(Upgrades.HEAVY_ARMOR) && restitution < 0.8f) {
-		restitution = MathUtil.clamp((restitution + 0.8f) * 0.5f, 0, 1);
+		  MathUtils.clamp(materialB.getRestitution() * hitRatio, 0, 1);
+	  if (hasFlag(Catalog.HEAVY_ARMOR) && restitution < 0.8f) {
+		restitution = MathUtils.clamp((restitution + 0.8f) * 0.5f, 0, 1);
 	  }
 	  result.solve(friction, lateralFriction, restitution);
 	  lastContact = result;
 	  Vec2 resultVelocity = new Vec2(getVelocity());
-	  float resultOrientation = getSpin();
+	  float resultOrientation = getAngularVelocity();
 	  // When penetrating, the position is advanced here and super.update() is skipped for one
 	  // frame so the plane does not move twice.
 	  if (depth > 0) {
@@ -1470,7 +1470,7 @@ public class Plane extends CachedStateSet
 			+ resultVelocity.x * remainder;
 		getPosition().y += preCollisionDirection.y * depthRatio
 			+ resultVelocity.y * remainder;
-		setOrientation(getRotation() + preCollisionOrientation
+		setOrientation(getOrientation() + preCollisionOrientation
 			* depthRatio + resultOrientation * remainder);
 	  }
 	  handleImpact(collision, preCollisionVelocity, result, isShot);
@@ -1510,10 +1510,10 @@ public class Plane extends CachedStateSet
 	if (!left || !right) {
 	  if (this.left) {
 		this.lateralSpeed =
-			MathUtil.clamp(this.lateralSpeed + accel, accel, maxRate);
+			MathUtils.clamp(this.lateralSpeed + accel, accel, maxRate);
 	  } else if (this.right) {
 		this.lateralSpeed =
-			MathUtil.clamp(this.lateralSpeed - accel, -maxRate, -accel);
+			MathUtils.clamp(this.lateralSpeed - accel, -maxRate, -accel);
 	  } else {
 		this.lateralSpeed = 0;
 	  }
@@ -1521,12 +1521,12 @@ public class Plane extends CachedStateSet
 	this.turnRatio = Math.abs(this.lateralSpeed) / maxRate;
 	// Spin gains only the change in lateral and vertical turn since last frame. External spin
 	// therefore persists, and the input part is not added twice.
-	float spin = getSpin()
+	float spin = getAngularVelocity()
 		+ (this.lateralSpeed - this.prevLateral)
 		+ (this.verticalVel - this.prevVerticalVel);
 	this.prevLateral = this.lateralSpeed;
 	this.prevVerticalVel = this.verticalVel;
-	setSpin(spin);
+	setAngularVelocity(spin);
   }
 
   /**
@@ -1540,9 +1540,9 @@ public class Plane extends CachedStateSet
 	updateHeadingDynamics();
 	// Uses the heading this tick will end on, rotation plus spin, so thrust points where the plane
 	// will face.
-	int angle = Math.round(getRotation() + getSpin());
-	float cos = MathUtil.cosDegrees((float) angle);
-	float sin = MathUtil.sinDegrees((float) angle);
+	int angle = Math.round(getOrientation() + getAngularVelocity());
+	float cos = MathUtils.cosDegrees((float) angle);
+	float sin = MathUtils.sinDegrees((float) angle);
 	float yChange =
 		down ? -maxDownRate : up ? maxUpRate : 0;
 	if (actionState.isSlowed()) {
@@ -1555,33 +1555,33 @@ public class Plane extends CachedStateSet
 	if (throttle == 1000
 		&& yChange > 0 && !actionState.isSlowed()) {
 	  boosting = true;
-	  applyDrag(MathUtil.clamp(getEnergy(), 0, turnLimit));
+	  applyDrag(MathUtils.clamp(getEnergy(), 0, turnLimit));
 	  if (speedController != null) {
 		speedController.boost();
 	  }
 	} else {
 	  boosting = false;
 	}
-	if (hasFlag(Upgrades.REVERSE_THRUST) && (yChange < 0) && ((throttle == 0) || grounded)) {
+	if (hasFlag(Catalog.REVERSE_THRUST) && (yChange < 0) && ((throttle == 0) || grounded)) {
 	  float bonus = 9.0f + getDamageCapacity();
-	  float boost = MathUtil.clamp(getEnergy(), 0, bonus);
+	  float boost = MathUtils.clamp(getEnergy(), 0, bonus);
 	  adjustEnergy(-boost);
 	  float ab = boost / bonus;
 	  if (actionState.isSlowed()) {
 		ab *= 0.4f;
 	  }
-	  afterburnerLevel = MathUtil.max(0.01f, ab);
+	  afterburnerLevel = MathUtils.max(0.01f, ab);
 	  spawnSparks(ab);
 	}
 	// Throttle stays in 0..1000. A grounded (stalled) plane is forced to full throttle so it can
 	// regain lift.
-	throttle = MathUtil.clamp(throttle + yChange, 0, 1000);
+	throttle = MathUtils.clamp(throttle + yChange, 0, 1000);
 	if (grounded) {
 	  throttle = 1000;
 	}
 	float throttleFraction = throttle / 1000.0f;
 	if (!grounded) {
-	  float hyp = MathUtil.sqrt(speedSquared) * throttleFraction;
+	  float hyp = MathUtils.sqrt(speedSquared) * throttleFraction;
 	  float planeX = hyp * cos;
 	  float planeY = hyp * sin;
 	  // Turning above rollThreshold bleeds speed when ratio is over 0.65. The factor is linear in
@@ -1629,7 +1629,7 @@ public class Plane extends CachedStateSet
 	  }
 	}
 	if (turnRatio > rollThreshold) {
-	  if (hasFlag(Upgrades.AGILITY)) {
+	  if (hasFlag(Catalog.AGILITY)) {
 		speedSquared = (float) (speedSquared * 0.995);
 	  } else {
 		speedSquared = (float) (speedSquared * 0.989);
@@ -1695,27 +1695,27 @@ public class Plane extends CachedStateSet
 		fadeRate.setValue(0.7f * fadeRate.getValue());
 	  }
 	}
-	afterburnerLevel = MathUtil.max(0.01f, ab);
+	afterburnerLevel = MathUtils.max(0.01f, ab);
 	float slowdown = 0.3f * ab;
 	if (hasModifier()) {
 	  slowdown *= 0.5f;
 	}
-	applyForce(slowdown * MathUtil.cosDegrees(getRotation()),
-		slowdown * MathUtil.sinDegrees(getRotation()));
+	applyForce(slowdown * MathUtils.cosDegrees(getOrientation()),
+		slowdown * MathUtils.sinDegrees(getOrientation()));
   }
 
   private void spawnSparks(float ab) {
-	float cos = MathUtil.cosDegrees(getRotation());
-	float sin = MathUtil.sinDegrees(getRotation());
+	float cos = MathUtils.cosDegrees(getOrientation());
+	float sin = MathUtils.sinDegrees(getOrientation());
 	// The spark and drag amount rises from 0 to 2.6 as backward speed drops from stall speed to
 	// 10% of it.
-	float speed = MathUtil.remap(getVelocity().dot(cos, sin), -getStallSpeed(),
+	float speed = MathUtils.remap(getVelocity().dot(cos, sin), -getStallSpeed(),
 		-getStallSpeed() * 0.1f, 0.0f, 2.6f);
-	if (game.isRendering()
-		&& game.isInRange(getPosition().x, getPosition().y, 40.0f)) {
+	if (game.isWindowed()
+		&& game.isCameraInside(getPosition().x, getPosition().y, 40.0f)) {
 	  int maxSparks = 1 + Math.round(2.3f * speed);
 	  game.getWorld().add(new SparkEffect(
-		  getGame(), getRotation(), 13.0f,
+		  getGame(), getOrientation(), 13.0f,
 		  getPosition(), getVelocity(), maxSparks,
 		  RgbaColor.HIGHLIGHT));
 	}
@@ -1773,8 +1773,8 @@ public class Plane extends CachedStateSet
 	  damagePower *= ((MapView) collision2).getZoom();
 	}
 	if (dead) {
-	  if (explodeOnDeath && game.isRendering()
-		  && game.isInRange(getPosition().x, getPosition().y, 110.0f)) {
+	  if (explodeOnDeath && game.isWindowed()
+		  && game.isCameraInside(getPosition().x, getPosition().y, 110.0f)) {
 		game.getWorld().add(new ExplosionEffect2(game,
 			game.getWorld(), new Vec2(getPosition()), 70.0f, 0));
 	  }
@@ -1785,7 +1785,7 @@ public class Plane extends CachedStateSet
 	  actionState.setWaitTicks(30);
 	  MapBase collidedContainer = (MapBase) collision2;
 	  if (collidedContainer.isAllyOf(this)
-		  && collidedContainer.isHitBy(getRotation(), result, preCollisionVelocity)) {
+		  && collidedContainer.isHitBy(getOrientation(), result, preCollisionVelocity)) {
 		ready = true;
 		// On an allied base with the hit accepted, the plane is slowed and turned 1 degree per
 		// contact toward the edge. It lands when within 2 degrees and slower than 1.
@@ -1795,14 +1795,14 @@ public class Plane extends CachedStateSet
 		  } else {
 			speedSquared *= 0.9025f;
 		  }
-		  float planeAngle = MathUtil.wrapFloat(
-			  MathUtil.angle(collidedContainer.getEdgeVector()) - getRotation(), -180, 180);
+		  float planeAngle = MathUtils.wrapFloat(
+			  MathUtils.angle(collidedContainer.getEdgeVector()) - getOrientation(), -180, 180);
 		  if (Math.abs(planeAngle) > 90) {
 			// Angles past 90 are folded by 180 so a plane can land on the base facing either way.
-			planeAngle = MathUtil.wrapFloat(planeAngle + 180, -180, 180);
+			planeAngle = MathUtils.wrapFloat(planeAngle + 180, -180, 180);
 		  }
 		  if (Math.abs(planeAngle) > 1) {
-			setOrientation(getRotation() + (planeAngle > 0 ? 1 : -1));
+			setOrientation(getOrientation() + (planeAngle > 0 ? 1 : -1));
 		  }
 		  // Landed flat and slow enough on the base
 		  if ((Math.abs(planeAngle) < 2)
@@ -1840,24 +1840,24 @@ public class Plane extends CachedStateSet
 	if (!ready && damagePower > 0.001f) {
 	  Plane shooter = isShot ?
 		  ((Shot) collision2).getShooter() : this;
-	  if (hasFlag(Upgrades.HEAVY_ARMOR)) {
+	  if (hasFlag(Catalog.HEAVY_ARMOR)) {
 		damagePower *= 0.35f;
 	  }
-	  damagePower = MathUtil.clamp(damagePower, 1.5f, 101.0f);
+	  damagePower = MathUtils.clamp(damagePower, 1.5f, 101.0f);
 	  int hitX = (int) result.point.x;
 	  int hitY = (int) result.point.y;
 	  if (isPlayerControlled()) {
 		int adjustedPower = Math.round(damagePower * maxHealth / 100.0f);
-		float angle = MathUtil.angle(preCollisionVelocity);
-		game.getEvents().add(
+		float angle = MathUtils.angle(preCollisionVelocity);
+		game.getServerState().add(
 			new DamageCommand(game, shooter, this, adjustedPower, angle));
 		if (isShot) {
 		  KillEvent killEvent = new KillEvent(
 			  getGame(), shooter.getIndex(), this, Shot.HIT_CAUSE, 0);
-		  getGame().getEvents().add(killEvent);
+		  getGame().getServerState().add(killEvent);
 		}
 	  }
-	  if (damagePower > 4 && game.isRendering() && game.isInRange(
+	  if (damagePower > 4 && game.isWindowed() && game.isCameraInside(
 		  getPosition().x, getPosition().y, 40.0f)
 		  && (isAlive() || explodeOnDeath)) {
 		if (getGame().getRules().getQuality().getLevel() != Priority.LOW
@@ -1866,14 +1866,14 @@ public class Plane extends CachedStateSet
 		  particles.add(new ImpactEffect(
 			  particles, this, (MapView) collision2, preCollisionVelocity, result, damagePower));
 		}
-		if (hasFlag(Upgrades.HEAVY_ARMOR)) {
+		if (hasFlag(Catalog.HEAVY_ARMOR)) {
 		  getPowerupTimer().setHit(true);
 		}
-		GlWaveSound sound = getGame().getAssets().getSound(
+		WaveSound sound = getGame().getResources().getShader(
 			"planes/plane_hit_wall_direct.wav");
 		AudioSource am = getGame().getAudio()
 			.playSound(sound, getPosition(), getVelocity());
-		am.setVolume(MathUtil.clamp(damagePower / 80.0f, 0.25f, 1.0f));
+		am.setVolume(MathUtils.clamp(damagePower / 80.0f, 0.25f, 1.0f));
 		am.play();
 	  }
 	}
@@ -1963,10 +1963,10 @@ public class Plane extends CachedStateSet
 	float maxDamage = health;
 	// Lower bound health - maxHealth keeps negative damage (healing) from lifting health over
 	// maxHealth. The upper bound keeps health from going below zero.
-	float applied = MathUtil.clamp(percentDamage,
+	float applied = MathUtils.clamp(percentDamage,
 		maxDamage - maxHealth, maxDamage);
 	health -= applied;
-	if (game.isRendering() && percentDamage > 0 && !isPlayerControlled()) {
+	if (game.isWindowed() && percentDamage > 0 && !isPlayerControlled()) {
 	  actionState.resetPlant();
 	}
 	getStats().getStats().damageReceived.add(
@@ -1982,12 +1982,12 @@ public class Plane extends CachedStateSet
 	}
 	if (health < 0.1f) {
 	  if (isPlayerControlled()) {
-		game.getEvents().insert(new PowerupRemoval(game, this));
+		game.getServerState().insert(new PowerupRemoval(game, this));
 		onDestroyed();
-	  } else if (game.isMultiplayer()) {
+	  } else if (game.isServer()) {
 		KillRewardHandler event =
 			new KillRewardHandler(game, this, damageTracker);
-		game.getNetwork().getServer().getLobby().addEvent(event);
+		game.getServer().getLobby().addEvent(event);
 	  }
 	}
   }
@@ -1995,15 +1995,15 @@ public class Plane extends CachedStateSet
   public void onDeath(int killer) {
 	PlayerStats stats = this.getStats().getStats();
 	if (killer == -1) {
-	  stats.crashes.add(1);
+	  stats.crashes.increment(1);
 	}
-	if (game.isMultiplayer()) {
-	  stats.deathsTracked.add(1);
+	if (game.isServer()) {
+	  stats.deathsTracked.increment(1);
 	}
-	stats.deaths.add(1);
-	if (game.isMultiplayer()) {
+	stats.deaths.increment(1);
+	if (game.isServer()) {
 	  CommandContext context =
-		  game.getNetwork().getServer().getLobby().getContext(getIndex());
+		  game.getServer().getLobby().getContext(getIndex());
 	  if (context != null) {
 		context.onDeath();
 	  }
@@ -2030,7 +2030,7 @@ public class Plane extends CachedStateSet
 		stats.killCount.set(Integer.valueOf(kills));
 	  }
 	}
-	int tick = getGame().getTick();
+	int tick = getGame().getTickCount();
 	// The streak resets when the gap since the last kill exceeds KILL_STREAK_WINDOW frames.
 	if ((killStreak > 0) && (tick - lastKillTick
 		> KILL_STREAK_WINDOW)) {
@@ -2039,10 +2039,10 @@ public class Plane extends CachedStateSet
 	killStreak++;
 	lastKillTick = tick;
 	if ((killStreak > 1)
-		&& (killStreak > ((Integer) stats.multikill.get()).intValue())) {
-	  stats.multikill.set(Integer.valueOf(killStreak));
+		&& (killStreak > ((Integer) stats.multikill.getValue()).intValue())) {
+	  stats.multikill.setValue(Integer.valueOf(killStreak));
 	}
-	if (killStreak > 1 && getGame().isRendering()) {
+	if (killStreak > 1 && getGame().isWindowed()) {
 	  String message;
 	  if (killStreak == 2) {
 		message = "Double Kill";
@@ -2057,7 +2057,7 @@ public class Plane extends CachedStateSet
 		killStreakText.getTimer().expire();
 	  }
 	  killStreakText = new FadingImage(TimeUnits.framesFromSeconds(1.3f),
-		  game.getAssets().getFont(FontType.LARGE), 33,
+		  game.getResources().loadData(FontType.LARGE), 33,
 		  RgbaColor.HIGHLIGHT, message, this, 0.0f, 20.0f, 0.0f, 80.0f);
 	  getGame().getWorld().add(killStreakText);
 	}
@@ -2088,8 +2088,8 @@ public class Plane extends CachedStateSet
 	// Heat stays in 0..90 and each 10 heat is one veteran level, up to 9. Levels only rise, and
 	// each applies its multipliers once, so bonuses compound. For example, turning after 3 levels
 	// is ×1.01³.
-	this.heat = MathUtil.clampInt(this.heat + heat, 0, 90);
-	int currentLife = MathUtil.clampInt(this.heat / 10, 0, 9);
+	this.heat = MathUtils.clampInt(this.heat + heat, 0, 90);
+	int currentLife = MathUtils.clampInt(this.heat / 10, 0, 9);
 	// Each veteran level improves turning, recharge, speed and damage
 	while (level < currentLife) {
 	  level++;
@@ -2097,7 +2097,7 @@ public class Plane extends CachedStateSet
 	  float b = 1.013f;
 	  float rateBoost = 0.01f * baseStallSpeed;
 	  float bankIncrease = 0.02f;
-	  if (hasFlag(Upgrades.VETERAN_BONUS)) {
+	  if (hasFlag(Catalog.VETERAN_BONUS)) {
 		a += 0.004717f;
 		b += 0.00603f;
 		rateBoost *= 1.4f;
@@ -2122,17 +2122,17 @@ public class Plane extends CachedStateSet
 	if (plane != null) {
 	  float life =
 		  plane.carriedXp + plane.actionState.getTicks() / 30;
-	  if (((Integer) stats.getStats().longestLife.get()).intValue() < life) {
-		stats.getStats().longestLife.set(Integer.valueOf(Math.round(life)));
+	  if (((Integer) stats.getStats().longestLife.getValue()).intValue() < life) {
+		stats.getStats().longestLife.setValue(Integer.valueOf(Math.round(life)));
 	  }
 	}
   }
 
   private void applyDamageEffects(float damagePercent) {
-	if (!game.isRendering()) {
+	if (!game.isWindowed()) {
 	  return;
 	}
-	if (damagePercent > 0 && hasFlag(Upgrades.EXTRA_HEALTH)) {
+	if (damagePercent > 0 && hasFlag(Catalog.EXTRA_HEALTH)) {
 	  getPowerupTimer().setHit(true);
 	}
   }
@@ -2159,7 +2159,7 @@ public class Plane extends CachedStateSet
 		bomb.getTimer().setMode(PowerupContainer.PICKUP_RANGE);
 		bomb.setOwner(this);
 	  } else {
-		powerup.getTimer().setMode(PowerupContainer.MIN_SPEED);
+		powerup.getTimer().reset(PowerupContainer.MIN_SPEED);
 	  }
 	  // Transfer ownership, if appropriate
 	  if ((type.equals(PowerUpType.BOMB)
@@ -2167,7 +2167,7 @@ public class Plane extends CachedStateSet
 		  && getGame().getMode().getTeams().size() == 2) {
 		powerup.setAttachment(getHeldObject().getAttachment());
 	  }
-	  game.getEvents().add(new Spawn(game, powerup));
+	  game.getServerState().add(new Spawn(game, powerup));
 	}
   }
 
@@ -2177,7 +2177,7 @@ public class Plane extends CachedStateSet
 	// flashed white.
 	adjustHealth(getMaxHealth(), true);
 	RgbaColor color = new RgbaColor(1.0f, 1.0f, 1.0f, 1.0f);
-	if (getGame().showsEffects()) {
+	if (getGame().isWindowed()) {
 	  getGame().getWorld().add(new TintFadeEffect(this, FLASH_DURATION, null, color));
 	}
 	setTint(color);
@@ -2209,23 +2209,23 @@ public class Plane extends CachedStateSet
 		PowerupDrop drop = new PowerupDrop(game, Math.round(amount), false);
 		drop.getPosition().set(getPosition());
 		drop.getTimer().setMode(PowerupContainer.MIN_SPEED);
-		game.getEvents().add(new Spawn(game, drop));
+		game.getServerState().add(new Spawn(game, drop));
 	  }
 	}
 	modifierApplied = false;
 	leftWing = null;
 	rightWing = null;
-	if (getGame().isMultiplayer()) {
+	if (getGame().isServer()) {
 	  respawnDelay = new Delay(RESPAWN_DELAY);
 	}
-	if (explode && game.isRendering() && game.isInRange(getPosition().x,
+	if (explode && game.isWindowed() && game.isCameraInside(getPosition().x,
 		getPosition().y, 110.0f)) {
 	  game.getWorld().add(new ExplosionEffect2(
 		  game, game.getWorld(), new Vec2(getPosition()), 70.0f, 0));
 	}
 	this.explodeOnDeath = explode;
 	if (explode) {
-	  GlWaveSound explosion = getGame().getAssets().getSound(
+	  WaveSound explosion = getGame().getResources().getShader(
 		  "planes/bomber/bomb_explode.wav");
 	  getGame().getAudio().playSound(explosion, getPosition()).play();
 	}
@@ -2239,8 +2239,8 @@ public class Plane extends CachedStateSet
 	actionState.setPlantTicks(-1);
 	// One time in three a slow wreck gets a 10-degree spin, which keeps or randomly picks a
 	// direction.
-	if ((Math.abs(headingVel) < 10) && MathUtil.oneIn(3)) {
-	  headingVel = (headingVel == 0 ? MathUtil.oneIn(2) : headingVel < 0)
+	if ((Math.abs(headingVel) < 10) && MathUtils.oneIn(3)) {
+	  headingVel = (headingVel == 0 ? MathUtils.oneIn(2) : headingVel < 0)
 		  ? -10.0f
 		  : 10.0f;
 	}
@@ -2260,8 +2260,8 @@ public class Plane extends CachedStateSet
 
   @Override
   public void onRemoved() {
-	if (game.isMultiplayer()) {
-	  game.getNetwork().getServer().getLobby().addEvent(
+	if (game.isServer()) {
+	  game.getServer().getLobby().addEvent(
 		  new NuonRemovalAction(game, this));
 	}
 	if (afterburnerSound != null) {
@@ -2303,7 +2303,7 @@ public class Plane extends CachedStateSet
   public boolean isActive() {
 	boolean result = !respawning;
 	// In multiplayer, a respawning plane still counts as active until the respawn delay expires.
-	if (!result && getGame().isMultiplayer() && !respawnDelay.isExpired()) {
+	if (!result && getGame().isServer() && !respawnDelay.isExpired()) {
 	  result = true;
 	}
 	return result;
@@ -2326,7 +2326,7 @@ public class Plane extends CachedStateSet
 
   public void setIndex(int index) {
 	this.index = index;
-	if (isPlayerControlled() && getGame().isRendering()) {
+	if (isPlayerControlled() && getGame().isWindowed()) {
 	  nameplate = new Nameplate(this);
 	}
   }
@@ -2365,9 +2365,9 @@ public class Plane extends CachedStateSet
   }
 
   private void stabilizeAxisX() {
-	float val = getSpin();
+	float val = getAngularVelocity();
 	if (val == 0) {
-	  val = MathUtil.randomFloatRange(-1.0f, 1.0f);
+	  val = MathUtils.randomFloatRange(-1.0f, 1.0f);
 	}
 	// A dead plane's spin grows by 0.2 per frame while its square is below its speed squared.
 	if ((2 * val * (2 * val)) < getVelocity().lengthSquared()) {
@@ -2377,12 +2377,12 @@ public class Plane extends CachedStateSet
 		val -= 0.2f;
 	  }
 	}
-	setSpin(val);
+	setAngularVelocity(val);
   }
 
   private void updateHeadingAlt() {
 	if (headingVel == 0) {
-	  headingVel = MathUtil.randomFloatRange(-1.0f, 1.0f);
+	  headingVel = MathUtils.randomFloatRange(-1.0f, 1.0f);
 	}
 	if ((headingVel * headingVel) < getVelocity().lengthSquared()) {
 	  if (headingVel > 0) {
@@ -2391,7 +2391,7 @@ public class Plane extends CachedStateSet
 		headingVel -= 0.2f;
 	  }
 	}
-	this.heading = MathUtil.wrapFloat(heading + headingVel, -180, 180);
+	this.heading = MathUtils.wrapFloat(heading + headingVel, -180, 180);
   }
 
   private void updateTurn() {
@@ -2399,7 +2399,7 @@ public class Plane extends CachedStateSet
 	  updateHeadingAlt();
 	  return;
 	}
-	float degrees = getRotation();
+	float degrees = getOrientation();
 	boolean facingBack = degrees > 150 || degrees < -150;
 	boolean facingCenter = -30 < degrees && degrees < 30;
 	// Start a roll over when the plane points the other way
@@ -2412,7 +2412,7 @@ public class Plane extends CachedStateSet
 	if (turning) {
 	  float bankLimitDeg = this.bankLimit;
 	  float newAngle =
-		  MathUtil.wrapFloat(this.heading + headingVel, -180, 180);
+		  MathUtils.wrapFloat(this.heading + headingVel, -180, 180);
 	  if (flipped && (-bankLimitDeg < newAngle)
 		  && (newAngle < bankLimitDeg)) {
 		setFlipped(false);
@@ -2424,17 +2424,17 @@ public class Plane extends CachedStateSet
 	}
 	if (!turning) {
 	  // Bank according to the turn rate
-	  float accel = this.turnRatio * MathUtil.sign(this.lateralSpeed) + this.verticalVel * 0.5f;
+	  float accel = this.turnRatio * MathUtils.signum(this.lateralSpeed) + this.verticalVel * 0.5f;
 	  float angle = this.heading;
 	  if (flipped) {
 		angle = this.heading < 0
 			? this.heading + 180
 			: this.heading - 180;
 	  }
-	  headingVel = MathUtil.clamp(
+	  headingVel = MathUtils.clamp(
 		  this.bankLimit * accel - angle, -bankStep, bankStep);
 	}
-	this.heading = MathUtil.wrapFloat(this.heading + headingVel, -180, 180);
+	this.heading = MathUtils.wrapFloat(this.heading + headingVel, -180, 180);
 	int newFrame = findFrameIndex(this.heading);
 	// Only resting frames, within bankLimit of upright or inverted, are shown. During a roll the
 	// frame is not changed here.
@@ -2450,7 +2450,7 @@ public class Plane extends CachedStateSet
   }
 
   public boolean isFacingRight() {
-	float degrees = getRotation();
+	float degrees = getOrientation();
 	if ((-90 < degrees) && (degrees < 90)) {
 	  return true;
 	}
@@ -2469,7 +2469,7 @@ public class Plane extends CachedStateSet
 	float bestDiff = 100000.0f;
 	int bestIndex = -1;
 	for (int i = 0; i < frameAngles.length; i++) {
-	  float diff = Math.abs(MathUtil.wrapFloat(frameAngles[i] - angle, -180, 180));
+	  float diff = Math.abs(MathUtils.wrapFloat(frameAngles[i] - angle, -180, 180));
 	  if (diff < bestDiff) {
 		bestIndex = i;
 		bestDiff = diff;
@@ -2525,10 +2525,10 @@ public class Plane extends CachedStateSet
 	// in updatePhysics.
 	outputStream.writeRangedFloat(0.0f, 1000.0f, 0.5f, throttle);
 	outputStream.writeRangedInt(
-		-180, 180, Math.round(getRotation()));
+		-180, 180, Math.round(getOrientation()));
 	outputStream.writeRangedFloat(-25.0f, 25.0f, 10.0f, lateralSpeed);
 	outputStream.writeRangedFloat(-25.0f, 25.0f, 10.0f, prevLateral);
-	outputStream.writeRangedFloat(-35.0f, 35.0f, 7.0f, getSpin());
+	outputStream.writeRangedFloat(-35.0f, 35.0f, 7.0f, getAngularVelocity());
 	boolean vertical = verticalVel != 0 || prevVerticalVel != 0;
 	outputStream.writeBoolean(vertical);
 	if (vertical) {
@@ -2589,15 +2589,15 @@ public class Plane extends CachedStateSet
 	}
 	float oldX = getPosition().x;
 	float oldY = getPosition().y;
-	float oldAngle = getRotation();
+	float oldAngle = getOrientation();
 	// Clients smooth the correction over several frames
-	boolean update = !game.isMultiplayer();
+	boolean update = !game.isServer();
 	grounded = inputStream.readBoolean();
 	throttle = inputStream.readScaled(0.0f, 1000.0f, 0.5f);
 	this.setOrientation(inputStream.readRange(-180, 180));
 	lateralSpeed = inputStream.readScaled(-25.0f, 25.0f, 10.0f);
 	prevLateral = inputStream.readScaled(-25.0f, 25.0f, 10.0f);
-	setSpin(inputStream.readScaled(-35.0f, 35.0f, 7.0f));
+	setAngularVelocity(inputStream.readScaled(-35.0f, 35.0f, 7.0f));
 	if (inputStream.readBoolean()) {
 	  verticalVel = inputStream.readScaled(-50.0f, 50.0f, 5.0f);
 	  // Only verticalVel is sent, so the previous value is rebuilt as if one DECAY step had
@@ -2665,13 +2665,13 @@ public class Plane extends CachedStateSet
 	  stepX = getPosition().x - oldX;
 	  stepY = getPosition().y - oldY;
 	  // The turn step is wrapped so a change from 179 to -179 is +2 degrees, not -358.
-	  stepTurn = MathUtil.wrapFloat(
-		  getRotation() - oldAngle, -180, 180);
+	  stepTurn = MathUtils.wrapFloat(
+		  getOrientation() - oldAngle, -180, 180);
 	  moveTo(oldX, oldY);
 	  setOrientation(oldAngle);
 	  updateSubsteps();
 	}
-	if (game.isMultiplayer()) {
+	if (game.isServer()) {
 	  refreshNeeded = true;
 	}
 	ticksSinceUpdate = 0;
@@ -2690,7 +2690,7 @@ public class Plane extends CachedStateSet
 		game.getWorld(), 50);
 	this.setOrientation(WireCodecs.readAngle(inputStream));
 	if (inputStream.readBoolean()) {
-	  onCollide((PowerupContainer) game.getEvents().getFactory().getSerializer()
+	  onCollide((PowerupContainer) game.getServerState().getFactory().getSerializer()
 		  .read(inputStream));
 	}
 	if (inputStream.readBoolean()) {
@@ -2708,11 +2708,11 @@ public class Plane extends CachedStateSet
 	Selection.CODEC.write(loadout, outputStream);
 	WireCodecs.writeBoundedPoint(outputStream, getPosition(),
 		game.getWorld(), 50);
-	WireCodecs.writeAngle(outputStream, getRotation());
+	WireCodecs.writeAngle(outputStream, getOrientation());
 	boolean powerup = attachedPowerup != null;
 	outputStream.writeBoolean(powerup);
 	if (powerup) {
-	  game.getEvents().getFactory().getSerializer()
+	  game.getServerState().getFactory().getSerializer()
 		  .write(attachedPowerup, outputStream);
 	}
 	outputStream.writeBoolean(dead);
@@ -2723,7 +2723,7 @@ public class Plane extends CachedStateSet
 
   public void onAttach(Game game) {
 	game.getWorld().add(this);
-	if (game.isRendering()) {
+	if (game.isWindowed()) {
 	  boolean enabled = getGame().getSession()
 		  .getSettings()
 		  .getPalette().isEnabled();
@@ -2732,19 +2732,19 @@ public class Plane extends CachedStateSet
 		if (game.getRules().getEffects().isEnabled()) {
 		  game.getWorld().add(new PlaneIndicator(this));
 		}
-		GlWaveSound sound = getGame().getAssets().getSound(
+		WaveSound sound = getGame().getResources().getShader(
 			"planes/" + getFolderName().toLowerCase() + "/engine_loop.wav");
 		engineLoop = getGame().getAudio().playSound(sound);
 		engineLoop.setLooping(true);
 		engineLoop.setVolume(0.66f);
-		GlWaveSound stallWave = getGame().getAssets().getSound(
+		WaveSound stallWave = getGame().getResources().getShader(
 			"planes/" + getFolderName().toLowerCase() + "/engine_stall.wav");
 		engineStall = getGame().getAudio().playSound(stallWave);
 		engineStall.setVolume(0.8f
 			* (isPlayerControlled() ? 1.0f : 0.3f));
 	  }
 	  if (getClass() != SilentPlane.class) {
-		GlWaveSound sound = getGame().getAssets().getSound(
+		WaveSound sound = getGame().getResources().getShader(
 			"planes/afterburner.wav");
 		afterburnerSound = getGame().getAudio().playSound(sound);
 		afterburnerSound.setLooping(true);
@@ -2752,7 +2752,7 @@ public class Plane extends CachedStateSet
 	}
 	// Only a live plane registers itself with its slot and is reset.
 	if (!dead) {
-	  this.getStats().setPlane(this);
+	  this.getStats().setTarget(this);
 	  reset();
 	}
   }
@@ -2768,7 +2768,7 @@ public class Plane extends CachedStateSet
   }
 
   public void setHeadingRaw(float value) {
-	this.heading = MathUtil.wrapFloat(value, -180, 180);
+	this.heading = MathUtils.wrapFloat(value, -180, 180);
   }
 
   public StatTracker getTimer() {

@@ -52,7 +52,7 @@ public class PlaneAiController extends AbstractState {
 
 	private ValueSelector perkPicker;
 
-	static final float TURN_LIMIT = Duration.seconds(3f).getTicks();
+	static final float TURN_LIMIT = TimeUnits.framesFromSeconds(3f).getValue();
 
 	private int primaryAimTicks;
 
@@ -112,7 +112,7 @@ public class PlaneAiController extends AbstractState {
 	}
 
 	@Override
-	public void attach(FlightState npc) {
+	public void attach(Plane npc) {
 		super.attach(npc);
 
 		float gunnerAiPower;
@@ -124,8 +124,8 @@ public class PlaneAiController extends AbstractState {
 			LOG.warn("niUC: " + difficulty);
 			// unknown difficulties use the easy settings
 		case EASY:
-			pitchSmoother = new PingPongInterpolator(0, true, -42, 42, Duration.seconds(1.5f));
-			rollSmoother = new PingPongInterpolator(0, true, -42, 42, Duration.seconds(1.5f));
+			pitchSmoother = new PingPongInterpolator(0, true, -42, 42, TimeUnits.framesFromSeconds(1.5f));
+			rollSmoother = new PingPongInterpolator(0, true, -42, 42, TimeUnits.framesFromSeconds(1.5f));
 			reflexTime = 0.15f;
 			gunnerAiPower = 0.52f;
 			// Levels 1 to 3 shrink the easy reflex time by 30 percent, e.g. 0.15 to 0.105.
@@ -134,20 +134,20 @@ public class PlaneAiController extends AbstractState {
 			}
 			break;
 		case MEDIUM:
-			pitchSmoother = new PingPongInterpolator(0, true, -28, 28, Duration.seconds(1.5f));
-			rollSmoother = new PingPongInterpolator(0, true, -28, 28, Duration.seconds(1.5f));
+			pitchSmoother = new PingPongInterpolator(0, true, -28, 28, TimeUnits.framesFromSeconds(1.5f));
+			rollSmoother = new PingPongInterpolator(0, true, -28, 28, TimeUnits.framesFromSeconds(1.5f));
 			reflexTime = 0.42f;
 			gunnerAiPower = 0.76f;
 			break;
 		case HARD:
-			pitchSmoother = new PingPongInterpolator(0, true, -10, 10, Duration.seconds(1.5f));
-			rollSmoother = new PingPongInterpolator(0, true, -10, 10, Duration.seconds(1.5f));
+			pitchSmoother = new PingPongInterpolator(0, true, -10, 10, TimeUnits.framesFromSeconds(1.5f));
+			rollSmoother = new PingPongInterpolator(0, true, -10, 10, TimeUnits.framesFromSeconds(1.5f));
 			reflexTime = 0.7f;
 			gunnerAiPower = 0.99f;
 			break;
 		case EXPERT:
-			pitchSmoother = new PingPongInterpolator(0, true, -3, 3, Duration.seconds(1.5f));
-			rollSmoother = new PingPongInterpolator(0, true, -0f, 0f, Duration.seconds(1.5f));
+			pitchSmoother = new PingPongInterpolator(0, true, -3, 3, TimeUnits.framesFromSeconds(1.5f));
+			rollSmoother = new PingPongInterpolator(0, true, -0f, 0f, TimeUnits.framesFromSeconds(1.5f));
 			reflexTime = 1f;
 			gunnerAiPower = 2f;
 			break;
@@ -155,7 +155,7 @@ public class PlaneAiController extends AbstractState {
 		// Damping is the reciprocal of the reflex time, e.g. 0.42 gives about 2.38.
 		damping = 1f / reflexTime;
 
-		currentSpeed = npc.getSpeed();
+		currentSpeed = npc.getVelocity().length();
 		spread = npc.getMaxSpeed();
 
 		behavior = new NearbyTargetTracker(this);
@@ -163,14 +163,14 @@ public class PlaneAiController extends AbstractState {
 		gunner = new Autopilot(this, gunnerAiPower);
 
 		// A fresh template plane supplies the projectile speeds used for the attack behaviours.
-		FlightState information =  PlaneType.create(getGame(), npc.getLoadout(), npc.getIndex(), npc.getBody2());
+		Plane information =  PlaneType.create(getGame(), npc.getLoadout(), npc.getIndex(), npc.getBody2());
 		primaryAttack = createAttackBehavior(npc.getPrimaryWeapon(), information.getPrimaryWeapon());
 		secondaryAttack = createAttackBehavior(npc.getSecondaryWeapon(), information.getSecondaryWeapon());
 		powerupUser = new TrafficAvoidanceAi(this);
 
 		// Only the loopy plane limits how far the two aim counters may drift apart.
 		if (npc.getOwnerStats().equals(PlaneType.LOOPY)) {
-			loopyCooldown = Math.round(Duration.seconds(0.3f).getTicks());
+			loopyCooldown = Math.round(TimeUnits.framesFromSeconds(0.3f).getValue());
 		}
 	}
 
@@ -182,26 +182,26 @@ public class PlaneAiController extends AbstractState {
 		return difficulty;
 	}
 
-	private BaseComponent createAttackBehavior(Drawable weapon,
-			Drawable templateWeapon) {
+	private BaseComponent createAttackBehavior(Effect weapon,
+			Effect templateWeapon) {
 
-		if (weapon instanceof Weapon2) {
+		if (weapon instanceof AbstractMovement) {
 			// plane's main weapon system
 			
-			Weapon2 primaryWeapon2;
+			AbstractMovement primaryWeapon2;
 
 			// Twin-wing rigs are driven through their left wing, on both the real and the template
 			// weapon.
 			if (weapon instanceof TwinWingRig) {
 				TwinWingRig ww = (TwinWingRig) weapon;
 				TwinWingRig tww = (TwinWingRig) templateWeapon;
-				primaryWeapon2 = (Weapon2) ww.getLeftWing();
+				primaryWeapon2 = (AbstractMovement) ww.getLeftWing();
 				templateWeapon = tww.getLeftWing();
 			} else {
-				primaryWeapon2 = (Weapon2) weapon;
+				primaryWeapon2 = (AbstractMovement) weapon;
 			}
 
-			Projectile weapon2 = ((Weapon2) templateWeapon)
+			Projectile weapon2 = ((AbstractMovement) templateWeapon)
 					.createAction();
 
 			// Subclasses must be tested before their parent types, since the first matching check
@@ -287,7 +287,7 @@ public class PlaneAiController extends AbstractState {
 
 
 		if (pathing.isAiming()) {
-			FlightState s = getPlane();
+			Plane s = getPlane();
 
 			setInput(InputAction2.LEFT, false);
 			setInput(InputAction2.RIGHT, false);
@@ -296,7 +296,7 @@ public class PlaneAiController extends AbstractState {
 			if (!s.getPowerupTimer().isRunning()) {
 				// The wrapped difference means a turn always goes the shorter way, e.g. 350 minus
 				// 10 becomes -20.
-				final float targetDiff = MathUtils.wrapFloat(targetHeading - s.getAngle(), -180f, 180f);
+				final float targetDiff = MathUtils.wrapFloat(targetHeading - s.getOrientation(), -180f, 180f);
 				// An 8-degree dead zone prevents jitter near the target heading.
 				if (Math.abs(targetDiff) > 8f) {
 					setInput(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
@@ -322,11 +322,11 @@ public class PlaneAiController extends AbstractState {
 
 
 	private void updateAiming() {
-		final FlightState s = getPlane();
+		final Plane s = getPlane();
 
 		// Tracks a damped estimate of speed; decelerations are scaled by damping, and the result
 		// is clamped to between -spread/2 and spread.
-		float vx = s.getSpeed();
+		float vx = s.getVelocity().length();
 		float dvx = vx - lastSpeed;
 		if (dvx == 0f && currentSpeed < vx) {
 			dvx = s.getAcceleration();
@@ -339,7 +339,7 @@ public class PlaneAiController extends AbstractState {
 
 		if (primaryAttack.isBusy()) {
 			float speedLimit = 0f;
-			Drawable weapon = s.getPrimaryWeapon();
+			Effect weapon = s.getPrimaryWeapon();
 			// The laser cast assumes that only MirandaPlane carries a LaserWeapon.
 			if (weapon instanceof LaserWeapon) {
 				if (currentSpeed < 0f
@@ -349,13 +349,13 @@ public class PlaneAiController extends AbstractState {
 				} else {
 					speedLimit = -9999f;
 				}
-			} else if (weapon instanceof Weapon2) {
-				Weapon2 ranged = (Weapon2) weapon;
+			} else if (weapon instanceof AbstractMovement) {
+				AbstractMovement ranged = (AbstractMovement) weapon;
 				speedLimit = ranged.getRange();
 				
 				if (!ranged.getTimer().isReady()) {
 					primaryAimTicks = 0;
-				} else if (s.getSpeed() < speedLimit) {
+				} else if (s.getVelocity().length() < speedLimit) {
 					primaryAimTicks++;
 				}
 			}
@@ -372,13 +372,13 @@ public class PlaneAiController extends AbstractState {
 
 		if (secondaryAttack.isBusy()) {
 			float speedLimit = 0f;
-			Drawable weapon = s.getSecondaryWeapon();
-			if (weapon instanceof Weapon2) {
-				Weapon2 ranged = (Weapon2) weapon;
+			Effect weapon = s.getSecondaryWeapon();
+			if (weapon instanceof AbstractMovement) {
+				AbstractMovement ranged = (AbstractMovement) weapon;
 				speedLimit = ranged.getRange();
 				if (!ranged.getTimer().isReady()) {
 					secondaryAimTicks = 0;
-				} else if (s.getSpeed() < speedLimit) {
+				} else if (s.getVelocity().length() < speedLimit) {
 					secondaryAimTicks++;
 				}
 			}
@@ -395,15 +395,15 @@ public class PlaneAiController extends AbstractState {
 					switch (difficulty) {
 					case EASY:
 						burstCount = Math
-								.round(3.3f * (Duration.ONE_SECOND.getTicks()));
+								.round(3.3f * (TimeUnits.ONE_SECOND.getValue()));
 						break;
 					case MEDIUM:
 						burstCount = Math
-								.round(2.4f * (Duration.ONE_SECOND.getTicks()));
+								.round(2.4f * (TimeUnits.ONE_SECOND.getValue()));
 						break;
 					case HARD:
 						burstCount = Math
-								.round(1.0f * (Duration.ONE_SECOND.getTicks()));
+								.round(1.0f * (TimeUnits.ONE_SECOND.getValue()));
 						break;
 					case EXPERT:
 						burstCount = 0;
@@ -448,7 +448,7 @@ public class PlaneAiController extends AbstractState {
 	 * aimSolver is set in update, so calling this before the first tick throws.
 	 */
 	public float computeAim(float stationaryAngle, float aimLimit) {
-		FlightState s = getPlane();
+		Plane s = getPlane();
 		return aimSolver.computeAim(s.getX(), s.getY(), stationaryAngle,
 				aimLimit);
 	}

@@ -4,7 +4,7 @@ import java.awt.GridBagConstraints;
 
 import javax.swing.JLabel;
 
-public class PlaneBallConfigPanel extends ModeConfigPanel {
+public class PlaneBallConfigPanel extends RoundSettingsPanel {
 	private RangedIntField goalsSpinner;
 
 	public PlaneBallConfigPanel() {
@@ -12,14 +12,14 @@ public class PlaneBallConfigPanel extends ModeConfigPanel {
 	}
 
 	@Override
-	protected void addFields(GridBagConstraints constraints) {
+	protected void addExtraRows(GridBagConstraints constraints) {
 		// A fresh constraints object is used so the caller's constraints are only read for the
 		// row, never changed.
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 1;
 		gbc.gridy = constraints.gridy;
 		gbc.anchor = GridBagConstraints.EAST;
-		addComponent(new JLabel("Goals per round"), gbc);
+		addRow(new JLabel("Goals per round"), gbc);
 
 		// -- Goals per round
 		gbc.gridy = constraints.gridy;
@@ -30,20 +30,20 @@ public class PlaneBallConfigPanel extends ModeConfigPanel {
 		gbc.weightx = 1;
 		gbc.weighty = 1;
 		// Only values from 1 upward are accepted, so zero goals cannot be entered.
-		this.goalsSpinner = (RangedIntField) addComponent(new RangedIntField(1, Integer.MAX_VALUE), gbc);
+		this.goalsSpinner = (RangedIntField) addRow(new RangedIntField(1, Integer.MAX_VALUE), gbc);
 	}
 
-	public void loadConfig(Settings settings) {
-		LevelConfig config = settings.getLevelConfig();
-		super.loadConfig(config);
-		// The goals field is stored in the level config's level value, and saveConfig writes it
+	public void addListener(Settings settings) {
+		LevelConfig config = settings.getPlaneBallConfig();
+		super.populateFields(config);
+		// The goals field is stored in the level config's goals per round, and removeListener writes it
 		// back to the same place.
-		this.goalsSpinner.setText(String.valueOf(config.getLevel()));
+		this.goalsSpinner.setText(String.valueOf(config.getGoalsPerRound()));
 	}
 
-	public void saveConfig(Settings settings) {
-		LevelConfig config = settings.getLevelConfig();
-		super.saveConfig(config);
-		config.setLevel(this.goalsSpinner.getValue());
+	public void removeListener(Settings settings) {
+		LevelConfig config = settings.getPlaneBallConfig();
+		super.updateFromFields(config);
+		config.setGoalsPerRound(this.goalsSpinner.getValue());
 	}
 }

@@ -16,7 +16,7 @@ class PlaneBallConfigSerializer extends OptionCodec {
 	}
 
 	public void readFields(LevelConfig cfg, XmlAttributeReader reader) {
-		cfg.level = reader.getInteger("goalsPerRound", Integer.valueOf(cfg.getLevel()));
+		cfg.level = reader.getInteger("goalsPerRound", Integer.valueOf(cfg.getGoalsPerRound()));
 	}
 
 	public void writeFields(LevelConfig cfg, ElementWriter writer) {

@@ -139,7 +139,7 @@ public class PlaneBallMode extends GameMode {
     }
 
     // Only the host ends rounds, and a level of 0 disables the score limit.
-    if (getGame().isHost() && config.getLevel() > 0) {
+    if (getGame().isHost() && config.getGoalsPerRound() > 0) {
       if (resetDelay > 0) {
         resetDelay--;
         if (resetDelay == 0) {
@@ -150,8 +150,8 @@ public class PlaneBallMode extends GameMode {
         int score2 = ((Integer) scores.get(teamTwo)).intValue();
         // Ends the round once one team has a majority or all goals are played; for example a level
         // of 5 ends at 3 goals, or at 5 in total.
-        if (Math.max(score1, score2) > (config.getLevel() / 2)
-            || score1 + score2 >= config.getLevel()) {
+        if (Math.max(score1, score2) > (config.getGoalsPerRound() / 2)
+            || score1 + score2 >= config.getGoalsPerRound()) {
           // Delay the end of the round
           resetDelay = Math.max(1, (int) (getRemainingTime() - 10.0f));
         }
@@ -307,7 +307,7 @@ public class PlaneBallMode extends GameMode {
             String msg = KillRewardHandler.yellowTag + "Scored a goal for "
                 + KillRewardHandler.goldTag + 50 + " XP";
             getGame().getMatch().getRound().getChat().addMessage(msg, false);
-            getGame().getStats().getStat(StatKey.XP).add(50);
+            getGame().getStats().getStat(StatKey.EXPERIENCE).add(50);
           }
 
           // Show a message
@@ -400,7 +400,7 @@ public class PlaneBallMode extends GameMode {
   }
 
   @Override
-  public void onRoundBegin(SeekableByteInput input) {
+  public void onRoundBegin(Packet input) {
     // Must be read before the base class consumes the rest of the input.
     leadingTeam = (Team) Team.defaultScoring.read(input);
     scores.put(teamOne, 0);
@@ -424,8 +424,8 @@ public class PlaneBallMode extends GameMode {
     if (isTimerRunning()) {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
       String timer = "Warmup ends in "
-          + (int) Math.ceil(Duration.framesToSeconds(getRemainingTicks()));
-      font.drawText(timer, 512, stringY, 17);
+          + (int) Math.ceil(TimeUnits.framesToSeconds(getRemainingTicks()));
+      font.draw(timer, 512, stringY, 17);
     } else {
       int stringX = 512;
       if (hasBonusTimer()) {
@@ -435,7 +435,7 @@ public class PlaneBallMode extends GameMode {
             (long) (1000.0f * getBonusTime(interpolationAmount)),
             (long) (1000.0f * getBonusMax()));
         GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
-        font.drawText(timer, timerX, stringY, 20);
+        font.draw(timer, timerX, stringY, 20);
       }
 
       int score1 = ((Integer) scores.get(teamOne)).intValue();
@@ -443,11 +443,11 @@ public class PlaneBallMode extends GameMode {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
       // Team 1
       GlDraw.setColor(teamOne.getHighlightColor());
-      font.drawText(String.valueOf(score1), stringX - 10, stringY, 24);
+      font.draw(String.valueOf(score1), stringX - 10, stringY, 24);
 
       // Team 2
       GlDraw.setColor(teamTwo.getHighlightColor());
-      font.drawText(String.valueOf(score2), stringX + 10, stringY, 20);
+      font.draw(String.valueOf(score2), stringX + 10, stringY, 20);
     }
   }
 

@@ -10,18 +10,18 @@ public class PlaneScaleTest extends Command2 {
 
 	public PlaneScaleTest(Game game) {
 		super("testPlaneScale", game);
-		this.setParameters(new OptionItem[] { this.planeScale });
+		this.setOptions(new OptionItem[] { this.planeScale });
 	}
 
 	@Override
-	protected void execute() {
-		GameServer screen = this.game.getServerHost().getServer();
+	protected void perform() {
+		GameServer screen = this.game.getServer();
 		screen.getSettings().setPlaneScale(this.planeScale.getValue());
 		screen.getNetwork().sendSettings();
 	}
 
 	@Override
-	protected boolean canRun(ColorOption user, PlayerInfo2 serverPlayer,
+	protected boolean handle(ColorOption user, PlayerInfo2 serverPlayer,
 			CommandContext commandContext, String[] command) {
 		return true;
 	}
@@ -30,8 +30,8 @@ public class PlaneScaleTest extends Command2 {
 	 * The current scale shown as a percentage, for example 1.25 becomes "125".
 	 */
 	@Override
-	public String getValueText() {
-		return String.valueOf(Math.round(this.game.getScreen().getView().getPlaneScale()
+	public String getCurrentValue() {
+		return String.valueOf(Math.round(this.game.getUiManager().getView().getPlaneScale()
 				.getValue().floatValue() * 100.0F));
 	}
 

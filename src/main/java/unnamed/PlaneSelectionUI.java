@@ -97,7 +97,7 @@ public class PlaneSelectionUI
 		panel.reset(true);
 		
 		content = new ElementFactory();
-		content.setBorder(new StateImageBorder(BACKGROUND_COLOR), new Insets2());
+		content.addChild(new StateImageBorder(BACKGROUND_COLOR), new Insets2());
 		panel.addChild(content);
 		
 		//special buttons
@@ -118,7 +118,7 @@ public class PlaneSelectionUI
 		font = loadFont(resources);
 		
 		//create the "Select Plane" label
-		FontRenderer titleFont = resources.loadFont(FontType.TITLE);
+		FontRenderer titleFont = resources.loadData(FontType.TITLE);
 		String localString = "Select Plane";
 		selectPlaneLabel = new TextPanel(localString, titleFont, RgbaColor.RED);
 		content.addChild(selectPlaneLabel);
@@ -137,7 +137,7 @@ public class PlaneSelectionUI
 	
 	public static FontRenderer loadFont(ProjectResources resources)
 	{
-		return resources.loadFont(FontType.BODY);
+		return resources.loadData(FontType.BODY);
 	}
 
 	
@@ -370,7 +370,7 @@ public class PlaneSelectionUI
 		Unlockable unlockable = slots[i].getUnlockable();
 		
 		//the "new" icon is drawn for newly unlocked items
-		return Catalog.contains(game.getProfile().getUnlockedIds(), unlockable);
+		return Catalog.contains(game.getDataCache().getUnlockedIds(), unlockable);
 	}
 
 	

@@ -40,7 +40,7 @@ public class PlaneSprite extends AnimatedEffect {
 	}
 
 	@Override
-	public void render(float partialTickTime) {
+	public void onValue(float partialTickTime) {
 		// Returns before pushMatrix, so the matrix stack stays balanced.
 		if (plane.isHidden())
 			return;
@@ -60,8 +60,8 @@ public class PlaneSprite extends AnimatedEffect {
 
         // Fades in linearly over SHADOW_OFFSET: at half that time alpha is 0.5, afterwards 1.
         float shadowAlpha = 1;
-        if (getTimer().getElapsed(partialTickTime) < HealthPackPowerup.SHADOW_OFFSET)
-            shadowAlpha = (getTimer().getElapsed(partialTickTime)/HealthPackPowerup.SHADOW_OFFSET);
+        if (getTimer().getElapsedAfter(partialTickTime) < HealthPackPowerup.SHADOW_OFFSET)
+            shadowAlpha = (getTimer().getElapsedAfter(partialTickTime)/HealthPackPowerup.SHADOW_OFFSET);
 
         GlDraw.scaleUniform(scale/owner.getBaseScale());
 		GlDraw.setColorRgba(1.0f, 1.0f, 1.0f, shadowAlpha);

@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public enum PlaneType {
 	BIPLANE(Biplane.class, "Biplane", "well-rounded"),
-	BOMBER(BomberPlane.class, "Bomber", "bomber-desc"),
-	EXPLODET(Mission.class, "Explodet", "boom"),
+	BOMBER(Bomber.class, "Bomber", "bomber-desc"),
+	EXPLODET(Scene.class, "Explodet", "boom"),
 	LOOPY(LoopyPlane.class, "Loopy", "quick"),
 	MIRANDA(MirandaPlane.class, "Miranda", "tech");
 	
@@ -32,7 +32,7 @@ public enum PlaneType {
 	
 	
 	/**
-	 * Keyed by model class; EXPLODET maps Mission, so fromClass(Mission.class) returns EXPLODET.
+	 * Keyed by model class; EXPLODET maps Scene, so fromClass(Scene.class) returns EXPLODET.
 	 */
 	private static final Map classMap;
 	static {
@@ -67,8 +67,8 @@ public enum PlaneType {
 		} else {
 			switch(selection.getType()) {
 				case BIPLANE:  plane = new Biplane(game); break;
-				case BOMBER: plane = new BomberPlane(game);	break;
-				case EXPLODET: plane = new Mission(game); break;
+				case BOMBER: plane = new Bomber(game);	break;
+				case EXPLODET: plane = new Scene(game); break;
 				case LOOPY:	plane = new LoopyPlane(game); break;
 				case MIRANDA: plane = new MirandaPlane(game); break;
 			}

@@ -17,7 +17,7 @@ public class PlatformRenderer implements FloatCallback {
         GlDraw.pushMatrix();
         // Order matters: move to the interpolated position, rotate, then apply drawOffset in the
         // rotated frame.
-        GlDraw.translateBy(owner.interpolatedX(f), owner.interpolatedY(f));
+        GlDraw.translateBy(owner.getRenderX(f), owner.getRenderY(f));
         GlDraw.rotate((float)owner.getInterpolatedAngle(f));
         GlDraw.translate(owner.drawOffset);
         bomb.draw(f);

@@ -77,7 +77,7 @@ public class PlayTestSession
         windowLocation = editorFrame.getLocation();
         windowSize = editorFrame.getSize();
         savedState = editor.getStateHolder().snapshot();
-        gameThread = ThreadFactory.newThread(new TargetRunnable(
+        gameThread = ThreadFactory.newDaemonThread(new TargetRunnable(
                 this));
 
         testFrame = new JFrame("Test In Progress; Close Game To Resume Editing");
@@ -92,7 +92,7 @@ public class PlayTestSession
         testFrame.addWindowListener(new WindowCloseListener(this));
         testFrame.setVisible(true);
 
-        ThreadFactory.start(new RepeatingTask(this));
+        ThreadFactory.startDaemonThread(new RepeatingTask(this));
     }
 
     /**
@@ -120,14 +120,14 @@ public class PlayTestSession
         }
         ThreadFactory.sleep(20);
         // Flushed both before starting the game thread and after it ends.
-        GlSync.flush();
+        GlDraw.flush();
         gameThread.start();
 
         // Wait while the game thread runs
         while (gameThread.isAlive() && !gameFinished)
             ThreadFactory.sleep(10);
 
-        GlSync.flush();
+        GlDraw.flush();
 
         try
         {
@@ -177,7 +177,7 @@ public class PlayTestSession
 
         try
         {
-            bundle = (ConfigurationBundle) XmlUtils.loadObject(Game.OPTIONS_FILE,
+            bundle = (ConfigurationBundle) XmlUtils.loadObject(Game.optionsFile,
                     ConfigurationBundle.SERIALIZER);
         }
         catch (Exception sig)
@@ -189,18 +189,18 @@ public class PlayTestSession
 
         // Disable the game and audio settings
         bundle.getGameSettings().setEnabled(false);
-        bundle.getAudioSettings().setEnabled(false);
+        bundle.getDisplaySettings().setEnabled(false);
 
         // Use the client port
-        bundle.getDisplaySettings().setPort(clientPort);
+        bundle.getPortSetting().setPort(clientPort);
 
-        ProfileSettings profile = bundle.getProfileSettings();
+        SessionState profile = bundle.getSessionState();
         profile.setResources(editor.getEditorView().getResources());
         profile.setListener((ProfileListener) null);
         // The client connects locally to the server's port.
-        profile.setHost(new HostAddress(HostAddress.LOCAL_ADDRESS,
+        profile.setPlayer(new HostAddress(HostAddress.LOCAL_ADDRESS,
                 serverPort));
-        profile.setFile(selection);
+        profile.setMap(selection);
 
         return new Game(bundle);
     }
@@ -241,7 +241,7 @@ public class PlayTestSession
 
             serverContext = createServer(serverPort,
                     selection);
-            ThreadFactory.start(serverContext);
+            ThreadFactory.startDaemonThread(serverContext);
 
             // Create the client
             try
@@ -250,7 +250,7 @@ public class PlayTestSession
                         serverPort + 1, selection);
 
                 log.info(">>>>>>> Initializing game GL context");
-                Game.initGl(gameContext);
+                Game.runGame(gameContext);
             }
             finally
             {

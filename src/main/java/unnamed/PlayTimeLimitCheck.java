@@ -12,22 +12,22 @@ class PlayTimeLimitCheck extends ConditionTask {
 	 * @see unnamed.ConditionTask#isPlayTimeExceeded()
 	 */
 	@Override
-	public boolean isPlayTimeExceeded() {
+	public boolean isConnected() {
 		// Only accounts that are not purchased, or are demo accounts, are limited.
-		if (owner.client.getSession() != null && owner.client.getSession().getAccount() != null
-				&& (!owner.client.getSession().getAccount().isPurchased()
-						|| owner.client.getSession().getAccount().isDemo())) {
+		if (owner.game.getSession() != null && owner.game.getSession().getAccount() != null
+				&& (!owner.game.getSession().getAccount().isPurchased()
+						|| owner.game.getSession().getAccount().isDemo())) {
 
-			if (owner.client.getSession().getProfile() != null
-					&& owner.client.getSession().getProfile().getStats() != null) {
+			if (owner.game.getSession().getProfile() != null
+					&& owner.game.getSession().getProfile().getStats() != null) {
 
 				// The stored play time plus the current session time, in milliseconds.
-				long playTime = owner.client.getSession().getProfile().getStats().getPlayTime()
-						+ owner.client.getSession().getTimer().getElapsed();
-				if (owner.client.getStatistics() != null) {
+				long playTime = owner.game.getSession().getProfile().getStats().getPlayTime()
+						+ owner.game.getSession().getTimer().getElapsed();
+				if (owner.game.getLevelState() != null) {
 					// The larger of this figure and the minutes-played statistic, converted to
 					// milliseconds, is used.
-					long min = owner.client.getStatistics().get(StatKey.MINUTES_PLAYED).getValue() * 60L * 1000L;
+					long min = owner.game.getLevelState().get(StatKey.MINUTES_PLAYED).getValue() * 60L * 1000L;
 					if (min > playTime) {
 						playTime = min;
 					}

@@ -15,15 +15,15 @@ class PlayTimePrompt extends ConditionTask
     }
 
     @Override
-    public void buildMessage()
+    public void reset()
     {
         // A timestamp of -1 marks an unknown first play; the message is then left unchanged.
-        if (owner.session.getCurrentServer() == null
-                || owner.session.getCurrentServer().getRecord() == null
-                || owner.session.getCurrentServer().getRecord().getTimestamp() == -1)
+        if (owner.game.getCurrentServer() == null
+                || owner.game.getCurrentServer().getRecord() == null
+                || owner.game.getCurrentServer().getRecord().getTimestamp() == -1)
             return;
 
-        long ts = owner.session.getCurrentServer().getRecord().getTimestamp();
+        long ts = owner.game.getCurrentServer().getRecord().getTimestamp();
         long delta = System.currentTimeMillis() - ts;
 
         // delta is milliseconds since first play.
@@ -33,26 +33,26 @@ class PlayTimePrompt extends ConditionTask
     }
 
     @Override
-    public boolean shouldPrompt()
+    public boolean isConnected()
     {
-        if (owner.session.getCurrentServer() == null
-                || owner.session.getCurrentServer().getRecord() == null
-                || owner.session.getCurrentServer().getRecord().getTimestamp() == -1)
+        if (owner.game.getCurrentServer() == null
+                || owner.game.getCurrentServer().getRecord() == null
+                || owner.game.getCurrentServer().getRecord().getTimestamp() == -1)
             return false;
 
-        if (owner.session.getContext().getFavorites() == null
-                || owner.session.getContext().getFavorites().getStore() == null)
+        if (owner.game.getContext().getFavorites() == null
+                || owner.game.getContext().getFavorites().getStore() == null)
             return false;
 
-        if (owner.session.getSelection() == null
-                || owner.session.getSelection().getId() == null)
+        if (owner.game.getSelection() == null
+                || owner.game.getSelection().getId() == null)
             return false;
 
-        if (owner.session.getContext().getFavorites().getStore()
-                .contains(owner.session.getSelection().getId()))
+        if (owner.game.getContext().getFavorites().getStore()
+                .contains(owner.game.getSelection().getId()))
             return false;
 
-        long ts = owner.session.getCurrentServer().getRecord().getTimestamp();
+        long ts = owner.game.getCurrentServer().getRecord().getTimestamp();
         // 15 * 60 * 1000 = 900000 ms, so more than 15 minutes of play triggers the prompt.
         if (System.currentTimeMillis() - ts > 15 * 60 * 1000)
             return true;

@@ -10,28 +10,28 @@ class PlayerCountOption extends TextOption {
 	}
 
 	@Override
-	protected void validate(String text) throws ValidationException {
+	protected void applyValue(String text) throws AltitudeException {
 		int x;
 		try {
 			x = Integer.parseInt(text);
 		} catch (NumberFormatException e) {
-			throw new ValidationException("Value must be a number.");
+			throw new AltitudeException("Value must be a number.");
 		}
 		if (x < 2) {
-			throw new ValidationException("Number of players cannot be less than 2.");
+			throw new AltitudeException("Number of players cannot be less than 2.");
 		}
 		if (x > 24) {
-			throw new ValidationException("Number of players cannot be more than 24.");
+			throw new AltitudeException("Number of players cannot be more than 24.");
 		}
 	}
 
 	@Override
-	protected void load(Settings data) {
-		data.setPlayerCount(Integer.parseInt(value));
+	protected void onEnable(Settings data) {
+		data.setMaxPlayers(Integer.parseInt(value));
 	}
 
 	@Override
-	protected void save(Settings data) {
-		value = Integer.toString(data.getPlayerCount());
+	protected void onDisable(Settings data) {
+		value = Integer.toString(data.getMaxPlayers());
 	}
 }

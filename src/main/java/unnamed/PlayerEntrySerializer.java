@@ -5,26 +5,26 @@ class PlayerEntrySerializer implements Codec {
    * Fields are read in the same order write uses: profile, selection, team, levels; changing one
    * side breaks the stream.
    */
-  public PlayerEntry read(BitInputStream in) {
-    PlayerEntry entry = new PlayerEntry();
+  public ViewState read(BitInputStream in) {
+    ViewState entry = new ViewState();
     entry.profile = new AliasedProfile((PlayerInfo)VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
     entry.selection = (Selection)Selection.SERIALIZER.read(in);
     entry.team = (Team)Team.defaultScoring.read(in);
-    entry.levels = LevelTable.read(in);
+    entry.level = LevelTable.read(in);
     return entry;
   }
 
-  public void writeEntry(PlayerEntry entry, BitOutputStream out) {
-    VaporUserInfoSerializer.NULL_SERIALIZER.writeVaporUserInfo(entry.profile, out);
+  public void writeEntry(ViewState entry, BitOutputStream out) {
+    VaporUserInfoSerializer.NULL_SERIALIZER.write(entry.profile, out);
     Selection.SERIALIZER.write(entry.selection, out);
     Team.defaultScoring.write(entry.team, out);
-    LevelTable.write(entry.levels, out);
+    LevelTable.write(entry.level, out);
   }
 
   /**
-   * Throws ClassCastException for anything but a PlayerEntry.
+   * Throws ClassCastException for anything but a ViewState.
    */
   public void write(Object value, BitOutputStream out) {
-    writeEntry((PlayerEntry) value, out);
+    writeEntry((ViewState) value, out);
   }
 }

@@ -28,7 +28,7 @@ public class PlayerHud extends TutorialManager {
 		this.entities = new ArrayList();
 		this.timer2 = new Delay(TimeUnits.framesFromSeconds(0.1F));
 		// Wait in frames before the powerup reminder; it doubles after each showing.
-		this.powerupThreshold = (int) TimeUnits.framesFromSeconds(2.0F).getFrames();
+		this.powerupThreshold = (int) TimeUnits.framesFromSeconds(2.0F).getValue();
 		this.hud = this.getHintOverlay();
 		this.keys = this.getClient().getSettings().getInput().getControls();
 		if (this.hud != null) {
@@ -64,8 +64,8 @@ public class PlayerHud extends TutorialManager {
 			String bind = "Unbound";
 			GameControls controls = this.getClient().getSettings().getInput().getControls();
 			// With no binding the text stays "Unbound".
-			if (controls.firePrimary.getBindings().size() > 0) {
-				bind = ((KeyBinding) controls.firePrimary.getBindings().get(0)).toString();
+			if (controls.firePrimary.getInputSources().size() > 0) {
+				bind = ((InputBinding2) controls.firePrimary.getInputSources().get(0)).toString();
 			}
 
 			if (this.introPending) {
@@ -73,7 +73,7 @@ public class PlayerHud extends TutorialManager {
 				String text = new StringBuilder("Press ").append(TutorialHintOverlay.describeBindings(controls.changePlane)).append(" to open the class selection menu.\n")
 						.append("Click the first button and select ").append(TutorialHintOverlay.colorize("Edit", HIGHLIGHT_COLOR)).append(".\n").append("Equip ")
 						.append(TutorialHintOverlay.colorize(Catalog.TUTORIAL_PERK.getName(), RgbaColor.RED)).append(" as your Red Perk.").toString();
-				this.hud.enqueue(new InstructionMessage(this, text));
+				this.hud.enqueue(new MatchStateCondition(this, text));
 			}
 
 			this.hud.enqueueAndAdd(new Message(new StringBuilder("Press ").append(TutorialHintOverlay.colorize(bind)).append(" to spawn").toString()));
@@ -119,11 +119,11 @@ public class PlayerHud extends TutorialManager {
 		this.entities.add(new TimedAction(this, this, 10.0F * SCALE, 180.0F * SCALE));
 	}
 
-	private void showMessage(String text) {
-		this.showTextMessage(text, (Anchor) null);
+	void showMessage(String text) {
+		this.showTextMessage(text, (PointerTarget) null);
 	}
 
-	private void showTextMessage(String text, Anchor anchor) {
+	private void showTextMessage(String text, PointerTarget anchor) {
 		int lines = 1;
 
 		for (int i = 0; i < text.length(); ++i) {
@@ -136,8 +136,8 @@ public class PlayerHud extends TutorialManager {
 		this.hud.enqueue(this.createButton(TimeUnits.framesFromSeconds(3.0F + 2.25F * (float) lines), text, anchor));
 	}
 
-	private void addDialog(String text, Anchor anchor) {
-		DialogMessage dialog = new DialogMessage(this, text, anchor);
+	private void addDialog(String text, PointerTarget anchor) {
+		ScheduledAction dialog = new ScheduledAction(this, text, anchor);
 		this.hud.enqueue(dialog);
 	}
 
@@ -145,7 +145,7 @@ public class PlayerHud extends TutorialManager {
 		int levelCap = LevelTable.getDefault().getNumber();
 		this.addDialog(new StringBuilder("To advance past level ").append(levelCap).append(" and unlock all 5 planes\n").append("and 25 perks you must play with real people.\n")
 				.append("Press ").append(TutorialHintOverlay.describeBindings(this.keys.escape)).append(", click ").append(TutorialHintOverlay.colorize("Join Game", HIGHLIGHT_COLOR))
-				.append(", and join a game.").toString(), (Anchor) null);
+				.append(", and join a game.").toString(), (PointerTarget) null);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class PlayerHud extends TutorialManager {
 				} else {
 					this.powerupWait = 0;
 					this.popup.setText("");
-					this.popup.setAnchor((Anchor) null);
+					this.popup.setAnchor((PointerTarget) null);
 				}
 
 				this.lastPowerup = powerup;
@@ -242,8 +242,8 @@ public class PlayerHud extends TutorialManager {
 
 	static {
 		// SCALE is the number of frames in one second, so SCALE multiples are in seconds.
-		SCALE = TimeUnits.framesFromSeconds(1.0F).getFrames();
-		MAX_POWERUP_WAIT = (int) TimeUnits.framesFromSeconds(30.0F).getFrames();
+		SCALE = TimeUnits.framesFromSeconds(1.0F).getValue();
+		MAX_POWERUP_WAIT = (int) TimeUnits.framesFromSeconds(30.0F).getValue();
 		HIGHLIGHT_COLOR = new RgbaColor(0.937F, 0.372F, 0.0F);
 	}
 }

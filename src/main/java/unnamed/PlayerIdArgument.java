@@ -48,12 +48,12 @@ public class PlayerIdArgument extends ChoiceParameter {
         }
         else { // on client
             for (PlayerSlot playerSlot : (List<PlayerSlot>) game.getClientState().getLobby().getSlots()) {
-                UUID playerId = playerSlot.getPlayer().getProfile().getUuid();
+                UUID playerId = playerSlot.getPlayer().getProfile().getVaporId();
                 if (playerId.equals(PlayerSlot.EMPTY_ID)) {
                     continue;
                 }
                 int slotId = playerSlot.getSlotId();
-                String name = playerSlot.getPlayer().getProfile().getName();
+                String name = playerSlot.getPlayer().getProfile().getNickName();
                 PlayerRef player = new PlayerRef(slotId, playerId, name);
                 players.add(new KeyPair(player, name));
             }

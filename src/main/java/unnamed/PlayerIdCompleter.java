@@ -41,12 +41,12 @@ public class PlayerIdCompleter extends ChoiceParameter {
 		for (EditableState entity : (Collection<EditableState>) this.game.getSession().getWorld().getStates()
 				.values()) {
 			// States whose model is locked, hidden, read-only or deprecated are never offered.
-			if (entity.getModel().isLocked() || entity.getModel().isHidden()
-					|| entity.getModel().isReadOnly() || entity.getModel().isDeprecated())
+			if (entity.getModel().isFirstFlag() || entity.getModel().isSecondFlag()
+					|| entity.getModel().isFourthFlag() || entity.getModel().isFifthFlag())
 				continue;
 
-			String description = entity.getInfo().getDisplayName();
-			keys.add(new KeyPair(new NamedId(entity.getInfo().getUuid(), entity.getName()),
+			String description = entity.getInfo().getNickName();
+			keys.add(new KeyPair(new NamedId(entity.getInfo().getVaporId(), entity.getName()),
 					description));
 		}
 	}
@@ -62,10 +62,10 @@ public class PlayerIdCompleter extends ChoiceParameter {
 		for (int i = 0; i < slots.size(); i++) {
 			PlayerSlot slot = (PlayerSlot) slots.get(i);
 			// Empty slots carry EMPTY_ID and are skipped.
-			if (slot.getPlayer().getInfo().getUuid().equals(PlayerSlot.EMPTY_ID))
+			if (slot.getPlayer().getProfile().getVaporId().equals(PlayerSlot.EMPTY_ID))
 				continue;
 
-			UUID uuid = slot.getPlayer().getInfo().getUuid();
+			UUID uuid = slot.getPlayer().getProfile().getVaporId();
 
 			boolean inWorld = players.get(uuid) != null;
 			boolean isLocalPlayer = uuid
@@ -73,8 +73,8 @@ public class PlayerIdCompleter extends ChoiceParameter {
 
 			// Players already present in the world, and the local player, are skipped here.
 			if (!inWorld && !isLocalPlayer) {
-				String name = slot.getPlayer().getInfo().getName();
-				String description = slot.getPlayer().getInfo().getDisplayName();
+				String name = slot.getPlayer().getProfile().getNickName();
+				String description = slot.getPlayer().getProfile().getNickName();
 				NamedId id = new NamedId(uuid, name);
 				keys.add(new KeyPair(id, description));
 			}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Point;
 
-class PlayerJoinTask extends ThreadedAction {
+class PlayerJoinTask extends ActionTask {
     final CreateSpecialDialog dialog;
 
     PlayerJoinTask(CreateSpecialDialog dialog, String s, CanvasView view) {
@@ -15,6 +15,6 @@ class PlayerJoinTask extends ThreadedAction {
         PairList puzzleObjects = new PairList();
         // Adds a single spawn point at (0, 0), wrapped in a one-entry pair list.
         puzzleObjects.add(new Point(), new SpawnPointItem(dialog.options, new TriangleShape()));
-        dialog.options.addObjects(puzzleObjects);
+        dialog.options.placeLuons(puzzleObjects);
     }
 }

@@ -40,11 +40,11 @@ public class PlayerListPanel extends ElementFactory {
 
 	private void buildWidgets() {
 		content = createGroup(0, 0);
-		content.addBorder(new LineBorder(2, RgbaColor.WHITE), new Insets2(0, 0, 5));
+		content.addChild(new StateColorBorder(2, RgbaColor.WHITE), new Insets2(0, 0, 5));
 		// Transparent border, used only to add padding above and below.
-		content.addBorder(new LineBorder(ServiceLocator.getPadding(), 0, ServiceLocator.getPadding(), 0, new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new Insets2(1, 1, 5));
+		content.addChild(new StateColorBorder(ServiceLocator.getPadding(), 0, ServiceLocator.getPadding(), 0, new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new Insets2(1, 1, 5));
 		playerBackground = new StateImageBorder(RgbaColor.BLACK);
-		content.addBorder(playerBackground, new Insets2(0, 0, 4));
+		content.addChild(playerBackground, new Insets2(0, 0, 4));
 
 		nameLabel = content.addLabel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		nameLabel.setWrapping(false);
@@ -68,15 +68,15 @@ public class PlayerListPanel extends ElementFactory {
 		base.alpha = 0.8f;
 		playerBackground.setAllFills(base);
 		this.titleLabel.setText(title);
-		this.titleLabel.resize(this.titleLabel.getPreferredSize());
+		this.titleLabel.setSize(this.titleLabel.getPreferredSize());
 
 		// Sizing uses the text "0", so the label width matches a single digit.
 		this.nameLabel.setText(Integer.toString(0));
-		this.nameLabel.resize(this.nameLabel.getPreferredSize());
+		this.nameLabel.setSize(this.nameLabel.getPreferredSize());
 		this.nameLabel.setText("0");
 
-		this.scoreBox.setSize(nameLabel.getTextSize().width, 0);
-		this.scoreBox.setMinimumSize(nameLabel.getTextSize().width, 0);
+		this.scoreBox.setSize(nameLabel.getPreferredSize2().width, 0);
+		this.scoreBox.setMinimumSize(nameLabel.getPreferredSize2().width, 0);
 
 		measureLabels();
 
@@ -96,22 +96,22 @@ public class PlayerListPanel extends ElementFactory {
 	}
 
 	private void loadFonts() {
-		FontRenderer f = this.listener.getFont(FontType.MEDIUM);
+		FontRenderer f = this.listener.loadData(FontType.MEDIUM);
 		this.titleFont = f;
 		this.headerFont = f;
-		this.countFont = this.listener.getFont(FontType.SMALL);
+		this.countFont = this.listener.loadData(FontType.SMALL);
 		nameLabel.setFont(titleFont);
 		titleLabel.setFont(headerFont);
 		countLabel.setFont(countFont);
 		measureLabels();
 
-		this.nameLabel.resize(this.nameLabel.getPreferredSize());
+		this.nameLabel.setSize(this.nameLabel.getPreferredSize());
 
-		this.scoreBox.setSize(nameLabel.getTextSize().width, 0);
-		this.scoreBox.setMinimumSize(nameLabel.getTextSize().width, 0);
+		this.scoreBox.setSize(nameLabel.getPreferredSize2().width, 0);
+		this.scoreBox.setMinimumSize(nameLabel.getPreferredSize2().width, 0);
 
-		this.titleLabel.resize(this.titleLabel.getPreferredSize());
-		this.countLabel.resize(this.countLabel.getPreferredSize());
+		this.titleLabel.setSize(this.titleLabel.getPreferredSize());
+		this.countLabel.setSize(this.countLabel.getPreferredSize());
 	}
 
 	private void measureLabels() {
@@ -156,7 +156,7 @@ public class PlayerListPanel extends ElementFactory {
 		}
 
 		this.countLabel.setText(Integer.toString(count) + " Players");
-		this.countLabel.resize(this.countLabel.getPreferredSize());
+		this.countLabel.setSize(this.countLabel.getPreferredSize());
 
 		measureLabels();
 		layoutLabels();
@@ -190,9 +190,9 @@ public class PlayerListPanel extends ElementFactory {
 			super.setSize(width, height);
 
 			if(content == null) return;
-			this.titleLabel.resize(this.titleLabel.getPreferredSize());
-			this.countLabel.resize(this.countLabel.getPreferredSize());
-			this.nameLabel.resize(this.nameLabel.getPreferredSize());
+			this.titleLabel.setSize(this.titleLabel.getPreferredSize());
+			this.countLabel.setSize(this.countLabel.getPreferredSize());
+			this.nameLabel.setSize(this.nameLabel.getPreferredSize());
 			this.layoutLabels();
 			this.content.setSize(width, content.getPreferredSize().height);
 		}
@@ -200,7 +200,7 @@ public class PlayerListPanel extends ElementFactory {
 
 	public void setCountText(int i) {
 		this.nameLabel.setText(Integer.toString(i));
-		this.nameLabel.resize(this.nameLabel.getPreferredSize());
+		this.nameLabel.setSize(this.nameLabel.getPreferredSize());
 		this.layoutLabels();
 	}
 

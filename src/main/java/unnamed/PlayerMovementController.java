@@ -22,7 +22,7 @@ public class PlayerMovementController
    public void update()
    {
       // Update the delay
-      this.cooldown.advance();
+      this.cooldown.tick();
    }
 
 
@@ -32,7 +32,7 @@ public class PlayerMovementController
    @Override
    public boolean isFinished()
    {
-      return this.cooldown.isDone();
+      return this.cooldown.isExpired();
    }
 
 
@@ -52,7 +52,7 @@ public class PlayerMovementController
       }
 
       // Direction of the plane
-      float p = PlayerMovementController.this.owner.getAngle();
+      float p = PlayerMovementController.this.owner.getOrientation();
       float cos = MathUtils.cosDegrees(p);
       float sin = MathUtils.sinDegrees(p);
 
@@ -160,10 +160,10 @@ public class PlayerMovementController
       PlayerMovementController.this.owner.addCharge(-280.0f);
 
       // Restart the cooldown
-      this.cooldown.restart();
+      this.cooldown.reset();
 
       // Scale the cooldown by the throttle
-      this.cooldown.setRemaining(PlayerMovementController.this.cooldown.getRemaining() *
+      this.cooldown.setCurrent(PlayerMovementController.this.cooldown.getCurrent() *
             (2 - PlayerMovementController.this.throttle));
 
       // Sync the body with the plane

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.UUID;
 
-public class PlayerProfile extends BaseProfile {
+public class PlayerProfile extends SessionRequest {
 	protected String username;
 	protected UUID sessionId;
 	protected long hardwareInfoSubmissionTime;

@@ -17,8 +17,8 @@ public class PlayerSlot {
     public static final UUID EMPTY_ID = new UUID(0, 0);
     
     /** Placeholder. */
-    private static final PlayerHandle PLACEHOLDER_PLAYER =
-        new PlayerHandle(new AliasedProfile(EMPTY_ID, "<PLAYER>"));
+    private static final ViewState PLACEHOLDER_PLAYER =
+        new ViewState(new AliasedProfile(EMPTY_ID, "<PLAYER>"));
 
     /** Placeholder slot. */
     public static final PlayerSlot UNKNOWN = new PlayerSlot(-2,
@@ -27,7 +27,7 @@ public class PlayerSlot {
     /** Slot ID. */
     private int slotId;
     /** Connected player. */
-    private PlayerHandle player;
+    private ViewState player;
     /** Player name. */
     private String name;
     /** Player display name. */
@@ -50,7 +50,7 @@ public class PlayerSlot {
      * @param id the id for this player; same as player ID.
      * @see #createStats
      */
-    public PlayerSlot(int id, PlayerHandle playerImpl) {
+    public PlayerSlot(int id, ViewState playerImpl) {
         this.slotId = id;
         setPlayer(playerImpl);
         createStats();
@@ -63,8 +63,8 @@ public class PlayerSlot {
     public boolean isBot()
     {
       boolean bot = false;
-      UUID vaporID  = player.getInfo().getVaporId();
-      String nickName =  player.getInfo().getNickName();
+      UUID vaporID  = player.getProfile().getVaporId();
+      String nickName =  player.getProfile().getNickName();
       if (vaporID.equals(EMPTY_ID) && nickName.startsWith("Bot "))
       {
         bot = true;
@@ -82,11 +82,11 @@ public class PlayerSlot {
     }
 
     /**
-     * Stores given <code>PlayerHandle</code> instance.
+     * Stores given <code>ViewState</code> instance.
      *
      * @param p player's handle.
      */
-    public void setPlayer(PlayerHandle p) {
+    public void setPlayer(ViewState p) {
         this.player = p;
         refreshNames();
     }
@@ -116,7 +116,7 @@ public class PlayerSlot {
     }
 
     private String currentName() {
-        return this.player.getInfo().getNickName();
+        return this.player.getProfile().getNickName();
     }
 
     /**
@@ -142,7 +142,7 @@ public class PlayerSlot {
      *
      * @return player implementation connected to the slot.
      */
-    public PlayerHandle getPlayer() {
+    public ViewState getPlayer() {
         return this.player;
     }
 

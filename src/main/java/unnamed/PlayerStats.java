@@ -18,9 +18,9 @@ public class PlayerStats
 	public IntProperty deaths = new IntProperty(this, "Deaths", 0, 0, 1023);
 	public IntProperty crashes = new IntProperty(this, "Crashes", 0, 0, 1023);
 	public IntProperty assists = new IntProperty(this, "Assists", 0, 0, 1023);
-	public FloatProperty damageDealt = new FloatProperty(this, "Damage Dealt", 0, -2000, 120000, .1f);
-	public FloatProperty damageReceived = new FloatProperty(this, "Damage Received", 0, -2000, 120000, .1f);
-	public FloatProperty damageDealtToBuildings = new FloatProperty(this, "Damage Dealt to Enemy Buildings",
+	public SteppedFloatSetting damageDealt = new SteppedFloatSetting(this, "Damage Dealt", 0, -2000, 120000, .1f);
+	public SteppedFloatSetting damageReceived = new SteppedFloatSetting(this, "Damage Received", 0, -2000, 120000, .1f);
+	public SteppedFloatSetting damageDealtToBuildings = new SteppedFloatSetting(this, "Damage Dealt to Enemy Buildings",
 		0, 0, 65535, 1);
 	public IntProperty longestLife = new IntProperty(this, "Longest Life", 0, 0, 511);
 	public IntProperty killStreak = new IntProperty(this, "Kill Streak", 0, 0, 127);
@@ -61,7 +61,7 @@ public class PlayerStats
 		Iterator i = trackedStats.iterator();
 		while (i.hasNext())
 		{
-			((Attribute)i.next()).changed = false;  
+			((NumericSetting)i.next()).changed = false;  
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class PlayerStats
 	{
 		for (int i = 0; i < attrib.size(); i ++)
 		{
-			if (((Attribute)attrib.get(i)).changed)
+			if (((NumericSetting)attrib.get(i)).changed)
 			{
 				return true;
 			}
@@ -113,7 +113,7 @@ public class PlayerStats
 			}
 			if (changed)
 			{
-				((Attribute)attrib.get(i)).read(src);
+				((NumericSetting)attrib.get(i)).read(src);
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public class PlayerStats
 	{
 		for (int i = 0; i < attrib.size(); i ++)
 		{
-			Attribute attr = (Attribute)attrib.get(i);
+			NumericSetting attr = (NumericSetting)attrib.get(i);
 			boolean write = true;
 			if (writeOnlyChanged)
 			{

@@ -4,7 +4,7 @@ package unnamed;
  * Fixed set of player types. The constructor is private, so VALUES lists every instance.
  */
 public class PlayerType {
-	public static final BotProvider CONVERTER = new LabelBotProvider();
+	public static final BotProvider CONVERTER = new AltitudeGroupSerializer();
 
 	public static final PlayerType ADMINISTRATOR = new PlayerType("Administrator");
 	public static final PlayerType ANONYMOUS = new PlayerType("Anonymous");

@@ -12,7 +12,7 @@ class PlayersButtonListener implements ActionEventListener {
 		if (actionEvent.getAction() == UiEventType.BUTTON_CLICKED) {
 			MapMarkerType newSortField = MapMarkerType.PLAYERS;
 			// The access method is called before sortBy with the same field; keep this order.
-			ServerListScreen.access$800(this.owner, newSortField);
+			this.owner.toggleSortOrder(newSortField);
 			this.owner.sortBy(newSortField);
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Subclasses must set points through setList or setPoints before any other call.
  */
-public abstract class PointList implements PointCollection {
+public abstract class PointList implements PointSource {
 	protected List points;
 
 	/**

@@ -60,7 +60,7 @@ public class PolyConfigPanel extends CheckableFrame {
         panelBuilder.add(new JPanel(), cc.xy(1,7));
         JPanel content = panelBuilder.getPanel();
 
-        add(new JScrollPane(content));
+        addChild(new JScrollPane(content));
         pack();
     }
 
@@ -159,7 +159,7 @@ public class PolyConfigPanel extends CheckableFrame {
             if (colorButton == null) { continue; }
             String id = XmlUtils.toSlug("poly-editor-color-"+ colorButton.getLabel());
             if (isLoading) {
-                Integer color = data.getSettings().getInt(id);
+                Integer color = data.getSettings().getInteger(id);
                 if (color != null) {
                     colorButton.setColor(new RgbaColor(color).toAwtColor());
                 }

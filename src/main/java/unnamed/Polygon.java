@@ -17,7 +17,7 @@ public class Polygon extends Collision implements FloatCallback
 	/**
 	 * The body state used to derive the mass.
 	 */
-	private BodyState transform;
+	private ScaleProfile transform;
 	
 	/** Pre-calculated constants */
 	private float halfWidth;
@@ -116,7 +116,7 @@ public class Polygon extends Collision implements FloatCallback
 	 * @return the transform
 	 */
 	@Override
-	public BodyState getTransform()
+	public ScaleProfile getMaterial()
 	{
 		return transform;
 	}
@@ -185,7 +185,7 @@ public class Polygon extends Collision implements FloatCallback
 	{
 		this.isStatic = !dynamic;
 		setPoints(vertices);
-		setTransform(BodyState.DEFAULT);
+		setTransform(ScaleProfile.DEFAULT);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class Polygon extends Collision implements FloatCallback
 	 * Mass is halfWidth times density, and inertia is halfHeight times mass, so setMass must run
 	 * first. Example: 2 and density 3 give mass 6; 0.5 then gives inertia 3.
 	 */
-	public void setTransform(BodyState c)
+	public void setTransform(ScaleProfile c)
 	{
 		this.transform = c;
 		setMass(halfWidth * c.getDensity());
@@ -351,10 +351,10 @@ public class Polygon extends Collision implements FloatCallback
 		}
 		
 		// Save the bounds
-		bounds.x1 = (int)Math.floor(left);
-		bounds.y1 = (int)Math.floor(bottom);
-		bounds.x2 = (int)Math.ceil(right);
-		bounds.y2 = (int)Math.ceil(top);
+		bounds.left = (int)Math.floor(left);
+		bounds.top = (int)Math.floor(bottom);
+		bounds.right = (int)Math.ceil(right);
+		bounds.bottom = (int)Math.ceil(top);
 	}
 	
 	/**
@@ -484,10 +484,10 @@ public class Polygon extends Collision implements FloatCallback
 		}
 		
 		// Save the bounds
-		bounds.x1 = left;
-		bounds.y1 = top;
-		bounds.x2 = right;
-		bounds.y2 = bottom;
+		bounds.left = left;
+		bounds.top = top;
+		bounds.right = right;
+		bounds.bottom = bottom;
 	}
 
 	public int getLayer()
@@ -509,13 +509,13 @@ public class Polygon extends Collision implements FloatCallback
 			IntRect old 	= getBounds();
 			int lastX 		= (int)getPosition().x;
 			int lastY 		= (int)getPosition().y;
-			int lastW 		= 1 + (int)getVelocity().x + (old.x2 - old.x1);
-			int lastH 		= 1 + (int)getVelocity().y + (old.y2 - old.y1);
+			int lastW 		= 1 + (int)getVelocity().x + (old.right - old.left);
+			int lastH 		= 1 + (int)getVelocity().y + (old.bottom - old.top);
 			
-			if (lastX - lastW < bounds.x2 &&
-				bounds.x1 < lastX + lastW &&
-				lastY - lastH < bounds.y2 &&
-				bounds.y1 < lastY + lastH)
+			if (lastX - lastW < bounds.right &&
+				bounds.left < lastX + lastW &&
+				lastY - lastH < bounds.bottom &&
+				bounds.top < lastY + lastH)
 			{
 				return true;
 			}
@@ -528,7 +528,7 @@ public class Polygon extends Collision implements FloatCallback
 	public void collect(IntRect bounds, UpdateCallback collector)
 	{
 		if (overlaps(bounds))
-			collector.add(this, getLayer()); 
+			collector.onUpdate(this, getLayer()); 
 	}
 	
 	/**
@@ -550,7 +550,7 @@ public class Polygon extends Collision implements FloatCallback
 		
 		Vec2 p = payload.getPosition();
 		Vec2 v = payload.getVelocity();
-		GlDraw.translate(p.x + v.x * alpha, p.y + v.y * alpha);
+		GlDraw.translateBy(p.x + v.x * alpha, p.y + v.y * alpha);
 		GlDraw.rotate(payload.getOrientation() + payload.getAngularVelocity() * alpha);
 		LineDrawer.drawOutline(payload.getVertices());
 		
@@ -577,7 +577,7 @@ public class Polygon extends Collision implements FloatCallback
 
 		GlDraw.pushMatrix();
 		{
-			GlDraw.translate( getPosition().x + (getVelocity().x * alpha), getPosition().y + (getVelocity().y * alpha) );
+			GlDraw.translateBy( getPosition().x + (getVelocity().x * alpha), getPosition().y + (getVelocity().y * alpha) );
 
 			// Draw the dynamic object's angular velocity as a spiral
 			GlDraw.setColor(1, 0.5f, 0);
@@ -638,7 +638,7 @@ public class Polygon extends Collision implements FloatCallback
 		{
 			GlDraw.setColor(0.55f, 0.55f, 0);
 			GlDraw.pushMatrix();
-			GlDraw.translate( getPosition().x + getVelocity().x, getPosition().y + getVelocity().y );
+			GlDraw.translateBy( getPosition().x + getVelocity().x, getPosition().y + getVelocity().y );
 			GlDraw.rotate( getOrientation() );
 			LineDrawer.drawOutline(getVertices());
 			GlDraw.popMatrix();
@@ -647,11 +647,11 @@ public class Polygon extends Collision implements FloatCallback
 		// Render the bounding box
 		GlDraw.setColor(1, 0, 0, 0.5f);
 		GlDraw.begin(2);
-		GlDraw.addPoint(bounds.x1, bounds.y1);
-		GlDraw.addPoint(bounds.x1, bounds.y2);
+		GlDraw.vertex(bounds.left, bounds.top);
+		GlDraw.vertex(bounds.left, bounds.bottom);
 
-		GlDraw.addPoint(bounds.x2, bounds.y2);
-		GlDraw.addPoint(bounds.x2, bounds.y1);
+		GlDraw.vertex(bounds.right, bounds.bottom);
+		GlDraw.vertex(bounds.right, bounds.top);
 		GlDraw.end();
 	}
 	

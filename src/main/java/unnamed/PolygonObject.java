@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Editor widget that wraps a MapObject; its z order comes from the object's difficulty value.
  */
-public class PolygonObject extends BaseWidget implements Renderable
+public class PolygonObject extends BaseWidget implements FloatCallback
 {
-    public PolygonObject(MapEditor n, MapObject mp)
+    public PolygonObject(MapEditor n, MapBase mp)
     {
         super(n, mp);
 
@@ -27,7 +27,7 @@ public class PolygonObject extends BaseWidget implements Renderable
     {
         // Deep copy through XML serialization, so the new widget does not share its MapObject with
         // this one.
-        MapObject mp = (MapObject)XmlUtils.copyObject((MapObject)child, new BaseSerializer(screen.getProject().getRoot(), screen.getResources()));
+        MapBase mp = (MapBase)XmlUtils.copyObject((MapBase)child, new BaseSerializer(screen.getOwner().getPendingResource(), screen.getResources()));
         return new PolygonObject(screen, mp);
     }
 
@@ -38,14 +38,14 @@ public class PolygonObject extends BaseWidget implements Renderable
     public void setPosition(Vec2 p)
     {
         super.setPosition(p);
-        ((MapObject)child).setPosition(Math.round(p.x), Math.round(p.y));
-        ((MapObject)child).updateBounds();
+        ((MapBase)child).setPosition(Math.round(p.x), Math.round(p.y));
+        ((MapBase)child).updateBounds();
     }
 
     public void setZOrder(int z)
     {
         super.setZOrder(z);
-        ((MapObject)child).setZOrder(z);
+        ((MapBase)child).setZOrder(z);
     }
 
     /**
@@ -58,8 +58,8 @@ public class PolygonObject extends BaseWidget implements Renderable
         Transform delta = new Transform(xf);
         delta.position.setZero();
 
-        ((MapObject)child).setPlacement(
-            ((MapObject)child).getPlacement().concat(delta));
+        ((MapBase)child).setPlacement(
+            ((MapBase)child).getPlacement().concat(delta));
 
         setPosition(xf.position);
     }
@@ -67,10 +67,10 @@ public class PolygonObject extends BaseWidget implements Renderable
     /**
      * Reports the object's dirty region only when its bounds overlap the given rectangle.
      */
-    public void init(IntRect dirtyRect, UpdateCallback cb)
+    public void collect(IntRect dirtyRect, UpdateCallback cb)
    {
-       if (((MapObject)child).getBounds().intersects(dirtyRect))
-           cb.onUpdate(this, ((MapObject)child).getDirtyRegion());
+       if (((MapBase)child).getBounds().intersects(dirtyRect))
+           cb.onUpdate(this, ((MapBase)child).getDirtyRegion());
    }
 
     public void onValue( float z)
@@ -78,14 +78,14 @@ public class PolygonObject extends BaseWidget implements Renderable
         if (isDefault())
             return;
 
-        FilterView fv = screen.getFilterView();
+        FilterView fv = screen.getLayerPanel();
 
         // This reads the "Special" box, not the geometry sub-boxes. The collision overlays below
         // follow the collision boxes whatever that box is set to.
         if (fv.specialBox.isSelected())
         {
-            ((MapObject)child).drawBackground(z);
-            ((MapObject)child).draw(z);
+            ((MapBase)child).drawBackground(z);
+            ((MapBase)child).draw(z);
         }
 
         boolean collisionFill    = fv.collisionFillBox.isSelected();
@@ -95,9 +95,9 @@ public class PolygonObject extends BaseWidget implements Renderable
         {
             GlDraw.pushMatrix();
 
-            GlDraw.setTexture(((MapObject)child).getTexture());
+            GlDraw.setTexture(((MapBase)child).getTexture());
 
-            Vec2[] points = ((MapObject)child).getOutline();
+            Vec2[] points = ((MapBase)child).getOutline();
 
             if (collisionFill)
             {

@@ -12,7 +12,7 @@ import org.lwjgl.opengl.GL11;
  */
 public class PolygonRenderer {
    private static void drawVertex(ListItem v) {
-      GlDraw.setColor(v.getColor());
+      GlDraw.setColor(v.getKind());
       GlDraw.vertex(v);
    }
 
@@ -27,7 +27,7 @@ public class PolygonRenderer {
       Point label = canvas.toCanvasPoint(v.toPoint());
       GlDraw.setColor(color);
       // The label is drawn in canvas coordinates, 15 pixels below the vertex.
-      renderer.drawString(text, label.x, label.y + 15, 33);
+      renderer.draw(text, label.x, label.y + 15, 33);
       canvas.endCanvasCoords();
       GL11.glDisable(2832);
    }
@@ -42,7 +42,7 @@ public class PolygonRenderer {
          case IMAGE:
             // An empty region falls back to white. Otherwise the first vertex colour is used, with
             // its alpha scaled by the alpha argument.
-            RgbaColor gp = region.length == 0 ? RgbaColor.WHITE : ((ListItem)region[0]).getColor();
+            RgbaColor gp = region.length == 0 ? RgbaColor.WHITE : ((ListItem)region[0]).getKind();
             GlDraw.setColorRgba(gp.red, gp.green, gp.blue, gp.alpha * alpha);
             // Any other mode draws nothing.
             viewport.draw();
@@ -59,7 +59,7 @@ public class PolygonRenderer {
          colors = new RgbaColor[items.length];
 
          for(int colorIdx = 0; colorIdx < items.length; ++colorIdx) {
-            RgbaColor original = isColored ? ((ListItem)items[colorIdx]).getColor() : RgbaColor.WHITE;
+            RgbaColor original = isColored ? ((ListItem)items[colorIdx]).getKind() : RgbaColor.WHITE;
             // Each vertex colour is copied before it is tinted, so the vertices keep their own
             // colours.
             RgbaColor modified = new RgbaColor(original);

@@ -549,16 +549,16 @@ public class Polygons {
         float ay = p.y - start.y;
 
         // The projection falls before start, so the nearest point is start.
-        if ((ax*dx + ay*dy) < 0) return MathUtil.sqrt(ax * ax + ay * ay);
+        if ((ax*dx + ay*dy) < 0) return MathUtils.sqrt(ax * ax + ay * ay);
 
         float bx = p.x - end.x;
         float by = p.y - end.y;
 
         // The projection falls past end, so the nearest point is end.
-        if ((bx*dx + by*dy) > 0) return MathUtil.sqrt(bx * bx + by * by);
+        if ((bx*dx + by*dy) > 0) return MathUtils.sqrt(bx * bx + by * by);
 
         // Perpendicular distance: the cross product magnitude divided by the segment length.
-        return Math.abs(dx * ay - dy * ax) / MathUtil.sqrt(dx * dx + dy * dy);
+        return Math.abs(dx * ay - dy * ax) / MathUtils.sqrt(dx * dx + dy * dy);
     }
 
     /**
@@ -580,7 +580,7 @@ public class Polygons {
         float det = b*b-4f*a*c2;
         if (det < 0) return Float.NaN;
 
-        float sqrt = MathUtil.sqrt(det);
+        float sqrt = MathUtils.sqrt(det);
         float t1 = (-b + sqrt)/(2f*a);
         float t2 = (-b - sqrt)/(2f*a);
         // Picks the smallest non-negative root. When both roots are negative, t2 is chosen and
@@ -591,7 +591,7 @@ public class Polygons {
         float x = ox + dx*t;
         float y = oy + dy*t;
         // Returns the angle of the hit point around the circle centre o, in degrees.
-        float ret =  MathUtil.atan2Degrees(y, x);
+        float ret =  MathUtils.atan2Degrees(y, x);
         lastT = t;
         return ret;
     }
@@ -613,7 +613,7 @@ public class Polygons {
             hit.angle = Float.NaN;
             hit.t = Float.NaN;
         } else {
-            float sqrt = MathUtil.sqrt(det);
+            float sqrt = MathUtils.sqrt(det);
             float t1 = (-b + sqrt) / (2f * a);
             float t2 = (-b - sqrt) / (2f * a);
             float t = t1 < 0 ? t2 : (t2 < 0 ? t1 : t1 < t2 ? t1 : t2);
@@ -623,7 +623,7 @@ public class Polygons {
             } else {
                 float x = ox + dx * t;
                 float y = oy + dy * t;
-                hit.angle = MathUtil.atan2Degrees(y, x);
+                hit.angle = MathUtils.atan2Degrees(y, x);
                 hit.t = t;
             }
         }

@@ -28,7 +28,7 @@ public class PopupFader {
 				layout.render();
 				if (fadeInTimer.isExpired()) {
 					state = FadeState2.DISPLAYING;
-					displayTimer.restart();
+					displayTimer.reset();
 					// Snaps the layout to the end of the slide-in once it has finished.
 					layout.resize(fadeStartX, fadeStartY);
 				}
@@ -37,7 +37,7 @@ public class PopupFader {
 				layout.render();
 				if (displayTimer.isExpired()) {
 					state = FadeState2.FADING_OUT;
-					fadeOutTimer.restart();
+					fadeOutTimer.reset();
 				}
 				break;
 			case FADING_OUT :
@@ -60,9 +60,9 @@ public class PopupFader {
 				// Slides from the origin to the fade-start position as the fade-in timer
 				// progresses.
 				newX = Math
-					.round(MathUtils.lerp(fadeInTimer.fractionAt(interpolationFactor), originX, fadeStartX));
+					.round(MathUtils.lerp(fadeInTimer.getFractionAfter(interpolationFactor), originX, fadeStartX));
 				newY = Math
-					.round(MathUtils.lerp(fadeInTimer.fractionAt(interpolationFactor), originY, fadeStartY));
+					.round(MathUtils.lerp(fadeInTimer.getFractionAfter(interpolationFactor), originY, fadeStartY));
 				layout.resize(newX, newY);
 				layout.setZoom(interpolationFactor);
 				break;
@@ -71,8 +71,8 @@ public class PopupFader {
 				break;
 			case FADING_OUT :
 				// Slides from the fade-start position to the fade-end position while fading out.
-				newX = Math.round(MathUtils.lerp(fadeOutTimer.fractionAt(interpolationFactor), fadeStartX, fadeEndX));
-				newY = Math.round(MathUtils.lerp(fadeOutTimer.fractionAt(interpolationFactor), fadeStartY, fadeEndY));
+				newX = Math.round(MathUtils.lerp(fadeOutTimer.getFractionAfter(interpolationFactor), fadeStartX, fadeEndX));
+				newY = Math.round(MathUtils.lerp(fadeOutTimer.getFractionAfter(interpolationFactor), fadeStartY, fadeEndY));
 				layout.resize(newX, newY);
 				layout.setZoom(interpolationFactor);
 				break;
@@ -85,7 +85,7 @@ public class PopupFader {
 		layout.setListener(event);
 		// While the user interacts with the layout, the display timer keeps restarting, so the
 		// popup stays up.
-		if (layout.isReady() || layout.isBusy()) displayTimer.restart();
+		if (layout.isReady() || layout.isBusy()) displayTimer.reset();
 	}
 
 	// Starts fading out from the layout's current position.
@@ -93,7 +93,7 @@ public class PopupFader {
 		state = FadeState2.FADING_OUT;
 		fadeStartX = layout.getViewport().x;
 		fadeStartY = layout.getViewport().y;
-		fadeOutTimer.restart();
+		fadeOutTimer.reset();
 	}
 
 	public void startFadeIn () {
@@ -102,7 +102,7 @@ public class PopupFader {
 		layout.resize(originX, originY);
 		layout.setActive(true);
 		state = FadeState2.FADING_IN;
-		fadeInTimer.restart();
+		fadeInTimer.reset();
 	}
 
 	public FadeState2 getState () {

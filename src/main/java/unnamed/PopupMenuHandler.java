@@ -12,13 +12,13 @@ import javax.swing.JTextArea;
  * handled.
  */
 class PopupMenuHandler extends MouseAdapter {
-    final EditorWindow owner;
+    final ServerLauncher owner;
 
     private final JMenuItem copyItem;
     private final JTextArea textArea;
     private final JPopupMenu popupMenu;
 
-    PopupMenuHandler(EditorWindow owner, JMenuItem copyItem, JTextArea textArea, JPopupMenu popupMenu) {
+    PopupMenuHandler(ServerLauncher owner, JMenuItem copyItem, JTextArea textArea, JPopupMenu popupMenu) {
         this.owner = owner;
         this.copyItem = copyItem;
         this.textArea = textArea;

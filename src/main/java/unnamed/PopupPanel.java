@@ -6,7 +6,7 @@ public class PopupPanel {
   private int maxWidth = 256;
   Logger logger = Logger.getLogger(PopupPanel.class);
   protected Window2 container;
-  protected ComponentList body;
+  protected ElementFactory body;
   protected TextPanel input;
   protected Widget anchor;
   private int gap;
@@ -22,11 +22,11 @@ public class PopupPanel {
     container.setZOrder(21474826);
     // Not focusable, so showing it does not take focus away from the anchor.
     container.setFocusable(false);
-    body = new ComponentList();
+    body = new ElementFactory();
     container.addChild(body);
     body.setSize(ServiceLocator.getPopupWidth(), ServiceLocator.getPopupHeight());
     input = new TextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
-    body.add(input);
+    body.addChild(input);
     input.setAutoScroll(false);
   }
 
@@ -109,7 +109,7 @@ public class PopupPanel {
     layout();
   }
 
-  public ComponentList getBody() {
+  public ElementFactory getBody() {
     return body;
   }
 

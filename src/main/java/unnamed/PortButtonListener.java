@@ -69,7 +69,7 @@ class PortButtonListener implements ActionEventListener
         {
             // A bind failure lets the user try another port. Any other failure aborts
             // initialisation and opens a bug report.
-            owner.hostServer(port);
+            owner.openServer(port);
         }
         catch (BindException ignored)
         {
@@ -79,16 +79,16 @@ class PortButtonListener implements ActionEventListener
         }
         catch (Exception ignored)
         {
-            Game.log.error("Failed to initialize vapor", ignored);
-            Game.abortInit();
-            new BugReportDialog2(null, Game.getMainFrame(), false);
+            Game.LOGGER.error("Failed to initialize vapor", ignored);
+            Game.configureLookAndFeel();
+            new BugReportDialog2(null, Game.loadIconImage(), false);
             return;
         }
 
         // The port is only stored and the options saved after the server has started successfully.
         windowUi.setVisible(false);
 
-        owner.serverSettings.getPortSettings().setPort(port);
+        owner.options.getPortSetting().setPort(port);
         owner.saveOptions();
     }
 }

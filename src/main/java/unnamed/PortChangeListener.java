@@ -15,7 +15,7 @@ class PortChangeListener implements IntCallback
     {
         // While logged in, the port cannot change now; the user is asked to disconnect now or keep
         // the new port for the next login.
-        if (owner.network != null && owner.network.getSession() != null && owner.network.getSession().isLoggedIn())
+        if (owner.session != null && owner.session.getSession() != null && owner.session.getSession().isLoggedIn())
         {
             String message = "In order to change ports you must log off.\n";
             message += "Press 'Disconnect and Change Port Now' to end your current session and change to port "
@@ -29,23 +29,23 @@ class PortChangeListener implements IntCallback
             Character[] shortcuts = { 'D', 'L' };
             CommandListener confirmListener = new CommandListener(this, labels);
             DialogWindow confirm =
-                    new DialogWindow(null, message, title, DialogOptionType.YES_NO_CANCEL,
+                    new DialogWindow(null, message, title, DialogType.YES_NO_CANCEL,
                             confirmListener, labels, shortcuts, null);
-            confirm.setModal(true);
+            confirm.setVisible(true);
             confirm.setAlwaysOnTop(true);
-            confirm.display();
+            confirm.setEnabled(true);
         }
         else
         {
             try
             {
                 // not logged in, so the port can be switched right away
-                owner.connection.setPort(port);
+                owner.client.setPort(port);
             }
             catch (IOException e)
             {
                 // A failed port change is only logged; the caller gets no error.
-                Game.LOG.error(e, e);
+                Game.LOGGER.error(e, e);
             }
         }
 

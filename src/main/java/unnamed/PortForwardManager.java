@@ -54,7 +54,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
     }
 
     public RouterInfo getLocalRouterInfo() {
-        int localPort = game.getEnvironment().getNetworkSettings().getPort();
+        int localPort = game.getOptions().getPortSetting().getPort();
         int contactPort;
         try {
             // Falls back to the local port when any link in the chain to the mapped address is
@@ -109,7 +109,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
             // The flag asks for a reply. Replies send false so that the exchange stops after one
             // round.
             boolean reciprocate = packet.readBoolean();
-            RouterInfo info = (RouterInfo) DEFAULT.decode(packet);
+            RouterInfo info = (RouterInfo) DEFAULT.read(packet);
 
             LOG.info("Router introduction: " + host + ", c=" + info.localPort + ", v=" +
                     info.contactPort);
@@ -121,7 +121,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
                 if (!Comparisons.equalNullSafe(address, InetAddress.getLocalHost())) {
                     PacketBuffer out = new PacketBuffer();
                     out.writeBoolean(false);
-                    DEFAULT.encode(getLocalRouterInfo(), out);
+                    DEFAULT.write(getLocalRouterInfo(), out);
                     send(host, DeliveryMode.NON_GUARANTEED, out);
                 }
             }
@@ -143,7 +143,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
         PacketBuffer out = new PacketBuffer();
         out.writeBoolean(true);
 
-        DEFAULT.encode(getLocalRouterInfo(), out);
+        DEFAULT.write(getLocalRouterInfo(), out);
 
         send(GameServer.SERVER_ADDRESS, DeliveryMode.NON_GUARANTEED,
                 out);

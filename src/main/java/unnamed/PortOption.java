@@ -10,31 +10,31 @@ class PortOption extends TextOption {
     }
 
     @Override
-    protected void writeTo(Settings settings) {
+    protected void onEnable(Settings settings) {
 
         // Parsing here relies on validate having accepted the text as a number.
-        settings.setInt(Integer.parseInt(value));
+        settings.setPort(Integer.parseInt(value));
     }
 
     @Override
-    protected void validate(String s) throws ValidationException {
+    protected void applyValue(String s) throws AltitudeException {
         int port;
         try {
             port = Integer.parseInt(s);
         } catch (NumberFormatException exc) {
-            throw new ValidationException("Value must be a number.");
+            throw new AltitudeException("Value must be a number.");
         }
 
         // Ports above 65535, the largest unsigned 16-bit value, are refused.
         if (port > Math.pow(2, 16) - 1) {
-            throw new ValidationException("Port cannot be greater than 65535");
+            throw new AltitudeException("Port cannot be greater than 65535");
         } else if (port <= 0) {
-            throw new ValidationException("Port cannot be less than 0");
+            throw new AltitudeException("Port cannot be less than 0");
         }
     }
 
     @Override
-    protected void readFrom(Settings settings) {
-        value = Integer.toString(settings.getInt());
+    protected void onDisable(Settings settings) {
+        value = Integer.toString(settings.getPort());
     }
 }

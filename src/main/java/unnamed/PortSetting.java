@@ -36,7 +36,7 @@ public class PortSetting {
 	 * @param listener
 	 *            a callback to notify when the port changes
 	 */
-	public void addListener(PortListener listener) {
+	public void addListener(IntCallback listener) {
 		// Removing first keeps each listener in the list at most once, so adding the same callback
 		// twice still notifies it only once per change.
 		removeListener(listener);
@@ -49,9 +49,9 @@ public class PortSetting {
 	 * 
 	 * @param listener
 	 *            a callback previously installed by
-	 *            {@link #addListener(PortListener)}
+	 *            {@link #addListener(IntCallback)}
 	 */
-	public void removeListener(PortListener listener) {
+	public void removeListener(IntCallback listener) {
 		listeners.remove(listener);
 	}
 
@@ -78,7 +78,7 @@ public class PortSetting {
 
 			// Notify all listeners that the port changed
 			for (final Iterator it = listeners.iterator(); it.hasNext();) {
-				final PortListener l = (PortListener) it.next();
+				final IntCallback l = (IntCallback) it.next();
 				l.onValue(port);
 			}
 		}

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Receives position updates for team members, and is also an Attachable2.
+ * Something a team member can damage, and also an Attachable2.
  */
 public interface PositionHandler extends Attachable2 {
 
 	/**
-	 * Called with the new position of a {@link TeamMember}.
+	 * Called when a {@link TeamMember} damages this.
 	 * 
 	 * @param teamMember The team member
-	 * @param x The x-coordinate of its position
-	 * @param y The y-coordinate of its position
+	 * @param x The amount of damage
+	 * @param y The heading of the hit
 	 */
-	public void onPosition(TeamMember teamMember, float x, float y);
+	public void takeDamage(TeamMember teamMember, float x, float y);
 	
 }

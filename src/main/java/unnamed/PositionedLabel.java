@@ -1,6 +1,6 @@
 package unnamed;
 
-class PositionedLabel extends OverlayElement {
+class PositionedLabel extends HudAction {
 	final TutorialState owner;
 
 	PositionedLabel(TutorialState owner, int color, int width, int height) {
@@ -14,9 +14,9 @@ class PositionedLabel extends OverlayElement {
 	 */
 	@Override
 	public void update(float dt) {
-		int x = owner.plane.getX(dt);
-		int y = owner.plane.getY(dt)
-				+ Math.round(owner.plane.getHeight());
+		int x = owner.player.getX(dt);
+		int y = owner.player.getY(dt)
+				+ Math.round(owner.player.getHeight());
 		Vec2 camPos = owner.getGame().getScreen().getView().getCamera()
 				.getPosition();
 		setX(Math.round(x - 21 - camPos.x));

@@ -23,7 +23,7 @@ public class PostStateReader
 		for(int pos = 0; pos < (list = indices).length; pos++) {
 			int i = list[pos];
 			try {
-				this.serializers[i].readPostState(this.stream, this.version);
+				this.serializers[i].handleA(this.stream, this.version);
 			} catch(Exception e) {
 				// Adds the failing index, and the state name when a game exists, to the error.
 				String info = "readPostState(" + i + ") failed";

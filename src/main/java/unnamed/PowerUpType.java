@@ -11,7 +11,7 @@ public enum PowerUpType {
     HOMING_MISSILE("Homing Missile", SpriteFactory.class),
     WALL("Wall", WallPowerUp.class),
     SHIELD("Shield", ShieldPowerup.class),
-    HEALTH("Health", HealthPowerup.class),
+    HEALTH("Health", HealthPackPowerup.class),
     BOMB("Bomb", BigBombPowerup.class),
     DEMOLITION_CHARGE("Demolition Charge", ExplosionDrone.class),
     BALL("Ball", MineEntity.class),
@@ -62,7 +62,7 @@ public enum PowerUpType {
                 ret = new ShieldPowerup(client);
                 break;
             case HEALTH:
-                ret = new HealthPowerup(client);
+                ret = new HealthPackPowerup(client);
                 break;
             case BOMB:
                 ret = new BigBombPowerup(client);

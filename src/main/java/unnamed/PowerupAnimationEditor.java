@@ -29,27 +29,27 @@ class PowerupAnimationEditor extends AimingBehavior {
 		super.write(sink);
 		// write and read must keep exactly the same order, ranges and precision, or the stream
 		// goes out of step.
-		sink.writeRanged(-15f, 30f, 10f, owner.speed);
+		sink.writeRangedFloat(-15f, 30f, 10f, owner.speed);
 		sink.writeBoolean(owner.tracking);
 		if (owner.tracking) {
 			// Target data is written only while tracking, and is read back under the same flag.
 			WireCodecs.writeVector(sink, owner.lastTargetPos, owner.getOrigin(), 50);
-			sink.writeRanged(-25f, 25f, 10f, owner.targetVelocity.x);
-			sink.writeRanged(-25f, 25f, 10f, owner.targetVelocity.y);
+			sink.writeRangedFloat(-25f, 25f, 10f, owner.targetVelocity.x);
+			sink.writeRangedFloat(-25f, 25f, 10f, owner.targetVelocity.y);
 		}
 	}
 
 	@Override
 	public void read(BitInputStream source) {
 		super.read(source);
-		owner.speed = source.readRanged(-15f, 30f, 10f);
+		owner.speed = source.readScaled(-15f, 30f, 10f);
 		owner.tracking = source.readBoolean();
 		if (owner.tracking) {
 			// The target position is written relative to the owner's origin, so both sides must
 			// agree on that origin.
 			WireCodecs.readVector(source, owner.lastTargetPos, owner.getOrigin(), 50);
-			owner.targetVelocity.x = source.readRanged(-25f, 25f, 10f);
-			owner.targetVelocity.y = source.readRanged(-25f, 25f, 10f);
+			owner.targetVelocity.x = source.readScaled(-25f, 25f, 10f);
+			owner.targetVelocity.y = source.readScaled(-25f, 25f, 10f);
 		}
 	}
 }

@@ -6,17 +6,17 @@ package unnamed;
  */
 public abstract class PowerupContainer extends Polygon implements Refreshable, Attachable2 {
 
-    protected static final Duration MAX_DISTANCE = Durations.framesFromSeconds(1000.0f);
+    protected static final Duration MAX_DISTANCE = TimeUnits.framesFromSeconds(1000.0f);
 
-    public static final Duration PICKUP_RANGE = Durations.framesFromSeconds(10.0f);
+    public static final Duration PICKUP_RANGE = TimeUnits.framesFromSeconds(10.0f);
 
-    public static final Duration MAX_SPEED = Durations.framesFromSeconds(6.3f);
+    public static final Duration MAX_SPEED = TimeUnits.framesFromSeconds(6.3f);
 
-    public static final Duration MIN_SPEED = Durations.framesFromSeconds(4.8f);
+    public static final Duration MIN_SPEED = TimeUnits.framesFromSeconds(4.8f);
 
-    private static final Duration DRAG = Durations.framesFromSeconds(0.7f);
+    private static final Duration DRAG = TimeUnits.framesFromSeconds(0.7f);
 
-    private static final float HIT_RADIUS = Durations.framesFromSeconds(2.6f).getValue();
+    private static final float HIT_RADIUS = TimeUnits.framesFromSeconds(2.6f).getValue();
 
     Game game;
 
@@ -39,7 +39,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
     private int frame;
 
-    private Image2 glowImage;
+    private ImageRegion glowImage;
 
     private RgbaColor kind;
 
@@ -60,7 +60,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
     protected boolean bounced;
 
-    static final float ACTIVATE_DELAY = Durations.framesFromSeconds(0.5f).getValue();
+    static final float ACTIVATE_DELAY = TimeUnits.framesFromSeconds(0.5f).getValue();
 
     private boolean triggered;
 
@@ -93,14 +93,14 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
      * @param game
      */
     public PowerupContainer(Game game, String trackListKey, Duration period, RgbaColor tint) {
-        super(game.getAssets().loadPolygon("planes/powerup/container.poly").getShape(),
+        super(game.getResources().loadPolygon("planes/powerup/container.poly").getShape(),
                 true);
 
         this.game = game;
         this.lifetime = new Delay(period);
         this.kind = tint;
 
-        TrackList trackList = game.getAssets().loadTrackList(trackListKey);
+        TrackList trackList = game.getResources().loadTrackList(trackListKey);
 
         for (Vec2 point : trackList.getPoints()) {
             maxRadius = Math.max(maxRadius, point.length());
@@ -114,7 +114,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         // layer.
         frame = LayerIds.getMinorLayer12(3, model.getFirstLayer())
                 + MathUtils.randomInt(100);
-        glowImage = getGame().getAssets().loadImage("planes/powerup/glow.png");
+        glowImage = getGame().getResources().getTexture("planes/powerup/glow.png");
     }
 
     public boolean isActive() {
@@ -149,7 +149,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         this.showFrame = show;
 
         if (!show) {
-            setShape(game.getAssets().loadPolygon("planes/powerup/container_health.poly")
+            setShape(game.getResources().loadPolygon("planes/powerup/container_health.poly")
                     .getShape());
         }
     }
@@ -186,7 +186,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         return game;
     }
 
-    public abstract PowerupEffect createEffect(Plane plane);
+    public abstract Effect createEffect(Plane plane);
 
     @Override
     public int getCategory() {
@@ -199,7 +199,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     }
 
     public boolean matchesTeam(Plane plane) {
-        return (team == Team.SPECTATOR || team == plane.getTeam());
+        return (team == Team.SPECTATOR || team == plane.getBody2());
     }
 
     public boolean canAttackWith(Plane plane) {
@@ -215,7 +215,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         return (plane.isAlive() && plane.getLifeTimer().getTimeLeft() > Plane.POWER_THRESHOLD.getValue()
                 && matchesTeam(plane))
                 & (computeBoundingRadius() || plane.getPowerup() == null)
-                & (!game.isMultiplayer() || game.getConfig().getOptions().getRule().isEnabled()
+                & (!game.isServer() || game.getOptions().getOptions().getRule().isEnabled()
                         || !(this instanceof BigBombPowerup));
     }
 
@@ -245,7 +245,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
                     .getSlotId() == ownerIndex;
 
             if (inRange && canAccept(plane)) {
-                Contact contact = Body.findContact(this, plane);
+                Contact contact = Collision.findContact(this, plane);
 
                 if (contact != null) {
                     if (canAttackWith(plane)) {
@@ -257,13 +257,13 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
                             triggered = true;
                         }
                     } else {
-                        game.getMessages().add(new BindingAction(game, plane, this));
+                        game.getServerState().add(new BindingAction(game, plane, this));
                     }
                 }
             }
         } else {
-            Body body = (Body) other;
-            Contact contact = Body.findContact(this, body);
+            Collision body = (Collision) other;
+            Contact contact = Collision.findContact(this, body);
 
             if (contact != null) {
                 float v_x = getVelocity().x;
@@ -336,7 +336,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             }
         }
 
-        Rect bounds = getGame().getWorld().getLevel().getBounds();
+        IntRect bounds = getGame().getWorld().getLevel().getBounds();
 
         // Wraps horizontally at the level bounds only. Vertical position is not wrapped.
         getPosition().x = MathUtils.wrapFloat(getPosition().x, bounds.left, bounds.right);
@@ -348,7 +348,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         age++;
 
         if (!paused) {
-            lifetime.advance();
+            lifetime.tick();
         }
 
         if (lifetime.isExpired()) {
@@ -365,7 +365,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             if (triggerTicks >= ACTIVATE_DELAY) {
 
                 if (canAccept(target) && canAttackWith(target)) {
-                    game.getMessages().add(new BindingAction(game, target, this));
+                    game.getServerState().add(new BindingAction(game, target, this));
                 }
 
                 triggered = false;
@@ -419,22 +419,22 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     }
 
     @Override
-    public void addRenderables(Rect mapBounds, Spatial spatial) {
+    public void collect(IntRect mapBounds, UpdateCallback spatial) {
         if (overlaps(mapBounds)) {
-            spatial.add(this, getCollisionType());
+            spatial.onUpdate(this, getCollisionType());
 
             if (triggered) {
                 if (glow == null) {
                     glow = new HudBarRenderer(this);
                 }
-                spatial.add(glow, LayerIds.getMinorLayer12(6, null));
+                spatial.onUpdate(glow, LayerIds.getMinorLayer12(6, null));
             }
         }
     }
 
     public float getFadeAlpha(float width) {
         float alpha = 1.0f;
-        float remainingFraction = lifetime.remainingFraction(width);
+        float remainingFraction = lifetime.getFractionAfter(width);
 
         // Fades out linearly once the remaining fraction drops below HIT_RADIUS.
         if (remainingFraction < HIT_RADIUS) {
@@ -456,7 +456,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
         if (showFrame) {
             // draw the background
-            Image2 under = getGame().getAssets().loadImage(
+            ImageRegion under = getGame().getResources().getTexture(
                     "planes/powerup/container_under.png");
 
             GlDraw.pushMatrix();
@@ -481,7 +481,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         if (showFrame) {
 
             // draw the foreground
-            Image2 over = getGame().getAssets().loadImage(
+            ImageRegion over = getGame().getResources().getTexture(
                     "planes/powerup/container_over.png");
             GlDraw.pushMatrix();
 
@@ -492,7 +492,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             GlDraw.popMatrix();
 
             if (getTeam() != Team.SPECTATOR) {
-                Image2 outline = getGame().getAssets().loadImage(
+                ImageRegion outline = getGame().getResources().getTexture(
                         "planes/powerup/container_outline.png");
                 GlDraw.pushMatrix();
 
@@ -508,7 +508,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             drawGlow(x, y, scale, width);
         }
 
-        if (DebugFlags.enabled) {
+        if (Colors.debugMode) {
             super.onValue(width);
         }
     }
@@ -546,7 +546,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             attachment.setSpawned(this);
         }
 
-        if (game.isNetworked() && collectable) {
+        if (game.isServer() && collectable) {
             if (this instanceof BigBombPowerup) {
                 game.getWorld().addEntity(new ExplosionEffect3(game, null, this));
             } else if (this instanceof ExplosionDrone
@@ -586,7 +586,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         dout.writeBoolean(hasAttachment);
 
         if (hasAttachment) {
-            getGame().writeObject(dout, getGame().getIdOf(attachment));
+            getGame().writeHandle(dout, getGame().getHandle(attachment));
         }
 
         dout.writeBoolean(collectable);
@@ -618,7 +618,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         }
 
         if (reader.readBoolean()) {
-            attachment = (PowerupCrate) getGame().readObject(reader, PowerupCrate.class).resolve(game);
+            attachment = (PowerupCrate) getGame().getHandle(reader, PowerupCrate.class).resolve(game);
         }
 
         collectable = reader.readBoolean();

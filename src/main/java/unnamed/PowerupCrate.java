@@ -19,11 +19,11 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 	/**
 	 * This animation controls whether the powerup is visible
 	 */
-	private Animator spawnAnimation;
+	private Delay spawnAnimation;
 	/**
 	 * The active powerup being held by this object
 	 */
-	private PowerUpBase powerup;
+	private PowerupContainer powerup;
 	/**
 	 * If this crate has been expired
 	 */
@@ -70,8 +70,8 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 		// Selector and timer are built from the current settings, so setters take effect only if
 		// called before this.
 		typeSelector = new ValueSelector(powerupTypes, false);
-		spawnAnimation = new Animator(Duration.framesFromSeconds(respawnSeconds));
-		if ( startFull ) spawnAnimation.b(1.0f);
+		spawnAnimation = new Delay(TimeUnits.framesFromSeconds(respawnSeconds));
+		if ( startFull ) spawnAnimation.setCurrent(1.0f);
 	}
 
 	public void setExpired(boolean expired) {
@@ -87,8 +87,8 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 			powerup = null;
 		}
 
-		spawnAnimation.d();
-		if ( startFull ) spawnAnimation.b(1.0f);
+		spawnAnimation.reset();
+		if ( startFull ) spawnAnimation.setCurrent(1.0f);
 	}
 
 	@Override
@@ -97,24 +97,24 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 		// A held powerup that reports k() false is let go, and the respawn timer starts over.
 		if ( powerup != null && !powerup.k() ) {
 			powerup = null;
-			spawnAnimation.d();
+			spawnAnimation.reset();
 		}
 
 		// While a powerup is held or the timer is already full, nothing advances.
-		if ( powerup != null || spawnAnimation.e() ) {
+		if ( powerup != null || spawnAnimation.isExpired( ) ) {
 			return;
 		}
-		spawnAnimation.b();
+		spawnAnimation.tick();
 
 		// A powerup spawns only on the frame the timer fills and only when game.s() holds;
 		// otherwise it retries every frame.
-		if (!spawnAnimation.e() || !game.s()) {
+		if (!spawnAnimation.isExpired() || !game.isServer()) {
 			return;
 		}
 
 		PowerUpType type = (PowerUpType)typeSelector.a();
 
-		PowerUpBase spawned = PowerUpType.a(game, type);
+		PowerupContainer spawned = PowerUpType.a(game, type);
 		spawned.v().a(v());
 		spawned.b(powerupExpiring);
 		// The powerup is linked back to this crate and given the crate's team.
@@ -124,7 +124,7 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 
 		PowerupSpawnEvent spawnEvent =
 				new PowerupSpawnEvent(game, spawned);
-		game.l().c().l().a(spawnEvent);
+		game.getOptionsState().getConnection().l().a(spawnEvent);
 	}
 
 	@Override
@@ -139,48 +139,48 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 		}
 		if ( powerup == null ) {
 			// draw base
-			float alpha = spawnAnimation.d(lerp);
+			float alpha = spawnAnimation.getElapsedFractionAfter(lerp);
 			// Cubing the fill progress makes the crate fade in slowly at first; at half progress
 			// alpha is 0.125.
 			float alpha3 = alpha*alpha*alpha;
-			GlDraw.a(1.0f, 1.0f, 1.0f, alpha3);
-			Image2 underImg =
-				game.x().a("planes/powerup/container_under.png");
+			GlDraw.setColorRgba(1.0f, 1.0f, 1.0f, alpha3);
+			ImageRegion underImg =
+				game.getResources().getTexture("planes/powerup/container_under.png");
 			
-			GlDraw.k();
-			GlDraw.b(v().a - underImg.c()/2,
+			GlDraw.pushMatrix();
+			GlDraw.translateBy(v().a - underImg.c()/2,
 					v().b - underImg.d()/2);
 			underImg.a();
 
-			Image2 overImg =
-				game.x().a("planes/powerup/container_over.png");
+			ImageRegion overImg =
+				game.getResources().getTexture("planes/powerup/container_over.png");
 			overImg.a();
 
-			GlDraw.l();
+			GlDraw.popMatrix();
 
 			// The team-coloured outline is drawn only for a team other than the default.
 			if ( getTeam() != Team.SPECTATOR ) {
-				Image2 lImg =
-					game.x().a("planes/powerup/container_outline.png");
-				GlDraw.k();
-				GlDraw.b(v().a, v().b);
-				GlDraw.b(-lImg.c()/2,
+				ImageRegion lImg =
+					game.getResources().getTexture("planes/powerup/container_outline.png");
+				GlDraw.pushMatrix();
+				GlDraw.translateBy(v().a, v().b);
+				GlDraw.translateBy(-lImg.c()/2,
 						-lImg.d()/2);
 
-				GlDraw.a(getTeam().e(), alpha3);
+				GlDraw.setColorAlpha(getTeam().getColor(), alpha3);
 				lImg.a();
 				
-				GlDraw.l();
+				GlDraw.popMatrix();
 			}
 		}
-		if ( DebugFlags.a ) super.a(lerp);
+		if ( Colors.debugMode ) super.a(lerp);
 	}
 
 	public void c(Game cu) {
-		cu.C().a(this);
+		cu.getWorld().a(this);
 	}
 
-	public void setPowerup( PowerUpBase powerup ) {
+	public void setPowerup( PowerupContainer powerup ) {
 		this.powerup = powerup;
 	}
 

@@ -26,16 +26,16 @@ public class PowerupGlowRenderer extends AnimatedEffect {
 		this.offset = offset;
 		this.renderLayer = layer;
 		
-		WaveSound wave = game.getAssets().loadSound("powerup/pickup.wav");
+		WaveSound wave = game.getResources().getShader("powerup/pickup.wav");
 		pickupSound = game.getRenderer().createSource(wave, plane.getPosition(), plane.getVelocity());
 		pickupSound.play();
 		
-		this.glowTexture = game.getAssets().loadImage("planes/powerup/glow.png");
+		this.glowTexture = game.getResources().getTexture("planes/powerup/glow.png");
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 		// The sound source is moved every tick so it stays on the plane.
 		pickupSound.setPosition(plane.getPosition());
 		pickupSound.setDirection(plane.getVelocity());
@@ -48,7 +48,7 @@ public class PowerupGlowRenderer extends AnimatedEffect {
 
 	@Override
 	public void renderFrame(float partialTick) {
-		// Nothing is drawn while the plane is dead, but the timer still runs in advance().
+		// Nothing is drawn while the plane is dead, but the timer still runs in update().
 		if (plane.isDead()) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class PowerupGlowRenderer extends AnimatedEffect {
         GlDraw.translate(offset);
         GlDraw.rotate(-angle);
         float alpha = 1;
-        float timeLeft = this.getTimer().getRemaining(partialTick);
+        float timeLeft = this.getTimer().getRemainingAfter(partialTick);
         // Fade out during the last part of the effect.
         if(timeLeft < FADE_THRESHOLD) {
         	// The fade is linear. With half the threshold remaining, alpha is 0.5.

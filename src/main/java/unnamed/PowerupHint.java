@@ -17,11 +17,11 @@ class PowerupHint extends ActivationTimer {
 	@Override
 	public String getMessage() {
 		if (currentPowerup instanceof BigBombPowerup) {
-			return "Press " + TutorialHintOverlay.describeBindings(owner3.style.bindingAction) + " to bomb the enemy base.";
+			return "Press " + TutorialHintOverlay.describeBindings(owner3.style.usePowerup) + " to bomb the enemy base.";
 		} else if (currentPowerup instanceof MineEntity) {
-			return "Press " + TutorialHintOverlay.describeBindings(owner3.style.bindingAction) + " to shoot the ball into the enemy goal.";
+			return "Press " + TutorialHintOverlay.describeBindings(owner3.style.usePowerup) + " to shoot the ball into the enemy goal.";
 		} else {
-			return "Press " + TutorialHintOverlay.describeBindings(owner3.style.bindingAction) + " to use your powerup.";
+			return "Press " + TutorialHintOverlay.describeBindings(owner3.style.usePowerup) + " to use your powerup.";
 		}
 	}
 

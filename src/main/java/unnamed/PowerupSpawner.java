@@ -27,7 +27,7 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 	public BaseWidget copy() {
 		// Copies the crate through the serializer so the new widget does not share it with this
 		// one.
-		PowerupCrate crate = (PowerupCrate) XmlUtils.copyObject((PowerupCrate) child, new PowerupSpawnerSerializer(screen.getMapContext()));
+		PowerupCrate crate = (PowerupCrate) XmlUtils.copyObject((PowerupCrate) child, new PowerupSpawnerSerializer(screen.getOwner().getPendingResource()));
 		return new PowerupSpawner(screen, crate);
 	}
 
@@ -46,7 +46,7 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 	}
 
 	@Override
-	public void init(IntRect rect, UpdateCallback callback) {
+	public void collect(IntRect rect, UpdateCallback callback) {
 		// Queued for drawing only when the crate is visible in the rect.
 		if (((PowerupCrate) child).isVisibleIn(rect)) {
 			callback.onUpdate(this, LayerIds.getShiftedLayer(getZOrder(), null));

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PowerupSpawnerSerializer
-extends ObjectSerializer {
+extends NamedSetting2 {
     public PowerupSpawnerSerializer(ProjectResources resources) {
         super("powerupSpawner", resources);
     }
@@ -10,7 +10,7 @@ extends ObjectSerializer {
      * Every attribute is optional; a missing value falls back to the crate's current default, or
      * to 0 for the position and orientation.
      */
-    public PowerupCrate deserialize(XmlAttributeReader element) {
+    public PowerupCrate createBot(XmlAttributeReader element) {
         PowerupCrate powerupCrate = new PowerupCrate();
         powerupCrate.setLevel(element.getInteger("layer", Integer.valueOf(powerupCrate.level)).intValue());
         // Position is stored as integers, so fractional coordinates are truncated when saved and
@@ -44,7 +44,7 @@ extends ObjectSerializer {
     /**
      * Untyped entry point; throws ClassCastException if the object is not a PowerupCrate.
      */
-    public void serialize(Object object, ElementWriter xmlElement) {
+    public void configure(Object object, ElementWriter xmlElement) {
         this.serialize((PowerupCrate) object, xmlElement);
     }
 }

@@ -17,7 +17,7 @@ class PrimaryFireHint extends ActivationTimer {
 
     @Override
     public String getMessage() {
-        return "Press " + TutorialHintOverlay.describeBindings(hud.style.primaryFire) +
+        return "Press " + TutorialHintOverlay.describeBindings(hud.style.firePrimary) +
                 " to fire your primary weapon.";
     }
 

@@ -38,12 +38,12 @@ class PriorityHeap extends CollectionAdapter {
   /**
    * Holds the owner passed to the constructor.
    */
-  CollectionOwner owner;
+  EntryComparator owner;
 
   /**
    * Constructs an empty heap.
    */
-  public PriorityHeap(CollectionOwner owner) {
+  public PriorityHeap(EntryComparator owner) {
     nodes = new Counter[capacity + 1];
     for (int i = 0; i < nodes.length; i++) {
       nodes[i] = new Counter();

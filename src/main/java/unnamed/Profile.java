@@ -4,7 +4,7 @@ public class Profile {
     /**
      * One codec instance is shared by all users of this class.
      */
-    public static final Codec CODEC = new ProfileCodec();
+    public static final Codec<Profile> CODEC = new ProfileCodec();
 
     private boolean alreadyLinked;
     private FacebookUser facebookInfo;

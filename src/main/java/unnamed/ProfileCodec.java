@@ -7,13 +7,13 @@ class ProfileCodec implements Codec {
   public Profile read(BitInputStream in) {
     // Every field is filled from the stream, so the constructor argument is left null.
     Profile profile = new Profile(null);
-    profile.setLoggedIn(in.readBoolean());
-    profile.setAdmin(in.readBoolean());
-    profile.setUsername((String) StringSerializer.arraySerializer.read(in));
-    profile.setFacebookUser((FacebookUser) FacebookUser.defaultSerializer.read(in));
-    profile.setHidden(in.readBoolean());
-    profile.setToken(in.readString());
-    profile.setVisible(in.readBoolean());
+    profile.setLinked(in.readBoolean());
+    profile.setAlreadyLinked(in.readBoolean());
+    profile.setMessage((String) StringSerializer.arraySerializer.read(in));
+    profile.setFacebookInfo((FacebookUser) FacebookUser.defaultSerializer.read(in));
+    profile.setLinkable(in.readBoolean());
+    profile.setFacebookUrl(in.readString());
+    profile.setError(in.readBoolean());
     return profile;
   }
 
@@ -22,13 +22,13 @@ class ProfileCodec implements Codec {
    * read is changed the same way.
    */
   public void write(Profile profile, BitOutputStream out) {
-    out.writeBoolean(profile.isLoggedIn());
-    out.writeBoolean(profile.isAdmin());
-    StringSerializer.arraySerializer.write(profile.getUsername(), out);
-    FacebookUser.defaultSerializer.write(profile.getFacebookUser(), out);
-    out.writeBoolean(profile.isHidden());
-    out.writeString(profile.getToken());
-    out.writeBoolean(profile.isVisible());
+    out.writeBoolean(profile.isLinked());
+    out.writeBoolean(profile.isAlreadyLinked());
+    StringSerializer.arraySerializer.write(profile.getMessage(), out);
+    FacebookUser.defaultSerializer.write(profile.getFacebookInfo(), out);
+    out.writeBoolean(profile.isLinkable());
+    out.writeString(profile.getFacebookUrl());
+    out.writeBoolean(profile.isError());
   }
 
   public void write(Object profile, BitOutputStream out) {

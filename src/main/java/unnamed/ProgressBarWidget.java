@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Insets;
 
 /** a horizontal bar with a value from 0 to 1, filling left to right */
-public class ProgressBarWidget extends ComponentList {
+public class ProgressBarWidget extends ElementFactory {
 
 	private int innerWidth = 0;
 	private int innerHeight = 0;
 	
 	private int fillWidth;
-	private ButtonStyle renderer;
+	private NinePatchStyle renderer;
 	private Widget frame;
 	private float value;
 	private RgbaColor fillColor;
@@ -104,8 +104,8 @@ public class ProgressBarWidget extends ComponentList {
 
 	private void loadImage(final SerializerRegistry serializers,
 			final String assumedName) {
-		ImageSet images = ImageLoader.load(assumedName, serializers);
-		renderer = new ButtonStyle(images);
+		TextureUvs images = ImageLoader.load(assumedName, serializers);
+		renderer = new NinePatchStyle(images);
 		frame = new FixedSizeItem(this);
 	}
 

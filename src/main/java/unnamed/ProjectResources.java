@@ -181,7 +181,7 @@ public class ProjectResources
         {
             log.warn("Legacy support: deleting resource dir " + getDerivedDir() + "; version " + v
                     + " -> " + VERSION);
-            FileUtils.deleteDirectory(getDerivedDir());
+            FileUtils.delete(getDerivedDir());
         }
 
         File snapshotsFile = new File(derivedDir, "snapshots.txt");
@@ -278,11 +278,11 @@ public class ProjectResources
         return runDir;
     }
 
-    public BitmapFont loadData(RenderStyle style)
+    public FontRenderer loadData(RenderStyle style)
     {
         try
         {
-            return dataManager.loadFont(style);
+            return dataManager.fontFor(style);
         }
         catch (Exception sig)
         {
@@ -291,11 +291,11 @@ public class ProjectResources
         }
     }
 
-    public BitmapFont loadData(TextureKey key)
+    public FontRenderer loadData(TextureKey key)
     {
         try
         {
-            return dataManager.loadFont(key);
+            return dataManager.fontFor(key);
         }
         catch (Exception sig)
         {

@@ -17,10 +17,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 * the target and derives the spark count from it.
 	 */
 	private int lifetime;
-	private Animator movement;
-	protected ListOwner sprite;
+	private Delay movement;
+	protected Viewport sprite;
 	private int renderLayer;
-	private Color2 tint;
+	private RgbaColor tint;
 	private boolean visible;
 	private boolean targetsAll;
 	private boolean initialized;
@@ -37,8 +37,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	private boolean active;
 	final public static Vec2[] COLLISION_SHAPE = Vec2.fromFloats(-2.0F,
 			-2.0F, 2.0F, -2.0F, 0.0F, 2.0F);
-	private final static ListOwner DEFAULT_SPRITE = new ListOwner(
-			Image2.PLACEHOLDER);
+	private final static Viewport DEFAULT_SPRITE = new Viewport(
+			ImageRegion.PLACEHOLDER);
 	/**
 	 * Counts how often a fallback source had to be created.
 	 */
@@ -52,12 +52,12 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	public Projectile(Game game, String assetKey, int damage, Duration scale) {
 		super(COLLISION_SHAPE, true);
 		this.sprite = DEFAULT_SPRITE;
-		this.tint = Color2.WHITE;
+		this.tint = RgbaColor.WHITE;
 		this.assetKey = assetKey;
 		this.game = game;
-		this.world = game.getMapData();
+		this.world = game.getWorld();
 		setDamage(damage);
-		movement = new Animator(scale);
+		movement = new Delay(scale);
 		active = true;
 	}
 
@@ -89,7 +89,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	/**
 	 * Initializes the projectile's state.
 	 */
-	public void initialize(FlightState source, Vec2 pos, Vec2 posC,
+	public void initialize(Plane source, Vec2 pos, Vec2 posC,
 			Vec2 vel, Vec2 velC, float f) {
 		// A second call only logs an error and then reapplies everything.
 		if (initialized)
@@ -104,12 +104,12 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		this.velocity = velC;
 		applyDelta(f);
 		if (game.isDebug() && posC != null) {
-			log4.error("posC=" + NumberFormat2.formatPoint(posC));
-			log4.error("velC=" + NumberFormat2.formatPoint(velC));
+			log4.error("posC=" + NumberFormats.formatPoint(posC));
+			log4.error("velC=" + NumberFormats.formatPoint(velC));
 		}
 		// The start, hit and end sounds play only while the game is in debug mode.
 		if (game.isDebug() && startEffectName != null) {
-			WaveSound sound = getGame().getResources().loadSound(
+			WaveSound sound = getGame().getResources().getShader(
 					startEffectName);
 			getGame().getRenderer().play(sound, getPosition(), getVelocity())
 					.start();
@@ -137,7 +137,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		if (source == null) {
 			instanceCount++;
 			setSource((TeamMember) PlaneType.create(getGame(), Selection.EMPTY,
-					-1, Player.getByIndex(0)));
+					-1, Team.getByIndex(0)));
 		}
 		return source;
 	}
@@ -196,7 +196,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	}
 
 	@Override
-	public void handleContact(Entity entity) {
+	public void handleContact(Renderable entity) {
 		if (!active) {
 			return;
 		}
@@ -206,9 +206,9 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 				return;
 			boolean okTarget;
 			PositionHandler handler = (PositionHandler) entity;
-			if (entity instanceof FlightState) {
+			if (entity instanceof Plane) {
 				okTarget = true;
-				FlightState plane = (FlightState) entity;
+				Plane plane = (Plane) entity;
 				GameMode mode = getGame().getMode();
 				// With targetsAll set, any plane that can be hit is accepted. Otherwise the game
 				// mode decides.
@@ -222,23 +222,23 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			} else
 				okTarget = true;
 			if (okTarget) {
-				Contact contact = Body.collide(this, (Body) handler);
+				Contact contact = Collision.collide(this, (Collision) handler);
 				if (contact != null) {
 					onHitResolved(contact);
 					dispatchHit(handler);
 				}
 			}
 		} else {
-			Body body = (Body) entity;
-			Contact contact = Body.collide(this, body);
+			Collision body = (Collision) entity;
+			Contact contact = Collision.collide(this, body);
 			if (contact != null) {
 				if (body instanceof ForceWall) {
-					FlightState owner = ((ForceWall) body).getOwner();
+					Plane owner = ((ForceWall) body).getOwner();
 					GameMode mode = getGame().getMode();
 					// A force wall stops the projectile when targetsAll is set, or when the mode
 					// says the source cannot target the wall's owner. In every other case the
 					// projectile passes through.
-					boolean okTarget = isTargetsAll() ? true : mode.canTargetPlayer(
+					boolean okTarget = isTargetsAll() ? true : mode.canTargetEntity(
 							clampVelocities(), (TeamMember) owner) ? false : true;
 					if (isVisible() && owner == clampVelocities()) {
 						okTarget = true;
@@ -280,52 +280,52 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	public void writeState(BitOutputStream sink) {
 	}
 
-	private final static float SPARK_LIFETIME = Durations.framesFromSeconds(0.7F).getFrames();
+	private final static float SPARK_LIFETIME = TimeUnits.framesFromSeconds(0.7F).getValue();
 
 	/**
 	 * The method always ends with refresh, so the projectile is inactive after any hit.
 	 */
 	public void onHitTarget(Attachable2 target) {
 		if (target instanceof PositionHandler) {
-			((PositionHandler) target).onPosition(clampVelocities(),
-					lifetime, MathUtil.angle(getVelocity()));
+			((PositionHandler) target).takeDamage(clampVelocities(),
+					lifetime, MathUtils.angle(getVelocity()));
 			if (getGame().isDebug() && hitSoundPath != null) {
-				WaveSound sound = getGame().getResources().loadSound(
+				WaveSound sound = getGame().getResources().getShader(
 						hitSoundPath);
 				getGame().getRenderer().play(sound, getPosition(), getVelocity())
 						.start();
 			}
 		}
-		if (target instanceof FlightState) {
+		if (target instanceof Plane) {
 			/* Spawn sparks at random */
-			FlightState plane = (FlightState) target;
+			Plane plane = (Plane) target;
 			if (getGame().isDebug()
-					&& getGame().isNear(plane.getPosition().x,
+					&& getGame().isCameraInside(plane.getPosition().x,
 							plane.getPosition().y, 35F)) {
-				float f1 = MathUtil.angle(getVelocity()) + 180.0F;
-				Image2 image = getGame()
+				float f1 = MathUtils.angle(getVelocity()) + 180.0F;
+				ImageRegion image = getGame()
 						.getResources()
-						.loadImage(
+						.getTexture(
 								"effects/spark_with_trail/spark_effect_blue.png");
 				float f5 = 0.43200004F;
 				float f6 = 0.1728F;
 				// One spark is made per 20 damage, rounded up and capped at 6. For example, 45
 				// gives 3 and 200 gives 6. Zero damage gives none.
-				int i = Math.min(6, MathUtil.ceilInt(lifetime / 20F));
+				int i = Math.min(6, MathUtils.ceilInt(lifetime / 20F));
 				for (int k = 0; k < i; k++) {
 					AnimatedSprite spark = new AnimatedSprite(image, f5, f6, SPARK_LIFETIME);
 					float f7 = f1;
 					// The spark angle is the reverse of the travel direction, turned by up to 15
 					// times a random factor.
-					f7 += 15.0F * MathUtil.randomFloat();
-					float f8 = 7 + MathUtil.randomFloat(5.0F);
-					spark.setPosition(plane.getVelocity().x + MathUtil.cosDegrees(f7)
-							* f8, plane.getVelocity().y + MathUtil.sinDegrees(f7)
+					f7 += 15.0F * MathUtils.randomFloat();
+					float f8 = 7 + MathUtils.randomFloat(5.0F);
+					spark.setPosition(plane.getVelocity().x + MathUtils.cosDegrees(f7)
+							* f8, plane.getVelocity().y + MathUtils.sinDegrees(f7)
 							* f8);
-					spark.setRotation(f7);
+					spark.setOrientation(f7);
 					spark.getPosition().set(plane.getPosition());
 					spark.getPosition().addInPlace(plane.getVelocity());
-					getGame().getMapData().addEntity(spark);
+					getGame().getWorld().addEntity(spark);
 				}
 			}
 		}
@@ -335,7 +335,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	/**
 	 * Moves the projectile to the contact point and stops it.
 	 */
-	protected void applyHitResult(Body body, Contact contact) {
+	protected void applyHitResult(Collision body, Contact contact) {
 		// The projectile steps along its velocity scaled by the contact depth. Then velocity is
 		// zeroed and movement is expired.
 		getPosition().x = getPosition().x + getVelocity().x * contact.depth;
@@ -343,7 +343,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		getVelocity().setZero();
 		movement.expire();
 		if (getGame().isDebug() && endEffectName != null) {
-			WaveSound sound = getGame().getResources().loadSound(
+			WaveSound sound = getGame().getResources().getShader(
 					endEffectName);
 			getGame().getRenderer().play(sound, getPosition(), getVelocity())
 					.start();
@@ -406,7 +406,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		GLState.setColor(tint);
 		drawSprite(f);
 		GLState.popMatrix();
-		if (DebugFlags.debugMode) {
+		if (Colors.debugMode) {
 			super.onValue(f);
 		}
 	}
@@ -427,8 +427,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	protected void checkBounds() {
 		// X wraps across the level. Leaving past top or bottom counts as a hit, with the normal
 		// pointing back inside: +1 above the top, -1 below the bottom.
-		Rect bounds = getWorld().getLevelData().getBounds();
-		getPosition().x = MathUtil.wrapFloat(getPosition().x, bounds.left, bounds.right);
+		IntRect bounds = getWorld().getLevelData().getBounds();
+		getPosition().x = MathUtils.wrapFloat(getPosition().x, bounds.left, bounds.right);
 		if ((getPosition().y < bounds.top || getPosition().y > bounds.bottom)
 				&& (getCollisionFlags() & ShapeFlags.FLAG_C) != 0) {
 			boolean flag = getPosition().y < bounds.top;
@@ -438,7 +438,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			onHitResolved(contact);
 			applyHitResult(this, contact);
 		}
-		movement.advance();
+		movement.tick();
 		if (movement.isExpired()) {
 			refresh();
 		}
@@ -452,15 +452,15 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		this.lifetime = damage;
 	}
 
-	public Animator getMovement() {
+	public Delay getMovement() {
 		return movement;
 	}
 
-	public void setTint(Color2 tint) {
+	public void setTint(RgbaColor tint) {
 		this.tint = tint;
 	}
 
-	public ListOwner getSprite() {
+	public Viewport getSprite() {
 		return sprite;
 	}
 
@@ -472,8 +472,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	@Override
 	public void onRemove() {
 		// Removal is queued only when this game is hosting.
-		if (game.isHosting()) {
-			game.getSettings()
+		if (game.isServer()) {
+			game.getOptions()
 					.getServer()
 					.getRemovalQueue()
 					.enqueue(

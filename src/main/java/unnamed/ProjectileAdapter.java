@@ -56,7 +56,7 @@ class ProjectileAdapter extends FeelerSteering {
     @Override
     public boolean isApproaching(GameMode mode, Plane plane, float pointX, float pointY, float pointAnglePhase, float pointAngleVelocity, PlacementSettings p) {
         if(strictMode) {
-            if(!mode.isAlly(plane, p.target)) return false;
+            if(!mode.isSameTeam(plane, p.target)) return false;
         }
         else {
             // Both plane and target must be TeamMember, or the cast throws ClassCastException.

@@ -8,7 +8,7 @@ class ProjectileFilter extends ShadowSprite {
 
     final Context2 owner;
 
-    ProjectileFilter(Context2 owner, Context2 source, Weapon2 projectile, float f4, float f5) {
+    ProjectileFilter(Context2 owner, Context2 source, AbstractMovement projectile, float f4, float f5) {
         this.owner = owner;
         super(source, projectile, f4, f5);
         this.stats = (MirandaPlane) owner.getTarget();
@@ -17,7 +17,7 @@ class ProjectileFilter extends ShadowSprite {
     }
 
     @Override
-    public boolean isValidTarget(GameMode mode, FlightState plane, float f1, float f2, float f3, float f4,
+    public boolean isValidTarget(GameMode mode, Plane plane, float f1, float f2, float f3, float f4,
                                  PlacementSettings placement) {
         boolean flag = super.isValidTarget(mode, plane, f1, f2, f3, f4, placement);
         if (checksFlag) {

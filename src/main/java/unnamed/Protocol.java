@@ -15,7 +15,7 @@ public class Protocol
      * @param source Host address of a sender
      * @param buffer Source buffer holding the packet data
      */
-    public static CommandType readCommand(EventListener listener, HostAddress source, SeekableByteInput buffer)
+    public static CommandType readCommand(EventListener listener, HostAddress source, Packet buffer)
     {
         // An empty buffer is reported through onStart, and EOF is returned.
         byte type = 0;
@@ -46,7 +46,7 @@ public class Protocol
         switch (command)
         {
             case GAME_SERVER_KEEP_LOGGEDIN_RESPONSE:
-                serializer = Option.CODEC;
+                serializer = FlaggedText.CODEC;
                 try
                 {
                     response = serializer.read(buffer);
@@ -58,7 +58,7 @@ public class Protocol
                     listener.onError(source, buffer, e1);
                     return CommandType.CORRUPT;
                 }
-                listener.onUpdate(source, buffer, (Option)response);
+                listener.onUpdate(source, buffer, (FlaggedText)response);
                 break;
             case GAME_SERVER_ADD_RESPONSE:
                 serializer = PlayerProfile2.DEFAULT_VALUE;

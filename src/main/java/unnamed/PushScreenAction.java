@@ -17,8 +17,8 @@ class PushScreenAction extends ActionTask
 	{
 		PairList set = new PairList();
 		// Pushes one turret entity at the origin point, owned by the current state's owner.
-		set.add(new Point(), new TurretEntity(owner.options, new Entity2(owner.options.getState().getOwner())));
+		set.add(new Point(), new TurretEntity(owner.options, new Turret(owner.options.getOwner().getPendingResource())));
 
-		owner.options.push(set);
+		owner.options.placeLuons(set);
 	}
 }

@@ -15,6 +15,6 @@ class QueryTask implements ActionCallback {
    */
   public void perform() {
     scene.mapSource =
-      (QueryResult) XmlUtils.loadObject(scene.mapFile, new LevelSerializer(session.getAssets(), scene.mapSet));
+      (QueryResult) XmlUtils.loadObject(scene.mapFile, new LevelSerializer(session.getResources(), scene.mapSet));
   }
 }

@@ -12,7 +12,7 @@ class RandomDelayTask extends Delay {
   }
 
   @Override
-  public void update() {
+  public void onExpire() {
     owner.chooseTarget();
     // Picks the target first, then waits 50 to 100% of the aim smoother's step, so retargeting
     // comes at uneven intervals.

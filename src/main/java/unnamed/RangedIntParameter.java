@@ -16,9 +16,9 @@ public class RangedIntParameter extends OptionItem
         this.maxValue = maxValue;
     }
 
-    public KeyPair[] getOptions( String value)
+    public KeyPair[] complete( String value)
     {
-        return options;
+        return EMPTY_RULES;
     }
 
     /**

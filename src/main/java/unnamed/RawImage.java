@@ -9,7 +9,7 @@ import javax.imageio.ImageIO;
 /**
  * Simple wrapper for raw image data, stored as bytes with four bytes per pixel.
  * 
- * @see ImageBytes
+ * @see ImageUtils
  * 
  */
 public class RawImage implements DimensionProvider {
@@ -20,10 +20,10 @@ public class RawImage implements DimensionProvider {
   public static RawImage load(TextureDescriptor desc, File file) {
     try {
       BufferedImage image = ImageIO.read(file);
-      byte[] pixels = ImageBytes.imageToBytes(image);
+      byte[] pixels = ImageUtils.imageToBytes(image);
       // Transparent edges are filled before the image is wrapped, so callers only see the
       // processed bytes.
-      ImageBytes.fillTransparentEdges(pixels, image.getWidth(), image.getHeight());
+      ImageUtils.fillTransparentEdges(pixels, image.getWidth(), image.getHeight());
       return new RawImage(desc, pixels, image.getWidth(), image.getHeight());
     } catch (Throwable t) {
       throw sneakyThrow(t);

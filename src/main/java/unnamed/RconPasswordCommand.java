@@ -13,15 +13,15 @@ public class RconPasswordCommand extends Command2 {
 		setOptions(new OptionItem[] { passwordParam });
 		// Anonymous players are allowed so they can authenticate; the password check decides
 		// access.
-		addAllowedGroup(PlayerType.ADMINISTRATOR);
-		addAllowedGroup(PlayerType.ANONYMOUS);
+		setPermission(PlayerType.ADMINISTRATOR);
+		setPermission(PlayerType.ANONYMOUS);
 	}
 
-	public String getUsage() {
+	public String getCurrentValue() {
 		return null;
 	}
 
-	public String getDescription() {
+	public String getDefaultValue() {
 		return null;
 	}
 
@@ -29,16 +29,16 @@ public class RconPasswordCommand extends Command2 {
 	 * Only records sender and origin; the password arrives through passwordParam, so parsing
 	 * always succeeds.
 	 */
-	protected boolean parse(ColorOption sender, PlayerInfo2 origin,
+	protected boolean handle(ColorOption sender, PlayerInfo2 origin,
 			CommandContext ctx, String[] args) {
 		this.sender = sender;
 		this.origin = origin;
 		return true;
 	}
 
-	protected void execute() {
+	protected void perform() {
 		// Rcon must be enabled before the password is checked at all.
-		if (!game.getServer().getConfig().getSettings()
+		if (!game.getServer().getConfig()
 				.isRconEnabled()) {
 			sender.setOption(sender.getFallbackColorName()
 							+ "Rcon is disabled on this server.",
@@ -46,7 +46,7 @@ public class RconPasswordCommand extends Command2 {
 			return;
 		}
 
-		if (!game.getRconAuthenticator().authenticate(origin,
+		if (!game.getInputHandler().tryAuthorize(origin,
 				passwordParam.getPassword())) {
 			sender.setOption(
 					sender.getFallbackColorName()

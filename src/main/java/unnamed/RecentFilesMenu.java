@@ -22,12 +22,12 @@ public class RecentFilesMenu {
 	private int maxSize;
 
 	public RecentFilesMenu(final int maxSize) {
-		menu = Dialogs.createMenu("");
+		menu = ErrorLog.createMenu("");
 
 		this.maxSize = maxSize;
 
 		setFiles(new ArrayList());
-		listener = new RecentFileMenuListener(this);
+		listener = new RecentFilesListener(this);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RecentMapSerializer implements BotProvider<RecentMapEntry> {
+class RecentMapSerializer implements BotProvider<ResourceDescriptor> {
 
     public String getName() {
         return "RecentMapDescriptor";
@@ -10,18 +10,18 @@ class RecentMapSerializer implements BotProvider<RecentMapEntry> {
     /**
      * A missing path reads as an empty string and a missing time as 0.
      */
-    public RecentMapEntry createBot(XmlAttributeReader elementReader) {
+    public ResourceDescriptor createBot(XmlAttributeReader elementReader) {
         String mapPath = elementReader.getString("path", "");
         long maximumDelay = elementReader.getLong("time", 0L);
-        return new RecentMapEntry(mapPath, maximumDelay);
+        return new ResourceDescriptor(mapPath, maximumDelay);
     }
 
 
     /**
      * Writes the same "path" and "time" keys that createBot reads.
      */
-    public void configure(RecentMapEntry sessionPath, ElementWriter sessionTime) {
-        sessionTime.setString("path", sessionPath.path);
-        sessionTime.setLong("time", sessionPath.time);
+    public void configure(ResourceDescriptor sessionPath, ElementWriter sessionTime) {
+        sessionTime.setString("path", sessionPath.name);
+        sessionTime.setLong("time", sessionPath.length);
     }
 }

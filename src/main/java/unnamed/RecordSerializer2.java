@@ -7,7 +7,7 @@ class RecordSerializer2 implements Codec {
     public GameContentInfo read(BitInputStream in) {
          GameContentInfo info = new GameContentInfo();
          info.setName((String) StringSerializer.arraySerializer.read(in));
-         info.setSha1((byte[]) ByteArraySerializer.SERIALIZER.read(in));
+         info.setSha1((byte[]) ByteArraySerializer.SMALL_LIMIT_CODEC.read(in));
          // Name, SHA-1, size, game id, then the validated flag.
          info.setSizeInBytes(in.readInt());
          info.setGameId(in.readInt());
@@ -17,7 +17,7 @@ class RecordSerializer2 implements Codec {
 
     public void write(GameContentInfo info, BitOutputStream out) {
          StringSerializer.arraySerializer.write(info.getName(), out);
-         ByteArraySerializer.SERIALIZER.write(info.getSha1(), out);
+         ByteArraySerializer.SMALL_LIMIT_CODEC.write(info.getSha1(), out);
          out.writeInt(info.getSizeInBytes());
          out.writeInt(info.getGameId());
          out.writeBoolean(info.isContentValidated());

@@ -11,20 +11,20 @@ class RecordSerializer3 implements Codec {
 	public PlayerProfile2 read(BitInputStream in) {
 		PlayerProfile2 result = new PlayerProfile2();
 
-		result.setName((String) StringCodecs.arraySerializer.read(in));
+		result.setName((String) StringSerializer.arraySerializer.read(in));
 		result.setEnabled(in.readBoolean());
 		result.setHidden(in.readBoolean());
-		result.setUuid((UUID) UuidCodecs.WRAPPER.read(in));
+		result.setUuid((UUID) UuidSerializer2.WRAPPER.read(in));
 
 		return result;
 	}
 
 
 	public void write(PlayerProfile2 value, BitOutputStream out) {
-		StringCodecs.arraySerializer.write(value.getName(), out);
+		StringSerializer.arraySerializer.write(value.getName(), out);
 		out.writeBoolean(value.isEnabled());
 		out.writeBoolean(value.isHidden());
-		UuidCodecs.WRAPPER.write(value.getUuid(), out);
+		UuidSerializer2.WRAPPER.write(value.getUuid(), out);
 	}
 
 

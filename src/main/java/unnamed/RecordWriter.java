@@ -8,20 +8,20 @@ import org.apache.log4j.Logger;
 public class RecordWriter implements Codec2
 {
 	private static final Logger log = Logger.getLogger(RecordWriter.class);
-	private ConfigFileWriter writer;
-	protected RecordWriter(ConfigFileWriter writer)
+	private UdpLink writer;
+	protected RecordWriter(UdpLink writer)
 	{
 		this.writer = writer;
 	}
 
 	@Override
-	public void write(ConfigRecord record)
+	public void write(EncodedRecord record)
 	{
 		try
 		{
 			// Only name and value are written; an IO failure is logged, and the remaining records
 			// in writeAll still go out.
-			writer.write(record.getName(), record.getValue());
+			writer.send(record.getIdentifier(), record.getData());
 		}
 		catch (IOException e)
 		{
@@ -39,7 +39,7 @@ public class RecordWriter implements Codec2
 	{
 		for (int i = 0; i < list.size(); i++)
 		{
-			write((ConfigRecord) list.get(i));
+			write((EncodedRecord) list.get(i));
 		}
 	}
 }

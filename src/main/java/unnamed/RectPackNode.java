@@ -47,11 +47,11 @@ class RectPackNode
             this.left = new RectPackNode(this.packer, new Rectangle(this.bounds.x, this.bounds.y, width, this.bounds.height));
             // The right child starts after the item plus a maxSize gap. For bounds 100x50 and item
             // 30x50, the left child is 30x50 and the right is 70 minus the gap wide.
-            this.right = new RectPackNode(this.packer, new Rectangle(this.bounds.x + width + this.packer.maxSize.width, this.bounds.y, this.bounds.width - width - this.packer.maxSize.width, this.bounds.height));
+            this.right = new RectPackNode(this.packer, new Rectangle(this.bounds.x + width + this.packer.minSize.width, this.bounds.y, this.bounds.width - width - this.packer.minSize.width, this.bounds.height));
         }
         else {
             this.left = new RectPackNode(this.packer, new Rectangle(this.bounds.x, this.bounds.y, this.bounds.width, height));
-            this.right = new RectPackNode(this.packer, new Rectangle(this.bounds.x, this.bounds.y + height + this.packer.maxSize.height, this.bounds.width, this.bounds.height - height - this.packer.maxSize.height));
+            this.right = new RectPackNode(this.packer, new Rectangle(this.bounds.x, this.bounds.y + height + this.packer.minSize.height, this.bounds.width, this.bounds.height - height - this.packer.minSize.height));
         }
         // The left child is at least as large as the item on both axes, so recursion either fits
         // it exactly or splits again.

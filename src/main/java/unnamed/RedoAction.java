@@ -21,7 +21,7 @@ public class RedoAction extends HostedComponent {
     @Override
     public void execute() {
         // Running out of redos only logs a message.
-        if (!game.getCurrentEditor().canRedo()) {
+        if (!game.getCurrentEditor().getUndoHistory().redo()) {
             ErrorLog.logger.info("<beep>  no more redos");
         }
         // Runs whether or not a redo was available.

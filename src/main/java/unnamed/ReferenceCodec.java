@@ -41,7 +41,7 @@ public class ReferenceCodec {
 		}
 		Handle handle = new Handle(false, i);
 		if ((this.trackReferences) && (!this.referenceFailed)) {
-			ChainedHandler obj = handle.resolve(this.session);
+			ChainedHandler obj = handle.resolveSlot(this.session);
 			// A reference also fails when its target is missing, is a countdown wrapper, or its
 			// item is not of type cls.
 			this.referenceFailed |= (obj == null)
@@ -52,13 +52,13 @@ public class ReferenceCodec {
 	}
 
 	public void writeReference(BitOutputStream stream, Handle handle) {
-		stream.writeBits(10, handle.getId());
+		stream.writeBits(10, handle.getIndex());
 
 		// Only in untracked mode is the local flag written, matching the remapped bit the reader
 		// reads only in tracked mode.
 		if (!this.session.isTrackingReferences())
-			stream.writeBoolean(handle.isLocal());
-		else if (handle.isLocal()) {
+			stream.writeBoolean(handle.isAir());
+		else if (handle.isAir()) {
 			throw new IllegalStateException();
 		}
 	}

@@ -2,9 +2,9 @@ package unnamed;
 
 class RefreshListener implements Lifecycle
 {
-	final TopPanel owner;
+	final EnterKeyHandler owner;
 
-	RefreshListener(TopPanel owner)
+	RefreshListener(EnterKeyHandler owner)
 	{
 		this.owner = owner;
 	}
@@ -23,6 +23,6 @@ class RefreshListener implements Lifecycle
 	public void reset()
 	{
 		// Only reset does anything: it reloads the parent's list.
-		owner.parent.list.refresh();
+		owner.owner.list.refresh();
 	}
 }

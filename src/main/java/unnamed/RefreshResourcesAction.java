@@ -6,9 +6,9 @@ class RefreshResourcesAction implements Runnable {
 
 	final MainMenuBar owner;
 
-	private final Dialogs task;
+	private final ErrorLog task;
 
-	RefreshResourcesAction(MainMenuBar owner, Dialogs task) {
+	RefreshResourcesAction(MainMenuBar owner, ErrorLog task) {
 		this.owner = owner;
 		this.task = task;
 	}

@@ -35,8 +35,8 @@ class RefreshTask extends GuardedTask
          
          // Mirrors the x position across the viewport width, so x 100 in a view 800 wide lands at
          // 700.
-         newT.position.x = owner.getCurrentView ().getViewport ()
-                 .getWidth () - widget.getBounds ().x;
+         newT.position.x = owner.getCurrentView ().getSize ()
+                 .width - widget.getBounds ().x;
          newT.position.y = widget.getBounds ().y;
          empty.setTransform (newT);
          selection.add (empty);

@@ -37,7 +37,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
      */
     public RegisterAltitudePanel(Window2 parent, Game game, int flags, Lifecycle listener) {
         this.game = game;
-        this.profile = game.getConnection();
+        this.profile = game.getSession();
         this.flags = flags;
         this.listener = listener;
         buildLayout(parent);
@@ -55,22 +55,22 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
 
         ElementFactory group = window.createChild(0, 0);
         group.setSize(ServiceLocator.getOuterMargin(), ServiceLocator.getInnerMargin());
-        hintLabel = group.createElementA("", ServiceLocator.getLabelFont(),
+        hintLabel = group.createTextPanel("", ServiceLocator.getLabelFont(),
                 ServiceLocator.getLabelColor(), 0, 0);
         hintLabel.setFocusable(false);
 
-        helpPanel = group.createChild(0, 0);
+        helpPanel = group.createGroup(0, 0);
         helpPanel.setFocusable(false);
         helpPanel.setSize(ServiceLocator.getHelpWidth(), ServiceLocator.getHelpHeight());
         setHelpText();
 
         buyButton = new TextInputField("Buy  Now");
-        group.add(buyButton);
+        group.addChild(buyButton);
 
         infoLabel = new TextPanel(
                 "Buy Altitude from Example Studios' secure website to access all 5 planes and 25 perks for only $19.95.",
                 ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor());
-        group.add(infoLabel);
+        group.addChild(infoLabel);
 
         registerButton = group.createElement("Register", 0, 0);
         registerButton.setEnabled(false);
@@ -82,7 +82,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
         cancelButton.setEscapeEnabled(true);
 
         keyPanel = new UuidInputField(new ButtonEnableListener(this));
-        group.add(keyPanel.getComponent());
+        group.addChild(keyPanel.getComponent());
 
         // now position all the components
         int keyWidth = keyPanel.getComponent().getWidth();
@@ -208,7 +208,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
     }
 
     @Override
-    public void handle(Session session, AccountStatus status) {
+    public void handle(HostAddress session, AccountStatus status) {
 
     }
 

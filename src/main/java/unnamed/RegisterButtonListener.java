@@ -20,7 +20,7 @@ class RegisterButtonListener implements ActionEventListener {
                 GameListener gameListener = new GameListener(this);
                 panel.task = new AccountFormScreen(gameListener,
                     panel.window, panel.profile, null,
-                    AccountFormMode.UPDATE, false); 
+                    AccountAction.UPDATE, false); 
                 panel.task.setVisible(true);
                 panel.task.setEnabled(true);
                 panel.task.confirmClose();

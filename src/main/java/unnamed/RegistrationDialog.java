@@ -13,10 +13,10 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	VaporConnection frame;
 
 	Window2 messageBox;
-	private ComponentList form;
+	private ElementFactory form;
 
-	private ColorButton purchaseText;
-	private ColorButton instructionText;
+	private TextPanel purchaseText;
+	private TextPanel instructionText;
 	UuidInputField registerButtonPanel;
 	TextInputField registerButton;
 	/**
@@ -33,7 +33,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 
 	private Window2 contentWindow;
 
-	private ComponentList contentList;
+	private ElementFactory contentList;
 
 	protected AccountFormScreen accountScreen;
 
@@ -87,10 +87,10 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		// holds input.
 		contentWindow.reset(true);
 
-		contentList = new ComponentList();
+		contentList = new ElementFactory();
 		contentWindow.addChild(contentList);
-		contentList.add(UiTheme.getTitleFont(),
-				new GridSpec(0, 0, 0));
+		contentList.add(ServiceLocator.getTitleFont(),
+				new Insets2(0, 0, 0));
 		contentList.setSize(contentWindow.getClientSize());
 
 		messageBox = new Window2(parentOwner, "Purchase in progress");
@@ -108,19 +108,19 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		}
 
 		// Creates fonts and size specifications.
-		form = new ComponentList();
-		form.add(UiTheme.getLabelFont(), UiTheme.getValueFont());
-		form.add(UiTheme.getDefaultFont(), new GridSpec(2, 2, 6));
+		form = new ElementFactory();
+		form.add(ServiceLocator.getLabelFont(), ServiceLocator.getValueFont());
+		form.add(ServiceLocator.getDefaultFont(), new Insets2(2, 2, 6));
 
 		messageBox.addChild(form);
 
 		// Initializes each screen component.
-		purchaseText = new ColorButton(
+		purchaseText = new TextPanel(
 				"The purchase process has begun on Sample Studio's secure PayPal website.",
-				UiTheme.getBodyFont(), UiTheme.getBodyColor());
-		instructionText = new ColorButton(
+				ServiceLocator.getBodyFont(), ServiceLocator.getBodyColor());
+		instructionText = new TextPanel(
 				"After completing your purchase, copy the Altitude Registration Key from your email receipt and paste it below.",
-				UiTheme.getBodyFont(), UiTheme.getBodyColor());
+				ServiceLocator.getBodyFont(), ServiceLocator.getBodyColor());
 
 		// The key field reports its state to PurchaseFormListener, which enables or disables
 		// Register.
@@ -136,11 +136,11 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		cancelButton.setEscapeEnabled(true);
 
 		// Adds each component to the form.
-		form.add(cancelButton);
-		form.add(registerButton);
-		form.add(registerButtonPanel.getComponent());
-		form.add(instructionText);
-		form.add(purchaseText);
+		form.addChild(cancelButton);
+		form.addChild(registerButton);
+		form.addChild(registerButtonPanel.getComponent());
+		form.addChild(instructionText);
+		form.addChild(purchaseText);
 	}
 
 	/**
@@ -182,21 +182,21 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 
 		// Determines the x-position for the buttons, so they are horizontally
 		// centered.
-		x = (width - (registerButton.getWidth() + UiTheme.getSpacing() + cancelButton
+		x = (width - (registerButton.getWidth() + ServiceLocator.getSpacing() + cancelButton
 				.getWidth())) / 2;
 		registerButton.setPosition(x, y);
-		x += registerButton.getWidth() + UiTheme.getSpacing();
+		x += registerButton.getWidth() + ServiceLocator.getSpacing();
 		cancelButton.setPosition(x, y);
 
 		// Center the license key textbox.
 		x = (width - registerButtonPanel.getComponent().getWidth()) / 2;
-		y += cancelButton.getHeight() + UiTheme.getSpacing();
+		y += cancelButton.getHeight() + ServiceLocator.getSpacing();
 		registerButtonPanel.getComponent().setPosition(x, y);
 
 		x = 0;
-		y += registerButtonPanel.getComponent().getHeight() + UiTheme.getSpacing();
+		y += registerButtonPanel.getComponent().getHeight() + ServiceLocator.getSpacing();
 		instructionText.setPosition(x, y);
-		y += instructionText.getHeight() + UiTheme.getSpacing();
+		y += instructionText.getHeight() + ServiceLocator.getSpacing();
 		purchaseText.setPosition(0, y);
 	}
 

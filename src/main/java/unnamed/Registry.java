@@ -143,7 +143,7 @@ public class Registry {
     return names;
   }
 
-  private static ViewFactory[] buildMedals(int[] ids, IntRangeEntry range, Scorer scorer,
+  private static ViewFactory[] buildMedals(int[] ids, IntRangeEntry range, SoundSet scorer,
       int[] points) {
     ViewFactory[] f = new ViewFactory[ids.length];
     for (int i = 0; i < ids.length; i++) {
@@ -157,7 +157,7 @@ public class Registry {
     return f;
   }
 
-    private static ViewFactory[] buildRangeMedals(int[] ids, OpenEndedRange range, Scorer scorer,
+    private static ViewFactory[] buildRangeMedals(int[] ids, Quality range, SoundSet scorer,
     int[] points) {
         ViewFactory[] f = new ViewFactory[ids.length];
         for (int i = 0; i < ids.length; i++) {
@@ -249,7 +249,7 @@ public class Registry {
         Level2 baseline) {
            Unlockable unlockable = (Unlockable) Catalog.unlockables.get(t);
            Level2 adjusted = (Level2) LevelTable.levels.get(unlockable.getLevel());
-           float ratio = (float) adjusted.getMinimum() / baseline.getMinimum();
+           float ratio = (float) adjusted.getStart() / baseline.getStart();
            int[] scaled = new int[thresholds.length];
            for (int i = 0; i < thresholds.length; i++) {
              // Rounds to the nearest multiple of five. With a ratio of 0.42, 100 gives 42 / 5 =

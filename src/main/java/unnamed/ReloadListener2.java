@@ -1,6 +1,6 @@
 package unnamed;
 
-class ReloadListener2 implements StyledTextListener {
+class ReloadListener2 implements StyledTextCallback {
    final FriendChatManager host;
 
    ReloadListener2(FriendChatManager host) {
@@ -10,7 +10,7 @@ class ReloadListener2 implements StyledTextListener {
    /**
     * Reloads the game context before refreshing, so the view shows reloaded state.
     */
-   public void onEvent(StyledText value) {
+   public void apply(StyledText value) {
       this.host.gameContext.reload();
       this.host.gameContext.getView().refresh();
    }

@@ -48,12 +48,12 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
     */
    public boolean requestStorage(PlayerProfile property, VaporGameStorage request) {
       synchronized(this.lock) {
-         this.sessionId = property.getUuid();
+         this.sessionId = property.getVaporId();
          // A fresh map per request, so getResponseValues never mixes in entries from an earlier
          // session.
          this.responses = new HashMap();
          this.waiting = true;
-         CommandReader.sendMessage(this, (byte)VaporCommand.STORAGE_REQUEST.ordinal(), this.server.getServerAddress(), request, VaporGameStorage.NULL_HANDLER);
+         CommandReader.sendMessage(this, (byte)MessageType3.STORAGE_REQUEST.ordinal(), this.server.getServerAddress(), request, VaporGameStorage.NULL_HANDLER);
 
          try {
             this.lock.wait(UdpAuthenticator.connectTimeoutMillis);
@@ -66,10 +66,10 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
    }
 
    public void sendStorageUpdate(AccountInfo request) {
-      CommandReader.sendMessage(this, (byte)VaporCommand.STORAGE_UPDATE_REQUEST.ordinal(), this.server.getServerAddress(), request, AccountInfo.SERIALIZER);
+      CommandReader.sendMessage(this, (byte)MessageType3.STORAGE_UPDATE_REQUEST.ordinal(), this.server.getServerAddress(), request, AccountInfo.SERIALIZER);
    }
 
-   public void onFailure(IOException exception, byte streamNamedCode, VaporCommand streamNamedMessage, HostAddress sender, Packet packet) {
+   public void onFailure(IOException exception, byte streamNamedCode, MessageType3 streamNamedMessage, HostAddress sender, Packet packet) {
       logger.error("Received corrupt message from " + sender + " cmdByte=" + streamNamedCode + " cmd " + streamNamedMessage);
       logger.error(exception, exception);
    }
@@ -78,7 +78,7 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
       logger.error("Received end of stream message from " + sender);
    }
 
-   public void onReceive(byte streamNamedCode, VaporCommand streamNamedMessage, HostAddress sender, Packet packet) {
+   public void onReceive(byte streamNamedCode, MessageType3 streamNamedMessage, HostAddress sender, Packet packet) {
       logger.error("Received invalid command from " + sender + " cmdByte=" + streamNamedCode + " cmd " + streamNamedMessage);
    }
 
@@ -149,7 +149,7 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
     * while iterating. A list must already be registered under this key in waitingByKey.
     */
    public void onResult(HostAddress sender, Packet packet, GameContentInfo result) {
-      ContentKey resultKey = new ContentKey(result.getSha1());
+      ByteArrayKey resultKey = new ByteArrayKey(result.getSha1());
       this.pendingRequests.put(resultKey, result);
       List list = (List)this.waitingByKey.get(resultKey);
       this.removalBuffer.clear();

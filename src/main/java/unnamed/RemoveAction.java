@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 import java.util.UUID;
 
 class RemoveAction implements ActionListener {
-   final FriendsPanel owner;
+   final UuidListPanel owner;
 
-   RemoveAction(FriendsPanel owner) {
+   RemoveAction(UuidListPanel owner) {
       this.owner = owner;
    }
 
@@ -16,11 +16,11 @@ class RemoveAction implements ActionListener {
     */
    public void actionPerformed(ActionEvent e) {
       // Remove selected friend.
-      Object[] objects = owner.friendList.getSelectedValues();
+      Object[] objects = owner.list.getSelectedValues();
       for (int i = 0; i < objects.length; ++i) {
-         owner.friends.remove(objects[i]);
+         owner.uuids.remove(objects[i]);
       }
       // Update list.
-      owner.friendList.setListData(owner.friends.toArray(new UUID[owner.friends.size()]));
+      owner.list.setListData(owner.uuids.toArray(new UUID[owner.uuids.size()]));
    }
 }

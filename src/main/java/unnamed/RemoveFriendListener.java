@@ -14,11 +14,11 @@ class RemoveFriendListener implements ActionEventListener {
             // The labels offer OK and Cancel while the button set is YES_NO_CANCEL; the outcome is
             // left to SaveListener.
             dialog = new DialogWindow(null, "Press OK to remove friend " + owner.user.getName(),
-                    "Remove Friend " + owner.user.getName(), DialogButtons.YES_NO_CANCEL,
+                    "Remove Friend " + owner.user.getName(), DialogType.YES_NO_CANCEL,
                     saveListener, new String[]{"OK", "Cancel"}, new Character[]{'O', 'A'}, null);
             // Modal, so the rest of the UI waits until the user answers.
-            dialog.setModal(true);
-            dialog.open();
+            dialog.setVisible(true);
+            dialog.setEnabled(true);
         }
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RemoveSelectedListener implements ActionListener
 {
-	final SettingsListPanel owner;
+	final ServerConfiguratorFrame owner;
 
-	RemoveSelectedListener(SettingsListPanel listPanel) 
+	RemoveSelectedListener(ServerConfiguratorFrame listPanel) 
 	{
 		this.owner = listPanel;
 	}
@@ -18,14 +18,14 @@ class RemoveSelectedListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent e) 
 	{
-		Object[] selected = this.owner.list.getSelectedValues();
+		Object[] selected = this.owner.serverList.getSelectedValues();
 
 		for(int i = 0; i < selected.length; i++)
 		{
-			this.owner.items.remove(selected[i]);
+			this.owner.servers.remove(selected[i]);
 		}	
 
-		this.owner.list.setListData(this.owner.items.toArray(new Settings[this.owner.items.size()]));
+		this.owner.serverList.setListData(this.owner.servers.toArray(new Settings[this.owner.servers.size()]));
 
 	}
 }

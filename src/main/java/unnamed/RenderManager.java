@@ -30,7 +30,7 @@ public class RenderManager {
     for (int i = 0; i < 3; i++)
       passes.add(new StatTracker());
     
-    pending.addAll(Registry.defaultEntries);
+    pending.addAll(Registry.all);
   }
   
   public void render(Plane ol) {
@@ -68,11 +68,11 @@ public class RenderManager {
   }
   
   public void resetElements() {
-    pending.addAll( Registry.defaultEntries );
+    pending.addAll( Registry.all );
   }
   
   private void updateElements(Collection elements) {
-    UnlockTracker unlockTracker = context.getProfile().getUnlockTracker();
+    UnlockTracker unlockTracker = context.getDataCache().getUnlockTracker();
     for (Iterator it = elements.iterator(); it.hasNext();) {
       Challenge hf = (Challenge) it.next();
       if (hf.hasReward()) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RenderStep implements Renderable {
+class RenderStep implements FloatCallback {
     final Scene scene;
 
     RenderStep(Scene scene) {

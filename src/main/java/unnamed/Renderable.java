@@ -16,12 +16,12 @@ public abstract class Renderable {
 
    public abstract void reset();
 
-   public abstract IntRect getWorld();
+   public abstract IntRect getBounds();
 
    /**
     * Receives the window rectangle and a callback to run when rendering ends.
     */
-   public abstract void init(IntRect window, UpdateCallback endCallback);
+   public abstract void collect(IntRect window, UpdateCallback endCallback);
 
    public void dispose() {
    }

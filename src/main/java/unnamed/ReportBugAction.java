@@ -9,13 +9,13 @@ public class ReportBugAction extends Command {
    }
 
    /**
-    * @see Command#execute(Event2, String[])
+    * @see Command#execute(ColorOption, String[])
     */
    @Override
-   protected void execute(Event2 event, String... tokens) {
+   protected void execute(ColorOption event, String... tokens) {
       // Game input is turned off before the modal bug dialog opens.
-      game.getScreenManager().getInputSettings().setEnabled(false);
-      BugDialog d = BugDialog.create(game.getScreenManager());
+      game.getUiManager().getInputSettings().setEnabled(false);
+      BugReportDialog3 d = BugReportDialog3.getInstance(game.getUiManager());
       d.setTitle(d.getTitle());
       // Centers the dialog on a 1024x768 screen.
       d.setPosition((1024 - d.getSize().width) / 2, (768 - d.getSize().height) / 2);
@@ -24,18 +24,18 @@ public class ReportBugAction extends Command {
    }
 
    /**
-    * @see Command#getHelp()
+    * @see Command#getDefaultValue()
     */
    @Override
-   public String getHelp() {
+   public String getDefaultValue() {
       return null;
    }
 
    /**
-    * @see Command#getShortcut()
+    * @see Command#getCurrentValue()
     */
    @Override
-   public String getShortcut() {
+   public String getCurrentValue() {
       return null;
    }
 }

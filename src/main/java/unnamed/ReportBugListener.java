@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReportBugListener implements ActionListener
 {
-	final Panel2 owner;
+	final BugReportDialog2 owner;
 
-	ReportBugListener(Panel2 owner)
+	ReportBugListener(BugReportDialog2 owner)
 	{
 		this.owner = owner;
 	}
@@ -16,7 +16,7 @@ class ReportBugListener implements ActionListener
 	public void actionPerformed(ActionEvent evt)
 	{
 		// the report runs on a background daemon thread
-		Thread thread = new ReportBugThread(this, "Report bug thread");
+		Thread thread = new BugReportThread(this, "Report bug thread");
 		
 		// Daemon, so a report still running does not keep the JVM alive on exit.
 		thread.setDaemon(true);

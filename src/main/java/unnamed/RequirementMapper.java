@@ -5,7 +5,7 @@ package unnamed;
  */
 class RequirementMapper
 	implements
-		UnlockableMapper
+		PerkSelector
 {
 	final PerkHintManager source;
 

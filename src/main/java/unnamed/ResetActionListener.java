@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Resets the owning color chooser, passing false.
+ * Closes the owning color chooser without keeping a color.
  */
 class ResetActionListener implements ActionListener {
 	final ColorChooserDialog owner;
@@ -15,6 +15,6 @@ class ResetActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		owner.reset(false);
+		owner.close(false);
 	}
 }

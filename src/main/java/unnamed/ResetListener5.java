@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResetListener5 implements StyledTextListener {
+class ResetListener5 implements StyledTextCallback {
 	final FriendChatManager owner;
 
 	ResetListener5(FriendChatManager owner) {
@@ -10,7 +10,7 @@ class ResetListener5 implements StyledTextListener {
 	/**
 	 * The event is ignored; the context is reset before its state.
 	 */
-	public void onEvent(StyledText calcCollideEvent) {
+	public void apply(StyledText calcCollideEvent) {
 		owner.gameContext.reset();
 		owner.gameContext.getState().reset();
 	}

@@ -10,10 +10,10 @@ class ResetListener6
         this.owner = owner;
     }
 
-    public void handle( HyperlinkNode area )
+    public void handle( EventArgs area )
     {
       // The parent is cleared first so the layout update sees the emptied container.
-      owner.parent.removeAll();
-      owner.parent.getContentLayout().update();
+      owner.parent.disableAll();
+      owner.parent.getToolbar().refreshAccount();
     }
 }

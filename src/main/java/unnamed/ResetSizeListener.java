@@ -6,9 +6,9 @@ import org.lwjgl.opengl.DisplayMode;
 
 class ResetSizeListener implements ActionEventListener {
 
-	final OptionsScreen2 owner;
+	final VideoPanel owner;
 
-	ResetSizeListener(OptionsScreen2 optionsScreen) {
+	ResetSizeListener(VideoPanel optionsScreen) {
 		this.owner = optionsScreen;
 	}
 

@@ -39,7 +39,7 @@ class ResidueCodec extends EntryHandler
 			high <<= 3;
 			flags |= high;
 			setup.cascades[j] = flags;
-			used += CodecTables.countOf(flags);
+			used += CodecTables.bitCount(flags);
 		}
 		
 		// Rejects headers that would need more books than the setup can hold, before any are read.
@@ -98,7 +98,7 @@ class ResidueCodec extends EntryHandler
 		for (int j = 0; j < look.height; j++)
 		{
 			int flags = info.cascades[j];
-			int t = CodecTables.bitsOf(flags);
+			int t = CodecTables.bitLength(flags);
 	
 			if (t != 0)
 			{
@@ -195,7 +195,7 @@ class ResidueCodec extends EntryHandler
 					for (int j = 0; j < ch; j++)
 					{
 						Decoder vb = look.selected;
-						int temp = vb.decodeValue(pb.bits);
+						int temp = vb.decodeEntry(pb.bits);
 	
 						if (temp == -1)
 						{
@@ -230,7 +230,7 @@ class ResidueCodec extends EntryHandler
 							{
 								if (resthing == 0)
 								{
-									if (decoder.decodeInto(v[j], voffset,
+									if (decoder.decodeAddVectors(v[j], voffset,
 										pb.bits, papart) == -1)
 									{
 										return (0);
@@ -238,7 +238,7 @@ class ResidueCodec extends EntryHandler
 								}
 								else if (resthing == 1)
 								{
-									if (decoder.accumulate(v[j], voffset,
+									if (decoder.decodeVectorsUnpacked(v[j], voffset,
 										pb.bits, papart) == -1)
 									{
 										return (0);
@@ -287,7 +287,7 @@ class ResidueCodec extends EntryHandler
 					// fetch tags
 
 					Decoder vb = look.selected;
-					int temp = vb.decodeValue(pb.bits);
+					int temp = vb.decodeEntry(pb.bits);
 					
 					if (temp == -1)
 					{
@@ -315,7 +315,7 @@ class ResidueCodec extends EntryHandler
 
 						if (decoder != null)
 						{
-							if (decoder.decodeIntoChannels(v, voffset, ch, pb.bits,
+							if (decoder.decodeVectorsPartitioned(v, voffset, ch, pb.bits,
 								papart) == -1)
 							{
 								return (0);

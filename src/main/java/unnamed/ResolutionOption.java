@@ -30,10 +30,10 @@ public class ResolutionOption extends Command {
 		this.game = game;
 		DisplayMode[] options;
 		// headless operation
-		if (game == null || !game.isInitialized()) {
+		if (game == null || !game.isWindowed()) {
 			options = new DisplayMode[] { defaultMode };
 		} else {
-			final List modesForFrequency = DisplayManager.getModesForFrequency(this.game.getOptions().getDisplay().getFrequency());
+			final List modesForFrequency = DisplayManager.getModesForFrequency(this.game.getOptions().getDisplaySettings().getColorDepth());
 			options = (DisplayMode[])modesForFrequency.toArray(new DisplayMode[modesForFrequency.size()]);
 		}
 		this.resolutionSetting = new DisplayModeList(this, "Resolution", "Change the display resolution", options, null);
@@ -53,7 +53,7 @@ public class ResolutionOption extends Command {
 		final DisplayMode mode = (DisplayMode)this.resolutionSetting.getValue();
 		// With a null game the chosen mode is read but not applied.
 		if (this.game != null) {
-			this.game.getOptions().getDisplay().setSize(new Dimension(mode.getWidth(), mode.getHeight()));
+			this.game.getOptions().getDisplaySettings().setDisplaySize(new Dimension(mode.getWidth(), mode.getHeight()));
 		}
 	}
 
@@ -62,14 +62,14 @@ public class ResolutionOption extends Command {
 	@Override
 	public String getCurrentValue() {
 		// Shows the live mode, or the default mode when headless.
-		return this.formatMode(this.game == null || !this.game.isInitialized() ? defaultMode : this.game.getDisplayManager().getDisplayMode());
+		return this.formatMode(this.game == null || !this.game.isWindowed() ? defaultMode : this.game.getController().getDisplayMode());
 	}
 
 	/** {@inheritDoc} */
 
 	@Override
 	public String getDefaultValue() {
-		return this.formatMode(this.game == null || !this.game.isInitialized() ? defaultMode : DisplayManager.desktopMode);
+		return this.formatMode(this.game == null || !this.game.isWindowed() ? defaultMode : DisplayManager.desktopMode);
 	}
 
 }

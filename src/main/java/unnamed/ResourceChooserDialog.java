@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
  * Resource selection dialog. Reusable.
  */
 
-public class ResourceChooserDialog extends EscapableDialog {
+public class ResourceChooserDialog extends BaseDialog {
 
 	/** Everything available. */
 	ProjectResources resources;
@@ -91,7 +91,7 @@ public class ResourceChooserDialog extends EscapableDialog {
 			}
 			region = this.resources.getTexture(((TextureDescriptor)this.selected).getPath());
 		} catch (Exception e) {
-			ErrorLog.log("Failed to load image", e);
+			ErrorLog.logError("Failed to load image", e);
 			region = null;
 		}
 		return region;

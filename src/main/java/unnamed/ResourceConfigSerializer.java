@@ -15,11 +15,11 @@ class ResourceConfigSerializer implements BotProvider
         ResourceConfig vsc = new ResourceConfig();
         
         // A missing version falls back to the default.
-        vsc.version = (Version)r.getObject("version", Version.codec,
-                Version.DEFAULT);
+        vsc.version = (Version)r.getObject("version", Version.serializer,
+                Version.ZERO);
         
         vsc.resources = r.getList("resources",
-                FileEntry.codec);
+                FileEntry.SERIALIZER);
         
         return vsc;
     }
@@ -28,9 +28,9 @@ class ResourceConfigSerializer implements BotProvider
     {
         w.setObject("version",
                 vsc.version,
-                Version.codec);
+                Version.serializer);
         
-        w.setObject("resources", vsc.resources, FileEntry.codec);
+        w.setCollection("resources", vsc.resources, FileEntry.SERIALIZER);
     }
 
     public void configure(Object obj, ElementWriter w)

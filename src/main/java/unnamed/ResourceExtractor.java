@@ -7,10 +7,10 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
 
 /**
- * Implementations check a file entry and write a signed copy of a file under a named key.
+ * Implementations tell whether a file entry is installed, and install a downloaded signed archive.
  */
 public interface ResourceExtractor {
-   boolean verify(FileEntry entry, UpdateLocator locator);
+   boolean isInstalled(FileEntry entry, UpdateLocator locator);
 
-   void signFile(File source, String keyName, File target) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException;
+   void install(File source, String keyName, File target) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException;
 }

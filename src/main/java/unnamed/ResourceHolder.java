@@ -5,14 +5,14 @@ package unnamed;
  */
 class ResourceHolder {
 	Bounds bounds;
-	ResourceState state;
-	Object[] objects;
-	Object[] scratch;
-	Object[] spare;
-	ResourceRegion[] regions;
-	ResourceEntry[] entries;
-	EntryHandler[] decoders;
-	int index;
+	MappingHeader header;
+	Object[] floorStates;
+	Object[] residueStates;
+	Object[] entryStates;
+	NodeEvaluator[] floorTypes;
+	ValueVisitor[] residueTypes;
+	EntryHandler[] entryHandlers;
+	int channels;
 	final MappingCodec codec;
 
 	ResourceHolder(MappingCodec codec) {

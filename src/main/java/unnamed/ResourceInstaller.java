@@ -53,7 +53,7 @@ public class ResourceInstaller implements ResourceExtractor {
         if ("jar".equals(FileUtils.getExtension(file))) {
             dest = new BufferedOutputStream(new FileOutputStream(file));
             try {
-                StreamCopy.copy(new ByteArrayStream(data), dest);
+                StreamUtil.copyStream(new ByteArrayInputStream(data), dest);
             } finally {
                 dest.close();
             }
@@ -79,7 +79,7 @@ public class ResourceInstaller implements ResourceExtractor {
      * so unsigned data is never parsed.
      */
     public static void extractArchive(File archive, File destination, X509Certificate certificate) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
-        byte[] archiveBytes = LzmaFileCodec.decompress(SignatureVerifier.verify(certificate, StreamUtil.readAllBytes(archive)));
+        byte[] archiveBytes = LzmaFileCodec.decompress(CertificateUtil.verifySignedData(certificate, StreamUtil.readAllBytes(archive)));
         InputStream in = new ByteArrayInputStream(archiveBytes);
         BitInputStream bits = new BitInputStream(in);
 

@@ -18,7 +18,7 @@ class ResourceItem implements Comparable {
 		if(res instanceof TextureDescriptor) {
 			this.name = ((TextureDescriptor)res).getPath();
 			// The icon image is loaded right away, when the item is created.
-			this.icon = new ImageIcon(owner.resources.getTextureManager().loadImage(this.name));
+			this.icon = new ImageIcon(owner.resources.getTextureManager().getThumbnail(this.name));
 		} else {
 			throw new IllegalArgumentException("Unknown resource type " + res.getClass());
 		}

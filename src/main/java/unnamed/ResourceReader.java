@@ -4,15 +4,15 @@ import java.io.IOException;
 
 public abstract class ResourceReader implements ResourceProvider {
 
-    public abstract ResponseStream open();
+    public abstract StreamSource open();
 
     /**
      * The stream is released even when parsing throws.
      */
     public ResourceConfig load() throws IOException{
-        final ResponseStream open = this.open();
+        final StreamSource open = this.open();
         try {
-            return (ResourceConfig) XmlUtils.loadObject(open.openStream(), ResourceConfig.SCHEMA);
+            return (ResourceConfig) XmlUtils.loadObject(open.openStream(), ResourceConfig.SERIALIZER);
         }
         finally {
             open.release();

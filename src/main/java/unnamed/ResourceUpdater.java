@@ -231,7 +231,7 @@ public class ResourceUpdater
             // Check for verified status
             try
             {
-                if (extractor.isVerified(current, launchConfig))
+                if (extractor.isInstalled(current, launchConfig))
                 {
                     verified.add(current);
                     continue;
@@ -436,7 +436,7 @@ public class ResourceUpdater
             
             try
             {
-                extractor.extract(launchConfig.getUpdateDir(),
+                extractor.install(launchConfig.getUpdateDir(),
                     resource.getPath(), dir);
                 size += resource.getSize();
                 progressListener.onClick(ProgressPhase.EXTRACT, size,

@@ -29,7 +29,7 @@ public class RespawnPanel extends Window2 {
 		super(null, "respawn middle");
 		textBuilder = new StringBuilder();
 		this.game = game;
-		keyBinding = game.getPreferences().getInputSettings().getControls();
+		keyBinding = game.getOptions().getNetworkSettings().getSecondary();
 
 		setPreferredSize(getInnerSize());
 
@@ -43,7 +43,7 @@ public class RespawnPanel extends Window2 {
 	private void layoutTitleBar() {
 		background = new ElementFactory();
 		addChild(background);
-		background.setImages(Fonts.getPanelBackground(), Fonts.getPanelFrame());
+		background.setImages(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelFrame());
 
 		buttonBar = new ElementFactory();
 		buttonBar.setSize(461, 63);
@@ -56,7 +56,7 @@ public class RespawnPanel extends Window2 {
 		
 		FontRenderer f = game.getFontManager().getFont(FontType.RESPAWN);
 
-		respawnLabel = new TextPanel("", f, Fonts.getTextColor());
+		respawnLabel = new TextPanel("", f, ServiceLocator.getTextColor());
 		respawnLabel.setWrapping(false);
 		respawnKeyName = MarkupParser.colorTag(respawnLabel.getColor());
 		buttonBar.addChild(respawnLabel);
@@ -87,7 +87,7 @@ public class RespawnPanel extends Window2 {
 	}
 
 	public void createChildren() {
-		GameMode mode = game.getGameMode();
+		GameMode mode = game.getMode();
 		// Standby when there is no game mode or rounds are disabled.
 		boolean standby = (mode == null || !mode.isRoundEnabled());
 
@@ -96,9 +96,9 @@ public class RespawnPanel extends Window2 {
 
 		// Centred in the button bar, shifted 10 px left; the timer is placed right after the label
 		// on the same line.
-		int y = (buttonBar.getInnerSize().height - respawnLabel.getHeight()) / 2;
+		int y = (buttonBar.getMinimumSize().height - respawnLabel.getHeight()) / 2;
 		respawnLabel.setPosition(
-				(buttonBar.getInnerSize().width - respawnLabel.getWidth()) / 2 - 10, y);
+				(buttonBar.getMinimumSize().width - respawnLabel.getWidth()) / 2 - 10, y);
 
 		// Rounds up so a partial second still shows: 1.2 seconds left shows 2.
 		int timeLeft = (int) Math.ceil(TimeUnits.framesToSeconds(timeRemaining));
@@ -124,7 +124,7 @@ public class RespawnPanel extends Window2 {
 		} else {
 			if (standby) {
 				PlayerSlot mySlot = game.getClient().getLocalPlayer().getSlot();
-				if (mySlot != null && mySlot.getInfo().getTeam().equals(Team.SPECTATOR)) {
+				if (mySlot != null && mySlot.getPlayer().getTeam().equals(Team.SPECTATOR)) {
 					// spectator:
 					// prompt to spawn
 					textBuilder.append("Press ").append(spawnKeyLabel).append(
@@ -155,8 +155,8 @@ public class RespawnPanel extends Window2 {
 	 * Shows the first key bound to firePrimary, or "Unbound" when none is bound.
 	 */
 	private String getSpawnKeyName() {
-		if (keyBinding.firePrimary.getKeys().size() > 0) {
-			return keyBinding.firePrimary.getKeys().get(0)
+		if (keyBinding.firePrimary.getInputSources().size() > 0) {
+			return keyBinding.firePrimary.getInputSources().get(0)
 					.toString();
 		} else {
 			return "Unbound";

@@ -53,14 +53,14 @@ public class RespawnPanel2 extends Window2 {
 		root.setSize(ServiceLocator.getScreenWidth(), ServiceLocator.getScreenHeight());
 
 		body = new ElementFactory();
-		body.setBorder(new StateColorBorder(0, RgbaColor.WHITE), new Insets2(0, 0, 6));
+		body.addChild(new StateColorBorder(0, RgbaColor.WHITE), new Insets2(0, 0, 6));
 		body.setSize(266, 112);
 		addChild(body);
 
 		menuButton = new TextInputField("", ServiceLocator.getFontNormal());
 		body.addChild(menuButton);
 		ElementFactory menuLabel = buildMenuLabel();
-		menuButton.setContent(menuLabel);
+		menuButton.addChild(menuLabel);
 		// The menu button is sized first because its width fixes both the spinner width and the
 		// team column.
 		menuButton.setSize(menuButton.getPreferredSize());
@@ -77,7 +77,7 @@ public class RespawnPanel2 extends Window2 {
 		teamLabel = new TextInputField("", ServiceLocator.getFontNormal());
 		body.addChild(teamLabel);
 		ElementFactory teamLabelContent = layoutTitleBar();
-		teamLabel.setContent(teamLabelContent);
+		teamLabel.addChild(teamLabelContent);
 		// The team button fills the column above the menu button, for example 112 - 40 = 72 high.
 		teamLabel.setSize(menuButton.getWidth(), body.getHeight() - menuButton.getHeight());
 		teamLabel.setPreferredSize(teamLabel.getSize());
@@ -146,7 +146,7 @@ public class RespawnPanel2 extends Window2 {
 				keyName = keyName.substring(0, 3);
 			}
 			// Translation happens after truncation, so the translated name is not shortened.
-			keyName = ServiceLocator.getSettings().translate(keyName);
+			keyName = ServiceLocator.getSettings().resolve(keyName);
 
 			String highlight = MarkupParser.colorTag(RgbaColor.YELLOW);
 			// Switches back to the text's own colour after the highlighted key.

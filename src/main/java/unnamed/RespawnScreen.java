@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RespawnScreen extends ScrollPanel {
+public class RespawnScreen extends Window2 {
 	private ElementFactory container;
 	private ElementFactory barPanel;
 	private ExperienceBar expBar;
@@ -32,7 +32,7 @@ public class RespawnScreen extends ScrollPanel {
 	private void layoutTitleBar() {
 		this.container = new ElementFactory();
 		
-		add(container);
+		addChild(container);
 		
 		container.setSize(ServiceLocator.getScreenWidth(), ServiceLocator.getScreenHeight());
 		
@@ -41,12 +41,12 @@ public class RespawnScreen extends ScrollPanel {
 		barPanel.setSize(266, 112);
 		barPanel.setFixedSize(barPanel.getSize());
 		
-		add(barPanel);
+		addChild(barPanel);
 		
 		expBar = new ExperienceBar(game);
 		expBar.setBarSize(barPanel.getSize());
 
-		barPanel.add(expBar);		
+		barPanel.addChild(expBar);		
 		barPanel.setOffset(10, 0);
 
 		// Final size is the preferred width minus 3 and the preferred height plus 10.

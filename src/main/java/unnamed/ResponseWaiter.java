@@ -21,7 +21,7 @@ class ResponseWaiter implements MessageListener4
   {
     // Writes happen under the holder's lock, so waiters see received and response together.
     synchronized (this.resultHolder) {
-      if (this.request.getUserInfo().getId().equals(message.getUserInfo().getId())) {
+      if (this.request.getUserInfo().getVaporId().equals(message.getUserInfo().getVaporId())) {
         this.resultHolder.received = true;
         this.resultHolder.response = message;
 

@@ -17,7 +17,7 @@ class RestartListener implements PropertyWriter {
 
       // Restart.
       if (value.equalsIgnoreCase("Restart")) {
-         RestartOwner.restart(owner.owner.host.game.getSession());
+         RestartOwner.restart(owner.owner.owner.session);
       }
    }
 }

@@ -31,7 +31,7 @@ public class RestartOwner implements MessageSink {
 
   private Window2 window;
 
-  private ComponentList panel;
+  private ElementFactory panel;
 
   private List labels = new ArrayList();
   private Checkbox progressBar;
@@ -53,8 +53,8 @@ public class RestartOwner implements MessageSink {
     window.requestFocus();
   }
 
-  private TextRow createLabel() {
-    TextRow label = panel.createTextRow(".", 0, 0);
+  private TextBox createLabel() {
+    TextBox label = panel.createTextRow(".", 0, 0);
     label.setSize(label.getPreferredSize());
     return label;
   }
@@ -63,18 +63,18 @@ public class RestartOwner implements MessageSink {
     window = new Window2(null, "Downloading Update");
     panel = this.window.createChild(0, 0);
     labels.add(createLabel());
-    ((TextRow) labels.get(0)).setText("Connecting...");
+    ((TextBox) labels.get(0)).setText("Connecting...");
     progressBar = panel.createCheckbox(0, 0);
     cancelButton = panel.createElement("Cancel and Exit", 0, 0);
 
-    int windowWidth = Fonts.getPanelWidth();
-    int windowHeight = Fonts.getPanelHeight();
+    int windowWidth = ServiceLocator.getPanelWidth();
+    int windowHeight = ServiceLocator.getPanelHeight();
 
     panel.setSize(windowWidth, windowHeight);
 
     int y = 0;
     int x = 0;
-    int spacing = Fonts.getSpacing();
+    int spacing = ServiceLocator.getSpacing();
 
     // The layout is a fixed 400 wide. Rows stack from the top: button, progress bar, then label,
     // each preceded by one spacing.
@@ -84,9 +84,9 @@ public class RestartOwner implements MessageSink {
     progressBar.setPosition(x + spacing, y + spacing);
     progressBar.setSize(w - spacing * 2, 28);
     y += spacing + progressBar.getHeight();
-    ((TextRow) labels.get(0)).setPosition(x + spacing, y + spacing);
-    ((TextRow) labels.get(0)).setSize(((TextRow) labels.get(0)).getPreferredSize());
-    y += spacing + ((TextRow) labels.get(0)).getHeight();
+    ((TextBox) labels.get(0)).setPosition(x + spacing, y + spacing);
+    ((TextBox) labels.get(0)).setSize(((TextBox) labels.get(0)).getPreferredSize());
+    y += spacing + ((TextBox) labels.get(0)).getHeight();
 
     y += spacing;
     // The decoration size is added so the client area is exactly w by y. The panel is then resized
@@ -123,19 +123,19 @@ public class RestartOwner implements MessageSink {
    * removed, and labels beyond the word count are blanked. A label widens only when its text
    * outgrows it. At pos 0 every width resets to 2, so widths start fresh for each transfer.
    */
-  public void onClick(Path path, int pos, int endPos) {
-    String complexProgress = path.getStatus(pos, endPos);
+  public void onClick(ProgressPhase path, int pos, int endPos) {
+    String complexProgress = path.describe(pos, endPos);
     String[] parts = complexProgress.split(" ");
     for (; labels.size() < parts.length;) {
       labels.add(this.createLabel());
     }
     if (pos == 0) {
       for (int i = 0; i < labels.size(); i++) {
-        ((TextRow) labels.get(i)).setSize(2, ((TextRow) labels.get(i)).getPreferredSize().height);
+        ((TextBox) labels.get(i)).setSize(2, ((TextBox) labels.get(i)).getPreferredSize().height);
       }
     }
     for (int i = 0; i < labels.size(); i++) {
-      TextRow label = (TextRow) labels.get(i);
+      TextBox label = (TextBox) labels.get(i);
       if (i < parts.length) {
         label.setText(parts[i] + " ");
         Dimension d = label.getPreferredSize();
@@ -147,10 +147,10 @@ public class RestartOwner implements MessageSink {
       }
     }
     // Words are laid out left to right, starting at the first label's position.
-    int x = ((TextRow) labels.get(0)).getPosition().x;
-    int y = ((TextRow) labels.get(0)).getPosition().y;
+    int x = ((TextBox) labels.get(0)).getPosition().x;
+    int y = ((TextBox) labels.get(0)).getPosition().y;
     for (int i = 0; i < labels.size(); i++) {
-      TextRow label = (TextRow) labels.get(i);
+      TextBox label = (TextBox) labels.get(i);
       label.setPosition(x, y);
       x += label.getSize().width;
     }
@@ -172,11 +172,11 @@ public class RestartOwner implements MessageSink {
 
     // Clears every word label so that only the status text remains, in the first label.
     for (int i = 0; i < labels.size(); i++) {
-      TextRow label = (TextRow) labels.get(i);
+      TextBox label = (TextBox) labels.get(i);
       label.setText("");
     }
-    ((TextRow) labels.get(0)).setText(status);
-    ((TextRow) labels.get(0)).setSize(((TextRow) labels.get(0)).getPreferredSize());
+    ((TextBox) labels.get(0)).setText(status);
+    ((TextBox) labels.get(0)).setSize(((TextBox) labels.get(0)).getPreferredSize());
 
     progressBar.setFillPercent(100);
     cancelButton.setEnabled(false);
@@ -241,7 +241,7 @@ public class RestartOwner implements MessageSink {
     try {
       String[] relaunchArgs = CommandLineArgs.buildArgs(exitStatus, appDirectory, "altitude", new String[0]);
       AppLauncher.launch(appDirectory, "relauncher", relaunchArgs);
-      ThreadUtil.sleep(100);
+      ThreadFactory.sleep(100);
     } catch (Throwable ex) {
       log.error("Error relaunching Altitude");
       log.error(ex, ex);

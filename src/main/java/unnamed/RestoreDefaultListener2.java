@@ -12,10 +12,10 @@ class RestoreDefaultListener2 implements ActionEventListener {
 
 	public void handle( ActionInfo event ) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			screen.c(false);
-			screen.gameplayTab.b(true);
+			screen.setPanelsEnabled(false);
+			screen.getGameplayTab().b(true);
 			// The tooltip names the current gameplay tab.
-			screen.restoreTab.a("Restore default " + screen.gameplayTab.g(), screen.restoreTab, UiEventType.MOUSE_OVER);
+			screen.restoreTab.a("Restore default " + screen.getGameplayTab().g(), screen.restoreTab, UiEventType.MOUSE_OVER);
 		}
 	}
 }

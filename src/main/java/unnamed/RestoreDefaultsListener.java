@@ -13,8 +13,8 @@ class RestoreDefaultsListener implements ActionEventListener {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Without a connected client, the tab is deactivated instead of showing the restore
 			// prompt.
-			if (this.screen.host.getVaporClient() == null
-					|| !this.screen.host.getVaporClient().isConnected()) {
+			if (this.screen.host.getSession() == null
+					|| !this.screen.host.getSession().isConnected()) {
 				this.screen.facebookTab.setActive(false);
 			} else {
 				// All panels are disabled first, then the game panel re-enabled, so only it stays

@@ -25,8 +25,8 @@ class RestoreWindowTask implements Runnable
             owner.editorFrame.setLocation(owner.windowLocation);
             owner.editorFrame.setSize(owner.windowSize);
 
-            owner.editor.getEngine().getCanvas().schedule(new InitialPacketSender(this));
-            owner.editor.getEngine().getCanvas().setActive(true);
+            owner.editor.getCanvas().postRunnable(new InitialPacketSender(this));
+            owner.editor.getCanvas().setRepaintEnabled(true);
             owner.editor.getEngine().resume();
         }
         finally
@@ -34,7 +34,7 @@ class RestoreWindowTask implements Runnable
             // display frame again
             owner.editorFrame.setVisible(true);
             owner.editorFrame.requestFocus();
-            owner.editor.getEngine().getCanvas().requestFocus();
+            owner.editor.getCanvas().requestFocus();
         }
     }
 

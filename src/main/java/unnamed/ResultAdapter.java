@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Maps a selection to its unlockable.
  */
-class ResultAdapter implements SelectionMapper {
+class ResultAdapter implements PerkSelector {
 	final PerkHintManager source;
 	
 	ResultAdapter(PerkHintManager source) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that processes a message.
  */
-public interface ResultCallback2 extends Listener {
+public interface ResultCallback2 extends Listener3 {
   /** Process a message. */
   void onMessage(ConfigEntry2 message);
 }

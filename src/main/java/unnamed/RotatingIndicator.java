@@ -86,10 +86,10 @@ public class RotatingIndicator extends ElementFactory {
         clockwise = false;
         // Starts half way through the swing period so the first check comes after half the damping
         // time.
-        swingTimer.setElapsed(DAMPING.getFrames() / 2f);
+        swingTimer.setElapsed(DAMPING.getValue() / 2f);
         resetTimer.setElapsed(0.0F);
-        speedTimer.setDuration(TimeUnits.framesFromMillis(0));
-        speedTimer.start();
+        speedTimer.reset(TimeUnits.framesFromMillis(0));
+        speedTimer.reset();
     }
 
     @Override
@@ -99,9 +99,9 @@ public class RotatingIndicator extends ElementFactory {
         if (!isActive()) return;
 
         angleCurve.end();
-        resetTimer.advance();
-        swingTimer.advance();
-        speedTimer.advance();
+        resetTimer.tick();
+        swingTimer.tick();
+        speedTimer.tick();
 
         if (swingTimer.isExpired()) {
             // After a swing, and once the random delay has elapsed, runs a full damping cycle to
@@ -109,19 +109,19 @@ public class RotatingIndicator extends ElementFactory {
             if (speedTimer.isExpired() && reversing) {
                 reversing = false;
 
-                for (int i = 0; i < DAMPING.getFrames(); ++i)
+                for (int i = 0; i < DAMPING.getValue(); ++i)
                     angleCurve.end();
 
-                resetTimer.start();
+                resetTimer.reset();
                 float diff = angleAt(1) - angleAt(0);
                 // Spin direction follows the sign of the curve's slope at that moment.
                 clockwise = diff < 0;
                 // The next turn waits a random 5 to 10 seconds.
                 float delay = MathUtils.randomFloatRange(5.0F, 10.0F);
-                speedTimer.setDuration(TimeUnits.framesFromSeconds(delay));
-                speedTimer.start();
+                speedTimer.reset(TimeUnits.framesFromSeconds(delay));
+                speedTimer.reset();
             }
-            swingTimer.start();
+            swingTimer.reset();
         }
 
         // When the full turn ends it returns to swinging.
@@ -154,13 +154,13 @@ public class RotatingIndicator extends ElementFactory {
             }
             else {
                 if (clockwise)
-                    angle = MathUtils.lerp(resetTimer.progress(interpolation), baseAngle, baseAngle + 360);
+                    angle = MathUtils.lerp(resetTimer.getElapsedFractionAfter(interpolation), baseAngle, baseAngle + 360);
                 else
-                    angle = MathUtils.lerp(resetTimer.progress(interpolation), baseAngle, baseAngle - 360);
+                    angle = MathUtils.lerp(resetTimer.getElapsedFractionAfter(interpolation), baseAngle, baseAngle - 360);
             }
         }
 
-        GlDraw.translate(centerX, centerY);
+        GlDraw.translateBy(centerX, centerY);
         if (isShown()) {
             // Scale applies only when shown; otherwise the sprite draws unscaled.
             GlDraw.scaleUniform(scale);

@@ -65,13 +65,13 @@ public abstract class RoundSettingsPanel implements PanelProvider {
    /**
     * Rounds map to level, round time to capacity and warmup to spacing.
     */
-   protected void populateFields(BasicGameModeConfig config) {
+   protected void populateFields(Option config) {
       this.roundsField.setText(String.valueOf(config.getLevel()));
       this.timeField.setText(String.valueOf(config.getCapacity()));
       this.warmupField.setText(String.valueOf(config.getSpacing()));
    }
 
-   protected void updateFromFields(BasicGameModeConfig config) {
+   protected void updateFromFields(Option config) {
       config.setLevel(this.roundsField.getValue());
       config.setCapacity(this.timeField.getValue());
       config.setSpacing(this.warmupField.getValue());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RoutedMessage extends BaseMessage {
+public class RoutedMessage extends SessionRequest {
 	
 	private byte routingHeader;
 
@@ -10,7 +10,7 @@ public class RoutedMessage extends BaseMessage {
 	/**
 	 * routingHeader is not taken from m and starts at 0.
 	 */
-	public RoutedMessage( BaseMessage m ) {
+	public RoutedMessage( SessionRequest m ) {
 		super(m);
 	}
 

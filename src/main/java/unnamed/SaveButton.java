@@ -1,17 +1,17 @@
 package unnamed;
 
-public class SaveButton extends DialogAction {
+public class SaveButton extends HostedComponent {
 
-    final Dialogs game;
+    final ErrorLog game;
 
-    public SaveButton(Dialogs game) {
+    public SaveButton(ErrorLog game) {
         super(game, "Save");
         this.game = game;
     }
 
     @Override
-    public void activate() {
-        game.getEditor().save();
+    public void execute() {
+        game.getCurrentEditor().save();
     }
 
 }

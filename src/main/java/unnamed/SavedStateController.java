@@ -12,7 +12,7 @@ public class SavedStateController extends AbstractMovement {
 	private BomberGrenade savedRecording;
 
 	@Override
-	public Controller createAction () {
+	public Projectile createAction () {
 		activeRecording = new BomberGrenade (getGame ());
 		return activeRecording; 
 	}
@@ -52,8 +52,8 @@ public class SavedStateController extends AbstractMovement {
 			activeRecording = null;
 		}
 		
-		primaryTimer.advance ();
-		secondaryTimer.advance ();
+		primaryTimer.tick ();
+		secondaryTimer.tick ();
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class SavedStateController extends AbstractMovement {
 	public void loadState (BitInputStream in) {
 		boolean isPlayingBack = in.readBoolean ();
 		if (isPlayingBack)
-			savedRecording = (BomberGrenade) getGame ().readHandle (in, BomberGrenade.class).resolve (getGame ());
+			savedRecording = (BomberGrenade) getGame ().getHandle(in, BomberGrenade.class).resolve (getGame ());
 		else {
 			savedRecording = null;
 			super.loadState (in);

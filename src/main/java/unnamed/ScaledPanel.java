@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds nothing to ScrollPanel; it exists only as a distinct type built from a source panel.
+ * Adds nothing to Window2; it exists only as a distinct type built from a source panel.
  */
-public class ScaledPanel extends ScrollPanel {
+public class ScaledPanel extends Window2 {
 
-	public ScaledPanel(ScrollPanel source) {
+	public ScaledPanel(Window2 source) {
 		super(source);
 	}
 

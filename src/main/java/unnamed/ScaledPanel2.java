@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Draws a map object's front and back images, scaled to fit the panel.
  */
-public class ScaledPanel2 extends ComponentList {
+public class ScaledPanel2 extends ElementFactory {
 
-  private MapObject scene;
+  private MapBase scene;
 
   private float scale = 1;
 
@@ -21,19 +21,19 @@ public class ScaledPanel2 extends ComponentList {
     if (scene != null) {
       // Scales first, then shifts the object's top-left to the origin.
       GlDraw.scaleUniform(scale);
-      Rect bounds = this.scene.getPosition().getCenter();
+      IntRect bounds = this.scene.getPosition().getCenter();
       GlDraw.translateBy(-bounds.left, -bounds.top);
       scene.drawBack();
       scene.drawFront();
     }
   }
 
-  public void setScene(Game game, MapObject scene) {
+  public void setScene(Game game, MapBase scene) {
     // Works on the result of copyObject and copies health across. Scale is reset to 1 and rotation
     // to 0, so the panel's own scale alone sizes the drawing.
-    this.scene = (MapObject) XmlUtils.copyObject(scene, new BaseSerializer(game.getAssets(), game.getNetworkState().getResources().getStore().getCertificate()));
+    this.scene = (MapBase) XmlUtils.copyObject(scene, new BaseSerializer(game.getResources(), game.getNetworkState().getResources().getStore().getCertificate()));
     this.scene.setHealth(scene.getHealth());
-    Checkpoint placement = new Checkpoint(scene.getPlacement());
+    Transform placement = new Transform(scene.getPlacement());
     placement.scale = 1.0f;
     placement.rotate = 0;
     this.scene.setPlacement(placement);

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 /**
  * Shows an unlockable's image scaled to 75 px on its longest side, with its name to the right.
  */
-public class ScaledView extends ComponentList {
+public class ScaledView extends ElementFactory {
    private boolean autoScale = true;
    private TextPanel textPanel;
    private Unlockable unlockable;
@@ -66,7 +66,7 @@ public class ScaledView extends ComponentList {
    }
 
    private void createComponents() {
-      image = Catalog.loadImage(resources, unlockable);
+      image = Catalog.getIcon(resources, unlockable);
       textPanel = new TextPanel(unlockable.getName(), font, HangarPanel.COLOR_DARK);
       addChild(textPanel);
    }

@@ -8,7 +8,7 @@ import org.lwjgl.opengl.GL11;
  */
 public class ScanBeam extends BasePanel
 {
-	public ScanBeam( Vec2 origin, FlightState owner, Duration duration )
+	public ScanBeam( Vec2 origin, Plane owner, Duration duration )
 	{
 		super( duration );
 		this.origin = origin;
@@ -17,9 +17,9 @@ public class ScanBeam extends BasePanel
 	}
 	
 	@Override
-	public void advance()
+	public void update()
 	{
-		super.advance();
+		super.update();
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ public class ScanBeam extends BasePanel
 	}
 	
 	@Override
-	public void collect( Rect rect, Spatial spatial )
+	public void collect( IntRect rect, UpdateCallback spatial )
 	{
 		// Visible if either end, padded by 25 units, touches the area.
 		if( rect.intersectsCircle( origin.x, origin.y, 25 ) || rect.intersectsCircle( owner.getPosition().x, owner.getPosition().y, 25 ) ) 
@@ -57,7 +57,7 @@ public class ScanBeam extends BasePanel
 				origin.x = owner.getGame().getWorld().getLevel().getBounds().x1;
 			length = origin.distance( endPoint );
 		}
-		float angle = MathUtil.angleBetween( origin, endPoint );
+		float angle = MathUtils.angleBetween( origin, endPoint );
 		float spriteWidth = bodyGraphics.getCamera().scale * bodyGraphics.getLevel().getWidth();
 		// About 2.5 copies per sprite width of beam; a 700-long beam with 100-wide sprites gives
 		// 18.
@@ -94,7 +94,7 @@ public class ScanBeam extends BasePanel
 		
 		GlDraw.pushMatrix();
 		GlDraw.translateBy( origin.x, origin.y );
-		GlDraw.rotate( MathUtil.angleBetween( origin, endPoint ) );
+		GlDraw.rotate( MathUtils.angleBetween( origin, endPoint ) );
 		
 		float noseY = owner.getBounds().getRadius();
 		float b = 25;
@@ -116,6 +116,6 @@ public class ScanBeam extends BasePanel
     public boolean highlighted;
 	
 	private final Vec2 origin;
-	private final FlightState owner;
-	private final ListOwner bodyGraphics;
+	private final Plane owner;
+	private final Viewport bodyGraphics;
 }

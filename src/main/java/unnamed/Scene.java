@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Scene extends FlightState {
+public class Scene extends Plane {
 	private final static Vec2 LEFT_WING = new Vec2(4, -21);
 	private final static Vec2 RIGHT_WING = new Vec2(-1, 11);
 
@@ -13,7 +13,7 @@ public class Scene extends FlightState {
 	Vec2 leftOffset = new Vec2(TAIL_OFFSET);
 	Vec2 rightOffset = new Vec2(GUN_OFFSET);
 
-	ListOwner rocketSprite;
+	Viewport rocketSprite;
 
     public Scene(Game game) {
 		super(game);
@@ -27,7 +27,7 @@ public class Scene extends FlightState {
 		setTurnSpeed(8.916F);
 		setBrake(0.48F);
 		setMaxHealth(295);
-		setSpin(1.25F);
+		setAngularVelocity(1.25F);
 		setRadius(13.0F);
 		setBoost(76.0F, 0.26f);
 	}
@@ -56,7 +56,7 @@ public class Scene extends FlightState {
 	 */
 	private void updateOffsets() {
 		float scale = getScale();
-		float cos = MathUtil.cosDegrees(getHeading());
+		float cos = MathUtils.cosDegrees(getHeading());
 		leftOffset.y = cos * TAIL_OFFSET.y * scale;
 		rightOffset.y = cos * GUN_OFFSET.y * scale;
 		leftOffset.x = TAIL_OFFSET.x * scale;
@@ -76,7 +76,7 @@ public class Scene extends FlightState {
 	}
 
 	@Override
-	public void collect(Rect bounds, Spatial spatial) {
+	public void collect(IntRect bounds, UpdateCallback spatial) {
 		super.collect(bounds, spatial);
 		// The rocket emitter is drawn only when the plane overlaps the bounds and no shield is
 		// active.
@@ -89,12 +89,12 @@ public class Scene extends FlightState {
 
 	private Renderable emitter = new RenderStep(
 			this);
-	static final Duration SMOKE_SCALE = Durations.framesFromSeconds(0.33F);
-	static final Duration FLAME_SCALE = Durations.framesFromSeconds(0.25F);
+	static final Duration SMOKE_SCALE = TimeUnits.framesFromSeconds(0.33F);
+	static final Duration FLAME_SCALE = TimeUnits.framesFromSeconds(0.25F);
 
 	public static final int SIZE = Math
-			.round(Durations.framesFromSeconds(0.50F).getFrames());
-	static final Duration BLAST_SCALE = Durations.framesFromSeconds(0.46F);
+			.round(TimeUnits.framesFromSeconds(0.50F).getValue());
+	static final Duration BLAST_SCALE = TimeUnits.framesFromSeconds(0.46F);
 	ExplodetRocket shield;
 
 	SeekController mount;
@@ -122,8 +122,8 @@ public class Scene extends FlightState {
 		return mount;
 	}
 
-	static final Duration SPARK_SCALE_A = Durations.framesFromSeconds(0.20F);
-	static final Duration SPARK_SCALE_B = Durations.framesFromSeconds(0.18F);
-	static final Duration SPARK_SCALE_C = Durations.framesFromSeconds(0.35F);
+	static final Duration SPARK_SCALE_A = TimeUnits.framesFromSeconds(0.20F);
+	static final Duration SPARK_SCALE_B = TimeUnits.framesFromSeconds(0.18F);
+	static final Duration SPARK_SCALE_C = TimeUnits.framesFromSeconds(0.35F);
 
 }

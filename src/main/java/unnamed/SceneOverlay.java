@@ -23,14 +23,14 @@ public class SceneOverlay {
 
     // Create scene
     this.container = new ElementFactory();
-    this.container.add(new StateImageBorder(ActionButton.DEFAULT), new Insets2());
+    this.container.addChild(new StateImageBorder(PlaneSelectionUI.BACKGROUND_COLOR), new Insets2());
     this.container.setArea(this.root.getClientSize());
-    this.root.setContent(this.container);
+    this.root.addChild(this.container);
     // The copy viewport matches the source's size, scale and centre at creation only.
     this.view = new Viewport(this.world.getWidth(), this.world.getHeight(), this.world.getScale());
     this.view.setInteractive(true);
     this.view.setViewpoint(this.world.getCenter());
-    this.container.add(this.view);
+    this.container.addChild(this.view);
   }
 
   public void setOffset(int xOffset, int yOffset) {

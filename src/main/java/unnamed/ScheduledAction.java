@@ -2,10 +2,10 @@ package unnamed;
 
 class ScheduledAction extends Message {
 
-	final TipHost owner;
-	private final Action3 action;
+	final PlayerHud owner;
+	private final HudAction action;
 
-	ScheduledAction(TipHost owner, String text, Action3 action) {
+	ScheduledAction(PlayerHud owner, String text, HudAction action) {
 		super(text);
 
 		this.owner = owner;

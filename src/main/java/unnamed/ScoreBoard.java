@@ -16,7 +16,7 @@ public class ScoreBoard {
     window.setAutoLayout(false);
     window.setZOrder(30);
     content = new ElementFactory();
-    window.setContent(content);
+    window.addChild(content);
   }
   
   /**
@@ -61,7 +61,7 @@ public class ScoreBoard {
     
     // Thin bordered box as wide as all columns, so the window grows by 2 pixels to fit it.
     TextBox logo = new TextBox("");
-    logo.setBorder(new LineBorder(1, RgbaColor.WHITE), new Insets2(0, 0, 3));
+    logo.addChild(new StateColorBorder(1, RgbaColor.WHITE), new Insets2(0, 0, 3));
     logo.setSize(content.getPreferredSize().width, 2);
     content.addChild(logo);
     window.setSize(window.getPreferredSize().width, window.getPreferredSize().height + 2);

@@ -16,8 +16,8 @@ public class ScorePopup extends AnimatedEffect {
 
 	public ScorePopup (int minSize, int maxSize, int maxValueTime, int lifetimeMillis, float stepThreshold, AudioManager effects,
 		WaveSound soundEffect, FontRenderer font, RgbaColor color) {
-		super(new Duration(TimeUnits.framesFromMillis(lifetimeMillis).frames()));
-		this.maxValue = TimeUnits.framesFromMillis(maxValueTime).frames();
+		super(new Duration(TimeUnits.framesFromMillis(lifetimeMillis).getValue()));
+		this.maxValue = TimeUnits.framesFromMillis(maxValueTime).getValue();
 		this.font = font;
 		this.color = color;
 		this.minSize = minSize;
@@ -34,7 +34,7 @@ public class ScorePopup extends AnimatedEffect {
 	private void measureDigits () {
 		int totalMax = 0;
 		for (int i = 0; i <= 9; i++) {
-			int width = font.measureWidth(Integer.toString(i));
+			int width = font.getStringWidth(Integer.toString(i));
 			if (width > charWidth) {
 				charWidth = width;
 			}
@@ -43,21 +43,21 @@ public class ScorePopup extends AnimatedEffect {
 	}
 
 	@Override
-	public void advance () {
-		super.advance();
+	public void update() {
+		super.update();
 	}
 
 	@Override
 	public void renderFrame (float interpolationFactor) {
 		GlDraw.pushMatrix();
-		float elapsed = getTimer().elapsedAt(interpolationFactor);
+		float elapsed = getTimer().getElapsedAfter(interpolationFactor);
 		// Elapsed frames over the frames until the peak value, capped at 1 so the number stops
 		// growing there.
 		float normalized = elapsed / maxValue;
 		if (normalized > 1) {
 			normalized = 1;
 		}
-		float totalNormalized = elapsed / getTimer().totalFrames();
+		float totalNormalized = elapsed / getTimer().getInitial();
 		// The displayed number rises from minSize to maxSize as the count progresses.
 		int scale = (int)MathUtils.lerp(normalized, minSize, maxSize);
 		if (soundEffect != null) {
@@ -81,19 +81,19 @@ public class ScorePopup extends AnimatedEffect {
 		// lifetime.
 		if (normalized >= 1) {
 			if (totalNormalized > 0.8f) {
-				float alphaFactor = (elapsed - 0.8f * getTimer().totalFrames())
-					/ (getTimer().totalFrames() - 0.8f * getTimer().totalFrames());
+				float alphaFactor = (elapsed - 0.8f * getTimer().getInitial())
+					/ (getTimer().getInitial() - 0.8f * getTimer().getInitial());
 				// Alpha falls twice as fast as the remaining time, so it reaches zero halfway
 				// through that last fifth.
 				GlDraw.setColorRgba(color.red, color.green, color.blue, color.alpha * (1 - alphaFactor * 2));
 			}
-			font.drawText(text, xOfs, yOfs);
+			font.draw(text, xOfs, yOfs);
 		}
 		else {
 			// While counting, each character is drawn at a fixed step so the text does not jitter
 			// as digits change.
 			for (int i = 0; i < text.length(); i++) {
-				font.drawText(text.subSequence(i, i + 1), xOfs, yOfs);
+				font.draw(text.subSequence(i, i + 1), xOfs, yOfs);
 				xOfs += charWidth;
 			}
 		}

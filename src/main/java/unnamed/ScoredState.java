@@ -4,7 +4,7 @@ public class ScoredState extends ComponentBase
 {
     private boolean enabled;
     private int limit;
-    private ScoreMode mode;
+    private ViewState mode;
     
     public ScoredState(Game g)
     {
@@ -14,7 +14,7 @@ public class ScoredState extends ComponentBase
     public ScoredState(Game g,
             boolean enabled,
             int limit,
-            ScoreMode mode)
+            ViewState mode)
     {
         this(g);
         this.enabled = enabled;
@@ -23,7 +23,7 @@ public class ScoredState extends ComponentBase
     }
 
     @Override
-    public boolean isUpToDate()
+    public boolean isValid()
     {
         // Also stale if the current state's score limit differs; enabled and mode are not
         // compared.
@@ -38,7 +38,7 @@ public class ScoredState extends ComponentBase
     }
     
     @Override
-    public void apply()
+    public void execute()
     {
         getTarget().setScoring(
                 enabled,
@@ -53,13 +53,13 @@ public class ScoredState extends ComponentBase
     {
         enabled = in.readBoolean();
         limit = WireCodecs.readInt(in);
-        mode = (ScoreMode) ScoreMode.codec.read(in);
+        mode = (ViewState) ViewState.SERIALIZER.read(in);
     }
     
     public void write(BitOutputStream out)
     {
         out.write(enabled);
         WireCodecs.writeInt(out, limit);
-        ScoreMode.codec.write(mode, out);
+        ViewState.SERIALIZER.write(mode, out);
     }
 }

@@ -184,7 +184,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.panel.setCellSpacing(ServiceLocator.getSectionSpacing(), new Insets2(1, 1, 4));
 
         // create email fields
-        this.emailLabel = this.panel.createLabel("Email", 0, 0);
+        this.emailLabel = this.panel.createTextBox("Email", 0, 0);
         this.emailField = new TextField("", ServiceLocator.getFieldFont());
         this.emailFieldPanel = new CompositeVisibleNode(this.emailField);
         this.panel.addChild(this.emailFieldPanel);
@@ -194,7 +194,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
             this.emailFieldPanel.getPreferredSize().height));
 
         // create password fields
-        this.passwordLabel = this.panel.createLabel("Password", 0, 0);
+        this.passwordLabel = this.panel.createTextBox("Password", 0, 0);
         this.passwordField = new TextField("", ServiceLocator.getFieldFont());
         this.passwordFieldPanel = new CompositeVisibleNode(this.passwordField);
         this.panel.addChild(this.passwordFieldPanel);
@@ -210,7 +210,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.rememberMe.showTooltip("Do not check this if you are on a shared computer.", this.rememberMe, UiEventType.MOUSE_OVER);
         
         // create login button
-        this.loginButton = this.panel.createButton("Login", 0, 0);
+        this.loginButton = this.panel.createElement("Login", 0, 0);
         this.loginButton.setMnemonic(Character.valueOf('L'));
         this.loginButton.setKeyInputEnabled(true);
         this.loginButton.setEnabled(false);
@@ -223,25 +223,25 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
             "on a local area network (LAN).", this.offlineButton, UiEventType.MOUSE_OVER);
         
         // create the create and no account button
-        this.noAccountLabel = this.panel.createLabel("Don't have an Altitude account?", 0, 0);
-        this.createAccountButton = this.panel.createButton("Create a new account", 0, 0);
+        this.noAccountLabel = this.panel.createTextBox("Don't have an Altitude account?", 0, 0);
+        this.createAccountButton = this.panel.createElement("Create a new account", 0, 0);
         this.createAccountButton.setMnemonic(Character.valueOf('C'));
 
         // create forgot login button
-        this.forgotLoginLabel = this.panel.createLabel("Forgot your login info?", 0, 0);
-        this.retrieveAccountButton = this.panel.createButton("Retrieve a lost account", 0, 0);
+        this.forgotLoginLabel = this.panel.createTextBox("Forgot your login info?", 0, 0);
+        this.retrieveAccountButton = this.panel.createElement("Retrieve a lost account", 0, 0);
         this.retrieveAccountButton.setMnemonic(Character.valueOf('R'));
 
         // resize the create button
         this.createAccountButton.setSize(this.retrieveAccountButton.getPreferredSize());
         
         // create options button
-        this.optionsButton = this.panel.createButton("Options", 0, 0);
+        this.optionsButton = this.panel.createElement("Options", 0, 0);
         this.optionsButton.setMnemonic(Character.valueOf('O'));
         this.optionsButton.setSize(this.retrieveAccountButton.getPreferredSize());
         
         // create exit button
-        this.exitButton = this.panel.createButton("Exit", 0, 0);
+        this.exitButton = this.panel.createElement("Exit", 0, 0);
         this.exitButton.setMnemonic(Character.valueOf('X'));
         this.exitButton.setSize(this.retrieveAccountButton.getPreferredSize());
 
@@ -278,7 +278,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         TextBox topBar = new TextBox("");
         this.panel.addChild(topBar);
         StateImageBorder sound = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
-        topBar.setBackground(sound, new Insets2(0, 0, 0));
+        topBar.addChild(sound, new Insets2(0, 0, 0));
         topBar.setSize(this.panel.getSize().width+10, 3);
         topBar.setPosition(0, (int)(offlineButton.getPosition().y - spacing));
 
@@ -303,7 +303,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         // add bottom bar
         TextBox bottomBar = new TextBox("");
         this.panel.addChild(bottomBar);
-        bottomBar.setBackground(sound, new Insets2(0, 0, 0));
+        bottomBar.addChild(sound, new Insets2(0, 0, 0));
         bottomBar.setSize(panel.getSize().width+10, 3);
         bottomBar.setPosition(0, (int)(retrieveAccountButton.getPosition().y - spacing -
         	bottomBar.getHeight()));
@@ -490,7 +490,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
             serverInfo = new ServerInfo();
         }
         
-        if (this.rememberMe.isToggled())
+        if (this.rememberMe.fireFocusGained())
         {
             if (!this.app.getSession().getAccount().isPersistent())
             {

@@ -37,7 +37,7 @@ public class ScreenCapture
 					(h - i - 1) * bytesPerRow, bytesPerRow);
 		}
 
-		return ImageBytes.bytesToImage(flippedBytes, w, h, hasAlpha);
+		return ImageUtils.bytesToImage(flippedBytes, w, h, hasAlpha);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class ScriptedCondition extends ComponentBase {
       }
 
       // A '>' prefix from an administrator clears the index and the strict flag
-      if (this.expression.startsWith(">") && this.getOwner().getInputHandler().getPlayerInfo(this.getSelected()).getType().equals(PlayerType.ADMINISTRATOR)) {
+      if (this.expression.startsWith(">") && this.getOwner().getInputHandler().getVoteSession(this.getSelected()).getGroup().equals(PlayerType.ADMINISTRATOR)) {
          this.index = -1;
          this.expression = this.expression.substring(1);
          this.strictMatch = false;
@@ -45,7 +45,7 @@ public class ScriptedCondition extends ComponentBase {
    }
 
    @Override
-   public void apply() {
+   public void execute() {
       if (this.getOwner().isClient()) {
          // Only the client posts the message.
          this.getWorld().postMessage(this.index, this.strictMatch, this.expression);
@@ -56,13 +56,13 @@ public class ScriptedCondition extends ComponentBase {
    /**
     * load and save must read and write index, strictMatch and expression in the same order.
     */
-   public void load(BitInputStream stream) {
+   public void read(BitInputStream stream) {
       this.index = WireCodecs.readOffset(stream);
       this.strictMatch = stream.readBoolean();
       this.expression = stream.readString();
    }
 
-   public void save(BitOutputStream stream) {
+   public void write(BitOutputStream stream) {
       WireCodecs.writeOffset(stream, this.index);
       stream.writeBoolean(this.strictMatch);
       stream.writeString(this.expression);

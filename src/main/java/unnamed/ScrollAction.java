@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Point;
 
 class ScrollAction extends GuardedTask {
-	final TrackEditor owner;
+	final TexturedPolyTool owner;
 
-	ScrollAction(TrackEditor trackEditor, Host asObject) {
+	ScrollAction(TexturedPolyTool trackEditor, Host asObject) {
 		super(asObject);
 		owner = trackEditor;
 	}
@@ -20,7 +20,7 @@ class ScrollAction extends GuardedTask {
 		transform.position.x = -bc.x;
 		transform.position.y = -bc.y;
 		
-		track = PathTransformer.transform(track, transform);
+		track = PathTransformer.transformTrackList(track, transform);
 		owner.setTrack(track);
 	}
 }

@@ -402,22 +402,22 @@ public class ScrollPane extends Widget
             if (event.getKeyCode() == 209)
             {
                 if(scrollVertically(-extent.height + view.getLayoutWeight()))
-                    event.consume();
+                    event.clearState();
             }
             else if (event.getKeyCode() == 201)
             {
                 if(scrollVertically(extent.height - view.getLayoutWeight()))
-                    event.consume();
+                    event.clearState();
             }
             else if (event.getKeyCode() == 200 && isVerticalScrollEnabled())
             {
                 if (scrollVertically(view.getLayoutWeight()))
-                    event.consume();
+                    event.clearState();
             }
             else if (event.getKeyCode() == 208 && isHorizontalScrollEnabled())
             {
                 if (scrollVertically(-view.getLayoutWeight()))
-                    event.consume();
+                    event.clearState();
             }
         }
     }
@@ -428,7 +428,7 @@ public class ScrollPane extends Widget
      */
     boolean scrollVertically(float amount)
     {
-        if (verticalScrollBar.getDividerPercent() >= 100)
+        if (verticalScrollBar.getMaxDivider() >= 100)
             return false;
 
         Dimension viewPrefSize = view.getPreferredSize();

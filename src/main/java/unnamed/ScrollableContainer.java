@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Component that carries a draggable scroller with its content.
  */
-public class ScrollableContainer extends UiComponent {
+public class ScrollableContainer extends ButtonBase {
 
 	protected TextInputField content;
 	protected int offsetX;
@@ -43,20 +43,20 @@ public class ScrollableContainer extends UiComponent {
 		animation = new ViewUpdateTask(this, TimeUnits.framesFromMillis(frameDelay), true);
 		this.orientation = mode;
 		this.content = new TextInputField("", mediaValues, glyphs);
-		this.setImages(partial, full);
+		this.setItems(partial, full);
 
 		this.addChild(this.content);
 		super.setFocusable(false);
 		// Centres the thumb across the track unless it already fills the track.
 		if (mode == Orientation.HORIZONTAL) {
-			int bunnyHit = this.getHeight() - this.insets.bottom - this.insets.top;
+			int bunnyHit = this.getHeight() - this.padding.bottom - this.padding.top;
 			if (bunnyHit - this.content.getHeight() == 0) {
 				this.content.setPosition(0, 0);
 			} else {
 				this.content.setPosition(0, bunnyHit / 2);
 			}
 		} else {
-			int bunnyHit = this.getWidth() - this.insets.left - this.insets.right;
+			int bunnyHit = this.getWidth() - this.padding.left - this.padding.right;
 			if (bunnyHit - this.content.getWidth() == 0) {
 				this.content.setPosition(0, 0);
 			} else {
@@ -78,8 +78,8 @@ public class ScrollableContainer extends UiComponent {
 		super.onEvent(renderCall);
 		if (!ctx && this.content.isDragged()) {
 			// Remembers the grab offset so the thumb doesn't jump to the pointer.
-			this.offsetX = this.content.getLocation().x - mouseX;
-			this.offsetY = this.content.getLocation().y - mouseY;
+			this.offsetX = this.content.getPosition().x - mouseX;
+			this.offsetY = this.content.getPosition().y - mouseY;
 		}
 
 		// On drag release the thumb snaps to the nearest stop, if snapping is on.
@@ -88,29 +88,29 @@ public class ScrollableContainer extends UiComponent {
 		}
 
 		if (this.content.isDragged()) {
-			IntPoint oldPos = new IntPoint(this.content.getLocation());
+			IntPoint oldPos = new IntPoint(this.content.getPosition());
 			if (this.orientation == Orientation.HORIZONTAL) {
-				this.content.setPosition(mouseX + this.offsetX, this.content.getLocation().y);
-				int ventilatorWidth = this.getWidth() - this.insets.right - this.insets.left;
+				this.content.setPosition(mouseX + this.offsetX, this.content.getPosition().y);
+				int ventilatorWidth = this.getWidth() - this.padding.right - this.padding.left;
 				// Clamps the thumb inside the track: first the far end, then 0.
-				if (this.content.getLocation().x + this.content.getWidth() > ventilatorWidth) {
+				if (this.content.getPosition().x + this.content.getWidth() > ventilatorWidth) {
 					this.content.setPosition(ventilatorWidth - this.content.getWidth(),
-							this.content.getLocation().y);
+							this.content.getPosition().y);
 				}
 
-				if (this.content.getLocation().x < 0) {
-					this.content.setPosition(0, this.content.getLocation().y);
+				if (this.content.getPosition().x < 0) {
+					this.content.setPosition(0, this.content.getPosition().y);
 				}
 			} else {
-				this.content.setPosition(this.content.getLocation().x, mouseY + this.offsetY);
-				int ventilatorWidth = this.getHeight() - this.insets.bottom - this.insets.top;
-				if (this.content.getLocation().y + this.content.getHeight() > ventilatorWidth) {
-					this.content.setPosition(this.content.getLocation().x,
+				this.content.setPosition(this.content.getPosition().x, mouseY + this.offsetY);
+				int ventilatorWidth = this.getHeight() - this.padding.bottom - this.padding.top;
+				if (this.content.getPosition().y + this.content.getHeight() > ventilatorWidth) {
+					this.content.setPosition(this.content.getPosition().x,
 							ventilatorWidth - this.content.getHeight());
 				}
 
-				if (this.content.getLocation().y < 0) {
-					this.content.setPosition(this.content.getLocation().x, 0);
+				if (this.content.getPosition().y < 0) {
+					this.content.setPosition(this.content.getPosition().x, 0);
 				}
 			}
 
@@ -118,7 +118,7 @@ public class ScrollableContainer extends UiComponent {
 			// Consumes the event so components underneath don't also handle it.
 			renderCall.clearState();
 			// Listeners hear only real moves, not drags clamped in place.
-			if (!oldPos.equals(this.content.getLocation())) {
+			if (!oldPos.equals(this.content.getPosition())) {
 				this.notifyListener();
 			}
 		} else if (RectHitTest.contains(0, 0, this.size.width, this.size.height,
@@ -127,11 +127,11 @@ public class ScrollableContainer extends UiComponent {
 				boolean ufo = false;
 				if (this.orientation == Orientation.HORIZONTAL) {
 					// True when the press lands past the thumb, i.e. toward the far end.
-					if (mouseX > this.content.getLocation().x) {
+					if (mouseX > this.content.getPosition().x) {
 						ufo = true;
 					}
 				} else if (this.orientation == Orientation.VERTICAL
-						&& mouseY > this.content.getLocation().y) {
+						&& mouseY > this.content.getPosition().y) {
 					ufo = true;
 				}
 
@@ -139,8 +139,8 @@ public class ScrollableContainer extends UiComponent {
 				renderCall.clearState();
 				this.listener.setSize(mouseX, mouseY, ufo);
 				// Restarts the repeat animation with the longer initial press delay.
-				this.animation.restart(TimeUnits.framesFromMillis(this.snapDelay));
-				this.animation.start();
+				this.animation.reset(TimeUnits.framesFromMillis(this.snapDelay));
+				this.animation.reset();
 				return;
 			}
 		}
@@ -222,11 +222,11 @@ public class ScrollableContainer extends UiComponent {
 			int maxY = this.getHeight() - this.content.getHeight();
 			// E.g. position 50 with 120 pixels of travel puts the thumb at y 60.
 			int y = (int) (this.position / 100.0F * (float) maxY);
-			this.content.setPosition(this.content.getLocation().x, y);
+			this.content.setPosition(this.content.getPosition().x, y);
 		} else if (this.orientation == Orientation.HORIZONTAL) {
 			int maxX = this.getWidth() - this.content.getWidth();
 			int x = (int) (this.position / 100.0F * (float) maxX);
-			this.content.setPosition(x, this.content.getLocation().y);
+			this.content.setPosition(x, this.content.getPosition().y);
 		}
 		if (aud) {
 			this.notifyListener();
@@ -247,10 +247,10 @@ public class ScrollableContainer extends UiComponent {
 		int maxOffset;
 		if (this.orientation == Orientation.VERTICAL) {
 			maxOffset = this.getHeight() - this.content.getHeight();
-			this.position = this.content.getLocation().y;
+			this.position = this.content.getPosition().y;
 		} else {
 			maxOffset = this.getWidth() - this.content.getWidth();
-			this.position = this.content.getLocation().x;
+			this.position = this.content.getPosition().x;
 		}
 		// When the thumb fills the track maxOffset is 0 and the division gives NaN or infinity.
 		this.position /= maxOffset;
@@ -268,7 +268,7 @@ public class ScrollableContainer extends UiComponent {
 	@Override
 	public void update() {
 		super.update();
-		this.animation.cancel();
+		this.animation.expire();
 	}
 
 	public int getStopIndex() {

@@ -18,7 +18,7 @@ class SecondaryAbilityTrigger extends ActivationTimer {
 
 	@Override
 	public String getMessage() {
-		return "Press " + KeyNames.describeBindings(hud.style.secondaryAbilityKey) + " to activate your secondary ability.";
+		return "Press " + TutorialHintOverlay.describeBindings(hud.style.fireSecondary) + " to activate your secondary ability.";
 	}
 
 	@Override

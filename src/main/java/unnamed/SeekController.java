@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class SeekController extends Controller {
+public class SeekController extends Projectile {
     private static final Duration fuseDelay = TimeUnits.framesFromSeconds(4.8f);
     private AimSliderState behavior;
     private Viewport fireAnimation;
@@ -36,7 +36,7 @@ public class SeekController extends Controller {
     private boolean blinkOn;
     private boolean wasTracking;
     private boolean activated;
-    private Sound trackSound = OpenALSourceBinding.DEFAULT;
+    private AudioSource trackSound = OpenALSourceBinding.DEFAULT;
     private boolean enhanced;
     private boolean boosted;
 
@@ -44,7 +44,7 @@ public class SeekController extends Controller {
         super(game, "planes/explodet/mine.poly", 30, fuseDelay);
         setEffects("planes/explodet/mine_fire.wav", null, null);
 
-        trail = new RopeSimulation(game.getResources().loadImage("planes/explodet/link.png"),
+        trail = new RopeSimulation(game.getResources().getTexture("planes/explodet/link.png"),
                 trailWidths, 20.0F, 30.0F);
     }
 
@@ -76,23 +76,23 @@ public class SeekController extends Controller {
 
         this.lastX = getPosition().x;
 
-        if (getGame().isClientSide()) {
+        if (getGame().isClient()) {
             float scale2 = plane.getScale();
             if (boosted) {
                 scale2 *= 1.2f;
             }
 
-            String droneName = "render/planes/explodet/drone/" + plane.getBody2().getName()
+            String droneName = "render/planes/explodet/drone/" + plane.getBody2().getDisplayName()
                     + ".animatedpoly";
             this.fireAnimation = getGame().getResources()
                     .loadAnimated(plane.getScale(), droneName).build();
 
-            String mineName = "render/planes/explodet/mine/" + plane.getBody2().getName()
+            String mineName = "render/planes/explodet/mine/" + plane.getBody2().getDisplayName()
                     + ".animatedpoly";
             this.mineAnimation = getGame().getResources()
                     .loadAnimated(scale2, mineName).build();
 
-            WaveSound loopSound = getGame().getResources().loadSound("planes/explodet/mine_loop.wav");
+            WaveSound loopSound = getGame().getResources().getShader("planes/explodet/mine_loop.wav");
             trackSound = getGame().getRenderer()
                     .createSound(loopSound, getPosition(), getVelocity());
             trackSound.setLooping(true);
@@ -123,7 +123,7 @@ public class SeekController extends Controller {
     private void findTarget() {
         Plane previousTarget = this.target;
 
-        GameMode gm = getGame().getGameMode();
+        GameMode gm = getGame().getMode();
         for (Plane plane : (List<Plane>) getGame().getWorldState().getEntities().getAll()) {
             float reach = 57.0F + plane.getBody().getBoundingRadius();
             float reachSq = reach * reach;
@@ -224,9 +224,9 @@ public class SeekController extends Controller {
         this.trail.getVelocities()[0].set(position.x - ropeStart.x, position.y - ropeStart.y);
         this.trail.simulate();
 
-        if (getGame().isClientSide()) {
+        if (getGame().isClient()) {
             if (this.hasTarget && !this.wasTracking) {
-                WaveSound trackLoop = getGame().getResources().loadSound("planes/explodet/mine_track.wav");
+                WaveSound trackLoop = getGame().getResources().getShader("planes/explodet/mine_track.wav");
                 getGame().getRenderer().createSound(trackLoop, getPosition())
                         .play();
             } else if (!this.hasTarget) {
@@ -341,7 +341,7 @@ public class SeekController extends Controller {
                 GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
                 GlDraw.scaleUniform(scale);
                 ImageRegion pulseImage = getGame().getResources()
-                        .loadImage("planes/explodet/mine_tracking_pulse.png");
+                        .getTexture("planes/explodet/mine_tracking_pulse.png");
                 GlDraw.translateBy(-pulseImage.getWidth() / 2,
                         -pulseImage.getHeight() / 2);
                 pulseImage.drawAll();
@@ -381,17 +381,17 @@ public class SeekController extends Controller {
         AttackUtil.fireAtTargetArea(getGame(), getSource(), getPosition(), radius,
                 damage, strength, 0.5f, isTargetsAll(), getSource().getIndex(), false);
 
-        if ((getGame().isClientSide())
-                && (getGame().isWithinView(getPosition().x, getPosition().y, radius + 40))) {
+        if ((getGame().isClient())
+                && (getGame().isCameraInside(getPosition().x, getPosition().y, radius + 40))) {
             ExplosionEffect2 effect = AttackUtil.spawnEffect(getGame(),
                     getWorld(), new Vec2(getPosition()), radius);
             if (this.enhanced) {
-                effect.setBlastTexture(getGame().getResources().loadImage(
+                effect.setBlastTexture(getGame().getResources().getTexture(
                         "effects/explosion/blast2.png"));
             }
         }
 
-        WaveSound explodeSound = getGame().getResources().loadSound("planes/explodet/mine_explode.wav");
+        WaveSound explodeSound = getGame().getResources().getShader("planes/explodet/mine_explode.wav");
         getGame().getRenderer().createSound(explodeSound, getPosition())
                 .play();
     }

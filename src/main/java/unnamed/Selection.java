@@ -93,12 +93,12 @@ public class Selection implements Cloneable {
 	}
 
 	public void setGreenPerk(int greenPerk) {
-		final List list = (List)Catalog.perksByType.get(TrophyType.PERK_GREEN);
+		final List list = (List)Catalog.byType.get(TrophyType.PERK_GREEN);
 		this.greenPerk = MathUtils.clampInt(greenPerk, 0, list.size() - 1);
 	}
 
 	public void setGreenPerkItem(Unlockable ew) {
-		final List perks = (List)Catalog.perksByType.get(TrophyType.PERK_GREEN);
+		final List perks = (List)Catalog.byType.get(TrophyType.PERK_GREEN);
 		setGreenPerk(perks.indexOf(ew));
 	}
 
@@ -107,11 +107,11 @@ public class Selection implements Cloneable {
 	}
 
 	public void setBluePerk(int i) {
-		this.bluePerk = MathUtils.clampInt(i, 0, ((List)Catalog.perksByType.get(TrophyType.PERK_BLUE)).size() - 1);
+		this.bluePerk = MathUtils.clampInt(i, 0, ((List)Catalog.byType.get(TrophyType.PERK_BLUE)).size() - 1);
 	}
 
 	public void setBluePerkItem(Unlockable ew) {
-		final List perks = (List)Catalog.perksByType.get(TrophyType.PERK_BLUE);
+		final List perks = (List)Catalog.byType.get(TrophyType.PERK_BLUE);
 		setBluePerk(perks.indexOf(ew));
 	}
 
@@ -137,7 +137,7 @@ public class Selection implements Cloneable {
 		if(this.isConfigRandom()) {
 			return Catalog.configRandomGreen;
 		}
-		return (Unlockable)((List)Catalog.perksByType.get(TrophyType.PERK_GREEN)).get(greenPerk);
+		return (Unlockable)((List)Catalog.byType.get(TrophyType.PERK_GREEN)).get(greenPerk);
 	}
 
 	public Unlockable getBluePerkItem() {
@@ -147,7 +147,7 @@ public class Selection implements Cloneable {
 		if(this.isConfigRandom()) {
 			return Catalog.configRandomBlue;
 		}
-		return (Unlockable)((List)Catalog.perksByType.get(TrophyType.PERK_BLUE)).get(bluePerk);
+		return (Unlockable)((List)Catalog.byType.get(TrophyType.PERK_BLUE)).get(bluePerk);
 	}
 
 	@Override

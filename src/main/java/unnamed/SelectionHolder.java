@@ -6,7 +6,7 @@ package unnamed;
 public class SelectionHolder {
 	private StatType selection;
 
-	public static final Codec DEFAULT_STYLE = new EnumIdSerializer();
+	public static final Codec<SelectionHolder> DEFAULT_STYLE = new EnumIdSerializer();
 
 	public StatType getSelection() {
 		return selection;

@@ -22,7 +22,7 @@ class SelectionListener3 implements MessageListener4
         // connection; the id comparison tolerates nulls.
         if (owner.client.getServerConnection() != null &&
             EqualityUtils.equalNullSafe((Object)owner.client.getServerConnection()
-                .getSession().getId(), (Object)subjectMessage.getUserInfo().getId()))
+                .getSession().getId(), (Object)subjectMessage.getUserInfo().getVaporId()))
         {
             owner.layoutMenu();
         }

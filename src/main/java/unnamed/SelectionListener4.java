@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SelectionListener4 implements ActionListener {
-    final SettingsListPanel owner;
+    final ServerConfiguratorFrame owner;
 
-    SelectionListener4(SettingsListPanel owner) {
+    SelectionListener4(ServerConfiguratorFrame owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ class SelectionListener4 implements ActionListener {
      * loop.
      */
     public void actionPerformed(ActionEvent e) {
-        Object[] selected = owner.settingsList.getSelectedValues();
+        Object[] selected = owner.serverList.getSelectedValues();
 
         for (int i = 0; i < selected.length; i++) {
             Settings settings = (Settings) selected[i];

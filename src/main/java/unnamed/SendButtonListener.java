@@ -17,17 +17,17 @@ class SendButtonListener implements ActionEventListener {
 	public void handle(ActionInfo ai) {
 		if (ai.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Empty or null input sends nothing and keeps the field as is.
-			if (owner.userListPanel.getCharSequence() == null || owner.userListPanel.getCharSequence().length() <= 0) {
+			if (owner.userListPanel.getText() == null || owner.userListPanel.getText().length() <= 0) {
 				return;
 			}
-			RgbaColor userColor = owner.getUserColor(owner.chatRoom.getLocalUser());
-			owner.messageArea.appendLine(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalUser().getNickname(), false);
+			RgbaColor userColor = owner.getUserColor(owner.chatRoom.getLocalProfile());
+			owner.messageArea.appendLine(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalProfile().getNickName(), false);
 			owner.messageArea.appendLine(MarkupParser.colorTag(owner.messageArea.getTextColor()), false);
-			owner.messageArea.appendText(" : " + owner.userListPanel.getCharSequence() + "\n");
+			owner.messageArea.appendText(" : " + owner.userListPanel.getText() + "\n");
 			try {
 				// A send failure is only logged; the local echo stays and the field is cleared
 				// anyway.
-				owner.chatRoom.sendMessage(owner.userListPanel.getCharSequence());
+				owner.chatRoom.sendMessage(owner.userListPanel.getText());
 			} catch (IOException e) {
 				ChatRoomPanel.logger.error(e, e);
 			}

@@ -33,12 +33,12 @@ public class SendMessageAction extends ComponentBase
 		StringResolver settings = ServiceLocator.getSettings();
 		// The message is resolved through the settings before display and tagged with the chat
 		// colour prefix.
-		this.getOwner().getUi().getChatBox().addMessage( ChatBox.COLOR_TAG + settings.resolve(this.message ), false );
+		this.getOwner().getUiManager().getChatBox().addMessage( ChatBox.COLOR_TAG + settings.resolve(this.message ), false );
 		// repeatCount is treated as 1-based here, so 1 selects entry 0.
-		this.getOwner().getUi().getControls().getSelector().select( this.repeatCount - 1 );
+		this.getOwner().getUiManager().getControls().getSelector().select( this.repeatCount - 1 );
 	}
 
-	public void readState( BitInputStream in )
+	public void read( BitInputStream in )
 	{
 		this.message = in.readString();
 		// Eight bits limit the count to 0 to 255, so larger values written here do not come back
@@ -46,7 +46,7 @@ public class SendMessageAction extends ComponentBase
 		this.repeatCount = in.readUnsigned( 8 );
 	}
 
-	public void writeState( BitOutputStream out )
+	public void write( BitOutputStream out )
 	{
 		out.writeString( this.message );
 		out.writeBits( 8, this.repeatCount );

@@ -29,7 +29,7 @@ class ServerAddressSubmit implements ActionEventListener {
             info.setUsername(value);
          }
 
-         owner.session.sendInvite(info);
+         owner.session.sendFriendRequest(info);
       }
 
    }

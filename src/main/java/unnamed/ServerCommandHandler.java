@@ -18,7 +18,7 @@ public class ServerCommandHandler extends AbstractDispatchHandler implements Eve
 		this.connection = connection;
 	}
 
-	public void addListener(CommandListener listener) {
+	public void addListener(UpdateListener listener) {
 		listeners.add(listener);
 	}
 
@@ -41,8 +41,8 @@ public class ServerCommandHandler extends AbstractDispatchHandler implements Eve
 	 */
 	public void onEvent(HostAddress source, Packet cmd, HintState state) {
 		for(Object element : listeners) {
-			CommandListener listener = (CommandListener)element;
-			listener.hintReceived(state);
+			UpdateListener listener = (UpdateListener)element;
+			listener.onServerHello(state);
 		}
 	}
 
@@ -53,17 +53,17 @@ public class ServerCommandHandler extends AbstractDispatchHandler implements Eve
 		logger.error(new StringBuilder().append("Got an invalid command from ").append(source).toString());
 	}
 
-	public void onUpdate(HostAddress source, Packet cmd, Option challenges) {
+	public void onUpdate(HostAddress source, Packet cmd, FlaggedText challenges) {
 		for(Object element : listeners) {
-			CommandListener listener = (CommandListener)element;
-			listener.optionReceived(challenges);
+			UpdateListener listener = (UpdateListener)element;
+			listener.onKeepLoggedIn(challenges);
 		}
 	}
 
 	public void onComplete(HostAddress source, Packet cmd, PlayerProfile2 data) {
 		for(Object element : listeners) {
-			CommandListener listener = (CommandListener)element;
-			listener.profileReceived(data);
+			UpdateListener listener = (UpdateListener)element;
+			listener.onValidation(data);
 		}
 	}
 

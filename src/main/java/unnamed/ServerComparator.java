@@ -36,9 +36,9 @@ public class ServerComparator implements Comparator {
     this.reversed = reversed;
   }
 
-  public int compareServers(ServerInfo obj1, ServerInfo obj2) {
-    ServerInfo a;
-    ServerInfo b;
+  public int compareServers(ServerInfo2 obj1, ServerInfo2 obj2) {
+    ServerInfo2 a;
+    ServerInfo2 b;
     // Reversing swaps the operands up front so every key, including the address tie-break, is
     // inverted alike.
     if (this.reversed) {
@@ -50,7 +50,7 @@ public class ServerComparator implements Comparator {
     }
 
     // entries for the same server always compare as equal
-    int dirComp = a.getAddress().compareTo(b.getAddress());
+    int dirComp = a.getIp().compareTo(b.getIp());
     if (dirComp == 0) {
       return 0;
     }
@@ -72,16 +72,16 @@ public class ServerComparator implements Comparator {
       case NAME :
         // Reference check covers both names being null; a null name sorts before any non-null
         // name.
-        if (a.getName() == b.getName()) {
+        if (a.getServerName() == b.getServerName()) {
           return 0;
         }
-        if (a.getName() == null) {
+        if (a.getServerName() == null) {
           return -1;
         }
-        if (b.getName() == null) {
+        if (b.getServerName() == null) {
           return 1;
         }
-        return a.getName().compareTo(b.getName());
+        return a.getServerName().compareTo(b.getServerName());
       case MAP :
         if (a.getMapName() == b.getMapName()) {
           return 0;
@@ -95,7 +95,7 @@ public class ServerComparator implements Comparator {
         return a.getMapName().compareTo(b.getMapName());
       case PLAYERS :
         // Equal player counts return 0 here rather than falling back to the address order.
-        return a.getPlayerCount() - b.getPlayerCount(); 
+        return a.getNumberOfPlayers() - b.getNumberOfPlayers(); 
     }
 
     return dirComp;
@@ -105,11 +105,11 @@ public class ServerComparator implements Comparator {
    * Returns 1 when any friend on the session's account is on this server's address, else 0; a null
    * session, account or friend list all give 0.
    */
-  public static int friendRank(ServerInfo server, ClientSession connection) {
+  public static int friendRank(ServerInfo2 server, ClientSession connection) {
     if (connection != null && connection.getAccount() != null && connection.getAccount().getFriends() != null) {
       ArrayList friendList = connection.getAccount().getFriends();
       for (int i=0; i<friendList.size(); i++) {
-        if (((FriendEntry) friendList.get(i)).getServer() != null && ObjectUtil.equal(((FriendEntry) friendList.get(i)).getServer().getServerAddress(), server.getAddress())) {
+        if (((FriendContainer) friendList.get(i)).getServer() != null && ObjectUtil.equal(((FriendContainer) friendList.get(i)).getServer().getServerAddress(), server.getIp())) {
           return 1;
         }
       }
@@ -120,10 +120,10 @@ public class ServerComparator implements Comparator {
   }
 
   /**
-   * Throws ClassCastException unless both arguments are ServerInfo.
+   * Throws ClassCastException unless both arguments are ServerInfo2.
    */
   public int compare(Object o1, Object o2) {
-    return compareServers((ServerInfo) o1, (ServerInfo) o2);
+    return compareServers((ServerInfo2) o1, (ServerInfo2) o2);
   }
   
 }

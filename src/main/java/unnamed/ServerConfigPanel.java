@@ -40,7 +40,7 @@ public class ServerConfigPanel implements PanelProvider {
 	private ListEditorPanel mapRotation;
 	private JCheckBox rconEnabled;
 	private JTextField rconPassword;
-	private UuidListEditorPanel adminUuids;
+	private UuidListPanel adminUuids;
 
 	public ServerConfigPanel() {
 		buildPanel();
@@ -54,24 +54,24 @@ public class ServerConfigPanel implements PanelProvider {
 		settings.setServerName( serverName.getText() );
 		settings.setPort( port.getValue() );
 		settings.setMaxPlayers( maxPlayers.getValue() );
-		settings.setHardcore( hardcore.isSelected() );
+		settings.setDefaultLimits( hardcore.isSelected() );
 		settings.setAutoBalanceTeams( autoBalanceTeams.isSelected());
 		settings.setPreventTeamSwitching(preventTeamSwitching.isSelected());
 		settings.setSecretCode( secretCode.getText() );
-		settings.setMinPlayerLevel( minPlayerLevel.getValue() );
-		settings.setMaxPlayerLevel( maxPlayerLevel.getValue() );
-		settings.setCameraViewScale( cameraViewScale.getValue() );
+		settings.setMinLevel( minPlayerLevel.getValue() );
+		settings.setMaxLevel( maxPlayerLevel.getValue() );
+		settings.setPingLimit( cameraViewScale.getValue() );
 		settings.setLanServer( lanServer.isSelected() );
 		// Copies the admin names into a fixed-size list, so the settings never share the model's
 		// own item list.
-		settings.setAdminList( Arrays.asList( adminList.items.toArray( new String[adminList.items.size() ] ) ) );
+		settings.setMapList( Arrays.asList( adminList.items.toArray( new String[adminList.items.size() ] ) ) );
 		// A fresh list, so later edits in the rotation editor do not change the stored settings.
-		settings.setMapRotation( new ArrayList(mapRotation.items ) );
+		settings.setMapRotationList( new ArrayList(mapRotation.items ) );
 		settings.setRconEnabled(rconEnabled.isSelected());
 		settings.setRconPassword(rconPassword.getText());
-		settings.setAdminUuids(Arrays.asList( adminUuids.items.toArray( new UUID[adminUuids.items.size() ] )));
-		settings.setUdpUploadRate(udpUploadRate.getValue());
-		settings.setMapList(mapList.getText());
+		settings.setUuids(Arrays.asList( adminUuids.uuids.toArray( new UUID[adminUuids.uuids.size() ] )));
+		settings.setRespawnDelay(udpUploadRate.getValue());
+		settings.setWelcomeMessage(mapList.getText());
 		settings.setMaxPing(maxPing.getValue());
 	}
 
@@ -82,22 +82,22 @@ public class ServerConfigPanel implements PanelProvider {
 		serverName.setText( settings.getServerName() );
 		port.setText( Integer.toString( settings.getPort() ) );
 		maxPlayers.setText( String.valueOf( settings.getMaxPlayers() ) );
-		hardcore.setSelected( settings.isHardcore() );
+		hardcore.setSelected( settings.isDefaultLimits() );
 		autoBalanceTeams.setSelected(settings.isAutoBalanceTeams());
 		preventTeamSwitching.setSelected(settings.isPreventTeamSwitching());
 		// String.valueOf turns a null secret code into the text "null" rather than failing.
 		secretCode.setText( String.valueOf( settings.getSecretCode() ) );
-		minPlayerLevel.setText( String.valueOf( settings.getMinPlayerLevel() ) );
-		maxPlayerLevel.setText( String.valueOf( settings.getMaxPlayerLevel() ) );
-		cameraViewScale.setText( String.valueOf( settings.getCameraViewScale() ) );
+		minPlayerLevel.setText( String.valueOf( settings.getMinLevel() ) );
+		maxPlayerLevel.setText( String.valueOf( settings.getMaxLevel() ) );
+		cameraViewScale.setText( String.valueOf( settings.getPingLimit() ) );
 		lanServer.setSelected( settings.isLanServer() );
-		adminList.setItems(settings.getAdminList());
-		mapRotation.setItems(settings.getMapRotation());
+		adminList.setItems(settings.getMapList());
+		mapRotation.setItems(settings.getMapRotationList());
 		rconEnabled.setSelected(settings.isRconEnabled());
 		rconPassword.setText(settings.getRconPassword());
-		adminUuids.setItems(settings.getAdminUuids());
-		udpUploadRate.setText(String.valueOf(settings.getUdpUploadRate()));
-		mapList.setText(settings.getMapList());
+		adminUuids.setUuids(settings.getUuids());
+		udpUploadRate.setText(String.valueOf(settings.getRespawnDelay()));
+		mapList.setText(settings.getWelcomeMessage());
 		maxPing.setText(String.valueOf(settings.getMaxPing()));
 	}
 
@@ -177,7 +177,7 @@ public class ServerConfigPanel implements PanelProvider {
 		rconPassword = (JTextField) addRow( new JTextField(), constraints );
 		// Weight .5 gives the UUID list half the stretch of the list rows above.
 		constraints.weighty = .5;
-		adminUuids = (UuidListEditorPanel) addRow( new UuidListEditorPanel(), constraints );
+		adminUuids = (UuidListPanel) addRow( new UuidListPanel(), constraints );
 		constraints.weighty = 0;
 	}
 

@@ -26,15 +26,15 @@ import org.apache.log4j.Logger;
 
 /**
  * Swing editor for the launcher's server list, bind IP and update port, loaded from and saved to
- * ConfigPaths.launcherConfigFile.
+ * ServerLauncher.launcherConfigFile.
  */
 public class ServerConfiguratorFrame {
 	
 	final static Logger log = Logger.getLogger(ServerConfiguratorFrame.class);
 	
-	ServerConfigProvider configProvider;
+	UpdateLocator configProvider;
 	
-	private ServerConfigList serverConfig;
+	private ServerSettings2 serverConfig;
 	/**
 	 * Working copy of the ServerEntry list. The JList shows an array snapshot, so setListData must
 	 * be called again after every change here.
@@ -45,16 +45,16 @@ public class ServerConfiguratorFrame {
 	private JPanel mainPanel;
 	
 	JTextField bindIpField;
-	PortSpinner portField;
+	RangedIntField portField;
 	JList serverList;
 	
-	HashMap<ServerEntry, ServerEditorWindow> editors;
+	HashMap<Settings, DialogOwner> editors;
 	
-	public ServerConfiguratorFrame(ServerConfigProvider configProvider) {
+	public ServerConfiguratorFrame(UpdateLocator configProvider) {
 		servers = new ArrayList();
-		editors = new HashMap<ServerEntry, ServerEditorWindow>();
+		editors = new HashMap<Settings, DialogOwner>();
 		
-		Dialogs.installLookAndFeel();
+		ErrorLog.installLookAndFeel();
 		
 		this.configProvider = configProvider;
 		
@@ -84,7 +84,7 @@ public class ServerConfiguratorFrame {
 		
 		servers.clear();
 		servers.addAll( serverConfig.getEntries() );
-		serverList.setListData( servers.toArray(new ServerEntry[servers.size()] ) );
+		serverList.setListData( servers.toArray(new Settings[servers.size()] ) );
 	}
 	
 	void saveFields() {
@@ -105,20 +105,20 @@ public class ServerConfiguratorFrame {
 	 */
 	void saveConfig() {
 		try {
-			XmlUtils.saveObject(ConfigPaths.launcherConfigFile, serverConfig, new FileStreamProvider(configProvider));
+			XmlUtils.saveObject(ServerLauncher.launcherConfigFile, serverConfig, new ServerLauncherConfigSerializer(configProvider));
 		}
-		catch (IOException ex) {
+		catch (Exception ex) {
 			log.error(ex, ex);
 		}
 	}
 	
 	private void loadConfig() {
 		try {
-			this.serverConfig = (ServerConfigList) XmlUtils.loadObject(ConfigPaths.launcherConfigFile, new FileStreamProvider(this.configProvider));
+			this.serverConfig = (ServerSettings2) XmlUtils.loadObject(ServerLauncher.launcherConfigFile, new ServerLauncherConfigSerializer(this.configProvider));
 		}
-		catch (IOException ex) {
+		catch (Exception ex) {
 			log.error(ex, ex);
-			this.serverConfig = new ServerConfigList();
+			this.serverConfig = new ServerSettings2();
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class ServerConfiguratorFrame {
         // window grows.
         gbc.weighty = 1.0;
         mainPanel.add(serverListPanel, gbc);
-        frame.addWindowListener(new WindowCloseListener2(this));
+        frame.addWindowListener(new ConfiguratorExitAction(this));
         // 3 is EXIT_ON_CLOSE, which ends the process when the window closes.
         frame.setDefaultCloseOperation(3);
         frame.pack();
@@ -174,7 +174,7 @@ public class ServerConfiguratorFrame {
 
 		frame.setJMenuBar( menuBar );
 		
-		exitItem.addActionListener( new ExitAction(this) );
+		exitItem.addActionListener( new ConfiguratorExitAction(this) );
 	}
 	
     private JPanel buildButtonPanel() {
@@ -204,9 +204,9 @@ public class ServerConfiguratorFrame {
         gbc.weightx = 1.0;
         gbc.fill = 1;
         mainPanel.add(new JPanel(), gbc);
-        newButton.addActionListener( new NewServerAction(this) );
+        newButton.addActionListener( new AddItemListener(this) );
         editButton.addActionListener( new EditServerAction(this) );
-        deleteButton.addActionListener( new DeleteServerAction(this) );
+        deleteButton.addActionListener( new RemoveSelectedListener(this) );
         duplicateButton.addActionListener( new CopyServerAction(this) );
         return mainPanel;
     }
@@ -237,7 +237,7 @@ public class ServerConfiguratorFrame {
 
 		// A read-only text area is used instead of a label so the path can be selected and copied.
 		// Its background matches the panel.
-		final JTextArea editingLbl = new JTextArea("Editing " + FileUtil.getCanonicalPathSafe( ConfigPaths.launcherConfigFile ) );
+		final JTextArea editingLbl = new JTextArea("Editing " + FileUtils.getCanonicalPathSafe( ServerLauncher.launcherConfigFile ) );
 		editingLbl.setBackground(mainPanel.getBackground());
 		editingLbl.setEditable( false );
 		
@@ -284,7 +284,7 @@ public class ServerConfiguratorFrame {
     private JPanel buildPortPanel() {
         final JPanel mainPanel = new JPanel(new GridBagLayout());
         final JLabel updatePortLbl = new JLabel("Update UDP port");
-        portField = new PortSpinner(1, 65535, 5);
+        portField = new RangedIntField(1, 65535, 5);
         final GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets.set(2, 2, 2, 2);
         gbc.gridx = 1;
@@ -300,14 +300,14 @@ public class ServerConfiguratorFrame {
     
     /**
      * Keeps at most one editor per entry, keyed by the entry itself, so lookup relies on
-     * ServerEntry equality. An existing editor is shown and focused again.
+     * Settings equality. An existing editor is shown and focused again.
      */
-    void openEditor( final ServerEntry e ) {
-    	ServerEditorWindow ew = editors.get( e );
+    void openEditor( final Settings e ) {
+    	DialogOwner ew = editors.get( e );
     	if (ew == null) {
-    		ServerEditorWindow ewin = new ServerEditorWindow(e);
+    		DialogOwner ewin = new DialogOwner(e);
     		editors.put(e, ewin);
-    		ewin.frame.addWindowListener( new EditorCloseListener( this, e) );
+    		ewin.frame.addWindowListener( new SettingsWindowListener( this, e) );
     	}
     	else {
     		ew.frame.setVisible(true);
@@ -316,6 +316,25 @@ public class ServerConfiguratorFrame {
     }
     
     /**
+     * Selects the server in the list, showing it.
+     */
+    void select(Settings e) {
+    	serverList.setSelectedValue(e, true);
+    }
+
+    /**
+     * Drops the server from the list, closing its editor if one is open.
+     */
+    void removeSettings(Settings e) {
+    	DialogOwner ew = editors.remove(e);
+    	if (ew != null) {
+    		ew.frame.dispose();
+    	}
+    	servers.remove(e);
+    	serverList.setListData(servers.toArray(new Settings[servers.size()]));
+    }
+
+    /**
      * Gives one more than the last listed server's port. With no servers it gives the update port
      * plus one. For example, an update port of 5000 gives 5001, and a last server on 5003 gives
      * 5004.
@@ -323,22 +342,22 @@ public class ServerConfiguratorFrame {
     int nextServerId() {
     	int curPort = portField.getValue() + 1;
     	if (servers.size() > 0) {
-    		curPort = ( (ServerEntry)servers.get( servers.size()-1 ) ).getPort() + 1;
+    		curPort = ( (Settings)servers.get( servers.size()-1 ) ).getPort() + 1;
     	}
     	return curPort;
     }
 	
-	public static void main(ServerConfigProvider configProvider, String[] args) {
+	public static void main(UpdateLocator configProvider, String[] args) {
 		try {
 			new ServerConfiguratorFrame(configProvider);
 		}
 		catch (OutOfMemoryError ex) {
 			log.error(ex, ex);
-			new Panel2( null, Game.getInstance(), true );
+			new BugReportDialog2( null, Game.loadIconImage(), true );
 		}
 		catch (Throwable ex) {
 			log.error(ex, ex);
-			new Panel2(null, Game.getInstance(), false);
+			new BugReportDialog2(null, Game.loadIconImage(), false);
 		}
 	}
 }

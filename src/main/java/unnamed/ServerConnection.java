@@ -45,15 +45,15 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		serverListHandler = new ServerCommandHandler(address);
 		serverListHandler.addListener(this);
 
-		// Channel bytes come from enum ordinals, so reordering MessageChannel changes the wire
+		// Channel bytes come from enum ordinals, so reordering ServiceType changes the wire
 		// ids.
-		dispatcher.registerHandler((byte) MessageChannel.SERVER_LIST_HANDLER.ordinal(),
+		dispatcher.registerHandler((byte) ServiceType.SERVER_LIST_HANDLER.ordinal(),
 				serverListHandler);
-		dispatcher.registerHandler((byte) MessageChannel.SERVER_INFO.ordinal(),
+		dispatcher.registerHandler((byte) ServiceType.SERVER_INFO.ordinal(),
 				serverInfoHandler.getSession());
-		dispatcher.registerHandler((byte) MessageChannel.PING.ordinal(),
+		dispatcher.registerHandler((byte) ServiceType.PING.ordinal(),
 				pingHandler);
-		dispatcher.registerHandler((byte) MessageChannel.VALIDATION.ordinal(),
+		dispatcher.registerHandler((byte) ServiceType.VALIDATION.ordinal(),
 				validationHandler);
 
 		// Sent last, after all handlers are registered to receive the reply.
@@ -88,7 +88,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		}
 	}
 
-	public void sendPacket(ValidationPayload packet) {
+	public void sendPacket(SessionRequest packet) {
 		UserGameInfo info = new UserGameInfo(packet,1);
 		validationHandler.sendPacket(info);
 	}
@@ -138,10 +138,10 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 	}
 
 	@Override
-	public void onKeepLoggedIn(Option status) {
-		if (status.isFailed()) {
+	public void onKeepLoggedIn(FlaggedText status) {
+		if (status.isFlag()) {
 			log.error("INVALID SERVER KEEP LOGGED IN RESPONSE: "
-					+ status.getMessage());
+					+ status.getValue());
 			// A failed keep-alive starts a fresh login, which clears the acknowledgement flag.
 			sendLoginRequest();
 		}

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  * audio through three playback slots, and tracks the player list.
  */
 public class ServerConnection2 extends AbstractDispatchHandler implements
-		AudioCaptureListener, PacketVisitor {
+		AudioListener, PacketVisitor {
 	private static final Logger log = Logger
 			.getLogger(ServerConnection2.class);
 		
@@ -35,7 +35,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	private Object lock = new Object();
 	private FloatTag response = new FloatTag();
 	private List channelSlots = new ArrayList(3);
-	private LocalPlayerInfo localProfile;
+	private RoutedMessage localProfile;
 	private boolean connected;
 	private int retryTicks;
 	private ViewportListener listener;
@@ -45,7 +45,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	private boolean encrypted = false;
 	private boolean connecting;
 
-	public ServerConnection2(UserProfile profile, ViewportListener listener,
+	public ServerConnection2(SessionRequest profile, ViewportListener listener,
 			boolean encodingAvailable) {
 		this.listener = listener;
 		this.encrypted = false;
@@ -53,7 +53,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 			this.encoder = new SpeexEncoder();
 			this.decoder = new SpeexDecoder();
 		}
-		this.setLocalProfile(new LocalPlayerInfo(profile));
+		this.setLocalProfile(new RoutedMessage(profile));
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 			if (this.retryTicks >= UdpAuthenticator.loginTimeoutMillis) {
 				synchronized (this.lock) {
 					this.response = new FloatTag();
-					this.response.setError(true);
+					this.response.setTimedOut(true);
 					this.response
 							.setMessage("Unabled to connect to server specified by the IP "
 									+ this.address + ".");
@@ -80,9 +80,9 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		}
 		Iterator iterator = this.channelSlots.iterator();
 		while (iterator.hasNext()) {
-			PlaybackSlot slot = (PlaybackSlot) iterator.next();
+			AudioPacer slot = (AudioPacer) iterator.next();
 			synchronized (slot) {
-				slot.update();
+				slot.adjustPacing();
 			}
 		}
 	}
@@ -101,8 +101,8 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		this.commandByte = commandByte;
 		this.address = address;
 		this.setChannel(channel);
-		this.localProfile.setDispatchId(this.getDispatchId());
-		JoinRequest request = new JoinRequest(this.localProfile, password);
+		this.localProfile.setRoutingHeader(this.getDispatchId());
+		TypedValue request = new TypedValue(this.localProfile, password);
 		// Clearing the response and starting the retry count under the lock keeps tick from seeing
 		// a half-reset state.
 		synchronized (this.lock) {
@@ -125,7 +125,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	}
 
 	@Override
-	public void handle(HostAddress originHost, SeekableByteInput din) {
+	public void handle(HostAddress originHost, Packet din) {
 		// Packets from any host other than the current server are dropped.
 		if (!originHost.equals(this.address)) {
 			return;
@@ -169,7 +169,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	 * Packs one captured buffer into a voice packet, encoded when encrypted is set, and sends it
 	 * with the next sequence number.
 	 */
-	public void send(ByteBuffer input) {
+	public void onSamples(ByteBuffer input) {
 		if (!this.isConnected()) {
 			return;
 		}
@@ -248,29 +248,29 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	 */
 	private void dispatchToSlot(MessageData message) {
 		for (Iterator iterator = this.channelSlots.iterator(); iterator.hasNext();) {
-			PlaybackSlot slot = (PlaybackSlot) iterator.next();
+			AudioPacer slot = (AudioPacer) iterator.next();
 			synchronized (slot) {
-				if (slot.getPendingCount() != 0 && !slot.getOwnerId().equals(message.getUuid())) {
+				if (slot.available() != 0 && !slot.getSessionId().equals(message.getUuid())) {
 					continue;
 				}
-				slot.queue(message.getData());
-				slot.setOwnerId(message.getUuid());
+				slot.write(message.getData());
+				slot.setSessionId(message.getUuid());
 				break;
 			}
 		}
 	}
 
 	public void visitFloatTag(FloatTag response2,
-			HostAddress originHost, SeekableByteInput din) {
+			HostAddress originHost, Packet din) {
 		synchronized (this.lock) {
 			this.connecting = false;
 			this.response = response2;
 			this.lock.notifyAll();
 			// On success the server's player list is appended to the existing one and not
 			// replacing it.
-			if (this.response.isSuccess()) {
+			if (this.response.isSuccessful()) {
 				this.connected = true;
-				List players = this.response.getPlayers();
+				List players = this.response.getConnectedUsers();
 				this.players.addAll(players);
 				for (PlayerInfo player : (List<PlayerInfo>) players) {
 					this.playersById.put(player.getVaporId(), player);
@@ -284,11 +284,11 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		}
 	}
 
-	public void visitByte(byte b, HostAddress originHost, SeekableByteInput din) {
+	public void visitByte(byte b, HostAddress originHost, Packet din) {
 	}
 
 	public void visitFxTag(Defaults reason, HostAddress originHost,
-			SeekableByteInput din) {
+			Packet din) {
 		this.connected = false;
 		this.connecting = false;
 		if (this.listener != null) {
@@ -301,7 +301,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	 * index from that sender.
 	 */
 	public void visitKbTag(MessageData packet,
-			HostAddress originHost, SeekableByteInput din) {
+			HostAddress originHost, Packet din) {
 		if (this.ignoredIds.contains(packet.getUuid())) {
 			return;
 		}
@@ -324,7 +324,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	}
 
 	public void leaveKbTag(MessageData packet,
-			HostAddress originHost, SeekableByteInput din) {
+			HostAddress originHost, Packet din) {
 		if (!this.isConnected()) {
 			return;
 		}
@@ -356,7 +356,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	}
 
 	public void visitUnitTag(PlayerInfo player, HostAddress originHost,
-			SeekableByteInput din) {
+			Packet din) {
 		this.playersById.put(player.getVaporId(), player);
 		this.players.add(player);
 		if (this.listener != null) {
@@ -365,7 +365,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	}
 
 	public void leaveUnitTag(PlayerInfo player, HostAddress originHost,
-			SeekableByteInput din) {
+			Packet din) {
 		this.playersById.remove(player.getVaporId());
 		this.players.remove(player);
 		if (this.listener != null) {
@@ -385,15 +385,15 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		return this.address;
 	}
 
-	public LocalPlayerInfo getLocalProfile() {
+	public RoutedMessage getLocalProfile() {
 		return this.localProfile;
 	}
 
-	public void setLocalProfile(LocalPlayerInfo localProfile) {
+	public void setLocalProfile(RoutedMessage localProfile) {
 		this.localProfile = localProfile;
 	}
 
-	public void leave(HostAddress originHost, SeekableByteInput din) {
+	public void leave(HostAddress originHost, Packet din) {
 		this.playersById.clear();
 		this.players.clear();
 		this.address = null;
@@ -418,12 +418,12 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		if (this.encrypted && this.channel.isCapturing()) {
 			ids.add(this.localProfile.getVaporId());
 		}
-		for (PlaybackSlot slot : (List<PlaybackSlot>) this.channelSlots) {
-			if (!slot.isPlaying()) {
+		for (AudioPacer slot : (List<AudioPacer>) this.channelSlots) {
+			if (!slot.isReady()) {
 				continue;
 			}
 			// Assumes each slot owner is still present in playersById.
-			ids.add(((PlayerInfo) this.playersById.get(slot.getOwnerId()))
+			ids.add(((PlayerInfo) this.playersById.get(slot.getSessionId()))
 					.getVaporId());
 		}
 		return ids;
@@ -437,8 +437,8 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		if (this.channel != null) {
 			this.channel.removeListener(this);
 		}
-		for (PlaybackSlot slot : (List<PlaybackSlot>) this.channelSlots) {
-			if (slot.isPlaying()) {
+		for (AudioPacer slot : (List<AudioPacer>) this.channelSlots) {
+			if (slot.isReady()) {
 				slot.stop();
 			}
 		}
@@ -447,28 +447,28 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		if (this.channel != null && this.encrypted) {
 			this.encoder.initDefaults();
 			this.decoder.initDefault();
-			if (!this.channel.isOpen()) {
+			if (!this.channel.isInitialized()) {
 				this.channel.open();
 			}
 			this.channel.addListener(this);
 			this.outBuffer = ByteBuffer.allocate(this.channel.getSampleRate() * 2);
 			this.tempBuffer = ByteBuffer.allocate(this.channel.getSampleRate() * 2);
 			for (int i = 0; i < 3; ++i) {
-				PlaybackSlot slot2 = new PlaybackSlot(this.channel.getSampleRate() * 2,
+				AudioPacer slot2 = new AudioPacer(this.channel.getSampleRate() * 2,
 						 this.channel.getSampleRate() * 2);
-				slot2.open();
+				slot2.start();
 				this.channelSlots.add(slot2);
 			}
-			if (!this.channel.isOpen()) {
+			if (!this.channel.isInitialized()) {
 				this.channel.open();
 			}
 		} else {
 			// Without a codec path, fixed 16000-byte buffers are used and tempBuffer stays unset.
 			this.outBuffer = ByteBuffer.allocate(16000);
 			for (int i = 0; i < 3; ++i) {
-				PlaybackSlot slot2 = new PlaybackSlot(16000,
+				AudioPacer slot2 = new AudioPacer(16000,
 						16000);
-				slot2.open();
+				slot2.start();
 				this.channelSlots.add(slot2);
 			}
 		}
@@ -509,8 +509,8 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 		this.listener = null;
 		this.lastSequence.clear();
 		this.ignoredIds.clear();
-		for (PlaybackSlot slot : (List<PlaybackSlot>) channelSlots) {
-			slot.close();
+		for (AudioPacer slot : (List<AudioPacer>) channelSlots) {
+			slot.stop();
 		}
 		this.channelSlots.clear();
 		super.unregister();

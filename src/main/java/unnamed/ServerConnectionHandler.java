@@ -83,7 +83,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          // Field order is type, version, password, stats, then credentials. The receiver must read
          // them in this order.
          PacketBuffer sendData = createPacket(ConnectionEvent.JOIN);
-         sendData.writeString(context.getVersion().toString());
+         sendData.writeString(context.getLocalVersion().toString());
          sendData.writeString(password);
          KillDeathStats.serializer.write(summary, sendData);
 
@@ -100,16 +100,16 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             loginCredentials = new SessionRequest();
             loginCredentials.setAddress(new HostAddress(HostAddress.ZERO_ADDRESS, botId));
             loginCredentials.setBot(true);
-            loginCredentials.setName(name);
+            loginCredentials.setNickName(name);
             loginCredentials.setSessionId(PlayerSlot.EMPTY_ID);
-            loginCredentials.setAccountId(PlayerSlot.EMPTY_ID);
+            loginCredentials.setVaporId(PlayerSlot.EMPTY_ID);
          }
 
          // Append the login credentials.
          VaporUserInfoSerializer.PLANET_SERIALIZER.write(loginCredentials, sendData);
 
          // Send the join request.
-         send(dest, SendMode.GUARANTEED_ORDER, sendData);
+         send(dest, DeliveryMode.GUARANTEED_ORDER, sendData);
       }
       catch (IOException e)
       {
@@ -124,14 +124,14 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
     * @param dest address to send the data to
     * @param dl the download request to send
     */
-   public void sendLoad(HostAddress dest, DownloadRequest dl)
+   public void sendLoad(HostAddress dest, FileEntry dl)
    {
       try
       {
          PacketBuffer sendData = createPacket(ConnectionEvent.LOAD);
-         DownloadRequest.CODEC.write(dl, sendData);
+         FileEntry.CODEC.write(dl, sendData);
 
-         send(dest, SendMode.GUARANTEED_ORDER, sendData);
+         send(dest, DeliveryMode.GUARANTEED_ORDER, sendData);
       }
       catch (IOException e)
       {
@@ -147,7 +147,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       try
       {
          PacketBuffer buffer = createPacket(ConnectionEvent.DISCONNECT);
-         send(dest, SendMode.GUARANTEED_ORDER, buffer);
+         send(dest, DeliveryMode.GUARANTEED_ORDER, buffer);
       }
       catch (IOException e)
       {
@@ -165,7 +165,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       {
          PacketBuffer sendData = createPacket(ConnectionEvent.KEEP_ALIVE);
          // Unlike the other messages, this one goes with GUARANTEED rather than GUARANTEED_ORDER.
-         send(dest, SendMode.GUARANTEED, sendData);
+         send(dest, DeliveryMode.GUARANTEED, sendData);
       }
       catch (IOException e)
       {
@@ -185,14 +185,14 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          {
             ServerEntry serverId = context.getServerState().getHandshakingServer();
             String password = context.getServerState().getHandshakingPassword();
-            context.getConnectionManager().beginJoin(serverId, password, false);
-            context.getConnectionManager().finishHandshake();
+            context.getUiManager().beginJoin(serverId, password, false);
+            context.getUiManager().finishHandshake();
          }
 
          // It counts as a first join unless the previous server has this same address.
-         boolean firstTimeJoin = context.getConnectionManager().getPreviousServer() == null
-               || !context.getConnectionManager().getPreviousServer().hasAddress(src);
-         context.getConnectionManager().onJoined((String) null, firstTimeJoin);
+         boolean firstTimeJoin = context.getUiManager().getPreviousServer() == null
+               || !context.getUiManager().getPreviousServer().hasAddress(src);
+         context.getUiManager().onJoined((String) null, firstTimeJoin);
          context.getServerState().onAck(src);
       }
       else
@@ -207,7 +207,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             ServerEntry serverId = context.getServerState().getConnectingServer();
             String password = context.getServerState().getConnectingPassword();
 
-            context.getConnectionManager().scheduleRejoin(serverId, password, denyReason);
+            context.getUiManager().scheduleRejoin(serverId, password, denyReason);
          }
       }
    }
@@ -254,12 +254,12 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             {
                // Load downloadRequest object from server.
                int type2 = packet.readUnsigned(2);
-               DownloadRequest dl = (DownloadRequest) DownloadRequest.CODEC.read(packet);
+               FileEntry dl = (FileEntry) FileEntry.CODEC.read(packet);
 
                // Read and apply the compressed payload.
                CompressedPayload serial = new CompressedPayload(context);
-               serial.readPayload(packet);
-               serial.apply();
+               serial.read(packet);
+               serial.execute();
 
                session.sendUpdate(dest, type2, dl);
             }
@@ -276,7 +276,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
                String reason = packet.readString();
                LOG.info("Client got disconnect notice from " + dest + ", reason:" + reason);
 
-               context.getConnectionManager().disconnect(reason);
+               context.getUiManager().disconnect(reason);
             }
          }
       }

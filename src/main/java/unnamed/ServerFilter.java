@@ -66,7 +66,7 @@ public class ServerFilter {
 	}
 
 	public static List listMapFiles() {
-		return FileUtils.listFiles(Game.mapDir, new MapFileFilter(), true);
+		return FileUtils.listFiles(Game.mapsDir, new ExtensionFileFilter("altx"), true);
 	}
 
 	/**

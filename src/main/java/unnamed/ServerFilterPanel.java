@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Panel holding the server list filter settings.
  */
-public class ServerFilterPanel extends ComponentList
+public class ServerFilterPanel extends ElementFactory
 {
    /**
     * Used as the ping box items. Each label pairs by index with PLAYER_LIMITS, so both arrays must
@@ -23,19 +23,19 @@ public class ServerFilterPanel extends ComponentList
    private static final int[] PLAYER_LIMITS =
       new int[] {0, 50, 100, 150, 200, 300, 400, 600};
 
-   private ComponentList filterPanel;
+   private ElementFactory filterPanel;
 
    ServerFilter settings;
 
-   private ColorButton mapLabel;
-   private ComponentList mapPanel;
+   private TextPanel mapLabel;
+   private ElementFactory mapPanel;
    TextField mapField;
-   private ColorButton typeLabel;
+   private TextPanel typeLabel;
    ListPanel typeBox;
-   private ColorButton pingLabel;
+   private TextPanel pingLabel;
    ListPanel pingBox;
 
-   private ComponentList checkboxPanel;
+   private ElementFactory checkboxPanel;
    ToggleButton serverNotFullBox;
    ToggleButton hasUsersBox;
    ToggleButton notSecretBox;
@@ -64,10 +64,10 @@ public class ServerFilterPanel extends ComponentList
 
    private void addListeners()
    {
-      mapField.setListener(new TypedTextListener(this));
-      pingBox.setListener(new ResourceSelectListener(this));
+      mapField.setListener(new MapFilterListener(this));
+      pingBox.setListener(new PingFilterListener(this));
 
-      serverNotFullBox.setListener(new ButtonClickHandler(this));
+      serverNotFullBox.setListener(new NotFullToggleListener(this));
       hasUsersBox.setListener(new HasUsersToggleListener(this));
       notSecretBox.setListener(new NoSecretToggleListener(this));
       officialMapsBox.setListener(new OfficialMapsToggleListener(this));
@@ -81,30 +81,30 @@ public class ServerFilterPanel extends ComponentList
    private void createComponents()
    {
       // Border and background.
-      addChild(new LineBorder(2, RgbaColor.WHITE), new GridSpec(0, 0, 4));
+      addChild(new StateColorBorder(2, RgbaColor.WHITE), new Insets2(0, 0, 4));
 
-      addChild(Fonts.panelBackground(), new GridSpec(1, 1, 3));
+      addChild(ServiceLocator.getPanelBackground(), new Insets2(1, 1, 3));
 
-      filterPanel = new ComponentList();
-      checkboxPanel = new ComponentList();
+      filterPanel = new ElementFactory();
+      checkboxPanel = new ElementFactory();
       addChild(filterPanel);
       addChild(checkboxPanel);
 
       // Labels for the filter widgets.
-      mapLabel = new ColorButton("Map", Fonts.labelFont(), Fonts.labelColor());
-      mapPanel = new ComponentList();
-      mapPanel.setMargins(Fonts.fieldMarginX(), Fonts.fieldMarginY());
-      mapField = new TextField("", Fonts.labelFont());
+      mapLabel = new TextPanel("Map", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor());
+      mapPanel = new ElementFactory();
+      mapPanel.setMargins(ServiceLocator.getFieldMarginX(), ServiceLocator.getFieldMarginY());
+      mapField = new TextField("", ServiceLocator.getLabelFont());
       mapPanel.addChild(mapField);
 
-      typeLabel = new ColorButton("Type", Fonts.labelFont(), Fonts.labelColor());
-      typeBox = new ListPanel(ServerType.values());
-      typeLabel.setTooltip("In hardcore mode damage from wall collisions is greatly increased",
+      typeLabel = new TextPanel("Type", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor());
+      typeBox = new ListPanel(HardcoreFilterMode.values());
+      typeLabel.showTooltip("In hardcore mode damage from wall collisions is greatly increased",
                                      typeBox, UiEventType.MOUSE_OVER);
-      typeBox.setTooltip("In hardcore mode damage from wall collisions is greatly increased",
+      typeBox.showTooltip("In hardcore mode damage from wall collisions is greatly increased",
                                     typeBox, UiEventType.MOUSE_OVER);
 
-      pingLabel = new ColorButton("Ping", Fonts.labelFont(), Fonts.labelColor());
+      pingLabel = new TextPanel("Ping", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor());
 
       // Dropdown box for the ping filter.
       pingBox = new ListPanel(PLAYER_LABELS);
@@ -141,7 +141,7 @@ public class ServerFilterPanel extends ComponentList
 
       // Center the panels vertically.
       Dimension maxSize = new Dimension();
-      List<ComponentList> columns = Arrays.asList(filterPanel, checkboxPanel);
+      List<ElementFactory> columns = Arrays.asList(filterPanel, checkboxPanel);
       for (int i = 0; i < columns.size(); i++)
       {
          if (columns.get(i).getWidth() > maxSize.width)
@@ -159,7 +159,7 @@ public class ServerFilterPanel extends ComponentList
       // the filter column sits at y 0 and the checkboxes at y 15.
       filterPanel.setPosition(0, (maxSize.height - filterPanel.getHeight()) / 2);
       checkboxPanel.setPosition(filterPanel.getPosition().x + filterPanel.getWidth()
-            + Fonts.spacing(), (maxSize.height - checkboxPanel.getHeight()) / 2);
+            + ServiceLocator.getSpacing(), (maxSize.height - checkboxPanel.getHeight()) / 2);
 
       // Resized after positioning so the preferred size covers both columns.
       setSize(getPreferredSize());
@@ -175,13 +175,13 @@ public class ServerFilterPanel extends ComponentList
       int nextX = 0;
       int nextY = 0;
       notSecretBox.setPosition(nextX, nextY);
-      nextY += notSecretBox.getHeight() + Fonts.spacing() / 2;
+      nextY += notSecretBox.getHeight() + ServiceLocator.getSpacing() / 2;
       hasUsersBox.setPosition(nextX, nextY);
-      nextY += hasUsersBox.getHeight() + Fonts.spacing() / 2;
+      nextY += hasUsersBox.getHeight() + ServiceLocator.getSpacing() / 2;
       serverNotFullBox.setPosition(nextX, nextY);
-      nextY += serverNotFullBox.getHeight() + Fonts.spacing() / 2;
+      nextY += serverNotFullBox.getHeight() + ServiceLocator.getSpacing() / 2;
       officialMapsBox.setPosition(nextX, nextY);
-      nextY += officialMapsBox.getHeight() + Fonts.spacing() / 2;
+      nextY += officialMapsBox.getHeight() + ServiceLocator.getSpacing() / 2;
 
       checkboxPanel.setSize(checkboxPanel.getPreferredSize());
    }
@@ -192,10 +192,10 @@ public class ServerFilterPanel extends ComponentList
       Dimension unifiedLabelSize = new Dimension();
       // The widest and tallest label size is given to every label, so all fields start in one
       // column. For example, widths 30, 35 and 40 all become 40.
-      List<ColorButton> labels = Arrays.asList(mapLabel, pingLabel, typeLabel);
+      List<TextPanel> labels = Arrays.asList(mapLabel, pingLabel, typeLabel);
       for (int i = 0; i < labels.size(); i++)
       {
-         ColorButton label = labels.get(i);
+         TextPanel label = labels.get(i);
 
          if (label.getWidth() > unifiedLabelSize.width)
          {
@@ -252,7 +252,7 @@ public class ServerFilterPanel extends ComponentList
       int nextX = 0;
       int nextY = 0;
       mapLabel.setPosition(nextX, nextY);
-      nextX += mapLabel.getWidth() + Fonts.spacing();
+      nextX += mapLabel.getWidth() + ServiceLocator.getSpacing();
       // The field is placed before the label is centred, because the offset uses its height. For
       // example, a 24-high field and a 16-high label move the label down 4.
       mapPanel.setPosition(nextX, nextY);
@@ -261,24 +261,24 @@ public class ServerFilterPanel extends ComponentList
             + (mapPanel.getHeight() - mapLabel.getHeight()) / 2);
 
       // Move down below the map filter row.
-      nextY += mapPanel.getHeight() + Fonts.spacing();
+      nextY += mapPanel.getHeight() + ServiceLocator.getSpacing();
 
       // Second row for the type filter.
       nextX = 0;
       typeLabel.setPosition(nextX, nextY);
-      nextX += typeLabel.getWidth() + Fonts.spacing();
+      nextX += typeLabel.getWidth() + ServiceLocator.getSpacing();
       typeBox.setPosition(nextX, nextY);
       // Center label to the fields.
       typeLabel.setPosition(typeLabel.getPosition().x, typeLabel.getPosition().y
             + (typeBox.getHeight() - typeLabel.getHeight()) / 2);
 
       // Move down below the type filter row.
-      nextY += typeBox.getHeight() + Fonts.spacing();
+      nextY += typeBox.getHeight() + ServiceLocator.getSpacing();
 
       // Third row for the ping filter.
       nextX = 0;
       pingLabel.setPosition(nextX, nextY);
-      nextX += pingLabel.getWidth() + Fonts.spacing();
+      nextX += pingLabel.getWidth() + ServiceLocator.getSpacing();
       pingBox.setPosition(nextX, nextY);
       // Center label to the fields.
       pingLabel.setPosition(pingLabel.getPosition().x, pingLabel.getPosition().y

@@ -20,7 +20,7 @@ class ServerGameListener extends ServerListScreen {
 	@Override
 	public void refresh(){
 		try {
-			this.game.gameContext.getServices().getServerList().refresh();
+			this.game.gameContext.getGame().getServerList().refresh();
 		} catch (IOException e) {
 			MainMenu.log.error(e, e);
 		}

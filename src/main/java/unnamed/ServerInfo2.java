@@ -11,7 +11,7 @@ public class ServerInfo2 implements Cloneable {
 	private static final Logger logger = Logger
 			.getLogger(ServerInfo2.class);
 
-	public static final Codec SERIALIZER = new ServerInfo2Codec();
+	public static final Codec SERIALIZER = new PlaneDataSerializer();
 
 	private HostAddress ip;
 

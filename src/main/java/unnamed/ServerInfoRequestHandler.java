@@ -24,7 +24,7 @@ class ServerInfoRequestHandler extends TypedHandler
     }
 
     ServerInfo2 sd = this.provider.get();
-    ServerInfoResponse response = new ServerInfoResponse(sd);
+    PartHolder response = new PartHolder(sd);
     try {
       // Sent with guaranteed delivery; a send failure is only logged.
       this.owner.router.send(DeliveryMode.GUARANTEED, context, response);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -39,7 +39,7 @@ public class ServerLauncher {
     private Version serverSource;
     private String[] args;
     private ServerSettings2 launcherConfig;
-    private Session updateServer;
+    private HostAddress updateServer;
     private UpdateChecker updater;
     private ServerManager serverManager;
     private ExpiringCache banList;
@@ -48,13 +48,13 @@ public class ServerLauncher {
     private boolean shutdownWarned;
     private boolean headless;
     JFrame frame;
-    TrayService trayIcon;
+    TrayHandler trayIcon;
     JTextArea logArea;
     JScrollPane logScroll;
     private JScrollBar logScrollBar;
     Object trayState;
 
-    public ServerLauncher(ServerConfigProvider provider, String[] args) {
+    public ServerLauncher(UpdateLocator provider, String[] args) {
         // Headless is forced when the platform has no display or any argument equals "-noui", in
         // any letter case.
         headless = GraphicsEnvironment.isHeadless();
@@ -68,7 +68,7 @@ public class ServerLauncher {
         if (headless) {
             LogConfigurator.configureConsole(new LogFormatter());
         } else {
-            Dialogs.installLookAndFeel();
+            ErrorLog.installLookAndFeel();
             createWindow();
         }
         serverSource = provider.getLocalVersion();
@@ -122,7 +122,7 @@ public class ServerLauncher {
      * A missing file is replaced by a saved default config. A file that fails to load is left on
      * disk untouched, and the defaults are used only in memory.
      */
-    private void loadLauncherConfig(ServerConfigProvider provider) {
+    private void loadLauncherConfig(UpdateLocator provider) {
         ServerLauncherConfigSerializer configSerializer =
             new ServerLauncherConfigSerializer(provider);
         log.info("Loading ServerLauncher config: " +
@@ -197,7 +197,7 @@ public class ServerLauncher {
         // Dialogs shown without an owner use this frame as their parent.
         JOptionPane.setRootFrame(frame);
         frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-        frame.setIconImage(Dialogs.loadIcon("server_launcher.png").getImage());
+        frame.setIconImage(ErrorLog.loadIcon("server_launcher.png").getImage());
         frame.setTitle("Altitude Server Launcher");
         frame.setJMenuBar(createMenuBar());
         frame.getContentPane().add(createTopPanel(), BorderLayout.NORTH);
@@ -230,13 +230,13 @@ public class ServerLauncher {
         menu.setMnemonic('f');
         bar.add(menu);
         trayIcon = TrayProvider.getInstance();
-        AbstractAction action = ButtonFactory.createAction("Minimize to tray", 'M',
+        Action action = ActionFactory.createAction("Minimize to tray", 'M',
             'M', new TrayIconSetup(this));
         JMenuItem item = new JMenuItem(action);
         // Disabled where the platform has no system tray.
         item.setEnabled(trayIcon.isSupported());
         menu.add(item);
-        action = ButtonFactory.createAction("Exit", 'X', 0, new ExitAction2(this));
+        action = ActionFactory.createAction("Exit", 'X', 0, new ExitAction2(this));
         menu.add(new JMenuItem(action));
         return bar;
     }
@@ -337,7 +337,7 @@ public class ServerLauncher {
                 lastBanSave = System.currentTimeMillis();
                 saveBanList();
             }
-            ThreadUtil.sleep(500);
+            ThreadFactory.sleep(500);
         }
         restartLauncher();
     }
@@ -374,7 +374,7 @@ public class ServerLauncher {
             if (banList != null) {
                 saveBanList();
             }
-            ThreadUtil.sleep(1000);
+            ThreadFactory.sleep(1000);
             log.info("Releasing memory: " + DebugUtil.memoryUsage());
             launcherConfig = null;
             banList = null;
@@ -386,12 +386,12 @@ public class ServerLauncher {
             log.info("Release complete: " + DebugUtil.memoryUsage());
             log.info("Restarting ServerLauncher");
             File dir = new File(".");
-            String jvmArgs = CommandLineArgs.buildArgs(1500, dir, "server_launcher", args);
+            String[] jvmArgs = CommandLineArgs.buildArgs(1500, dir, "server_launcher", args);
             Process process;
             process = AppLauncher.launch(dir, "relauncher", jvmArgs);
             // exitValue throws IllegalThreadStateException while the child is still running, which
             // here means the relaunch is under way.
-            ThreadUtil.sleep(1000);
+            ThreadFactory.sleep(1000);
             try {
                 log.info("Restart process exit value: " + process.exitValue());
             } catch (IllegalThreadStateException e) {
@@ -408,15 +408,15 @@ public class ServerLauncher {
      * Any error escaping startup is logged and shown in a bug report dialog. An OutOfMemoryError
      * takes its own branch.
      */
-    public static void start(ServerConfigProvider provider, String[] args) {
+    public static void start(UpdateLocator provider, String[] args) {
         try {
             new ServerLauncher(provider, args);
         } catch (OutOfMemoryError e) {
             log.error(e, e);
-            BugReportDialog2 dialog = new BugReportDialog2(null, Game.getWindowIcon(), true);
+            BugReportDialog2 dialog = new BugReportDialog2(null, Game.loadIconImage(), true);
         } catch (Throwable e) {
             log.error(e, e);
-            BugReportDialog2 dialog = new BugReportDialog2(null, Game.getWindowIcon(), false);
+            BugReportDialog2 dialog = new BugReportDialog2(null, Game.loadIconImage(), false);
         }
     }
 

@@ -4,10 +4,10 @@ package unnamed;
  * This maps server launcher settings to and from XML attributes named ip, updatePort and servers.
  */
 public class ServerLauncherConfigSerializer implements BotProvider {
-	private ServerEntrySerializer serializer;
+	private ServerConfigSerializer serializer;
 
 	public ServerLauncherConfigSerializer(UpdateLocator updateLocator) {
-		serializer = new ServerEntrySerializer(updateLocator, new VoteManager(null, false));
+		serializer = new ServerConfigSerializer(updateLocator, new VoteManager(null, false));
 	}
 
 	public String getName() {

@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.apache.log4j.Logger;
 import org.lwjgl.LWJGLUtil;
 
-public class ServerList implements LifecycleListener, EventCallback, SessionListener, KeyListener2
+public class ServerList implements LifecycleListener, EventCallback, SessionListener, KeyListener2, ErrorResponseHandler
 {
     private static final Logger log = Logger.getLogger(ServerList.class);
     
@@ -38,7 +38,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         this.game = game;
 
         // set up gui handler
-        if (game.hasDisplay())
+        if (game.isWindowed())
         {
             this.gui = WindowManager.getInstance();
             gui.closeAllWindows();
@@ -58,7 +58,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         if (connection != null)
         {
-            connection.dispose();
+            connection.close();
         }
 
         if (audio != null)
@@ -87,7 +87,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         String title = "Checking For Updates";
 
         String message = "Update Server: " + updateServerAddress.toHostString() + "\n";
-        message += "Local Port: " + getGame().getSettings().getNetwork().getLocalPort() + " (UDP)";
+        message += "Local Port: " + getGame().getOptions().getPortSetting().getPort() + " (UDP)";
 
         updateCheckDialog = new ConfirmDialog(gui.getFocused(), listener, title, message);
     }
@@ -130,7 +130,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 Version latestVersion = Version.parse(response.getVersion());
 
                 // Any version mismatch, older or newer, starts the update.
-                if (getGame().getCurrentVersion().equals(latestVersion))
+                if (getGame().getLocalVersion().equals(latestVersion))
                 {
                     // already up to date
                     log.info("Update check complete; up to date!");
@@ -155,7 +155,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     private void startUpdate(Version latestVersion)
     {
         // begin the update process
-        UpdateLocator updateLocator = getGame().getUpdates().getUpdateLocator();
+        UpdateLocator updateLocator = getGame().getOptionsState().getSession();
         Updater updateState = new Updater(this, updateLocator, latestVersion);
 
         // start the updating and render an initial progress bar
@@ -320,14 +320,14 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     /**
      * Popups last 1.5 seconds unless a caller sets another duration.
      */
-    private FrameTimer popupTimer = new FrameTimer(TimeUnits.framesFromSeconds(1.5f), true);
+    private Delay popupTimer = new Delay(TimeUnits.framesFromSeconds(1.5f), true);
     private TokenGroup popupFade;
     
     /**
      * With the remote IP known, it connects at once. Otherwise tick polls checkRemoteIp until the
      * address appears or the wait times out.
      */
-    public void createAltitudeServer(Ship localServer)
+    public void createAltitudeServer(GameServer localServer)
     {
         // check if relay server IP address was obtained
         if (localServer.getConfig().hasRemoteIp())
@@ -346,7 +346,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             log.info("Waiting for 'Remote IP' of local server...");
 
             // we will establish connection after the remote IP is detected
-            this.remoteIpRequestTime = GameClock.currentTime();
+            this.remoteIpRequestTime = Clock.now();
             this.waitingForRemoteIp = true;
 
             // show the dialog
@@ -373,7 +373,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      */
     private void checkRemoteIp()
     {
-        Ship localServer = connection.getServerConnection();
+        GameServer localServer = connection.getServerConnection();
 
         if (localServer == null)
         {
@@ -390,7 +390,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // remote IP was found, establish connection
             this.connectToServer(info, localServer.getConfig().getRemoteIp());
         }
-        else if (GameClock.currentTime() - this.remoteIpRequestTime > 5000)
+        else if (Clock.now() - this.remoteIpRequestTime > 5000)
         {
             new MessageDialog(WindowManager.getInstance().getFocused(), "No response from Master Server", "Create Server Failed", MessageLevel.ERROR);
 
@@ -468,9 +468,9 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         topPanel.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
 
         // ask code decription
-        TextBox description = topPanel.createElementB("To join this server you must know its secret code.", 0, 0);
+        TextBox description = topPanel.createTextBox("To join this server you must know its secret code.", 0, 0);
 
-        TextBox caption = topPanel.createElementB("Secret Code: ", 0, 0);
+        TextBox caption = topPanel.createTextBox("Secret Code: ", 0, 0);
 
         // create the input field
         TextField textField = new TextField("000000000000000000000000000", ServiceLocator.getFieldFont());
@@ -548,7 +548,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // Clears the target so a later setTarget starts from nothing.
         game.getServerState().setTarget(null, null);
 
-        if (getGame().hasDisplay() && getGame().isDisplayReady())
+        if (getGame().isWindowed() && getGame().isDisplayReady())
         {
             getGame().dispose();
         }
@@ -749,7 +749,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 else
                 {
                     // check if it's time to retry the connection
-                    double currentTime = GameClock.currentTime();
+                    double currentTime = Clock.now();
                     // Retries at most once per 10 * 1000 clock units. A retry only re-adds the
                     // pending server to the recent list, using the stored secret code.
                     if (currentTime - this.lastAutoJoinCheck > 10 * 1000)
@@ -823,7 +823,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     
     public void updateMusic()
     {
-        if (getGame().hasDisplay())
+        if (getGame().isWindowed())
         {
             AudioManager renderer = getGame().getRenderer();
 
@@ -863,7 +863,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         ServerInfo2 serverInfo = state.getState();
         if (serverInfo != null)
         {
-            if (getGame().hasDisplay())
+            if (getGame().isWindowed())
             {
                 playState.clearChat();
                 playState.resetInputs();
@@ -900,7 +900,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // return to menu
             this.enterMenu();
 
-            if (getGame().hasDisplay() && getGame().isDisplayReady())
+            if (getGame().isWindowed() && getGame().isDisplayReady())
             {
                 getGame().dispose();
             }
@@ -965,7 +965,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
         // create the dialog message
         StringBuilder messageBuilder = new StringBuilder();
-        messageBuilder.append(ServiceLocator.getSettings().translate(disconnectMessage));
+        messageBuilder.append(ServiceLocator.getSettings().resolve(disconnectMessage));
 
         if (routerCheck)
         {
@@ -1022,7 +1022,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         // Already in a server game with a level loaded: the menu selection is advanced instead of
         // starting a new load.
-        if (getGame().isInServerGame() && this.playState.getLevel() != null && this.getGame().hasDisplay())
+        if (getGame().isInServerGame() && this.playState.getLevel() != null && this.getGame().isWindowed())
         {
             boolean usedMouse = this.getPlayState().isBonusEligible();
             TutorialStep nextStep = TutorialManager.getServer().getTutorialFlow().getNextStep();
@@ -1049,7 +1049,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     public void handleWorldUpdate(QueryResult worldInfo, ExceptionSafeLookup serverInfo)
     {
         // announce the join while the status line has text
-        if (getGame().hasDisplay() && this.connection != null)
+        if (getGame().isWindowed() && this.connection != null)
         {
             // The banner only starts while the menu connection has pending work and the status
             // line already holds text.
@@ -1108,7 +1108,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      */
     private void updateJoinStatusText()
     {
-        if (getGame().hasDisplay())
+        if (getGame().isWindowed())
         {
             if (getGame().getStatusLine() != null)
             {
@@ -1341,7 +1341,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // only show alerts over the in-game state
         if (this.isInGameState())
         {
-            GameMode game = getGame().getGameMode();
+            GameMode game = getGame().getMode();
             if (game != null)
             {
                 game.setPace(pace);
@@ -1399,7 +1399,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      * Global keys are handled before the readiness check, so screenshot and mute work over menus
      * and dialogs.
      */
-    public void handle(KeyboardEvent event)
+    public void onKey(KeyboardEvent event)
     {
         // handle game interface keys
         this.handleGlobalKeys(event);
@@ -1410,7 +1410,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             this.handleOverlayKey(event);
 
             // check if user wants to leave
-            if (event.isKeyDown() && event.matches(getGame().getSettings().getKeyBindings().getBindings().keyCode))
+            if (event.isKeyDown() && event.matches(getGame().getOptions().getNetworkSettings().getSecondary().escape))
             {
                 if (connection == null)
                 {
@@ -1443,7 +1443,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // notify vapor connection
             if (connection != null)
             {
-                connection.addChatItem(event);
+                connection.onKey(event);
             }
             
             // handle in-game overlay
@@ -1492,7 +1492,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             }
             this.screenshotPopup = new Window2(null);
             ElementFactory topPanel = this.screenshotPopup.createChild(0, 0);
-            TextPanel label = topPanel.createElementA(message, getGame().getOptions().getFont(FontType.SMALL), RgbaColor.GREEN, 0, 0);
+            TextPanel label = topPanel.createTextPanel(message, getGame().getOptions().getFont(FontType.SMALL), RgbaColor.GREEN, 0, 0);
             label.setText("");
 
             // render scales the token returned here to fade the text. The label is cleared first
@@ -1519,7 +1519,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
     private void showWebPageNotice()
     {
-        if (getGame().hasDisplay())
+        if (getGame().isWindowed())
         {
             if (Game.drainPendingUrls() != null)
             {
@@ -1586,7 +1586,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     this.screenshotPopup.setZOrder(21474837);
 
                     ElementFactory topPanel = this.screenshotPopup.createChild(0, 0);
-                    TextPanel label = topPanel.createElementA(title, getGame().getOptions().getFont(FontType.LARGE), RgbaColor.ORANGE, 0, 0);
+                    TextPanel label = topPanel.createTextPanel(title, getGame().getOptions().getFont(FontType.LARGE), RgbaColor.ORANGE, 0, 0);
                     label.setText("");
 
                     popupFade = label.append2(title, true);
@@ -1603,7 +1603,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
                     // add a delay then fade out
                     this.popupTimer.restart();
-                    this.popupTimer.setDuration(TimeUnits.framesFromSeconds(3.0f).toFrames());
+                    this.popupTimer.setDuration(TimeUnits.framesFromSeconds(3.0f).getValue());
                 }
             }
         }
@@ -1612,36 +1612,36 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     private void handleGlobalKeys(KeyboardEvent event)
     {
         // check for screenshot key
-        int keyCode = getGame().getSettings().getKeyBindings().getBindings().screenshotKey;
+        int keyCode = getGame().getOptions().getNetworkSettings().getSecondary().screenshot;
         // Consuming the event means only one screenshot is taken per key press, even if other
         // handlers see the same event.
         if (event.matches(keyCode) && event.isKeyDown() && !event.isConsumed())
         {
             // make sure we only take one
-            event.consume();
+            event.clearState();
 
             // save it to file
             this.takeScreenshot();
         }
 
         // check for mute key
-        keyCode = getGame().getSettings().getKeyBindings().getBindings().soundKey;
+        keyCode = getGame().getOptions().getKeyBindings().getBindings().soundKey;
         if (event.matches(keyCode) && event.isKeyDown() && !event.isConsumed())
         {
-            event.consume();
-            game.getSettings().getAudio().setEnabled(!game.getSettings().getAudio().isEnabled());
+            event.clearState();
+            game.getOptions().getAudio().setEnabled(!game.getOptions().getAudio().isEnabled());
         }
     }
 
     private void handleOverlayKey(KeyboardEvent event)
     {
         // check for console key
-        int keyCode = getGame().getSettings().getKeyBindings().getBindings().consoleKey;
+        int keyCode = getGame().getOptions().getNetworkSettings().getSecondary().console;
         if (event.matches(keyCode))
         {
             if (event.isKeyDown() && !event.isConsumed())
             {
-                event.consume();
+                event.clearState();
                 // Lays out the console 1024x256 at the bottom. A preferred height of 256 places it
                 // at y = 512.
                 overlay.layout(1024, 256);
@@ -1714,12 +1714,12 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (this.connection != null)
         {
             connection.onHide();
-            connection.dispose();
+            connection.close();
             connection = null;
         }
 
         // apply a changed local port
-        int port = game.getSettings().getNetwork().getLocalPort();
+        int port = game.getOptions().getPortSetting().getPort();
         if (port != game.getClient().getPort())
         {
             try
@@ -1835,7 +1835,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // check if demo
         if (getGame().getSession() != null && getGame().getSession().isSessionReady() &&
             (getGame().getSession().getRelay().isGuest() || !getGame().getSession().getRelay().isVerified()) &&
-            getGame().getVersionInfo().getLatest().getBuild() >= 9)
+            getGame().getVersionHandshake().getLatest().getBuild() >= 9)
         {
             // show free demo buy-now information
             DemoBuyNowPanel demoDialog = new DemoBuyNowPanel(null, getGame());

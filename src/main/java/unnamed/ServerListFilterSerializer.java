@@ -34,8 +34,8 @@ class ServerListFilterSerializer implements BotProvider {
         config.setMaxPing(atts.getInteger("ping").intValue());
         config.setNotFull(atts.getBoolean("serverNotFull"));
         // Missing values fall back to the filter's own defaults.
-        config.setVisibility((HardcoreFilterMode) atts.getValue("hardcoreFilter", config.getVisibility()));
-        config.setOfficialOnly(atts.getValue("filterCustomMaps", Boolean.valueOf(config.isOfficialOnly())));
+        config.setVisibility((HardcoreFilterMode) atts.getEnum("hardcoreFilter", config.getVisibility()));
+        config.setOfficialOnly(atts.getBoolean("filterCustomMaps", Boolean.valueOf(config.isOfficialOnly())));
 
         // return the configuration
         return config;

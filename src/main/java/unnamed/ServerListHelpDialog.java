@@ -8,7 +8,7 @@ public class ServerListHelpDialog extends DialogWindow
    /**
     * Elements of the help list.
     */
-   private ComponentList legend;
+   private ElementFactory legend;
 
    /**
     * Creates a new {@link ServerListHelpDialog} instance.
@@ -33,10 +33,10 @@ public class ServerListHelpDialog extends DialogWindow
     */
    private void buildLegend(ProjectResources resources)
    {
-      legend = new ComponentList();
+      legend = new ElementFactory();
       legend.setPosition(0, 0);
-      legend.setMargins(Fonts.dialogMarginX(), Fonts.dialogMarginY());
-      legend.addChild(Fonts.panelBackground(), new GridSpec(1, 1, 5));
+      legend.setMargins(ServiceLocator.getDialogMarginX(), ServiceLocator.getDialogMarginY());
+      legend.addChild(ServiceLocator.getPanelBackground(), new Insets2(1, 1, 5));
       addChild(legend);
 
       // Load images.
@@ -46,12 +46,12 @@ public class ServerListHelpDialog extends DialogWindow
       ImageComponent connectedIcon = new ImageComponent(resources.getTexture("images/altitude_ui_images/server_list/playing_server.png"));
       ImageComponent autoJoinIcon = new ImageComponent(resources.getTexture("images/altitude_ui_images/server_list/auto_join_server.png"));
 
-      ColorButton lockDescr = new ColorButton("Locked - you need a secret code to join this server");
-      ColorButton badDescr = new ColorButton("Bad - right click a server to tag it as bad");
-      ColorButton favoriteDescr = new ColorButton("Favorite - right click a server to tag it as a favorite");
-      ColorButton friendDescr = new ColorButton("Friend - your friends are playing in this server");
-      ColorButton connectedDescr = new ColorButton("Connected - this is the server you are currently playing in");
-      ColorButton autoJoinDescr = new ColorButton("Auto-Joining - you will auto-join this server when a slot is available");
+      TextPanel lockDescr = new TextPanel("Locked - you need a secret code to join this server");
+      TextPanel badDescr = new TextPanel("Bad - right click a server to tag it as bad");
+      TextPanel favoriteDescr = new TextPanel("Favorite - right click a server to tag it as a favorite");
+      TextPanel friendDescr = new TextPanel("Friend - your friends are playing in this server");
+      TextPanel connectedDescr = new TextPanel("Connected - this is the server you are currently playing in");
+      TextPanel autoJoinDescr = new TextPanel("Auto-Joining - you will auto-join this server when a slot is available");
 
       // Layout the rows vertically, icon followed by its description.
       int nextX = 0;
@@ -60,48 +60,48 @@ public class ServerListHelpDialog extends DialogWindow
       int nextY = 0;
       lock.setPosition(nextX, nextY);
       legend.addChild(lock);
-      nextX += lock.getWidth() + Fonts.spacing();
+      nextX += lock.getWidth() + ServiceLocator.getSpacing();
       lockDescr.setPosition(nextX, nextY);
       legend.addChild(lockDescr);
 
       nextX = 0;
-      nextY += autoJoinIcon.getHeight() + Fonts.spacing();
+      nextY += autoJoinIcon.getHeight() + ServiceLocator.getSpacing();
       badIcon.setPosition(nextX, nextY);
       legend.addChild(badIcon);
-      nextX += badIcon.getWidth() + Fonts.spacing();
+      nextX += badIcon.getWidth() + ServiceLocator.getSpacing();
       badDescr.setPosition(nextX, nextY);
       legend.addChild(badDescr);
 
       nextX = 0;
-      nextY += autoJoinIcon.getHeight() + Fonts.spacing();
+      nextY += autoJoinIcon.getHeight() + ServiceLocator.getSpacing();
       autoJoinIcon.setPosition(nextX, nextY);
       legend.addChild(autoJoinIcon);
-      nextX += autoJoinIcon.getWidth() + Fonts.spacing();
+      nextX += autoJoinIcon.getWidth() + ServiceLocator.getSpacing();
       autoJoinDescr.setPosition(nextX, nextY);
       legend.addChild(autoJoinDescr);
 
       nextX = 0;
-      nextY += autoJoinIcon.getHeight() + Fonts.spacing();
+      nextY += autoJoinIcon.getHeight() + ServiceLocator.getSpacing();
       connectedIcon.setPosition(nextX, nextY);
       legend.addChild(connectedIcon);
-      nextX += connectedIcon.getWidth() + Fonts.spacing();
+      nextX += connectedIcon.getWidth() + ServiceLocator.getSpacing();
       connectedDescr.setPosition(nextX, nextY);
       legend.addChild(connectedDescr);
 
       nextX = 0;
-      nextY += autoJoinIcon.getHeight() + Fonts.spacing();
+      nextY += autoJoinIcon.getHeight() + ServiceLocator.getSpacing();
       // favIcon is paired with the friend description here.
       favIcon.setPosition(nextX, nextY);
       legend.addChild(favIcon);
-      nextX += favIcon.getWidth() + Fonts.spacing();
+      nextX += favIcon.getWidth() + ServiceLocator.getSpacing();
       friendDescr.setPosition(nextX, nextY);
       legend.addChild(friendDescr);
 
       nextX = 0;
-      nextY += autoJoinIcon.getHeight() + Fonts.spacing();
+      nextY += autoJoinIcon.getHeight() + ServiceLocator.getSpacing();
       // The last row has no icon. The indent equals autoJoinIcon's width plus spacing, which
       // matches the description column while the icons share that width.
-      nextX += autoJoinIcon.getWidth() + Fonts.spacing();
+      nextX += autoJoinIcon.getWidth() + ServiceLocator.getSpacing();
       favoriteDescr.setPosition(nextX, nextY);
       legend.addChild(favoriteDescr);
 

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * Pages through the server list from the master connection and queries each listed server for its
  * info, within a time budget.
  */
-public class ServerListManager extends AbstractConnectionListener implements NetworkListener{
+public class ServerListManager extends AbstractUdpPacketHandler implements NetworkListener{
 	private final static Logger logger = Logger.getLogger( ServerListManager.class );
 
 	private final MessageRouter queryClient;
@@ -81,12 +81,12 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 
 
 	@Override
-	protected void onPacket(HostAddress ip, SeekableByteInput seekableInput) {
-		while( CommandResult.shouldContinue( CommandCodec.readCommand( this, ip, seekableInput ) ) );
+	protected void handlePacket(HostAddress ip, Packet seekableInput) {
+		while( CommandType.isValid( CommandCodec.readCommand( this, ip, seekableInput ) ) );
 	}
 
 
-	public void onCorruptMessage( HostAddress ip, SeekableByteInput seekableInput, CommandResult command, IOException exception) {
+	public void onCorruptMessage( HostAddress ip, Packet seekableInput, CommandType command, IOException exception) {
 		if( logLevel <= Level.WARN_INT ) {
 
 			messageLogger.warn( "Corrupt message from ip=" + ip + " cmd=" + command, exception );
@@ -95,10 +95,10 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 	}
 
 
-	public void onIdle( HostAddress ip, SeekableByteInput seekableInput) {}
+	public void onIdle( HostAddress ip, Packet seekableInput) {}
 
 
-	public void onInvalidCommand( HostAddress ip, SeekableByteInput seekableInput, byte commandByte, CommandResult command) {
+	public void onInvalidCommand( HostAddress ip, Packet seekableInput, byte commandByte, CommandType command) {
 		if( logLevel <= Level.WARN_INT ) {
 
 			messageLogger.warn( "Invalid command from ip=" + ip + " cmdByte=" + commandByte + " cmd=" + command );
@@ -134,11 +134,11 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 		return !finished;
 	}
 
-	public void handleServerListResponse( HostAddress ip, SeekableByteInput seekableInput, final ServerListResponse response) {
+	public void handleServerListResponse( HostAddress ip, Packet seekableInput, final QueryResult2 response) {
 
 		// A page whose request id is not the count received so far is out of order or a repeat,
 		// and is dropped.
-		if( response.getRequestId() != receivedCount ){
+		if( response.getTimeout() != receivedCount ){
 			return;
 		}
 
@@ -153,7 +153,7 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 		if( response.getServerCount() > 0 ){
 
 
-			SeekableByteInput packet = new SeekableByteInput( response.getData() );
+			Packet packet = new Packet( response.getData() );
 			for( int i = 0; i < response.getServerCount(); i++ ){
 				ServerInfo2 server = readServerEntry( packet );
 				queueServer( server );
@@ -206,7 +206,7 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 		ignoredAddresses.add(ip);
 	}
 
-	private ServerInfo2 readServerEntry(SeekableByteInput packet) {
+	private ServerInfo2 readServerEntry(Packet packet) {
 		// A truncated entry (EOFException) returns the partly filled object, not null; other IO
 		// errors return null.
 		ServerInfo2 serverInfo = null;
@@ -244,7 +244,7 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 		// Asks for the page starting after the servers received so far, which the response check
 		// relies on.
 		request.setY( receivedCount );
-		CommandCodec.sendServerListRequest( this, connection.getServerAddress(), request );
+		CommandCodec.sendServerListRequest( this, server.getServerAddress(), request );
 	}
 
 	/**
@@ -329,9 +329,9 @@ public class ServerListManager extends AbstractConnectionListener implements Net
 				}
 				for ( Iterator iterList = listeners.iterator() ; iterList.hasNext() ; ){
 					Attachable listener = (Attachable) iterList.next();
-					ServerListResponse errorResponse = new ServerListResponse();
-					errorResponse.setError(true);
-					errorResponse.setErrorMessage("Error retrieving server list.");
+					QueryResult2 errorResponse = new QueryResult2();
+					errorResponse.setValid(false);
+					errorResponse.setMessage("Error retrieving server list.");
 					listener.attach(errorResponse);
 				}
 			}

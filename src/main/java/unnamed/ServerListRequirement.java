@@ -1,9 +1,9 @@
 package unnamed;
 
 class ServerListRequirement extends ConditionTask {
-	final TimeLimitManager owner;
+	final ParentWindow owner;
 
-	ServerListRequirement(TimeLimitManager owner, String string) {
+	ServerListRequirement(ParentWindow owner, String string) {
 		super(string);
 		this.owner = owner;
 	}

@@ -99,7 +99,7 @@ public abstract class ServerListScreen implements Attachable {
 	private static int nextPort = 200000;
 
 	public ServerListScreen(ProjectResources resources, Game game, int x, int y, int width, int height) {
-		connection = game.getConnection();
+		connection = game.getSession();
 		// Runs before anything else because sortComparator is created here and later calls depend
 		// on it.
 		initCategoryLists();
@@ -171,7 +171,7 @@ public abstract class ServerListScreen implements Attachable {
 		connection.getUdpManager().addListener(new ReadyStateListener(this));
 
 		statusBar = new ElementFactory();
-		statusBar.setLayout(ServiceLocator.getStatusFont(), new GridSpec(1, 1, 4));
+		statusBar.setLayout(ServiceLocator.getStatusFont(), new Insets2(1, 1, 4));
 		bottomBar.addChild(statusBar);
 
 		statusText = new TextPanel("Retrieving server info");
@@ -292,7 +292,7 @@ public abstract class ServerListScreen implements Attachable {
 				// Otherwise nothing is saved and the defaults are rebuilt the next time this runs.
 				if (connection.isSessionReady()) {
 					serverOptions.getPayload().setPlayerName(connection.getUdpManager().getUsername());
-					serverOptions.getPayload().setHardcoreFilter(HardcoreFilterMode.SOFTCORE_ONLY);
+					serverOptions.getPayload().setVisibility(HardcoreFilterMode.SOFTCORE_ONLY);
 					if (filter != null) {
 						filter.setFilter(serverOptions.getPayload());
 					}
@@ -350,7 +350,7 @@ public abstract class ServerListScreen implements Attachable {
 	private void createColumnHeaders(ProjectResources resources) {
 		headerRow = listContainer.createGroup(0, 0);
 		headerRow.setSize(ServiceLocator.getHeaderWidth(), ServiceLocator.getDefaultHeight());
-		FontRenderer font = resources.getFont(FontType.HEADER);
+		FontRenderer font = resources.loadData(FontType.HEADER);
 		RgbaColor color = ServiceLocator.getDefaultColor();
 		nameHeader = new TextPanel("Server name", font, color);
 		playersHeader = new TextPanel("Players", font, color);
@@ -395,10 +395,10 @@ public abstract class ServerListScreen implements Attachable {
 		lockColumn = new TextInputField("");
 		lockColumn.addChild(lockIcon);
 		headerRow.addChild(lockColumn);
-		nameColumn.setListener(new NameHeaderListener(this));
+		nameColumn.setListener(new NameButtonListener(this));
 		mapColumn.setListener(new MapModeListener(this));
 		playersColumn.setListener(new PlayersButtonListener(this));
-		pingColumn.setListener(new PingHeaderListener(this));
+		pingColumn.setListener(new ButtonClickListener33(this));
 	}
 
 	void sortBy(MapMarkerType type) {
@@ -452,7 +452,7 @@ public abstract class ServerListScreen implements Attachable {
 		saveOptions();
 	}
 
-	private void toggleSortOrder(MapMarkerType type) {
+	void toggleSortOrder(MapMarkerType type) {
 		// Clicking the same column again flips the direction. Clicking a new column selects it
 		// with the flag set to false.
 		if (serverOptions.getMode() == type) {
@@ -475,7 +475,7 @@ public abstract class ServerListScreen implements Attachable {
 		joinButton.setListener(new ConnectButtonListener(this));
 		serverList.setListener(new ResizeListener(this));
 		refreshButton.setListener(new ClickHideListener(this));
-		updateButton.setListener(new UpdateButtonListener(this));
+		updateButton.setListener(new MenuClickListener(this));
 		stopUpdateButton.setListener(new StopUpdateListener(this));
 		filterButton.setListener(new ToggleButtonListener(this));
 		helpButton.setListener(new ToggleListener(this));
@@ -550,7 +550,7 @@ public abstract class ServerListScreen implements Attachable {
 		// Favorites and servers that a friend has joined go to the favorites group. Everything
 		// else is split by whether it passes the filter.
 		if (!isFavorite(server) && ServerComparator.friendRank(server, connection) <= 0) {
-			if (serverOptions.getPayload().accepts(server)) {
+			if (!serverOptions.getPayload().matches(server)) {
 				// The entry is removed and then added again so that the newest object replaces an
 				// earlier one that counts as equal.
 				matchingServers.remove(server);

@@ -38,7 +38,7 @@ public class ServerManager {
 	 * @param sos The address to use.
 	 * @param serverOptions The server options.
 	 */
-	public ServerManager(Session chs, Version v, ServerContext serverIp, 
+	public ServerManager(HostAddress chs, Version v, ServerContext serverIp, 
 			InetAddress sos, List serverOptions) {
 		servers = new ArrayList();
 		
@@ -47,14 +47,14 @@ public class ServerManager {
 		for (Iterator it = serverOptions.iterator(); it.hasNext();) {
 			Settings so = (Settings)it.next();
 			so.setContext(serverIp);
-			so.setAddress(sos);
+			so.setBindAddress(sos);
 		}
 		
 		Set mapNames = new HashSet();
 		for (Iterator it = serverOptions.iterator(); it.hasNext();) {
 			Settings so = (Settings)it.next();
-			mapNames.addAll(so.getMapNames());
-			mapNames.addAll(so.getExtraMapNames());
+			mapNames.addAll(so.getMapList());
+			mapNames.addAll(so.getMapRotationList());
 			// The ready flag is cleared on every option set before any download or server
 			// creation.
 			so.setReady(false);
@@ -67,12 +67,12 @@ public class ServerManager {
 		Set s = Config.resolveMaps(mapNames);
 		for(Iterator it = serverOptions.iterator(); it.hasNext(); ) {
 			Settings so = (Settings)it.next();
-			LOG.info("Initializing '" + so.getName() + "' on UDP port "
+			LOG.info("Initializing '" + so.getServerName() + "' on UDP port "
 					+ so.getPort());
 			Config.apply(so, s);
 			GameServer server = new GameServer(chs, so);
 			// Threads are created here but only started in startAll.
-			Thread t = ThreadUtil.createThread(server);
+			Thread t = ThreadFactory.newDaemonThread(server);
 			servers.add(new ServerThread(server, t));
 		}
 	}
@@ -87,7 +87,7 @@ public class ServerManager {
     			continue;
     		}
     		// A map whose local file already matches is skipped.
-    		if(FileEntry.matchesFile(downloadableMap, Game.mapDir)) {
+    		if(FileEntry.matchesFile(downloadableMap, Game.mapsDir)) {
     			continue;
     		}
     		
@@ -96,22 +96,22 @@ public class ServerManager {
     		MapDownloader dl = new MapDownloader(Game.getMapSource(v));
     		
     		try {
-    			dl.start(downloadableMap, new File(Game.mapDir, downloadableMap.getPath()));
+    			dl.start(downloadableMap, new File(Game.mapsDir, downloadableMap.getPath()));
     			
     			int prevProgress = 0;
-    			while(!dl.isDone()) {
+    			while(!dl.isFinished()) {
     				// With integer arithmetic progress goes 0 to 100; a total of zero throws an
     				// ArithmeticException.
-    				int progress = 100*dl.getDownloaded()/dl.getTotal();
+    				int progress = 100*dl.getDownloadedBytes()/dl.getTotalBytes();
     				if(progress != prevProgress) {
     					prevProgress = progress;
     					String status = "  "+mapName+" Download Progress: "+progress+"%";
     					LOG.info(status);
     				}
-    				ThreadUtil.sleep(50);
+    				ThreadFactory.sleep(50);
     			}
     			
-    			if(!dl.isSuccessful()) {
+    			if(!dl.isSucceeded()) {
     				throw new Exception("Map Download Failed");
     			}
 
@@ -119,7 +119,7 @@ public class ServerManager {
     			
     		} finally {
     			// The downloader is closed whether the download succeeds or fails.
-    			dl.close();
+    			dl.shutdown();
     		}
     		
     	}
@@ -157,7 +157,7 @@ public class ServerManager {
 			}
 		}
 		// The delay gives the messages time to go out before the servers stop.
-		ThreadUtil.sleep(1000);
+		ThreadFactory.sleep(1000);
 		stopAll();
 	}
 	
@@ -194,9 +194,9 @@ public class ServerManager {
 			for(int i = 0; i < servers.size(); i++) {
 		    	ServerThread st = (ServerThread)servers.get(i);
 		    	if(st.server == null) {continue;}
-		    	StatsSource ss = st.server.getStats();
+		    	CounterRegistry ss = st.server.getStats();
 		    	if(ss == null) {continue;}
-		    	Map stats = ss.getTransfers();
+		    	Map stats = ss.getCounters();
 		    	for(Iterator it = stats.values().iterator(); it.hasNext(); ) {
 		    		TransferStats tx = (TransferStats)it.next();
 		    		outgoingBytes += tx.getBytesSent();
@@ -207,8 +207,8 @@ public class ServerManager {
 		    	stats.clear();
 			}
 			LOG.info("[Data Transfer Since Launch]"
-		    		+ " Outgoing: " + NumberFormat2.formatDecimal(outgoingBytes/1.073741824E09, 3) + " GB"
-		    		+ ", Incoming: " + NumberFormat2.formatDecimal(incomingBytes/1.073741824E09, 3) + " GB");
+		    		+ " Outgoing: " + NumberFormats.formatDecimal(outgoingBytes/1.073741824E09, 3) + " GB"
+		    		+ ", Incoming: " + NumberFormats.formatDecimal(incomingBytes/1.073741824E09, 3) + " GB");
 		} catch(Exception e) {
 			LOG.error(e, e);
 		}

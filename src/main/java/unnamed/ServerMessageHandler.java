@@ -15,7 +15,7 @@ class ServerMessageHandler implements Attachable
       this.chat = chat;
    } 
 
-   public void attachEntry (ServerEntry entry)
+   public void attach (QueryResult2 entry)
    {
    } 
 
@@ -30,7 +30,7 @@ class ServerMessageHandler implements Attachable
       else
          text += data.getServerName ();
       
-      ChatMessage message = new ChatMessage (player,
+      ChatLine message = new ChatLine (player,
               ChatStatus.PLAYING_GAME, text, true, new FloatCallback (this, player));
       
       owner.gameContext.getChatLog ().add (message);

@@ -27,9 +27,9 @@ public class ServerSession extends AbstractDispatchHandler
         this.host = host;
         // When host.s() holds, a state for the local address is entered at once, so hasState() is
         // true from the start.
-        if (host.s()) {
+        if (host.isServer()) {
             ServerInfo2 state = new ServerInfo2();
-            state.setIp(host.l().c().h());
+            state.setIp(host.getOptionsState().getConnection().h());
             enterState(state);
         }
     }
@@ -80,7 +80,7 @@ public class ServerSession extends AbstractDispatchHandler
         // from an earlier state carries over.
         syncer = new NuonTable(host);
         stateManager = new ObjectDeltaEncoder(this);
-        stateManager.q().a(false);
+        stateManager.getHandler().setVerbose(false);
     }
 
     public void start(int sequenceId, FileEntry entry)
@@ -91,15 +91,15 @@ public class ServerSession extends AbstractDispatchHandler
         // out from clean state.
         syncer.reset();
 
-        syncer.getObjectCache().b();
+        syncer.getObjectCache().buildConstructors();
 
         stateManager.close();
 
         awaitingAck = false;
 
-        if (!this.host.s()) {
-            getHost().L().a(getState().getIp(), entry);
-            host.y().a(getState().getIp());
+        if (!this.host.isServer()) {
+            getHost().getScreenState().a(getState().getIp(), entry);
+            host.getClock().reset(getState().getIp());
         }
     }
 
@@ -112,7 +112,7 @@ public class ServerSession extends AbstractDispatchHandler
     {
         if (currentState != null)
         {
-            host.L().a(currentState.getIp());
+            host.getScreenState().a(currentState.getIp());
         }
 
         currentState = null;
@@ -125,7 +125,7 @@ public class ServerSession extends AbstractDispatchHandler
             enterState(targetState);
             awaitingAck = true;
             elapsed = 0;
-            host.A().d(currentState);
+            host.getUiManager().d(currentState);
             // Clearing the target makes a repeated ack from the same address throw instead of
             // entering the state twice.
             setTarget(null, null);
@@ -137,7 +137,7 @@ public class ServerSession extends AbstractDispatchHandler
     public void sendUpdate(HostAddress address, int id, FileEntry entry)
     {
         awaitingAck = true;
-        getHost().A().a(address, id, entry);
+        getHost().getUiManager().a(address, id, entry);
         elapsed = 0;
     }
 
@@ -155,15 +155,15 @@ public class ServerSession extends AbstractDispatchHandler
                 elapsed += 33.333332F;
                 if (elapsed > 20000) {
                     log.info(("Unresponsive server; keep-alive failure after "+ elapsed));
-                    host.A().a("Connection lost during load");
+                    host.getUiManager().a("Connection lost during load");
                 }
             } else {
                 // Once the ack has arrived, the timeout counts unanswered updates from the encoder
                 // instead of time.
-                if (stateManager.r() > 150) {
+                if (stateManager.getCounter() > 150) {
                     log.info(("Unresponsive server "+currentState.getIp()+"; "+stateManager
-                        .r() + " updates without response; disconnecting"));
-                    host.A().a("Connection lost");
+                        .getCounter() + " updates without response; disconnecting"));
+                    host.getUiManager().a("Connection lost");
                 }
             }
         }
@@ -189,8 +189,8 @@ public class ServerSession extends AbstractDispatchHandler
         // The size is read once, so each packet has to be serialized before the list is cleared.
         for (int i = 0, n = pendingPackets.size(); i != n; ++i) {
             ComponentBase packet = (ComponentBase)pendingPackets.get(i);
-            byte[] payload = syncer.serialize(packet);
-            stateManager.q().a(payload);
+            NetPayload payload = syncer.serialize(packet);
+            stateManager.getHandler().addBits(payload);
         }
 
         pendingPackets.clear();
@@ -199,8 +199,8 @@ public class ServerSession extends AbstractDispatchHandler
     public void enqueue(ComponentBase packet)
     {
         // When host.s() holds, the packet is handed to the local path and is not serialized.
-        if (host.s()) {
-            host.l().c().l().a(packet);
+        if (host.isServer()) {
+            host.getOptionsState().getConnection().l().a(packet);
         } else {
             pendingPackets.add(packet);
             packet.b();
@@ -228,8 +228,8 @@ public class ServerSession extends AbstractDispatchHandler
                 }
 
                 PacketBuffer packet = new PacketBuffer();
-                packet.a(2, sequenceId);
-                stateManager.b(packet);
+                packet.writeBits(2, sequenceId);
+                stateManager.write(packet);
 
                 send(currentState.getIp(), DeliveryMode.NON_GUARANTEED, packet);
             }
@@ -239,21 +239,21 @@ public class ServerSession extends AbstractDispatchHandler
     }
 
     @Override
-    public void handle(HostAddress address, SeekableByteInput stream)
+    public void handle(HostAddress address, Packet stream)
     {
         if (hasState() && address.equals(currentState.getIp())) {
             if (awaitingAck) {
                 // don't update deltas in the process of state change
             } else {
                 try {
-                    int seq = stream.b(2);
+                    int seq = stream.readUnsigned(2);
                     // Packets whose sequence id differs from the current one are silently ignored.
                     if (seq == sequenceId) {
                         try {
-                            stateManager.a(stream);
+                            stateManager.read(stream);
                         } catch (PacketLossException e) {
                             log.error(e, e);
-                            host.A().a("Connection lost due to packet loss");
+                            host.getUiManager().a("Connection lost due to packet loss");
                         }
                     }
                 } catch (Exception e) {

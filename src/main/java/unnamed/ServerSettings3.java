@@ -11,13 +11,13 @@ public class ServerSettings3
   /**
    * Each option carries its own regex rule and message; the name needs at least 3 characters.
    */
-  private TextOption nameSetting = new ServerNameOption(this, "Name of the server", "Server Name", new PatternRule2(".{3,}", "Server Name must be at least 3 characters long."));
+  private TextOption nameSetting = new NamedSetting3(this, "Name of the server", "Server Name", new PatternRule2(".{3,}", "Server Name must be at least 3 characters long."));
   private TextOption portSetting = new PortOption(this, "This is the UDP port which other users will connect to your server on. Make sure this port is open on all your firewalls.", "Port", new PatternRule2("\\d+", "Port must be a number."));
   private TextOption playerCountSetting = new PlayerCountOption(this, "This is the maximum number of players that can connect to your server.", "Num Players", new PatternRule2("\\d+", "Number of players must be a valid number."));
   private PatternRule2[] enabledValidators = { new PatternRule2("(?i)(true)|(false)", "Must be true or false") };
   private TextOption remoteConsoleSetting = new BooleanOption2(this, "Determines whether or not remote console commands are enabled.", "Remote console enabled", this.enabledValidators);
   private PatternRule2[] passwordValidators = { new PatternRule2(".{3,}+", "Password must be at least 3 characters") };
-  private TextOption remoteConsolePasswordSetting = new PasswordOption(this, "Password for login into the remote console.", "Remote console Password", this.passwordValidators);
+  private TextOption remoteConsolePasswordSetting = new RemoteConsolePasswordOption(this, "Password for login into the remote console.", "Remote console Password", this.passwordValidators);
   /**
    * This initial array, including the remote console options, is replaced in the constructor.
    */
@@ -48,14 +48,14 @@ public class ServerSettings3
   public void loadSettings(Settings appSettings) {
     TextOption[] options = this.settings; int count = options.length; for (int i = 0; i < count; i++) {
       TextOption v = options[i];
-      v.load(appSettings);
+      v.onEnable(appSettings);
     }
   }
 
   public void saveSettings(Settings appSettings) {
     TextOption[] options = this.settings; int count = options.length; for (int i = 0; i < count; i++) {
       TextOption v = options[i];
-      v.save(appSettings);
+      v.onDisable(appSettings);
     }
   }
 }

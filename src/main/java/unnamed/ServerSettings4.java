@@ -1,26 +1,30 @@
 package unnamed;
 
+/**
+ * LZMA encoder settings: dictionary size, literal context and position bits, position bits, fast
+ * bytes, mode and match finder.
+ */
 public class ServerSettings4 {
     
     public int teamId = -1;
     public int maxPlayers = 10;
-    public int maxBytes = 1024 * 1024 * 8;
+    public int dictionarySize = 1024 * 1024 * 8;
     public boolean enabled = false;
-    public int threadCount = 3;
-    public int startCount = 0;
-    public int tickRate = 2;
-    public int bufferSize = 128;
+    public int lc = 3;
+    public int lp = 0;
+    public int pb = 2;
+    public int fastBytes = 128;
     public boolean verbose = false;
     public boolean dedicated = false;
-    public int logLevel = 2;
-    public int difficulty = 1;
+    public int mode = 2;
+    public int matchFinder = 1;
     
     /**
-     * Only maxBytes is set here, replacing the 8,388,608 default. Every other field keeps its
+     * Only dictionarySize is set here, replacing the 8,388,608 default. Every other field keeps its
      * initializer value.
      */
-    public ServerSettings4(int maxBytes) {
-        this.maxBytes = maxBytes;
+    public ServerSettings4(int dictionarySize) {
+        this.dictionarySize = dictionarySize;
     }
     
 }

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class ServerValidationHandler
 extends AbstractDispatchHandler
-implements PacketHandler {
+implements ReadHandler {
     private static final Logger logger = Logger.getLogger(ServerValidationHandler.class);
     private PublicKey publicKey;
     private List<MessageListener4> listeners = new ArrayList<MessageListener4>();
@@ -32,7 +32,7 @@ implements PacketHandler {
     }
 
     @Override
-    public void handle(HostAddress hostAddress, SeekableByteInput seekableByteInput) {
+    public void handle(HostAddress hostAddress, Packet seekableByteInput) {
         // Packets from any other address are logged and dropped before decoding, so they never
         // reach listeners.
         if (!VaporConnection.addressesMatch(serverAddress, hostAddress)) {
@@ -86,9 +86,9 @@ implements PacketHandler {
      * Returns null if no reply arrives before the timeout or if the wait is interrupted.
      */
     public AccountStatus sendRequest(UserGameInfo gameInfo) {
-        ResultHolder resultHolder = new ResultHolder();
+        ResponseHolder resultHolder = new ResponseHolder();
         ResponseWaiter responseWaiter = new ResponseWaiter(this, resultHolder, gameInfo);
-        ResultHolder resultHolder2 = resultHolder;
+        ResponseHolder resultHolder2 = resultHolder;
         // The waiter is registered and the packet sent while holding the lock, so a reply cannot
         // notify the holder before wait starts.
         synchronized (resultHolder2) {
@@ -104,6 +104,6 @@ implements PacketHandler {
         }
         // Runs even after a timeout, so a stale waiter never stays registered.
         removeListener(responseWaiter);
-        return resultHolder.result;
+        return resultHolder.response;
     }
 }

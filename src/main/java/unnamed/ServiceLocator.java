@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Static holder for the current game context and settings; every accessor except getSettings
- * forwards to the game set last through setServices.
+ * and the fixed metrics and colors of the UI (see below getHandler) forwards to the game set last
+ * through setServices.
  */
 public class ServiceLocator {
 	private static GameContext game;
@@ -269,4 +270,139 @@ public class ServiceLocator {
 		return game.getHandler();
 	}
 
+
+	// The fixed metrics of the UI, in pixels of the 1024x768 virtual screen.
+
+	/** The smallest step of the layout grid; the others are multiples of it. */
+	public static int getUnitSize() {
+		return 3;
+	}
+
+	/** Between neighbouring widgets. */
+	public static int getSpacing() {
+		return 2 * getUnitSize();
+	}
+
+	/** Between a panel's edge and its contents. */
+	public static int getPadding() {
+		return 5;
+	}
+
+	/** Between rows of a form. */
+	public static int getGap() {
+		return 4;
+	}
+
+	/** Around the contents of a window or tooltip. */
+	public static int getMargin() {
+		return 10;
+	}
+
+	public static int getPaddingX() {
+		return getMargin();
+	}
+
+	public static int getPaddingY() {
+		return getMargin();
+	}
+
+	public static int getFieldMarginX() {
+		return 4;
+	}
+
+	public static int getFieldMarginY() {
+		return 2;
+	}
+
+	public static int getFieldPaddingX() {
+		return getFieldMarginX();
+	}
+
+	public static int getFieldPaddingY() {
+		return getFieldMarginY();
+	}
+
+	public static int getDialogMarginX() {
+		return 4 * getUnitSize();
+	}
+
+	public static int getDialogMarginY() {
+		return 4 * getUnitSize();
+	}
+
+	public static int getButtonSpacing() {
+		return getSpacing();
+	}
+
+	/** Between the title of a popup and its body. */
+	public static int getHeaderOffset() {
+		return getMargin();
+	}
+
+	public static int getColumnGap() {
+		return 20;
+	}
+
+	/** How far a popup opens from the widget that opened it. */
+	public static int getPopupOffset() {
+		return getMargin();
+	}
+
+	public static int getScreenWidth() {
+		return 1024;
+	}
+
+	public static int getScreenHeight() {
+		return 768;
+	}
+
+	// The fixed colors of the UI.
+
+	/** Plain text. */
+	public static RgbaColor getTextColor() {
+		return RgbaColor.WHITE;
+	}
+
+	public static RgbaColor getDefaultColor() {
+		return getTextColor();
+	}
+
+	public static RgbaColor getDefaultTextColor() {
+		return getTextColor();
+	}
+
+	public static RgbaColor getNormalColor() {
+		return getTextColor();
+	}
+
+	public static RgbaColor getColor() {
+		return getTextColor();
+	}
+
+	public static RgbaColor getMessageColor() {
+		return getTextColor();
+	}
+
+	public static RgbaColor getMenuTextColor() {
+		return getTextColor();
+	}
+
+	/** The labels in front of fields and the body of dialogs. */
+	public static RgbaColor getLabelColor() {
+		return RgbaColor.LIGHT_GRAY;
+	}
+
+	public static RgbaColor getBodyColor() {
+		return getLabelColor();
+	}
+
+	/** Headings of option groups. */
+	public static RgbaColor getHeaderColor() {
+		return RgbaColor.GOLD;
+	}
+
+	/** Separator lines. */
+	public static RgbaColor getSeparatorColor() {
+		return RgbaColor.GRAY;
+	}
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public class SessionState {
     private UpdateLocator session;
-    private Ship connection;
+    private GameServer connection;
     private HostAddress player;
     private String name = "";
     private NetworkCondition networkCondition;
     private boolean ready;
-    private Ship server;
+    private GameServer server;
     private MessageDispatcher world;
     private ExceptionSafeLookup lobby;
     private AbstractState chat;
@@ -37,11 +37,11 @@ public class SessionState {
         return false;
     }
 
-    public Ship getConnection() {
+    public GameServer getConnection() {
         return this.connection;
     }
 
-    public void setConnection(Ship c) {
+    public void setConnection(GameServer c) {
         this.connection = c;
     }
 
@@ -73,7 +73,7 @@ public class SessionState {
         return this.ready;
     }
 
-    public Ship getServer() {
+    public GameServer getServer() {
         return this.server;
     }
 
@@ -88,7 +88,7 @@ public class SessionState {
     /**
      * Sets all four server fields together; they have no separate setters.
      */
-    public void setServerState(boolean ready, Ship server, MessageDispatcher world, ExceptionSafeLookup lobby) {
+    public void setServerState(boolean ready, GameServer server, MessageDispatcher world, ExceptionSafeLookup lobby) {
         this.ready = ready;
         this.server = server;
         this.world = world;

@@ -15,10 +15,10 @@ public class Settings
      * The engine bundle is the only field set here rather than by an initializer. It gets the
      * assets right away.
      */
-    public Settings(Assets assets)
+    public Settings(UpdateLocator assets)
     {
         this.engine = new ConfigurationBundle();
-        this.engine.getProfileSettings().setAssets(assets);
+        this.engine.getSessionState().setSession(assets);
     }
 
     public int getPort()

@@ -28,7 +28,7 @@ public class SettingsPanel implements PanelProvider
     this.sections.add(new PlaneBallConfigPanel());
     this.sections.add(new CommandPermissionsPanel());
 
-    this.panel = new StyledPanel(new GridBagLayout());
+    this.panel = new JPanel(new GridBagLayout());
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridx = 0;
     constraints.gridy = 0;

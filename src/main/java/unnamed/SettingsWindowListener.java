@@ -7,10 +7,10 @@ import java.awt.event.WindowListener;
  * Refreshes the host's settings list and stops tracking the window's settings when it closes.
  */
 class SettingsWindowListener implements WindowListener{ 
-	final SettingsWindow host;
+	final ServerConfiguratorFrame host;
 	private final Settings settings;
 
-	SettingsWindowListener( SettingsWindow host, Settings settings) {
+	SettingsWindowListener( ServerConfiguratorFrame host, Settings settings) {
 		this.host = host;
 		this.settings = settings;
 	}
@@ -22,13 +22,13 @@ class SettingsWindowListener implements WindowListener{
 	 * the removal is harmless.
 	 */
 	public void windowClosed(WindowEvent e) {
-		host.settingsList.setListData( host.settings.toArray( new Settings[ host.settings.size() ] ) );
-		host.openWindows.remove( settings );
+		host.serverList.setListData( host.servers.toArray( new Settings[ host.servers.size() ] ) );
+		host.editors.remove( settings );
 	}
 
 	public void windowClosing(WindowEvent e) {
-		host.settingsList.setListData( host.settings.toArray( new Settings[ host.settings.size() ] ) );
-		host.openWindows.remove( settings );
+		host.serverList.setListData( host.servers.toArray( new Settings[ host.servers.size() ] ) );
+		host.editors.remove( settings );
 	}
 
 	public void windowDeactivated(WindowEvent e) {}

@@ -4,7 +4,7 @@ class ShapeRenderer extends AimingBehavior
 {
     final Launcher owner2;
 
-    public ShapeRenderer(Launcher launcher, Controller target)
+    public ShapeRenderer(Launcher launcher, Projectile target)
     {
         super(target);
         owner2 = launcher;

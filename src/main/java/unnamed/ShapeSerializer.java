@@ -11,7 +11,7 @@ class ShapeSerializer implements Codec
    {
       // Read order must mirror serialize: user info first, then the game id as an int.
       UserGameInfo userInfo = new UserGameInfo();
-      userInfo.setUserInfo((VaporUserInfo) VaporUserInfoSerializer.PLANET_SERIALIZER.read(in));
+      userInfo.setUserInfo((SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER.read(in));
       userInfo.setGameId(in.readInt());
       return userInfo;
    }

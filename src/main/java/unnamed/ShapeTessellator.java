@@ -2,11 +2,12 @@ package unnamed;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.util.glu.GLU;
+import org.lwjgl.util.glu.GLUtessellatorCallbackAdapter;
 
-public class ShapeTessellator extends TessellatorCallback
+public class ShapeTessellator extends GLUtessellatorCallbackAdapter
 {
 	private static final Logger LOG = Logger.getLogger(ShapeTessellator.class);
-	private ListOwner shape;
+	private Viewport shape;
 	private boolean shapeSet;
 	
 	protected ShapeTessellator()
@@ -19,7 +20,7 @@ public class ShapeTessellator extends TessellatorCallback
 		return shapeSet;
 	}
 	
-	public void setShape(ListOwner shape)
+	public void setShape(Viewport shape)
 	{
 		this.shape = shape;
 		// The shape only counts as set when it has a level; a shape without one is kept but
@@ -29,7 +30,7 @@ public class ShapeTessellator extends TessellatorCallback
 
 
 	@Override
-	public void beginPrimitive(int type)
+	public void begin(int type)
 	{
 		// With a shape, primitives start bound to its first layer so vertices can carry texture
 		// coordinates.

@@ -18,8 +18,8 @@ class ShieldBehavior implements Effect {
     public void tick() {
         this.active = false;
         ShieldBubble shieldBubble = new ShieldBubble(this.powerup.getGame(), this.source);
-        this.powerup.getGame().client().add(shieldBubble);
-        WaveSound audio = this.powerup.getGame().getAssets().loadSound("powerup/shield_fire.wav");
+        this.powerup.getGame().getWorld().add(shieldBubble);
+        WaveSound audio = this.powerup.getGame().getResources().getShader("powerup/shield_fire.wav");
         this.powerup.getGame().getRenderer().play(audio, this.source.getPosition()).start();
     }
 

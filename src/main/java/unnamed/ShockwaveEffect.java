@@ -19,12 +19,12 @@ public class ShockwaveEffect extends AnimatedEffect {
 	@Override
 	public void renderFrame (float dt) {
 		// Progress is a fraction, yet it is compared with a peak and length in frames.
-		float progress = getTimer ().getFraction (dt);
+		float progress = getTimer ().getFractionAfter (dt);
 		float peak = Plane.SHOCKWAVE_PEAK.getFrames ();
 		
 		float alpha = 1;
 		if (progress > peak) {
-			float fader = (progress - peak) / (DEFAULT_SIZE.getFrames () - peak);
+			float fader = (progress - peak) / (DEFAULT_SIZE.getValue() - peak);
 			alpha -= (fader * fader);
 		}
 		
@@ -37,11 +37,11 @@ public class ShockwaveEffect extends AnimatedEffect {
 		}
 		
 		float maxSize = 380;
-		float target = owner.getBody ().getRadius () * 2;
+		float target = owner.getBody ().getBoundingRadius () * 2;
 		float size = target + (maxSize - target) * scale;
 		
-		int x = owner.getInterpolatedX (dt);
-		int y = owner.getInterpolatedY (dt);
+		int x = owner.getRenderX (dt);
+		int y = owner.getRenderY (dt);
 		
 		GlDraw.setColorRgba (1, 1, 1, alpha);
 		GlDraw.pushMatrix ();

@@ -9,7 +9,7 @@ public class ShortMachineGun extends AbstractMovement {
 
     public ShortMachineGun(Biplane owner, Game game) {
         // The upgraded gun uses 115.2 in place of 120 for this parameter.
-        super(game, owner, owner.muzzlePosition, Biplane.bombInterval, owner.hasUpgrade(Catalog.UPGRADED_GUN) ? 115.2F : 120.0F, Biplane.bombSpeedMode, 16.0F);
+        super(game, owner, owner.muzzlePosition, Biplane.bombInterval, owner.hasFlag(Catalog.UPGRADED_GUN) ? 115.2F : 120.0F, Biplane.bombSpeedMode, 16.0F);
 
         this.owner = owner;
 
@@ -34,8 +34,8 @@ public class ShortMachineGun extends AbstractMovement {
     }
 
     @Override
-    public Controller createAction() {
-        return owner.hasUpgrade(Catalog.UPGRADED_GUN) ? new BiplaneGun2(getGame()) : new BiplaneGun(getGame());
+    public Projectile createAction() {
+        return owner.hasFlag(Catalog.UPGRADED_GUN) ? new BiplaneGun2(getGame()) : new BiplaneGun(getGame());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ShortMachineGun extends AbstractMovement {
 
         // Without recoil control the spread turns the plane and a 0.66 impulse pushes it against
         // the firing angle.
-        if (!owner.hasUpgrade(Catalog.RECOIL_CONTROL)) {
+        if (!owner.hasFlag(Catalog.RECOIL_CONTROL)) {
             owner.applyRecoil(-spread / 6.0F);
             float recoil = -0.66F;
             owner.applyImpulse(MathUtils.cosDegrees(angle2) * recoil, MathUtils.sinDegrees(angle2) * recoil);

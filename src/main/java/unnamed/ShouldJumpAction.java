@@ -18,11 +18,11 @@ class ShouldJumpAction extends BaseComponent
 			return false;
 		}
 		
-		final FlightState state = owner.getFlightState();
+		final Plane state = owner.getFlightState();
 		
 		// Busy when the heading error, wrapped to -180..180, exceeds 95 degrees, when inverted, or
 		// when speedFactor exceeds 0.994.
-		if(Math.abs(MathUtil.wrapFloat(owner.targetHeading - state.getHeading(), -180.0f, 180.0f)) > 95.0f 
+		if(Math.abs(MathUtils.wrapFloat(owner.targetHeading - state.getHeading(), -180.0f, 180.0f)) > 95.0f 
 		|| state.isInverted()
 		|| owner.speedFactor > 0.994f
 		)

@@ -19,7 +19,7 @@ class ShowPlanePickerListener implements ActionEventListener
       this.owner.dimmer.setDepth(this.owner.header.getDepth() + 2);
       // The picker works on a clone, so the selection can be cancelled without touching planeCopy.
       Selection selCopy = this.owner.planeCopy.clone();
-      this.owner.listener = new UnlockMenu(this.owner.game, this.owner.titleBar, new GameModeListener(this, selCopy), (List)Catalog.unlocksByType.get(TrophyType.PLANE), null);
+      this.owner.listener = new UnlockMenu(this.owner.game, this.owner.titleBar, new GameModeListener(this, selCopy), (List)Catalog.byType.get(TrophyType.PLANE), null);
       this.owner.listener.setShowing(true);
       this.owner.listener.isShowing();
       this.owner.listener.select((Unlockable)Catalog.unlocksById.get(this.owner.planeCopy.getPlaneId()));

@@ -22,8 +22,8 @@ public class SignedCodec implements Codec {
 	@SneakyThrows
 	public Object read (BitInputStream in) {
 		// Signature comes first on the wire, then body; write must keep that order.
-		byte [] signature = (byte []) ByteArraySerializer.SERIALIZER.read (in);
-		byte [] body = (byte []) ByteArraySerializer.SERIALIZER.read (in);
+		byte [] signature = (byte []) ByteArraySerializer.SMALL_LIMIT_CODEC.read (in);
+		byte [] body = (byte []) ByteArraySerializer.SMALL_LIMIT_CODEC.read (in);
 		
 		boolean verified;
 		try {
@@ -57,7 +57,7 @@ public class SignedCodec implements Codec {
 			throw new IOWrapperException (exception);
 		}
 		
-		ByteArraySerializer.SERIALIZER.write (signature, out);
-		ByteArraySerializer.SERIALIZER.write (body, out);
+		ByteArraySerializer.SMALL_LIMIT_CODEC.write (signature, out);
+		ByteArraySerializer.SMALL_LIMIT_CODEC.write (body, out);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Button that ignores focus changes entirely.
  */
-class SilentButton extends BaseButton {
+class SilentButton extends AbstractOption {
 	final HangarPanel owner;
 
 	SilentButton(final HangarPanel owner, final ProjectResources res) {

@@ -2,61 +2,61 @@ package unnamed;
 
 class SinkSerializer implements Codec {
 	/**
-	 * Field order and bit widths must match a(Sink, BitOutputStream) exactly, or every later field is
+	 * Field order and bit widths must match write(HardwareInfo, BitOutputStream) exactly, or every later field is
 	 * misread.
 	 */
-	public Sink b(BitInputStream cs) {
-		Sink data = new Sink();
-		data.f(cs.e());
+	public HardwareInfo read(BitInputStream cs) {
+		HardwareInfo data = new HardwareInfo();
+		data.setCurrentMonitorBPP(cs.readByte());
 
-		data.g(cs.b(16));
-		data.e(cs.b(16));
-		data.d(cs.b(16));
+		data.setCurrentMonitorRefreshRateHz(cs.readBits(16));
+		data.setCurrentMonitorResolutionHeight(cs.readBits(16));
+		data.setCurrentMonitorResolutionWidth(cs.readBits(16));
 
-		data.e(cs.j());
+		data.setGraphicsCardManufacturer(cs.readString());
 
-		data.a(cs.b(16));
-		data.h(cs.b(16));
-		data.d(cs.j());
+		data.setGraphicsCardMemoryMBDedicated(cs.readBits(16));
+		data.setGraphicsCardMemoryMBShared(cs.readBits(16));
+		data.setGraphicsCardName(cs.readString());
 
-		data.a(cs.j());
-		data.i(cs.j());
-		data.j(cs.j());
+		data.setOsName(cs.readString());
+		data.setProcessor(cs.readString());
+		data.setProcessorManufacturer(cs.readString());
 
-		data.c(cs.b(16));
-		data.g(cs.j());
+		data.setProcessorMegaHertz(cs.readBits(16));
+		data.setSoundCardManufacturer(cs.readString());
 
-		data.f(cs.j());
-		data.b(cs.j());
-		data.b(cs.b(16));
-		data.c(cs.j());
+		data.setSoundCardName(cs.readString());
+		data.setSystemManufacturer(cs.readString());
+		data.setSystemMemoryMegabytes(cs.readBits(16));
+		data.setSystemModel(cs.readString());
 
 		return data;
 	}
 
-	public void a( Sink data, BitOutputStream sw ) {
+	public void write( HardwareInfo data, BitOutputStream sw ) {
 		// The first value is written as one byte, so only its low 8 bits survive.
-		sw.a((byte)data.q());
-		sw.a(16, data.r());
-		sw.a(16, data.p());
-		sw.a(16, data.o());
-		sw.a(data.e());
-		sw.a(16, data.f());
-		sw.a(16, data.s());
-		sw.a(data.d());
-		sw.a(data.a());
-		sw.a(data.l());
-		sw.a(data.m());
-		sw.a(16, data.n());
-		sw.a(data.h());
-		sw.a(data.g());
-		sw.a(data.b());
-		sw.a(16, data.k());
-		sw.a(data.c());
+		sw.writeByte((byte)data.getCurrentMonitorBPP());
+		sw.writeBits(16, data.getCurrentMonitorRefreshRateHz());
+		sw.writeBits(16, data.getCurrentMonitorResolutionHeight());
+		sw.writeBits(16, data.getCurrentMonitorResolutionWidth());
+		sw.writeString(data.getGraphicsCardManufacturer());
+		sw.writeBits(16, data.getGraphicsCardMemoryMBDedicated());
+		sw.writeBits(16, data.getGraphicsCardMemoryMBShared());
+		sw.writeString(data.getGraphicsCardName());
+		sw.writeString(data.getOsName());
+		sw.writeString(data.getProcessor());
+		sw.writeString(data.getProcessorManufacturer());
+		sw.writeBits(16, data.getProcessorMegaHertz());
+		sw.writeString(data.getSoundCardManufacturer());
+		sw.writeString(data.getSoundCardName());
+		sw.writeString(data.getSystemManufacturer());
+		sw.writeBits(16, data.getSystemMemoryMegabytes());
+		sw.writeString(data.getSystemModel());
 	}
 	
-	public void a( Object o, BitOutputStream sw ) {
-		a((Sink)o, sw);
+	public void write( Object o, BitOutputStream sw ) {
+		write((HardwareInfo)o, sw);
 	}
 
 }

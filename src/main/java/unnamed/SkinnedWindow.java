@@ -10,7 +10,7 @@ import java.util.List;
 public class SkinnedWindow implements Drawable{
 	private List overlays;
 	private List items = new ArrayList();
-	private ButtonStyle border;
+	private NinePatchStyle border;
 	private RgbaColor background;
 	private RgbaColor highlight;
 
@@ -26,7 +26,7 @@ public class SkinnedWindow implements Drawable{
 
         // The same texture set fills all five texture slots of the style, with the opaque white
         // background as fill.
-        border = new ButtonStyle(uvs, uvs, uvs, uvs, uvs, null, insets , background);
+        border = new NinePatchStyle(uvs, uvs, uvs, uvs, uvs, null, insets , background);
 
         
         // Copies the keys so that adding the error icon below leaves the caller's collection
@@ -81,48 +81,48 @@ public class SkinnedWindow implements Drawable{
 	        // Each rightPoints entry pairs with the rightEdges entry at the same index, so add
 	        // them together in the same order.
 	        uvs.rightPoints.add(decal11);
-	        uvs.rightEdges.add(new DecalPlacement(0, 8, 40, 0, 200, 0, false));
+	        uvs.rightEdges.add(new EdgeSpec(0, 8, 40, 0, 200, 0, false));
 	        uvs.rightPoints.add(decal12);
-	        uvs.rightEdges.add(new DecalPlacement(0, 12, 155, 0, 200, 0, false));
+	        uvs.rightEdges.add(new EdgeSpec(0, 12, 155, 0, 200, 0, false));
 	        
 	        ImageRegion decal21 = resources.getTexture("images/altitude_ui_images/ui/components/window/window_mini/left_right_decal_1.png");
 	        ImageRegion decal22 = resources.getTexture("images/altitude_ui_images/ui/components/window/window_mini/left_right_decal_2.png");
 	        uvs.frontPoints.add(decal21);
-	        uvs.frontEdges.add(new DecalPlacement(8, 0, 0, 16, 0, 127, false));
+	        uvs.frontEdges.add(new EdgeSpec(8, 0, 0, 16, 0, 127, false));
 	        uvs.frontPoints.add(decal22);
-	        uvs.frontEdges.add(new DecalPlacement(7, 0, 0, 56, 0, 148, false));
+	        uvs.frontEdges.add(new EdgeSpec(7, 0, 0, 56, 0, 148, false));
 	        
 	        ImageRegion decal31 = resources.getTexture("images/altitude_ui_images/ui/components/window/window_mini/bottom_decal_1.png");
 	        ImageRegion decal32 = resources.getTexture("images/altitude_ui_images/ui/components/window/window_mini/bottom_decal_2.png");
 	        uvs.leftPoints.add(decal31);
-	        uvs.leftEdges.add(new DecalPlacement(0, 8, 43, 0, 184, 0, false));
+	        uvs.leftEdges.add(new EdgeSpec(0, 8, 43, 0, 184, 0, false));
 	        uvs.leftPoints.add(decal32);
-	        uvs.leftEdges.add(new DecalPlacement(0, 7, 155, 0, 156, 0, false));
+	        uvs.leftEdges.add(new EdgeSpec(0, 7, 155, 0, 156, 0, false));
 	        
 	        // The back edge reuses the front decals in reverse order, with their own placements.
 	        uvs.backPoints.add(decal22);
-	        uvs.backEdges.add(new DecalPlacement(9, 0, 0, 33, 0, 147, false));
+	        uvs.backEdges.add(new EdgeSpec(9, 0, 0, 33, 0, 147, false));
 	        uvs.backPoints.add(decal21);
-	        uvs.backEdges.add(new DecalPlacement(12, 0, 0, 86, 0, 108, false));
+	        uvs.backEdges.add(new EdgeSpec(12, 0, 0, 86, 0, 108, false));
 	        
 	        ImageRegion rivet = resources.getTexture("images/altitude_ui_images/ui/components/window/window_mini/rivet.png");
 	        uvs.rightPoints.add(rivet);
 	        // Rivet placements use true for the last flag, and every other decal uses false.
-	        uvs.rightEdges.add(new DecalPlacement(0, 11, 0, 0, 40, 0, true));
+	        uvs.rightEdges.add(new EdgeSpec(0, 11, 0, 0, 40, 0, true));
 	        uvs.rightPoints.add(rivet);
-	        uvs.rightEdges.add(new DecalPlacement(0, 23, 0, 0, 40, 0, true));
+	        uvs.rightEdges.add(new EdgeSpec(0, 23, 0, 0, 40, 0, true));
 	        uvs.leftPoints.add(rivet);
-	        uvs.leftEdges.add(new DecalPlacement(0, 8, 0, 0, 40, 0, true));
+	        uvs.leftEdges.add(new EdgeSpec(0, 8, 0, 0, 40, 0, true));
 	        uvs.leftPoints.add(rivet);
-	        uvs.leftEdges.add(new DecalPlacement(0, 6, 0, 0, 40, 0, true));
+	        uvs.leftEdges.add(new EdgeSpec(0, 6, 0, 0, 40, 0, true));
 	        uvs.frontPoints.add(rivet);
-	        uvs.frontEdges.add(new DecalPlacement(7, 0, 0, 0, 0, 40, true));
+	        uvs.frontEdges.add(new EdgeSpec(7, 0, 0, 0, 0, 40, true));
 	        uvs.frontPoints.add(rivet);
-	        uvs.frontEdges.add(new DecalPlacement(10, 0, 0, 0, 0, 40, true));
+	        uvs.frontEdges.add(new EdgeSpec(10, 0, 0, 0, 0, 40, true));
 	        uvs.backPoints.add(rivet);
-	        uvs.backEdges.add(new DecalPlacement(11, 0, 0, 0, 0, 40, true));
+	        uvs.backEdges.add(new EdgeSpec(11, 0, 0, 0, 0, 40, true));
 	        uvs.backPoints.add(rivet);
-	        uvs.backEdges.add(new DecalPlacement(13, 0, 0, 0, 0, 40, true));
+	        uvs.backEdges.add(new EdgeSpec(13, 0, 0, 0, 0, 40, true));
 	        
 	        // Must run after every texture, state and decal is set, because the UVs are derived
 	        // from them.
@@ -139,7 +139,7 @@ public class SkinnedWindow implements Drawable{
 		return items;
 	}
 
-	public ButtonStyle getShape() {
+	public NinePatchStyle getShape() {
 		return border;
 	}
 

@@ -168,11 +168,11 @@ public class SkirmishPanel extends Window2 {
 	private void refreshMapList() {
 		// Map names are paths relative to MAPS_DIR with the extension removed, so maps in
 		// subfolders keep their folder prefix.
-		List files = FileUtils.listFiles(Game.MAPS_DIR, new MapFileFilter(this), true);
+		List files = FileUtils.listFiles(Game.mapsDir, new MapFileFilter(this), true);
 		List names = new ArrayList(files.size());
 
 		for (int i = 0; i < files.size(); ++i) {
-			String relative = FileUtils.relativePath(Game.MAPS_DIR, (File) files.get(i));
+			String relative = FileUtils.relativePath(Game.mapsDir, (File) files.get(i));
 			String name = FileUtils.getBaseName(relative);
 			names.add(name);
 		}
@@ -206,7 +206,7 @@ public class SkirmishPanel extends Window2 {
 
 		// Difficulty and hardcore are restored from the saved skirmish settings every time the
 		// list is refreshed.
-		this.difficultySelector.setSelectedItem(this.host.owner.getSettings().getSkirmish().getDifficulty());
-		this.hardcoreCheckBox.setToggled(this.host.owner.getSettings().getSkirmish().isHardcore());
+		this.difficultySelector.setSelectedItem(this.host.owner.getOptions().getSkirmish().getDifficulty());
+		this.hardcoreCheckBox.setToggled(this.host.owner.getOptions().getSkirmish().isHardcore());
 	}
 }

@@ -15,7 +15,7 @@ class SkirmishResultListener implements ActionEventListener {
 	public void handle (ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Works on a clone so the shared default settings are never changed.
-			BotSettings botSettings = DefaultSettings.DEFAULT.clone();
+			BotSettings botSettings = DefaultSettings.openSkyRules.clone();
 			botSettings.setDifficulty(owner.host.game.getLocalPlayer().getSlot().getDifficulty());
 			boolean balanceTeams = owner.host.game.getLocalPlayer().getSlot().isBalanceTeams();
 			TutorialStep step = new TutorialStep("Skirmish", owner.mapSelector.getSelectedItem()

@@ -16,6 +16,6 @@ class SliderChangeHandler implements ChangeListener {
 
 	public void stateChanged(ChangeEvent event) {
 		// Converts the slider's raw integer through Frame2's helper before applying it.
-		frame.applyValue(Frame2.access$100(frame, slider.getValue()));
+		frame.setTolerance(frame.toleranceForSlider(slider.getValue()));
 	}
 }

@@ -48,7 +48,7 @@ public abstract class SliderField extends JPanel {
     // Set before the listeners are attached, so the initial position fires no change callback.
     slider.setValue(index);
     slider.addChangeListener(new SliderChangeListener(this, values));
-    slider.addKeyListener(new SliderKeyListener(this));
+    slider.addKeyListener(new SpaceKeyListener(this));
 
     JPanel panel = this;
     label = new JLabel(labelText);
@@ -57,7 +57,7 @@ public abstract class SliderField extends JPanel {
     // Shows the table entry at the slider position, which is values[index] as set above.
     textField.setText(String.valueOf(values[slider.getValue()]));
     textField.addActionListener(new FloatFieldListener(this));
-    textField.addFocusListener(new TextFieldFocusListener(this));
+    textField.addFocusListener(new FocusResetListener(this));
 
     panel.setLayout(new BorderLayout());
     panel.setBorder(BorderFactory.createCompoundBorder(

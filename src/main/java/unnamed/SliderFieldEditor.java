@@ -3,7 +3,7 @@ package unnamed;
 class SliderFieldEditor extends AimingBehavior {
 
 	final HomingMissile missile;
-	public SliderFieldEditor(HomingMissile missile, Controller c) {
+	public SliderFieldEditor(HomingMissile missile, Projectile c) {
 		super(c);
 		this.missile =  missile;
 	}

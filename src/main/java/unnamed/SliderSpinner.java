@@ -3,8 +3,8 @@ package unnamed;
 import javax.swing.SpinnerNumberModel;
 
 class SliderSpinner extends LabeledSpinner {
-	final Window3 owner;
-	SliderSpinner(Window3 owner, String label, SpinnerNumberModel model) {
+	final TransformDialog owner;
+	SliderSpinner(TransformDialog owner, String label, SpinnerNumberModel model) {
 		super(label, model);
 		this.owner = owner;
 		// Key presses in the spinner go to the owner's shared key listener.
@@ -13,8 +13,8 @@ class SliderSpinner extends LabeledSpinner {
 
 	@Override
 	public void onValueChanged(final float newValue) {
-		this.owner.settings.value = newValue;
+		this.owner.settings.scale = newValue;
 		// Store the value before calling the owner so its refresh sees the new setting.
-		Window3.access$200(this.owner);
+		this.owner.refreshIfVisible();
 	}
 }

@@ -17,6 +17,6 @@ class SliderValueListener implements Resizable {
    }
 
    public void setScale(float range) {
-      this.owner.settings.setVolume(range / 100.0F);
+      this.owner.settings.setMusicVolume(range / 100.0F);
    }
 }

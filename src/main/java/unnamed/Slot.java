@@ -8,15 +8,15 @@ class Slot
 
    String name;
 
-   List data;
+   List items;
 
-   boolean loading;
+   boolean dirty;
 
-   float progress;
+   float offset;
 
-   float queuedAt;
+   float scale;
 
-   float loadTime;
+   float minDistance;
 
    final FileDownloadManager owner;
 
@@ -26,11 +26,11 @@ class Slot
       this.index = index;
       this.name = name;
       // Loads the file data at once; data is sized from its byte length.
-      FileData cached = owner.loadFileData (name);
-      data = Lists.newList (cached.bytes.length);
-      loading = false;
-      queuedAt = 0;
+      EncodedData cached = owner.loadFileData (name);
+      items = DownloadHandler.listChunkIndices (cached.data.length);
+      dirty = false;
+      scale = 0;
       // Float.MAX_VALUE stands for a load time not yet known.
-      loadTime = Float.MAX_VALUE;
+      minDistance = Float.MAX_VALUE;
    }
 }

@@ -6,7 +6,7 @@ class SlowdownPrompt extends HudElement {
 	/**
 	 * Nine seconds of frames, converted once at construction.
 	 */
-	private int limit = (int) Duration.framesFromSeconds(9.0F).getValue();
+	private int limit = (int) TimeUnits.framesFromSeconds(9.0F).getValue();
 
 	SlowdownPrompt(TutorialState paramTutorialState,
 			String imageResource) {
@@ -21,13 +21,13 @@ class SlowdownPrompt extends HudElement {
 		this.ticks += 1;
 		// After the limit the throttle is cut on every update, not just once.
 		if (this.ticks > this.limit)
-			this.owner.plane.setThrottle(0.0F);
+			this.owner.player.setThrottle(0.0F);
 	}
 
 	@Override
 	public boolean isBlocking() {
 		// Blocks only when the plane exists, is alive and is inverted.
-		return (this.owner.plane != null) && (this.owner.plane.isAlive())
-				&& (this.owner.plane.isInverted());
+		return (this.owner.player != null) && (this.owner.player.isAlive())
+				&& (this.owner.player.isInverted());
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A ring buffer of 50 smoke particles, emitted while the owner is badly damaged.
  */
-public class SmokeEffect extends Drawable2 {
+public class SmokeEffect extends EmptyBoundsComponent {
     private ImageRegion smokeTexture1;
     private ImageRegion smokeTexture2;
     private float[] particleX = new float[50];
@@ -25,11 +25,11 @@ public class SmokeEffect extends Drawable2 {
         ExceptionSafeLookup lookup = world.getGame().getAssetLookup();
 
         if (tinted) {
-            smokeTexture1 = lookup.getImage("effects/smoke1.png");
-            smokeTexture2 = lookup.getImage("effects/smoke2.png");
+            smokeTexture1 = lookup.getTexture("effects/smoke1.png");
+            smokeTexture2 = lookup.getTexture("effects/smoke2.png");
         } else {
-            smokeTexture1 = lookup.getImage("effects/smoke_white1.png");
-            smokeTexture2 = lookup.getImage("effects/smoke_white2.png");
+            smokeTexture1 = lookup.getTexture("effects/smoke_white1.png");
+            smokeTexture2 = lookup.getTexture("effects/smoke_white2.png");
         }
     }
 
@@ -126,7 +126,7 @@ public class SmokeEffect extends Drawable2 {
     private final IntRect viewBounds = new IntRect();
 
     @Override
-    public void init(IntRect bounds, UpdateCallback updateCallback) {
+    public void collect(IntRect bounds, UpdateCallback updateCallback) {
         // The bounds are padded by 40 so particles near the edge are still drawn.
         viewBounds.left = bounds.left - 40;
         viewBounds.top = bounds.top - 40;

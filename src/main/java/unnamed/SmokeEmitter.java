@@ -48,8 +48,8 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 {
                         smokeTextures = new ImageRegion[2];
                         ExceptionSafeLookup lookup = game.getResources();
-                        smokeTextures[0] = lookup.loadImage("effects/smoke_white1.png");
-                        smokeTextures[1] = lookup.loadImage("effects/smoke_white2.png");
+                        smokeTextures[0] = lookup.getTexture("effects/smoke_white1.png");
+                        smokeTextures[1] = lookup.getTexture("effects/smoke_white2.png");
                         offsets = new Vec2[4];
                         baseAngles = new float[offsets.length];
                         spinSpeeds = new float[offsets.length];
@@ -124,8 +124,8 @@ public class SmokeEmitter extends Polygon implements Attachable2
         {
                 // Alpha holds at 0.775 until progress 0.6, then falls linearly to 0 at progress 1.
                 // At progress 0.8 it is 0.3875.
-                float fraction = animation.fractionAt(tick);
-                float progress = animation.progressAt(tick);
+                float fraction = animation.getFractionAfter(tick);
+                float progress = animation.getElapsedFractionAfter(tick);
                 float alpha = 0.775F;
                 if (progress > 0.6F)
                 {
@@ -188,7 +188,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
 
         public void onAttach(Game game)
         {
-                game.getBounds().add(this);
+                game.getWorld().add(this);
         }
 
         @Override
@@ -196,7 +196,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
         {
                 super.dispose();
                 // In multiplayer, a removal action is queued on the network tasks after disposal.
-                if (game.isMultiplayer())
+                if (game.isServer())
                 {
                         game.getNetwork().getTasks().getQueue().enqueue(new NuonRemovalAction(game, this));
                 }
@@ -209,19 +209,19 @@ public class SmokeEmitter extends Polygon implements Attachable2
          */
         public void readState(BitInputStream stream)
         {
-                WireCodecs.readBoundedPoint(stream, getPosition(), game.getBounds(), 50);
+                WireCodecs.readBoundedPoint(stream, getPosition(), game.getWorld(), 50);
                 setOrientation(WireCodecs.readAngle(stream));
                 animation.setCurrent(stream.readRange(0, (int)(smokeScale.getValue() + 1)));
-                setTarget((TeamMember)game.readReference(stream, TeamMember.class).resolve(game));
+                setTarget((TeamMember)game.getHandle(stream, TeamMember.class).resolve(game));
         }
 
         public void writeState(BitOutputStream stream)
         {
-                WireCodecs.writeBoundedPoint(stream, getPosition(), game.getBounds(), 50);
+                WireCodecs.writeBoundedPoint(stream, getPosition(), game.getWorld(), 50);
                 WireCodecs.writeAngle(stream, getOrientation());
                 // The counter is rounded to an int. The upper bound is lifetime frames + 1.
                 stream.writeRangedInt(0, (int)(smokeScale.getValue() + 1), Math.round(animation.getCurrent()));
-                Handle targetHandle = game.findHandle(target);
+                Handle targetHandle = game.getHandle(target);
                 game.writeHandle(stream, targetHandle);
         }
 	

@@ -4,7 +4,7 @@ package unnamed;
  * Ring buffer of smoke particles; the newest emit overwrites the oldest slot once capacity is
  * reached.
  */
-public class SmokeParticles extends Drawable2
+public class SmokeParticles extends EmptyBoundsComponent
 {
   private ImageRegion textureEven;
   private ImageRegion textureOdd;
@@ -17,7 +17,7 @@ public class SmokeParticles extends Drawable2
   private Renderable     owner;
 
   public static final float DEFAULT_LIFETIME = (TimeUnits.framesFromSeconds(
-          0.4f)).getFrames();
+          0.4f)).getValue();
 
   public float lifetime  = DEFAULT_LIFETIME; // frames
   public float startSize = 5.0F; // multiplier
@@ -33,8 +33,8 @@ public class SmokeParticles extends Drawable2
   public SmokeParticles(Renderable owner, ExceptionSafeLookup lookup, int capacity)
   {
     this.owner = owner;
-    textureEven = lookup.load("effects/smoke_white1.png");
-    textureOdd = lookup.load("effects/smoke_white2.png");
+    textureEven = lookup.getTexture("effects/smoke_white1.png");
+    textureOdd = lookup.getTexture("effects/smoke_white2.png");
     
     this.capacity = capacity;
     particleData = new float[capacity * 5];
@@ -141,7 +141,7 @@ public class SmokeParticles extends Drawable2
   }
 
   @Override
-  public void init(IntRect area, UpdateCallback callback)
+  public void collect(IntRect area, UpdateCallback callback)
   {
     // Registers for update only when the padded particle bounds overlap the visible area.
     if(bounds.intersects(area)) callback.onUpdate(this, getLayer());

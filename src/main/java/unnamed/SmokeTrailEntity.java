@@ -23,8 +23,8 @@ public class SmokeTrailEntity extends BasePanel {
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 		Vec2 vel = owner.getVelocity();
 		Vec2 pos = owner.getPosition();
 
@@ -34,7 +34,7 @@ public class SmokeTrailEntity extends BasePanel {
 		int y = Math.round(pos.y + vel.y);
 
 		// The owner's radius, truncated to whole degrees, is used as the rotation angle here.
-		int angle = (int) owner.getRadius();
+		int angle = (int) owner.getBoundingRadius();
 
 		float cos = MathUtils.cosDegrees(angle);
 		float sin = MathUtils.sinDegrees(angle);
@@ -47,7 +47,7 @@ public class SmokeTrailEntity extends BasePanel {
 	}
 
 	@Override
-	public void onEvent(IntRect other, Spatial subject) {}
+	public void collect(IntRect other, UpdateCallback subject) {}
 
 	@Override
 	public void cleanup() {

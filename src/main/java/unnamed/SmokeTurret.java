@@ -57,9 +57,9 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         if (world.isClient())
         {
             this.smokeSprites = new ImageRegion[2];
-            ExceptionSafeLookup atlas = world.getLookup();
-            this.smokeSprites[0] = atlas.loadImage("effects/smoke_white1.png");
-            this.smokeSprites[1] = atlas.loadImage("effects/smoke_white2.png");
+            ExceptionSafeLookup atlas = world.getResources();
+            this.smokeSprites[0] = atlas.getTexture("effects/smoke_white1.png");
+            this.smokeSprites[1] = atlas.getTexture("effects/smoke_white2.png");
             this.offsets = new Vec2[4];
             this.baseAngles = new float[offsets.length];
             this.angleSpeeds = new float[offsets.length];
@@ -121,7 +121,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     public boolean computeBoundingRadius()
     {
         // disable effects if almost dead
-        if (this.animator.getProgress() < 0.8f)
+        if (this.animator.getElapsedFraction() < 0.8f)
         {
             return true;
         }
@@ -147,7 +147,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         super.update();
         
         // update animator
-        this.animator.advance();
+        this.animator.tick();
 
         // if enabled and part of the game
         if (this.computeBoundingRadius() && (world.isVisibleTo(position.getIndex())))
@@ -224,7 +224,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         }
 
         Plane player = world.getMatch().getRoster().getLocalPlane();
-        if ((player != null) && (world.getMode().canTargetPlayer(player, this.position)))
+        if ((player != null) && (world.getMode().canTargetEntity(player, this.position)))
         {
             GlDraw.setColorAlpha((HIGHLIGHT_COLOR), alpha);
         }
@@ -268,7 +268,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     }
 
     @Override
-    public boolean isAlive()
+    public boolean isActive()
     {
         return !this.animator.isExpired();
     }
@@ -285,7 +285,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
 
     public void onAttach(Game level)
     {
-        level.getMapData().add(this);
+        level.getWorld().add(this);
     }
 
     @Override
@@ -305,27 +305,27 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     public void readFromStream(BitInputStream cs)
     {
         // read position
-        StreamUtils.readBoundedPoint(cs, this.getPosition(), world.getMapData(), 50);
-        setOrientation(StreamUtils.readAngle(cs));
+        WireCodecs.readBoundedPoint(cs, this.getPosition(), world.getWorld(), 50);
+        setOrientation(WireCodecs.readAngle(cs));
 
         // read elapsed time
         this.animator.setElapsed(cs.readRange(0, (int)(SMOKE_SCALE.getValue()+1)));
 
         // read owner
-        setPosition((TeamMember) world.readHandle(cs, TeamMember.class).resolveUnit(world));
+        setPosition((TeamMember) world.getHandle(cs, TeamMember.class).resolve(world));
     }
 
     public void writeToStream(BitOutputStream ap)
     {
         // write position
-        StreamUtils.writeBoundedPoint(ap, this.getPosition(), world.getMapData(), 50);
-        StreamUtils.writeAngle(ap, getOrientation());
+        WireCodecs.writeBoundedPoint(ap, this.getPosition(), world.getWorld(), 50);
+        WireCodecs.writeAngle(ap, getOrientation());
 
         // write current timer
         ap.writeRangedInt(0, (int)(SMOKE_SCALE.getValue()+1), Math.round(this.animator.getCurrent()));
 
         // write owner
-        Handle position = world.toHandle(this.position);
+        Handle position = world.getHandle(this.position);
         world.writeHandle(ap, position);
     }
 }

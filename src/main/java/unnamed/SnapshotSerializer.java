@@ -1,6 +1,6 @@
 package unnamed;
 
-class SnapshotSerializer implements Factory<StatusPacket>
+class SnapshotSerializer implements Codec<StatusPacket>
 {
 	@Override
 	public StatusPacket read(BitInputStream s)

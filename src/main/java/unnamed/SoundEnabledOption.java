@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SoundEnabledOption extends Action2 {
+public class SoundEnabledOption extends Command {
 	private Game owner;
 	private BooleanChoice enabledChoice = new BooleanChoice(
 			"enabled",
@@ -12,25 +12,25 @@ public class SoundEnabledOption extends Action2 {
 		super("optionsSoundEnabled");
 		this.owner = g;
 		OptionItem[] array = new OptionItem[] { enabledChoice };
-		setParameters(array);
+		setOptions(array);
 	}
 
 	@Override
-	public String getValueText() {
+	public String getDefaultValue() {
 		// Reports the voice flag of a new SoundSettings, not the current options.
 		return String.valueOf(new SoundSettings().isVoiceEnabled());
 	}
 
 	@Override
-	protected void applyValue(ColorOption g, String... option) {
+	protected void execute(ColorOption g, String... option) {
 		// The option arguments are ignored; only the chosen boolean is stored.
 		this.owner.getOptions().getInputSettings().setVoiceEnabled(
 				((Boolean) this.enabledChoice.getValue()).booleanValue());
 	}
 
 	@Override
-	public String getCurrentText() {
-		// Reads the live options, unlike getValueText.
+	public String getCurrentValue() {
+		// Reads the live options, unlike getDefaultValue.
 		return String.valueOf(this.owner.getOptions().getInputSettings()
 				.isVoiceEnabled());
 	}

@@ -95,7 +95,7 @@ public class SoundManager implements ChangeTracker
 	
 	public void preloadAll () throws IOException, WrappedException
 	{
-		if (!this.isEnabled() || !AudioManager2.isAvailable()) return;
+		if (!this.isEnabled() || !AudioManager2.isEnabled()) return;
 		
 		Iterator i = cache.values().iterator();
 		
@@ -372,7 +372,7 @@ public class SoundManager implements ChangeTracker
 				
 				WaveSound sound = new WaveSound(file);
 				
-				if (isEnabled() && AudioManager2.isAvailable())
+				if (isEnabled() && AudioManager2.isEnabled())
 				{
 					try
 					{
@@ -490,7 +490,7 @@ public class SoundManager implements ChangeTracker
 	}
 
 	
-	private void saveConvertProgress (Map progress)
+	void saveConvertProgress (Map progress)
 	{
 		try
 		{

@@ -142,7 +142,7 @@ public class SoundMixer {
      */
     int init(final CodecInfo vi) {
         header = vi;
-        tableIndex = CodecTables.lookup(vi.outputCount);
+        tableIndex = CodecTables.bitLength(vi.outputCount - 1);
 
         // Initialize the transforms.
         mdcts[0] = new Object[1];
@@ -187,13 +187,13 @@ public class SoundMixer {
         blocks = new Decoder[vi.blockCount];
         for (int i = 0; i < vi.blockCount; i++) {
             blocks[i] = new Decoder();
-            blocks[i].setConfig(vi.blockConfigs[i]);
+            blocks[i].load(vi.blockConfigs[i]);
         }
 
         bufferSize = 8192;
 
-        spectrum = new float[vi.channelCount][];
-        for (int i = 0; i < vi.channelCount; i++) {
+        spectrum = new float[vi.channels][];
+        for (int i = 0; i < vi.channels; i++) {
             spectrum[i] = new float[bufferSize];
         }
 
@@ -205,7 +205,7 @@ public class SoundMixer {
 
         outputs = new Object[vi.outputCount];
         for (int i = 0; i < vi.outputCount; i++) {
-            final int typeIndex = vi.mappings[i].typeIndex;
+            final int typeIndex = vi.mappings[i].maxY;
             final int visitorIndex = vi.visitorIndexes[typeIndex];
             outputs[i] = NodeVisitor.defaults[visitorIndex].visitContext(this, vi.mappings[i], vi.typeConfigs[typeIndex]);
         }
@@ -246,7 +246,7 @@ public class SoundMixer {
             readPos -= amount;
 
             if (amount != 0) {
-                for (int i = 0; i < header.channelCount; i++) {
+                for (int i = 0; i < header.channels; i++) {
                     System.arraycopy(spectrum[i], amount, spectrum[i], 0, filled);
                 }
             }
@@ -281,7 +281,7 @@ public class SoundMixer {
         if (leftEnd > bufferSize) {
             // Grow the buffers.
             bufferSize = leftEnd + header.blockSizes[1];
-            for (int i = 0; i < header.channelCount; i++) {
+            for (int i = 0; i < header.channels; i++) {
                 final float[] temp = new float[bufferSize];
                 System.arraycopy(spectrum[i], 0, temp, 0, spectrum[i].length);
                 spectrum[i] = temp;
@@ -301,7 +301,7 @@ public class SoundMixer {
             break;
         }
 
-        for (int i = 0; i < header.channelCount; i++) {
+        for (int i = 0; i < header.channels; i++) {
             int pos = leftBegin;
             rightNext = leftN;
 
@@ -350,7 +350,7 @@ public class SoundMixer {
         // Nothing is returned until the read point trails the write point.
         if (readPos < writePos) {
             if (pcm != null) {
-                for (int i = 0; i < header.channelCount; i++) {
+                for (int i = 0; i < header.channels; i++) {
                     bout[i] = readPos;
                 }
                 pcm[0] = spectrum;

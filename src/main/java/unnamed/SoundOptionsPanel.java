@@ -41,23 +41,23 @@ public class SoundOptionsPanel {
 		this.layout.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
 		// Available size must match the panel client area before children are created.
 		this.layout.setAvailableSize(this.panel.getClientSize());
-		this.soundEnabledButton = this.layout.createElementA("Sound Enabled", ServiceLocator.getTextFont(),
+		this.soundEnabledButton = this.layout.createTextPanel("Sound Enabled", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.soundEnabledButton.showTooltip("Togle sound on and off", this.soundEnabledButton,
 				UiEventType.MOUSE_OVER);
 		this.soundEnabledButton.setSize(soundEnabledButton.getPreferredSize());
-		this.soundEnabledCheckbox = this.layout.createElementC("", 0, 0);
-		this.effectsVolumeLabel = this.layout.createElementA("Sound Effects Volume", ServiceLocator.getTextFont(),
+		this.soundEnabledCheckbox = this.layout.createToggleButton("", 0, 0);
+		this.effectsVolumeLabel = this.layout.createTextPanel("Sound Effects Volume", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.effectsVolumeLabel.setSize(effectsVolumeLabel.getPreferredSize());
-		this.effectsLowLabel = this.layout.createElementA("", ServiceLocator.getTextFont(),
+		this.effectsLowLabel = this.layout.createTextPanel("", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		// Prefixed colour markup shows the Low and High captions in yellow; the same pattern
 		// repeats for each slider.
 		this.effectsLowLabel.append2(new StringBuilder(
 				String.valueOf(MarkupParser.colorTag(RgbaColor.YELLOW))).append("Low").toString(), false);
 		this.effectsLowLabel.setSize(effectsLowLabel.getPreferredSize());
-		this.effectsHighLabel = this.layout.createElementA("", ServiceLocator.getTextFont(),
+		this.effectsHighLabel = this.layout.createTextPanel("", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.effectsHighLabel.append2(new StringBuilder(
 				String.valueOf(MarkupParser.colorTag(RgbaColor.YELLOW))).append("High").toString(), false);
@@ -67,15 +67,15 @@ public class SoundOptionsPanel {
 		// Sliders are not focusable so keyboard focus stays on the window.
 		this.effectsSlider.setFocusable(false);
 		this.layout.addChild(effectsSlider);
-		this.musicVolumeLabel = this.layout.createElementA("Music Volume", ServiceLocator.getTextFont(),
+		this.musicVolumeLabel = this.layout.createTextPanel("Music Volume", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.musicVolumeLabel.setSize(musicVolumeLabel.getPreferredSize());
-		this.musicLowLabel = this.layout.createElementA("", ServiceLocator.getTextFont(),
+		this.musicLowLabel = this.layout.createTextPanel("", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.musicLowLabel.append2(new StringBuilder(
 				String.valueOf(MarkupParser.colorTag(RgbaColor.YELLOW))).append("Low").toString(), false);
 		this.musicLowLabel.setSize(musicLowLabel.getPreferredSize());
-		this.musicHighLabel = this.layout.createElementA("", ServiceLocator.getTextFont(),
+		this.musicHighLabel = this.layout.createTextPanel("", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.musicHighLabel.append2(new StringBuilder(
 				String.valueOf(MarkupParser.colorTag(RgbaColor.YELLOW))).append("High").toString(), false);
@@ -84,15 +84,15 @@ public class SoundOptionsPanel {
 				ServiceLocator.getSliderEnd(), ServiceLocator.getSliderThumb(), ServiceLocator.getSliderFill());
 		this.musicSlider.setFocusable(false);
 		this.layout.addChild(musicSlider);
-		this.voiceVolumeLabel = this.layout.createElementA("Voice Receive Volume", ServiceLocator.getTextFont(),
+		this.voiceVolumeLabel = this.layout.createTextPanel("Voice Receive Volume", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.voiceVolumeLabel.setSize(voiceVolumeLabel.getPreferredSize());
-		this.voiceLowLabel = this.layout.createElementA("", ServiceLocator.getTextFont(),
+		this.voiceLowLabel = this.layout.createTextPanel("", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.voiceLowLabel.append2(new StringBuilder(
 				String.valueOf(MarkupParser.colorTag(RgbaColor.YELLOW))).append("Low").toString(), false);
 		this.voiceLowLabel.setSize(voiceLowLabel.getPreferredSize());
-		this.voiceHighLabel = this.layout.createElementA("", ServiceLocator.getTextFont(),
+		this.voiceHighLabel = this.layout.createTextPanel("", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.voiceHighLabel.append2(new StringBuilder(
 				String.valueOf(MarkupParser.colorTag(RgbaColor.YELLOW))).append("High").toString(), false);
@@ -101,10 +101,10 @@ public class SoundOptionsPanel {
 				ServiceLocator.getSliderEnd(), ServiceLocator.getSliderThumb(), ServiceLocator.getSliderFill());
 		this.voiceSlider.setFocusable(false);
 		this.layout.addChild(voiceSlider);
-		this.micTestLabel = this.layout.createElementA("Microphone Test", ServiceLocator.getTextFont(),
+		this.micTestLabel = this.layout.createTextPanel("Microphone Test", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.micTestLabel.setSize(micTestLabel.getPreferredSize());
-		this.micTestStatus = this.layout.createElementB("Test your microphone", 0, 0);
+		this.micTestStatus = this.layout.createTextBox("Test your microphone", 0, 0);
 		this.micTestStatus.setSize(micTestStatus.getPreferredSize());
 		// Values load before listeners are bound so the initial scrollTo calls do not fire the
 		// slider listeners.

@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class SpaceKeyListener extends KeyAdapter {
-	final ButtonHost owner;
+	final SliderField owner;
 
-	SpaceKeyListener(ButtonHost owner){
+	SpaceKeyListener(SliderField owner){
 		this.owner = owner;
 	}
 	

@@ -1,16 +1,16 @@
 package unnamed;
 
 public class Span {
-    public SeekableByteInput source;
+    public Packet source;
     public int start;
     public int end;
 
     /**
      * Define a span relative to a given position.
      */
-    public Span( int length, SeekableByteInput source ) {
+    public Span( int length, Packet source ) {
         this.source = source;
-        this.start = source.getPosition();
+        this.start = source.bitsRead();
         this.end = start + length;
     }
 }

@@ -7,7 +7,7 @@ public class SparkEffect extends AnimatedEffect {
 	private static final Duration fadeDuration = TimeUnits.framesFromSeconds(0.3F);
 	private int particleCount;
 	private float[] particleState;
-	private Image2[] sprites;
+	private ImageRegion[] sprites;
 	private int frame;
 	private final RgbaColor tint;
 
@@ -15,11 +15,11 @@ public class SparkEffect extends AnimatedEffect {
 			RgbaColor tint) {
 		super(fadeDuration);
 		this.tint = tint;
-		sprites = new Image2[3];
-		ExceptionSafeLookup lookup = game.getAssets();
-		sprites[0] = lookup.loadImage("effects/spark/spark1.png");
-		sprites[1] = lookup.loadImage("effects/spark/spark2.png");
-		sprites[2] = lookup.loadImage("effects/spark/spark3.png");
+		sprites = new ImageRegion[3];
+		ExceptionSafeLookup lookup = game.getResources();
+		sprites[0] = lookup.getTexture("effects/spark/spark1.png");
+		sprites[1] = lookup.getTexture("effects/spark/spark2.png");
+		sprites[2] = lookup.getTexture("effects/spark/spark3.png");
 		particleCount = count;
 		// five floats per particle: x, y, dx, dy, angle
 		particleState = new float[count * 5];
@@ -41,8 +41,8 @@ public class SparkEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
+	public void update() {
+		super.update();
 		for (int i = 0; i < particleCount; i++) {
 			int i1 = i * 5;
 			particleState[i1] += particleState[i1 + 2];
@@ -64,14 +64,14 @@ public class SparkEffect extends AnimatedEffect {
 		GlDraw.setAdditiveBlend();
 		// Alpha follows the timer fraction so sparks fade out; additive blend is reset to normal
 		// afterwards.
-		GlDraw.setColorRgba(tint.red, tint.green, tint.blue, tint.alpha * getTimer().getFraction(f));
+		GlDraw.setColorRgba(tint.red, tint.green, tint.blue, tint.alpha * getTimer().getFractionAfter(f));
 		for (int i = 0; i < particleCount; i++) {
 			int i1 = i * 5;
 			// Positions are interpolated by f of a tick between updates.
 			int round = Math.round(particleState[i1] + f * particleState[i1 + 2]);
 			int round1 = Math.round(particleState[i1 + 1] + f * particleState[i1 + 3]);
 			float f1 = particleState[i1 + 4];
-			Image2 p = sprites[frame % 3];
+			ImageRegion p = sprites[frame % 3];
 			GlDraw.pushMatrix();
 			GlDraw.translateBy(round, round1);
 			GlDraw.rotate(f1);

@@ -7,7 +7,7 @@ package unnamed;
 public class SparkEffect2 extends AnimatedEffect {
 	private static final Duration           LIFETIME = TimeUnits.framesFromSeconds(15.0f);
 	private static final Duration           SPAWN_DELAY = TimeUnits.framesFromSeconds(0.45f);
-	private Controller                      source;
+	private Projectile                      source;
 	private int                             particleCount;
 	private float[]                         particleData;
 	private ImageRegion[]                   sprites;
@@ -18,21 +18,21 @@ public class SparkEffect2 extends AnimatedEffect {
 	/**
 	 * Each particle uses six floats: x, y, vx, vy, angle, remaining frames.
 	 */
-	public SparkEffect2 (Game game, Controller source, int particleCount, RgbaColor tint) {
+	public SparkEffect2 (Game game, Projectile source, int particleCount, RgbaColor tint) {
 		super(LIFETIME);
 		this.source = source;
 		this.tint = tint;
 		this.sprites = new ImageRegion[3];
-		ExceptionSafeLookup lookup = game.getLookup();
-		sprites[0] = lookup.loadImage("effects/spark/spark1.png");
-		sprites[1] = lookup.loadImage("effects/spark/spark2.png");
-		sprites[2] = lookup.loadImage("effects/spark/spark3.png");
+		ExceptionSafeLookup lookup = game.getResources();
+		sprites[0] = lookup.getTexture("effects/spark/spark1.png");
+		sprites[1] = lookup.getTexture("effects/spark/spark2.png");
+		sprites[2] = lookup.getTexture("effects/spark/spark3.png");
 		this.particleCount = particleCount;
 		particleData = new float[particleCount * 6];
 		for (int i = 0; i < particleCount; i++) {
 			// Staggers the starting lives across the spawn delay so particles do not all respawn
 			// on the same frame.
-			resetParticle(i, (SPAWN_DELAY.frames() * i) / particleCount);
+			resetParticle(i, (SPAWN_DELAY.getValue() * i) / particleCount);
 		}
 	}
 
@@ -41,7 +41,7 @@ public class SparkEffect2 extends AnimatedEffect {
 		Vec2 velocity = source.getVelocity();
 		// Emits backwards from the source, within 20 degrees either side, at speed 4 added to the
 		// source velocity.
-		float direction = source.getAngle() + 180 + MathUtils.randomFloatRange(-20.0f, 20.0f);
+		float direction = source.getOrientation() + 180 + MathUtils.randomFloatRange(-20.0f, 20.0f);
 		float speed = 4.0f;
 
 		int directionIndex = particleIndex * 6;
@@ -54,8 +54,8 @@ public class SparkEffect2 extends AnimatedEffect {
 	}
 
 	@Override
-	public void advance () {
-		super.advance();
+	public void update() {
+		super.update();
 		for (int i = 0; i < particleCount; i++) {
 			int axisIndex = i * 6;
 			particleData[axisIndex + 0] += particleData[axisIndex + 2];
@@ -63,7 +63,7 @@ public class SparkEffect2 extends AnimatedEffect {
 			particleData[axisIndex + 5] -= 1;
 			// An expired particle respawns at the source with a full spawn delay of life.
 			if (particleData[axisIndex + 5] < 0) {
-				resetParticle(i, SPAWN_DELAY.frames());
+				resetParticle(i, SPAWN_DELAY.getValue());
 			}
 		}
 		frameCounter++;
@@ -84,7 +84,7 @@ public class SparkEffect2 extends AnimatedEffect {
 	@Override
 	public void renderFrame (float interpolationFactor) {
 		GlDraw.setAdditiveBlend();
-		float lifetime = SPAWN_DELAY.frames();
+		float lifetime = SPAWN_DELAY.getValue();
 		for (int i = 0; i < particleCount; i++) {
 			int axisIndex = i * 6;
 			int x = Math.round(particleData[axisIndex + 0] + particleData[axisIndex + 2]

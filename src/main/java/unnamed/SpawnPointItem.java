@@ -8,7 +8,7 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         super(screen, child);
         // Called once with the radius and once with the heading; onValue ignores its argument and
         // draws the shape each time.
-        onValue(child.computeBoundingRadius());
+        onValue(child.getBoundingRadius());
         onValue(child.getHeading());
         addChild(new DefaultPanel(this));
         // add spawn point listener
@@ -29,7 +29,7 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         // point properties
         TriangleShape child = (TriangleShape) XmlUtils
                 .copyObject((TriangleShape) this.child, new SpawnPointSerializer(
-                        screen.getLevel()));
+                        screen.getOwner().getPendingResource()));
         return new SpawnPointItem(screen, child);
     }
 
@@ -47,9 +47,9 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         // The shape uses whole-number coordinates, so positions are rounded, and its vertices are
         // rebuilt after every move.
         super.setPosition(position);
-        ((TriangleShape) child).setCenter(Math.round(position.x), Math
+        ((TriangleShape) child).setPosition(Math.round(position.x), Math
                 .round(position.y));
-        ((TriangleShape) child).updateVertices();
+        ((TriangleShape) child).updateBounds();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         super.applyTransform(transform);
         // adjust rotation based on transform's rotation /
         // mirroring
-        float angle = ((TriangleShape) child).getRotation() + transform.rotate;
+        float angle = ((TriangleShape) child).getOrientation() + transform.rotate;
         // Mirroring in x gives 180 minus the angle and mirroring in y negates it; for example 30
         // degrees flipped in x becomes 150.
         if (transform.flipX)
@@ -69,14 +69,14 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         {
             angle = 0.0f - angle;
         }
-        ((TriangleShape) child).setRotation(angle);
+        ((TriangleShape) child).setOrientation(angle);
     }
 
     @Override
-    public void init(IntRect bounds, UpdateCallback callback)
+    public void collect(IntRect bounds, UpdateCallback callback)
     {
         // Reports this widget only when its shape overlaps the given bounds.
-        if (((TriangleShape) child).intersects(bounds))
+        if (((TriangleShape) child).overlaps(bounds))
         {
             callback.onUpdate(this, LayerIds.getShiftedLayer(getZOrder(), null));
         }
@@ -90,7 +90,7 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
     {
         GlDraw.pushMatrix();
         GlDraw.rotate(((TriangleShape) child).getHeading());
-        GlDraw.rotate(((TriangleShape) child).getRotation());
+        GlDraw.rotate(((TriangleShape) child).getOrientation());
         GlDraw.scaleUniform(((TriangleShape) child).getBody2().getScale());
         LineDrawer.fillShape(((TriangleShape) child).getVertices());
         GlDraw.setColor(RgbaColor.WHITE);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpawnPointSerializer extends ObjectSerializer
+public class SpawnPointSerializer extends NamedSetting2
 {
   public SpawnPointSerializer(ProjectResources path)
   {
@@ -10,7 +10,7 @@ public class SpawnPointSerializer extends ObjectSerializer
   /**
    * Missing keys fall back to the shape's own index and team, position 0,0 and orientation 0.
    */
-  public TriangleShape read(XmlAttributeReader reader)
+  public TriangleShape createBot(XmlAttributeReader reader)
   {
     TriangleShape spawnPoint = new TriangleShape();
     spawnPoint.setIndex(reader.getInteger("layer", Integer.valueOf(spawnPoint.index)).intValue());
@@ -19,24 +19,23 @@ public class SpawnPointSerializer extends ObjectSerializer
 
     spawnPoint.setOrientation(reader.getFloat("orientation", Float.valueOf(0.0F)));
 
-    spawnPoint.setBody((Player)reader.getObject("team", Player.alternateScoring, spawnPoint.team));
+    spawnPoint.setBody((Team)reader.getObject("team", Team.alternateScoring, spawnPoint.team));
 
     return spawnPoint;
   }
 
   public void write(TriangleShape spawnPoint, ElementWriter writer)
   {
-    // The layer is written from computeBoundingRadius while read stores it through setIndex, so
-    // both ends must stay matched.
-    writer.setInt("layer", spawnPoint.computeBoundingRadius());
+    // The layer is written from getIndex and read back through setIndex.
+    writer.setInt("layer", spawnPoint.getIndex());
     // Coordinates are truncated to int, so fractional positions do not survive a round trip.
     writer.setInt("x", (int)spawnPoint.getPosition().x);
     writer.setInt("y", (int)spawnPoint.getPosition().y);
     writer.setFloat("orientation", spawnPoint.getOrientation());
-    writer.setObject("team", spawnPoint.getBody2(), Player.alternateScoring);
+    writer.setObject("team", spawnPoint.getBody2(), Team.alternateScoring);
   }
 
-  public void write(Object obj, ElementWriter writer)
+  public void configure(Object obj, ElementWriter writer)
   {
     write((TriangleShape)obj, writer);
   }

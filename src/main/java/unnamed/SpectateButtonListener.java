@@ -12,9 +12,9 @@ class SpectateButtonListener implements ActionEventListener {
 
 	public void handle(ActionInfo jp) {
 		if (jp.getAction() == UiEventType.BUTTON_CLICKED) {
-			owner.joinHandler.requestJoin(JoinMode.SPECTATE, Team.SPECTATOR);
+			owner.handler.accept(TeamChoice.SPECTATE, Team.SPECTATOR);
 		} else if (jp.getAction() == UiEventType.MOUSE_OVER) {
-			owner.hoverPanel.requestFocus();
+			owner.spectateButton.requestFocus();
 		}
 	}
 }

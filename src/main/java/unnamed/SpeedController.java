@@ -27,8 +27,8 @@ public class SpeedController implements FloatCallback {
 	 * boost that is already running.
 	 */
 	public void resetSpeed() {
-		if (speed.getCurrent() < BOOST_SCALE.getFrames()) {
-			speed.setCurrent(BOOST_SCALE.getFrames());
+		if (speed.getCurrent() < BOOST_SCALE.getValue()) {
+			speed.setCurrent(BOOST_SCALE.getValue());
 		}
 	}
 
@@ -37,8 +37,8 @@ public class SpeedController implements FloatCallback {
 	 * longer.
 	 */
 	public void boost() {
-		if (speed.getCurrent() < MAX_SCALE.getFrames()) {
-			speed.setCurrent(MAX_SCALE.getFrames());
+		if (speed.getCurrent() < MAX_SCALE.getValue()) {
+			speed.setCurrent(MAX_SCALE.getValue());
 		}
 	}
 
@@ -63,7 +63,7 @@ public class SpeedController implements FloatCallback {
 				// Moves the thruster to the plane's tail. The y value flips with the facing
 				// direction so the glow stays on the same side.
 				position.x = -11;
-				position.y = owner.isFacingLeft() ? -4 : 4;
+				position.y = owner.isFacingRight() ? 4 : -4;
 
 				float power = owner.getGame().getRules().getScale() * 25.0f;
 				owner.applyKnockback(power, false);
@@ -80,8 +80,8 @@ public class SpeedController implements FloatCallback {
 
 	@Override
 	public void onValue(float t) {
-		int x = owner.getScreenX(t);
-		int y = owner.getScreenY(t);
+		int x = owner.getRenderX(t);
+		int y = owner.getRenderY(t);
 		int angle = owner.getScreenRadius(t);
 		GlDraw.pushMatrix();
 		GlDraw.translateBy(x, y);
@@ -93,7 +93,7 @@ public class SpeedController implements FloatCallback {
 		{
 			GlDraw.setColorRgba(1, 0, 0, alpha);
 
-			ImageRegion glow = owner.getGame().getResources().loadImage("planes/powerup/glow.png");
+			ImageRegion glow = owner.getGame().getResources().getTexture("planes/powerup/glow.png");
 			// Centres the glow image on the thruster position.
 			GlDraw.translateBy(-glow.getWidth() / 2, -glow.getHeight() / 2);
 

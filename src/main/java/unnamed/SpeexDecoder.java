@@ -3,6 +3,7 @@ package unnamed;
 import galveto.speex.Speex;
 import galveto.speex.SpeexBits;
 import galveto.speex.SpeexMode;
+import galveto.speex.SpeexState;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,7 +24,7 @@ public final class SpeexDecoder
 	private int sampleRate;
 	private int frameSize;
 	private SpeexBits bits;
-	private galveto.speex.a state;
+	private SpeexState state;
 	private IntBuffer paramBuffer =
 		ByteBuffer.allocateDirect( 4 ).order( ByteOrder.nativeOrder() ).asIntBuffer();
 	private ByteBuffer inBuffer;
@@ -55,13 +56,13 @@ public final class SpeexDecoder
         inBuffer.put(bytes);
         inBuffer.flip();
         
-        bits.a( inBuffer );
-        int bitsAvailableBefore = bits.c();
+        bits.readFrom( inBuffer );
+        int bitsAvailableBefore = bits.remaining();
         floatBuffer.clear();
-        Speex.a(state, bits, floatBuffer);
+        Speex.decode(state, bits, floatBuffer);
 
         // get number of bytes consumed
-        int bitsAvailableAfter = bits.c();
+        int bitsAvailableAfter = bits.remaining();
         int bitsUsed = bitsAvailableBefore - bitsAvailableAfter;
         // Consumed bits rounded up to whole bytes; e.g. 150 bits gives (150 + 7) >> 3 = 19 bytes.
         int bytesUsed = (bitsUsed + 7) >> 3;
@@ -102,29 +103,29 @@ public final class SpeexDecoder
 		// Configure the speex stream decoder.
 		
 		// Construct the decoder object.
-		this.state = Speex.b( this.mode );
+		this.state = Speex.createDecoder( this.mode );
 		
 		// Set the perceptual enhancement on.
 		this.paramBuffer.put( 0, 1 );
 		// Absolute put leaves the position at 0; clear keeps the limit at capacity so the native
 		// call sees the value.
 		this.paramBuffer.clear();
-		Speex.b( 
+		Speex.decoderCtl( 
 			this.state, 0, this.paramBuffer );
 
 		// Ready the SpeexBits...
 		this.bits = new SpeexBits();
-		bits.a();
+		bits.init();
 		
 		// Establish the rate of the incoming stream.
 		this.paramBuffer.clear();
 		this.paramBuffer.put( this.sampleRate );
 		this.paramBuffer.flip();
-		Speex.b( this.state, 24, this.paramBuffer );
+		Speex.decoderCtl( this.state, 24, this.paramBuffer );
 		
 		// Query the frame size...
 		this.paramBuffer.clear();
-		Speex.b( this.state, 3, this.paramBuffer );
+		Speex.decoderCtl( this.state, 3, this.paramBuffer );
 		// Buffer sizes below follow the frame size reported by the decoder.
 		this.frameSize = this.paramBuffer.get();
 		

@@ -47,7 +47,7 @@ public class SpinnerPanel extends TextInputField
     
     public SpinnerPanel(Game game, Selection selection, int keyCode)
     {
-    	super("",Fonts.getTextFont());
+    	super("",ServiceLocator.getTextFont());
         setClipping(false);
         this.selection = selection;
         this.game = game;
@@ -62,7 +62,7 @@ public class SpinnerPanel extends TextInputField
      */
     public SpinnerPanel(Game game, Selection selection, ElementFactory element)
     {
-        super("",Fonts.getTextFont());
+        super("",ServiceLocator.getTextFont());
         setClipping(false);
         cellHeight = 30;
         cellWidth = 30;
@@ -124,7 +124,7 @@ public class SpinnerPanel extends TextInputField
 		{
 			return;
 		}
-		keyFont = resources.loadFont(FontType.DEFAULT);
+		keyFont = resources.loadData(FontType.DEFAULT);
 		// A null or spectator team falls back to the team derived from the selection.
 		Team created = team != null && team != Team.SPECTATOR ? team : HangarPanel.resolveIcon(selection);
 		plane = PlaneType.create(game,selection,0,created);
@@ -146,9 +146,9 @@ public class SpinnerPanel extends TextInputField
 		// Only cells wider than the default 44 use the large icons.
 		if(this.cellWidth > 44)
 		{
-		redView = new Viewport(Catalog.getLargeIcon(resources,redPerk));
-		greenView = new Viewport(Catalog.getLargeIcon(resources,greenPerk));
-		blueView = new Viewport(Catalog.getLargeIcon(resources,bluePerk));
+		redView = new Viewport(Catalog.getIcon(resources,redPerk));
+		greenView = new Viewport(Catalog.getIcon(resources,greenPerk));
+		blueView = new Viewport(Catalog.getIcon(resources,bluePerk));
 		}
 		else
 		{
@@ -169,9 +169,9 @@ public class SpinnerPanel extends TextInputField
 		{
 			 scale = (float)cellHeight/(float)iconHeight;	
 		}
-		redView.getCamera().zoom = scale;
-		greenView.getCamera().zoom = scale;
-		blueView.getCamera().zoom = scale;
+		redView.getCamera().scale = scale;
+		greenView.getCamera().scale = scale;
+		blueView.getCamera().scale = scale;
 		// Centres three cells with 4-pixel gaps. At width 200 with 44-pixel cells: (200 - 140) / 2
 		// = 30.
 		int startX = (minX - (cellWidth*3 + spacing*2))/2;
@@ -215,7 +215,7 @@ public class SpinnerPanel extends TextInputField
 		spinTimer.setCurrent(SPIN_TIME.getValue()/2);
 		settleTimer.setCurrent(0);
 		pauseTimer.setInitial(TimeUnits.framesFromMillis(0));
-		pauseTimer.restart();
+		pauseTimer.reset();
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class SpinnerPanel extends TextInputField
 					{
 						spinCurve.end();
 					}
-					settleTimer.restart();
+					settleTimer.reset();
 
 					// The roll direction follows the sign of the curve's slope between ticks 0 and
 					// 1.
@@ -257,10 +257,10 @@ public class SpinnerPanel extends TextInputField
 					// The next roll waits a random 5 to 10 seconds.
 					float pause = MathUtils.randomFloatRange(5,10);
 					pauseTimer.setInitial(TimeUnits.framesFromSeconds(pause));
-					pauseTimer.restart();
+					pauseTimer.reset();
 				}
 
-				spinTimer.restart();
+				spinTimer.reset();
 			}
 
 			if(settleTimer.isExpired())
@@ -322,11 +322,11 @@ public class SpinnerPanel extends TextInputField
 				{
 					// During settling the plane turns a full 360 degrees from baseAngle, in the
 					// direction chosen by reverse.
-					angle = MathUtils.lerp(settleTimer.progressAt(tick),baseAngle,baseAngle + 360);
+					angle = MathUtils.lerp(settleTimer.getElapsedFractionAfter(tick),baseAngle,baseAngle + 360);
 				}
 				else
 				{
-					angle = MathUtils.lerp(settleTimer.progressAt(tick),baseAngle,baseAngle - 360);
+					angle = MathUtils.lerp(settleTimer.getElapsedFractionAfter(tick),baseAngle,baseAngle - 360);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * Spinner whose value is copied into the owner's settings.amount.
+ * Spinner whose value is copied into the owner's settings.rotate.
  */
 class SpinnerSlider extends LabeledSpinner {
 	final TransformDialog owner;
@@ -17,7 +17,7 @@ class SpinnerSlider extends LabeledSpinner {
 
 	@Override
 	public void onValueChanged(float value) {
-		owner.settings.amount = value;
-		owner.redrawAsNecessary();
+		owner.settings.rotate = value;
+		owner.refreshIfVisible();
 	}
 }

@@ -51,7 +51,7 @@ public class SplitPane extends Widget {
 	}
 
 	private void addListeners() {
-		firstPanel.setListener(new ForwardingListener5(this));
+		firstPanel.setListener(new SplitPaneEventForwarder(this));
 		secondPanel.setListener(new ForwardingListener2(this));
 	}
 

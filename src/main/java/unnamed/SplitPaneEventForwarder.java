@@ -11,8 +11,8 @@ class SplitPaneEventForwarder implements ActionEventListener {
     }
 
     public void handle(ActionInfo event) {
-        if (this.owner.eventListener != null) {
-            this.owner.eventListener.onEvent(event);
+        if (this.owner.listener4 != null) {
+            this.owner.listener4.onEvent(event);
         }
     }
 }

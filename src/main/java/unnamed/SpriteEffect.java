@@ -55,7 +55,7 @@ public class SpriteEffect implements FloatCallback {
      * Call to trigger animation.
      */
     public void start() {
-        timer.restart();
+        timer.reset();
     }
 
     public Delay getTimer() {
@@ -87,7 +87,7 @@ public class SpriteEffect implements FloatCallback {
 
         // Scale grows from 0.2 to 1.0 over the timer. At fraction 0.5 it is 0.2 + 0.5 * 0.8 = 0.6,
         // then multiplied by alpha.
-        float pulseAlpha = pulseMin + timer.getFraction(f) * (pulseMax - pulseMin);
+        float pulseAlpha = pulseMin + timer.getFractionAfter(f) * (pulseMax - pulseMin);
         GlDraw.scaleUniform(pulseAlpha * this.alpha);
 
         // Shifts 7 units on x and half the font height on y before drawing.

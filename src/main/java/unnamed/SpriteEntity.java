@@ -42,8 +42,8 @@ public class SpriteEntity extends Polygon {
 	}
 
 	@Override
-	public void render(float alpha) {
-		float framesLeft = this.delay.getRemaining(alpha);
+	public void onValue(float alpha) {
+		float framesLeft = this.delay.getRemainingAfter(alpha);
 		// Fade begins at half the initial delay; with 40 frames, 10 remaining gives opacity 10/20
 		// = 0.5.
 		float framesFadeStart = this.delay.getInitial() * 0.5f;
@@ -57,7 +57,7 @@ public class SpriteEntity extends Polygon {
 
 		// Extrapolates by alpha between updates so rendering stays smooth between frames.
 		GlDraw.translateBy(position.x + velocity.x * alpha, position.y + velocity.y * alpha);
-		GlDraw.rotate(getRotation() + getAngularVelocity() * alpha);
+		GlDraw.rotate(getOrientation() + getAngularVelocity() * alpha);
 
 		GlDraw.setColorRgba(1.0f, 1.0f, 1.0f, opacity);
 
@@ -67,7 +67,7 @@ public class SpriteEntity extends Polygon {
 	}
 
 	@Override
-	public boolean isAlive() {
+	public boolean isActive() {
 		return !this.delay.isExpired();
 	}
 }

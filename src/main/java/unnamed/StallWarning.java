@@ -18,10 +18,10 @@ public class StallWarning extends AbstractRenderable {
 	public StallWarning(Plane plane) {
 		this.plane = plane;
 		labelOffset = Math.round(plane.getRadius2());
-		ExceptionSafeLookup assets = plane.getGame().getAssets();
+		ExceptionSafeLookup assets = plane.getGame().getResources();
 		textRenderer = assets.loadFont(FontType.PLAIN);
-		arrowRight = assets.loadImage("effects/stall_helper/arrow_right.png");
-		arrowRightDark = assets.loadImage("effects/stall_helper/arrow_right_dark.png");
+		arrowRight = assets.getTexture("effects/stall_helper/arrow_right.png");
+		arrowRightDark = assets.getTexture("effects/stall_helper/arrow_right_dark.png");
 	}
 
 	@Override
@@ -46,16 +46,16 @@ public class StallWarning extends AbstractRenderable {
 		boolean stalling = plane.isInverted();
 		// Spawns one sprite on the update that ends a stall, unless the overlay is hidden.
 		if (!stalling && wasStalling && !Colors.hideOverlay) {
-			plane.getGame().getEntities().add(new StallSprite(this));
+			plane.getGame().getWorld().add(new StallSprite(this));
 		}
 		wasStalling = stalling;
 	}
 
 	@Override
-	public void init(IntRect view, Spatial collector) {
+	public void collect(IntRect view, UpdateCallback collector) {
 		// Drawn only while the plane is alive and was stalling at the last update.
 		if (plane.isAlive() && wasStalling) {
-			super.init(view, collector);
+			super.collect(view, collector);
 		}
 	}
 
@@ -68,8 +68,8 @@ public class StallWarning extends AbstractRenderable {
 		if (Colors.hideOverlay) {
 			return;
 		}
-		int screenX = plane.getScreenX(alpha);
-		int screenY = plane.getScreenY(alpha);
+		int screenX = plane.getRenderX(alpha);
+		int screenY = plane.getRenderY(alpha);
 		GlDraw.pushMatrix();
 		GlDraw.translateBy(screenX, screenY);
 		Vec2 velocity = plane.getVelocity();

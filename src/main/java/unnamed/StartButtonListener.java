@@ -23,7 +23,7 @@ class StartButtonListener implements ActionEventListener {
             owner.setPanelsEnabled(false);
             owner.setTabsEnabled(false);
             owner.updatePanel.setSession(owner.host.getSession());
-            owner.updatePanel.refresh();
+            owner.updatePanel.refreshLayout();
 
             // centre the panel on a 1024x768 screen
             owner.updatePanel.setLocation((1024 - owner.updatePanel.getSize().width) / 2,
@@ -31,7 +31,7 @@ class StartButtonListener implements ActionEventListener {
 
             owner.updatePanel.setVisible(true);
 
-            owner.updatePanel.requestFocus();
+            owner.updatePanel.getDialog().requestFocus();
         }
     }
 

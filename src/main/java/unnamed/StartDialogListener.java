@@ -29,7 +29,7 @@ class StartDialogListener
 
         if (owner.soundPlayer != null)
         {
-            owner.soundPlayer.a(false);
+            owner.soundPlayer.setVisibleState(false);
             owner.soundPlayer = null;
         }
 

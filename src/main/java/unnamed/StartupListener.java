@@ -6,9 +6,9 @@ import java.io.File;
 
 // Opens the file passed in the startup parameters.
 class StartupListener implements StartupNotification.Listener {
-	final Dialogs      owner;
+	final ErrorLog      owner;
 
-	 StartupListener(Dialogs owner) {
+	 StartupListener(ErrorLog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -17,7 +17,7 @@ class StartupListener implements StartupNotification.Listener {
 	 * Strips all double quotes so a quoted path becomes a plain file name.
 	 */
 	public void startupPerformed (String parameters) {
-		Dialogs.LOG.info("startupPerformed: " + parameters);
+		ErrorLog.logger.info("startupPerformed: " + parameters);
 		File file = new File(parameters.replaceAll("\"", ""));
 		owner.openFile(file);
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Editor widget for a MapView with a collision hull. Its property fields each get a binding child
  * so they can be edited.
  */
-public class StaticGeometryObject extends BaseWidget implements Renderable
+public class StaticGeometryObject extends BaseWidget implements FloatCallback
 {
     public StaticGeometryObject(MapEditor n, MapView tp)
     {
@@ -72,7 +72,7 @@ public class StaticGeometryObject extends BaseWidget implements Renderable
         setPosition(delta.position);
     }
 
-    public void init(IntRect dirtyRect, UpdateCallback cb)
+    public void collect(IntRect dirtyRect, UpdateCallback cb)
     {
         if (((MapView)child).getBounds().intersects(dirtyRect))
             cb.onUpdate(this, ((MapView)child).getDirtyRegion());
@@ -87,7 +87,7 @@ public class StaticGeometryObject extends BaseWidget implements Renderable
         if (isDefault())
             return;
 
-        FilterView fv = screen.getFilterView();
+        FilterView fv = screen.getLayerPanel();
 
         if (fv.graphicBox.isSelected())
             if (((MapView)child).isGraphicVisible())

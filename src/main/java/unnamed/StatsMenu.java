@@ -38,10 +38,10 @@ public class StatsMenu {
         menu = new Window2(null);
         menu.setModal(true);
         list = new ElementFactory();
-        menu.add(list);
+        menu.addChild(list);
 
         statsEntry = new TextInputField("Stats");
-        list.add(statsEntry);
+        list.addChild(statsEntry);
         statsEntry.addActionListener(new StatsAction(this));
 
         unlockGroups = new ArrayList(Campaign.ALL);
@@ -70,12 +70,12 @@ public class StatsMenu {
             Campaign group = (Campaign) unlockGroups.get(i);
             List groupMaps = (List) Campaign.BY_LABEL.get(group);
             TextInputField button = new TextInputField("");
-            list.add(button);
+            list.addChild(button);
             entryButtons.add(button);
             // add text
             TextPanel contents = new TextPanel(group.label);
             entryIcons.add(contents);
-            button.add(contents);
+            button.addChild(contents);
             // add action
             button.addActionListener(new GroupAction(this, group, groupMaps));
             // initial enable
@@ -87,7 +87,7 @@ public class StatsMenu {
                 Item item = (Item) groupMaps.get(j);
                 Unlockable cn = (Unlockable) Catalog.unlockablesByItem.get(item);
                 if (j == 0) { lowestLevel = cn.getLevel(); }
-                if (game.getProgress().isUnlocked(cn)) {
+                if (game.getUnlocks().isUnlocked(cn)) {
                     button.setEnabled(true);
                     break;
                 }
@@ -96,9 +96,9 @@ public class StatsMenu {
                 // add lock
                 LevelLabelPanel entryLock = new LevelLabelPanel(this.game, lowestLevel);
                 entryLocks.add(entryLock);
-                button.add(entryLock);
+                button.addChild(entryLock);
                 entryLock.setPosition(contents.getWidth(), 0);
-                button.setTooltip("Unlocked at level "+ lowestLevel, button, UiEventType.MOUSE_OVER);
+                button.showTooltip("Unlocked at level "+ lowestLevel, button, UiEventType.MOUSE_OVER);
             } else {
                 entryLocks.add(null);
             }
@@ -119,7 +119,7 @@ public class StatsMenu {
 
         // add "back" button
         TextInputField backButton = new TextInputField("<< Main Menu");
-        list.add(backButton);
+        list.addChild(backButton);
         backButton.setCancelButton(true);
         backButton.setShortcut(Character.valueOf('M'));
         backButton.addActionListener(new MainMenuAction(this));
@@ -173,7 +173,7 @@ public class StatsMenu {
 
     public boolean isOpen() {
         boolean out = false;
-        if (menu.isVisible() || (menuToggle != null && menuToggle.isOpen())) {
+        if (menu.isVisible() || (menuToggle != null && menuToggle.isReady())) {
             out = true;
         }
         return out;
@@ -202,7 +202,7 @@ public class StatsMenu {
             for (int j=0; j<groupMaps.size(); j++) {
                 Item item = (Item) groupMaps.get(j);
                 Unlockable cn = (Unlockable) Catalog.unlockablesByItem.get(item);
-                if (game.getProgress().isUnlocked(cn)) {
+                if (game.getUnlocks().isUnlocked(cn)) {
                     button.setEnabled(true);
                     break;
                 }
@@ -212,7 +212,7 @@ public class StatsMenu {
             if (button.isEnabled()) {
                 LevelLabelPanel entryLock = (LevelLabelPanel) entryLocks.get(i);
                 if (entryLock != null) {
-                    button.remove(entryLock);
+                    button.removeChild(entryLock);
                 }
             }
         }

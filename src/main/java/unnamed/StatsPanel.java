@@ -117,9 +117,9 @@ public class StatsPanel extends Window2 {
 
         contents.setSize(getClientSize());
         // Separators are 2 px tall and span the content width.
-        separatorA.setSize(contents.getDefaultSize().width, 2);
-        separatorB.setSize(contents.getDefaultSize().width, 2);
-        separatorC.setSize(contents.getDefaultSize().width, 2);
+        separatorA.setSize(contents.getPreferredSize().width, 2);
+        separatorB.setSize(contents.getPreferredSize().width, 2);
+        separatorC.setSize(contents.getPreferredSize().width, 2);
     }
 
     private void layoutTitleBar() {
@@ -168,10 +168,10 @@ public class StatsPanel extends Window2 {
         // Takes the per-column maximum over all plane rows and gives it to every row, so the
         // columns line up.
         int[] maxValues = new int[4];
-        java.util.List list = (List) Catalog.trophies.get(TrophyType.PLANE);
+        java.util.List list = (List) Catalog.byType.get(TrophyType.PLANE);
         KillDeathPanel row;
         for (int i = 0; i < list.size(); i++) {
-            PlaneType planeType = (PlaneType) Catalog.planes.get(list.get(i));
+            PlaneType planeType = (PlaneType) Catalog.planeTypes.get(list.get(i));
             row = new KillDeathPanel(client, planeType);
             planeRows.add(row);
             contents.addChild(row);
@@ -189,11 +189,11 @@ public class StatsPanel extends Window2 {
 
         StateImageBorder border = new StateImageBorder(new RgbaColor(0.5F, 0.0F, 0.0F, 1.0F));
         separatorA = new TextBox(null);
-        separatorA.setBorder(border, new Insets2(0, 0, 0));
+        separatorA.addChild(border, new Insets2(0, 0, 0));
         separatorB = new TextBox(null);
-        separatorB.setBorder(border, new Insets2(0, 0, 0));
+        separatorB.addChild(border, new Insets2(0, 0, 0));
         separatorC = new TextBox(null);
-        separatorC.setBorder(border, new Insets2(0, 0, 0));
+        separatorC.addChild(border, new Insets2(0, 0, 0));
         separatorA.setSize(10, 2);
         separatorB.setSize(10, 2);
         separatorC.setSize(10, 2);
@@ -242,15 +242,15 @@ public class StatsPanel extends Window2 {
             playTime = client.getSession().getServerInfo().getPlayTimeMillis();
         }
         int experience = 0;
-        if (client.getStats() != null) {
+        if (client.getLevelState() != null) {
             // the stat is kept in minutes
-            long statsPlayTime = client.getStats().getStat(StatKey.MINUTES_PLAYED).getValue() * 60000L;
+            long statsPlayTime = client.getLevelState().getStat(StatKey.MINUTES_PLAYED).getValue() * 60000L;
             // The larger of the server play time and the stored minutes is shown: 90 minutes gives
             // 5,400,000 ms.
             if (statsPlayTime > playTime) {
                 playTime = statsPlayTime;
             }
-            experience = client.getStats().getStat(StatKey.EXPERIENCE).getValue();
+            experience = client.getLevelState().getStat(StatKey.EXPERIENCE).getValue();
         }
         String timeText = TimeFormatter.formatElapsed(playTime);
         // An empty formatted time is shown as "0 seconds".

@@ -28,11 +28,11 @@ public class SteppedFloatSetting extends NumericSetting {
     * load and save must use the same min, max and step. Otherwise previously saved bits decode to
     * different values.
     */
-   public void load(BitInputStream stream) {
+   public void read(BitInputStream stream) {
       this.setValue(stream.readScaled(this.minValue, this.maxValue, this.step));
    }
 
-   public void save(BitOutputStream stream) {
+   public void write(BitOutputStream stream) {
       stream.writeRangedFloat(this.minValue, this.maxValue, this.step, (Float)this.getValue());
    }
 

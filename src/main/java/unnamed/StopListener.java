@@ -12,7 +12,7 @@ class StopListener implements Callback3 {
      * Hides the window, sets the shared config flag, then deactivates the owner's context.
      */
     @Override
-    public void handle(HyperlinkNode source) {
+    public void handle(EventArgs source) {
         owner.setWindowVisible(false);
         VaporConnection.configFileFound = true;
         owner.context.setActive(false);

@@ -1,9 +1,9 @@
 package unnamed;
 
 class StopTestGameTask implements Runnable {
-    final ActionHandler owner;
+    final WindowCloseListener owner;
     
-    StopTestGameTask(ActionHandler handler) {
+    StopTestGameTask(WindowCloseListener handler) {
         this.owner = handler;
     }
 

@@ -12,7 +12,7 @@ public class StopTournamentCommand extends Command2 {
      * is active.
      */
     protected boolean handle(ColorOption t, PlayerInfo2 origin, CommandContext ctx, String[] param) {
-        if (!game.getServer().getTournament().getRound().isActive()) {
+        if (!game.getServer().getDataHandler().isTournamentActive()) {
             t.setOption(t.getFallbackColorName() + "There is no tournament in progress.", false);
             return false;
         }
@@ -21,17 +21,17 @@ public class StopTournamentCommand extends Command2 {
     }
 
     protected void perform() {
-        game.getServer().getTournament().getRound().cancel();
+        game.getServer().getDataHandler().stopTournament();
     }
 
     @Override
-    public String getName() {
-        // Both name and usage are empty strings.
+    public String getDefaultValue() {
+        // Both values are empty strings.
         return "";
     }
 
     @Override
-    public String getUsage() {
+    public String getCurrentValue() {
         return "";
     }
 }

@@ -89,7 +89,7 @@ public class StreamUtil {
 	}
 
 	public static ByteBuffer mapFile(final File file, final boolean attemptMap) {
-		if (!MappingSupport.isSupported()) {
+		if (MappingSupport.isWindows()) {
 			return readDirect(file);
 		}
 		try {

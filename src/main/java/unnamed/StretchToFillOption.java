@@ -23,13 +23,13 @@ public class StretchToFillOption extends Command {
 	}
 
 	@Override
-	protected void apply(ColorOption t, String... values) {
-		game.getPreferences().getDisplaySettings().setFullscreen(
+	protected void execute(ColorOption t, String... values) {
+		game.getOptions().getDisplaySettings().setFullscreen(
 				((Boolean) stretchOption.getValue()).booleanValue());
 	}
 
 	@Override
 	public String getCurrentValue() {
-		return String.valueOf(game.getPreferences().getDisplaySettings().isFullscreen());
+		return String.valueOf(game.getOptions().getDisplaySettings().isFullscreen());
 	}
 }

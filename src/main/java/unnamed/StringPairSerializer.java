@@ -8,7 +8,7 @@ class StringPairSerializer implements Codec {
 	@Override
 	public LabelValuePair read(BitInputStream in) {
 		LabelValuePair pair = new LabelValuePair();
-		pair.setName(in.readName());
+		pair.setName(in.readString());
 		pair.setValue((String) StringSerializer.objectSerializer.read(in));
 		return pair;
 	}

@@ -10,7 +10,7 @@ public class StringSerializer implements Codec {
 	 */
 	public static final ListCodec objectSerializer = new ListCodec(StringSerializer.DEFAULT);
 
-	public static final ArraySerializer arraySerializer = new ArraySerializer(StringSerializer.DEFAULT);
+	public static final ArraySerializer<String> arraySerializer = new ArraySerializer<String>(StringSerializer.DEFAULT);
 
 	private String charset;
 

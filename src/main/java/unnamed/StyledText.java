@@ -2,7 +2,7 @@ package unnamed;
 
 public class StyledText
 {
-	private Alignment alignment;
+	private TextScale alignment;
 	private StringBuilder text;
 	private StringBuilder tooltipText;
 	private TextStyle style;
@@ -16,7 +16,7 @@ public class StyledText
 	}
 	public StyledText(String s, boolean escape, TextStyle style)
 	{
-		alignment = Alignment.LARGE;
+		alignment = TextScale.LARGE;
 		text = new StringBuilder();
 		tooltipText = new StringBuilder();
 		setText(s, escape);
@@ -24,7 +24,7 @@ public class StyledText
 	}
 	public StyledText()
 	{
-		alignment = Alignment.LARGE;
+		alignment = TextScale.LARGE;
 		text = new StringBuilder();
 		tooltipText = new StringBuilder();
 	}
@@ -83,12 +83,12 @@ public class StyledText
 		this.style = style;
 	}
 
-	public Alignment getAlignment()
+	public TextScale getAlignment()
 	{
 		return alignment;
 	}
 
-	public void setAlignment(Alignment align)
+	public void setAlignment(TextScale align)
 	{
 		alignment = align;
 	}

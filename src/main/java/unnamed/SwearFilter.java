@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class SwearFilter {
 	private static final Logger log = Logger.getLogger(SwearFilter.class);
 
-	protected static final BotProvider serializer = new DefaultBotProvider();
+	protected static final BotProvider serializer = new GeneralOptionsSerializer();
 	private static final Comparator comparator = new NameLengthComparator();
 	
 	private boolean filterChat = true;

@@ -9,7 +9,7 @@ class SwitchRoundAction extends Delay {
     }
 
     @Override
-    public void run() {
+    public void onExpire() {
         // After the delay, reconnects to the current server's host with the same input listener,
         // then expires itself.
         HostAddress address = colors.getSession().getServerState().getHost().getAddress();

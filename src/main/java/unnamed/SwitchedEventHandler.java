@@ -10,8 +10,8 @@ class SwitchedEventHandler extends TypedHandler {
 		this.connection = connection;
 	}
 
-	public void handleMessage(HostAddress address, ServerStatusEvent playerServerStatusEvent) {
-		ServerInfo2 info = playerServerStatusEvent.getServerInfo();
+	public void handleMessage(HostAddress address, PartHolder playerServerStatusEvent) {
+		ServerInfo2 info = playerServerStatusEvent.getModel();
 		// The sender's address overrides the IP in the status before the server list is updated.
 		info.setIp(address);
 		connection.getServerListHandler().updateServer(info);
@@ -20,6 +20,6 @@ class SwitchedEventHandler extends TypedHandler {
 	@Override
 	public void apply(HostAddress sender, AbstractMarker dataEvent) {
 		// The cast assumes this handler is registered only for ServerStatusEvent.
-		this.handleMessage(sender, (ServerStatusEvent) dataEvent);
+		this.handleMessage(sender, (PartHolder) dataEvent);
 	}
 }

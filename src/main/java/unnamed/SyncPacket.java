@@ -48,14 +48,14 @@ public class SyncPacket extends ComponentBase {
 	}
 
 	@Override
-	public void applyState() {
+	public void execute() {
 		// Must read fields in exactly the order the constructor wrote them. This assumes the local
 		// slot list has the same number and order of slots as the server's.
-		SeekableByteInput serverSlotData = new SeekableByteInput(data);
+		Packet serverSlotData = new Packet(data);
 		try {
 			boolean writeAll = !serverSlotData.readBoolean();
 			for (PlayerSlot slot : (List<PlayerSlot>) getState().getPlayerSlots()) {
-				slot.setSlotId(serverSlotData.readBits(10));
+				slot.setLevel(serverSlotData.readBits(10));
 				boolean changed = true;
 				if (writeAll)
 					changed = serverSlotData.readBoolean();

@@ -16,7 +16,7 @@ public class TabPanel extends ElementFactory {
 		this.title = title;
 		this.skin = rl;
 		initTab();
-		applySize(getPreferredSize());
+		setSize(getPreferredSize());
 	}
 	
 	private void initTab() {
@@ -27,23 +27,23 @@ public class TabPanel extends ElementFactory {
 		tabImages = new TextureUvs();
 		tabImages.topTexture = null;
 		tabImages.frontTexture = null;
-		tabImages.bottomTexture = skin.loadImage(dir+"tab_left.png");
-		tabImages.rightTexture = skin.loadImage(dir+"tab_middle.png");
-		tabImages.sideTexture = skin.loadImage(dir+"tab_right.png");
+		tabImages.bottomTexture = skin.getTexture(dir+"tab_left.png");
+		tabImages.rightTexture = skin.getTexture(dir+"tab_middle.png");
+		tabImages.sideTexture = skin.getTexture(dir+"tab_right.png");
 		tabImages.backTexture = null;
 		tabImages.overlayTexture = null;
 		tabImages.leftTexture = null;
 		tabImages.computeUvs();
 
-		ButtonStyle bkgrdButtonStyle = new ButtonStyle(tabImages, new Insets(0, 20, 0, 20));
+		NinePatchStyle bkgrdButtonStyle = new NinePatchStyle(tabImages, new Insets(0, 20, 0, 20));
 		// The 20 pixel left and right insets keep the end slices from being stretched.
-		setBackground(bkgrdButtonStyle, new Insets2(0,2,6));
+		addChild(bkgrdButtonStyle, new Insets2(0,2,6));
 
-		FontRenderer titleFont = skin.getFont(FontType.TITLE);
+		FontRenderer titleFont = skin.loadData(FontType.TITLE);
 		
 		titleLabel = new TextPanel(title,titleFont , RgbaColor.WHITE);
 		titleLabel.setFocusable(false);
-		add(titleLabel);
+		addChild(titleLabel);
 	}
 
 	@Override
@@ -62,6 +62,6 @@ public class TabPanel extends ElementFactory {
 			return;
 		}
 		// Centres the title vertically in the new height.
-		titleLabel.setLocation(0, ((getSize().height - titleLabel.getHeight())/2));
+		titleLabel.setPosition(0, ((getSize().height - titleLabel.getHeight())/2));
 	}
 }

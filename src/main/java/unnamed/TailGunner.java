@@ -12,7 +12,7 @@ public class TailGunner extends AbstractMovement {
   }
 
   @Override
-  public Controller createAction() {
+  public Projectile createAction() {
     return new TailgunWeapon(getGame());
   }
 
@@ -20,14 +20,14 @@ public class TailGunner extends AbstractMovement {
   protected Vec2 getOwnerPosition() {
     // Recomputed from the plane's current position and angle on each call, so the gun follows the
     // plane.
-    return rotated(plane.getPosition(), plane.getAngle(), targeting);
+    return rotated(plane.getPosition(), plane.getOrientation(), targeting);
   }
 
   @Override
   protected float getOwnerAngle() {
     // The sum is wrapped into -180 to 180, so a plane angle of 170 with a gun angle of 30 gives
     // -160.
-    return MathUtils.wrapFloat(plane.getAngle() + plane.getGunAngle(), -180.0F, 180.0F);
+    return MathUtils.wrapFloat(plane.getOrientation() + plane.getGunAngle(), -180.0F, 180.0F);
   }
   
   @Override

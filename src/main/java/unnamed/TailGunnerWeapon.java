@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TailGunnerWeapon extends Weapon2 {
+public class TailGunnerWeapon extends AbstractMovement {
 
 	private final Bomber ship;
 	private Vec2 aimOffset;
@@ -28,13 +28,13 @@ public class TailGunnerWeapon extends Weapon2 {
 	
 	@Override
 	protected Vec2 getOwnerPosition(){
-		Vec2 offset = rotated(this.ship.getPosition(), this.ship.getAngle(), this.aimOffset);
+		Vec2 offset = rotated(this.ship.getPosition(), this.ship.getOrientation(), this.aimOffset);
 		return offset;
 	}
 	
 	@Override
 	protected float getOwnerAngle(){
-		return MathUtil.wrapFloat(this.ship.getAngle()+this.ship.getGunnerAngleOffset(), -180f, 180f);
+		return MathUtils.wrapFloat(this.ship.getOrientation()+this.ship.getGunnerAngleOffset(), -180f, 180f);
 	}
 	
 
@@ -47,7 +47,7 @@ public class TailGunnerWeapon extends Weapon2 {
 			speedY *= 0.5f;
 		}
 		
-		this.ship.addVelocity(MathUtil.cosDegrees(this.aimAngle)*speedY, MathUtil.sinDegrees(this.aimAngle)*speedY);
+		this.ship.addVelocity(MathUtils.cosDegrees(this.aimAngle)*speedY, MathUtils.sinDegrees(this.aimAngle)*speedY);
 		this.ship.updateMuzzle();
 	}
 }

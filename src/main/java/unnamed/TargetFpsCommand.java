@@ -13,7 +13,7 @@ public class TargetFpsCommand extends Command {
    @Override
    public String getDefaultValue() {
       // On the client the default is the display refresh rate. Otherwise it is 1.
-      return String.valueOf(this.game.isClient() ? this.game.getFrameLimiter().getDisplayMode().getFrequency() : 1);
+      return String.valueOf(this.game.isClient() ? this.game.getController().getDisplayMode().getFrequency() : 1);
    }
 
    @Override
@@ -21,12 +21,12 @@ public class TargetFpsCommand extends Command {
       // Converts fps to milliseconds per frame. For example, 60 gives 16.67. The 1..1000 range
       // rules out division by zero.
       double frameTimeTarget = 1000.0 / this.fpsOption.getValue();
-      this.game.getFrameLimiter().setTargetFrameTime(frameTimeTarget);
+      this.game.getController().setFrameTime(frameTimeTarget);
    }
 
    @Override
    public String getCurrentValue() {
       // The inverse of execute. On a non-client this is 1000 / 1000, which gives 1.
-      return String.valueOf((int)Math.round(1000.0 / (this.game.isClient() ? this.game.getFrameLimiter().getTargetFrameTime() : 1000.0)));
+      return String.valueOf((int)Math.round(1000.0 / (this.game.isClient() ? this.game.getController().getFrameTime() : 1000.0)));
    }
 }

@@ -21,23 +21,23 @@ public class TargetedBarrageWeapon extends ComponentBase {
 		this.offset = new Vec2();
 	}
 
-	public TargetedBarrageWeapon(Game game, TeamMember type, Entity target,
+	public TargetedBarrageWeapon(Game game, TeamMember type, Renderable target,
 			float spread, Vec2 offset) {
 		this(game);
-		this.typeRef = game.handleOf(type);
-		this.targetRef = game.handleOf(target);
+		this.typeRef = game.getHandle(type);
+		this.targetRef = game.getHandle(target);
 		this.spread = spread;
 		this.offset.set(offset);
 	}
 
 	@Override
-	public void update() {
-		Entity target = (Entity) targetRef.resolve(getOwner());
+	public void execute() {
+		Renderable target = (Renderable) targetRef.resolve(getOwner());
 		if (target instanceof Plane) {
 			Plane plane = (Plane) target;
 			if (plane.isAlive()) {
-				if (getOwner().isReady()
-						&& getOwner().isWithin(offset.x, offset.y, 133.0f)) {
+				if (getOwner().hasRoundState()
+						&& getOwner().isCameraInside(offset.x, offset.y, 133.0f)) {
 					spawnBarrage(plane);
 				}
 				plane.applySpread(spread);
@@ -49,16 +49,16 @@ public class TargetedBarrageWeapon extends ComponentBase {
 	}
 
 	@Override
-	public void readFrom(BitInputStream in) {
-		typeRef = getOwner().readHandle(in, TeamMember.class);
-		targetRef = getOwner().readHandle(in, Entity.class);
+	public void read(BitInputStream in) {
+		typeRef = getOwner().getHandle(in, TeamMember.class);
+		targetRef = getOwner().getHandle(in, Renderable.class);
 		// Must mirror writeTo field for field and in the same order, since the stream has no tags.
 		spread = in.readScaled(-25.0f, 25.0f, 10.0f);
 		WireCodecs.readBoundedPoint(in, offset, getBounds(), 50);
 	}
 
 	@Override
-	public void writeTo(BitOutputStream out) {
+	public void write(BitOutputStream out) {
 		getOwner().writeHandle(out, typeRef);
 		getOwner().writeHandle(out, targetRef);
 		// Spread is encoded over -25..25 at the given scale; values outside that range cannot
@@ -72,7 +72,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 	 * each flying to the offset point over 70% of the tint effect's duration.
 	 */
 	private void spawnBarrage(Plane plane) {
-		Duration duration = new Duration(ExplosionEffect.TINT.getDuration()
+		Duration duration = new Duration(ExplosionEffect.TINT.getValue()
 				* 0.7f);
 		Vec2 shape[] = plane.getShapePoints();
 		int baseStep = 5;
@@ -131,7 +131,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 			// Speed is distance over lifetime so the sprite reaches the offset point just as it
 			// expires.
 			float v = MathUtils.pointDistance(barrage.getPosition(), offset)
-					/ duration.getLength();
+					/ duration.getValue();
 			barrage.setVelocity(MathUtils.cosDegrees(a) * v,
 					MathUtils.sinDegrees(a) * v);
 			barrage.setAngularVelocity(MathUtils.randomFloatRange(-2.0f, 2.0f));

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Adapts a TaskOwner to Runnable so its execute can be handed to a thread or executor.
+ * Adapts an ActionTask to Runnable so its execute can be handed to a thread or executor.
  */
 class TaskRunner implements Runnable {
 	
-	final TaskOwner owner;
+	final ActionTask owner;
 	
-	TaskRunner(TaskOwner owner) {
+	TaskRunner(ActionTask owner) {
 		this.owner = owner;
 	}
 	

@@ -11,13 +11,13 @@ import java.util.List;
  * folder names of the team-coloured models.
  */
 public enum Team {
-	RED("red", "Team Red", new RgbaColor(0.9F, 0.2F, 0.2F)),
-	BLUE("blue", "Team Blue", new RgbaColor(0.25F, 0.45F, 1.0F)),
-	GREEN("green", "Team Green", new RgbaColor(0.2F, 0.85F, 0.2F)),
-	ORANGE("orange", "Team Orange", new RgbaColor(1.0F, 0.6F, 0.0F)),
-	PURPLE("purple", "Team Purple", new RgbaColor(0.7F, 0.3F, 0.9F)),
-	AZURE("azure", "Team Azure", new RgbaColor(0.3F, 0.8F, 1.0F)),
-	SPECTATOR("spectator", "Spectators", RgbaColor.GRAY),
+	RED("red", "Red", new RgbaColor(0.9F, 0.2F, 0.2F)),
+	BLUE("blue", "Blue", new RgbaColor(0.25F, 0.45F, 1.0F)),
+	GREEN("green", "Green", new RgbaColor(0.2F, 0.85F, 0.2F)),
+	ORANGE("orange", "Orange", new RgbaColor(1.0F, 0.6F, 0.0F)),
+	PURPLE("purple", "Purple", new RgbaColor(0.7F, 0.3F, 0.9F)),
+	AZURE("azure", "Azure", new RgbaColor(0.3F, 0.8F, 1.0F)),
+	SPECTATOR("spectator", "Spectator", RgbaColor.GRAY),
 	NEUTRAL("neutral", "Neutral", RgbaColor.WHITE);
 
 	/** Every team, indexed by id. */
@@ -42,13 +42,17 @@ public enum Team {
 	private static Team rightTeam;
 
 	private final String displayName;
-	private final String label;
+	private final String shortName;
 	private final RgbaColor color;
+	/** The colour mixed halfway with white, for text. */
+	private final RgbaColor highlightColor;
 
-	private Team(String displayName, String label, RgbaColor color) {
+	private Team(String displayName, String shortName, RgbaColor color) {
 		this.displayName = displayName;
-		this.label = label;
+		this.shortName = shortName;
 		this.color = color;
+		this.highlightColor = new RgbaColor((1.0F + color.red) / 2, (1.0F + color.green) / 2,
+			(1.0F + color.blue) / 2);
 	}
 
 	/** The team of the given id. */
@@ -83,24 +87,43 @@ public enum Team {
 		return displayName;
 	}
 
-	public String getLabel() {
-		return label;
+	/** The colour's name, e.g. "Red". */
+	public String getShortName() {
+		return shortName;
 	}
 
-	/** The team's colour, as colour blind mode shows it. */
-	public RgbaColor getHighlightColor() {
+	/** The team's name, e.g. "Team Red"; the spectators and neutral objects have their plain name. */
+	public String getLabel() {
+		if (this == SPECTATOR || this == NEUTRAL) {
+			return shortName;
+		}
+		return "Team " + shortName;
+	}
+
+	/** The team whose colours this team is shown in: in colour blind mode the left and right team
+	 * of a two-team game are shown as red and blue. */
+	private Team shownAs() {
 		if (overridden) {
 			if (this == leftTeam) {
-				return RED.color;
+				return RED;
 			}
 			if (this == rightTeam) {
-				return BLUE.color;
+				return BLUE;
 			}
 		}
-		return color;
+		return this;
+	}
+
+	public RgbaColor getColor() {
+		return shownAs().color;
+	}
+
+	/** The team's colour lightened, for text and markers. */
+	public RgbaColor getHighlightColor() {
+		return shownAs().highlightColor;
 	}
 
 	public String toString() {
-		return label;
+		return getLabel();
 	}
 }

@@ -2,23 +2,23 @@ package unnamed;
 
 import java.awt.GridBagConstraints;
 
-public class TeamBaseDestroyConfig extends ModeConfigPanel {
+public class TeamBaseDestroyConfig extends RoundSettingsPanel {
 	public TeamBaseDestroyConfig () {
 		super ("(tbd) Team Base Destroy Game Mode Config");
 	}
 	
 	@Override
-	protected void layoutControls (GridBagConstraints layout) {
+	protected void addExtraRows (GridBagConstraints layout) {
 	}
 	
 	/**
 	 * Loads from and saves to the settings root; no controls are laid out.
 	 */
-	public void loadFrom (Settings settings) {
-		super.loadFrom (settings.getRoot ());
+	public void addListener (Settings settings) {
+		super.populateFields (settings.getBaseDestroyConfig ());
 	}
 
-	public void saveTo (Settings settings) {
-		super.saveTo (settings.getRoot ());
+	public void removeListener (Settings settings) {
+		super.updateFromFields (settings.getBaseDestroyConfig ());
 	}
 }

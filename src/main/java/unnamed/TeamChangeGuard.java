@@ -14,7 +14,7 @@ class TeamChangeGuard implements PairConsumer {
 
     public void accept(final TeamChoice source, Team value) {
         if (this.owner.teamSelector != null) {
-            this.owner.teamSelector.setActive(false);
+            this.owner.teamSelector.setShowing(false);
         }
 
         if (this.owner.getStatsTable().isVisible() && !Comparisons.equalNullSafe(value, Team.SPECTATOR)) {
@@ -27,7 +27,7 @@ class TeamChangeGuard implements PairConsumer {
                 // teamDiff counts team 0 and i counts team 1.
                 for (PlayerSlot callback : (List<PlayerSlot>) this.owner.getPlayers()) {
                     if (!this.owner.isCurrentPlayer(callback.getSlotId()) && !callback.isBot()) {
-                        int index = teams.indexOf(callback.getPlayer().getId());
+                        int index = teams.indexOf(callback.getPlayer().getTeam());
                         if (index == 0) {
                             ++teamDiff;
                         } else if (index == 1) {

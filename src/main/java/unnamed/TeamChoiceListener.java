@@ -18,7 +18,7 @@ class TeamChoiceListener implements ActionEventListener {
     public void handle(ActionInfo e) {
 
         if (e.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.handler.dispatch(TeamChoice.CHOSE_TEAM, owner.teams[team]);
+            owner.handler.accept(TeamChoice.CHOSE_TEAM, owner.teams[team]);
         }
         else if (e.getAction() == UiEventType.MOUSE_OVER) {
             owner.teamRows[team].requestFocus();

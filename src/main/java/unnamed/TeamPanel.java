@@ -7,8 +7,8 @@ import java.util.Map;
 
 public class TeamPanel
 {
-	private ScrollPanel panel;
-	private ComponentList container;
+	private Window2 panel;
+	private ElementFactory container;
 	/**
 	 * Maps each Player team to its panel so counts can be updated by team.
 	 */
@@ -17,21 +17,21 @@ public class TeamPanel
 	private SerializerRegistry teamLookup;
 	private List players;
 	private boolean teamsReversed;
-	private Player[] teams;
+	private Team[] teams;
 	private ServerList owner;
 	
 	public TeamPanel(ServerList owner, SerializerRegistry factory)
 	{
 		this.owner = owner;
 		this.teamLookup = factory;
-		this.panel = new ScrollPanel(null);
+		this.panel = new Window2(null);
 		panel.setAutoLayout(false);
 		panel.setZOrder(30);
-		container = new ComponentList();
+		container = new ElementFactory();
 		panel.addChild(container);
 	}
 	
-	public void setTeamValue(Player player, int value)
+	public void setTeamValue(Team player, int value)
 	{
 		// Teams without a panel are ignored.
 		PlayerListPanel teamPanel = (PlayerListPanel)teamComponents.get(player);
@@ -41,7 +41,7 @@ public class TeamPanel
 		}
 	}
 	
-	public void setTeams(Player... teams)
+	public void setTeams(Team... teams)
 	{
 		// The full team list is stored before any replacement, so setReversed can rebuild from it.
 		this.teams = teams;
@@ -50,7 +50,7 @@ public class TeamPanel
 		// Reversed mode shows a single spectator panel instead of the teams.
 		if(teamsReversed)
 		{
-			teams = new Player[]{ Player.SPECTATOR };
+			teams = new Team[]{ Team.SPECTATOR };
 		}
 		
 		teamPanels = new PlayerListPanel[teams.length];
@@ -97,7 +97,7 @@ public class TeamPanel
 		}
 	}
 	
-	public boolean isPanel(ScrollPanel other)
+	public boolean isPanel(Window2 other)
 	{
 		if(panel == other)
 		{

@@ -12,7 +12,7 @@ public class TeamSelectionPanel {
 	/**
 	 * Current game state
 	 */
-	private DebugFlags context;
+	private Colors context;
 
 	/**
 	 * Application resources
@@ -22,7 +22,7 @@ public class TeamSelectionPanel {
 	/**
 	 * Root frame element
 	 */
-	private ScrollPanel panel;
+	private Window2 panel;
 
 	/**
 	 * Contained teams
@@ -42,7 +42,7 @@ public class TeamSelectionPanel {
 	 * @param resources
 	 *            the application resources
 	 */
-	public TeamSelectionPanel(DebugFlags context, ProjectResources resources) {
+	public TeamSelectionPanel(Colors context, ProjectResources resources) {
 		this.context = context;
 		this.resources = resources;
 		initPanel();
@@ -50,7 +50,7 @@ public class TeamSelectionPanel {
 
 	/** Initializes the frame and layout components. */
 	private void initPanel() {
-		panel = new ScrollPanel(null);
+		panel = new Window2(null);
 		panel.setAutoLayout(false);
 		// Auto layout is turned off, so the sizes are set by hand in setSize.
 		panel.setBorderWidth(30);
@@ -59,7 +59,7 @@ public class TeamSelectionPanel {
 		// The list never scrolls horizontally and always shows a vertical bar. It starts anchored
 		// to the bottom.
 		scroll = new ScrollPane(layout, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS,
-				Fonts.getY());
+				ServiceLocator.getY());
 		scroll.setAnchorBottom(true);
 		panel.setBorder(scroll);
 	}
@@ -123,7 +123,7 @@ public class TeamSelectionPanel {
 	}
 
 	/** Returns whether the specified panel is the panel. */
-	public boolean contains(ScrollPanel other) {
+	public boolean contains(Window2 other) {
 		return panel == other;
 	}
 

@@ -13,7 +13,7 @@ public class TeamSpawnCommand extends ComponentBase {
     }
 
     @Override
-    public boolean accepts() {
+    public boolean isValid() {
         return false;
     }
 
@@ -37,7 +37,7 @@ public class TeamSpawnCommand extends ComponentBase {
         int secondBotCount = 0;
         int firstHumanCount = 0;
         int secondHumanCount = 0;
-        List teams = game.getLobby().getTeams();
+        List teams = game.getMode().getTeams();
         GameSettings settings = game.getServer().getState().getGameSettings();
 
         // with two teams, put the player on the smaller one
@@ -109,7 +109,7 @@ public class TeamSpawnCommand extends ComponentBase {
         CommandContext context = getSelected();
         Team team = spawnTeam;
         String message = "";
-        int time = getOwner().getLobby().getRoundTime();
+        int time = getOwner().getMode().getRoundTime();
 
         // Only a default request is auto-balanced. An explicit team is honored.
         if (context.isDefault())
@@ -135,9 +135,9 @@ public class TeamSpawnCommand extends ComponentBase {
 
         // Spectators always use the first spectator point.
         if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
-            spawnPoint = (TriangleShape) getOwner().getMap().getData().getSpectatorPoints().get(0);
+            spawnPoint = (TriangleShape) getOwner().getWorld().getData().getSpectatorPoints().get(0);
         else
-            spawnPoint = getOwner().getLobby().findSpawn(slot);
+            spawnPoint = getOwner().getMode().findSpawn(slot);
 
         context.addAction(new SpawnAction(getOwner(), loadout, team, spawnPoint, message, time));
     }
@@ -145,12 +145,12 @@ public class TeamSpawnCommand extends ComponentBase {
     /**
      * The field order must match save: team first, then loadout.
      */
-    public void load(BitInputStream input) {
+    public void read(BitInputStream input) {
         spawnTeam = (Team) Team.TEAM_CODEC.read(input);
         loadout = (Selection) Selection.SELECTION_CODEC.read(input);
     }
 
-    public void save(BitOutputStream output) {
+    public void write(BitOutputStream output) {
         Team.TEAM_CODEC.write(spawnTeam, output);
         Selection.SELECTION_CODEC.write(loadout, output);
     }

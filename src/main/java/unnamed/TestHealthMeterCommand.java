@@ -24,8 +24,8 @@ public class TestHealthMeterCommand extends Command2 {
 	}
 
 	@Override
-	protected void apply() {
-		GameServer server = game.getHost().getServer();
+	protected void perform() {
+		GameServer server = game.getServer();
 
 		// Percent becomes a multiplier, e.g. 150 gives 1.5, and the change is then broadcast.
 		server.getSettings().setHealthMultiplier(this.amountOption.getValue() / 100.0F);
@@ -33,7 +33,7 @@ public class TestHealthMeterCommand extends Command2 {
 	}
 
 	@Override
-	protected boolean validate(Event2 receiptHandle,
+	protected boolean handle(ColorOption receiptHandle,
 			PlayerInfo2 player, CommandContext context,
 			String[] tokens) {
 		// Users who are not listed are told that the command does not exist.
@@ -41,15 +41,15 @@ public class TestHealthMeterCommand extends Command2 {
 			// okay to run
 		} else {
 			receiptHandle
-					.reply(new StringBuilder(String.valueOf(receiptHandle
-							.getErrorPrefix())).append(
+					.setOption(new StringBuilder(String.valueOf(receiptHandle
+							.getFallbackColorName())).append(
 							"That test command no longer exists.")
 							.toString(), false);
 			return false;
 		}
 
-		receiptHandle.reply(new StringBuilder(String.valueOf(receiptHandle
-				.getInfoPrefix()))
+		receiptHandle.setOption(new StringBuilder(String.valueOf(receiptHandle
+				.getColorName()))
 				.append("HM set to ")
 				.append(amountOption.getValue())
 				.append("%.").toString(), false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TextBinding extends Option2
+class TextBinding extends NamedValue
 {
 	final HoopObject owner;
 	private final Node model;
@@ -15,7 +15,7 @@ class TextBinding extends Option2
 	/**
 	 * The text maps to the model's group id.
 	 */
-	public String getText()
+	public String getValue()
     { 
 		return model.getGroupId(); 
 	}
@@ -25,7 +25,7 @@ class TextBinding extends Option2
 		model.setGroupId( value );
 	}
 	
-	public void setText(Object value) 
+	public void setValue(Object value) 
 	{
 		this.setText((String)value);
 	}

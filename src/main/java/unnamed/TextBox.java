@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Dimension;
 import java.util.List;
 
-public class TextBox extends WidgetBase implements TextInput {
+public class TextBox extends ButtonBase implements TextSource {
 	private String text;
 
 	public TextBox(String text) {
@@ -17,7 +17,7 @@ public class TextBox extends WidgetBase implements TextInput {
 		this.setText(text);
 		setFocusable(false);
 		setVisible(true);
-		setStyles(variants, states);
+		setItems(variants, states);
 		// The minimum size is taken from the text measured right after setText.
 		setMinimumSize(new Dimension(measureText()));
 	}
@@ -47,7 +47,7 @@ public class TextBox extends WidgetBase implements TextInput {
 	}
 
 	@Override
-	public boolean acceptsKey(int key) {
+	public boolean handleKeyPress(int key) {
 		return false;
 	}
 }

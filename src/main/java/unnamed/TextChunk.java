@@ -32,7 +32,7 @@ public class TextChunk extends ComponentGroup2
    public void measure ()
    {
       // The width goes stale after appendChar until measure runs again.
-      width = renderer.stringWidth (text);
+      width = renderer.getStringWidth (text);
    }
 
    @Override
@@ -52,11 +52,11 @@ public class TextChunk extends ComponentGroup2
    public void draw (float centerX, int drawAreaX, int drawAreaY,
            int drawAreaWidth, int drawAreaHeight)
    {
-      renderer.drawString (text, drawAreaX, drawAreaY);
+      renderer.draw(text, drawAreaX, drawAreaY);
    }
 
    @Override
-   public void onLayout (MouseEvent2 e)
+   public void handleEvent (MouseEvent2 e)
    {
    }
 
@@ -66,7 +66,7 @@ public class TextChunk extends ComponentGroup2
    }
 
    @Override
-   public List wrap (int dispWidth)
+   public List getChildrenAt (int dispWidth)
    {
       // A chunk narrower than the display width stays whole.
       if (getWidth () < dispWidth)

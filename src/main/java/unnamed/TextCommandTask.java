@@ -25,46 +25,46 @@ public class TextCommandTask extends ComponentBase {
 	}
 
 	@Override
-	public void refresh() {
+	public void execute() {
 		// Does nothing until the owner is ready.
-		if (!this.getOwner().isReady())
+		if (!this.getOwner().hasRoundState())
 			return;
-		final BallotDialog dialog = this.getOwner().getMenu()
+		final BallotDialog dialog = this.getOwner().getUiManager()
 				.getMenuBar().getBallotDialog();
 		dialog.setBallot(this.settings);
 		dialog.setChoices((String[]) this.items.toArray(new String[this.items.size()]));
 		dialog.setSize(256, 512);
 		// The final size is the dialog's preferred size.
 		dialog.setSize(dialog.getPreferredSize());
-		final ChatBox chatBox = this.getOwner().getMenu()
+		final ChatBox chatBox = this.getOwner().getUiManager()
 				.getMenuBar()
 				.getChatBox();
 		// Places the dialog just below the chat box and its history panel.
-		dialog.setBounds(0, chatBox.getSize().y + chatBox.getHistoryPanel().height);
+		dialog.setBounds(0, chatBox.getSize().height + chatBox.getHistoryPanel().height);
 		dialog.setVisible(true);
 		// The formatted title is followed by the escaped chat colour, so the text after it keeps
 		// that colour.
 		final String s = new StringBuilder().append(ChatBox.COLOR_TAG).append(
-				Fonts.getFormatter().format(this.title)).append(
+				ServiceLocator.getFormatter().format(this.title)).append(
 				MarkupParser.escape(chatBox.getColor())).toString();
-		this.getOwner().getMenu().getMenuBar().setText(s,
+		this.getOwner().getUiManager().getMenuBar().setText(s,
 				true);
-		this.getOwner().getMenu().getTooltip()
+		this.getOwner().getUiManager().getTooltip()
 				.setText(s, false);
 	}
 
 	/**
 	 * Reads in the same order save writes: settings, then title, then items.
 	 */
-	public void load(BitInputStream in) {
-		this.settings = (StringIntegerLists) StringIntegerLists.ADD
+	public void read(BitInputStream in) {
+		this.settings = (StringIntegerLists) StringIntegerLists.EMPTY_ORDER
 				.read(in);
 		this.title = in.readString();
 		this.items = (List) StringSerializer.arraySerializer.read(in);
 	}
 
-	public void save(final BitOutputStream out) {
-		StringIntegerLists.ADD.write(this.settings, out);
+	public void write(final BitOutputStream out) {
+		StringIntegerLists.EMPTY_ORDER.write(this.settings, out);
 		out.writeString(this.title);
 		StringSerializer.arraySerializer.write(this.items, out);
 	}

@@ -157,7 +157,7 @@ public class TextField extends Widget
 	
 	private void resetCursorBlink()
 	{
-		this.cursorBlink.restart();
+		this.cursorBlink.reset();
 		this.cursorVisible = true;
 	}
 	
@@ -180,7 +180,7 @@ public class TextField extends Widget
 		}
 		
 		GlDraw.setColor( RgbaColor.WHITE );
-		this.font.drawString( this.getVisibleText(), this.scrollX, this.padding.bottom );
+		this.font.draw( this.getVisibleText(), this.scrollX, this.padding.bottom );
 		if( this.cursorVisible && this.isFocused() )
 		{
 			int x = this.getCaretX(), y = 1;
@@ -304,7 +304,7 @@ public class TextField extends Widget
 		this.handleEvent( event );
 		
 		// Releases that carry no character are dropped; presses and typed characters go on.
-		boolean ignore = !event.isPressed() && event.getChar() == '\0';
+		boolean ignore = !event.isPressed() && event.getKeyChar() == '\0';
 		if (! this.isEnabled() || event.isConsumed() || !isFocused() || ignore )
 			return;
 		
@@ -380,7 +380,7 @@ public class TextField extends Widget
 			this.selectAll();
 			event.clearState();
 		}
-		else if (this.insertChar(event.getChar()))
+		else if (this.insertChar(event.getKeyChar()))
 		{
 			// Typing replaces any selection, which insertText has already handled.
 			event.clearState();
@@ -560,7 +560,7 @@ public class TextField extends Widget
 				{
 					absolutePosition.x = 1024 - this.popupMenu.getWidth();
 				}
-				this.popupMenu.setPosition2( absolutePosition );
+				this.popupMenu.setPosition( absolutePosition );
 				this.popupMenu.requestFocus();
 				this.copyItem.requestFocus();
 				// Cut and Copy need a selection; Cut and Paste also need the field to be editable.
@@ -734,7 +734,7 @@ public class TextField extends Widget
 		{
 			return false;
 		}
-		if( !this.font.canDisplay( text ) || !this.isEnabled2() )
+		if( !this.font.containsAll( text ) || !this.isEnabled2() )
 		{
 			return false;
 		}

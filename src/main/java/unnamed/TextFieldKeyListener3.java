@@ -12,7 +12,7 @@ class TextFieldKeyListener3 implements KeyListener2 {
     // Key 53 is dropped only when the field is empty; otherwise the handler may supply a command
     // text to fill in.
     if (owner.commandField.getText().length() == 0 && keyboardEvent.getKeyCode() == 53) { // swallow this key while the field is empty
-      keyboardEvent.consume();
+      keyboardEvent.clearState();
     } else {
       String chosenCommand = owner.commandHandler.handleKey(keyboardEvent);
       if (chosenCommand != null) {

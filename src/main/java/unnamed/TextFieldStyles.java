@@ -12,10 +12,10 @@ public class TextFieldStyles {
 	 */
 	private List styles = new ArrayList();
 	private List paddings = new ArrayList();
-	private ButtonStyle defaultStyle;
-	private ButtonColors colorStyle;
+	private NinePatchStyle defaultStyle;
+	private StateImageBorder colorStyle;
 	/**
-	 * Holds exactly two entries in a fixed order, the black ButtonStyle and then its ButtonColors,
+	 * Holds exactly two entries in a fixed order, the black NinePatchStyle and then its StateImageBorder,
 	 * so readers index by position.
 	 */
 	private List blackStyles = new ArrayList();
@@ -26,13 +26,13 @@ public class TextFieldStyles {
 	}
 	
 	private void initDefaultStyles(ProjectResources w) {
-		ImageSet defaultBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_default_border/", w);
-		ImageSet disabledBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", w);
-		ImageSet focusedBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", w);
-		ImageSet pressedBorder = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", w);
+		TextureUvs defaultBorder = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_default_border/", w);
+		TextureUvs disabledBorder = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", w);
+		TextureUvs focusedBorder = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", w);
+		TextureUvs pressedBorder = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", w);
 		
 		// The focused border fills both the second and third state slots.
-		defaultStyle = new ButtonStyle(defaultBorder, focusedBorder, focusedBorder, pressedBorder, disabledBorder, null, new Insets(4,4,4,4), RgbaColor.WHITE);
+		defaultStyle = new NinePatchStyle(defaultBorder, focusedBorder, focusedBorder, pressedBorder, disabledBorder, null, new Insets(4,4,4,4), RgbaColor.WHITE);
 		
 		int shadowColor = -4577755;
 		int lightShadowColor = -5000269;
@@ -42,22 +42,22 @@ public class TextFieldStyles {
 		RgbaColor disabledTextColor = new RgbaColor(lightShadowColor);
 		RgbaColor focusedTextColor = new RgbaColor(focusedBackgroundColor);
 		// The focused color fills the last three state slots.
-		colorStyle = new ButtonColors(defaultTextColor, disabledTextColor, focusedTextColor, focusedTextColor, focusedTextColor);
+		colorStyle = new StateImageBorder(defaultTextColor, disabledTextColor, focusedTextColor, focusedTextColor, focusedTextColor);
 		
 		styles.add(defaultStyle);
 		// Added right after its style to keep the two lists the same length.
-		paddings.add(new GridSpec(0, 2, 6));
+		paddings.add(new Insets2(0, 2, 6));
 		styles.add(colorStyle);
-		paddings.add(new GridSpec(1, 1, 1));
+		paddings.add(new Insets2(1, 1, 1));
 	}
 
 	private void initBlackStyles(ProjectResources w) {
-		ImageSet blackDefault = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_default/", w);
-		ImageSet blackDisabled = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_disabled/", w);
-		ImageSet blackFocused = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_focused/", w);
-		ImageSet blackPressed = ImageLoader.loadImageSet("images/altitude_ui_images/ui/components/textfield/textfield_black_pressed/", w);
+		TextureUvs blackDefault = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_default/", w);
+		TextureUvs blackDisabled = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_disabled/", w);
+		TextureUvs blackFocused = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_focused/", w);
+		TextureUvs blackPressed = ImageLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_pressed/", w);
 		
-		ButtonStyle blackStyle = new ButtonStyle(blackDefault, blackFocused, blackFocused, blackPressed, blackDisabled, null, new Insets(4,4,4,4), RgbaColor.WHITE);
+		NinePatchStyle blackStyle = new NinePatchStyle(blackDefault, blackFocused, blackFocused, blackPressed, blackDisabled, null, new Insets(4,4,4,4), RgbaColor.WHITE);
 		
 		// Same disabled color as the default style, so disabled fields look alike in both themes.
 		int lightShadowColor = -5000269;
@@ -68,7 +68,7 @@ public class TextFieldStyles {
 		RgbaColor disabledColor = new RgbaColor(lightShadowColor);
 		RgbaColor pressedColor = new RgbaColor(pressedTextColor);
 		
-		ButtonColors blackColors = new ButtonColors(blackDefaultColor, disabledColor, pressedColor, pressedColor, pressedColor);
+		StateImageBorder blackColors = new StateImageBorder(blackDefaultColor, disabledColor, pressedColor, pressedColor, pressedColor);
 		
 		blackStyles.add(blackStyle);
 		blackStyles.add(blackColors);
@@ -85,7 +85,7 @@ public class TextFieldStyles {
 		return paddings;
 	}
 
-	public ButtonColors getColorStyle() {
+	public StateImageBorder getColorStyle() {
 		return colorStyle;
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Mouse button with text caption.
  */
-public class TextInputField extends ButtonBase implements KeyHandler
+public class TextInputField extends ButtonBase implements TextSource
 {
 	private String text;
 	private ActionEventListener listener;
@@ -111,7 +111,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 			if( ( event.getKeyCode() == 57 || event.getKeyCode() == 28 ) && !event.isConsumed())
 			{
 				setPressed(event.isPressed());
-				event.consume();
+				event.clearState();
 			}
 		}
 		else if(isPressed())
@@ -130,13 +130,13 @@ public class TextInputField extends ButtonBase implements KeyHandler
 		if (shouldHandleEscape() && event.isPressed() && event.getKeyCode() == 28)
 		{
 			fireButtonClicked();
-			event.consume();
+			event.clearState();
 		}
 
 		if (event.getKeyCode() == 1 && event.isPressed() && canEscape())
 		{
 			fireButtonClicked();
-			event.consume();
+			event.clearState();
 		}
 	}
 
@@ -156,10 +156,10 @@ public class TextInputField extends ButtonBase implements KeyHandler
 			
 			if ( clearButton.isExpired())
 			{
-				clearButton.restart();
+				clearButton.reset();
 			}
 
-			event.consume();
+			event.clearState();
 			fireButtonClicked();
 		}
 
@@ -175,9 +175,9 @@ public class TextInputField extends ButtonBase implements KeyHandler
 	{
 		super.refresh();
 		
-		clearButton.start();
+		clearButton.reset();
 		
-		charCountButton.start();
+		charCountButton.reset();
 	}
 
 	
@@ -199,8 +199,8 @@ public class TextInputField extends ButtonBase implements KeyHandler
 		// BUTTON_PRESSED fires only on the first mouse-down, not on repeats while already pressed.
 		if (isPressed() && !wasPressed)
 		{
-			charCountButton.setDuration(TimeUnits.framesFromMillis(maxLength));
-			charCountButton.restart();
+			charCountButton.reset(TimeUnits.framesFromMillis(maxLength));
+			charCountButton.reset();
 			
 			fireButtonPressed();
 		}
@@ -228,7 +228,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 		setPressed(true);
 		if ( clearButton.isExpired())
 		{
-			clearButton.restart();
+			clearButton.reset();
 		}
 		
 		fireButtonClicked();
@@ -350,13 +350,13 @@ public class TextInputField extends ButtonBase implements KeyHandler
 		boolean b = false;
 		if (this.parent != null && keyInputEnabled && this.parent.getRoot() != null)
 		{
-			b = this.parent.getRoot().acceptsKey(28);
+			b = this.parent.getRoot().handleKeyPress(28);
 		}
 		return !b;
 	}
 
 	@Override
-	public boolean acceptsKey(int keyCode)
+	public boolean handleKeyPress(int keyCode)
 	{
 		if (keyCode == 57 || keyCode == 28)
 		{
@@ -373,35 +373,35 @@ public class TextInputField extends ButtonBase implements KeyHandler
 	}
 
 	@Override
-	public VisualState getButtonState()
+	public ButtonState getButtonState()
 	{
-		VisualState state;
+		ButtonState state;
 		if (!enabled)
 		{
-			state = VisualState.DISABLED;
+			state = ButtonState.DISABLED;
 		}
 		else if (pressed)
 		{
-			state = VisualState.PRESSED;
+			state = ButtonState.PRESSED;
 		}
 
 		else if ( mouseOver && ( !autoActivate || getWindow() == null || !getWindow().isFocused() || !( getWindow().getRoot() instanceof TextInputField) ))
 		{
-			state = VisualState.MOUSE_OVER;
+			state = ButtonState.MOUSE_OVER;
 		}
 		else if (isFocused())
 		{
-			state = VisualState.FOCUSED;
+			state = ButtonState.FOCUSED;
 		}
 		else
 		{
-			state = VisualState.DEFAULT;
+			state = ButtonState.DEFAULT;
 		}
 		
 		// A field that handles enter by default looks focused even when idle.
-		if (state == VisualState.DEFAULT && shouldHandleEscape())
+		if (state == ButtonState.DEFAULT && shouldHandleEscape())
 		{
-			state = VisualState.FOCUSED;
+			state = ButtonState.FOCUSED;
 		}
 		return state;
 	}
@@ -427,7 +427,7 @@ public class TextInputField extends ButtonBase implements KeyHandler
 		{
 			// The root is not asked when it is this field itself, which would always say yes.
 			if (!this.equals(parent.getRoot()))
-				b = parent.getRoot().acceptsKey(1);
+				b = parent.getRoot().handleKeyPress(1);
 		}
 		return !b;
 	}

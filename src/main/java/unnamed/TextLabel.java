@@ -21,7 +21,7 @@ public class TextLabel extends LayoutContainer {
 		if (container instanceof TextSource) {
 			CharSequence text = ((TextSource) container).getText();
 			if (text != null && text.length() > 0) {
-				minSize.width = font.getTextWidth(text);
+				minSize.width = font.getStringWidth(text);
 				minSize.height = font.getLineHeight();
 			} else {
 				minSize.setSize(0, 0);
@@ -45,7 +45,7 @@ public class TextLabel extends LayoutContainer {
 			if ((alignment & 2) != 0)
 				top = size.height / 2;
 			GlDraw.setColor(color);
-			font.drawText(text, left, top, alignment);
+			font.draw(text, left, top, alignment);
 
 			if (w instanceof TextInputField) {
 				TextInputField tfA = (TextInputField) w;
@@ -61,9 +61,9 @@ public class TextLabel extends LayoutContainer {
 							// With horizontal centring the bar is placed from the start of the
 							// whole text rather than under the matching character.
 							if ((alignment & 1) != 0) {
-								x = left - (font.getTextWidth(text) / 2);
+								x = left - (font.getStringWidth(text) / 2);
 							} else {
-								x = font.getTextWidth(text.subSequence(0, i)) - 1;
+								x = font.getStringWidth(text.subSequence(0, i)) - 1;
 							}
 							int y = top;
 							if ((alignment & 2) > 0) {

@@ -4,8 +4,8 @@ package unnamed;
  * Single display line holding a player's name, cut so its measured width never exceeds maxWidth.
  */
 public class TextLine {
-	private Point2		pos = new Point2();
-	private BitmapFont	font;
+	private IntPoint		pos = new IntPoint();
+	private FontRenderer	font;
 	private int			maxWidth;
 	private PlayerSlot		player;
 	private StringBuilder text = new StringBuilder();
@@ -14,11 +14,11 @@ public class TextLine {
 	
 	private boolean renderable;
 
-	private Image2 primaryIcon;
-	private Image2 secondaryIcon;
-	private Image2 tertiaryIcon;
+	private ImageRegion primaryIcon;
+	private ImageRegion secondaryIcon;
+	private ImageRegion tertiaryIcon;
 
-	public TextLine(int maxWidth, BitmapFont font) {
+	public TextLine(int maxWidth, FontRenderer font) {
 		this.maxWidth = maxWidth;
 		this.font = font;
 	}
@@ -62,7 +62,7 @@ public class TextLine {
 		return text;
 	}
 
-	public Point2 getPos() {
+	public IntPoint getPos() {
 		return pos;
 	}
 
@@ -78,22 +78,22 @@ public class TextLine {
 		this.renderable = renderable;
 	}
 
-	public void setIcons(Image2 primaryIcon, Image2 secondaryIcon,
-			Image2 tertiaryIcon) {
+	public void setIcons(ImageRegion primaryIcon, ImageRegion secondaryIcon,
+			ImageRegion tertiaryIcon) {
 		this.primaryIcon = primaryIcon;
 		this.secondaryIcon = secondaryIcon;
 		this.tertiaryIcon = tertiaryIcon;
 	}
 
-	public Image2 getPrimaryIcon() {
+	public ImageRegion getPrimaryIcon() {
 		return primaryIcon;
 	}
 
-	public Image2 getSecondaryIcon() {
+	public ImageRegion getSecondaryIcon() {
 		return secondaryIcon;
 	}
 
-	public Image2 getTertiaryIcon() {
+	public ImageRegion getTertiaryIcon() {
 		return tertiaryIcon;
 	}
 

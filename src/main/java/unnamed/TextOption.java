@@ -48,7 +48,7 @@ public abstract class TextOption {
 
 	protected abstract void applyValue(String value) throws AltitudeException;
 
-	protected abstract void onEnable(ServerEntry e);
+	protected abstract void onEnable(Settings e);
 
-	protected abstract void onDisable(ServerEntry e);
+	protected abstract void onDisable(Settings e);
 }

@@ -96,7 +96,7 @@ public class TextPanel extends Widget {
 		// Drawing moves one line height down in y per line and stops when a line passes the view
 		// offset.
 		for (int i = firstVisibleLine; i < lines.size(); i++) {
-			final TextLine currentLine = (TextLine) lines.get(i);
+			final CompositeWidget currentLine = (CompositeWidget) lines.get(i);
 
 			if (drawY + font.getLineHeight() < viewOffset.y) {
 				break;
@@ -158,9 +158,9 @@ public class TextPanel extends Widget {
 		// The color in effect is carried by the nearest earlier line with a color token, or the
 		// default.
 		for (int i = firstVisibleLine - 1; i >= 0 && i < lines.size(); i--) {
-			final TextLine previousLine = (TextLine) lines.get(i);
-			if (previousLine.getColorToken() != null) {
-				currentFont = previousLine.getColorToken().getColor();
+			final CompositeWidget previousLine = (CompositeWidget) lines.get(i);
+			if (previousLine.getTail() != null) {
+				currentFont = previousLine.getTail().getColor();
 				break;
 			}
 		}
@@ -189,7 +189,7 @@ public class TextPanel extends Widget {
 		// Lines are walked in the same order and offsets as paint so hits match what is drawn.
 		for (int i = firstVisibleLine; i < lines.size() && !event.isConsumed(); i++) {
 			int drawXOffset = 0;
-			final TextLine currentLine = (TextLine) lines.get(i);
+			final CompositeWidget currentLine = (CompositeWidget) lines.get(i);
 
 			if (drawYOffset + font.getLineHeight() < viewOffset.y) {
 				break;
@@ -218,7 +218,7 @@ public class TextPanel extends Widget {
 	}
 
 	private boolean overlaps(final int drawXOffset, final int drawYOffset,
-			final TextLine currentLine) {
+			final CompositeWidget currentLine) {
 		return drawYOffset <= mouseY && drawYOffset + font.getLineHeight() >= mouseY
 				&& drawXOffset <= mouseX
 				&& drawXOffset + currentLine.getWidth() >= mouseX;
@@ -253,7 +253,7 @@ public class TextPanel extends Widget {
 		preferredSize2.setSize(0, size.height);
 
 		for (Iterator i = lines.iterator(); i.hasNext();) {
-			final TextLine line = (TextLine) i.next();
+			final CompositeWidget line = (CompositeWidget) i.next();
 
 			// Without a width or with wrapping off, the preferred width grows to the widest line.
 			if ((size.width == 0 || !wrapping)
@@ -300,7 +300,7 @@ public class TextPanel extends Widget {
 		String text = passedText;
 
 		if (wrap) {
-			final Parser parser = ServiceLocator
+			final StringResolver parser = ServiceLocator
 					.getSettings();
 			// When wrap is true, the text first passes through the settings parser.
 			text = parser.process(passedText).toString();
@@ -322,7 +322,7 @@ public class TextPanel extends Widget {
 						.get(i);
 
 				if (curr.getWidth() > getWidth()) {
-					final List pieces = curr.split(getWidth());
+					final List pieces = curr.getChildrenAt(getWidth());
 
 					// Pieces replace the part in place and are checked again by the loop.
 					parsed.remove(i);
@@ -335,7 +335,7 @@ public class TextPanel extends Widget {
 		paragraphs.add(addedTokenGroup);
 		paragraphs.addAll(parsed);
 
-		addedTokenGroup.collectNodes();
+		addedTokenGroup.measure();
 		addParagraphs(parsed);
 
 		notifyChange(ChangeType.PREFERRED_SIZE, true, false);
@@ -370,13 +370,13 @@ public class TextPanel extends Widget {
 	}
 
 	private void addParagraphs(final List parsed) {
-		TextLine curr = null;
+		CompositeWidget curr = null;
 
 		if (lines.size() > 0) {
-			curr = (TextLine) lines.get(lines.size() - 1);
+			curr = (CompositeWidget) lines.get(lines.size() - 1);
 		}
 		else {
-			curr = new TextLine();
+			curr = new CompositeWidget();
 
 			lines.add(curr);
 		}
@@ -385,7 +385,7 @@ public class TextPanel extends Widget {
 			final ComponentGroup2 currentParagraph = (ComponentGroup2) i.next();
 
 			curr = wrapLine(curr, currentParagraph);
-			curr.add(currentParagraph);
+			curr.addChild(currentParagraph);
 		}
 
 		// Drop the oldest blocks until the line limit is met
@@ -401,7 +401,7 @@ public class TextPanel extends Widget {
 	private void relayout() {
 		lines.clear();
 
-		TextLine curr = new TextLine();
+		CompositeWidget curr = new CompositeWidget();
 		lines.add(curr);
 
 		if (getWidth() > 0) {
@@ -413,7 +413,7 @@ public class TextPanel extends Widget {
 				final ComponentGroup2 j = (ComponentGroup2) i.next();
 
 				if (j.getWidth() > getWidth()) {
-					final List pieces = j.split(getWidth());
+					final List pieces = j.getChildrenAt(getWidth());
 
 					// Pieces go in where the part was; added pieces are not visited by this
 					// iterator.
@@ -432,29 +432,29 @@ public class TextPanel extends Widget {
 			final ComponentGroup2 j = (ComponentGroup2) i.next();
 
 			curr = wrapLine(curr, j);
-			curr.add(j);
+			curr.addChild(j);
 		}
 
 		// The line made at the start is dropped when nothing was put on it.
-		if (curr.getTokens().size() <= 0) {
+		if (curr.getChildList().size() <= 0) {
 			lines.remove(curr);
 		}
 	}
 
 	// Starts a new line when the next part does not fit or follows a line break
-	private TextLine wrapLine(final TextLine drawLine,
+	private CompositeWidget wrapLine(final CompositeWidget drawLine,
 			final ComponentGroup2 nextWord) {
-		TextLine curr = drawLine;
+		CompositeWidget curr = drawLine;
 
 		if (wrapping) {
 			// Zero width means no layout yet, so width never forces a new line then.
 			if (curr.getWidth() + nextWord.getWidth() > getWidth() && getWidth() != 0) {
-				curr = new TextLine();
+				curr = new CompositeWidget();
 				lines.add(curr);
 			}
 			else if (curr.getBreakCount() > 0
 					&& (nextWord.getWidth() > 0 || nextWord.getBreakCount() > 0)) {
-				curr = new TextLine();
+				curr = new CompositeWidget();
 				lines.add(curr);
 			}
 		}
@@ -512,11 +512,11 @@ public class TextPanel extends Widget {
 				d.setRenderer(font);
 			}
 
-			j.invalidate();
+			j.measure();
 		}
 
 		for (Iterator i = lines.iterator(); i.hasNext();) {
-			((TextLine) i.next()).invalidate();
+			((CompositeWidget) i.next()).measure();
 		}
 
 		computePreferredSize();
@@ -544,7 +544,7 @@ public class TextPanel extends Widget {
 
 			if (j instanceof EventArgs) {
 				final EventArgs g = (EventArgs) j;
-				g.setLinkHandler(linkHandler);
+				g.setLinkListener(linkHandler);
 			}
 		}
 	}

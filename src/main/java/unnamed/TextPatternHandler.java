@@ -12,7 +12,7 @@ class TextPatternHandler extends PatternHandler {
 	 * The matched text becomes the OS name.
 	 */
 	@Override
-	protected final void handleMatch(String match, Sink sink) {
+	protected final void handleMatch(String match, HardwareInfo sink) {
 		sink.setOsName(match);
 	}
 }

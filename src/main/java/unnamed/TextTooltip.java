@@ -14,20 +14,20 @@ public class TextTooltip {
             1.0F, TimeUnits.framesFromSeconds(0.5F));
 
     public TextTooltip(ExceptionSafeLookup exceptionSafeLookup) {
-        font = exceptionSafeLookup.getFont(FontType.HELP_TEXT);
+        font = exceptionSafeLookup.loadData(FontType.HELP_TEXT);
         panel = new ElementFactory();
         panel.setInteractive(false);
 
-        TextureUvs border = ImageLoader.loadBorder("images/tutorial_help_border/", exceptionSafeLookup);
-        ButtonStyle style = new ButtonStyle(border, BorderMode.PLAIN);
-        panel.addDecoration(style, new Insets2(0, 2, 5));
-        panel.addDecoration(new StateImageBorder(TOP_LEFT_ANCHOR), new Insets2(1, 1, 1));
+        TextureUvs border = ImageLoader.load("images/tutorial_help_border/", exceptionSafeLookup);
+        NinePatchStyle style = new NinePatchStyle(border, BorderMode.PLAIN);
+        panel.addChild(style, new Insets2(0, 2, 5));
+        panel.addChild(new StateImageBorder(TOP_LEFT_ANCHOR), new Insets2(1, 1, 1));
 
         textLabel = new TextPanel("text", font, BOTTOM_ANCHOR);
         textLabel.setMultiline(true);
         textLabel.setInteractive(false);
         textLabel.setAlignment(Alignment.CENTER);
-        arrowImage = exceptionSafeLookup.getImage("map/path/arrow.png");
+        arrowImage = exceptionSafeLookup.getTexture("map/path/arrow.png");
     }
 
     public void update() {

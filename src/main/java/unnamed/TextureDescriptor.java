@@ -106,6 +106,6 @@ public class TextureDescriptor implements Comparable {
 		return compareByPath((TextureDescriptor) obj);
 	}
 
-	public static final Codec FACTORY = new ImageDescriptorSerializer();
+	public static final BotProvider FACTORY = new ImageDescriptorSerializer();
 
 }

@@ -72,7 +72,7 @@ public class TextureFactory {
 
 	public static void writeBundle(ImageCache cache, PairList sprites, Dimension tileSize, DataOutputStream out) {
 		List imgProps = new ArrayList();
-		for(Iterator iter = sprites.entrySet().iterator(); iter.hasNext();) {
+		for(Iterator iter = sprites.toEntryList().iterator(); iter.hasNext();) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			Point location = (Point) entry.getKey();
 			RawImage image = (RawImage) entry.getValue();
@@ -113,7 +113,7 @@ public class TextureFactory {
       }
 		} else {
 			int imageWidth = 0, imageHeight = 0;
-			for(Iterator iter = sprites.entrySet().iterator(); iter.hasNext();) {
+			for(Iterator iter = sprites.toEntryList().iterator(); iter.hasNext();) {
 				Map.Entry e = (Map.Entry) iter.next();
 				Point tploc = (Point) e.getKey();
 				RawImage tp = (RawImage) e.getValue();
@@ -128,7 +128,7 @@ public class TextureFactory {
 			// The collage takes the first sprite's format, and its buffer is always 4 bytes per
 			// pixel.
 			RawImage collage = new RawImage(((RawImage) sprites.getValues().iterator().next()).getFormat(), new byte[imageWidth * imageHeight * 4], imageWidth, imageHeight);
-			for(Iterator iter = sprites.entrySet().iterator(); iter.hasNext();) {
+			for(Iterator iter = sprites.toEntryList().iterator(); iter.hasNext();) {
 				Map.Entry e = (Map.Entry) iter.next();
 				Point tploc = (Point) e.getKey();
 				RawImage tp = (RawImage) e.getValue();
@@ -149,7 +149,7 @@ public class TextureFactory {
       // Format, wrap, filter and compression all come from the first texture and apply to every
       // texture in the bundle.
       TextureDescriptor desc0 = ((RawImage) textures.iterator().next()).getFormat();
-      CompressionType cType = options.compressionFor(desc0);
+      CompressionType cType = options.formatFor(desc0);
       // Uncompressed bundles carry no version code, so readers treat a first int that is not a
       // known code as the start of the legacy header.
       if(cType != CompressionType.UNCOMPRESSED_RGBA) {
@@ -200,7 +200,7 @@ public class TextureFactory {
 						break;
 					case APEG_1:
 						ByteArrayOutputStream memoryOut = new ByteArrayOutputStream();
-						AlphaJpegCodec.writeAlphaJpeg(tp, options.getAlphaQuality(), options.getAlphaLevel(), memoryOut);
+						AlphaJpegCodec.writeAlphaJpeg(tp, options.getQuality(), options.getLevel(), memoryOut);
 						byte[] carr = memoryOut.toByteArray();
 						tpRGBA8 = null; // clear the RGBA8
 						DataOutputStream dout = new DataOutputStream(out);
@@ -264,7 +264,7 @@ public class TextureFactory {
 					// The size is the expected RGBA length; the stream can grow if the decoded
 					// data is larger.
 					GrowableByteStream bufStream = new GrowableByteStream(width * height * 4);
-					LzmaFileCodec.decompressStream(new ByteBufferInputStream(idata), bufStream);
+					LzmaFileCodec.decompress(new ByteBufferInputStream(idata), bufStream);
 					textures[i] = new RawImage(desc, bufStream.buffer(), width, height);
 					break;
 				case APEG_1:
@@ -450,7 +450,7 @@ public class TextureFactory {
 				case LZMA_RGBA:
 					pixels = BufferUtils.createByteBuffer(width * height * 4);
 					try {
-						LzmaFileCodec.decompressStream(new ByteBufferInputStream(idata), new ByteBufferOutputStream(pixels));
+						LzmaFileCodec.decompress(new ByteBufferInputStream(idata), new ByteBufferOutputStream(pixels));
 						pixels.flip();
 					} catch(IOException ioex) {
 						log.error(ioex, ioex);

@@ -14,7 +14,7 @@ public class TextureKey
 	 */
 	public final String name;
 	public final int size;
-	public final TextureType type;
+	public final FontWeight type;
 
 	public final AntiAliasMode filter;
 	public final Color color;
@@ -29,23 +29,23 @@ public class TextureKey
 	 */
 	public final String cacheKey;
 
-	public TextureKey(String name, int size, TextureType type, int outlineWidth)
+	public TextureKey(String name, int size, FontWeight type, int outlineWidth)
 	{
 		this( name, size, type, outlineWidth, FontType.NONE );
 	}
 	
-	public TextureKey(String name, int size, TextureType type, int outlineWidth, Set effects)
+	public TextureKey(String name, int size, FontWeight type, int outlineWidth, Set effects)
 	{
 		this( name, size, type, AntiAliasMode.CRISP, Color.white, outlineWidth ,Color.black , effects);
 	}
 
-	public TextureKey( String name, int size, TextureType type,
+	public TextureKey( String name, int size, FontWeight type,
 			AntiAliasMode antialiasMode, Color color, int outlineWidth ,Color outlineColor )
 	{
 		this( name, size, type, antialiasMode, color, outlineWidth, outlineColor, FontType.NONE );
 	}
 
-	public TextureKey( String name, int size, TextureType type,
+	public TextureKey( String name, int size, FontWeight type,
 			AntiAliasMode antialiasMode, Color color, int outlineWidth ,Color outlineColor , Set effects)
 	{
 		this.name = name;
@@ -64,7 +64,7 @@ public class TextureKey
 		cacheKeyBuf.append("_");
 		cacheKeyBuf.append(size);
 		cacheKeyBuf.append("_");
-		cacheKeyBuf.append(this.type.code);
+		cacheKeyBuf.append(this.type.label);
 		cacheKeyBuf.append("_");
 		
 		StringBuilder hashKeyBuf = new StringBuilder();

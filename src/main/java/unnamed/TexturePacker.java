@@ -88,12 +88,12 @@ public class TexturePacker {
 	private PairList tryPlace() {
 		PairList pairs = new PairList();
 
-		PackNode root = new PackNode(this,new Rectangle(0,0,width,height));
+		RectPackNode root = new RectPackNode(this,new Rectangle(0,0,width,height));
 
 		for(Object element : rects) {
 			DimensionProvider size = (DimensionProvider)element;
 
-			final PackNode result = root.insert(size);
+			final RectPackNode result = root.insert(size);
 			if(result == null) {
 				return null;
 			}
@@ -128,5 +128,5 @@ public class TexturePacker {
 		return dim.width * dim.height;
 	}
 
-	public static final Comparator SORTER = new SizeComparator();
+	public static final Comparator SORTER = new DescendingScoreComparator();
 }

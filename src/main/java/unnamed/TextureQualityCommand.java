@@ -22,15 +22,15 @@ public class TextureQualityCommand extends Command {
     @Override
     protected void execute(ColorOption output, String... params) {
         TextureQuality quality = qualityChoice.getQuality();
-        game.getConfig().getDisplaySettings().setTextureQuality(quality);
+        game.getOptions().getDisplaySettings().setTextureQuality(quality);
         // Anisotropic filtering is on for every quality except LOW, overriding any earlier setting
         // of it.
         final boolean hasAnisotropicFiltering = quality != TextureQuality.LOW;
-        game.getConfig().getDisplaySettings().setAnisotropicFiltering(hasAnisotropicFiltering);
+        game.getOptions().getDisplaySettings().setAnisotropicFiltering(hasAnisotropicFiltering);
     }
 
     @Override
-    public String getValue() {
-        return game.getConfig().getDisplaySettings().getTextureQuality().toString();
+    public String getCurrentValue() {
+        return game.getOptions().getDisplaySettings().getTextureQuality().toString();
     }
 }

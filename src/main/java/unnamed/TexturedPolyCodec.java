@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TexturedPolyCodec extends ObjectSerializer
+public class TexturedPolyCodec extends NamedSetting2
 {
 
 	public TexturedPolyCodec(ProjectResources imageLoader)
@@ -16,7 +16,7 @@ public class TexturedPolyCodec extends ObjectSerializer
 	 * Parses "hull" as comma-separated x,y pairs; a "!argb" token sets the colour for the points
 	 * after it.
 	 */
-	public TrackList read(XmlAttributeReader reader)
+	public TrackList createBot(XmlAttributeReader reader)
 	{
 		List pts = new ArrayList();
 		String points = reader.getString("hull");
@@ -40,7 +40,7 @@ public class TexturedPolyCodec extends ObjectSerializer
 			}
 		}
 		TrackList poly = new TrackList(pts);
-		poly.setStyle((Viewport) reader.getObject("texture", new ViewportCodec(getName()), new Viewport()));
+		poly.setStyle((Viewport) reader.getObject("texture", new TransformedImageSerializer(getValue()), new Viewport()));
 		return poly;
 	}
 
@@ -63,10 +63,10 @@ public class TexturedPolyCodec extends ObjectSerializer
 			points.append(pt.x).append(',').append(pt.y).append(',');
 		}
 		writer.setString("hull", points.toString());
-		writer.setObject("texture", o.style, new ViewportCodec(getName()));
+		writer.setObject("texture", o.style, new TransformedImageSerializer(getValue()));
 	}
 
-	public void write(Object x, ElementWriter y)
+	public void configure(Object x, ElementWriter y)
 	{
 		write((TrackList) x, y);
 	}

@@ -31,7 +31,7 @@ class TexturedQuadParticle extends Particle {
     }
 
     @Override
-    public void render(float partialTick) {
+    public void onValue(float partialTick) {
         float time = this.computeBoundingRadius().getElapsed(partialTick);
         float fadeTime = this.computeBoundingRadius().getLength() * 0.5F;
         // Alpha ramps from 0 to 1 over the first half of the duration and then holds. Example:

@@ -13,7 +13,7 @@ public class ThemedPanel {
   private NinePatchStyle frame;
 
   public ThemedPanel(ProjectResources resources) {
-    ImageSet images = ImageLoader.load("images/altitude_ui_images/ui/components/tooltip/", resources);
+    TextureUvs images = ImageLoader.load("images/altitude_ui_images/ui/components/tooltip/", resources);
     // The highlight color is pale yellow (1, 1, 0.8).
     highlight = new StateImageBorder(new RgbaColor(1.0F, 1.0F, 0.8F));
     // The same image set fills all five image slots, with 16 pixel insets on every side.
@@ -21,9 +21,9 @@ public class ThemedPanel {
     // Arrays.asList gives fixed-size lists, so adding or removing through the getters throws
     // UnsupportedOperationException.
     decorations = Arrays.asList(frame, highlight);
-    spriteSizes = Arrays.asList(new GridSpec(0, 3, 4), new GridSpec(1, 1, 1));
+    spriteSizes = Arrays.asList(new Insets2(0, 3, 4), new Insets2(1, 1, 1));
     highlightColor = RgbaColor.BLACK;
-    highlightFont = resources.getFont(FontType.TOOLTIP);
+    highlightFont = resources.loadData(FontType.TOOLTIP);
   }
 
   public List getDecorations() {

@@ -6,12 +6,12 @@ import java.util.List;
 class ThreatAvoidance extends ShadowSprite {
 	private MineWeapon mine;
 	final PlaneAiController owner;
-	private Mission mission;
+	private Scene mission;
 
 	public ThreatAvoidance(PlaneAiController i, PlaneAiController i1, MineWeapon b, float f, float f1) {
 		super(i1, b, f, f1);
 		this.owner = i;
-		this.mission = (Mission)i1.getMission();
+		this.mission = (Scene)i1.getMission();
 		this.mine = b;
 	}
 

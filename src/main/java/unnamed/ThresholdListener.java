@@ -2,11 +2,11 @@ package unnamed;
 
 class ThresholdListener implements IndexListener {
   final ComponentGroup owner;
-  private final Scorer converter;
+  private final SoundSet converter;
   private final Game target;
   private final int threshold;
 
-  ThresholdListener(ComponentGroup owner, Scorer converter, Game target, int threshold) {
+  ThresholdListener(ComponentGroup owner, SoundSet converter, Game target, int threshold) {
     this.owner = owner;
     this.converter = converter;
     this.target = target;
@@ -26,7 +26,7 @@ class ThresholdListener implements IndexListener {
       // Once the threshold is reached, the goal is marked complete.
       if (owner.index >= threshold) {
         // This runs again on every later change that stays at or above the threshold.
-        target.getProgressTracker().markComplete(owner.getGoal());
+        target.getProgressTracker().markComplete(owner.getParent());
       }
   }
 }

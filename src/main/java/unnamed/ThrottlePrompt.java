@@ -23,7 +23,7 @@ class ThrottlePrompt
       if (this.ticks > this.threshold)
       {
          // Force the value the prompt waits for
-         ThrottlePrompt.this.owner.plane.setSpeedFactor(1f);
+         ThrottlePrompt.this.owner.player.setSpeedFactor(1f);
       }
    }
 
@@ -36,10 +36,10 @@ class ThrottlePrompt
    {
       // True only for a live plane above 0.99 speed factor with no launch pending. A null plane
       // gives false.
-      if (ThrottlePrompt.this.owner.plane != null &&
-            ThrottlePrompt.this.owner.plane.isAlive() &&
-            ThrottlePrompt.this.owner.plane.getSpeedFactor() > 0.99f &&
-            !ThrottlePrompt.this.owner.plane.hasPendingLaunch())
+      if (ThrottlePrompt.this.owner.player != null &&
+            ThrottlePrompt.this.owner.player.isAlive() &&
+            ThrottlePrompt.this.owner.player.getSpeedFactor() > 0.99f &&
+            !ThrottlePrompt.this.owner.player.hasPendingLaunch())
       {
          return true;
       }
@@ -49,7 +49,7 @@ class ThrottlePrompt
 
 
    private int ticks = 0;
-   private int threshold = (int) TimeUnits.fromSeconds(9f)
-         .toTicks();
+   private int threshold = (int) TimeUnits.framesFromSeconds(9f)
+         .getValue();
    final TutorialState owner;
 }

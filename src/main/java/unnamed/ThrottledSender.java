@@ -12,7 +12,7 @@ public class ThrottledSender implements Runnable, DataCallback {
 	private static final Random random = new Random();
 
 	private DataCallback sink;
-	private NetworkConditions settings;
+	private NetworkCondition settings;
 
 	/**
 	 * pending is filled from caller threads under its own lock; ready is only touched by the
@@ -24,14 +24,14 @@ public class ThrottledSender implements Runnable, DataCallback {
 	private List sentTimes = new ArrayList();
 	private List sentSizes = new ArrayList();
 
-	public ThrottledSender(DataCallback sink, NetworkConditions settings) {
+	public ThrottledSender(DataCallback sink, NetworkCondition settings) {
 		this.sink = sink;
 		this.settings = settings;
 
 		this.pending = new ArrayList(100);
 		this.ready = new ArrayList(100);
 
-		ThreadFactory.start(this);
+		ThreadFactory.startDaemonThread(this);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ThrottledSender implements Runnable, DataCallback {
 		}
 
 		// Remaining budget for this second
-		bandwidthLeft = this.settings.getBandwidth() - bandwidthLeft;
+		bandwidthLeft = this.settings.getMbps() - bandwidthLeft;
 
 		int totalBytesSent = 0;
 
@@ -116,9 +116,9 @@ public class ThrottledSender implements Runnable, DataCallback {
 	@Override
 	public void onData(HostAddress from, byte[] data) {
 		// Simulate packet loss
-		if (Math.random() >= this.settings.getPacketLoss()) {
+		if (Math.random() >= this.settings.getDropRate()) {
 			// Simulate Delay
-			long latency = Math.round(this.settings.getBaseLatency() + Math.abs(ThrottledSender.random.nextGaussian()) * this.settings.getLatencyJitter());
+			long latency = Math.round(this.settings.getLatency() + Math.abs(ThrottledSender.random.nextGaussian()) * this.settings.getJitter());
 
 			// Zero or negative latency delivers immediately on the calling thread.
 			if (latency <= 0) {

@@ -16,7 +16,7 @@ public class ThumbnailIO
 	{
 		try
 		{
-			BufferedImage tmp = ImageBytes.scaleImage( ImageBytes.bytesToRgbaImage( image.getPixels(), image.getWidth(), image.getHeight() ), 64, 64 );
+			BufferedImage tmp = ImageUtils.scaleImage( ImageUtils.bytesToRgbaImage( image.getPixels(), image.getWidth(), image.getHeight() ), 64, 64 );
 			// Creates missing parent directories so the PNG write does not fail on a new path.
 			thumbnailFile.getParentFile().mkdirs();
 			ImageIO.write( tmp, "png", thumbnailFile );

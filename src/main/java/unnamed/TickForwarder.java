@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards the render callback to the target's overlay drawing.
  */
-class TickForwarder implements Renderable
+class TickForwarder implements FloatCallback
 {
 	final OverlayRenderer target;
 	TickForwarder( OverlayRenderer target )

@@ -1,17 +1,16 @@
 package unnamed;
 
 /**
- * Facade for game's private clock.
+ * Drag snapping for an editor: one-unit ticks, scaled by the canvas zoom.
  * 
  * @see TickSource
- * @see Host#getClock()
  */
 class TickProvider extends TickSource {
-	/** The game to poll for clock data. */
+	/** The editor whose canvas zoom scales the drag. */
 	final Host owner;
 
 	/**
-	 * Speed comes from the host's clock each time it is read.
+	 * The zoom is read from the host's canvas each time it is needed.
 	 */
 	TickProvider(final Host owner) {
 		this.owner = owner;
@@ -20,13 +19,13 @@ class TickProvider extends TickSource {
 	/** {@inheritDoc} */
 
 	@Override
-	public int getPriority() {
+	public int getSnapSize() {
 		return 1;
 	}
 
 	@Override
-	public float getScale() {
-		return this.owner.getClock().getSpeed();
+	public float getSnapScale() {
+		return this.owner.getCanvas().getZoom();
 	}
 
 }

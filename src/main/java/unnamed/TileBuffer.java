@@ -12,9 +12,9 @@ class TileBuffer extends DistanceDecoder {
 
     int[] counters = new int[16];
 
-    final DecoderOwner owner;
+    final Encoder owner;
 
-    TileBuffer(DecoderOwner decoderOwner) {
+    TileBuffer(Encoder decoderOwner) {
          super(decoderOwner);
          this.owner = decoderOwner;
     }

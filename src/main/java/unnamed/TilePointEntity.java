@@ -17,19 +17,19 @@ public class TilePointEntity extends ComponentBase
 	}
 
 	@Override
-	public void apply()
+	public void execute()
 	{
 		getOwner().getServerState().getTileMap().mark(tileX, tileY);
 	
 	}
 
-	public void readFromStream(BitInputStream cs)
+	public void read(BitInputStream cs)
 	{
 		this.tileX = cs.readUnsigned(10);
 		this.tileY = cs.readUnsigned(10);
 	}
 
-	public void writeToStream(BitOutputStream ap)
+	public void write(BitOutputStream ap)
 	{
 		ap.writeBits(10, this.tileX);
 		ap.writeBits(10, this.tileY);

@@ -55,11 +55,11 @@ public class TimeAnchorEffect implements Effect
 		if( listener == null && owner.isAuthority() )
 		{
 			listener = new AnchorEventListener( this );
-			owner.getGame().getScene().add( listener );
+			owner.getGame().getWorld().add( listener );
 		}
 		
 		// Do some tracking.
-		timer.advance();
+		timer.tick();
 		
 		Vec2 position = owner.getPosition();
 		// The first frame always records a sample.
@@ -100,7 +100,7 @@ public class TimeAnchorEffect implements Effect
 	private float computeTargetSpeed()
 	{
 		// Determine 'forward' speed (velocity in the direction the ship is facing) for the current state.
-		float angle = owner.getAngle();
+		float angle = owner.getOrientation();
 		Vec2 velocity = owner.getVelocity();
 		float speed;
 		if( owner.isDrifting() )
@@ -160,7 +160,7 @@ public class TimeAnchorEffect implements Effect
 			else
 			{
 				center.set( this.owner.getPosition() );
-				this.heading = this.owner.getAngle();
+				this.heading = this.owner.getOrientation();
 				this.radius = computeTargetSpeed();
 			}
 			
@@ -243,11 +243,11 @@ public class TimeAnchorEffect implements Effect
 		if( game.isClient() )
 		{
 			// The beam is only spawned when either end is within 75 units of the screen.
-			if( game.isOnScreen( curX, curY, 75 ) || game.isOnScreen( center.x, center.y, 75 ) )
+			if( game.isCameraInside( curX, curY, 75 ) || game.isCameraInside( center.x, center.y, 75 ) )
 			{
 				ScanBeam beam = new ScanBeam( new Vec2( curX, curY ), this.owner, BEAM_DURATION );
 				beam.highlighted = true;
-				game.getScene().add( beam );
+				game.getWorld().add( beam );
 			}
 
 			// Play the activation sound.
@@ -260,9 +260,9 @@ public class TimeAnchorEffect implements Effect
 		this.owner.setCooldown( -300 );
 		
 		// Renew our appointment...
-		this.timer.restart();
+		this.timer.reset();
 		// With progress 0 the next interval doubles; with progress 1 it stays the same.
-		this.timer.setInterval( this.timer.getInterval() * (2.0f - progress) );
+		this.timer.setInterval( this.timer.getInitial() * (2.0f - progress) );
 	}
 	
 	/**
@@ -271,7 +271,7 @@ public class TimeAnchorEffect implements Effect
 	public void loadState( BitInputStream in )
 	{
 		progress = in.readScaled( 0, 1, 15 );
-		WireCodecs.readBoundedPoint( in, this.center, owner.getGame().getScene(), 50 );
+		WireCodecs.readBoundedPoint( in, this.center, owner.getGame().getWorld(), 50 );
 		heading = WireCodecs.readAngle( in );
 		// radius is sent in the range 0..20, so larger values cannot be carried.
 		radius = in.readScaled( 0, 20, 10 );
@@ -280,7 +280,7 @@ public class TimeAnchorEffect implements Effect
 	public void saveState( BitOutputStream out )
 	{
 		out.writeRangedFloat( 0, 1, 15, progress );
-		WireCodecs.writeBoundedPoint( out, this.center, owner.getGame().getScene(), 50 );
+		WireCodecs.writeBoundedPoint( out, this.center, owner.getGame().getWorld(), 50 );
 		WireCodecs.writeAngle( out, heading );
 		out.writeRangedFloat( 0, 20, 10, radius );
 	}

@@ -9,9 +9,9 @@ class TimedAction extends FlightCondition {
   }
 
   @Override
-  public void update() {
+  public void trigger() {
     // Shows the join prompt once the player's progress value reaches the level table maximum.
-    if(this.owner.player != null && this.owner.player.getStats().getProgress().getCurrent().getValue() >= LevelTable.getDefault().getMaximum()) {
+    if(this.owner.player != null && this.owner.player.getStats().getProgress().getCurrent().getValue() >= LevelTable.getDefault().getNumber()) {
       this.owner.showJoinPrompt();
     }
 

@@ -4,9 +4,9 @@ public class TimedValue {
     private HostAddress team;
     private double start;
     private double end;
-    private Entity owner;
+    private Renderable owner;
 
-    public TimedValue(HostAddress team, Entity owner, double start) {
+    public TimedValue(HostAddress team, Renderable owner, double start) {
         this.team = team;
         this.owner = owner;
         this.start = start;
@@ -37,7 +37,7 @@ public class TimedValue {
         return end - start;
     }
 
-    public Entity getOwner() {
+    public Renderable getOwner() {
         return owner;
     }
 

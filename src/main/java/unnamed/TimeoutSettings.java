@@ -14,5 +14,5 @@ public class TimeoutSettings {
 		this.timeout = timeout;
 	}
 	
-	public static final BotProvider SERIALIZER = new TimeoutSerializer ();
+	public static final BotProvider SERIALIZER = new LevelModeConfigSerializer ();
 }

@@ -43,7 +43,7 @@ public class TimingProfiler
 		lastTime = currentTime();
 	}
 
-	public void record( String tag )
+	public void mark( String tag )
 	{
 		if( !paused )
 		{

@@ -10,11 +10,11 @@ public class TipPanel extends ElementFactory {
 	}
 
 	private void init(ProjectResources crayon) {
-		FontRenderer titleFont = crayon.getFont(FontType.HEADING);
+		FontRenderer titleFont = crayon.loadData(FontType.HEADING);
 		titleLabel = new TextPanel("Tip:", titleFont, RgbaColor.BLACK);
 		titleLabel.setAutoScroll(false);
 
-		FontRenderer tipFont = crayon.getFont(FontType.BODY);
+		FontRenderer tipFont = crayon.loadData(FontType.BODY);
 		tipLabel = new TextPanel("", tipFont, RgbaColor.BLACK);
 		tipLabel.setAutoScroll(false);
 
@@ -35,13 +35,13 @@ public class TipPanel extends ElementFactory {
 		int panelHeight = size.height;
 		int itemGap = LayoutConstants.getItemGap();
 
-		titleLabel.setDimension(titleLabel.getPreferredSize());
+		titleLabel.setSize(titleLabel.getPreferredSize());
 
 		// The tip takes the width left of the title and gap. The height is taken from the label
 		// before it is resized.
 		tipLabel.setSize(panelWidth - itemGap - titleLabel.getWidth(),
 				tipLabel.getPreferredSize().height);
-		tipLabel.setDimension(tipLabel.getPreferredSize());
+		tipLabel.setSize(tipLabel.getPreferredSize());
 
 		// Both labels are centred vertically; the tip starts one gap to the right of the title.
 		titleLabel.setPosition(0, (panelHeight - titleLabel.getHeight()) / 2);

@@ -8,13 +8,13 @@ public class TitleScrollBackground extends BasePanel {
 
 	private boolean initialized;
 
-	private Image2 altitudeLayer;
+	private ImageRegion altitudeLayer;
 
-	private Image2 backgroundLayer;
+	private ImageRegion backgroundLayer;
 
-	private Image2 buildingLayer;
-	private Image2 midCloudLayer;
-	private Image2 frontCloudLayer;
+	private ImageRegion buildingLayer;
+	private ImageRegion midCloudLayer;
+	private ImageRegion frontCloudLayer;
 	private float midScroll = 0f;
 	private float midSpeed = 0.5f;
 	private float frontScroll = 0f;
@@ -35,7 +35,7 @@ public class TitleScrollBackground extends BasePanel {
 		}
 	}
 
-	private Rect clipRect = new Rect();
+	private IntRect clipRect = new IntRect();
 	
 	private void drawClip() {
 		// Reset before every layer because each draw translates the clip rectangle.
@@ -49,13 +49,13 @@ public class TitleScrollBackground extends BasePanel {
 			initialized = true;
 			ExceptionSafeLookup images = getContext()
 					.getResources().getImages();
-			altitudeLayer = images.load("title/altitude_apeg.png");
-			backgroundLayer = images.load("title/background_apeg.png");
-			buildingLayer = images.load("title/buildings_apeg.png");
+			altitudeLayer = images.getTexture("title/altitude_apeg.png");
+			backgroundLayer = images.getTexture("title/background_apeg.png");
+			buildingLayer = images.getTexture("title/buildings_apeg.png");
 			midCloudLayer = images
-					.load("title/clouds_mid_apeg.png");
+					.getTexture("title/clouds_mid_apeg.png");
 			frontCloudLayer = images
-					.load("title/clouds_front_apeg.png");
+					.getTexture("title/clouds_front_apeg.png");
 		}
 		GlDraw.setColor(RgbaColor.WHITE);
 

@@ -18,6 +18,6 @@ class ToggleAction
     @Override
     public void doWork()
     {
-        ((QueryResult)panel.getMapSettings()).setSfxEnabled(panel.alwaysClearItem.isSelected() );
+        panel.getMapData().setSfxEnabled(panel.alwaysClearItem.isSelected() );
     }
 }

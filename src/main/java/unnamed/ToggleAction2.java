@@ -9,7 +9,7 @@ class ToggleAction2 extends Delay {
    }
 
    @Override
-   public void onAction() {
+   public void onExpire() {
       // Each firing flips the cursor and re-arms the delay, which makes the cursor blink.
       this.owner.cursorVisible = !this.owner.cursorVisible;
       this.restart();

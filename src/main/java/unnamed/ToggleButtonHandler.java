@@ -7,11 +7,11 @@ class ToggleButtonHandler
 	implements
 		ActionEventListener
 {
-	final TogglePanel panel;
+	final PlaneSelectionUI panel;
 	private final int index;
-	private final ToggleOption option;
+	private final SpinnerPanel option;
 
-	ToggleButtonHandler( final TogglePanel panel, final int index, final ToggleOption option )
+	ToggleButtonHandler( final PlaneSelectionUI panel, final int index, final SpinnerPanel option )
 	{
 		this.panel = panel;
 		this.index = index;
@@ -26,7 +26,7 @@ class ToggleButtonHandler
 		{
 			if( !panel.isSelected( index ) )
 			{
-				panel.select( option );
+				panel.selectPlane( option );
 			}
 			else
 			{

@@ -16,7 +16,7 @@ class ToggleClickListener implements ActionEventListener {
 
     public void handle(ActionInfo action) {
         if (action.getAction() == UiEventType.BUTTON_CLICKED) {
-            boolean enabled = owner.hardcoreCheckBox.isChecked();
+            boolean enabled = owner.hardcoreCheckBox.fireFocusGained();
             owner.host.account.getSettings().getCloud().setValue(enabled);
         }
     }

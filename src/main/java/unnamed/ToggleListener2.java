@@ -10,8 +10,8 @@ class ToggleListener2 implements BooleanListener2 {
    /**
     * Ignores the new value, and the hasEditorSession result is discarded.
     */
-   public void onChange(boolean newValue) {
-      WorldState session = this.game.getClient().getWorldState();
+   public void onChanged(boolean newValue) {
+      Game session = this.game;
       session.hasEditorSession();
    }
 }

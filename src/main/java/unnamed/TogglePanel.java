@@ -13,20 +13,20 @@ public class TogglePanel extends ElementFactory {
     */
    public TogglePanel(PlayerInfo parent, RgbaColor color) {
       this.parent = parent;
-      this.leftButton = createButton("", 0, 0);
+      this.leftButton = createElement("", 0, 0);
       PaddedButton skin = new PaddedButton(ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
             ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
             ServiceLocator.getInactiveToggleSkin());
       Insets2 padding = new Insets2(0, 0, 0);
-      leftButton.setSkin(skin, padding.clone());
+      leftButton.addChild(skin, padding.clone());
       this.rightButton = new TextBox("");
       skin = new PaddedButton(ServiceLocator.getActiveToggleSkin(), ServiceLocator.getActiveToggleSkin(),
             ServiceLocator.getActiveToggleSkin(), ServiceLocator.getActiveToggleSkin(),
             ServiceLocator.getActiveToggleSkin());
-      rightButton.setSkin(skin, padding.clone());
+      rightButton.addChild(skin, padding.clone());
       this.label = createLabel(parent.getNickName(), ServiceLocator.getDefaultFont(), color,
             0, 0);
-      label.resize(label.getPreferredSize());
+      label.setSize(label.getPreferredSize());
 
       relayout();
    }
@@ -34,12 +34,12 @@ public class TogglePanel extends ElementFactory {
    public void setActive(boolean state) {
       // Only one of the two buttons is a child at a time. Both are removed before the one matching
       // state is added.
-      remove(leftButton);
-      remove(rightButton);
+      removeChild(leftButton);
+      removeChild(rightButton);
       if (state) {
-         this.add(rightButton);
+         this.addChild(rightButton);
       } else {
-         this.add(leftButton);
+         this.addChild(leftButton);
       }
       relayout();
    }
@@ -49,8 +49,8 @@ public class TogglePanel extends ElementFactory {
    }
 
    public void relayout() {
-      leftButton.resize(leftButton.getPreferredSize());
-      rightButton.resize(rightButton.getPreferredSize());
+      leftButton.setSize(leftButton.getPreferredSize());
+      rightButton.setSize(rightButton.getPreferredSize());
       // The label sits to the right of whichever button is present, or at 0 if neither is.
       if (getChildren().contains(leftButton)) {
          label.setPosition(leftButton.getWidth(), 0);
@@ -59,6 +59,6 @@ public class TogglePanel extends ElementFactory {
       } else {
          label.setPosition(0, 0);
       }
-      resize(getPreferredSize());
+      setSize(getPreferredSize());
    }
 }

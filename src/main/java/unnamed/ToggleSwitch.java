@@ -4,13 +4,13 @@ package unnamed;
  * Field that swaps two images when hovered.
  */
 class ToggleSwitch extends TextInputField {
-    final Panel owner;
+    final GuestLoginScreen owner;
 
     private final ImageComponent onButton;
 
     private final ImageComponent offButton;
 
-    ToggleSwitch(Panel panel, String label, ListPair lists, ImageComponent onImage, ImageComponent offImage) {
+    ToggleSwitch(GuestLoginScreen panel, String label, ListPair lists, ImageComponent onImage, ImageComponent offImage) {
          super(label, lists);
          this.owner = panel;
          this.onButton = onImage;

@@ -30,50 +30,50 @@ public class TokenGroup extends ComponentGroup2
     }
 
     @Override
-    public void a()
+    public void measure()
     {
-        // Only Node tokens are kept; timeScale ends up holding the last node's value.
+        // Only ColorNode tokens are kept; timeScale ends up holding the last node's value.
         for (Iterator it= tokens.iterator(); it.hasNext();)
         {
             ComponentGroup2 item = (ComponentGroup2)it.next();
-            if (item instanceof Node)
+            if (item instanceof ColorNode)
             {
-                Node node = (Node)item;
-                this.timeScale = node.d().t;
+                ColorNode node = (ColorNode)item;
+                this.timeScale = node.getColor().alpha;
                 nodes.add(node);
             }
         }
     }
 
     @Override
-    public int b()
+    public int getWidth()
     {
         // Reports zero size, so the group takes up no space itself.
         return 0;
     }
 
     @Override
-    public int c()
+    public int getHeight()
     {
         return 0;
     }
 
     @Override
-    public void a(float tx, int offsetX, int offsetY, int logicalWidth, int logicalHeight)
+    public void draw(float tx, int offsetX, int offsetY, int logicalWidth, int logicalHeight)
     {
     }
 
     @Override
-    public void a(MouseEvent2 event)
+    public void handleEvent(MouseEvent2 event)
     {
     }
 
     @Override
-    public List a(int type) {
+    public List getChildrenAt(int type) {
         return Arrays.asList(new ComponentGroup2[] { this });
     }
 
-    public List d()
+    public List getTokens()
     {
         return tokens;
     }
@@ -82,7 +82,7 @@ public class TokenGroup extends ComponentGroup2
      * Negative values are clamped to 0; there is no upper bound. The value is pushed to every
      * collected node.
      */
-    public void a(float brightness)
+    public void setTimeScale(float brightness)
     {
         if (brightness < 0.0f) {
             brightness = 0.0f;
@@ -91,7 +91,7 @@ public class TokenGroup extends ComponentGroup2
         this.timeScale = brightness;
 
         for (int i = 0; i < nodes.size(); ++i) {
-            ((Node)nodes.get(i)).d().t = brightness;
+            ((ColorNode)nodes.get(i)).getColor().alpha = brightness;
         }
     }
 }

@@ -37,7 +37,7 @@ public class TooltipStyle {
 
         this.hitBoxes = Arrays.asList(new Insets2(0, 3, 4), new Insets2(1, 1, 1));
         this.textColor = RgbaColor.BLACK;
-        this.icon = res.getFont(FontType.TOOLTIP);
+        this.icon = res.loadData(FontType.TOOLTIP);
     }
 
     /**

@@ -29,7 +29,7 @@ public class TrackList extends ItemList {
    * An empty list gives white.
    */
   public RgbaColor getFirstKey() {
-    return getItemCount() > 0 ? ((ListItem)items.get(0)).getKeyColor() : RgbaColor.WHITE;
+    return getItemCount() > 0 ? ((ListItem)items.get(0)).getKind() : RgbaColor.WHITE;
   }
   
   /**
@@ -39,10 +39,10 @@ public class TrackList extends ItemList {
   public boolean hasUniformKeys() {
     boolean uniform = true;
     if (getItemCount() > 1) {
-      RgbaColor keyColor = ((ListItem)items.get(0)).getKeyColor();
+      RgbaColor keyColor = ((ListItem)items.get(0)).getKind();
       Iterator<ListItem> itr = items.iterator();
       while (itr.hasNext()) {
-        if (!itr.next().getKeyColor().equals(keyColor)) {
+        if (!itr.next().getKind().equals(keyColor)) {
           uniform = false;
           break;
         } 
@@ -57,7 +57,7 @@ public class TrackList extends ItemList {
   public RgbaColor[] getAllKeys() {
     RgbaColor[] keys = new RgbaColor[getItemCount()];
     for (int i = 0; i < keys.length; i++) {
-      keys[i] = ((ListItem)items.get(i)).getKeyColor();
+      keys[i] = ((ListItem)items.get(i)).getKind();
     } 
     return keys;
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tracking missiles, automatically pursue targeted planes
  */
-public class TrackingMissiles extends Weapon2 {
+public class TrackingMissiles extends AbstractMovement {
 
 	public float headingOffset = 0;
 	public float turnScale = 1;
@@ -30,7 +30,7 @@ public class TrackingMissiles extends Weapon2 {
 	public float getOwnerAngle() {
 		// Keeps the heading in -180..180. With heading 170 and offset 30 it gives -160.
 		return MathUtils.wrapFloat(
-				this.getOwner().getAngle()
+				this.getOwner().getOrientation()
 						+ this.headingOffset, -180, 180);
 	}
 

@@ -22,17 +22,17 @@ public class TrafficAvoidanceAi extends BaseComponent{
 	 * Lookahead horizons and sample steps, converted from seconds to frames; probe arrays hold one
 	 * point per step plus slack.
 	 */
-	private static final float lookAhead = TimeUnits.framesFromSeconds(0.75f).getFrames();
-	private static final int probeCount = Math.round(TimeUnits.framesFromSeconds(5f).getFrames());
+	private static final float lookAhead = TimeUnits.framesFromSeconds(0.75f).getValue();
+	private static final int probeCount = Math.round(TimeUnits.framesFromSeconds(5f).getValue());
 
-	private static final int probeStep = Math.round(TimeUnits.framesFromSeconds(0.4f).getFrames());
+	private static final int probeStep = Math.round(TimeUnits.framesFromSeconds(0.4f).getValue());
 	/**
 	 * Sized as probeCount/probeStep + 2 so the arc loop, which advances probeStep frames per entry
 	 * until probeCount is reached, never runs past the end.
 	 */
 	private Vec2[] probes = new Vec2[probeCount/probeStep+2];
-	private static final int curveLength = Math.round(TimeUnits.framesFromSeconds(3.2f).getFrames());
-	private static final int curveStep = Math.round(TimeUnits.framesFromSeconds(0.2f).getFrames());
+	private static final int curveLength = Math.round(TimeUnits.framesFromSeconds(3.2f).getValue());
+	private static final int curveStep = Math.round(TimeUnits.framesFromSeconds(0.2f).getValue());
 	private Vec2[] curveProbes;
 
 	private float safeDistanceSq;
@@ -70,10 +70,10 @@ public class TrafficAvoidanceAi extends BaseComponent{
 
 	@Override
 	public boolean isBusy() {
-		GameMode networkBattleMode = target.getGame().getGameMode();
+		GameMode networkBattleMode = target.getGame().getMode();
 		Plane parentPlane = target.getPlane();
 		Vec2 position = parentPlane.getPosition();
-		float rotation = parentPlane.getRotation();
+		float rotation = parentPlane.getOrientation();
 
 		List<PlacementSettings> dangerLevels = target.getThreatScanner().getThreats();
 
@@ -104,7 +104,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 			for(int j = 0; j < dangerLevels.size(); j++){
 				PlacementSettings threat = dangerLevels.get(j);
 
-				if(networkBattleMode.canTarget(parentPlane, threat.target) ){
+				if(networkBattleMode.canTargetEntity(parentPlane, threat.target) ){
 					if(threat.scale > 50 && threat.scale < 550){
 						// The allowed angular offset shrinks with distance: 18 at range 50 falls
 						// linearly to 6 at range 550, so far targets need tighter aim.
@@ -122,7 +122,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 			for(int j = 0; j < dangerLevels.size(); j++){
 				PlacementSettings threat = dangerLevels.get(j);
 
-				if(networkBattleMode.canTarget(parentPlane, threat.target) ){
+				if(networkBattleMode.canTargetEntity(parentPlane, threat.target) ){
 					if(threat.scale < 250){
 
 						// Builds a 100-unit segment across our heading and fires the wall if the
@@ -211,7 +211,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 				return result;
 			}else{
 				// No opposing base: check whether the bomb's arc passes close to an enemy
-				int lookForwardDuration = (int) TimeUnits.HALF_SECOND.getFrames();
+				int lookForwardDuration = (int) TimeUnits.HALF_SECOND.getValue();
 				AbstractMovement.rotateAround(position, rotation, parentPlane.getMuzzleOffset(), trajectory);
 				float ehx = trajectory.x;
 				float ehy = trajectory.y;
@@ -240,7 +240,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 					boolean checkedPath = false;
 					for(int t = 0; t < dangerLevels.size(); t++){
 						PlacementSettings module = dangerLevels.get(t);
-						if( networkBattleMode.canTarget(parentPlane, module.target) ){
+						if( networkBattleMode.canTargetEntity(parentPlane, module.target) ){
 							float mx = module.target.getPosition().x + module.target.getVelocity().x * stop;
 							float my = module.target.getPosition().y + module.target.getVelocity().y * stop;
 							float distSq = MathUtils.squaredDistance(ehx, ehy, mx, my);

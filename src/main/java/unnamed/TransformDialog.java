@@ -21,7 +21,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * Dialog for editing a translate, rotate, scale and flip transform
  */
-public class TransformDialog extends EscapableDialog {
+public class TransformDialog extends BaseDialog {
 
 	private JButton arrowButton;
 	LabeledSpinner translateXSpinner;
@@ -43,7 +43,7 @@ public class TransformDialog extends EscapableDialog {
 	public TransformDialog(String title) {
 		super(JOptionPane.getRootFrame(), title, true);
 
-		this.addWindowListener(new TransformWindowListener(this));
+		this.addWindowListener(new HideOnCloseListener3(this));
 
 		JPanel mainPanel = new JPanel(new BorderLayout());
 

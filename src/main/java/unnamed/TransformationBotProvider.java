@@ -14,9 +14,9 @@ class TransformationBotProvider implements BotProvider
 	public Transform createBot(XmlAttributeReader gb)
 	{
 		Transform ft = new Transform();
-		ft.translation = (Vec2) gb.getObject("translate", Vec2.ZERO, ft.translation);
+		ft.position = (Vec2) gb.getObject("translate", Vec2.ZERO, ft.position);
 		ft.scale = gb.getFloat("scale", Float.valueOf(ft.scale));
-		ft.rotation = gb.getFloat("rotate", Float.valueOf(0f));
+		ft.rotate = gb.getFloat("rotate", Float.valueOf(0f));
 		ft.flipX = gb.getBoolean("flipX", Boolean.valueOf(false));
 		ft.flipY = gb.getBoolean("flipY", Boolean.valueOf(false));
 		return ft;
@@ -28,9 +28,9 @@ class TransformationBotProvider implements BotProvider
 	 */
 	public void configure(Transform ft, ElementWriter wy)
 	{
-		wy.setObject("translate", ft.translation, Vec2.ZERO);
+		wy.setObject("translate", ft.position, Vec2.ZERO);
 		wy.setFloat("scale", ft.scale);
-		wy.setFloat("rotate", ft.rotation);
+		wy.setFloat("rotate", ft.rotate);
 		wy.setBoolean("flipX", ft.flipX);
 		wy.setBoolean("flipY", ft.flipY);
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Serializer for {@link Viewport}. */
-public class TransformedImageSerializer extends ObjectSerializer {
-  public TransformedImageSerializer(SerializerRegistry cache) {
+public class TransformedImageSerializer extends NamedSetting2 {
+  public TransformedImageSerializer(ProjectResources cache) {
     super("TransformedImage", cache);
   }
 
@@ -10,7 +10,7 @@ public class TransformedImageSerializer extends ObjectSerializer {
     Viewport ti = new Viewport();
     ti.level = (ImageRegion) serializer.getObject(
       "image",
-      new ImageSerializer(getRegistry()));
+      new ImageSerializer(getValue()));
     ti.camera = (Transform) serializer.getObject("xform",
       Transform.codec,
       ti.camera);
@@ -23,7 +23,7 @@ public class TransformedImageSerializer extends ObjectSerializer {
       serializer.setObject(
         "image",
         ti.level,
-        new ImageSerializer(getRegistry()));
+        new ImageSerializer(getValue()));
     }
     serializer.setObject("xform", ti.camera, Transform.codec);
   }

@@ -26,10 +26,10 @@ class TrayIconSetup implements Runnable {
 			menu.add(item);
 			// Removes any earlier tray entry first, so repeated runs never leave two icons.
 			if (owner.trayState != null) {
-				owner.trayIcon.remove(owner.trayState);
+				owner.trayIcon.removeTrayIcon(owner.trayState);
 				owner.trayState = null;
 			}
-			owner.trayState = owner.trayIcon.add(backgroundImage, appName, menu,
+			owner.trayState = owner.trayIcon.createTrayIcon(backgroundImage, appName, menu,
 					restoreAction);
 			// The window is hidden only once a tray entry exists, so it is never left with no way
 			// back. Failures are logged, not rethrown.

@@ -14,10 +14,10 @@ public class TriggerAction extends ComponentBase
     super(g);
   }
 
-  public TriggerAction(Game g, TeamMember _attacker, Targetable _target, int _index) {
+  public TriggerAction(Game g, TeamMember _attacker, LaserTarget _target, int _index) {
     this(g);
-    this.objectRef = g.createHandle(_attacker);
-    this.targetRef = g.createHandle(_target);
+    this.objectRef = g.getHandle(_attacker);
+    this.targetRef = g.getHandle(_target);
     this.index = _index;
   }
 
@@ -26,7 +26,7 @@ public class TriggerAction extends ComponentBase
     // Resolves the handles when the action runs; a null target would fail at getClass in the log
     // branch.
     TeamMember source = (TeamMember)this.objectRef.resolve(getOwner());
-    Targetable target = (Targetable)this.targetRef.resolve(getOwner());
+    LaserTarget target = (LaserTarget)this.targetRef.resolve(getOwner());
 
     // Burns land only on a living plane or an active turret; other target types are only logged.
     if ((target instanceof Plane)) {
@@ -45,13 +45,13 @@ public class TriggerAction extends ComponentBase
   /**
    * Read order must match writeState: attacker, target, then a 12-bit index from 0 to 4095.
    */
-  public void readState(BitInputStream is) {
-    this.objectRef = getOwner().readHandle(is, TeamMember.class);
-    this.targetRef = getOwner().readHandle(is, Targetable.class);
+  public void read(BitInputStream is) {
+    this.objectRef = getOwner().getHandle(is, TeamMember.class);
+    this.targetRef = getOwner().getHandle(is, LaserTarget.class);
     this.index = is.readUnsigned(12);
   }
 
-  public void writeState(BitOutputStream os) {
+  public void write(BitOutputStream os) {
     getOwner().writeHandle(os, this.objectRef);
     getOwner().writeHandle(os, this.targetRef);
     // Only the low 12 bits of the index are sent.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Turret projectile that ignores collisions with the turret that fired it.
  */
-public class TurretBullet extends Controller {
+public class TurretBullet extends Projectile {
     private static final Duration FLIGHT_SCALE = TimeUnits.framesFromSeconds(1.55F);
 
     private Turret target;

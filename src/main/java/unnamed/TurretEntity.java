@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Editor wrapper around a turret entity; every edit is mirrored onto the wrapped child.
  */
-public class TurretEntity extends EditableItem implements Renderable
+public class TurretEntity extends EditableItem implements FloatCallback
 {
-	public TurretEntity( ClientSettings client, Entity2 e )
+	public TurretEntity( ClientSettings client, Turret e )
 	{
 		super( client, e );
 		setFacing( e.getFacing() );
@@ -28,7 +28,7 @@ public class TurretEntity extends EditableItem implements Renderable
 	{
 		// Copies by serializing and reading back with the turret serializer, giving an independent
 		// entity.
-		Entity2 newTurret = (Entity2)XmlUtils.copyObject( (Entity2)child, new TurretSerializer( screen.getEditor().getLookup(), screen.getGame() ) );
+		Turret newTurret = (Turret)XmlUtils.copyObject( (Turret)child, new TurretSerializer( screen.getEditor().getLookup(), screen.getGame() ) );
 		return new TurretEntity( screen, newTurret );
 	}
 	
@@ -36,34 +36,34 @@ public class TurretEntity extends EditableItem implements Renderable
 	public void setPosition( Vec2 v )
 	{
 		super.setPosition( v );
-		((Entity2)child).setPosition( Math.round( v.x ), Math.round( v.y ) );
-		((Entity2)child).updateBounds();
+		((Turret)child).setPosition( Math.round( v.x ), Math.round( v.y ) );
+		((Turret)child).updateBounds();
 	}
 	
 	@Override
 	public void setFacing( int facing )
 	{
 		super.setFacing( facing );
-		((Entity2)child).setFacing( facing );
+		((Turret)child).setFacing( facing );
 	}
 	
 	@Override
-	public void setTransform( Checkpoint t )
+	public void setTransform( Transform t )
 	{
-		Checkpoint ct = new Checkpoint( t );
+		Transform ct = new Transform( t );
 		// Only the rotation and scale are applied to the shape; the translation goes through
 		// setPosition.
 		ct.position.setZero();
-		((Entity2)child).applyShape( ((Entity2)child).getPosition2().transform( ct ) );
+		((Turret)child).applyShape( ((Turret)child).getPosition2().concat( ct ) );
 		setPosition( t.position );
 	}
 	
 	@Override
-	public void collect( Rect area, Spatial renderer )
+	public void collect( IntRect area, UpdateCallback renderer )
 	{
-		if( ((Entity2)child).getBounds().intersects( area ) )
+		if( ((Turret)child).getBounds().intersects( area ) )
 		{
-			renderer.add( this, ((Entity2)child).getLayer() );
+			renderer.onUpdate( this, ((Turret)child).getLayer() );
 		}
 	}
 	
@@ -75,24 +75,24 @@ public class TurretEntity extends EditableItem implements Renderable
 		boolean showRange = tab.specialBox.isSelected();
 		if( showRange )
 		{
-			((Entity2)child).interpolate( frameFraction );
+			((Turret)child).interpolate( frameFraction );
 			if( getSelection().contains( this ) )
 			{
 				GlDraw.setColorRgba( 0, 1, 0, 0.18f );
-				float angle = ((Entity2)child).getAngle();
+				float angle = ((Turret)child).getAngle();
 				// The left turn is negated so the arc runs from -left to +right around the facing
 				// angle.
-				float angleLeft = -((Entity2)child).getTurnLeft();
-				float angleRight = ((Entity2)child).getTurnRight();
-				float range = ((Entity2)child).getMaxDistance();
-				float originX = ((Entity2)child).getPosition().x, originY = ((Entity2)child).getPosition().y;
+				float angleLeft = -((Turret)child).getTurnLeft();
+				float angleRight = ((Turret)child).getTurnRight();
+				float range = ((Turret)child).getMaxDistance();
+				float originX = ((Turret)child).getPosition().x, originY = ((Turret)child).getPosition().y;
 				// Fan from the turret origin through nine arc points covering the turn range.
 				GlDraw.begin( 9 );
 					GlDraw.vertex( originX, originY );
 					// Step is an eighth of the arc; for a 90-degree arc it is 11.25 degrees.
 					for( float a = angleLeft; a <= angleRight; a += ( angleRight - angleLeft ) / 8 )
 					{
-						GlDraw.vertex( originX + range * MathUtil.cosDegrees( angle + a ), originY + range * MathUtil.sinDegrees( angle + a ) );
+						GlDraw.vertex( originX + range * MathUtils.cosDegrees( angle + a ), originY + range * MathUtils.sinDegrees( angle + a ) );
 						// An empty arc would never advance the loop
 						if( angleRight <= angleLeft ) break;
 					}
@@ -104,8 +104,8 @@ public class TurretEntity extends EditableItem implements Renderable
 		if( outlineCol || fillCol )
 		{
 			GlDraw.pushMatrix();
-			GlDraw.translate( ((Entity2)child).getPosition() );
-			Vec2[] points = ((Entity2)child).getCollisionPoints();
+			GlDraw.translate( ((Turret)child).getPosition() );
+			Vec2[] points = ((Turret)child).getCollisionPoints();
 		    if( fillCol )
 	        {
 	            GlDraw.setColorRgba( 1, 0, 0, 0.25f );

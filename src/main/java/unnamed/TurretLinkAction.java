@@ -17,7 +17,7 @@ public class TurretLinkAction extends ComponentBase {
 	 * Destroys the resolved map base, crediting the resolved plane.
 	 */
 	@Override
-	public void apply () {
+	public void execute() {
 		((MapBase)topTexture.resolve(getOwner())).destroy(((Plane)leftTexture.resolve(getOwner())));
 	}
 
@@ -25,14 +25,14 @@ public class TurretLinkAction extends ComponentBase {
 	 * References are read in the same order save writes them: base first, then plane.
 	 */
 	@Override
-	public void load (BitInputStream cs) {
-		topTexture = getOwner().readReference(cs, MapBase.class);
-		leftTexture = getOwner().readReference(cs, Plane.class);
+	public void read(BitInputStream cs) {
+		topTexture = getOwner().getHandle(cs, MapBase.class);
+		leftTexture = getOwner().getHandle(cs, Plane.class);
 	}
 
 	@Override
-	public void save (BitOutputStream ap) {
-		getOwner().writeReference(ap, topTexture);
-		getOwner().writeReference(ap, leftTexture);
+	public void write(BitOutputStream ap) {
+		getOwner().writeHandle(ap, topTexture);
+		getOwner().writeHandle(ap, leftTexture);
 	}
 }

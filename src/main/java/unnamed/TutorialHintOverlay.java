@@ -18,7 +18,7 @@ public class TutorialHintOverlay {
      * Minimum gap, in ticks, between two plays of the instruction sound; counted down once per
      * update().
      */
-    private static final int FADE_TICKS = Math.round(TimeUnits.framesFromSeconds(0.2f).getTicks());
+    private static final int FADE_TICKS = Math.round(TimeUnits.framesFromSeconds(0.2f).getValue());
     private int countdown;
     // ///////////////////////////////////////////////////////////////////
     private Game game;
@@ -34,7 +34,7 @@ public class TutorialHintOverlay {
     private TextBox text;
     private FontRenderer hintFont;
     private FontRenderer keyFont;
-    private Arrow arrow;
+    private HudAction arrow;
     /**
      * Drives the arrow's alpha; it is restarted whenever the current hint changes.
      */
@@ -47,7 +47,7 @@ public class TutorialHintOverlay {
     public TutorialHintOverlay(Game game) {
         this.game = game;
         initWidgets();
-        WaveSound gl = getGame().getAssets().loadSound("map/tutorial/instruction.wav");
+        WaveSound gl = getGame().getResources().getShader("map/tutorial/instruction.wav");
         sound = getGame().getAudio().load(gl);
     }
 
@@ -61,7 +61,7 @@ public class TutorialHintOverlay {
 
     // ///////////////////////////////////////////////////////////////////
     private void initWidgets() {
-        ExceptionSafeLookup lookup = getGame().getAssets();
+        ExceptionSafeLookup lookup = getGame().getResources();
         hintFont = lookup.findByKey(FontType.HINT);
         keyFont = lookup.findByKey(FontType.KEY);
         FontRenderer font = lookup.findByKey(FontType.TEXT);
@@ -69,9 +69,9 @@ public class TutorialHintOverlay {
             panel = new ElementFactory();
             panel.setClipping(false);
             TextureUvs border = ImageLoader.load("images/tutorial_help_border/", lookup);
-            ButtonStyle style = new ButtonStyle(border, ButtonColors.DEFAULT);
-            panel.add(style, new Insets2(0, 2, 5));
-            panel.add(new StateImageBorder(HIGHLIGHT_COLOR), new Insets2(1, 1, 1));
+            NinePatchStyle style = new NinePatchStyle(border, ButtonColors.DEFAULT);
+            panel.addChild(style, new Insets2(0, 2, 5));
+            panel.addChild(new StateImageBorder(HIGHLIGHT_COLOR), new Insets2(1, 1, 1));
             text = new TextBox("text", font, ACCENT_COLOR);
             text.setWrapping(true);
             text.setClipping(false);
@@ -102,15 +102,15 @@ public class TutorialHintOverlay {
         StringBuilder builder = new StringBuilder();
         if (list.size() == 0) {
         } else if (list.size() == 1) {
-            builder.append(colorize(((InputSource) list.get(0)).toString()));
+            builder.append(colorize(((InputBinding2) list.get(0)).toString()));
         } else if (list.size() == 2) {
-            builder.append(colorize(((InputSource) list.get(0)).toString())).append(" or ")
-                    .append(colorize(((InputSource) list.get(1)).toString()));
+            builder.append(colorize(((InputBinding2) list.get(0)).toString())).append(" or ")
+                    .append(colorize(((InputBinding2) list.get(1)).toString()));
         } else {
             for (int i = 0; i < list.size() - 1; i++) {
-                builder.append(colorize(((InputSource) list.get(i)).toString())).append(", ");
+                builder.append(colorize(((InputBinding2) list.get(i)).toString())).append(", ");
             }
-            builder.append("or ").append(colorize(((InputSource) list.get(list.size() - 1)).toString()));
+            builder.append("or ").append(colorize(((InputBinding2) list.get(list.size() - 1)).toString()));
         }
         return builder.toString();
     }
@@ -136,7 +136,7 @@ public class TutorialHintOverlay {
         this.previous = p;
     }
 
-    public void setArrow(Arrow s) {
+    public void setArrow(HudAction s) {
         this.arrow = s;
     }
 
@@ -189,14 +189,14 @@ public class TutorialHintOverlay {
         // hint has finished pulsing.
         boolean currentIsActive = (listener != null && listener.isAlive()) || (current == previous && pulse.isExpired());
         if (relevant && !currentIsActive) {
-            event.consume();
+            event.clearState();
         }
         if (!event.isConsumed()) {
             if (relevant) {
                 // Re-setting the same hint restarts its pulse, sound and layout without advancing
                 // the queue.
                 if (current == previous && pulse.isExpired() && !current.isRetained()) {
-                    event.consume();
+                    event.clearState();
                     setCurrent(current);
                 }
             }
@@ -241,23 +241,23 @@ public class TutorialHintOverlay {
         // A new Message shows the HUD for this game and for every player whose session has a
         // status. Any other change hides those HUDs.
         if (l != null && l instanceof Message && l != previous) {
-            AudioManager2.unload();
-            getGame().getHud().setVisible(true);
-            if (Session.getDefault() != null) {
-                for (Iterator iterator = Session.getAllPlayers().iterator(); iterator.hasNext();) {
+            AudioManager2.stopAll();
+            getGame().getUiManager().setVisible(true);
+            if (TutorialManager.getServer() != null) {
+                for (Iterator iterator = TutorialManager.getAllPlayers().iterator(); iterator.hasNext();) {
                     Game cu = (Game) iterator.next();
                     if (cu.getWorld().getSession().getStatus() != null) {
-                        cu.getHud().setVisible(true);
+                        cu.getUiManager().setVisible(true);
                     }
                 }
             }
         } else {
-            getGame().getHud().setVisible(false);
-            if (Session.getDefault() != null) {
-                for (Iterator iterator1 = Session.getAllPlayers().iterator(); iterator1.hasNext();) {
+            getGame().getUiManager().setVisible(false);
+            if (TutorialManager.getServer() != null) {
+                for (Iterator iterator1 = TutorialManager.getAllPlayers().iterator(); iterator1.hasNext();) {
                     Game cu1 = (Game) iterator1.next();
                     if (cu1.getWorld().getSession().getStatus() != null) {
-                        cu1.getHud().setVisible(false);
+                        cu1.getUiManager().setVisible(false);
                     }
                 }
             }
@@ -348,14 +348,14 @@ public class TutorialHintOverlay {
             ControllerMap hm1 = getGame().getSession().getPlayer().getControls();
             // The prompt names only the first source bound to fire, or "Unbound" if none is bound.
             if (hm1.fire.getInputSources().size() > 0) {
-                s = ((InputSource) hm1.fire.getInputSources().get(0)).toString();
+                s = ((InputBinding2) hm1.fire.getInputSources().get(0)).toString();
             }
-            hintFont.drawText("Press " + s + " to continue", textAreaWidth / 2, 10, 33);
+            hintFont.draw("Press " + s + " to continue", textAreaWidth / 2, 10, 33);
             GlDraw.translateBy(0, 50);
         }
         if (hasHelpText) {
             GlDraw.setColor(ACCENT_COLOR);
-            keyFont.drawText(current.getHelpText(), textAreaWidth / 2, -5, 33);
+            keyFont.draw(current.getHelpText(), textAreaWidth / 2, -5, 33);
             GlDraw.translateBy(0, 20);
         }
         text.paint(f);
@@ -364,7 +364,7 @@ public class TutorialHintOverlay {
     }
 
     private void drawArrow(float f) {
-        Texture2 p = getGame().getAssets().loadTexture("map/path/arrow.png");
+        ImageRegion p = getGame().getResources().getTexture("map/path/arrow.png");
         GlDraw.pushMatrix();
         GlDraw.setColorAlpha(RgbaColor.WHITE, arrowAnim.step(f));
         arrow.step(f);
@@ -374,7 +374,7 @@ public class TutorialHintOverlay {
         // Moves the texture so its tip, 6px in from the right edge and vertically centred, lands
         // on the arrow's point.
         GlDraw.translateBy(-p.getWidth() + head, -p.getHeight() / 2 - head);
-        p.draw();
+        p.drawAll();
         GlDraw.popMatrix();
     }
 

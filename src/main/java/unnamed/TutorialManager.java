@@ -146,7 +146,7 @@ public class TutorialManager extends GameMode {
     static {
         options = new Option();
         // Tutorial round duration setting for every instance.
-        options.setDuration(18000);
+        options.setCapacity(18000);
     }
 
     @Override

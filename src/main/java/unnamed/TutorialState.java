@@ -172,12 +172,12 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		// On a path the guide repositions the plane; otherwise it goes back to a fixed start pose
 		// with throttle at 0.6.
 		if (onPath) {
-			guide.setMap(plane);
+			guide.setMap(player);
 		} else {
-			plane.getPosition().set(380.0f, 478.0f);
-			plane.setAngle(0.0f);
-			plane.resetMotion();
-			plane.setThrottle(0.6f);
+			player.getPosition().set(380.0f, 478.0f);
+			player.setAngle(0.0f);
+			player.resetMotion();
+			player.setThrottle(0.6f);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 * Resets the plane.
 	 */
 	public void onShow() {
-		plane.reset();
+		player.reset();
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		}
 
 		// Play a sound
-		if (plane != null) {
+		if (player != null) {
 			final WaveSound sound = getGame().getResources().loadSound(
 					"map/tutorial/objective_complete.wav");
 			getGame().getSoundPlayer().play(sound).start();
@@ -315,11 +315,11 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 			}
 
 			// Reset the plane if it is active
-			if (plane != null && plane.isActive()) {
+			if (player != null && player.isActive()) {
 				// The reset starts a new round, and suppressStep stops startIntro from treating it
 				// as a restart.
 				suppressStep = true;
-				plane.reset();
+				player.reset();
 			}
 
 			// Short pause
@@ -330,8 +330,8 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 					.getMinimum()) {
 				final RangedValue mastery = getGame().getStats()
 						.getStat(StatKey.EXPERIENCE);
-				mastery.adjustBy(((LevelEntry) LevelTable.levels.get(1))
-						.getThreshold() - mastery.getValue());
+				mastery.adjustBy(((Level2) LevelTable.levels.get(1))
+						.getStart() - mastery.getValue());
 
 				final String message = "Congratulations, you've been promoted!\n"
 						+ "Each level unlocks a new plane, challenge, or perk.";
@@ -360,9 +360,9 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		pendingHoop = hoop;
 
 		// Reset the plane if it is active
-		if (plane != null && plane.isActive()) {
+		if (player != null && player.isActive()) {
 			suppressStep = true;
-			plane.reset();
+			player.reset();
 		}
 
 		// Show the description of the next stage
@@ -377,16 +377,16 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 * @param index
 	 *            an index on the path track
 	 */
-	private void startPath(final int index) {
+	void startPath(final int index) {
 		// Clears the schedule so a later round start does not restart this path.
 		pendingHoop = -1;
 
 		onPath = true;
 		guide.setPath((Vec2[]) pathPoints.get(index));
 
-		if (plane != null && plane.isActive()) {
+		if (player != null && player.isActive()) {
 			// Without an active plane the guide is attached later, in endRound.
-			guide.setMap(plane);
+			guide.setMap(player);
 		}
 	}
 
@@ -396,14 +396,14 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 */
 	private void grantPromotion() {
 		// Obtain the current step
-		final PlayerStep trainedState = getServer()
+		final TutorialStep trainedState = getServer()
 				.getSession().getStep();
 
 		// A step missing from DefaultSettings.steps gives -1, and the range check then skips it.
-		final int requiredWing = DefaultSettings.steps
+		final int requiredWing = DefaultSettings.challenges
 				.indexOf(trainedState);
-		final List certificates = (List) Registry.challenges
-				.get(Item.TRAINING);
+		final List certificates = (List) Registry.byType
+				.get(MissionLevel.TRAINING);
 		if (requiredWing >= 0 && requiredWing < certificates.size()) {
 			// The challenge is recorded only when a user is logged in.
 			if (getGame().getUser() != null) {
@@ -418,7 +418,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 * Points the camera at the current step's entity.
 	 */
 	final void focusPlane() {
-		final PlayerStep entity = getServer().getSession()
+		final TutorialStep entity = getServer().getSession()
 				.getStep();
 		getGame().getCamera().follow(entity, true);
 	}
@@ -439,7 +439,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 
 		// Describe the throttle status bar
 		String message = "The "
-				+ MarkupParser.colorTag(HudColors.THROTTLE) + "orange bar"
+				+ MarkupParser.colorTag(HudOverlay.ORANGE) + "orange bar"
 				+ TutorialHintOverlay.HIGHLIGHT_CODE
 				+ " shows your current throttle.";
 		PositionedLabel callout = new PositionedLabel(this, 0, 0, 0);
@@ -459,7 +459,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 
 		// Show the user their energy
 		message = "Your afterburner uses energy.\nThe "
-				+ MarkupParser.colorTag(HudColors.ENERGY) + "blue bar"
+				+ MarkupParser.colorTag(HudOverlay.BLUE) + "blue bar"
 				+ TutorialHintOverlay.HIGHLIGHT_CODE
 				+ " shows your current energy.";
 		final EnergyBar energyCallout = new EnergyBar(this, 0, 0, 0);
@@ -467,11 +467,11 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 				energyCallout));
 
 		// Describe the weapon keys
-		final InputOptions options = getGame().getConfig()
+		final GameControls options = getGame().getConfig()
 				.getControls().getInputOptions();
 		message = "Your weapons ("
-				+ TutorialHintOverlay.colorize(options.firePrimary) + ", "
-				+ TutorialHintOverlay.colorize(options.fireSecondary)
+				+ TutorialHintOverlay.describeBindings(options.firePrimary) + ", "
+				+ TutorialHintOverlay.describeBindings(options.fireSecondary)
 				+ ") require energy too.";
 		messages.enqueue(createButton(TimeUnits.framesFromSeconds(5.0f), message));
 
@@ -578,13 +578,13 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 
 		// Shown only while following a path with an active plane, no queued message, and a
 		// look-ahead above 210 units.
-		if (onPath && plane != null && plane.isActive()
+		if (onPath && player != null && player.isActive()
 				&& messages.getCurrent() == null
 				&& guide.getLookAheadDistance() > 210.0f) {
 			if (speechBubble == null) {
 				speechBubble = new TextTooltip(getGame().getResources());
 			}
-			final float facing = plane.getAngle();
+			final float facing = player.getAngle();
 			final float target = guide.getProgress();
 			final float deltaAngle = target - facing;
 

@@ -10,15 +10,15 @@ public class TutorialStateScreen extends ComponentBase {
     }
 
     @Override
-    public void activate() {
+    public void execute() {
         // Each activation starts the round from scratch.
         this.getEditor().getRoundManager().resetRound();
     }
 
-    public void handleInput(BitInputStream in) {
+    public void read(BitInputStream in) {
     }
 
-    public void handleOutput(BitOutputStream out) {
+    public void write(BitOutputStream out) {
     }
 
 }

@@ -89,22 +89,22 @@ public class TutorialStep {
      * other type only logs a warning.
      */
     public void populate(Settings cfg) {
-        cfg.setTutorialStep(this);
-        cfg.setBotSettings(getInfo());
+        cfg.setAuthenticator(this);
+        cfg.setBotConfig(getInfo());
         cfg.setMapList(CollectionUtils.listOf(new String[] { getSubtitle() }));
-        cfg.setMapRotation(CollectionUtils.listOf(new String[] { getSubtitle() }));
+        cfg.setMapRotationList(CollectionUtils.listOf(new String[] { getSubtitle() }));
         cfg.setRequired(isRequired());
         cfg.addSetting(DefaultSettings.BASIC);
         cfg.addSetting(DefaultSettings.INTERMEDIATE);
         cfg.addSetting(DefaultSettings.ADVANCED);
         if (modeConfig instanceof IntOption)
-            cfg.setIntOption((IntOption) modeConfig);
+            cfg.setFfaConfig((IntOption) modeConfig);
         else
         if (modeConfig instanceof DefaultEffect)
-            cfg.setDefaultEffect((DefaultEffect) modeConfig);
+            cfg.setBaseDestroyConfig((DefaultEffect) modeConfig);
         else
         if (modeConfig instanceof LevelConfig)
-            cfg.setLevelConfig((LevelConfig) modeConfig);
+            cfg.setPlaneBallConfig((LevelConfig) modeConfig);
         else
         if (modeConfig != null)
             logger.warn((new StringBuilder()).append("Unknown tutorial mode config: ").append(modeConfig.getClass().getName()).toString());

@@ -60,6 +60,11 @@ public class TypeRegistry {
 		this.bounds = bounds;
 	}
 
+	/** Each entity class mapped to its list. */
+	public Map getTypeLists() {
+		return typeLists;
+	}
+
 	/**
 	 * The entity classes this view can hold, in list order.
 	 */

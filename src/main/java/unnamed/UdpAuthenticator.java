@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * Runs the UDP login handshake and keeps the session alive; login callbacks hand their result to a
  * waiting performLogin through response under loginLock.
  */
-public class UdpAuthenticator extends ConnectionHandler implements PacketListener {
+public class UdpAuthenticator extends AbstractUdpPacketHandler implements PacketListener {
   private static final Logger logger = Logger.getLogger(UdpAuthenticator.class);
 
   /**
@@ -38,11 +38,11 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
   }
 
   @Override
-  protected void onPacket(HostAddress sourceName, Packet packet) {
+  protected void handlePacket(HostAddress sourceName, Packet packet) {
 
     // Any message the parser accepts counts as server activity, which update uses for the silence
     // check.
-    Object message = LoginPackets.parsePacket(this, sourceName, packet);
+    MessageType message = LoginPackets.parsePacket(this, sourceName, packet);
     if(MessageType.isValidMessage(message)) {
       lastResponseTime = System.currentTimeMillis();
     }
@@ -59,7 +59,7 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
   public PlayerState performLogin() {
     PlayerState payloadSerializer = null;
     boolean newUdpServer = false;
-    HostAddress dest = connection.getServerAddress();
+    HostAddress dest = server.getServerAddress();
 
     synchronized(loginLock) {
       // Cleared before sending so a reply from an earlier attempt cannot be taken for this one's
@@ -96,7 +96,7 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
 
   public void requestLogout() {
     try {
-      LoginPackets.sendLoginConfirmation(this, connection.getServerAddress());
+      LoginPackets.sendLoginConfirmation(this, server.getServerAddress());
     }
     catch(IOException e) {
       logger.error(e, e);
@@ -116,7 +116,7 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
       sessionId = response.getState().getSessionId();
     }
 
-    if(!connection.isSessionReady()) {
+    if(!server.isSessionReady()) {
       synchronized(loginLock) {
         if(response == null) {
           logger.error("invalid logout state 1: ");
@@ -136,7 +136,7 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
     }
 
     try {
-      LoginPackets.sendLogout(this, connection.getServerAddress(), playerId);
+      LoginPackets.sendLogout(this, server.getServerAddress(), playerId);
     }
     catch(IOException e) {
       logger.error(e, e);
@@ -189,7 +189,7 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
 
   public void onLoginFailed(HostAddress sender, BitInputStream packet, String errorMessage) {
     // Failures from any address other than the configured server are ignored.
-    if(!Comparisons.equalNullSafe(connection.getServerAddress(), sender)) {
+    if(!Comparisons.equalNullSafe(server.getServerAddress(), sender)) {
       logger.error("Got login challenge from unknown IP " + sender);
       return;
     }
@@ -221,8 +221,8 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void unregister() {
+    super.unregister();
     response = null;
   }
 
@@ -233,13 +233,13 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
   public void onDisconnect(HostAddress sender, BitInputStream packet, final StatusPacket statusPacket) {
     // A disconnect whose session id differs from the current session is logged and dropped. This
     // also happens when there is no session.
-    if(connection.getSession() == null || connection.getSession().getState() == null ||
-            !connection.getSession().getState().getSessionId().equals(statusPacket.getSessionId())) {
+    if(server.getSession() == null || server.getSession().getState() == null ||
+            !server.getSession().getState().getSessionId().equals(statusPacket.getSessionId())) {
       logger.info("IGNORING disconnection message " + statusPacket);
-      logger.info("vaporClient.getLoginResponse() " + connection.getSession());
-      if(connection.getSession() != null && connection.getSession().getState() != null) {
+      logger.info("vaporClient.getLoginResponse() " + server.getSession());
+      if(server.getSession() != null && server.getSession().getState() != null) {
         logger.info("disc privateSessionId is " + statusPacket.getSessionId());
-        logger.info("current privateSessionId is " + connection.getSession().getState().getSessionId());
+        logger.info("current privateSessionId is " + server.getSession().getState().getSessionId());
       }
       return;
     }
@@ -265,9 +265,9 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
 
   public void onFloodWarning(HostAddress sender, BitInputStream packet, StatusPacket statusPacket) {
     // Only a warning is logged on a mismatch; listeners are still notified.
-    if(connection.isSessionReady() && !connection.getSession().getState().getSessionId().equals(statusPacket.getSessionId())) {
+    if(server.isSessionReady() && !server.getSession().getState().getSessionId().equals(statusPacket.getSessionId())) {
       logger.warn("Ignoring flood warning because private session id is wrong. My session =" +
-              connection.getSession().getState().getSessionId() + " message session = " + statusPacket.getSessionId());
+              server.getSession().getState().getSessionId() + " message session = " + statusPacket.getSessionId());
     }
     synchronized(listeners) {
       for(int i = 0; i < listeners.size(); i++) {
@@ -298,7 +298,7 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
     if(this.response != null && response.isReady()) {
       try {
         LoginPackets.sendKeepLoggedIn(this,
-                new Identifier(response.getState().getSessionId()), connection.getServerAddress());
+                new Identifier(response.getState().getSessionId()), server.getServerAddress());
       }
       catch(IOException e) {
         logger.error(e, e);
@@ -307,15 +307,15 @@ public class UdpAuthenticator extends ConnectionHandler implements PacketListene
     }
     if(this.response != null && response.isReady()) {
       // Only check if we're actually logged in.
-      if(connection.isSessionReady()) {
+      if(server.isSessionReady()) {
         // Disconnect when the server has been silent for too long.
         if(lastResponseTime + ((int) (30000 * 3.8)) < now) {
           logger.error("Disconnecting : Have not received a message from vapor server in " +
                   TimeFormatter.formatElapsed(now - lastResponseTime, false) +
-                  ". My IP is " + response.getState().getIpAddress() + ".");
+                  ". My IP is " + response.getState().getAddress() + ".");
           onDisconnect(null, null, new StatusPacket(
                   "Your connection to the login server has been lost. Please log in again.",
-                  connection.getSession().getState().getSessionId()));
+                  server.getSession().getState().getSessionId()));
         }
       }
     }

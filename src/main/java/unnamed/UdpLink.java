@@ -133,7 +133,7 @@ public class UdpLink {
       }
    }
 
-   public final void send(HostAddress recipient, byte[] data) {
+   public final void send(HostAddress recipient, byte[] data) throws IOException {
       this.send(recipient, data, 0, data.length);
    }
 

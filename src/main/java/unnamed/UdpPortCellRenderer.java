@@ -46,7 +46,7 @@ class UdpPortCellRenderer extends JPanel implements ListCellRenderer {
     }
 
     private void showSettings(Settings settings) {
-        nameLabel.setText(settings.getName());
+        nameLabel.setText(settings.getServerName());
         portLabel.setText("UDP port " + settings.getPort());
         // The filler is an opaque child panel, so it must copy the colors just chosen for the row
         // or it would show its own default background.

@@ -26,23 +26,23 @@ implements UiSounds
 	
 	public UiSoundPlayer( ProjectResources resources, AudioManager audioManager )
 	{	
-		this.clickAsset = resources.loadSound( "ui/button_clicked.wav" );
+		this.clickAsset = resources.getShader( "ui/button_clicked.wav" );
 		// The asset is kept next to its source binding.
 		this.clickSound = audioManager.createLoopingSource( this.clickAsset );
 		
-		this.notificationAsset = resources.loadSound( "ui/notification.wav" );
+		this.notificationAsset = resources.getShader( "ui/notification.wav" );
 		this.notificationSound = audioManager.createLoopingSource( this.notificationAsset );
 		
-		this.chatAsset = resources.loadSound( "ui/in_game_chat.wav" );
+		this.chatAsset = resources.getShader( "ui/in_game_chat.wav" );
 		this.chatSound = audioManager.createLoopingSource( this.chatAsset );
 		
-		this.errorAsset = resources.loadSound( "ui/modal_window_focus_error.wav" );
+		this.errorAsset = resources.getShader( "ui/modal_window_focus_error.wav" );
 		this.errorSound = audioManager.createLoopingSource( this.errorAsset );
 		
-		this.transitionInAsset = resources.loadSound( "ui/window_transition_in.wav" );
+		this.transitionInAsset = resources.getShader( "ui/window_transition_in.wav" );
 		this.transitionInSound = audioManager.createLoopingSource( this.transitionInAsset );
 		
-		this.transitionOutAsset = resources.loadSound( "ui/window_transition_out.wav" );
+		this.transitionOutAsset = resources.getShader( "ui/window_transition_out.wav" );
 		this.transitionOutSound = audioManager.createLoopingSource( this.transitionOutAsset );
 	}
 	

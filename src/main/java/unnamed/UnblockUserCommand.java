@@ -12,14 +12,14 @@ public class UnblockUserCommand extends Command {
 
     private static final Logger LOG = Logger.getLogger(StatusListener.class);
 
-    private UserOption userOption;
+    private PlayerVaporIdOption userOption;
     private Game game;
 
     public UnblockUserCommand(Game game) {
         super("unblockUser");
         this.game = game;
-        this.userOption = new UserOption(game);
-        setParameters(new OptionItem[] { userOption });
+        this.userOption = new PlayerVaporIdOption(game);
+        setOptions(new OptionItem[] { userOption });
     }
 
     @Override
@@ -30,7 +30,7 @@ public class UnblockUserCommand extends Command {
         UserCache userCache = game.getClientState().getUserCache();
         // The profile comes from the local cache; if the user is not cached, building the message
         // below fails.
-        UserProfile profile = (UserProfile) userCache.getUsers().get(userId);
+        PlayerInfo profile = (PlayerInfo) userCache.getUsers().get(userId);
         try {
         	game.getServerSession().getConnection().getAccountApi().setBlocked(userId, false);
         } catch (IOException ex) {
@@ -39,17 +39,17 @@ public class UnblockUserCommand extends Command {
 
         String colorName = option.getColorName();
         String msg = colorName + "User " + userId +
-                " (" + profile.getName() + ") unblocked.";
+                " (" + profile.getNickName() + ") unblocked.";
         option.setOption(msg, true);
     }
 
     @Override
-    public String getUsage() {
+    public String getCurrentValue() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getDefaultValue() {
         return null;
     }
 

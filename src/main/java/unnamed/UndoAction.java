@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Undo action
  */
-public class UndoAction extends EditorAction {
+public class UndoAction extends HostedComponent {
 
 	final ErrorLog errorLog;
 
@@ -13,14 +13,14 @@ public class UndoAction extends EditorAction {
 	}
 
 	@Override
-	public void perform() {
+	public void execute() {
 
 		// With nothing left to undo, only a log line is written; undo is still called.
-		if(!errorLog.getUndoManager().canUndo()) {
-			ErrorLog.LOG.info("<beep>  no more undos");
+		if(!errorLog.getCurrentEditor().getUndoHistory().canUndo()) {
+			ErrorLog.logger.info("<beep>  no more undos");
 		}
 
-		errorLog.undo();
+		errorLog.getCurrentEditor().getUndoHistory().undo();
 	}
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +89,11 @@ public class UndoHistory
 		try
 		{
 			byte[] geometry;
-			StateBuffer out = new StateBuffer();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			this.host.saveState(out);
 			geometry = out.toByteArray();
 	
-			StateBuffer auxState = new StateBuffer();
+			ByteArrayOutputStream auxState = new ByteArrayOutputStream();
 			this.host.saveAux(auxState);
 			byte[] aux = auxState.toByteArray();
 	
@@ -119,8 +120,8 @@ public class UndoHistory
 	{
 		try 
 		{
-			this.host.loadState(new FileSource(state.getGeometry()));
-			this.host.loadAux(new FileSource(state.getAux()));
+			this.host.loadState(new ByteDataInputStream(state.getGeometry()));
+			this.host.loadAux(new ByteDataInputStream(state.getAux()));
 			this.updateModified(state);
 
 			return true;
@@ -152,12 +153,12 @@ public class UndoHistory
 	}
 
 	/**
-	 * The flag is true when the state equals the stored one and is pushed to the host only on
-	 * change.
+	 * The flag is true when the state differs from the stored one and is pushed to the host only
+	 * on change.
 	 */
 	private void updateModified(UndoState state) 
 	{
-		boolean modified = this.sameState(state, this.getState());
+		boolean modified = !this.sameState(state, this.getState());
 		
 		if(this.modified != modified) 
 		{

@@ -6,7 +6,7 @@ public class UniqueId {
 	/**
 	 * Serializes and deserializes UniqueId.
 	 */
-	public static final Codec FACTORY = new UuidFactory();
+	public static final Codec FACTORY = new SingleFieldSerializer();
 	private UUID uuid;
 
 	

@@ -16,7 +16,7 @@ class UnknownTypeMatcher extends PatternRule
      * Ignores the pattern and line; every call records "Unknown" and reports a match.
      */
     @Override
-    public boolean matches(String line, HardwareInfo info)
+    public boolean match(String line, HardwareInfo info)
     {
         // default case: nothing more specific matched
         info.setSystemModel("Unknown");

@@ -12,7 +12,7 @@ import java.util.Map;
 public class UnlockManager
     implements
         ResultCallback,
-		ChallengeListener
+		UnlockListener
 {
 	private LevelState playerData;
 	private UnlockTracker requirements;
@@ -139,7 +139,7 @@ public class UnlockManager
         }
 	}
 	
-	public void onResearch( Challenge Challenge )
+	public void handle( Challenge Challenge )
 	{
 		refreshUnlocks();
 	}

@@ -15,7 +15,7 @@ public class UnlockMenu {
      */
     public UnlockMenu(Game game, Window2 window, ResultCallback3 callback, List choices, Unlockable defaultChoice) {
         context = game;
-        background = game.getOptions().getSettings().getGameControls();
+        background = game.getOptions().getNetworkSettings().getSecondary();
         this.callback = callback;
         items.clear();
         items.addAll(choices);
@@ -40,10 +40,10 @@ public class UnlockMenu {
      * Buttons are made in reverse item order, so buttons and labels run opposite to items.
      */
     private void buildControls(Window2 parent) {
-        newIcon = context.getAssets().getImage("images/experience_system/new_unlockable.png");
-        lockIcon = context.getAssets().getImage("images/altitude_ui_images/lock.png");
+        newIcon = context.getResources().getTexture("images/experience_system/new_unlockable.png");
+        lockIcon = context.getResources().getTexture("images/altitude_ui_images/lock.png");
         iconScale = 1.0f;
-        fullGameIcon = context.getAssets().getImage("images/death_messages/get_full_game.png");
+        fullGameIcon = context.getResources().getTexture("images/death_messages/get_full_game.png");
         // Scales the lock icon to 50 wide when wider than tall, otherwise to 75 tall.
         if (lockIcon.getWidth() > lockIcon.getHeight())
             iconScale = 50.0f / lockIcon.getWidth();
@@ -61,7 +61,7 @@ public class UnlockMenu {
         escapeButton.setFocusable(false);
         escapeButton.setEscapeEnabled(true);
         escapeButton.setListener(new ButtonClickListener10(this));
-        layout.add(escapeButton);
+        layout.addChild(escapeButton);
         int maxLabelWidth = 0;
         int maxLabelHeight = 0;
         int maxContentWidth = 0;
@@ -69,8 +69,8 @@ public class UnlockMenu {
         // Widest and tallest button and label are tracked so every button gets the same size.
         for (int i = items.size() - 1; i >= 0; i--) {
             Unlockable item = (Unlockable) items.get(i);
-            ScaledView label = new ScaledView(item, context.getAssets(), true);
-            UnlockButton button = new UnlockButton(context.getAssets());
+            ScaledView label = new ScaledView(item, context.getResources(), true);
+            UnlockButton button = new UnlockButton(context.getResources());
             buttonsByKey.put(item.getName(), button);
             buttons.add(button);
             this.labels.add(label);
@@ -100,7 +100,7 @@ public class UnlockMenu {
             posX += button.getHeight();
         }
         updateIconPositions();
-        escapeIcon = FontLoader.load(context.getAssets());
+        escapeIcon = FontLoader.load(context.getResources());
     }
 
     /**
@@ -112,7 +112,7 @@ public class UnlockMenu {
         unlockIds.clear();
         lockedPositions.clear();
         newPositions.clear();
-        Level2 level = context.getProgression().getLevel();
+        Level2 level = context.getLevelState().getLevel();
         for (Unlockable item : (List<Unlockable>) items) {
             TextInputField button = (TextInputField) buttonsByKey.get(item.getName());
             if (!context.getUnlocks().isUnlocked(item)) {
@@ -126,7 +126,7 @@ public class UnlockMenu {
                 // Not-purchased and new markers overlap the bottom edge by 20.
                 int y = button.getPosition().y + button.getHeight() - fullGameIcon.getHeight() + 20;
                 lockedPositions.add(new IntPoint(x, y));
-            } else if (Catalog.isNewFor(level, item)) {
+            } else if (Catalog.isNewUnlock(level, item)) {
                 int x = button.getPosition().x;
                 int y = button.getPosition().y + button.getHeight() - newIcon.getHeight() + 20;
                 newPositions.add(new IntPoint(x, y));
@@ -143,14 +143,14 @@ public class UnlockMenu {
     private void createEscape() {
         layout = new ElementFactory();
         mapView.addChild(layout);
-        ImageSet borderImages;
-        ButtonStyle style;
+        TextureUvs borderImages;
+        NinePatchStyle style;
         StateImageBorder fill;
-        borderImages = ImageLoader.load("images/altitude_ui_images/plane_customization/customization_window_border/", context.getAssets());
-        style = new ButtonStyle(borderImages, borderImages, borderImages, borderImages, borderImages, null, UnlockButton.DEFAULT_STYLE, RgbaColor.DEFAULT);
-        layout.add(style, new Insets2(0, 2, 5));
+        borderImages = ImageLoader.load("images/altitude_ui_images/plane_customization/customization_window_border/", context.getResources());
+        style = new NinePatchStyle(borderImages, borderImages, borderImages, borderImages, borderImages, null, UnlockButton.DEFAULT_STYLE, RgbaColor.DEFAULT);
+        layout.addChild(style, new Insets2(0, 2, 5));
         fill = new StateImageBorder(new RgbaColor(0xFF117DAA));
-        layout.add(fill, new Insets2(1, 1, 1));
+        layout.addChild(fill, new Insets2(1, 1, 1));
     }
 
     public List getItems() {

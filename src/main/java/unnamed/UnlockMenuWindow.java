@@ -31,7 +31,7 @@ class UnlockMenuWindow extends Window2 {
             GlDraw.translateBy(pt.x, pt.y);
             GlDraw.scale(menu.iconScale);
             GlDraw.translateBy(-menu.lockIcon.getWidth()/2, -menu.lockIcon.getHeight()/2);
-            menu.lockIcon.draw();
+            menu.lockIcon.drawAll();
             GlDraw.popMatrix();
         }
         for(ii=0; ii < menu.newPositions.size(); ii++) {
@@ -48,9 +48,9 @@ class UnlockMenuWindow extends Window2 {
         for(ii=0; ii < menu.positions.size(); ii++) {
             pt = new IntPoint((IntPoint) menu.positions.get(ii));
             pt.y-=15;
-            menu.escapeIcon.drawText("Lvl", pt.x, pt.y, 1);
+            menu.escapeIcon.draw("Lvl", pt.x, pt.y, 1);
             int w = menu.escapeIcon.measure('L').getWidth();
-            menu.escapeIcon.drawText(((Integer) menu.unlockIds.get(ii)).toString(), pt.x, pt.y-w, 1);
+            menu.escapeIcon.draw(((Integer) menu.unlockIds.get(ii)).toString(), pt.x, pt.y-w, 1);
         }
     }    
     
@@ -66,31 +66,31 @@ class UnlockMenuWindow extends Window2 {
         if(evt.isConsumed())
             return;
         if(evt.isPressed()) {
-            if(evt.matches(menu.background.up)) {
+            if(evt.matches(menu.background.throttleUp)) {
                 moveFocus(Direction.UP);
-                evt.consume();
+                evt.clearState();
             }
-            else if(evt.matches(menu.background.right)) {    
+            else if(evt.matches(menu.background.turnRight)) {    
                 moveFocus(Direction.RIGHT);
-                evt.consume();
+                evt.clearState();
             }
-            else if(evt.matches(menu.background.down)) {
+            else if(evt.matches(menu.background.throttleDown)) {
                 moveFocus(Direction.DOWN);
-                evt.consume();
+                evt.clearState();
             }
-            else if(evt.matches(menu.background.left)) {
+            else if(evt.matches(menu.background.turnLeft)) {
                 moveFocus(Direction.LEFT);
-                evt.consume();
+                evt.clearState();
             }
             else {
                 // A bound action presses the root widget only when it is a TextInputField.
-                for(Iterator iter = menu.background.actions.iterator(); iter.hasNext();) {
+                for(Iterator iter = menu.background.weaponControls.iterator(); iter.hasNext();) {
                     InputAction action = (InputAction) iter.next();
                     if(evt.matches(action)) {
                         Widget widget = getRoot();
                         if(widget instanceof TextInputField) {
                             ((TextInputField) widget).press();
-                            evt.consume();
+                            evt.clearState();
                             return;
                         }
                     }

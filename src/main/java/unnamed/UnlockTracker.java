@@ -107,7 +107,7 @@ public class UnlockTracker
 		UnlockListener unlocklistener;
 		// Listeners hear of the unlock only after it is stored.
 		for(Iterator iterator = listeners.iterator(); iterator.hasNext(); unlocklistener
-				.onUnlock(ufc))
+				.handle(ufc))
 			unlocklistener = (UnlockListener) iterator.next();
 
 	}

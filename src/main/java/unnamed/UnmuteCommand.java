@@ -9,25 +9,25 @@ public class UnmuteCommand extends Command {
 		this.game = game;
 
 		playerArg = new VisibleEntryList(this, game);
-		setParameters(new OptionItem[] { playerArg });
+		setOptions(new OptionItem[] { playerArg });
 	}
 
 	@Override
 	protected void execute(ColorOption target, String... args) {
 		// The value comes from the one parameter registered in the constructor.
-		PlayerSelection player = (PlayerSelection) playerArg.getValue();
+		PlayerRef player = (PlayerRef) playerArg.getValue();
 		game.getClient().getMuteList().setPlayerMuted(player.getId(), false);
 		// The reply is prefixed with the target's colour name.
 		target.setOption(target.getColorName() + "Player " + player.getName() + " unmuted.", true);
 	}
 
 	@Override
-	public String getUsage() {
+	public String getCurrentValue() {
 		return null;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getDefaultValue() {
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class UnreliableMessenger implements ConnectionCallback
 	}
 
 	@Override
-	public void onPacket(Session session, byte type, Packet packet)
+	public void onPacket(HostAddress session, byte type, Packet packet)
 	{
 		handler.dispatchToHandler(session, type, packet);
 	}
@@ -21,8 +21,8 @@ public class UnreliableMessenger implements ConnectionCallback
 	}
 
 	@Override
-	public void onSync(Session session, byte type, ByteSink2 header,
-			ByteSink2 payload, SessionSettings settings)
+	public void onSync(HostAddress session, byte type, PacketBuffer header,
+			PacketBuffer payload, MessageCallback settings)
 	{
 		// Only a null settings object is accepted here; any other value throws.
 		if (settings != null)
@@ -32,7 +32,7 @@ public class UnreliableMessenger implements ConnectionCallback
 		}
 
 		// Payload is appended to the header, so one buffer with the header first is sent.
-		header.append(payload);
-		handler.sendPacket(session, header.getBuffer());
+		header.writeBitSource(payload);
+		handler.sendPacket(session, header.toByteArray());
 	}
 }

@@ -55,7 +55,7 @@ public class UpdateChecker {
     // Messages whose type byte is the VERSIONING ordinal go to messenger, so reordering that enum
     // changes the byte on the wire.
     udpClient.registerHandler(
-            (byte) ServerTask2.VERSIONING.ordinal(),
+            (byte) ServiceType.VERSIONING.ordinal(),
             messenger);
   }
 
@@ -102,12 +102,12 @@ public class UpdateChecker {
 
     // wait for a response
 
-    double start = GameClock.currentTime();
-    // Polls every 50 ms and returns ERROR once more than 8000 units of GameClock.currentTime()
+    double start = Clock.now();
+    // Polls every 50 ms and returns ERROR once more than 8000 units of Clock.now()
     // have passed.
     while (response == null) {
       pollSocket();
-      if (GameClock.currentTime() - start > 8000) {
+      if (Clock.now() - start > 8000) {
         // assume server is down
         log.warn("Failed to contact " + remoteAddress
                 + " via local UDP port " + udpClient.getPort());

@@ -47,7 +47,7 @@ public class UpdateLocator {
 		// instead of throwing, so callers treat that as no installation.
 		Version version = Version.ZERO;
 		try {
-			ResourceConfig config = (ResourceConfig) XmlUtils.loadObject(new File(getLocalDir(), getLocalVersionName()), ResourceConfig.CODEC);
+			ResourceConfig config = (ResourceConfig) XmlUtils.loadObject(new File(getLocalDir(), getLocalVersionName()), ResourceConfig.SERIALIZER);
 			version = config.getVersion();
 		} catch (Exception e) {
 			// The exception itself is not logged; only this message is written.
@@ -83,6 +83,6 @@ public class UpdateLocator {
 		return localVersionName;
 	}
 
-	public static final Codec versionSerializer = new VersionSerializer();
+	public static final BotProvider versionSerializer = new LaunchConfigCodec();
 
 }

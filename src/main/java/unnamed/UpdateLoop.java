@@ -16,7 +16,7 @@ class UpdateLoop implements Runnable
         {
             owner.flushPending();
             
-            ThreadUtil.sleep(50);
+            ThreadFactory.sleep(50);
         }
     }
 }

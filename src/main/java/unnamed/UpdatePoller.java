@@ -15,7 +15,7 @@ class UpdatePoller implements Runnable {
         UpdateChecker.log.info("Starting update poller");
 
         while (this.owner.running) {
-            this.owner.client.refresh();
+            this.owner.client.shutdownServers();
             UpdateResult result;
             try {
                 result = owner.checkForUpdate();
@@ -49,10 +49,10 @@ class UpdatePoller implements Runnable {
             // Backoff doubles per consecutive error: 120000 at zero, 240000 after one, 30720000
             // after eight.
             double pollInterval = (120000L << this.owner.attempts);
-            double sleepUntil = GameClock.currentTime() + pollInterval;
+            double sleepUntil = Clock.now() + pollInterval;
 
             // Waits in steps of 2000, polling the socket each time, until the interval has passed.
-            while (GameClock.currentTime() < sleepUntil) {
+            while (Clock.now() < sleepUntil) {
                 ThreadFactory.sleep(2000);
                 this.owner.pollSocket();
             }

@@ -12,13 +12,13 @@ class UpdateProgressReportProvider implements BotProvider {
 	public LevelHolder createBot(XmlAttributeReader reader) {
 		LevelHolder brain = new LevelHolder();
 		brain.levelData = (FileEntry) reader.getObject("downloading-resource", FileEntry.SERIALIZER, brain.levelData);
-		brain.levelList = reader.getObject("resources-to-copy", FileEntry.SERIALIZER, brain.levelList);
+		brain.levelList = reader.getList("resources-to-copy", FileEntry.SERIALIZER, brain.levelList);
 		return brain;
 	}
 
 	public void serialize(LevelHolder brain, ElementWriter writer) {
 		writer.setObject("downloading-resource", brain.levelData, FileEntry.SERIALIZER);
-		writer.setObject("resources-to-copy", brain.levelList, FileEntry.SERIALIZER);
+		writer.setCollection("resources-to-copy", brain.levelList, FileEntry.SERIALIZER);
 	}
 
 	/**

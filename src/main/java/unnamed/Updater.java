@@ -11,7 +11,7 @@ public class Updater extends TitleScrollBackground {
 	RestartOwner client;
 	ResourceUpdater updateService;
 	HttpResourceClient updateRequest;
-	private CertConnectionFactory connectionFactory;
+	private CertificateEntry connectionFactory;
 	RunnableQueue errors = new RunnableQueue();
 
 	/**
@@ -22,8 +22,8 @@ public class Updater extends TitleScrollBackground {
 		return new HttpResourceClient("patch.server.example", 80, "http", "/" + version.toString() + "/");
 	}
 
-	public static CertConnectionFactory createFactory(UpdateLocator dataService, X509Certificate cert) {
-		return new CertConnectionFactory(dataService, cert);
+	public static CertificateEntry createFactory(UpdateLocator dataService, X509Certificate cert) {
+		return new CertificateEntry(dataService, cert);
 	}
 
 	public Updater(ServerList clientScreen, UpdateLocator dataService, Version clientVersion) {
@@ -35,20 +35,20 @@ public class Updater extends TitleScrollBackground {
 		// A missing or unreadable certificate aborts construction, because every update connection
 		// depends on it.
 		try {
-			cert = CertificateLoader.load(Game.CERTIFICATE_FILE);
+			cert = CertificateUtil.loadCertificate(Game.certificateFile);
 		} catch (Exception e) {
-			throw new WrappedException2("Failed to load security certificate: " + Game.CERTIFICATE_FILE, e);
+			throw new WrappedException2("Failed to load security certificate: " + Game.certificateFile, e);
 		}
 
 		connectionFactory = createFactory(dataService, cert);
 		client = new RestartOwner(clientScreen);
 		// The request and factory must exist before this point, since the updater receives both.
-		updateService = new ResourceUpdater(dataService, new ActionForwarder(this), updateRequest, connectionFactory);
+		updateService = new ResourceUpdater(dataService, new Owner(this), updateRequest, connectionFactory);
 	}
 
 	public void drawClip() {
 		// Runs on its own thread so the screen is not blocked while the check runs.
-		ThreadFactory.startThread(new DeferredCheckTask(this));
+		ThreadFactory.startDaemonThread(new DeferredCheckTask(this));
 	}
 
 	@Override

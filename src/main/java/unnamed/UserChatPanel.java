@@ -25,22 +25,22 @@ public class UserChatPanel {
         final ImageRegion serverIcon = ServiceLocator.getJoinServerIcon();
         final AlignedContainer alignedContainer = new AlignedContainer(serverIcon, false, false);
         // The join-server icon goes on nameRow.
-        this.nameRow.addDecoration(alignedContainer, new Insets2(3, 3, 4));
-        this.nameRow.applySize(this.nameRow.getPreferredSize());
+        this.nameRow.addChild(alignedContainer, new Insets2(3, 3, 4));
+        this.nameRow.setSize(this.nameRow.getPreferredSize());
         this.serverRow = new TextInputField("");
         this.resizeSpacers(this.serverRow);
         final ImageRegion chatIcon = ServiceLocator.getJoinChatIcon();
         final AlignedContainer alignedContainer2 = new AlignedContainer(chatIcon, false, false);
-        this.serverRow.addDecoration(alignedContainer2, new Insets2(3, 3, 4));
-        this.serverRow.applySize(this.serverRow.getPreferredSize());
+        this.serverRow.addChild(alignedContainer2, new Insets2(3, 3, 4));
+        this.serverRow.setSize(this.serverRow.getPreferredSize());
         this.rootRow = this.container.createElement(user.getName(), 0, 0);
         this.resizeSpacers(this.rootRow);
         this.indicator = new TextInputField("");
         final ImageComponent imageComponent = new ImageComponent(ServiceLocator.getRemoveIcon(), 0.5f);
         imageComponent.setPosition(1, 0);
-        this.indicator.add(imageComponent);
-        this.indicator.applySize(this.indicator.getPreferredSize());
-        this.rootRow.add(this.indicator);
+        this.indicator.addChild(imageComponent);
+        this.indicator.setSize(this.indicator.getPreferredSize());
+        this.rootRow.addChild(this.indicator);
         this.updateContent();
         this.addListeners();
         // Final sizing uses the container's preferred width after updateContent has chosen the
@@ -53,14 +53,14 @@ public class UserChatPanel {
         final List decorations = textInputField.getDecorations();
         for (int i = 0; i < decorations.size(); i++) {
             final LayoutContainer layoutContainer = (LayoutContainer) decorations.get(i);
-            if (layoutContainer instanceof LineBorder) {
-                final LineBorder lineBorder = (LineBorder) layoutContainer;
+            if (layoutContainer instanceof StateColorBorder) {
+                final StateColorBorder lineBorder = (StateColorBorder) layoutContainer;
                 // Only borders wider than 1 on the left are replaced, by a third of the unit size.
-                if (lineBorder.getInsets().left > 1) {
-                    final LineBorder lineBorder2 = new LineBorder(ServiceLocator.getUnitSize() / 3, RgbaColor.TRANSPARENT);
+                if (lineBorder.getMargins().left > 1) {
+                    final StateColorBorder lineBorder2 = new StateColorBorder(ServiceLocator.getUnitSize() / 3, RgbaColor.TRANSPARENT);
                     // Removing while iterating by index can skip the next decoration.
                     textInputField.removeDecoration(lineBorder);
-                    textInputField.addDecoration(lineBorder2, new Insets2(1, 1, 4));
+                    textInputField.addChild(lineBorder2, new Insets2(1, 1, 4));
                 }
             }
         }
@@ -75,7 +75,7 @@ public class UserChatPanel {
 
     private void updateContent() {
         this.rootRow.setText(this.user.getName());
-        this.rootRow.applySize(this.rootRow.getPreferredSize());
+        this.rootRow.setSize(this.rootRow.getPreferredSize());
         this.layoutIndicator();
         if (!this.user.getStatus().isOnline()) {
             this.rootRow.showTooltip(this.user.getName() + " is offline", this.rootRow, UiEventType.MOUSE_OVER);
@@ -87,8 +87,8 @@ public class UserChatPanel {
         }
         // Remove then add keeps a single copy and moves it to the end of the children.
         if (this.user.getStatus().getServer() != null && this.user.getStatus().isOnline()) {
-            this.container.remove(this.nameRow);
-            this.container.add(this.nameRow);
+            this.container.removeChild(this.nameRow);
+            this.container.addChild(this.nameRow);
             this.nameRow.showTooltip(this.user.getName() + " is playing on server " + this.user.getStatus().getServer() + ". " + "Click to join that server.", this.nameRow, UiEventType.MOUSE_OVER);
             this.host.session.client.getServerList().findServer(this.user.getStatus().getServer(), new ServerJoinListener2(this));
         }
@@ -97,8 +97,8 @@ public class UserChatPanel {
         if (this.user.getStatus().isHostingChat() && this.user.getStatus().isOnline()) {
             this.serverRow.setEnabled(this.host.session.client.getChat().isAvailable());
             this.serverRow.showTooltip(this.user.getName() + " is hosting a chat room. Click to join.", this.serverRow, UiEventType.MOUSE_OVER);
-            this.container.remove(this.serverRow);
-            this.container.add(this.serverRow);
+            this.container.removeChild(this.serverRow);
+            this.container.addChild(this.serverRow);
         }
         // Buttons are laid left to right and the name row takes the rest.
         int rowX = 0;

@@ -4,13 +4,13 @@ package unnamed;
  * Pairs a user with a game id; the fields remain unset after the no-argument constructor.
  */
 public class UserGameInfo {
-	private UserInfo userInfo;
+	private SessionRequest userInfo;
 	private int gameId;
 
 	public UserGameInfo() {
 	}
 
-	public UserGameInfo(UserInfo userInfo, int gameId) {
+	public UserGameInfo(SessionRequest userInfo, int gameId) {
 		this.userInfo = userInfo;
 		this.gameId = gameId;
 	}
@@ -25,11 +25,11 @@ public class UserGameInfo {
 		return builder.toString();
 	}
 
-	public UserInfo getUserInfo() {
+	public SessionRequest getUserInfo() {
 		return this.userInfo;
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
+	public void setUserInfo(SessionRequest userInfo) {
 		this.userInfo = userInfo;
 	}
 
@@ -41,5 +41,5 @@ public class UserGameInfo {
 		this.gameId = gameId;
 	}
 
-	public static final Factory DEFAULT = new UserGameInfoFactory();
+	public static final Codec DEFAULT = new ShapeSerializer();
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 import java.util.UUID;
 
 class UuidAddListener implements ActionListener {
-	final UuidPanel owner;
+	final UuidListPanel owner;
 
-	UuidAddListener(UuidPanel tseDialog) {
+	UuidAddListener(UuidListPanel tseDialog) {
 		owner = tseDialog;
 	}
 
@@ -16,16 +16,16 @@ class UuidAddListener implements ActionListener {
 	 * resets the field and disables the button.
 	 */
 	public void actionPerformed(ActionEvent ev) {
-		UUID uuid = owner.uuidField.getUuid();
+		UUID uuid = owner.input.getUuid();
 		// A null UUID disables the add button so the same bad input cannot be submitted again.
 		if (uuid == null) {
-			UuidPanel.log.error("Something went wrong with the UUIDInputField");
+			UuidListPanel.log.error("Something went wrong with the UUIDInputField");
 			owner.addButton.setEnabled(false);
 			return;
 		}
 		owner.uuids.add(uuid);
-		owner.uuidList.setListData(owner.uuids.toArray(new UUID[owner.uuids.size()]));
-		owner.uuidField.clear();
+		owner.list.setListData(owner.uuids.toArray(new UUID[owner.uuids.size()]));
+		owner.input.clear();
 		owner.addButton.setEnabled(false);
 	}
 }

@@ -20,5 +20,5 @@ public class UuidHolder2 {
     /**
      * Shared codec instance used to serialize this holder.
      */
-    public static final Codec DEFAULT = new PoCodec();
+    public static final Codec DEFAULT = new UuidHolderCodec();
 }

@@ -105,7 +105,7 @@ public class UuidInputField {
 
 		textField = new TextField("", ServiceLocator.getFont());
 		textFieldComponent = new CompositeVisibleNode(textField);
-		panel.add(textFieldComponent);
+		panel.addChild(textFieldComponent);
 
 		textFieldComponent.setColors(ServiceLocator.getBorderColor(), ServiceLocator.getBackgroundColor());
 		// to set the textField's size we temporarily set its text
@@ -117,7 +117,7 @@ public class UuidInputField {
 
 		width += textField.getWidth() + ServiceLocator.getSpacing();
 
-		textFieldComponent.setLocation(0, 0);
+		textFieldComponent.setPosition(0, 0);
 		panel.setSize(new Dimension(panel.getPreferredSize()));
 		textField.setText("");
 	}

@@ -7,7 +7,7 @@ import java.util.UUID;
  */
 public class UuidSerializer2 implements Codec {
    public static final UuidSerializer2 INSTANCE = new UuidSerializer2();
-   public static final ArraySerializer WRAPPER = new ArraySerializer(INSTANCE);
+   public static final ArraySerializer<UUID> WRAPPER = new ArraySerializer<UUID>(INSTANCE);
 
    public UUID read(BitInputStream inputStream) {
       // Read order must match write order.

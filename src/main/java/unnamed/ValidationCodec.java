@@ -18,21 +18,21 @@ public class ValidationCodec {
    * @return The message type.
    */
   public static ValidationMessage readPacket(ReadHandler handler,
-      HostAddress source, SeekableByteInput input, PublicKey fingerprint) {
+      HostAddress source, Packet input, PublicKey fingerprint) {
     // Built per call; it verifies the signed payload against the given key.
-    SignedCodec codec = new SignedCodec(new PayloadCodec(), null, fingerprint);
+    SignedCodec codec = new SignedCodec(AccountStatus.defaultStatus, null, fingerprint);
     byte msgType;
     try {
       // A failed read of the type byte counts as end of stream, not corruption.
       msgType = input.readByte();
     } catch (IOException ioe) {
-      handler.onEof();
+      handler.reset();
       return ValidationMessage.EOF;
     }
     // The range check uses MessageType while the lookup below uses ValidationMessage, so both
     // enums must keep matching lengths.
     if (msgType < 0 || msgType >= MessageType.values().length) {
-      handler.onInvalidCommand(msgType);
+      handler.logInvalidCommand(msgType);
       return ValidationMessage.INVALID_COMMAND;
     }
 
@@ -41,15 +41,15 @@ public class ValidationCodec {
     case USER_VALIDATION_STATUS:
       // Decode a LoginAccountStatus value
       try {
-        handler.onValidationStatus(source,
-            (LoginAccountStatus) codec.read(input));
+        handler.dispatchPacket(source,
+            (AccountStatus) codec.read(input));
         return msg;
       } catch (IOException e) {
-        handler.onCorrupt(source, msgType, e);
+        handler.onConnectionError(source, msgType, e);
         return ValidationMessage.CORRUPT;
       }
     default:
-      handler.onInvalidCommand(msgType);
+      handler.logInvalidCommand(msgType);
       return ValidationMessage.INVALID_COMMAND;
     }
   }
@@ -68,7 +68,7 @@ public class ValidationCodec {
     buffer.writeByte((byte) ValidationMessage.VALIDATE_USER.ordinal());
     buffer.writeInt(service.getDispatchId());
     UserGameInfo.DEFAULT.write(credentials, buffer);
-    service.send(target, (byte) DispatchType.VALIDATION.ordinal(),
+    service.send(target, (byte) ServiceType.VALIDATION.ordinal(),
         DeliveryMode.GUARANTEED, buffer);
   }
 

@@ -59,7 +59,7 @@ public class ValidationResult {
     /**
      * Shared codec instance for writing and reading results.
      */
-    public static final Codec codec = new ValidationResultCodec();
+    public static final Codec codec = new ValidationResultSerializer();
 
 
 }

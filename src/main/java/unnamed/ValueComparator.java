@@ -14,7 +14,7 @@ class ValueComparator implements Comparator {
   }
 
   public int compareEntries(ScoredItem first, ScoredItem second) {
-    return config.windowOrder.compare(first.getScore(), second.getScore());
+    return config.windowOrder.compare(first.getWindow(), second.getWindow());
   }
 
   public int compare(Object first, Object second) {

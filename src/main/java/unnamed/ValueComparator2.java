@@ -5,7 +5,7 @@ import java.util.Comparator;
 /** Orders sprites by their value. */
 class ValueComparator2 implements Comparator
 {
-    public int compareValues(Geometry2 sprite1, Geometry2 sprite2)
+    public int compareValues(MapView sprite1, MapView sprite2)
     {
         // signum on the difference yields -1, 0 or 1, avoiding the truncation a plain int cast of
         // a fractional difference would cause.
@@ -14,6 +14,6 @@ class ValueComparator2 implements Comparator
 
     public int compare(Object o, Object o1)
     {
-        return compareValues((Geometry2) o, (Geometry2) o1);
+        return compareValues((MapView) o, (MapView) o1);
     }
 }

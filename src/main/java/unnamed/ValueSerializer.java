@@ -19,7 +19,7 @@ class ValueSerializer
 
 	public void write(ValueHolder value, BitOutputStream out)
 	{
-		out.write(value.getValue());
+		out.writeLong(value.getValue());
 	}
 
     public void write(Object o, BitOutputStream bitOutputStream)

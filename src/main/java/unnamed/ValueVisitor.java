@@ -14,8 +14,8 @@ abstract class ValueVisitor {
 
     abstract void reset(Object state);
 
-    abstract Object decode(Sampler sampler, Object state, Object config);
+    abstract Object decode(PacketDecoder sampler, Object state, Object config);
 
-    abstract int synthesize(Sampler sampler, Object state, Object config, float[] dest);
+    abstract int synthesize(PacketDecoder sampler, Object state, Object config, float[] dest);
 
 }

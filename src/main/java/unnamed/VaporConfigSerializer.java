@@ -7,11 +7,11 @@ class VaporConfigSerializer implements BotProvider {
 	}
 	
     /**
-     * Reads the "loginWindow" element, passing a fresh LoginWindowSettings as the default.
+     * Reads the "loginWindow" element, passing a fresh ServerInfo as the default.
      */
-    public LoginWindowConfig createBot(XmlAttributeReader tagReader) {
-    	LoginWindowConfig config = new LoginWindowConfig();
-    	LoginWindowSettings header = (LoginWindowSettings)tagReader.getObject( "loginWindow", LoginWindowSettings.serializer, new LoginWindowSettings() );
+    public Envelope createBot(XmlAttributeReader tagReader) {
+    	Envelope config = new Envelope();
+    	ServerInfo header = (ServerInfo)tagReader.getObject( "loginWindow", ServerInfo.serializer, new ServerInfo() );
     	config.setHeader( header );
     	return config;
     }
@@ -19,13 +19,13 @@ class VaporConfigSerializer implements BotProvider {
     /**
      * Uses the same "loginWindow" key that createBot reads, so the two must stay in step.
      */
-    public void writeConfig(LoginWindowConfig config, ElementWriter writer) {
-    	writer.setObject( "loginWindow", config.getHeader(), LoginWindowSettings.serializer );
+    public void writeConfig(Envelope config, ElementWriter writer) {
+    	writer.setObject( "loginWindow", config.getHeader(), ServerInfo.serializer );
     }
 
 	public void configure(Object instance, ElementWriter writer) {
-		// instance must be a LoginWindowConfig or the cast throws ClassCastException.
-		writeConfig((LoginWindowConfig) instance, writer);
+		// instance must be a Envelope or the cast throws ClassCastException.
+		writeConfig((Envelope) instance, writer);
 	}
 
 }

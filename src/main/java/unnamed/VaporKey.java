@@ -13,7 +13,7 @@ public class VaporKey implements Cloneable
     private static final Logger log = Logger.getLogger(VaporKey.class);
     
     /** The bean serializer */
-    public static final Codec serializer = new VaporKeyFactory();
+    public static final Codec serializer = new StateSerializer();
 
     /** The account's unique identifier */
     private UUID userId;

@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public class VaporUserInfoSerializer implements Codec {
 	public static final ChainedSerializer NULL_SERIALIZER = new FrameStateSerializer(null);
-	public static final ChainedSerializer BASE_SERIALIZER = new LoginSessionSerializer(NULL_SERIALIZER);
+	public static final ChainedSerializer BASE_SERIALIZER = new ProgressSerializer2(NULL_SERIALIZER);
 	public static final ChainedSerializer SHIP_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
 	public static final ChainedSerializer PLANET_SERIALIZER = new UuidSerializer(BASE_SERIALIZER);
-	public static final ChainedSerializer STATION_SERIALIZER = new PlayerProfileSerializer(PLANET_SERIALIZER);
-	public static final ChainedSerializer FLEET_SERIALIZER = new ExtendedUserInfoSerializer(PLANET_SERIALIZER);
+	public static final ChainedSerializer STATION_SERIALIZER = new BdSerializer(PLANET_SERIALIZER);
+	public static final ChainedSerializer FLEET_SERIALIZER = new GogglesStateSerializer(PLANET_SERIALIZER);
 	public static final ArraySerializer EXCHANGE_SERIALIZER = new ArraySerializer(STATION_SERIALIZER);
 	public static final ArraySerializer SESSION_SERIALIZER = new ArraySerializer(NULL_SERIALIZER);
 	public static final ArraySerializer PLAYER_SERIALIZER = new ArraySerializer(SHIP_SERIALIZER);
@@ -57,12 +57,12 @@ public class VaporUserInfoSerializer implements Codec {
 			} else if (info.getClass() == LoginSession.class) {
 				output.writeByte((byte) 2);
 				BASE_SERIALIZER.write((LoginSession) info, output);
-			} else if (info.getClass() == UuidUserInfo.class) {
+			} else if (info.getClass() == SessionRequest.class) {
 				output.writeByte((byte) 3);
-				PLANET_SERIALIZER.write((UuidUserInfo) info, output);
-			} else if (info.getClass() == ExtendedUserInfo.class) {
+				PLANET_SERIALIZER.write((SessionRequest) info, output);
+			} else if (info.getClass() == GogglesState.class) {
 				output.writeByte((byte) 4);
-				FLEET_SERIALIZER.write((ExtendedUserInfo) info, output);
+				FLEET_SERIALIZER.write((GogglesState) info, output);
 			} else if (info.getClass() == PlayerProfile.class) {
 				output.writeByte((byte) 5);
 				STATION_SERIALIZER.write((PlayerProfile) info, output);

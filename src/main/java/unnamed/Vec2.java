@@ -21,7 +21,7 @@ public class Vec2 {
 
     /** Creates a unit vector pointing in the direction of the given angle in degrees. */
     public Vec2(float angle) {
-        this(MathUtil.cosDegrees(angle), MathUtil.sinDegrees(angle));
+        this(MathUtils.cosDegrees(angle), MathUtils.sinDegrees(angle));
     }
 
     /** Creates a copy of the given vector. */
@@ -131,7 +131,7 @@ public class Vec2 {
 
     /** Returns the dot product of this vector and a unit vector at the given angle. */
     public float dotWithAngle(float degrees) {
-        return dotWith(MathUtil.cosDegrees(degrees), MathUtil.sinDegrees(degrees));
+        return dotWith(MathUtils.cosDegrees(degrees), MathUtils.sinDegrees(degrees));
     }
 
     /** Returns the dot product of this vector and the given (x, y) components. */
@@ -146,7 +146,7 @@ public class Vec2 {
 
     /** Returns the magnitude of this vector. */
     public float length() {
-        return MathUtil.sqrt(x * x + y * y);
+        return MathUtils.sqrt(x * x + y * y);
     }
 
     /** Returns the squared magnitude of this vector (avoids the sqrt). */
@@ -166,8 +166,8 @@ public class Vec2 {
 	 * @param angle the angle in degrees to rotate by.
 	 */
 	public void rotate (float angle) {
-      float radCos = MathUtil.cosDegrees(angle);
-      float radSin = MathUtil.sinDegrees(angle);
+      float radCos = MathUtils.cosDegrees(angle);
+      float radSin = MathUtils.sinDegrees(angle);
       // The new x goes into a temporary, because the y line must still read the old x.
       float newX = x * radCos - y * radSin;
       y = x * radSin + y * radCos;
@@ -222,8 +222,8 @@ public class Vec2 {
 	 * @param angle the angle in degrees to rotate by.
 	 */
 	public Vec2 rotated (float angle) {
-      float radCos = MathUtil.cosDegrees(angle);
-      float radSin = MathUtil.sinDegrees(angle);
+      float radCos = MathUtils.cosDegrees(angle);
+      float radSin = MathUtils.sinDegrees(angle);
       return new Vec2(x * radCos - y * radSin, x * radSin + y * radCos);
     }
     /** Returns the squared Euclidean distance to the given vector. */
@@ -235,27 +235,27 @@ public class Vec2 {
 
     /** Returns the Euclidean distance to the given vector. */
     public float distance(Vec2 other) {
-        return MathUtil.sqrt(distanceSquared(other));
+        return MathUtils.sqrt(distanceSquared(other));
     }
 
     /** Transforms this vector in-place by the given 2x2 matrix. */
     public void transformInPlace(Matrix2 transform) {
         // The old x is kept until y is computed from it; m01 is applied to y here.
-        float x2 = x * transform.m00 + y * transform.m01;
-        y = x * transform.m10 + y * transform.m11;
+        float x2 = x * transform.a + y * transform.c;
+        y = x * transform.b + y * transform.d;
         x = x2;
     }
 
     /** Returns a new vector equal to this vector transformed by the given 2x2 matrix. */
     public Vec2 transformed(Matrix2 transform) {
-        return new Vec2(x * transform.m00 + y * transform.m01, x * transform.m10 + y * transform.m11);
+        return new Vec2(x * transform.a + y * transform.c, x * transform.b + y * transform.d);
     }
 
     /** Transforms this vector in-place by the transpose of the given 2x2 matrix. */
     public void transformTransposedInPlace(Matrix2 transform) {
         // The matrix is read transposed, with m10 and m01 swapped compared to transformInPlace.
-        float x2 = x * transform.m00 + y * transform.m10;
-        y = x * transform.m01 + y * transform.m11;
+        float x2 = x * transform.a + y * transform.b;
+        y = x * transform.c + y * transform.d;
         x = x2;
     }
 
@@ -276,6 +276,6 @@ public class Vec2 {
         return new Point(Math.round(x), Math.round(y));
     }
 
-    /** Shared {@link Codec} instance for {@link Vec2}. */
-    public static final Codec DEFAULT_INSTANCE = new DefaultCodec();
+    /** Shared {@link BotProvider} instance for {@link Vec2}. */
+    public static final BotProvider DEFAULT_INSTANCE = new VectorSerializer();
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-class VectorSerializer2 implements Factory<FontFormat>
+class VectorSerializer2 implements Codec<FontGlyph>
 {
 	@Override
-	public FontFormat read(BitInputStream s)
+	public FontGlyph read(BitInputStream s)
 	{
 		// The seven ints must be read in the order write puts them: x, y, width, height, xOffset,
 		// yOffset, xAdvance.
-		FontFormat tV = new FontFormat(
+		FontGlyph tV = new FontGlyph(
 				s.readInt(), s.readInt(), s.readInt(),
 				s.readInt(), s.readInt(), s.readInt(),
 				s.readInt());
@@ -15,14 +15,14 @@ class VectorSerializer2 implements Factory<FontFormat>
 	}
 
 	@Override
-	public void write(FontFormat m, BitOutputStream out)
+	public void write(FontGlyph m, BitOutputStream out)
 	{
-		out.writeInt(m.x);
-		out.writeInt(m.y);
-		out.writeInt(m.width);
-		out.writeInt(m.height);
-		out.writeInt(m.xOffset);
-		out.writeInt(m.yOffset);
-		out.writeInt(m.xAdvance);
+		out.writeInt(m.texX);
+		out.writeInt(m.texY);
+		out.writeInt(m.texWidth);
+		out.writeInt(m.texHeight);
+		out.writeInt(m.offsetX);
+		out.writeInt(m.offsetY);
+		out.writeInt(m.advance);
 	}
 }

@@ -100,5 +100,5 @@ public class Version
 		return true;
 	}
 
-	public static final Codec serializer = new TripleVersionSerializer();
+	public static final BotProvider serializer = new TripleVersionSerializer();
 }

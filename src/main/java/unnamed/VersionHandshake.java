@@ -22,16 +22,16 @@ public class VersionHandshake extends AbstractDispatchHandler implements
 	/**
 	 * Removing the listener before adding it keeps each listener registered only once.
 	 */
-	public boolean addListener(VersionListener listener) {
+	public boolean addListener(ErrorResponseHandler listener) {
 		this.listeners.remove(listener);
 		return this.listeners.add(listener);
 	}
 
 	@Override
-	public void handle(HostAddress originHost, SeekableByteInput din) {
+	public void handle(HostAddress originHost, Packet din) {
 		// Keeps parsing commands from the input until dispatch returns a status that is not a
 		// valid command.
-		while (ParseStatus.isValidCommand(VersionProtocol.dispatch(this, originHost,
+		while (ParseStatus.isValidCommand(MessageCodec.readCommand(this, originHost,
 				din))) {
 		}
 	}
@@ -52,22 +52,22 @@ public class VersionHandshake extends AbstractDispatchHandler implements
 				+ cmdByte + " command " + command);
 	}
 
-	public void onVersionReceived(HostAddress originHost, BitInputStream din,
+	public void onDisconnected(HostAddress originHost, BitInputStream din,
 			ErrorResponse response) {
 		this.dispatchVersion(response);
 	}
 
 	private void dispatchVersion(ErrorResponse version) {
 		for (Iterator iterator = this.listeners.iterator(); iterator.hasNext();) {
-			VersionListener listener = (VersionListener) iterator.next();
-			listener.onVersion(version);
+			ErrorResponseHandler listener = (ErrorResponseHandler) iterator.next();
+			listener.handle(version);
 		}
 	}
 
 	public void requestVersion(HostAddress destination, int timeout) {
 		this.waitingForVersion = true;
 		this.requestTime = System.currentTimeMillis();
-		VersionProtocol.sendVersionRequest(this, destination, timeout);
+		MessageCodec.sendVersionRequest(this, destination, timeout);
 	}
 
 	/**

@@ -264,11 +264,11 @@ public class VideoDriverFrame {
 		CopyAction2 copyAction = new CopyAction2(this);
 		menuItem.addActionListener(copyAction);
 		editorMenu.add(menuItem);
-		editorPane.addMouseListener(new PopupMouseAdapter(this, editorMenu));
+		editorPane.addMouseListener(new DriverPopupMouseAdapter(this, editorMenu));
 		// Matches the panel background so the read-only HTML pane looks like a label.
 		editorPane.setBackground(editorPanel.getBackground());
 		editorPane.setEditable(false);
-		editorPane.addHyperlinkListener(new HyperlinkListener(this));
+		editorPane.addHyperlinkListener(new DriverLinkListener(this));
 
 		progressPanel = new JPanel(new GridBagLayout());
 		progressBar = new JProgressBar();

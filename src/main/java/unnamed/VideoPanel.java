@@ -57,38 +57,38 @@ public class VideoPanel
 		
 		optionsContent = new ElementFactory(); 
 		optionsWindow.addChild(optionsContent);
-		optionsContent.setBorder(Fonts.getPanelBorder(), Fonts.getPanelInsets());
+		optionsContent.setBorder(ServiceLocator.getPanelBorder(), ServiceLocator.getPanelInsets());
 		// The content must track the window's client area. setSize repeats this step before it
 		// lays out again.
 		optionsContent.setSize(optionsWindow.getClientSize());
 		
-		fullscreenButton = optionsContent.createElementA("Fullscreen", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		fullscreenButton = optionsContent.createTextPanel("Fullscreen", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		fullscreenButton.showTooltip("Togle fullscreen mode on and off", fullscreenButton, UiEventType.MOUSE_OVER);
 		fullscreenButton.setSize(fullscreenButton.getPreferredSize());
 		
-		fullscreenCheckbox = optionsContent.createElementC("", 0, 0);
+		fullscreenCheckbox = optionsContent.createToggleButton("", 0, 0);
 		
-		gammaButton = optionsContent.createElementA("Gamma", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		gammaButton = optionsContent.createTextPanel("Gamma", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		gammaButton.showTooltip("Adjust the brightness of the screen.", gammaButton, UiEventType.MOUSE_OVER);
 		gammaButton.setSize(gammaButton.getPreferredSize());
 		
-		darkerButton = optionsContent.createElementA("", Fonts.getFont(), RgbaColor.YELLOW, 0, 0);
+		darkerButton = optionsContent.createTextPanel("", ServiceLocator.getFont(), RgbaColor.YELLOW, 0, 0);
 		darkerButton.append2("Darker", false);
 		darkerButton.setSize(darkerButton.getPreferredSize());
 		
-		brighterButton = optionsContent.createElementA("", Fonts.getFont(), RgbaColor.YELLOW, 0, 0);
+		brighterButton = optionsContent.createTextPanel("", ServiceLocator.getFont(), RgbaColor.YELLOW, 0, 0);
 		brighterButton.append2("Brighter", false);
 		brighterButton.setSize(brighterButton.getPreferredSize());
 		
 		gammaSlider = new ScrollableContainer(Orientation.HORIZONTAL,
-				Fonts.getSliderLength(),
-				Fonts.getSliderThickness(),
-				Fonts.getSliderMin(),
-				Fonts.getSliderMax());
+				ServiceLocator.getSliderLength(),
+				ServiceLocator.getSliderThickness(),
+				ServiceLocator.getSliderMin(),
+				ServiceLocator.getSliderMax());
 		gammaSlider.setFocusable(false);
 		optionsContent.addChild(gammaSlider);
 		
-		resolutionButton = optionsContent.createElementA("Resolution", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		resolutionButton = optionsContent.createTextPanel("Resolution", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		resolutionButton.showTooltip("Lower resolution to improve performance.  Low resolutions may result " +
 									 "in blurry visuals.", resolutionButton, UiEventType.MOUSE_OVER);
 		resolutionButton.setSize(resolutionButton.getPreferredSize());
@@ -98,29 +98,29 @@ public class VideoPanel
 		resolutionSelector  = new DisplayModeRenderer(this, new DisplayMode[] { DisplayManager.desktopMode });
 		optionsContent.addChild(resolutionSelector);
 		
-		stretchButton = optionsContent.createElementA("Stretch To Fill Screen", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		stretchButton = optionsContent.createTextPanel("Stretch To Fill Screen", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		stretchButton.showTooltip("'Stretch To Fill Screen' removes the black bars along the edge " +
 						"of the screen by modifying the display's aspect-ratio.", stretchButton, UiEventType.MOUSE_OVER);
 		stretchButton.setSize(stretchButton.getPreferredSize());
 		
-		stretchCheckbox = optionsContent.createElementC("", 0, 0);
+		stretchCheckbox = optionsContent.createToggleButton("", 0, 0);
 		
-		colorBlindButton = optionsContent.createElementA("Color Blind Mode", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		colorBlindButton = optionsContent.createTextPanel("Color Blind Mode", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		colorBlindButton.showTooltip("In team games, replaces the left/right team colors with Red/Blue.", 
 				colorBlindButton, UiEventType.MOUSE_OVER);
 		colorBlindButton.setWrapping(false);
 		colorBlindButton.setSize(colorBlindButton.getPreferredSize());
 		
-		colorBlindCheckbox = optionsContent.createElementC("", 0, 0);
+		colorBlindCheckbox = optionsContent.createToggleButton("", 0, 0);
 		
-		textureDetailButton = optionsContent.createElementA("Texture Detail", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		textureDetailButton = optionsContent.createTextPanel("Texture Detail", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		textureDetailButton.showTooltip("Low texture detail may result in \"grainy\" or \"jagged\" visuals.", textureDetailButton, UiEventType.MOUSE_OVER);
 		textureDetailButton.setSize(textureDetailButton.getPreferredSize());
 		
 		textureDetailSelector = new ListPanel(TextureQuality.values());
 		optionsContent.addChild(textureDetailSelector);
 		
-		particleCountButton = optionsContent.createElementA("Particle Count", Fonts.getFont(), Fonts.getTextColor(), 0, 0);
+		particleCountButton = optionsContent.createTextPanel("Particle Count", ServiceLocator.getFont(), ServiceLocator.getTextColor(), 0, 0);
 		particleCountButton.showTooltip("The number of particles used for effects such as the smoke trail.", particleCountButton, UiEventType.MOUSE_OVER);
 		particleCountButton.setSize(particleCountButton.getPreferredSize());
 		
@@ -248,8 +248,8 @@ public class VideoPanel
 		stretchCheckbox.setEnabled(canStretch);
 		// Visibility follows the toggle state, while canStretch only controls whether the checkbox
 		// is enabled.
-		stretchCheckbox.setVisible(stretchCheckbox.isToggled());
-		stretchButton.setVisible(stretchCheckbox.isToggled());
+		stretchCheckbox.setVisible(stretchCheckbox.fireFocusGained());
+		stretchButton.setVisible(stretchCheckbox.fireFocusGained());
 	}
 	
 	/**
@@ -270,44 +270,44 @@ public class VideoPanel
 		resolutionSelector.setSize(textureDetailSelector.getSize());
 		
 		//set control positions
-		fullscreenButton.setPosition(Fonts.getSpacing(), optionsHeight -  Fonts.getSpacing() - fullscreenCheckbox.getHeight());
-		fullscreenCheckbox.setPosition(fullscreenButton.getPosition().x + Fonts.getSpacing(), 
+		fullscreenButton.setPosition(ServiceLocator.getSpacing(), optionsHeight -  ServiceLocator.getSpacing() - fullscreenCheckbox.getHeight());
+		fullscreenCheckbox.setPosition(fullscreenButton.getPosition().x + ServiceLocator.getSpacing(), 
 				fullscreenButton.getPosition().y - fullscreenCheckbox.getHeight());
 		
 		gammaButton.setPosition(fullscreenButton.getPosition().x, fullscreenCheckbox.getPosition().y -
-				Fonts.getSpacing() - gammaSlider.getHeight());
+				ServiceLocator.getSpacing() - gammaSlider.getHeight());
 		// Darker, the slider and Brighter share one row and are placed left to right. Each is
 		// placed from the previous one's position and width.
-		darkerButton.setPosition(gammaButton.getPosition().x + Fonts.getSpacing(),
+		darkerButton.setPosition(gammaButton.getPosition().x + ServiceLocator.getSpacing(),
 				gammaButton.getPosition().y - brighterButton.getHeight());
-		gammaSlider.setPosition(darkerButton.getPosition().x + darkerButton.getWidth() + Fonts.getSpacing() / 2,
+		gammaSlider.setPosition(darkerButton.getPosition().x + darkerButton.getWidth() + ServiceLocator.getSpacing() / 2,
 				darkerButton.getPosition().y);
-		brighterButton.setPosition(gammaSlider.getPosition().x + gammaSlider.getWidth() + Fonts.getSpacing() / 2,
+		brighterButton.setPosition(gammaSlider.getPosition().x + gammaSlider.getWidth() + ServiceLocator.getSpacing() / 2,
 				gammaSlider.getPosition().y);
 		
 		resolutionButton.setPosition(gammaButton.getPosition().x,
-				darkerButton.getPosition().y - Fonts.getSpacing() - resolutionButton.getHeight());
-		resolutionSelector.setPosition(resolutionButton.getPosition().x + Fonts.getSpacing(),
+				darkerButton.getPosition().y - ServiceLocator.getSpacing() - resolutionButton.getHeight());
+		resolutionSelector.setPosition(resolutionButton.getPosition().x + ServiceLocator.getSpacing(),
 				resolutionButton.getPosition().y - resolutionSelector.getHeight());
 		
 		stretchButton.setPosition(resolutionButton.getPosition().x,
-				resolutionSelector.getPosition().y - Fonts.getSpacing() - stretchButton.getHeight());
-		stretchCheckbox.setPosition(stretchButton.getPosition().x + Fonts.getSpacing(), 
+				resolutionSelector.getPosition().y - ServiceLocator.getSpacing() - stretchButton.getHeight());
+		stretchCheckbox.setPosition(stretchButton.getPosition().x + ServiceLocator.getSpacing(), 
 				stretchButton.getPosition().y - stretchCheckbox.getHeight());
 		
 		textureDetailButton.setPosition(stretchButton.getPosition().x,
-				stretchCheckbox.getPosition().y - Fonts.getSpacing() - textureDetailButton.getHeight());
-		textureDetailSelector.setPosition(textureDetailButton.getPosition().x + Fonts.getSpacing(),
+				stretchCheckbox.getPosition().y - ServiceLocator.getSpacing() - textureDetailButton.getHeight());
+		textureDetailSelector.setPosition(textureDetailButton.getPosition().x + ServiceLocator.getSpacing(),
 				textureDetailButton.getPosition().y - textureDetailSelector.getHeight());
 	
 		particleCountButton.setPosition(textureDetailButton.getPosition().x,
-				textureDetailSelector.getPosition().y - Fonts.getSpacing() - particleCountButton.getHeight());
+				textureDetailSelector.getPosition().y - ServiceLocator.getSpacing() - particleCountButton.getHeight());
 		particleCountSelector.setPosition(textureDetailSelector.getPosition().x,
 				particleCountButton.getPosition().y - particleCountSelector.getHeight());
 		
 		colorBlindButton.setPosition(particleCountButton.getPosition().x,
-				particleCountSelector.getPosition().y - Fonts.getSpacing() - colorBlindButton.getHeight());
-		colorBlindCheckbox.setPosition(colorBlindButton.getPosition().x + Fonts.getSpacing(),
+				particleCountSelector.getPosition().y - ServiceLocator.getSpacing() - colorBlindButton.getHeight());
+		colorBlindCheckbox.setPosition(colorBlindButton.getPosition().x + ServiceLocator.getSpacing(),
 				colorBlindButton.getPosition().y - colorBlindCheckbox.getHeight());
 	}
 	

@@ -32,7 +32,7 @@ public class ViewEditDialog extends BaseDialog
         initComponents();
         pack();
         
-        WindowPlacement.restoreBounds("view-properties-dialog", this,
+        WindowPlacement.restore("view-properties-dialog", this,
             closePoint, getSize(), config);
     }
     
@@ -92,7 +92,7 @@ public class ViewEditDialog extends BaseDialog
     private static PropertyChangeListener createSyncListener(
         final JFormattedTextField bound)
     {
-        return new FieldSyncListener(bound);
+        return new NumericFieldSync(bound);
     }
     
     /**
@@ -114,7 +114,7 @@ public class ViewEditDialog extends BaseDialog
         
         // In read-only mode the name and bounds cannot be edited, but width and height stay
         // editable.
-        if (owner.isReadOnly(view))
+        if (owner.isGameScreen(view))
         {
             nameField.setEditable(false);
             minXField.setEditable(false);
@@ -187,7 +187,7 @@ public class ViewEditDialog extends BaseDialog
         int maxY = ((Number)maxYField.getValue()).intValue();
         
         boolean nameIsUsed = false;
-        for (Iterator i = owner.getViews().iterator(); i.hasNext();)
+        for (Iterator i = owner.getScreens().iterator(); i.hasNext();)
         {
             TypeRegistry other = (TypeRegistry)i.next();
             // The name check ignores case and excludes the view being edited, so keeping its own
@@ -240,10 +240,10 @@ public class ViewEditDialog extends BaseDialog
     private JPanel createButtons()
     {
         JButton applyButton = new JButton("Apply");
-        applyButton.addActionListener(new ViewApplyListener(this));
+        applyButton.addActionListener(new CancelActionListener(this));
         
         JButton hideButton = new JButton("Cancel");
-        hideButton.addActionListener(new ViewCancelListener(this));
+        hideButton.addActionListener(new HideDialogListener(this));
         
         return Dialogs.buttonBar(applyButton, hideButton);
     }

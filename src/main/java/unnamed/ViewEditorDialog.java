@@ -22,7 +22,7 @@ public class ViewEditorDialog extends CheckableFrame {
 	ChoiceList viewCanvas;
 
 	public ViewEditorDialog(Frame frame, int viewWidth, int viewHeight, MapEditor editor) {
-		super(frame, "View Editor", false, editor.getViewTransform(), viewWidth, viewHeight);
+		super(frame, "View Editor", false, editor.getCanvas(), viewWidth, viewHeight);
 		this.editor = editor;
 		buildLayout();
 		pack();
@@ -50,18 +50,18 @@ public class ViewEditorDialog extends CheckableFrame {
 
 	private JPanel createButtonPanel() {
 		JButton up = new JButton("Up");
-		up.addActionListener(new MoveUpListener(this));
+		up.addActionListener(new MoveUpListener3(this));
 		JButton down = new JButton("Down");
-		down.addActionListener(new MoveDownListener(this));
+		down.addActionListener(new MoveDownListener3(this));
 		return Dialogs.buttonBar(up, down);
 	}
 
 	final void panUp() {
-		editor.getTransformer().setActive(true);
+		editor.getUndoHistory().tick(true);
 	}
 
 	final void refreshView() {
-		editor.getTransformer().setActive(true);
+		editor.getUndoHistory().tick(true);
 		editor.setDirty(true);
 		refreshCanvas();
 		repaint();
@@ -72,7 +72,7 @@ public class ViewEditorDialog extends CheckableFrame {
 	 */
 	private void selectView(TypeRegistry view) {
 		viewCanvas.setSelected(view);
-		editor.rebuildViewMenu();
+		editor.refreshViewMenu();
 		editor.setDirty(true);
 	}
 
@@ -80,7 +80,7 @@ public class ViewEditorDialog extends CheckableFrame {
 		selectView(view);
 		Dimension size = view.getSize();
 		// Centers on the view's midpoint before fitting it to the window.
-		editor.getViewTransform().setViewOffset(size.width / 2, size.height / 2);
+		editor.getCanvas().centerOn(size.width / 2, size.height / 2);
 		editor.fitView();
 	}
 

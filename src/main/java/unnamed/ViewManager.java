@@ -5,11 +5,11 @@ package unnamed;
  * overlay.
  */
 public class ViewManager {
-  private ComponentList view;
+  private ElementFactory view;
   private ProjectResources host;
   LinkListener settings;
   PlayerRecord source;
-  private ComponentList overlay;
+  private ElementFactory overlay;
   private RgbaColor primary, secondary, primaryTarget, secondaryTarget;
   private boolean autoZoom;
   private MapLayers mapLayers;
@@ -55,7 +55,7 @@ public class ViewManager {
   }
   
   public IntPoint getViewport() {
-    return view.getLocation();
+    return view.getPosition();
   }
   
   public void resize(int width, int height) {
@@ -63,7 +63,7 @@ public class ViewManager {
   }
   
   public void scrollTo(int x, int y) {
-    view.resize(x, y);
+    view.setSize(x, y);
     updateOverlay();
   }
   
@@ -73,7 +73,7 @@ public class ViewManager {
    */
   private void updateOverlay() {
     if (overlay != null) {
-      overlay.resize(view.getSize().width, view.getSize().height);
+      overlay.setSize(view.getSize().width, view.getSize().height);
       overlay.setPosition(0, 0);
     }
   }

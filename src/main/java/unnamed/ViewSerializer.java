@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Serializes a TypeRegistry to and from XML with one list per registered type.
  */
-public class ViewSerializer extends TypeSerializer {
+public class ViewSerializer extends EntitySerializer {
     public ViewSerializer(ExceptionSafeLookup typeLookup, ExceptionSafeLookup handlerLookup) {
          super("View", typeLookup, handlerLookup);
     }
 
-    public TypeRegistry read(XmlAttributeReader reader) {
+    public TypeRegistry createBot(XmlAttributeReader reader) {
          // Starts from the registry's defaults; missing attributes keep those defaults.
          TypeRegistry registry = new TypeRegistry(this.getTypeLookup(), this.getHandlerLookup());
          registry.name = reader.getString("name", registry.name);
@@ -53,7 +53,7 @@ public class ViewSerializer extends TypeSerializer {
     /**
      * Untyped entry point that casts to TypeRegistry.
      */
-    public void write(Object value, ElementWriter writer) {
+    public void configure(Object value, ElementWriter writer) {
          this.write((TypeRegistry) value, writer);
     }
 }

@@ -2,20 +2,20 @@ package unnamed;
 
 public class ViewState {
 
-	PlayerProfile profile;
-	VehicleSprite selection;
+	AliasedProfile profile;
+	Selection selection;
 	Team team;
 	Level2 level;
 
 	ViewState() {
 	}
 	
-	public ViewState(PlayerProfile profile) {
+	public ViewState(AliasedProfile profile) {
 		// Defaults are an empty selection, the spectator team and the minimum level.
-		this(profile, VehicleSprite.EMPTY, Team.SPECTATOR, LevelTable.getMinimum());
+		this(profile, Selection.EMPTY, Team.SPECTATOR, LevelTable.getMinimum());
 	}
 	
-	public ViewState(PlayerProfile profile, VehicleSprite selection, Team me, Level2 currentFrame) {
+	public ViewState(AliasedProfile profile, Selection selection, Team me, Level2 currentFrame) {
 		this();
 		this.profile = profile;
 		this.selection = selection;
@@ -30,11 +30,11 @@ public class ViewState {
 		this(baseState.profile, baseState.selection, with, baseState.level);
 	}
 	
-	public PlayerProfile getProfile() {
+	public AliasedProfile getProfile() {
 		return profile;
 	}
 	
-	public VehicleSprite getSelection() {
+	public Selection getSelection() {
 		return selection;
 	}
 	
@@ -62,6 +62,6 @@ public class ViewState {
 	/**
 	 * Shared codec instance for this type.
 	 */
-	public static final Codec SERIALIZER = new ViewStateSerializer();
+	public static final Codec SERIALIZER = new PlayerEntrySerializer();
 	
 }

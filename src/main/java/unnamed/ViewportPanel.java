@@ -1,6 +1,6 @@
 package unnamed;
 
-class ViewportPanel extends ComponentList 
+class ViewportPanel extends ElementFactory 
 {
 	final ListPanel owner;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Panel that also reports the target state of its text field.
  */
-class VisibilityPanel extends ComponentList {
+class VisibilityPanel extends ElementFactory {
 	
 	final Game owner;
 
@@ -27,6 +27,6 @@ class VisibilityPanel extends ComponentList {
 	@Override
 	public boolean hasTarget() {
 		// The panel counts as targeted when either the panel itself or its text field is targeted.
-		return super.hasTarget() || child.hasTarget();
+		return super.isFocused() || child.isFocused();
 	}
 }

@@ -7,9 +7,9 @@ import java.util.UUID;
  * Argument for selecting among visible players.
  */
 class VisibleEntryList extends PlayerIdArgument {
-  final ChoiceParameter owner;
+  final UnmuteCommand owner;
 
-  VisibleEntryList(ChoiceParameter parameter, Game game) {
+  VisibleEntryList(UnmuteCommand parameter, Game game) {
     super(game);
     this.owner = parameter;
   }
@@ -23,11 +23,11 @@ class VisibleEntryList extends PlayerIdArgument {
     // is not skipped.
     while(true) {
       if(i < players.size()) {
-        UUID userId = ((AccountRef)((KeyPair)players.get(i)).getKey()).getUserId();
-        DebugFlags flags = TexturedPolyCodec.getGame().getFlags();
+        UUID userId = ((PlayerRef)((KeyPair)players.get(i)).getKey()).getId();
+        Colors flags = TexturedPolyCodec.getGame().getFlags();
         PlayerSlot localSlot = flags.getLocalSlot();
         // Drops players the flags disallow and the local player itself.
-        if(!flags.isAllowed(userId) || localSlot != null && localSlot.getPlayer().getProfile().getUuid().equals(userId)) {
+        if(!flags.isAllowed(userId) || localSlot != null && localSlot.getPlayer().getProfile().getVaporId().equals(userId)) {
           players.remove(i--);
         }
 

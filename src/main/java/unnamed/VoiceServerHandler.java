@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * the validation server, and relays voice and text packets between connected clients.
  */
 public class VoiceServerHandler extends AbstractDispatchHandler implements
-		VoiceMessageHandler, MessageListener4 {
+		PacketMessageListener, MessageListener4 {
 
 	private static final Logger logger = Logger
 			.getLogger(VoiceServerHandler.class);
@@ -50,7 +50,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 	}
 
 	@Override
-	public void handle(HostAddress address, SeekableByteInput input) {
+	public void handle(HostAddress address, Packet input) {
 		// The size check runs before the lock, so an empty allow list admits everyone without
 		// synchronizing.
 		if (allowedClients.size() > 0) {
@@ -71,11 +71,11 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 		synchronized (connectedClients) {
 			// Copies the values first because the loop removes entries from connectedClients while
 			// walking them.
-			VoiceUser[] clients = (VoiceUser[]) connectedClients
-					.values().toArray(new VoiceUser[connectedClients.size()]);
+			RoutedMessage[] clients = (RoutedMessage[]) connectedClients
+					.values().toArray(new RoutedMessage[connectedClients.size()]);
 			for (int i = 0; i < clients.length; i++) {
 				try {
-					CommandRouter.sendDisconnect(clients[i].getConnection(), this,
+					CommandRouter.sendDisconnect(clients[i].getRoutingHeader(), this,
 							clients[i].getAddress());
 				} catch (IOException e) {
 					logger.error(e, e);
@@ -88,42 +88,42 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 		super.unregister();
 	}
 
-	public void handleByte(byte code, HostAddress address, SeekableByteInput input) {
+	public void handleByte(byte code, HostAddress address, Packet input) {
 	}
 
 	/**
 	 * A successful password check does not answer the client at once: the user is parked in
 	 * pendingClients and the reply is sent when the validation server responds.
 	 */
-	public void handleLogin(LoginRequest message,
-			HostAddress address, SeekableByteInput input) {
+	public void handleTypedValue(TypedValue message,
+			HostAddress address, Packet input) {
 
 		FloatTag response = new FloatTag();
-		response.setConnected(false);
-		response.setAuthenticated(false);
+		response.setSuccessful(false);
+		response.setPasswordValid(false);
 		if (connectedClients.containsKey(address)) {
 			response
 					.setMessage("You are already logged into this server, you cannot connect again.");
-			response.setConnected(false);
+			response.setSuccessful(false);
 		} else if ((allowedClients.size() != 0)
 				&& (!allowedClients.containsKey(address))) {
 			response
 					.setMessage("You are not authorized to connect to this voice server.");
 		} else {
 			if ((this.password == null)
-					|| (this.password.equals(message.getPassword()))) {
-				VoiceUser client = message.getUser();
+					|| (this.password.equals(message.getName()))) {
+				RoutedMessage client = message.getType();
 				client.setAddress(address);
 				// A second login for a user id that is already pending falls through and is
 				// answered with "Invalid password.".
 				if (!this.pendingClients.containsKey(message
-						.getUser().getId())) {
+						.getType().getVaporId())) {
 					this.pendingClients.put(message
-							.getUser().getId(), client);
+							.getType().getVaporId(), client);
 					UserGameInfo auth = new UserGameInfo();
 					auth.setGameId(1);
 					auth.setUserInfo(message
-							.getUser());
+							.getType());
 					try {
 						this.server.sendPacket(auth);
 					} catch (IOException e) {
@@ -137,15 +137,15 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 			response.setMessage("Invalid password.");
 		}
 		try {
-			CommandRouter.sendLoginResponse(message.getUser().getConnection(), this,
+			CommandRouter.sendLoginResponse(message.getType().getRoutingHeader(), this,
 					address, response);
 		} catch (IOException e) {
 			logger.error(e, e);
 		}
 	}
 
-	public void handleLogout(CodecHolder emptyMessage,
-			HostAddress address, SeekableByteInput input) {
+	public void handleCodecHolder(CodecHolder emptyMessage,
+			HostAddress address, Packet input) {
 		connectedClients.remove(address);
 		PlayerInfo info = (PlayerInfo) clientInfo.remove(address);
 		if (info != null) {
@@ -153,7 +153,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 		}
 	}
 
-	public void disconnect(VoiceUser client) {
+	public void disconnect(RoutedMessage client) {
 		connectedClients.remove(client.getAddress());
 		PlayerInfo info = (PlayerInfo) clientInfo.remove(client
 				.getAddress());
@@ -161,16 +161,16 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 			broadcastRemove(info, client.getAddress());
 	}
 
-	public void sendClientsTo(MessageData message, HostAddress address,
-			SeekableByteInput input) {
+	public void handleMessageData(MessageData message, HostAddress address,
+			Packet input) {
 		synchronized (connectedClients) {
-			VoiceUser sender = (VoiceUser) connectedClients.get(address);
+			RoutedMessage sender = (RoutedMessage) connectedClients.get(address);
 			if (sender == null)
 				return;
 			// Relays to every connected client except the sender and any client whose hidden set
 			// contains the sender's address.
 			for (Iterator i = connectedClients.values().iterator(); i.hasNext();) {
-				VoiceUser client = (VoiceUser) i.next();
+				RoutedMessage client = (RoutedMessage) i.next();
 				if (client.getAddress().equals(address))
 					continue;
 				Set set = (Set) hiddenFrom.get(client.getAddress());
@@ -179,10 +179,10 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 
 				// The same message object is reused for each recipient, stamped with the sender's
 				// id.
-				message.setIndex(sender.getId());
+				message.setUuid(sender.getVaporId());
 
 				try {
-					CommandRouter.sendVoiceData(client.getConnection(), this,
+					CommandRouter.sendVoiceData(client.getRoutingHeader(), this,
 							client.getAddress(), message);
 				} catch (IOException e) {
 					logger.error(e, e);
@@ -191,24 +191,24 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 		}
 	}
 
-	public void sendRemovedTo(MessageData message, HostAddress address,
-			SeekableByteInput input) {
+	public void handleMessageDataResult(MessageData message, HostAddress address,
+			Packet input) {
 		synchronized (connectedClients) {
-			VoiceUser removed = (VoiceUser) connectedClients.get(address);
+			RoutedMessage removed = (RoutedMessage) connectedClients.get(address);
 			if (removed == null)
 				return;
 			for (Iterator i = connectedClients.values().iterator(); i.hasNext();) {
-				VoiceUser client = (VoiceUser) i.next();
+				RoutedMessage client = (RoutedMessage) i.next();
 				if (client.getAddress().equals(address))
 					continue;
 				Set set = (Set) hiddenFrom.get(client.getAddress());
 				if (set != null && set.contains(address))
 					continue;
 
-				message.setIndex(removed.getId());
+				message.setUuid(removed.getVaporId());
 
 				try {
-					CommandRouter.sendTextData(client.getConnection(), this,
+					CommandRouter.sendTextData(client.getRoutingHeader(), this,
 							client.getAddress(), message);
 				} catch (IOException e) {
 					logger.error(e, e);
@@ -220,11 +220,11 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 	private void broadcastAdd(PlayerInfo info, HostAddress address) {
 		synchronized (connectedClients) {
 			for (Iterator i = connectedClients.values().iterator(); i.hasNext();) {
-				VoiceUser client = (VoiceUser) i.next();
+				RoutedMessage client = (RoutedMessage) i.next();
 				if (client.getAddress().equals(address))
 					continue;
 				try {
-					CommandRouter.sendUserConnected(client.getConnection(), this,
+					CommandRouter.sendUserConnected(client.getRoutingHeader(), this,
 							client.getAddress(), info);
 				} catch (IOException e) {
 					logger.error(e, e);
@@ -236,11 +236,11 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 	private void broadcastRemove(PlayerInfo info, HostAddress address) {
 		synchronized (connectedClients) {
 			for (Iterator i = connectedClients.values().iterator(); i.hasNext();) {
-				VoiceUser client = (VoiceUser) i.next();
+				RoutedMessage client = (RoutedMessage) i.next();
 				if (client.getAddress().equals(address))
 					continue;
 				try {
-					CommandRouter.sendUserDisconnected(client.getConnection(), this,
+					CommandRouter.sendUserDisconnected(client.getRoutingHeader(), this,
 							client.getAddress(), info);
 				} catch (IOException e) {
 					logger.error(e, e);
@@ -253,8 +253,8 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 	 * Creating the set happens under the hiddenFrom lock so two calls cannot install separate sets
 	 * for one address.
 	 */
-	public void addIgnore(UuidHolder2 message, HostAddress address,
-			SeekableByteInput input) {
+	public void handleUuid(UuidHolder2 message, HostAddress address,
+			Packet input) {
 		Set set;
 		synchronized (hiddenFrom) {
 			set = (Set) hiddenFrom.get(address);
@@ -266,8 +266,8 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 		set.add(message.getUuid());
 	}
 
-	public void removeIgnore(UuidHolder2 message, HostAddress address,
-			SeekableByteInput input) {
+	public void handleUuidResult(UuidHolder2 message, HostAddress address,
+			Packet input) {
 		Set set;
 		set = (Set) hiddenFrom.get(address);
 		if (set == null)
@@ -280,8 +280,8 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 	 * the connected client at the reply's address.
 	 */
 	public void handle(HostAddress address, AccountStatus response) {
-		VoiceUser newClient = (VoiceUser) this.pendingClients.remove(response
-				.getUserInfo().getId());
+		RoutedMessage newClient = (RoutedMessage) this.pendingClients.remove(response
+				.getUserInfo().getVaporId());
 
 		if (newClient != null) {
 			PlayerInfo info = new PlayerInfo(newClient);
@@ -290,31 +290,31 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				connectedClients.put(newClient.getAddress(), newClient);
 				clientInfo.put(newClient.getAddress(), info);
 				loginResponse.setMessage("Connected.");
-				loginResponse.setRetryAllowed(false);
-				loginResponse.setAuthenticated(true);
-				loginResponse.setConnected(true);
+				loginResponse.setTimedOut(false);
+				loginResponse.setPasswordValid(true);
+				loginResponse.setSuccessful(true);
 				// The user list is taken after the new client is added, so it includes that
 				// client.
 				loginResponse
-						.setUsers(new ArrayList(clientInfo.values()));
+						.setConnectedUsers(new ArrayList(clientInfo.values()));
 			} else {
 				loginResponse
 						.setMessage(response.getMessage());
-				loginResponse.setConnected(false);
+				loginResponse.setSuccessful(false);
 			}
 			try {
 				CommandRouter.sendLoginResponse(newClient
-						.getConnection(), this, newClient.getAddress(),
+						.getRoutingHeader(), this, newClient.getAddress(),
 						loginResponse);
 			} catch (IOException e) {
 				logger.error(e, e);
 			}
 			// Other clients are told of the new user only after the login response has been sent
 			// to that user.
-			if (loginResponse.isConnected())
+			if (loginResponse.isSuccessful())
 				broadcastAdd(info, newClient.getAddress());
 		} else { // not a pending login: disconnect the connected client with that address
-			VoiceUser currentClient = (VoiceUser) connectedClients
+			RoutedMessage currentClient = (RoutedMessage) connectedClients
 					.get(response.getUserInfo().getAddress());
 			if (currentClient != null) {
 				disconnect(currentClient);

@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Sets the ping of a ServerInfo2 and notifies the manager's listeners.
  */
-class VolumeChangeListener implements DoubleCallback {
+class VolumeChangeListener implements PingListener {
 	private final ServerInfo2 server;
 	final ServerListManager manager;
 

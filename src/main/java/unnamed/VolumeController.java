@@ -16,14 +16,14 @@ class VolumeController
 
   public void setVolume(float volume) {
     this.owner.renderer.setVolume(volume);
-    AudioManager2.refresh();
+    AudioManager2.recomputeAttenuation();
 
     // Uses the previous volume to detect the on/off transitions below, so musicVolume must be
     // updated last.
     boolean musicWasOn = this.owner.musicVolume > 0.0F;
     boolean musicIsOn = volume > 0.0F;
 
-    for (ExceptionSafeLookup lookup : (List<ExceptionSafeLookup>) this.owner.game.getPlayers()) {
+    for (ExceptionSafeLookup lookup : (List<ExceptionSafeLookup>) this.owner.game.collectLookups()) {
       lookup.getSettings().setEnabled(musicIsOn);
     }
 
@@ -31,7 +31,7 @@ class VolumeController
       Set sources = new HashSet();
       if (this.owner.music != null)
         sources.add(this.owner.music);
-      AudioManager2.stopSources(sources);
+      AudioManager2.stopAllExcept(sources);
       this.owner.resumeAll();
     }
     else if ((!musicWasOn) && (musicIsOn)) {

@@ -18,6 +18,6 @@ class VolumeListener implements Resizable
 	 */
 	public void setScale(float widthScale)
 	{
-		this.target.settings.setVolume(widthScale / 100f);
+		this.target.settings.setSoundEffectsVolume(widthScale / 100f);
 	}
 }

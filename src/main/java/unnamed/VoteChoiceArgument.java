@@ -14,11 +14,11 @@ class VoteChoiceArgument extends RangedIntParameter {
 	}
 
 	@Override
-	public KeyPair[] getOptions(String prefix) {
+	public KeyPair[] complete(String prefix) {
 		
 		// On a server the plain numeric range of 1 to 9 is offered.
-		if (game.getNetwork().getServer() != null) {
-			return super.getOptions(prefix);
+		if (game.getServer() != null) {
+			return super.complete(prefix);
 		}
 
 		List<KeyPair> s = new ArrayList<KeyPair>();

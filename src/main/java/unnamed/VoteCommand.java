@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class VoteCommand extends Command2 {
   private List options;
-  private VoteBallot ballot;
+  private CommandVoteOption ballot;
   private VoteManager voteManager;
   private String[] args;
   private PlayerInfo2 target;
@@ -21,14 +21,14 @@ public class VoteCommand extends Command2 {
     super("vote", game);
     this.options = voteManager.getCommands();
     // The ballot is built once from the commands the manager had at that time.
-    ballot = new VoteBallot(options);
+    ballot = new CommandVoteOption(options);
     this.voteManager = voteManager;
-    addPlayerType(PlayerType.ADMINISTRATOR);
-    addPlayerType(PlayerType.ANONYMOUS);
+    setPermission(PlayerType.ADMINISTRATOR);
+    setPermission(PlayerType.ANONYMOUS);
   }
 
   @Override
-  public OptionItem[] resolveCommands(String[] enteredArgs) {
+  public OptionItem[] getParameters(String[] enteredArgs) {
     if (enteredArgs != null && enteredArgs.length > 0) {
       List ret = new ArrayList();
       String cmd = enteredArgs[0];
@@ -42,7 +42,7 @@ public class VoteCommand extends Command2 {
         // Drops the command name so the inner command sees only its own arguments.
         String[] args = new String[enteredArgs.length - 1];
         System.arraycopy(enteredArgs, 1, args, 0, args.length);
-        ret.addAll(Arrays.asList(cmdToExec.resolveCommands(args)));
+        ret.addAll(Arrays.asList(cmdToExec.getParameters(args)));
         return (OptionItem[]) ret.toArray(new OptionItem[ret.size()]);
       }
     }
@@ -52,7 +52,7 @@ public class VoteCommand extends Command2 {
   }
 
   @Override
-  protected boolean canExecute(ColorOption sender, PlayerInfo2 target,
+  protected boolean handle(ColorOption sender, PlayerInfo2 target,
       CommandContext event, String[] requestedArgs) {
     //Check if the ballot permits this vote.
     Command2 ballotOption = ballot.getCommand();
@@ -63,7 +63,7 @@ public class VoteCommand extends Command2 {
     this.target = voteManager.prepareVote(event);
 
     // The ballot's chosen command must accept the arguments before the vote rules are checked.
-    if (!ballotOption.check(sender, this.target, event, args)) {
+    if (!ballotOption.canRun(sender, this.target, event, args)) {
       return false;
     }
 
@@ -84,35 +84,35 @@ public class VoteCommand extends Command2 {
   }
 
   @Override
-  protected void execute() {
+  protected void perform() {
     voteManager.startVote(sender, player, target, ballot.getCommand(), args);
   }
 
   @Override
-  public String getUsage() {
+  public String getCurrentValue() {
     return null;
   }
 
   @Override
-  public String getDescription() {
+  public String getDefaultValue() {
     return null;
   }
 
   @Override
-  public boolean canHandle(String... enteredArgs) {
+  public boolean isFlagged(String... enteredArgs) {
     if (enteredArgs != null && enteredArgs.length > 0) {
       String cmd = enteredArgs[0];
       Command cmdToExec = voteManager.findCommand(cmd);
       if (cmdToExec == null) {
-        return super.canHandle(enteredArgs);
+        return super.isFlagged(enteredArgs);
       }
       else {
         // A known command is checked with no arguments.
-        return cmdToExec.canHandle(new String[0]);
+        return cmdToExec.isFlagged(new String[0]);
       }
     }
     else {
-      return super.canHandle(enteredArgs);
+      return super.isFlagged(enteredArgs);
     }
   }
 }

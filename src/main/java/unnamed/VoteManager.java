@@ -112,9 +112,9 @@ public class VoteManager
     {
         this.basicCommands.add(new KickCommand(context));
         this.basicCommands.add(new ServerVoteCommand(context));
-        this.basicCommands.add(new GameVoteCommand(context));
+        this.basicCommands.add(new StopTournamentCommand(context));
         this.basicCommands.add(new StartTournamentCommand(context));
-        this.basicCommands.add(new MatchVoteCommand(context));
+        this.basicCommands.add(new BalanceTeamsCommand(context));
         Collections.sort(this.basicCommands, comparator);
 
         this.extraCommands.add(new BanCommand(context));
@@ -125,7 +125,7 @@ public class VoteManager
         this.extraCommands.add(new ListPlayersCommand(context));
         this.extraCommands.add(new PlaneScaleTest(context));
         this.extraCommands.add(new CameraViewScaleTest(context));
-        this.extraCommands.add(new ServerAdminCommand(context));
+        this.extraCommands.add(new EmCommand(context));
         this.extraCommands.add(new TestHealthMeterCommand(context));
         this.extraCommands.add(new DSTestCommand(context));
         Collections.sort(this.extraCommands, comparator);
@@ -133,24 +133,24 @@ public class VoteManager
         if (includePrivateCommands)
         {
             this.privateCommands.add(new ResolutionOption(context));
-            this.privateCommands.add(new DisplayOptionCommand(context));
+            this.privateCommands.add(new StretchToFillOption(context));
             this.privateCommands.add(new FullscreenOption(context));
             this.privateCommands.add(new ParallaxOption(context));
             this.privateCommands.add(new VsyncOption(context));
-            this.privateCommands.add(new LocalOptionCommand(context));
-            this.privateCommands.add(new LocalToggleCommand(context));
-            this.privateCommands.add(new LocalSettingCommand(context));
+            this.privateCommands.add(new TextureQualityCommand(context));
+            this.privateCommands.add(new ColorBlindOption(context));
+            this.privateCommands.add(new SoundEnabledOption(context));
             this.privateCommands.add(new DisplayModeCommand(context));
-            this.privateCommands.add(new LocalInfoCommand(context));
+            this.privateCommands.add(new TargetFpsCommand(context));
             this.privateCommands.add(new WhisperCommand(context, "whisper"));
             this.privateCommands.add(new WhisperCommand(context, "w"));
             this.privateCommands.add(new ReplyCommand("reply", context));
             this.privateCommands.add(new ReplyCommand("r", context));
-            this.privateCommands.add(new ChatOptionCommand(context));
+            this.privateCommands.add(new BlockUserCommand(context));
             this.privateCommands.add(new AddFriendCommand(context));
-            this.privateCommands.add(new SocialCommand(context));
+            this.privateCommands.add(new RemoveFriendCommand(context));
             this.privateCommands.add(new MutePlayerCommand(context));
-            this.privateCommands.add(new PlayerInfoCommand(context));
+            this.privateCommands.add(new UnmuteCommand(context));
             this.privateCommands.add(new ExitCommand("exit", context));
             this.privateCommands.add(new ExitCommand("quit", context));
             this.privateCommands.add(new DisconnectCommand(context));
@@ -158,9 +158,9 @@ public class VoteManager
             // this method, so it sees the final contents.
             this.privateCommands.add(new ListCommandsCommand(this.allCommands));
             this.privateCommands.add(new ReportBugAction(context));
-            this.privateCommands.add(new ClientActionCommand(context));
-            this.privateCommands.add(new ClientUtilityCommand(context));
-            this.privateCommands.add(new ClientStatusCommand(context));
+            this.privateCommands.add(new UnblockUserCommand(context));
+            this.privateCommands.add(new CaptureModeOption(context));
+            this.privateCommands.add(new ListFriendsCommand(context));
             Collections.sort(this.privateCommands, comparator);
         }
 
@@ -212,12 +212,12 @@ public class VoteManager
     {
         this.currentVote = loadSettings;
 
-        for (CommandSetting ci : (List<CommandSetting>) loadSettings.getCommandSettings())
+        for (CommandConfig ci : (List<CommandConfig>) loadSettings.getConsoleCommandConfigs())
         {
             Command cmd = this.findCommand(ci.getName());
             if ((cmd != null) && (cmd instanceof Command2))
             {
-                ((Command2)cmd).setSetting(ci.getSetting());
+                ((Command2)cmd).setPermissions(ci.getAllowedGroups());
             }
         }
     }
@@ -232,17 +232,17 @@ public class VoteManager
 
         for (Command2 cmd : (List<Command2>) this.basicCommands)
         {
-            var cmdInfo = new CommandSetting();
+            var cmdInfo = new CommandConfig();
             cmdInfo.setName(cmd.getName());
-            cmdInfo.setSetting(cmd.getSetting());
+            cmdInfo.setAllowedGroups(cmd.getPermissions());
             data.add(cmdInfo);
         }
 
         for (Command2 cmd : (List<Command2>) this.extraCommands)
         {
-            var cmdInfo = new CommandSetting();
+            var cmdInfo = new CommandConfig();
             cmdInfo.setName(cmd.getName());
-            cmdInfo.setSetting(cmd.getSetting());
+            cmdInfo.setAllowedGroups(cmd.getPermissions());
             data.add(cmdInfo);
         }
 
@@ -259,7 +259,7 @@ public class VoteManager
         UUID playerId = cmdContext.getSender().getId();
         String playerName = cmdContext.getSenderName().toString();
         PlayerInfo2 playerInfo = (PlayerInfo2) this.votesByPlayer.get(playerId);
-        GameServer server = this.context.getNetwork().getServer();
+        GameServer server = this.context.getServer();
 
         // If we do not yet have a vote session, create one.
         if (playerInfo == null)
@@ -267,7 +267,7 @@ public class VoteManager
             if (server != null)
             {
                 // Give administrative rights if we are the admin or we are the host.
-                List adminIds = server.getConfig().getAdminIds();
+                List adminIds = server.getConfig().getUuids();
                 for(var i = 0; i < adminIds.size(); ++i)
                 {
                     UUID adminId = (UUID)adminIds.get(i);
@@ -331,14 +331,14 @@ public class VoteManager
         }
 
         // Compare the password. Enforce a "no blank passwords" rule.
-        if ((this.currentVote.isPasswordEnabled() == true)
-            && (this.currentVote.getPassword() != null)
-            && (this.currentVote.getPassword().length() > 0)
-            && (this.currentVote.getPassword().equals(attemptedPassword)))
+        if ((this.currentVote.isRconEnabled() == true)
+            && (this.currentVote.getRconPassword() != null)
+            && (this.currentVote.getRconPassword().length() > 0)
+            && (this.currentVote.getRconPassword().equals(attemptedPassword)))
         {
             // They know the password! Give them access, and record the fact.
             playerInfo.setGroup(PlayerType.ADMINISTRATOR);
-            this.votesByPlayer.put(playerInfo.getId(), playerInfo);
+            this.votesByPlayer.put(playerInfo.getUuid(), playerInfo);
             return true;
         }
         else
@@ -353,11 +353,11 @@ public class VoteManager
         this.pruneAttempts();
 
         // Append this player's attempt time.
-        ArrayList times = (ArrayList)this.voteTimes.get(playerInfo.getId());
+        ArrayList times = (ArrayList)this.voteTimes.get(playerInfo.getUuid());
         if (times == null)
         {
             times = new ArrayList();
-            this.voteTimes.put(playerInfo.getId(), times);
+            this.voteTimes.put(playerInfo.getUuid(), times);
         }
         times.add(Long.valueOf(System.currentTimeMillis()));
     }
@@ -408,7 +408,7 @@ public class VoteManager
     {
         this.pruneAttempts();
 
-        ArrayList times = (ArrayList)this.voteTimes.get(playerInfo.getId());
+        ArrayList times = (ArrayList)this.voteTimes.get(playerInfo.getUuid());
         if (times == null)
         {
             return 0;
@@ -436,7 +436,7 @@ public class VoteManager
      */
     public boolean canStartVote(PlayerInfo2 playerInfo, ColorOption error)
     {
-        Long cooldownTime = (Long) this.voteCooldowns.get(playerInfo.getId());
+        Long cooldownTime = (Long) this.voteCooldowns.get(playerInfo.getUuid());
         long now = System.currentTimeMillis();
 
         if (cooldownTime != null)
@@ -446,7 +446,7 @@ public class VoteManager
                 long delta = cooldownTime.longValue() - now;
                 if (delta > 0L)
                 {
-                    error.setOption(MarkupParser.escape(error.getColor())
+                    error.setOption(MarkupParser.escape(error.getColorName())
                         + "You must wait "
                         + TimeFormatter.formatElapsed(delta, true)
                         + " before calling another vote.", false);
@@ -467,8 +467,8 @@ public class VoteManager
     {
         if (this.isVoteActive() == true)
         {
-            error.setOption(MarkupParser.escape(error.getColor())
-                + error.getPrefix()
+            error.setOption(MarkupParser.escape(error.getColorName())
+                + error.getFallbackColorName()
                 + "You cannot call a vote, there is one already in progress.", false);
             return;
         }
@@ -490,7 +490,7 @@ public class VoteManager
                 playerIter.remove();
             }
         }
-        this.voteCooldowns.put(playerInfo.getId(), Long.valueOf(now + (1000L * 90L)));
+        this.voteCooldowns.put(playerInfo.getUuid(), Long.valueOf(now + (1000L * 90L)));
 
         this.votedPlayers.clear();
         this.voteInProgress = true;
@@ -504,31 +504,31 @@ public class VoteManager
         this.voteInitiator = playerInfo;
         Arrays.fill(this.voteCounts, 0);
 
-        StringHolder2 description = voteCmd.describe(this.voteInitiator, cmdContext, this.voteArgs);
+        StringIntegerLists description = voteCmd.buildMessage(this.voteInitiator, cmdContext, this.voteArgs);
         var votePrompt = new StringBuilder(cmdContext.getClient().getPlayer().getProfile().getName() + " has called a vote to ");
-        if (description.getSummaryParts().size() > 0)
+        if (description.getNames().size() > 0)
         {
-            for (var i = 0; i < description.getSummaryParts().size(); ++i)
+            for (var i = 0; i < description.getNames().size(); ++i)
             {
-                votePrompt.append(description.getSummaryParts().get(i));
+                votePrompt.append(description.getNames().get(i));
             }
             votePrompt.append(". ");
         }
-        if (description.getDetailParts().size() > 0)
+        if (description.getExtraNames().size() > 0)
         {
-            for (var i = 0; i < description.getDetailParts().size(); ++i)
+            for (var i = 0; i < description.getExtraNames().size(); ++i)
             {
-                votePrompt.append(description.getDetailParts().get(i));
+                votePrompt.append(description.getExtraNames().get(i));
             }
             votePrompt.append(".");
         }
 
-        StartVoteAction startVoteAction = new StartVoteAction(
+        TextCommandTask startVoteAction = new TextCommandTask(
             this.context,
             description,
             votePrompt.toString(),
             VoteManager.voteOptions);
-        this.context.getNetwork().getServer().getActions().dispatch(startVoteAction);
+        this.context.getServer().getActions().dispatch(startVoteAction);
     }
 
     /**
@@ -559,7 +559,7 @@ public class VoteManager
                 else
                 {
                     // Blackball them from repeated vote spam for a bit longer.
-                    this.voteCooldowns.put(this.voteInitiator.getId(), Long.valueOf(now + (1000L * 60L * 5L)));
+                    this.voteCooldowns.put(this.voteInitiator.getUuid(), Long.valueOf(now + (1000L * 60L * 5L)));
                 }
 
                 this.votedPlayers.clear();
@@ -604,22 +604,22 @@ public class VoteManager
         }
         else
         {
-            outcomeText.append(" (needed >" + (int)Math.round(100.0D * this.voteCommand.getPassThreshold()) + "%).");
+            outcomeText.append(" (needed >" + (int)Math.round(100.0D * this.voteCommand.getCooldown()) + "%).");
         }
 
         if (passed == true)
         {
             // Get command's description for display after the vote ends.
             outcomeText.append("\n> ");
-            StringHolder2 description = this.voteCommand.describe(this.voteInitiator, null, this.voteArgs);
-            for (var i = 0; i < description.getSummaryParts().size(); ++i)
+            StringIntegerLists description = this.voteCommand.buildMessage(this.voteInitiator, null, this.voteArgs);
+            for (var i = 0; i < description.getNames().size(); ++i)
             {
-                outcomeText.append(description.getSummaryParts().get(i));
+                outcomeText.append(description.getNames().get(i));
             }
         }
 
         ChatMessageAction msgAction = new ChatMessageAction(this.context, outcomeText.toString());
-        this.context.getNetwork().getServer().getActions().dispatch(msgAction);
+        this.context.getServer().getActions().dispatch(msgAction);
     }
 
     /**
@@ -630,7 +630,7 @@ public class VoteManager
     private boolean votePassed()
     {
         int voteCount = this.voteCounts[0] + this.voteCounts[1];
-        if (((double)this.voteCounts[0] / voteCount) > this.voteCommand.getPassThreshold())
+        if (((double)this.voteCounts[0] / voteCount) > this.voteCommand.getCooldown())
         {
             return true;
         }
@@ -645,7 +645,7 @@ public class VoteManager
     private void checkEarlyEnd()
     {
         int voterCount = this.eligibleVoters;
-        double neededPercent = this.voteCommand.getPassThreshold();
+        double neededPercent = this.voteCommand.getCooldown();
         int neededForPass = (int)Math.ceil((voterCount+.01) * neededPercent);
         int neededForFail = (int)Math.ceil(voterCount * (1.0 - neededPercent));
         if (this.voteCounts[0] >= neededForPass)
@@ -660,7 +660,7 @@ public class VoteManager
 
     public boolean hasVoted(PlayerInfo2 playerInfo)
     {
-        PlayerInfo2 existingRecord = (PlayerInfo2) this.votedPlayers.get(playerInfo.getId());
+        PlayerInfo2 existingRecord = (PlayerInfo2) this.votedPlayers.get(playerInfo.getUuid());
         if(existingRecord != null)
             return true;
         return false;
@@ -683,8 +683,8 @@ public class VoteManager
         String voteString = playerName + " voted " + voteOptions[option - 1];
 
         SendMessageAction voteAction = new SendMessageAction(this.context, voteString, option);
-        this.context.getNetwork().getServer().getActions().dispatch(voteAction);
-        this.votedPlayers.put(playerInfo.getId(), playerInfo);
+        this.context.getServer().getActions().dispatch(voteAction);
+        this.votedPlayers.put(playerInfo.getUuid(), playerInfo);
         this.voteCounts[option - 1]++;
         this.checkEarlyEnd();
 
@@ -709,7 +709,7 @@ public class VoteManager
         for(var i = 0; i < slots.size(); ++i)
         {
             PlayerSlot slot = (PlayerSlot)slots.get(i);
-            if(slot.getPlayer().getProfile().getAccountId().equals(PlayerSlot.EMPTY_ID) == false)
+            if(slot.getPlayer().getProfile().getVaporId().equals(PlayerSlot.EMPTY_ID) == false)
                 voters++;
         }
 

@@ -37,13 +37,13 @@ class WallFireTrigger implements Effect {
         // loadState are used.
         if (plane.isPlayerControlled()) {
             position.set(plane.getPosition());
-            this.angle = plane.getAngle();
+            this.angle = plane.getOrientation();
         }
         
         this.pending = false;
-        owner.getGame().getArena().spawn(new WallFireEvent(owner.getGame(), plane, position, angle));
+        owner.getGame().getWorld().spawn(new WallFireEvent(owner.getGame(), plane, position, angle));
 
-        final WaveSound sound = owner.getGame().getResources().getSound("powerup/wall_fire.wav");
+        final WaveSound sound = owner.getGame().getResources().getShader("powerup/wall_fire.wav");
         owner.getGame().getAudio().createSoundSourceAt(sound, position).play();
     }
 
@@ -59,13 +59,13 @@ class WallFireTrigger implements Effect {
     @Override
     public void saveState(final BitOutputStream s) {
         // Position and angle are written so a plane not controlled here fires from the same place.
-        WireCodecs.writeBoundedPoint(s, position, owner.getGame().getArena(), 0);
+        WireCodecs.writeBoundedPoint(s, position, owner.getGame().getWorld(), 0);
         WireCodecs.writeAngle(s, angle);
     }
 
     @Override
     public void loadState(final BitInputStream s) {
-        WireCodecs.readBoundedPoint(s, position, owner.getGame().getArena(), 0);
+        WireCodecs.readBoundedPoint(s, position, owner.getGame().getWorld(), 0);
         angle = WireCodecs.readAngle(s);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WallPowerUp extends PowerUpBase {
+public class WallPowerUp extends PowerupContainer {
 
     public WallPowerUp(Game game) {
         // The image file is loaded relative to the game's assets.
@@ -8,7 +8,7 @@ public class WallPowerUp extends PowerUpBase {
     }
 
     @Override
-    public Drawable createEffect(FlightState flight) {
-        return new Instance(this, flight);
+    public Effect createEffect(Plane flight) {
+        return new WallFireTrigger(this, flight);
     }
 }

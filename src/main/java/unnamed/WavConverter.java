@@ -19,14 +19,15 @@ public class WavConverter
     {
         byte[] data = StreamUtil.readAllBytes(ogfile);
         var rawAudio = new GrowableByteStream(data.length * 2);
-        OggDecoder oggDecoder = new OggDecoder(new ByteArrayInputStream(data));
-        while(oggDecoder.isFinished() == false)
+        OggDataSource oggDecoder = new OggDataSource(new ByteArrayInputStream(data));
+        byte[] chunk = new byte[4096];
+        for (int n = oggDecoder.read(chunk); n > 0; n = oggDecoder.read(chunk))
         {
-            rawAudio.write(oggDecoder.read());
+            rawAudio.write(chunk, 0, n);
         }
 
-        int numChannels = oggDecoder.getChannels();
-        int sampleRate = oggDecoder.getSampleRate();
+        int numChannels = oggDecoder.getLength();
+        int sampleRate = oggDecoder.getOffset();
         byte[] byteData = rawAudio.buffer();
         int byteCount = rawAudio.size();
         // This is a byte count, not a sample count. The header fields that use it, the RIFF size
@@ -36,7 +37,7 @@ public class WavConverter
         int blockAlignment = numChannels * sampleSize / 8;
         int bytesPerSec = sampleRate * blockAlignment;
 
-        WavOutputStream fileStream = new WavOutputStream(
+        CountingDataOutputStream fileStream = new CountingDataOutputStream(
             new BufferedOutputStream(new FileOutputStream(wavFile)));
         // Samples are written as little-endian, which is what WAV requires, so on a big-endian
         // machine each pair of bytes is swapped.

@@ -4,7 +4,7 @@ package unnamed;
  * Controller that also sprays a fading icon sprite each update and draws a faint, stretched copy
  * of its icon behind itself.
  */
-public class Weapon extends Controller
+public class Weapon extends Projectile
 {
 
     public Weapon( Game game, String name, String animName, String iconName, String iconPath, int drawOrder, Duration duration )
@@ -13,24 +13,24 @@ public class Weapon extends Controller
         initialize( name, width, height );
         textureName = animName;
         this.iconName = iconName;
-        icon = game.getLookup().getImage( iconPath );
+        icon = game.getResources().getTexture( iconPath );
     }
     
 	@Override
-	public void update( FlightState state, Vec2 p, Vec2 v, Vec2 a, Vec2 m, float rotationSpeed )
+	public void update( Plane state, Vec2 p, Vec2 v, Vec2 a, Vec2 m, float rotationSpeed )
 	{
 		super.update( state, p, v, a, m, rotationSpeed );
 		scale = state.getScale();
-		sprite = getGame().getLookup().findScaled( state.getScale(), textureName ).getSprite();
+		sprite = getGame().getResources().findScaled( state.getScale(), textureName ).getSprite();
 		// Icons are spawned only while rendering and when graphics quality is above LOW, so low
 		// settings add no world entities.
-		if( getGame().isRendering() && getGame().getSettings().getGraphics().getQuality() != Priority.LOW ) spawnIcon( state );
+		if( getGame().isWindowed() && getGame().getOptions().getGraphics().getQuality() != Priority.LOW ) spawnIcon( state );
 	}
-	private static final Duration ICON_DURATION = TimeUtil.framesFromSeconds( 1.9f );
+	private static final Duration ICON_DURATION = TimeUnits.framesFromSeconds( 1.9f );
 	private String textureName, iconName;
-	private void spawnIcon( FlightState state )
+	private void spawnIcon( Plane state )
 	{
-		SpriteEntity icon = new SpriteEntity( getGame().getLookup().findScaled( state.getScale(), iconName ), ICON_DURATION );
+		SpriteEntity icon = new SpriteEntity( getGame().getResources().findScaled( state.getScale(), iconName ), ICON_DURATION );
 		icon.getPosition().set( getPosition() );
 		boolean notAttacker = !state.isAttacker();
 		// Checks the exact class, so subclasses of these two types get the default side and the
@@ -40,23 +40,23 @@ public class Weapon extends Controller
 		boolean upperSide = notAttacker;
 		if( areNativesSmall ) upperSide = !upperSide;
 		// Perpendicular to the heading: +90 or +270 degrees, picked by side.
-		float angle = getRotation() + ( upperSide ? 90 : 270 );
+		float angle = getOrientation() + ( upperSide ? 90 : 270 );
 		float normOffset = 3.5f;
 		// The icon keeps 85% of the plane's velocity and drifts 3.5 units per frame sideways.
-		icon.getVelocity().set( state.getVelocity().x * 0.85f + MathUtil.cosDegrees( angle ) * normOffset, state.getVelocity().y * 0.85f + MathUtil.sinDegrees( angle ) * normOffset );
-		icon.setRotation( getRotation() );
+		icon.getVelocity().set( state.getVelocity().x * 0.85f + MathUtils.cosDegrees( angle ) * normOffset, state.getVelocity().y * 0.85f + MathUtils.sinDegrees( angle ) * normOffset );
+		icon.setRotation( getOrientation() );
 		if( !areNativesSmall )
 		{
 			// Starts the icon 15 units behind the nose along the heading.
-			icon.getPosition().x -= 15 * MathUtil.cosDegrees( getRotation() );
-			icon.getPosition().y -= 15 * MathUtil.sinDegrees( getRotation() );
+			icon.getPosition().x -= 15 * MathUtils.cosDegrees( getOrientation() );
+			icon.getPosition().y -= 15 * MathUtils.sinDegrees( getOrientation() );
 		}
 		icon.setSpin( notAttacker ? 15 : -15 );
 		getGame().getWorld().add( icon );
 	}
 	
 	private float scale;
-	private Image2 icon;
+	private ImageRegion icon;
 	@Override
 	public void draw( float stepFraction )
 	{

@@ -18,15 +18,15 @@ public class WeaponLinkAction extends ComponentBase {
 	 */
 	public WeaponLinkAction (Game game, Plane plane, PowerupContainer powerup) {
 		this(game);
-		this.leftTexture = game.createHandle(plane);
-		this.topTexture = game.createHandle(powerup);
+		this.leftTexture = game.getHandle(plane);
+		this.topTexture = game.getHandle(powerup);
 	}
 
 	/**
 	 * Makes the resolved plane collide with the resolved container.
 	 */
 	@Override
-	public void apply () {
+	public void execute() {
 		((Plane)leftTexture.resolve(getOwner())).onCollide((PowerupContainer)topTexture.resolve(getOwner()));
 	}
 
@@ -34,14 +34,14 @@ public class WeaponLinkAction extends ComponentBase {
 	 * Read order must match save: plane, then container.
 	 */
 	@Override
-	public void load (BitInputStream cs) {
-		leftTexture = getOwner().readReference(cs, Plane.class);
-		topTexture = getOwner().readReference(cs, PowerupContainer.class);
+	public void read(BitInputStream cs) {
+		leftTexture = getOwner().getHandle(cs, Plane.class);
+		topTexture = getOwner().getHandle(cs, PowerupContainer.class);
 	}
 
 	@Override
-	public void save (BitOutputStream ap) {
-		getOwner().writeReference(ap, leftTexture);
-		getOwner().writeReference(ap, topTexture);
+	public void write(BitOutputStream ap) {
+		getOwner().writeHandle(ap, leftTexture);
+		getOwner().writeHandle(ap, topTexture);
 	}
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
-class WeaponsAfterburnerWarning extends Tip {
-	final TipHost owner;
+class WeaponsAfterburnerWarning extends FlightCondition {
+	final PlayerHud owner;
 
-	WeaponsAfterburnerWarning(TipHost owner, TipHost hud, float x, float y) {
+	WeaponsAfterburnerWarning(PlayerHud owner, PlayerHud hud, float x, float y) {
 		super(hud, x, y);
 		this.owner = owner;
 	}
 
 	@Override
-	public void show() {
+	public void trigger() {
 		owner.hud.addMessage(
 				owner.createMessage(
-						Duration.framesFromSeconds(8.0F),
+						TimeUnits.framesFromSeconds(8.0F),
 						"Weapons and afterburners both require "
-								+ KeyNames.colorize("energy", RgbaColor.BLUE) + ".\n"
+								+ TutorialHintOverlay.colorize("energy", RgbaColor.BLUE) + ".\n"
 								+ "Choose carefully between offense and mobility."
 								)
 				);

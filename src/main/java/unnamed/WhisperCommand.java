@@ -17,18 +17,18 @@ public class WhisperCommand extends Command {
         this.client = client;
         this.nicknameField = new FriendNicknameChooser(this.client);
         this.messageField = new MessageArgument();
-        this.setArguments(this.nicknameField, this.messageField);
+        this.setOptions(this.nicknameField, this.messageField);
         this.setFlag(true);
     }
 
     @Override
     protected void execute(ColorOption output, String... strings) {
-        // Assumes the chooser always holds a FriendObject; null would throw here.
-        FriendObject selected = (FriendObject) this.nicknameField.getValue();
+        // Assumes the chooser always holds a FriendContainer; null would throw here.
+        FriendContainer selected = (FriendContainer) this.nicknameField.getValue();
         String nickname = selected.getNickname();
         // Names and text are filtered before being shown or sent.
         String nicknameText = ServiceLocator.getSettings().filterText(nickname);
-        String message = ServiceLocator.getSettings().filterText(this.messageField.getText());
+        String message = ServiceLocator.getSettings().filterText(this.messageField.getMessage());
         List friends = this.findFriends(nickname);
         // Two or more matches are ambiguous, so all of them are listed.
         if (friends.size() >= 2) {
@@ -39,7 +39,7 @@ public class WhisperCommand extends Command {
             builder.append(friends.size());
             builder.append(" of your friends are using the same nickname.\n");
 
-            for (FriendObject friend : (List<FriendObject>) friends) {
+            for (FriendContainer friend : (List<FriendContainer>) friends) {
                 builder.append(ServiceLocator.getSettings().filterText(friend.getNickname()));
                 builder.append("\n");
             }
@@ -49,13 +49,13 @@ public class WhisperCommand extends Command {
             output.setOption(MarkupParser.colorTag(RgbaColor.RED)
                     + "You don\'t have any friends with the nickname `"
                     + nicknameText + "\'.".toString(), false);
-        } else if (this.client.getAccount() != null
-                && !this.client.getAccount().getPreferences().isChatEnabled()) {
+        } else if (this.client.getSession() != null
+                && !this.client.getSession().getPreferences().isChatEnabled()) {
             output.setOption(MarkupParser.colorTag(RgbaColor.RED)
                     + "You have chat disabled. You cannot whisper your friends."
                     .toString(), false);
         } else {
-            final FriendObject friend = (FriendObject) friends.get(0);
+            final FriendContainer friend = (FriendContainer) friends.get(0);
             String friendNickname = ServiceLocator.getSettings().filterText(friend.getNickname());
             if (!friend.getStatus().isOnline()) {
                 output.setOption(Colors.INFO + friendNickname + " is not online", false);
@@ -76,12 +76,12 @@ public class WhisperCommand extends Command {
         String lcName = nickname.toLowerCase();
         List contains = new ArrayList();
         List startsWith = new ArrayList();
-        if (this.client.getAccount() != null && this.client.getAccount().getFriendsStatus() != null) {
+        if (this.client.getSession() != null && this.client.getSession().getFriendsStatus() != null) {
             // An unloaded friend list yields no matches, which reports "no friends".
-            if (!this.client.getAccount().getFriendsStatus().isLoaded()) {
+            if (!this.client.getSession().getFriendsStatus().isLoaded()) {
                 return contains;
             } else {
-                for (FriendObject friend : (ArrayList<FriendObject>) this.client.getAccount().getFriendList().getFriends()) {
+                for (FriendContainer friend : (ArrayList<FriendContainer>) this.client.getSession().getFriendList().getFriends()) {
                     if (friend.getNickname().toLowerCase().startsWith(lcName)) {
                         startsWith.add(friend);
                     }
@@ -104,12 +104,12 @@ public class WhisperCommand extends Command {
     }
 
     @Override
-    public String getUsage() {
+    public String getCurrentValue() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getDefaultValue() {
         return null;
     }
 }

@@ -28,10 +28,10 @@ public class WhisperListener implements NodeListener {
         final String s = Colors.CHAT_PREFIX + "You whisper to "+username+": " + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + chat;
         // The line goes to the chat panel only while it is visible, but always to the game's
         // message list.
-        if (game.getCurrentScreen().getChatPanel().isVisible()) {
-          game.getCurrentScreen().getChatPanel().addChatLine(s, false);
+        if (game.getUiManager().getChatPanel().isVisible()) {
+          game.getUiManager().getChatPanel().addChatLine(s, false);
         }
-        game.addMessage(s);
+        game.logChat(s);
       }
     }
   }
@@ -42,12 +42,12 @@ public class WhisperListener implements NodeListener {
         String username = ServiceLocator.getSettings().resolveName(le.getName());
         String chat = ServiceLocator.getSettings().resolveName(str);
         final String s = Colors.CHAT_PREFIX + username+" whispers: " + MarkupParser.colorTag(RgbaColor.GREEN) + chat;
-        if (game.getCurrentScreen().getChatPanel().isVisible()) {
-          game.getCurrentScreen().getChatPanel().addChatLine(s, false);
+        if (game.getUiManager().getChatPanel().isVisible()) {
+          game.getUiManager().getChatPanel().addChatLine(s, false);
           // Only received whispers move focus to the chat input.
           ServiceLocator.getChatWindow().focusInput();
         }
-        game.addMessage(s);
+        game.logChat(s);
       }
     }
   }

@@ -294,7 +294,7 @@ public abstract class Widget implements EventCallback, KeyListener2 {
         // The assignment inside the condition stores the new hover state and starts the animation
         // only on entering.
         if ((this.mouseOver = over)) {
-            this.animator.start();
+            this.animator.reset();
         }
         else if (this.tooltip != null && this.state == UiEventType.MOUSE_OVER) {
             this.hideTooltipTree();
@@ -568,6 +568,10 @@ public abstract class Widget implements EventCallback, KeyListener2 {
 
     public List getChildren() {
         return this.children;
+    }
+
+    public boolean isAcceptingEvents() {
+        return this.acceptingEvents;
     }
 
     public void setAcceptingEvents(final boolean acceptingEvents) {

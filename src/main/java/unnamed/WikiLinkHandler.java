@@ -10,11 +10,11 @@ class WikiLinkHandler implements LinkListener {
    /**
     * Both overloads ignore their arguments and open the same wiki page.
     */
-   public void onLinkClicked(PlayerRecord playerRecord, MouseEvent2 me) {
+   public void handle(PlayerRecord playerRecord, MouseEvent2 me) {
       Game.openUrl("http://wiki.flightgame.example/wiki/index.php");
    }
 
-   public void onLinkClicked(PlayerRecord playerRecord, EventArgs event2) {
+   public void handle(PlayerRecord playerRecord, EventArgs event2) {
       Game.openUrl("http://wiki.flightgame.example/wiki/index.php");
    }
 }

@@ -13,11 +13,11 @@ class WikiLinkOpener
   /**
    * A click and an activation both open the same wiki page.
    */
-  public void onClick(PlayerRecord component, MouseEvent2 args) {
+  public void handle(PlayerRecord component, MouseEvent2 args) {
     Game.openUrl("http://wiki.game.example/wiki/index.php");
   }
 
-  public void onActivate(PlayerRecord component, EventArgs args) {
+  public void handle(PlayerRecord component, EventArgs args) {
     Game.openUrl("http://wiki.game.example/wiki/index.php");
   }
 }

@@ -20,7 +20,7 @@ public class Window2 extends Widget {
   private boolean autoLayout = true;
   private Alignment sizePolicy = Alignment.UNSPECIFIED;
   private TextPanel titleLabel;
-  private ButtonStyle border;
+  private NinePatchStyle border;
   private RgbaColor focusedStyle = new RgbaColor();
   private RgbaColor unfocusedStyle = new RgbaColor();
   
@@ -164,15 +164,15 @@ public class Window2 extends Widget {
     try {
       if (border != null) {
         if (windowManager.isFocused(this)) {
-          border.setTint(focusedStyle);
+          border.setPadding(focusedStyle);
         }
         else {
           // A window also shows the focused tint while one of its child windows holds focus.
           if (windowManager.getFocused() != null && equals(windowManager.getFocused().getParent2())) {
-            border.setTint(focusedStyle);
+            border.setPadding(focusedStyle);
           }
           else {
-            border.setTint(unfocusedStyle);
+            border.setPadding(unfocusedStyle);
           }
         }
         // The pushMatrix here is matched by the popMatrix below only when a border exists; both
@@ -212,8 +212,8 @@ public class Window2 extends Widget {
     
     // children are placed inside the border
     if (border != null) {
-      offset.x += border.getInsets().left;
-      offset.y += border.getInsets().bottom;
+      offset.x += border.getMargins().left;
+      offset.y += border.getMargins().bottom;
     }
   }
   
@@ -289,8 +289,8 @@ public class Window2 extends Widget {
         // Client coordinates subtract the same insets that translateOffset adds, so the two stay
         // in step.
         if (border != null) {
-          clientMouseX -= border.getInsets().left;
-          clientMouseY -= border.getInsets().bottom;
+          clientMouseX -= border.getMargins().left;
+          clientMouseY -= border.getMargins().bottom;
         }
         dispatchPointer(event, clientMouseX, clientMouseY);
       }
@@ -643,7 +643,7 @@ public class Window2 extends Widget {
     
     // dispatch to focused child first
     if (focusedChild != null) {
-      focusedChild.dispatchEvent(event);
+      focusedChild.onKey(event);
     }
     
     // dispatch to the other window elements
@@ -652,13 +652,13 @@ public class Window2 extends Widget {
       if (child == focusedChild) {
         continue;
       }
-      child.dispatchEvent(event);
+      child.onKey(event);
     }
     
     // dispatch to title bar
     for (int i = 0; i < children2.size(); i++) {
       Widget child = (Widget) children2.get(i);
-      child.dispatchEvent(event);
+      child.onKey(event);
     }
   }
   
@@ -668,29 +668,29 @@ public class Window2 extends Widget {
     if (event.isPressed() && !event.isConsumed()) {
       if (event.getKeyCode() == 200) {
         moveFocus(Direction.UP);
-        event.consume();
+        event.clearState();
       }
       else if (event.getKeyCode() == 208) {
         moveFocus(Direction.DOWN);
-        event.consume();
+        event.clearState();
       }
       else if (event.getKeyCode() == 203) {
         moveFocus(Direction.LEFT);
-        event.consume();
+        event.clearState();
       }
       else if (event.getKeyCode() == 205) {
         moveFocus(Direction.RIGHT);
-        event.consume();
+        event.clearState();
       }
       else if (event.isKeyDown(42) || event.isKeyDown(54)) {
         if (event.getKeyCode() == 15) {
           moveFocus(Direction.PREVIOUS);
-          event.consume();
+          event.clearState();
         }
       }
       else if (event.getKeyCode() == 15) {
         moveFocus(Direction.NEXT);
-        event.consume();
+        event.clearState();
       }
     }
   }
@@ -771,7 +771,7 @@ public class Window2 extends Widget {
       }
     }
     if (border != null) {
-      Insets insets = border.getInsets();
+      Insets insets = border.getMargins();
       maxSize.width += insets.left + insets.right;
       maxSize.height += insets.top + insets.bottom;
     }
@@ -786,7 +786,7 @@ public class Window2 extends Widget {
     // reuses a shared instance
     clientSize.setSize(getSize());
     if (border != null) {
-      Insets insets = border.getInsets();
+      Insets insets = border.getMargins();
       clientSize.width -= insets.left + insets.right;
       clientSize.height -= insets.top + insets.bottom;
     }
@@ -802,7 +802,7 @@ public class Window2 extends Widget {
   public Dimension getDecorationSize() {
     decorationSize = new Dimension();
     if (border != null) {
-      Insets insets = border.getInsets();
+      Insets insets = border.getMargins();
       decorationSize.width = insets.left + insets.right;
       decorationSize.height = insets.top + insets.bottom;
     }
@@ -829,22 +829,22 @@ public class Window2 extends Widget {
     // forward full size
     if (topBar != null) {
       // Decorated-only path: a window with a top bar is assumed to have a border.
-      topBar.setSize(width, border.getInsets().top);
+      topBar.setSize(width, border.getMargins().top);
       topBar.setPosition(0, height - topBar.getHeight());
     }
     
     if (titleLabel != null) {
-      int titleX = border.getInsets().left + ServiceLocator.getPadding();
+      int titleX = border.getMargins().left + ServiceLocator.getPadding();
       layoutTitleBar();
       // Centres the title vertically in the top inset band, measured from the top edge since y
       // grows upward.
-      titleLabel.setPosition(titleX, size.height - border.getInsets().top
-          + (border.getInsets().top - titleLabel.getHeight()) / 2);
+      titleLabel.setPosition(titleX, size.height - border.getMargins().top
+          + (border.getMargins().top - titleLabel.getHeight()) / 2);
     }
 
     if (closeButton != null) {
-      int x = size.width - closeButton.getWidth() - border.getInsets().right - ServiceLocator.getPadding();
-      int y = size.height - border.getInsets().top / 2 - closeButton.getPreferredSize().height / 2;
+      int x = size.width - closeButton.getWidth() - border.getMargins().right - ServiceLocator.getPadding();
+      int y = size.height - border.getMargins().top / 2 - closeButton.getPreferredSize().height / 2;
       closeButton.setPosition(x, y);
     }
   }
@@ -855,8 +855,8 @@ public class Window2 extends Widget {
    */
   private void layoutTitleBar() {
 
-    int namePadding = border.getInsets().left + ServiceLocator.getPadding();
-    int nameWidth = getWidth() - namePadding - border.getInsets().right;
+    int namePadding = border.getMargins().left + ServiceLocator.getPadding();
+    int nameWidth = getWidth() - namePadding - border.getMargins().right;
     nameWidth -= ServiceLocator.getPadding();
     if (closeButton != null && closeButton.isEnabled()) {
       nameWidth -= closeButton.getWidth();

@@ -1,9 +1,9 @@
 package unnamed;
 
 class WindowCloseClickListener implements ActionEventListener {
-   final UiWindow owner;
+   final Window2 owner;
 
-   WindowCloseClickListener(UiWindow owner) {
+   WindowCloseClickListener(Window2 owner) {
       this.owner = owner;
    }
 
@@ -12,8 +12,8 @@ class WindowCloseClickListener implements ActionEventListener {
          // Hides the window first, then tells the window listener, if one is set, that the user
          // closed it.
          this.owner.setVisible(false);
-         if (this.owner.windowListener != null) {
-            this.owner.windowListener.handle(new ActionInfo(UiEventType.WINDOW_CLOSED_BY_USER));
+         if (this.owner.listener2 != null) {
+            this.owner.listener2.handle(new ActionInfo(UiEventType.WINDOW_CLOSED_BY_USER));
          }
       }
 

@@ -28,7 +28,7 @@ class WindowCloseListener extends WindowAdapter
         {
             owner.gameContext.getSession().close();
         }
-        ThreadFactory.submit(new StopGameThreadTask(this));
+        ThreadFactory.startDaemonThread(new StopTestGameTask(this));
         owner.testFrame.setVisible(false);
     }
 }

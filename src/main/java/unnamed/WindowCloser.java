@@ -8,9 +8,9 @@ import java.awt.event.WindowEvent;
  * Closes the dialog as if the user closed its window, so the window listeners still run.
  */
 class WindowCloser implements ActionListener {
-	final EscapableDialog owner;
+	final BaseDialog owner;
 
-	WindowCloser(EscapableDialog dialog) {
+	WindowCloser(BaseDialog dialog) {
 		this.owner = dialog;
 	}
 

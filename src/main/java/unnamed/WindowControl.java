@@ -12,7 +12,7 @@ public abstract interface WindowControl
 
   public abstract void setScale(float paramFloat);
 
-  public abstract void setTheme(GraphicsContext paramGraphicsContext);
+  public abstract void setTheme(TextureQuality paramGraphicsContext);
 
   /**
    * Mode is chosen by a Priority value.

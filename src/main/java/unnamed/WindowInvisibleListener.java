@@ -1,9 +1,9 @@
 package unnamed;
 
 class WindowInvisibleListener implements ActionEventListener {
-    final PopupController target;
+    final CreateAccountListener target;
 
-    WindowInvisibleListener(PopupController target) {
+    WindowInvisibleListener(CreateAccountListener target) {
         this.target = target;
     }
 

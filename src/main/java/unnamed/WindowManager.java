@@ -546,8 +546,8 @@ public class WindowManager implements EventCallback, KeyListener2 {
 		// animate focus highlight
 
 		if (this.refocusPending && this.focusedWindow != null) {
-			this.focusInTimer.advance();
-			this.focusOutTimer.advance();
+			this.focusInTimer.tick();
+			this.focusOutTimer.tick();
 			if (this.focusInTimer.isExpired()) {
 				this.focusedWindow.setFocusedStyle(this.focusStartPos);
 				this.refocusPending = false;

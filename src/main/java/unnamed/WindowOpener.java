@@ -8,18 +8,18 @@ class WindowOpener implements LinkListener {
     owner = parent;
   }
 
-  public void openWindow(PlayerRecord record, MouseEvent2 bind) {
-    InfoWindow window = new InfoWindow(owner.frame, null);
+  public void handle(PlayerRecord record, MouseEvent2 bind) {
+    DemoBuyNowPanel window = new DemoBuyNowPanel(null, owner.game);
     // Centres using fixed 1024x768 screen size; a window 400 wide gets x = (1024-400)/2 = 312.
     int x = (1024 - window.getSize().width) / 2;
     int y = (768 - window.getSize().height) / 2;
     window.setPosition(x, y);
     window.setVisible(true);
-    window.open();
+    window.requestFocus();
   }
 
-  public void openWindow(PlayerRecord record, EventArgs stats) {
+  public void handle(PlayerRecord record, EventArgs stats) {
     // The stats argument is ignored, and the record is not used by the other overload either.
-    openWindow(record, (MouseEvent2) null);
+    handle(record, (MouseEvent2) null);
   }
 }

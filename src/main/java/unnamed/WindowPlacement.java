@@ -23,8 +23,8 @@ public class WindowPlacement {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Keeps the window inside the screen; e.g. width 300 on a 1920-wide screen allows x from 0
 		// to 1620.
-		point.x = MathUtil.clampInt(point.x, 0, screenSize.width - dimension.width);
-		point.y = MathUtil.clampInt(point.y, 0, screenSize.height - dimension.height);
+		point.x = MathUtils.clampInt(point.x, 0, screenSize.width - dimension.width);
+		point.y = MathUtils.clampInt(point.y, 0, screenSize.height - dimension.height);
 
 		frame.setLocation(point);
 		frame.setSize(dimension);

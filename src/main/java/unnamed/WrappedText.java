@@ -40,23 +40,23 @@ public class WrappedText extends ComponentGroup2 {
       font.draw(text, x, y);
    }
 
-   @Override public void handle(MouseEvent2 evt) {
+   @Override public void handleEvent(MouseEvent2 evt) {
    }
 
    public void appendChar(char c) {
       // Characters the font cannot draw are stored as '?', so width and wrapping use the
       // replacement glyph.
-      if (font.canDisplay(c))
+      if (font.containsChar(c))
          text.append(c);
       else
          text.append('?');
    }
 
-   @Override public int getPadding() {
+   @Override public int getHeight() {
       return 0;
    }
 
-   @Override public List wrap(int width) {
+   @Override public List getChildrenAt(int width) {
       // The check is strict, so text exactly as wide as the limit still goes through the split.
       if (this.getWidth() < width) {
          return Arrays.asList(new ComponentGroup2[] { this });

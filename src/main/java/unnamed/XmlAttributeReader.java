@@ -286,7 +286,7 @@ public class XmlAttributeReader {
 			return defaultValue;
 
 		try {
-			return Base64Util.decodeToBytes(strval);
+			return Base64.decodeToBytes(strval);
 		} catch (Exception e) {
 			return defaultValue;
 		}

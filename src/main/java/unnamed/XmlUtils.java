@@ -183,9 +183,9 @@ public class XmlUtils {
      */
     public static Object copyObject(Object object, BotProvider provider) {
         try {
-            ByteArrayOutput output = new ByteArrayOutput();
+            GrowableByteStream output = new GrowableByteStream();
             writeCompact(output, object, provider);
-            FileSource source = new FileSource(output.toBytes());
+            ByteDataInputStream source = new ByteDataInputStream(output.toByteArray());
             return loadObject((InputStream) source, provider);
         } catch (Exception e) {
             LOG.error(e, (Throwable) e);

@@ -3,9 +3,9 @@ package unnamed;
 /** Briefly shows a plane's three loadout icons above it, fading in and out. */
 public class XpProgressBar extends AnimatedEffect
 {
-    private static final float fadeTime = FrameTime.framesFromSeconds( 0.2f).getValue();
-    private static final float visibleWidth = FrameTime.framesFromSeconds( 3.1f).getValue();
-    private static final float fadeEdge = FrameTime.framesFromSeconds( 0.266667f).getValue();
+    private static final float fadeTime = TimeUnits.framesFromSeconds( 0.2f).getValue();
+    private static final float visibleWidth = TimeUnits.framesFromSeconds( 3.1f).getValue();
+    private static final float fadeEdge = TimeUnits.framesFromSeconds( 0.266667f).getValue();
 
     /**
      * Lifetime is the fade delay plus the visible span plus 5 extra frames.
@@ -26,9 +26,9 @@ public class XpProgressBar extends AnimatedEffect
         return LayerIds.getMinorLayer12( 15, null);
     }
 
-    /** @see unnamed.AnimatedEffect#advance() */
-    public void advance() {
-        super.advance();
+    /** @see unnamed.AnimatedEffect#update() */
+    public void update() {
+        super.update();
     }
 
     /** @see unnamed.AnimatedEffect#isRunning() */
@@ -41,7 +41,7 @@ public class XpProgressBar extends AnimatedEffect
     public void renderFrame( float partialTime) {
         // The first fadeTime frames are a delay; the icons are visible only while position is
         // strictly between 0 and visibleWidth.
-        float position = -fadeTime + getTimer().getFraction( partialTime);
+        float position = -fadeTime + getTimer().getFractionAfter( partialTime);
 
         if( position <= 0 || position >= visibleWidth)
             return;
@@ -57,11 +57,11 @@ public class XpProgressBar extends AnimatedEffect
 
         GlDraw.setColorRgba( 1f, 1f, 1f, alpha * owner.getAppearance().alpha);
 
-        ExceptionSafeLookup lookup = owner.getGame().getLookup();
+        ExceptionSafeLookup lookup = owner.getGame().getResources();
         Selection loadout = owner.getLoadout();
-        ImageRegion primary = Catalog.loadImage( lookup, loadout.getPrimary());
-        ImageRegion secondary = Catalog.loadImage( lookup, loadout.getSecondary());
-        ImageRegion tertiary = Catalog.loadImage( lookup, loadout.getTertiary());
+        ImageRegion primary = Catalog.getIcon( lookup, loadout.getPrimary());
+        ImageRegion secondary = Catalog.getIcon( lookup, loadout.getSecondary());
+        ImageRegion tertiary = Catalog.getIcon( lookup, loadout.getTertiary());
         float scale = 0.6667f;
         // The size of the primary icon sets the spacing for all three icons.
         int iconWidth = Math.round( scale * primary.getWidth());

@@ -4,9 +4,9 @@ package unnamed;
  * Residue decoder that returns 0 without decoding when no channel is flagged
  * as used; otherwise decodes all channels in one pass.
  */
-class ZeroSkipSampler extends BaseSampler {
+class ZeroSkipSampler extends ResidueCodec {
   @Override
-  int decode(Sampler sampler, Object state, float[][] target, int[] used, int ch) {
+  int decode(PacketDecoder sampler, Object state, float[][] target, int[] used, int ch) {
     // Stops at the first channel with a nonzero used flag; if it reaches ch, no channel is used.
     int saved = 0;
     // find first non-zero entry

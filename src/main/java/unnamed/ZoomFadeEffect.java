@@ -54,16 +54,16 @@ public class ZoomFadeEffect extends AnimatedEffect
 	private void startSound(AudioManager audioManager, WaveSound wuah)
 	{
 		soundEffect =  audioManager.createLoopingSource(wuah);
-		// Starts silent. Playback begins in advance(), and the volume is raised in renderFrame.
+		// Starts silent. Playback begins in update(), and the volume is raised in renderFrame.
 		soundEffect.setVolume(0);
 		soundEffect.setSpeed(1);
 		soundEffect.setLooping(true);
 	}
 	
 	@Override
-	public void advance()
+	public void update()
 	{
-		super.advance();
+		super.update();
 		
 		if(soundEffect != null)
 		{
@@ -78,7 +78,7 @@ public class ZoomFadeEffect extends AnimatedEffect
 	@Override
 	public void renderFrame(float interpolationFraction)
 	{
-		float timeMillis = getTimer().getElapsed(interpolationFraction);
+		float timeMillis = getTimer().getElapsedAfter(interpolationFraction);
 		float holdFractionElapsed = (timeMillis) / holdFraction;
 		
 		//use a combo linear/cubic blend to smooth between the hold phase and flatten phase
@@ -88,7 +88,7 @@ public class ZoomFadeEffect extends AnimatedEffect
 		//up the volume
 		if(soundEffect != null)
 		{
-			// Once the hold ends, the sound stops and playing is cleared so that advance() does
+			// Once the hold ends, the sound stops and playing is cleared so that update() does
 			// not restart it.
 			if(holdFractionElapsed > 1.0f)
 			{
@@ -129,7 +129,7 @@ public class ZoomFadeEffect extends AnimatedEffect
 		float alpha = 1.0f;
 		// The fade covers the last DEFAULT_SCALE of the total. Alpha is 1 - f², so halfway through
 		// the fade alpha is 0.75.
-		float fadeStart = (getTimer().getTotal() - this.scale);
+		float fadeStart = (getTimer().getInitial() - this.scale);
 		if(timeMillis >= fadeStart)
 		{
 			float fade = (float)(timeMillis - fadeStart) / this.scale;

@@ -14,6 +14,13 @@ public class EntryAltEditUI {
 	 */
 	public static void main(Element element, String[] args) {
 		LogConfigurator.configure(new File("log/Editor.log"));
-		ErrorLog.run(EntryHelper.fromElement(element), args);
+		ErrorLog.main(EntryHelper.fromElement(element), args);
+	}
+
+	/**
+	 * Start without the outside launcher: the locator comes from EntryHelper.LOCATOR_FILE.
+	 */
+	public static void main(String[] args) {
+		main(EntryHelper.readElement(), args);
 	}
 }

@@ -13,6 +13,13 @@ public class EntryAltitudeGame {
      */
     public static void main(Element element, String[] args) {
         LogConfigurator.configure(new File("log/Altitude.log"));
-        Game.run(EntryHelper.fromElement(element), args);
+        Game.runWithLock(EntryHelper.fromElement(element), args);
+    }
+
+    /**
+     * Start without the outside launcher: the locator comes from EntryHelper.LOCATOR_FILE.
+     */
+    public static void main(String[] args) {
+        main(EntryHelper.readElement(), args);
     }
 }

@@ -5,7 +5,7 @@ import java.io.File;
 import org.jdom.Element;
 
 import unnamed.LogConfigurator;
-import unnamed.ServerConfigurator;
+import unnamed.ServerConfiguratorFrame;
 
 public class EntryServerConfigurator {
     /**
@@ -13,6 +13,13 @@ public class EntryServerConfigurator {
      */
     public static void main(Element element, String[] args) {
         LogConfigurator.configure(new File("log/ServerConfigurator.log"));
-        ServerConfigurator.run(EntryHelper.fromElement(element), args);
+        ServerConfiguratorFrame.main(EntryHelper.fromElement(element), args);
+    }
+
+    /**
+     * Start without the outside launcher: the locator comes from EntryHelper.LOCATOR_FILE.
+     */
+    public static void main(String[] args) {
+        main(EntryHelper.readElement(), args);
     }
 }

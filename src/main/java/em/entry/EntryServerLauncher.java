@@ -14,6 +14,13 @@ public class EntryServerLauncher {
 	public static File LOG_FILE = new File("log/ServerLauncher.log");
     public static void main(Element element, String[] args) {
         LogConfigurator.configure(LOG_FILE);
-        ServerLauncher.run(EntryHelper.fromElement(element), args);
+        ServerLauncher.start(EntryHelper.fromElement(element), args);
+    }
+
+    /**
+     * Start without the outside launcher: the locator comes from EntryHelper.LOCATOR_FILE.
+     */
+    public static void main(String[] args) {
+        main(EntryHelper.readElement(), args);
     }
 }

@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.List;
+
+/**
+ * Base of the text widgets drawn as a stack of layout containers (background, border, caption):
+ * turns the widget tree's key, pointer, hover and focus events into hooks for subclasses, and
+ * picks the look from the button state.
+ */
+public abstract class ButtonBase extends CellLayout
+{
+	private boolean hadFocus;
+	/** The preferred size never drops below this; (0, 0) until set. */
+	private final Dimension minimumPreferredSize = new Dimension();
+
+	/**
+	 * Replaces the layout containers and their level specs, matched by index.
+	 */
+	public void setItems(List layouts, List specs)
+	{
+		removeAllChildren();
+		addChildren(layouts, specs);
+		notifyChange(ChangeType.PREFERRED_SIZE, true, false);
+	}
+
+	/**
+	 * The size the layout containers need for the current text.
+	 */
+	public Dimension measureText()
+	{
+		computePreferredSize();
+		return new Dimension(preferredSize);
+	}
+
+	public void setMinimumSize(Dimension minimum)
+	{
+		minimumPreferredSize.setSize(minimum);
+		notifyChange(ChangeType.PREFERRED_SIZE, true, false);
+	}
+
+	@Override
+	protected void computePreferredSize()
+	{
+		super.computePreferredSize();
+		preferredSize.width = Math.max(preferredSize.width, minimumPreferredSize.width);
+		preferredSize.height = Math.max(preferredSize.height, minimumPreferredSize.height);
+	}
+
+	/**
+	 * The look the layout containers draw; the plain widget state unless a subclass refines it.
+	 */
+	public ButtonState getButtonState()
+	{
+		return super.getState();
+	}
+
+	@Override
+	public ButtonState getState()
+	{
+		return getButtonState();
+	}
+
+	@Override
+	public void update()
+	{
+		super.update();
+		if (isVisible())
+		{
+			refresh();
+		}
+	}
+
+	/**
+	 * Runs once a frame while visible; tells the focus hooks when focus came or went.
+	 */
+	public void refresh()
+	{
+		boolean focused = isFocused();
+		if (focused != hadFocus)
+		{
+			hadFocus = focused;
+			if (focused)
+			{
+				onFocusGained();
+			}
+			else
+			{
+				onFocusLost();
+			}
+		}
+	}
+
+	/**
+	 * Shows the focus tooltip, if any.
+	 */
+	public void onFocusGained()
+	{
+		showTooltip();
+	}
+
+	public void onFocusLost()
+	{
+		hideTooltip();
+	}
+
+	@Override
+	protected void handleEvent(KeyboardEvent event)
+	{
+		onKeyPressed(event);
+		if (isTyped(event))
+		{
+			onKeyTyped(event);
+		}
+	}
+
+	private boolean isTyped(KeyboardEvent event)
+	{
+		return event.isPressed() && event.getKeyChar() != 0;
+	}
+
+	/**
+	 * Every key going down or up; one that gives no character goes on to the widget's key listener.
+	 */
+	public void onKeyPressed(KeyboardEvent event)
+	{
+		if (!isTyped(event) && !event.isConsumed())
+		{
+			super.handleEvent(event);
+		}
+	}
+
+	/**
+	 * A key going down that gives a character; goes on to the widget's key listener.
+	 */
+	public void onKeyTyped(KeyboardEvent event)
+	{
+		super.handleEvent(event);
+	}
+
+	@Override
+	public void onEvent(MouseEvent2 event)
+	{
+		if (isVisible() && !event.isConsumed() && isLayoutActive() && event.getCode() == 0 && event.isPressed()
+				&& containsPoint(event.getX(), event.getY()))
+		{
+			onMouseDown(event);
+		}
+		super.onEvent(event);
+	}
+
+	/**
+	 * The first mouse button going down over the widget presses it.
+	 */
+	public void onMouseDown(MouseEvent2 event)
+	{
+		if (isEnabled())
+		{
+			setPressed(true);
+		}
+	}
+
+	@Override
+	protected void onPointerPress(MouseEvent2 event)
+	{
+		onPointerPressEnd(event);
+	}
+
+	/**
+	 * A press released over the enabled widget: a click. Nothing is done with it here.
+	 */
+	protected void onPointerPressEnd(MouseEvent2 event)
+	{
+	}
+
+	@Override
+	protected void setMouseOver(boolean over)
+	{
+		onHoverChanged(over);
+	}
+
+	/**
+	 * The pointer came over the widget or left it.
+	 */
+	protected void onHoverChanged(boolean over)
+	{
+		super.setMouseOver(over);
+	}
+
+	@Override
+	public boolean handleKeyPress(int keyCode)
+	{
+		return false;
+	}
+}

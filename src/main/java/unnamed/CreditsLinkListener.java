@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Opens the web page of a credited name when its link is clicked.
+ */
+class CreditsLinkListener implements Callback3 {
+	final CreditsScreen owner;
+
+	CreditsLinkListener(CreditsScreen owner) {
+		this.owner = owner;
+	}
+
+	public void handle(EventArgs link) {
+		Game.openUrl(link.getUrl());
+	}
+}

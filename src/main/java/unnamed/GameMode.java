@@ -1,0 +1,259 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rules of one kind of game and the clock of its rounds. A round starts with a warm-up (the
+ * settings' warm-up seconds), then runs for the settings' round time (no limit when 0) until the
+ * time is up or the mode ends it with showRoundResults; a countdown then runs before the next
+ * round. The server sends the end of a round with handleEvent and every client reads it in
+ * onRoundBegin; writeState and readState keep the clocks in step.
+ */
+public abstract class GameMode {
+	/** Length of the pause between two rounds. */
+	private static final Duration BETWEEN_ROUNDS = TimeUnits.framesFromSeconds(5.0F);
+
+	private final RoundState roundState;
+	private final Option settings;
+	private final Delay warmup;
+	private final Delay roundClock;
+	private final Delay countdown;
+	private float pace = 1.0F;
+	private int roundsPlayed;
+	private Team roundWinner = Team.SPECTATOR;
+	private Object results;
+
+	public GameMode(RoundState roundState, Option settings) {
+		this.roundState = roundState;
+		this.settings = settings;
+		warmup = new Delay(TimeUnits.framesFromSeconds(settings.getSpacing()));
+		roundClock = new Delay(TimeUnits.framesFromSeconds(settings.getCapacity()));
+		countdown = new Delay(BETWEEN_ROUNDS, true);
+	}
+
+	public Game getGame() {
+		return roundState.getGame();
+	}
+
+	public RoundState getRoundState() {
+		return roundState;
+	}
+
+	public Option getSettings() {
+		return settings;
+	}
+
+	/** The mode's name, as the lobby and the HUD show it. */
+	public abstract String getModeName();
+
+	/** What the given team has to do to win, as the HUD shows it. */
+	public abstract String getTeamName(Team team);
+
+	/** The mode's own rules, run every game step while a round is on. */
+	public abstract void updateRound();
+
+	public String getDisplayName() {
+		return getModeName();
+	}
+
+	/** The teams that play; a mode without teams (every player for himself) has none. */
+	public List getTeams() {
+		return new ArrayList();
+	}
+
+	/** The side a player or an object plays for: its team. */
+	public int getTeamIndex(TeamMember member) {
+		return member.getBody2().getId();
+	}
+
+	public boolean isSameTeam(TeamMember a, TeamMember b) {
+		return getTeamIndex(a) == getTeamIndex(b);
+	}
+
+	/** Whether the shooter may hit the target: anything that is not itself and not on its side. */
+	public boolean canTargetEntity(TeamMember shooter, TeamMember target) {
+		return shooter != target && !isSameTeam(shooter, target);
+	}
+
+	/** The experience the killer gets for a kill; the base mode does not limit it. */
+	public int capAmount(Plane unit, Attachable2 killer, int amount) {
+		return amount;
+	}
+
+	/** The screen shown when a round ends; the base mode has none. */
+	public Object createController() {
+		return null;
+	}
+
+	/** The screen made for the last round's end, or null. */
+	public Object getResults() {
+		return results;
+	}
+
+	// The clock.
+
+	/** Advances the clocks by one game step and runs the mode's rules. */
+	public void tick() {
+		if (!countdown.isExpired()) {
+			countdown.tick();
+			if (countdown.isExpired()) {
+				resetRound();
+			}
+			return;
+		}
+		if (!warmup.isExpired()) {
+			warmup.tick();
+		} else if (hasBonusTimer() && !roundClock.isExpired()) {
+			roundClock.tick();
+			if (roundClock.isExpired() && getGame().isServer()) {
+				showRoundResults();
+				return;
+			}
+		}
+		updateRound();
+	}
+
+	/** Starts a round: the warm-up and the round time begin again. */
+	public void resetRound() {
+		warmup.reset();
+		roundClock.reset();
+		results = null;
+	}
+
+	/** Whether the warm-up of the round is running. */
+	public boolean isTimerRunning() {
+		return !warmup.isExpired();
+	}
+
+	/** Whether the pause between two rounds is running. */
+	public boolean isCountingDown() {
+		return !countdown.isExpired();
+	}
+
+	public boolean isPaused() {
+		return isCountingDown();
+	}
+
+	/** Whether players may play a round now. */
+	public boolean isRoundEnabled() {
+		return !isCountingDown();
+	}
+
+	/** The ticks left in the warm-up while it runs, else in the round. */
+	public int getRemainingTicks() {
+		return Math.round(isTimerRunning() ? warmup.getCurrent() : roundClock.getCurrent());
+	}
+
+	/** The ticks left in the round, or -1 when the round has no time limit. */
+	public float getRemainingTime() {
+		return hasBonusTimer() ? roundClock.getCurrent() : -1.0F;
+	}
+
+	/** The ticks until the round starts. */
+	public int getStartDelay() {
+		return Math.round(warmup.getCurrent());
+	}
+
+	/** Whether the round has a time limit, shown as a clock. */
+	public boolean hasBonusTimer() {
+		return settings.getCapacity() > 0;
+	}
+
+	/** The seconds left in the round, the given fraction of a step later. */
+	public float getBonusTime(float fraction) {
+		return TimeUnits.framesToSeconds(roundClock.getRemainingAfter(fraction));
+	}
+
+	/** The length of the round in seconds. */
+	public float getBonusMax() {
+		return settings.getCapacity();
+	}
+
+	public void setPace(float pace) {
+		this.pace = pace;
+	}
+
+	public float getPace() {
+		return pace;
+	}
+
+	/** How fast the planes may fly, relative to normal. */
+	public float getMaxSpeed() {
+		return 1.0F;
+	}
+
+	/** How much experience a kill is worth, relative to normal. */
+	public float getScoreMultiplier() {
+		return 1.0F;
+	}
+
+	/** How fast the game runs, relative to normal. */
+	public float getSpeedScale() {
+		return 1.0F;
+	}
+
+	// The end of a round.
+
+	/** Records the team that won the round; SPECTATOR for a draw. */
+	public void endTeamRound(Team winner) {
+		roundWinner = winner;
+	}
+
+	public Team getRoundWinner() {
+		return roundWinner;
+	}
+
+	public int getRoundsPlayed() {
+		return roundsPlayed;
+	}
+
+	/**
+	 * Ends the round now and starts the pause before the next one; the server sends every
+	 * player's stats and the mode's result to all players.
+	 */
+	public void showRoundResults() {
+		roundClock.expire();
+		countdown.reset();
+		if (getGame().isServer()) {
+			getGame().getServerState().submit(new ByteDataMessage(getGame(), this));
+		}
+	}
+
+	/** Writes the result of the round that ends; the modes write their own result first. */
+	public void handleEvent(PacketBuffer out) {
+		roundsPlayed++;
+		out.writeRangedInt(0, 1023, Math.min(roundsPlayed, 1023));
+	}
+
+	/** Reads what handleEvent wrote, and shows the round's end. */
+	public void onRoundBegin(Packet in) {
+		roundsPlayed = in.readRange(0, 1023);
+		roundClock.expire();
+		countdown.reset();
+		results = createController();
+	}
+
+	/** Writes the clocks; the modes add their own state after them. */
+	public void writeState(BitOutputStream out) {
+		out.writeRangedInt(0, Math.round(warmup.getInitial()) + 1, Math.round(warmup.getCurrent()));
+		out.writeRangedInt(0, Math.round(roundClock.getInitial()) + 1, Math.round(roundClock.getCurrent()));
+		out.writeRangedInt(0, Math.round(countdown.getInitial()) + 1, Math.round(countdown.getCurrent()));
+	}
+
+	/** Reads what writeState wrote. */
+	public void readState(BitInputStream in) {
+		warmup.setCurrent(in.readRange(0, Math.round(warmup.getInitial()) + 1));
+		roundClock.setCurrent(in.readRange(0, Math.round(roundClock.getInitial()) + 1));
+		countdown.setCurrent(in.readRange(0, Math.round(countdown.getInitial()) + 1));
+	}
+
+	/** Draws the mode's part of the HUD: the pause before the next round. */
+	public void onTimeAdvance(float fraction) {
+		if (isCountingDown()) {
+			FontRenderer font = getGame().getFonts().get(FontType.HUD);
+			GlDraw.setColorRgba(0.8F, 0.8F, 0.8F, 1.0F);
+			font.draw("Next round in " + (int) Math.ceil(TimeUnits.framesToSeconds(countdown.getCurrent())), 512, 384, 17);
+		}
+	}
+}

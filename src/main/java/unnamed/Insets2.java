@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Where a layout container stands in a CellLayout's levels: at its start level it takes its
+ * margins off the area and pushes its transform, at its end level it paints, and at its pivot
+ * level the margins and transform are undone.
+ */
+public class Insets2 implements Cloneable
+{
+	public int start;
+	public int end;
+	public int pivot;
+
+	public Insets2()
+	{
+	}
+
+	public Insets2(int start, int end, int pivot)
+	{
+		this.start = start;
+		this.end = end;
+		this.pivot = pivot;
+	}
+
+	public Insets2(Insets2 insets)
+	{
+		this(insets.start, insets.end, insets.pivot);
+	}
+
+	/**
+	 * Sets all three levels and returns this, for building specs from one scratch object.
+	 */
+	public Insets2 withCells(int start, int end, int pivot)
+	{
+		this.start = start;
+		this.end = end;
+		this.pivot = pivot;
+		return this;
+	}
+
+	public Insets2 clone()
+	{
+		return new Insets2(this);
+	}
+
+	public String toString()
+	{
+		return "Insets2[start=" + this.start + ", end=" + this.end + ", pivot=" + this.pivot + "]";
+	}
+}

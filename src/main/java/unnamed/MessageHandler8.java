@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Callback that receives one Challenge for each call.
- */
-public interface MessageHandler8 {
-   void handle(Challenge challenge);
-}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * The editor's map export settings: whether images are stored lossy (JPEG with a separately
+ * compressed alpha channel), the JPEG quality from 0 to 1 and the alpha quality level from 0 to 9.
+ */
+public class Settings3 {
+	public static final BotProvider DEFAULT_LISTENER = new ExportMapConfigSerializer();
+
+	boolean enabled = false;
+	float ratio = 0.85f;
+	int count = 9;
+
+	public boolean isJpegCompressed() {
+		return enabled;
+	}
+
+	public void setCompressed(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public float getJpegQuality() {
+		return ratio;
+	}
+
+	public int getAlphaQuality() {
+		return count;
+	}
+}

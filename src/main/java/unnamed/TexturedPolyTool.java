@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Editor of textured polygons (.texturedpoly): one polygon and its texture, drawn on the canvas,
+ * with a command to centre it on the origin.
+ */
+public class TexturedPolyTool extends Host {
+	static final Logger LOG = Logger.getLogger(TexturedPolyTool.class);
+
+	private FontRenderer textRenderer;
+
+	private JCheckBoxMenuItem outlineItem;
+
+	public TexturedPolyTool(final ErrorLog log) {
+		super(log);
+		this.setMenus(this.createMenus());
+	}
+
+	private List createMenus() {
+		final List list = new ArrayList();
+		final JMenu poly = ErrorLog.createMenu("Polygon");
+		poly.setMnemonic('P');
+		list.add(poly);
+		poly.add(new JMenuItem(ActionFactory.createAction("Center On Origin", 'C', 0,
+				new ExecutorTask(this.getCanvas(), new ScrollAction(this, this)))));
+		outlineItem = new JCheckBoxMenuItem("Show Outline", true);
+		poly.add(outlineItem);
+		return list;
+	}
+
+	public TrackList getPolyModel() {
+		return (TrackList) this.getDocument();
+	}
+
+	public TrackList getTrack() {
+		return getPolyModel();
+	}
+
+	/** Replaces the polygon, as one undo step. */
+	public void setTrack(final TrackList track) {
+		this.setDocument(track);
+		this.getUndoHistory().tick(true);
+	}
+
+	@Override
+	public Object createMapData() {
+		return new TrackList();
+	}
+
+	@Override
+	public BotProvider createDocumentHandler() {
+		return new TexturedPolyCodec(this.getResources());
+	}
+
+	@Override
+	public String getTypeName() {
+		return "Textured Poly";
+	}
+
+	@Override
+	public String getFileExtension() {
+		return "texturedpoly";
+	}
+
+	@Override
+	public void loadFont() {
+		this.textRenderer = this.getErrorLog().getPendingResource().loadData(FontType.EDITOR);
+	}
+
+	/** The editor state is whether the outline is shown. */
+	@Override
+	public void saveToStream(final OutputStream dst) {
+		try {
+			new DataOutputStream(dst).writeBoolean(outlineItem == null || outlineItem.isSelected());
+		} catch (IOException e) {
+			LOG.error(e, e);
+		}
+	}
+
+	/** A null stream shows the outline. */
+	@Override
+	public void loadFromStream(final InputStream src) {
+		boolean outline = true;
+		try {
+			if (src != null)
+				outline = new DataInputStream(src).readBoolean();
+		} catch (IOException e) {
+			LOG.error(e, e);
+		}
+		if (outlineItem != null)
+			outlineItem.setSelected(outline);
+	}
+
+	@Override
+	public void render(final float delta) {
+		final IntRect bounds = this.getCanvas().getVisibleBounds();
+		GlDraw.setColor(RgbaColor.GRAY);
+		GlDraw.drawLine(new Vec2(0, bounds.top), new Vec2(0, bounds.bottom));
+		GlDraw.drawLine(new Vec2(bounds.left, 0), new Vec2(bounds.right, 0));
+		final TrackList poly = this.getPolyModel();
+		if (poly.getStyle().getCamera() != null) {
+			GlDraw.setColor(RgbaColor.WHITE);
+			poly.getStyle().draw();
+		}
+		if (outlineItem.isSelected()) {
+			GlDraw.setColor(RgbaColor.RED);
+			GlDraw.drawPolyline(poly.getPoints());
+		}
+		GlDraw.setColor(RgbaColor.WHITE);
+		this.textRenderer.draw("Textured Poly Editor", 10, this.getCanvas().getHeight() - 10, 20);
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Half of an edge pair in the tessellation mesh: its partner, its rings and its owners.
+ */
+class TreeNode2 {
+	/** Next half-edge in the mesh's edge list. */
+	public TreeNode2 left;
+
+	/** The other half of the same edge, pointing the opposite way. */
+	public TreeNode2 right;
+
+	/** Next half-edge around the same origin. */
+	public TreeNode2 top;
+
+	/** Next half-edge around the same left face. */
+	public TreeNode2 bottom;
+
+	/** The origin vertex. */
+	public TreeNode data;
+
+	/** The face on the left. */
+	public Node2 shape;
+
+	/** The sweep region this edge bounds, while the sweep runs. */
+	public NodeEntry body;
+
+	/** Winding change when crossing from right to left. */
+	public int count;
+
+	/** True for the first half of each pair. */
+	public boolean visible;
+
+	public TreeNode2(boolean visible) {
+		this.visible = visible;
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * A spawn point of a map: where a team's planes appear and which way they face. It is a small
+ * static triangle pointing along its orientation, which the editor draws and picks.
+ */
+public class TriangleShape extends Polygon {
+	/** The team whose planes spawn here. */
+	Team team;
+	/** The draw layer in the editor. */
+	int index;
+
+	public TriangleShape() {
+		super(Vec2.fromFloats(-12.0F, -9.0F, 12.0F, 0.0F, -12.0F, 9.0F), false);
+		team = (Team) Team.selectableTeams.get(0);
+	}
+
+	public Team getBody2() {
+		return team;
+	}
+
+	public void setBody(Team team) {
+		this.team = team;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+}

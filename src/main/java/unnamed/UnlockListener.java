@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives one Challenge for each call.
+ */
+public interface UnlockListener {
+   void handle(Challenge challenge);
+}

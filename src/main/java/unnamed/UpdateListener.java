@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Told of the list server's answers, and ticked while connected to it.
+ */
+public interface UpdateListener {
+	void update(float timeStep);
+
+	void onValidation(PlayerProfile2 profile);
+
+	void onServerHello(HintState hint);
+
+	void onKeepLoggedIn(FlaggedText status);
+}
