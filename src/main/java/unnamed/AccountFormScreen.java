@@ -654,11 +654,11 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		{
 			emailField.setListener(new FocusEventHandler(this));
 			if(childSafeCheck != null) childSafeCheck.setListener(new SelectionSyncListener(this));
-			if(disableChatCheck != null) disableChatCheck.setListener(new DisableChatListener(this));
-			if(filterCheck != null) filterCheck.setListener(new FilterSwearListener(this));
-			if(verifyCheck != null) verifyCheck.setListener(new VerifyContentListener(this));
-			if(newsCheck != null) newsCheck.setListener(new NewsOptInListener(this));
-			nicknameField.setListener(new NicknameListener(this));
+			if(disableChatCheck != null) disableChatCheck.setListener(new ButtonClickHandler10(this));
+			if(filterCheck != null) filterCheck.setListener(new ButtonClickListener15(this));
+			if(verifyCheck != null) verifyCheck.setListener(new ButtonClickListener36(this));
+			if(newsCheck != null) newsCheck.setListener(new ResetListener4(this));
+			nicknameField.setListener(new FocusHandler3(this));
 		}
 		
 		if(mode == AccountAction.UPDATE)
@@ -668,7 +668,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		
 		if(mode == AccountAction.RESET_PASSWORD)
 		{
-			emailCodeField.setListener(new ResetPasswordListener(this));
+			emailCodeField.setListener(new FocusHandler5(this));
 		}
 		
 		passwordField.setListener(new FocusHandler(this));

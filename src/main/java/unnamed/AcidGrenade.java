@@ -6,11 +6,11 @@ public class AcidGrenade extends Projectile {
     /**
      * The wobble speed below is one fifth of this 0.6-second frame scale.
      */
-    private static final Scale grenadeModel = TimeUnits.framesFromSeconds(0.6f);
-    private static final Scale grenadeSpeed;
+    private static final Duration grenadeModel = TimeUnits.framesFromSeconds(0.6f);
+    private static final Duration grenadeSpeed;
 
     static {
-        grenadeSpeed = new Scale(grenadeModel.getValue() / 5.0f);
+        grenadeSpeed = new Duration(grenadeModel.getValue() / 5.0f);
     }
 
     public AcidGrenade(Game game) {

@@ -15,22 +15,22 @@ class AimSliderState extends AimingBehavior
     }
 
     @Override
-    public boolean isStepAllowed(int timeStep)
+    public boolean isRelevant(int timeStep)
     {
-        boolean allowed = (super.isStepAllowed(timeStep)) && (owner.armed);
+        boolean allowed = (super.isRelevant(timeStep)) && (owner.armed);
 
         return allowed && (owner.hasTarget ? (timeStep >= 4 || (owner.retarget)) : 
             (timeStep >= 10 || (owner.retarget)));
     }
 
     @Override
-    public void write(BitOutputStream ap)
+    public void writeB(BitOutputStream ap)
     {
         // force reset
         this.owner.retarget = false;
 
         // write state
-        super.write(ap);
+        super.writeB(ap);
 
         // write current aim
         float x = owner.getAim().x;
@@ -62,10 +62,10 @@ class AimSliderState extends AimingBehavior
     }
 
     @Override
-    public void read(BitInputStream cs)
+    public void readB(BitInputStream cs)
     {
         // read shared data core
-        super.read(cs);
+        super.readB(cs);
 
         // aim
         if (cs.readBoolean())

@@ -194,7 +194,7 @@ public class AlphaJpegCodec {
 			// stopping at its own end.
 			if (compressAlpha) {
 				// Write encoded alpha channel
-				LzmaFileCodec.encode(new ByteArrayInputStream(alpha),
+				LzmaFileCodec.compress(new ByteArrayInputStream(alpha),
 				                                   output, LzmaFileCodec.DEFAULT_OPTIONS);
 			} else {
 				// Write deflated alpha

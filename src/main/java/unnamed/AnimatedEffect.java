@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AnimatedEffect extends EmptyBoundsComponent {
+public class AnimatedEffect extends EmptyBoundsComponent implements FloatCallback {
 	private Delay timer;
 	
 	public AnimatedEffect (Duration duration) {
@@ -11,7 +11,7 @@ public class AnimatedEffect extends EmptyBoundsComponent {
 	 * Running until the timer expires.
 	 */
 	@Override
-	public boolean isRunning () {
+	public boolean isActive () {
 		if (timer.isExpired ())
 			return false;
 		return true;
@@ -34,9 +34,19 @@ public class AnimatedEffect extends EmptyBoundsComponent {
 	}
 
 	@Override
-	public int getRenderLayer () {
+	public int getLayer() {
 		return 0;
 	}
 
 	public void renderFrame(float interpolationFactor) {}
+
+	/** Reports the effect to be drawn on its layer. */
+	public void collect(IntRect bounds, UpdateCallback callback) {
+		callback.onUpdate(this, getLayer());
+	}
+
+	/** Draws the effect the given fraction of a step on. */
+	public void onValue(float fraction) {
+		renderFrame(fraction);
+	}
 }

@@ -6,7 +6,7 @@ package unnamed;
  * are held while bobbing vertically around the origin in a sine-wave motion,
  * and then move out to their end point.
  */
-public class AnimatedText extends BasePanel {
+public class AnimatedText extends AnimatedEffect {
 
 	/**
 	 * Time offset between the animations of successive characters.
@@ -273,9 +273,9 @@ public class AnimatedText extends BasePanel {
 	}
 
 	@Override
-	public void advance() {
-		super.advance();
-		if(getTimer().getElapsedFrames() > this.fadeThreshold) {
+	public void update() {
+		super.update();
+		if(getTimer().getElapsed() > this.fadeThreshold) {
 			this.scrollOffset += this.speed;
 		}
 	}
@@ -297,7 +297,7 @@ public class AnimatedText extends BasePanel {
 				GlDraw.translate(colorScheme.getPosition());
 			}
 			
-			float time = getTimer().getInterpolatedTime(deltaT);
+			float time = getTimer().getElapsedAfter(deltaT);
 			float currentOffset = 0;
 			for (int i = 0; i < characters.length; i++) {
 				
@@ -307,7 +307,7 @@ public class AnimatedText extends BasePanel {
 				// one.
 				float t = time - charSpacing*i;
 								
-				if(t < 0 || t > getTimer().getLength()) {
+				if(t < 0 || t > getTimer().getInitial()) {
 					continue;
 				}
 				
@@ -375,7 +375,7 @@ public class AnimatedText extends BasePanel {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer12(12, font.getTexture());
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class AttachItemCommand extends GameCommand implements BitSerializable
+public class AttachItemCommand extends ComponentBase implements Component2
 {
 	/** Whether the item is addressed by its local id rather than its registered id. */
 	private boolean local;
@@ -47,25 +47,25 @@ public class AttachItemCommand extends GameCommand implements BitSerializable
 	public void execute()
 	{
 		// A locally created item gets registered once a connection exists
-		if (getGame().isConnected() && local)
+		if (getOwner().isConnected() && local)
 		{
 			local = false;
-			ItemRegistry registry = getGame().getConnection().getServer().getItemRegistry();
+			ItemRegistry registry = getOwner().getConnection().getServer().getItemRegistry();
 			globalId = registry.register(registry.getLocalPlayer().getId(), item, localId);
 		}
 		// The new handler sits in front of the existing handler for the item's class, so older
 		// sequences fall through to that handler.
 		ChainedHandler handler = item.createHandler();
-		handler.setNext(getGame().getWorld().getItems().getHandlers().getHandler(item.getClass()));
+		handler.setNext(getOwner().getWorld().getItems().getHandlers().getHandler(item.getClass()));
 		if (local)
 		{
-			getGame().getWorld().getItems().addLocal(localId, handler);
+			getOwner().getWorld().getItems().addLocal(localId, handler);
 		}
 		else
 		{
-			getGame().getWorld().getItems().addGlobal(globalId, handler);
+			getOwner().getWorld().getItems().addGlobal(globalId, handler);
 		}
-		getGame().getCommandLog().add(this);
+		getOwner().getCommandLog().add(this);
 	}
 
 	public Attachable2 getItem()
@@ -75,7 +75,7 @@ public class AttachItemCommand extends GameCommand implements BitSerializable
 
 	public void attach()
 	{
-		item.attach(getGame());
+		item.attach(getOwner());
 	}
 
 	/**
@@ -87,13 +87,13 @@ public class AttachItemCommand extends GameCommand implements BitSerializable
 		out.writeBoolean(local);
 		if (local)
 		{
-			out.writeInt(10, localId);
+			out.writeBits(10, localId);
 		}
 		else
 		{
-			out.writeInt(10, globalId);
+			out.writeBits(10, globalId);
 		}
-		getGame().getWorld().getItems().getHandlers().write(item, out);
+		getOwner().getWorld().getItems().getHandlers().write(item, out);
 	}
 
 	public void read(BitInputStream in)
@@ -101,13 +101,13 @@ public class AttachItemCommand extends GameCommand implements BitSerializable
 		local = in.readBoolean();
 		if (local)
 		{
-			localId = in.readInt(10);
+			localId = in.readUnsigned(10);
 		}
 		else
 		{
-			globalId = in.readInt(10);
+			globalId = in.readUnsigned(10);
 		}
-		item = (Attachable2) getGame().getWorld().getItems().getHandlers().read(in);
+		item = (Attachable2) getOwner().getWorld().getItems().getHandlers().read(in);
 	}
 
 	@Override

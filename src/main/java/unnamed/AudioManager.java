@@ -93,7 +93,7 @@ public class AudioManager {
 	boolean musicDisabled;
 	
 	private void registerListeners() {
-		game.getProjectContext().getResourceLoader().setSoundsEnabled(settings.isSoundEffectsOn());
+		game.getResources().getShaderManager().setEnabled(settings.isSoundEffectsOn());
 		settings.addListener(listener);
 	}
 	public IntRect getAudioQueue() {
@@ -205,7 +205,7 @@ public class AudioManager {
 		// Plays nothing if the game is not ready, sound is off, music is off or there is no track.
 		if (game.isWindowed() && AudioManager2.isEnabled() && settings.isMusicOn() && currentTrack != null) {
 			music = this.createPlayer(
-					game.getProjectContext().getResourceLoader().open(currentTrack)
+					game.getResources().getShaderManager().getSoundFile(currentTrack)
 					,true);
 			music.setVolume(settings.getMusicVolume());
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class AudioVolumeListener implements VolumeListener {
+class AudioVolumeListener implements DoubleListener {
 	final Colors owner;
 
 	AudioVolumeListener(Colors debugFlags) {
@@ -8,7 +8,7 @@ class AudioVolumeListener implements VolumeListener {
 	}
 
 	@Override
-	public void onVolumeChanged(double volume) {
+	public void onChange(double volume) {
 		owner.audio.setVolume(volume);
 	}
 }

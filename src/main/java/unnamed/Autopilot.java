@@ -23,7 +23,7 @@ public class Autopilot {
     * toward the best one.
     */
    public void steer(float goalBearing, int ticksAlive) {
-      Plane plane = controller.getPlane();
+      Plane plane = controller.getState();
 
       float currentHeading = plane.getHeading();
 
@@ -59,19 +59,19 @@ public class Autopilot {
       // On EASY a turn input is held for 6 ticks before the heading is looked at again.
       if (turnCooldown > 0) {
          --turnCooldown;
-         controller.setInput(lastTurnInput, true);
+         controller.setDirty(lastTurnInput, true);
       } else {
          float deadZone = 1.5f;
          // Changes within 1.5 degrees either way press no turn input, so the plane does not
          // jitter.
          if (headingChange > deadZone) {
-            controller.setInput(InputAction2.LEFT, true);
+            controller.setDirty(InputAction2.LEFT, true);
             if (controller.getDifficulty() == Difficulty.EASY) {
                lastTurnInput = InputAction2.LEFT;
                turnCooldown = Math.round(6.0f);
             }
          } else if (headingChange < -deadZone) {
-            controller.setInput(InputAction2.RIGHT, true);
+            controller.setDirty(InputAction2.RIGHT, true);
             if (controller.getDifficulty() == Difficulty.EASY) {
                lastTurnInput = InputAction2.RIGHT;
                turnCooldown = Math.round(6.0f);
@@ -80,7 +80,7 @@ public class Autopilot {
       }
 
       if (plane.isInverted()) {
-         controller.setInput(InputAction2.UP, true);
+         controller.setDirty(InputAction2.UP, true);
       } else {
          float targetSpeed = aggression;
 
@@ -99,20 +99,20 @@ public class Autopilot {
          float dangerDist = dangerMin / trueSpeed;
          float currentSpeed = plane.getThrottle();
          if (dangerDist < 10.0f && headingVel > plane.getMinSpeed() + 1.0f) {
-            controller.setInput(InputAction2.DOWN, true);
+            controller.setDirty(InputAction2.DOWN, true);
          } else if (dangerDist > 10.0f && currentSpeed < targetSpeed && currentSpeed < 0.998f) {
-            controller.setInput(InputAction2.UP, true);
+            controller.setDirty(InputAction2.UP, true);
          } else if (dangerDist > 20.0f && ticksAlive > 30 && plane.getFuel() / plane.getMaxFuel() > 0.7f && targetSpeed > 0.97f) {
-            controller.setInput(InputAction2.UP, true);
+            controller.setDirty(InputAction2.UP, true);
          }
 
          if (currentSpeed > targetSpeed) {
-            controller.setInput(InputAction2.UP, false);
+            controller.setDirty(InputAction2.UP, false);
             // Brakes only when throttle exceeds the target by more than the brake force over 1000,
             // scaled by 1.02.
             float brakeAt = targetSpeed + 1.02f * plane.getBrakeForce() / 1000.0f;
             if (currentSpeed > brakeAt) {
-               controller.setInput(InputAction2.DOWN, true);
+               controller.setDirty(InputAction2.DOWN, true);
             }
          }
       }

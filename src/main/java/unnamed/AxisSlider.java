@@ -23,6 +23,6 @@ class AxisSlider extends LabeledSpinner {
          this.owner.settings.position.y = newValue;
       }
 
-      this.owner.refresh();
+      this.owner.refreshIfVisible();
    }
 }

@@ -56,7 +56,7 @@ public class BaseDestructionMode extends GameMode {
     
     @Override
     public void updateRound() {
-        if (getGame().isStarted()) {
+        if (getGame().hasRoundState()) {
             if (!bombArmed && allOpponentsDown()) {
                 bombArmed = true;
                 bombTimer.reset();
@@ -192,11 +192,11 @@ public class BaseDestructionMode extends GameMode {
     public float getRemainingTime() {
         // Outside that case the per-team countdown is reported, chosen by the active slot's team,
         // or the larger of the two when no team is active.
-        if (getGame().isRoundEnabled() && TutorialManager.getServer() != null)
+        if (getGame().isTutorialActive() && TutorialManager.getServer() != null)
             return super.getRemainingTime();
         if (isTimerRunning())
             return getRemainingTicks();
-        PlayerSlot activeSlot = getGame().getTeamStates().getSlots().getCurrent();
+        PlayerSlot activeSlot = getGame().getClientState().getCurrentPlayer();
         Team activeTeam = activeSlot == null ? Team.SPECTATOR : activeSlot.getPlayer().getTeam();
         if (firstBase.getBody2().equals(activeTeam))
             return firstBaseTimer + firstBaseCountdown;
@@ -229,7 +229,7 @@ public class BaseDestructionMode extends GameMode {
     public void onTimeAdvance(float f) {
         super.onTimeAdvance(f);
         int position = 5;
-        FontRenderer fontRenderer = getGame().getResources().getFont(FontType.HUD);
+        FontRenderer fontRenderer = getGame().getResources().loadData(FontType.HUD);
         GlDraw.setColor(firstBase.getBody2().getHighlightColor());
         GlDraw.setColor(firstBase.getBody2().getHighlightColor());
         fontRenderer.draw(String.valueOf(scores.get(firstBase.getBody2())), 512 - healthBorder.getWidth() - 2 * position, 763, 24);

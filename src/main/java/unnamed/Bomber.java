@@ -56,7 +56,7 @@ public class Bomber extends Plane
 
 		if ( getName3() != null )
 		{
-			gunPoly = getGame().getResources().getPolygon( getScale(), "planes/bomber/gun.poly" ).create();
+			gunPoly = getGame().getResources().findClosestOfKind( getScale(), "planes/bomber/gun.poly" ).create();
 		}
 
 		// Recomputed here because scale may change with the loaded animation.

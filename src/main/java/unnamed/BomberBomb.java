@@ -46,13 +46,13 @@ public class BomberBomb extends Projectile {
     // drawSprite flips vertically when mirrored.
     this.mirrored = plane.isFacingRight();
     // fading sound
-    Wave w1 = getGame().getResources().getShader("planes/bomber/bomb_falling.wav");
+    WaveSound w1 = getGame().getResources().getShader("planes/bomber/bomb_falling.wav");
     fallingSound = getGame().getRenderer().playSound(w1, getPosition(), getVelocity());
     fallingSound.setVolume(0.24f);
     fallingSound.play();
     this.speed = getVelocity().dotWithAngle(getOrientation());
     // engine sound
-    Wave w2 = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
+    WaveSound w2 = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
     engineSound = getGame().getRenderer().playSound(w2, getPosition(), getVelocity());
     // apply thrust
     boolean facingRight = plane.isFacingRight();
@@ -63,7 +63,7 @@ public class BomberBomb extends Projectile {
     // The trail and afterburner exist only with fancy effects and non-LOW detail. Otherwise trail
     // stays null, and update checks for that.
     if (getGame().isWindowed() && getGame().getOptions().getDetail().getLevel() != DetailLevel.LOW) {
-      afterburnerSprite = new Effect(getGame().getAssets().loadTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2, 0), 180);
+      afterburnerSprite = new Effect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2, 0), 180);
       afterburnerSprite.setAlpha(0.48000002F);
       afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
       trail = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
@@ -283,7 +283,7 @@ public class BomberBomb extends Projectile {
     if (engineSound != null) {
       engineSound.stop();
     }
-    Wave w1 = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
+    WaveSound w1 = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
     getGame().getRenderer().playSound(w1, getPosition()).play();
 
   }

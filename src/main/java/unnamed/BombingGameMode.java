@@ -439,7 +439,7 @@ public class BombingGameMode extends GameMode {
             if (getGame().isClient()) {
                 String winnerName = winner.equals(Team.SPECTATOR) ? "Tie" : (new StringBuilder()).append(winner.getLabel()).append(" Wins").toString();
                 showMessage(RgbaColor.ORANGE, winnerName, 5F);
-                WaveSound sound = getGame().getAssets().getSound("planes/bomber/lock_acquired.wav");
+                WaveSound sound = getGame().getResources().getShader("planes/bomber/lock_acquired.wav");
                 getGame().getAudio().createSource(sound).play();
             }
 
@@ -452,7 +452,7 @@ public class BombingGameMode extends GameMode {
                 plane.resetEnergy();
                 if (plane.isAlive()) {
                     plane.deactivate();
-                    plane.getStats().add(plane);
+                    plane.getStats().setPendingTarget(plane);
                 }
             }
 
@@ -493,7 +493,7 @@ public class BombingGameMode extends GameMode {
                 showMessage(color, "Defuse the demolition charge by landing next to it.", 4F);
             else if (opposing.equals(getGame().getSession().getState().getLocalTeam()))
                 showMessage(color, "Protect the demolition charge at all costs.", 4F);
-            WaveSound sound = getGame().getAssets().getSound("map/tutorial/instruction.wav");
+            WaveSound sound = getGame().getResources().getShader("map/tutorial/instruction.wav");
             getGame().getAudio().createSource(sound).play();
         }
     }
@@ -534,7 +534,7 @@ public class BombingGameMode extends GameMode {
             entry = (ValueSelector) stateIter.next();
 
         Colors state = getGame().getSession().getState();
-        if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getLocalPlayer().getSettings().getTeam(), Team.SPECTATOR) || getGame().isLocalGame()))
+        if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getLocalPlayer().getSettings().getTeam(), Team.SPECTATOR) || getGame().isLevelTest()))
             // clients that are on a team, or in a local game, initialize their planes
             state.initPlanes();
         updateEntities();
@@ -594,7 +594,7 @@ public class BombingGameMode extends GameMode {
     @Override
     public void onTimeAdvance(float elapsedTime) {
         super.onTimeAdvance(elapsedTime);
-        GameFont font = getGame().getAssets().getFont(FontType.HUD);
+        GameFont font = getGame().getResources().loadData(FontType.HUD);
         // Display the rounds won by both teams and the rounds still to be played
         GlDraw.setColor(firstTeam.getHighlightColor());
         int pad = 763;

@@ -146,8 +146,8 @@ public class BugReportDialog3 {
 
         // create main panel
         panel = frame.createChild(0, 0);
-        panel.add(ServiceLocator.getRowSpacing(), new Insets2(0, 0, 0));
-        panel.add(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
+        panel.addChild(ServiceLocator.getRowSpacing(), new Insets2(0, 0, 0));
+        panel.addChild(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
 
         // combo box
 

@@ -29,7 +29,7 @@ class BugReportTask implements Runnable
     try
     {
       // Passes a fresh copy of the report text, so later edits to the builder do not affect it.
-      BugReporter.submitReport(owner.owner.context, new StringBuilder().append(this.report.toString()).toString(), this.data, this.reporter);
+      BugReporter.submitReport(owner.owner.session, new StringBuilder().append(this.report.toString()).toString(), this.data, this.reporter);
     } catch (IOException e) {
       BugReportResponse result = new BugReportResponse();
       result.setSuccess(false);

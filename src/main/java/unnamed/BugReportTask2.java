@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 class BugReportTask2 extends CancellableThread {
-    private BugReportSubmissionResponse report;
+    private SettingsEntry report;
     final VaporConnection owner;
     private final ReportPayload request;
     private final ReportCallback callback;
@@ -29,7 +29,7 @@ class BugReportTask2 extends CancellableThread {
             VaporConnection.log.error(e, e);
             // On failure the caller gets a disabled response that asks the user to retry, instead
             // of nothing.
-            report = new BugReportSubmissionResponse();
+            report = new SettingsEntry();
             report.setLabel("Unable to connect to bug report server. Please try again " + "in 5 minutes.");
             report.setEnabled(false);
             submit();

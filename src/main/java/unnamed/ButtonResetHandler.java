@@ -15,7 +15,7 @@ class ButtonResetHandler implements ActionEventListener {
     public void handle(ActionInfo e) {
         if (e.getAction() == UiEventType.BUTTON_CLICKED) {
             this.owner.setVisible(false);
-            owner.callbacks.reset();
+            owner.callbacks.onCancel();
         }
     }
 }

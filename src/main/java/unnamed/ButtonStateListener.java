@@ -20,7 +20,7 @@ class ButtonStateListener implements ActionEventListener {
 			// Clicking an available but unowned item opens the unlock dialog, clicking an owned
 			// available one selects it and closes the menu, and clicking anything else only
 			// highlights and enlarges it.
-			if(!menu.context.getUnlocks().isOwned(unlockable)
+			if(!menu.context.getUnlocks().canUnlock(unlockable)
 					&& menu.context.getUnlocks().isAvailable(unlockable)) {
 				menu.showUnlockDialog();
 				button.setHighlighted(true);

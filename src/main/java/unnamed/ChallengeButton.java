@@ -25,7 +25,7 @@ class ChallengeButton extends ConditionTask {
 			return false;
 		}
 
-		if (owner.game.getUnlockTracker().isCompleted(challenge)) {
+		if (owner.game.getUnlockTracker().isUnlocked(challenge)) {
 			// A completed challenge removes itself from the owner's pending list while being
 			// checked, so calling this has a side effect.
 			owner.tips.remove(this);
@@ -34,7 +34,7 @@ class ChallengeButton extends ConditionTask {
 
 		Challenge prerequisite = challenge.getPrerequisite();
 		if (prerequisite != null
-				&& !owner.game.getUnlockTracker().isCompleted(prerequisite))
+				&& !owner.game.getUnlockTracker().isUnlocked(prerequisite))
 			return false;
 
 		return true;
@@ -53,7 +53,7 @@ class ChallengeButton extends ConditionTask {
 			reward.onDetach();
 		}
 		// The name of the reward stays null when the challenge has no reward.
-		this.label = (ParentWindow.createTooltip(challenge,
+		this.name = (ParentWindow.formatChallengeText(challenge,
 				rewardName));
 	}
 }

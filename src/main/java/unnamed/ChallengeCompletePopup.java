@@ -71,7 +71,7 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 
 			// Finished children are removed in a second pass, so the list is never changed while
 			// it is iterated. The XP counter is kept even after it finishes.
-			if(!child.isRunning()) {
+			if(!child.isActive()) {
 				if(child == xpCounter) continue;
 
 				removed.add(child);
@@ -195,7 +195,7 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 	 * Matches this effect's duration to the title animation's timer length.
 	 */
 	private void fitTitle() {
-		final float d = titleLabel.getTimer().getLength();
+		final float d = titleLabel.getTimer().getInitial();
 		resetTimer(new Duration(d));
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hint shown once the game has passed stage 2 and the player has since been idle.
  */
-class ChallengeHint extends HintEntry
+class ChallengeHint extends Toggle
 {
   int startTick = -1;
   final PlayerHud tipHost;
@@ -15,7 +15,7 @@ class ChallengeHint extends HintEntry
   }
 
   @Override
-  public boolean isTriggered()
+  public boolean isEnabled()
   {
     if (this.tipHost.game == null) {
       return false;
@@ -39,7 +39,7 @@ class ChallengeHint extends HintEntry
   }
 
   @Override
-  public void trigger() {
+  public void toggle() {
     String str = new StringBuilder().append("You can view challenges in the main menu (").append(TutorialHintOverlay.colorize("Esc")).append("),\n").append("but to complete them you must join a real server.").toString();
 
     this.tipHost.showMessage(str);

@@ -63,12 +63,12 @@ public class ChallengeNotifier implements ProgressListener
 	{
 		if(this.currentPopup != null)
 		{
-			if(this.currentPopup.isRunning())
+			if(this.currentPopup.isActive())
 			{
 				this.currentPopup.update();
 			}
 			
-			if(!this.currentPopup.isRunning())
+			if(!this.currentPopup.isActive())
 			{
 				this.currentPopup = null;
 			}
@@ -222,7 +222,7 @@ public class ChallengeNotifier implements ProgressListener
 		panel.reset(true);
 		ElementFactory scene = new ElementFactory();
 		panel.addChild(scene);
-		scene.setBackground(ServiceLocator.getOverlayTexture(), new Insets2(0, 0, 0));
+		scene.addChild(ServiceLocator.getOverlayTexture(), new Insets2(0, 0, 0));
 
 		scene.setSize(panel.getClientSize());
 

@@ -33,7 +33,7 @@ public class ChargeShot extends Projectile
         this.setCharge(charge);
         if(getGame().isWindowed())
         {
-            WaveSound laserSound = this.getGame().getResources().getWave("planes/miranda/laser_fire.wav");
+            WaveSound laserSound = this.getGame().getResources().getShader("planes/miranda/laser_fire.wav");
             AudioSource sound = this.getGame().getRenderer().createSound(laserSound, getPosition(), getVelocity());
             // Volume runs from 0.45 at no charge to 0.9 at full charge.
             sound.setVolume(0.45F + chargeRatio * 0.45F);

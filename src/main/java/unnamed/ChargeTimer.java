@@ -13,13 +13,13 @@ class ChargeTimer extends Toggle {
     }
 
     public boolean isEnabled() {
-        if (owner.plane == null) {
+        if (owner.player == null) {
             return false;
         }
 
         if (startTick == -1) {
             // Counting starts once primary ammo is above 3; this call still returns false.
-            if (owner.plane.getStats().getPrimary().getAmmo().getCount() > 3) {
+            if (owner.player.getStats().getPrimary().getAmmo().getCount() > 3) {
                 startTick = owner.ticks;
             }
 

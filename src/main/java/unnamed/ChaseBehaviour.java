@@ -40,7 +40,7 @@ class ChaseBehaviour extends ShadowSprite {
 
    @Override
    public boolean isBusy() {
-      if (mission.isRunning()) {
+      if (mission.isActive()) {
          Rocket rocket = weapon.getActiveRocket();
          float rocketX = rocket.getPosition().x;
          float rocketY = rocket.getPosition().y;

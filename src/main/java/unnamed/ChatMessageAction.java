@@ -21,7 +21,7 @@ public class ChatMessageAction extends ComponentBase
     @Override
     public void execute()
     {
-        if (!getOwner().isOnline()) {
+        if (!getOwner().hasSession()) {
             return;
         }
         ChatBox chat = getOwner().getUiManager().getPlayState().getChatBox();

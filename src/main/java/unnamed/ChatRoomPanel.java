@@ -102,7 +102,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		mainPanel = new Window2(parent, "Chat room");
 		mainPanel.setCloseButtonVisible(true);
 		bodyLayout = mainPanel.createChild(0, 0);
-		bodyLayout.setColors(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+		bodyLayout.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 
 		messageArea = new TextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultTextColor());
 		// Scroll lock keeps the view on the newest text as lines are added.
@@ -112,7 +112,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 
 		userListPanel = new TextField("", ServiceLocator.getDefaultFont());
 		inputRow = new CompositeVisibleNode(userListPanel);
-		inputRow.setColors(ServiceLocator.getInputBackground(), ServiceLocator.getInputBorder());
+		inputRow.setStyle(ServiceLocator.getInputBackground(), ServiceLocator.getInputBorder());
 		bodyLayout.addChild(inputRow);
 
 		userList = new ElementFactory();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Comparator;
+
 abstract class CollectionAdapter
 {
 
@@ -14,7 +16,7 @@ abstract class CollectionAdapter
 	/**
 	 * Every adapter created here is an IndexedSortBuffer.
 	 */
-	static CollectionAdapter create(EntryComparator source)
+	static CollectionAdapter create(Comparator source)
 	{
 		return new IndexedSortBuffer(source);
 	}

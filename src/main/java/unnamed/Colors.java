@@ -120,7 +120,7 @@ public class Colors extends BasePanel {
     this.canRespawn = true;
     this.viewTargets = new ArrayList();
     this.pingGraph = new RollingStats(1);
-    this.mouseTimer = new ConfirmListener2(this, TimeUnits.framesFromSeconds(1.0f));
+    this.mouseTimer = new SwitchRoundAction(this, TimeUnits.framesFromSeconds(1.0f));
     this.inputListener = new AudioVolumeListener(this);
     this.fireTimer = new Delay(TimeUnits.framesFromSeconds(0.33f), true);
     this.connectionTimer = new Delay(TimeUnits.framesFromSeconds(2.0f), true);
@@ -137,7 +137,7 @@ public class Colors extends BasePanel {
       this.bindControls();
     }
     if (this.getGameState().isLocalClient()) {
-      this.perkLoadouts = new Selection[] { Selection.a };
+      this.perkLoadouts = new Selection[] { Selection.EMPTY };
     }
   }
   
@@ -243,28 +243,28 @@ public class Colors extends BasePanel {
         s = dflt;
       }
       else {
-        if (!dp.b(s.getPlaneItem())) {
+        if (!dp.isAvailable(s.getPlaneItem())) {
           s.setPlane(dflt.getPlane());
         }
-        if (!dp.b(s.getRedPerkItem())) {
+        if (!dp.isAvailable(s.getRedPerkItem())) {
           s.setRedPerk(dflt.getRedPerk());
         }
-        if (!dp.b(s.getGreenPerkItem())) {
+        if (!dp.isAvailable(s.getGreenPerkItem())) {
           s.setGreenPerk(dflt.getGreenPerk());
         }
-        if (!dp.b(s.getBluePerkItem())) {
+        if (!dp.isAvailable(s.getBluePerkItem())) {
           s.setBluePerk(dflt.getBluePerk());
         }
-        if (!dp.b(s.getPlaneItem())) {
+        if (!dp.isAvailable(s.getPlaneItem())) {
           s.setPlane(PlaneType.LOOPY);
         }
-        if (!dp.b(s.getRedPerkItem())) {
+        if (!dp.isAvailable(s.getRedPerkItem())) {
           s.setRedPerk(0);
         }
-        if (!dp.b(s.getGreenPerkItem())) {
+        if (!dp.isAvailable(s.getGreenPerkItem())) {
           s.setGreenPerk(0);
         }
-        if (!dp.b(s.getBluePerkItem())) {
+        if (!dp.isAvailable(s.getBluePerkItem())) {
           s.setBluePerk(0);
         }
       }
@@ -276,8 +276,8 @@ public class Colors extends BasePanel {
     this.planeIndex = index;
     if (this.getGameState().isWindowed()) {
       if (this.minimap != null) {
-        this.minimap.a(this.getCurrentLoadout());
-        this.minimap.a(this.selectedTeam);
+        this.minimap.setModel(this.getCurrentLoadout());
+        this.minimap.setMode(this.selectedTeam);
       }
       this.syncPlayerState();
     }
@@ -373,7 +373,7 @@ public class Colors extends BasePanel {
     if (this.getGameState().isWindowed() && ClientApp.a() != null) {
       final Difficulty mode = ClientApp.a().m().F().c();
       final TutorialStep step = ClientApp.a().m().I();
-      if (GameMapList.b.indexOf(step) != -1 && !(this.getGameMode() instanceof TutorialState) && mode != Difficulty.HARD && mode != Difficulty.EXPERT) {
+      if (DefaultSettings.challenges.indexOf(step) != -1 && !(this.getGameMode() instanceof TutorialState) && mode != Difficulty.HARD && mode != Difficulty.EXPERT) {
         this.tutorialHint = new GameHud(this.getGameState());
       }
     }
@@ -436,7 +436,7 @@ public class Colors extends BasePanel {
     this.cleanupLevel();
     if (this.minimap != null) {
       this.minimapZoom = 0.0f;
-      this.minimap.a(false);
+      this.minimap.setVisible(false);
     }
     if (this.cameraRig != null) {
       this.cameraRig.setPaused(false);
@@ -802,7 +802,7 @@ public class Colors extends BasePanel {
     this.selectedTeam = team;
     this.syncPlayerState();
     if (this.minimap != null) {
-      this.minimap.a(this.selectedTeam);
+      this.minimap.setMode(this.selectedTeam);
     }
   }
   
@@ -1010,7 +1010,7 @@ public class Colors extends BasePanel {
     if (event.a(this.keyMap.j)) {
       Colors.logger.info("\n\n\n\n-==--==-==-==-==-==-==-==-==-==-==-==-==-==-");
       Colors.debugMode = !Colors.debugMode;
-      this.getGameState().getOptionsState().a(Colors.debugMode);
+      this.getGameState().getOptionsState().setSpectating(Colors.debugMode);
     }
   }
   
@@ -1174,7 +1174,7 @@ public class Colors extends BasePanel {
     if (!this.hasLiveUnit()) {
       if (this.getGameState().isLocalClient()) {
         if (this.canBalanceTeams()) {
-          this.getGameState().getOptionsState().f().f();
+          this.getGameState().getOptionsState().getChat().update();
         }
       }
       else if (!this.isMenuOpenNoScoreboard()) {
@@ -1211,16 +1211,16 @@ public class Colors extends BasePanel {
   }
   
   private void renderPingFps() {
-    if (this.getGameState().getOptionsState().f() != null) {
+    if (this.getGameState().getOptionsState().getChat() != null) {
       final int x = DrawLayer.d(null);
-      this.getGameState().getWorld().a(this.getGameState().getOptionsState().f(), x);
+      this.getGameState().getWorld().a(this.getGameState().getOptionsState().getChat(), x);
     }
   }
   
   private void updateHud() {
     this.controls.update();
     if (this.getGameState().isLocalPlayer(this.getPlayerId())) {
-      this.hud.a(this.getCurrentUnit());
+      this.hud.render(this.getCurrentUnit());
     }
   }
   
@@ -1251,17 +1251,17 @@ public class Colors extends BasePanel {
       boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().m() && !this.getPlayer().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
       if (show) {
         this.minimapSpeed = 1.0f / Colors.MINIMAP_FADE_TIME;
-        if (!this.minimap.c()) {
-          this.minimap.a(true);
+        if (!this.minimap.isRunning()) {
+          this.minimap.setVisible(true);
         }
       }
       else {
         this.pendingSwitch = false;
         this.minimapSpeed = -1.0f / Colors.MINIMAP_FADE_TIME;
-        if (this.minimap.c()) {
-          this.minimap.a(0.0f);
+        if (this.minimap.isRunning()) {
+          this.minimap.setAlpha(0.0f);
           if (this.minimapZoom == 0.0f) {
-            this.minimap.a(false);
+            this.minimap.setVisible(false);
           }
         }
       }
@@ -1270,8 +1270,8 @@ public class Colors extends BasePanel {
         this.cameraRig.setPaused(show);
       }
       if (!this.hasLiveUnit()) {
-        this.minimap.b(this.isPendingSwitch());
-        this.minimap.c(Team.SPECTATOR.equals(this.selectedTeam));
+        this.minimap.setTitleVisible(this.isPendingSwitch());
+        this.minimap.setSubtitleVisible(Team.SPECTATOR.equals(this.selectedTeam));
       }
     }
     if (this.scoreboard != null && this.getCurrentPlayer() != null) {
@@ -1352,7 +1352,7 @@ public class Colors extends BasePanel {
     this.planeSelector.setVisible(false);
     this.teamSelector.setShowing(false);
     this.scoreboard.a(false);
-    this.minimap.a(false);
+    this.minimap.setVisible(false);
     this.quickCommands.setVisible(false);
     this.cameraRig.setPaused(false);
   }
@@ -1473,11 +1473,11 @@ public class Colors extends BasePanel {
    * peak is 568 and prog 0.5 gives 284. Adding delta * minimapSpeed interpolates between updates.
    */
   private void updateMinimap(final float delta) {
-    final int peak = 768 - this.minimap.a();
+    final int peak = 768 - this.minimap.getBottomY();
     final float prog = MathUtils.clamp(this.minimapZoom + delta * this.minimapSpeed, 0.0f, 1.0f);
-    this.minimap.a(Math.round(peak * (1.0f - prog)));
+    this.minimap.setOffset(Math.round(peak * (1.0f - prog)));
     if (!this.hasLiveUnit()) {
-      this.minimap.a(this.fadeTimer.getFractionAfter(delta));
+      this.minimap.setAlpha(this.fadeTimer.getFractionAfter(delta));
     }
   }
   
@@ -1512,8 +1512,8 @@ public class Colors extends BasePanel {
           if (!(this.getGameMode() instanceof TutorialState)) {
             // progY is negative when the minimap top rises above 33 units from its resting
             // position. The mode HUD is then lifted by that amount so the two do not overlap.
-            final int peak = 768 - this.minimap.a();
-            final float progY = this.minimap.b() - peak + 33.0f;
+            final int peak = 768 - this.minimap.getBottomY();
+            final float progY = this.minimap.getOffset() - peak + 33.0f;
             if (progY < 0.0f) {
               GlDraw.translateBy(0.0f, progY);
             }
@@ -1534,8 +1534,8 @@ public class Colors extends BasePanel {
       this.leftStatsBar.a(delta, 0);
       this.rightStatsBar.a(delta, 0);
       GlDraw.pushMatrix();
-      final int peak = 768 - this.minimap.a();
-      final float progY = this.minimap.b() - peak + 33.0f;
+      final int peak = 768 - this.minimap.getBottomY();
+      final float progY = this.minimap.getOffset() - peak + 33.0f;
       if (progY < 0.0f) {
         GlDraw.translateBy(0.0f, progY);
       }
@@ -1549,7 +1549,7 @@ public class Colors extends BasePanel {
       this.renderAutoJoinLabel();
       this.renderConnectionWarning();
     }
-    if (this.getGameState().getOptionsState().n()) {
+    if (this.getGameState().getOptionsState().isSpectating()) {
       this.overlay.c();
     }
     if (this.cameraRig != null && !Colors.hideHud) {
@@ -1573,7 +1573,7 @@ public class Colors extends BasePanel {
    * The ping and FPS strings are rebuilt only when the rounded value changes.
    */
   private void renderPingAndFps() {
-    if (this.getGameState().getOptionsState().o()) {
+    if (this.getGameState().getOptionsState().isConnected()) {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
       final FontRenderer font = this.getGameState().getResources().a(Fonts.h);
       final FrameTimer2 pt = this.getGameState().getController().getFrameSync();
@@ -1944,8 +1944,8 @@ public class Colors extends BasePanel {
    * passes.
    */
   private void performRespawn() {
-    if (this.getGameState().getOptionsState().g()) {
-      final SpawnScript req = this.getGameState().getOptionsState().f();
+    if (this.getGameState().getOptionsState().isReady()) {
+      final SpawnScript req = this.getGameState().getOptionsState().getChat();
       this.perkLoadouts[0] = req.c();
       this.setPlaneIndex(0);
       this.syncPlayerState();
@@ -2051,13 +2051,13 @@ public class Colors extends BasePanel {
     if (!this.hasMinimap()) {
       return false;
     }
-    return this.minimap.a(key);
+    return this.minimap.isOwnComponent(key);
   }
   
   /**
    * XP from the round is added to StatKey.c and the counters are cleared. In training mode a win
    * by this player, or this player's team, completes the training challenge at the map's position
-   * in GameMapList.b, if one exists.
+   * in DefaultSettings.challenges, if one exists.
    */
   private void startRound() {
     final int level = this.getGameState().getDataCache().b().a(StatKey.EXPERIENCE).a();
@@ -2070,7 +2070,7 @@ public class Colors extends BasePanel {
       unlocked[j] = this.pendingPerks.contains(unlockables.get(j));
     }
     this.roundWinner = this.getGameMode().createController();
-    final List title = this.getGameMode().B();
+    final List title = this.getGameMode().getTeamList();
     final Element2[] lines = (Element2[])title.toArray(new Element2[title.size()]);
     this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.framesFromSeconds(15.0f));
     final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().getStats());
@@ -2089,7 +2089,7 @@ public class Colors extends BasePanel {
       }
       if (this.bonusEligible) {
         final TutorialStep mapId = ClientApp.a().m().I();
-        final int index = GameMapList.b.indexOf(mapId);
+        final int index = DefaultSettings.challenges.indexOf(mapId);
         final List cs = (List)Registry.byType.get(MissionLevel.TRAINING);
         if (index >= 0 && index < cs.size() && this.getGameState().getDataCache() != null) {
           this.getGameState().getUnlockTracker().c((Challenge)cs.get(index));
@@ -2188,7 +2188,7 @@ public class Colors extends BasePanel {
   public boolean handleGlobalKey(final Window2 key) {
     final boolean z1 = this.scoreboard != null && this.scoreboard.a(key);
     final boolean z2 = this.quickCommands != null && this.quickCommands.a(key);
-    final boolean z3 = this.minimap != null && this.minimap.a(key);
+    final boolean z3 = this.minimap != null && this.minimap.isOwnComponent(key);
     final PlayerMenu menu = this.getPlayer().m();
     return z1 | z2 | z3 | (menu != null && menu.a(key));
   }
@@ -2264,7 +2264,7 @@ public class Colors extends BasePanel {
       this.planeSelector.setPlanes(this.perkLoadouts);
     }
     if (this.hud != null) {
-      this.hud.a();
+      this.hud.resetElements();
     }
     if (this.getGameState().hasDataCache()) {
       this.getGameState().b(StatKey.e);
@@ -2287,7 +2287,7 @@ public class Colors extends BasePanel {
           int red = 0;
           final List redPerks = (List)Catalog.byType.get(TrophyType.PERK_GREEN);
           for (int j = 0; j < redPerks.size(); ++j) {
-            if (this.getGameState().getUnlocks().b((Unlockable)redPerks.get(j))) {
+            if (this.getGameState().getUnlocks().isAvailable((Unlockable)redPerks.get(j))) {
               red = j;
             }
           }
@@ -2295,7 +2295,7 @@ public class Colors extends BasePanel {
           int blue = 0;
           final List bluePerks = (List)Catalog.byType.get(TrophyType.PERK_BLUE);
           for (int j = 0; j < bluePerks.size(); ++j) {
-            if (this.getGameState().getUnlocks().b((Unlockable)bluePerks.get(j))) {
+            if (this.getGameState().getUnlocks().isAvailable((Unlockable)bluePerks.get(j))) {
               blue = j;
             }
           }
@@ -2321,13 +2321,13 @@ public class Colors extends BasePanel {
    * register two. Loadouts are reloaded only once the plane selector exists.
    */
   public void onNetworkReady(final DataCache initial) {
-    initial.b().a(StatKey.EXPERIENCE).a(new PanelRefresher(this));
+    initial.getStorage().getStat(StatKey.EXPERIENCE).addListener(new PanelRefresher(this));
     if (this.planeSelector != null) {
       this.loadPerks();
       this.planeSelector.setPlanes(this.perkLoadouts);
     }
     if (this.hud != null) {
-      this.hud.b();
+      this.hud.disposeAll();
     }
     this.hud = new RenderManager(this.getGameState());
     final VaporConnection vc = this.getGameState().getSession();

@@ -12,38 +12,40 @@ public class CommandCodec {
 	 * @return the read command type (or EOF if an end of stream was reached
 	 *         before the type could be read)
 	 */
-	public static CommandType readCommand(NetworkListener listener, HostAddress originating, Packet input) {
+	public static ServerMessageKind readCommand(NetworkListener listener, HostAddress originating, Packet input) {
 		// The first byte is the command ordinal. A read failure means end of stream and is
 		// reported as EOF rather than as an error.
 		byte typeId;
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			typeId = input.readByte();
 		} catch (IOException e) {
-			listener.onEndOfStream(originating, input);
-			return CommandType.EOF;
+			listener.onIdle(originating, input);
+			return ServerMessageKind.EOF;
 		}
 		// Negative or out-of-range ids are rejected before indexing into values().
-		if (typeId < 0 || typeId >= CommandType.values().length) {
-			listener.onInvalidCommand(originating, input, typeId, CommandType.INVALID_COMMAND);
-			return CommandType.INVALID_COMMAND;
+		if (typeId < 0 || typeId >= ServerMessageKind.values().length) {
+			listener.onInvalidCommand(originating, input, typeId, ServerMessageKind.INVALID_COMMAND);
+			return ServerMessageKind.INVALID_COMMAND;
 		}
-		CommandType type = CommandType.values()[typeId];
+		ServerMessageKind type = ServerMessageKind.values()[typeId];
 		switch (type) {
 			case SERVER_LIST_RESPONSE:
 				QueryResult2 response = null;
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					response = (QueryResult2) QueryResult2.EMPTY.read(input);
 				} catch (IOException e) {
-					listener.onCorruptCommand(originating, input, type, e);
-					return CommandType.CORRUPT;
+					listener.onCorruptMessage(originating, input, type, e);
+					return ServerMessageKind.CORRUPT;
 				}
-				listener.onServerListResponse(originating, input, response);
+				listener.handleServerListResponse(originating, input, response);
 				return type;
 			// Valid ids other than a server list response are not expected on this path and count
 			// as invalid.
 			default:
 				listener.onInvalidCommand(originating, input, typeId, type);
-				return CommandType.INVALID_COMMAND;
+				return ServerMessageKind.INVALID_COMMAND;
 		}
 	}
 
@@ -58,7 +60,7 @@ public class CommandCodec {
 		// Layout: one ordinal byte followed by the encoded coordinates, sent with guaranteed
 		// delivery.
 		PacketBuffer data = new PacketBuffer();
-		data.writeByte((byte) CommandType.SERVER_LIST_REQUEST.ordinal());
+		data.writeByte((byte) ServerMessageKind.SERVER_LIST_REQUEST.ordinal());
 		Coordinates.CODEC.write(request, data);
 		dispatcher.send(originating, DeliveryMode.GUARANTEED, data);
 	}

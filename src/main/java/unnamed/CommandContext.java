@@ -35,8 +35,8 @@ public class CommandContext extends VersionedCodec {
 	private Team stateListener;
 	/** clock time when updates started, so that we can compute the elapsed time */
 	private int startTick;
-	float blendFactor = 0.09F;
-	float blendWeight = 1.0F;
+	float scaleStep = 0.09F;
+	float scaleBase = 1.0F;
 	/** the nuons read or written in the current update */
 	private List pendingNuons = new ArrayList();
 	/** temporary structure for storing states as they are read */

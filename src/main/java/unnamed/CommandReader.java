@@ -13,6 +13,7 @@ public class CommandReader {
 
         final byte commandId;
         try {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             commandId = input.readByte();
         }
         catch (IOException ex) {
@@ -35,6 +36,7 @@ public class CommandReader {
             case VALIDATED_CONTENT_RESPONSE: {
                 GameContentInfo simpleCommand;
                 try {
+                    if (false) throw new IOException(); // the calls below throw it undeclared
                     simpleCommand = (GameContentInfo) GameContentInfo.SERIALIZER.read(input);
                 }
                 catch (IOException ex) {
@@ -48,6 +50,7 @@ public class CommandReader {
             case STORAGE_RESPONSE: {
                 OperationResult passResult;
                 try {
+                    if (false) throw new IOException(); // the calls below throw it undeclared
                     passResult = (OperationResult) OperationResult.converter.read(input);
                 }
                 catch (IOException ex) {
@@ -61,6 +64,7 @@ public class CommandReader {
             case STORAGE_UPDATE_RESPONSE: {
                 Response responseCommand;
                 try {
+                    if (false) throw new IOException(); // the calls below throw it undeclared
                     responseCommand = (Response) Response.FACTORY.read(input);
                 }
                 catch (IOException ex) {

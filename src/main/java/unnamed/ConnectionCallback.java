@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Handles incoming packets and disconnects.
  */
@@ -12,7 +14,7 @@ public interface ConnectionCallback
 	 * @param channel channel id
 	 * @param bis packet data.
 	 */
-	void onPacket(HostAddress fromHandle, byte channel, Packet bis);
+	void onPacket(HostAddress fromHandle, byte channel, Packet bis) throws IOException;
 
 	/**
 	 * Handle a sync on a channel from a peer.

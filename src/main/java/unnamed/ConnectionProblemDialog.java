@@ -89,7 +89,7 @@ public class ConnectionProblemDialog extends Window2 {
     private void createChildren() {
         // Create the root panel
         root = new ElementFactory();
-        root.setAppearance(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+        root.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
         root.setPadding(ServiceLocator.getPadding(), new Insets2(1, 1, 4));
         addChild(root);
 

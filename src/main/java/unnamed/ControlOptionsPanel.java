@@ -19,7 +19,7 @@ public class ControlOptionsPanel
 		mainPanel = panel.createChild( 0, 0 );
 		mainPanel.setName( "ControlOptionsUI.mainPanel" );
 		mainPanel.setStyle( ServiceLocator.getPanelFont(), ServiceLocator.getPanelColor() );
-		mainPanel.setBorder( ServiceLocator.getBorderColor(), new Insets2( 1, 1, 3 ) );
+		mainPanel.addChild( ServiceLocator.getBorderColor(), new Insets2( 1, 1, 3 ) );
 		contentPanel = new ElementFactory();
 		scrollPane = new ScrollPane( contentPanel, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS );
 		scrollPane.setOpaque( true );

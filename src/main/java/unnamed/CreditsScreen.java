@@ -22,7 +22,7 @@ public class CreditsScreen extends Window2 {
       this.scroll.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
       this.addChild(this.scroll);
       this.content = new ElementFactory();
-      this.content.setLayout(ServiceLocator.getGridStyle(), new Insets2(1, 1, 5));
+      this.content.addChild(ServiceLocator.getGridStyle(), new Insets2(1, 1, 5));
       this.scrollPane = new ScrollPane(this.content, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
       this.scrollPane.setAnchorBottom(true);
       this.scroll.addChild(this.scrollPane);

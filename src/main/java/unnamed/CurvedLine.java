@@ -43,7 +43,7 @@ public class CurvedLine extends Polygon {
   }
   
   @Override
-  public int getRenderLayer() {
+  public int getLayer() {
     return ShapeFlags.CURVED_LAYER;
   }
   

@@ -37,9 +37,9 @@ public class DataCache
         updater = new UnlockTracker(this);
         persister = new UnlockManager(storage, updater, source, settings);
         storage.init(context);
-        storage.setUnlockManager(persister);
+        storage.addListener(persister);
         updater.init(context);
-        updater.setUnlockManager(persister);
+        updater.addListener(persister);
         updater.setLevelState(storage);
         persister.init(context);
     }
@@ -120,7 +120,7 @@ public class DataCache
     {
         try
         {
-            storage.flush();
+            storage.flushDirty();
             Integer integer;
             byte abyte0[];
             // Pending keys are dropped only after all sends; if any send throws, the set is kept

@@ -103,10 +103,10 @@ public class DebugOverlay {
       renderer.draw("debug toggle: " + Colors.debugMode, x, y-- * skip);
 
       StatsTracker netStats = getGame().getFrameTimer();
-      String ksIn = NumberFormats.formatDecimal(netStats.getInRate() / 1024.0f, 2) + " KB/sec";
-      String ksOut = NumberFormats.formatDecimal(netStats.getOutRate() / 1024.0f, 2) + " KB/sec";
-      renderer.drawString("in: (" + netStats.getInCount() + ") " + ksIn, x, y-- * skip);
-      renderer.drawString("out: (" + netStats.getOutCount() + ") " + ksOut, x, y-- * skip);
+      String ksIn = NumberFormats.formatDecimal(netStats.getBytesReceivedRate() / 1024.0f, 2) + " KB/sec";
+      String ksOut = NumberFormats.formatDecimal(netStats.getBytesSentRate() / 1024.0f, 2) + " KB/sec";
+      renderer.drawString("in: (" + netStats.getPacketsReceivedRate() + ") " + ksIn, x, y-- * skip);
+      renderer.drawString("out: (" + netStats.getPacketsSentRate() + ") " + ksOut, x, y-- * skip);
       ServerSession session = getGame().getServerState();
       renderer.drawString("NE, event resend: " + session.getStateManager().getEventSender().getResendCount(), x, y-- * skip);
 

@@ -13,7 +13,7 @@ class DelayedCallback extends FlightCondition {
 	}
 	
 	@Override
-	public void trigger () {
+	public void toggle () {
 		owner.showJoinPrompt ();
 	}
 }

@@ -121,7 +121,7 @@ extends Window2 {
         panel.addChild(buttonRow);
         int n = 0;
         int n2 = 0;
-        buyNowButton = new TextInputField("", ServiceLocator.getDefaultFont());
+        buyNowButton = new TextInputField("", ServiceLocator.getOutput());
         TextPanel textPanel = new TextPanel("Buy Now", game.getResources().loadData(FontType.SMALL), RgbaColor.WHITE);
         buyNowButton.addChild(textPanel);
         buyNowButton.setSize(buyNowButton.getPreferredSize());
@@ -132,7 +132,7 @@ extends Window2 {
         // n is the running x offset: each button starts one padding past the right edge of the
         // previous one.
         n += ServiceLocator.getPadding() + buyNowButton.getWidth();
-        enterKeyButton = new TextInputField("", ServiceLocator.getDefaultFont());
+        enterKeyButton = new TextInputField("", ServiceLocator.getOutput());
         enterKeyButton.setPosition(n, n2);
         TextPanel textPanel2 = new TextPanel("Enter Key", game.getResources().loadData(FontType.SMALL), RgbaColor.WHITE);
         enterKeyButton.addChild(textPanel2);
@@ -140,7 +140,7 @@ extends Window2 {
         textPanel2.setPosition((enterKeyButton.getSize().width - textPanel2.getWidth()) / 2, (enterKeyButton.getSize().height - textPanel2.getHeight()) / 2 + 3);
         buttonRow.addChild(enterKeyButton);
         n += ServiceLocator.getPadding() + enterKeyButton.getWidth();
-        playDemoButton = new TextInputField("", ServiceLocator.getDefaultFont());
+        playDemoButton = new TextInputField("", ServiceLocator.getOutput());
         playDemoButton.setPosition(n, n2);
         TextPanel textPanel3 = new TextPanel("Play Demo", game.getResources().loadData(FontType.SMALL), RgbaColor.WHITE);
         playDemoButton.addChild(textPanel3);

@@ -38,8 +38,8 @@ public class Dialog2 {
 
         // root container
         panel = frame.createChild(0, 0);
-        panel.add(ServiceLocator.getRowSpacing(), ServiceLocator.getLargeSpacing());
-        panel.add(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
+        panel.addChild(ServiceLocator.getRowSpacing(), ServiceLocator.getLargeSpacing());
+        panel.addChild(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
 
         // throw in widgets
         welcomeLabel = panel

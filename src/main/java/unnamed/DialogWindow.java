@@ -42,7 +42,7 @@ public class DialogWindow {
         this.panel = this.window.createChild(0, 0);
 
         this.panel.setDefaultStyle(ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
-        this.panel.add(ServiceLocator.getDialogBackground(), new Insets2(0, 0, 4));
+        this.panel.addChild(ServiceLocator.getDialogBackground(), new Insets2(0, 0, 4));
         this.messageLabel = this.panel.createLabel(message, ServiceLocator.getTextFont(), RgbaColor.WHITE, 0, 0);
         this.buttons = new TextInputField[labels.length];
         for (int i = 0; i < labels.length; i++) {

@@ -31,7 +31,7 @@ class DisplayWindowControl implements WindowControl {
 
 	@Override
 	public void setScale(float scale) {
-		game.getController().setScale(scale);
+		game.getController().setGamma(scale);
 	}
 
 	/**

@@ -344,6 +344,7 @@ public class DownloadHandler extends AbstractDispatchHandler
 		{
 			try
 			{
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				targetFile.getParentFile().mkdirs();
 				StreamUtil.writeBytes( fileData, targetFile );
 				complete = true;

@@ -27,7 +27,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		this.model = this.game.getResources().loadModel("render/planes/explodet/drone/"
 				+ plane.getPlaneType().getName() + ".animatedpoly");
 
-		setShape(this.model.getShape());
+		setShape(this.model.toArray());
 
 		plane.onChargePlanted();
 

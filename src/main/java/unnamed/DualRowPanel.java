@@ -33,7 +33,7 @@ public class DualRowPanel extends ElementFactory {
    }
 
    private void buildLayout() {
-      TextureUvs frameTexture = ImageLoader.load("images/death_messages/video_frame_border/", this.theme.getSkin());
+      TextureUvs frameTexture = ImageLoader.load("images/death_messages/video_frame_border/", this.theme.getResources());
       NinePatchStyle frameStyle = new NinePatchStyle(frameTexture, new java.awt.Insets(12, 12, 12, 12));
       StateImageBorder border = new StateImageBorder(new RgbaColor(-16747049));
       // Decorations are added in order, so the frame sits under the flat colour border.

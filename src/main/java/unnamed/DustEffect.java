@@ -106,7 +106,7 @@ public class DustEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return displayList;
 	}
 

@@ -127,8 +127,8 @@ public class ElectricWall extends AnimatedEffect {
                 vel = -vel;
             }
             for (int i = 0; i < 2; i++) {
-                TrackList polygon = this.game.getResources().getPolygon("planes/powerup/wall/end_cap.poly");
-                PolygonDebris animation = new PolygonDebris(polygon.getShape(), BEAM_DURATION);
+                TrackList polygon = this.game.getResources().findByKey("planes/powerup/wall/end_cap.poly");
+                PolygonDebris animation = new PolygonDebris(polygon.toArray(), BEAM_DURATION);
                 animation.setRenderer(new Viewport(this.wallImage, polygon.getTexture().getRegion()));
                 // The first piece goes at the beam start, the second at its far end.
                 if (i == 0) {

@@ -114,4 +114,13 @@ public class ElementFactory extends CellLayout {
    public boolean handleKeyPress(int k) {
       return false;
    }
+
+   /**
+    * Replaces the layers drawn behind the children with a fill and a border over it.
+    */
+   public void setStyle(LayoutContainer fill, LayoutContainer border) {
+      removeAllChildren();
+      addChild(fill, new Insets2(0, 0, 4));
+      addChild(border, new Insets2(1, 1, 1));
+   }
 }

@@ -15,7 +15,7 @@ public class EmpEffect extends AnimatedEffect {
 		this.target = target;
 		if (target instanceof Plane)
 			plane = (Plane) target;
-		WaveSound snd = game.getResources().loadSound("planes/loopy/emp_disable.wav");
+		WaveSound snd = game.getResources().getShader("planes/loopy/emp_disable.wav");
 		sound = game.getRenderer().createSource(snd, target.getPosition());
 		// Looping sound keeps playing until stop() disposes it.
 		sound.setLooping(true);
@@ -32,7 +32,7 @@ public class EmpEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer12(3, null);
 	}
 

@@ -72,13 +72,13 @@ public class EmpExplosionEffect extends AnimatedEffect {
    public void collect(IntRect bounds, UpdateCallback callback) {
       // Culled against a circle of radius scale around the position.
       if (bounds.intersectsCircle(this.position.x, this.position.y, this.scale)) {
-         callback.onUpdate(this, this.getRenderLayer());
+         callback.onUpdate(this, this.getLayer());
       }
 
    }
 
    @Override
-   public int getRenderLayer() {
+   public int getLayer() {
       return LayerIds.getMinorLayer(8, null);
    }
 

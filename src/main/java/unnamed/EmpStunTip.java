@@ -12,7 +12,7 @@ class EmpStunTip extends FlightCondition {
 	}
 
 	@Override
-	public void trigger() {
+	public void toggle() {
 		// The hint names whatever key is currently bound to fireSecondary and lasts 9 seconds.
 		owner.hud.addHint(owner.createHint(
 		                                                           TimeUnits.framesFromSeconds(9.0F),

@@ -29,7 +29,7 @@ public abstract class EmptyBoundsComponent extends Renderable
     }
 
     @Override
-    public int getFlags()
+    public int getWidth()
     {
         return 0;
     }
@@ -40,4 +40,10 @@ public abstract class EmptyBoundsComponent extends Renderable
         return 0;
     }
     
+
+    /** The draw layer; 0 unless a subclass draws elsewhere. */
+    public int getLayer()
+    {
+        return 0;
+    }
 }

@@ -16,7 +16,7 @@ class EventForwarder3 extends ElementFactory {
 		super.onPointerPress(me);
 
 		if (owner.settings != null) {
-			owner.settings.handleMouseEvent(owner.source, me);
+			owner.settings.handle(owner.source, me);
 			// State is cleared only after the settings have handled the event.
 			me.clearState();
 		}

@@ -63,7 +63,7 @@ public class ExperienceBar extends ElementFactory {
 	}
 
 	private void loadFont() {
-		levelFont = game.getResources().loadFont(FontType.LEVEL);
+		levelFont = game.getResources().loadData(FontType.LEVEL);
 	}
 
 	private void createWidgets() {

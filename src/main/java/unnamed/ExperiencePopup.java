@@ -65,7 +65,7 @@ public class ExperiencePopup extends AnimatedEffect
             AnimatedEffect child = (AnimatedEffect)i.next();
             child.update();
             // skipChild is kept even after it stops running.
-            if( !child.isRunning() && child != skipChild)
+            if( !child.isActive() && child != skipChild)
                 removals.add( child);
         }
 

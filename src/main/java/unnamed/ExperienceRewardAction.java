@@ -38,13 +38,13 @@ public class ExperienceRewardAction extends ComponentBase {
       PlayerStats stats=slot.getStats();
       // Slot stats and unit health are credited on every side, before the reward and display
       // checks.
-      stats.xpStat.add(xp);
+      stats.experience.increment(xp);
 
       if (unit != null)
          unit.addHealth(xp);
 
       // The popup and chat line appear only when rewards are on and this side holds the entity.
-      if (getOwner().isRewardsEnabled() && getOwner().hasEntity(entityId)) {
+      if (getOwner().isWindowed() && getOwner().isLocalPlayer(entityId)) {
          /* Build a chat message describing what earned the XP. */
          String message=null;
          if (killer instanceof MapBase) {
@@ -78,8 +78,8 @@ public class ExperienceRewardAction extends ComponentBase {
          if (message != null)
             getGame().getChat().addMessage(message, false);
       }
-      if (getOwner().shouldAward(slot)) {
-         StatTracker tracker=getOwner().getStatTracker();
+      if (getOwner().shouldTrackStats(slot)) {
+         StatTracker tracker=getOwner().getLevelState();
          StatValue valProv=tracker.record(StatKey.EXPERIENCE);
          valProv.add(xp);
       }

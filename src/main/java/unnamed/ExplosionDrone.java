@@ -61,7 +61,7 @@ public class ExplosionDrone extends PowerupContainer
         {
             String path = "render/planes/explodet/drone/" +
                 team.getDisplayName() + ".animatedpoly";
-            ResourceCache cache = getGame().getResourceCache();
+            ResourceCache cache = getGame().getResources();
             setModel(cache.loadAnimatedModel(path).toModel());
         }
         

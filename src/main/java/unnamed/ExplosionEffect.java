@@ -62,11 +62,11 @@ public class ExplosionEffect extends AnimatedEffect {
 		if (!view.intersectsCircle(position.x, position.y, size)) {
 			return;
 		}
-		callback.onUpdate(this, getRenderLayer());
+		callback.onUpdate(this, getLayer());
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer8(8, blastSprite.getTextures()[0]);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExplosionEffect2 extends BasePanel {
+public class ExplosionEffect2 extends AnimatedEffect {
 
 	/**
 	 * The position to render the effect at.
@@ -95,12 +95,12 @@ public class ExplosionEffect2 extends BasePanel {
 	public void collect(IntRect tester, UpdateCallback visitor) {		
 		// Culling treats scale as the world radius of the effect.
 		if(tester.intersectsCircle(position.x, position.y, scale)) {
-			visitor.onUpdate(this, getRenderLayer());
+			visitor.onUpdate(this, getLayer());
 		}
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer8(8, blastTexture.getTextures()[0]);
 	}
 	
@@ -108,7 +108,7 @@ public class ExplosionEffect2 extends BasePanel {
 	public void renderFrame(float deltaT) {
 		
 		// sht is the normalised progress, from 0 to 1.
-		float sht = getTimer().getProgress(deltaT);
+		float sht = getTimer().getElapsedFractionAfter(deltaT);
 		
 		float shockwaveTime = 0.15f;
 		float blastTime = 0.45f;

@@ -18,7 +18,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 		team = plane == null ? powerup.getTeam() : plane.getBody2();
 		// A spectator team falls back to the local player's team, then to red.
 		if (team == Team.SPECTATOR) {
-			PlayerSlot player = game.getMatch().getRoster().getLocalSlot();
+			PlayerSlot player = game.getClientState().getCurrentPlayer();
 			if (player != null) {
 				team = player.getPlayer().getTeam();
 			}
@@ -38,9 +38,9 @@ public class ExplosionEffect3 extends OffscreenArrow {
 			// then to the level's first team.
 			Team localTeam = plane != null ? plane.getBody2() : powerup.getTeam();
 			if (localTeam.equals(Team.SPECTATOR)) {
-				localTeam = game.getMatch().getRoster().getLocalTeam();
+				localTeam = game.getClientState().getTeam();
 				if (localTeam.equals(Team.SPECTATOR)) {
-					localTeam = (Team)game.getLevel().getTeams().get(0);
+					localTeam = (Team)game.getMode().getTeams().get(0);
 				}
 			}
 			Viewport model = game.getResources()

@@ -21,6 +21,7 @@ class FacebookDialogHandler implements Startable {
             settings2.setCount(menu.client.getFacebook().getState().getLink().getCount());
             settings2.setEnabled(true);
             try {
+                if (false) throw new IOException(); // the calls below throw it undeclared
                 menu.client.getFacebook().send(settings2);
             }
             catch (IOException ex) {

@@ -142,7 +142,7 @@ public class FadeOverlay {
 	}
 
 	public void show() {
-		ServiceLocator.getShowListener().onShow();
+		ServiceLocator.getController().playNotification();
 		this.state = FadeState2.FADING_IN;
 		this.fadeInStartY = this.window.getPosition().y;
 		// Fades in to y 0 from wherever the window is, normally the -height position that reset

@@ -40,7 +40,7 @@ public class FadingImage extends AnimatedEffect {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer12(2,image.getTexture());
 	}
 

@@ -74,7 +74,7 @@ public abstract class FeelerSteering extends BaseComponent {
   @Override
   public boolean isBusy() {
     boolean collide = false;
-    Plane plane = target.getPlane();
+    Plane plane = target.getState();
     Vec2 position = getPosition();
     float difX = position.x;
     float difY = position.y;

@@ -8,10 +8,10 @@ import javax.swing.JFileChooser;
 @SuppressWarnings("serial")
 class FileChooserDialog extends JFileChooser {
 
-	final Dialogs	dialogs;
+	final ErrorLog	dialogs;
 
 
-	FileChooserDialog(Dialogs dialogs) {
+	FileChooserDialog(ErrorLog dialogs) {
 		super();
 		this.dialogs = dialogs;
 

@@ -8,9 +8,9 @@ class FileTouchTask
   implements Runnable
 {
   final MainMenuBar owner;
-  private final Dialogs source;
+  private final ErrorLog source;
 
-  FileTouchTask(MainMenuBar paramMainMenuBar, Dialogs source)
+  FileTouchTask(MainMenuBar paramMainMenuBar, ErrorLog source)
   {
     this.owner = paramMainMenuBar;
     this.source = source;
@@ -21,20 +21,20 @@ class FileTouchTask
    */
   public void run() {
     try {
-      Model t = new Model(this.source.getResources());
-      List tdList = t.listTextures(this.source.getSelection());
+      Model t = new Model(this.source.getResource());
+      List tdList = t.listTextures(this.source.getConfigStore());
 
       // With no textures found, nothing is changed or refreshed.
       if (tdList.size() > 0) {
         // One timestamp is taken for all files so they share the same modified time.
         long now = System.currentTimeMillis();
         for (TextureDescriptor td : (List<TextureDescriptor>) tdList) {
-          File file = new File(this.source.getResources().getTextureFolder().getDirectory(), td.getPath());
+          File file = new File(this.source.getResource().getTextureManager().getSourceRoot(), td.getPath());
 
           file.setLastModified(now);
         }
 
-        this.source.refresh();
+        this.source.reloadResource();
       }
     } catch (IOException e) {
       // An IOException is logged and ends the run, with no refresh.

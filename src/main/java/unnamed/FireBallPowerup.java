@@ -27,7 +27,7 @@ class FireBallPowerup implements Effect {
         float num3 = (source.getVelocity().y * f);
         // The launch angle is turned by up to 45 degrees, scaled by the cosine of the heading;
         // heading 0 gives 45, heading 90 gives 90.
-        float num4 = (source.getOrientation() + 45f * MathUtils.cosDegrees(source.getAngle()));
+        float num4 = (source.getOrientation() + 45f * MathUtils.cosDegrees(source.getOrientation()));
         float num5 = 5.0f;
         // The plane's velocity plus 5 units along the launch angle.
         float num8 = (num2 + (MathUtils.cosDegrees(num4) * num5));

@@ -14,6 +14,7 @@ public class FirewallProtocol {
     public static FirewallCommand readFirewallCommand(FirewallCommandHandler fh, HostAddress ha, Packet sr) {
         byte src;
         try {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             src = sr.readByte();
         } catch (IOException e) {
             fh.onIncomingReply(ha, sr);

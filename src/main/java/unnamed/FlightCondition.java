@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class FlightCondition extends HintEntry {
+public abstract class FlightCondition extends Toggle {
    private final PlayerHud player;
    private float minAltitude;
    private final float minSpeed;
@@ -12,7 +12,7 @@ public abstract class FlightCondition extends HintEntry {
    }
 
    @Override
-   public boolean isTriggered() {
+   public boolean isEnabled() {
       // Compares speed against minAltitude and idle ticks against minSpeed. Both comparisons are
       // strict and need an active round.
       return this.player.isRoundActive() && this.player.game.getPlayer().getSpeed() > this.minAltitude && this.player.getIdleTicks() > this.minSpeed;

@@ -49,7 +49,7 @@ public class Frame2 extends BaseDialog
       // Always starts from the editor's current points, not the last result, and orients them
       // counter-clockwise before simplifying.
       Vec2[] originalPoints = editor.getPolyModel()
-         .getPoints();
+         .toArray();
       optimizedPoints = Polygons.toCounterClockwise(originalPoints);
       optimizedPoints = Polygons.simplify(tolerance, optimizedPoints);
       // Invalid when the simplified polygon isn't simple or decomposition throws; components are

@@ -86,7 +86,7 @@ public class FreeForAllMode extends GameMode {
   @Override
   public void onTimeAdvance(float timeDelta) {
     super.onTimeAdvance(timeDelta);
-    FontRenderer font = getGame().getFonts().get(FontType.HUD);
+    FontRenderer font = getGame().getResources().loadData(FontType.HUD);
     GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1f);
 
     // With a kill goal the progress is shown; with no goal the remaining time is shown.

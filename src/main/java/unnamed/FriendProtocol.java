@@ -20,6 +20,7 @@ public class FriendProtocol {
     public static FriendCommand readCommand(FriendCommandHandler dh, HostAddress ha, Packet sr) {
         byte src;
         try {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             // The command byte is the ordinal of a FriendCommand, so reordering or inserting enum
             // constants changes the wire format for every peer.
             src = sr.readByte();
@@ -41,6 +42,7 @@ public class FriendProtocol {
                     // For FRIEND_INFO a payload that cannot be read is reported as an invalid
                     // command rather than as corrupt, unlike the other cases.
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         uid = UuidSerializer2.INSTANCE.read(sr);
                         fc = FriendContainer.SERIALIZER.read(sr);
                     } catch (IOException e) {
@@ -54,7 +56,8 @@ public class FriendProtocol {
                 case FRIEND_HELLO: {
                     HostedGameInfo shipInfo;
                     try {
-                        shipInfo = UserInfoSerializer.SHIP_SERIALIZER.read(sr);
+                        if (false) throw new IOException(); // the calls below throw it undeclared
+                        shipInfo = VaporUserInfoSerializer.SHIP_SERIALIZER.read(sr);
                     } catch (IOException e) {
                         log.error(e, e);
                         dh.handleCorrupt(src2, sr);
@@ -71,6 +74,7 @@ public class FriendProtocol {
                 case FRIEND_IM: {
                     String message;
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         message = sr.readString();
                     } catch (IOException e) {
                         log.error(e, e);
@@ -83,6 +87,7 @@ public class FriendProtocol {
                 case FRIEND_ADD_RESPONSE: {
                     InviteMessage response;
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         response = InviteMessage.SERIALIZER.read(sr);
                     } catch (IOException e) {
                         log.error(e, e);
@@ -96,6 +101,7 @@ public class FriendProtocol {
                     HostAddress relayedHa;
                     String message;
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         relayedHa = HostAddress.ADDRESS_SERIALIZER.read(sr);
                         message = sr.readString();
                     } catch (IOException e) {
@@ -111,7 +117,8 @@ public class FriendProtocol {
                 case FRIEND_KEEP_ALIVE: {
                     HostedGameInfo shipInfo;
                     try {
-                        shipInfo = UserInfoSerializer.SHIP_SERIALIZER.read(sr);
+                        if (false) throw new IOException(); // the calls below throw it undeclared
+                        shipInfo = VaporUserInfoSerializer.SHIP_SERIALIZER.read(sr);
                     } catch (IOException e) {
                         dh.handleCorrupt(src2, sr);
                         return FriendCommand.CORRUPT;
@@ -122,6 +129,7 @@ public class FriendProtocol {
                 case FACEBOOK_LINK_CHECK_RESPONSE: {
                     Profile profile;
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         profile = Profile.CODEC.read(sr);
                     } catch (IOException e) {
                         dh.handleCorrupt(src2, sr);
@@ -133,6 +141,7 @@ public class FriendProtocol {
                 case FACEBOOK_BRAG_RESPONSE: {
                     SelectionHolder holder;
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         holder = SelectionHolder.DEFAULT_STYLE.read(sr);
                     } catch (IOException e) {
                         dh.handleCorrupt(src2, sr);
@@ -144,6 +153,7 @@ public class FriendProtocol {
                 case FACEBOOK_UNLINK_RESPONSE: {
                     ConfigEntry entry;
                     try {
+                        if (false) throw new IOException(); // the calls below throw it undeclared
                         entry = ConfigEntry.defaultValue.read(sr);
                     } catch (IOException e) {
                         dh.handleCorrupt(src2, sr);
@@ -200,7 +210,7 @@ public class FriendProtocol {
     public static void sendFriendHello(AbstractDispatchHandler cc, HostAddress ha, HostedGameInfo shipInfo) {
         PacketBuffer pb = new PacketBuffer();
         pb.writeByte((byte) FriendCommand.FRIEND_HELLO.ordinal());
-        UserInfoSerializer.SHIP_SERIALIZER.write(shipInfo, pb);
+        VaporUserInfoSerializer.SHIP_SERIALIZER.write(shipInfo, pb);
         cc.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 

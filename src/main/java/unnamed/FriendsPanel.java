@@ -38,10 +38,10 @@ public class FriendsPanel {
 		panel.setVisible(false);
 
 		content = panel.createChild(0, 0);
-		content.a(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+		content.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 
 		toolbar = content.createGroup(0, 0);
-		toolbar.a(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+		toolbar.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 		addFriendButton =
 				toolbar.createElement("", 0, 0);
 		addFriendButton.showTooltip("Add a new friend.", addFriendButton, UiEventType.MOUSE_OVER);

@@ -476,11 +476,11 @@ public class Game extends Component3 {
         this.session = new VaporConnection(client, address);
         // An existing image loader is kept. The text filter chain is always rebuilt against this
         // session's UDP manager.
-        if (ServiceLocator.getImageLoader() == null) {
+        if (ServiceLocator.getGame() == null) {
             ServiceLocator.setServices(new ImageLoader(this.world, renderer),
                     new TextFilterChain(this.session.getUdpManager(), getOptions().getGameSettings()));
         } else {
-            ServiceLocator.setServices(ServiceLocator.getImageLoader(),
+            ServiceLocator.setServices(ServiceLocator.getGame(),
                     new TextFilterChain(this.session.getUdpManager(), getOptions().getGameSettings()));
         }
 
@@ -592,8 +592,8 @@ public class Game extends Component3 {
 
     private void applyDisplaySettings(DisplaySettings options) {
         this.getResources().getTextureManager().setQuality(options.getTextureQuality());
-        this.getController().getForegroundLimiter().setRate(options.foregroundFps);
-        this.getController().getBackgroundLimiter().setInterval(options.backgroundFps);
+        this.getController().getFrameTimer().resetSamples(options.multisamples);
+        this.getController().getFrameSync().initSamplers(options.anisotropy);
         WindowControl windowControl = new DisplayWindowControl(this);
         options.addListener(windowControl);
         windowControl.setMode(options.getFiltering());
@@ -673,7 +673,7 @@ public class Game extends Component3 {
         Window2 dialog = new Window2(null, "Invalid Port");
         dialog.setClosable(true);
         ElementFactory rows = dialog.createChild(0, 0);
-        rows.setColors(ServiceLocator.getDialogBackground(), ServiceLocator.getDialogBorder());
+        rows.setStyle(ServiceLocator.getDialogBackground(), ServiceLocator.getDialogBorder());
         int port = options.getPortSetting().getPort();
         String portStr = String.valueOf(port);
         TextBox text = rows.createTextBox("Please select a different port.", 0, 0);
@@ -685,7 +685,7 @@ public class Game extends Component3 {
         ElementFactory inputs = new VisibilityPanel(this, field);
         rows.addChild(inputs);
         inputs.addChild(field);
-        inputs.setColors(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
+        inputs.setStyle(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
         inputs.setSize(inputs.getPreferredSize());
         field.setText(portStr);
         field.setCursor(portStr.length());
@@ -888,15 +888,15 @@ public class Game extends Component3 {
     }
 
     public UnlockTracker getUnlockTracker() {
-        return this.dataCache.getUnlockTracker();
+        return this.dataCache.getUpdater();
     }
 
     public LevelState getLevelState() {
-        return this.dataCache.getLevelState();
+        return this.dataCache.getStorage();
     }
 
     public UnlockManager getUnlocks() {
-        return this.dataCache.getUnlockManager();
+        return this.dataCache.getPersister();
     }
 
     public boolean isLocalPlayer(int playerId) {
@@ -1031,7 +1031,7 @@ public class Game extends Component3 {
         if (this.isWindowed()) {
             this.getController().resetTimer();
         } else if (this.isServer()) {
-            this.getOptionsState().getTickClock().reset();
+            this.getServer().startTicker();
         }
 
         this.accumulatedTime = 0;
@@ -1094,7 +1094,7 @@ public class Game extends Component3 {
         }
 
         if (this.dataCache != null) {
-            this.dataCache.update(ues);
+            this.dataCache.tick(ues);
         }
 
         // Fixed-step accounting at 33.333332 ms per tick, which is 30 ticks per second. For
@@ -1171,7 +1171,7 @@ public class Game extends Component3 {
 
         ++this.tickCount;
         if (this.frameTimer != null && this.client != null) {
-            this.frameTimer.record(this.client.getStatistics());
+            this.frameTimer.updateTotals(this.client.getStatistics());
         }
 
     }
@@ -1323,7 +1323,7 @@ public class Game extends Component3 {
         this.getController().setDisplayMode2(mode, PIXEL_FORMAT, fullscreen, vsync);
         LOGGER.info("changed display mode; now = " + this.getController().getDisplayMode());
         this.refreshDisplaySize();
-        this.getController().setSyncMode(this.options.getDisplaySettings().getSyncMode());
+        this.getController().setGamma(this.options.getDisplaySettings().getGamma());
         iterator = lookups.iterator();
 
         while (iterator.hasNext()) {
@@ -1578,7 +1578,7 @@ public class Game extends Component3 {
 
     public void clearFsm() {
         if (this.dataCache != null) {
-            this.dataCache.dispose();
+            this.dataCache.flush();
             this.dataCache = null;
         }
 
@@ -1699,7 +1699,7 @@ public class Game extends Component3 {
         }
 
         options.getSessionState().setSession(serverProvider);
-        options.getSessionState().setEmbedded(false);
+        options.getSessionState().setConnected(false);
         runGame(new Game(options));
         LOGGER.info("client exit");
         // The process exits once the display loop returns.
@@ -1980,8 +1980,8 @@ public class Game extends Component3 {
         PlaneType[] planes = PlaneType.ALL;
         for (int index = 0; index < planes.length; ++index) {
             PlaneType plane = planes[index];
-            kills += (double) this.getLevelState().getPlaneStat(plane, ScoreStat.KILLS).getValue();
-            deaths += (double) this.getLevelState().getPlaneStat(plane, ScoreStat.DEATHS).getValue();
+            kills += (double) this.getLevelState().getStat(plane, ScoreStat.KILLS).getValue();
+            deaths += (double) this.getLevelState().getStat(plane, ScoreStat.DEATHS).getValue();
         }
 
         if (deaths < 1) {

@@ -8,7 +8,7 @@ import java.util.Arrays;
  */
 public class GameContentInfo {
     public static final Codec SERIALIZER = new RecordSerializer2();
-    public static final BotProvider TYPE = new GameContentInfoType();
+    public static final BotProvider TYPE = new ValidatedContentSerializer();
     private int gameId;
     private String name;
     private byte[] sha1;

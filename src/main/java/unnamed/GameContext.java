@@ -98,6 +98,8 @@ public interface GameContext
 
     List getRays();
 
+    List getSecondaryRays();
+
     List getSegments();
 
     LayoutContainer getLayout();

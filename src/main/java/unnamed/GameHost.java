@@ -290,12 +290,12 @@ public class GameHost {
       this.window = new Window2((Window2)null, "Create Altitude Server");
       this.form = this.window.createChild(0, 0);
       this.form.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
-      this.form.setLayout(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
-      this.configFileLabel = this.form.createElement("Config File", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
+      this.form.addChild(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
+      this.configFileLabel = this.form.createTextPanel("Config File", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
       String[] options = this.listServerFiles();
       this.mapSelector = new ListPanel(options);
       this.form.addChild(this.mapSelector);
-      this.configNameLabel = this.form.createElement("Config File Name", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
+      this.configNameLabel = this.form.createTextPanel("Config File Name", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
       this.configNameField = new TextField("", ServiceLocator.getLabelStyle());
       this.configNameWrapper = new CompositeVisibleNode(this.configNameField);
       this.configNameWrapper.setSize(ServiceLocator.getFieldSize(), ServiceLocator.getFieldPadding());
@@ -307,7 +307,7 @@ public class GameHost {
       this.configFields = new TextField[settings.length];
 
       for(int i = 0; i < settings.length; ++i) {
-         this.fieldLabels[i] = this.form.createElement(settings[i].getDescription(), ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
+         this.fieldLabels[i] = this.form.createTextPanel(settings[i].getDescription(), ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
          this.configFields[i] = new TextField("", ServiceLocator.getLabelStyle());
          this.configFields[i].setText(settings[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
          this.fieldWrappers[i] = new CompositeVisibleNode(this.configFields[i]);

@@ -81,7 +81,12 @@ public abstract class GameMode {
 		return amount;
 	}
 
-	/** The screen shown when a round ends; the base mode has none. */
+	/** The awards (Element2) shown in the summary of a round: the general ones, unless the mode has its own. */
+	public List getTeamList() {
+		return Element2.ORDER_ONE;
+	}
+
+	/** The banner shown when a round ends; the base mode has none. */
 	public Object createController() {
 		return null;
 	}
@@ -251,7 +256,7 @@ public abstract class GameMode {
 	/** Draws the mode's part of the HUD: the pause before the next round. */
 	public void onTimeAdvance(float fraction) {
 		if (isCountingDown()) {
-			FontRenderer font = getGame().getFonts().get(FontType.HUD);
+			FontRenderer font = getGame().getResources().loadData(FontType.HUD);
 			GlDraw.setColorRgba(0.8F, 0.8F, 0.8F, 1.0F);
 			font.draw("Next round in " + (int) Math.ceil(TimeUnits.framesToSeconds(countdown.getCurrent())), 512, 384, 17);
 		}

@@ -7,7 +7,7 @@ import java.util.Collection;
  * End-of-game panel: title, winner name, winner and local player lines, each revealed after a
  * delay.
  */
-public class GameResultPanel extends BasePanel {
+public class GameResultPanel extends AnimatedEffect {
 
 	/**
 	 * Delay before the score and winner name appear, and the fade budget of the message labels.
@@ -17,7 +17,7 @@ public class GameResultPanel extends BasePanel {
 	private static final RgbaColor nameColor = new RgbaColor(0xFF10552A);
 	private static final RgbaColor messageColor = new RgbaColor(0xFF0000C0);
 	private Game client;
-	private StatFormatter formatter;
+	private Element2 formatter;
 	private Collection players;
 	private Delay nameAnimation;
 	private Delay messageAnimation;
@@ -41,7 +41,7 @@ public class GameResultPanel extends BasePanel {
 	TextLabel messageLabel;
 	private int totalHeight;
 
-	public GameResultPanel(Game client, StatFormatter formatter, Collection players, PlayerSlot player, Duration duration) {
+	public GameResultPanel(Game client, Element2 formatter, Collection players, PlayerSlot player, Duration duration) {
 		super(duration);
 		this.size = new Dimension();
 		this.client = client;
@@ -95,8 +95,8 @@ public class GameResultPanel extends BasePanel {
 	}
 
 	@Override
-	public void render(float deltaAlpha) {
-		super.render(deltaAlpha);
+	public void renderFrame(float deltaAlpha) {
+		super.renderFrame(deltaAlpha);
 		if (this.nameAnimation.isExpired()) {
 			this.nameLabel.renderFrame(deltaAlpha);
 		}
@@ -111,7 +111,7 @@ public class GameResultPanel extends BasePanel {
 		}
 	}
 
-	public void setFormatter(StatFormatter formatter) {
+	public void setFormatter(Element2 formatter) {
 		this.formatter = formatter;
 		this.layoutAll();
 	}
@@ -128,15 +128,15 @@ public class GameResultPanel extends BasePanel {
 
 	private void layoutName() {
 		int labelX = Math
-				.round(this.offset.x + (this.size.width - this.nameFont.getStringWidth(this.formatter.getTitle())) / 2.0f);
+				.round(this.offset.x + (this.size.width - this.nameFont.getStringWidth(this.formatter.getName())) / 2.0f);
 		int labelY = this.offset.y + this.bottomY;
-		this.nameLabel = this.createLabel(this.nameFont, nameColor, this.formatter.getTitle(), labelX, labelY,
+		this.nameLabel = this.createLabel(this.nameFont, nameColor, this.formatter.getName(), labelX, labelY,
 				TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));
 		this.nameLabel.setProgress(0.0f);
 	}
 
 	private void layoutMessage() {
-		String name = this.formatter.format(this.winner.getStats());
+		String name = this.formatter.getDescription(this.winner.getStats());
 		String subName = "You : ";
 		int labelX = Math.round(this.offset.x + this.size.width / 2.0F) - this.messageFont.getStringWidth(subName);
 		int labelY = this.offset.y + this.messageY;
@@ -150,8 +150,8 @@ public class GameResultPanel extends BasePanel {
 
 	private void layoutWinner() {
 		PlayerSlot best = this.findBestResult().player;
-		EntityStats stats = best.getStats();
-		String name = this.formatter.format(stats);
+		PlayerStats stats = best.getStats();
+		String name = this.formatter.getDescription(stats);
 		String subName = "Winner : ";
 		int labelX = Math.round(this.offset.x + this.size.width / 2.0F) - this.messageFont.getStringWidth(subName);
 		int labelY = this.offset.y + this.winnerLabelY;
@@ -219,8 +219,8 @@ public class GameResultPanel extends BasePanel {
 	private BestResult findBestResult() {
 		BestResult best = new BestResult();
 		for (PlayerSlot slot : (Collection<PlayerSlot>) this.players) {
-			EntityStats stats = slot.getStats();
-			float value = this.formatter.getValue(stats);
+			PlayerStats stats = slot.getStats();
+			float value = this.formatter.getModifier(stats);
 			// If no player beats the BestResult start value, player stays unset and callers fail.
 			if (value >= best.value) {
 				best.value = value;

@@ -108,8 +108,8 @@ public class GameServer implements Runnable {
 		network.registerHandler((byte) 73, keepAliveHandler);
 
 		// The default endpoint listener and status handler are added only without an authenticator
-		// and for games that are not local only.
-		if(!config.hasAuthenticator() && !dataHandler.getGame().isLocalOnly()) {
+		// and outside a level test.
+		if(!config.hasAuthenticator() && !dataHandler.getGame().isLevelTest()) {
 			network.addListener(GameServer.DEFAULT_ENDPOINT);
 			network.registerHandler((byte) 74, statusHandler);
 		}
@@ -124,7 +124,7 @@ public class GameServer implements Runnable {
 		}
 
 		// Local-only games get no monitor, so isMonitoring is false and getMonitor returns null.
-		if(!dataHandler.getGame().isLocalOnly()) {
+		if(!dataHandler.getGame().isLevelTest()) {
 			monitor = new ServerConnection(this, address, network);
 		}
 	}

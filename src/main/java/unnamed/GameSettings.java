@@ -56,7 +56,7 @@ public class GameSettings {
 			plane.setScale(scale);
 		}
 		if (game.getWorld().getArena().getLocalPlane() != null) {
-			for (Plane client : (Collection<Plane>) game.getClientWorld().getPlanes()) {
+			for (Plane client : (Collection<Plane>) game.getClientState().getUnits()) {
 				client.setScale(scale);
 			}
 		}

@@ -51,8 +51,8 @@ public class GameplayOptions
 		panel.setDragEnabled(false);
 		
 		optionsTable = panel.createChild(0, 0);
-		optionsTable.setColors(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
-		optionsTable.setLayout(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
+		optionsTable.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
+		optionsTable.addChild(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
 		
 		scrollContent = new ElementFactory();
 		scrollPane = new ScrollPane(scrollContent, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
@@ -64,7 +64,7 @@ public class GameplayOptions
 		// enough for any port up to the clamp limit.
 		this.portText = new TextField("000000", ServiceLocator.getDefaultFont());
 		this.portField = new CompositeVisibleNode(portText);
-		this.portField.setColors(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
+		this.portField.setStyle(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
 		this.portField.setSize(portField.getPreferredSize());
 		scrollContent.addChild(portField);
 		

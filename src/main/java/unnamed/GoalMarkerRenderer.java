@@ -30,14 +30,14 @@ class GoalMarkerRenderer extends OffscreenArrow {
 			}
 		} else {
 			Team team = PlaneBallMode.teamForBody(host, host.ball.getPlane().getBody2());
-			TeamState teamState = host.teamPlanes.get(team);
+			MapGoal teamState = host.teamPlanes.get(team);
 			if (teamState != null) {
 				// The goal icon path is built from the team's display name, so a renamed team
 				// needs a matching image file.
 				String s = new StringBuilder().append("render/map/goal/scale44/").append(team.getDisplayName())
 						.append(".png").toString();
-				Transform ft = teamState.getTransform();
-				ImageRegion p = host.getGame().getAssets().loadImage(s);
+				Transform ft = teamState.getPos();
+				ImageRegion p = host.getGame().getResources().getTexture(s);
 				float f = 0.6F;
 				// Flipping the scale sign mirrors the icon to match the goal's transform; the
 				// minus 90 aligns the icon's upright art with the goal's rotation.
@@ -102,7 +102,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 		Plane ol = hasBall != 0 ? host.ball.getPlane() : null;
 		if (ol != null) {
 			if (ol.isPlayerControlled() && host.teams.contains(ol.getBody2())) {
-				TeamState teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
+				MapGoal teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
 				if (teamState != null) {
 					return teamState.getBody().getRadius();
 				}
@@ -122,7 +122,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 		Plane ol = hasBall != 0 ? host.ball.getPlane() : null;
 		if (ol != null) {
 			if (ol.isPlayerControlled() && host.teams.contains(ol.getBody2())) {
-				TeamState teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
+				MapGoal teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
 				if (teamState != null) {
 					// A player carrier targets their team's goal position, truncated rather than
 					// rounded.
@@ -143,7 +143,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 		Plane ol = hasBall != 0 ? host.ball.getPlane() : null;
 		if (ol != null) {
 			if (ol.isPlayerControlled() && host.teams.contains(ol.getBody2())) {
-				TeamState teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
+				MapGoal teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
 				if (teamState != null) {
 					return (int) teamState.getPosition().y;
 				}

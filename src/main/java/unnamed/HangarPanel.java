@@ -267,7 +267,7 @@ public class HangarPanel {
     titleBar.setMinimumSize(titleBar.getFullSize());
     titleBar.setZOrder(header.getZOrder() + 2);
     titleContainer = new ElementFactory();
-    titleContainer.setBackground(new StateImageBorder(new RgbaColor(0.875f, 0.225f, 0.225f, 1f)), ServiceLocator.getDefaultInsets());
+    titleContainer.addChild(new StateImageBorder(new RgbaColor(0.875f, 0.225f, 0.225f, 1f)), ServiceLocator.getDefaultInsets());
     titleBar.addChild(titleContainer);
 
     String prefix = "Editing ";

@@ -37,7 +37,7 @@ public class HeadingAction extends ComponentBase {
 			plane.turnToward(plane, n, MathUtils.angleOf(plane.getVelocity()) + 180);
 		}
 		// On the host, report an object picked up since this action was created.
-		if (getOwner().isHost()) {
+		if (getOwner().isServer()) {
 			boolean targetLink = this.leftTexture;
 			boolean canAcquireTarget = plane.getHeldObject() != null;
 			// Fires only if the plane was empty-handed when the action was made and holds

@@ -27,8 +27,8 @@ class HealingAura implements Effect {
 
 			// Play a sound as well, but only for the player
 			if (unit.isPlayerControlled()) {
-				WaveSound s = owner.getGame().getAssets()
-						.loadSound("powerup/heal.wav");
+				WaveSound s = owner.getGame().getResources()
+						.getShader("powerup/heal.wav");
 				owner.getGame().getAudio().play(s, p).start();
 			}
 		}

@@ -39,7 +39,7 @@ public class HeavyCannon extends TargetIndicator {
                }
 
                float heading = MathUtils.randomFloat(this.getHeading());
-               ImageRegion trailClip = this.getGame().getAssets().ofName("effects/spark_with_trail/spark_effect.png");
+               ImageRegion trailClip = this.getGame().getResources().getTexture("effects/spark_with_trail/spark_effect.png");
                float trailScale = 0.6F;
                float trailScaleSpeed = 0.24F;
                int trailLength = MathUtils.randomIntRange(3, 5);

@@ -10,7 +10,7 @@ class HintAction extends FlightCondition {
 	}
 
 	@Override
-	public void trigger() {
+	public void toggle() {
 		// Shows the hint for seven seconds, naming the keys bound to the scoreboard.
 		outer.hud.addHint(outer.createHint(TimeUnits
 				.framesFromSeconds(7.0F),

@@ -49,7 +49,7 @@ public class HomingMissile extends Projectile {
         getVelocity().addInPlace(offset);
 
         String path = "render/powerups/missile/" + plane.getBody2().getDisplayName() + ".animatedpoly";
-        frames = getGame().getResources().loadAnimation(plane.getScale(), path).getFrames();
+        frames = getGame().getResources().findAllClosestOfKind(plane.getScale(), path).getFrames();
         frame = (SettingsHolder) frames.get(0);
         WaveSound launchSound = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
         getGame().getAudio().play(launchSound, getPosition(), getVelocity()).play();
@@ -90,7 +90,7 @@ public class HomingMissile extends Projectile {
         Plane best = null;
         float shipAngle = getOrientation();
         GameMode gameMode = getGame().getMode();
-        for (Plane plane : (List<Plane>) getGame().getTeamStates().getSlots().getPlanes()) {
+        for (Plane plane : (List<Plane>) getGame().getClientState().getUnits()) {
             if (isFreeTarget() ? plane.isTargetable() : gameMode.canTargetEntity(getOwner(), (LaserTarget) plane)) {
                 float distance = getPosition().distanceSquared(plane.getPosition());
                 if (distance < smallestDistance) {

@@ -51,6 +51,9 @@ public abstract class Host implements UndoHost {
 
 	private long lastFrameTime;
 
+	/** Cleared on activation, so fonts are loaded again on the next frame, with GL current. */
+	private boolean fontLoaded;
+
 	public Host(ErrorLog owner) {
 		this.owner = owner;
 		// The first document is set before the undo history, whose first snapshot writes it.
@@ -189,7 +192,7 @@ public abstract class Host implements UndoHost {
 
 	/** Called each time the editor becomes active. */
 	public void activate() {
-		loadFont();
+		fontLoaded = false;
 		refresh();
 	}
 
@@ -215,8 +218,6 @@ public abstract class Host implements UndoHost {
 			setDocumentFile(file);
 			loadFromStream(null);
 			undoHistory.reset(undoHistory.captureState());
-			// Recorded again against the loaded state, so the document starts unmodified.
-			undoHistory.record(undoHistory.getState());
 			return true;
 		} catch (Exception e) {
 			LOG.error(e, e);
@@ -287,6 +288,7 @@ public abstract class Host implements UndoHost {
 		long now = System.nanoTime();
 		float elapsed = lastFrameTime == 0 ? 0 : (now - lastFrameTime) / 1.0E9F;
 		lastFrameTime = now;
+		loadFontIfNeeded();
 		prepareFrame();
 		render(elapsed);
 	}
@@ -296,6 +298,8 @@ public abstract class Host implements UndoHost {
 	 * events reaching the editor.
 	 */
 	public void prepareFrame() {
+		// A sub-editor is drawn by its parent, which calls this but not render().
+		loadFontIfNeeded();
 		Point point = getCanvas().getMousePosition();
 		if (point != null)
 			mousePosition = getCanvas().toWorldPoint(point);
@@ -320,6 +324,13 @@ public abstract class Host implements UndoHost {
 			GlDraw.drawLine(x, minY, x, maxY);
 		for (int y = minY - minY % size; y <= maxY; y += size)
 			GlDraw.drawLine(minX, y, maxX, y);
+	}
+
+	private void loadFontIfNeeded() {
+		if (!fontLoaded) {
+			loadFont();
+			fontLoaded = true;
+		}
 	}
 
 	public void handleMouse(MouseEvent event, Point point) {

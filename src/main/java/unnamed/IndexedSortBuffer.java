@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Comparator;
+
 class IndexedSortBuffer extends CollectionAdapter {
 	PriorityHeap delegate;
 	Object[] items;
@@ -7,9 +9,9 @@ class IndexedSortBuffer extends CollectionAdapter {
 	int count;
 	int capacity;
 	boolean sorted;
-	EntryComparator owner;
+	Comparator owner;
 	
-	public IndexedSortBuffer(EntryComparator owner) {
+	public IndexedSortBuffer(Comparator owner) {
 		this.delegate = new PriorityHeap(owner);
 		this.items = new Object[32];
 		this.count = 0;

@@ -21,7 +21,7 @@ class InitialPacketSender implements Runnable
 		}
 		catch (Exception e)
 		{
-			NetworkLog.log.error(e, e);
+			PlayTestSession.log.error(e, e);
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class ItemListPanel
             Item item = (Item)i.next();
             
             // Items with no registered challenges are skipped.
-            List itemChallenges = (List)ChallengeRegistry.challengesByItem.get(item);
+            List itemChallenges = (List)Registry.byType.get(item);
             if (itemChallenges != null)
                 all.addAll(itemChallenges);
         }

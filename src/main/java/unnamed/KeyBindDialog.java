@@ -65,7 +65,7 @@ public class KeyBindDialog extends Window2
 		setTitle(title);
 		content = createChild(0,0);
 		content.setFonts(ServiceLocator.getHeadingFont(),ServiceLocator.getButtonFont());
-		content.setLayout(ServiceLocator.getSmallFont(),new Insets2(1,1,5));
+		content.addChild(ServiceLocator.getSmallFont(),new Insets2(1,1,5));
 		this.listener = listener;
 
 		String text = "";
@@ -81,7 +81,7 @@ public class KeyBindDialog extends Window2
 		text += "\nPress any key or mouse button to change";
 		text += "\n\nESCAPE to cancel";
 		text += "\nBACKSPACE to clear";
-		TextPanel textPanel = new TextPanel(text,ServiceLocator.getBodyFont(),ServiceLocator.getLabelFont());
+		TextPanel textPanel = new TextPanel(text,ServiceLocator.getBodyFont(),ServiceLocator.getLabelColor());
 		content.addChild(textPanel);
 		textPanel.setSize(textPanel.getPreferredSize());
 		content.setSize(content.getPreferredSize());

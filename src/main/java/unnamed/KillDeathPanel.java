@@ -73,8 +73,8 @@ public class KillDeathPanel extends ElementFactory {
 		if (owner.getLevelState() == null)
 			return;
 
-		RangedValue kills = owner.getLevelState().get(player, ScoreStat.KILLS), crashes = owner
-				.getLevelState().get(player, ScoreStat.DEATHS);
+		RangedValue kills = owner.getLevelState().getStat(player, ScoreStat.KILLS), crashes = owner
+				.getLevelState().getStat(player, ScoreStat.DEATHS);
 		double ratio = 0.0;
 		// With zero crashes, the ratio stays at 0 rather than dividing by zero. For example, 6
 		// kills over 4 crashes gives 1.5.

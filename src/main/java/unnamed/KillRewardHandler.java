@@ -105,30 +105,30 @@ public class KillRewardHandler extends ComponentBase {
     }
 
     private void awardXp(int killerIndex, Plane killerPlane, int xp, int assistXp) {
-        // Deaths are added to the killer's slot in team mode.
+        // On the server, deaths are added to the killer's slot.
         if (killerIndex != -1) {
             PlayerSlot killerSlot = this.getGame().getSlot(killerIndex);
-            if (this.getOwner().isTeamMode())
+            if (this.getOwner().isServer())
                 killerSlot.getStats().deaths.increment(1);
             killerSlot.getStats().kills.increment(1);
-            if (this.getOwner().isTeamMode()) {
+            if (this.getOwner().isServer()) {
                 CommandContext ctx = this.getOwner().getSession().getCommandHub().getContexts().getCommandContext(killerIndex);
                 if (ctx != null)
                     ctx.reset();
             }
-            killerSlot.getStats().xp.add(xp);
-            if (this.getOwner().isOffline(killerSlot) && killerPlane != null && !this.getOwner().isSolo())
+            killerSlot.getStats().experience.increment(xp);
+            if (this.getOwner().isTrackedPlayer(killerSlot) && killerPlane != null && !this.getOwner().isTutorialActive())
                 this.getOwner().getLevelState().getStat(killerPlane.getPlaneType(), ScoreStat.KILLS).add(1);
-            if (this.getOwner().isAlly(killerSlot))
-                this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).add(xp);
+            if (this.getOwner().isTrackedPlayer(killerSlot))
+                this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(xp);
         }
         // Starts at 1 because entry 0 is the killer.
         for (int i = 1; i < killerIds.size(); i++) {
             PlayerSlot assistSlot = this.getGame().getSlot(killerIds.get(i));
             assistSlot.getStats().assists.increment(1);
-            assistSlot.getStats().xp.add(assistXp);
-            if (this.getOwner().isAlly(assistSlot))
-                this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).add(assistXp);
+            assistSlot.getStats().experience.increment(assistXp);
+            if (this.getOwner().isTrackedPlayer(assistSlot))
+                this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(assistXp);
         }
     }
 

@@ -22,7 +22,7 @@ public class LatencyEstimator {
 	private HostAddress address;
 
 	public LatencyEstimator(Game game) {
-		game.getTimeSource();
+		game.getOptions();
 	}
 
 	public void addSample(int sampleCount) {
@@ -82,6 +82,10 @@ public class LatencyEstimator {
 
 	public int getSampleCount() {
 		return this.sampleCount;
+	}
+
+	public void setSampleCount(int sampleCount) {
+		this.sampleCount = sampleCount;
 	}
 
 	public int getLastValue() {

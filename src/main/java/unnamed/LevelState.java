@@ -28,7 +28,7 @@ public class LevelState implements StatsHandler {
   
   private Map entriesByKey;
 
-  Level2 clock = LevelTable.loadDefault();
+  Level2 currentLevel = LevelTable.loadDefault();
 
   /**
    * Every group is loaded at construction. An IOException means a group's bits need more slots
@@ -53,7 +53,7 @@ public class LevelState implements StatsHandler {
   }
   
   private void subscribe() {
-    this.findEntry(StatKey.EXPERIENCE).addListener(new LevelTracker(this));
+    this.getStat(StatKey.EXPERIENCE).addListener(new LevelTracker(this));
   }
   
   /**
@@ -69,22 +69,22 @@ public class LevelState implements StatsHandler {
   }
   
   public void onAchievement(Challenge challenge) {
-    RangedValue entry = this.findEntry(StatKey.EXPERIENCE);
+    RangedValue entry = this.getStat(StatKey.EXPERIENCE);
     entry.adjustBy(challenge.getPoints());
   }
   
-  public RangedValue lookupEntry(PlaneType planeIndex, ScoreStat stat) {
+  public RangedValue getStat(PlaneType planeIndex, ScoreStat stat) {
     IntRangeEntry key = StatKey.getStat(planeIndex, stat);
-    return this.findEntry(key);
+    return this.getStat(key);
   }
   
-  public RangedValue findEntry(IntRangeEntry key) {
+  public RangedValue getStat(IntRangeEntry key) {
     return (RangedValue) this.entriesByKey.get(key);
   }
 
 
-  public Level2 getClock() {
-    return clock;
+  public Level2 getLevel() {
+    return currentLevel;
   }
   
   /**
@@ -139,7 +139,7 @@ public class LevelState implements StatsHandler {
     Packet stream = new Packet(raw);
     for (Iterator i = level.iterator(); i.hasNext();) {
       RangedValue entry = (RangedValue) i.next();
-      entry.readFrom(stream);
+      entry.randomize(stream);
     }
   }
 

@@ -125,7 +125,7 @@ public class ListPanel extends ElementFactory {
 
 
 	private void initComponents() {
-		header = new TextInputField("  ", ServiceLocator.getDefaultFont(), ServiceLocator.getHighlightFont());
+		header = new TextInputField("  ", ServiceLocator.getHeaderLayers(), ServiceLocator.getHeaderSpecs());
 		addChild(header);
 
 		container = new ShowNotifyingPanel(this, getWindow());

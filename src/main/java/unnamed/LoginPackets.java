@@ -57,6 +57,7 @@ public class LoginPackets {
 		final MessageType mc;
 		byte opCode;
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			// A stream too short even for the opcode counts as EOF, not as a corrupt packet.
 			opCode = data.readByte();
 		} catch (IOException e) {
@@ -82,6 +83,7 @@ public class LoginPackets {
 		case DISCONNECTED:
 			StatusPacket status;
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				status = (StatusPacket) StatusPacket.serializer.read(data);
 			} catch (IOException ex) {
 				reportParseError(listener, remoteSocket, data, mc, ex);
@@ -92,6 +94,7 @@ public class LoginPackets {
 
 		case FLOOD_WARNING:
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				status = (StatusPacket) StatusPacket.serializer.read(data);
 			} catch (IOException ex) {
 				reportParseError(listener, remoteSocket, data, mc, ex);
@@ -103,6 +106,7 @@ public class LoginPackets {
 		case LOGIN_CHALLENGE:
 			String username;
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				username = data.readString();
 			} catch (IOException ex) {
 				reportParseError(listener, remoteSocket, data, mc, ex);
@@ -114,6 +118,7 @@ public class LoginPackets {
 		case LOGIN_SUCCESSFUL:
 			PlayerState loginStatus;
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				loginStatus = (PlayerState) PlayerState.defaults.read(data);
 			} catch (IOException e) {
 				reportParseError(listener, remoteSocket, data, mc, e);

@@ -26,7 +26,7 @@ public class LoopyPlane extends Plane {
         this.setAcceleration(0.48f);
         this.setEnergyRegen(20);
         this.setStallLimits(90, 0.26f);
-        this.crosshair = this.getGame().getResources().getImage("planes/loopy/crosshair.png");
+        this.crosshair = this.getGame().getResources().getTexture("planes/loopy/crosshair.png");
 
         // HITBOX_POINTS and TRAIL_SCALE are static, so they are already set when this runs.
         this.gunModule = new TargetSearcher(this, HITBOX_POINTS, TRAIL_SCALE, false);

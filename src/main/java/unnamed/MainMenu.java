@@ -84,12 +84,12 @@ public class MainMenu implements EventCallback, KeyListener2 {
 				message.append("Facebook : ");
 				RgbaColor facebookFont = new RgbaColor(0xffffda00);
 				message.append(MarkupParser.colorTag(facebookFont));
-				message.append(ServiceLocator.getTextFormatter().escape(session.getFacebookInfo().getFacebookUsername()));
+				message.append(ServiceLocator.getSettings().resolveName(session.getFacebookInfo().getFacebookUsername()));
 				message.append(MarkupParser.colorTag(ServiceLocator.getDefaultTextColor()));
 				message.append("\n");
 				message.append("Altitude : ");
 				message.append(MarkupParser.colorTag(facebookFont));
-				message.append(ServiceLocator.getTextFormatter().escape(client.getSession().getProfile().getName()));
+				message.append(ServiceLocator.getSettings().resolveName(client.getSession().getProfile().getName()));
 				message.append(MarkupParser.colorTag(ServiceLocator.getDefaultTextColor()));
 				message.append("\n\n");
 				message.append("Linking your account allows you to compare stats with friends and invite them to become your wingmen!");

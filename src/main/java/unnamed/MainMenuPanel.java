@@ -209,9 +209,9 @@ public class MainMenuPanel extends Window2 {
 		// A step's completion is looked up by its list position in the training challenges; a step
 		// with no matching challenge counts as not completed.
 		int index = DefaultSettings.challenges.indexOf(step);
-		List list = (List) Registry.challenges.get(MissionLevel.TRAINING);
+		List list = (List) Registry.byType.get(MissionLevel.TRAINING);
 		if (index >= 0 && index < list.size()) {
-			completed = owner.getUnlockTracker().isCompleted((Challenge) list.get(index));
+			completed = owner.getUnlockTracker().isUnlocked((Challenge) list.get(index));
 		}
 		return completed;
 	}
@@ -320,7 +320,7 @@ public class MainMenuPanel extends Window2 {
 		DialogWindow dialog = new DialogWindow(
 				WindowManager.getInstance().getFocused(),
 				message, title,
-				MessageType.INFORMATION, listener, options, mnemonics, null);
+				DialogType.INFORMATION, listener, options, mnemonics, null);
 		dialog.setVisible(true);
 		dialog.setCentered(true);
 		dialog.setEnabled(true);

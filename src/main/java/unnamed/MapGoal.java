@@ -79,7 +79,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         goalMesh = PathTransformer.transformMp(goalPoly, ft);
         goalMesh.getStyle().setImage(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
         background = assets.getTexture("render/map/base/" + team.getDisplayName() + "_back.png");
-        setVertices(goalMesh.getPoints());
+        setVertices(goalMesh.toArray());
     }
 
     private void updateOverlay() {
@@ -170,7 +170,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         cm.getWorld().add(this);
         // The net is placed at pos when attached. A later setPos does not move netRenderer.
         TrackList netMesh = PathTransformer.transformAll((VertexContainer) cm.getResources().findByKey("map/goal/net.poly"), pos);
-        Vec2[] netPolys = netMesh.getPoints();
+        Vec2[] netPolys = netMesh.toArray();
         netRenderer = new CurvedLine(this, netPolys, getPosition());
         cm.getWorld().add(netRenderer);
     }

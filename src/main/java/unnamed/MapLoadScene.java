@@ -148,7 +148,7 @@ public abstract class MapLoadScene extends BasePanel {
     private File resolveCacheFile(FileEntry res) {
         // Fast path for when we're not running the filesystem caching scheme
         File file = resolveWithin(Game.mapsDir, res.getPath());
-        if (getOwner().getGame().isServer() || getOwner().getGame().isStandalone()) {
+        if (getOwner().getGame().isServer() || getOwner().getGame().isLocalClient()) {
             return file;
         }
 

@@ -89,7 +89,7 @@ public class MapView extends ConcaveCollisionGrid
   public void loadLevel(TrackList data) {
     this.levelData = data;
 
-    setPointsSimplified(data.getVertices(), false);
+    setPointsSimplified(data.toArray(), false);
 
     this.viewBounds = getExtent();
     this.viewport = data.getStyle();
@@ -131,7 +131,7 @@ public class MapView extends ConcaveCollisionGrid
     boolean isGame = (_g != null) && (_g.hasRoundState());
 
     // Points are simplified only when autoscroll or smoothing is on.
-    setPointsSimplified(this.levelData.getVertices(), (this.autoScroll) || (this.smoothing));
+    setPointsSimplified(this.levelData.toArray(), (this.autoScroll) || (this.smoothing));
     this.levelData = null;
     rebuildChildren();
     this.hasFrame = true;

@@ -14,8 +14,8 @@ class MatchStateCondition extends HudElement {
 		// This blocks only while the local player's loadout plane is the TIP_PLANE instance
 		// itself.
 		if (owner.getGame()
-				.getTeamStates()
-				.getPlayerState()
+				.getUiManager()
+				.getPlayState()
 				.getCurrentLoadout().getPlane() == Registry.TIP_PLANE)
 			return true;
 		return false;

@@ -7,21 +7,21 @@ class MeshTessellationChecker {
     // The main loop then adds edges from whichever side is behind until the two chains meet.
     TreeNode2 up = f.key;
 
-    while(Orientation.isLeftOf(up.right.data, up.data)) {
+    while(CurveMath.isLessThan(up.right.data, up.data)) {
       up = up.top.right;
     }
 
-    while(Orientation.isLeftOf(up.data, up.right.data)) {
+    while(CurveMath.isLessThan(up.data, up.right.data)) {
       up = up.bottom;
     }
     TreeNode2 lo = up.top.right;
     while(true) {
       if(up.bottom == lo) break;
-      if(Orientation.isLeftOf(up.right.data, lo.data)) {
+      if(CurveMath.isLessThan(up.right.data, lo.data)) {
         // Edges are added while the turn stays non-convex, or the edge is degenerate. Stopping at
         // lo.bottom == up prevents joining adjacent edges.
         while((lo.bottom != up)
-            && (Orientation.isDegenerate(lo.bottom) || Orientation.signedArea(lo.data, lo.right.data, lo.bottom.right.data) <= 0)) {
+            && (CurveMath.isForwardEdge(lo.bottom) || CurveMath.areaTermX(lo.data, lo.right.data, lo.bottom.right.data) <= 0)) {
           TreeNode2 tmp = QuadEdgeOps.spliceEdges(lo.bottom, lo);
           if(tmp == null) return false;
           lo = tmp.right;
@@ -30,7 +30,7 @@ class MeshTessellationChecker {
       } else {
         TreeNode2 tmp;
         while(lo.bottom != up
-            && (Orientation.isReflex(up.top.right) || Orientation.signedArea(up.right.data, up.data, up.top.right.data) >= 0)) {
+            && (CurveMath.isBackwardEdge(up.top.right) || CurveMath.areaTermX(up.right.data, up.data, up.top.right.data) >= 0)) {
           tmp = QuadEdgeOps.spliceEdges(up, up.top.right);
           if(tmp == null) return false;
           up = tmp.right;

@@ -11,6 +11,7 @@ public class MessageCodec
 		
 		try
 		{
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			temp = stream.readByte();
 		}
 		catch(IOException error)
@@ -41,6 +42,7 @@ public class MessageCodec
 				
 				try
 				{
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					desc = ErrorResponse.SERIALIZER.read(stream);
 				}
 				catch(IOException error)

@@ -64,12 +64,12 @@ public class MessageConnection {
 			break;
 		}
 		case RETRIEVE_ACCOUNT_RESPONSE: {
-			RetrieveAccountResponse retrieveResponse = (RetrieveAccountResponse) RetrieveAccountResponse.SERIALIZER.read(reader);
+			ConfigEntry2 retrieveResponse = (ConfigEntry2) ConfigEntry2.SERIALIZER.read(reader);
 			handler.visit(retrieveResponse);
 			break;
 		}
 		case BUG_REPORT_SUBMISSION_RESPONSE: {
-			BugReportSubmissionResponse bugSubmissionResponse = (BugReportSubmissionResponse) BugReportSubmissionResponse.serializer.read(reader);
+			SettingsEntry bugSubmissionResponse = (SettingsEntry) SettingsEntry.serializer.read(reader);
 			handler.visit(bugSubmissionResponse);
 			break;
 		}

@@ -58,7 +58,7 @@ public class MessageDialog {
       window.setVisible(false);
       panel = new ElementFactory();
       window.addChild(panel);
-      panel.add(ServiceLocator.getDialogBackground(), ServiceLocator.getFillConstraints());
+      panel.addChild(ServiceLocator.getDialogBackground(), ServiceLocator.getFillConstraints());
       textArea = new TextPanel("", ServiceLocator.getDefaultFont(), RgbaColor.WHITE);
       okButton = new TextInputField("Ok");
       okButton.setMnemonic(Character.valueOf('O'));
@@ -66,7 +66,7 @@ public class MessageDialog {
       panel.addChild(textArea);
       ImageRegion icon = ServiceLocator.getInfoIcon();
       messageLabel = new AlignedContainer(icon, false, false);
-      panel.add(ServiceLocator.createSeparator(), new Insets2(0, 0, 4));
+      panel.addChild(ServiceLocator.createSeparator(), new Insets2(0, 0, 4));
       panel.addChild(messageLabel, new Insets2(0, 0, 3));
       okButton.setListener(new DismissListener(this));
    }

@@ -43,7 +43,7 @@ class MessageSerializer3 implements Codec<ReportPayload> {
 
 	public void write(ReportPayload report, BitOutputStream out) {
 		byte[] data = StreamUtil.deflate(serialize(report).toByteArray());
-		cache.write(data, out);
+		cache.write((Object) data, out);
 	}
 
 	@SneakyThrows

@@ -160,7 +160,7 @@ public class MirandaPlane extends Plane {
             chargeFlash = new AlphaSetterAdapter(this);
             chargeGlow = new FloatValueListener(this);
 
-            laserModel = getGame().getResources().getPolyModel(getScale(), "planes/miranda/laser.poly").createInstance();
+            laserModel = getGame().getResources().findClosestOfKind(getScale(), "planes/miranda/laser.poly").createInstance();
         }
     }
 

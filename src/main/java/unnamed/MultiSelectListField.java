@@ -8,7 +8,10 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
 
+import org.apache.log4j.Logger;
+
 class MultiSelectListField implements ValueComponent {
+    private static final Logger LOG = Logger.getLogger(MultiSelectListField.class);
     private List items;
     private JList list;
 
@@ -47,7 +50,7 @@ class MultiSelectListField implements ValueComponent {
                 int index = items.indexOf(obj);
                 list.addSelectionInterval(index, index);
             } else {
-                ValueComponents.LOG.error("Object " + obj + " does not correspond to a value in " + items);
+                LOG.error("Object " + obj + " does not correspond to a value in " + items);
             }
         }
     }

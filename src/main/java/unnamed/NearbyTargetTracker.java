@@ -20,7 +20,7 @@ public class NearbyTargetTracker {
      * allocating each frame.
      */
     public void updateTargets() {
-        final Plane plane = this.context.getPlane();
+        final Plane plane = this.context.getState();
         final Colors level = this.context.getColors();
         final IntRect levelBounds = level.getMap().getBounds();
         int count = 0;

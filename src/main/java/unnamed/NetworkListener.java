@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public interface NetworkListener
 {
-	public void onOpen(HostAddress session, Packet packet);
-	public void onDataByte(HostAddress session, Packet packet, byte value, PacketBuffer data);
-	public void onError(HostAddress session, Packet packet, PacketBuffer data, IOException e);
-	public void onMessage(HostAddress session, Packet packet, NetworkMessage message);
+	public void onIdle(HostAddress session, Packet packet);
+	public void onInvalidCommand(HostAddress session, Packet packet, byte value, ServerMessageKind data);
+	public void onCorruptMessage(HostAddress session, Packet packet, ServerMessageKind data, IOException e);
+	public void handleServerListResponse(HostAddress session, Packet packet, QueryResult2 message);
 }

@@ -9,22 +9,22 @@ class NotificationCodec implements Codec{
    {
       Notification notification = new Notification();
       notification.setMessage(input.readString());
-      notification.setPopup(input.readBoolean());
-      notification.setSound(input.readBoolean());
-      notification.setPersistent(input.readBoolean());
-      notification.setDismissable(input.readBoolean());
-      notification.setStatus((AccountStatus) AccountStatus.decoratedStatus.read(input));
+      notification.setUserNotFound(input.readBoolean());
+      notification.setUserInvalid(input.readBoolean());
+      notification.setKeyInuse(input.readBoolean());
+      notification.setKeyInvalid(input.readBoolean());
+      notification.setUserValidationStatus((AccountStatus) AccountStatus.decoratedStatus.read(input));
       return notification;
    }
 
    public void write(Notification notification, BitOutputStream output)
    {
       output.writeString(notification.getMessage());
-      output.writeBoolean(notification.isPopup());
-      output.writeBoolean(notification.hasSound());
-      output.writeBoolean(notification.isPersistent());
-      output.writeBoolean(notification.isDismissable());
-      AccountStatus.decoratedStatus.write(notification.getStatus(), output);
+      output.writeBoolean(notification.isUserNotFound());
+      output.writeBoolean(notification.isUserInvalid());
+      output.writeBoolean(notification.isKeyInuse());
+      output.writeBoolean(notification.isKeyInvalid());
+      AccountStatus.decoratedStatus.write(notification.getUserValidationStatus(), output);
    }
 
 	/**

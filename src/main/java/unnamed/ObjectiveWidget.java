@@ -20,7 +20,7 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
 
     @Override
     public BaseWidget copy() {
-        XmlMapper m2 = new XmlMapper(screen.getMapper());
+        XmlMapper m2 = new XmlMapper(screen.getOwner().getPendingResource());
         NamedPolygon m2p = (NamedPolygon) XmlUtils.copyObject((NamedPolygon) child, m2);
         return new ObjectiveWidget(screen, m2p);
     }

@@ -22,7 +22,7 @@ public class OffsetMoveAction extends ComponentBase {
    public void execute() {
       final Plane unit=(Plane)targetRef.resolve(getOwner());
       // Respawning units and units this side does not hold are left alone.
-      if (unit.isRespawning()||!getOwner().hasEntity(unit.getIndex()))
+      if (unit.isRespawning()||!getOwner().isLocalPlayer(unit.getIndex()))
          return;
       unit.moveBy(offsetX, offsetY);
       unit.applyOffset();

@@ -33,7 +33,7 @@ public class OptionPanelFactory {
 		NinePatchStyle st = new NinePatchStyle(
 				textFieldSet, textFieldSetSelected, textFieldSetSelected, textFieldSetFilled,
 				textFieldSetDisabled, null, new Insets(4, 4, 3, 4), RgbaColor.WHITE);
-		StateImageBorder btn_imgborder = l.getButtonSkin().getBorder();
+		StateImageBorder btn_imgborder = l.getTextFieldStyles().getColorStyle();
 		// Adds 10 on the fourth inset side with a transparent colour, giving space without a
 		// visible border.
 		checkBox.setBackgroundBorder(new StateColorBorder(0, 0, 0, 10, RgbaColor.TRANSPARENT));

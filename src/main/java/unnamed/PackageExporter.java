@@ -93,7 +93,7 @@ public class PackageExporter
         // The whole archive is built in memory before being written, so its size is bounded by the
         // heap.
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
-        LzmaFileCodec.compress(sourceDir, archivedFiles, bytesOut, opts);
+        LzmaFileCodec.writeArchive(sourceDir, archivedFiles, bytesOut, opts);
 
         destFile.getParentFile().mkdirs();
         StreamUtil.writeBytes(bytesOut.toByteArray(), destFile);
@@ -143,7 +143,7 @@ public class PackageExporter
      */
     public void copyFile(File src, File dstTemp)
     {
-        LzmaFileCodec.copy(src, dstTemp);
+        FileUtils.copyFile(src, dstTemp);
     }
 
     private static final Pattern pagePattern = Pattern.compile("p[0-9]+");

@@ -23,6 +23,7 @@ public class PacketBuffer extends BitOutputStream {
     */
    public byte[] toByteArray() {
       try {
+         if (false) throw new IOException(); // the calls below throw it undeclared
          flush();
       } catch (IOException e) {
       }

@@ -7,7 +7,7 @@ public interface PacketVisitor3 {
 	/**
 	 * One overload per packet type; adding a type means adding a method here.
 	 */
-	void a( CapsulePacket capsule );
-	void a( LivePolyPacket livePoly );
-	void a( CommitPacket commit );
+	void visit( Profile capsule );
+	void visit( SelectionHolder livePoly );
+	void visit( ConfigEntry commit );
 }

@@ -186,7 +186,7 @@ public class ParentWindow
 		record.setState(task.handler);
 		record.setOwner(tipWidget);
 		record.setTimestamp(task.getLastSeen());
-		tipWidget.setListener(new ListenerAdapter(this,record));
+		tipWidget.setTipComponent(new ListenerAdapter(this,record));
 		return record;
 	}
 

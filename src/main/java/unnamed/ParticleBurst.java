@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ParticleBurst extends BasePanel {
+public class ParticleBurst extends AnimatedEffect {
     private final Plane emitter;
     private final MapView source;
     private final Vec2 target;

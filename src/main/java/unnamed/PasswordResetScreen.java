@@ -81,7 +81,7 @@ class PasswordResetScreen extends FormPanel implements ResponseCallback {
 
    @Override public void onRequestFailed(ResponseError error) {
       // Request failures show a dialog but leave the busy indicator as it is.
-      new MessageDialog(context.frame, error.getMessage(), "Error", MessageType.ERROR);
+      new MessageDialog(context.frame, error.getMessage(), "Error", DialogType.ERROR);
    }
 
    @Override public void handle(ValidationResult result) {
@@ -95,7 +95,7 @@ class PasswordResetScreen extends FormPanel implements ResponseCallback {
          form.setEnabled(true);
          form.confirmClose();
       } else {
-        new MessageDialog(context.frame,result.getMessage(),"Error",MessageType.ERROR);
+        new MessageDialog(context.frame,result.getMessage(),"Error",DialogType.ERROR);
          context.setEnabled(true);
       }
    }

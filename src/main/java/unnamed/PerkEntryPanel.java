@@ -57,7 +57,7 @@ public class PerkEntryPanel extends ElementFactory
             }
         }
 
-        ImageRegion icon = Catalog.lookupIcon(model.getIconAtlas(), perk);
+        ImageRegion icon = Catalog.getIcon(model.getResources(), perk);
         bar = new ImageComponent(icon);
         addChild(bar);
 

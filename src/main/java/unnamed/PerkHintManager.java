@@ -54,7 +54,7 @@ public class PerkHintManager
       {
          // Green is tested first, so when both match the green hint wins.
          if (controller.getSelectedButton ().getFirstPerk () == GREEN_PERK_FIRST
-                 && game.getUnlocks ().hasUnlocked (GREEN_PERK_SECOND))
+                 && game.getUnlocks ().isUnlocked (GREEN_PERK_SECOND))
          {
             active = true;
             perkType = TrophyType.PERK_GREEN;
@@ -65,7 +65,7 @@ public class PerkHintManager
             selector = new RequirementMapper (this);
          }
          else if (controller.getSelectedButton ().getSecondPerk () == BLUE_PERK_FIRST
-                 && game.getUnlocks ().hasUnlocked (BLUE_PERK_SECOND))
+                 && game.getUnlocks ().isUnlocked (BLUE_PERK_SECOND))
          {
             active = true;
             perkType = TrophyType.PERK_BLUE;

@@ -31,8 +31,9 @@ public class PingManager extends AbstractDispatchHandler {
 	}
 
 	/** Create a new ping request */
-	public void sendPing(HostAddress session, PingListener listener) {
+	public void sendPing(HostAddress session, DoubleListener listener) {
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			// The id is recorded before sending, so a reply that arrives quickly still finds its
 			// entry.
 			int pingId = nextPingId++;
@@ -52,6 +53,7 @@ public class PingManager extends AbstractDispatchHandler {
 	@Override
 	public void handle(HostAddress session, Packet packet) {
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			if (packet.readBoolean()) {
 				// Request, reply
 				int pingId = packet.readInt();
@@ -113,7 +115,7 @@ public class PingManager extends AbstractDispatchHandler {
 					ping.setEnd(ping.getStart() + 999);
 				}
 
-				ping.getOwner().onPing(ping.getDuration());
+				ping.getOwner().onChange(ping.getDuration());
 				// Removes through the iterator so the rest of the loop is not disturbed.
 				p.remove();
 			}

@@ -20,8 +20,8 @@ class PingWatcher implements DoubleListener {
         }
         owner.writeBuffer.add(value);
         int times = (int) value;
-        double trend = owner.writeBuffer.getTrend();
-        // A rising trend above 10 is added, e.g. 80 with trend 15 reports 95.
+        double trend = owner.writeBuffer.stdDev();
+        // A spread above 10 is added, e.g. 80 with a spread of 15 reports 95.
         if (trend > 10) {
             times += (int) trend;
         }
@@ -32,8 +32,8 @@ class PingWatcher implements DoubleListener {
             int packets = Math.round(times);
             // Records 1 for an over-limit sample, else 0. Once the count reaches 10, the buffer
             // resets and the client is removed.
-            owner.packetBuffer.record(packets > maxPing ? 1 : 0);
-            if (owner.packetBuffer.count() >= 10) {
+            owner.packetBuffer.add(packets > maxPing ? 1 : 0);
+            if (owner.packetBuffer.getSum() >= 10) {
                 owner.packetBuffer.reset();
                 String kickMessage = "Kicked due to high ping. "
                         + "Your ping (" + packets + ") "

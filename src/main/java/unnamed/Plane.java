@@ -110,7 +110,7 @@ public class Plane extends CachedStateSet
   private float headingVel;
   private Viewport frames[];
   private float[] frameAngles;
-  private FrameData frameStates[];
+  private ServerArrays frameStates[];
   private float radius;
   private PlaneType planeType;
   private float bankLimit;
@@ -214,8 +214,8 @@ public class Plane extends CachedStateSet
 	}
 	frames = new Viewport[items.size()];
 	frameAngles = new float[items.size()];
-	FrameData[] allImages = lookup.findAllClosest(getScale(), name);
-	frameStates = new FrameData[items.size()];
+	ServerArrays[] allImages = lookup.findAllClosest(getScale(), name);
+	frameStates = new ServerArrays[items.size()];
 	for (int i = 0; i < items.size(); i++) {
 	  SettingsHolder tuple = (SettingsHolder) items.get(i);
 	  // Frame indices are in tenths of a degree and are wrapped into -180..180.
@@ -396,7 +396,7 @@ public class Plane extends CachedStateSet
 	if (actionState.getTicks() == 0 && isPlayerControlled()) {
 	  game.isWindowed();
 	}
-	if (getGame().isAiGame()) {
+	if (getGame().isTutorialActive()) {
 	  Difficulty difficulty = GameApp.getInstance().getConfig()
 		  .getDifficultySettings().getDifficulty();
 	  if (difficulty.equals(Difficulty.EASY)) {
@@ -562,7 +562,7 @@ public class Plane extends CachedStateSet
 	float y = Math.abs(stepY);
 	float turn = Math.abs(stepTurn);
 	float max = Math.max(Math.max(x, y), turn);
-	NetworkCondition netSettings = game.getNetwork().getSettings();
+	NetworkCondition netSettings = game.getOptionsState().getNetworkCondition();
 	// Eight substeps plus one per frame of network latency and jitter. For example, with 0 latency
 	// the correction spreads over 8 frames.
 	subSteps = 8.0f + TimeUnits.framesFromMillis(netSettings == null ? 0
@@ -620,7 +620,7 @@ public class Plane extends CachedStateSet
 	  } else {
 		DroneExplosion effect = new DroneExplosion(getGame());
 		effect.setAttackerAndTarget(this, mapBase);
-		getGame().getServerState().add(new Spawn(getGame(), effect));
+		getGame().getServerState().add(new AttachItemCommand(getGame(), effect));
 	  }
 	}
 	// When the action ends, the current speed is rebuilt as velocity along the nose and all turn
@@ -692,7 +692,7 @@ public class Plane extends CachedStateSet
 
 	// Every 30 ticks held with a mine counts one unit of ball time.
 	if (getGame().getTickCount() % 30 == 0 && attachedPowerup instanceof MineEntity) {
-	  getStats().getStats().ballTime.add(1);
+	  getStats().getStats().ballPossessionTime.increment(1);
 	}
   }
 
@@ -750,7 +750,7 @@ public class Plane extends CachedStateSet
 	if (game.isWindowed()) {
 	  int count = actionState.getTransferCount();
 	  if ((smokeTrail != null) && smokeTrail.isActive()) {
-		smokeTrail.getTimer().setValue(count);
+		smokeTrail.getTimer().setCurrent(count);
 	  } else {
 		smokeTrail = new SmokeTrailEntity(game, this, new Duration(count));
 		game.getWorld().add(smokeTrail);
@@ -915,7 +915,7 @@ public class Plane extends CachedStateSet
   }
 
   public boolean isPlayerControlled() {
-	return (!dead) && game.isSlotFilled(getIndex());
+	return (!dead) && game.isLocalPlayer(getIndex());
   }
 
   public String getFolderName() {
@@ -1148,7 +1148,7 @@ public class Plane extends CachedStateSet
 	  }
 	  name += ": " + ticksSinceUpdate;
 	}
-	if (!getGame().isSlotFilled(getIndex())) {
+	if (!getGame().isLocalPlayer(getIndex())) {
 	  if (!Colors.WORLD_ENABLED) {
 		Colors settings = getGame().getSession().getSettings();
 		RgbaColor color = settings.getPalette().getBaseColor();
@@ -1828,7 +1828,7 @@ public class Plane extends CachedStateSet
 			  actionState.setPlantTicks(duration);
 			  actionState.setDefuseTicks(duration + 30);
 			  health = maxHealth;
-			  onCollide(new PowerupDrop(getGame(), 100, true));
+			  onCollide(new HealthPackPowerup(getGame(), 100, true));
 			  damageTracker.clear();
 			}
 		  }
@@ -1949,7 +1949,7 @@ public class Plane extends CachedStateSet
 	if (actionState.isDraining()) {
 	  percentDamage *= 1.33f;
 	}
-	if (getGame().isAiGame()) {
+	if (getGame().isTutorialActive()) {
 	  percentDamage = scaleDamage(n, plane, percentDamage);
 	}
 	// Damage scaling runs before this check, but a dead plane never takes damage or counts stats.
@@ -2008,9 +2008,9 @@ public class Plane extends CachedStateSet
 		context.onDeath();
 	  }
 	}
-	if (game.isAlive(getStats()) && !getGame().isAiGame()) {
-	  game.getScoreboard()
-		  .get(getOwnerStats(), ScoreStat.DEATHS).add(1);
+	if (game.shouldTrackStats(getStats()) && !getGame().isTutorialActive()) {
+	  game.getLevelState()
+		  .getStat(getOwnerStats(), ScoreStat.DEATHS).add(1);
 	  getGame().setLastTeam(StatKey.DEATH);
 	}
 	applyXpBonus(getStats());
@@ -2026,8 +2026,8 @@ public class Plane extends CachedStateSet
 	PlayerStats stats = this.getStats().getStats();
 	if (isAlive()) {
 	  kills++;
-	  if (kills > ((Integer) stats.killCount.get()).intValue()) {
-		stats.killCount.set(Integer.valueOf(kills));
+	  if (kills > ((Integer) stats.killStreak.getValue()).intValue()) {
+		stats.killStreak.setValue(Integer.valueOf(kills));
 	  }
 	}
 	int tick = getGame().getTickCount();
@@ -2062,14 +2062,14 @@ public class Plane extends CachedStateSet
 	  getGame().getWorld().add(killStreakText);
 	}
 	if (statTracker != null) {
-	  statTracker.getStat(StatTracker.KILLS).add(1);
+	  statTracker.getStat(StatTracker.KILLS).adjustBy(1);
 	}
   }
 
   public void onAssist(int points) {
 	addHealth(points);
 	if (statTracker != null) {
-	  statTracker.getStat(StatTracker.ASSISTS).add(1);
+	  statTracker.getStat(StatTracker.ASSISTS).adjustBy(1);
 	}
   }
 
@@ -2110,7 +2110,7 @@ public class Plane extends CachedStateSet
 	  damageScale += bankIncrease;
 	}
 	if (statTracker != null) {
-	  statTracker.getStat(StatTracker.VETERAN_LEVEL).set(Integer.valueOf(level));
+	  statTracker.getStat(StatTracker.VETERAN_LEVEL).setValue(Integer.valueOf(level));
 	}
   }
 
@@ -2167,7 +2167,7 @@ public class Plane extends CachedStateSet
 		  && getGame().getMode().getTeams().size() == 2) {
 		powerup.setAttachment(getHeldObject().getAttachment());
 	  }
-	  game.getServerState().add(new Spawn(game, powerup));
+	  game.getServerState().add(new AttachItemCommand(game, powerup));
 	}
   }
 
@@ -2206,10 +2206,10 @@ public class Plane extends CachedStateSet
 	  dropHeldObject();
 	  float amount = getGame().getMode().getDropAmount();
 	  if (amount > 0.0f) {
-		PowerupDrop drop = new PowerupDrop(game, Math.round(amount), false);
+		HealthPackPowerup drop = new HealthPackPowerup(game, Math.round(amount), false);
 		drop.getPosition().set(getPosition());
 		drop.getTimer().setMode(PowerupContainer.MIN_SPEED);
-		game.getServerState().add(new Spawn(game, drop));
+		game.getServerState().add(new AttachItemCommand(game, drop));
 	  }
 	}
 	modifierApplied = false;

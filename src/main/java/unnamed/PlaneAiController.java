@@ -287,10 +287,10 @@ public class PlaneAiController extends AbstractState {
 
 
 		if (pathing.isAiming()) {
-			Plane s = getPlane();
+			Plane s = getState();
 
-			setInput(InputAction2.LEFT, false);
-			setInput(InputAction2.RIGHT, false);
+			setDirty(InputAction2.LEFT, false);
+			setDirty(InputAction2.RIGHT, false);
 
 			// Turning is suppressed while the powerup timer runs.
 			if (!s.getPowerupTimer().isRunning()) {
@@ -303,16 +303,16 @@ public class PlaneAiController extends AbstractState {
 				}
 			}
 			
-			setInput(InputAction2.UP,	false);
+			setDirty(InputAction2.UP,	false);
 			if (!s.isInverted()) {
-				setInput(InputAction2.DOWN, true);
+				setDirty(InputAction2.DOWN, true);
 			}
 			
 		} else if (pathing.isNearTarget()) {
-			final float targetDiff = MathUtils.wrapFloat(targetHeading - getPlane().getAngle(), -180f, 180f);
+			final float targetDiff = MathUtils.wrapFloat(targetHeading - getState().getAngle(), -180f, 180f);
 
-			setInput(InputAction2.LEFT, false);
-			setInput(InputAction2.RIGHT, false);
+			setDirty(InputAction2.LEFT, false);
+			setDirty(InputAction2.RIGHT, false);
 
 			if (Math.abs(targetDiff) > 8f) {
 				setInput(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
@@ -322,7 +322,7 @@ public class PlaneAiController extends AbstractState {
 
 
 	private void updateAiming() {
-		final Plane s = getPlane();
+		final Plane s = getState();
 
 		// Tracks a damped estimate of speed; decelerations are scaled by damping, and the result
 		// is clamped to between -spread/2 and spread.
@@ -353,7 +353,7 @@ public class PlaneAiController extends AbstractState {
 				AbstractMovement ranged = (AbstractMovement) weapon;
 				speedLimit = ranged.getRange();
 				
-				if (!ranged.getTimer().isReady()) {
+				if (!ranged.getTimer().isExpired()) {
 					primaryAimTicks = 0;
 				} else if (s.getVelocity().length() < speedLimit) {
 					primaryAimTicks++;
@@ -364,7 +364,7 @@ public class PlaneAiController extends AbstractState {
 			if (currentSpeed >= speedLimit
 					&& !(loopyCooldown > 0 && secondaryAimTicks
 							- primaryAimTicks >= loopyCooldown)) {
-				setInput(InputAction2.FIRE_PRIMARY, true);
+				setDirty(InputAction2.FIRE_PRIMARY, true);
 			}
 		} else if (primaryAimTicks > 0) {
 			primaryAimTicks--;
@@ -376,7 +376,7 @@ public class PlaneAiController extends AbstractState {
 			if (weapon instanceof AbstractMovement) {
 				AbstractMovement ranged = (AbstractMovement) weapon;
 				speedLimit = ranged.getRange();
-				if (!ranged.getTimer().isReady()) {
+				if (!ranged.getTimer().isExpired()) {
 					secondaryAimTicks = 0;
 				} else if (s.getVelocity().length() < speedLimit) {
 					secondaryAimTicks++;
@@ -386,7 +386,7 @@ public class PlaneAiController extends AbstractState {
 			if (currentSpeed >= speedLimit
 					&& !(secondaryCooldown > 0 && primaryAimTicks
 							- secondaryAimTicks >= secondaryCooldown)) {
-				setInput(InputAction2.FIRE_SECONDARY, true);
+				setDirty(InputAction2.FIRE_SECONDARY, true);
 
 				if (s.getOwnerStats().equals(
 						PlaneType.MIRANDA)) {
@@ -416,7 +416,7 @@ public class PlaneAiController extends AbstractState {
 		}
 
 		if (powerupUser.isBusy()) {
-			setInput(InputAction2.USE_POWERUP, true);
+			setDirty(InputAction2.USE_POWERUP, true);
 		}
 	}
 
@@ -448,7 +448,7 @@ public class PlaneAiController extends AbstractState {
 	 * aimSolver is set in update, so calling this before the first tick throws.
 	 */
 	public float computeAim(float stationaryAngle, float aimLimit) {
-		Plane s = getPlane();
+		Plane s = getState();
 		return aimSolver.computeAim(s.getX(), s.getY(), stationaryAngle,
 				aimLimit);
 	}

@@ -86,7 +86,7 @@ public class PlaneBallMode extends GameMode {
     scores.put(Team.SPECTATOR, new Integer(0));
 
     teamPlanes = new HashMap();
-    for (TeamPlane teamPlane : (List<TeamPlane>) round.getMatch().getMap()
+    for (MapGoal teamPlane : (List<MapGoal>) round.getMatch().getMap()
         .getTeamPlanes()) {
       if (teams.contains(teamPlane.getBody2())) {
         teamPlanes.put(teamPlane.getBody2(), teamPlane);
@@ -139,7 +139,7 @@ public class PlaneBallMode extends GameMode {
     }
 
     // Only the host ends rounds, and a level of 0 disables the score limit.
-    if (getGame().isHost() && config.getGoalsPerRound() > 0) {
+    if (getGame().isServer() && config.getGoalsPerRound() > 0) {
       if (resetDelay > 0) {
         resetDelay--;
         if (resetDelay == 0) {
@@ -163,7 +163,7 @@ public class PlaneBallMode extends GameMode {
       Plane holder = ball.getLastPlayer();
       if (holder.isPlayerControlled()
           && (holder.getHeldObject() instanceof MineEntity)) {
-        TeamPlane goal = (TeamPlane) teamPlanes
+        MapGoal goal = (MapGoal) teamPlanes
             .get(getOpposingTeam(holder.getBody2()));
         if (goal != null) {
           CurvedLine curve = goal.getCurve();
@@ -207,7 +207,7 @@ public class PlaneBallMode extends GameMode {
       // event as a loss.
       if (ball != null && ball.getTimer().isExpired()
           && ball.getLastPlayer() == null) {
-        if (getGame().isHost()) {
+        if (getGame().isServer()) {
           // Report the lost ball
           goalTeam = null;
           goalScorerId = -1;
@@ -217,7 +217,7 @@ public class PlaneBallMode extends GameMode {
       }
       // Dropped locally every tick it is not held; the host respawns it after 30 such ticks.
       ball = null;
-      if (getGame().isHost() && ticks >= 30) {
+      if (getGame().isServer() && ticks >= 30) {
         ticks = 0;
         ball = new MineEntity(getGame());
         // Spawns at the crate of lastTouchTeam, so a crate must exist for that team or for
@@ -238,7 +238,7 @@ public class PlaneBallMode extends GameMode {
    * @param marker The marker that was hit.
    * @param shotById The ID of the player.
    */
-  public void recordGoal(Team team, int shotById, TeamPlane marker) {
+  public void recordGoal(Team team, int shotById, MapGoal marker) {
     // Ignores unknown teams and goals scored into a team's own marker.
     if (team == null || !teams.contains(team)
         || Comparisons.equalNullSafe(team, marker.getBody2())) {
@@ -297,16 +297,16 @@ public class PlaneBallMode extends GameMode {
         scores.put(goalTeam, points);
 
         // Update the round stats, update the score
-        PlayerSlot slot = getGame().getMatch().getRound()
-            .getSlot(goalScorerId);
-        slot.getStats().goals.add(1);
+        PlayerSlot slot = getGame().getClientState()
+            .getPlayerSlot(goalScorerId);
+        slot.getStats().goalsScored.increment(1);
 
-        if (getGame().isLocal()) {
-          if (getGame().getMatch().getRound().getLocalSlotId() == goalScorerId) {
+        if (getGame().isWindowed()) {
+          if (getGame().getClientState().getPlayerId() == goalScorerId) {
             // Record an XP award for making a goal
             String msg = KillRewardHandler.yellowTag + "Scored a goal for "
                 + KillRewardHandler.goldTag + 50 + " XP";
-            getGame().getMatch().getRound().getChat().addMessage(msg, false);
+            getGame().getClientState().addChatLine(msg, false);
             getGame().getStats().getStat(StatKey.EXPERIENCE).add(50);
           }
 
@@ -315,21 +315,21 @@ public class PlaneBallMode extends GameMode {
           String alert = name + " scored a goal for the " + goalTeam.getLabel();
           showMessage(RgbaColor.ORANGE, alert, 5.0f);
 
-          WaveSound capture = getGame().getAssets()
-              .loadSound("planes/bomber/lock_acquired.wav");
-          getGame().getSoundSystem().play(capture).start();
+          WaveSound capture = getGame().getResources()
+              .getShader("planes/bomber/lock_acquired.wav");
+          getGame().getRenderer().createSoundSource(capture).play();
         }
 
         // After a goal, the next ball spawns on the conceding side.
         lastTouchTeam = getOpposingTeam(goalTeam);
       } else {
-        if (getGame().isLocal()) {
+        if (getGame().isWindowed()) {
           // Show a message
           showMessage(RgbaColor.ORANGE, "Ball Lost", 5.0f);
 
-          WaveSound sound = getGame().getAssets()
-              .loadSound("planes/bomber/lock_acquired.wav");
-          getGame().getSoundSystem().play(sound).start();
+          WaveSound sound = getGame().getResources()
+              .getShader("planes/bomber/lock_acquired.wav");
+          getGame().getRenderer().createSoundSource(sound).play();
         }
         // After a lost ball, the spectator spawn is used.
         lastTouchTeam = Team.SPECTATOR;
@@ -339,18 +339,18 @@ public class PlaneBallMode extends GameMode {
       }
 
       // Reset all planes
-      for (Plane plane : (List<Plane>) getGame().getMatch().getRound()
-          .getPlanes()) {
+      for (Plane plane : (List<Plane>) getGame().getClientState()
+          .getUnits()) {
         plane.resetEnergy();
         if (plane.isAlive()) {
           plane.onRoundReset();
-          plane.getStats().record(plane);
+          plane.getStats().setPendingTarget(plane);
         }
       }
 
-      getGame().getMatch().getRound()
-          .setPace(getGame().getClock().getTicks());
-      getGame().getClock().setTicks((int) getGame().getClock().getTicks());
+      getGame().getClientState().getLevel()
+          .setPace(getGame().getClock().getSampleCount());
+      getGame().getClock().setSampleCount(getGame().getClock().getSampleCount());
       break;
     }
   }
@@ -405,9 +405,9 @@ public class PlaneBallMode extends GameMode {
     leadingTeam = (Team) Team.defaultScoring.read(input);
     scores.put(teamOne, 0);
     scores.put(teamTwo, 0);
-    if (getGame().isLocal()) {
+    if (getGame().isWindowed()) {
       // Reset the scoreboard
-      getGame().getMatch().getRound().getScoreboard().reset();
+      getGame().getClientState().getLevel().getScoreboard().reset();
     }
     super.onRoundBegin(input);
   }
@@ -417,7 +417,7 @@ public class PlaneBallMode extends GameMode {
     super.onTimeAdvance(interpolationAmount);
 
     // Draw the scores
-    FontRenderer font = getGame().getAssets().getFont(FontType.HUD);
+    FontRenderer font = getGame().getResources().loadData(FontType.HUD);
     GlDraw.setColor(teamOne.getHighlightColor());
 
     int stringY = 763;

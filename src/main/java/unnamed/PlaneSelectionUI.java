@@ -353,7 +353,7 @@ public class PlaneSelectionUI
 		LobbyPlayerSlot[] slots = game.getActiveState().getLobby().getPlayerSlots();
 		Unlockable unlockable = slots[i].getUnlockable();
 		
-		return game.getUnlocks().isOwned(unlockable);
+		return game.getUnlocks().canUnlock(unlockable);
 	}
 	boolean isLocked(int i)
 	{

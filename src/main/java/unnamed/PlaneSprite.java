@@ -71,7 +71,7 @@ public class PlaneSprite extends AnimatedEffect {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer8(4, owner.getEntity()
 				.getLayer());
 

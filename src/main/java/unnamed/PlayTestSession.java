@@ -73,7 +73,7 @@ public class PlayTestSession
         // The editor's window position, size and state are captured before testing starts so they
         // can be restored.
         this.testing = true;
-        editorFrame = editor.getEditorView().getFrame();
+        editorFrame = editor.getOwner().getFrame();
         windowLocation = editorFrame.getLocation();
         windowSize = editorFrame.getSize();
         savedState = editor.getStateHolder().snapshot();
@@ -144,7 +144,7 @@ public class PlayTestSession
         GrowableByteStream outStream = new GrowableByteStream();
         editor.saveTo(outStream);
         // The level is written to _test.tmp beside the map file, overwriting any earlier one.
-        File result = new File(editor.getMapFile().getParentFile(), "_test.tmp");
+        File result = new File(editor.getDocumentFile().getParentFile(), "_test.tmp");
         StreamUtil.writeBytes(outStream.toByteArray(), result);
         return result;
     }
@@ -152,7 +152,7 @@ public class PlayTestSession
     private GameServer createServer(int port, FileSelection selection)
     {
         Settings settings = new Settings(
-                editor.getEditorView().getResources());
+                editor.getResources());
 
         // Tweak the settings
         settings.setPort(port);
@@ -195,7 +195,7 @@ public class PlayTestSession
         bundle.getPortSetting().setPort(clientPort);
 
         SessionState profile = bundle.getSessionState();
-        profile.setResources(editor.getEditorView().getResources());
+        profile.setResources(editor.getResources());
         profile.setListener((ProfileListener) null);
         // The client connects locally to the server's port.
         profile.setPlayer(new HostAddress(HostAddress.LOCAL_ADDRESS,

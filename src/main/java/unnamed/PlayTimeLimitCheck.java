@@ -27,7 +27,7 @@ class PlayTimeLimitCheck extends ConditionTask {
 				if (owner.game.getLevelState() != null) {
 					// The larger of this figure and the minutes-played statistic, converted to
 					// milliseconds, is used.
-					long min = owner.game.getLevelState().get(StatKey.MINUTES_PLAYED).getValue() * 60L * 1000L;
+					long min = owner.game.getLevelState().getStat(StatKey.MINUTES_PLAYED).getValue() * 60L * 1000L;
 					if (min > playTime) {
 						playTime = min;
 					}

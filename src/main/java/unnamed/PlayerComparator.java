@@ -13,8 +13,8 @@ class PlayerComparator implements Comparator
 	
 	public int comparePlayers(PlayerSlot s1, PlayerSlot s2)
 	{
-		int t1Index = MathUtils.clampInt(owner.game.getMatch().getTeamOrder().indexOf(s1.getPlayer().getTeam()), 0, 1); 
-		int t2Index = MathUtils.clampInt(owner.game.getMatch().getTeamOrder().indexOf(s2.getPlayer().getTeam()), 0, 1); 
+		int t1Index = MathUtils.clampInt(owner.game.getMode().getTeams().indexOf(s1.getPlayer().getTeam()), 0, 1); 
+		int t2Index = MathUtils.clampInt(owner.game.getMode().getTeams().indexOf(s2.getPlayer().getTeam()), 0, 1); 
 		
 		int comp = t1Index - t2Index;
 		

@@ -109,7 +109,7 @@ public class PlayerHud extends TutorialManager {
 		}
 
 		if (levelInfo.getNumber() <= 3) {
-			this.entities.add(new SpawnHint(this));
+			this.entities.add(new ChargeTimer(this));
 		}
 
 		if (levelInfo.getNumber() >= LevelTable.getDefault().getNumber()) {
@@ -177,9 +177,9 @@ public class PlayerHud extends TutorialManager {
 				this.timer2.reset();
 
 				for (i = 0; i < this.entities.size(); ++i) {
-					HintEntry entry = (HintEntry) this.entities.get(i);
-					if (entry.isTriggered()) {
-						entry.trigger();
+					Toggle entry = (Toggle) this.entities.get(i);
+					if (entry.isEnabled()) {
+						entry.toggle();
 						this.entities.remove(i);
 						// Stepping back after the remove keeps the next entry from being skipped.
 						--i;

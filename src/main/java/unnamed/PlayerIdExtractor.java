@@ -11,7 +11,7 @@ class PlayerIdExtractor implements Transformer {
 	 * Slot id of the game's local player.
 	 */
 	public Integer getId (Game game) {
-		return game.getLocalPlayer ().getSlotId ();
+		return game.getClientState ().getPlayerId ();
 	}
 
 	@Override

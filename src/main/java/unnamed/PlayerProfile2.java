@@ -11,7 +11,7 @@ public class PlayerProfile2 {
 	private String name;
 	private UUID uuid;
 	
-	public final static RecordCodec DEFAULT_VALUE = new RecordSerializer3();
+	public final static Codec DEFAULT_VALUE = new RecordSerializer3();
 
 	public boolean isEnabled() {
 		return enabled;

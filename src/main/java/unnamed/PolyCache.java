@@ -146,7 +146,7 @@ public class PolyCache implements ChangeTracker
             TrackList poly = loadPoly(path);
             
             ConcaveCollisionGrid renderList =
-                new ConcaveCollisionGrid(poly.getShape(), true);
+                new ConcaveCollisionGrid(poly.toArray(), true);
             buffer = renderList.saveState();
             renderables.put(path, buffer);
         }
@@ -205,7 +205,7 @@ public class PolyCache implements ChangeTracker
             TrackList poly = loadScaledPoly(scale, path);
             
             ConcaveCollisionGrid renderList =
-                new ConcaveCollisionGrid(poly.getShape(), true);
+                new ConcaveCollisionGrid(poly.toArray(), true);
             buffer = renderList.saveState();
             subCache.renderables.put(path, buffer);
         }
@@ -239,7 +239,7 @@ public class PolyCache implements ChangeTracker
                 TrackList poly = (TrackList)holder.getSettings();
 
                 ConcaveCollisionGrid renderList =
-                    new ConcaveCollisionGrid(poly.getShape(), true);
+                    new ConcaveCollisionGrid(poly.toArray(), true);
                 result[i] = renderList.saveState();
             }
             

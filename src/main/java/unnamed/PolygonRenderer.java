@@ -173,8 +173,8 @@ public class PolygonRenderer {
    public static void drawSelection(Vec2[] vs, Frame2 polygon, boolean fillHullBox, boolean drawPointsBox) {
       GlDraw.setColor(RgbaColor.RED);
       GlDraw.drawPolyline(vs);
-      Vec2[] polyVertices = polygon.getVertices();
-      if (polygon.isValid()) {
+      Vec2[] polyVertices = polygon.getOptimizedPoints();
+      if (polygon.isPolygonValid()) {
          // The convex hull is filled only for polygons with more than 3 vertices.
          if (fillHullBox && polyVertices.length > 3) {
             GlDraw.setColorRgba(1.0F, 1.0F, 1.0F, 0.25F);
@@ -183,7 +183,7 @@ public class PolygonRenderer {
 
          if (drawPointsBox) {
             GlDraw.setColor(1.0F, 1.0F, 0.0F);
-            Iterator it = polygon.getHoles().iterator();
+            Iterator it = polygon.getConvexComponents().iterator();
 
             while(it.hasNext()) {
                Vec2[] hole = (Vec2[])it.next();

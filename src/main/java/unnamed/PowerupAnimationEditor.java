@@ -10,8 +10,8 @@ class PowerupAnimationEditor extends AimingBehavior {
 	}
 
 	@Override
-	public boolean acceptsVersion(int headerNumber) {
-		if (!super.acceptsVersion(headerNumber)) {
+	public boolean isRelevant(int headerNumber) {
+		if (!super.isRelevant(headerNumber)) {
 			return false;
 		}
 
@@ -25,8 +25,8 @@ class PowerupAnimationEditor extends AimingBehavior {
 	}
 
 	@Override
-	public void write(BitOutputStream sink) {
-		super.write(sink);
+	public void writeB(BitOutputStream sink) {
+		super.writeB(sink);
 		// write and read must keep exactly the same order, ranges and precision, or the stream
 		// goes out of step.
 		sink.writeRangedFloat(-15f, 30f, 10f, owner.speed);
@@ -40,8 +40,8 @@ class PowerupAnimationEditor extends AimingBehavior {
 	}
 
 	@Override
-	public void read(BitInputStream source) {
-		super.read(source);
+	public void readB(BitInputStream source) {
+		super.readB(source);
 		owner.speed = source.readScaled(-15f, 30f, 10f);
 		owner.tracking = source.readBoolean();
 		if (owner.tracking) {

@@ -93,16 +93,16 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
      * @param game
      */
     public PowerupContainer(Game game, String trackListKey, Duration period, RgbaColor tint) {
-        super(game.getResources().loadPolygon("planes/powerup/container.poly").getShape(),
+        super(game.getResources().findByKey("planes/powerup/container.poly").getShape(),
                 true);
 
         this.game = game;
         this.lifetime = new Delay(period);
         this.kind = tint;
 
-        TrackList trackList = game.getResources().loadTrackList(trackListKey);
+        TrackList trackList = game.getResources().findByKey(trackListKey);
 
-        for (Vec2 point : trackList.getPoints()) {
+        for (Vec2 point : trackList.toArray()) {
             maxRadius = Math.max(maxRadius, point.length());
         }
 
@@ -149,7 +149,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         this.showFrame = show;
 
         if (!show) {
-            setShape(game.getResources().loadPolygon("planes/powerup/container_health.poly")
+            setShape(game.getResources().findByKey("planes/powerup/container_health.poly")
                     .getShape());
         }
     }
@@ -552,7 +552,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             } else if (this instanceof ExplosionDrone
                     && ((getTeam().equals(Team.SPECTATOR) || getTeam().equals(
                             game.getSession().getSettings().getTeam())) ? true : false)) {
-                if (game.getSlots().getPlayers().size() == 2) {
+                if (game.getClientState().getPlayers().size() == 2) {
                     game.getWorld().addEntity(new ExplosionEffect3(game, null, this));
                 }
             }
@@ -632,9 +632,9 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     @Override
     public void onExpire() {
 
-        if (game.isHost()) {
-            game.getLevel().getPlayers().getSlots()
-                    .add(new NuonRemovalAction(game, this));
+        if (game.isServer()) {
+            game.getServerState()
+                    .enqueue(new NuonRemovalAction(game, this));
         }
 
     }

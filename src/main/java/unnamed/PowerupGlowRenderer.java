@@ -42,7 +42,7 @@ public class PowerupGlowRenderer extends AnimatedEffect {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return this.renderLayer;
 	}
 

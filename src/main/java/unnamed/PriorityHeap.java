@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Comparator;
+
 /**
  * A memory-efficient array-based binary heap implementation.
  */
@@ -38,12 +40,12 @@ class PriorityHeap extends CollectionAdapter {
   /**
    * Holds the owner passed to the constructor.
    */
-  EntryComparator owner;
+  Comparator owner;
 
   /**
    * Constructs an empty heap.
    */
-  public PriorityHeap(EntryComparator owner) {
+  public PriorityHeap(Comparator owner) {
     nodes = new Counter[capacity + 1];
     for (int i = 0; i < nodes.length; i++) {
       nodes[i] = new Counter();

@@ -76,7 +76,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 */
 	protected void updateSprite(Float scale) {
 		setTexture(game.getResources().getSprite(scale, assetKey).getTexture());
-		PolygonShape shape = game.getResources().getPolygonShape(scale,
+		PolygonShape shape = game.getResources().findClosestOfKind(scale,
 				assetKey);
 		if (shape.getStyle().getFirst() != null) {
 			sprite = shape.getStyle();
@@ -103,12 +103,12 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		getVelocity().set(vel);
 		this.velocity = velC;
 		applyDelta(f);
-		if (game.isDebug() && posC != null) {
+		if (game.isWindowed() && posC != null) {
 			log4.error("posC=" + NumberFormats.formatPoint(posC));
 			log4.error("velC=" + NumberFormats.formatPoint(velC));
 		}
-		// The start, hit and end sounds play only while the game is in debug mode.
-		if (game.isDebug() && startEffectName != null) {
+		// The start, hit and end sounds play only in the windowed client.
+		if (game.isWindowed() && startEffectName != null) {
 			WaveSound sound = getGame().getResources().getShader(
 					startEffectName);
 			getGame().getRenderer().play(sound, getPosition(), getVelocity())
@@ -262,7 +262,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			game.getServerState()
 					.enqueue(new ActivateTask(game, this, handler));
 		} catch (Exception err) {
-			log4.error("gameMyPlayerId=" + getGame().getTeamStates().getPlayerState()
+			log4.error("gameMyPlayerId=" + getGame().getClientState()
 					.getPlayerId());
 			log4.error("source=" + source);
 			log4.error("bullet_id=" + this.getTypeFlags());
@@ -289,7 +289,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		if (target instanceof PositionHandler) {
 			((PositionHandler) target).takeDamage(clampVelocities(),
 					lifetime, MathUtils.angle(getVelocity()));
-			if (getGame().isDebug() && hitSoundPath != null) {
+			if (getGame().isWindowed() && hitSoundPath != null) {
 				WaveSound sound = getGame().getResources().getShader(
 						hitSoundPath);
 				getGame().getRenderer().play(sound, getPosition(), getVelocity())
@@ -299,7 +299,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		if (target instanceof Plane) {
 			/* Spawn sparks at random */
 			Plane plane = (Plane) target;
-			if (getGame().isDebug()
+			if (getGame().isWindowed()
 					&& getGame().isCameraInside(plane.getPosition().x,
 							plane.getPosition().y, 35F)) {
 				float f1 = MathUtils.angle(getVelocity()) + 180.0F;
@@ -342,7 +342,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		getPosition().y = getPosition().y + getVelocity().y * contact.depth;
 		getVelocity().setZero();
 		movement.expire();
-		if (getGame().isDebug() && endEffectName != null) {
+		if (getGame().isWindowed() && endEffectName != null) {
 			WaveSound sound = getGame().getResources().getShader(
 					endEffectName);
 			getGame().getRenderer().play(sound, getPosition(), getVelocity())

@@ -6,9 +6,9 @@ class ProjectileFilter extends ShadowSprite {
 
     final boolean checksFlag;
 
-    final Context2 owner;
+    final PlaneAiController owner;
 
-    ProjectileFilter(Context2 owner, Context2 source, AbstractMovement projectile, float f4, float f5) {
+    ProjectileFilter(PlaneAiController owner, PlaneAiController source, AbstractMovement projectile, float f4, float f5) {
         this.owner = owner;
         super(source, projectile, f4, f5);
         this.stats = (MirandaPlane) owner.getTarget();

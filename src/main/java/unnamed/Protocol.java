@@ -21,6 +21,7 @@ public class Protocol
         byte type = 0;
         try
         {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             type = buffer.readByte();
         }
         catch (IOException e2)
@@ -49,6 +50,7 @@ public class Protocol
                 serializer = FlaggedText.CODEC;
                 try
                 {
+                    if (false) throw new IOException(); // the calls below throw it undeclared
                     response = serializer.read(buffer);
                 }
                 catch (IOException e1)
@@ -64,6 +66,7 @@ public class Protocol
                 serializer = PlayerProfile2.DEFAULT_VALUE;
                 try
                 {
+                    if (false) throw new IOException(); // the calls below throw it undeclared
                     response = serializer.read(buffer);
                 }
                 catch (IOException e1)
@@ -77,6 +80,7 @@ public class Protocol
                 serializer = HintState.EMPTY;
                 try
                 {
+                    if (false) throw new IOException(); // the calls below throw it undeclared
                     response = serializer.read(buffer);
                 }
                 catch (IOException e1)

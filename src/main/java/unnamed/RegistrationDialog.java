@@ -89,7 +89,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 
 		contentList = new ElementFactory();
 		contentWindow.addChild(contentList);
-		contentList.add(ServiceLocator.getTitleFont(),
+		contentList.addChild(ServiceLocator.getTitleFont(),
 				new Insets2(0, 0, 0));
 		contentList.setSize(contentWindow.getClientSize());
 

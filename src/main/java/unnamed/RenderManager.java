@@ -72,7 +72,7 @@ public class RenderManager {
   }
   
   private void updateElements(Collection elements) {
-    UnlockTracker unlockTracker = context.getDataCache().getUnlockTracker();
+    UnlockTracker unlockTracker = context.getDataCache().getUpdater();
     for (Iterator it = elements.iterator(); it.hasNext();) {
       Challenge hf = (Challenge) it.next();
       if (hf.hasReward()) {
@@ -122,7 +122,7 @@ public class RenderManager {
   public RangedValue[] getPasses(Quality config) {
     RangedValue[] rps = new RangedValue[passes.size()];
     for (int i = 0; i < rps.length; i++)
-      rps[i] = ((StatTracker) passes.get(i)).getValue(config);
+      rps[i] = ((StatTracker) passes.get(i)).getStat(config);
     return rps;
   }
 }

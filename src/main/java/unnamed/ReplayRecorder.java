@@ -21,7 +21,7 @@ public class ReplayRecorder {
 	 */
 	public void recordFrame() {
 		try {
-			Colors settings = game.getNetwork().getColors();
+			Colors settings = game.getClientState();
 			if (!settings.isRecording()) return;
 			count++;
 			boolean[] commands = settings.getController().getInputs();

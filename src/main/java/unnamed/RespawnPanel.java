@@ -43,7 +43,7 @@ public class RespawnPanel extends Window2 {
 	private void layoutTitleBar() {
 		background = new ElementFactory();
 		addChild(background);
-		background.setImages(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelFrame());
+		background.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelFrame());
 
 		buttonBar = new ElementFactory();
 		buttonBar.setSize(461, 63);
@@ -54,7 +54,7 @@ public class RespawnPanel extends Window2 {
 		setSize(503, 160);
 		background.setSize(getClientSize());
 		
-		FontRenderer f = game.getFontManager().getFont(FontType.RESPAWN);
+		FontRenderer f = game.getResources().loadData(FontType.RESPAWN);
 
 		respawnLabel = new TextPanel("", f, ServiceLocator.getTextColor());
 		respawnLabel.setWrapping(false);

@@ -29,7 +29,7 @@ public class RotatingIndicator extends ElementFactory {
     public RotatingIndicator(Game game, Selection controller) {
         setFocusable(false);
         gameContext = game;
-        state = game.getProjectResources();
+        state = game.getResources();
         this.controller = controller;
         // Builds the sprite and measures it before the maximum block count is taken from the
         // result.

@@ -22,7 +22,7 @@ public class SavedStateController extends AbstractMovement {
 	}
 	
 	public boolean hasActiveRecording () {
-		if (activeRecording != null && activeRecording.isRunning ())
+		if (activeRecording != null && activeRecording.isActive ())
 			return true;
 		return false;
 	}
@@ -47,7 +47,7 @@ public class SavedStateController extends AbstractMovement {
 		super.update ();
 		
 		// Just finished recording
-		if (activeRecording != null && !activeRecording.isRunning ()) {
+		if (activeRecording != null && !activeRecording.isActive ()) {
 			primaryTimer.reset ();
 			activeRecording = null;
 		}

@@ -6,7 +6,7 @@ import org.lwjgl.opengl.GL11;
  * Draws a fading chain of the owner's frames and three dashed lines from a fixed origin to the
  * owner's interpolated position.
  */
-public class ScanBeam extends BasePanel
+public class ScanBeam extends AnimatedEffect
 {
 	public ScanBeam( Vec2 origin, Plane owner, Duration duration )
 	{
@@ -23,7 +23,7 @@ public class ScanBeam extends BasePanel
 	}
 	
 	@Override
-	public int getRenderLayer()
+	public int getLayer()
 	{
 		return LayerIds.getMinorLayer8( 6, null );
 	}

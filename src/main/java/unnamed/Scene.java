@@ -70,7 +70,7 @@ public class Scene extends Plane {
 		if (getName3() != null) {
 			String path = "render/planes/explodet/rocket_open/"
 					+ getBody2().getModelName() + ".animatedpoly";
-			rocketSprite = getGame().getResources().loadPoly(getScale(), path)
+			rocketSprite = getGame().getResources().findAllClosestOfKind(getScale(), path)
 					.getAnimation().getFirstFrame().getStyle();
 		}
 	}

@@ -13,7 +13,7 @@ public abstract class ScoreProvider implements SoundSet {
      * Scores only the local plane, and only while its owner is the current player; otherwise 0.
      */
     public int score(Game game) {
-        Plane plane = game.getTeamStates().getPlaneManager().getLocalPlane();
+        Plane plane = game.getClientState().getCurrentUnit();
         return plane != null && game.isCurrentPlayer(plane.getOwnerId()) ? getScore(plane) : 0;
     }
 }

@@ -181,7 +181,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.panel = this.frame.createChild(0, 0);
         this.panel.setPadding(ServiceLocator.getPaddingX(), 
             ServiceLocator.getPaddingY());
-        this.panel.setCellSpacing(ServiceLocator.getSectionSpacing(), new Insets2(1, 1, 4));
+        this.panel.addChild(ServiceLocator.getSectionSpacing(), new Insets2(1, 1, 4));
 
         // create email fields
         this.emailLabel = this.panel.createTextBox("Email", 0, 0);

@@ -13,7 +13,7 @@ class ScrollAction extends GuardedTask {
 	public void doWork() {
 		TrackList track = owner.getTrack();
 		// Shifts the track so the centre of its bounds lands at the origin.
-		IntRect bounds = new IntRect(track.getBounds());
+		IntRect bounds = new IntRect(track.toArray());
 		Point bc = bounds.getCenter();
 		
 		Transform transform = new Transform();

@@ -57,7 +57,7 @@ public class SeekController extends Projectile {
         boosted = (plane.hasFlag(Catalog.BOOSTED));
         if (boosted) {
             setDamage(15);
-            getMovement().setLifetime(
+            getMovement().reset(
                     new Duration(fuseDelay.getValue() + TimeUnits.framesFromSeconds(2.0f).getValue()));
         }
 
@@ -85,12 +85,12 @@ public class SeekController extends Projectile {
             String droneName = "render/planes/explodet/drone/" + plane.getBody2().getDisplayName()
                     + ".animatedpoly";
             this.fireAnimation = getGame().getResources()
-                    .loadAnimated(plane.getScale(), droneName).build();
+                    .findAllClosestOfKind(plane.getScale(), droneName).build();
 
             String mineName = "render/planes/explodet/mine/" + plane.getBody2().getDisplayName()
                     + ".animatedpoly";
             this.mineAnimation = getGame().getResources()
-                    .loadAnimated(scale2, mineName).build();
+                    .findAllClosestOfKind(scale2, mineName).build();
 
             WaveSound loopSound = getGame().getResources().getShader("planes/explodet/mine_loop.wav");
             trackSound = getGame().getRenderer()
@@ -124,7 +124,7 @@ public class SeekController extends Projectile {
         Plane previousTarget = this.target;
 
         GameMode gm = getGame().getMode();
-        for (Plane plane : (List<Plane>) getGame().getWorldState().getEntities().getAll()) {
+        for (Plane plane : (List<Plane>) getGame().getClientState().getUnits()) {
             float reach = 57.0F + plane.getBody().getBoundingRadius();
             float reachSq = reach * reach;
             if (gm.canTargetEntity(getSource(), (LaserTarget) plane)) {
@@ -260,7 +260,7 @@ public class SeekController extends Projectile {
             if (this.blinkOn) {
                 this.blinkTimer = blinkMinInterval;
             } else {
-                this.blinkTimer = MathUtils.max(0.0f, getMovement().getRemaining() - 0.15f)
+                this.blinkTimer = MathUtils.max(0.0f, getMovement().getCurrent() - 0.15f)
                         * blinkMaxInterval;
             }
         }

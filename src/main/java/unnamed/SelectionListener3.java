@@ -21,7 +21,7 @@ class SelectionListener3 implements MessageListener4
         // Relayout happens only when the status belongs to the user of the current server
         // connection; the id comparison tolerates nulls.
         if (owner.client.getServerConnection() != null &&
-            EqualityUtils.equalNullSafe((Object)owner.client.getServerConnection()
+            Comparisons.equalNullSafe((Object)owner.client.getServerConnection()
                 .getSession().getId(), (Object)subjectMessage.getUserInfo().getVaporId()))
         {
             owner.layoutMenu();

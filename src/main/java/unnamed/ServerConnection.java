@@ -29,7 +29,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 			MessageDispatcher dispatcher) {
 
 		this.game = game;
-		serverInfoHandler = new MessageRouter(new GameServerAdapter(game));
+		serverInfoHandler = new MessageRouter(new ServerInfoProvider(game));
 
 		pingHandler = new PingManager();
 
@@ -76,6 +76,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 				// while busy.
 				if (keepAliveTimer > 240000.0f) {
 					try {
+						if (false) throw new IOException(); // the calls below throw it undeclared
 						serverListHandler.sendDefault();
 					} catch (IOException ex) {
 						log.error(ex, ex);
@@ -99,6 +100,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		request.setValue(1);
 		if (!game.getNetwork().isBusy()) {
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				serverListHandler.sendData(request);
 			} catch (IOException ex) {
 				log.error(ex, ex);
@@ -119,6 +121,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		}
 		UUID uuid = profile.getUuid();
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			serverListHandler.sendUuid(uuid);
 		} catch (IOException ex) {
 			log.error(ex, ex);

@@ -69,6 +69,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
    {
       try
       {
+         if (false) throw new IOException(); // the calls below throw it undeclared
          KillDeathStats summary = null;
          // With stats disabled, an empty stats object is sent in place of the tracked ones.
          if (context.isStatsDisabled())
@@ -128,6 +129,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
    {
       try
       {
+         if (false) throw new IOException(); // the calls below throw it undeclared
          PacketBuffer sendData = createPacket(ConnectionEvent.LOAD);
          FileEntry.CODEC.write(dl, sendData);
 
@@ -146,6 +148,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
    {
       try
       {
+         if (false) throw new IOException(); // the calls below throw it undeclared
          PacketBuffer buffer = createPacket(ConnectionEvent.DISCONNECT);
          send(dest, DeliveryMode.GUARANTEED_ORDER, buffer);
       }
@@ -163,6 +166,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
    {
       try
       {
+         if (false) throw new IOException(); // the calls below throw it undeclared
          PacketBuffer sendData = createPacket(ConnectionEvent.KEEP_ALIVE);
          // Unlike the other messages, this one goes with GUARANTEED rather than GUARANTEED_ORDER.
          send(dest, DeliveryMode.GUARANTEED, sendData);

@@ -68,11 +68,11 @@ public class ServerFilterPanel extends ElementFactory
       pingBox.setListener(new PingFilterListener(this));
 
       serverNotFullBox.setListener(new NotFullToggleListener(this));
-      hasUsersBox.setListener(new HasUsersToggleListener(this));
-      notSecretBox.setListener(new NoSecretToggleListener(this));
-      officialMapsBox.setListener(new OfficialMapsToggleListener(this));
+      hasUsersBox.setListener(new ButtonActionListener4(this));
+      notSecretBox.setListener(new ConfirmListener2(this));
+      officialMapsBox.setListener(new ButtonClickHandler13(this));
 
-      typeBox.setListener(new TypeSelectListener(this));
+      typeBox.setListener(new ButtonClickListener28(this));
       // typeBox is not part of the width unification in layoutFilterRows, so it takes pingBox's
       // final size here, after layout.
       typeBox.setSize(pingBox.getWidth(), pingBox.getHeight());

@@ -548,7 +548,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // Clears the target so a later setTarget starts from nothing.
         game.getServerState().setTarget(null, null);
 
-        if (getGame().isWindowed() && getGame().isDisplayReady())
+        if (getGame().isWindowed() && getGame().getController().isVisible())
         {
             getGame().dispose();
         }
@@ -900,7 +900,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // return to menu
             this.enterMenu();
 
-            if (getGame().isWindowed() && getGame().isDisplayReady())
+            if (getGame().isWindowed() && getGame().getController().isVisible())
             {
                 getGame().dispose();
             }
@@ -1352,11 +1352,11 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         }
 
         // fade the pop-up message during the first part of its life
-        if (screenshotPopup != null && this.popupTimer.fractionAfter(pace) < 0.33f)
+        if (screenshotPopup != null && this.popupTimer.getFractionAfter(pace) < 0.33f)
         {
             // popupFade is assigned in both places that create screenshotPopup, so it is non-null
             // whenever this branch runs.
-            float fadeWindow = this.popupTimer.fractionAfter(pace) / 0.33f;
+            float fadeWindow = this.popupTimer.getFractionAfter(pace) / 0.33f;
             popupFade.setTimeScale(fadeWindow);
         }
     }
@@ -1509,7 +1509,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             this.screenshotPopup.setVisible(true);
 
             // add a delay then fade out
-            this.popupTimer.restart();
+            this.popupTimer.reset();
         }
         catch (Exception e)
         {
@@ -1535,7 +1535,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
                     ElementFactory group = new ElementFactory();
                     pagePopup.addChild(group);
-                    group.setPadding(ServiceLocator.getTitle(), new Insets2(0, 0, 0));
+                    group.addChild(ServiceLocator.getTitle(), new Insets2(0, 0, 0));
                     group.setSize(pagePopup.getClientSize());
 
                     // show a status popup
@@ -1602,8 +1602,8 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     this.screenshotPopup.setVisible(true);
 
                     // add a delay then fade out
-                    this.popupTimer.restart();
-                    this.popupTimer.setDuration(TimeUnits.framesFromSeconds(3.0f).getValue());
+                    this.popupTimer.reset();
+                    this.popupTimer.setInitial(TimeUnits.framesFromSeconds(3.0f).getValue());
                 }
             }
         }

@@ -82,11 +82,11 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 
 	@Override
 	protected void handlePacket(HostAddress ip, Packet seekableInput) {
-		while( CommandType.isValid( CommandCodec.readCommand( this, ip, seekableInput ) ) );
+		while( ServerMessageKind.isServerListMessage( CommandCodec.readCommand( this, ip, seekableInput ) ) );
 	}
 
 
-	public void onCorruptMessage( HostAddress ip, Packet seekableInput, CommandType command, IOException exception) {
+	public void onCorruptMessage( HostAddress ip, Packet seekableInput, ServerMessageKind command, IOException exception) {
 		if( logLevel <= Level.WARN_INT ) {
 
 			messageLogger.warn( "Corrupt message from ip=" + ip + " cmd=" + command, exception );
@@ -98,7 +98,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 	public void onIdle( HostAddress ip, Packet seekableInput) {}
 
 
-	public void onInvalidCommand( HostAddress ip, Packet seekableInput, byte commandByte, CommandType command) {
+	public void onInvalidCommand( HostAddress ip, Packet seekableInput, byte commandByte, ServerMessageKind command) {
 		if( logLevel <= Level.WARN_INT ) {
 
 			messageLogger.warn( "Invalid command from ip=" + ip + " cmdByte=" + commandByte + " cmd=" + command );

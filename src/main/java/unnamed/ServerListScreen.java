@@ -121,7 +121,7 @@ public abstract class ServerListScreen implements Attachable {
 		bottomBar = listContainer.createGroup(0, 0);
 		toolbar = new ElementFactory();
 		bottomBar.addChild(toolbar);
-		bottomBar.setBorder(new StateImageBorder(new RgbaColor(0.7F, 0.0F, 0.0F, 0.5F)), ServiceLocator.getDefaultHeight());
+		bottomBar.addChild(new StateImageBorder(new RgbaColor(0.7F, 0.0F, 0.0F, 0.5F)), ServiceLocator.getFillConstraints());
 
 		joinButton = toolbar.createElement("Join Server", 0, 0);
 		joinButton.setMnemonic(Character.valueOf('J'));
@@ -171,7 +171,7 @@ public abstract class ServerListScreen implements Attachable {
 		connection.getUdpManager().addListener(new ReadyStateListener(this));
 
 		statusBar = new ElementFactory();
-		statusBar.setLayout(ServiceLocator.getStatusFont(), new Insets2(1, 1, 4));
+		statusBar.addChild(ServiceLocator.getStatusFont(), new Insets2(1, 1, 4));
 		bottomBar.addChild(statusBar);
 
 		statusText = new TextPanel("Retrieving server info");
@@ -349,7 +349,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	private void createColumnHeaders(ProjectResources resources) {
 		headerRow = listContainer.createGroup(0, 0);
-		headerRow.setSize(ServiceLocator.getHeaderWidth(), ServiceLocator.getDefaultHeight());
+		headerRow.setSize(ServiceLocator.getHeaderWidth(), ServiceLocator.getHeaderHeight());
 		FontRenderer font = resources.loadData(FontType.HEADER);
 		RgbaColor color = ServiceLocator.getDefaultColor();
 		nameHeader = new TextPanel("Server name", font, color);
@@ -528,7 +528,7 @@ public abstract class ServerListScreen implements Attachable {
 				name = "";
 			}
 
-			updated.setServerName(ServiceLocator.getTextFilter().sanitize(name));
+			updated.setServerName(ServiceLocator.getSettings().resolve(name));
 			// Only servers with a positive ping are listed. Unanswered ones and the zero-ping
 			// placeholders are left out.
 			if (updated.getPing() > 0) {

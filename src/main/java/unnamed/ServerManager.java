@@ -38,7 +38,7 @@ public class ServerManager {
 	 * @param sos The address to use.
 	 * @param serverOptions The server options.
 	 */
-	public ServerManager(HostAddress chs, Version v, ServerContext serverIp, 
+	public ServerManager(HostAddress chs, Version v, ExpiringCache serverIp, 
 			InetAddress sos, List serverOptions) {
 		servers = new ArrayList();
 		
@@ -46,7 +46,7 @@ public class ServerManager {
 		// them.
 		for (Iterator it = serverOptions.iterator(); it.hasNext();) {
 			Settings so = (Settings)it.next();
-			so.setContext(serverIp);
+			so.setSettings(serverIp);
 			so.setBindAddress(sos);
 		}
 		
@@ -64,12 +64,12 @@ public class ServerManager {
 		// failed download throws and stops construction.
 		downloadMaps(v, mapNames);
 		
-		Set s = Config.resolveMaps(mapNames);
+		Set s = Config.refreshMapSnapshots(mapNames);
 		for(Iterator it = serverOptions.iterator(); it.hasNext(); ) {
 			Settings so = (Settings)it.next();
 			LOG.info("Initializing '" + so.getServerName() + "' on UDP port "
 					+ so.getPort());
-			Config.apply(so, s);
+			Config.excludeMaps(so, s);
 			GameServer server = new GameServer(chs, so);
 			// Threads are created here but only started in startAll.
 			Thread t = ThreadFactory.newDaemonThread(server);
@@ -145,13 +145,13 @@ public class ServerManager {
 		String restartServerMessage = "Server will restart after updating.";
 		for (Iterator it = servers.iterator(); it.hasNext();) {
 			ServerThread st = (ServerThread) it.next();
-			if (st.server.isStopped()) {
+			if (st.server.isShuttingDown()) {
 				continue;
 			}
 			try {
-				Config cs = st.server.getConfig();
-				cs.sendMessage(stopServerGameMessage);
-				cs.sendMessage(restartServerMessage);
+				Config cs = st.server.getDataHandler();
+				cs.broadcastMessage(stopServerGameMessage);
+				cs.broadcastMessage(restartServerMessage);
 			} catch (Throwable t) {
 				LOG.error(t, t);
 			}
@@ -179,7 +179,7 @@ public class ServerManager {
 	public boolean allStopped() {
 		for(Iterator it = servers.iterator(); it.hasNext(); ) {
 			ServerThread ct = (ServerThread)it.next();
-			if(!ct.server.isStopped()) {
+			if(!ct.server.isShuttingDown()) {
 				return false;
 			}
 		}
@@ -199,8 +199,8 @@ public class ServerManager {
 		    	Map stats = ss.getCounters();
 		    	for(Iterator it = stats.values().iterator(); it.hasNext(); ) {
 		    		TransferStats tx = (TransferStats)it.next();
-		    		outgoingBytes += tx.getBytesSent();
-		    		incomingBytes += tx.getBytesReceived();
+		    		outgoingBytes += tx.getSentBytes();
+		    		incomingBytes += tx.getReceivedBytes();
 		    	}
 		    	// Clearing the maps after each pass keeps every transfer from being counted twice,
 		    	// so the running totals cover the whole time since launch.

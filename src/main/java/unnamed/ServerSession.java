@@ -217,6 +217,7 @@ public class ServerSession extends AbstractDispatchHandler
     public void sendStateUpdate()
     {
         try {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             // Updates are held back while awaiting an ack, so no deltas are sent during a state
             // change.
             if (hasState() && !awaitingAck) {

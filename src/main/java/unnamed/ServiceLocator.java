@@ -405,4 +405,633 @@ public class ServiceLocator {
 	public static RgbaColor getSeparatorColor() {
 		return RgbaColor.GRAY;
 	}
+
+	// The other names the UI reads the look under; each forwards to the slot of the game that
+	// holds that part of the look.
+
+	/** The font of most text. */
+	public static FontRenderer getDefaultFont() {
+		return game.getCenter();
+	}
+
+	public static FontRenderer getFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getTextFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getFontText() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getFieldFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getBodyFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getConsoleFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getNameFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getServerStatFont() {
+		return getDefaultFont();
+	}
+
+	public static FontRenderer getSeparatorFont() {
+		return getDefaultFont();
+	}
+
+	/** The small font of labels. */
+	public static FontRenderer getLabelFont() {
+		return game.getAnchor();
+	}
+
+	public static FontRenderer getLabelStyle() {
+		return getLabelFont();
+	}
+
+	public static FontRenderer getButtonFont() {
+		return getLabelFont();
+	}
+
+	/** The font of titles and headings. */
+	public static FontRenderer getHeaderFont() {
+		return game.getPosition();
+	}
+
+	public static FontRenderer getHeadingFont() {
+		return getHeaderFont();
+	}
+
+	public static FontRenderer getMenuFont() {
+		return getHeaderFont();
+	}
+
+	public static FontRenderer getServerNameFont() {
+		return getHeaderFont();
+	}
+
+	/** Values shown after a label. */
+	public static RgbaColor getValueFont() {
+		return game.getDirection();
+	}
+
+	/** Titles of windows and dialogs. */
+	public static RgbaColor getFontMetrics() {
+		return getHeaderColor();
+	}
+
+	public static RgbaColor getConsoleFontMetrics() {
+		return getTextColor();
+	}
+
+	public static RgbaColor getButtonStyle() {
+		return getTextColor();
+	}
+
+	/** Text under the pointer. */
+	public static RgbaColor getHighlightColor() {
+		return game.getBounds();
+	}
+
+	/** Text of what can't be used now. */
+	public static RgbaColor getDisabledColor() {
+		return game.getVelocity();
+	}
+
+	// Icons.
+
+	public static ImageRegion getInfoIcon() {
+		return game.getCamera();
+	}
+
+	public static ImageRegion getErrorIcon() {
+		return game.getViewport();
+	}
+
+	public static ImageRegion getSortArrow() {
+		return game.getOrigin();
+	}
+
+	public static ImageRegion getRemoveIcon() {
+		return game.getCanvas();
+	}
+
+	public static ImageRegion getJoinChatIcon() {
+		return game.getForeground();
+	}
+
+	public static ImageRegion getJoinServerIcon() {
+		return game.getHandle();
+	}
+
+	/** The lit face of a toggle that is on. */
+	public static ImageRegion getActiveToggleSkin() {
+		return game.getOverlay();
+	}
+
+	/** The face of a toggle that is off. */
+	public static ImageRegion getInactiveToggleSkin() {
+		return game.getBackground();
+	}
+
+	public static List getMenuIcons() {
+		return game.getTriggers();
+	}
+
+	public static List getMenuLocks() {
+		return game.getHazards();
+	}
+
+	// Layers of widgets, each added with the spec of its place.
+
+	/** The dark fill behind panels. */
+	public static LayoutContainer getPanelBackground() {
+		return game.getWorld();
+	}
+
+	public static LayoutContainer getPanelFill() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer createBackground() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getInputBackground() {
+		return getPanelBackground();
+	}
+
+	/** The line around panels. */
+	public static LayoutContainer getPanelBorder() {
+		return game.getSpawns();
+	}
+
+	public static LayoutContainer createBorder() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getDialogBorder() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getInputBorder() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getBorderColor() {
+		return getPanelBorder();
+	}
+
+	/** The border of a text field, coloured by its state. */
+	public static LayoutContainer getFieldBorder() {
+		return game.getExits();
+	}
+
+	/** The framed image behind dialogs. */
+	public static LayoutContainer getDialogBackground() {
+		return game.getHud();
+	}
+
+	public static LayoutContainer getRowSpacing() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getColumnSpacing() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getSectionSpacing() {
+		return getPanelBorder();
+	}
+
+	/** Space without anything drawn in it. */
+	public static LayoutContainer createSeparator() {
+		return game.getLayout();
+	}
+
+	/** The spec of a layer that fills its cell. */
+	public static Insets2 getFillConstraints() {
+		return game.getPhysics();
+	}
+
+	public static Insets2 getLargeSpacing() {
+		return getFillConstraints();
+	}
+
+	public static Insets2 getPanelInsets() {
+		return getFillConstraints();
+	}
+
+	public static Insets2 getDefaultInsets() {
+		return getFillConstraints();
+	}
+
+	// Layer lists, each with the list of the specs of its layers.
+
+	/** A plain button. */
+	public static List getDefaultKeys() {
+		return game.getPickups();
+	}
+
+	public static List getDefaultValues() {
+		return game.getEnemies();
+	}
+
+	/** A plain label. */
+	public static List getDefaultVariants() {
+		return game.getBlocks();
+	}
+
+	public static List getDefaultStates() {
+		return game.getLevels();
+	}
+
+	/** An empty check box; the ticked one is getSecondaryRays. */
+	public static List getDefaultCells() {
+		return game.getRays();
+	}
+
+	public static List getDefaultConstraints() {
+		return game.getSegments();
+	}
+
+	/** A cell of a table. */
+	public static List getCellList() {
+		return game.getLinks();
+	}
+
+	public static List getCellSpecs() {
+		return game.getGroups();
+	}
+
+	/** The header, a row and the selected row of a list. */
+	public static List getHeaderLayers() {
+		return game.getPaths();
+	}
+
+	public static List getHeaderSpecs() {
+		return game.getRegions();
+	}
+
+	public static List getRowFont() {
+		return game.getTiles();
+	}
+
+	public static List getRowHighlightFont() {
+		return game.getWalls();
+	}
+
+	public static List getSelectedFont() {
+		return game.getBodies();
+	}
+
+	public static List getSelectedHighlightFont() {
+		return game.getJoints();
+	}
+
+	/** The track and the thumb of a slider. */
+	public static List getSliderStart() {
+		return game.getEvents();
+	}
+
+	public static List getSliderEnd() {
+		return game.getEffects();
+	}
+
+	public static List getSliderThumb() {
+		return game.getPowerups();
+	}
+
+	public static List getSliderFill() {
+		return game.getLabels();
+	}
+
+	/** The skin of a button. */
+	public static ListPair getFontNormal() {
+		return game.getInput();
+	}
+
+	/** The skin of scroll bars. */
+	public static ContentRegistry getContentRegistry() {
+		return game.getState();
+	}
+
+	/** The frame of windows. */
+	public static Drawable getTheme() {
+		return game.getLeftHand();
+	}
+
+	/** The frame of small windows. */
+	public static Drawable getWindowStyle() {
+		return game.getRightHand();
+	}
+
+	/** The frame of framed panels. */
+	public static LayoutContainer getPanelFrame() {
+		return getDialogBackground();
+	}
+
+	public static LayoutContainer getFieldFill() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getFieldBackground() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getFieldColor() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getBackgroundColor() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getPanelFont() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getPanelColor() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getPanelColors() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getPanelGrid() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getDefaultColumns() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getDefaultRows() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getOverlayTexture() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getDefaultLayout() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getFixedCell() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getStretchCell() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getLayoutKey() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getSpacingKey() {
+		return createSeparator();
+	}
+
+	public static LayoutContainer getGridStyle() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getPanelLayout() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getDefaultPadding() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getSmallFont() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getStatusFont() {
+		return getPanelBorder();
+	}
+
+	public static LayoutContainer getTitle() {
+		return getPanelBackground();
+	}
+
+	public static LayoutContainer getTitleFont() {
+		return getPanelBackground();
+	}
+
+	/** The slider of the video options, as the sound options' ones. */
+	public static List getSliderLength() {
+		return getSliderStart();
+	}
+
+	public static List getSliderThickness() {
+		return getSliderEnd();
+	}
+
+	public static List getSliderMin() {
+		return getSliderThumb();
+	}
+
+	public static List getSliderMax() {
+		return getSliderFill();
+	}
+
+	/** A toggle button: the blue button's layers. */
+	public static List getButtonColors() {
+		return game.getInput().getKeys();
+	}
+
+	public static List getButtonHoverColors() {
+		return game.getInput().getValues();
+	}
+
+	/** The buttons of the main menus. */
+	public static ListPair getButtonTexture() {
+		return game.getHandler();
+	}
+
+	public static ContentRegistry getY() {
+		return getContentRegistry();
+	}
+
+	/** The thin scroll bar of the console. */
+	public static ContentRegistry getScrollBarWidth() {
+		return game.getStatus();
+	}
+
+	// The fixed sizes of screens, windows and fields, in pixels of the virtual screen.
+
+	public static int getDefaultWidth() {
+		return 700;
+	}
+
+	public static int getDefaultHeight() {
+		return 460;
+	}
+
+	public static int getHeaderWidth() {
+		return getDefaultWidth();
+	}
+
+	public static int getHeaderHeight() {
+		return 24;
+	}
+
+	/** The console: the width of the screen less the margins, a third of its height. */
+	public static int getButtonWidth() {
+		return getScreenWidth() - 2 * getMargin();
+	}
+
+	public static int getButtonHeight() {
+		return 256;
+	}
+
+	public static int getInputWidth() {
+		return getButtonWidth();
+	}
+
+	public static int getInputHeight() {
+		return 24;
+	}
+
+	/** Between the console and the bottom of the screen. */
+	public static int getBottomMargin() {
+		return getMargin();
+	}
+
+	public static int getFieldWidth() {
+		return 300;
+	}
+
+	public static int getFieldHeight() {
+		return 24;
+	}
+
+	public static int getFieldSize() {
+		return getFieldWidth();
+	}
+
+	public static int getFieldPadding() {
+		return getFieldHeight();
+	}
+
+	/** A form of labelled fields. */
+	public static int getFormSize() {
+		return 500;
+	}
+
+	public static int getFormPadding() {
+		return 400;
+	}
+
+	public static int getOuterMargin() {
+		return getFormSize();
+	}
+
+	public static int getInnerMargin() {
+		return getFormPadding();
+	}
+
+	public static int getHelpWidth() {
+		return getFormSize();
+	}
+
+	public static int getHelpHeight() {
+		return 120;
+	}
+
+	public static int getPanelWidth() {
+		return 400;
+	}
+
+	public static int getPanelHeight() {
+		return 150;
+	}
+
+	public static int getPopupWidth() {
+		return 300;
+	}
+
+	public static int getPopupHeight() {
+		return 100;
+	}
+
+	/** The chat history. */
+	public static int getWidth() {
+		return 450;
+	}
+
+	public static int getHeight() {
+		return 150;
+	}
+
+	/** Where the hangar's panels start. */
+	public static int getContentX() {
+		return 20;
+	}
+
+	// Marking the wrapper around a field as holding a wrong or a right value.
+
+	/** The red line around a field whose value is wrong. */
+	private static final LayoutContainer ERROR_BORDER = new StateColorBorder(1, RgbaColor.RED);
+
+	public static void markInvalid(ElementFactory field) {
+		field.setStyle(getFieldFill(), ERROR_BORDER);
+	}
+
+	public static void markValid(ElementFactory field) {
+		field.setStyle(getFieldFill(), getFieldBorder());
+	}
+
+	public static void markError(ElementFactory field) {
+		markInvalid(field);
+	}
+
+	public static void clearError(ElementFactory field) {
+		markValid(field);
+	}
+
+	public static void showError(ElementFactory field) {
+		markInvalid(field);
+	}
+
+	public static void hideError(ElementFactory field) {
+		markValid(field);
+	}
+
+	/** Shows that the field's value is right (the passwords match). */
+	public static void show(ElementFactory field) {
+		markValid(field);
+	}
+
+	public static void hide(ElementFactory field) {
+		markInvalid(field);
+	}
+
+	public static void showHint(ElementFactory field) {
+		markValid(field);
+	}
+
+	public static void hideHint(ElementFactory field) {
+		markInvalid(field);
+	}
+
+	/** Back to the plain look, as when the form is shown anew. */
+	public static void resetField(ElementFactory field) {
+		markValid(field);
+	}
 }

@@ -19,7 +19,7 @@ public class SessionState {
     private boolean spectating;
 
     /**
-     * Starts true and has no setter here.
+     * Starts true; the standalone client's launch sets it false.
      */
     private boolean connected = true;
 
@@ -125,5 +125,9 @@ public class SessionState {
 
     public boolean isConnected() {
         return this.connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
     }
 }

@@ -26,6 +26,6 @@ public class SettingsHolder {
 	}
 
 	public IntRect toRect() {
-		return new IntRect(this.settings.getBounds());
+		return new IntRect(this.settings.toArray());
 	}
 }

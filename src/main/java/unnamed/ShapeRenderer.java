@@ -11,15 +11,15 @@ class ShapeRenderer extends AimingBehavior
     }
 
     @Override
-    public boolean isFixed()
+    public boolean isReusable()
     {
         return false;
     }
 
     @Override
-    public boolean isAimable(int shapeId)
+    public boolean isRelevant(int shapeId)
     {
-        return super.isAimable(shapeId) && shapeId >= 4;
+        return super.isRelevant(shapeId) && shapeId >= 4;
     }
 
     /**
@@ -27,9 +27,9 @@ class ShapeRenderer extends AimingBehavior
      * limited is true, so readState checks the same flag before reading them.
      */
     @Override
-    public void writeState(BitOutputStream out)
+    public void writeA(BitOutputStream out)
     {
-        super.writeState(out);
+        super.writeA(out);
         // Angle is quantised into the range -15 to 30 with 10 as precision; readScaled below uses
         // the same arguments.
         out.writeRangedFloat(-15, 30, 10, owner2.angle);
@@ -45,9 +45,9 @@ class ShapeRenderer extends AimingBehavior
     }
 
     @Override
-    public void readState(BitInputStream input)
+    public void readA(BitInputStream input)
     {
-        super.readState(input);
+        super.readA(input);
         owner2.angle = input.readScaled(-15, 30, 10);
         owner2.limited = input.readBoolean();
         if (owner2.limited)

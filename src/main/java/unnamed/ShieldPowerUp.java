@@ -23,7 +23,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 	private ImageRegion[] frames;
 	
 	public ShieldPowerUp(Game g, Plane owner) {
-		super(g.getResources().getCollisionShape(owner.getScale(), "planes/powerup/shield/shield.poly"), true);
+		super(g.getResources().findClosestOfKind(owner.getScale(), "planes/powerup/shield/shield.poly"), true);
 		Viewport frameSource = g.getResources().getSprite(owner.getScale(), "planes/powerup/shield/shield.poly");
 		Viewport sprite = frameSource.getLevel();
 		
@@ -123,7 +123,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 				Vec2 ownerVel = owner.getVelocity();
 				// v1 and v2 are the owner's and the shot's speeds projected onto their own
 				// headings.
-				float v1 = ownerVel.x * MathUtils.cosDegrees(owner.getOrientation()) + ownerVel.y * MathUtils.sinDegrees(owner.getAngle());
+				float v1 = ownerVel.x * MathUtils.cosDegrees(owner.getOrientation()) + ownerVel.y * MathUtils.sinDegrees(owner.getOrientation());
 				float v2 = t.getVelocity().x * MathUtils.cosDegrees(t.getDirection()) + t.getVelocity().y * MathUtils.sinDegrees(t.getDirection());
 				float angle = owner.getOrientation();
 				// The returned shot is at least 1, and at least as fast as the incoming shot or

@@ -55,15 +55,15 @@ public class ShockwaveEffect extends AnimatedEffect {
 	}
 	
 	@Override
-	public boolean isRunning () {
+	public boolean isActive () {
 		// Ends early if the plane dies.
-		if (super.isRunning () && owner.isAlive ())
+		if (super.isActive () && owner.isAlive ())
 			return true;
 		return false;
 	}
 	
 	@Override
-	public int getRenderLayer () {
+	public int getLayer() {
 		return LayerIds.getMinorLayer12 (15, null);
 	}
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 class ShouldJumpAction extends BaseComponent
 {
-	final Context2 owner;
-	ShouldJumpAction(Context2 owner, Context2 selfx)
+	final PlaneAiController owner;
+	ShouldJumpAction(PlaneAiController owner, PlaneAiController selfx)
 	{
 		super(selfx);
 		this.owner = owner;
@@ -18,7 +18,7 @@ class ShouldJumpAction extends BaseComponent
 			return false;
 		}
 		
-		final Plane state = owner.getFlightState();
+		final Plane state = owner.getState();
 		
 		// Busy when the heading error, wrapped to -180..180, exceeds 95 degrees, when inverted, or
 		// when speedFactor exceeds 0.994.

@@ -9,14 +9,14 @@ class SliderFieldEditor extends AimingBehavior {
 	}
 
 	@Override
-	public boolean accepts(int sequence) {
+	public boolean isRelevant(int sequence) {
 		// Applies only when the base accepts the sequence and it is at least 4.
-		return super.accepts(sequence) && sequence >= 3 + 1;
+		return super.isRelevant(sequence) && sequence >= 3 + 1;
 	}
 
 	@Override
-	public void write(BitOutputStream buffer) {
-		super.write(buffer);
+	public void writeB(BitOutputStream buffer) {
+		super.writeB(buffer);
 		// Ranged floats with a step of 10: the turn speed spans -15 to 30 and each target velocity
 		// part spans -25 to 25.
 		buffer.writeRangedFloat(-180f/12f, 360f/12f, 10f, missile.turnSpeed);
@@ -32,8 +32,8 @@ class SliderFieldEditor extends AimingBehavior {
 	}
 
 	@Override
-	public void read(BitInputStream input) {
-		super.read(input);
+	public void readB(BitInputStream input) {
+		super.readB(input);
 		missile.turnSpeed = input.readScaled(-180f/12f, 360f/12f, 10f);
 		
 		missile.hasTarget = input.readBoolean();

@@ -13,7 +13,7 @@ class SlowTurnTip extends FlightCondition {
   }
   
   @Override
-  public void trigger() {
+  public void toggle() {
     owner.hud.show( owner.createMessage( TimeUnits.framesFromSeconds(7.0f), "Your plane can make tighter turns at slower speeds.\nPress " +
       TutorialHintOverlay.colorize("Down Arrow") + " to slow down before sharp turns." ) );
   }

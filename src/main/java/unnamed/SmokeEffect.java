@@ -22,7 +22,7 @@ public class SmokeEffect extends EmptyBoundsComponent {
         this.world = world;
         this.tinted = tinted;
 
-        ExceptionSafeLookup lookup = world.getGame().getAssetLookup();
+        ExceptionSafeLookup lookup = world.getGame().getResources();
 
         if (tinted) {
             smokeTexture1 = lookup.getTexture("effects/smoke1.png");

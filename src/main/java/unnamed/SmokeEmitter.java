@@ -198,7 +198,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 // In multiplayer, a removal action is queued on the network tasks after disposal.
                 if (game.isServer())
                 {
-                        game.getNetwork().getTasks().getQueue().enqueue(new NuonRemovalAction(game, this));
+                        game.getServerState().enqueue(new NuonRemovalAction(game, this));
                 }
                 handles.clear();
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SmokeTrailEntity extends BasePanel {
+public class SmokeTrailEntity extends AnimatedEffect {
 	private ConcaveCollisionGrid owner;
 	private SmokeParticles emitter;
 

@@ -100,7 +100,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
 
         if (world.isClient())
         {
-            Plane player = world.getMatch().getRoster().getLocalPlane();
+            Plane player = world.getClientState().getCurrentUnit();
 
             Texture texture = this.smokeSprites[0].getTextures()[0];
 
@@ -162,7 +162,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     public void clampVelocities()
     {
         GameMode getMode = world.getMode();
-        List planes = world.getMatch().getRoster().getPlanes();
+        List planes = world.getClientState().getUnits();
         for (int i = 0; i < planes.size(); i++)
         {
             Plane o = (Plane) planes.get(i);
@@ -223,7 +223,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
             alpha *= MathUtils.remap(life, 0.6f, 1.0f, 1.0f, 0.0f);
         }
 
-        Plane player = world.getMatch().getRoster().getLocalPlane();
+        Plane player = world.getClientState().getCurrentUnit();
         if ((player != null) && (world.getMode().canTargetEntity(player, this.position)))
         {
             GlDraw.setColorAlpha((HIGHLIGHT_COLOR), alpha);
@@ -296,7 +296,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         if (world.isServer())
         {
             // queue the removal of this smoke
-            world.getLevelContext().getEvents().getQueue().add(new NuonRemovalAction(this.world, this));
+            world.getServerState().enqueue(new NuonRemovalAction(this.world, this));
         }
         
         this.hitTargets.clear();

@@ -20,7 +20,7 @@ class SoundSetWidget extends BaseWidget2 implements IndexListener {
 	SoundSetWidget(Game game, int challengeId, IntRangeEntry statKey, SoundSet scorer, int start, int target) {
 		super((Challenge) Registry.byId.get(challengeId));
 		this.game = game;
-		this.stat = game.getLevelState().findEntry(statKey);
+		this.stat = game.getLevelState().getStat(statKey);
 		this.scorer = scorer;
 		this.start = start;
 		this.target = target;

@@ -52,7 +52,7 @@ public class SparkEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public int getRenderLayer() {
+	public int getLayer() {
 		return LayerIds.getMinorLayer8(6, sprites[0].getTextures()[0]);
 	}
 

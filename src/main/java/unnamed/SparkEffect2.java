@@ -70,14 +70,14 @@ public class SparkEffect2 extends AnimatedEffect {
 	}
 
 	@Override
-	public boolean isRunning () {
+	public boolean isActive () {
 		// Stops early as soon as the source dies.
-		if (super.isRunning() && source.isAlive()) return true;
+		if (super.isActive() && source.isAlive()) return true;
 		return false;
 	}
 
 	@Override
-	public int getRenderLayer () {
+	public int getLayer() {
 		return LayerIds.getMinorLayer8(6, sprites[0].getTextures()[0]);
 	}
 

@@ -74,9 +74,9 @@ public class SpriteEffect implements FloatCallback {
     }
 
     public void onValue(float f) {
-        int x = renderer.floorValue(f);
-        int y = renderer.ceilValue(f);
-        int angle = renderer.roundValue(f);
+        int x = renderer.getRenderX(f);
+        int y = renderer.getRenderY(f);
+        int angle = renderer.getRenderAngle(f);
 
         GlDraw.pushMatrix();
         GlDraw.translateBy(x, y);

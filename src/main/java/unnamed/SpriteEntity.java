@@ -10,7 +10,7 @@ public class SpriteEntity extends Polygon {
 	private PolyDrawable spec;
 
 	public SpriteEntity(TrackList spec, Duration delayInterval) {
-		super(spec.getShape(), true);
+		super(spec.toArray(), true);
 
 		this.delay = new Delay(delayInterval);
 		this.spec = spec.getDrawable();

@@ -19,7 +19,7 @@ public class StallWarning extends AbstractRenderable {
 		this.plane = plane;
 		labelOffset = Math.round(plane.getRadius2());
 		ExceptionSafeLookup assets = plane.getGame().getResources();
-		textRenderer = assets.loadFont(FontType.PLAIN);
+		textRenderer = assets.loadData(FontType.PLAIN);
 		arrowRight = assets.getTexture("effects/stall_helper/arrow_right.png");
 		arrowRightDark = assets.getTexture("effects/stall_helper/arrow_right_dark.png");
 	}

@@ -36,7 +36,7 @@ public class StatTracker {
 		}
 	}
 
-	public RangedValue getValue(Quality k) {
+	public RangedValue getStat(Quality k) {
 		return (RangedValue) values.get(k);
 	}
 

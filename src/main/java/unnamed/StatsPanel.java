@@ -127,10 +127,10 @@ public class StatsPanel extends Window2 {
         setFocusable(true);
 
         contents = new ElementFactory();
-        contents.setGridLayout(ServiceLocator.getDefaultColumns(), ServiceLocator.getDefaultRows());
-        contents.setGridSpec(ServiceLocator.getDefaultPadding(), new Insets2(1, 1, 5));
+        contents.setStyle(ServiceLocator.getDefaultColumns(), ServiceLocator.getDefaultRows());
+        contents.addChild(ServiceLocator.getDefaultPadding(), new Insets2(1, 1, 5));
         addChild(contents);
-        FontRenderer titleFont = this.client.getFontCache().getFont(FontType.TITLE);
+        FontRenderer titleFont = this.client.getResources().loadData(FontType.TITLE);
         timePlayedLabel = new TextPanel("Time played", titleFont, RgbaColor.GOLD);
         timePlayedLabel.setFocusable(false);
         contents.addChild(timePlayedLabel);

@@ -24,37 +24,37 @@ public class StatsTracker {
   }
 
   public int getPacketsSentRate() {
-    return packetsSentRate.getAverage();
+    return (int) packetsSentRate.getAverage();
   }
 
   public int getPacketsReceivedRate() {
-    return packetsReceivedRate.getAverage();
+    return (int) packetsReceivedRate.getAverage();
   }
 
   public int getBytesSentRate() {
-    return bytesSentRate.getAverage();
+    return (int) bytesSentRate.getAverage();
   }
 
   public int getBytesReceivedRate() {
-    return bytesReceivedRate.getAverage();
+    return (int) bytesReceivedRate.getAverage();
   }
   
   /**
    * Feeds each average the change since the previous call; the first call counts totals since
    * zero.
    */
-  public void updateTotals(NetworkStats totals) {
+  public void updateTotals(CounterRegistry totals) {
     int totalBytesSent = 0;
     int totalBytesReceived = 0;
     int totalPacketsSent = 0;
     int totalPacketsReceived = 0;
     // Totals are summed over every connection, so a connection leaving lowers the total and can
     // add a negative change.
-    for (ConnectionStats entry : (Collection<ConnectionStats>) totals.getConnections().values()) {
-      totalBytesSent += entry.getBytesSent();
-      totalBytesReceived += entry.getBytesReceived();
-      totalPacketsSent += entry.getPacketsSent();
-      totalPacketsReceived += entry.getPacketsReceived();
+    for (TransferStats entry : (Collection<TransferStats>) totals.getCounters().values()) {
+      totalBytesSent += entry.getSentBytes();
+      totalBytesReceived += entry.getReceivedBytes();
+      totalPacketsSent += entry.getSentCount();
+      totalPacketsReceived += entry.getReceivedCount();
     }
     bytesSentRate.add(totalBytesSent - lastBytesSent);
     bytesReceivedRate.add(totalBytesReceived - lastBytesReceived);

@@ -4,7 +4,7 @@ public class TailGunner extends AbstractMovement {
   private final Bomber plane;
   private Vec2 targeting;
 
-  public TailGunner(Game game, Bomber plane, Vec2 targeting, Scale scale, float f) {
+  public TailGunner(Game game, Bomber plane, Vec2 targeting, Duration scale, float f) {
     super(game, plane, new Vec2(), scale, 225.0F, AimMode.INDEPENDENT, f);
     setLabel("Tail Gunner - automatically targets the nearest trailing enemy");
     this.plane = plane;

@@ -129,7 +129,7 @@ public class TeamSpawnCommand extends ComponentBase {
 
         PlayerSlot slot = context.getSlot();
 
-        slot.setPlayer(new PlayerAssignment(slot.getPlayer(), team));
+        slot.setPlayer(new ViewState(slot.getPlayer(), team));
 
         TriangleShape spawnPoint;
 

@@ -45,7 +45,7 @@ public class TextCommandTask extends ComponentBase {
 		// The formatted title is followed by the escaped chat colour, so the text after it keeps
 		// that colour.
 		final String s = new StringBuilder().append(ChatBox.COLOR_TAG).append(
-				ServiceLocator.getFormatter().format(this.title)).append(
+				ServiceLocator.getSettings().resolve(this.title)).append(
 				MarkupParser.escape(chatBox.getColor())).toString();
 		this.getOwner().getUiManager().getMenuBar().setText(s,
 				true);

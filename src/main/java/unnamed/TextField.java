@@ -101,10 +101,10 @@ public class TextField extends Widget
 			this.popupMenu.setZOrder( getWindow().getZOrder() + 1 );
 		}
 		
-		this.cutItem = new TextInputField( "Cut", ServiceLocator.getDefaultFont() );
-		this.copyItem = new TextInputField( "Copy", ServiceLocator.getDefaultFont() );
-		this.pasteItem = new TextInputField( "Paste", ServiceLocator.getDefaultFont() );
-		this.selectAllItem = new TextInputField( "Select All", ServiceLocator.getDefaultFont() );
+		this.cutItem = new TextInputField( "Cut", ServiceLocator.getInput() );
+		this.copyItem = new TextInputField( "Copy", ServiceLocator.getInput() );
+		this.pasteItem = new TextInputField( "Paste", ServiceLocator.getInput() );
+		this.selectAllItem = new TextInputField( "Select All", ServiceLocator.getInput() );
 		
 		this.cutItem.setFocusable( true );
 		this.copyItem.setAutoActivate( true );

@@ -247,7 +247,7 @@ public class TextInputField extends ButtonBase implements TextSource
 	{
 		if ( clickSoundEnabled )
 		{
-			ServiceLocator.getClickSound().play();
+			ServiceLocator.getController().playButtonClick();
 			
 		}
 		

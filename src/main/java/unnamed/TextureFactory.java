@@ -210,7 +210,7 @@ public class TextureFactory {
 						out.write(carr);
 						break;
 					case LZMA_RGBA:
-						LzmaFileCodec.compressStream(new ByteArrayInputStream(tpRGBA8), out, options.getLzmaLevel());
+						LzmaFileCodec.compress(new ByteArrayInputStream(tpRGBA8), out, options.getCache());
 						break;
 					default:
 						out.write(tpRGBA8);

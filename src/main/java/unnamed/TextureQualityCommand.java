@@ -26,7 +26,7 @@ public class TextureQualityCommand extends Command {
         // Anisotropic filtering is on for every quality except LOW, overriding any earlier setting
         // of it.
         final boolean hasAnisotropicFiltering = quality != TextureQuality.LOW;
-        game.getOptions().getDisplaySettings().setAnisotropicFiltering(hasAnisotropicFiltering);
+        game.getOptions().getDisplaySettings().setSmoothing(hasAnisotropicFiltering);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class TexturedPolyTool extends Host {
 		}
 		if (outlineItem.isSelected()) {
 			GlDraw.setColor(RgbaColor.RED);
-			GlDraw.drawPolyline(poly.getPoints());
+			GlDraw.drawPolyline(poly.toArray());
 		}
 		GlDraw.setColor(RgbaColor.WHITE);
 		this.textRenderer.draw("Textured Poly Editor", 10, this.getCanvas().getHeight() - 10, 20);

@@ -42,7 +42,7 @@ public class TimeAnchorEffect implements Effect
 		
 		ExceptionSafeLookup ds = owner.getGame().getResources();
 		sound = owner.getGame().getAudio().createSource(
-			ds.lookup( "planes/miranda/time_anchor_activated.wav" ), owner.getPosition() );
+			ds.getShader( "planes/miranda/time_anchor_activated.wav" ), owner.getPosition() );
 	}
 	
 	/**
@@ -262,7 +262,7 @@ public class TimeAnchorEffect implements Effect
 		// Renew our appointment...
 		this.timer.reset();
 		// With progress 0 the next interval doubles; with progress 1 it stays the same.
-		this.timer.setInterval( this.timer.getInitial() * (2.0f - progress) );
+		this.timer.setInitial( this.timer.getInitial() * (2.0f - progress) );
 	}
 	
 	/**

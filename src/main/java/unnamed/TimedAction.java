@@ -9,9 +9,9 @@ class TimedAction extends FlightCondition {
   }
 
   @Override
-  public void trigger() {
+  public void toggle() {
     // Shows the join prompt once the player's progress value reaches the level table maximum.
-    if(this.owner.player != null && this.owner.player.getStats().getProgress().getCurrent().getValue() >= LevelTable.getDefault().getNumber()) {
+    if(this.owner.player != null && this.owner.player.getStats().getLevel() >= LevelTable.getDefault().getNumber()) {
       this.owner.showJoinPrompt();
     }
 

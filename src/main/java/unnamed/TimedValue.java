@@ -4,9 +4,9 @@ public class TimedValue {
     private HostAddress team;
     private double start;
     private double end;
-    private Renderable owner;
+    private DoubleListener owner;
 
-    public TimedValue(HostAddress team, Renderable owner, double start) {
+    public TimedValue(HostAddress team, DoubleListener owner, double start) {
         this.team = team;
         this.owner = owner;
         this.start = start;
@@ -37,7 +37,7 @@ public class TimedValue {
         return end - start;
     }
 
-    public Renderable getOwner() {
+    public DoubleListener getOwner() {
         return owner;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TrackList extends ItemList {
+public class TrackList extends PointList {
   Viewport style;
   
   public TrackList() {
@@ -12,7 +12,7 @@ public class TrackList extends ItemList {
   }
   
   public TrackList(List content) {
-    setItems(content);
+    setList(content);
     style = new Viewport();
   }
   
@@ -29,7 +29,7 @@ public class TrackList extends ItemList {
    * An empty list gives white.
    */
   public RgbaColor getFirstKey() {
-    return getItemCount() > 0 ? ((ListItem)items.get(0)).getKind() : RgbaColor.WHITE;
+    return size() > 0 ? ((ListItem)points.get(0)).getKind() : RgbaColor.WHITE;
   }
   
   /**
@@ -38,9 +38,9 @@ public class TrackList extends ItemList {
    */
   public boolean hasUniformKeys() {
     boolean uniform = true;
-    if (getItemCount() > 1) {
-      RgbaColor keyColor = ((ListItem)items.get(0)).getKind();
-      Iterator<ListItem> itr = items.iterator();
+    if (size() > 1) {
+      RgbaColor keyColor = ((ListItem)points.get(0)).getKind();
+      Iterator<ListItem> itr = points.iterator();
       while (itr.hasNext()) {
         if (!itr.next().getKind().equals(keyColor)) {
           uniform = false;
@@ -55,9 +55,9 @@ public class TrackList extends ItemList {
    * Keys in list order, one per item; an empty list gives an empty array.
    */
   public RgbaColor[] getAllKeys() {
-    RgbaColor[] keys = new RgbaColor[getItemCount()];
+    RgbaColor[] keys = new RgbaColor[size()];
     for (int i = 0; i < keys.length; i++) {
-      keys[i] = ((ListItem)items.get(i)).getKind();
+      keys[i] = ((ListItem)points.get(i)).getKind();
     } 
     return keys;
   }

@@ -71,7 +71,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 	@Override
 	public boolean isBusy() {
 		GameMode networkBattleMode = target.getGame().getMode();
-		Plane parentPlane = target.getPlane();
+		Plane parentPlane = target.getState();
 		Vec2 position = parentPlane.getPosition();
 		float rotation = parentPlane.getOrientation();
 

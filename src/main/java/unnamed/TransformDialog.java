@@ -205,7 +205,7 @@ public class TransformDialog extends BaseDialog {
 
 	private LabeledSpinner createTranslateSpinner(boolean xAxis) {
 		SpinnerNumberModel model = new SpinnerNumberModel(new Integer(0), null, null, new Integer(1));
-		return new TranslateSpinner(this, "Translate " + (xAxis ? "X" : "Y"), model, xAxis);
+		return new AxisSlider(this, "Translate " + (xAxis ? "X" : "Y"), model, xAxis);
 	}
 
 	private JCheckBox createFlipBox(boolean horizontal) {

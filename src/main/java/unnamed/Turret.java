@@ -159,7 +159,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		// Keeps the longer of the current and the new duration; the two are not added together.
 		hitCharge = Math.max(hitCharge, value);
 		if (world.isClient()) {
-			if (hitEffect == null || !hitEffect.isRunning()) {
+			if (hitEffect == null || !hitEffect.isActive()) {
 				hitEffect = new EmpEffect(world, this, new Duration(hitCharge));
 				world.getWorld().add(hitEffect);
 			} else {
@@ -173,11 +173,11 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		lastTarget = attacker;
 		boostTicks = Math.max(boostTicks, value);
 		if (world.isClient()) {
-			if (burnEffect == null || !burnEffect.isRunning()) {
+			if (burnEffect == null || !burnEffect.isActive()) {
 				burnEffect = new SmokeTrailEntity(world, this, new Duration(boostTicks));
 				world.getWorld().add(burnEffect);
 			} else {
-				burnEffect.getTimer().setRemaining(boostTicks);
+				burnEffect.getTimer().setCurrent(boostTicks);
 			}
 		}
 	}
@@ -241,8 +241,8 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		reset();
 		explodeEffects(attacker);
 		if (attacker instanceof Plane) {
-			if (world.isCounted(((Plane) attacker).getStats())) {
-				world.getLevelState().getCounter(StatKey.TURRETS_DESTROYED).add(1);
+			if (world.shouldTrackStats(((Plane) attacker).getStats())) {
+				world.getLevelState().getStat(StatKey.TURRETS_DESTROYED).adjustBy(1);
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 			// below.
 			cooldown = MathUtils.clampInt(cooldown - add, 0, 600);
 			if (tgt != null) {
-				tgt.getStats().getDamageCounter().counter.add(rate);
+				tgt.getStats().getStats().damageDealtToBuildings.adjustBy(rate);
 				if (world.isServer()) {
 					// damageTracker exists only on the server, so this call must stay inside the
 					// server check.

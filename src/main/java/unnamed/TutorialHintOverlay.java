@@ -218,10 +218,10 @@ public class TutorialHintOverlay {
     }
 
     /**
-     * With rounds disabled, every hint is treated as null, which hides the HUD and shows nothing.
+     * Outside the tutorial, every hint is treated as null, which hides the HUD and shows nothing.
      */
     private void setCurrent(HudElement l) {
-        if (!getGame().isRoundEnabled()) {
+        if (!getGame().isTutorialActive()) {
             l = null;
         }
         HudElement old = current;

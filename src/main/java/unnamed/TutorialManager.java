@@ -48,7 +48,7 @@ public class TutorialManager extends GameMode {
         super(roundState, options);
 
         // Headless games have no overlay; input and render then fail on null.
-        if (this.getGame().hasDisplay()) {
+        if (this.getGame().isWindowed()) {
             this.hintOverlay = new TutorialHintOverlay(this.getGame());
         }
 
@@ -71,12 +71,12 @@ public class TutorialManager extends GameMode {
     @Override
     public float getRemainingTime() {
         // -1 means no time limit while only one plane exists.
-        return this.getGame().getTeamStates().getPlaneManager().getPlanes().size() > 1 ? super.getRemainingTime() : -1.0F;
+        return this.getGame().getClientState().getUnits().size() > 1 ? super.getRemainingTime() : -1.0F;
     }
 
     @Override
     public void updateRound() {
-        Plane mover = this.getGame().getTeamStates().getPlaneManager().getLocalPlane();
+        Plane mover = this.getGame().getClientState().getCurrentUnit();
 
         // Switches to a new local plane only once it has spawned.
         if (mover != null && mover != this.player && mover.isSpawned()) {

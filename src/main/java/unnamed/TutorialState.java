@@ -256,9 +256,9 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 
 		// Play a sound
 		if (player != null) {
-			final WaveSound sound = getGame().getResources().loadSound(
+			final WaveSound sound = getGame().getResources().getShader(
 					"map/tutorial/objective_complete.wav");
-			getGame().getSoundPlayer().play(sound).start();
+			getGame().getRenderer().createSoundSource(sound).play();
 		}
 
 		// Show the next step
@@ -561,9 +561,9 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		super.onHoopEvent(event);
 
 		// Play a sound to provide feedback to the user
-		final WaveSound sound = getGame().getResources().loadSound(
+		final WaveSound sound = getGame().getResources().getShader(
 				"map/tutorial/hoop_collected.wav");
-		getGame().getSoundPlayer().playAt(sound, event.getPosition()).start();
+		getGame().getRenderer().createSoundSourceAt(sound, event.getPosition()).play();
 	}
 
 	/**
@@ -584,7 +584,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 			if (speechBubble == null) {
 				speechBubble = new TextTooltip(getGame().getResources());
 			}
-			final float facing = player.getAngle();
+			final float facing = player.getOrientation();
 			final float target = guide.getProgress();
 			final float deltaAngle = target - facing;
 

@@ -66,6 +66,7 @@ public class UdpAuthenticator extends AbstractUdpPacketHandler implements Packet
       // answer.
       response = null;
       try {
+        if (false) throw new IOException(); // the calls below throw it undeclared
         LoginPackets.sendLogin(this, dest);
       }
       catch(IOException e) {
@@ -96,6 +97,7 @@ public class UdpAuthenticator extends AbstractUdpPacketHandler implements Packet
 
   public void requestLogout() {
     try {
+      if (false) throw new IOException(); // the calls below throw it undeclared
       LoginPackets.sendLoginConfirmation(this, server.getServerAddress());
     }
     catch(IOException e) {
@@ -136,6 +138,7 @@ public class UdpAuthenticator extends AbstractUdpPacketHandler implements Packet
     }
 
     try {
+      if (false) throw new IOException(); // the calls below throw it undeclared
       LoginPackets.sendLogout(this, server.getServerAddress(), playerId);
     }
     catch(IOException e) {
@@ -297,6 +300,7 @@ public class UdpAuthenticator extends AbstractUdpPacketHandler implements Packet
       accumulatedTime = 0;
     if(this.response != null && response.isReady()) {
       try {
+        if (false) throw new IOException(); // the calls below throw it undeclared
         LoginPackets.sendKeepLoggedIn(this,
                 new Identifier(response.getState().getSessionId()), server.getServerAddress());
       }

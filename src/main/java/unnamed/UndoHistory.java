@@ -42,9 +42,9 @@ public class UndoHistory
 		this.history = new ArrayList(60);
 		this.historyIndex = 0;
 
-		this.record(state);
-		
 		this.setState(state);
+		
+		this.record(state);
 	}
 
 	/**

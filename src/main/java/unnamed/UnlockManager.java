@@ -88,7 +88,7 @@ public class UnlockManager
 	 */
 	private boolean meetsRequirements( Unlockable unlockable )
 	{
-		if( playerData.getStats().getLevel() < unlockable.getLevel() )
+		if( playerData.getLevel().getNumber() < unlockable.getLevel() )
 		{
 			return false;
 		}

@@ -121,7 +121,7 @@ public class UnlockMenu {
                 int y = button.getPosition().y + button.getHeight() - 14;
                 positions.add(new IntPoint(x, y));
                 unlockIds.add(item.getType());
-            } else if (!context.getUnlocks().isPurchased(item)) {
+            } else if (!context.getUnlocks().canUnlock(item)) {
                 int x = button.getPosition().x;
                 // Not-purchased and new markers overlap the bottom edge by 20.
                 int y = button.getPosition().y + button.getHeight() - fullGameIcon.getHeight() + 20;

@@ -21,7 +21,7 @@ public class UnlockTracker
 		listeners = new ArrayList();
 		store = cache;
 		unlocked = new HashMap();
-		List ids = new ArrayList(Registry.challenges.keySet());
+		List ids = new ArrayList(Registry.byId.keySet());
 		Collections.sort(ids);
 		// Assumes the registry is non-empty and ids non-negative; ids 40 to 70 give blocks 1 and
 		// 2.
@@ -33,7 +33,7 @@ public class UnlockTracker
 			byte data[] = cache.getData(0x30d40 + block);
 			for(int l = 0; l < 32; l++)
 			{
-				Challenge ufc = (Challenge) Registry.challenges.get(Integer.valueOf(	32 * block + l));
+				Challenge ufc = (Challenge) Registry.byId.get(Integer.valueOf(	32 * block + l));
 				if(ufc != null)
 				{
 					int byteIndex = l / 8;

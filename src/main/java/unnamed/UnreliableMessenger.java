@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public class UnreliableMessenger implements ConnectionCallback
 {
 	private final MessageDispatcher handler;
@@ -10,7 +12,7 @@ public class UnreliableMessenger implements ConnectionCallback
 	}
 
 	@Override
-	public void onPacket(HostAddress session, byte type, Packet packet)
+	public void onPacket(HostAddress session, byte type, Packet packet) throws IOException
 	{
 		handler.dispatchToHandler(session, type, packet);
 	}

@@ -7,11 +7,11 @@ class UpdateLogger implements MessageSink {
     private long lastLogTime;
 
     public void onCommand(String error) {
-        UpdateMessages.log.info("Update Error: " + error);
+        UpdateChecker.log.info("Update Error: " + error);
     }
 
     public void onText(String text) {
-        UpdateMessages.log.info("Update Info: " + text);
+        UpdateChecker.log.info("Update Info: " + text);
     }
 
     public void onClick(ProgressPhase phase, int currentStep, int totalSteps) {
@@ -21,7 +21,7 @@ class UpdateLogger implements MessageSink {
         if (now - lastLogTime > 1000L || currentStep == totalSteps) {
             lastLogTime = now;
 
-            UpdateMessages.log.info(phase.describe(currentStep, totalSteps));
+            UpdateChecker.log.info(phase.describe(currentStep, totalSteps));
         }
     }
 }

@@ -107,7 +107,7 @@ public class UuidInputField {
 		textFieldComponent = new CompositeVisibleNode(textField);
 		panel.addChild(textFieldComponent);
 
-		textFieldComponent.setColors(ServiceLocator.getBorderColor(), ServiceLocator.getBackgroundColor());
+		textFieldComponent.setStyle(ServiceLocator.getBorderColor(), ServiceLocator.getBackgroundColor());
 		// to set the textField's size we temporarily set its text
 		for (int i = 0; i < maxLength; i++) {
 			textField.setText("O" + textField.getText());

@@ -23,6 +23,7 @@ public class ValidationCodec {
     SignedCodec codec = new SignedCodec(AccountStatus.defaultStatus, null, fingerprint);
     byte msgType;
     try {
+      if (false) throw new IOException(); // the calls below throw it undeclared
       // A failed read of the type byte counts as end of stream, not corruption.
       msgType = input.readByte();
     } catch (IOException ioe) {
@@ -41,6 +42,7 @@ public class ValidationCodec {
     case USER_VALIDATION_STATUS:
       // Decode a LoginAccountStatus value
       try {
+        if (false) throw new IOException(); // the calls below throw it undeclared
         handler.dispatchPacket(source,
             (AccountStatus) codec.read(input));
         return msg;

@@ -57,7 +57,7 @@ public class VideoPanel
 		
 		optionsContent = new ElementFactory(); 
 		optionsWindow.addChild(optionsContent);
-		optionsContent.setBorder(ServiceLocator.getPanelBorder(), ServiceLocator.getPanelInsets());
+		optionsContent.addChild(ServiceLocator.getPanelBorder(), ServiceLocator.getPanelInsets());
 		// The content must track the window's client area. setSize repeats this step before it
 		// lays out again.
 		optionsContent.setSize(optionsWindow.getClientSize());

@@ -60,6 +60,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 			}
 		}
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			CommandRouter.dispatch(this, address, input);
 		} catch (IOException e) {
 			logger.error(e, e);
@@ -75,6 +76,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 					.values().toArray(new RoutedMessage[connectedClients.size()]);
 			for (int i = 0; i < clients.length; i++) {
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					CommandRouter.sendDisconnect(clients[i].getRoutingHeader(), this,
 							clients[i].getAddress());
 				} catch (IOException e) {
@@ -125,6 +127,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 					auth.setUserInfo(message
 							.getType());
 					try {
+						if (false) throw new IOException(); // the calls below throw it undeclared
 						this.server.sendPacket(auth);
 					} catch (IOException e) {
 						logger.error(e, e);
@@ -137,6 +140,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 			response.setMessage("Invalid password.");
 		}
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			CommandRouter.sendLoginResponse(message.getType().getRoutingHeader(), this,
 					address, response);
 		} catch (IOException e) {
@@ -182,6 +186,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				message.setUuid(sender.getVaporId());
 
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					CommandRouter.sendVoiceData(client.getRoutingHeader(), this,
 							client.getAddress(), message);
 				} catch (IOException e) {
@@ -208,6 +213,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				message.setUuid(removed.getVaporId());
 
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					CommandRouter.sendTextData(client.getRoutingHeader(), this,
 							client.getAddress(), message);
 				} catch (IOException e) {
@@ -224,6 +230,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				if (client.getAddress().equals(address))
 					continue;
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					CommandRouter.sendUserConnected(client.getRoutingHeader(), this,
 							client.getAddress(), info);
 				} catch (IOException e) {
@@ -240,6 +247,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				if (client.getAddress().equals(address))
 					continue;
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					CommandRouter.sendUserDisconnected(client.getRoutingHeader(), this,
 							client.getAddress(), info);
 				} catch (IOException e) {
@@ -303,6 +311,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				loginResponse.setSuccessful(false);
 			}
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				CommandRouter.sendLoginResponse(newClient
 						.getRoutingHeader(), this, newClient.getAddress(),
 						loginResponse);

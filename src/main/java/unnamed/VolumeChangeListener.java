@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Sets the ping of a ServerInfo2 and notifies the manager's listeners.
  */
-class VolumeChangeListener implements PingListener {
+class VolumeChangeListener implements DoubleListener {
 	private final ServerInfo2 server;
 	final ServerListManager manager;
 
@@ -15,7 +15,7 @@ class VolumeChangeListener implements PingListener {
 	}
 
 	@Override
-	public void onValue(double value) {
+	public void onChange(double value) {
 		// Rounds to the nearest whole number, so 42.5 becomes 43.
 		int ping = (int) Math.round(value);
 		server.setPing(ping);

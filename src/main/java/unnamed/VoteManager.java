@@ -283,7 +283,7 @@ public class VoteManager
 
             playerInfo = new PlayerInfo2(playerId, playerName);
 
-            if (this.context.isHost() == true)
+            if (this.context.isServer() == true)
             {
                 playerInfo.setGroup(PlayerType.ADMINISTRATOR);
             }

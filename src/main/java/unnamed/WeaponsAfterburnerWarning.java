@@ -9,7 +9,7 @@ class WeaponsAfterburnerWarning extends FlightCondition {
 	}
 
 	@Override
-	public void trigger() {
+	public void toggle() {
 		owner.hud.addMessage(
 				owner.createMessage(
 						TimeUnits.framesFromSeconds(8.0F),

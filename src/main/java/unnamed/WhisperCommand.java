@@ -27,8 +27,8 @@ public class WhisperCommand extends Command {
         FriendContainer selected = (FriendContainer) this.nicknameField.getValue();
         String nickname = selected.getNickname();
         // Names and text are filtered before being shown or sent.
-        String nicknameText = ServiceLocator.getSettings().filterText(nickname);
-        String message = ServiceLocator.getSettings().filterText(this.messageField.getMessage());
+        String nicknameText = ServiceLocator.getSettings().resolveName(nickname);
+        String message = ServiceLocator.getSettings().resolveName(this.messageField.getMessage());
         List friends = this.findFriends(nickname);
         // Two or more matches are ambiguous, so all of them are listed.
         if (friends.size() >= 2) {
@@ -40,7 +40,7 @@ public class WhisperCommand extends Command {
             builder.append(" of your friends are using the same nickname.\n");
 
             for (FriendContainer friend : (List<FriendContainer>) friends) {
-                builder.append(ServiceLocator.getSettings().filterText(friend.getNickname()));
+                builder.append(ServiceLocator.getSettings().resolveName(friend.getNickname()));
                 builder.append("\n");
             }
 
@@ -56,7 +56,7 @@ public class WhisperCommand extends Command {
                     .toString(), false);
         } else {
             final FriendContainer friend = (FriendContainer) friends.get(0);
-            String friendNickname = ServiceLocator.getSettings().filterText(friend.getNickname());
+            String friendNickname = ServiceLocator.getSettings().resolveName(friend.getNickname());
             if (!friend.getStatus().isOnline()) {
                 output.setOption(Colors.INFO + friendNickname + " is not online", false);
             } else {

@@ -206,7 +206,7 @@ public class WindowManager implements EventCallback, KeyListener2 {
 			item.start();
 			this.animatedWindows.add(item);
 			Collections.sort(this.animatedWindows, this.dockOrder);
-			ServiceLocator.getRepaintHook().requestRepaint();
+			ServiceLocator.getController().playTransitionIn();
 		}
 
 		this.insertWindow(w);
@@ -299,7 +299,7 @@ public class WindowManager implements EventCallback, KeyListener2 {
 			item.start();
 			this.retiringWindows.add(item);
 			Collections.sort(this.retiringWindows, this.dockOrder);
-			ServiceLocator.getRepaintHook().requestLayout();
+			ServiceLocator.getController().playTransitionOut();
 		}
 		return r;
 	}
@@ -673,7 +673,7 @@ public class WindowManager implements EventCallback, KeyListener2 {
 		this.focusInTimer.reset();
 		this.focusOutTimer.reset();
 		this.focusedWindow.setFocusedStyle(this.focusEndPos);
-		ServiceLocator.getRepaintHook().requestUpdate();
+		ServiceLocator.getController().playErrorSound();
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class XpProgressBar extends AnimatedEffect
         this.owner = owner;
     }
 
-    /** @see unnamed.AnimatedEffect#getRenderLayer() */
-    public int getRenderLayer() {
+    /** @see unnamed.AnimatedEffect#getLayer() */
+    public int getLayer() {
         return LayerIds.getMinorLayer12( 15, null);
     }
 
@@ -31,10 +31,10 @@ public class XpProgressBar extends AnimatedEffect
         super.update();
     }
 
-    /** @see unnamed.AnimatedEffect#isRunning() */
-    public boolean isRunning() {
+    /** @see unnamed.AnimatedEffect#isActive() */
+    public boolean isActive() {
         // Ends early when the owning plane dies.
-        return (!super.isRunning() || !owner.isAlive())? false : true;
+        return (!super.isActive() || !owner.isAlive())? false : true;
     }
 
     /** @see unnamed.AnimatedEffect#renderFrame(float) */
