@@ -63,7 +63,7 @@ public class AcidGrenade extends Projectile {
             acidblast.play();
         }
         // No turret and no hits unless the source may spawn.
-        if (!this.getGame().canSpawnFrom(this.getSource().getIndex())) {
+        if (!this.getGame().isLocalPlayer(this.getSource().getIndex())) {
             return;
         }
         SmokeTurret smokeTurret = new SmokeTurret(this.getGame(), this.getSource(), this.getPosition());

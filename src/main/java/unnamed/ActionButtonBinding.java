@@ -19,7 +19,7 @@ class ActionButtonBinding extends HudElement {
     }
 
     public void onShow() {
-        owner.updateTeamWarning().show(target);
+        owner.updateTeamWarning().setArrow(target);
     }
 
     /**

@@ -4,7 +4,7 @@ class ActionButtonState extends TextInputField {
 	final MainMenu2 owner;
 
 	ActionButtonState(MainMenu2 mainMenu,
-			String title, ComponentSource servers) {
+			String title, ListPair servers) {
 		super(title, servers);
 		this.owner = mainMenu;
 	}

@@ -25,7 +25,7 @@ public class AimingBehavior extends ChainedHandler {
   @Override
   public boolean isRelevant(CommandContext context, int clientTime) {
     // True when the command comes from someone other than the projectile's owner.
-    boolean receivedUpdate = !(context.getPlayerId() == owner.getOwner().getId());
+    boolean receivedUpdate = !(context.getPlayerId() == owner.getSource().getIndex());
     boolean oldEnough = context.isOlderThan(owner.getCreationTime());
     if(active && receivedUpdate && oldEnough) {
       return true;
@@ -35,7 +35,7 @@ public class AimingBehavior extends ChainedHandler {
 
   @Override
   public boolean isRelevant(int clientTime) {
-    return owner.getWorld().isLocalPlayer(owner.getOwner().getId());
+    return owner.getWorld().isLocalPlayer(owner.getSource().getIndex());
   }
 
   @Override

@@ -112,7 +112,7 @@ public class AnimatedSprite extends Polygon {
    }
 
    @Override
-   public void onCollision(Renderable other) {
+   public void attach(Renderable other) {
       // On contact the sprite is pushed by velocity times penetration depth, stopped, and its
       // clock is advanced to at least half its lifetime so it fades soon.
       Contact info=Collision.collide(this, (Collision)other);

@@ -16,17 +16,17 @@ public class AttachItemCommand extends ComponentBase implements Component2
 	}
 
 	/**
-	 * When connected, the server registry assigns the id. Offline, the next local id is used, and
+	 * On the server, its registry assigns the id. Offline, the next local id is used, and
 	 * execute converts it once a connection exists.
 	 */
 	public AttachItemCommand(Game game, Attachable2 item)
 	{
 		this(game);
 		this.item = item;
-		if (game.isConnected())
+		if (game.isServer())
 		{
 			local = false;
-			globalId = game.getConnection().getServer().getItemRegistry().register(item);
+			globalId = game.getServer().getItemRegistry().register(item);
 		}
 		else
 		{
@@ -47,10 +47,10 @@ public class AttachItemCommand extends ComponentBase implements Component2
 	public void execute()
 	{
 		// A locally created item gets registered once a connection exists
-		if (getOwner().isConnected() && local)
+		if (getOwner().isServer() && local)
 		{
 			local = false;
-			ItemRegistry registry = getOwner().getConnection().getServer().getItemRegistry();
+			ItemRegistry registry = getOwner().getServer().getItemRegistry();
 			globalId = registry.register(registry.getLocalPlayer().getId(), item, localId);
 		}
 		// The new handler sits in front of the existing handler for the item's class, so older

@@ -51,7 +51,7 @@ public class AttackUtil
     {
         // Example: range 64 gives 2 + 4 = 6 particles; halved on MEDIUM, none on LOW.
         int particles = Math.round(2 + range / 16);
-        EffectsLevel effectLoadPeriod = g.getSession().getSettings().getEffectsLevel();
+        EffectsLevel effectLoadPeriod = g.getClientState().getEffectsLevel();
         if (effectLoadPeriod == EffectsLevel.MEDIUM)
             particles /= 2;
         else if (effectLoadPeriod == EffectsLevel.LOW)
@@ -87,7 +87,7 @@ public class AttackUtil
         }
         
         // Only the local side applies damage and knockback; others see just the visual effect.
-        if (!g.isLocal(maxDistance))
+        if (!g.isLocalPlayer(maxDistance))
             return effect;
         
         // Copied because the loop submits commands that may change the map's contents.
@@ -118,7 +118,7 @@ public class AttackUtil
                     if (t == origin)
                         totalDamage *= teamDamageScale;
                     
-                    if (g.isLocal(maxDistance))
+                    if (g.isLocalPlayer(maxDistance))
                     {
                         float angle = MathUtils.angleBetween(target, t.getPosition());
                         
@@ -131,7 +131,7 @@ public class AttackUtil
                                 xforce, yforce));
                     }
                     
-                    if (g.isLocal(maxDistance))
+                    if (g.isLocalPlayer(maxDistance))
                     {
                         float angle = MathUtils.angleBetween(target, t.getPosition());
                         
@@ -151,7 +151,7 @@ public class AttackUtil
                     
                     float totalDamage = factor * damage;
                     
-                    if (g.isLocal(maxDistance))
+                    if (g.isLocalPlayer(maxDistance))
                     {
                         Destructible b1 = (Destructible)r;
                         float angle = MathUtils.angleBetween(target, s.getPosition());

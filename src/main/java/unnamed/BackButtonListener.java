@@ -11,12 +11,12 @@ class BackButtonListener implements ActionEventListener {
 		if (ainf.getAction() == UiEventType.BUTTON_CLICKED) { // Only if the
 			// back button
 			// was pushed
-			owner.currentPanel = (BaseMenuState) owner.panelHistory.remove(owner.panelHistory.size() - 1);
-			owner.currentPanel.activate();
-			owner.container.removePanels();
-			owner.container.addPanel(owner.currentPanel);
+			owner.currentScreen = (BaseMenuState) owner.screenStack.remove(owner.screenStack.size() - 1);
+			owner.currentScreen.activate();
+			owner.contentRow.removePanels();
+			owner.contentRow.addPanel(owner.currentScreen);
 			// Back stays visible only while more history remains.
-			owner.backButton.setShown(owner.panelHistory.size() > 0);
+			owner.backButton.setShown(owner.screenStack.size() > 0);
 		}
 	}
 }

@@ -27,8 +27,8 @@ public class BanCommand extends Command2 {
   protected boolean handle(ColorOption recipient, PlayerInfo2 sender,
       CommandContext issuedContext, String[] args) {
     // A null context means the command came from the server rather than a player.
-    issuer = issuedContext == null ? "server admin" : issuedContext.getInfo()
-        .getName();
+    issuer = issuedContext == null ? "server admin" : issuedContext.getPlayer()
+        .getNickName();
 
     Config config = game.getServer().getDataHandler();
     target = config.findClientById(
@@ -86,7 +86,7 @@ public class BanCommand extends Command2 {
     StringIntegerLists completions = new StringIntegerLists();
     StringBuilder completion = new StringBuilder();
 
-    completion.append(getName()).append(" ").append(target.getInfo().getName());
+    completion.append(getName()).append(" ").append(target.getPlayer().getNickName());
 
     completions.add(completion.toString(), Integer.valueOf(0));
 

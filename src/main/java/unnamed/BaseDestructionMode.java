@@ -192,7 +192,7 @@ public class BaseDestructionMode extends GameMode {
     public float getRemainingTime() {
         // Outside that case the per-team countdown is reported, chosen by the active slot's team,
         // or the larger of the two when no team is active.
-        if (getGame().isTutorialActive() && TutorialManager.getServer() != null)
+        if (getGame().getMode().isRoundEnabled() && TutorialManager.getServer() != null)
             return super.getRemainingTime();
         if (isTimerRunning())
             return getRemainingTicks();

@@ -50,12 +50,12 @@ class BdSerializer extends ChainedSerializer {
     * The untyped overloads cast, so a non-PlayerProfile argument throws ClassCastException.
     */
    @Override
-   public void writeFields(Object obj, BitOutputStream bitStream) {
+   public void writeTo(Object obj, BitOutputStream bitStream) {
       this.writeFields((PlayerProfile)obj, bitStream);
    }
 
    @Override
-   public void readFields(Object obj, BitInputStream bitStream) {
+   public void readInto(Object obj, BitInputStream bitStream) {
       this.readFields((PlayerProfile)obj, bitStream);
    }
 }

@@ -27,7 +27,7 @@ public class BlockUserCommand extends Command {
     UUID key = ((NamedId) userArgument.getValue()).uuid;
     // The name comes from the world map before blocking. The success message is sent even when
     // setBlocked fails, because the exception is only logged.
-    EditableState user = (EditableState) game.getSession().getWorld().getMap().get(key);
+    EditableState user = (EditableState) game.getSession().getFriendHandler().getPlayerMap().get(key);
     try {
       game.getNetworkState().getServer().getBlockList().setBlocked(key, true);
     } catch (IOException ex) {

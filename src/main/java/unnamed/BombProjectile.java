@@ -31,7 +31,7 @@ public class BombProjectile extends Projectile
 		// The animation path uses the flight state's body name, so each body needs its own file
 		// under this folder.
 		String framePath = "render/planes/bomber/bomb/"
-				+ state.getBody2().getName() + ".animatedpoly";
+				+ state.getBody2().getDisplayName() + ".animatedpoly";
 		frames = getWorld().getResources().loadAnimation(state.getScale(), framePath).getFrames();
 		currentFrame = (SettingsHolder)frames.get(0);
 		model = currentFrame.getSettings().getModel();
@@ -107,7 +107,7 @@ public class BombProjectile extends Projectile
 	
 	private void spawnExplosion()
 	{
-		ExplosionEffect2 ef = AttackUtil.fireAtTargetScaled(getWorld(), getOwner(), getPosition(),
+		ExplosionEffect2 ef = AttackUtil.fireAtTargetScaled(getWorld(), getSource(), getPosition(),
 				85, 60, 0.5f, 0.61f, false);
 		// fireAtTargetScaled may return null, and then no intensity is scaled.
 		if (ef != null)

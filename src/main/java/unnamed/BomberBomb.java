@@ -39,7 +39,7 @@ public class BomberBomb extends Projectile {
   @Override
   public void initialize(Plane plane, Vec2 locX, Vec2 locY, Vec2 position, Vec2 old, float ang) {
     super.initialize(plane, locX, locY, position, old, ang);
-    String name = "render/planes/bomber/bomb/" + plane.getBody2().getName() + ".animatedpoly";
+    String name = "render/planes/bomber/bomb/" + plane.getBody2().getDisplayName() + ".animatedpoly";
     this.frames = getGame().getResources().loadAnimatedPoly(plane.getOwner(), name).getFrames();
     this.currentFrame = (SettingsHolder) frames.get(0);
     this.sprite = currentFrame.getSettings().getSprite();
@@ -62,7 +62,7 @@ public class BomberBomb extends Projectile {
     this.getVelocity().addInPlace(thrust);
     // The trail and afterburner exist only with fancy effects and non-LOW detail. Otherwise trail
     // stays null, and update checks for that.
-    if (getGame().isWindowed() && getGame().getOptions().getDetail().getLevel() != DetailLevel.LOW) {
+    if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
       afterburnerSprite = new Effect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2, 0), 180);
       afterburnerSprite.setAlpha(0.48000002F);
       afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
@@ -77,7 +77,7 @@ public class BomberBomb extends Projectile {
   public void setSource(TeamMember shooter) {
     super.setSource(shooter);
     // Only bombs from an active team damage and collide. All others get no collision flags.
-    boolean defined = getGame().isActiveTeam(getSource().getIndex());
+    boolean defined = getGame().isLocalPlayer(getSource().getIndex());
     if (defined) {
       setCollisionFlags(ShapeFlags.DAMAGING | ShapeFlags.SOLID);
     } else {
@@ -125,7 +125,7 @@ public class BomberBomb extends Projectile {
     }
     float currentSpeed = this.getMovement().getSpeed();
     // determine the target position
-    if (getGame().isActiveTeam(getSource().getIndex())) {
+    if (getGame().isLocalPlayer(getSource().getIndex())) {
       if (this.target != null && this.target.isAlive()) {
         if (this.boosterOn && !this.lostTarget) {
           this.hasTarget = true;
@@ -141,7 +141,7 @@ public class BomberBomb extends Projectile {
       // check if the seeker has target lock
       // is the seeker/target angle within 90 degrees or is the target dead
       if (!this.lostTarget && currentSpeed > Bomber.ARMING_SPEED.getValue()) {
-        if (MathUtils.cosDegrees(MathUtils.angle(this.getPosition(), target.getPosition()) - getOrientation()) < 0 || (!this.target.isAlive())) {
+        if (MathUtils.cosDegrees(MathUtils.angleBetween(this.getPosition(), target.getPosition()) - getOrientation()) < 0 || (!this.target.isAlive())) {
           this.lostTarget = true;
           this.hasTarget = false;
         }
@@ -161,7 +161,7 @@ public class BomberBomb extends Projectile {
       float turnDelta = 0.0f;
       // Turns toward the predicted target position. The angle difference is wrapped to -180..180,
       // then limited to 4.39 degrees per tick.
-      turnDelta = MathUtils.clamp(MathUtils.wrapFloat(MathUtils.angle(this.getPosition(), this.targetPosition) - this.getAngle(), -180, 180), -4.39f, 4.39f);
+      turnDelta = MathUtils.clamp(MathUtils.wrapFloat(MathUtils.angleBetween(this.getPosition(), this.targetPosition) - this.getOrientation(), -180, 180), -4.39f, 4.39f);
       this.setAngle(this.getAngle() + turnDelta);
     }
     
@@ -225,7 +225,7 @@ public class BomberBomb extends Projectile {
     // Gravity of 0.2925 per tick. Within 1 degree the spin stops. Otherwise the spin is speed *
     // 0.286 toward the velocity, and is left unchanged at speed 1 or below.
     getVelocity().y += -0.2925F;
-    float vAng = MathUtils.wrapFloat(MathUtils.angle(getVelocity().y, getVelocity().x) - getOrientation(), -180, 180);
+    float vAng = MathUtils.wrapFloat(MathUtils.atan2Degrees(getVelocity().y, getVelocity().x) - getOrientation(), -180, 180);
     if (Math.abs(vAng) > 1) {
       float t = MathUtils.signum(vAng);
       float speed = getVelocity().length();

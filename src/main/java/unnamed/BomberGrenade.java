@@ -47,10 +47,10 @@ public class BomberGrenade extends Projectile {
 		// Scales the grenade from the shooter's scale, at 0.8666 times while not enhanced.
 		a(Float.valueOf(shooter.getScale().floatValue() * (enhanced ? 1.2f : 0.8666f)));
 		String filename = "render/planes/explodet/mine/" + 
-								shooter.getBody2().d() +
+								shooter.getBody2().getDisplayName() +
 								".animatedpoly";
 		ImageRegion pmi = g().x().e(filename).b().b().a().a();
-		a = new ImageRegion(pmi, a.b());
+		sprite = new Viewport(pmi, sprite.getCamera());
 
 		boolean left = shooter.aR();
 		// The sign of the spin follows the shooter's facing; facing right also turns the sprite
@@ -85,7 +85,7 @@ public class BomberGrenade extends Projectile {
 			AttackUtil.a(g(), f(), v(), range, radius,
 					0.5f, 1.0f, false);
 		// Weakens the explosion effect to 89 percent when one was created.
-		if (effect != null) effect.a *= .89f;
+		if (effect != null) effect.intensity *= .89f;
 
 		WaveSound sound = g().x().b("planes/bomber/bomb_explode.wav");
 		g().S().a(sound, v()).l();

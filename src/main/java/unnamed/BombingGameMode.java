@@ -223,7 +223,7 @@ public class BombingGameMode extends GameMode {
     @Override
     public String getTeamName(Team team) {
         // In symmetric mode every player attacks; otherwise only the opposing team's players do.
-        boolean opposing = opposingTeam.equals(getGame().getSession().getState().getLocalTeam()) || gameMode == GameMode2.SYMMETRIC_DESTROY;
+        boolean opposing = opposingTeam.equals(getGame().getClientState().getLocalTeam()) || gameMode == GameMode2.SYMMETRIC_DESTROY;
         switch (gameMode) {
             case DEATHMATCH:
                 return "Eliminate all enemy planes.";
@@ -340,7 +340,7 @@ public class BombingGameMode extends GameMode {
     private void countAlivePlanes() {
         opposingAlive = 0;
         defenderAlive = 0;
-        List slots = getGame().getSession().getState().getPlayerSlots();
+        List slots = getGame().getClientState().getPlayerSlots();
         for (int i = 0; i < slots.size(); i++) {
             Plane plane = ((PlayerSlot) slots.get(i)).getTarget();
             if (plane != null && plane.isAlive()) {
@@ -407,7 +407,7 @@ public class BombingGameMode extends GameMode {
         roundWins.put(opposingTeam, 0);
         roundWins.put(baseTeam, 0);
         if (getGame().isClient())
-            getGame().getSession().getState().getScoreboard().reset();
+            getGame().getClientState().getScoreboard().reset();
         super.onRoundBegin(packet);
     }
 
@@ -422,8 +422,8 @@ public class BombingGameMode extends GameMode {
             output.writeString(winMessage);
             output.writeInt(ticksLeft);
         } else if (type != 0 && type == 2) {
-            getGame().writeObjectId(output, getGame().getObjectId(chargePlanter));
-            getGame().writeObjectId(output, getGame().getObjectId(chargeEntity));
+            getGame().writeHandle(output, getGame().getHandle(chargePlanter));
+            getGame().writeHandle(output, getGame().getHandle(chargeEntity));
         }
     }
 
@@ -446,7 +446,7 @@ public class BombingGameMode extends GameMode {
             startCountdown.reset();
             warmupCountdown.reset();
             Plane plane;
-            for (Iterator planeIter = getGame().getSession().getState().getPlanes().iterator(); planeIter.hasNext();)
+            for (Iterator planeIter = getGame().getClientState().getPlanes().iterator(); planeIter.hasNext();)
             {
                 plane = (Plane) planeIter.next();
                 plane.resetEnergy();
@@ -461,8 +461,8 @@ public class BombingGameMode extends GameMode {
         else if (type == 2) {
             // The server already holds the planter and base it set in startChargePlanting.
             if (!getGame().isServer()) {
-                chargePlanter = (Plane) getGame().readObjectId(input, Plane.class).resolve(getGame());
-                chargeEntity = (MapBase) getGame().readObjectId(input, MapBase.class).resolve(getGame());
+                chargePlanter = (Plane) getGame().getHandle(input, Plane.class).resolve(getGame());
+                chargeEntity = (MapBase) getGame().getHandle(input, MapBase.class).resolve(getGame());
             }
             DroneExplosion attacker;
             // Each attacker is refreshed, then the list is cleared.
@@ -489,9 +489,9 @@ public class BombingGameMode extends GameMode {
             Team defender = building.getBody2();
             showMessage(opposing.getHighlightColor(), (new StringBuilder()).append(opposing.getShortName()).append(" Demolition Charge Planted").toString(), 3F);
             RgbaColor color = RgbaColor.ORANGE;
-            if (defender.equals(getGame().getSession().getState().getLocalTeam()))
+            if (defender.equals(getGame().getClientState().getLocalTeam()))
                 showMessage(color, "Defuse the demolition charge by landing next to it.", 4F);
-            else if (opposing.equals(getGame().getSession().getState().getLocalTeam()))
+            else if (opposing.equals(getGame().getClientState().getLocalTeam()))
                 showMessage(color, "Protect the demolition charge at all costs.", 4F);
             WaveSound sound = getGame().getResources().getShader("map/tutorial/instruction.wav");
             getGame().getAudio().createSource(sound).play();
@@ -533,7 +533,7 @@ public class BombingGameMode extends GameMode {
         for (Iterator stateIter = getTeamStates().values().iterator(); stateIter.hasNext(); entry.reset())
             entry = (ValueSelector) stateIter.next();
 
-        Colors state = getGame().getSession().getState();
+        Colors state = getGame().getClientState();
         if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getLocalPlayer().getSettings().getTeam(), Team.SPECTATOR) || getGame().isLevelTest()))
             // clients that are on a team, or in a local game, initialize their planes
             state.initPlanes();

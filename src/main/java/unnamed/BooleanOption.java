@@ -12,11 +12,11 @@ class BooleanOption extends NamedValue {
   }
   
   public Boolean getValue() {
-    return ((PowerupCrate) owner.getCrate()).isShowTimer();
+    return ((PowerupCrate) owner.getChild()).isShowTimer();
   }
   
   public void setValue(Boolean v) {
-    ((PowerupCrate) owner.getCrate()).setShowTimer(v.booleanValue());
+    ((PowerupCrate) owner.getChild()).setShowTimer(v.booleanValue());
   }
   
   /**

@@ -15,7 +15,7 @@ class ButtonClickListener28
       // whole settings object.
       if (eventInfo.getAction() == UiEventType.BUTTON_CLICKED)
       {
-         HardcoreFilterMode selectedDbMode = (HardcoreFilterMode) this.owner.typeBox.getSelectedValue();
+         HardcoreFilterMode selectedDbMode = (HardcoreFilterMode) this.owner.typeBox.getSelectedItem();
          this.owner.settings.setVisibility(selectedDbMode);
          this.owner.owner.onFilterChanged(this.owner.settings);
       }

@@ -13,7 +13,7 @@ class ButtonClickListener3 implements ActionEventListener {
     public void handle(ActionInfo event) {
         if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             owner.setShown(false);
-            owner.listener.onDismiss();
+            owner.listener.stop();
         }
     }
 }

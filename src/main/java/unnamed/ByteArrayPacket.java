@@ -19,7 +19,7 @@ public class ByteArrayPacket extends ComponentBase {
         this(aGame);
         try {
             PacketBuffer packetBuffer = new PacketBuffer();
-            getOwner().serializer().write(packetBuffer);
+            getOwner().getMode().writeState(packetBuffer);
             data = packetBuffer.toByteArray();
         } catch (Exception e) {
             LOG.error(e, e);
@@ -31,7 +31,7 @@ public class ByteArrayPacket extends ComponentBase {
         try {
             // Replays the stored bytes into the owner. Errors are logged, not thrown.
             Packet packet = new Packet(data);
-            getOwner().serializer().read(packet);
+            getOwner().getMode().readState(packet);
         } catch (Exception e) {
             LOG.error(e, e);
         }

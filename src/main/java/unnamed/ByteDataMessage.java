@@ -22,7 +22,7 @@ extends ComponentBase {
         super(game);
         try {
             PacketBuffer packetBuffer = new PacketBuffer();
-            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getGame().getSlots()) {
+            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getOwner().getClientState().getPlayers()) {
                 playerSlot.getStats().writeTo(packetBuffer);
             }
             gameMode.handleEvent(packetBuffer);
@@ -38,7 +38,7 @@ extends ComponentBase {
         // Must read in the same order the constructor wrote: slot stats first, then the mode.
         Packet seekableByteInput = new Packet(data);
         try {
-            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getGame().getSlots()) {
+            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getOwner().getClientState().getPlayers()) {
                 playerSlot.getStats().readFrom(seekableByteInput);
             }
             this.getOwner().getMode().onRoundBegin(seekableByteInput);

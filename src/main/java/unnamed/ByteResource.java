@@ -23,7 +23,7 @@ public class ByteResource extends ComponentBase {
             final PacketBuffer pb = new PacketBuffer();
             pb.writeByte(cmdId);
 
-            getOwner().getPacketRegistry().dispatch(cmdId, pb);
+            getOwner().getMode().writeExtraState(cmdId, pb);
 
             payload = pb.toByteArray();
         } catch (Exception e) {
@@ -38,7 +38,7 @@ public class ByteResource extends ComponentBase {
             // The first byte chooses the handler, and the remaining bytes are passed on to it.
             final byte index = in.readByte();
 
-            getOwner().getPacketRegistry().dispatch(index, in);
+            getOwner().getMode().readExtraState(index, in);
         } catch (Exception e) {
             LOG.error(e, e);
         }

@@ -167,7 +167,7 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 
 	private void playCompleteSound() {
 		WaveSound sound = game.getResources().getShader("experience_system/challenge_xp/challenge_completed.wav");
-		completeSound = game.getRenderer().bind(sound);
+		completeSound = game.getRenderer().createSoundSource(sound);
 	}
 
 	private void addTitle(String text) {

@@ -87,12 +87,12 @@ public class ChallengeNotifier implements ProgressListener
 			if(this.levelTenReached || this.levelSixReached)
 			{
 				VaporConnection vapor = this.game.getGameState().getSession();
-				if(this.levelSixReached && vapor != null && vapor.isLoggedIn() && vapor.getSession().getAccount().isTemporary())
+				if(this.levelSixReached && vapor != null && vapor.isSessionReady() && vapor.getSession().getAccount().isTemporary())
 				{
 					this.showLevelUpDialog();
 				}
 				else
-				if(this.levelTenReached && this.game.getGameState().getSession() != null && this.game.getGameState().getSession().isLoggedIn() && (this.game.getGameState().getSession().getLicense().isDemo() || !this.game.getGameState().getSession().getLicense().isOwned()))
+				if(this.levelTenReached && this.game.getGameState().getSession() != null && this.game.getGameState().getSession().isSessionReady() && (this.game.getGameState().getSession().getRelay().isDemo() || !this.game.getGameState().getSession().getRelay().isOwned()))
 				{
 					this.game.setActive(false);
 					DemoBuyNowPanel panel = new DemoBuyNowPanel(null, this.game.getGameState());

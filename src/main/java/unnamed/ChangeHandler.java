@@ -12,7 +12,7 @@ class ChangeHandler implements SelectionListener {
 
 	@Override
 	public void onIndexChanged(int newValue) {
-		Colors.applyIndex(owner, newValue);
+		owner.setPlaneIndex(newValue);
 		owner.cursor.setVisible(false);
 		// Clears the dirty flag before updateColors and the refresh, so they see a clean list.
 		owner.dirty = false; // list isn't dirty anymore
@@ -26,6 +26,6 @@ class ChangeHandler implements SelectionListener {
 
 	@Override
 	public void onItemsChanged(Selection[] srcElems) {
-		Colors.applyItems(owner, srcElems);
+		owner.setPerks(srcElems);
 	}
 }

@@ -15,7 +15,7 @@ public class CharacterSerializer implements Codec {
       out.writeChar(value.charValue());
    }
 
-   public void writeValue(Object value, BitOutputStream out) {
+   public void write(Object value, BitOutputStream out) {
       writeValue((Character) value, out);
    }
 }

@@ -34,7 +34,7 @@ public class ChargeShot extends Projectile
         if(getGame().isWindowed())
         {
             WaveSound laserSound = this.getGame().getResources().getShader("planes/miranda/laser_fire.wav");
-            AudioSource sound = this.getGame().getRenderer().createSound(laserSound, getPosition(), getVelocity());
+            AudioSource sound = this.getGame().getRenderer().createSoundSourceMoving(laserSound, getPosition(), getVelocity());
             // Volume runs from 0.45 at no charge to 0.9 at full charge.
             sound.setVolume(0.45F + chargeRatio * 0.45F);
             sound.play();

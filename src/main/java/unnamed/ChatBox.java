@@ -51,8 +51,8 @@ public class ChatBox {
 		buildHistoryPanel();
 		// Suggestions are created only when a game player exists, so every use of them checks for
 		// null.
-		if (context != null && context.getGame() != null && context.getGame().getPlayer() != null) {
-			suggestions = new ItemTooltip(context.getGame().getPlayer(), input);
+		if (context != null && context.getGameState() != null && context.getGameState().getPlayer() != null) {
+			suggestions = new ItemTooltip(context.getGameState().getPlayer(), input);
 		}
 		bindEvents();
 	}
@@ -111,14 +111,14 @@ public class ChatBox {
 		// for null just after.
 		TextureUvs buttonSet = ImageLoader
 				.load("images/altitude_ui_images/in_game_chat/framed_chat_default/",
-						context.getGame().getAssets());
+						context.getGameState().getAssets());
 
 		NinePatchStyle button = new NinePatchStyle(buttonSet);
 		inputBox.addChild(button, new Insets2(0, 2, 5));
 
 		// Add the prompt text
 
-		inputField = new PromptScrollPane(this, prompt, ScrollPolicy.NEVER,
+		inputField = new ChatScrollPane(this, prompt, ScrollPolicy.NEVER,
 				ScrollPolicy.ALWAYS, ServiceLocator.getY());
 		inputField.getVerticalScrollBar().setDividerLocation(0);
 		inputField.setFocusable(false);
@@ -276,8 +276,8 @@ public class ChatBox {
 		if (active) {
 			// Escape stays enabled when there is no local player, or when that player's options
 			// are enabled.
-			boolean enter = context.getGame().getLocalPlayer() == null
-					|| context.getGame().getLocalPlayer().getOptions()
+			boolean enter = context.getGameState().getLocalPlayer() == null
+					|| context.getGameState().getLocalPlayer().getOptions()
 							.isEnabled();
 			inputField.getVerticalScrollBar().setDividerLocation(0);
 			input.setEscapeEnabled(enter);

@@ -63,7 +63,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 	public void hostRoom(MessageDispatcher dispatcher, VaporConnection connection, ChatCredentials credentials, int port, boolean asGuest) {
 		// When hosting, a local voice server is registered first; this client then connects to it
 		// over the loopback address using the server's room key.
-		voiceRoom = new VoiceServerHandler(connection.getTransport());
+		voiceRoom = new VoiceServerHandler(connection.getValidator());
 		dispatcher.registerHandler(dispatcher.allocateRoutingHeader(), voiceRoom);
 		connectToRoom(dispatcher, credentials, new HostAddress(HostAddress.LOCAL_ADDRESS, port), "Your ", voiceRoom.getDispatchId(), asGuest);
 	}
@@ -92,7 +92,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 
 	private void registerListeners() {
 		sendButton.setListener(new SendButtonListener(this));
-		mainPanel.setListener(new ChatWindowListener(this));
+		mainPanel.setListener(new WindowClosedListener2(this));
 	}
 
 	/**

@@ -6,9 +6,20 @@ class ClassRegistrar extends TypeRegistry2 {
 
 	private final List classes;
 
+	/**
+	 * The base constructor registers the types before this class's fields are set, so the list
+	 * is handed over through here.
+	 */
+	private static List pendingClasses;
+
     ClassRegistrar(Object[] arr, List classList) {
+		super(handOver(arr, classList));
 		this.classes = classList;
-		super(arr);
+	}
+
+	private static Object[] handOver(Object[] arr, List classList) {
+		pendingClasses = classList;
+		return arr;
 	}
 
 	/**
@@ -16,7 +27,7 @@ class ClassRegistrar extends TypeRegistry2 {
 	 */
 	@Override
 	public void registerTypes() {
-		for (Object c2 : classes) {
+		for (Object c2 : pendingClasses) {
 			Class c1 = (Class) c2;
 			register(c1);
 		}

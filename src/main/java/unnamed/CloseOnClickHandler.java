@@ -13,7 +13,7 @@ class CloseOnClickHandler implements ActionEventListener {
 		// Other actions are ignored. The dialog is hidden before the close listener is notified.
 		if (e.getAction() == UiEventType.BUTTON_CLICKED) {
 			owner.setShown(false);
-			owner.listener.onClose();
+			owner.listener.stop();
 		}
 	}
 }

@@ -29,6 +29,16 @@ public abstract class Collision extends Renderable
 		velocity.set(x, y);
 	}
 
+	public void setPosition(Vec2 p)
+	{
+		position.set(p);
+	}
+
+	public void setVelocity(Vec2 v)
+	{
+		velocity.set(v);
+	}
+
 	public abstract IntRect getBounds();
 
 	public abstract ScaleProfile getMaterial();

@@ -26,7 +26,7 @@ public class Colors extends BasePanel {
   private MessageListener4 listener;
   private boolean wasControlled;
   private boolean[] controlStates;
-  private InputAction2[] keyBindings;
+  private InputAction[] keyBindings;
   private DebugOverlay overlay;
   private Camera camera;
   private Plane chaseTarget;
@@ -147,7 +147,7 @@ public class Colors extends BasePanel {
    * RuntimeException escapes the IOException handler, so slots written before the failing one stay
    * stored. An IOException is logged and ends the loop, so the later slots are not written.
    */
-  private void setPerks(final Selection[] perks) {
+  void setPerks(final Selection[] perks) {
     this.perkLoadouts = perks;
     try {
       for (int i = 0; i < perks.length; ++i) {
@@ -272,7 +272,7 @@ public class Colors extends BasePanel {
     }
   }
   
-  private void setPlaneIndex(final int index) {
+  void setPlaneIndex(final int index) {
     this.planeIndex = index;
     if (this.getGameState().isWindowed()) {
       if (this.minimap != null) {
@@ -294,10 +294,10 @@ public class Colors extends BasePanel {
     this.teamSelector = new TeamSelectPanel(Team.SPECTATOR, Team.SPECTATOR, this.getPlayers(), null, new TeamChangeGuard(this), this.getGameState());
     this.loadPerks();
     this.planeSelector = new PlaneSelectionUI(this.getGameState(), new ChangeHandler(this), this.perkLoadouts);
-    this.leftStatsBar = new KillFeed(cc.a(Fonts.g), TimeUnits.framesFromSeconds(7.0f), TimeUnits.framesFromSeconds(0.25f), TimeUnits.framesFromSeconds(1.0f), 6);
-    this.rightStatsBar = new KillFeed(cc.a(Fonts.g), Colors.shortDuration, TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 3);
-    this.bottomStatsBar = new KillFeed(cc.a(Fonts.r), TimeUnits.framesFromSeconds(4.0f), TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 5);
-    this.chatBox = new ChatBox(this, cc.a(Fonts.g));
+    this.leftStatsBar = new KillFeed(cc.a(FontType.NAME), TimeUnits.framesFromSeconds(7.0f), TimeUnits.framesFromSeconds(0.25f), TimeUnits.framesFromSeconds(1.0f), 6);
+    this.rightStatsBar = new KillFeed(cc.a(FontType.NAME), Colors.shortDuration, TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 3);
+    this.bottomStatsBar = new KillFeed(cc.a(FontType.MEDIUM), TimeUnits.framesFromSeconds(4.0f), TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 5);
+    this.chatBox = new ChatBox(this, cc.a(FontType.NAME));
     this.chatBox.setVisible(false);
     this.chatBox.setMaxLength(256);
     this.chatBox.setFontSize(100);
@@ -370,9 +370,9 @@ public class Colors extends BasePanel {
       this.hideChat();
     }
     this.tutorialHint = null;
-    if (this.getGameState().isWindowed() && ClientApp.a() != null) {
-      final Difficulty mode = ClientApp.a().m().F().c();
-      final TutorialStep step = ClientApp.a().m().I();
+    if (this.getGameState().isWindowed() && TutorialManager.getServer() != null) {
+      final Difficulty mode = TutorialManager.getServer().getSession().F().c();
+      final TutorialStep step = TutorialManager.getServer().getSession().getStep();
       if (DefaultSettings.challenges.indexOf(step) != -1 && !(this.getGameMode() instanceof TutorialState) && mode != Difficulty.HARD && mode != Difficulty.EXPERT) {
         this.tutorialHint = new GameHud(this.getGameState());
       }
@@ -479,12 +479,12 @@ public class Colors extends BasePanel {
     if (this.getGameState().isTutorialActive()) {
       this.rightStatsBar.a("^WHITE^Team changing is disabled in training mode", false);
     }
-    else if (this.balancePrompt && !Comparisons.a(this.teamSelector.pickTeam(), this.selectedTeam)) {
+    else if (this.balancePrompt && !Comparisons.equalNullSafe(this.teamSelector.pickTeam(), this.selectedTeam)) {
       this.setTeam(this.teamSelector.pickTeam());
     }
     else {
       this.pendingSwitch = false;
-      Globals.Z().a();
+      ServiceLocator.getController().playButtonClick();
       this.teamSelector.setShowing(true);
       this.teamSelector.requestFocus();
     }
@@ -496,7 +496,7 @@ public class Colors extends BasePanel {
       return;
     }
     this.pendingSwitch = false;
-    Globals.Z().a();
+    ServiceLocator.getController().playButtonClick();
     this.planeSelector.setVisible(true);
     this.planeSelector.showPanel();
     this.planeSelector.showButton(this.planeIndex);
@@ -509,14 +509,14 @@ public class Colors extends BasePanel {
    */
   public void onServerMessage(final int playerId, final boolean teamOnly, final String message) {
     final Game state = this.getGameState();
-    final boolean chatEnabled = state.getSession() == null || state.getSession().u().a();
+    final boolean chatEnabled = state.getSession() == null || state.getSession().getUdpManager().isChatEnabled();
     final boolean serverMessage = playerId == -1;
     final PlayerSlot player = this.getPlayerSlot(playerId);
     if (chatEnabled) {
       if (serverMessage) {
-        Globals.Z().c();
-        String gameMessage = MarkupParser.colorTag(RgbaColor.YELLOW) + Globals.T().a("[Server] ");
-        gameMessage += MarkupParser.colorTag(RgbaColor.WHITE) + Globals.T().a(message);
+        ServiceLocator.getController().playChatSound();
+        String gameMessage = MarkupParser.colorTag(RgbaColor.YELLOW) + ServiceLocator.getSettings().resolveName("[Server] ");
+        gameMessage += MarkupParser.colorTag(RgbaColor.WHITE) + ServiceLocator.getSettings().resolveName(message);
         this.addChatLine(gameMessage, true);
       }
       else {
@@ -524,11 +524,11 @@ public class Colors extends BasePanel {
           return;
         }
         final String player2 = player.getDisplayName();
-        final String msg = Globals.T().a(message);
-        final RgbaColor playerColor = player.getPlayer().getTeam().f();
+        final String msg = ServiceLocator.getSettings().resolveName(message);
+        final RgbaColor playerColor = player.getPlayer().getTeam().getHighlightColor();
         String gameMessage = MarkupParser.colorTag(playerColor) + player2 + MarkupParser.colorTag(RgbaColor.WHITE) + ": " + Colors.colorPrefix + msg;
         if (teamOnly) {
-          Globals.Z().c();
+          ServiceLocator.getController().playChatSound();
           gameMessage = Colors.colorPrefix + "[Team] " + gameMessage;
         }
         this.addChatLine(gameMessage, true);
@@ -574,7 +574,7 @@ public class Colors extends BasePanel {
       this.refreshScoreboard();
       this.teamSelector.setCurrentPlayer(this.getCurrentPlayer());
       this.teamSelector.setCurrentTeam(this.team);
-      final boolean should = !this.getPlayer().w() && !(this.getGameMode() instanceof TutorialState);
+      final boolean should = !this.getOwner().w() && !(this.getGameMode() instanceof TutorialState);
       if (should && this.justConnected) {
         this.tryChangePlane();
       }
@@ -642,12 +642,12 @@ public class Colors extends BasePanel {
   }
   
   private void bindControls() {
-    this.keyBinds = this.getPlayer().r().k().g().c();
-    this.keyMap = this.getPlayer().r().k().g().d();
+    this.keyBinds = this.getOwner().getGame().getOptions().getNetworkSettings().c();
+    this.keyMap = this.getOwner().getGame().getOptions().getNetworkSettings().d();
     // keyBindings is indexed by Control ordinal, so Plane.p must exceed every ordinal assigned
     // below.
     this.controlStates = new boolean[Plane.p];
-    this.keyBindings = new InputAction2[Plane.p];
+    this.keyBindings = new InputAction[Plane.p];
     this.keyBindings[InputAction2.LEFT.ordinal()] = this.keyBinds.turnLeft;
     this.keyBindings[InputAction2.RIGHT.ordinal()] = this.keyBinds.turnRight;
     this.keyBindings[InputAction2.UP.ordinal()] = this.keyBinds.throttleUp;
@@ -664,7 +664,7 @@ public class Colors extends BasePanel {
     if (this.getGameState().isLocalClient()) {
       this.pendingSwitch = true;
     }
-    else if (this.getPlayer().x()) {
+    else if (this.getOwner().x()) {
       this.sendControls();
     }
     else {
@@ -712,11 +712,11 @@ public class Colors extends BasePanel {
     // test/controls/last and the logger is dropped, so recording happens for only one life.
     if (this.controlLogger != null) {
       if (this.hasLiveUnit()) {
-        this.controlLogger.b();
+        this.controlLogger.recordFrame();
       }
-      else if (this.controlLogger.a() > 0) {
+      else if (this.controlLogger.getCount() > 0) {
         Colors.logger.error("end control logging");
-        this.controlLogger.a(new File("test/controls/last"));
+        this.controlLogger.save(new File("test/controls/last"));
         this.controlLogger = null;
       }
     }
@@ -827,19 +827,19 @@ public class Colors extends BasePanel {
     if (event.h()) {
       return;
     }
-    this.onKeyEvent(event);
+    this.onKey(event);
   }
   
   private void setChatTarget(final boolean teamOnly) {
     final Game game = this.getGameState();
-    final boolean chatEnabled = game.getSession() == null || game.getSession().u().a();
+    final boolean chatEnabled = game.getSession() == null || game.getSession().getUdpManager().isChatEnabled();
     this.chatTeamOnly = teamOnly;
     String title;
     if (!chatEnabled) {
       title = MarkupParser.colorTag(RgbaColor.YELLOW) + "Chat Disabled" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY);
     }
     else if (teamOnly) {
-      title = MarkupParser.colorTag(this.getCurrentPlayer().getPlayer().getTeam().f()) + "Team" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
+      title = MarkupParser.colorTag(this.getCurrentPlayer().getPlayer().getTeam().getHighlightColor()) + "Team" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
     }
     else {
       title = MarkupParser.colorTag(RgbaColor.YELLOW) + "All" + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + ":";
@@ -854,7 +854,7 @@ public class Colors extends BasePanel {
   }
   
   @Override
-  public void onMouseEvent(final MouseEvent2 event) {
+  public void onEvent(final MouseEvent2 event) {
     if (this.cameraRig != null) {
       this.cameraRig.onEvent(event);
       if (event.k()) {
@@ -865,7 +865,7 @@ public class Colors extends BasePanel {
   }
   
   @Override
-  public void onKeyEvent(final KeyboardEvent event) {
+  public void onKey(final KeyboardEvent event) {
     if (this.getLevel() != null) {
       this.getLevel().k().a(event);
       if (event.h()) {
@@ -932,7 +932,7 @@ public class Colors extends BasePanel {
     }
     event.g();
     if (event.a(this.keyBinds.escape)) {
-      this.getPlayer().p();
+      this.getOwner().p();
     }
     if (this.getCurrentPlayer() != null && event.a(this.keyBinds.chatAll)) {
       this.setChatTarget(false);
@@ -1060,7 +1060,7 @@ public class Colors extends BasePanel {
       this.respawnTimer = Colors.RESPAWN_DELAY;
     }
     else if (this.getGameState().isWindowed() && this.isChaseMode()) {
-      if (this.getPlayer().w() || this.getLevel().k().q() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
+      if (this.getOwner().w() || this.getLevel().k().q() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
         this.camera.a(this.getCurrentUnit());
       }
       else if (this.respawnTimer > 0) {
@@ -1121,7 +1121,7 @@ public class Colors extends BasePanel {
       this.idleTimer.tick();
       if (this.idleTimer.isExpired()) {
         if (il < TimeUnits.framesToMillis(this.idleTimer.getInitial())) {
-          this.getGameState().getLevelState().a(StatKey.d).a(1);
+          this.getGameState().getLevelState().getStat(StatKey.MINUTES_PLAYED).adjustBy(1);
         }
         this.idleTimer.reset();
       }
@@ -1129,10 +1129,10 @@ public class Colors extends BasePanel {
         return;
       }
       if (il > 300000.0f && this.getGameState().getServerState().m() && !this.getGameState().getServerState().n()) {
-        final String dur = TimeFormatter.a(300000L, false);
+        final String dur = TimeFormatter.formatElapsed(300000L, false);
         Colors.logger.info(new StringBuilder().append("Idle threshold (").append(dur).append(") exceeded; disconnecting from server").toString());
-        this.getPlayer().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
-        this.getPlayer().h();
+        this.getOwner().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
+        this.getOwner().h();
       }
       else if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && il > 30000.0f && this.selectedTeam != Team.SPECTATOR && this.getGameMode().z()) {
         Colors.logger.info("Idle threshold exceeded; setting team to spectator");
@@ -1248,7 +1248,7 @@ public class Colors extends BasePanel {
       // 1/MINIMAP_FADE_TIME, a full slide takes MINIMAP_FADE_TIME. When hiding, the minimap is
       // switched off only once zoom has reached 0, so it slides out first.
       this.minimapZoom = MathUtils.clamp(this.minimapZoom + this.minimapSpeed, 0.0f, 1.0f);
-      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().m() && !this.getPlayer().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
+      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().m() && !this.getOwner().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
       if (show) {
         this.minimapSpeed = 1.0f / Colors.MINIMAP_FADE_TIME;
         if (!this.minimap.isRunning()) {
@@ -1278,7 +1278,7 @@ public class Colors extends BasePanel {
       final boolean oldVisible = this.scoreboard.d();
       // Non-short-circuit & and | evaluate every operand. Visibility means: the team menu is open,
       // or the scoreboard key is held with the plane menu closed, and no other overlay blocks it.
-      final boolean newVisible = (this.teamSelector.isShowing() | (this.getGameState().getInput().a(this.keyBinds.scoreboard) && !this.planeSelector.isShown())) & (!this.getPlayer().w() && !this.getPlayer().t().d() && !this.chatBox.isFocused() && !this.controls.isDone());
+      final boolean newVisible = (this.teamSelector.isShowing() | (this.getGameState().getInput().a(this.keyBinds.scoreboard) && !this.planeSelector.isShown())) & (!this.getOwner().w() && !this.getOwner().t().d() && !this.chatBox.isFocused() && !this.controls.isDone());
       this.scoreboard.a(newVisible);
       if (!oldVisible && newVisible) {
         this.refreshScoreboard();
@@ -1321,7 +1321,7 @@ public class Colors extends BasePanel {
       // The balance hint shows while the minimap is opening, the player is on a team equal to
       // teamSelector.b(), and tournament mode is off. The hint text is rebuilt only on the rising
       // edge. balanceProgress ramps over BALANCE_TIME each way.
-      final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.a(this.selectedTeam, Team.SPECTATOR) && Comparisons.a(this.selectedTeam, newTeam) && !this.statsTable.j();
+      final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) && Comparisons.equalNullSafe(this.selectedTeam, newTeam) && !this.statsTable.j();
       if (swapping && !this.balancePrompt) {
         final String keyName = TutorialHintOverlay.describeBindings(this.getGameState().getOptions().getNetworkSettings().getSecondary().changeTeam);
         this.balanceHint.setText("Press " + keyName + " to balance teams");
@@ -1417,7 +1417,7 @@ public class Colors extends BasePanel {
         this.chatBox.addMessage(line);
       }
     }
-    if (this.chatBox.isShowing() && this.getPlayer().w()) {
+    if (this.chatBox.isShowing() && this.getOwner().w()) {
       this.chatBox.setTyping(true);
     }
   }
@@ -1503,7 +1503,7 @@ public class Colors extends BasePanel {
       if (!Colors.hideOverlay) {
         if (this.getLevel().k().q()) {
           GlDraw.setColor(RgbaColor.WHITE);
-          final FontRenderer font = this.getGameState().getResources().a(Fonts.q);
+          final FontRenderer font = this.getGameState().getResources().a(FontType.HUD);
           final int time = (int)Math.ceil(TimeUnits.framesToSeconds(this.getLevel().k().d(delta)));
           font.draw("Next round begins in " + time, 512, 738, 17);
         }
@@ -1575,7 +1575,7 @@ public class Colors extends BasePanel {
   private void renderPingAndFps() {
     if (this.getGameState().getOptionsState().isConnected()) {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
-      final FontRenderer font = this.getGameState().getResources().a(Fonts.h);
+      final FontRenderer font = this.getGameState().getResources().a(FontType.DEBUG);
       final FrameTimer2 pt = this.getGameState().getController().getFrameSync();
       final long ping = Math.round(this.pingGraph.mean());
       if (ping != this.lastPing || this.pingText == null) {
@@ -1596,7 +1596,7 @@ public class Colors extends BasePanel {
     if (this.hasLiveUnit()) {
       return;
     }
-    final FontRenderer font = this.getGameState().getResources().a(Fonts.q);
+    final FontRenderer font = this.getGameState().getResources().a(FontType.HUD);
     String text;
     if (this.isChaseMode()) {
       if (this.camera.a() != null && !this.camera.a().aK()) {
@@ -1630,14 +1630,14 @@ public class Colors extends BasePanel {
     final ServerInfo2 autoJoin = this.getGameState().getServerState().c();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
-      this.getGameState().getResources().a(Fonts.q).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
+      this.getGameState().getResources().a(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
     }
   }
   
   private void renderConnectionWarning() {
     if (!this.connectionTimer.isExpired()) {
       GlDraw.setColor(RgbaColor.RED);
-      this.getGameState().getResources().a(Fonts.q).a("Connection Problem", 512, 40, 33);
+      this.getGameState().getResources().a(FontType.HUD).a("Connection Problem", 512, 40, 33);
     }
   }
   
@@ -1700,7 +1700,7 @@ public class Colors extends BasePanel {
       if (this.chatBox != null && this.getPlayerId() != -1) {
         this.addChatLine(MarkupParser.colorTag(Colors.JOIN_COLOR) + c2.getDisplayName() + " has joined the game.", false);
       }
-      final SpectatorSetup spectatorSetup = this.getPlayer().B();
+      final SpectatorSetup spectatorSetup = this.getOwner().B();
       if (spectatorSetup != null) {
         final ChatManager chats = spectatorSetup.l();
         if (chats != null) {
@@ -1806,14 +1806,14 @@ public class Colors extends BasePanel {
       final PlayerSlot player = this.players.get(i);
       final boolean dups = this.nameCounts.get(player.getPlayer().getProfile().getNickName()) > 1;
       player.getPlayer().getProfile().setUseAlias(dups);
-      if (!Comparisons.a((Object)oldNames[i], (Object)player.getDisplayName())) {
+      if (!Comparisons.equalNullSafe((Object)oldNames[i], (Object)player.getDisplayName())) {
         this.announceRename(oldNames[i], player.getDisplayName());
       }
     }
   }
   
   public Game getGameState() {
-    return this.getPlayer().r();
+    return this.getOwner().getGame();
   }
   
   public ServerSession getEventBus() {
@@ -1840,7 +1840,7 @@ public class Colors extends BasePanel {
     final PlayerSlot current = this.getCurrentPlayer();
     if (current != null) {
       final DataCache conf = this.getGameState().getDataCache();
-      final Level2 sc = (conf != null) ? conf.b().a() : Levels.b();
+      final Level2 sc = (conf != null) ? conf.getStorage().getLevel() : LevelTable.getMinimum();
       final PlayerInfo nh = new PlayerInfo(current.getPlayer().getProfile(), this.getCurrentLoadout(), this.selectedTeam, sc);
       if (!nh.equals(current.getPlayer())) {
         final PlayerStateChange msg = new PlayerStateChange(this.getGameState(), true, this.getPlayerId(), nh);
@@ -1919,13 +1919,13 @@ public class Colors extends BasePanel {
   }
   
   public boolean canBalanceTeams() {
-    final boolean selecting = !Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
+    final boolean selecting = !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
     final boolean roundActive = !this.getLevel().k().q();
     // Despite its name, this performs the respawn request when every condition holds and reports
     // whether it did. It needs: the mode allows it (z()), a pending switch, fadeTimer.e(), a known
     // player, a team other than spectator (or u()), no round-end phase, getPlayer().v(), and no
     // earlier respawn still in progress.
-    if (this.getGameMode().z() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getPlayer().v() && !this.isRespawning()) {
+    if (this.getGameMode().z() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().v() && !this.isRespawning()) {
       this.performRespawn();
       return true;
     }
@@ -1933,7 +1933,7 @@ public class Colors extends BasePanel {
   }
   
   public void tryBalanceTeams() {
-    if (!Comparisons.a(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient()) {
+    if (!Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient()) {
       this.performRespawn();
     }
   }
@@ -1973,7 +1973,7 @@ public class Colors extends BasePanel {
     }
     this.setTeam(team);
     final Team actual = this.getTeam();
-    if (Comparisons.a(actual, Team.SPECTATOR) || message.length() > 0) {
+    if (Comparisons.equalNullSafe(actual, Team.SPECTATOR) || message.length() > 0) {
       this.pendingSwitch = false;
       if (this.getGameState().isLocalClient()) {
         this.startFade(MathUtils.randomFloatRange(1.0f * TimeUnits.ONE_SECOND.getValue(), 3.0f * TimeUnits.ONE_SECOND.getValue()));
@@ -2038,7 +2038,7 @@ public class Colors extends BasePanel {
     }
     this.spawner.refresh();
     if (this.scoreboard != null) {
-      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + Globals.T().a(info.a().toString()), true);
+      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + ServiceLocator.getSettings().filterText(info.a().toString()), true);
       this.scoreboard.a(info);
     }
     if (this.getGameState().hasDataCache()) {
@@ -2060,9 +2060,9 @@ public class Colors extends BasePanel {
    * in DefaultSettings.challenges, if one exists.
    */
   private void startRound() {
-    final int level = this.getGameState().getDataCache().b().a(StatKey.EXPERIENCE).a();
+    final int level = this.getGameState().getDataCache().getStorage().getStat(StatKey.EXPERIENCE).getValue();
     final List unlockables = new ArrayList();
-    for (int i = Levels.a(level).c(); i >= 1; --i) {
+    for (int i = LevelTable.forAltitude(level).getNumber(); i >= 1; --i) {
       unlockables.addAll(Catalog.getUnlockedAt(i));
     }
     final boolean[] unlocked = new boolean[unlockables.size()];
@@ -2076,23 +2076,23 @@ public class Colors extends BasePanel {
     final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().getStats());
     final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + BodyReference.c + bonus + " XP";
     this.getRightStats().a(bonusNotice, false, (int)Colors.longDuration.getValue());
-    this.getGameState().getLevelState().a(StatKey.EXPERIENCE).a(bonus);
+    this.getGameState().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(bonus);
     this.roundXp = 0;
     this.pendingPerks.clear();
     if (this.getGameState().isTutorialActive()) {
       this.bonusEligible = false;
       if (this.roundWinner instanceof MatchWinnerBanner) {
-        this.bonusEligible = Comparisons.a(((MatchWinnerBanner)this.roundWinner).getSlot(), this.getCurrentPlayer());
+        this.bonusEligible = Comparisons.equalNullSafe(((MatchWinnerBanner)this.roundWinner).getSlot(), this.getCurrentPlayer());
       }
       else if (this.roundWinner instanceof BattleResultPanel) {
-        this.bonusEligible = Comparisons.a(((BattleResultPanel)this.roundWinner).getWinner(), this.getCurrentPlayer().getPlayer().getTeam());
+        this.bonusEligible = Comparisons.equalNullSafe(((BattleResultPanel)this.roundWinner).getWinner(), this.getCurrentPlayer().getPlayer().getTeam());
       }
       if (this.bonusEligible) {
-        final TutorialStep mapId = ClientApp.a().m().I();
+        final TutorialStep mapId = TutorialManager.getServer().getSession().getStep();
         final int index = DefaultSettings.challenges.indexOf(mapId);
         final List cs = (List)Registry.byType.get(MissionLevel.TRAINING);
         if (index >= 0 && index < cs.size() && this.getGameState().getDataCache() != null) {
-          this.getGameState().getUnlockTracker().c((Challenge)cs.get(index));
+          this.getGameState().getUnlockTracker().unlock((Challenge)cs.get(index));
         }
       }
     }
@@ -2189,7 +2189,7 @@ public class Colors extends BasePanel {
     final boolean z1 = this.scoreboard != null && this.scoreboard.a(key);
     final boolean z2 = this.quickCommands != null && this.quickCommands.a(key);
     final boolean z3 = this.minimap != null && this.minimap.isOwnComponent(key);
-    final PlayerMenu menu = this.getPlayer().m();
+    final PlayerMenu menu = this.getOwner().m();
     return z1 | z2 | z3 | (menu != null && menu.a(key));
   }
   
@@ -2202,7 +2202,7 @@ public class Colors extends BasePanel {
         Colors.logger.warn(new StringBuilder().append("Cannot mute ").append(uuid).append(", vc is null").toString());
       }
       else {
-        this.getGameState().getSession().h().a(uuid, muted);
+        this.getGameState().getSession().getFriendHandler().setIgnored(uuid, muted);
       }
     }
     catch (Exception ex) {
@@ -2226,7 +2226,7 @@ public class Colors extends BasePanel {
     if (vc == null) {
       return false;
     }
-    return vc.h().a(uuid);
+    return vc.getFriendHandler().isIgnored(uuid);
   }
   
   public ChatBox getChat() {
@@ -2333,10 +2333,10 @@ public class Colors extends BasePanel {
     final VaporConnection vc = this.getGameState().getSession();
     if (vc != null) {
       if (this.listener != null) {
-        vc.k().b(this.listener);
+        vc.getValidator().removeListener(this.listener);
       }
       this.listener = new ActiveUnitListener(this);
-      vc.k().a(this.listener);
+      vc.getValidator().addListener(this.listener);
     }
   }
   

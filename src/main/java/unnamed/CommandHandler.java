@@ -21,7 +21,7 @@ public class CommandHandler extends ComponentBase {
 		// The sender is fetched before the checks because every error message includes its name.
 		CommandContext context = getSelected();
 		if (command == null || command.length() == 0) {
-			logger.error("Got a null or zero length command. This should not be possible. command=`" + command + "'" + " from `" + context.getName() + "'");
+			logger.error("Got a null or zero length command. This should not be possible. command=`" + command + "'" + " from `" + context.getPlayer().getNickName() + "'");
 			return;
 		}
 
@@ -34,7 +34,7 @@ public class CommandHandler extends ComponentBase {
 		Command parsedCommand = spec.getCommand();
 		// Only server commands are run; any other parsed command is logged and ignored.
 		if (!(parsedCommand instanceof Command2)) {
-			logger.error("Received a non server command `" + command + "' from `" + context.getName() + "'");
+			logger.error("Received a non server command `" + command + "' from `" + context.getPlayer().getNickName() + "'");
 			return;
 		}
 

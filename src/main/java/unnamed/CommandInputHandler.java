@@ -17,14 +17,14 @@ class CommandInputHandler
 		if(PathUtils.isRooted(s))
 		{
 			String command = PathUtils.stripLeadingSlash(s);
-			CommandSpec commandspec = Command.parse(console.getGame()
+			CommandSpec commandspec = Command.parse(console.getGameState()
 					.getCommands(), command);
 			// Unknown commands are echoed too so the error has context; known ones only when
 			// allowed. A password command's echo is passed false.
-			if(commandspec.getCommand() == null || console.canExecute(commandspec.getCommand()))
+			if(commandspec.getCommand() == null || console.acceptsChannel(commandspec.getCommand()))
 			{
 				boolean isPassword = commandspec.getCommand() instanceof RconPasswordCommand;
-				console.echo(s, !isPassword);
+				console.addChatLine(s, !isPassword);
 			}
 			
 
@@ -33,16 +33,16 @@ class CommandInputHandler
 				commandspec.getCommand().run(
 						new ForwardingMessageListener(this), commandspec.getOptions());
 			else
-				console.echo(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).append(
+				console.addChatLine(new StringBuilder().append(MarkupParser.colorTag(RgbaColor.RED)).append(
 						"Invalid command : \"").append(MarkupParser.colorTag(RgbaColor.LIGHT_GRAY))
 						.append(command).append(MarkupParser.colorTag(RgbaColor.RED)).append("\"\n")
 						.toString(), false);
 		} else
 		{
 			// Clears the game log before queuing the server request.
-			console.getGame().getLog().clear();
+			console.getGameState().getLog().clear();
 			ConsoleRequest consolerequest = new ConsoleRequest(
-					console.getGame(), console.getServerConnection(), console.target, s);
+					console.getGameState(), console.getServerConnection(), console.target, s);
 			console.getQueue().enqueue(consolerequest);
 		}
 	}

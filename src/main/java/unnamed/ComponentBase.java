@@ -65,7 +65,7 @@ public abstract class ComponentBase extends BaseTask {
 	public Colors getColors() {
 		// Each of these accessors walks the session chain on every call, so the returned values
 		// follow whatever the session currently holds.
-		return accepts.getSession().getColors();
+		return accepts.getClientState();
 	}
 
 	public RoundState getRoundState() {

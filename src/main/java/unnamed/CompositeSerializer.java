@@ -1,6 +1,6 @@
 package unnamed;
 
-class CompositeSerializer implements Codec {
+class CompositeSerializer implements Codec<AccountInfo> {
    /**
     * The read order (account, then uuid) must match the order used in writeValue.
     */
@@ -11,7 +11,7 @@ class CompositeSerializer implements Codec {
       return result;
    }
 
-   public void writeValue(AccountInfo accountInfo, BitOutputStream stream) {
+   public void write(AccountInfo accountInfo, BitOutputStream stream) {
       VaporGameStorage.VALUE_CODEC.write(accountInfo.getAccount(), stream);
       UuidSerializer2.INSTANCE.write(accountInfo.getUuid(), stream);
    }

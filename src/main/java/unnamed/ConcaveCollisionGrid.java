@@ -181,7 +181,7 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	}
 
 	@Override
-	public void accept(Renderable ci) {
+	public void attach(Renderable ci) {
 		Collision.collide(this, (Collision) ci);
 	}
 
@@ -193,6 +193,10 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	@Override
 	public IntRect getBounds() {
 		return body.getBounds();
+	}
+
+	public float getBoundingRadius() {
+		return body.getBoundingRadius();
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class Config extends AbstractDispatchHandler {
 		ScriptedCondition event = new ScriptedCondition(game, -1, false, message);
 		for (Iterator it = this.clientList.iterator(); it.hasNext();) {
 			CommandContext entry = (CommandContext)it.next();
-			entry.sendMessage(event);
+			entry.sendState(event);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class Config extends AbstractDispatchHandler {
 		applyModifier(null, this.broadcaster);
 		for (Iterator it = clientList.iterator(); it.hasNext();) {
 			CommandContext entry = (CommandContext)it.next();
-			entry.updateState(this.broadcaster);
+			entry.updatePendingState(this.broadcaster);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class Config extends AbstractDispatchHandler {
 					// The synchronizer is owned by this client only while its packet is handled;
 					// finally clears it even if handling throws.
 					synchronizer.setOwner(client);
-					client.handlePacket(packet);
+					client.read(packet);
 				}
 				catch(PacketLossException e) {
 					logger.error(e, e);
@@ -437,7 +437,7 @@ public class Config extends AbstractDispatchHandler {
 		try {
 			logger.info("Changing map: " + mapName);
 			GameServer server = (GameServer)getServer();
-			server.getWorldHandler().unload();
+			server.getWorldHandler().clearDownloads();
 			this.mapName = mapName;
 			String fileName = mapName + "." + "altx";
 
@@ -477,7 +477,7 @@ public class Config extends AbstractDispatchHandler {
 		context.setPendingState(this.broadcaster);
 		clientList.remove(context);
 		server.getConnectionHandler().sendLoad(context.getAddress(), mapVersion, req, broadcaster);
-		context.markLoading();
+		context.resetIdleTime();
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class Config extends AbstractDispatchHandler {
 			return;
 		}
 
-		context.updateState(this.broadcaster);
+		context.updatePendingState(this.broadcaster);
 
 		// Send state for existing players.
 		for (Iterator it = clientList.iterator(); it.hasNext();) {
@@ -588,13 +588,13 @@ public class Config extends AbstractDispatchHandler {
 		sendEvent(context, new ScoredState(game, true, context.getPlayerId(), state));
 
 		// Send tick count to new client.
-		context.addPacket(new SyncPacket(game, true));
+		context.sendState(new SyncPacket(game, true));
 
 		// Send chat intro.
-		context.addPacket(new ByteArrayPacket(game, this));
+		context.sendState(new ByteArrayPacket(game, this));
 
 		// Send item events for restored state.
-		context.addPacket(new ItemEvent(game, context.getPlayerId(), context.getStateListener()));
+		context.sendState(new ItemEvent(game, context.getPlayerId(), context.getStateListener()));
 
 		// Send current module states to new client.
 		ChainedHandler[] nuons = this.getSynchronizer().getNuons();
@@ -759,7 +759,7 @@ public class Config extends AbstractDispatchHandler {
 				try {
 					PacketBuffer packet = new PacketBuffer();
 					packet.writeBits(2, this.mapVersion);
-					entry.writeGameUpdate(packet);
+					entry.write(packet);
 					this.send(entry.getAddress(), DeliveryMode.NON_GUARANTEED, packet);
 				}
 				catch(Exception e) {
@@ -772,7 +772,7 @@ public class Config extends AbstractDispatchHandler {
 			ChainedHandler[] nuons = this.getSynchronizer().getNuons();
 			for(int i = 0; i < nuons.length; i++) {
 				if(nuons[i] != null)
-					nuons[i].flush();
+					nuons[i].update();
 			}
 
 			if(this.timedOutClients.size() > 0) {
@@ -811,7 +811,7 @@ public class Config extends AbstractDispatchHandler {
 	public int registerLoadable(CommandContext context, Attachable2 hint, int tileIndex) {
 		int id = allocateId(hint);
 		context.putPendingValue(tileIndex, id);
-		context.addPacket(new TilePointEntity(getGame(), tileIndex, id));
+		context.sendState(new TilePointEntity(getGame(), tileIndex, id));
 		return id;
 	}
 

@@ -16,16 +16,16 @@ class ConfigSaveListener implements ActionEventListener {
 	public void handle(ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			try {
-				owner.configStore.save(owner.config);
-				owner.config.setUsername(owner.profileHolder.getPlayerSession().getProfile().getSessionId());
-				owner.saveConfigFile(owner.config);
-				owner.launch(owner.config);
+				owner.serverList.loadSettings(owner.server);
+				owner.server.setUsername(owner.hostOptions.getPlayerSession().getProfile().getSessionId());
+				owner.saveServer(owner.server);
+				owner.startServer(owner.server);
 			} catch (IOException e) {
-				GameHost.log.error(e, e);
-				owner.messageDialog.show(owner.window, "Saving of config file " + owner.getConfigPath() + " failed. " + e.getMessage(), "Error saving config", MessageLevel.ERROR);
+				GameHost.LOG.error(e, e);
+				owner.progress.show(owner.window, "Saving of config file " + owner.serverDir() + " failed. " + e.getMessage(), "Error saving config", MessageLevel.ERROR);
 			} catch (Exception e) {
-				GameHost.log.error(e, e);
-				owner.messageDialog.show(owner.window, e.getMessage(), "Error launching server", MessageLevel.ERROR);
+				GameHost.LOG.error(e, e);
+				owner.progress.show(owner.window, e.getMessage(), "Error launching server", MessageLevel.ERROR);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class ConfigTable extends JXTable
                 TableColumnExt t2 = col;
                 
                 // Relies on every column being a TableColumnExt with a sorter.
-                t2.getSorter().setComparator(colDef.comparator);
+                t2.setComparator(colDef.comparator);
             }
             
             // A null editor or renderer falls back to the table's defaults.

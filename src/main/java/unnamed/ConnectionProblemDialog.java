@@ -104,7 +104,7 @@ public class ConnectionProblemDialog extends Window2 {
 
         // Create help message
         helpText = new TextPanel();
-        helpText.addListener(new HelpEventForwarder(this));
+        helpText.addListener(new EventForwarder4(this));
         helpText.append3("When done configuring your connection click "
                 + "\"Try Again\".");
         root.addChild(helpText);
@@ -119,7 +119,7 @@ public class ConnectionProblemDialog extends Window2 {
         root.addChild(configureButton);
         retryButton = new TextInputField("Try Again");
         retryButton.setMnemonic(Character.valueOf('T'));
-        retryButton.addListener(new RetryClickListener(this));
+        retryButton.addListener(new ScreenEventListener(this));
         buttonRow.addChild(retryButton);
         optionsButton = new TextInputField("Options");
         optionsButton.setMnemonic(Character.valueOf('O'));

@@ -10,7 +10,7 @@ public class ConsoleWindow {
     public static final RgbaColor DEFAULT_COLOR;
     private Window2 console;
     private ElementFactory childFactory;
-    private ConsoleScrollPane chatLogScroll;
+    private GuardedWidget chatLogScroll;
 
     static {
         DEFAULT_COLOR = RgbaColor.ORANGE;
@@ -57,8 +57,8 @@ public class ConsoleWindow {
         // The log keeps at most 256 blocks.
         chatLog.setMaxBlocks(256);
         chatLog.setScrollLocked(true);
-        chatLogScroll = new ConsoleScrollPane(this, chatLog, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS, ServiceLocator.getScrollBarWidth());
-        chatLogScroll.getVerticalScrollBar().setScrollSpeed(0.0F);
+        chatLogScroll = new GuardedWidget(this, chatLog, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS, ServiceLocator.getScrollBarWidth());
+        chatLogScroll.getVerticalScrollBar().setDividerLocation(0.0F);
         childFactory.addChild(chatLogScroll);
         commandField = new TextField("", ServiceLocator.getConsoleFont());
         commandField.addIgnoredKey(41);

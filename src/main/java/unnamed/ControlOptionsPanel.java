@@ -86,7 +86,7 @@ public class ControlOptionsPanel
 			ServiceLocator.getSeparatorColor(), ServiceLocator.getMargin(), y );
 			text.setSize( size.width - ServiceLocator.getMargin() * 2, 3 );
 			y += text.getHeight();
-			TextPanel button = contentPanel.addHeader( group.getName(), ServiceLocator.getHeaderFont(), 
+			TextPanel button = contentPanel.createTextPanel( group.getName(), ServiceLocator.getHeaderFont(), 
 			ServiceLocator.getHeaderColor(), 0, y );
 			button.setSize( button.getPreferredSize() );
 			y += button.getHeight() + ServiceLocator.getMargin();

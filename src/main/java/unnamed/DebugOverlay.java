@@ -15,7 +15,7 @@ public class DebugOverlay {
    }
 
    private Game getGame() {
-      return game.getGame();
+      return game.getGameState();
    }
 
    /**
@@ -23,8 +23,8 @@ public class DebugOverlay {
     * dead.
     */
    public void updateTrackedShip() {
-      if (game.isAlive()) {
-         PowerupContainer currentShip = game.getPlayer().getPowerup();
+      if (game.hasLiveUnit()) {
+         PowerupContainer currentShip = game.getCurrentUnit().getPowerup();
          if (currentShip != trackedShip) {
             trackedShip = currentShip;
             stableFrames = 0;
@@ -37,7 +37,7 @@ public class DebugOverlay {
    }
 
    public void renderShieldIndicator() {
-      this.renderIndicator(1019, 5, game.getPlayer());
+      this.renderIndicator(1019, 5, game.getCurrentUnit());
    }
 
    public static final float textScale = TimeUnits.framesFromSeconds(0.366666f).getValue();
@@ -111,10 +111,10 @@ public class DebugOverlay {
       renderer.drawString("NE, event resend: " + session.getStateManager().getEventSender().getResendCount(), x, y-- * skip);
 
       renderer.draw("playerID: " + game.getPlayerId(), x, y-- * skip);
-      renderer.drawString("alive: " + game.isAlive(), x, y-- * skip);
+      renderer.drawString("alive: " + game.hasLiveUnit(), x, y-- * skip);
 
-      if (game.isAlive())
-         renderer.drawString("vx: " + game.getPlayer().getVelocity().x, x, y-- * skip);
+      if (game.hasLiveUnit())
+         renderer.drawString("vx: " + game.getCurrentUnit().getVelocity().x, x, y-- * skip);
 
       // A bare decrement leaves a blank line between groups.
       y--;
@@ -162,11 +162,11 @@ public class DebugOverlay {
 
       GlDraw.popMatrix();
 
-      if (game.isAlive()) {
+      if (game.hasLiveUnit()) {
          GlDraw.pushMatrix();
          GlDraw.translateBy(480.0f, 0.0f);
 
-         Plane player = game.getPlayer();
+         Plane player = game.getCurrentUnit();
 
          GlDraw.setColor(RgbaColor.GREEN);
          final float velScale = 10.0f;

@@ -43,7 +43,7 @@ public class DialogWindow {
 
         this.panel.setDefaultStyle(ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
         this.panel.addChild(ServiceLocator.getDialogBackground(), new Insets2(0, 0, 4));
-        this.messageLabel = this.panel.createLabel(message, ServiceLocator.getTextFont(), RgbaColor.WHITE, 0, 0);
+        this.messageLabel = this.panel.createTextPanel(message, ServiceLocator.getTextFont(), RgbaColor.WHITE, 0, 0);
         this.buttons = new TextInputField[labels.length];
         for (int i = 0; i < labels.length; i++) {
             this.buttons[i] = this.panel.createElement(labels[i], 0, 0);

@@ -120,7 +120,7 @@ public class ElectricWall extends AnimatedEffect {
     public void onExpire() {
         super.onExpire();
         // Low detail skips the debris entirely.
-        if (this.game.getOptions().getVideoSettings().getDetail() != Priority.LOW) {
+        if (this.game.getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
             float vel = MathUtils.randomFloatRange(1.5F, 2.5F);
             // Both caps share one spin, with a random sign.
             if (MathUtils.oneIn(2)) {

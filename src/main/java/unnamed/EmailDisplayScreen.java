@@ -8,7 +8,7 @@ class EmailDisplayScreen extends BaseMenuState {
 		super(owner, connection);
 
 		// The label starts empty. setEmail fills in the text and resizes it.
-		emailLabel = super.createLabel("", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
+		emailLabel = super.createTextPanel("", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		setEmail(email);
 	}
 

@@ -16,7 +16,7 @@ public class EmpEffect extends AnimatedEffect {
 		if (target instanceof Plane)
 			plane = (Plane) target;
 		WaveSound snd = game.getResources().getShader("planes/loopy/emp_disable.wav");
-		sound = game.getRenderer().createSource(snd, target.getPosition());
+		sound = game.getRenderer().createSoundSourceAt(snd, target.getPosition());
 		// Looping sound keeps playing until stop() disposes it.
 		sound.setLooping(true);
 	}
@@ -63,7 +63,7 @@ public class EmpEffect extends AnimatedEffect {
 		GL11.glLineWidth(1.5f);
 		GL11.glEnable(GL11.GL_LINE_SMOOTH);
 		GlDraw.begin(GL11.GL_LINES);
-		Vec2[] points = target.getPointsWorld();
+		Vec2[] points = target.getVertices();
 		final float size = target.getBody().getBoundingRadius();
 		// The array contents are unused; it only makes the loop run twice, drawing two sparks per
 		// frame.

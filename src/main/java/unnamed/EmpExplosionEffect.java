@@ -22,12 +22,12 @@ public class EmpExplosionEffect extends AnimatedEffect {
       ExceptionSafeLookup resources = game.getResources();
       this.explosionImage = resources.getTexture("planes/loopy/emp_explosion.png");
       this.shockwaveImage = resources.getTexture("planes/loopy/emp_shockwave.png");
-      if (game.getOptions().getGraphics().getDetailLevel() != Priority.LOW) {
+      if (game.getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
          spawnDebris(renderStats, resources, position, angle);
       }
 
       WaveSound sound = resources.getShader("planes/loopy/emp_burst.wav");
-      game.getRenderer().createSound(sound, position).play();
+      game.getRenderer().createSoundSourceAt(sound, position).play();
    }
 
    public static void spawnDebris(EntityContainer renderStats, ExceptionSafeLookup resources, Vec2 position, float angle) {

@@ -72,7 +72,7 @@ public class EmpGrenade extends Projectile
 
         // Damage is dealt only if the owner has a target. Entities within a radius of 100 are
         // queried, filtered to planes and turrets.
-        if (getGame().hasTarget(getOwner().getIndex()))
+        if (getGame().isLocalPlayer(getSource().getIndex()))
         {
             MapData map = getGame().getWorld();
             Vec2 pos = getPosition();
@@ -91,17 +91,17 @@ public class EmpGrenade extends Projectile
         {
             Plane plane = (Plane)target;
             // A plane is hit only if the rules allow the owner to target it.
-            if (getGame().getMode().canTarget(getOwner(), (LaserTarget)plane))
+            if (getGame().getMode().canTarget(getSource(), (LaserTarget)plane))
             {
                 // The hit must fall within the same 100 radius.
                 if (AttackUtil.computeHitDistance(plane, pos, 100, 8) < 100.0f)
                 {
-                    HitEffect effect = new HitEffect(getGame(), getOwner().getIndex(), plane, DamageType.PLANE_EMP, 30);
+                    HitEffect effect = new HitEffect(getGame(), getSource().getIndex(), plane, DamageType.PLANE_EMP, 30);
                     getGame().getWorld().add(effect);
 
                     // The angle from the blast to the target sets the knockback direction.
                     float dist = MathUtils.angleBetween(pos, plane.getPosition());
-                    FireCommand cmd = new FireCommand(getGame(), getOwner(), plane, 1.0f, dist);
+                    FireCommand cmd = new FireCommand(getGame(), getSource(), plane, 1.0f, dist);
                     getGame().getWorld().add(cmd);
                 }
             }
@@ -110,15 +110,15 @@ public class EmpGrenade extends Projectile
         {
             Turret turret = (Turret)target;
             // Turrets on the owner's own body are skipped.
-            if (!getOwner().getBody2().equals(turret.getBody2()))
+            if (!getSource().getBody2().equals(turret.getBody2()))
             {
                 if (AttackUtil.computeHitDistance(turret, pos, 100, 8) < 100.0f)
                 {
-                    HitEffect effect = new HitEffect(getGame(), getOwner().getIndex(), turret, DamageType.TURRET_EMP, 30);
+                    HitEffect effect = new HitEffect(getGame(), getSource().getIndex(), turret, DamageType.TURRET_EMP, 30);
                     getGame().getWorld().add(effect);
 
                     float dist = MathUtils.angleBetween(pos, turret.getPosition());
-                    FireCommand cmd = new FireCommand(getGame(), getOwner(), turret, 1.0f, dist);
+                    FireCommand cmd = new FireCommand(getGame(), getSource(), turret, 1.0f, dist);
                     getGame().getWorld().add(cmd);
                 }
             }

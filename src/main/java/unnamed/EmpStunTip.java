@@ -14,7 +14,7 @@ class EmpStunTip extends FlightCondition {
 	@Override
 	public void toggle() {
 		// The hint names whatever key is currently bound to fireSecondary and lasts 9 seconds.
-		owner.hud.addHint(owner.createHint(
+		owner.hud.enqueue(owner.createButton(
 		                                                           TimeUnits.framesFromSeconds(9.0F),
 		                                                           "Press " +
 		                                                           TutorialHintOverlay.describeKey(owner.keys.fireSecondary) +

@@ -64,7 +64,7 @@ public class EntityContainer extends EmptyBoundsComponent implements UpdateCallb
          entities = newEntities;
       }
       entities[count++] = e;
-      e.init(getBounds(), this);
+      e.collect(getBounds(), this);
    }
 
    public boolean remove(Renderable e) {

@@ -194,9 +194,9 @@ public class ExperiencePopup extends AnimatedEffect
 
     private void loadSounds() {
         WaveSound sound = this.game.getResources().getShader( "experience_system/challenge_xp/challenge_completed.wav");
-        this.challengeSound = this.game.getRenderer().load( sound);
+        this.challengeSound = this.game.getRenderer().createSoundSource( sound);
         sound = this.game.getResources().getShader( "experience_system/challenge_xp/level_up.wav");
-        this.levelUpSound = this.game.getRenderer().load( sound);
+        this.levelUpSound = this.game.getRenderer().createSoundSource( sound);
     }
 
     private void setTitle( String text) {

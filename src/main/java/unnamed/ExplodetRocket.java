@@ -84,7 +84,7 @@ public class ExplodetRocket extends Projectile {
 		// otherwise both stay null. They are created together, so update checks only smokeEmitter
 		// before using afterburner.
 		if (getGame().hasRoundState()) {
-			Priority possible = getGame().getOptions().getQuality().getParticles();
+			Priority possible = getGame().getOptions().getDisplaySettings().getFiltering();
 			if (possible != Priority.LOW) {
 				String s3 = hasBoost ? "effects/afterburner/afterburner_blue.png" : "effects/afterburner/afterburner1.png";
 				float opacity = hasBoost ? 0.61f : 0.54f;
@@ -111,7 +111,7 @@ public class ExplodetRocket extends Projectile {
 		super.setSource(source);
 		// Collision flags are cleared if the source player is not alive when the source is
 		// assigned.
-		if (!getGame().isPlayerAlive(getSource().getIndex()))
+		if (!getGame().isLocalPlayer(getSource().getIndex()))
 			setCollisionFlags(0);
 	}
 
@@ -272,11 +272,11 @@ public class ExplodetRocket extends Projectile {
 				getWorld().add(new ExplosionEffect(getGame(), getWorld(), new Vec2(getPosition()), 93.0f, 0));
 			// Pushes are only applied while the source player is alive, and only to hostile planes
 			// within 93.
-			if (getGame().isPlayerAlive(getSource().getIndex())) {
+			if (getGame().isLocalPlayer(getSource().getIndex())) {
 				List units = getGame().getUiManager().getPlayState().getUnits();
 				for (int i = 0; i < units.size(); i++) {
 					Plane player = (Plane) units.get(i);
-					if (getGame().getTeamRules().isHostile(getSource(), player)) {
+					if (getGame().getMode().canTargetEntity(getSource(), player)) {
 						float dist = AttackUtil.computeHitDistance(player, getPosition(), 93.0f, 8);
 						if (dist < 93.0f) {
 							float anim = MathUtils.angleBetween(player.getPosition(), getPosition());
@@ -309,7 +309,7 @@ public class ExplodetRocket extends Projectile {
 		// The looping engine sound fades out as the explosion sound starts.
 		engineSound.beginFadeOut();
 		WaveSound explodeSound = getGame().getResources().getShader("planes/explodet/rocket_explode.wav");
-		AudioSource source = getGame().getRenderer().createSource(explodeSound, getPosition());
+		AudioSource source = getGame().getRenderer().createSoundSourceAt(explodeSound, getPosition());
 		source.play();
 	}
 }

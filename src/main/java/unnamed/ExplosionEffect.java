@@ -21,7 +21,7 @@ public class ExplosionEffect extends AnimatedEffect {
 		blastSprite = resources.getTexture("effects/explosion_blue/blast.png");
 		smokeSprite = resources.getTexture("effects/explosion_blue/smoke.png");
 		shockwaveSprite = resources.getTexture("effects/explosion_blue/shockwave_ring.png");
-		Priority graphics = world.getOptions().getVideo().getQuality();
+		Priority graphics = world.getOptions().getDisplaySettings().getFiltering();
 		// Lower graphics quality spawns fewer particles: half on MEDIUM and none on LOW.
 		if (graphics == Priority.MEDIUM) {
 			particles = particles / 2;

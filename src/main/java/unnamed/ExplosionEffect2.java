@@ -42,7 +42,7 @@ public class ExplosionEffect2 extends AnimatedEffect {
 		smokeTexture = manager.getTexture("effects/explosion/smoke.png");
 		shockwaveTexture = manager.getTexture("effects/explosion/shockwave_ring.png");		
 	
-		Priority quality = game.getOptions().getGraphics().getEffectsQuality();
+		Priority quality = game.getOptions().getDisplaySettings().getFiltering();
 		// MEDIUM quality halves the spark count and LOW removes sparks entirely, for example 10
 		// sparks become 5 on MEDIUM and 0 on LOW.
 		numSparks = quality == Priority.MEDIUM ? numSparks/2 : numSparks;

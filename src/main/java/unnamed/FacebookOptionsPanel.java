@@ -40,20 +40,20 @@ public class FacebookOptionsPanel {
 		container.setDefaults(ServiceLocator.getFont(), ServiceLocator.getColor());
 		container.setSize(panel.getClientSize());
 
-		goAltitudeButton = container.addLabel("Go to Altitude App", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
+		goAltitudeButton = container.createTextPanel("Go to Altitude App", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		goAltitudeButton.setSize(goAltitudeButton.getPreferredSize());
 		goAppButton = container.createElement("Go To App", 0, 0);
-		unlinkAccountsButton = container.addLabel("Unlink Altitude and Facebook accounts", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
+		unlinkAccountsButton = container.createTextPanel("Unlink Altitude and Facebook accounts", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		unlinkAccountsButton.setSize(unlinkAccountsButton.getPreferredSize());
 		unlinkButton = container.createElement("Unlink", 0, 0);
 		// The unlink button starts disabled unless a session exists.
 		updateUnlinkButton();
 
-		welcomeToggle = container.addLabel("Show welcome screen", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
+		welcomeToggle = container.createTextPanel("Show welcome screen", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		welcomeToggle.showTooltip("Toggle App welcome screen on and off", welcomeToggle, UiEventType.MOUSE_OVER);
 		welcomeToggle.setSize(welcomeToggle.getPreferredSize());
 		altitudeStatus = container.createToggleButton("", 0, 0);
-		newsFeedToggle = container.addLabel("Show news feed events", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
+		newsFeedToggle = container.createTextPanel("Show news feed events", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);
 		newsFeedToggle.showTooltip("Whether or not to notify you when to publish news feeds", newsFeedToggle, UiEventType.MOUSE_OVER);
 		newsFeedToggle.setSize(newsFeedToggle.getPreferredSize());
 		facebookStatus = container.createToggleButton("", 0, 0);
@@ -84,7 +84,7 @@ public class FacebookOptionsPanel {
 	}
 
 	private void addListeners() {
-		altitudeStatus.setListener(new WelcomeScreenToggleListener(this));
+		altitudeStatus.setListener(new ButtonClickListener34(this));
 		facebookStatus.setListener(new ButtonClickListener22(this));
 		goAppButton.setListener(new ButtonClickListener8(this));
 		unlinkButton.setListener(new ButtonClickHandler9(this));

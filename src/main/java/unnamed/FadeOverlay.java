@@ -34,7 +34,7 @@ public class FadeOverlay {
 	private ProjectResources resources;
 	private final IntPoint startPosition = new IntPoint();
 	private final IntPoint targetPosition = new IntPoint();
-	MessageStyle fadeState;
+	StyledTextCallback fadeState;
 
 	public FadeOverlay(ProjectResources resources) {
 		this.resources = resources;

@@ -22,7 +22,7 @@ public class FakePlayerManager {
   private List bots;
 
   /** Shared instance passed to each bot's configuration. */
-  private RandomSource rng;
+  private NetworkCondition rng;
 
   /** Port management. */
   private int minPort, maxPort, nextPort;
@@ -36,7 +36,7 @@ public class FakePlayerManager {
     this.minPort = 1;
     this.maxPort = this.minPort + 1000;
     this.nextPort = this.minPort;
-    // One RandomSource is shared by every bot.
+    // One NetworkCondition is shared by every bot.
     this.rng = GameConfig.getConfig();
   }
 
@@ -50,7 +50,7 @@ public class FakePlayerManager {
     int len = this.bots.size();
     for (int i = 0; i < len; i++) {
       try {
-        ((Game) this.bots.get(i)).update(timeDelta);
+        ((Game) this.bots.get(i)).layout(timeDelta);
       }
       catch (Exception e) {
         // A failing bot is logged, and the rest of the list is still updated.
@@ -131,7 +131,7 @@ public class FakePlayerManager {
    */
   public void spawnBotAt(Difficulty difficulty, int difficulty2) {
     final Game game = this.spawnBot();
-    game.getPlayer().setController(
+    game.getOptionsState().setChat(
         new PlaneAiController(game, difficulty, difficulty2));
   }
 

@@ -29,7 +29,7 @@ public class FireCommand extends ComponentBase {
 
     public void read(BitInputStream in) {
         sourceRef = getOwner().getHandle(in, TeamMember.class);
-        targetRef = getOwner().readHandle(in, PositionHandler.class);
+        targetRef = getOwner().getHandle(in, PositionHandler.class);
 		// Power is sent clamped to 0..3276 in steps of 10, angle in steps of about 0.0435. Read
 		// and write must use the same ranges and the same order.
 		power = in.readScaled(0, 3276, 10);

@@ -23,7 +23,7 @@ class FlightControlState extends ChainedHandler {
 
 	@Override
 	public boolean isRelevant(CommandContext ctx, int i) {
-		boolean enemy = (ctx.getOwnerIndex() != plane.getIndex());
+		boolean enemy = (ctx.getPlayerId() != plane.getIndex());
 		boolean canTarget = ctx.canTarget(plane.getTarget());
 		// Firing planes also accept targets when i is over 15.
 		boolean musashi = plane.firing && (i > 15);
@@ -34,7 +34,7 @@ class FlightControlState extends ChainedHandler {
 	@Override
 	public boolean isRelevant(int i) {
 		// A crashed plane, one with three or more deaths, or one disabled in the game cannot fire.
-		if (!plane.crashed && plane.deathCount < 3 && plane.getGame().isEnabledFor(plane.getIndex())) {
+		if (!plane.crashed && plane.deathCount < 3 && plane.getGame().isLocalPlayer(plane.getIndex())) {
 			if (plane.reloading || plane.burstTimer <= 0) return true;
 		}
 		return false;

@@ -16,12 +16,12 @@ class FloatProperty extends NamedValue
     */
    public Float getValue ()
    {
-      return ((PowerupCrate) owner.getCrate ()).clampVelocities ();
+      return ((PowerupCrate) owner.getChild ()).clampVelocities ();
    }
 
    public void setValue (Float value)
    {
-      ((PowerupCrate) owner.getCrate ()).setSpawnInterval (value);
+      ((PowerupCrate) owner.getChild ()).setSpawnInterval (value);
    }
 
    public void setValue (Object value)

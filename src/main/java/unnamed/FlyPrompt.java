@@ -19,7 +19,7 @@ class FlyPrompt extends HudElement {
     * after nine seconds of updates.
     */
    public boolean isBlocking() {
-      int maxHeight = this.owner.getGame().getDisplay().getWindow().getSize().height - 300;
+      int maxHeight = this.owner.getGame().getController().getDisplayMode().getHeight() - 300;
       return this.owner.player != null && this.owner.player.isLoaded() && (this.owner.player.getPosition().y > maxHeight || this.ticks > this.maxTicks);
    }
 }

@@ -25,6 +25,6 @@ class ForwardingListener3 extends ColorOption
         ListenerCommand command = new ListenerCommand(owner.getOwner());
         command.setCommandName(owner.command);
         command.setMessage(option);
-        context.send(command);
+        context.sendState(command);
     }
 }

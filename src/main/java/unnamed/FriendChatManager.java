@@ -853,7 +853,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     */
    public void onPlayerEvent(PlayerSlot event) {
       UUID id = event.getPlayer().getProfile().getVaporId();
-      if(!Comparisons.equalNullSafe(PlayerSlot.EMPTY_ID, id) && !Comparisons.equalNullSafe(id, this.connection.getSession().getLocalPlayer().getVaporId()) && !this.connection.getFriendHandler().getPendingIds().containsKey(id)) {
+      if(!Comparisons.equalNullSafe(PlayerSlot.EMPTY_ID, id) && !Comparisons.equalNullSafe(id, this.connection.getSession().getLocalPlayer().getVaporId()) && !this.connection.getFriendHandler().getPlayerMap().containsKey(id)) {
          ServerRecord record = (ServerRecord)this.playedWithEntries.get(id);
          if(record == null) {
             record = new ServerRecord();

@@ -1,60 +1,60 @@
 package unnamed;
 
 /**
- * One entry of a friend list as the account server sends it: six flags, the text shown with it,
- * and the friend's user info, in the game-hosting form when the friendship is mutual.
+ * One entry of a friend list as the account server sends it: six flags, the status message shown
+ * with it, and the friend's user info, in the game-hosting form while the friend is active.
  */
 public class FriendContainer implements Cloneable {
 	public static final FriendContainerSerializer SERIALIZER = new FriendContainerSerializer();
 
-	private boolean firstFlag;
-	private boolean secondFlag;
-	private boolean mutual;
-	private boolean fourthFlag;
-	private boolean fifthFlag;
+	private boolean visible;
+	private boolean mobile;
+	private boolean active;
+	private boolean friend;
+	private boolean invited;
 	private boolean sixthFlag;
 	private HostedGameInfo friendInfo;
 	private PlayerInfo userInfo;
-	private String text;
+	private String statusMessage;
 
-	public boolean isFirstFlag() {
-		return firstFlag;
+	public boolean isVisible() {
+		return visible;
 	}
 
-	public void setFirstFlag(boolean firstFlag) {
-		this.firstFlag = firstFlag;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
-	public boolean isSecondFlag() {
-		return secondFlag;
+	public boolean isMobile() {
+		return mobile;
 	}
 
-	public void setSecondFlag(boolean secondFlag) {
-		this.secondFlag = secondFlag;
+	public void setMobile(boolean mobile) {
+		this.mobile = mobile;
 	}
 
-	public boolean isMutual() {
-		return mutual;
+	public boolean isActive() {
+		return active;
 	}
 
-	public void setMutual(boolean mutual) {
-		this.mutual = mutual;
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
-	public boolean isFourthFlag() {
-		return fourthFlag;
+	public boolean isFriend() {
+		return friend;
 	}
 
-	public void setFourthFlag(boolean fourthFlag) {
-		this.fourthFlag = fourthFlag;
+	public void setFriend(boolean friend) {
+		this.friend = friend;
 	}
 
-	public boolean isFifthFlag() {
-		return fifthFlag;
+	public boolean isInvited() {
+		return invited;
 	}
 
-	public void setFifthFlag(boolean fifthFlag) {
-		this.fifthFlag = fifthFlag;
+	public void setInvited(boolean invited) {
+		this.invited = invited;
 	}
 
 	public boolean isSixthFlag() {
@@ -82,18 +82,18 @@ public class FriendContainer implements Cloneable {
 	}
 
 	/**
-	 * The friend's info in whichever form was sent: the hosting form for a mutual friend.
+	 * The friend's info in whichever form was sent: the hosting form for an active friend.
 	 */
 	public PlayerInfo getPlayerInfo() {
-		return mutual ? friendInfo : userInfo;
+		return active ? friendInfo : userInfo;
 	}
 
-	public String getText() {
-		return text;
+	public String getStatusMessage() {
+		return statusMessage;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setStatusMessage(String statusMessage) {
+		this.statusMessage = statusMessage;
 	}
 
 	@Override

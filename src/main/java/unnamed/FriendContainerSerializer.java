@@ -10,21 +10,21 @@ class FriendContainerSerializer implements Codec {
 	 */
 	@Override public FriendContainer read(BitInputStream in) {
 		FriendContainer result = new FriendContainer();
-		result.setFirstFlag(in.readBoolean());
-		result.setSecondFlag(in.readBoolean());
-		result.setMutual(in.readBoolean());
+		result.setVisible(in.readBoolean());
+		result.setMobile(in.readBoolean());
+		result.setActive(in.readBoolean());
 
-		if (result.isMutual()) {
+		if (result.isActive()) {
 			// Mutual entries carry the ship-serializer form; all others carry the null-serializer
 			// form.
 			result.setFriendInfo((HostedGameInfo) VaporUserInfoSerializer.SHIP_SERIALIZER.read(in));
 		} else {
 			result.setUserInfo((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
 		}
-		result.setFourthFlag(in.readBoolean());
-		result.setFifthFlag(in.readBoolean());
+		result.setFriend(in.readBoolean());
+		result.setInvited(in.readBoolean());
 		result.setSixthFlag(in.readBoolean());
-		result.setText((String) StringSerializer.arraySerializer.read(in));
+		result.setStatusMessage((String) StringSerializer.arraySerializer.read(in));
 		return result;
 	}
 
@@ -32,21 +32,21 @@ class FriendContainerSerializer implements Codec {
 		try {
 			// Rejects a mutual container with no friend info up front, since the reader would
 			// otherwise misread the stream.
-			if (value.isMutual() && value.getFriendInfo() == null) {
+			if (value.isActive() && value.getFriendInfo() == null) {
 				throw new IOException("Mutual friend containers must contain a FriendVaporUserInfo");
 			}
-			out.writeBoolean(value.isFirstFlag());
-			out.writeBoolean(value.isSecondFlag());
-			out.writeBoolean(value.isMutual());
-			if (value.isMutual()) {
+			out.writeBoolean(value.isVisible());
+			out.writeBoolean(value.isMobile());
+			out.writeBoolean(value.isActive());
+			if (value.isActive()) {
 				VaporUserInfoSerializer.SHIP_SERIALIZER.write(value.getFriendInfo(), out);
 			} else {
 				VaporUserInfoSerializer.NULL_SERIALIZER.write(value.getUserInfo(), out);
 			}
-			out.writeBoolean(value.isFourthFlag());
-			out.writeBoolean(value.isFifthFlag());
+			out.writeBoolean(value.isFriend());
+			out.writeBoolean(value.isInvited());
 			out.writeBoolean(value.isSixthFlag());
-			StringSerializer.arraySerializer.write(value.getText(), out);
+			StringSerializer.arraySerializer.write(value.getStatusMessage(), out);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}

@@ -24,26 +24,26 @@ public class FriendNicknameChooser extends ChoiceParameter {
 
 		List<KeyPair> options = new ArrayList<KeyPair>();
 
-		List<Friend> friends = this.game.getSession().getFriendList().getFriends();
+		List<EditableState> friends = this.game.getSession().getFriendHandler().getFriendList();
 		// Sorts the client's friend list itself before building options.
 		Collections.sort(friends, FriendsPanel.byName);
 
 		for (int i = 0; i < friends.size(); i++) {
-			Friend f = friends.get(i);
+			EditableState f = friends.get(i);
 
-			HostAddress address = f.getStatus().getGameAddress();
+			HostAddress address = f.getLayer().getGameServerIp();
 			String status = null;
 			// A game address takes precedence over plain online status; the server name is used
 			// when known, otherwise the raw address.
 			if (address != null) {
-				ServerInfo2 server = this.game.getSession().getServerList()
+				ServerInfo2 server = this.game.getSession().getServerListHandler()
 						.findServer(address, null);
 				if (server != null) {
 					status = "in game " + server.getServerName();
 				} else {
 					status = "in game " + address;
 				}
-			} else if (f.getStatus().isOnline()) {
+			} else if (f.getLayer().isLoggedIn()) {
 				status = "online";
 			} else {
 				status = "offline";
@@ -55,12 +55,12 @@ public class FriendNicknameChooser extends ChoiceParameter {
 		return options.toArray(new KeyPair[options.size()]);
 	}
 
-	protected String nickname(Friend f) {
-		return f.getNickname();
+	protected String nickname(EditableState f) {
+		return f.getName();
 	}
 
 	@Override
 	protected String toDisplayString(Object obj) {
-		return nickname((Friend) obj);
+		return nickname((EditableState) obj);
 	}
 }

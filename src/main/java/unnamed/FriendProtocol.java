@@ -220,13 +220,13 @@ public class FriendProtocol {
         cc.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 
-    public static void sendFriendImRelayRequest(AbstractDispatchHandler ac, HostAddress ha, Friend destinationFriend, String message) {
+    public static void sendFriendImRelayRequest(AbstractDispatchHandler ac, HostAddress ha, EditableState destinationFriend, String message) {
         // Nothing is sent unless the friend is online and has a known address, since that address
         // is the payload of the relay request.
         if (destinationFriend == null
-                || destinationFriend.getStatus() == null
-                || !destinationFriend.getStatus().isOnline()
-                || destinationFriend.getStatus().getAddress() == null) {
+                || destinationFriend.getLayer() == null
+                || !destinationFriend.getLayer().isLoggedIn()
+                || destinationFriend.getLayer().getAddress() == null) {
             log.warn("Cannot send IM to " + destinationFriend);
             return;
         }
@@ -234,7 +234,7 @@ public class FriendProtocol {
         PacketBuffer pb = new PacketBuffer();
         // This uses write rather than writeByte for the command byte.
         pb.write((byte) FriendCommand.FRIEND_IM_RELAY_REQUEST.ordinal());
-        HostAddress.ADDRESS_SERIALIZER.write(destinationFriend.getStatus().getAddress(), pb);
+        HostAddress.ADDRESS_SERIALIZER.write(destinationFriend.getLayer().getAddress(), pb);
         // The request goes to ha, while the destination friend's address travels inside the
         // packet.
         pb.writeString(message);

@@ -170,7 +170,7 @@ public class Game extends Component3 {
             boolean matchUniqueId = state.getMap() != null || !this.isWindowed();
             boolean matchIp = false;
             try {
-                matchIp = connection.isLoopback() || connection.isSiteLocal();
+                matchIp = connection.getAddress().isLoopbackAddress() || connection.getAddress().isSiteLocalAddress();
             } catch (Exception e) {
                 LOGGER.error(e, e);
             }
@@ -427,7 +427,7 @@ public class Game extends Component3 {
             } catch (Exception e) {
                 LOGGER.error(e, e);
             }
-            if (options.getGameSettings().isSplashEnabled()) {
+            if (options.getGameSettings().isFilterNames()) {
                 this.showSplash();
             }
             ServiceLocator.setServices(new ImageLoader(this.world, renderer),
@@ -689,9 +689,9 @@ public class Game extends Component3 {
         inputs.setSize(inputs.getPreferredSize());
         field.setText(portStr);
         field.setCursor(portStr.length());
-        ButtonBar okButton = rows.createElement("OK", 0, 0);
+        TextInputField okButton = rows.createElement("OK", 0, 0);
         okButton.setShortcut('O');
-        ButtonBar exitButton = rows.createElement("Exit", 0, 0);
+        TextInputField exitButton = rows.createElement("Exit", 0, 0);
         exitButton.setShortcut('X');
         okButton.setDefault(true);
         exitButton.setCancel(true);
@@ -1148,7 +1148,7 @@ public class Game extends Component3 {
             this.uiManager.tick();
             this.chunkTransfer.update();
             this.serverSession.tick();
-            this.pingManager.update();
+            this.pingManager.updatePings();
             if (this.versionHandshake != null) {
                 this.versionHandshake.checkTimeout();
             }
@@ -1711,7 +1711,7 @@ public class Game extends Component3 {
         DisplaySettings options = client.getOptions().getDisplaySettings();
         DisplayMode displayMode = resolveDisplayMode(options);
         // An explicit override resolution replaces whatever mode resolveDisplayMode picked.
-        if (!Comparisons.equal(options.getWindowSize(), DisplaySettings.AUTO_SIZE)) {
+        if (!Comparisons.equalNullSafe(options.getWindowSize(), DisplaySettings.AUTO_SIZE)) {
             displayMode = new DisplayMode(options.getWindowSize().width, options.getWindowSize().height);
             LOGGER.info("overrideResolution=" + displayMode.getWidth() + "x" + displayMode.getHeight());
         }
@@ -1829,7 +1829,7 @@ public class Game extends Component3 {
         Dimension resolution = options.getDisplaySize();
         // The first available mode at this depth matching the saved width and height is used. With
         // no match, or with auto size, the best mode near 1024×768 is used.
-        if (!Comparisons.equal(resolution, DisplaySettings.AUTO_SIZE)) {
+        if (!Comparisons.equalNullSafe(resolution, DisplaySettings.AUTO_SIZE)) {
             Iterator iterator = DisplayManager.getModesForFrequency(depth).iterator();
 
             while (iterator.hasNext()) {
@@ -1894,7 +1894,7 @@ public class Game extends Component3 {
 
     public void updateAchievements() {
         // Login snapshots are taken only for a logged-in, non-demo account.
-        if (this.getSession() != null && this.getSession().getAccount().isLoggedIn() && !this.getSession().getAccount().isDemo()) {
+        if (this.getSession() != null && this.getSession().getRelay().isLoggedIn() && !this.getSession().getRelay().isDemo()) {
             this.applyMinutesStat(StatKey.CONV_MP_PUR);
             this.applyKdStat(StatKey.CONV_KD_PUR);
         }

@@ -59,7 +59,7 @@ public class GameHost {
    }
 
    private void layoutPanels() {
-      this.mapSelector.setChangeListener(new ServerConfigButtonHandler(this));
+      this.mapSelector.setListener(new ServerConfigButtonHandler(this));
       this.configNameField.setListener(new KeyTypedListener(this));
 
       for(int i = 0; i < this.configFields.length; ++i) {

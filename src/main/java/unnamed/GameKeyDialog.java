@@ -37,7 +37,7 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
     }
 
     public void initComponents() {
-        keyField = createLabel("Please enter the "
+        keyField = createTextPanel("Please enter the "
                 + "Game Key you used to register Altitude to your account.",
                 ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
         keyPanel = new UuidInputField(new HostToggleListener(this));

@@ -221,7 +221,7 @@ public abstract class GameMode {
 		roundClock.expire();
 		countdown.reset();
 		if (getGame().isServer()) {
-			getGame().getServerState().submit(new ByteDataMessage(getGame(), this));
+			getGame().getServerState().send(new ByteDataMessage(getGame(), this));
 		}
 	}
 

@@ -60,9 +60,9 @@ class GameModeListener implements ResultCallback3 {
 		owner.owner.listPanel.setLocked(false);
 		owner.owner.listPanel.requestFocus();
 		owner.owner.listPanel.setVisible(true);
-		((PlaneRow) owner.owner.planeRows.get(0)).requestFocus();
+		((CustomizationButtonPanel) owner.owner.planeRows.get(0)).requestFocus();
 		if(owner.owner.editable) {
-			((PlaneRow) owner.owner.planeRows.get(0)).select();
+			((CustomizationButtonPanel) owner.owner.planeRows.get(0)).select();
 		}
 		owner.owner.updateSlotPositions();
 		owner.owner.dimmer.cover(owner.owner.header.getArea());

@@ -34,11 +34,11 @@ public class GameResultPanel extends AnimatedEffect {
 	private int scoreY;
 	private int messageY;
 	private int bottomY;
-	private TextLabel nameLabel;
-	private TextLabel winnerLabel;
-	private TextLabel scoreLabel;
-	private TextLabel winnerNameLabel;
-	TextLabel messageLabel;
+	private AnimatedText nameLabel;
+	private AnimatedText winnerLabel;
+	private AnimatedText scoreLabel;
+	private AnimatedText winnerNameLabel;
+	AnimatedText messageLabel;
 	private int totalHeight;
 
 	public GameResultPanel(Game client, Element2 formatter, Collection players, PlayerSlot player, Duration duration) {
@@ -119,9 +119,9 @@ public class GameResultPanel extends AnimatedEffect {
 	/**
 	 * All three point pairs are the same, so the label doesn't move; it starts hidden.
 	 */
-	private TextLabel createLabel(FontRenderer font, RgbaColor color, String text, int x, int y,
+	private AnimatedText createLabel(FontRenderer font, RgbaColor color, String text, int x, int y,
 			float fadeTime) {
-		TextLabel label = new TextLabel(this.client, font, color, text, x, y, x, y, x, y, fadeTime);
+		AnimatedText label = new AnimatedText(this.client, font, color, text, x, y, x, y, x, y, fadeTime);
 		label.setVisible(false);
 		return label;
 	}
@@ -172,10 +172,10 @@ public class GameResultPanel extends AnimatedEffect {
 	private void layoutScore() {
 		BestResult best = this.findBestResult();
 		int labelX = Math
-				.round(this.offset.x + (this.size.width - this.scoreFont.getStringWidth(best.player.getName())) / 2.0f);
+				.round(this.offset.x + (this.size.width - this.scoreFont.getStringWidth(best.player.getDisplayName())) / 2.0f);
 		int labelY = this.offset.y + this.scoreY;
 		this.scoreLabel = this
-				.createLabel(this.scoreFont, best.player.getTeam().getScheme().getColor(), best.player.getName(), labelX, labelY,
+				.createLabel(this.scoreFont, best.player.getPlayer().getTeam().getScheme().getColor(), best.player.getDisplayName(), labelX, labelY,
 						TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));
 		this.scoreLabel.setPivotX((float) this.scoreLabel.getWidth() / 2.0f);
 		this.scoreLabel.setProgress(0.0f);

@@ -600,7 +600,7 @@ public class GameScreen extends ElementFactory {
     private void openMenu(TextLine row) {
         PlayerSlot player = row.getPlayer();
         menu.setItems(buildMenuItems(row.getPlayer()));
-        menu.setChangeListener(new PlayerMenuListener(this, player));
+        menu.setListener(new PlayerMenuListener(this, player));
         menu.showAt(getAbsolutePosition().x + mouseX, getAbsolutePosition().y + mouseY);
         menu.resetHeader();
     }

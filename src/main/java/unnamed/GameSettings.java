@@ -78,6 +78,10 @@ public class GameSettings {
 		this.players = players;
 	}
 
+	public List getSpectators() {
+		return spectators;
+	}
+
 	public void setSpectators(List spectators) {
 		this.spectators = spectators;
 	}
@@ -228,10 +232,10 @@ public class GameSettings {
 		BitOutputStream bufferED = new BitOutputStream(os);
 		// Scales are sent as percentages in fixed ranges, so a base scale of 1.25 goes as 125 in
 		// 40..300; values outside a range cannot be encoded.
-		bufferED.writeRangedInt(40, 300, settings.getBaseScalePercent());
-		bufferED.writeRangedInt(40, 300, settings.getScalePercent());
-		bufferED.writeRangedInt(0, 1000, settings.getMaxScalePercent());
-		bufferED.writeRangedInt(0, 1000, settings.getMinScalePercent());
+		bufferED.writeRangedInt(40, 300, Math.round(settings.getBaseScale() * 100));
+		bufferED.writeRangedInt(40, 300, Math.round(settings.getScale() * 100));
+		bufferED.writeRangedInt(0, 1000, Math.round(settings.getMaxScale() * 100));
+		bufferED.writeRangedInt(0, 1000, Math.round(settings.getMinScale() * 100));
 		StringSerializer.objectSerializer.write(settings.getPlayers(), bufferED);
 		StringSerializer.objectSerializer.write(settings.getSpectators(), bufferED);
 		new CodecWrapper(IntOption.codec).write(settings.getRules(), bufferED);
@@ -239,17 +243,17 @@ public class GameSettings {
 		new CodecWrapper(GameSettings2.SERIALIZER).write(settings.getColorScheme(), bufferED);
 		new CodecWrapper(LevelConfig.factory).write(settings.getFogSettings(), bufferED);
 		bufferED.writeBoolean(settings.isLocked());
-		bufferED.writeBoolean(settings.getLobby().isChatEnabled());
+		bufferED.writeBoolean(settings.isChatEnabled());
 		// Max players is packed into 0..63.
-		bufferED.writeRangedInt(0, 63, settings.getLobby().getMaxPlayers());
+		bufferED.writeRangedInt(0, 63, settings.getMaxPlayers());
 		bufferED.writeRangedInt(0, 1000, settings.getMaxLevel());
 
 		// A presence bit comes before the custom data, so a reader skips the map when the bit is
 		// clear.
-		boolean hasCustomData = serverSettings.hasCustomData();
+		boolean hasCustomData = settings.hasCustomData();
 		bufferED.writeBoolean(hasCustomData);
 		if (hasCustomData) {
-			SERIALIZER.write(serverSettings.getCustomData(), bufferED);
+			SERIALIZER.write(settings.getCustomData(), bufferED);
 		}
 
 		// Pads the final partial byte so the byte array contains every bit written.

@@ -41,7 +41,7 @@ public class GameplayOptions
 
 	private void addListeners()
 	{
-		optionsList.addListener(new GameplayOptionsListener(this));
+		optionsList.addListener(new ClickListener(this));
 	}
 
 	private void layout(final Window2 container, int x, int y, int width, int height)

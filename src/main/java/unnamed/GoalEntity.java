@@ -6,7 +6,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		super(screen, goal);
 		
 		this.setZOrder(goal.getScore());
-		this.applyState(goal.getTransform());
+		this.applyTransform(goal.getPos());
 		this.addChild(new DefaultPanel(this));
 		this.addChild(new GoalEditorPanel(this));
 	}
@@ -43,7 +43,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 	}
 	
 	@Override
-	public void applyState(Transform in){
+	public void applyTransform(Transform in){
 		Transform remainder = new Transform(in);
 		remainder.position.setZero();
 		

@@ -104,7 +104,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 			if (ol.isPlayerControlled() && host.teams.contains(ol.getBody2())) {
 				MapGoal teamState = host.teamPlanes.get(PlaneBallMode.teamForBody(host, ol.getBody2()));
 				if (teamState != null) {
-					return teamState.getBody().getRadius();
+					return teamState.getBody().getBoundingRadius();
 				}
 			}
 			return ol.getRadius2();

@@ -15,7 +15,7 @@ public class HangarPanel {
   public static final RgbaColor COLOR_WARM = new RgbaColor(-4596749);
   public static final RgbaColor COLOR_COOL = new RgbaColor(-14984314);
   public static final RgbaColor COLOR_DARK = new RgbaColor(-16478745);
-  public static final RgbaColor DEFAULT_COLOR = RowPanel.DEFAULT_COLOR;
+  public static final RgbaColor DEFAULT_COLOR = CustomizationButtonPanel.NORMAL_FILL;
   private static final int baseY = ServiceLocator.getContentX();
 
   Game game;
@@ -24,7 +24,7 @@ public class HangarPanel {
   GameControls assets;
   Window2 header;
   private ElementFactory rootGroup;
-  RowPanel listPanel;
+  CustomizationButtonPanel listPanel;
   PlaneStatsPanel planeIcon;
   List planeRows = new ArrayList();
   List planeInfo = new ArrayList();
@@ -90,7 +90,7 @@ public class HangarPanel {
     y += footer.getHeight() - overlap;
     // Walks rows in reverse so the last row sits just above the footer.
     for (int i = planeRows.size()-1; i >= 0; i--) {
-      RowPanel p = (RowPanel) planeRows.get(i);
+      CustomizationButtonPanel p = (CustomizationButtonPanel) planeRows.get(i);
       p.setPosition(x, y);
       y += p.getHeight() - 15;
     }
@@ -104,7 +104,7 @@ public class HangarPanel {
 
   void updateSlotPositions() {
     // Without valid game state no slot markers are computed and the previous list is kept.
-    if (!game.isValid()) {
+    if (!game.hasRoundState()) {
       LOG.warn("Skipping set new image positions; invalid state");
       return;
     }
@@ -129,7 +129,7 @@ public class HangarPanel {
       } else {
         unlockables = (List) Catalog.byType.get(TrophyType.PERK_BLUE);
       }
-      RowPanel row = (RowPanel) planeRows.get(i);
+      CustomizationButtonPanel row = (CustomizationButtonPanel) planeRows.get(i);
       addSlotIfValid(level, unlockables,
           row.getLocation().x, row.getLocation().y + row.getHeight() -
                      newUnlockableImage.getHeight());
@@ -150,12 +150,12 @@ public class HangarPanel {
 
   private void positionElements() {
     listPanel.setSize(listPanel.getPreferredSize());
-    for (RowPanel p : (List<RowPanel>) planeRows) {
+    for (CustomizationButtonPanel p : (List<CustomizationButtonPanel>) planeRows) {
       p.setSize(p.getPreferredSize());
     }
     // The footer takes the first row's width and half its height, so planeRows must already hold a
     // row.
-    footer.setSize((((RowPanel) planeRows.get(0)).getSize()).width, ((RowPanel) planeRows.get(0)).getSize().height / 2);
+    footer.setSize((((CustomizationButtonPanel) planeRows.get(0)).getSize()).width, ((CustomizationButtonPanel) planeRows.get(0)).getSize().height / 2);
     doneButton.setPosition((footer.getFullSize().width - doneButton.getWidth()) / 2, (footer.getFullSize().height - doneButton.getHeight() ) / 2);
     
     titleLabel.setSize(titleLabel.getPreferredSize());
@@ -218,7 +218,7 @@ public class HangarPanel {
 
     buttonFont = getTitleFont(game.getResources());
 
-    header = new HangarWindow(this, null);
+    header = new DirectionalInputHandler(this, null);
     header.setSizePolicy(Alignment.LEFT);
 
     rootGroup = new ElementFactory();
@@ -227,7 +227,7 @@ public class HangarPanel {
     // The icon is built from the cloned plane, so it shows the state before editing.
     final Plane p = PlaneType.create(game, planeCopy, 0, resolveIcon(planeCopy));
     planeIcon = new PlaneStatsPanel(game, p);
-    listPanel = new PlaneRow(this, game.getResources());
+    listPanel = new SettingsToggle(this, game.getResources());
     listPanel.add(planeIcon);
     rootGroup.add(listPanel);
 
@@ -253,7 +253,7 @@ public class HangarPanel {
         unlockable = planeCopy.getBluePerk();
       }
       MissionPanel info = new MissionPanel(game.getResources(), unlockable);
-      RowPanel row = new OwnedView(this, game.getResources(), info);
+      CustomizationButtonPanel row = new OwnedView(this, game.getResources(), info);
       row.add(info);
       rootGroup.add(row);
       planeRows.add(row);
@@ -300,7 +300,7 @@ public class HangarPanel {
    * Builds a 70% black overlay covering the whole client area behind the panel.
    */
   void buildDimmer() {
-    dimmer = new DimmerWindow(this, null);
+    dimmer = new ChildUpdateStep(this, null);
     ElementFactory dimmerGroup = dimmer.createChild(0, 0);
     dimmerGroup.addChild(new StateImageBorder(new RgbaColor(0f, 0f, 0f, 0.7f)), new Insets2(0, 0, 0));
     dimmer.reset(true);
@@ -315,9 +315,9 @@ public class HangarPanel {
     listPanel.setListener(new ShowPlanePickerListener(this));
     for (int i=0; i<planeRows.size(); i++) {
       final int index = i;
-      final RowPanel p = (RowPanel) planeRows.get(i);
+      final CustomizationButtonPanel p = (CustomizationButtonPanel) planeRows.get(i);
       final MissionPanel info = (MissionPanel) planeInfo.get(index);
-      p.setListener(new SlotClickListener(this, p, index, info));
+      p.setListener(new PerkPopupListener(this, p, index, info));
     }
     footer.setListener(new ConfirmButtonListener(this));
   }

@@ -12,7 +12,7 @@ class HintAction extends FlightCondition {
 	@Override
 	public void toggle() {
 		// Shows the hint for seven seconds, naming the keys bound to the scoreboard.
-		outer.hud.addHint(outer.createHint(TimeUnits
+		outer.hud.enqueue(outer.createButton(TimeUnits
 				.framesFromSeconds(7.0F),
 				"Hold "
 						+ TutorialHintOverlay

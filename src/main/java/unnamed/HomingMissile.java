@@ -26,7 +26,7 @@ public class HomingMissile extends Projectile {
     @Override
     public void writeState(BitOutputStream ap) {
         super.writeState(ap);
-        getGame().writeEntity(ap, getGame().getId(getOwner()));
+        getGame().writeHandle(ap, getGame().getHandle(getSource()));
         WireCodecs.writeBoundedPoint(ap, getPosition(), getGame().getWorld(), 50);
         ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().x);
         ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().y);
@@ -55,7 +55,7 @@ public class HomingMissile extends Projectile {
         getGame().getAudio().play(launchSound, getPosition(), getVelocity()).play();
         // Afterburner and smoke are only created when the game is active and graphics quality is
         // above LOW, so flame and afterburnerSprite may be null.
-        if (getGame().isWindowed() && getGame().getOptions().getGraphics().getQuality() != Priority.LOW) {
+        if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
             afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2.0f, 0.0f), 180.0f);
             afterburnerSprite.setDuration(0.48000002f);
             afterburnerSprite.getSprite().setOrigin(afterburnerSprite.getSprite().getCenter());
@@ -69,7 +69,7 @@ public class HomingMissile extends Projectile {
     @Override
     public void setOwner(TeamMember teamMember) {
         super.setOwner(teamMember);
-        if (getGame().isEnabled(getOwner().getIndex()))
+        if (getGame().isLocalPlayer(getSource().getIndex()))
             setFlags(EntityFlags.ACTIVE);
         else
             setFlags(0);
@@ -91,7 +91,7 @@ public class HomingMissile extends Projectile {
         float shipAngle = getOrientation();
         GameMode gameMode = getGame().getMode();
         for (Plane plane : (List<Plane>) getGame().getClientState().getUnits()) {
-            if (isFreeTarget() ? plane.isTargetable() : gameMode.canTargetEntity(getOwner(), (LaserTarget) plane)) {
+            if (isFreeTarget() ? plane.isTargetable() : gameMode.canTargetEntity(getSource(), (LaserTarget) plane)) {
                 float distance = getPosition().distanceSquared(plane.getPosition());
                 if (distance < smallestDistance) {
                     float objectAngle = MathUtils.angleBetween(getPosition(), plane.getPosition());
@@ -121,7 +121,7 @@ public class HomingMissile extends Projectile {
             else
                 offset.scaleInPlace(0.8f);
         }
-        if (getGame().isEnabled(getOwner().getIndex()) && (getFlags() & EntityFlags.HOMING) != 0) {
+        if (getGame().isLocalPlayer(getSource().getIndex()) && (getFlags() & EntityFlags.HOMING) != 0) {
             Plane target2 = findTarget();
             if (target2 == null) {
                 hasTarget = false;
@@ -149,7 +149,7 @@ public class HomingMissile extends Projectile {
             if (!armed)
                 loopSound.play();
             armed = true;
-            if (getGame().isEnabled(getOwner().getIndex()))
+            if (getGame().isLocalPlayer(getSource().getIndex()))
                 setFlags(EntityFlags.ACTIVE | EntityFlags.HOMING);
             else
                 setFlags(0);
@@ -231,7 +231,7 @@ public class HomingMissile extends Projectile {
     private void explode() {
         if (flame != null)
             flame.clear();
-        AttackUtil.fireAtTargetScaled(getGame(), getOwner(), getPosition(), 75, 70, 1.4f, 1.0f, isFreeTarget());
+        AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), 75, 70, 1.4f, 1.0f, isFreeTarget());
         if (loopSound != null)
             loopSound.beginFadeOut();
         WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");

@@ -62,7 +62,7 @@ public class HomingMissilePowerup extends Projectile {
 		speed = getVelocity().dot(new Vec2(getOrientation()));
 
 		WaveSound gl = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
-		fireSound = getGame().getRenderer().createSource(gl, getPosition(), getVelocity());
+		fireSound = getGame().getRenderer().createSoundSourceMoving(gl, getPosition(), getVelocity());
 
 		boolean inverted = plane.isInverted();
 
@@ -77,11 +77,11 @@ public class HomingMissilePowerup extends Projectile {
 		currentFrame = (SettingsHolder) frames.get(0);
 
 		WaveSound drop = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
-		getGame().getRenderer().createSource(drop, getPosition(), getVelocity()).play();
+		getGame().getRenderer().createSoundSourceMoving(drop, getPosition(), getVelocity()).play();
 
 		// The visual effects are created only when rendering is on and the detail level is not
 		// LOW, so flame and afterburner may stay null.
-		if (getGame().isWindowed() && getGame().getOptions().getGraphics().getDetail() != Priority.LOW) {
+		if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
 			afterburner = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"),
 					this, new Vec2(-getLength() - 2, 0), 180);
 			afterburner.setScale(0.48000002f);
@@ -98,7 +98,7 @@ public class HomingMissilePowerup extends Projectile {
 	public void refreshState(TeamMember entityId) {
 		super.refreshState(entityId);
 
-		if (getGame().isLocallyControlled(getOwner().getIndex())) {
+		if (getGame().isLocalPlayer(getSource().getIndex())) {
 			setCollisionFlags(ShapeFlags.COLLIDE);
 		} else {
 			setCollisionFlags(0);
@@ -123,7 +123,7 @@ public class HomingMissilePowerup extends Projectile {
 
 		for (Iterator it = (getGame().getWorld().getPlanes().getAll()).iterator(); it.hasNext();) {
 			Plane plane2 = (Plane) it.next();
-			if (hitsAllPlanes() ? plane2.isTargetable() : gm.canTargetEntity(getOwner(), (LaserTarget) plane2)) {
+			if (hitsAllPlanes() ? plane2.isTargetable() : gm.canTargetEntity(getSource(), (LaserTarget) plane2)) {
 				float dist = getPosition().distanceSquared(plane2.getPosition());
 				if (dist < closestDist) {
 					float a = MathUtils.angleBetween(getPosition(), plane2.getPosition()) - angle;
@@ -168,15 +168,15 @@ public class HomingMissilePowerup extends Projectile {
 
 		// Only the controlling client searches for targets. Other clients keep steering toward the
 		// extrapolated lastTargetPos.
-		if (getGame().isLocallyControlled(getOwner().getIndex()) && (getCollisionFlags() & ShapeFlags.TRACK) != 0) {
+		if (getGame().isLocalPlayer(getSource().getIndex()) && (getCollisionFlags() & ShapeFlags.TRACK) != 0) {
 			Plane closest = findTarget();
 
 			if (closest == null) {
 				tracking = false;
 			} else {
 				tracking = true;
-				lastTargetPos.setFrom(closest.getPosition());
-				targetVelocity.setFrom(closest.getVelocity());
+				lastTargetPos.set(closest.getPosition());
+				targetVelocity.set(closest.getVelocity());
 			}
 		}
 
@@ -207,7 +207,7 @@ public class HomingMissilePowerup extends Projectile {
 			armed = true;
 
 			// set specialized collision stuff
-			if (getGame().isLocallyControlled(getOwner().getIndex())) {
+			if (getGame().isLocalPlayer(getSource().getIndex())) {
 				setCollisionFlags(ShapeFlags.COLLIDE | ShapeFlags.TRACK);
 			} else {
 				setCollisionFlags(0);
@@ -310,14 +310,14 @@ public class HomingMissilePowerup extends Projectile {
 		}
 
 		// The area-damage call honours hitsAllPlanes, the same rule findTarget uses.
-		AttackUtil.fireAtTargetScaled(getGame(), getOwner(), getPosition(), 75, 70, 1.4f, 1, hitsAllPlanes());
+		AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), 75, 70, 1.4f, 1, hitsAllPlanes());
 
 		if (fireSound != null) {
 			this.fireSound.beginFadeOut();
 		}
 
 		WaveSound gl = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
-		getGame().getRenderer().createPositionalSource(gl, getPosition()).play();
+		getGame().getRenderer().createSoundSourceAt(gl, getPosition()).play();
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class JoinPacketHandler extends AbstractDispatchHandler {
 					break;
 				case KEEP_ALIVE:
 					if (this.server.getDataHandler().isConnected(host))
-						this.server.getDataHandler().getClientByAddress(host).markAlive();
+						this.server.getDataHandler().getClientByAddress(host).resetIdleTime();
 					break;
 				case DISCONNECT:
 					if (this.server.getDataHandler().isConnected(host)) {

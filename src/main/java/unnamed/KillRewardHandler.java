@@ -42,13 +42,13 @@ public class KillRewardHandler extends ComponentBase {
             else
                 msg = yellowTag + "Crash: " + planeName;
         else {
-            PlayerSlot slot1 = this.getGame().getSlot(index);
+            PlayerSlot slot1 = this.getOwner().getClientState().getPlayerSlot(index);
             String killerName = MarkupParser.colorTag(slot1.getPlayer().getTeam().getHighlightColor()) + slot1.getDisplayName();
             msg = killerName + yellowTag + " killed " + planeName;
         }
         // The chat line is only added on the server.
         if (this.getOwner().isServer())
-            this.getGame().getChat().addMessage(msg, false);
+            this.getOwner().getClientState().addChatLine(msg, false);
     }
 
 
@@ -61,8 +61,8 @@ public class KillRewardHandler extends ComponentBase {
         // -1 marks a death with no plane in the recent list.
         int killerIndex = killerIds.size() > 0 ? killerIds.get(0) : -1;
         plane.setDeathIndex(killerIndex);
-        if (this.getOwner().isServer() && this.getGame().getLocalSlot().getPlane() == plane)
-            this.getGame().setLocalTarget(assistPlane);
+        if (this.getOwner().isServer() && this.getOwner().getClientState().getCurrentUnit() == plane)
+            this.getOwner().getClientState().setChaseTarget(assistPlane);
         // XP grows with the victim's level; with ratio 1, a level 2 victim gives round(10+40) =
         // 50, and assists get round(50*0.4) = 20.
         int killXp = Math.round(this.getOwner().getSettings().getRatio() * (10.0f + 20.0f * plane.getLevel()));
@@ -76,7 +76,7 @@ public class KillRewardHandler extends ComponentBase {
                 ((Plane) handle.resolve(this.getOwner())).addAssistXp(assistXp);
         }
         if (this.getOwner().isServer()) {
-            int index = this.getGame().getLocalIndex();
+            int index = this.getOwner().getClientState().getPlayerId();
             String msg = null;
             PlayerSlot slot = null;
             if (index == killerIndex) {
@@ -89,7 +89,7 @@ public class KillRewardHandler extends ComponentBase {
                 msg = yellowTag + "Assist on " + pName + yellowTag + " for " + goldTag + assistXp + " XP";
             } else if (index == plane.getIndex()) {
                 if (killerIndex >= 0) {
-                    slot = this.getGame().getSlot(killerIndex);
+                    slot = this.getOwner().getClientState().getPlayerSlot(killerIndex);
                     String pName = MarkupParser.colorTag(slot.getPlayer().getTeam().getHighlightColor()) + slot.getDisplayName();
                     msg = redTag + "You were killed by " + pName;
                 } else if (killedByTurret)
@@ -98,7 +98,7 @@ public class KillRewardHandler extends ComponentBase {
                     msg = redTag + "Crash";
             }
             if (msg != null)
-                this.getGame().getMessages().addMessage(msg, false);
+                this.getOwner().getClientState().addChatLine(msg, false);
         }
         announceKill(killerIndex, plane);
         awardXp(killerIndex, assistPlane, killXp, assistXp);
@@ -107,7 +107,7 @@ public class KillRewardHandler extends ComponentBase {
     private void awardXp(int killerIndex, Plane killerPlane, int xp, int assistXp) {
         // On the server, deaths are added to the killer's slot.
         if (killerIndex != -1) {
-            PlayerSlot killerSlot = this.getGame().getSlot(killerIndex);
+            PlayerSlot killerSlot = this.getOwner().getClientState().getPlayerSlot(killerIndex);
             if (this.getOwner().isServer())
                 killerSlot.getStats().deaths.increment(1);
             killerSlot.getStats().kills.increment(1);
@@ -124,7 +124,7 @@ public class KillRewardHandler extends ComponentBase {
         }
         // Starts at 1 because entry 0 is the killer.
         for (int i = 1; i < killerIds.size(); i++) {
-            PlayerSlot assistSlot = this.getGame().getSlot(killerIds.get(i));
+            PlayerSlot assistSlot = this.getOwner().getClientState().getPlayerSlot(killerIds.get(i));
             assistSlot.getStats().assists.increment(1);
             assistSlot.getStats().experience.increment(assistXp);
             if (this.getOwner().isTrackedPlayer(assistSlot))

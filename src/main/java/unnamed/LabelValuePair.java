@@ -1,11 +1,13 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * A label and its value, as StringPairSerializer sends them.
  */
 public class LabelValuePair {
 	private String name;
-	private String value;
+	private List value;
 
 	public String getName() {
 		return name;
@@ -15,11 +17,11 @@ public class LabelValuePair {
 		this.name = name;
 	}
 
-	public String getValue() {
+	public List getValue() {
 		return value;
 	}
 
-	public void setValue(String value) {
+	public void setValue(List value) {
 		this.value = value;
 	}
 }

@@ -23,7 +23,7 @@ class LevelCallback implements IndexListener {
 		// Fires owner.f() on every update at or above the threshold, not only when it is first
 		// crossed.
 		if ( owner.index >= threshold ) {
-			game.getUnlockTracker().c(owner.getParent());
+			game.getUnlockTracker().unlock(owner.getParent());
 		}
 	}
 }

@@ -36,5 +36,5 @@ public class ListItem extends Vec2
 		return new ListItem(this);
 	}
 	
-	public static final Codec CODEC = new ColorVectorSerializer();
+	public static final BotProvider CODEC = new ColorVectorSerializer();
 }

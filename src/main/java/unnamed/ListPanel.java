@@ -72,7 +72,7 @@ public class ListPanel extends ElementFactory {
 	 * Listeners hold row indices, so they must be reattached after every rebuild of rows.
 	 */
 	private void attachListeners() {
-		stickyPane.setListener(new StickyPaneListener(this));
+		stickyPane.setListener(new ButtonClickListener31(this));
 
 		int i = 0;
 		while (i < rows.size()) {
@@ -119,7 +119,7 @@ public class ListPanel extends ElementFactory {
 	 */
 	private void attachHandlers() {
 		header.setListener(new ToggleExpandListener(this));
-		selectedRow.setListener(new RowSelectListener(this));
+		selectedRow.setListener(new ActionButtonListener(this));
 		container.setListener(new FocusLostListener(this));
 	}
 

@@ -22,11 +22,11 @@ public class LoadoutChooser {
    * unlocked.
    */
   public List getRankOptions() {
-    Game session = game.getGame();
+    Game session = game.getGameState();
     List options = new ArrayList();
     for (int index = 0; index < 10; index++) {
       Unlockable unlockable = Colors.fromIndex(index).getUnlockable();
-      if (session.isUnlockAll() || session.getUnlocks().isUnlocked(unlockable)) options.add(Integer.valueOf(index));
+      if (session.isLevelTest() || session.getUnlocks().isUnlocked(unlockable)) options.add(Integer.valueOf(index));
     }
     return options;
   }
@@ -36,12 +36,12 @@ public class LoadoutChooser {
    * over.
    */
   public void refresh() {
-    Game session = game.getGame();
+    Game session = game.getGameState();
     List rankOptions = getRankOptions();
     ArrayList planes = new ArrayList();
     // Only unlocked planes are offered, in catalog order.
     for (Unlockable unlockable : (List<Unlockable>) Catalog.byType.get(TrophyType.PLANE)) {
-      if (session.isUnlockAll() || session.getUnlocks().isUnlocked(unlockable)) {
+      if (session.isLevelTest() || session.getUnlocks().isUnlocked(unlockable)) {
         PlaneType plane = (PlaneType) Catalog.planeTypes.get(unlockable);
         planes.add(plane);
       }
@@ -65,10 +65,10 @@ public class LoadoutChooser {
   // Indices of unlocked items; without keepFirst the first entry is dropped when more than one remains
   private List filterIndices(boolean keepFirst, List items) {
     // The stored values are positions in items, not the items themselves.
-    Game session = game.getGame();
+    Game session = game.getGameState();
     ArrayList indices = new ArrayList();
     for (int index = 0; index < items.size(); index++) {
-      if (session.isUnlockAll() || session.getUnlocks().isUnlocked((Unlockable) items.get(index))) indices.add(Integer.valueOf(index));
+      if (session.isLevelTest() || session.getUnlocks().isUnlocked((Unlockable) items.get(index))) indices.add(Integer.valueOf(index));
     }
     // The list is never empty. Example: unlocked positions [0, 2, 5] without keepFirst become [2,
     // 5]; no unlocked items give [0].
@@ -96,7 +96,7 @@ public class LoadoutChooser {
     } else if (selection.isIndexSelection()) {
       int rank = ((Integer) rankChoices.getValue()).intValue();
       // The chosen rank index picks one of the game's predefined selections.
-      selection = game.getSelections()[rank];
+      selection = game.getLoadouts()[rank];
     }
     return selection;
   }

@@ -15,7 +15,7 @@ class LoggingRunnable implements Runnable {
       owner.task.run();
     }
     catch (Throwable t) {
-      GameHost.logger.error(t, t);
+      GameHost.LOG.error(t, t);
     }
   }
 }

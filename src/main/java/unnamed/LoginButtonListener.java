@@ -31,7 +31,7 @@ class LoginButtonListener implements ActionEventListener {
 
             try {
                 // Login errors are only logged. The progress dialog stays open when they occur.
-                owner.app.getGame().prepareLogin();
+                owner.display.getGame().prepareLogin();
                 owner.loginClient.login(credentials, owner);
             } catch (IOException e) {
                 Screen.LOG.error(e, e);

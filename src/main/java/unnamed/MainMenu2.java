@@ -120,7 +120,7 @@ public class MainMenu2
 		
 		
 		
-		this.playButton = new PlayButton(this, "", ServiceLocator.getButtonTexture());
+		this.playButton = new DelayedPopup(this, "", ServiceLocator.getButtonTexture());
 		this.playButton.setMnemonic(Character.valueOf('P'));
 		TextPanel label = new TextPanel("Play", font, RgbaColor.WHITE);
 		this.buttonLabels.add(label);
@@ -129,7 +129,7 @@ public class MainMenu2
 
 		// The edit button is always built, so bindActions can attach a listener to it, but it is
 		// added to the layout only in edit mode.
-		this.editButton = new EditButton(this, "", ServiceLocator.getButtonTexture());
+		this.editButton = new ActionButtonState(this, "", ServiceLocator.getButtonTexture());
 		this.editButton.setMnemonic(Character.valueOf('E'));
 		label = new TextPanel("Edit", font, RgbaColor.WHITE);
 		this.editButton.addChild(label);

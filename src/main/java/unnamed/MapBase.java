@@ -263,7 +263,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
             game.getClient().getHud().getMessageLog().addMessage(msg, false, msgTime);
         }
 
-        Vec2[] pointsW = getPointsWorld();
+        Vec2[] pointsW = getVertices();
 
         // Six blasts are spread over the corners. With 8 corners, i*8/6 picks indices 0, 1, 2, 4,
         // 5, 6.
@@ -432,7 +432,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 		health -= drain;
 
 		if (plane != null) {
-			plane.getStats().getStats().damageDealt.add(amount);
+			plane.getStats().getStats().damageDealt.adjustBy(amount);
             if (game.isServer()) {
                 damageDrain.recordDamage(plane, drain);
             }

@@ -107,7 +107,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     @Override
     public void collect(IntRect viewport, UpdateCallback views) {
         // Queue the overlay and the goal itself only when the goal is in view.
-        if (getBody().intersects(viewport)) {
+        if (getBody().overlaps(viewport)) {
             // overlay is created only in attach on a server.
             views.onUpdate(overlay, overlayY);
             views.onUpdate(this, overlayX);

@@ -104,8 +104,8 @@ public abstract class MapLoadScene extends BasePanel {
         }
 
         Game cu = getOwner().getGame();
-        // Offline mode skips every download and goes straight to loading whatever is on disk.
-        if (cu.isOfflineMode()) {
+        // A local client skips every download and goes straight to loading whatever is on disk.
+        if (cu.isLocalClient()) {
             pendingFiles.clear();
             state = DownloadState.CACHING;
         }
@@ -127,7 +127,7 @@ public abstract class MapLoadScene extends BasePanel {
         // Placed last so a custom-map refusal overrides any state set above, including CACHING in
         // offline mode.
         if (missing > 0 && cu.isClient() && cu.getSession() != null &&
-            cu.getSession().getPreferences().isVerifyContent()) {
+            cu.getSession().getUdpManager().isVerifyContent()) {
             errorMessage = "" +
                 "This server is running a custom map.  To allow custom maps you must\n" +
                 "click on Options -> Account and uncheck \"Verify content\".\n";
@@ -300,8 +300,8 @@ public abstract class MapLoadScene extends BasePanel {
 
         // A launch map override bypasses unpacking and addRecentMap, and uses the override file's
         // folder as the resource directory.
-        if (cu.getLaunchOptions().getMapOverride() != null) {
-            mapFile = cu.getLaunchOptions().getMapOverride().getFile();
+        if (cu.getOptionsState().getMap() != null) {
+            mapFile = cu.getOptionsState().getMap().getFile();
             dir = mapFile.getParentFile();
         } else {
             dir = unpackMap(res);
@@ -521,8 +521,8 @@ public abstract class MapLoadScene extends BasePanel {
 
             if (budget > 0) {
                 try {
-                    // Resources are only loaded in render mode 1
-                    if (getOwner().getGame().getRenderMode() == 1) {
+                    // Resources are only loaded in the windowed client
+                    if (getOwner().getGame().isWindowed()) {
                         loadTask.runFor(budget);
                         dirty = false;
                     }

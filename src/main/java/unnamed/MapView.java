@@ -186,7 +186,7 @@ public class MapView extends ConcaveCollisionGrid
     GlDraw.setColor(this.background);
     GlDraw.pushMatrix();
     GlDraw.translate(getPosition());
-    GlDraw.rotate(getRadius());
+    GlDraw.rotate(getBoundingRadius());
     if (this.hasFrame) {
       if (this.animation != null)
         this.animation.render();

@@ -105,16 +105,16 @@ public class MessageConnection {
 		writeCommand( r, UserRecord.DEFAULT_HANDLER, (byte)MessageType.CREATE_ACCOUNT.ordinal() );
 	}
 	
-	public void sendUpdateAccount( UpdateAccountRequest r ) {
-		writeCommand( r, UpdateAccountRequest.SERIALIZER, (byte)MessageType.UPDATE_ACCOUNT.ordinal() );
+	public void sendUpdateAccount( ServerSettings r ) {
+		writeCommand( r, ServerSettings.SERIALIZER, (byte)MessageType.UPDATE_ACCOUNT.ordinal() );
 	}
 	
 	public void sendLogin( Credentials loginRequest ) {
 		writeCommand( loginRequest, Credentials.FACTORY, (byte)MessageType.LOGIN.ordinal() );
 	}
 	
-	public void sendRegisterKey( RegisterKeyRequest request ) {
-		writeCommand( request, RegisterKeyRequest.CODEC, (byte)MessageType.REGISTER_KEY.ordinal() );
+	public void sendRegisterKey( SessionInfo request ) {
+		writeCommand( request, SessionInfo.CODEC, (byte)MessageType.REGISTER_KEY.ordinal() );
 	}
 	
 	public void sendResetPasswordRequest( ResetPasswordRequest request ) {
@@ -125,7 +125,7 @@ public class MessageConnection {
 		writeCommand( request, PasswordChangeCodeRequest.defaultSerializer, (byte)MessageType.PASSWORD_CHANGE_CODE_REQUEST.ordinal() );
 	}
 	
-	public void sendRetrieveAccountRequest( RetrieveAccountRequest request ) {
-		writeCommand( request, RetrieveAccountRequest.FACTORY, (byte)MessageType.RETRIEVE_ACCOUNT_REQUEST.ordinal() );
+	public void sendRetrieveAccountRequest( UniqueId request ) {
+		writeCommand( request, UniqueId.FACTORY, (byte)MessageType.RETRIEVE_ACCOUNT_REQUEST.ordinal() );
 	}
 }

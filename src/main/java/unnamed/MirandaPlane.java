@@ -657,7 +657,7 @@ public class MirandaPlane extends Plane {
         if (getGame().isClient()) {
             // The wings and glow are drawn only when on screen and alive; the laser color is still
             // updated off screen.
-            if (getBounds().overlaps(viewRect) && !isDead()) {
+            if (getBounds().intersects(viewRect) && !isDead()) {
                 if (teleporting || isTractorActive()) {
                     float xX = MathUtils.cosDegrees(-getHeading());
                     float xY = MathUtils.sinDegrees(-getHeading());

@@ -62,7 +62,7 @@ public class Missile extends Projectile {
       this.currentFrame = (SettingsHolder)this.frames.get(0);
       // The trail is built only in graphical mode above LOW detail; elsewhere smokeTrail stays
       // null, and callers check for that.
-      if(this.getGame().isWindowed() && this.getGame().getOptions().getGraphics().getDetail() != Priority.LOW) {
+      if(this.getGame().isWindowed() && this.getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
          this.smokeTrail = new SmokeParticles(this, this.getGame().getResources(), trailSize);
          this.smokeTrail.lifetime = trailSize;
          this.smokeTrail.startSize = 1.0F;

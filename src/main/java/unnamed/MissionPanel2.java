@@ -27,7 +27,7 @@ public class MissionPanel2 extends Window2 {
 
 	private void bindListeners() {
 		playButton.setListener(new PlayButtonListener(this));
-		difficultySelector.setChangeListener(new ProfileSelectListener(this));
+		difficultySelector.setListener(new ProfileSelectListener(this));
 	}
 
 	private void layoutComponents() {
@@ -73,7 +73,7 @@ public class MissionPanel2 extends Window2 {
 			objectiveLabel.setText("");
 		}
 		// Reflects the profile's current difficulty in the selector.
-		difficultySelector.setSelectedItem(game.owner.getOptions().getProfile().getDifficulty());
+		difficultySelector.setSelectedItem(game.owner.getOptions().getGameSettings().getLevel());
 	}
 
 	public void setSize(int w, int h) {
@@ -118,7 +118,7 @@ public class MissionPanel2 extends Window2 {
 	 */
 	public void layoutTitleBar() {
 		this.setVisible(false);
-		mission.getInfo().setSubtitle(game.owner.getOptions().getProfile().getDifficulty());
+		mission.getInfo().setDifficulty(game.owner.getOptions().getGameSettings().getLevel());
 		game.startMission(mission);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class NamedValue implements FieldDescriptor
+public abstract class NamedValue<T> implements FieldDescriptor
 {
 	private String name;
 

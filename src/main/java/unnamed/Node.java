@@ -85,7 +85,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
         resetTimer = RESET_TIME;
         if( plane.isPlayerControlled() )
         {
-            game.getEventHandler().hoopPassed( this );
+            ((TutorialState) game.getMode()).onHoopEvent( this );
         }
     }
 

@@ -73,7 +73,7 @@ public class ObjectDeltaEncoder extends VersionedCodec
 	@Override
 	protected void writeBody(BitOutputStream out)
 	{
-		int tick = host.getHost().getCurrentTick();
+		int tick = host.getHost().getTickCount();
 		buffer.reset();
 		writeChangedObjects(out, tick, host.getSyncer().getNuons());
 		// The bit count is taken before flush, which may pad to whole bytes.

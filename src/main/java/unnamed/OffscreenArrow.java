@@ -161,7 +161,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
 
             // orbit on bottom of screen
             if (spin > 0.0f
-                    && targetY + orbit + 14 > owner.getDisplay().getWindow().getSize().height - 20)
+                    && targetY + orbit + 14 > owner.getController().getDisplayMode().getHeight() - 20)
             {
                 targetAngle = isVisible() ? 180.0f : 0.0f;
             }

@@ -70,7 +70,7 @@ public class OptionsScreen {
 		soundTab.setEnabled(value);
 		gameplayTab.setEnabled(value);
 
-		if (value && (host.getSession() != null && host.getSession().isLoggedIn())) {
+		if (value && (host.getSession() != null && host.getSession().isSessionReady())) {
 			facebookTab.setEnabled(value);
 		} else {
 			facebookTab.setEnabled(false);
@@ -156,7 +156,7 @@ public class OptionsScreen {
 		gameplayTab.setMnemonic('E');
 
 		accountTab = tabContainer.createElement("Account", 0, 0);
-		if (host.getSession() != null && host.getSession().isLoggedIn()) {
+		if (host.getSession() != null && host.getSession().isSessionReady()) {
 			accountTab.showTooltip("Update your email, nickname, or password", accountTab, UiEventType.MOUSE_OVER);
 		} else {
 			accountTab.setEnabled(false);
@@ -165,7 +165,7 @@ public class OptionsScreen {
 		accountTab.setSize(accountTab.getPreferredSize());
 		accountTab.setMnemonic('T');
 		facebookTab = tabContainer.createElement("Facebook", 0, 0);
-		if (host.getSession() != null && host.getSession().isLoggedIn()) {
+		if (host.getSession() != null && host.getSession().isSessionReady()) {
 			facebookTab.showTooltip("Update Facebook settings", facebookTab, UiEventType.MOUSE_OVER);
 		} else {
 			facebookTab.setEnabled(false);
@@ -219,7 +219,7 @@ public class OptionsScreen {
 		gamePanel = new FacebookOptionsPanel(style.getGraphicsSettings(), host.getSession(), dialog, menuRight, pane1Top, menuWidth, menuHeight);
 		// The account form exists only when the user is logged in at construction, so later code
 		// must allow for updatePanel being null.
-		if (host.getSession() != null && host.getSession().isLoggedIn()) {
+		if (host.getSession() != null && host.getSession().isSessionReady()) {
 			updatePanel = new AccountFormScreen(new OptionsStatusListener(this), dialog, host.getSession(), null, AccountAction.UPDATE);
 			updatePanel.setEnabled(false);
 			updatePanel.setVisible(true);

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Project view that forwards its active state to the mission panel as its left selection.
  */
-class OwnedView extends RowPanel
+class OwnedView extends CustomizationButtonPanel
 {
-  final Palette owner;
+  final HangarPanel owner;
   private final MissionPanel listener;
 
-  OwnedView(Palette owner, ProjectResources path, MissionPanel listener)
+  OwnedView(HangarPanel owner, ProjectResources path, MissionPanel listener)
   {
     super(path);
     this.owner = owner;
@@ -16,10 +16,10 @@ class OwnedView extends RowPanel
   }
 
   @Override
-  public void onActiveChanged(boolean active)
+  public void setToggled(boolean active)
   {
     // The base view updates first, then the listener is told.
-    super.onActiveChanged(active);
+    super.setToggled(active);
     this.listener.setLeftSelected(active);
   }
 }

@@ -83,7 +83,7 @@ public class Particle extends Polygon
 		super.update();
 
 		// Damping and gravity
-		getVelocity().scale(0.985f);
+		getVelocity().scaleInPlace(0.985f);
 		getVelocity().y += -0.234f;
 
 		delay.tick();

@@ -10,7 +10,7 @@ import java.util.List;
  * idle effects are given a queued sprite and started, and effects that have
  * finished return to the idle list.
  */
-public class ParticlePool implements Interface {
+public class ParticlePool implements Tickable {
 
 	/**
 	 * A list of sprites to be used to create popup effects. Spawning an effect 

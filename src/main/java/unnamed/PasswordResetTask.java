@@ -38,7 +38,7 @@ extends CancellableThread
 		}
 		catch( IOException e )
 		{
-			VaporConnection.LOGGER.error( e, e );
+			VaporConnection.log.error( e, e );
 			// Network failures are sent back as a not-ready result with a user message rather than
 			// as an error.
 			this.result = new ConfigEntry2();

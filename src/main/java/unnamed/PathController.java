@@ -284,7 +284,7 @@ public class PathController {
     }
 
     public void applyCamera(float partialTick) {
-        Camera camera = getGame().getCamera();
+        Camera camera = getGame().getClientState().getCamera();
         Vec2 pos = camera.getPlayer().getFlight().getPosition();
         GlDraw.pushMatrix();
         GlDraw.translateBy(-Math.round(pos.x), -Math.round(pos.y));

@@ -155,7 +155,7 @@ public class Plane extends CachedStateSet
   public Plane(Game game) {
 	super(true);
 	this.game = game;
-	this.scale = game.getSession().getSettings().getScaling().getInitialScale();
+	this.scale = game.getClientState().getScaling().getInitialScale();
 	this.damageTracker = new DamageTracker(game, 6);
 	this.planeType = PlaneType.fromClass(getClass());
 	setDisplayName("?NONAME?");
@@ -317,7 +317,7 @@ public class Plane extends CachedStateSet
 	// The int is multiplied in place, so the result is truncated. For example, 250 × 1.5 = 375,
 	// and with EXTRA_HEALTH it becomes round(17 + 435) = 452.
 	maxHealth *=
-		getGame().getSession().getSettings().getScaling().getHealthMultiplier();
+		getGame().getClientState().getScaling().getHealthMultiplier();
 	if (hasFlag(Catalog.EXTRA_HEALTH)) {
 	  maxHealth = Math.round(17 + 1.16f * maxHealth);
 	}
@@ -700,7 +700,7 @@ public class Plane extends CachedStateSet
 	if (game.isServer()) {
 	  Server server = game.getServer();
 	  CommandContext context = server.getLobby().getContext(getIndex());
-	  if (context != null && !context.isAllowed(getLoadout())) {
+	  if (context != null && !context.isPermitted(getLoadout())) {
 		server.getLobby().sendMessage(context,
 			"You must buy the full game to use that plane configuration");
 	  }
@@ -890,7 +890,7 @@ public class Plane extends CachedStateSet
 	  rightWing = new Wing(this);
 	  if (game.isWindowed() && !isPlayerControlled()
 		  && getGame().getMode().getTeams().size() == 2
-		  && getBody2().equals(game.getSession().getSettings().getDefaultTeam())) {
+		  && getBody2().equals(game.getClientState().getDefaultTeam())) {
 		targetEffect = new ExplosionEffect3(getGame(), this, powerup);
 		getGame().getWorld().add(targetEffect);
 	  }
@@ -988,7 +988,7 @@ public class Plane extends CachedStateSet
   }
 
   public float getEnergyRecharge() {
-	return damageCapacity * getGame().getSession().getSettings()
+	return damageCapacity * getGame().getClientState()
 		.getScaling().getRechargeMultiplier();
   }
 
@@ -1150,7 +1150,7 @@ public class Plane extends CachedStateSet
 	}
 	if (!getGame().isLocalPlayer(getIndex())) {
 	  if (!Colors.WORLD_ENABLED) {
-		Colors settings = getGame().getSession().getSettings();
+		Colors settings = getGame().getClientState();
 		RgbaColor color = settings.getPalette().getBaseColor();
 		if (dead) {
 		  GlDraw.setColorRgba(color.red * 0.6f,
@@ -1199,7 +1199,7 @@ public class Plane extends CachedStateSet
 		&& !isPlayerControlled()
 		&& getGame().getMode().getTeams().size() == 2
 		&& !(getHeldObject() instanceof MineEntity)) {
-	  Team team = getGame().getSession().getSettings().getDefaultTeam();
+	  Team team = getGame().getClientState().getDefaultTeam();
 	  if (team.equals(Team.NEUTRAL) || team.equals(getBody2())) {
 		GlDraw.setColor(RgbaColor.WHITE);
 		GlDraw.pushMatrix();
@@ -1258,7 +1258,7 @@ public class Plane extends CachedStateSet
 	  GlDraw.pushMatrix();
 	  int margin = 40;
 	  if (!isPlayerControlled()
-		  && getBody2().equals(game.getSession().getSettings().getDefaultTeam())) {
+		  && getBody2().equals(game.getClientState().getDefaultTeam())) {
 		margin += 22;
 	  }
 	  GlDraw.translateBy(x - 20.0f, y + radius + margin);
@@ -1284,7 +1284,7 @@ public class Plane extends CachedStateSet
   };
 
   private void setRenderOffset(int x, int y) {
-	Colors settings = getGame().getSession().getSettings();
+	Colors settings = getGame().getClientState();
 	if (settings.getOverlay().isEnabled()) {
 	  float z = settings.getScaling().getFactor();
 	  Vec2 v = settings.getOverlay().getOffset();
@@ -1421,7 +1421,7 @@ public class Plane extends CachedStateSet
   }
 
   @Override
-  public void onCollision(Renderable renderable) {
+  public void attach(Renderable renderable) {
 	Collision collision = (Collision) renderable;
 	Contact result = resolveContact(this, collision);
 	if (result != null) {
@@ -1446,7 +1446,7 @@ public class Plane extends CachedStateSet
 		  (materialA.getFriction() + materialB.getFriction()) * 0.5f, 0, 1);
 	  float lateralFriction = MathUtils.clamp(
 		  (materialA.getLateralFriction() + materialB.getLateralFriction()) * 0.5f, 0, 1);
-	  float hitRatio = getGame().getSession().getSettings().getScaling().getHitMultiplier();
+	  float hitRatio = getGame().getClientState().getScaling().getHitMultiplier();
 	  if (isShot) {
 		hitRatio = 1.0f;
 	  }
@@ -1767,7 +1767,7 @@ public class Plane extends CachedStateSet
 	if (preCollisionVelocity.length() > stallSpeed) {
 	  damagePower *= 1.5f;
 	}
-	damagePower *= getGame().getSession().getSettings().getScaling()
+	damagePower *= getGame().getClientState().getScaling()
 		.getDamageMultiplier();
 	if (collision2 instanceof MapView) {
 	  damagePower *= ((MapView) collision2).getZoom();
@@ -1969,12 +1969,12 @@ public class Plane extends CachedStateSet
 	if (game.isWindowed() && percentDamage > 0 && !isPlayerControlled()) {
 	  actionState.resetPlant();
 	}
-	getStats().getStats().damageReceived.add(
+	getStats().getStats().damageReceived.adjustBy(
 		100f * applied / getMaxHealth());
 	if ((percentDamage > 0) && (plane != null)
 		&& (plane.getIndex() != getIndex())
 		&& (plane.getIndex() != -1)) {
-	  plane.getStats().getStats().damageDealt.add(
+	  plane.getStats().getStats().damageDealt.adjustBy(
 		  100f * applied / getMaxHealth());
 	}
 	if ((percentDamage > 0) && (n != this)) {
@@ -2319,8 +2319,8 @@ public class Plane extends CachedStateSet
   }
 
   public PlayerSlot getStats() {
-	return game.getSession()
-		.getSettings()
+	return game
+		.getClientState()
 		.getSlot(getIndex());
   }
 
@@ -2724,8 +2724,8 @@ public class Plane extends CachedStateSet
   public void onAttach(Game game) {
 	game.getWorld().add(this);
 	if (game.isWindowed()) {
-	  boolean enabled = getGame().getSession()
-		  .getSettings()
+	  boolean enabled = getGame()
+		  .getClientState()
 		  .getPalette().isEnabled();
 	  game.getWorld().add(new ShieldEffect(this, enabled));
 	  if (isPlayerControlled()) {

@@ -182,7 +182,7 @@ public class PlaneBallMode extends GameMode {
     // Created on the first tick after warmup, because the scene is not available at construction.
     if (collisionListener == null) {
       collisionListener = new GoalMarkerRenderer(this, getGame());
-      getGame().getScene().add(collisionListener);
+      getGame().getWorld().add(collisionListener);
     }
 
     // Check whether the ball is currently held
@@ -226,7 +226,7 @@ public class PlaneBallMode extends GameMode {
             .getPosition());
         ball.setAlive(true);
         ItemSync sync = new ItemSync(getGame(), ball);
-        getGame().getServices().getNetwork().getConfig().send(sync);
+        getGame().getServer().getDataHandler().send(sync);
       }
     }
   }
@@ -253,7 +253,7 @@ public class PlaneBallMode extends GameMode {
    * Only the event ordinal is sent; the state is written later by writeExtraState.
    */
   private void sendEvent(ScoreEvent event) {
-    Config config = getGame().getServices().getNetwork().getConfig();
+    Config config = getGame().getServer().getDataHandler();
     config.send(
         new ByteResource(getGame(), config, (byte) event.ordinal()));
   }
@@ -307,7 +307,7 @@ public class PlaneBallMode extends GameMode {
             String msg = KillRewardHandler.yellowTag + "Scored a goal for "
                 + KillRewardHandler.goldTag + 50 + " XP";
             getGame().getClientState().addChatLine(msg, false);
-            getGame().getStats().getStat(StatKey.EXPERIENCE).add(50);
+            getGame().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(50);
           }
 
           // Show a message
@@ -348,7 +348,7 @@ public class PlaneBallMode extends GameMode {
         }
       }
 
-      getGame().getClientState().getLevel()
+      getGame().getMode()
           .setPace(getGame().getClock().getSampleCount());
       getGame().getClock().setSampleCount(getGame().getClock().getSampleCount());
       break;

@@ -195,7 +195,7 @@ public class PlayTestSession
         bundle.getPortSetting().setPort(clientPort);
 
         SessionState profile = bundle.getSessionState();
-        profile.setResources(editor.getResources());
+        profile.setLobby(editor.getResources());
         profile.setListener((ProfileListener) null);
         // The client connects locally to the server's port.
         profile.setPlayer(new HostAddress(HostAddress.LOCAL_ADDRESS,

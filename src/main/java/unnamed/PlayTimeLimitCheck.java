@@ -14,9 +14,9 @@ class PlayTimeLimitCheck extends ConditionTask {
 	@Override
 	public boolean isConnected() {
 		// Only accounts that are not purchased, or are demo accounts, are limited.
-		if (owner.game.getSession() != null && owner.game.getSession().getAccount() != null
-				&& (!owner.game.getSession().getAccount().isPurchased()
-						|| owner.game.getSession().getAccount().isDemo())) {
+		if (owner.game.getSession() != null && owner.game.getSession().getRelay() != null
+				&& (!owner.game.getSession().getRelay().isPurchased()
+						|| owner.game.getSession().getRelay().isDemo())) {
 
 			if (owner.game.getSession().getProfile() != null
 					&& owner.game.getSession().getProfile().getStats() != null) {

@@ -27,9 +27,9 @@ class PlayTimePrompt extends ConditionTask
         long delta = System.currentTimeMillis() - ts;
 
         // delta is milliseconds since first play.
-        message = "You've been playing in this server for "
+        name = "You've been playing in this server for "
                 + TimeFormatter.formatElapsedDetailed(delta, true, true) + ".";
-        message += "\n&&Click here to tag this server as a favorite.&";
+        name += "\n&&Click here to tag this server as a favorite.&";
     }
 
     @Override

@@ -38,11 +38,11 @@ public class PlayerIdCompleter extends ChoiceParameter {
 	}
 
 	private void addEditableKeys(Set keys) {
-		for (EditableState entity : (Collection<EditableState>) this.game.getSession().getWorld().getStates()
+		for (EditableState entity : (Collection<EditableState>) this.game.getSession().getFriendHandler().getPlayerMap()
 				.values()) {
 			// States whose model is locked, hidden, read-only or deprecated are never offered.
-			if (entity.getModel().isFirstFlag() || entity.getModel().isSecondFlag()
-					|| entity.getModel().isFourthFlag() || entity.getModel().isFifthFlag())
+			if (entity.getModel().isVisible() || entity.getModel().isMobile()
+					|| entity.getModel().isFriend() || entity.getModel().isInvited())
 				continue;
 
 			String description = entity.getInfo().getNickName();
@@ -56,7 +56,7 @@ public class PlayerIdCompleter extends ChoiceParameter {
 		if (this.game.getClient().getCurrentServer() == null)
 			return;
 
-		Map players = this.game.getSession().getWorld().getPlayersByUuid();
+		Map players = this.game.getSession().getFriendHandler().getPlayerMap();
 
 		List slots = this.game.getClient().getServerState().getSlots();
 		for (int i = 0; i < slots.size(); i++) {
@@ -69,7 +69,7 @@ public class PlayerIdCompleter extends ChoiceParameter {
 
 			boolean inWorld = players.get(uuid) != null;
 			boolean isLocalPlayer = uuid
-					.equals(this.game.getSession().getLocalPlayer().getProfile().getUuid());
+					.equals(this.game.getSession().getSession().getState().getVaporId());
 
 			// Players already present in the world, and the local player, are skipped here.
 			if (!inWorld && !isLocalPlayer) {

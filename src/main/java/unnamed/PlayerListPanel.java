@@ -46,13 +46,13 @@ public class PlayerListPanel extends ElementFactory {
 		playerBackground = new StateImageBorder(RgbaColor.BLACK);
 		content.addChild(playerBackground, new Insets2(0, 0, 4));
 
-		nameLabel = content.addLabel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
+		nameLabel = content.createTextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		nameLabel.setWrapping(false);
 
-		titleLabel = content.addLabel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
+		titleLabel = content.createTextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		titleLabel.setWrapping(false);
 
-		countLabel = content.addLabel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
+		countLabel = content.createTextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		countLabel.setWrapping(false);
 
 		scoreBox = content.addTextBox("", 0, 0);

@@ -18,7 +18,7 @@ public class PlayerVaporIdOption extends ChoiceParameter {
      */
     protected KeyPair[] getOptions() {
         List<KeyPair> contactIds = new ArrayList<KeyPair>();
-        List<EditableState> contactStates = new ArrayList<EditableState>(owner.getSession().getPlayerManager().getPlayers().values());
+        List<EditableState> contactStates = new ArrayList<EditableState>(owner.getSession().getFriendHandler().getPlayerMap().values());
         for(int i = 0; i < contactStates.size(); i++ ) {
             PlayerInfo contactInfo = contactStates.get(i).getInfo();
             UUID idObject = contactInfo.getVaporId();

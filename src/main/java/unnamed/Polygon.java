@@ -301,7 +301,7 @@ public class Polygon extends Collision implements FloatCallback
 		}
 		
 		// Apply the velocity
-		getPosition().add(getVelocity());
+		getPosition().addInPlace(getVelocity());
 		
 		// Apply angular velocity and constrain
 		setOrientation(orientation + getAngularVelocity());

@@ -145,7 +145,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
 
         DEFAULT.write(getLocalRouterInfo(), out);
 
-        send(GameServer.SERVER_ADDRESS, DeliveryMode.NON_GUARANTEED,
+        send(GameServer.DEFAULT_ENDPOINT, DeliveryMode.NON_GUARANTEED,
                 out);
     }
 

@@ -17,7 +17,7 @@ class PositionedLabel extends HudAction {
 		int x = owner.player.getX(dt);
 		int y = owner.player.getY(dt)
 				+ Math.round(owner.player.getHeight());
-		Vec2 camPos = owner.getGame().getScreen().getView().getCamera()
+		Vec2 camPos = owner.getGame().getClientState().getCamera()
 				.getPosition();
 		setX(Math.round(x - 21 - camPos.x));
 		setY(Math.round(y + 21 - camPos.y));

@@ -27,8 +27,8 @@ public class PostStateReader
 			} catch(Exception e) {
 				// Adds the failing index, and the state name when a game exists, to the error.
 				String info = "readPostState(" + i + ") failed";
-				if(Config.game != null) {
-					info = info + " - " + Config.game.getWorld().getStateRegistry().getName(i);
+				if(Config.currentGame != null) {
+					info = info + " - " + Config.currentGame.getWorld().getStateRegistry().getName(i);
 				}
 
 				throw new RuntimeException(info, e);

@@ -236,12 +236,12 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
      *            the other entity this collided with
      */
     @Override
-    public void onCollision(Renderable other) {
+    public void attach(Renderable other) {
         if (other instanceof Plane) {
             Plane plane = (Plane) other;
             // While active, only the owning slot may collect the container. Otherwise only local
             // planes may.
-            boolean inRange = !isActive() ? plane.isLocal() : getGame().getSession().getSettings()
+            boolean inRange = !isActive() ? plane.isLocal() : getGame().getClientState()
                     .getSlotId() == ownerIndex;
 
             if (inRange && canAccept(plane)) {
@@ -551,7 +551,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
                 game.getWorld().addEntity(new ExplosionEffect3(game, null, this));
             } else if (this instanceof ExplosionDrone
                     && ((getTeam().equals(Team.SPECTATOR) || getTeam().equals(
-                            game.getSession().getSettings().getTeam())) ? true : false)) {
+                            game.getClientState().getTeam())) ? true : false)) {
                 if (game.getClientState().getPlayers().size() == 2) {
                     game.getWorld().addEntity(new ExplosionEffect3(game, null, this));
                 }

@@ -27,7 +27,7 @@ public class PowerupGlowRenderer extends AnimatedEffect {
 		this.renderLayer = layer;
 		
 		WaveSound wave = game.getResources().getShader("powerup/pickup.wav");
-		pickupSound = game.getRenderer().createSource(wave, plane.getPosition(), plane.getVelocity());
+		pickupSound = game.getRenderer().createSoundSourceMoving(wave, plane.getPosition(), plane.getVelocity());
 		pickupSound.play();
 		
 		this.glowTexture = game.getResources().getTexture("planes/powerup/glow.png");

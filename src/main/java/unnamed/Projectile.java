@@ -122,7 +122,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 */
 	public void setSource(TeamMember other) {
 		this.source = other;
-		if (game.isValidTeam(clampVelocities().getIndex())) {
+		if (game.isLocalPlayer(getSource().getIndex())) {
 			collisionFlags = ShapeFlags.FLAG_C | ShapeFlags.FLAG_A;
 		} else {
 			collisionFlags = ShapeFlags.FLAG_C;
@@ -133,7 +133,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 * When no source is set, this creates a fallback plane for player index 0 and counts it.
 	 * setSource assigns the field before calling back here, so the nested call returns at once.
 	 */
-	public TeamMember clampVelocities() {
+	public TeamMember getSource() {
 		if (source == null) {
 			instanceCount++;
 			setSource((TeamMember) PlaneType.create(getGame(), Selection.EMPTY,
@@ -196,13 +196,13 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	}
 
 	@Override
-	public void handleContact(Renderable entity) {
+	public void attach(Renderable entity) {
 		if (!active) {
 			return;
 		}
 		if (entity instanceof PositionHandler) {
 			// Position handlers are hit only when the source's team index is valid.
-			if (!getGame().isValidTeam(clampVelocities().getIndex()))
+			if (!getGame().isLocalPlayer(getSource().getIndex()))
 				return;
 			boolean okTarget;
 			PositionHandler handler = (PositionHandler) entity;
@@ -213,10 +213,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 				// With targetsAll set, any plane that can be hit is accepted. Otherwise the game
 				// mode decides.
 				okTarget = isTargetsAll() ? plane.canBeHit() : mode.canTargetEntity(
-						clampVelocities(), (LaserTarget) plane);
+						getSource(), (LaserTarget) plane);
 				// A visible projectile may always hit its own source plane if that plane can be
 				// hit, whatever the mode says.
-				if (isVisible() && plane == clampVelocities() && plane.canBeHit()) {
+				if (isVisible() && plane == getSource() && plane.canBeHit()) {
 					okTarget = true;
 				}
 			} else
@@ -239,8 +239,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 					// says the source cannot target the wall's owner. In every other case the
 					// projectile passes through.
 					boolean okTarget = isTargetsAll() ? true : mode.canTargetEntity(
-							clampVelocities(), (TeamMember) owner) ? false : true;
-					if (isVisible() && owner == clampVelocities()) {
+							getSource(), (TeamMember) owner) ? false : true;
+					if (isVisible() && owner == getSource()) {
 						okTarget = true;
 					}
 					if (!okTarget) {
@@ -287,7 +287,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 */
 	public void onHitTarget(Attachable2 target) {
 		if (target instanceof PositionHandler) {
-			((PositionHandler) target).takeDamage(clampVelocities(),
+			((PositionHandler) target).takeDamage(getSource(),
 					lifetime, MathUtils.angle(getVelocity()));
 			if (getGame().isWindowed() && hitSoundPath != null) {
 				WaveSound sound = getGame().getResources().getShader(

@@ -7,7 +7,7 @@ public class ReferenceCodec {
 
 	public ReferenceCodec(Game session) {
 		this.session = session;
-		this.trackReferences = session.isTrackingReferences();
+		this.trackReferences = session.isClient();
 	}
 
 	public void resetFailure() {
@@ -22,7 +22,7 @@ public class ReferenceCodec {
 		// The reference id is a 10-bit value.
 		int i = stream.readBits(10);
 
-		if (this.session.isTrackingReferences()) {
+		if (this.session.isClient()) {
 			// If the remap fails, the id becomes -1 and the failure flag stays set until
 			// resetFailure.
 			boolean remapped = stream.readBoolean();
@@ -56,7 +56,7 @@ public class ReferenceCodec {
 
 		// Only in untracked mode is the local flag written, matching the remapped bit the reader
 		// reads only in tracked mode.
-		if (!this.session.isTrackingReferences())
+		if (!this.session.isClient())
 			stream.writeBoolean(handle.isAir());
 		else if (handle.isAir()) {
 			throw new IllegalStateException();

@@ -177,7 +177,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
         // notification arrives.
         pendingRequest.setVisible(false);
 
-        if (notification.isSuccess()) {
+        if (notification.isValid()) {
             // save the fact that user has registered
             game.getSession().getSettings().markAltitudeRegistered();
 

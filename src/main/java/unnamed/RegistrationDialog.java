@@ -234,7 +234,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	public void onNotify(Notification notification) {
 		busy.setVisible(false);
 
-		if (notification.isSuccess()) {
+		if (notification.isValid()) {
 			// Clears the invalid-connection state before the success message is shown.
 			owner.getConnection().getPlayerState().clearInvalidConnection();
 			PlayerProfile profile = frame.getSession().getProfile();

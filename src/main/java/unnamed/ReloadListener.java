@@ -11,6 +11,6 @@ class ReloadListener implements Reloadable {
 	}
 
 	public void reload() {
-		game.reloadResources();
+		game.getResources().refresh();
 	}
 }

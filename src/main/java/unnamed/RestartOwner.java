@@ -227,7 +227,7 @@ public class RestartOwner implements MessageSink {
     if (useShutdownThread) {
       Runtime.getRuntime().addShutdownHook(new Thread(delayTask));
     } else {
-      game.addShutdownTask(delayTask);
+      game.addCleanupTask(delayTask);
     }
     game.dispose();
   }

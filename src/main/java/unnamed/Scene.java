@@ -69,7 +69,7 @@ public class Scene extends Plane {
 		// rocketSprite stays unset when getName3 returns null.
 		if (getName3() != null) {
 			String path = "render/planes/explodet/rocket_open/"
-					+ getBody2().getModelName() + ".animatedpoly";
+					+ getBody2().getDisplayName() + ".animatedpoly";
 			rocketSprite = getGame().getResources().findAllClosestOfKind(getScale(), path)
 					.getAnimation().getFirstFrame().getStyle();
 		}

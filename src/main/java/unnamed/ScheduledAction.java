@@ -14,6 +14,6 @@ class ScheduledAction extends Message {
 
 	@Override
 	public void onShow() {
-		owner.hud.showAction(action);
+		owner.hud.setArrow(action);
 	}
 }

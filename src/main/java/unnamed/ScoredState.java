@@ -27,7 +27,7 @@ public class ScoredState extends ComponentBase
     {
         // Also stale if the current state's score limit differs; enabled and mode are not
         // compared.
-        boolean flush = super.isUpToDate();
+        boolean flush = super.isValid();
         
         if (getCurrent() != null)
         {
@@ -52,14 +52,14 @@ public class ScoredState extends ComponentBase
     public void read(BitInputStream in)
     {
         enabled = in.readBoolean();
-        limit = WireCodecs.readInt(in);
+        limit = WireCodecs.readOffset(in);
         mode = (ViewState) ViewState.SERIALIZER.read(in);
     }
     
     public void write(BitOutputStream out)
     {
-        out.write(enabled);
-        WireCodecs.writeInt(out, limit);
+        out.writeBoolean(enabled);
+        WireCodecs.writeOffset(out, limit);
         ViewState.SERIALIZER.write(mode, out);
     }
 }

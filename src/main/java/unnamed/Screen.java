@@ -460,7 +460,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
                 year.setVisible(true);
                 year.requestFocus();
                 year.setPosition((1024 - year.getWidth())/2, (768 - year.getHeight())/2);
-                year.setListener(new DialogListener(this));
+                year.setListener(new ScreenInvisibleListener(this));
                 setFormEnabled(false);
             }
             else

@@ -85,9 +85,9 @@ public class ScrollPane extends Widget
 
     private void installListeners()
     {
-        verticalScrollBar.setListener(new VerticalScrollListener(this));
+        verticalScrollBar.setListener(new SliderInputHandler(this));
 
-        horizontalScrollBar.setListener(new HorizontalScrollListener(this));
+        horizontalScrollBar.setListener(new NoOpStateListener(this));
     }
 
     /**

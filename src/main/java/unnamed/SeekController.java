@@ -94,7 +94,7 @@ public class SeekController extends Projectile {
 
             WaveSound loopSound = getGame().getResources().getShader("planes/explodet/mine_loop.wav");
             trackSound = getGame().getRenderer()
-                    .createSound(loopSound, getPosition(), getVelocity());
+                    .createSoundSourceMoving(loopSound, getPosition(), getVelocity());
             trackSound.setLooping(true);
             trackSound.setVolume(0.8F);
             trackSound.play();
@@ -104,7 +104,7 @@ public class SeekController extends Projectile {
     @Override
     public void setSource(TeamMember source) {
         super.setSource(source);
-        if (!getGame().isActivePlayer(getSource().getIndex())) {
+        if (!getGame().isLocalPlayer(getSource().getIndex())) {
             setCollisionFlags(0);
         }
         if (this.activated) {
@@ -197,7 +197,7 @@ public class SeekController extends Projectile {
         this.behavior.update();
         if (this.armed) {
             this.targetPosition.addInPlace(this.targetVelocity);
-            if ((getGame().isActivePlayer(getSource().getIndex())) && (!this.boosted)) {
+            if ((getGame().isLocalPlayer(getSource().getIndex())) && (!this.boosted)) {
                 findTarget();
             }
         }
@@ -227,7 +227,7 @@ public class SeekController extends Projectile {
         if (getGame().isClient()) {
             if (this.hasTarget && !this.wasTracking) {
                 WaveSound trackLoop = getGame().getResources().getShader("planes/explodet/mine_track.wav");
-                getGame().getRenderer().createSound(trackLoop, getPosition())
+                getGame().getRenderer().createSoundSourceAt(trackLoop, getPosition())
                         .play();
             } else if (!this.hasTarget) {
             }
@@ -392,7 +392,7 @@ public class SeekController extends Projectile {
         }
 
         WaveSound explodeSound = getGame().getResources().getShader("planes/explodet/mine_explode.wav");
-        getGame().getRenderer().createSound(explodeSound, getPosition())
+        getGame().getRenderer().createSoundSourceAt(explodeSound, getPosition())
                 .play();
     }
 

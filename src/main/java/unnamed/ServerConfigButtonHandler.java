@@ -23,25 +23,25 @@ class ServerConfigButtonHandler
 		if( _evt.getAction() == UiEventType.BUTTON_CLICKED )
 		{
 			// The "New Server Config" entry is a sentinel in the list and has no matching file.
-			if( this.panel.configList.getSelection().equals( "New Server Config" ) )
+			if( this.panel.mapSelector.getSelectedItem().equals( "New Server Config" ) )
 			{
-				this.panel.createConfig();
+				this.panel.generateConfig();
 			}
 			else
 			{
-				final File file = new File( "servers/" + this.panel.configList.getSelection().toString() );
+				final File file = new File( "servers/" + this.panel.mapSelector.getSelectedItem().toString() );
 				try
 				{
-					this.panel.config = 
+					this.panel.server = 
 						(Settings)XmlUtils.loadObject( file, 
-							this.panel.serializer );
+							this.panel.threadRunner );
 				}
 				catch( final IOException iexception )
 				{
 					// On a read error the current config and editor are left as they were and an
 					// error dialog is shown.
-					GameHost.log.error( iexception, iexception );
-					this.panel.dialogs.show( this.panel.frame,
+					GameHost.LOG.error( iexception, iexception );
+					this.panel.progress.show( this.panel.window,
 						"Failed to load config file " + file + ". " + iexception.getMessage(),
 						"Error loading config", MessageLevel.ERROR );
 					return;
@@ -49,10 +49,10 @@ class ServerConfigButtonHandler
 				
 				// Runs only after a successful load, so the editor, title and controls always
 				// reflect the config just loaded.
-				this.panel.editor.setConfig( this.panel.config );
-				this.panel.titleLabel.setText( this.panel.configList.getSelection().toString() );
-				this.panel.updateControls();
-				this.panel.refresh();
+				this.panel.serverList.saveSettings( this.panel.server );
+				this.panel.configNameField.setText( this.panel.mapSelector.getSelectedItem().toString() );
+				this.panel.refreshFields();
+				this.panel.applyConfig();
 			}
 		}
 	}

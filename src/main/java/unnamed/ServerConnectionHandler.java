@@ -71,14 +71,14 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       {
          if (false) throw new IOException(); // the calls below throw it undeclared
          KillDeathStats summary = null;
-         // With stats disabled, an empty stats object is sent in place of the tracked ones.
-         if (context.isStatsDisabled())
+         // Without a data cache, an empty stats object is sent in place of the tracked ones.
+         if (!context.hasDataCache())
          {
             summary = new KillDeathStats();
          }
          else
          {
-            summary = new KillDeathStats(context.getStatsTracker().getStats());
+            summary = new KillDeathStats(context.getLevelState().getStats());
          }
 
          // Field order is type, version, password, stats, then credentials. The receiver must read
@@ -89,15 +89,15 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          KillDeathStats.serializer.write(summary, sendData);
 
          SessionRequest loginCredentials = null;
-         if (context.isLoggedIn())
+         if (context.hasSession())
          {
             loginCredentials = context.getSession().getAccount().getCredentials();
          }
          else
          {
             // Fake login credentials for the bot.
-            int botId = context.getBotConfig().getBotId();
-            String name = context.isTester() ? "Tester" : "Bot " + botId;
+            int botId = context.getPortSetting().getPort();
+            String name = context.isLevelTest() ? "Tester" : "Bot " + botId;
             loginCredentials = new SessionRequest();
             loginCredentials.setAddress(new HostAddress(HostAddress.ZERO_ADDRESS, botId));
             loginCredentials.setBot(true);
@@ -205,8 +205,8 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          String denyReason = packet.readString();
          LOG.info("Failed to join server " + src + ", " + denyReason);
 
-         // Schedule rejoining if in a test mode.
-         if (context.isTester() && !isConnecting)
+         // Schedule rejoining in a level test.
+         if (context.isLevelTest() && !isConnecting)
          {
             ServerEntry serverId = context.getServerState().getConnectingServer();
             String password = context.getServerState().getConnectingPassword();

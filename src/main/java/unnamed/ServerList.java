@@ -172,7 +172,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         // listen to the main vapor connection
         VaporConnection relay = game.getSession();
-        relay.getAuthHandler().registerListener(this);
+        relay.getAuthHandler().addListener(this);
 
         // set up game login prompt
         lobby = new Screen(relay, this);
@@ -735,7 +735,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             else
             {
                 // inactivity timer
-                if (game.getIdleTimer().getElapsed() > 300 * 1000 + 5 * 1000)
+                if (game.getInput().getTimeSinceKey() > 300 * 1000 + 5 * 1000)
                 {
                     // cancel the auto-join
                     this.cancelAutoJoin();
@@ -865,7 +865,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         {
             if (getGame().isWindowed())
             {
-                playState.clearChat();
+                playState.hideChat();
                 playState.resetInputs();
 
                 // show disconnect message if desired
@@ -1022,11 +1022,11 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         // Already in a server game with a level loaded: the menu selection is advanced instead of
         // starting a new load.
-        if (getGame().isInServerGame() && this.playState.getLevel() != null && this.getGame().isWindowed())
+        if (getGame().getServerState().hasState() && this.playState.getLevel() != null && this.getGame().isWindowed())
         {
             boolean usedMouse = this.getPlayState().isBonusEligible();
             TutorialStep nextStep = TutorialManager.getServer().getTutorialFlow().getNextStep();
-            getGame().getTitleScreen().selectServer(nextStep, usedMouse);
+            this.selectServer(nextStep, usedMouse);
             return;
         }
 
@@ -1051,9 +1051,9 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // announce the join while the status line has text
         if (getGame().isWindowed() && this.connection != null)
         {
-            // The banner only starts while the menu connection has pending work and the status
-            // line already holds text.
-            if (this.connection.hasPendingWork() && !getGame().getStatusLine().isEmpty())
+            // The banner only starts while the menu connection has pending work and the window
+            // is not active.
+            if (this.connection.hasPendingWork() && !getGame().getController().isVisible())
             {
                 this.announcing = true;
             }
@@ -1110,7 +1110,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         if (getGame().isWindowed())
         {
-            if (getGame().getStatusLine() != null)
+            if (getGame().getController() != null)
             {
                 String caption = game.getCaption();
 
@@ -1131,19 +1131,19 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     int cycleTick = tickCount % framesPerSecond;
                     if (cycleTick == 0)
                     {
-                        getGame().getStatusLine().setText("* " + caption + " *");
+                        getGame().getController().setTitle("* " + caption + " *");
                     }
                     else if (cycleTick == quarterSecond)
                     {
-                        getGame().getStatusLine().setText("*** " + caption + " ***");
+                        getGame().getController().setTitle("*** " + caption + " ***");
                     }
                     else if (cycleTick == halfSecond)
                     {
-                        getGame().getStatusLine().setText("***** " + caption + " *****");
+                        getGame().getController().setTitle("***** " + caption + " *****");
                     }
                     else if (cycleTick == threeQuarterSecond)
                     {
-                        getGame().getStatusLine().setText("******* " + caption + " *******");
+                        getGame().getController().setTitle("******* " + caption + " *******");
                     }
                 }
                 else
@@ -1151,12 +1151,12 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     if (this.autoJoinDialog != null)
                     {
                         // show that an auto-join is in progress
-                        getGame().getStatusLine().setText("Joining - " + caption);
+                        getGame().getController().setTitle("Joining - " + caption);
                     }
                     else
                     {
                         // update caption
-                        getGame().getStatusLine().setText(caption);
+                        getGame().getController().setTitle(caption);
                     }
                 }
             }
@@ -1233,7 +1233,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (this.announcing)
         {
             // check if it's time to stop the progress notification
-            if (this.getGame().getStatusLine().isEmpty())
+            if (this.getGame().getController().isVisible())
             {
                 this.announcing = false;
             }
@@ -1525,7 +1525,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             {
                 // on Mac OS X with a visible status line, offer to toggle fullscreen
                 int platform = LWJGLUtil.getPlatform();
-                if (platform == LWJGLUtil.PLATFORM_MACOSX && game.getStatusLine().isVisible())
+                if (platform == LWJGLUtil.PLATFORM_MACOSX && game.getController().isVisible())
                 {
                     Window2 parentWindow = WindowManager.getInstance().getFocused();
                     Window2 pagePopup = new Window2(parentWindow);
@@ -1709,7 +1709,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         log.info(this.game + " - connection to vapor terminated");
         this.setConnected(false);
 
-        game.getSession().getAuthHandler().registerListener(this);
+        game.getSession().getAuthHandler().addListener(this);
 
         if (this.connection != null)
         {

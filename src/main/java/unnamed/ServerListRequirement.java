@@ -14,9 +14,9 @@ class ServerListRequirement extends ConditionTask {
 	@Override
 	public boolean isConnected() {
 		if (owner.game.getSession() == null
-				|| owner.game.getSession().getServerList() == null
-				|| (owner.game.getSession().getServerList()
-						.isLoading() && !owner.game.getSession().getServerList()
+				|| owner.game.getSession().getServerListHandler() == null
+				|| (owner.game.getSession().getServerListHandler()
+						.isLoading() && !owner.game.getSession().getServerListHandler()
 						.isLoaded())) {
 			return false;
 		}

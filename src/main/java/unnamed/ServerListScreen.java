@@ -156,7 +156,7 @@ public abstract class ServerListScreen implements Attachable {
 
 		// The label text is taken from the default options and replaced by refreshEntries once the
 		// saved options are loaded.
-		optionsText = toolbar.createLabel(this.serverOptions.getPayload().toString(), ServiceLocator.getButtonFont(), ServiceLocator.getDefaultColor(), 0, 0);
+		optionsText = toolbar.createTextPanel(this.serverOptions.getPayload().toString(), ServiceLocator.getButtonFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		optionsText.setWrapping(false);
 		optionsText.setAutoScroll(false);
 		// The size is cleared first so that the preferred size measured next reflects the text
@@ -211,8 +211,8 @@ public abstract class ServerListScreen implements Attachable {
 	}
 
 	private void initCategoryLists() {
-		VisibilityFilter visibilityFilter = new VisibilityFilter(this);
-		StatusFilter statusFilter = new StatusFilter(this);
+		VisibilityComparator visibilityFilter = new VisibilityComparator(this);
+		ServerFlagComparator statusFilter = new ServerFlagComparator(this);
 		ArrayList baseFilters = new ArrayList();
 		baseFilters.add(visibilityFilter);
 		baseFilters.add(statusFilter);

@@ -98,7 +98,7 @@ public class ServerSession extends AbstractDispatchHandler
         awaitingAck = false;
 
         if (!this.host.isServer()) {
-            getHost().getScreenState().a(getState().getIp(), entry);
+            getHost().getScreenState().sendLoad(getState().getIp(), entry);
             host.getClock().reset(getState().getIp());
         }
     }
@@ -112,7 +112,7 @@ public class ServerSession extends AbstractDispatchHandler
     {
         if (currentState != null)
         {
-            host.getScreenState().a(currentState.getIp());
+            host.getScreenState().sendDisconnect(currentState.getIp());
         }
 
         currentState = null;
@@ -203,7 +203,7 @@ public class ServerSession extends AbstractDispatchHandler
             host.getOptionsState().getConnection().l().a(packet);
         } else {
             pendingPackets.add(packet);
-            packet.b();
+            packet.execute();
             flushPackets();
         }
     }

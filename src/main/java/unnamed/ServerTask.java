@@ -16,8 +16,8 @@ class ServerTask implements Runnable {
          // lastError instead of reaching the thread.
          server.callback.onComplete(server.session.getId(), request);
       } catch (Exception e) {
-         GameHost.logger.error("Background server exception", e);
-         server.lastError = e;
+         GameHost.LOG.error("Background server exception", e);
+         server.creationError = e;
       }
 
    }

@@ -81,12 +81,16 @@ public class SessionState {
         return this.world;
     }
 
+    public void setLobby(ExceptionSafeLookup lobby) {
+        this.lobby = lobby;
+    }
+
     public ExceptionSafeLookup getLobby() {
         return this.lobby;
     }
 
     /**
-     * Sets all four server fields together; they have no separate setters.
+     * Sets all four server fields together.
      */
     public void setServerState(boolean ready, GameServer server, MessageDispatcher world, ExceptionSafeLookup lobby) {
         this.ready = ready;

@@ -114,9 +114,9 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 			Projectile t = (Projectile) obj;
 			Game game = owner.getGame();
 			GameMode gm = game.getMode();
-			if (owner != t.getShooter() 
-					&& !gm.canTargetPlayer(t.getShooter(), owner) 
-					&& game.isPlayerActive(t.getShooter().getIndex())
+			if (owner != t.getSource() 
+					&& !gm.canTargetPlayer(t.getSource(), owner) 
+					&& game.isLocalPlayer(t.getSource().getIndex())
 					&& Collision.findContact(this, t) != null) {
 				
 				// compute shot velocity

@@ -43,7 +43,7 @@ public class SkirmishPanel extends Window2 {
 
 	private void createChildren() {
 		this.playButton.setListener(new SkirmishResultListener(this));
-		this.difficultySelector.setChangeListener(new ButtonClickHandler12(this));
+		this.difficultySelector.setListener(new ButtonClickHandler12(this));
 		this.hardcoreCheckBox.setListener(new ToggleClickListener(this));
 	}
 
@@ -180,7 +180,7 @@ public class SkirmishPanel extends Window2 {
 		String[] mapNames = (String[]) ((String[]) names.toArray(new String[names.size()]));
 		this.mapSelector.setItems(mapNames);
 		if (mapNames.length > 0) {
-			Set knownMaps = this.host.getOwnerState().getMapStats().keySet();
+			Set knownMaps = this.host.getOwnerState().getOfficialMaps().keySet();
 			List candidates = new ArrayList();
 			String[] allNames = mapNames;
 			int length = mapNames.length;
@@ -206,7 +206,7 @@ public class SkirmishPanel extends Window2 {
 
 		// Difficulty and hardcore are restored from the saved skirmish settings every time the
 		// list is refreshed.
-		this.difficultySelector.setSelectedItem(this.host.owner.getOptions().getSkirmish().getDifficulty());
-		this.hardcoreCheckBox.setToggled(this.host.owner.getOptions().getSkirmish().isHardcore());
+		this.difficultySelector.setSelectedItem(this.host.owner.getOptions().getGameSettings().getLevel());
+		this.hardcoreCheckBox.setToggled(this.host.owner.getOptions().getGameSettings().isCaseSensitive());
 	}
 }

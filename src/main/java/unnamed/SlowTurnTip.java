@@ -14,7 +14,7 @@ class SlowTurnTip extends FlightCondition {
   
   @Override
   public void toggle() {
-    owner.hud.show( owner.createMessage( TimeUnits.framesFromSeconds(7.0f), "Your plane can make tighter turns at slower speeds.\nPress " +
+    owner.hud.enqueue( owner.createButton( TimeUnits.framesFromSeconds(7.0f), "Your plane can make tighter turns at slower speeds.\nPress " +
       TutorialHintOverlay.colorize("Down Arrow") + " to slow down before sharp turns." ) );
   }
 }

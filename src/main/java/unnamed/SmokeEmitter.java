@@ -43,8 +43,8 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 super(PolygonShape.createVertices(8,165f,165f),true);
                 this.game = game;
                 animation = new Delay(smokeScale);
-                // Without a loaded game the texture, offset, angle and speed arrays stay null.
-                if (game.isLoaded())
+                // Outside the windowed client the texture, offset, angle and speed arrays stay null.
+                if (game.isWindowed())
                 {
                         smokeTextures = new ImageRegion[2];
                         ExceptionSafeLookup lookup = game.getResources();
@@ -79,13 +79,13 @@ public class SmokeEmitter extends Polygon implements Attachable2
         private void setTarget(TeamMember target)
         {
                 this.target = target;
-                if (game.isLoaded())
+                if (game.isWindowed())
                 {
                         Plane viewer = game.getWorld().getRoundState().getLocalPlane();
                         Texture texture = smokeTextures[0].getTextures()[0];
                         // The arguments are (target, viewer) here but (viewer, target) in onValue.
                         // Smoke that fails this check goes on a different layer.
-                        if (viewer != null && !game.getTargetSet().isTargetable(target, viewer))
+                        if (viewer != null && !game.getMode().canTargetEntity(target, viewer))
                         {
                                 layer = LayerIds.getMinorLayer5(15, texture);
                         }
@@ -133,7 +133,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                         alpha *= fade;
                 }
                 Plane viewer = game.getWorld().getRoundState().getLocalPlane();
-                if (viewer != null && game.getTargetSet().isTargetable(viewer, target))
+                if (viewer != null && game.getMode().canTargetEntity(viewer, target))
                 {
                         GlDraw.setColorAlpha(highlightColor, alpha);
                 }

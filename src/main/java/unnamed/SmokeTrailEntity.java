@@ -19,7 +19,7 @@ public class SmokeTrailEntity extends AnimatedEffect {
 		emitter.drag = 0.9f;
 		emitter.startAlpha += 0.1f;
 		emitter.setLayer(emitter.getLayer() + 1);
-		game.getParticleLayer().add(emitter);
+		game.getWorld().add(emitter);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class SmokeTrailEntity extends AnimatedEffect {
 
 		float cos = MathUtils.cosDegrees(angle);
 		float sin = MathUtils.sinDegrees(angle);
-		Vec2[] pts = owner.getPointsWorld();
+		Vec2[] pts = owner.getVertices();
 		// emit from one random outline point, rotated by the owner's angle
 		Vec2 pt = pts[MathUtils.randomInt(pts.length)];
 

@@ -150,7 +150,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         this.animator.tick();
 
         // if enabled and part of the game
-        if (this.computeBoundingRadius() && (world.isVisibleTo(position.getIndex())))
+        if (this.computeBoundingRadius() && (world.isLocalPlayer(position.getIndex())))
         {
             clampVelocities();
         }

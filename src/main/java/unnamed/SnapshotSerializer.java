@@ -7,8 +7,8 @@ class SnapshotSerializer implements Codec<StatusPacket>
 	{
 		StatusPacket statusPacket = new StatusPacket();
 		// Fields are read in the order write puts them: name, then UUID.
-		statusPacket.setName(s.readString());
-		statusPacket.setUuid(UuidSerializer2.INSTANCE
+		statusPacket.setMessage(s.readString());
+		statusPacket.setSessionId(UuidSerializer2.INSTANCE
 				.read(s));
 		
 		return statusPacket;
@@ -17,8 +17,8 @@ class SnapshotSerializer implements Codec<StatusPacket>
 	@Override
 	public void write(StatusPacket m, BitOutputStream out)
 	{
-		out.writeString(m.getName());
+		out.writeString(m.getMessage());
 		UuidSerializer2.INSTANCE.write(
-				m.getUuid(), out);
+				m.getSessionId(), out);
 	}
 }

@@ -12,6 +12,6 @@ class StatusRefresher implements Runnable {
    * Stores the current game resource on the owner; nothing else happens here.
    */
   public void run() {
-    owner.pendingResource = Game.getResource();
+    owner.pendingResource = Game.createDefaultLookup();
   }
 }

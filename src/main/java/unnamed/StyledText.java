@@ -5,7 +5,7 @@ public class StyledText
 	private TextScale alignment;
 	private StringBuilder text;
 	private StringBuilder tooltipText;
-	private TextStyle style;
+	private StyledTextCallback style;
 
 	/**
 	 * Escaping goes through the settings escape function before the text is stored.
@@ -14,7 +14,7 @@ public class StyledText
 	{
 		this(s, escape, null);
 	}
-	public StyledText(String s, boolean escape, TextStyle style)
+	public StyledText(String s, boolean escape, StyledTextCallback style)
 	{
 		alignment = TextScale.LARGE;
 		text = new StringBuilder();
@@ -73,12 +73,12 @@ public class StyledText
 		stringbuilder.append(s1);
 	}
 
-	public TextStyle getStyle()
+	public StyledTextCallback getStyle()
 	{
 		return style;
 	}
 
-	public void setStyle(TextStyle style)
+	public void setStyle(StyledTextCallback style)
 	{
 		this.style = style;
 	}

@@ -26,7 +26,7 @@ public class SyncPacket extends ComponentBase {
 			boolean writeAll = !delta;
 
 			// Writes a 10-bit slot id, so ids must fit in 0..1023.
-			for (PlayerSlot slot : (List<PlayerSlot>) getOwner().getSession().getServerState().getPlayerSlots()) {
+			for (PlayerSlot slot : (List<PlayerSlot>) getOwner().getClientState().getPlayerSlots()) {
 				out.writeBits(10, slot.getSlotId());
 				PlayerStats st = slot.getStats();
 				boolean changed = true;
@@ -62,7 +62,7 @@ public class SyncPacket extends ComponentBase {
 				if (changed)
 					slot.getStats().applyToList(serverSlotData, writeAll);
 			}
-			getOwner().getSession().getServerState().flushState();
+			getOwner().getClientState().flushState();
 		} catch (Exception e) {
 			if (e instanceof EOFException) {
 				log.error("EOF on sbs: " + getState().getPlayerSlots());

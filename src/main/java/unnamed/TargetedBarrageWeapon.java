@@ -135,7 +135,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 			barrage.setVelocity(MathUtils.cosDegrees(a) * v,
 					MathUtils.sinDegrees(a) * v);
 			barrage.setAngularVelocity(MathUtils.randomFloatRange(-2.0f, 2.0f));
-			getOwner().getSprites().add(barrage);
+			getOwner().getWorld().add(barrage);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -23,10 +22,11 @@ public enum Team {
 	/** Every team, indexed by id. */
 	public static final Team[] teams = values();
 	/** Every team as a list, in id order. */
-	public static final List ALL = Collections.unmodifiableList(Arrays.asList(teams));
+	public static final List<Team> ALL = Collections.unmodifiableList(Arrays.asList(teams));
 	/** The teams a player can play in, or a map object can be given. */
-	public static final List selectableTeams = Collections.unmodifiableList(new ArrayList(Arrays.asList(new Team[] {
-		RED, BLUE, GREEN, ORANGE, PURPLE, AZURE })));
+	public static final Team[] gameTeams = { RED, BLUE, GREEN, ORANGE, PURPLE, AZURE };
+	/** gameTeams as a list. */
+	public static final List<Team> selectableTeams = Collections.unmodifiableList(Arrays.asList(gameTeams));
 
 	/** Bit-stream codec of a team (its id in 8 bits). */
 	public static final Codec defaultScoring = new BlockCodec();

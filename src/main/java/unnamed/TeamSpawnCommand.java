@@ -28,10 +28,10 @@ public class TeamSpawnCommand extends ComponentBase {
      * Picks a team for the joining slot, leaving that slot out of all counts.
      */
     public static Team chooseSpawnTeam(Game game, CommandContext context) {
-        Team chosen = context.getDefaultTeam();
+        Team chosen = context.getStateListener();
         List slots = new ArrayList(game.getServer().getState().getSlots());
 
-        slots.remove(context.getSlot());
+        slots.remove(context.getPlayerEntity());
 
         int firstBotCount = 0;
         int secondBotCount = 0;
@@ -117,7 +117,7 @@ public class TeamSpawnCommand extends ComponentBase {
 
         // During a tournament the configured team overrides everything.
         if (config.isTournamentActive()) {
-            team = config.getTeamFor(context.getPlayerInfo().getName());
+            team = config.getTeamFor(context.getPlayer().getNickName());
 
             if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
                 message = "^WHITE^A tournament is in progress.  You cannot spawn until stopTournament is called.";
@@ -127,7 +127,7 @@ public class TeamSpawnCommand extends ComponentBase {
         if (config.getGame().getServer().getState().getGameSettings().isMuted())
             message = "^WHITE^Spawning is disabled.";
 
-        PlayerSlot slot = context.getSlot();
+        PlayerSlot slot = context.getPlayerEntity();
 
         slot.setPlayer(new ViewState(slot.getPlayer(), team));
 

@@ -37,7 +37,7 @@ public class TestHealthMeterCommand extends Command2 {
 			PlayerInfo2 player, CommandContext context,
 			String[] tokens) {
 		// Users who are not listed are told that the command does not exist.
-		if (enabledUsers.contains(context.getUser().getId())) {
+		if (enabledUsers.contains(context.getPlayer().getVaporId())) {
 			// okay to run
 		} else {
 			receiptHandle

@@ -8,7 +8,7 @@ public class TextLabel extends LayoutContainer {
 	protected int alignment;
 	protected RgbaColor color;
 	protected boolean enabled = true;
-	protected Delay blinker = new LabelBlinkDelay(this, TimeUnits.framesFromMillis(500));
+	protected Delay blinker = new ResetFlagTask(this, TimeUnits.framesFromMillis(500));
 
 	public TextLabel(FontRenderer font, RgbaColor color, int alignment) {
 		this.font = font;

@@ -24,7 +24,7 @@ public class TogglePanel extends ElementFactory {
             ServiceLocator.getActiveToggleSkin(), ServiceLocator.getActiveToggleSkin(),
             ServiceLocator.getActiveToggleSkin());
       rightButton.addChild(skin, padding.clone());
-      this.label = createLabel(parent.getNickName(), ServiceLocator.getDefaultFont(), color,
+      this.label = createTextPanel(parent.getNickName(), ServiceLocator.getDefaultFont(), color,
             0, 0);
       label.setSize(label.getPreferredSize());
 

@@ -14,7 +14,7 @@ class TransformationBotProvider implements BotProvider
 	public Transform createBot(XmlAttributeReader gb)
 	{
 		Transform ft = new Transform();
-		ft.position = (Vec2) gb.getObject("translate", Vec2.ZERO, ft.position);
+		ft.position = (Vec2) gb.getObject("translate", Vec2.DEFAULT_INSTANCE, ft.position);
 		ft.scale = gb.getFloat("scale", Float.valueOf(ft.scale));
 		ft.rotate = gb.getFloat("rotate", Float.valueOf(0f));
 		ft.flipX = gb.getBoolean("flipX", Boolean.valueOf(false));
@@ -23,12 +23,12 @@ class TransformationBotProvider implements BotProvider
 	}
 	
 	/**
-	 * Writes the same keys that createBot reads; translation is written with Vec2.ZERO as its
+	 * Writes the same keys that createBot reads; translation is written with Vec2.DEFAULT_INSTANCE as its
 	 * default.
 	 */
 	public void configure(Transform ft, ElementWriter wy)
 	{
-		wy.setObject("translate", ft.position, Vec2.ZERO);
+		wy.setObject("translate", ft.position, Vec2.DEFAULT_INSTANCE);
 		wy.setFloat("scale", ft.scale);
 		wy.setFloat("rotate", ft.rotate);
 		wy.setBoolean("flipX", ft.flipX);

@@ -145,7 +145,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		getChild(gunModel.getVertexCount());
 		// The extent always includes 0 because both bounds start from it.
 		minOffset = maxOffset = 0;
-		for (Vec2 v : getPointsWorld()) {
+		for (Vec2 v : getVertices()) {
 			int pixel = Math.round(v.y);
 			minOffset = Math.min(minOffset, pixel);
 			maxOffset = Math.max(maxOffset, pixel);
@@ -258,7 +258,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		if (!active) {
 			return;
 		}
-		if (getBody().intersects(viewport)) {
+		if (getBody().overlaps(viewport)) {
 			sink.onUpdate(this, getLayer());
 		}
 	}
@@ -437,7 +437,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 				// Dividing by 1.33 cancels the boost multiplier that fireAt applies while
 				// boostTicks is above 0, so burn damage runs at 67 per second.
 				float rate = 67.0f / ShotTiming.FRAME_RATE / 1.33f;
-				fireAt(lastTarget, rate, getRadius());
+				fireAt(lastTarget, rate, getBoundingRadius());
 			}
 			if (boostTicks == 0) {
 				lastTarget = null;

@@ -25,10 +25,10 @@ public class TurretBullet extends Projectile {
     }
 
     @Override
-    public void collide(Renderable other) {
+    public void attach(Renderable other) {
          // Hitting its own turret is skipped, so the shot does not explode on launch.
          if(other != this.target) {
-              super.collide(other);
+              super.attach(other);
          }
 
     }

@@ -218,10 +218,10 @@ public class TutorialHintOverlay {
     }
 
     /**
-     * Outside the tutorial, every hint is treated as null, which hides the HUD and shows nothing.
+     * With rounds disabled, every hint is treated as null, which hides the HUD and shows nothing.
      */
     private void setCurrent(HudElement l) {
-        if (!getGame().isTutorialActive()) {
+        if (!getGame().getMode().isRoundEnabled()) {
             l = null;
         }
         HudElement old = current;

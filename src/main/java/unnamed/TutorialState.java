@@ -326,9 +326,9 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 			messages.enqueue(createButton(TimeUnits.framesFromSeconds(0.5f)));
 
 			// Raise a player at the lowest level to the next level
-			if (getGame().getStats().getLevel() == LevelTable
+			if (getGame().getLevelState().getLevel() == LevelTable
 					.getMinimum()) {
-				final RangedValue mastery = getGame().getStats()
+				final RangedValue mastery = getGame().getLevelState()
 						.getStat(StatKey.EXPERIENCE);
 				mastery.adjustBy(((Level2) LevelTable.levels.get(1))
 						.getStart() - mastery.getValue());
@@ -406,10 +406,10 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 				.get(MissionLevel.TRAINING);
 		if (requiredWing >= 0 && requiredWing < certificates.size()) {
 			// The challenge is recorded only when a user is logged in.
-			if (getGame().getUser() != null) {
+			if (getGame().hasDataCache()) {
 				final Challenge newCert = (Challenge) certificates
 						.get(requiredWing);
-				getGame().getChallengeLog().complete(newCert);
+				getGame().getLevelState().onAchievement(newCert);
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	final void focusPlane() {
 		final TutorialStep entity = getServer().getSession()
 				.getStep();
-		getGame().getCamera().follow(entity, true);
+		getGame().getClientState().getCamera().follow(entity, true);
 	}
 
 	/** Shows the user how to use their throttle. */
@@ -467,8 +467,8 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 				energyCallout));
 
 		// Describe the weapon keys
-		final GameControls options = getGame().getConfig()
-				.getControls().getInputOptions();
+		final GameControls options = getGame().getOptions()
+				.getNetworkSettings().getSecondary();
 		message = "Your weapons ("
 				+ TutorialHintOverlay.describeBindings(options.firePrimary) + ", "
 				+ TutorialHintOverlay.describeBindings(options.fireSecondary)

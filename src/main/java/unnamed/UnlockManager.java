@@ -71,9 +71,9 @@ public class UnlockManager
     
     public boolean canUnlock( Unlockable unlockable )
     {
-        // Admin accounts and sandbox games can unlock everything; either reference may be null.
+        // Admin accounts and level tests can unlock everything; either reference may be null.
         if( this.world != null && this.world.getAccount().isAdmin() ||
-            this.game != null && this.game.isSandbox() )
+            this.game != null && this.game.isLevelTest() )
         {
             return true;
         }

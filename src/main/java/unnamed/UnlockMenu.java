@@ -49,7 +49,7 @@ public class UnlockMenu {
             iconScale = 50.0f / lockIcon.getWidth();
         else
             iconScale = 75.0f / lockIcon.getHeight();
-        mapView = new UnlockWindow(this, parent);
+        mapView = new UnlockMenuWindow(this, parent);
         mapView.setSizePolicy(Alignment.RIGHT);
         mapView.setModal(true);
         if (parent != null)

@@ -13,10 +13,10 @@ public class UserChatPanel {
     private TextInputField serverRow;
     private TextInputField rootRow;
     private ElementFactory container;
-    Friend user;
+    EditableState user;
     FriendsPanel host;
 
-    public UserChatPanel(final FriendsPanel host, final Friend user) {
+    public UserChatPanel(final FriendsPanel host, final EditableState user) {
         this.host = host;
         this.user = user;
         this.container = new ElementFactory();
@@ -77,7 +77,7 @@ public class UserChatPanel {
         this.rootRow.setText(this.user.getName());
         this.rootRow.setSize(this.rootRow.getPreferredSize());
         this.layoutIndicator();
-        if (!this.user.getStatus().isOnline()) {
+        if (!this.user.getLayer().isLoggedIn()) {
             this.rootRow.showTooltip(this.user.getName() + " is offline", this.rootRow, UiEventType.MOUSE_OVER);
             this.rootRow.setEnabled(false);
         }
@@ -86,15 +86,15 @@ public class UserChatPanel {
             this.rootRow.setEnabled(true);
         }
         // Remove then add keeps a single copy and moves it to the end of the children.
-        if (this.user.getStatus().getServer() != null && this.user.getStatus().isOnline()) {
+        if (this.user.getLayer().getGameServerIp() != null && this.user.getLayer().isLoggedIn()) {
             this.container.removeChild(this.nameRow);
             this.container.addChild(this.nameRow);
-            this.nameRow.showTooltip(this.user.getName() + " is playing on server " + this.user.getStatus().getServer() + ". " + "Click to join that server.", this.nameRow, UiEventType.MOUSE_OVER);
-            this.host.session.client.getServerList().findServer(this.user.getStatus().getServer(), new ServerJoinListener2(this));
+            this.nameRow.showTooltip(this.user.getName() + " is playing on server " + this.user.getLayer().getGameServerIp() + ". " + "Click to join that server.", this.nameRow, UiEventType.MOUSE_OVER);
+            this.host.session.client.getServerList().findServer(this.user.getLayer().getGameServerIp(), new ServerJoinListener2(this));
         }
         // The chat button is shown only when online, and it is enabled only while chat is
         // available.
-        if (this.user.getStatus().isHostingChat() && this.user.getStatus().isOnline()) {
+        if (this.user.getLayer().isHostingChat() && this.user.getLayer().isLoggedIn()) {
             this.serverRow.setEnabled(this.host.session.client.getChat().isAvailable());
             this.serverRow.showTooltip(this.user.getName() + " is hosting a chat room. Click to join.", this.serverRow, UiEventType.MOUSE_OVER);
             this.container.removeChild(this.serverRow);
@@ -156,7 +156,7 @@ public class UserChatPanel {
         this.container.setPreferredSize(width, height);
     }
 
-    public Friend getUser() {
+    public EditableState getUser() {
         return this.user;
     }
 

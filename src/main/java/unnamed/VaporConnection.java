@@ -26,7 +26,7 @@ public class VaporConnection implements PacketVisitor2 {
 	/** Where the account server is; read from vapor.properties, a system property overrides it. */
 	public static final String serverHost;
 	public static final int serverPort;
-	private static final File keyStoreFile;
+	static final File keyStoreFile;
 
 	/** The login window's settings, kept between runs. */
 	private static final File configFile = new File("config/vapor.xml");
@@ -76,10 +76,12 @@ public class VaporConnection implements PacketVisitor2 {
 	private final MessageDispatcher dispatcher;
 	private final RunnableQueue queue = new RunnableQueue();
 	private final List tasks = new ArrayList();
+	private final AccountSettings udpManager = new AccountSettings(this);
 	private Socket socket;
 	private Envelope config;
 
 	private UdpAuthenticator authHandler;
+	private FriendHandler friendHandler;
 	private ServerListManager serverListHandler;
 	private MessageRouter serverInfoRouter;
 	private ServerValidationHandler validator;
@@ -107,11 +109,13 @@ public class VaporConnection implements PacketVisitor2 {
 		}
 		validator.addListener(new TargetUpdateListener(this));
 		authHandler = new UdpAuthenticator(this);
+		friendHandler = new FriendHandler(this);
 		serverInfoRouter = new MessageRouter(this);
 		pingManager = new PingManager();
 		serverListHandler = new ServerListManager(this, serverInfoRouter, pingManager);
 		firewallChecker = new FirewallCheckHandler(this);
 		gameStorage = new RemoteStorageClient(this);
+		dispatcher.registerHandler((byte) ServiceType.FRIEND.ordinal(), friendHandler);
 		dispatcher.registerHandler((byte) ServiceType.AUTHENTICATION.ordinal(), authHandler);
 		dispatcher.registerHandler((byte) ServiceType.VALIDATION.ordinal(), validator);
 		dispatcher.registerHandler((byte) ServiceType.SERVER_LIST.ordinal(), serverListHandler);
@@ -169,8 +173,16 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.relay;
 	}
 
+	public AccountSettings getUdpManager() {
+		return this.udpManager;
+	}
+
 	public UdpAuthenticator getAuthHandler() {
 		return this.authHandler;
+	}
+
+	public FriendHandler getFriendHandler() {
+		return this.friendHandler;
 	}
 
 	public ServerListManager getServerListHandler() {
@@ -228,6 +240,7 @@ public class VaporConnection implements PacketVisitor2 {
 	 */
 	public void update(float dt) {
 		this.queue.drain();
+		this.udpManager.update();
 		synchronized (this.tasks) {
 			for (int i = this.tasks.size() - 1; i >= 0; i--) {
 				if (!((Thread) this.tasks.get(i)).isAlive()) {
@@ -291,6 +304,7 @@ public class VaporConnection implements PacketVisitor2 {
 		shutdown();
 		if (this.authHandler != null) {
 			this.authHandler.unregister();
+			this.friendHandler.unregister();
 			this.validator.unregister();
 			this.serverListHandler.unregister();
 			this.serverInfoRouter.tick();

@@ -228,9 +228,9 @@ public class VideoPanel
 		//gamma slider change
 		gammaSlider.setListener(new OptionsChangeListener(this));
 		
-		textureDetailSelector.setChangeListener(new DifficultyButtonListener(this));
-		particleCountSelector.setChangeListener(new OpenMenuListener(this));
-		resolutionSelector.setChangeListener(new ResetSizeListener(this));
+		textureDetailSelector.setListener(new DifficultyButtonListener(this));
+		particleCountSelector.setListener(new OpenMenuListener(this));
+		resolutionSelector.setListener(new ResetSizeListener(this));
 		
 		stretchCheckbox.setListener(new PlayerSelectListener(this));
 		colorBlindCheckbox.setListener(new ServerJoinListener(this));

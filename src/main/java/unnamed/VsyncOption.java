@@ -23,11 +23,11 @@ public class VsyncOption extends Command {
 	@Override
 	protected void execute(ColorOption t, String... ss) {
 		// Applies the parsed boolean option straight to the display settings.
-		game.getDisplay().getSettings().setVsync(((Boolean) vsyncOption.getValue()).booleanValue());
+		game.getOptions().getDisplaySettings().setVsync(((Boolean) vsyncOption.getValue()).booleanValue());
 	}
 
 	@Override
 	public String getCurrentValue() {
-		return String.valueOf(game.getDisplay().getSettings().isResizable());
+		return String.valueOf(game.getOptions().getDisplaySettings().isResizable());
 	}
 }

@@ -24,7 +24,7 @@ public class Weapon extends Projectile
 		sprite = getGame().getResources().findScaled( state.getScale(), textureName ).getSprite();
 		// Icons are spawned only while rendering and when graphics quality is above LOW, so low
 		// settings add no world entities.
-		if( getGame().isWindowed() && getGame().getOptions().getGraphics().getQuality() != Priority.LOW ) spawnIcon( state );
+		if( getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW ) spawnIcon( state );
 	}
 	private static final Duration ICON_DURATION = TimeUnits.framesFromSeconds( 1.9f );
 	private String textureName, iconName;

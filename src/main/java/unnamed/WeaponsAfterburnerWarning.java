@@ -10,8 +10,8 @@ class WeaponsAfterburnerWarning extends FlightCondition {
 
 	@Override
 	public void toggle() {
-		owner.hud.addMessage(
-				owner.createMessage(
+		owner.hud.enqueue(
+				owner.createButton(
 						TimeUnits.framesFromSeconds(8.0F),
 						"Weapons and afterburners both require "
 								+ TutorialHintOverlay.colorize("energy", RgbaColor.BLUE) + ".\n"

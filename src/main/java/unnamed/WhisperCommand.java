@@ -50,7 +50,7 @@ public class WhisperCommand extends Command {
                     + "You don\'t have any friends with the nickname `"
                     + nicknameText + "\'.".toString(), false);
         } else if (this.client.getSession() != null
-                && !this.client.getSession().getPreferences().isChatEnabled()) {
+                && !this.client.getSession().getUdpManager().isChatEnabled()) {
             output.setOption(MarkupParser.colorTag(RgbaColor.RED)
                     + "You have chat disabled. You cannot whisper your friends."
                     .toString(), false);
@@ -61,8 +61,8 @@ public class WhisperCommand extends Command {
                 output.setOption(Colors.INFO + friendNickname + " is not online", false);
             } else {
                 // With no session the whisper is dropped silently.
-                if (this.client.getTeamStates().getSession() != null) {
-                    this.client.getTeamStates().getSession().getChat().sendWhisper(friend, message);
+                if (this.client.getSession() != null) {
+                    this.client.getSession().getChat().sendWhisper(friend, message);
                 }
             }
 

@@ -22,10 +22,10 @@ public class WhisperListener implements NodeListener {
   public void onWhisperSent(EditableState ss, String str) {
     // Short-circuit order matters: getUser() is reached only when a session exists.
     if (game.getSession() == null || game.getSession().getUser().isAnonymous()) {
-      if (game.isChatEnabled()) {
+      if (game.getOptions().getInputSettings().isChatEnabled()) {
         String username = ServiceLocator.getSettings().resolveName(ss.getName());
         String chat = ServiceLocator.getSettings().resolveName(str);
-        final String s = Colors.CHAT_PREFIX + "You whisper to "+username+": " + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + chat;
+        final String s = Colors.colorPrefix + "You whisper to "+username+": " + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + chat;
         // The line goes to the chat panel only while it is visible, but always to the game's
         // message list.
         if (game.getUiManager().getChatPanel().isVisible()) {
@@ -38,10 +38,10 @@ public class WhisperListener implements NodeListener {
 
   public void onWhisperReceived(EditableState le, String str) {
     if (game.getSession() == null || game.getSession().getUser().isAnonymous()) {
-      if (game.isChatEnabled()) {
+      if (game.getOptions().getInputSettings().isChatEnabled()) {
         String username = ServiceLocator.getSettings().resolveName(le.getName());
         String chat = ServiceLocator.getSettings().resolveName(str);
-        final String s = Colors.CHAT_PREFIX + username+" whispers: " + MarkupParser.colorTag(RgbaColor.GREEN) + chat;
+        final String s = Colors.colorPrefix + username+" whispers: " + MarkupParser.colorTag(RgbaColor.GREEN) + chat;
         if (game.getUiManager().getChatPanel().isVisible()) {
           game.getUiManager().getChatPanel().addChatLine(s, false);
           // Only received whispers move focus to the chat input.

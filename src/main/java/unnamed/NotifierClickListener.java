@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the player clicks a notification.
+ */
+public interface NotifierClickListener {
+	void handle(NotifierEvent event);
+}

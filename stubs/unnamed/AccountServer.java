@@ -1,0 +1,387 @@
+/*
+ * STAND-IN, not part of the game: a small local replacement for the game's central account
+ * server, which is not served. It listens on this machine at the address of the client's setting
+ * (vapor.properties: vapor.host / vapor.port; the same port on TCP and UDP) and answers with the
+ * game's own message codecs, holding only plain in-memory state:
+ *  - TCP (MessageConnection): login, account creation, bug and hardware reports; key registration
+ *    is always refused (no licence is ever granted), account update, password reset and account
+ *    retrieval answer that they are not available here;
+ *  - UDP (the game's MessageDispatcher): the session login and keep-alive, the registration and
+ *    keep-alive of dedicated servers, the server list of the servers registered, remote storage.
+ * Start: java -cp <the game's classpath> unnamed.AccountServer, from the folder the game runs in
+ * (it makes config/vapor.keystore there, the key store the client and the servers load).
+ */
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Logger;
+
+public class AccountServer {
+	private static final Logger LOG = Logger.getLogger(AccountServer.class);
+
+	/** Accounts by user name, as created through CREATE_ACCOUNT. */
+	private final Map accounts = new HashMap();
+	/** The profile of each logged-in user by vapor id, from TCP login until logout. */
+	private final Map sessions = new HashMap();
+	/** Registered dedicated servers by address, with the time of their last keep-alive. */
+	private final Map servers = new HashMap();
+	/** Challenges handed to servers that are registering, by address. */
+	private final Map challenges = new HashMap();
+	/** Remote storage entries by vapor id, then by key. */
+	private final Map storage = new HashMap();
+	private final List reports = new ArrayList();
+
+	public static void main(String[] args) throws Exception {
+		BasicConfigurator.configure();
+		makeKeyStore(VaporConnection.keyStoreFile);
+		new AccountServer().start(VaporConnection.serverPort);
+	}
+
+	/**
+	 * The client and the dedicated servers load the validation certificate from this key store;
+	 * a new key pair is made with the JDK's keytool when there is none.
+	 */
+	static void makeKeyStore(File file) throws Exception {
+		if (file.exists()) {
+			return;
+		}
+		File parent = file.getAbsoluteFile().getParentFile();
+		parent.mkdirs();
+		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+		Process process = new ProcessBuilder(new String[] { keytool, "-genkeypair", "-alias", "UserValidationPublicKey",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Account server stand-in",
+				"-storetype", "JKS", "-keystore", file.getPath(), "-storepass", "standin", "-keypass", "standin" })
+				.inheritIO().start();
+		if (process.waitFor() != 0) {
+			throw new IOException("keytool failed to make " + file);
+		}
+		LOG.info("Made key store " + file);
+	}
+
+	void start(int port) throws IOException {
+		MessageDispatcher udp = new MessageDispatcher(null, port, false, false, null, null, null);
+		udp.registerHandler((byte) ServiceType.AUTHENTICATION.ordinal(), new AuthHandler());
+		udp.registerHandler((byte) ServiceType.SERVER_LIST_HANDLER.ordinal(), new RegistrationHandler());
+		udp.registerHandler((byte) ServiceType.SERVER_LIST.ordinal(), new ListHandler());
+		udp.registerHandler((byte) ServiceType.GAME_STORAGE.ordinal(), new StorageHandler());
+		ServerSocket tcp = new ServerSocket(port);
+		LOG.info("Account server stand-in listening on port " + port + " (TCP and UDP)");
+		while (true) {
+			final Socket socket = tcp.accept();
+			Thread worker = new Thread(new Runnable() {
+				public void run() {
+					serve(socket);
+				}
+			});
+			worker.setDaemon(true);
+			worker.start();
+		}
+	}
+
+	/** One request per connection, as VaporConnection sends them. */
+	void serve(Socket socket) {
+		try {
+			InputStream in = socket.getInputStream();
+			OutputStream out = socket.getOutputStream();
+			BitInputStream reader = new BitInputStream(in);
+			BitOutputStream writer = new BitOutputStream(out);
+			byte id = reader.readByte();
+			MessageType type = id >= 0 && id < MessageType.values().length ? MessageType.values()[id] : MessageType.INVALID_COMMAND;
+			LOG.info("TCP " + type + " from " + socket.getRemoteSocketAddress());
+			switch (type) {
+			case LOGIN:
+				reply(writer, MessageType.LOGIN_RESPONSE, login((Credentials) Credentials.FACTORY.read(reader), socket), PlayerState.defaults);
+				break;
+			case CREATE_ACCOUNT:
+				reply(writer, MessageType.CREATE_ACCOUNT_RESPONSE, createAccount((UserRecord) UserRecord.DEFAULT_HANDLER.read(reader)), LoginResult.DEFAULT);
+				break;
+			case REGISTER_KEY: {
+				Notification refused = new Notification();
+				refused.setMessage("This key cannot be registered.");
+				refused.setKeyInvalid(true);
+				reply(writer, MessageType.REGISTER_KEY_RESPONSE, refused, Notification.DEFAULT_INSTANCE);
+				break;
+			}
+			case UPDATE_ACCOUNT: {
+				LoginState state = new LoginState();
+				state.setMessage("Accounts cannot be changed on this server.");
+				reply(writer, MessageType.UPDATE_ACCOUNT_RESPONSE, state, LoginState.DEFAULT_VALIDATOR);
+				break;
+			}
+			case RESET_PASSWORD_REQUEST: {
+				OptionSet result = new OptionSet();
+				result.setName("Passwords cannot be reset on this server.");
+				result.setLocked(false);
+				reply(writer, MessageType.RESET_PASSWORD_RESPONSE, result, OptionSet.FACTORY);
+				break;
+			}
+			case PASSWORD_CHANGE_CODE_REQUEST: {
+				ValidationResult result = new ValidationResult();
+				result.setMessage("Passwords cannot be changed on this server.");
+				result.setReady(false);
+				reply(writer, MessageType.PASSWORD_CHANGE_CODE_RESPONSE, result, ValidationResult.codec);
+				break;
+			}
+			case RETRIEVE_ACCOUNT_REQUEST: {
+				ConfigEntry2 result = new ConfigEntry2();
+				result.setHost("Accounts cannot be retrieved on this server.");
+				result.setReady(false);
+				reply(writer, MessageType.RETRIEVE_ACCOUNT_RESPONSE, result, RetrieveAccountResponse.SERIALIZER);
+				break;
+			}
+			case HARDWARE_REPORT_SUBMISSION: {
+				ReportPayload report = (ReportPayload) ReportPayload.serializer.read(reader);
+				synchronized (this.reports) {
+					this.reports.add(report);
+				}
+				LOG.info("Report " + this.reports.size() + " received");
+				SettingsEntry received = new SettingsEntry();
+				received.setLabel("Report received.");
+				received.setEnabled(true);
+				reply(writer, MessageType.BUG_REPORT_SUBMISSION_RESPONSE, received, SettingsEntry.serializer);
+				break;
+			}
+			default:
+				LOG.warn("Unexpected TCP command " + id);
+			}
+		} catch (Exception e) {
+			LOG.error(e, e);
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				LOG.error(e, e);
+			}
+		}
+	}
+
+	private void reply(BitOutputStream writer, MessageType type, Object message, Codec codec) {
+		writer.writeByte((byte) type.ordinal());
+		codec.write(message, writer);
+		writer.alignToByte();
+		writer.flush();
+	}
+
+	private synchronized LoginResult createAccount(UserRecord request) {
+		LoginResult result = new LoginResult();
+		boolean free = request.getUsername() != null && !this.accounts.containsKey(request.getUsername());
+		result.setUsernameValid(free);
+		result.setPasswordValid(request.getPassword() != null);
+		result.setServerValid(true);
+		result.setSecretTokenValid(true);
+		if (free && request.getPassword() != null) {
+			this.accounts.put(request.getUsername(), request);
+			result.setMessage("Account created.");
+		} else {
+			result.setMessage(free ? "A password is needed." : "That user name is taken.");
+		}
+		return result;
+	}
+
+	private synchronized PlayerState login(Credentials credentials, Socket socket) {
+		PlayerState state = new PlayerState();
+		UserRecord account = (UserRecord) this.accounts.get(credentials.getUsername());
+		if (account == null || !account.getPassword().equals(credentials.getPasswordClearText())) {
+			state.setName("Wrong user name or password.");
+			state.setActive(false);
+			return state;
+		}
+		PlayerProfile profile = new PlayerProfile();
+		profile.setVaporId(UUID.nameUUIDFromBytes(account.getUsername().getBytes()));
+		profile.setNickName(account.getNickname() != null ? account.getNickname() : account.getUsername());
+		profile.setUsername(account.getUsername());
+		profile.setSessionId(UUID.randomUUID());
+		profile.setAnonymousAccount(account.getAnonymous());
+		profile.setChatDisabled(account.getChatDisabled());
+		profile.setSwearWordsFiltered(account.getSwearWordsFiltered());
+		profile.setLoggedIn(true);
+		profile.setAddress(new HostAddress(socket.getInetAddress(), socket.getPort()));
+		this.sessions.put(profile.getVaporId(), profile);
+		state.setName("Logged in.");
+		state.setActive(true);
+		state.setState(profile);
+		return state;
+	}
+
+	/** The session login, keep-alive and logout of clients; every packet starts with the user. */
+	class AuthHandler extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				UUID user = UuidSerializer2.INSTANCE.read(packet);
+				MessageType type = MessageType.values()[packet.readByte()];
+				PacketBuffer out = new PacketBuffer();
+				synchronized (AccountServer.this) {
+					PlayerProfile profile = (PlayerProfile) sessions.get(user);
+					if (type == MessageType.LOGIN) {
+						if (profile == null) {
+							out.writeByte((byte) MessageType.LOGIN_CHALLENGE.ordinal());
+							out.writeString("Log in first.");
+						} else {
+							PlayerState state = new PlayerState();
+							state.setName("Logged in.");
+							state.setActive(true);
+							state.setState(profile);
+							out.writeByte((byte) MessageType.LOGIN_SUCCESSFUL.ordinal());
+							PlayerState.defaults.write(state, out);
+						}
+					} else if (type == MessageType.KEEP_LOGGED_IN) {
+						out.writeByte((byte) MessageType.KEEP_LOGGED_IN_RESPONSE.ordinal());
+					} else if (type == MessageType.LOGOUT) {
+						sessions.remove(user);
+						return;
+					} else {
+						return;
+					}
+				}
+				send(source, DeliveryMode.GUARANTEED, out);
+			} catch (Exception e) {
+				LOG.error("Bad authentication packet from " + source, e);
+			}
+		}
+	}
+
+	/** Dedicated servers: challenge, answer, hello, then keep-alives. */
+	class RegistrationHandler extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				CommandType type = CommandType.values()[packet.readByte()];
+				PacketBuffer out = new PacketBuffer();
+				synchronized (AccountServer.this) {
+					if (type == CommandType.GAME_SERVER_GET_CHALLENGE_ID) {
+						PlayerProfile2 challenge = new PlayerProfile2();
+						challenge.setEnabled(true);
+						challenge.setUuid(UUID.randomUUID());
+						challenges.put(source, challenge.getUuid());
+						out.writeByte((byte) CommandType.GAME_SERVER_ADD_RESPONSE.ordinal());
+						PlayerProfile2.DEFAULT_VALUE.write(challenge, out);
+					} else if (type == CommandType.GAME_SERVER_CHALLENGE_RESPONSE) {
+						UUID answer = UuidSerializer2.INSTANCE.read(packet);
+						HintState hello = new HintState();
+						hello.setTarget(source);
+						hello.setEnabled(!answer.equals(challenges.remove(source)));
+						if (!hello.isActive()) {
+							servers.put(source, new Long(System.currentTimeMillis()));
+							LOG.info("Server registered: " + source);
+						} else {
+							hello.setText("Wrong challenge answer.");
+						}
+						out.writeByte((byte) CommandType.GAME_SERVER_HELLO_RESPONSE.ordinal());
+						HintState.EMPTY.write(hello, out);
+					} else if (type == CommandType.GAME_SERVER_KEEP_LOGGEDIN) {
+						FlaggedText status = new FlaggedText();
+						status.setFlag(!servers.containsKey(source));
+						if (status.isFlag()) {
+							status.setValue("Not registered.");
+						} else {
+							servers.put(source, new Long(System.currentTimeMillis()));
+						}
+						out.writeByte((byte) CommandType.GAME_SERVER_KEEP_LOGGEDIN_RESPONSE.ordinal());
+						FlaggedText.CODEC.write(status, out);
+					} else {
+						return;
+					}
+				}
+				send(source, DeliveryMode.GUARANTEED, out);
+			} catch (Exception e) {
+				LOG.error("Bad server packet from " + source, e);
+			}
+		}
+	}
+
+	/** Pages of the registered servers; a server silent for two minutes is dropped. */
+	class ListHandler extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				UuidSerializer2.INSTANCE.read(packet);
+				if (packet.readByte() != (byte) ServerMessageKind.SERVER_LIST_REQUEST.ordinal()) {
+					return;
+				}
+				Coordinates request = (Coordinates) Coordinates.CODEC.read(packet);
+				List listed = new ArrayList();
+				synchronized (AccountServer.this) {
+					long now = System.currentTimeMillis();
+					for (Iterator i = servers.entrySet().iterator(); i.hasNext();) {
+						Map.Entry entry = (Map.Entry) i.next();
+						if (now - ((Long) entry.getValue()).longValue() > 120000) {
+							i.remove();
+						} else {
+							listed.add(entry.getKey());
+						}
+					}
+				}
+				QueryResult2 page = new QueryResult2();
+				page.valid = true;
+				page.timeout = request.getY();
+				PacketBuffer entries = new PacketBuffer();
+				for (int i = request.getY(); i < listed.size(); i++) {
+					HostAddress server = (HostAddress) listed.get(i);
+					byte[] ip = server.getAddressBytes();
+					entries.writeBoolean(ip.length == 16);
+					entries.writeBits(16, server.getPort());
+					entries.write(ip);
+					page.serverCount++;
+				}
+				page.data = entries.toByteArray();
+				PacketBuffer out = new PacketBuffer();
+				out.writeByte((byte) ServerMessageKind.SERVER_LIST_RESPONSE.ordinal());
+				QueryResult2.EMPTY.write(page, out);
+				send(source, DeliveryMode.GUARANTEED, out);
+			} catch (Exception e) {
+				LOG.error("Bad server list packet from " + source, e);
+			}
+		}
+	}
+
+	/** Remote storage: whole entries by user and key. */
+	class StorageHandler extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				UUID user = UuidSerializer2.INSTANCE.read(packet);
+				MessageType3 type = MessageType3.values()[packet.readByte()];
+				PacketBuffer out = new PacketBuffer();
+				synchronized (AccountServer.this) {
+					Map entries = (Map) storage.get(user);
+					if (entries == null) {
+						entries = new HashMap();
+						storage.put(user, entries);
+					}
+					if (type == MessageType3.STORAGE_REQUEST) {
+						VaporGameStorage.NULL_HANDLER.read(packet);
+						OperationResult result = new OperationResult();
+						result.setStorage(new ArrayList(entries.values()));
+						result.setSuccessful(true);
+						out.writeByte((byte) MessageType3.STORAGE_RESPONSE.ordinal());
+						OperationResult.converter.write(result, out);
+					} else if (type == MessageType3.STORAGE_UPDATE_REQUEST) {
+						AccountInfo update = (AccountInfo) AccountInfo.SERIALIZER.read(packet);
+						VaporGameStorage entry = update.getAccount();
+						entries.put(entry.getIntegerKey(), entry);
+						Response response = new Response();
+						response.setSuccessful(true);
+						response.setStorage(entry);
+						out.writeByte((byte) MessageType3.STORAGE_UPDATE_RESPONSE.ordinal());
+						Response.FACTORY.write(response, out);
+					} else {
+						return;
+					}
+				}
+				send(source, DeliveryMode.GUARANTEED, out);
+			} catch (Exception e) {
+				LOG.error("Bad storage packet from " + source, e);
+			}
+		}
+	}
+}
