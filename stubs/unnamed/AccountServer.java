@@ -7,7 +7,8 @@
  *    is always refused (no licence is ever granted), account update, password reset and account
  *    retrieval answer that they are not available here;
  *  - UDP (the game's MessageDispatcher): the session login and keep-alive, the registration and
- *    keep-alive of dedicated servers, the server list of the servers registered, remote storage.
+ *    keep-alive of dedicated servers, the server list of the servers registered, remote storage,
+ *    the firewall check (answered from the same port, so it always finds no firewall).
  * Start: java -cp <the game's classpath> unnamed.AccountServer, from the folder the game runs in
  * (it makes config/vapor.keystore there, the key store the client and the servers load).
  */
@@ -77,6 +78,7 @@ public class AccountServer {
 		udp.registerHandler((byte) ServiceType.SERVER_LIST_HANDLER.ordinal(), new RegistrationHandler());
 		udp.registerHandler((byte) ServiceType.SERVER_LIST.ordinal(), new ListHandler());
 		udp.registerHandler((byte) ServiceType.GAME_STORAGE.ordinal(), new StorageHandler());
+		udp.registerHandler((byte) ServiceType.FIREWALL_CHECKER.ordinal(), new FirewallHandler());
 		ServerSocket tcp = new ServerSocket(port);
 		LOG.info("Account server stand-in listening on port " + port + " (TCP and UDP)");
 		while (true) {
@@ -381,6 +383,21 @@ public class AccountServer {
 				send(source, DeliveryMode.GUARANTEED, out);
 			} catch (Exception e) {
 				LOG.error("Bad storage packet from " + source, e);
+			}
+		}
+	}
+
+	/** Answers a firewall check; the reply comes from the port the check went to. */
+	class FirewallHandler extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				if (packet.readByte() == (byte) FirewallCommand.REQUEST_FIREWALL_CHECK.ordinal()) {
+					PacketBuffer out = new PacketBuffer();
+					out.writeByte((byte) FirewallCommand.FIREWALL_CHECKER_RESPONSE.ordinal());
+					send(source, DeliveryMode.GUARANTEED, out);
+				}
+			} catch (Exception e) {
+				LOG.error("Bad firewall packet from " + source, e);
 			}
 		}
 	}

@@ -639,7 +639,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		}
 		
 		//-- Resize accordingly --//
-		dialog.setSize(dialog.getPreferredSize().width + ServiceLocator.getDecoration().getWidth(), dialog.getPreferredSize().height);
+		dialog.setSize(dialog.getPreferredSize().width + dialog.getDecorationSize().width, dialog.getPreferredSize().height);
 		contentPanel.setSize(dialog.getClientSize());
 	}
 	

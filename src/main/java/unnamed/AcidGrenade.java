@@ -58,7 +58,7 @@ public class AcidGrenade extends Projectile {
         }
         if (this.getGame().hasRoundState()) {
             WaveSound ws = this.getGame().getResources().getShader("planes/loopy/acid.wav");
-            AudioSource acidblast = this.getGame().getRenderer().playSound(ws, this.getPosition());
+            AudioSource acidblast = this.getGame().getRenderer().createSoundSourceAt(ws, this.getPosition());
             acidblast.setVolume(0.75f);
             acidblast.play();
         }

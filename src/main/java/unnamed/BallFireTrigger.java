@@ -24,7 +24,7 @@ class BallFireTrigger implements Effect {
         this.pending = false;
 
         final WaveSound sound = owner.getGame().getResources().getSound("powerup/ball_fire.wav");
-        owner.getGame().getAudio().createSoundSourceAt(sound, plane.getPosition()).play();
+        owner.getGame().getRenderer().createSoundSourceAt(sound, plane.getPosition()).play();
 
         // Only a player-controlled plane spawns the mine, so others hear the sound without adding
         // a duplicate.

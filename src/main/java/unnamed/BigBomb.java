@@ -32,11 +32,11 @@ public class BigBomb extends Projectile {
     // Only the server plays the falling and firing sounds, and only while the bomb has not landed.
     if (getGame().isServer() && !landed) {
       WaveSound fallingSound = getGame().getResources().getShader("powerup/big_bomb_falling.wav");
-      sound = getGame().getAudio().playAt(fallingSound, getPosition(), getVelocity());
+      sound = getGame().getRenderer().createSoundSourceMoving(fallingSound, getPosition(), getVelocity());
       sound.setVolume(0.4F);
       sound.play();
       WaveSound fireSound = getGame().getResources().getShader("planes/bomber/bomb_fire.wav");
-      getGame().getAudio().playAt(fireSound, getPosition(), getVelocity()).play();
+      getGame().getRenderer().createSoundSourceMoving(fireSound, getPosition(), getVelocity()).play();
     }
   }
 
@@ -133,6 +133,6 @@ public class BigBomb extends Projectile {
     // The falling sound fades out rather than stopping at once.
     sound.beginFadeOut();
     WaveSound explodeSound = getGame().getResources().getShader("powerup/big_bomb_explode.wav");
-    getGame().getAudio().playAt(explodeSound, target).play();
+    getGame().getRenderer().createSoundSourceAt(explodeSound, target).play();
   }
 }

@@ -29,7 +29,7 @@ public class BlockUserCommand extends Command {
     // setBlocked fails, because the exception is only logged.
     EditableState user = (EditableState) game.getSession().getFriendHandler().getPlayerMap().get(key);
     try {
-      game.getNetworkState().getServer().getBlockList().setBlocked(key, true);
+      game.getSession().getFriendHandler().setBlocked(key, true);
     } catch (IOException ex) {
       log.error(ex, ex);
     }

@@ -47,13 +47,13 @@ public class BomberBomb extends Projectile {
     this.mirrored = plane.isFacingRight();
     // fading sound
     WaveSound w1 = getGame().getResources().getShader("planes/bomber/bomb_falling.wav");
-    fallingSound = getGame().getRenderer().playSound(w1, getPosition(), getVelocity());
+    fallingSound = getGame().getRenderer().createSoundSourceMoving(w1, getPosition(), getVelocity());
     fallingSound.setVolume(0.24f);
     fallingSound.play();
     this.speed = getVelocity().dotWithAngle(getOrientation());
     // engine sound
     WaveSound w2 = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
-    engineSound = getGame().getRenderer().playSound(w2, getPosition(), getVelocity());
+    engineSound = getGame().getRenderer().createSoundSourceMoving(w2, getPosition(), getVelocity());
     // apply thrust
     boolean facingRight = plane.isFacingRight();
     // Launch kick of 4.9, with its sign set by facing and rotated by the launch angle.
@@ -284,7 +284,7 @@ public class BomberBomb extends Projectile {
       engineSound.stop();
     }
     WaveSound w1 = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
-    getGame().getRenderer().playSound(w1, getPosition()).play();
+    getGame().getRenderer().createSoundSourceAt(w1, getPosition()).play();
 
   }
 

@@ -22,7 +22,7 @@ public class BomberPlane extends TargetIndicator {
     }
     // The sound plays on every call, whether or not a shell was created.
     WaveSound s = getGame().getResources().getSound("planes/bomber/bomb_explode.wav");
-    getGame().getAudio().createSound(s, getPosition()).start();
+    getGame().getRenderer().createSoundSourceAt(s, getPosition()).play();
   }
 
 }

@@ -440,7 +440,7 @@ public class BombingGameMode extends GameMode {
                 String winnerName = winner.equals(Team.SPECTATOR) ? "Tie" : (new StringBuilder()).append(winner.getLabel()).append(" Wins").toString();
                 showMessage(RgbaColor.ORANGE, winnerName, 5F);
                 WaveSound sound = getGame().getResources().getShader("planes/bomber/lock_acquired.wav");
-                getGame().getAudio().createSource(sound).play();
+                getGame().getRenderer().createSoundSource(sound).play();
             }
 
             startCountdown.reset();
@@ -494,7 +494,7 @@ public class BombingGameMode extends GameMode {
             else if (opposing.equals(getGame().getClientState().getLocalTeam()))
                 showMessage(color, "Protect the demolition charge at all costs.", 4F);
             WaveSound sound = getGame().getResources().getShader("map/tutorial/instruction.wav");
-            getGame().getAudio().createSource(sound).play();
+            getGame().getRenderer().createSoundSource(sound).play();
         }
     }
 

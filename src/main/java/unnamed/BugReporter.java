@@ -28,8 +28,8 @@ public class BugReporter
 
         // The extra payload field is set only when both levels of the connection chain are
         // present.
-        if (conn.i()!=null && conn.i().i()!=null)
-            payload.setId(conn.i().i().c());
+        if (conn.getSession()!=null && conn.getSession().getState()!=null)
+            payload.setId(conn.getSession().getState().getVaporId());
 
         conn.requestAsync(payload, callback);
     }

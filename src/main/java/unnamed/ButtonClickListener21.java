@@ -11,7 +11,7 @@ class ButtonClickListener21 implements ActionEventListener {
 	public void handle(ActionInfo event) {
 		// Only clicks trigger the handler; other event types are ignored.
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			this.dialog.game.handleConnectionProblem();
+			this.dialog.game.dispose();
 		}
 	}
 }

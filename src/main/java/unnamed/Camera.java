@@ -52,14 +52,14 @@ public class Camera
             this.followed = followed;
             this.settleFrames = settleDuration;
             this.pendingReset = true;
-            if ((followed != null) && (followed.isAlive()) && (this.host.getGameState().isOnline())) {
+            if ((followed != null) && (followed.isAlive()) && (this.host.getGameState().hasDataCache())) {
                 if (this.followMarker != null) {
                     // The old marker is expired so only one follow marker exists at a time.
                     this.followMarker.getTimer().expire();
                 }
                 if (!Colors.debugMode) {
                     this.followMarker = new XpProgressBar(followed);
-                    this.host.getGameState().getMapData().addEntity(this.followMarker);
+                    this.host.getGameState().getWorld().add(this.followMarker);
                 }
             }
         }

@@ -92,7 +92,7 @@ public class ChallengeNotifier implements ProgressListener
 					this.showLevelUpDialog();
 				}
 				else
-				if(this.levelTenReached && this.game.getGameState().getSession() != null && this.game.getGameState().getSession().isSessionReady() && (this.game.getGameState().getSession().getRelay().isDemo() || !this.game.getGameState().getSession().getRelay().isOwned()))
+				if(this.levelTenReached && this.game.getGameState().getSession() != null && this.game.getGameState().getSession().isSessionReady() && (!this.game.getGameState().getSession().getRelay().isGameValid() || !this.game.getGameState().getSession().getRelay().isUserOwnsGame()))
 				{
 					this.game.setActive(false);
 					DemoBuyNowPanel panel = new DemoBuyNowPanel(null, this.game.getGameState());

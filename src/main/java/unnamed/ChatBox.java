@@ -49,18 +49,18 @@ public class ChatBox {
 		// widgets.
 		buildInputPanel();
 		buildHistoryPanel();
-		// Suggestions are created only when a game player exists, so every use of them checks for
+		// Suggestions are created only when the game has its command handler, so every use of them checks for
 		// null.
-		if (context != null && context.getGameState() != null && context.getGameState().getPlayer() != null) {
-			suggestions = new ItemTooltip(context.getGameState().getPlayer(), input);
+		if (context != null && context.getGameState() != null && context.getGameState().getInputHandler() != null) {
+			suggestions = new ItemTooltip(context.getGameState().getInputHandler(), input);
 		}
 		bindEvents();
 	}
 
 	/** Registers the event handlers of the controls. */
 	private void bindEvents() {
-		input.addListener(new ChatInputListener(this));
-		input.addListener(new SlashPrefixFilter(this));
+		input.setListener(new ChatInputListener(this));
+		input.setListener(new SlashPrefixFilter(this));
 		historyLeft.setListener(new ChatSubmitListener(this));
 		historyRight.setListener(new ClearTextListener(this));
 	}
@@ -111,7 +111,7 @@ public class ChatBox {
 		// for null just after.
 		TextureUvs buttonSet = ImageLoader
 				.load("images/altitude_ui_images/in_game_chat/framed_chat_default/",
-						context.getGameState().getAssets());
+						context.getGameState().getResources());
 
 		NinePatchStyle button = new NinePatchStyle(buttonSet);
 		inputBox.addChild(button, new Insets2(0, 2, 5));

@@ -974,22 +974,22 @@ public class Colors extends BasePanel {
     if (unit != null && (!unit.aJ() || unit.aM().e())) {
       final boolean primary = event.a(this.keyBinds.firePrimary);
       final boolean secondary = event.a(this.keyBinds.fireSecondary);
-      if (this.getCurrentUnit() instanceof BomberGrenade) {
-        final BomberGrenade bomber = (BomberGrenade)this.getCurrentUnit();
-        final ExplodetRocket rocket = bomber.f();
-        if (rocket != null && rocket.k() && primary) {
+      if (this.getCurrentUnit() instanceof Scene) {
+        final Scene bomber = (Scene)this.getCurrentUnit();
+        final ExplodetRocket rocket = bomber.getShield();
+        if (rocket != null && rocket.isActive() && primary) {
           this.getEventBus().enqueue(new ComponentHolder(this.getGameState(), rocket));
         }
-        final SeekController torp = bomber.q_();
-        if (torp != null && torp.k() && secondary) {
+        final SeekController torp = bomber.getMount();
+        if (torp != null && torp.isActive() && secondary) {
           this.getEventBus().enqueue(new ComponentHolder(this.getGameState(), torp));
         }
       }
       if (this.getCurrentUnit() instanceof Bomber) {
         final Bomber bomber2 = (Bomber)this.getCurrentUnit();
-        if (primary && bomber2.Z() instanceof SavedStateController) {
-          final BombRelease bomb = ((SavedStateController)bomber2.Z()).k();
-          if (bomb != null && bomb.k()) {
+        if (primary && bomber2.getPrimaryWeapon() instanceof SavedStateController) {
+          final BomberGrenade bomb = ((SavedStateController)bomber2.getPrimaryWeapon()).getActiveRecording();
+          if (bomb != null && bomb.isActive()) {
             this.getEventBus().enqueue(new ComponentHolder(this.getGameState(), bomb));
           }
         }

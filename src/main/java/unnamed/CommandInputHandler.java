@@ -18,7 +18,7 @@ class CommandInputHandler
 		{
 			String command = PathUtils.stripLeadingSlash(s);
 			CommandSpec commandspec = Command.parse(console.getGameState()
-					.getCommands(), command);
+					.getInputHandler(), command);
 			// Unknown commands are echoed too so the error has context; known ones only when
 			// allowed. A password command's echo is passed false.
 			if(commandspec.getCommand() == null || console.acceptsChannel(commandspec.getCommand()))

@@ -455,7 +455,7 @@ public class Config extends AbstractDispatchHandler {
 			}
 			this.pendingIds.clear();
 			this.synchronizer.reset();
-			HostAddress controller = getGame().getServerState().getHost().getAddress();
+			HostAddress controller = getGame().getServer().getAddress();
 			this.getGame().getWorld().setCurrentMap(controller, this.mapVersion, this.currentMap);
 			this.loadState = new OccupancyGrid(getGame().getWorld());
 		}

@@ -95,7 +95,7 @@ public class ConnectionProblemDialog extends Window2 {
 
         // Create message
         messageText = new TextPanel();
-        messageText.addListener(new EventForwarder2(this));
+        messageText.setLinkHandler(new EventForwarder2(this));
         messageText.append2(
                 "Click "
                         + "\"Configure Connection\""
@@ -104,7 +104,7 @@ public class ConnectionProblemDialog extends Window2 {
 
         // Create help message
         helpText = new TextPanel();
-        helpText.addListener(new EventForwarder4(this));
+        helpText.setLinkHandler(new EventForwarder4(this));
         helpText.append3("When done configuring your connection click "
                 + "\"Try Again\".");
         root.addChild(helpText);
@@ -115,20 +115,20 @@ public class ConnectionProblemDialog extends Window2 {
         configureButton = new TextInputField("Configure Connection");
         configureButton.setMnemonic(Character.valueOf('C'));
         configureButton
-                .addListener(new ButtonClickHandler11(this));
+                .setListener(new ButtonClickHandler11(this));
         root.addChild(configureButton);
         retryButton = new TextInputField("Try Again");
         retryButton.setMnemonic(Character.valueOf('T'));
-        retryButton.addListener(new ScreenEventListener(this));
+        retryButton.setListener(new ScreenEventListener(this));
         buttonRow.addChild(retryButton);
         optionsButton = new TextInputField("Options");
         optionsButton.setMnemonic(Character.valueOf('O'));
         optionsButton
-                .addListener(new ButtonClickListener24(this));
+                .setListener(new ButtonClickListener24(this));
         buttonRow.addChild(optionsButton);
         exitButton = new TextInputField("Exit");
         exitButton
-                .addListener(new ButtonClickListener21(this));
+                .setListener(new ButtonClickListener21(this));
         exitButton.setMnemonic(Character.valueOf('X'));
         buttonRow.addChild(exitButton);
 

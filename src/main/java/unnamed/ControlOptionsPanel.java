@@ -15,7 +15,7 @@ public class ControlOptionsPanel
 		panel = new Window2( gameX, "Control Options" );
 		panel.setSizePolicy( Alignment.RIGHT );
 		panel.setName( "ControlOptionsUI" );
-		panel.setClosable( false );
+		panel.setCloseButtonVisible( false );
 		mainPanel = panel.createChild( 0, 0 );
 		mainPanel.setName( "ControlOptionsUI.mainPanel" );
 		mainPanel.setStyle( ServiceLocator.getPanelFont(), ServiceLocator.getPanelColor() );

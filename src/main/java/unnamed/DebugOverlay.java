@@ -105,16 +105,16 @@ public class DebugOverlay {
       StatsTracker netStats = getGame().getFrameTimer();
       String ksIn = NumberFormats.formatDecimal(netStats.getBytesReceivedRate() / 1024.0f, 2) + " KB/sec";
       String ksOut = NumberFormats.formatDecimal(netStats.getBytesSentRate() / 1024.0f, 2) + " KB/sec";
-      renderer.drawString("in: (" + netStats.getPacketsReceivedRate() + ") " + ksIn, x, y-- * skip);
-      renderer.drawString("out: (" + netStats.getPacketsSentRate() + ") " + ksOut, x, y-- * skip);
+      renderer.draw("in: (" + netStats.getPacketsReceivedRate() + ") " + ksIn, x, y-- * skip);
+      renderer.draw("out: (" + netStats.getPacketsSentRate() + ") " + ksOut, x, y-- * skip);
       ServerSession session = getGame().getServerState();
-      renderer.drawString("NE, event resend: " + session.getStateManager().getEventSender().getResendCount(), x, y-- * skip);
+      renderer.draw("NE, event resend: " + session.getStateManager().getEventSender().getResendCount(), x, y-- * skip);
 
       renderer.draw("playerID: " + game.getPlayerId(), x, y-- * skip);
-      renderer.drawString("alive: " + game.hasLiveUnit(), x, y-- * skip);
+      renderer.draw("alive: " + game.hasLiveUnit(), x, y-- * skip);
 
       if (game.hasLiveUnit())
-         renderer.drawString("vx: " + game.getCurrentUnit().getVelocity().x, x, y-- * skip);
+         renderer.draw("vx: " + game.getCurrentUnit().getVelocity().x, x, y-- * skip);
 
       // A bare decrement leaves a blank line between groups.
       y--;

@@ -69,7 +69,7 @@ public class DisplayModeCommand extends Command
 			
 			try
 			{
-				target.changeDisplayMode(new DisplayMode(width, height), settings.isEnabled(), settings.isResizable(), target.getOptions().getDisplaySettings().isVsync());
+				target.changeDisplayMode(new DisplayMode(width, height), settings.isEnabled(), settings.isResizable(), target.getOptions().getDisplaySettings().getTextureQuality());
 			}
 			catch(Exception e)
 			{

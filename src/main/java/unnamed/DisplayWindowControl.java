@@ -23,7 +23,7 @@ class DisplayWindowControl implements WindowControl {
 		DisplayMode fullScreenMode = Game.resolveDisplayMode(game.getOptions().getDisplaySettings());
 		ExceptionSafeLookup handler = game.getResources();
 		try {
-			game.changeDisplayMode(fullScreenMode, enabled, game.getController().isVisible(), handler.getGraphicsSettings().getGraphicsContext());
+			game.changeDisplayMode(fullScreenMode, enabled, game.getController().isVisible(), handler.getTextureManager().getQuality());
 		} catch(Exception exc) {
 			Game.LOGGER.error(exc, exc);
 		}
@@ -54,7 +54,7 @@ class DisplayWindowControl implements WindowControl {
 	public void setVisible(boolean visible) {
 		DisplayMode mode = game.getController().getDisplayMode();
 		try {
-			game.changeDisplayMode(mode, game.getController().isFullscreen(), visible, game.getResources().getGraphicsSettings().getGraphicsContext());
+			game.changeDisplayMode(mode, game.getController().isFullscreen(), visible, game.getResources().getTextureManager().getQuality());
 		} catch(Exception exc) {
 			Game.LOGGER.error(exc, exc);
 		}
@@ -67,7 +67,7 @@ class DisplayWindowControl implements WindowControl {
 		// Skips reapplying when the current mode already matches the requested width and height.
 		if(prev.getWidth() != size.width || prev.getHeight() != size.height) {
 			DisplayMode mode = Game.resolveDisplayMode(game.getOptions().getDisplaySettings());
-			TextureQuality theme = game.getResources().getGraphicsSettings().getGraphicsContext();
+			TextureQuality theme = game.getResources().getTextureManager().getQuality();
 			try {
 				game.changeDisplayMode(mode, game.getController().isFullscreen(), game.getController().isVisible(), theme);
 			} catch(Exception exc) {

@@ -33,7 +33,7 @@ public class ExperienceRewardAction extends ComponentBase {
    @Override public void execute() {
       Plane unit=unitRef == null ? null : (Plane)unitRef.resolve(getOwner());
       Attachable2 killer=killerRef == null ? null : killerRef.resolve(getOwner());
-      final PlayerSlot slot=getOwner().getSlot(entityId);
+      final PlayerSlot slot=getOwner().getClientState().getPlayerSlot(entityId);
 
       PlayerStats stats=slot.getStats();
       // Slot stats and unit health are credited on every side, before the reward and display
@@ -76,7 +76,7 @@ public class ExperienceRewardAction extends ComponentBase {
             message=KillRewardHandler.yellowTag + "Gained " + KillRewardHandler.goldTag + xp + " XP";
          }
          if (message != null)
-            getOwner().getChat().addMessage(message, false);
+            getOwner().getClientState().addChatLine(message, false);
       }
       if (getOwner().shouldTrackStats(slot)) {
          StatTracker tracker=getOwner().getLevelState();

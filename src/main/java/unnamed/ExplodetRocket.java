@@ -122,8 +122,8 @@ public class ExplodetRocket extends Projectile {
 	public void update() {
 		super.update();
 		// Check if the rocket is moving at a speed below a threshold, and apply thrust if needed.
-		if (getMovement().x * MathUtils.cosDegrees(getHeading()) + getMovement().y * MathUtils.sinDegrees(getHeading()) < 25) {
-			float h = getHeading();
+		if (getMovement().x * MathUtils.cosDegrees(getOrientation()) + getMovement().y * MathUtils.sinDegrees(getHeading()) < 25) {
+			float h = getOrientation();
 			float mx = 0.35f * MathUtils.cosDegrees(h);
 			float my = 0.35f * MathUtils.sinDegrees(h);
 			getMovement().x += mx;
@@ -177,7 +177,7 @@ public class ExplodetRocket extends Projectile {
 			else
 				afterburner.getTimer().setCurrent(afterburner.getTimer().getInitial());
 			Vec2 loc = getPosition();
-			float ang = getHeading();
+			float ang = getOrientation();
 			float cs = MathUtils.cosDegrees(ang);
 			float sn = MathUtils.sinDegrees(ang);
 			// Smoke spawns getAngle() + 13.5 behind the rocket along its heading. Its velocity is

@@ -6,7 +6,7 @@ package unnamed;
 class FieldUpdateListener implements ErrorResponseHandler {
 
 	/** The owning configuration editor. */
-	final ConfigurationEditor game;
+	final UpdateChecker game;
 
 	/**
 	 * Initializes a new instance of the {@link FieldUpdateListener} class.
@@ -14,7 +14,7 @@ class FieldUpdateListener implements ErrorResponseHandler {
 	 * @param game
 	 *            The owning configuration editor.
 	 */
-	FieldUpdateListener(final ConfigurationEditor game) {
+	FieldUpdateListener(final UpdateChecker game) {
 		this.game = game;
 	}
 
@@ -27,6 +27,6 @@ class FieldUpdateListener implements ErrorResponseHandler {
 	@Override
 	public void handle(final ErrorResponse setting) {
 		// Only keeps the latest setting on the editor.
-		game.setting = setting;
+		game.response = setting;
 	}
 }

@@ -21,8 +21,8 @@ class FileTouchTask
    */
   public void run() {
     try {
-      Model t = new Model(this.source.getResource());
-      List tdList = t.listTextures(this.source.getConfigStore());
+      ImageDescriptorTable t = new ImageDescriptorTable(this.source.getResource());
+      List tdList = t.edit(this.source.getConfigStore());
 
       // With no textures found, nothing is changed or refreshed.
       if (tdList.size() > 0) {

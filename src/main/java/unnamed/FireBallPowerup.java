@@ -17,7 +17,7 @@ class FireBallPowerup implements Effect {
     public void tick() {
         alive = false;
         WaveSound waveSound = world.getGame().getResources().getShader("powerup/ball_fire.wav");
-        world.getGame().getRenderer().play(waveSound, source.getPosition()).start();
+        world.getGame().getRenderer().createSoundSourceAt(waveSound, source.getPosition()).play();
         if (!source.isPlayerControlled()) 
             return;
         PowerupContainer ballEntity = PowerUpType.createItem(world.getGame(), PowerUpType.DEMOLITION_CHARGE);

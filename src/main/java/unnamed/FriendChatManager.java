@@ -272,7 +272,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             }
          } else {
             try {
-               this.connection.getFriendHandler().setIgnored(info.getVaporId(), true);
+               this.connection.getFriendHandler().setBlocked(info.getVaporId(), true);
             } catch (IOException e) {
                sharedLog.error(e, e);
             }

@@ -64,7 +64,7 @@ class FriendEntryRow extends ElementFactory
         // Only the third colour slot is half-white; every other state draws transparent.
         setStyle(colors, new Insets2(0, 0, 0));
 
-        addFriendButton.addClickListener(new ButtonClickListener12(this));
+        addFriendButton.setListener(new ButtonClickListener12(this));
     }
 
     @Override

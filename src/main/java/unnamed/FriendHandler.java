@@ -95,6 +95,13 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 		FriendProtocol.sendSquelchUser(this, this.server.getServerAddress(), playerId, ignored);
 	}
 
+	/**
+	 * A blocked player can't reach this account at all; the account server keeps the list.
+	 */
+	public void setBlocked(UUID playerId, boolean blocked) throws IOException {
+		FriendProtocol.sendBlockUser(this, this.server.getServerAddress(), playerId, blocked);
+	}
+
 	public boolean isIgnored(UUID playerId) {
 		return this.ignored.contains(playerId);
 	}

@@ -671,7 +671,7 @@ public class Game extends Component3 {
 
     private void showInvalidPortDialog() {
         Window2 dialog = new Window2(null, "Invalid Port");
-        dialog.setClosable(true);
+        dialog.setCloseButtonVisible(true);
         ElementFactory rows = dialog.createChild(0, 0);
         rows.setStyle(ServiceLocator.getDialogBackground(), ServiceLocator.getDialogBorder());
         int port = options.getPortSetting().getPort();
@@ -695,13 +695,13 @@ public class Game extends Component3 {
         exitButton.setShortcut('X');
         okButton.setDefault(true);
         exitButton.setCancel(true);
-        okButton.addListener(new PortButtonListener(this, field, text2, portStr, dialog));
-        exitButton.addListener(new ButtonClickHandler14(this));
+        okButton.setListener(new PortButtonListener(this, field, text2, portStr, dialog));
+        exitButton.setListener(new ButtonClickHandler14(this));
         int width = 314;
         int mar = 8;
         int x = mar;
         int y = mar;
-        int space = width - dialog.getBorderSize().width;
+        int space = width - dialog.getDecorationSize().width;
         okButton.setPosition(space / 2 - okButton.getWidth() - mar, y);
         exitButton.setPosition(space / 2 + mar, y);
         y += okButton.getHeight() + mar;
@@ -712,7 +712,7 @@ public class Game extends Component3 {
         y += text.getHeight() + 2;
         text.setPosition(x, y);
         y += text2.getHeight() + mar;
-        dialog.setSize(width, y + dialog.getBorderSize().height);
+        dialog.setSize(width, y + dialog.getDecorationSize().height);
         // The dialog is centred on the 1024×768 virtual canvas.
         dialog.setPosition((1024 - dialog.getWidth()) / 2, (768 - dialog.getHeight()) / 2);
         rows.setSize(dialog.getContentSize());
@@ -1266,7 +1266,7 @@ public class Game extends Component3 {
 
         GlDraw.setColor(RgbaColor.BLACK);
         GlDraw.fillRect(0, 0, 1024, 768);
-        GlDraw.setTint(RgbaColor.WHITE, alpha);
+        GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
         GlDraw.pushMatrix();
         GlDraw.translateBy((1024 - this.splashLogo.getWidth()) / 2, (768 - this.splashLogo.getHeight()) / 2);
         this.splashLogo.drawAll();
@@ -1319,7 +1319,7 @@ public class Game extends Component3 {
             lookup.getTextureManager().unloadAllPacks();
         }
 
-        GlResources.releaseAll();
+        IntIdPool.flushAll();
         this.getController().setDisplayMode2(mode, PIXEL_FORMAT, fullscreen, vsync);
         LOGGER.info("changed display mode; now = " + this.getController().getDisplayMode());
         this.refreshDisplaySize();
@@ -1894,7 +1894,7 @@ public class Game extends Component3 {
 
     public void updateAchievements() {
         // Login snapshots are taken only for a logged-in, non-demo account.
-        if (this.getSession() != null && this.getSession().getRelay().isLoggedIn() && !this.getSession().getRelay().isDemo()) {
+        if (this.getSession() != null && this.getSession().getRelay().isUserValid() && this.getSession().getRelay().isGameValid()) {
             this.applyMinutesStat(StatKey.CONV_MP_PUR);
             this.applyKdStat(StatKey.CONV_KD_PUR);
         }

@@ -84,7 +84,7 @@ public class GameHost {
       FileEntry entry = (FileEntry)this.owner.getOfficialMaps().get(mapName);
       if(entry != null && !FileEntry.matchesFile(entry, Game.mapsDir)) {
          LOG.info(new StringBuilder("HostServer Downloading Official Map: ").append(entry).toString());
-         MapDownloader downloader = new MapDownloader(Game.createClient(this.owner.getClient()));
+         MapDownloader downloader = new MapDownloader(Game.buildMapUrl(this.owner.getLocalVersion()));
 
          try {
             this.queue.post(new DownloadTask(this, mapName));
@@ -281,7 +281,7 @@ public class GameHost {
       this.mapSelector.setSize(fieldWidth, this.mapSelector.getHeight());
       this.mapSelector.setPosition(fileX, fileY);
       // Footer padding is added so the form is wider than its children need.
-      this.form.setSize(this.form.getPreferredSize().width + ServiceLocator.getFooterStyle().getPadding(), this.form.getPreferredSize().height);
+      this.form.setSize(this.form.getPreferredSize().width + ServiceLocator.getPadding(), this.form.getPreferredSize().height);
       this.form.setPreferredSize(this.form.getSize());
       this.window.setSize(this.window.getPreferredSize());
    }

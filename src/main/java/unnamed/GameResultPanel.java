@@ -76,21 +76,21 @@ public class GameResultPanel extends AnimatedEffect {
 		super.update();
 		this.nameAnimation.expire();
 		if (this.nameAnimation.isExpired()) {
-			this.nameLabel.advance();
+			this.nameLabel.update();
 		}
 		this.messageAnimation.expire();
 		if (this.messageAnimation.isExpired()) {
-			this.messageLabel.advance();
+			this.messageLabel.update();
 		}
 		this.winnerAnimation.expire();
 		if (this.winnerAnimation.isExpired()) {
-			this.winnerLabel.advance();
+			this.winnerLabel.update();
 		}
 		// Score and winner name advance together after the PADDING delay.
 		this.scoreAnimation.expire();
 		if (this.scoreAnimation.isExpired()) {
-			this.scoreLabel.advance();
-			this.winnerNameLabel.advance();
+			this.scoreLabel.update();
+			this.winnerNameLabel.update();
 		}
 	}
 

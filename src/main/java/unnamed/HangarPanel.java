@@ -262,7 +262,7 @@ public class HangarPanel {
 
     titleBar = new Window2(null, "Editing Class");
     titleBar.setSizePolicy(Alignment.LEFT);
-    titleBar.setDraggable(false);
+    titleBar.setDragEnabled(false);
     titleBar.setFocusable(false);
     titleBar.setMinimumSize(titleBar.getFullSize());
     titleBar.setZOrder(header.getZOrder() + 2);

@@ -4,9 +4,9 @@ class HealingAura implements Effect {
 
 	private Plane unit;
 
-	final AuraConfig owner;
+	final HealthPackPowerup owner;
 
-	public HealingAura(AuraConfig auraConfig, Plane target) {
+	public HealingAura(HealthPackPowerup auraConfig, Plane target) {
 		this.owner = auraConfig;
 		unit = target;
 	}
@@ -14,22 +14,22 @@ class HealingAura implements Effect {
 	@Override
 	public void tick() {
 		// Apply the healing
-		float heal = unit.getAltitude() * owner.percent / 100.0f;
+		float heal = unit.getAltitude() * owner.healAmount / 100.0f;
 		unit.heal(heal, owner.interval);
 
 		// Trigger an effect for nearby witnesses
 		Vec2 p = unit.getPosition();
-		// The effect and sound happen only while the game runs and the unit is within 40 of the
-		// check point; the heal applies regardless.
-		if (owner.getGame().isRunning()
-				&& owner.getGame().isWithinRange(p.x, p.y, 40.0f)) {
-			owner.getGame().getEffects().add(new HealEffect(owner, unit));
+		// The effect and sound happen only in the windowed client while the camera sees the unit, 40
+		// around it; the heal applies regardless.
+		if (owner.getGame().isWindowed()
+				&& owner.getGame().isCameraInside(p.x, p.y, 40.0f)) {
+			owner.getGame().getWorld().add(new HealEffect(owner, unit));
 
 			// Play a sound as well, but only for the player
 			if (unit.isPlayerControlled()) {
 				WaveSound s = owner.getGame().getResources()
 						.getShader("powerup/heal.wav");
-				owner.getGame().getAudio().play(s, p).start();
+				owner.getGame().getRenderer().createSoundSourceAt(s, p).play();
 			}
 		}
 	}

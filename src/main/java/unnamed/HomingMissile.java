@@ -39,7 +39,7 @@ public class HomingMissile extends Projectile {
         // The launch speed is the velocity's component along the heading.
         turnSpeed = getVelocity().dot(new Vec2(getOrientation()));
         WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
-        loopSound = getGame().getAudio().play(sound, getPosition(), getVelocity());
+        loopSound = getGame().getRenderer().createSoundSourceMoving(sound, getPosition(), getVelocity());
 
         boolean isFlipped = plane.isFlipped();
         // A sideways push of 6 units, its direction depending on the plane's flip. It is rotated
@@ -52,7 +52,7 @@ public class HomingMissile extends Projectile {
         frames = getGame().getResources().findAllClosestOfKind(plane.getScale(), path).getFrames();
         frame = (SettingsHolder) frames.get(0);
         WaveSound launchSound = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
-        getGame().getAudio().play(launchSound, getPosition(), getVelocity()).play();
+        getGame().getRenderer().createSoundSourceMoving(launchSound, getPosition(), getVelocity()).play();
         // Afterburner and smoke are only created when the game is active and graphics quality is
         // above LOW, so flame and afterburnerSprite may be null.
         if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
@@ -235,7 +235,7 @@ public class HomingMissile extends Projectile {
         if (loopSound != null)
             loopSound.beginFadeOut();
         WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
-        getGame().getAudio().play(sound, getPosition()).play();
+        getGame().getRenderer().createSoundSourceAt(sound, getPosition()).play();
     }
     
     @Override

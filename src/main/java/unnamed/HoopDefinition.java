@@ -1,6 +1,6 @@
 package unnamed;
 
-public class HoopDefinition extends ObjectDefinition {
+public class HoopDefinition extends EntitySerializer {
    public HoopDefinition(ExceptionSafeLookup textureManager, ExceptionSafeLookup soundManager) {
       super("Hoop", textureManager, soundManager);
    }
@@ -10,7 +10,7 @@ public class HoopDefinition extends ObjectDefinition {
     * new hoop's own values.
     */
    public Node createFromProperties(XmlAttributeReader props) {
-      Node hoop = new Node(this.getTextureManager());
+      Node hoop = new Node(this.getTypeLookup());
       hoop.setPosition(props.getInteger("x", 0), props.getInteger("y", 0));
       hoop.setIndex(props.getInteger("layer", hoop.index));
       hoop.setTransform((Transform)props.getObject("transformation", Transform.codec, hoop.getTransform()));

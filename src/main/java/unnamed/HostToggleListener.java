@@ -1,16 +1,16 @@
 package unnamed;
 
 class HostToggleListener implements BooleanListener {
-	final HostView host;
+	final GameKeyDialog host;
 
-	HostToggleListener(HostView host) {
+	HostToggleListener(GameKeyDialog host) {
 		this.host = host;
 	}
 
 	@Override
 	public void onStateChanged(boolean state) {
 		// Reapplies the current selection with the new toggle state.
-		host.options.update(state, host.options.selection);
+		host.owner.setNextState(state, host.owner.pendingScreen);
 	}
 
 }

@@ -183,11 +183,6 @@ public class ImageLoader implements GameContext
 		return frame;
 	}
 
-	public ProjectResources getResources()
-	{
-		return resources;
-	}
-
 	// What the styles above read back while they are built.
 
 	public FontRenderer getDefaultFont()

@@ -65,7 +65,7 @@ public class KillRewardHandler extends ComponentBase {
             this.getOwner().getClientState().setChaseTarget(assistPlane);
         // XP grows with the victim's level; with ratio 1, a level 2 victim gives round(10+40) =
         // 50, and assists get round(50*0.4) = 20.
-        int killXp = Math.round(this.getOwner().getSettings().getRatio() * (10.0f + 20.0f * plane.getLevel()));
+        int killXp = Math.round(this.getOwner().getMode().getScoreMultiplier() * (10.0f + 20.0f * plane.getLevel()));
         int assistXp = Math.round(killXp * 4.0f / 10.0f);
         // The killer plane gets the full kill XP; entries from index 1 on get assist XP.
         if (assistPlane != null)

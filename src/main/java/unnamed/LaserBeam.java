@@ -137,7 +137,7 @@ public class LaserBeam extends Projectile {
 			// Impact dust is spawned only on a client, within 40 units of the view, and not at LOW
 			// quality.
 			if (hit != null && getGame().isClient() && getGame().isCameraInside(end.x, end.y, 40)
-					&& getGame().getSession().getQualitySettings().getPriority() != QualityPriority.LOW) {
+					&& getGame().getOptions().getQualitySettings().getPriority() != QualityPriority.LOW) {
 				getWorld().addEntity(new DustEffect(getGame(), new Vec2(), new Vec2(heading + 180).scaled(3.0f), end, 2));
 			}
 		}

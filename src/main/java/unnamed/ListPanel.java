@@ -304,7 +304,7 @@ public class ListPanel extends ElementFactory {
 		}
 		super.setParent(newParent);
 		// The drop-down is a separate window, so it follows the new parent's window.
-		container.setOwnerWindow(getWindow());
+		container.setParent(getWindow());
 		fitToContent();
 	}
 

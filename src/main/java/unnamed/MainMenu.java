@@ -163,7 +163,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		overlay.setListener(new WindowHideListener(this));
 
 		listener = new ConnectionCallback2(this);
-		serverLauncher = new GameHost(gameContext.getGame(), gameContext.getGame().getSession().getPlayerState().getSettings(), gameContext.getGame().getConfigStore(), gameContext.getGame().getMessageService(), listener);
+		serverLauncher = new GameHost(gameContext.getGame(), gameContext.getGame().getOptionsState().getSession(), gameContext.getGame().getInputHandler(), gameContext.getGame().getSession(), listener);
 	}
 
 	/**
@@ -312,13 +312,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 */
 	public void launchServer(TutorialStep step) {
 		gameContext.setStatus(null);
-		Settings settings = new Settings(gameContext.getGame().getSession().getPlayerState().getSettings());
+		Settings settings = new Settings(gameContext.getGame().getOptionsState().getSession());
 
 		// set up game options
 		settings.setServerName(step.getTitle());
 
 		// try the ports above the configured one, giving up past basePort + 15
-		int basePort = gameContext.getGame().getSession().getNetworkConfig().getPort();
+		int basePort = gameContext.getGame().getPortSetting().getPort();
 		// The first port tried is one above the configured port. Each failed launch tries the next
 		// port, and after basePort+15 it gives up with an error dialog. With a base of 27276,
 		// ports 27277 to 27291 are tried.
@@ -373,7 +373,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		buttons.add(trainingButton);
 		// Get Full Game is shown when there is no relay, or when the relay is a trial or not
 		// valid.
-		if ((client.getRelay() == null) || client.getRelay().isTrial() || !client.getRelay().isValid()) {
+		if ((client.getRelay() == null) || !client.getRelay().isUserOwnsGame() || !client.getRelay().isGameValid()) {
 			buttons.add(getFullGameButton);
 		}
 

@@ -21,8 +21,8 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
     int difficulty = 0;
 	Team type;
     Transform placement;
-    private PolygonShape basePoly;
-    private PolygonShape sprite;
+    private TrackList basePoly;
+    private TrackList sprite;
     private int frontWidth;
     private int backWidth;
     private ImageRegion backImage;
@@ -68,7 +68,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 		return type;
 	}
 
-	private static PolygonShape loadBasePoly(ExceptionSafeLookup assets) {
+	private static TrackList loadBasePoly(ExceptionSafeLookup assets) {
 		return assets.findByKey("map/base/base.poly");
 	}
 
@@ -91,7 +91,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
      * Stores the value in difficulty and recomputes the draw layers from it; it needs sprite and
      * backImage, so setPlacement must already have run.
      */
-    public void getChild(int difficulty) {
+    public void setLayer(int difficulty) {
         this.difficulty = difficulty;
         updateStats();
     }
@@ -103,7 +103,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 
 	/** @return base graphic */
 	public ImageRegion getFrontImage() {
-		return sprite.getGraphic().getImage();
+		return sprite.getStyle().getLevel();
 	}
 
 	/**
@@ -113,10 +113,10 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 	public void setPlacement(Transform placement) {
         // set graphic and collision
         this.placement = new Transform(placement);
-        this.sprite = PathTransformer.transformMp(basePoly, placement);
-        sprite.getGraphic().setImage(assets.getTexture("render/map/base/"+ type.getDisplayName() +"_front.png"));
+        this.sprite = PathTransformer.transformTrackList(basePoly, placement);
+        sprite.getStyle().setLevel(assets.getTexture("render/map/base/"+ type.getDisplayName() +"_front.png"));
         backImage = assets.getTexture("render/map/base/"+ type.getDisplayName() +"_back.png");
-        setPoints(sprite.getVertices());
+        setPoints(sprite.toArray());
 
         // Finds the longest side of the outline, wrapping from the last point back to the first;
         // the first longest side wins a tie. This side is the edge used by isOnEdge and isHitBy.
@@ -140,7 +140,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
     }
 
     private void updateStats() {
-        frontWidth = LayerIds.getShiftedLayer(getDifficulty(), sprite.getGraphic().getLayerId());
+        frontWidth = LayerIds.getShiftedLayer(getDifficulty(), sprite.getStyle().getFirstLayer());
         backWidth = LayerIds.getSecondaryLayer(backImage.getTextures()[0]);
     }
 
@@ -209,8 +209,8 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 	 */
 	public boolean isHitBy(float rad, Contact contact, Vec2 vel) {
         if (isOnEdge(contact)) {
-            float headingX = MathUtils.cos(rad);
-            float headingY = MathUtils.sin(rad);
+            float headingX = MathUtils.cosDegrees(rad);
+            float headingY = MathUtils.sinDegrees(rad);
             if (Math.abs(headingX * edgeVector.x + headingY * edgeVector.y) > 0.74f
                     && Math.abs(vel.dot(edgeNormal)) < 4f) {
                 return true;
@@ -286,7 +286,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
             explodePos.addInPlace(corner);
             AttackUtil.fireAtTargetArea(game, killer, explodePos, 170, 200, 1.2f, 1f, true, -1, true);
             WaveSound soundToPlay = game.getResources().getShader("map/base/base_explode.wav");
-            game.getRenderer().playAt(soundToPlay, explodePos).start();
+            game.getRenderer().createSoundSourceAt(soundToPlay, explodePos).play();
         }
     }
 
@@ -502,7 +502,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 	public void drawBack() {
 		GlDraw.setColor(RgbaColor.WHITE);
 		GlDraw.pushMatrix(); {
-			GlDraw.setTexture(sprite.getGraphic().getTexture());
+			GlDraw.setTexture(sprite.getStyle().getFirstLayer());
 			// Fixed offset of the back image relative to the base origin.
 			GlDraw.translateBy(37, 49);
 			backImage.drawAll();
@@ -512,7 +512,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 
 	public void drawFront() {
 		GlDraw.setColor(RgbaColor.WHITE);
-		sprite.getGraphic().draw();
+		sprite.getStyle().draw();
 	}
 
 	/**

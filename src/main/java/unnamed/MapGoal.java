@@ -76,7 +76,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     public void setPos(Transform ft) {
         // pos keeps its own Transform; later changes to ft do not move the stored position.
         pos = new Transform(ft);
-        goalMesh = PathTransformer.transformMp(goalPoly, ft);
+        goalMesh = PathTransformer.transformTrackList(goalPoly, ft);
         goalMesh.getStyle().setImage(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
         background = assets.getTexture("render/map/base/" + team.getDisplayName() + "_back.png");
         setVertices(goalMesh.toArray());

@@ -407,7 +407,7 @@ public abstract class MapLoadScene extends BasePanel {
         return new AverageCounter(loadables, weights);
     }
 
-    private MapTransferManager getDownloadManager() {
+    private DownloadHandler getDownloadManager() {
         return getOwner().getGame().getNetworkState();
     }
 
@@ -458,7 +458,7 @@ public abstract class MapLoadScene extends BasePanel {
             }
             // falls through to UDP_DOWNLOADING
         case UDP_DOWNLOADING:
-            if (getDownloadManager().isTransferComplete()) {
+            if (getDownloadManager().isComplete()) {
                 currentFile = null;
                 currentResource = null;
             }
@@ -472,7 +472,7 @@ public abstract class MapLoadScene extends BasePanel {
                     currentFile = (File) entry.getKey();
                     currentResource = (FileEntry) entry.getValue();
 
-                    getDownloadManager().requestFile(currentResource,
+                    getDownloadManager().startDownload(currentResource,
                             host, currentFile);
                 } else {
                     state = DownloadState.CACHING;

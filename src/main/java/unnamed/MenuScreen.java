@@ -23,7 +23,7 @@ public class MenuScreen {
     private TextInputField cancelButton;
     TextInputField backButton;
     private TextInputField nextButton;
-    private BaseMenuState pendingScreen;
+    BaseMenuState pendingScreen;
     List screenStack = new ObjectArrayList();
     BaseMenuState currentScreen; 
     GameCallbacks callbacks;

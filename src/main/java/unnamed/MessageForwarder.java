@@ -10,10 +10,10 @@ class MessageForwarder implements MessageHandler
 	}
 
 	/**
-	 * Shows the chat text as a game-wide notice.
+	 * Opens the chat line's text as a link.
 	 */
 	public void handle(ChatLine message)
 	{
-		Game.showNotice(message.getText());
+		Game.openUrl(message.getText());
 	}
 }

@@ -171,7 +171,7 @@ public class MirandaPlane extends Plane {
         super.reset();
 
         final ExceptionSafeLookup loader = getGame().getResources();
-        final AudioManager audio = getGame().getAudio();
+        final AudioManager audio = getGame().getRenderer();
 
         laserActiveSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/laser_active.wav"), getPosition());
         laserActiveSound.setLooping(true);

@@ -192,7 +192,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
             GlDraw.scaleUniform( 1 - div * div );
         }
         GlDraw.applyTransform( getTransform() );
-        ((SettingsHolder)( red ? leftFrames : rightFrames ).get( frame ) ).getSettings().getGraphics().draw();
+        ((SettingsHolder)( red ? leftFrames : rightFrames ).get( frame ) ).getSettings().getStyle().draw();
         GlDraw.popMatrix();
     }
 
@@ -207,7 +207,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     public void setTransform( Transform t )
     {
         transform = new Transform( t );
-        setPoints( PathTransformer.transformMp( sprite, t ).getPoints() );
+        setPoints( PathTransformer.transformTrackList( sprite, t ).getPoints() );
     }
     
     public Transform getTransform()

@@ -37,7 +37,7 @@ public class OptionsScreen {
 		this.host = game;
 
 		// Retrieve global settings
-		defaultStyle = game.getConfiguration();
+		defaultStyle = game.getOptions();
 
 		// Construct interface
 		buildTabs(defaultStyle);

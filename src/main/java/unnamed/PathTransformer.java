@@ -9,7 +9,7 @@ public class PathTransformer {
    * output points.
    */
   public static ListModel transformAll(PointSource src, Transform transform) {
-    Vec2[] input = src.getPoints();
+    Vec2[] input = src.toArray();
     List out = new ArrayList();
     Vec2 temp = null;
     Matrix2 rotMat = new Matrix2(transform.rotate);

@@ -63,7 +63,7 @@ public class PerkEntryPanel extends ElementFactory
 
         label = new TextPanel();
         updateLabel();
-        label.setWordWrap(true);
+        label.setWrapping(true);
         // The 5 pixel gap here matches the one added in updatePreferredSize.
         label.setPosition(bar.getWidth() + 5, 0);
         addChild(label);

@@ -19,7 +19,7 @@ class PerkPopupListener implements ActionEventListener
     public void handle(final ActionInfo actionInfo) {
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
             // Puts the dimmer two depth levels above the header.
-            this.hangar.dimmer.setDepth(this.hangar.header.getDepth() + 2);
+            this.hangar.dimmer.setZOrder(this.hangar.header.getZOrder() + 2);
             this.customization.setVisible(false);
             List list = null;
             Unlockable selectedItem = null;

@@ -663,8 +663,8 @@ public class Plane extends CachedStateSet
 	  updateTurn();
 	}
 	checkBounds();
-	if (isPlayerControlled() && getGame().isReplay()) {
-	  getGame().getNetwork().getTracker().update(this);
+	if (isPlayerControlled() && getGame().isLocalClient()) {
+	  getGame().getOptionsState().getChat().setState(this);
 	}
 	if (!locked) {
 	  processWeapons();
@@ -1860,7 +1860,7 @@ public class Plane extends CachedStateSet
 	  if (damagePower > 4 && game.isWindowed() && game.isCameraInside(
 		  getPosition().x, getPosition().y, 40.0f)
 		  && (isAlive() || explodeOnDeath)) {
-		if (getGame().getRules().getQuality().getLevel() != Priority.LOW
+		if (getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW
 			&& collision2 instanceof MapView) {
 		  EventGroup particles = game.getWorld();
 		  particles.add(new ImpactEffect(
@@ -1871,8 +1871,8 @@ public class Plane extends CachedStateSet
 		}
 		WaveSound sound = getGame().getResources().getShader(
 			"planes/plane_hit_wall_direct.wav");
-		AudioSource am = getGame().getAudio()
-			.playSound(sound, getPosition(), getVelocity());
+		AudioSource am = getGame().getRenderer()
+			.createSoundSourceMoving(sound, getPosition(), getVelocity());
 		am.setVolume(MathUtils.clamp(damagePower / 80.0f, 0.25f, 1.0f));
 		am.play();
 	  }
@@ -2227,7 +2227,7 @@ public class Plane extends CachedStateSet
 	if (explode) {
 	  WaveSound explosion = getGame().getResources().getShader(
 		  "planes/bomber/bomb_explode.wav");
-	  getGame().getAudio().playSound(explosion, getPosition()).play();
+	  getGame().getRenderer().createSoundSourceAt(explosion, getPosition()).play();
 	}
 	dead = true;
 	health = 0;
@@ -2734,19 +2734,19 @@ public class Plane extends CachedStateSet
 		}
 		WaveSound sound = getGame().getResources().getShader(
 			"planes/" + getFolderName().toLowerCase() + "/engine_loop.wav");
-		engineLoop = getGame().getAudio().playSound(sound);
+		engineLoop = getGame().getRenderer().createSoundSource(sound);
 		engineLoop.setLooping(true);
 		engineLoop.setVolume(0.66f);
 		WaveSound stallWave = getGame().getResources().getShader(
 			"planes/" + getFolderName().toLowerCase() + "/engine_stall.wav");
-		engineStall = getGame().getAudio().playSound(stallWave);
+		engineStall = getGame().getRenderer().createSoundSource(stallWave);
 		engineStall.setVolume(0.8f
 			* (isPlayerControlled() ? 1.0f : 0.3f));
 	  }
 	  if (getClass() != SilentPlane.class) {
 		WaveSound sound = getGame().getResources().getShader(
 			"planes/afterburner.wav");
-		afterburnerSound = getGame().getAudio().playSound(sound);
+		afterburnerSound = getGame().getRenderer().createSoundSource(sound);
 		afterburnerSound.setLooping(true);
 	  }
 	}

@@ -172,7 +172,7 @@ public class PlaneBallMode extends GameMode {
           // The curve points are relative to the curve position, so the holder is tested in the
           // curve's local frame.
           if (Polygons.containsPoint(curve.getPoints(), localX, localY)) {
-            getGame().getEvents().post(new PlayerEvent(getGame(), holder, 3));
+            getGame().getServerState().enqueue(new PlayerEvent(getGame(), holder, 3));
             holder.releaseTarget();
           }
         }

@@ -15,15 +15,15 @@ class PlayTimeLimitCheck extends ConditionTask {
 	public boolean isConnected() {
 		// Only accounts that are not purchased, or are demo accounts, are limited.
 		if (owner.game.getSession() != null && owner.game.getSession().getRelay() != null
-				&& (!owner.game.getSession().getRelay().isPurchased()
-						|| owner.game.getSession().getRelay().isDemo())) {
+				&& (!owner.game.getSession().getRelay().isUserOwnsGame()
+						|| !owner.game.getSession().getRelay().isGameValid())) {
 
-			if (owner.game.getSession().getProfile() != null
-					&& owner.game.getSession().getProfile().getStats() != null) {
+			if (owner.game.getSession().getUser() != null
+					&& owner.game.getSession().getUser().getStats() != null) {
 
 				// The stored play time plus the current session time, in milliseconds.
-				long playTime = owner.game.getSession().getProfile().getStats().getPlayTime()
-						+ owner.game.getSession().getTimer().getElapsed();
+				long playTime = owner.game.getSession().getUser().getStats().getPlayTime()
+						+ owner.game.getClientState().getTimer().getElapsed();
 				if (owner.game.getLevelState() != null) {
 					// The larger of this figure and the minutes-played statistic, converted to
 					// milliseconds, is used.

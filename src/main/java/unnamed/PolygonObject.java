@@ -45,7 +45,7 @@ public class PolygonObject extends BaseWidget implements FloatCallback
     public void setZOrder(int z)
     {
         super.setZOrder(z);
-        ((MapBase)child).setZOrder(z);
+        ((MapBase)child).setLayer(z);
     }
 
     /**

@@ -111,8 +111,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		if (game.isWindowed() && startEffectName != null) {
 			WaveSound sound = getGame().getResources().getShader(
 					startEffectName);
-			getGame().getRenderer().play(sound, getPosition(), getVelocity())
-					.start();
+			getGame().getRenderer().createSoundSourceMoving(sound, getPosition(), getVelocity())
+					.play();
 		}
 	}
 
@@ -292,8 +292,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			if (getGame().isWindowed() && hitSoundPath != null) {
 				WaveSound sound = getGame().getResources().getShader(
 						hitSoundPath);
-				getGame().getRenderer().play(sound, getPosition(), getVelocity())
-						.start();
+				getGame().getRenderer().createSoundSourceMoving(sound, getPosition(), getVelocity())
+						.play();
 			}
 		}
 		if (target instanceof Plane) {
@@ -345,8 +345,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		if (getGame().isWindowed() && endEffectName != null) {
 			WaveSound sound = getGame().getResources().getShader(
 					endEffectName);
-			getGame().getRenderer().play(sound, getPosition(), getVelocity())
-					.start();
+			getGame().getRenderer().createSoundSourceMoving(sound, getPosition(), getVelocity())
+					.play();
 		}
 	}
 

@@ -58,7 +58,7 @@ public class RespawnPanel extends Window2 {
 
 		respawnLabel = new TextPanel("", f, ServiceLocator.getTextColor());
 		respawnLabel.setWrapping(false);
-		respawnKeyName = MarkupParser.colorTag(respawnLabel.getColor());
+		respawnKeyName = MarkupParser.colorTag(respawnLabel.getFontMetrics());
 		buttonBar.addChild(respawnLabel);
 
 		timerLabel = new TextPanel("", f, RgbaColor.GOLD);

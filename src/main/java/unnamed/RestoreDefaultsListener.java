@@ -14,7 +14,7 @@ class RestoreDefaultsListener implements ActionEventListener {
 			// Without a connected client, the tab is deactivated instead of showing the restore
 			// prompt.
 			if (this.screen.host.getSession() == null
-					|| !this.screen.host.getSession().isConnected()) {
+					|| !this.screen.host.getSession().isSessionReady()) {
 				this.screen.facebookTab.setActive(false);
 			} else {
 				// All panels are disabled first, then the game panel re-enabled, so only it stays

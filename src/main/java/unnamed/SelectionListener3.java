@@ -20,8 +20,8 @@ class SelectionListener3 implements MessageListener4
     {
         // Relayout happens only when the status belongs to the user of the current server
         // connection; the id comparison tolerates nulls.
-        if (owner.client.getServerConnection() != null &&
-            Comparisons.equalNullSafe((Object)owner.client.getServerConnection()
+        if (owner.client.getSession() != null &&
+            Comparisons.equalNullSafe((Object)owner.client.getSession()
                 .getSession().getId(), (Object)subjectMessage.getUserInfo().getVaporId()))
         {
             owner.layoutMenu();

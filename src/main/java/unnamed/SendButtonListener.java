@@ -22,7 +22,7 @@ class SendButtonListener implements ActionEventListener {
 			}
 			RgbaColor userColor = owner.getUserColor(owner.chatRoom.getLocalProfile());
 			owner.messageArea.appendLine(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalProfile().getNickName(), false);
-			owner.messageArea.appendLine(MarkupParser.colorTag(owner.messageArea.getTextColor()), false);
+			owner.messageArea.appendLine(MarkupParser.colorTag(owner.messageArea.getFontMetrics()), false);
 			owner.messageArea.appendText(" : " + owner.userListPanel.getText() + "\n");
 			try {
 				// A send failure is only logged; the local echo stays and the field is cleared

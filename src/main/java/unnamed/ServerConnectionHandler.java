@@ -91,7 +91,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          SessionRequest loginCredentials = null;
          if (context.hasSession())
          {
-            loginCredentials = context.getSession().getAccount().getCredentials();
+            loginCredentials = context.getSession().getUser();
          }
          else
          {
@@ -187,7 +187,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       {
          if (isConnecting)
          {
-            ServerEntry serverId = context.getServerState().getHandshakingServer();
+            ServerInfo2 serverId = context.getServerState().getHandshakingServer();
             String password = context.getServerState().getHandshakingPassword();
             context.getUiManager().beginJoin(serverId, password, false);
             context.getUiManager().finishHandshake();
@@ -208,7 +208,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          // Schedule rejoining in a level test.
          if (context.isLevelTest() && !isConnecting)
          {
-            ServerEntry serverId = context.getServerState().getConnectingServer();
+            ServerInfo2 serverId = context.getServerState().getConnectingServer();
             String password = context.getServerState().getConnectingPassword();
 
             context.getUiManager().scheduleRejoin(serverId, password, denyReason);

@@ -1879,7 +1879,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         this.connected = connected;
         if (connected)
         {
-            game.setSession(getGame().getSession());
+            game.initFsmWith(getGame().getSession());
         }
         else
         {

@@ -93,7 +93,7 @@ public class ServerManager {
     		
     		LOG.info("ServerManager Downloading Official Map: "+downloadableMap);
     		
-    		MapDownloader dl = new MapDownloader(Game.getMapSource(v));
+    		MapDownloader dl = new MapDownloader(Game.buildMapUrl(v));
     		
     		try {
     			dl.start(downloadableMap, new File(Game.mapsDir, downloadableMap.getPath()));

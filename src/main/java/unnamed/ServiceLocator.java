@@ -498,16 +498,6 @@ public class ServiceLocator {
 		return getTextColor();
 	}
 
-	/** Text under the pointer. */
-	public static RgbaColor getHighlightColor() {
-		return game.getBounds();
-	}
-
-	/** Text of what can't be used now. */
-	public static RgbaColor getDisabledColor() {
-		return game.getVelocity();
-	}
-
 	// Icons.
 
 	public static ImageRegion getInfoIcon() {

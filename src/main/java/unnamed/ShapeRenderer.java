@@ -2,9 +2,9 @@ package unnamed;
 
 class ShapeRenderer extends AimingBehavior
 {
-    final Launcher owner2;
+    final BomberBomb owner2;
 
-    public ShapeRenderer(Launcher launcher, Projectile target)
+    public ShapeRenderer(BomberBomb launcher, Projectile target)
     {
         super(target);
         owner2 = launcher;

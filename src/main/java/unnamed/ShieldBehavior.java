@@ -20,7 +20,7 @@ class ShieldBehavior implements Effect {
         ShieldBubble shieldBubble = new ShieldBubble(this.powerup.getGame(), this.source);
         this.powerup.getGame().getWorld().add(shieldBubble);
         WaveSound audio = this.powerup.getGame().getResources().getShader("powerup/shield_fire.wav");
-        this.powerup.getGame().getRenderer().play(audio, this.source.getPosition()).start();
+        this.powerup.getGame().getRenderer().createSoundSourceAt(audio, this.source.getPosition()).play();
     }
 
     public void update() {

@@ -16,7 +16,7 @@ class ShowPlanePickerListener implements ActionEventListener
     // open.
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
       this.owner.listPanel.setEnabled(false);
-      this.owner.dimmer.setDepth(this.owner.header.getDepth() + 2);
+      this.owner.dimmer.setZOrder(this.owner.header.getZOrder() + 2);
       // The picker works on a clone, so the selection can be cancelled without touching planeCopy.
       Selection selCopy = this.owner.planeCopy.clone();
       this.owner.listener = new UnlockMenu(this.owner.game, this.owner.titleBar, new GameModeListener(this, selCopy), (List)Catalog.byType.get(TrophyType.PLANE), null);

@@ -65,7 +65,7 @@ public class SpeedController implements FloatCallback {
 				position.x = -11;
 				position.y = owner.isFacingRight() ? 4 : -4;
 
-				float power = owner.getGame().getRules().getScale() * 25.0f;
+				float power = owner.getGame().getMode().getSpeedScale() * 25.0f;
 				owner.applyKnockback(power, false);
 			}
 		}

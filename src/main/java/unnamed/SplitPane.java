@@ -119,7 +119,7 @@ public class SplitPane extends Widget {
 	}
 	
 	public float getDividerPosition() {
-		return divider.getValue();
+		return divider.getPosition();
 	}
 	
 	public float getMaxDivider() {
@@ -131,7 +131,7 @@ public class SplitPane extends Widget {
 	}
 
 	public void animateDividerTo(float position, boolean enabled) {
-		divider.setValue(position, enabled);
+		divider.setScrollPosition(position, enabled);
 	}
 
 }

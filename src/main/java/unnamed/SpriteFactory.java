@@ -15,7 +15,7 @@ public class SpriteFactory extends PowerupContainer {
   }
 
   public static final String missileAnimationPath(Game game) {
-    PlayerSlot slot = game.getSession().getPlayers().getLocalSlot();
+    PlayerSlot slot = game.getClientState().getCurrentPlayer();
     Team team;
     // With no local slot, or when the local player is a spectator, the team at index 0 is used, so
     // the path always names a team.

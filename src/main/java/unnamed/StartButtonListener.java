@@ -12,7 +12,7 @@ class StartButtonListener implements ActionEventListener {
         if (event.getAction() == UiEventType.BUTTON_CLICKED) {
             // Without a valid session, only the account tab is disabled. Panels and tabs stay
             // enabled and the update panel is not shown.
-            if((owner.host.getSession() == null || !owner.host.getSession().isValid())) {
+            if((owner.host.getSession() == null || !owner.host.getSession().isSessionReady())) {
                 owner.accountTab.setEnabled(false);
                 return;
             }

@@ -42,7 +42,7 @@ public class StatsMenu {
 
         statsEntry = new TextInputField("Stats");
         list.addChild(statsEntry);
-        statsEntry.addActionListener(new StatsMenuListener(this));
+        statsEntry.setListener(new StatsMenuListener(this));
 
         unlockGroups = new ArrayList(Campaign.ALL);
         Collections.sort(unlockGroups, new LayerComparator(this));
@@ -122,7 +122,7 @@ public class StatsMenu {
         list.addChild(backButton);
         backButton.setCancelButton(true);
         backButton.setShortcut(Character.valueOf('M'));
-        backButton.addActionListener(new DialogCloseHandler(this));
+        backButton.setListener(new DialogCloseHandler(this));
 
         // position all dynamic buttons above back button
         int x = 0;

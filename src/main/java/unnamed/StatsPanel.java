@@ -218,8 +218,8 @@ public class StatsPanel extends Window2 {
         PlayerProfile player = null;
         // Uses the logged-in profile. If there is none and none was ever seen, a placeholder named
         // "Unknown" is used. Otherwise the last profile is kept.
-        if ((client.getSession() != null) && (client.getSession().getPlayerSession() != null) && client.getSession().getPlayerSession().isLoggedIn()) {
-            player = client.getSession().getPlayerSession().getProfile();
+        if ((client.getSession() != null) && (client.getSession().getSession() != null) && client.getSession().getSession().isLoggedIn()) {
+            player = client.getSession().getSession().getProfile();
         } else if (lastPlayer == null) {
             player = new PlayerProfile();
             player.setUsername("Unknown");
@@ -239,7 +239,7 @@ public class StatsPanel extends Window2 {
         }
         long playTime = 0;
         if (client.getSession() != null) {
-            playTime = client.getSession().getServerInfo().getPlayTimeMillis();
+            playTime = client.getSession().getUser().getPlayTimeMillis();
         }
         int experience = 0;
         if (client.getLevelState() != null) {

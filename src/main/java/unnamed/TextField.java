@@ -895,7 +895,7 @@ public class TextField extends Widget
 	{
 		if( getWindow() != null )
 		{
-			this.popupMenu.setOwner( getWindow() );
+			this.popupMenu.setParent( getWindow() );
 			// The menu is kept one layer above its window so it draws over the field.
 			this.popupMenu.setZOrder( getWindow().getZOrder() + 1 );
 		}

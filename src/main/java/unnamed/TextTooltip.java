@@ -24,7 +24,7 @@ public class TextTooltip {
         panel.addChild(new StateImageBorder(TOP_LEFT_ANCHOR), new Insets2(1, 1, 1));
 
         textLabel = new TextPanel("text", font, BOTTOM_ANCHOR);
-        textLabel.setMultiline(true);
+        textLabel.setWrapping(true);
         textLabel.setInteractive(false);
         textLabel.setAlignment(Alignment.CENTER);
         arrowImage = exceptionSafeLookup.getTexture("map/path/arrow.png");

@@ -41,7 +41,7 @@ public class TimeAnchorEffect implements Effect
 		this.owner = owner;
 		
 		ExceptionSafeLookup ds = owner.getGame().getResources();
-		sound = owner.getGame().getAudio().createSource(
+		sound = owner.getGame().getRenderer().createSoundSourceAt(
 			ds.getShader( "planes/miranda/time_anchor_activated.wav" ), owner.getPosition() );
 	}
 	

@@ -18,11 +18,11 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 	Transform position;
 	float rightArc = 45, leftArc = 45, range = 600;
 	int rangeCells = cellsFor(range);
-	private PolygonShape baseModel;
-	private PolygonShape gunModel;
+	private TrackList baseModel;
+	private TrackList gunModel;
 	// cache: Vec2(0, 5) transformed by current position
 	private Vec2 gunPivot;
-	private PolygonShape gunRender;
+	private TrackList gunRender;
 	private int frameIndex;
 	private int targetMask;
 	private int minOffset;
@@ -70,7 +70,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		return -1;
 	}
 
-	private static PolygonShape loadBaseModel(ExceptionSafeLookup assets, Team type) {
+	private static TrackList loadBaseModel(ExceptionSafeLookup assets, Team type) {
 		return assets.findByKey("render/map/turret/" + type.getDisplayName() + "_base.poly");
 	}
 
@@ -135,14 +135,14 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 	 */
 	public void setPosition(Transform position) {
 		this.position = new Transform(position);
-		gunModel = PathTransformer.transformMp(baseModel, position);
+		gunModel = PathTransformer.transformTrackList(baseModel, position);
 		String gunPoly = "render/map/turret/" + type.getDisplayName() + "_gun.poly";
-		PolygonShape tempGun = assets.findByKey(gunPoly);
+		TrackList tempGun = assets.findByKey(gunPoly);
 		gunPivot = PathTransformer.transform(new Vec2(0, 5), position);
 		baseAngle = MathUtils.angle(gunPivot);
 		aimAngle = baseAngle;
-		gunRender = PathTransformer.transformMp(tempGun, position);
-		getChild(gunModel.getVertexCount());
+		gunRender = PathTransformer.transformTrackList(tempGun, position);
+		getChild(gunModel.size());
 		// The extent always includes 0 because both bounds start from it.
 		minOffset = maxOffset = 0;
 		for (Vec2 v : getVertices()) {
@@ -187,7 +187,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 	}
 
 	private void updateFrame() {
-		frameIndex = LayerIds.getShiftedLayer(getFacing(), gunModel.getFrame().getCount());
+		frameIndex = LayerIds.getShiftedLayer(getFacing(), gunModel.getStyle().getFirstLayer());
 	}
 
 	@Override
@@ -250,7 +250,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 	private void explodeEffects(TeamMember attacker) {
 		AttackUtil.fireAtTargetArea(world, attacker, getPosition(), 95, 90, 1, 1, true, -1, true);
 		WaveSound sound = world.getResources().getShader("map/turret/turret_explode.wav");
-		world.getAudio().play(sound, getPosition()).start();
+		world.getRenderer().createSoundSourceAt(sound, getPosition()).play();
 	}
 
 	@Override
@@ -474,9 +474,9 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		GlDraw.pushMatrix();
 		GlDraw.translate(gunPivot);
 		GlDraw.rotate(aimAngle - baseAngle);
-		gunRender.getFrame().draw();
+		gunRender.getStyle().draw();
 		GlDraw.popMatrix();
-		gunModel.getFrame().draw();
+		gunModel.getStyle().draw();
 		
 		// determine which side of the base the gun's spinning circle part is on
 		// -> put the base healthbar on the other side

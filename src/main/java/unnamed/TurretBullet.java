@@ -38,7 +38,7 @@ public class TurretBullet extends Projectile {
          // Area damage around the impact point; the target turret is passed in, as in collide.
          AttackUtil.fireAtTargetArea(this.getGame(), this.target, this.getPosition(), 80, 30, 0.0F, 1.0F, false, -1, true);
          WaveSound sound = this.getGame().getResources().getShader("map/turret/turret_shot_explode.wav");
-         this.getGame().getAudio().createSource(sound, this.getPosition()).play();
+         this.getGame().getRenderer().createSoundSourceAt(sound, this.getPosition()).play();
     }
 
     /**

@@ -48,7 +48,7 @@ public class TutorialHintOverlay {
         this.game = game;
         initWidgets();
         WaveSound gl = getGame().getResources().getShader("map/tutorial/instruction.wav");
-        sound = getGame().getAudio().load(gl);
+        sound = getGame().getRenderer().createSoundSource(gl);
     }
 
     public Game getGame() {
@@ -178,7 +178,7 @@ public class TutorialHintOverlay {
         }
         current.handleEvent(event);
         boolean relevant = false;
-        for (Iterator iterator = getGame().getSession().getPlayer().getControls().entries.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = getGame().getOptions().getPlayer().getControls().entries.iterator(); iterator.hasNext();) {
             InputAction el = (InputAction) iterator.next();
             if (event.matches(el)) {
                 relevant = true;
@@ -233,7 +233,7 @@ public class TutorialHintOverlay {
         // per FADE_TICKS.
         boolean play = (old != null && old.getName().length() > 0) || (l != null && l.getName().length() > 0);
         if (countdown == 0 && play) {
-            sound.start();
+            sound.play();
             countdown = FADE_TICKS;
         }
         arrow = null;
@@ -345,7 +345,7 @@ public class TutorialHintOverlay {
             // Alpha is the square of the pulse value, so the prompt fades in non-linearly.
             GlDraw.setColorRgba(0f, 0f, 1f, d1 * d1);
             String s = "Unbound";
-            ControllerMap hm1 = getGame().getSession().getPlayer().getControls();
+            ControllerMap hm1 = getGame().getOptions().getPlayer().getControls();
             // The prompt names only the first source bound to fire, or "Unbound" if none is bound.
             if (hm1.fire.getInputSources().size() > 0) {
                 s = ((InputBinding2) hm1.fire.getInputSources().get(0)).toString();

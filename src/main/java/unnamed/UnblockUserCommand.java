@@ -32,7 +32,7 @@ public class UnblockUserCommand extends Command {
         // below fails.
         PlayerInfo profile = (PlayerInfo) userCache.getUsers().get(userId);
         try {
-        	game.getSession().getConnection().getAccountApi().setBlocked(userId, false);
+        	game.getSession().getFriendHandler().setBlocked(userId, false);
         } catch (IOException ex) {
             LOG.error(ex, ex);
         }

@@ -67,10 +67,10 @@ public class UserChatPanel {
     }
 
     private void addListeners() {
-        this.rootRow.addListener(new ButtonClickHandler3(this));
+        this.rootRow.setListener(new ButtonClickHandler3(this));
         this.nameRow.addListener(new JoinServerHandler(this));
-        this.serverRow.addListener(new ButtonClickHandler6(this));
-        this.indicator.addListener(new RemoveFriendListener(this));
+        this.serverRow.setListener(new ButtonClickHandler6(this));
+        this.indicator.setListener(new RemoveFriendListener(this));
     }
 
     private void updateContent() {

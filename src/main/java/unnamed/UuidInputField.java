@@ -35,8 +35,8 @@ public class UuidInputField {
 	}
 
 	private void addListeners() {
-		textField.addListener(new UuidFieldKeyHandler(this));
-		textField.addListener(new UuidFieldListener(this));
+		textField.setListener(new KeyRepeatListener(this));
+		textField.setListener(new KeyTypedListener3(this));
 	}
 
 	/**

@@ -165,6 +165,13 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.session;
 	}
 
+	/**
+	 * The logged-in user's profile; null without a ready session.
+	 */
+	public PlayerProfile getUser() {
+		return isSessionReady() ? this.session.getState() : null;
+	}
+
 	public boolean isSessionReady() {
 		return this.session != null && this.session.isReady();
 	}
@@ -291,9 +298,9 @@ public class VaporConnection implements PacketVisitor2 {
 		stopThreads();
 		sendNotification();
 		if (this.authHandler != null && isSessionReady()) {
-			UuidHolder sessionId = new UuidHolder();
-			sessionId.setUuid(this.session.getState().getSessionId());
-			this.authHandler.logout(sessionId);
+			UuidHolder playerId = new UuidHolder();
+			playerId.setUuid(this.session.getState().getVaporId());
+			this.authHandler.logout(playerId);
 		}
 	}
 
@@ -344,9 +351,19 @@ public class VaporConnection implements PacketVisitor2 {
 			progress.handle("Logging into the UDP servers...");
 			this.session = this.authHandler.performLogin();
 		}
+		if (this.authHandler != null && isSessionReady()) {
+			// The account's stored game data (read by DataCache) and the firewall state (read
+			// before hosting a voice room) are fetched once per login.
+			progress.handle("Loading account data...");
+			VaporGameStorage request = new VaporGameStorage();
+			request.setUuidKey(this.session.getState().getVaporId());
+			request.setIntKey(1);
+			this.gameStorage.requestStorage(this.session.getState(), request);
+			this.firewallChecker.startFirewallCheck();
+		}
 	}
 
-	public void connectWithHandler(Credentials credentials, EventHandler2 listener) {
+	public void connectWithHandler(Credentials credentials, EventHandler2 listener) throws IOException {
 		start(new LoginTask(this, this.queue, credentials, listener));
 	}
 
@@ -396,7 +413,7 @@ public class VaporConnection implements PacketVisitor2 {
 		}
 	}
 
-	public void submit(SessionInfo request, NotificationListener callback) {
+	public void submit(SessionInfo request, NotificationListener callback) throws IOException {
 		start(new KeyRegistrationTask(this, this.queue, request, callback));
 	}
 
@@ -440,7 +457,7 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.retrieveAccountResponse;
 	}
 
-	public void send(UniqueId request, ResultCallback2 callback) {
+	public void send(UniqueId request, ResultCallback2 callback) throws IOException {
 		start(new PasswordResetTask(this, this.queue, request, callback));
 	}
 
@@ -456,7 +473,19 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.bugReportResponse;
 	}
 
-	public void request(ReportPayload report, ReportCallback callback) {
+	/**
+	 * Sends the report on the calling thread and hands the answer to the callback.
+	 */
+	public void request(ReportPayload report, ReportCallback callback) throws IOException {
+		SettingsEntry response = request(report);
+		if (response != null) {
+			callback.onEvent(response);
+		} else {
+			callback.handle(this.lastError);
+		}
+	}
+
+	public void requestAsync(ReportPayload report, ReportCallback callback) {
 		start(new BugReportTask2(this, this.queue, report, callback));
 	}
 

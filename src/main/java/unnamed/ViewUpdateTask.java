@@ -17,7 +17,7 @@ class ViewUpdateTask extends Delay
   public void tick()
   {
     // Checks only while the container is shown and active and its content is hidden.
-    if ((container.isVisible()) && (container.isActive()) && (!container.content.isVisible())) {
+    if ((container.isVisible()) && (container.isEnabled()) && (!container.content.isVisible())) {
       boolean isOverflowing = false;
       if ((container.orientation == Orientation.HORIZONTAL) && (container.scrollX > container.content.getSize().width)) {
         isOverflowing = true;

@@ -44,7 +44,7 @@ class WallFireTrigger implements Effect {
         owner.getGame().getWorld().spawn(new WallFireEvent(owner.getGame(), plane, position, angle));
 
         final WaveSound sound = owner.getGame().getResources().getShader("powerup/wall_fire.wav");
-        owner.getGame().getAudio().createSoundSourceAt(sound, position).play();
+        owner.getGame().getRenderer().createSoundSourceAt(sound, position).play();
     }
 
     @Override

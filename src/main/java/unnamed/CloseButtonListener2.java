@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Cancel button of the create-server window: hides the window without creating anything.
+ */
+class CloseButtonListener2 implements ActionEventListener {
+    final GameHost owner;
+
+    CloseButtonListener2(GameHost owner) {
+        this.owner = owner;
+    }
+
+    public void handle(ActionInfo event) {
+        if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+            owner.setVisible(false);
+        }
+    }
+}
