@@ -6,25 +6,36 @@
  *  - TCP (MessageConnection): login, account creation, bug and hardware reports; key registration
  *    is always refused (no licence is ever granted), account update, password reset and account
  *    retrieval answer that they are not available here;
- *  - UDP (the game's MessageDispatcher): the session login and keep-alive, the registration and
+ *  - UDP (the game's MessageDispatcher): the session login and keep-alive, friends (adding and
+ *    removing, their online state and game, relayed whispers, ignores and blocks), the registration and
  *    keep-alive of dedicated servers, the server list of the servers registered, remote storage,
- *    the firewall check (answered from the same port, so it always finds no firewall).
- * Start: java -cp <the game's classpath> unnamed.AccountServer, from the folder the game runs in
- * (it makes config/vapor.keystore there, the key store the client and the servers load).
+ *    the account status (signed with the key store's key; no user owns the game, as no key is
+ *    ever accepted) that clients receive at login and game servers ask for when a player joins,
+ *    the firewall check (answered from the same port, so it always finds no firewall), and the
+ *    update check, answered with the version of the install it is given.
+ * Start: java -cp <the game's classpath> unnamed.AccountServer [version file], from the folder the
+ * game runs in (it makes config/vapor.keystore there, the key store the client and the servers
+ * load). The version file is the install's own (the one its UpdateLocator names); without it,
+ * update checks are answered as failed.
  */
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.apache.log4j.BasicConfigurator;
@@ -32,6 +43,7 @@ import org.apache.log4j.Logger;
 
 public class AccountServer {
 	private static final Logger LOG = Logger.getLogger(AccountServer.class);
+	private static final String KEY_PASSWORD = "standin";
 
 	/** Accounts by user name, as created through CREATE_ACCOUNT. */
 	private final Map accounts = new HashMap();
@@ -44,11 +56,39 @@ public class AccountServer {
 	/** Remote storage entries by vapor id, then by key. */
 	private final Map storage = new HashMap();
 	private final List reports = new ArrayList();
+	/** Each logged-in user's UDP address, by vapor id. */
+	private final Map addresses = new HashMap();
+	/** Each user's friends (vapor ids), both ways. */
+	private final Map friends = new HashMap();
+	/** Each user's blocked players (vapor ids). */
+	private final Map blocked = new HashMap();
+	/** Where each user is: game server, hosted voice room. */
+	private final Map whereabouts = new HashMap();
+	private FriendChannel friendChannel;
+	private ValidationChannel validationChannel;
+	/** Signs account statuses with the key store's private key. */
+	private Codec signedStatus;
+	/** The version of the install, the answer to update checks; null when not known. */
+	private Version version;
 
 	public static void main(String[] args) throws Exception {
 		BasicConfigurator.configure();
 		makeKeyStore(VaporConnection.keyStoreFile);
-		new AccountServer().start(VaporConnection.serverPort);
+		AccountServer server = new AccountServer();
+		KeyStore keyStore = KeyStore.getInstance("JKS");
+		InputStream in = new FileInputStream(VaporConnection.keyStoreFile);
+		try {
+			keyStore.load(in, KEY_PASSWORD.toCharArray());
+		} finally {
+			in.close();
+		}
+		PrivateKey key = (PrivateKey) keyStore.getKey("UserValidationPublicKey", KEY_PASSWORD.toCharArray());
+		server.signedStatus = new SignedCodec(AccountStatus.defaultStatus, key, null);
+		if (args.length > 0) {
+			server.version = ((ResourceConfig) XmlUtils.loadObject(new File(args[0]), ResourceConfig.SERIALIZER)).getVersion();
+			LOG.info("Current version: " + server.version);
+		}
+		server.start(VaporConnection.serverPort);
 	}
 
 	/**
@@ -64,7 +104,7 @@ public class AccountServer {
 		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 		Process process = new ProcessBuilder(new String[] { keytool, "-genkeypair", "-alias", "UserValidationPublicKey",
 				"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Account server stand-in",
-				"-storetype", "JKS", "-keystore", file.getPath(), "-storepass", "standin", "-keypass", "standin" })
+				"-storetype", "JKS", "-keystore", file.getPath(), "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD })
 				.inheritIO().start();
 		if (process.waitFor() != 0) {
 			throw new IOException("keytool failed to make " + file);
@@ -75,10 +115,15 @@ public class AccountServer {
 	void start(int port) throws IOException {
 		MessageDispatcher udp = new MessageDispatcher(null, port, false, false, null, null, null);
 		udp.registerHandler((byte) ServiceType.AUTHENTICATION.ordinal(), new AuthHandler());
+		this.validationChannel = new ValidationChannel();
+		udp.registerHandler((byte) ServiceType.VALIDATION.ordinal(), this.validationChannel);
+		this.friendChannel = new FriendChannel();
+		udp.registerHandler((byte) ServiceType.FRIEND.ordinal(), this.friendChannel);
 		udp.registerHandler((byte) ServiceType.SERVER_LIST_HANDLER.ordinal(), new RegistrationHandler());
 		udp.registerHandler((byte) ServiceType.SERVER_LIST.ordinal(), new ListHandler());
 		udp.registerHandler((byte) ServiceType.GAME_STORAGE.ordinal(), new StorageHandler());
 		udp.registerHandler((byte) ServiceType.FIREWALL_CHECKER.ordinal(), new FirewallHandler());
+		udp.registerHandler((byte) ServiceType.VERSIONING.ordinal(), new VersionHandler());
 		ServerSocket tcp = new ServerSocket(port);
 		LOG.info("Account server stand-in listening on port " + port + " (TCP and UDP)");
 		while (true) {
@@ -238,11 +283,16 @@ public class AccountServer {
 							state.setState(profile);
 							out.writeByte((byte) MessageType.LOGIN_SUCCESSFUL.ordinal());
 							PlayerState.defaults.write(state, out);
+							addresses.put(user, source);
+							friendChannel.announce(user);
+							validationChannel.sendStatus(source, profile);
 						}
 					} else if (type == MessageType.KEEP_LOGGED_IN) {
 						out.writeByte((byte) MessageType.KEEP_LOGGED_IN_RESPONSE.ordinal());
 					} else if (type == MessageType.LOGOUT) {
 						sessions.remove(user);
+						addresses.remove(user);
+						friendChannel.announce(user);
 						return;
 					} else {
 						return;
@@ -399,6 +449,212 @@ public class AccountServer {
 			} catch (Exception e) {
 				LOG.error("Bad firewall packet from " + source, e);
 			}
+		}
+	}
+
+	/** Update checks from clients and server launchers. */
+	class VersionHandler extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				if (packet.readByte() != (byte) ParseStatus.VERSION_REQUEST.ordinal()) {
+					return;
+				}
+				ErrorResponse response = new ErrorResponse();
+				if (version != null) {
+					response.setVersion(version.toString());
+				} else {
+					response.setInvalidRequest(true);
+					response.setMessage("The account server was started without the install's version file.");
+				}
+				PacketBuffer out = new PacketBuffer();
+				out.writeByte((byte) ParseStatus.VERSION_RESPONSE.ordinal());
+				ErrorResponse.SERIALIZER.write(response, out);
+				send(source, DeliveryMode.GUARANTEED, out);
+			} catch (Exception e) {
+				LOG.error("Bad version packet from " + source, e);
+			}
+		}
+	}
+
+	private static Set setOf(Map map, UUID user) {
+		Set set = (Set) map.get(user);
+		if (set == null) {
+			set = new HashSet();
+			map.put(user, set);
+		}
+		return set;
+	}
+
+	/** Friends: commands from a user (its vapor id first), and the state pushed to its friends. */
+	class FriendChannel extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				UUID user = UuidSerializer2.INSTANCE.read(packet);
+				FriendCommand type = FriendCommand.values()[packet.readByte()];
+				synchronized (AccountServer.this) {
+					if (!sessions.containsKey(user)) {
+						return;
+					}
+					if (type == FriendCommand.FRIEND_ADD) {
+						InviteInfo invite = (InviteInfo) InviteInfo.serializer.read(packet);
+						UUID other = invite.getUuid();
+						if (other == null && invite.getUsername() != null && accounts.containsKey(invite.getUsername())) {
+							other = UUID.nameUUIDFromBytes(invite.getUsername().getBytes());
+						}
+						InviteMessage answer = new InviteMessage();
+						answer.setInviteSent(other != null && !other.equals(user));
+						answer.setMessage(answer.isInviteSent() ? "Friend added." : "No such user.");
+						PacketBuffer out = new PacketBuffer();
+						out.writeByte((byte) FriendCommand.FRIEND_ADD_RESPONSE.ordinal());
+						InviteMessage.SERIALIZER.write(answer, out);
+						send(source, DeliveryMode.GUARANTEED, out);
+						if (answer.isInviteSent()) {
+							setOf(friends, user).add(other);
+							setOf(friends, other).add(user);
+							tell(user, other);
+							tell(other, user);
+						}
+					} else if (type == FriendCommand.FRIEND_REMOVE_REQUEST) {
+						UUID other = UuidSerializer2.INSTANCE.read(packet);
+						setOf(friends, user).remove(other);
+						setOf(friends, other).remove(user);
+						tell(user, other);
+						tell(other, user);
+					} else if (type == FriendCommand.BLOCK_USER || type == FriendCommand.SQUELCH_USER) {
+						boolean on = packet.readBoolean();
+						UUID other = UuidSerializer2.INSTANCE.read(packet);
+						if (type == FriendCommand.BLOCK_USER) {
+							if (on) {
+								setOf(blocked, user).add(other);
+							} else {
+								setOf(blocked, user).remove(other);
+							}
+						}
+					} else if (type == FriendCommand.FRIEND_IM_RELAY_REQUEST) {
+						HostAddress to = HostAddress.ADDRESS_SERIALIZER.read(packet);
+						String message = packet.readString();
+						for (Iterator i = addresses.entrySet().iterator(); i.hasNext();) {
+							Map.Entry entry = (Map.Entry) i.next();
+							if (entry.getValue().equals(to) && !setOf(blocked, (UUID) entry.getKey()).contains(user)) {
+								PacketBuffer out = new PacketBuffer();
+								out.writeByte((byte) FriendCommand.FRIEND_IM_RELAY.ordinal());
+								HostAddress.ADDRESS_SERIALIZER.write(source, out);
+								out.writeString(message);
+								send(to, DeliveryMode.GUARANTEED, out);
+							}
+						}
+					} else if (type == FriendCommand.JOINED_GAME) {
+						ServerInfo2 server = (ServerInfo2) ServerInfo2.SERIALIZER.read(packet);
+						whereabouts(user).setGameServerIp(server.getIp());
+						announce(user);
+					} else if (type == FriendCommand.HOSTING_CHAT) {
+						whereabouts(user).setHostingChat(true);
+						whereabouts(user).setChatRoutingHeader(packet.readByte());
+						announce(user);
+					} else if (type == FriendCommand.NO_LONGER_HOSTING_CHAT) {
+						whereabouts(user).setHostingChat(false);
+						announce(user);
+					}
+				}
+			} catch (Exception e) {
+				LOG.error("Bad friend packet from " + source, e);
+			}
+		}
+
+		private HostedGameInfo whereabouts(UUID user) {
+			HostedGameInfo info = (HostedGameInfo) whereabouts.get(user);
+			if (info == null) {
+				info = new HostedGameInfo();
+				whereabouts.put(user, info);
+			}
+			return info;
+		}
+
+		/** Tells a user's friends its state, and the user the state of its friends. */
+		void announce(UUID user) {
+			for (Iterator i = setOf(friends, user).iterator(); i.hasNext();) {
+				UUID friend = (UUID) i.next();
+				tell(friend, user);
+				tell(user, friend);
+			}
+		}
+
+		/** Sends to a logged-in user the state of another player. */
+		void tell(UUID to, UUID about) {
+			HostAddress address = (HostAddress) addresses.get(to);
+			PlayerProfile profile = (PlayerProfile) sessions.get(about);
+			if (address == null) {
+				return;
+			}
+			FriendContainer entry = new FriendContainer();
+			entry.setVisible(true);
+			entry.setFriend(setOf(friends, to).contains(about));
+			entry.setActive(profile != null && addresses.containsKey(about));
+			if (entry.isActive()) {
+				HostedGameInfo info = new HostedGameInfo(profile);
+				HostedGameInfo where = whereabouts(about);
+				info.setAddress((HostAddress) addresses.get(about));
+				info.setGameServerIp(where.getGameServerIp());
+				info.setHostingChat(where.isHostingChat());
+				info.setChatRoutingHeader(where.getChatRoutingHeader());
+				entry.setFriendInfo(info);
+			} else {
+				entry.setUserInfo(new PlayerInfo(about, profile != null ? profile.getNickName() : about.toString()));
+			}
+			PacketBuffer out = new PacketBuffer();
+			out.writeByte((byte) FriendCommand.FRIEND_INFO.ordinal());
+			UuidSerializer2.INSTANCE.write(about, out);
+			FriendContainer.SERIALIZER.write(entry, out);
+			send(address, DeliveryMode.GUARANTEED, out);
+		}
+	}
+
+	/**
+	 * Account statuses: pushed to a client when it logs in, and the answer to a game server's
+	 * validation of a joining player. The user is valid while logged in with that session.
+	 */
+	class ValidationChannel extends AbstractDispatchHandler {
+		public void handle(HostAddress source, Packet packet) {
+			try {
+				if (packet.readByte() != (byte) ValidationMessage.VALIDATE_USER.ordinal()) {
+					return;
+				}
+				packet.readInt();
+				UserGameInfo request = (UserGameInfo) UserGameInfo.DEFAULT.read(packet);
+				SessionRequest user = request.getUserInfo();
+				synchronized (AccountServer.this) {
+					PlayerProfile profile = (PlayerProfile) sessions.get(user.getVaporId());
+					if (profile != null && profile.getSessionId().equals(user.getSessionId())) {
+						sendStatus(source, profile);
+					} else {
+						AccountStatus status = new AccountStatus();
+						status.setUserInfo(user);
+						status.setUserValid(false);
+						status.setGameValid(request.getGameId() == 1);
+						status.setMessage("Not logged in.");
+						send(source, status);
+					}
+				}
+			} catch (Exception e) {
+				LOG.error("Bad validation packet from " + source, e);
+			}
+		}
+
+		void sendStatus(HostAddress to, PlayerProfile profile) {
+			AccountStatus status = new AccountStatus();
+			status.setUserInfo(profile);
+			status.setUserValid(true);
+			status.setGameValid(true);
+			status.setUserOwnsGame(false);
+			status.setMessage("No game key registered.");
+			send(to, status);
+		}
+
+		private void send(HostAddress to, AccountStatus status) {
+			PacketBuffer out = new PacketBuffer();
+			out.writeByte((byte) ValidationMessage.USER_VALIDATION_STATUS.ordinal());
+			signedStatus.write(status, out);
+			send(to, DeliveryMode.GUARANTEED, out);
 		}
 	}
 }

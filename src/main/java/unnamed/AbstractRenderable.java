@@ -18,12 +18,12 @@ public abstract class AbstractRenderable extends Renderable implements FloatCall
 	}
 	
 	@Override
-	public int getWidth() {
+	public int getType() {
 		return 0;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getCollisionFlags() {
 		return 0;
 	}
 	

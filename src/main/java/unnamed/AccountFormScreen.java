@@ -475,7 +475,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		if(passwordField != null)       passwordField.setText("");
 		if(confirmPasswordField != null) confirmPasswordField.setText("");
 		if(nicknameField != null)       nicknameField.setText(isUpdate ? accountInfo.getNickName(): "");
-		if(currentPasswordField != null) currentPasswordField.setText(isChildSafeAccount() ? session.getConfig().getServerInfo().getDescription(): "");
+		if(currentPasswordField != null) currentPasswordField.setText(isChildSafeAccount() ? session.getConfig().getHeader().getDescription(): "");
 		if(emailCodeField != null) emailCodeField.setText("");
 		
 		if(newsCheck != null)      newsCheck.setToggled(isUpdate ? accountInfo.isEmailOptIn() : true);
@@ -1078,7 +1078,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			
 			// The stored server entry is updated only when it already has a name plus either an
 			// address or icon data.
-			ServerInfo serverInfo = session.getConfig().getServerInfo();
+			ServerInfo serverInfo = session.getConfig().getHeader();
 			
 			if(serverInfo.getName() != null && (serverInfo.getAddress() != null || serverInfo.getIconData() != null)){
 				serverInfo.setName(loginState.getUserInfo().getUsername());
@@ -1093,8 +1093,8 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			// Clears the stored version and description whatever happened above;
 			// applyAccountValues uses the description to fill the current password for child-safe
 			// accounts.
-			session.getConfig().getServerInfo().setVersion(null);
-			session.getConfig().getServerInfo().setDescription(null);
+			session.getConfig().getHeader().setVersion(null);
+			session.getConfig().getHeader().setDescription(null);
 			session.saveConfig();
 			
 			// success

@@ -68,13 +68,13 @@ public class AcidGrenade extends Projectile {
         }
         SmokeTurret smokeTurret = new SmokeTurret(this.getGame(), this.getSource(), this.getPosition());
         AttachItemCommand moduleUpdate = new AttachItemCommand(this.getGame(), smokeTurret);
-        this.getGame().getServerState().add(moduleUpdate);
+        this.getGame().getServerState().enqueue(moduleUpdate);
         smokeTurret.clampVelocities();
         final MapData mapData = this.getGame().getWorld();
         final Vec2 at = this.getPosition();
         // The query radius is reach + 1, truncated to int. The finer isInRange test below does the
         // real filtering.
-        for (final Renderable target : (List<Renderable>) mapData.queryEntities((int)at.x, (int)at.y, (int) (smokeTurret.getReach() + 1.0f),
+        for (final Renderable target : (List<Renderable>) mapData.queryRadius((int)at.x, (int)at.y, (int) (smokeTurret.getReach() + 1.0f),
                 ShapeFlags.ENTITIES)) {
             if (target instanceof Turret) {
                 final Turret e = (Turret)target;
@@ -82,10 +82,10 @@ public class AcidGrenade extends Projectile {
                 if (!this.getSource().getBody2().equals(e.getBody2())) {
                     if (smokeTurret.isInRange(e.getPosition())) {
                         final TriggerAction ta = new TriggerAction(this.getGame(), this.getSource(), e, LoopyPlane.SPREAD_WIDTH);
-                        this.getGame().getServerState().add(ta);
+                        this.getGame().getServerState().enqueue(ta);
                         final float degrees = MathUtils.angleBetween(at, e.getPosition());
                         final FireCommand fireCommand = new FireCommand(this.getGame(), this.getSource(), e, 1.0f, degrees);
-                        this.getGame().getServerState().add(fireCommand);
+                        this.getGame().getServerState().enqueue(fireCommand);
                     }
                 }
             }

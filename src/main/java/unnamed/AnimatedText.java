@@ -139,7 +139,7 @@ public class AnimatedText extends AnimatedEffect {
 		
 		// length is given in milliseconds, while fadeLength is stored in frames.
 		this.fadeLength = TimeUnits.framesFromMillis(length).getValue();
-		this.colorScheme = game.getClient().getWorld().getCamera();
+		this.colorScheme = game.getClientState().getCamera();
 		font = f;
 		style = s;
 		

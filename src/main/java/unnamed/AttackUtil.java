@@ -58,7 +58,7 @@ public class AttackUtil
             particles = 0;
         
         ExplosionEffect2 effect = new ExplosionEffect2(g, map, target, range, particles);
-        map.addEffect(effect);
+        map.add(effect);
         
         return effect;
     }
@@ -98,7 +98,7 @@ public class AttackUtil
         
         for (Renderable r : (List<Renderable>) ents)
         {
-            if ((r.getFlags() & ShapeFlags.PLANE) != 0 &&
+            if ((r.getType() & ShapeFlags.PLANE) != 0 &&
                 r instanceof Plane)
             {
                 Plane t = (Plane)r;
@@ -127,7 +127,7 @@ public class AttackUtil
                         float xforce = grossForce * MathUtils.cosDegrees(angle);
                         float yforce = grossForce * MathUtils.sinDegrees(angle);
                         
-                        g.getServerState().submit(new OffsetMoveAction(g, t,
+                        g.getServerState().enqueue(new OffsetMoveAction(g, t,
                                 xforce, yforce));
                     }
                     
@@ -135,11 +135,11 @@ public class AttackUtil
                     {
                         float angle = MathUtils.angleBetween(target, t.getPosition());
                         
-                        g.getServerState().submit(new FireCommand(g, origin, t, totalDamage, angle));
+                        g.getServerState().enqueue(new FireCommand(g, origin, t, totalDamage, angle));
                     }
                 }
             }
-            else if ((r.getFlags() & ShapeFlags.STRUCTURE) != 0)
+            else if ((r.getType() & ShapeFlags.STRUCTURE) != 0)
             {
                 // Anything flagged STRUCTURE is assumed to be both a collision grid and a
                 // Destructible.
@@ -156,7 +156,7 @@ public class AttackUtil
                         Destructible b1 = (Destructible)r;
                         float angle = MathUtils.angleBetween(target, s.getPosition());
                         
-                        g.getServerState().submit(new FireCommand(g, origin, b1, totalDamage, angle));
+                        g.getServerState().enqueue(new FireCommand(g, origin, b1, totalDamage, angle));
                     }
                 }
             }

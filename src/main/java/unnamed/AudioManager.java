@@ -69,7 +69,7 @@ public class AudioManager {
 		// One failing controller is logged and does not stop the others.
 		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.collectLookups()) {
 			try {
-				c.getController().pause();
+				c.getShaderManager().pause();
 			} catch (Exception e) {
 				log.error(e, e);
 			}
@@ -82,7 +82,7 @@ public class AudioManager {
 	public void resumeAll() {
 		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.collectLookups()) {
 			try {
-				c.getController().resume();
+				c.getShaderManager().resume();
 			} catch (Exception e) {
 				log.error(e, e);
 			}

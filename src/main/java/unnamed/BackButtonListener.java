@@ -13,8 +13,8 @@ class BackButtonListener implements ActionEventListener {
 			// was pushed
 			owner.currentScreen = (BaseMenuState) owner.screenStack.remove(owner.screenStack.size() - 1);
 			owner.currentScreen.activate();
-			owner.contentRow.removePanels();
-			owner.contentRow.addPanel(owner.currentScreen);
+			owner.contentRow.removeAll();
+			owner.contentRow.addChild(owner.currentScreen);
 			// Back stays visible only while more history remains.
 			owner.backButton.setShown(owner.screenStack.size() > 0);
 		}

@@ -8,7 +8,7 @@ public class BigBombPowerup extends PowerupContainer {
 	}
 
 	public static final String animationPath(Game game) {
-		PlayerSlot slot = game.getClient().getPlayerManager().getLocalSlot();
+		PlayerSlot slot = game.getClientState().getCurrentPlayer();
 		Team player;
 		// With no local slot, or as a spectator, the first team's model is used.
 		if (slot == null || slot.getPlayer().getTeam() == Team.SPECTATOR) {

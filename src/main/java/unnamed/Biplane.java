@@ -25,17 +25,17 @@ public class Biplane extends Plane {
 		super(cu);
 		setDisplayName(PlaneType.BIPLANE.displayName);
 		setCallsign(PlaneType.BIPLANE.description);
-		setRadius(18.0F);
-		setFrontOffset(frontOffset);
-		setRearOffset(rearOffset);
-		setDrag(0.65F);
-		setMaxSpeed(6.5F);
-		setThrust(9.87F);
-		setLift(0.61F);
+		setBankLimit(18.0F);
+		setLeftOffset(frontOffset);
+		setRightOffset(rearOffset);
+		setTurnAccel(0.65F);
+		setMaxTurn(6.5F);
+		setBaseSpeed(9.87F);
+		setLiftRate(0.61F);
 		setMaxHealth(250);
-		setStallSpeed(1.02F);
-		setMaxTurnRate(20.0F);
-		setDragCoefficients(81.0f, 0.26F);
+		setPowerScale(1.02F);
+		setDamageCapacity(20.0F);
+		setTurnTuning(81.0f, 0.26F);
 		setPrimaryWeapon(new ShortMachineGun(this, cu));
 		setSecondaryWeapon(new ShortMachineGun(this, cu));
 	}

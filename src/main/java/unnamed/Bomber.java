@@ -36,17 +36,17 @@ public class Bomber extends Plane
 		setDisplayName( PlaneType.BOMBER.displayName );
 		setCallsign( PlaneType.BOMBER.description );
 
-		setRadius( 20f );
-		setBombOffset( BOMB_OFFSET );
-		setWingOffset( WING_OFFSET );
-		setAcceleration( 0.7f );
-		setMaxSpeed( 7f );
-		setBoostSpeed( 9f );
-		setDrag( 0.85f );
+		setBankLimit( 20f );
+		setLeftOffset( BOMB_OFFSET );
+		setRightOffset( WING_OFFSET );
+		setTurnAccel( 0.7f );
+		setMaxTurn( 7f );
+		setBaseSpeed( 9f );
+		setLiftRate( 0.85f );
 		setMaxHealth( 275 );
-		setMass( 1.150f );
-		setTurnSpeed( 15f );
-		setEnergyStats( 80f, 0.30f );
+		setPowerScale( 1.150f );
+		setDamageCapacity( 15f );
+		setTurnTuning( 80f, 0.30f );
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class BomberBomb extends Projectile {
       trail = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
       trail.startSize *= 0.71999997F;
       trail.endSize *= 0.71999997F;
-      getGame().getWorld().addEffect(trail);
+      getGame().getWorld().add(trail);
     }
   }
 

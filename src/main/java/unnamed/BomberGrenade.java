@@ -111,9 +111,9 @@ public class BomberGrenade extends Projectile {
 		// Angle is clamped to [-180, 180] and range to [-0.1, 1], the same bounds used to pack
 		// them in b(BitOutputStream).
 		lastAngle = MathUtils.b(
-				MathUtils.a(contact.c), -180, 180);
+				MathUtils.a(contact.normal), -180, 180);
 		lastRange = MathUtils.a(
-				contact.d, -0.1f, 1.0f);
+				contact.depth, -0.1f, 1.0f);
 	}
 
 	@Override

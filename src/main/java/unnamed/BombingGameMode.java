@@ -266,7 +266,7 @@ public class BombingGameMode extends GameMode {
         int baseMines = 0;
         boolean opposingBaseDown = false;
         boolean baseDown = false;
-        List mapObjects = getGame().getWorld().getMap().getBases();
+        List mapObjects = getGame().getWorld().getLevelData().getQuaternaryList();
         for (int i = 0; i < mapObjects.size(); i++) {
             MapBase base = (MapBase) mapObjects.get(i);
             if (base.getBody2().equals(opposingTeam)) {
@@ -330,8 +330,8 @@ public class BombingGameMode extends GameMode {
      * same codes.
      */
     private void sendTimerEvent(byte type) {
-        Config outgoing = getGame().getServer().getOutgoing();
-        outgoing.submit(new ByteResource(getGame(), outgoing, type));
+        Config outgoing = getGame().getServer().getDataHandler();
+        outgoing.sendToAll(new ByteResource(getGame(), outgoing, type));
     }
 
     /**
@@ -508,7 +508,7 @@ public class BombingGameMode extends GameMode {
             chargePlanter = plane;
             chargeEntity = mapObject;
             ExperienceRewardAction action = new ExperienceRewardAction(getGame(), plane, mapObject, 20);
-            getGame().getServer().getOutgoing().submit(action);
+            getGame().getServer().getDataHandler().sendToAll(action);
             sendTimerEvent((byte) 2);
             chargePlanted = true;
         }
@@ -540,7 +540,7 @@ public class BombingGameMode extends GameMode {
         updateEntities();
         MapBase baseBuilding;
         // Every base is set back to full health, ceil(20 * 50.0) = 1000.
-        for (Iterator baseIter = getGame().getWorld().getMap().getBases().iterator(); baseIter.hasNext(); baseBuilding.setHealth((int) Math.ceil(20 * 50.0F)))
+        for (Iterator baseIter = getGame().getWorld().getLevelData().getQuaternaryList().iterator(); baseIter.hasNext(); baseBuilding.setHealth((int) Math.ceil(20 * 50.0F)))
             baseBuilding = (MapBase) baseIter.next();
 
         endTimer.reset();

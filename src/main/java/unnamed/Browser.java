@@ -188,7 +188,7 @@ public class Browser extends ElementFactory {
 		// are skipped.
 		if (game != null && game.getServerState() != null) {
 			lastServer = game.getServerState().getLastServer();
-			gs = game.getServerState().getCurrentServer();
+			gs = game.getServerState().getState();
 		}
 
 		for (int i = firstIndex; i < lastIndex; ++i) {

@@ -43,7 +43,7 @@ public class ButtonMenuModel implements ListPair
         NinePatchStyle background = new NinePatchStyle(buttonImages, buttonImagesHighlighted, buttonImagesHighlighted,
                 buttonImagesPressed, buttonImagesDisabled, null, new Insets(7, 10, 7, 10),
                 RgbaColor.WHITE);
-        BorderModel border = new StateImageBorder(BASE_COLOR, HIGHLIGHT_COLOR, ACCENT_COLOR, ACCENT_COLOR, SHADOW_COLOR);
+        StateImageBorder border = new StateImageBorder(BASE_COLOR, HIGHLIGHT_COLOR, ACCENT_COLOR, ACCENT_COLOR, SHADOW_COLOR);
         TextLabel textLabel = new TextLabel(images.getLabelFont(), images.getLabelColor(),
                 10 - 4);
 

@@ -32,8 +32,8 @@ public class ChallengeNotifier implements ProgressListener
 		{
 			ExceptionSafeLookup fileSystem = this.game.getGameState().getResources();
 			AudioManager soundManager = this.game.getGameState().getRenderer();
-			this.levelUpSound = soundManager.createLoopingSource(fileSystem.getResource("experience_system/challenge_xp/level_up.wav"));
-			this.challengeSound = soundManager.createLoopingSource(fileSystem.getResource("experience_system/challenge_xp/challenge_completed.wav"));
+			this.levelUpSound = soundManager.createLoopingSource(fileSystem.getShader("experience_system/challenge_xp/level_up.wav"));
+			this.challengeSound = soundManager.createLoopingSource(fileSystem.getShader("experience_system/challenge_xp/challenge_completed.wav"));
 		}
 	}
 	

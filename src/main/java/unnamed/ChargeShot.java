@@ -77,7 +77,7 @@ public class ChargeShot extends Projectile
     @Override
     protected void applyHitResult(Collision collision, Contact contact)
     {
-        getGame().getServerState().addTask(new ActivateTask(this.getGame(), this, this));
+        getGame().getServerState().enqueue(new ActivateTask(this.getGame(), this, this));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class ChargeShot extends Projectile
         {
             // Angle is wrapped into [-180, 180] and power clamped to [-0.1, 1], the same ranges
             // readAim and writeAim use.
-            aimAngle = MathUtils.wrapFloat(MathUtils.angle(contact.p1), -180F, 180F);
-            aimPower = MathUtils.clamp(contact.q1, -0.1F, 1.0F);
+            aimAngle = MathUtils.wrapFloat(MathUtils.angle(contact.normal), -180F, 180F);
+            aimPower = MathUtils.clamp(contact.depth, -0.1F, 1.0F);
         }
     }
 

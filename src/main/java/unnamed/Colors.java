@@ -289,15 +289,15 @@ public class Colors extends BasePanel {
    * to 40 and back. onResize(1024, 768) lays everything out in the 1024x768 layout.
    */
   private void initHud() {
-    final Defaults cc = this.getGameState().getResources();
+    final ExceptionSafeLookup cc = this.getGameState().getResources();
     this.overlay = new DebugOverlay(this);
     this.teamSelector = new TeamSelectPanel(Team.SPECTATOR, Team.SPECTATOR, this.getPlayers(), null, new TeamChangeGuard(this), this.getGameState());
     this.loadPerks();
     this.planeSelector = new PlaneSelectionUI(this.getGameState(), new ChangeHandler(this), this.perkLoadouts);
-    this.leftStatsBar = new KillFeed(cc.a(FontType.NAME), TimeUnits.framesFromSeconds(7.0f), TimeUnits.framesFromSeconds(0.25f), TimeUnits.framesFromSeconds(1.0f), 6);
-    this.rightStatsBar = new KillFeed(cc.a(FontType.NAME), Colors.shortDuration, TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 3);
-    this.bottomStatsBar = new KillFeed(cc.a(FontType.MEDIUM), TimeUnits.framesFromSeconds(4.0f), TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 5);
-    this.chatBox = new ChatBox(this, cc.a(FontType.NAME));
+    this.leftStatsBar = new KillFeed(cc.loadData(FontType.NAME), TimeUnits.framesFromSeconds(7.0f), TimeUnits.framesFromSeconds(0.25f), TimeUnits.framesFromSeconds(1.0f), 6);
+    this.rightStatsBar = new KillFeed(cc.loadData(FontType.NAME), Colors.shortDuration, TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 3);
+    this.bottomStatsBar = new KillFeed(cc.loadData(FontType.MEDIUM), TimeUnits.framesFromSeconds(4.0f), TimeUnits.framesFromSeconds(0.1f), TimeUnits.framesFromSeconds(1.0f), 5);
+    this.chatBox = new ChatBox(this, cc.loadData(FontType.NAME));
     this.chatBox.setVisible(false);
     this.chatBox.setMaxLength(256);
     this.chatBox.setFontSize(100);
@@ -346,16 +346,16 @@ public class Colors extends BasePanel {
     this.visiblePlayers.clear();
     this.roundSummary = null;
     if (this.leftStatsBar != null) {
-      this.leftStatsBar.a();
-      this.rightStatsBar.a();
-      this.bottomStatsBar.a();
+      this.leftStatsBar.clear();
+      this.rightStatsBar.clear();
+      this.bottomStatsBar.clear();
     }
     if (this.level != null) {
       Colors.logger.error("WARNING: levelManager not cleaned up");
       this.cleanupLevel();
     }
     this.level = new RoundState(this.getGameState(), info, cc);
-    this.camera.a((Plane)null);
+    this.camera.setFollowed((Plane)null);
     this.roundTimer.expire();
   }
   
@@ -477,7 +477,7 @@ public class Colors extends BasePanel {
       return;
     }
     if (this.getGameState().isTutorialActive()) {
-      this.rightStatsBar.a("^WHITE^Team changing is disabled in training mode", false);
+      this.rightStatsBar.add("^WHITE^Team changing is disabled in training mode", false);
     }
     else if (this.balancePrompt && !Comparisons.equalNullSafe(this.teamSelector.pickTeam(), this.selectedTeam)) {
       this.setTeam(this.teamSelector.pickTeam());
@@ -668,7 +668,7 @@ public class Colors extends BasePanel {
       this.sendControls();
     }
     else {
-      this.camera.a(0, 0, 0.0f);
+      this.camera.addScrollInput(0, 0, 0.0f);
     }
   }
   
@@ -693,7 +693,7 @@ public class Colors extends BasePanel {
       ship.a(this.controlStates);
     }
     else if (this.getGameState().getWorld().c() || (this.isChaseMode() && !this.isCameraOnUnit())) {
-      this.camera.a(0, 0, 0.0f);
+      this.camera.addScrollInput(0, 0, 0.0f);
     }
     else {
       int hv = 0;
@@ -706,7 +706,7 @@ public class Colors extends BasePanel {
       if (dev.isKeyDown(42) || dev.isKeyDown(54)) {
         speed *= 3.0f;
       }
-      this.camera.a(hv, vv, speed);
+      this.camera.addScrollInput(hv, vv, speed);
     }
     // Records while a unit is alive. After the unit is gone, anything recorded is written once to
     // test/controls/last and the logger is dropped, so recording happens for only one life.
@@ -893,28 +893,28 @@ public class Colors extends BasePanel {
         this.setDeathCam(!this.isChaseMode());
         if (this.isChaseMode()) {
           if (this.chaseTarget != null && this.chaseTarget.aJ()) {
-            this.camera.a(this.chaseTarget);
+            this.camera.setFollowed(this.chaseTarget);
           }
           else {
-            this.camera.a(this.findNearestUnit());
+            this.camera.setFollowed(this.findNearestUnit());
           }
         }
         else {
-          this.camera.a(this.getCurrentUnit());
-          this.camera.b();
+          this.camera.setFollowed(this.getCurrentUnit());
+          this.camera.clearPanTimer();
         }
         this.respawnTimer = 0;
         this.chaseTarget = null;
       }
       else if (event.a(this.keyBinds.spectatePrevious) || event.a(this.keyBinds.spectateNext)) {
         if (!this.isChaseMode()) {
-          this.camera.a(this.findNearestUnit());
+          this.camera.setFollowed(this.findNearestUnit());
         }
         else if (event.a(this.keyBinds.spectatePrevious)) {
-          this.camera.a(this.findNextUnit(this.camera.a(), false));
+          this.camera.setFollowed(this.findNextUnit(this.camera.getFollowed(), false));
         }
         else if (event.a(this.keyBinds.spectateNext)) {
-          this.camera.a(this.findNextUnit(this.camera.a(), true));
+          this.camera.setFollowed(this.findNextUnit(this.camera.getFollowed(), true));
         }
         this.setDeathCam(true);
         this.respawnTimer = 0;
@@ -1051,34 +1051,34 @@ public class Colors extends BasePanel {
   /**
    * respawnTimer counts down once per update while spectating in chase mode. The camera moves to
    * the chase target, or the nearest plane, only on the update where it reaches exactly 0. When
-   * the timer is already 0 and camera.d() is false, it is re-armed to RESPAWN_DELAY. A live unit
+   * the timer is already 0 and camera.isFollowing() is false, it is re-armed to RESPAWN_DELAY. A live unit
    * keeps it at RESPAWN_DELAY.
    */
   private void updateRespawn() {
     if (this.hasLiveUnit()) {
-      this.camera.a(this.getCurrentUnit());
+      this.camera.setFollowed(this.getCurrentUnit());
       this.respawnTimer = Colors.RESPAWN_DELAY;
     }
     else if (this.getGameState().isWindowed() && this.isChaseMode()) {
       if (this.getOwner().w() || this.getLevel().k().q() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
-        this.camera.a(this.getCurrentUnit());
+        this.camera.setFollowed(this.getCurrentUnit());
       }
       else if (this.respawnTimer > 0) {
         if (--this.respawnTimer == 0) {
           if (this.chaseTarget != null && this.chaseTarget.aJ()) {
-            this.camera.a(this.chaseTarget);
+            this.camera.setFollowed(this.chaseTarget);
           }
           else {
-            this.camera.a(this.findNearestUnit());
+            this.camera.setFollowed(this.findNearestUnit());
           }
         }
       }
-      else if (!this.camera.d()) {
+      else if (!this.camera.isFollowing()) {
         this.respawnTimer = Colors.RESPAWN_DELAY;
       }
     }
-    this.camera.e();
-    this.camera.a(0.0f);
+    this.camera.update();
+    this.camera.interpolate(0.0f);
   }
   
   /**
@@ -1094,7 +1094,7 @@ public class Colors extends BasePanel {
       ty = Math.round(this.getCurrentUnit().v().b);
     }
     else {
-      final Vec2 cpos = this.camera.g();
+      final Vec2 cpos = this.camera.getCenter();
       tx = Math.round(cpos.x);
       ty = Math.round(cpos.b);
       final float dist = MathUtils.distance(tx, ty, this.lastX, this.lastY);
@@ -1204,15 +1204,15 @@ public class Colors extends BasePanel {
   
   private void updateCrosshair() {
     if (this.getGameState().isWindowed()) {
-      this.getGameState().getClient().b().a(this.camera.h());
-      final Vec2 cpos = this.camera.g();
+      this.getGameState().getClient().b().a(this.camera.getBounds());
+      final Vec2 cpos = this.camera.getCenter();
       AudioManager2.setListenerPosition(cpos.x, cpos.y, 2048.0f);
     }
   }
   
   private void renderPingFps() {
     if (this.getGameState().getOptionsState().getChat() != null) {
-      final int x = DrawLayer.d(null);
+      final int x = LayerIds.getSecondaryLayer(null);
       this.getGameState().getWorld().a(this.getGameState().getOptionsState().getChat(), x);
     }
   }
@@ -1226,13 +1226,13 @@ public class Colors extends BasePanel {
   
   private void updateStatusEffects() {
     if (this.leftStatsBar != null) {
-      this.leftStatsBar.b();
+      this.leftStatsBar.update();
     }
     if (this.rightStatsBar != null) {
-      this.rightStatsBar.b();
+      this.rightStatsBar.update();
     }
     if (this.bottomStatsBar != null) {
-      this.bottomStatsBar.b();
+      this.bottomStatsBar.update();
     }
     if (this.tutorialHint != null) {
       this.tutorialHint.update();
@@ -1383,14 +1383,14 @@ public class Colors extends BasePanel {
     if (!this.autoJoinTimer.isExpired()) {
       return;
     }
-    final KillFeedSource server = this.getGameState().getOptionsState().getConnection().l();
-    for (final ClientConnection client : (List<ClientConnection>)server.g()) {
-      final PlayerPacket spawnReq = new PlayerPacket(this.getGameState(), false);
-      final NetPayload buf = server.j().a(spawnReq);
-      client.q().a(buf);
+    final Config server = this.getGameState().getOptionsState().getConnection().getDataHandler();
+    for (final CommandContext client : (List<CommandContext>)server.getClientList()) {
+      final SyncPacket spawnReq = new SyncPacket(this.getGameState(), false);
+      final NetPayload buf = server.getSynchronizer().serialize(spawnReq);
+      client.enqueue(buf);
     }
     for (final PlayerSlot info : this.getPlayers()) {
-      info.getStats().b();
+      info.getStats().clearChanged();
     }
     this.autoJoinTimer.reset();
   }
@@ -1451,9 +1451,9 @@ public class Colors extends BasePanel {
   @Override
   public void render(final float delta) {
     final float delt = this.getGameState().getWorld().c() ? 0.0f : delta;
-    this.camera.a(delt);
-    final Vec2 cpos = this.camera.f();
-    final Vec2 cdir = this.camera.j();
+    this.camera.interpolate(delt);
+    final Vec2 cpos = this.camera.getPosition();
+    final Vec2 cdir = this.camera.getMovement();
     final boolean invincible = this.getGameState().getOptions().c().h();
     final float scale = this.getStatsTable().c();
     this.getLevel().a(cpos.x, cpos.y, cdir.x, cdir.y, 1024.0f * scale, 768.0f * scale, invincible, delt);
@@ -1531,15 +1531,15 @@ public class Colors extends BasePanel {
       GlDraw.translateBy(0.0f, -200.0f);
       this.controls.setVolume(delta);
       GlDraw.popMatrix();
-      this.leftStatsBar.a(delta, 0);
-      this.rightStatsBar.a(delta, 0);
+      this.leftStatsBar.render(delta, 0);
+      this.rightStatsBar.render(delta, 0);
       GlDraw.pushMatrix();
       final int peak = 768 - this.minimap.getBottomY();
       final float progY = this.minimap.getOffset() - peak + 33.0f;
       if (progY < 0.0f) {
         GlDraw.translateBy(0.0f, progY);
       }
-      this.bottomStatsBar.a(delta, 0);
+      this.bottomStatsBar.render(delta, 0);
       GlDraw.popMatrix();
       this.updateChatFade(delta);
       this.renderPingAndFps();
@@ -1599,28 +1599,28 @@ public class Colors extends BasePanel {
     final FontRenderer font = this.getGameState().getResources().a(FontType.HUD);
     String text;
     if (this.isChaseMode()) {
-      if (this.camera.a() != null && !this.camera.a().aK()) {
+      if (this.camera.getFollowed() != null && !this.camera.getFollowed().aK()) {
         GlDraw.setColor(Colors.BRIGHT_COLOR);
       }
       else {
         GlDraw.setColor(Colors.DIM_COLOR);
       }
-      if (this.camera.a() != this.getCurrentUnit() && this.camera.a() != null) {
-        text = "Chasing " + this.describeUnit(this.camera.a());
+      if (this.camera.getFollowed() != this.getCurrentUnit() && this.camera.getFollowed() != null) {
+        text = "Chasing " + this.describeUnit(this.camera.getFollowed());
       }
       else {
         text = "Chase Camera";
       }
     }
     else {
-      GlDraw.setColor(this.camera.c() ? Colors.DIM_COLOR : Colors.BRIGHT_COLOR);
+      GlDraw.setColor(this.camera.isPanning() ? Colors.DIM_COLOR : Colors.BRIGHT_COLOR);
       text = "Free Camera";
     }
     font.draw(text, 512, 20, 33);
   }
   
   private boolean isCameraOnUnit() {
-    if (this.camera.a() != this.getCurrentUnit() && this.camera.a() != null) {
+    if (this.camera.getFollowed() != this.getCurrentUnit() && this.camera.getFollowed() != null) {
       return false;
     }
     return true;
@@ -1910,12 +1910,12 @@ public class Colors extends BasePanel {
     final int teamHeight = 160;
     this.teamSelector.setSize(teamWidth, teamHeight);
     this.teamSelector.setPosition((screenWidth - teamWidth) / 2, screenHeight - teamHeight - 45);
-    this.leftStatsBar.a(15, 40);
-    this.leftStatsBar.a(36);
-    this.rightStatsBar.a(screenWidth / 2, 110);
-    this.rightStatsBar.a(3);
-    this.bottomStatsBar.a(screenWidth / 2, 598);
-    this.bottomStatsBar.a(33);
+    this.leftStatsBar.setOffset(15, 40);
+    this.leftStatsBar.setMaxLines(36);
+    this.rightStatsBar.setOffset(screenWidth / 2, 110);
+    this.rightStatsBar.setMaxLines(3);
+    this.bottomStatsBar.setOffset(screenWidth / 2, 598);
+    this.bottomStatsBar.setMaxLines(33);
   }
   
   public boolean canBalanceTeams() {
@@ -1945,14 +1945,14 @@ public class Colors extends BasePanel {
    */
   private void performRespawn() {
     if (this.getGameState().getOptionsState().isReady()) {
-      final SpawnScript req = this.getGameState().getOptionsState().getChat();
-      this.perkLoadouts[0] = req.c();
+      final AbstractState req = this.getGameState().getOptionsState().getChat();
+      this.perkLoadouts[0] = req.getSelection();
       this.setPlaneIndex(0);
       this.syncPlayerState();
     }
     final Selection selection = this.spawner.getSelection();
     this.roundTimer.reset();
-    this.getEventBus().b(new RespawnRequest(this.getGameState(), selection, this.getTeam()));
+    this.getEventBus().b(new TeamSpawnCommand(this.getGameState(), selection, this.getTeam()));
   }
   
   /**
@@ -1961,7 +1961,7 @@ public class Colors extends BasePanel {
    * last branch creates the plane, and it does so locally, announces it and points the camera at
    * it. A unit that is already alive makes the whole call a no-op after the fade.
    */
-  public void spawnWithLoadout(final Selection conf, final Team team, final SpawnPoint spawn, final String message, final int offset) {
+  public void spawnWithLoadout(final Selection conf, final Team team, final TriangleShape spawn, final String message, final int offset) {
     if (message.length() > 0 && this.getGameState().isWindowed()) {
       this.addChatLine(message, false);
     }
@@ -1987,14 +1987,14 @@ public class Colors extends BasePanel {
     }
     else {
       final Plane spawnedUnit = PlaneType.a(this.getGameState(), conf, this.getPlayerId(), actual);
-      spawnedUnit.v().a(spawn.v());
-      spawnedUnit.i(spawn.u());
-      this.getEventBus().enqueue(new PlaneSpawn(this.getGameState(), spawnedUnit));
+      spawnedUnit.getPosition().set(spawn.getPosition());
+      spawnedUnit.setOrientation(spawn.getOrientation());
+      this.getEventBus().enqueue(new AttachItemCommand(this.getGameState(), spawnedUnit));
       if (this.getGameState().isWindowed()) {
-        this.getGameState().getWorld().a(new VoteOverlay(this.getGameState().getResources(), spawnedUnit));
+        this.getGameState().getWorld().a(new ShockwaveEffect(this.getGameState().getResources(), spawnedUnit));
       }
       this.getCurrentPlayer().setPendingTarget(spawnedUnit);
-      this.getCamera().a(spawnedUnit);
+      this.getCamera().setFollowed(spawnedUnit);
       this.chaseTarget = null;
       this.pendingSwitch = false;
     }
@@ -2075,7 +2075,7 @@ public class Colors extends BasePanel {
     this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.framesFromSeconds(15.0f));
     final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().getStats());
     final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + BodyReference.c + bonus + " XP";
-    this.getRightStats().a(bonusNotice, false, (int)Colors.longDuration.getValue());
+    this.getRightStats().addEntry(bonusNotice, false, (int)Colors.longDuration.getValue());
     this.getGameState().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(bonus);
     this.roundXp = 0;
     this.pendingPerks.clear();
@@ -2362,7 +2362,7 @@ public class Colors extends BasePanel {
    * bestDist only matters if that test is removed. The result is null when no plane is alive.
    */
   public Plane findNearestUnit() {
-    final Vec2 cpos = new Vec2(this.camera.g());
+    final Vec2 cpos = new Vec2(this.camera.getCenter());
     final List<Plane> ships = this.getUnits();
     Plane best = null;
     float bestDist = 9.223372E18f;
@@ -2397,7 +2397,7 @@ public class Colors extends BasePanel {
    * returned unchanged. Without a current plane, the camera x is the reference.
    */
   public Plane findNextUnit(final Plane current, final boolean positive) {
-    final float camX = this.camera.g().a;
+    final float camX = this.camera.getCenter().a;
     final float curX = (current != null) ? current.v().a : camX;
     float bestScore = 999999.0f;
     Plane best = current;

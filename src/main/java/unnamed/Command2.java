@@ -34,7 +34,7 @@ public abstract class Command2 extends Command {
 
         String command = Command.joinWithPrefix(getName(), params);
 
-        game.getCommandLog().record(command, output);
+        game.getInputHandler().addPending(command, output);
 
         game.getServerState().send(new CommandHandler(game, command));
     }

@@ -41,9 +41,9 @@ class CommandInputHandler
 		{
 			// Clears the game log before queuing the server request.
 			console.getGameState().getLog().clear();
-			ConsoleRequest consolerequest = new ConsoleRequest(
-					console.getGameState(), console.getServerConnection(), console.target, s);
-			console.getQueue().enqueue(consolerequest);
+			ScriptedCondition consolerequest = new ScriptedCondition(
+					console.getGameState(), console.getPlayerId(), console.chatTeamOnly, s);
+			console.getGameState().getServerState().enqueue(consolerequest);
 		}
 	}
 }

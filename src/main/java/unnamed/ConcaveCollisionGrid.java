@@ -381,7 +381,7 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	 * child.
 	 */
 	public void setMaterial(ScaleProfile material) {
-		body.setMaterial(material);
+		body.setTransform(material);
 		setMass(body.getMass());
 		setInertia(body.getInertia());
 	}

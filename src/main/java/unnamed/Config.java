@@ -61,7 +61,7 @@ public class Config extends AbstractDispatchHandler {
 		game.getInputHandler().loadSettings(settings);
 		game.update();
 		currentGame = game;
-		synchronizer = game.getServerState().createSynchronizer();
+		synchronizer = game.getServerState().getSyncer();
 		clientsByAddress = new HashMap();
 		clientList = new ArrayList();
 		pendingIds = new HashMap();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class ControlOptionsPanel
 		if( yDiff > 0 )
 		{
 			// Iterates over a copy of the children while moving them.
-			for( Iterator iterator = new WidgetCopyList( contentPanel.getChildren() ).iterator(); iterator.hasNext(); )
+			for( Iterator iterator = new ArrayList( contentPanel.getChildren() ).iterator(); iterator.hasNext(); )
 			{
 				Widget item = (Widget)iterator.next();
 				item.setPosition( item.getPosition().x, item.getPosition().y + yDiff );

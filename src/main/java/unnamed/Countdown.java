@@ -31,13 +31,13 @@ public class Countdown extends Renderable
     }
 
     @Override
-    public int getWidth()
+    public int getType()
     {
         return 0;
     }
 
     @Override
-    public int getHeight()
+    public int getCollisionFlags()
     {
         return 0;
     }

@@ -47,9 +47,9 @@ public class DebugOverlay {
       ExceptionSafeLookup resources = plane.getGame().getResources();
       Selection loadout = plane.getLoadout();
 
-      ImageRegion primaryIcon = Catalog.getIcon(resources, loadout.getPrimary());
-      ImageRegion secondaryIcon = Catalog.getIcon(resources, loadout.getSecondary());
-      ImageRegion superIcon = Catalog.getIcon(resources, loadout.getSuper());
+      ImageRegion primaryIcon = Catalog.getIcon(resources, loadout.getRedPerkItem());
+      ImageRegion secondaryIcon = Catalog.getIcon(resources, loadout.getGreenPerkItem());
+      ImageRegion superIcon = Catalog.getIcon(resources, loadout.getBluePerkItem());
 
       // Icons are drawn at two thirds of their size, laid out right-aligned so the group ends at
       // rightX.

@@ -84,7 +84,7 @@ extends Window2 {
         this.addChild(panel);
         // Pairs the framed style with a solid border; each Insets2 sits at the same index as the
         // element it belongs to.
-        panel.setElements(Arrays.asList(buttonStyle, stateImageBorder), Arrays.asList(new Insets2(0, 2, 6), new Insets2(1, 1, 1)));
+        panel.addChildren(Arrays.asList(buttonStyle, stateImageBorder), Arrays.asList(new Insets2(0, 2, 6), new Insets2(1, 1, 1)));
         panel.setSize(this.getClientSize());
         ArrayList<Unlockable> arrayList = new ArrayList<Unlockable>(Catalog.ALL);
         Collections.sort(arrayList, new PerkComparator(this));

@@ -21,13 +21,13 @@ public class Dialog2 {
     /**
      * Fonts are loaded before buildUi, which needs them.
      */
-    public Dialog2(MainMenu parent, SerializerRegistry world,
+    public Dialog2(MainMenu parent, ProjectResources world,
             VaporConnection session) {
         this.parent = parent;
         this.session = session;
-        this.bodyFont = world.getFont(FontType.BODY);
-        this.headingFont = world.getFont(FontType.HEADING);
-        this.titleFont = world.getFont(FontType.TITLE);
+        this.bodyFont = world.loadData(FontType.BODY);
+        this.headingFont = world.loadData(FontType.HEADING);
+        this.titleFont = world.loadData(FontType.TITLE);
         buildUi();
     }
 

@@ -59,12 +59,12 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	}
 
 	@Override
-	public int getCategory() {
+	public int getType() {
 		return 0;
 	}
 
 	@Override
-	public int getFlags() {
+	public int getCollisionFlags() {
 		return 0;
 	}
 
@@ -163,7 +163,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		super.onAdded();
 
 		if (this.game.isServer()) {
-			this.game.getServer().getActionQueue().add(new NuonRemovalAction(this.game, this));
+			this.game.getServer().getDataHandler().sendToAll(new NuonRemovalAction(this.game, this));
 		}
 	}
 

@@ -67,7 +67,7 @@ public class EmpGrenade extends Projectile
         if (getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 140))
         {
             EmpBlast blast = new EmpBlast(getGame(), getGame().getWorld(), getPosition(), getDirection(), 100.0f);
-            getGame().getWorld().addEffect(blast);
+            getGame().getWorld().add(blast);
         }
 
         // Damage is dealt only if the owner has a target. Entities within a radius of 100 are
@@ -76,7 +76,7 @@ public class EmpGrenade extends Projectile
         {
             MapData map = getGame().getWorld();
             Vec2 pos = getPosition();
-            for (Renderable other : (List<Renderable>) map.queryEntities((int)pos.x, (int)pos.y, 100, ShapeFlags.PLANE | ShapeFlags.TURRET))
+            for (Renderable other : (List<Renderable>) map.queryRadius((int)pos.x, (int)pos.y, 100, ShapeFlags.PLANE | ShapeFlags.TURRET))
             {
                 hitTarget(pos, other);
             }
@@ -85,9 +85,9 @@ public class EmpGrenade extends Projectile
 
     private void hitTarget(Vec2 pos, Renderable target)
     {
-        // The flags are tested against getWidth() as the code stands, together with an instanceof
+        // The flags are tested against getType() as the code stands, together with an instanceof
         // check before the cast.
-        if ((target.getWidth() & ShapeFlags.PLANE) != 0 && target instanceof Plane)
+        if ((target.getType() & ShapeFlags.PLANE) != 0 && target instanceof Plane)
         {
             Plane plane = (Plane)target;
             // A plane is hit only if the rules allow the owner to target it.
@@ -106,7 +106,7 @@ public class EmpGrenade extends Projectile
                 }
             }
         }
-        else if ((target.getWidth() & ShapeFlags.TURRET) != 0 && target instanceof Turret)
+        else if ((target.getType() & ShapeFlags.TURRET) != 0 && target instanceof Turret)
         {
             Turret turret = (Turret)target;
             // Turrets on the owner's own body are skipped.

@@ -29,13 +29,13 @@ public abstract class EmptyBoundsComponent extends Renderable
     }
 
     @Override
-    public int getWidth()
+    public int getType()
     {
         return 0;
     }
 
     @Override
-    public int getHeight()
+    public int getCollisionFlags()
     {
         return 0;
     }

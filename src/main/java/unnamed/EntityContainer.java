@@ -188,9 +188,9 @@ public class EntityContainer extends EmptyBoundsComponent implements UpdateCallb
                break;
             }
             if (aBounds.top < bBounds.bottom && bBounds.top < aBounds.bottom && entity.isActive() && other.isActive())
-               if ((entity.getHeight() & other.getWidth()) != 0) {
+               if ((entity.getCollisionFlags() & other.getType()) != 0) {
                   entity.attach(other);
-               } else if ((other.getHeight() & entity.getWidth()) != 0) {
+               } else if ((other.getCollisionFlags() & entity.getType()) != 0) {
                   other.attach(entity);
                }
          }
@@ -262,7 +262,7 @@ public class EntityContainer extends EmptyBoundsComponent implements UpdateCallb
       results.clear();
       for (int i = 0; i < count; ++i) {
          Renderable e = entities[i];
-         if ((e.getWidth() & filter) != 0) {
+         if ((e.getType() & filter) != 0) {
             results.add(e);
          }
       }
@@ -280,7 +280,7 @@ public class EntityContainer extends EmptyBoundsComponent implements UpdateCallb
          if (eBounds.left > bounds.right ) {
             break;
          }
-         if ((e.getWidth() & filter) != 0 && bounds.intersects(eBounds)) {
+         if ((e.getType() & filter) != 0 && bounds.intersects(eBounds)) {
             results.add(e);
          }
       }

@@ -411,7 +411,7 @@ public class ErrorLog
    {
       // Requires a resource to have been set; the map editor's palettes are rebuilt from the
       // reloaded catalog.
-      getResource().updateFiles();
+      getResource().syncResources();
       getResource().getCatalog()
          .reload();
       if (currentEditor instanceof MapEditor)
@@ -549,7 +549,7 @@ public class ErrorLog
          try
          {
             logger.info("AltEditUI synch resource -> update files: " + resourceRoot);
-            resource.updateFiles();
+            resource.syncResources();
          } catch (Exception e)
          {
             // A failed file scan is logged and the resource is still installed.

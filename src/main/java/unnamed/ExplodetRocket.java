@@ -287,7 +287,7 @@ public class ExplodetRocket extends Projectile {
 							boolean right = MathUtils.flattenTo1((anim - rad), -180, 180) > 0;
 							float power = AttackUtil.distanceFactor(dist, 93.0f) * 12 * (right ? 1 : -1);
 							TargetedBarrageWeapon weapon = new TargetedBarrageWeapon(getGame(), getSource(), player, power, getPosition());
-							getGame().getServerState().add(weapon);
+							getGame().getServerState().enqueue(weapon);
 						}
 					}
 				}

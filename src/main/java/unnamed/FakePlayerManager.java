@@ -79,7 +79,7 @@ public class FakePlayerManager {
         new HostAddress(HostAddress.ZERO_ADDRESS, port));
     bundle.getSessionState().setCodec(
         server.getContext().getConfig().getNetwork().getCodec());
-    bundle.getSessionState().setRandom(this.rng);
+    bundle.getSessionState().setNetworkCondition(this.rng);
     bundle.getSessionState().setServerState(
         true,
         this.server,

@@ -15,12 +15,12 @@ class FavoriteTagListener implements LinkListener {
 		if (owner.game.getClient().getServerBrowser() == null
 				|| owner.game.getClient().getServerBrowser().getServerTags() == null
 				|| owner.game.getServerState() == null
-				|| owner.game.getServerState().getCurrentServer() == null
+				|| owner.game.getServerState().getState() == null
 				|| owner.game.getClient()
 						.getMessageLog() == null) {
 			return;
 		}
-		ServerInfo2 server = owner.game.getServerState().getCurrentServer();
+		ServerInfo2 server = owner.game.getServerState().getState();
 		if (owner.game.getClient().getServerBrowser().getServerTags().isFavorite(server)) {
 			return;
 		}

@@ -20,7 +20,7 @@ class FileApplyTask implements Runnable
         if (this.owner.game.openFile(this.file))
         {
             this.owner.game.getRecentFiles().add(this.file);
-            ErrorLog.lastDirectory = this.file.getParentFile();
+            ErrorLog.dataDir = this.file.getParentFile();
         }
         else
             this.owner.game.onOpenFailed();

@@ -10,14 +10,14 @@ class FocusHandler4 implements ActionEventListener {
 	public void handle(ActionInfo jp) {
 		if (jp.getAction() == UiEventType.KEY_TYPED
 				|| jp.getAction() == UiEventType.FOCUSED)
-			this.owner.onInput();
+			this.owner.updatePasswordState();
 		else if (jp.getAction() == UiEventType.FOCUS_LOST
-				&& !this.owner.hasFocus)
-			ServiceLocator.deactivate(this.owner.fontCode);
-		// Runs after either branch, so focus keeps the font active. The display refreshes on every
-		// event.
-		if (this.owner.hasFocus)
-			ServiceLocator.activate(this.owner.fontCode);
-		this.owner.updateDisplay();
+				&& !this.owner.hasPassword)
+			ServiceLocator.hide(this.owner.passwordFieldPanel);
+		// Runs after either branch, so a set password always shows the panel again. The login button
+		// refreshes on every event.
+		if (this.owner.hasPassword)
+			ServiceLocator.show(this.owner.passwordFieldPanel);
+		this.owner.updateLoginButton();
 	}
 }

@@ -52,7 +52,7 @@ public class FrameListPanel extends TransformDialog {
 						.getStyle();
 				// Works on a copy, so the original transform changes only in close.
 				final Viewport copy = new Viewport(viewport
-						.getCamera(), viewport.getTransform()
+						.getLevel(), viewport.getCamera()
 						.concat(this.getSettings()));
 				this.transforms.add(copy);
 			}
@@ -72,7 +72,7 @@ public class FrameListPanel extends TransformDialog {
 			if (this.useTransforms) {
 				((TrackList) lg).getStyle().setTransform(
 						((Viewport) this.transforms.get(i))
-								.getTransform());
+								.getCamera());
 			}
 		}
 		this.setVisible(false);

@@ -35,7 +35,12 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 
 	@Override
 	protected void handlePacket(HostAddress source, Packet packet) {
-		while (FriendProtocol.readCommand(this, source, packet) != FriendCommand.EOF);
+		// One packet may hold several commands; reading stops at its end or at one that fails.
+		FriendCommand command;
+		do {
+			command = FriendProtocol.readCommand(this, source, packet);
+		} while (command != FriendCommand.EOF && command != FriendCommand.INVALID_COMMAND
+				&& command != FriendCommand.CORRUPT);
 	}
 
 	public void setListener(ChatHandler chatHandler) {

@@ -20,7 +20,7 @@ public class FriendsPanel {
 
 	FriendChatManager manager;
 	public static final Comparator entryComparator = new EntryComparator();
-	public static final Comparator friendComparator = new FriendComparator();
+	public static final Comparator friendComparator = new EntryComparator2();
 	private static final Comparator sortKeyComparator = new SortKeyComparator();
 	/**
 	 * The set is ordered by the sort-key comparator; entries that compare equal are dropped as
@@ -106,7 +106,7 @@ public class FriendsPanel {
 		friendList.setSubtreeActive(false);
 		friendList.removeAll();
 
-		for (FriendContainer entry : (List<FriendContainer>) manager.k()) {
+		for (EditableState entry : (List<EditableState>) manager.k()) {
 			UserChatPanel t = new UserChatPanel(this, entry);
 			entries.add(t);
 			friendList.addChild(t.getContainer());
@@ -154,19 +154,19 @@ public class FriendsPanel {
 	}
 
 
-	public void a( FriendContainer entry ) {
+	public void a( EditableState entry ) {
 		manager.b(entry);
 	}
 
 
-	public void b( FriendContainer entry ) {
+	public void b( EditableState entry ) {
 		manager.c(entry);
 	}
 
 
-	public void c( FriendContainer entry ) {
-		manager.a(entry.g().h(),
-				entry.g().e(), entry.b());
+	public void c( EditableState entry ) {
+		manager.a(entry.getLayer().getAddress(),
+				entry.getLayer().getChatRoutingHeader(), entry.getName());
 	}
 
 

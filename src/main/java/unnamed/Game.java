@@ -494,7 +494,7 @@ public class Game extends Component3 {
     }
 
     private void checkResourceVersion() {
-        File cacheDir = this.world.getCacheDir();
+        File cacheDir = this.world.getDerivedDir();
         File file = new File(cacheDir, "cached-version.txt");
         // If reading fails, the version falls back to Version.ZERO. The file is rewritten whenever
         // the stored version differs from the local one.
@@ -732,14 +732,14 @@ public class Game extends Component3 {
     public static ExceptionSafeLookup createFallbackLookup() {
         ExceptionSafeLookup lookup = new ExceptionSafeLookup(resourcesDir, derivedResourcesDir, true);
         lookup.getTextureManager().setThumbnailsEnabled(false);
-        lookup.getFontManager().setEnabled(true);
+        lookup.getDataManager().setEnabled(true);
         return lookup;
     }
 
     public static ExceptionSafeLookup createDefaultLookup() {
         ExceptionSafeLookup lookup = new ExceptionSafeLookup(resourcesDir, derivedResourcesDir, false);
         lookup.getTextureManager().setThumbnailsEnabled(false);
-        lookup.getFontManager().setEnabled(true);
+        lookup.getDataManager().setEnabled(true);
         return lookup;
     }
 
@@ -904,11 +904,11 @@ public class Game extends Component3 {
     }
 
     public Handle getHandle(Attachable2 item) {
-        return this.getServerState().getReferences().getHandle(item);
+        return this.getServerState().getSyncer().findNuonId(item);
     }
 
     public ReferenceCodec getReferenceCodec() {
-        return this.getServerState().getReferences().getCodec();
+        return this.getServerState().getSyncer().getEventBuffer();
     }
 
     public Handle getHandle(BitInputStream location, Class requiredType) {
@@ -1019,7 +1019,7 @@ public class Game extends Component3 {
     }
 
     public boolean isCameraInside(float x, float y, float z) {
-        return this.getUiManager().getPlayState().getCamera().contains(x, y, z);
+        return this.getUiManager().getPlayState().getCamera().isInside(x, y, z);
     }
 
     @Override
@@ -1194,7 +1194,7 @@ public class Game extends Component3 {
 
     private void endTick() {
         if (!this.isServer()) {
-            this.serverSession.flush();
+            this.serverSession.sendStateUpdate();
             if (this.client != null) {
                 this.client.flushOutgoing();
             }
@@ -1330,7 +1330,7 @@ public class Game extends Component3 {
             lookup = (ExceptionSafeLookup) iterator.next();
             lookup.getTextureManager().setQuality(g);
             lookup.getTextureManager().reloadImages();
-            lookup.getFontManager().reload();
+            lookup.getDataManager().reload();
         }
 
         if (this.getUiManager() != null) {

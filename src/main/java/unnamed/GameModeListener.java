@@ -24,7 +24,7 @@ class GameModeListener implements ResultCallback3 {
 	 */
 	public void onResult(ItemInfo r) {
 		
-		final PlaneType prevType = owner.owner.planeCopy.getType();
+		final PlaneType prevType = owner.owner.planeCopy.getPlane();
 		
 		// Picking the current type leaves the variant and icon untouched.
 		if(Registry.infoByType.get(prevType) == r) {
@@ -32,11 +32,11 @@ class GameModeListener implements ResultCallback3 {
 			return;
 		}
 
-		owner.owner.planeCopy.setType((PlaneType) Registry.typeByInfo.get(r));
+		owner.owner.planeCopy.setPlane((PlaneType) Registry.typeByInfo.get(r));
 		
 		// The slot's variant is kept only when its type is chosen again; any other type resets the
 		// variant to 0.
-		if(owner.owner.planeCopy.getType() == slot.getType()) {
+		if(owner.owner.planeCopy.getPlane() == slot.getPlane()) {
 			owner.owner.planeCopy.setVariant(slot.getVariant());
 		} else {
 			owner.owner.planeCopy.setVariant(0);

@@ -161,7 +161,7 @@ public class GameResultPanel extends AnimatedEffect {
 		this.winnerLabel.setProgress(0.0f);
 		this.winnerLabel.setPivotX((float) this.winnerLabel.getWidth() / 2.0F);
 		// Uses scoreLabel, so layoutScore must run before layoutWinner.
-		int nameLabelX = (int) (this.scoreLabel.getX() + this.scoreFont.getStringWidth(best.getDisplayName()) / 2);
+		int nameLabelX = (int) (this.scoreLabel.getOriginX() + this.scoreFont.getStringWidth(best.getDisplayName()) / 2);
 		int subNameLabelY = this.offset.y + this.scoreY - this.messageFont.getLineHeight();
 		this.winnerNameLabel = this.createLabel(this.messageFont, messageColor, name, nameLabelX,
 				subNameLabelY, TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));

@@ -17,7 +17,7 @@ public class GridConfigDialog extends CheckableFrame {
 	private ErrorLog mapContext;
 
 	public GridConfigDialog(Frame owner, int x, int y, ErrorLog mapContext) {
-		super(owner, "Grid Config", false, mapContext.getPreferences(), x, y);
+		super(owner, "Grid Config", false, mapContext.getGlCanvas(), x, y);
 
 		this.mapContext = mapContext;
 

@@ -142,7 +142,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
   public void onCreateResponse(LoginResult response) {
     LOG.info("Got create response " + response);
     if (response.isSuccessful()) {
-      ServerInfo serverInfo = app.getConfig().getServerInfo();
+      ServerInfo serverInfo = app.getConfig().getHeader();
       if (serverInfo == null) {
         serverInfo = new ServerInfo();
       }
@@ -151,7 +151,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
       serverInfo.setVersion(guestAccount.getUsername());
       serverInfo.setDescription(guestAccount.getPassword());
       
-      app.getConfig().setServerInfo(serverInfo);
+      app.getConfig().setHeader(serverInfo);
       app.saveConfig();
 
       Credentials credentials = new Credentials();

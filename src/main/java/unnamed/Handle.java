@@ -22,7 +22,7 @@ public class Handle {
     * addresses that side.
     */
    public ChainedHandler resolveSlot(Game game) {
-      NuonTable airToGroundTypes = game.getServerState().getSlotTable();
+      NuonTable airToGroundTypes = game.getServerState().getSyncer();
       return this.air ? airToGroundTypes.getRemote(this.index) : airToGroundTypes.getLocal(this.index);
    }
 

@@ -123,7 +123,7 @@ public class HangarPanel {
       // Row order must match initComponents: weapon, green perk, blue perk.
       if (i == 0) {
         // first row holds the weapons of the plane type
-        unlockables = (List) Catalog.planePerks.get(planeCopy.getPlaneType());
+        unlockables = (List) Catalog.planePerks.get(planeCopy.getPlane());
       } else if (i == 1) {
         unlockables = (List) Catalog.byType.get(TrophyType.PERK_GREEN);
       } else {
@@ -177,7 +177,7 @@ public class HangarPanel {
    */
   public static Team resolveIcon(Selection plane) {
     Team icon = Team.RED;
-    switch (plane.getPlaneType()) {
+    switch (plane.getPlane()) {
       case BIPLANE:
         icon = Team.RED;
         break;
@@ -246,11 +246,11 @@ public class HangarPanel {
     for (int i=0; i<3; i++) {
       Unlockable unlockable = null;
       if (i == 0) {
-        unlockable = planeCopy.getWeapon();
+        unlockable = planeCopy.getRedPerkItem();
       } else if (i == 1) {
-        unlockable = planeCopy.getGreenPerk();
+        unlockable = planeCopy.getGreenPerkItem();
       } else if (i == 2) {
-        unlockable = planeCopy.getBluePerk();
+        unlockable = planeCopy.getBluePerkItem();
       }
       MissionPanel info = new MissionPanel(game.getResources(), unlockable);
       CustomizationButtonPanel row = new OwnedView(this, game.getResources(), info);

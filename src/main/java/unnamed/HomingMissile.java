@@ -62,7 +62,7 @@ public class HomingMissile extends Projectile {
             flame = new SmokeParticles(this, getGame().getResources(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
             flame.startSize *= 0.71999997f;
             flame.endSize *= 0.71999997f;
-            getGame().getWorld().addEffect(flame);
+            getGame().getWorld().add(flame);
         }
     }
     
@@ -70,14 +70,14 @@ public class HomingMissile extends Projectile {
     public void setOwner(TeamMember teamMember) {
         super.setOwner(teamMember);
         if (getGame().isLocalPlayer(getSource().getIndex()))
-            setFlags(EntityFlags.ACTIVE);
+            setCollisionFlags(ShapeFlags.COLLIDE);
         else
-            setFlags(0);
+            setCollisionFlags(0);
     }
     
     @Override
     protected void onCollision(Collision collision, Contact contact) {
-        getGame().getServerState().submit(new ActivateTask(getGame(), this, this));
+        getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
     }
     
     Vec2 targetPos = new Vec2();
@@ -121,7 +121,7 @@ public class HomingMissile extends Projectile {
             else
                 offset.scaleInPlace(0.8f);
         }
-        if (getGame().isLocalPlayer(getSource().getIndex()) && (getFlags() & EntityFlags.HOMING) != 0) {
+        if (getGame().isLocalPlayer(getSource().getIndex()) && (getCollisionFlags() & ShapeFlags.TRACK) != 0) {
             Plane target2 = findTarget();
             if (target2 == null) {
                 hasTarget = false;
@@ -150,9 +150,9 @@ public class HomingMissile extends Projectile {
                 loopSound.play();
             armed = true;
             if (getGame().isLocalPlayer(getSource().getIndex()))
-                setFlags(EntityFlags.ACTIVE | EntityFlags.HOMING);
+                setCollisionFlags(ShapeFlags.COLLIDE | ShapeFlags.TRACK);
             else
-                setFlags(0);
+                setCollisionFlags(0);
         }
         float acceleration = 0.0f;
         // Speeds up until above 15, holds between 15 and 15.75, and slows down above 15.75, so

@@ -107,7 +107,7 @@ public class HomingMissilePowerup extends Projectile {
 
 	@Override
 	protected void onActivate(Collision body, Collision gx) {
-		getGame().getServerState().schedule(new ActivateTask(getGame(), this, this));
+		getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
 	}
 
 	Vec2 lastTargetPos = new Vec2();

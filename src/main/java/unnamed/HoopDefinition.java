@@ -9,7 +9,7 @@ public class HoopDefinition extends EntitySerializer {
     * Missing position attributes default to 0. The layer, transform and objective fall back to the
     * new hoop's own values.
     */
-   public Node createFromProperties(XmlAttributeReader props) {
+   public Node createBot(XmlAttributeReader props) {
       Node hoop = new Node(this.getTypeLookup());
       hoop.setPosition(props.getInteger("x", 0), props.getInteger("y", 0));
       hoop.setIndex(props.getInteger("layer", hoop.index));
@@ -31,7 +31,7 @@ public class HoopDefinition extends EntitySerializer {
    /**
     * Untyped entry point. Passing a non-Hoop throws ClassCastException.
     */
-   public void saveToProperties(Object h, ElementWriter w) {
+   public void configure(Object h, ElementWriter w) {
       this.saveToProperties((Node)h, w);
    }
 }

@@ -22,8 +22,8 @@ public class ImageConfigDialog extends TransformDialog {
 	 */
 	public void setImages(List images) {
 		this.images = images;
-		this.imageSettings.setTransform(((Viewport) images.iterator()
-				.next()).getTransform());
+		this.imageSettings.setCamera(((Viewport) images.iterator()
+				.next()).getCamera());
 		this.setVisible(true);
 	}
 
@@ -37,13 +37,13 @@ public class ImageConfigDialog extends TransformDialog {
 	@Override
 	public void notifyChanged() {
 		super.notifyChanged();
-		this.imageSettings.setTransform(this.getSettings());
+		this.imageSettings.setCamera(this.getSettings());
 	}
 
 	@Override
 	public void close() {
 		for (int i = 0; i < this.images.size(); ++i) {
-			((Viewport) this.images.get(i)).setTransform(this.getSettings());
+			((Viewport) this.images.get(i)).setCamera(this.getSettings());
 		}
 		this.setVisible(false);
 	}

@@ -37,7 +37,7 @@ public class ImportAction extends AbstractAction {
    public void actionPerformed(ActionEvent e) {
       // Does nothing until the session is ready, so no file is asked for and no state is cleared
       // early.
-      if (!editor.session.isReady()) {
+      if (!editor.currentEditor.isReady()) {
          return;
       }
 
@@ -61,7 +61,7 @@ public class ImportAction extends AbstractAction {
 
       // Editor state is cleared only after a valid source is known, so a cancelled import leaves
       // the current map untouched.
-      editor.clearState();
+      editor.activateStartEditor();
 
       // Set window title.
       editor.frame.setTitle("Importing " + src);

@@ -26,7 +26,7 @@ public class KeyBindDialog extends Window2
 		background.setName("Darkenbackgroundwindow");
 		background.reset(true);
 		ElementFactory backgroundPanel = background.createChild(0,0);
-		backgroundPanel.setBorder(new StateImageBorder(new RgbaColor(0.5f,0.5f,0.5f,0.5f)),ServiceLocator.getButtonFont());
+		backgroundPanel.addChild(new StateImageBorder(new RgbaColor(0.5f,0.5f,0.5f,0.5f)),ServiceLocator.getFillConstraints());
 		backgroundPanel.setSize(background.getSize());
 		background.setVisible(true);
 		background.requestFocus();

@@ -60,7 +60,7 @@ public class LaserBeam extends Projectile {
 	}
 
 	@Override
-	public int getTypeFlags() {
+	public int getType() {
 		return 0;
 	}
 
@@ -137,8 +137,8 @@ public class LaserBeam extends Projectile {
 			// Impact dust is spawned only on a client, within 40 units of the view, and not at LOW
 			// quality.
 			if (hit != null && getGame().isClient() && getGame().isCameraInside(end.x, end.y, 40)
-					&& getGame().getOptions().getQualitySettings().getPriority() != QualityPriority.LOW) {
-				getWorld().addEntity(new DustEffect(getGame(), new Vec2(), new Vec2(heading + 180).scaled(3.0f), end, 2));
+					&& getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
+				getWorld().add(new DustEffect(getGame(), new Vec2(), new Vec2(heading + 180).scaled(3.0f), end, 2));
 			}
 		}
 		// A dead plane stops the beam from moving. Otherwise the start and end points follow the
@@ -187,7 +187,7 @@ public class LaserBeam extends Projectile {
 		// nearest, so a later candidate only wins if it is closer.
 		float nearest = 1.0f;
 		Renderable closest = null;
-		List candidates = entities.queryEntities(from.x, from.y, to.x, to.y, mask);
+		List candidates = entities.query(from.x, from.y, to.x, to.y, mask);
 		for (int index = 0; index < candidates.size(); index++) {
 			Renderable candidate = (Renderable) candidates.get(index);
 			float clipped = clipDistance(from, to, candidate, nearest);
@@ -223,7 +223,7 @@ public class LaserBeam extends Projectile {
 		// Uses the same filter as findHit. The two must stay in step, or the drawn beam and the
 		// reported hit will disagree.
 		float nearest = 1.0f;
-		List candidates = entities.queryEntities(from.x, from.y, to.x, to.y, mask);
+		List candidates = entities.query(from.x, from.y, to.x, to.y, mask);
 		for (int index = 0; index < candidates.size(); index++) {
 			Renderable candidate = (Renderable) candidates.get(index);
 			float clipped = clipDistance(from, to, candidate, nearest);

@@ -16,7 +16,7 @@ public class ListFriendsCommand extends Command {
         // Needs a main menu with chat. Otherwise it replies that the user must be logged in.
         MainMenu s = this.game.getUiManager().getConnection();
         if (s != null && s.getChat() != null) {
-            List<FriendContainer> friends = this.game.getSession().getFriends().getEntries();
+            List<EditableState> friends = this.game.getSession().getFriends().getEntries();
             // Sorts the returned entries list in place by status.
             Collections.sort(friends, FriendsPanel.byStatus);
             StringBuilder out = new StringBuilder();
@@ -24,11 +24,11 @@ public class ListFriendsCommand extends Command {
 
             StringBuilder refresh = new StringBuilder();
 
-            for (FriendContainer entry : friends) {
+            for (EditableState entry : friends) {
                 // One builder is reused and cleared for each friend.
                 refresh.setLength(0);
                 refresh.append(ServiceLocator.getSettings().translate(entry.getName()));
-                HostAddress address = entry.getInfo().getAddress();
+                HostAddress address = entry.getLayer() != null ? entry.getLayer().getGameServerIp() : null;
                 if (address != null) {
                     ServerInfo2 s2 = this.game.getSession().getServerListHandler().findServer(address, null);
                     // Status tags are inserted before the name, so each line reads "(status)name".
@@ -46,7 +46,7 @@ public class ListFriendsCommand extends Command {
                         serverName = ServiceLocator.getSettings().resolve(serverName);
                     }
                     refresh.append(" is in game &").append(serverName).append("&").append(serverName).append("&.");
-                } else if (entry.getInfo().isOnline()) {
+                } else if (entry.getState() != null) {
                     refresh.insert(0, MarkupParser.colorTag(RgbaColor.GREEN) + "(online)" + MarkupParser.colorTag(RgbaColor.WHITE));
                 } else {
                     refresh.insert(0, MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + "(offline)" + MarkupParser.colorTag(RgbaColor.WHITE));

@@ -39,7 +39,7 @@ public class ListPlayersCommand extends Command2
 	protected void perform()
 	{
 		// Copies the slots so sorting leaves the server's list untouched.
-		List playerSlots = new ArrayList(game.getServer().getPlayers().getSlots());
+		List playerSlots = new ArrayList(game.getClientState().getPlayers());
 		Collections.sort(playerSlots, new NameComparator2(this));
 		
 		StringBuilder msg = new StringBuilder(output.getFallbackColorName()).append("Players on this server:\n");

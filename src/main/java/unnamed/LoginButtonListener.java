@@ -12,9 +12,9 @@ class LoginButtonListener implements ActionEventListener {
     public void handle(ActionInfo actionInfo) {
         //connect to login server and send credentials
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.progressDialog = new ConfirmDialog(owner.parentFrame, owner, "Connecting to login server");
+            owner.statusBar = new ConfirmDialog(owner.frame, owner, "Connecting to login server");
             Credentials credentials = new Credentials();
-            credentials.setUsername(owner.usernameField.getText());
+            credentials.setUsername(owner.emailField.getText());
 
             // A saved password is stored encoded and is sent in encrypted form. If decoding fails,
             // an empty byte array is sent.
@@ -31,8 +31,8 @@ class LoginButtonListener implements ActionEventListener {
 
             try {
                 // Login errors are only logged. The progress dialog stays open when they occur.
-                owner.display.getGame().prepareLogin();
-                owner.loginClient.login(credentials, owner);
+                owner.display.getGame().clearFsm();
+                owner.app.login(credentials, owner);
             } catch (IOException e) {
                 Screen.LOG.error(e, e);
             }

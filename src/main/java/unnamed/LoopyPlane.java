@@ -15,17 +15,17 @@ public class LoopyPlane extends Plane {
         setDisplayName(PlaneType.LOOPY.displayName);
         setCallsign(PlaneType.LOOPY.description);
 
-        this.setBaseHealth(42);
-        this.setSideOffset(SIDE_OFFSET);
-        this.setFrontOffset(FRONT_OFFSET);
-        this.setTurnRate(0.9f);
-        this.setMaxSpeed(8.4f);
-        this.setBoostSpeed(10.947f);
-        this.setDragFactor(0.98f);
-        this.setMaxEnergy(190);
-        this.setAcceleration(0.48f);
-        this.setEnergyRegen(20);
-        this.setStallLimits(90, 0.26f);
+        this.setBankLimit(42);
+        this.setLeftOffset(SIDE_OFFSET);
+        this.setRightOffset(FRONT_OFFSET);
+        this.setTurnAccel(0.9f);
+        this.setMaxTurn(8.4f);
+        this.setBaseSpeed(10.947f);
+        this.setLiftRate(0.98f);
+        this.setMaxHealth(190);
+        this.setPowerScale(0.48f);
+        this.setDamageCapacity(20);
+        this.setTurnTuning(90, 0.26f);
         this.crosshair = this.getGame().getResources().getTexture("planes/loopy/crosshair.png");
 
         // HITBOX_POINTS and TRAIL_SCALE are static, so they are already set when this runs.

@@ -14,9 +14,9 @@ class LowHealthCheck extends ConditionTask {
 	@Override
 	public boolean isConnected() {
 		// A missing player or missing stats counts as not critical.
-		if (owner.game.getClient().getSession().getLocalPlayer() != null
-				&& owner.game.getClient().getSession().getLocalPlayer().getStats() != null) {
-			PlayerStats stats = owner.game.getClient().getSession().getLocalPlayer().getStats();
+		if (owner.game.getClientState().getCurrentPlayer() != null
+				&& owner.game.getClientState().getCurrentPlayer().getStats() != null) {
+			PlayerStats stats = owner.game.getClientState().getCurrentPlayer().getStats();
 			if (((Integer) stats.kills.getValue()).intValue() * 2 < ((Integer) stats.deaths.getValue()).intValue()) {
 				return true;
 			}

@@ -445,14 +445,14 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	}
 
 	private void showTutorialIfNeeded() {
-		if (gameContext.getGame().getCurrentServer() == null) {
+		if (!gameContext.getGame().hasDataCache()) {
 			return;
 		}
 		initialized = true;
 		boolean showTutorial = true;
-		// The tutorial is skipped when the server's level table reaches the default maximum, or
+		// The tutorial is skipped once the player's level reaches the default level, or
 		// when this client is hosting.
-		if (gameContext.getGame().getCurrentServer().getInfo().getLevelTable().getMaximum() >= LevelTable.getDefault().getNumber()) {
+		if (gameContext.getGame().getLevelState().getLevel().getNumber() >= LevelTable.getDefault().getNumber()) {
 			showTutorial = false;
 		}
 		if (gameContext.getGame().getMode().isHosting()) {

@@ -70,14 +70,14 @@ public class MainMenuBar extends JMenuBar {
       menu.addSeparator();
 
       JMenuItem item = new JMenuItem(ActionFactory.createAction("Refresh Resources", KeyEvent.VK_R, 0,
-            new ExecutorTask(errorLog.getExecutor(), new RefreshResourcesAction(this, errorLog))));
+            new ExecutorTask(errorLog.getGlCanvas(), new RefreshResourcesAction(this, errorLog))));
       item.setAccelerator(KeyStroke.getKeyStroke("F5"));
       menu.add(item);
       menu.add(ActionFactory.createAction("Configure Images", KeyEvent.VK_C, KeyEvent.VK_COMMA,
-            new ExecutorTask(errorLog.getExecutor(), new FileTouchTask(this, errorLog))));
+            new ExecutorTask(errorLog.getGlCanvas(), new FileTouchTask(this, errorLog))));
 
       menu.addSeparator();
-      menu.add(errorLog.getMenuProvider().getMenu());
+      menu.add(errorLog.getSharedViewDialog().getMenuItem());
 
       this.add(menu);
 

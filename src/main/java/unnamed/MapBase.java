@@ -394,7 +394,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 				}
 
 				ExperienceRewardAction expRwd = new ExperienceRewardAction(game, plane, this, bonusPoints);
-				game.getServer().getCommands().add(expRwd);
+				game.getServer().getDataHandler().sendToAll(expRwd);
             }
         }
 		return bonusPointsSum;
@@ -446,12 +446,12 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 
 				// Add paired command for base destruction
 				PairedCommand baseDowned = new PairedCommand(game, this, source);
-				game.getServer().getCommands().add(baseDowned);
+				game.getServer().getDataHandler().sendToAll(baseDowned);
 
 				if (source instanceof Plane) {
 					plane = (Plane) source;
 					ExperienceRewardAction expRwd = new ExperienceRewardAction(game, plane, this, 30 + bonusPoints);
-					game.getServer().getCommands().add(expRwd);
+					game.getServer().getDataHandler().sendToAll(expRwd);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ class MapChangeTask implements Tickable2 {
          this.client.connection.close();
       }
 
-      ServerInfo2 current = this.client.getGame().getServerState().getServer();
+      ServerInfo2 current = this.client.getGame().getServerState().getState();
       // Reference comparison: music stops only if the game still holds this same ServerInfo2
       // instance, not an equal copy.
       if(this.expected == current) {

@@ -18,10 +18,10 @@ class MapChoiceOption extends ChoiceParameter {
   protected KeyPair[] getOptions() {
     List ret2 = new ArrayList();
     List ret;
-    // A running local server supplies its map rotation. Otherwise the config's allowed maps are
+    // On the server, the server supplies its map rotation. Otherwise the config's allowed maps are
     // used, treating null as an empty list.
-    if(client.getLocalServer().isRunning()) {
-      ret = client.getLocalServer().getServer().getSettings().getMapRotation();
+    if(client.isServer()) {
+      ret = client.getServer().getConfig().getMapRotationList();
     }
     else {
       ret = client.getClientState().getConfig().getServerConfig().getAllowedMaps();
@@ -38,7 +38,7 @@ class MapChoiceOption extends ChoiceParameter {
   }
 
   @Override
-  public String getErrorMessage() {
+  public String getDescription() {
     return "No other maps are allowed on this server.";
   }
 }

@@ -28,7 +28,7 @@ public class MapData extends EntityContainer {
 		// through AttachItemCommand.
 		for (MapView geometry : (List<MapView>) levelData.getPrimaryList()) {
 			geometry.activate(game);
-			addEntity(geometry);
+			add(geometry);
 		}
 		for (MapBase mapObject : (List<MapBase>) levelData.getQuaternaryList()) {
 			mapObject.attachTo(game);

@@ -1424,8 +1424,8 @@ public class MapEditor extends Host {
 			// 20 for each line.
 			int j = getCanvas().getHeight() + 10;
 			String s = "*";
-			if (this.getOwner().getCurrentProject() != null) {
-				s = this.getOwner().getCurrentProject().getTitle().toString();
+			if (this.getOwner().getCurrentEditor() != null) {
+				s = this.getOwner().getCurrentEditor().getDocumentTitle();
 			}
 			FontRenderer bitmapfont = font;
 			String s1 = (new StringBuilder()).append(getTypeName())
@@ -1701,11 +1701,11 @@ public class MapEditor extends Host {
 			saveMapDirectory(mapFile, false);
 			ExceptionSafeLookup safelookup = new ExceptionSafeLookup(
 					file, false);
-			safelookup.initialize();
+			safelookup.syncResources();
 			this.getOwner().setResource(safelookup);
 			setDocumentFile(mapFile);
 		} else {
-			this.getOwner().cancelEditing();
+			this.getOwner().activateStartEditor();
 		}
 	}
 

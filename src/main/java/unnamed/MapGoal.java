@@ -77,7 +77,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         // pos keeps its own Transform; later changes to ft do not move the stored position.
         pos = new Transform(ft);
         goalMesh = PathTransformer.transformTrackList(goalPoly, ft);
-        goalMesh.getStyle().setImage(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
+        goalMesh.getStyle().setLevel(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
         background = assets.getTexture("render/map/base/" + team.getDisplayName() + "_back.png");
         setVertices(goalMesh.toArray());
     }
@@ -85,7 +85,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     private void updateOverlay() {
         // updateOverlay needs goalMesh, which the constructor already sets. overlayY always sits
         // 100 above overlayX.
-        overlayX = LayerMath.getShiftedLayer(getScore(), (goalMesh.getStyle().getDepth()));
+        overlayX = LayerMath.getShiftedLayer(getScore(), (goalMesh.getStyle().getFirstLayer()));
         overlayY = overlayX + 100;
     }
 

@@ -133,18 +133,18 @@ public class MirandaPlane extends Plane {
         setDisplayName(PlaneType.MIRANDA.displayName);
         setCallsign(PlaneType.MIRANDA.description);
 
-        setCollisionRadius(30.0f);
-        setSideOffset(sideOffset);
-        setRearOffset(rearOffset);
+        setBankLimit(30.0f);
+        setLeftOffset(sideOffset);
+        setRightOffset(rearOffset);
 
-        setTurnSpeed(0.7f);
-        setAcceleration(7.0f);
-        setMaxSpeed(9.374f);
-        setDrag(0.98f);
+        setTurnAccel(0.7f);
+        setMaxTurn(7.0f);
+        setBaseSpeed(9.374f);
+        setLiftRate(0.98f);
 
         setMaxHealth(180);
-        setBounce(0.5f);
-        setGravity(13.0f);
+        setPowerScale(0.5f);
+        setDamageCapacity(13.0f);
 
         setPrimaryWeapon(new LaserWeapon(this, game));
         setTertiaryWeapon(new PlayerMovementController(this));

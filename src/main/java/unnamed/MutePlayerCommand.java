@@ -21,7 +21,7 @@ public class MutePlayerCommand extends Command {
 	protected void execute(ColorOption event, String ...args) {
 		// Assumes a selection exists, otherwise getId throws.
 		PlayerRef player = (PlayerRef) playerOption.getValue();
-		session.getClient().getSession().setMuted(player.getId(), true);
+		session.getClientState().setPlayerMuted(player.getId(), true);
 		event.setOption(new StringBuilder(String.valueOf(event.getColorName()))
 				.append("Player ")
 				.append(player.getName())

@@ -17,8 +17,8 @@ public class NotificationStack
 	 * still to show.
 	 */
 	private List incoming, pending, available, visible;
-	private SerializerRegistry page;
-	public NotificationStack( SerializerRegistry parent )
+	private ProjectResources page;
+	public NotificationStack( ProjectResources parent )
 	{
 		incoming = new ArrayList();
 		pending = new ArrayList();

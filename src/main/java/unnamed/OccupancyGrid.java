@@ -36,7 +36,7 @@ public class OccupancyGrid
         {
             Renderable renderable = (Renderable)i.next();
             // Only solid renderables are rasterised.
-            if ((renderable.getWidth() & ShapeFlags.SOLID) != 0)
+            if ((renderable.getType() & ShapeFlags.SOLID) != 0)
             {
                 if (renderable instanceof ConcaveCollisionGrid)
                 {

@@ -64,7 +64,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
         }
 
         final float spinElapsed = owner.getTickCount() + frame;
-        final boolean onScreen = owner.getClient().getScreen().getCamera().contains(getTargetX(frame), getTargetY(frame));
+        final boolean onScreen = owner.getClientState().getCamera().contains(getTargetX(frame), getTargetY(frame));
 
         // When the target is inside the camera the arrow points from the edge toward it and both
         // fade timers restart.
@@ -85,7 +85,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
         // Stores the current time so the next frame measures elapsed time from here.
         spin = spinElapsed;
 
-        final ImageRegion image = owner.getResources().getImage(
+        final ImageRegion image = owner.getResources().getTexture(
                 onScreen ? "planes/powerup/border_plus_arrow.png"
                         : "planes/powerup/border_plus_faded_arrow.png");
 
@@ -185,7 +185,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
     private void aimAt(float frame)
     {
         // find arrow position on the camera edge
-        Colors screen = owner.getClient().getScreen();
+        Colors screen = owner.getClientState();
         final Camera camera = screen.getCamera();
         final IntRect bounds = camera.getBounds();
         final Vec2 center = camera.getCenter();

@@ -22,6 +22,6 @@ class OnceEventHandler implements StyledTextCallback {
 			this.fired = true;
 		}
 		
-		this.owner.owner.execute(action);
+		this.owner.owner.joinGameOf(action);
 	}
 }

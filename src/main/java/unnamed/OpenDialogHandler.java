@@ -14,9 +14,9 @@ class OpenDialogHandler implements ActionEventListener
 		if( e.getAction() == UiEventType.BUTTON_CLICKED )
 		{
 			// Opens a modal menu screen and hides this screen behind it.
-			MenuScreen screen2 = new MenuScreen( owner.client, owner.parentPanel, owner );
+			MenuScreen screen2 = new MenuScreen( owner.frame, owner.app, owner );
 			screen2.setModal( true );
-			screen2.open();
+			screen2.setVisible( true );
 			owner.setVisible( false );
 		}
 	}

@@ -16,11 +16,11 @@ class OpenDialogListener2 implements ActionEventListener
 		{
 			// A new options screen is built on each click, and the owner is deactivated before it
 			// is shown.
-			owner.optionsScreen = new OptionsScreen(owner.client.getDisplay());
-			owner.optionsScreen.getDialog().addVisibilityListener(new WindowVisibilityListener2(this));
+			owner.busyIndicator = new OptionsScreen(owner.display.getGame());
+			owner.busyIndicator.getDialog().addVisibilityListener(new WindowVisibilityListener2(this));
 			
-			owner.setActive(false);
-			owner.optionsScreen.setShown(true);
+			owner.setFormEnabled(false);
+			owner.busyIndicator.setShown(true);
 		}
 	}
 }

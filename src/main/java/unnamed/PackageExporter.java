@@ -63,9 +63,9 @@ public class PackageExporter
         ExceptionSafeLookup tempContext = new ExceptionSafeLookup(tempDstDir, false);
         // The copied data is rebuilt uncompressed at the settings level, with the given options
         // applied instead.
-        tempContext.getSettings().setCompressed(false);
-        tempContext.getSettings().setCompression(jslzOpts);
-        tempContext.build();
+        tempContext.getTextureManager().setCompressed(false);
+        tempContext.getTextureManager().setCompression(jslzOpts);
+        tempContext.syncResources();
 
         // --------------------------------------------
         // Copy archived files to destination file.
@@ -125,7 +125,7 @@ public class PackageExporter
                 }
 
         List<File> files = new ArrayList<File>();
-        for (TextureDescriptor td : (List<TextureDescriptor>) lookup.getSettings().getTextureDescriptors())
+        for (TextureDescriptor td : (List<TextureDescriptor>) lookup.getTextureManager().getTextureDescriptors())
         {
             File f = new File(sdir, td.getPath());
             if (f.exists())
@@ -162,8 +162,8 @@ public class PackageExporter
             copyFile(srcFile, dstTemp);
 
             ExceptionSafeLookup destContext2 = new ExceptionSafeLookup(dstTemp, true);
-            File sdir = destContext2.getSettings().getSourceDir();
-            File odir = destContext2.getSettings().getOutputDir();
+            File sdir = destContext2.getTextureManager().getSourceDir();
+            File odir = destContext2.getTextureManager().getOutputDir();
 
             // Extract images from the page files to the output directory.
             for (File srcpageFile : (List<File>) FileUtils.listFiles(sdir, true))
@@ -179,7 +179,7 @@ public class PackageExporter
             List<String> oldval = new ArrayList<String>();
             List<String> newval = new ArrayList<String>();
 
-            for (TextureDescriptor old : (List<TextureDescriptor>) destContext2.getSettings().getTextureDescriptors())
+            for (TextureDescriptor old : (List<TextureDescriptor>) destContext2.getTextureManager().getTextureDescriptors())
             {
                 String path = old.getPath();
                 String oldp = "path=\"" + path + "\"";

@@ -55,7 +55,7 @@ public class Particle extends Polygon
 	{
 		this.color = RgbaColor.WHITE;
 		this.sprite = sprite;
-		layer = LayerIds.getMinorLayer8(9, sprite.getTexture());
+		layer = LayerIds.getMinorLayer8(9, sprite.getFirstLayer());
 	}
 
 	public void setType(int t)

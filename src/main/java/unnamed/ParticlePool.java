@@ -42,7 +42,7 @@ public class ParticlePool implements Tickable {
 	/**
 	 * Passed to the layout of each popup.
 	 */
-	private SerializerRegistry factory;
+	private ProjectResources factory;
 	
 	/**
 	 * The location to spawn popups at.
@@ -63,7 +63,7 @@ public class ParticlePool implements Tickable {
 	 * Creates a new popup pool.
 	 * @param loaderRegistry Passed to the layout of every popup.
 	 */
-	public ParticlePool(SerializerRegistry loaderRegistry) {
+	public ParticlePool(ProjectResources loaderRegistry) {
 		
 		this.pendingSprites = new ArrayList();
 		this.allEffects = new ArrayList();
@@ -136,7 +136,7 @@ public class ParticlePool implements Tickable {
 			
 			// The sprite is taken before an idle effect, so an empty queue leaves the idle list
 			// unchanged.
-			Window2 cursor = takeSprite();
+			PlayerRecord cursor = takeSprite();
 			
 			if(cursor != null) {
 				// Taking from the end of the list avoids shifting the remaining elements.
@@ -232,10 +232,10 @@ public class ParticlePool implements Tickable {
 	 * Pops a sprite off of the queue and returns it. 
 	 * @return A sprite to be used to apply the next effect, or null if none is queued.
 	 */
-	private Window2 takeSprite() {
+	private PlayerRecord takeSprite() {
 		
 		// Sprites leave in FIFO order, oldest first; an empty queue yields null.
-		return pendingSprites.size() >= 1 ? (Window2)pendingSprites.remove(0) : null;
+		return pendingSprites.size() >= 1 ? (PlayerRecord)pendingSprites.remove(0) : null;
 		
 	}
 	
@@ -255,7 +255,7 @@ public class ParticlePool implements Tickable {
 	 * Adds a new sprite to the pool to be used by the next effect that requests one.
 	 * @param nextCursor The sprite to queue.
 	 */
-	public void addSprite(Window2 nextCursor) {
+	public void addSprite(PlayerRecord nextCursor) {
 		pendingSprites.add(nextCursor);
 	}
 }

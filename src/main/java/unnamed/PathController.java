@@ -285,7 +285,7 @@ public class PathController {
 
     public void applyCamera(float partialTick) {
         Camera camera = getGame().getClientState().getCamera();
-        Vec2 pos = camera.getPlayer().getFlight().getPosition();
+        Vec2 pos = camera.getFollowed().getFlight().getPosition();
         GlDraw.pushMatrix();
         GlDraw.translateBy(-Math.round(pos.x), -Math.round(pos.y));
         GlDraw.popMatrix();

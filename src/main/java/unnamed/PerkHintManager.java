@@ -117,7 +117,7 @@ public class PerkHintManager
       if (!(active && !controller.isDone ()))
          return;
       if (hud == null)
-         hud = new TextTooltip (game.getOverlayPanel ());
+         hud = new TextTooltip (game.getResources ());
 
       boolean buttonPhase = controller.isButtonPhase ();
       boolean buttonChosen = controller.isButtonChosen ();

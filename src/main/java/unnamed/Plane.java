@@ -308,9 +308,9 @@ public class Plane extends CachedStateSet
 
   public void setLoadout(Selection loadout) {
 	this.loadout = loadout;
-	this.primaryUnlock = loadout.getPrimaryUnlock();
-	this.secondaryUnlock = loadout.getSecondaryUnlock();
-	this.tertiaryUnlock = loadout.getTertiaryUnlock();
+	this.primaryUnlock = loadout.getRedPerkItem();
+	this.secondaryUnlock = loadout.getGreenPerkItem();
+	this.tertiaryUnlock = loadout.getBluePerkItem();
 	if (hasFlag(Catalog.HEAVY_ARMOR)) {
 	  setPowerScale(getPowerScale() * 1.35f);
 	}
@@ -494,7 +494,7 @@ public class Plane extends CachedStateSet
 	  if (getGame().isServer()) {
 		ExperienceRewardAction defuseEvent =
 			new ExperienceRewardAction(game, this, powerup, 10);
-		game.getServer().getLobby().addEvent(defuseEvent);
+		game.getServer().getDataHandler().sendToAll(defuseEvent);
 	  }
 	} else if (powerup.isCollectable()) {
 	  powerup.attachTo(this).activate();
@@ -616,11 +616,11 @@ public class Plane extends CachedStateSet
 	if (actionState.getDelayTicks() == 0 && isPlayerControlled()) {
 	  MapBase mapBase = actionState.getTarget();
 	  if (mapBase.getBody2().equals(getBody2())) {
-		getGame().getServerState().insert(new TwoObjectLink(getGame(), this, mapBase));
+		getGame().getServerState().enqueue(new TwoObjectLink(getGame(), this, mapBase));
 	  } else {
 		DroneExplosion effect = new DroneExplosion(getGame());
 		effect.setAttackerAndTarget(this, mapBase);
-		getGame().getServerState().add(new AttachItemCommand(getGame(), effect));
+		getGame().getServerState().enqueue(new AttachItemCommand(getGame(), effect));
 	  }
 	}
 	// When the action ends, the current speed is rebuilt as velocity along the nose and all turn
@@ -847,16 +847,16 @@ public class Plane extends CachedStateSet
 	if (isPlayerControlled()) {
 	  if (this.firePrimary && getPrimaryWeapon().isReady()
 		  && isAlive()) {
-		game.getServerState().add(new FireCommand(game, this, 0));
+		game.getServerState().enqueue(new FireCommand(game, this, 0));
 	  }
 	  if (this.fireSecondary && getSecondaryWeapon().isReady()
 		  && isAlive()) {
-		game.getServerState().add(new FireCommand(game, this, 1));
+		game.getServerState().enqueue(new FireCommand(game, this, 1));
 	  }
 	  if (this.attachedPowerup != null && this.usePowerup
 		  && this.powerupPressed && isAlive()) {
 		powerupPressed = false;
-		game.getServerState().add(new FireCommand(game, this, 3));
+		game.getServerState().enqueue(new FireCommand(game, this, 3));
 	  }
 	}
 	// The held powerup is released once its weapon stops being ready.
@@ -1393,12 +1393,12 @@ public class Plane extends CachedStateSet
   }
 
   @Override
-  public int getMask() {
+  public int getCollisionFlags() {
 	return ShapeFlags.PLANE_MASK;
   }
 
   @Override
-  public int getCategory() {
+  public int getType() {
 	return getGame().isServer() ? 0 : ShapeFlags.PLANE_CATEGORY;
   }
 
@@ -1440,22 +1440,22 @@ public class Plane extends CachedStateSet
 	  Vec2 preCollisionDirection = new Vec2(getVelocity());
 	  float preCollisionOrientation = getAngularVelocity();
 	  float depth = result.depth;
-	  ScaleProfile materialA = result.getProfileA();
-	  ScaleProfile materialB = result.getProfileB();
+	  ScaleProfile materialA = result.getBodyStateA();
+	  ScaleProfile materialB = result.getBodyStateB();
 	  float friction = MathUtils.clamp(
-		  (materialA.getFriction() + materialB.getFriction()) * 0.5f, 0, 1);
+		  (materialA.getLowThreshold() + materialB.getLowThreshold()) * 0.5f, 0, 1);
 	  float lateralFriction = MathUtils.clamp(
-		  (materialA.getLateralFriction() + materialB.getLateralFriction()) * 0.5f, 0, 1);
+		  (materialA.getHighThreshold() + materialB.getHighThreshold()) * 0.5f, 0, 1);
 	  float hitRatio = getGame().getClientState().getScaling().getHitMultiplier();
 	  if (isShot) {
 		hitRatio = 1.0f;
 	  }
 	  float restitution =
-		  MathUtils.clamp(materialB.getRestitution() * hitRatio, 0, 1);
+		  MathUtils.clamp(materialB.getBandWidth() * hitRatio, 0, 1);
 	  if (hasFlag(Catalog.HEAVY_ARMOR) && restitution < 0.8f) {
 		restitution = MathUtils.clamp((restitution + 0.8f) * 0.5f, 0, 1);
 	  }
-	  result.solve(friction, lateralFriction, restitution);
+	  result.solveWithParams(friction, lateralFriction, restitution);
 	  lastContact = result;
 	  Vec2 resultVelocity = new Vec2(getVelocity());
 	  float resultOrientation = getAngularVelocity();
@@ -1844,17 +1844,17 @@ public class Plane extends CachedStateSet
 		damagePower *= 0.35f;
 	  }
 	  damagePower = MathUtils.clamp(damagePower, 1.5f, 101.0f);
-	  int hitX = (int) result.point.x;
-	  int hitY = (int) result.point.y;
+	  int hitX = (int) result.anchorA.x;
+	  int hitY = (int) result.anchorA.y;
 	  if (isPlayerControlled()) {
 		int adjustedPower = Math.round(damagePower * maxHealth / 100.0f);
 		float angle = MathUtils.angle(preCollisionVelocity);
-		game.getServerState().add(
+		game.getServerState().enqueue(
 			new DamageCommand(game, shooter, this, adjustedPower, angle));
 		if (isShot) {
 		  KillEvent killEvent = new KillEvent(
 			  getGame(), shooter.getIndex(), this, Shot.HIT_CAUSE, 0);
-		  getGame().getServerState().add(killEvent);
+		  getGame().getServerState().enqueue(killEvent);
 		}
 	  }
 	  if (damagePower > 4 && game.isWindowed() && game.isCameraInside(
@@ -1982,12 +1982,12 @@ public class Plane extends CachedStateSet
 	}
 	if (health < 0.1f) {
 	  if (isPlayerControlled()) {
-		game.getServerState().insert(new PowerupRemoval(game, this));
+		game.getServerState().enqueue(new PowerupRemoval(game, this));
 		onDestroyed();
 	  } else if (game.isServer()) {
 		KillRewardHandler event =
 			new KillRewardHandler(game, this, damageTracker);
-		game.getServer().getLobby().addEvent(event);
+		game.getServer().getDataHandler().sendToAll(event);
 	  }
 	}
   }
@@ -2003,7 +2003,7 @@ public class Plane extends CachedStateSet
 	stats.deaths.increment(1);
 	if (game.isServer()) {
 	  CommandContext context =
-		  game.getServer().getLobby().getContext(getIndex());
+		  game.getServer().getDataHandler().getClientByPlayerId(getIndex());
 	  if (context != null) {
 		context.onDeath();
 	  }
@@ -2167,7 +2167,7 @@ public class Plane extends CachedStateSet
 		  && getGame().getMode().getTeams().size() == 2) {
 		powerup.setAttachment(getHeldObject().getAttachment());
 	  }
-	  game.getServerState().add(new AttachItemCommand(game, powerup));
+	  game.getServerState().enqueue(new AttachItemCommand(game, powerup));
 	}
   }
 
@@ -2209,7 +2209,7 @@ public class Plane extends CachedStateSet
 		HealthPackPowerup drop = new HealthPackPowerup(game, Math.round(amount), false);
 		drop.getPosition().set(getPosition());
 		drop.getTimer().setMode(PowerupContainer.MIN_SPEED);
-		game.getServerState().add(new AttachItemCommand(game, drop));
+		game.getServerState().enqueue(new AttachItemCommand(game, drop));
 	  }
 	}
 	modifierApplied = false;
@@ -2261,7 +2261,7 @@ public class Plane extends CachedStateSet
   @Override
   public void onRemoved() {
 	if (game.isServer()) {
-	  game.getServer().getLobby().addEvent(
+	  game.getServer().getDataHandler().sendToAll(
 		  new NuonRemovalAction(game, this));
 	}
 	if (afterburnerSound != null) {

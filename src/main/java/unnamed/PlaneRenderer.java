@@ -23,7 +23,7 @@ class PlaneRenderer implements FloatCallback {
       GlDraw.translateBy(-17.0F * scale, xo * scale);
       GlDraw.setTint(this.camera.heading);
       GlDraw.setColor(this.camera.getColor());
-      this.camera.gunPoly.update();
+      this.camera.gunPoly.draw();
       GlDraw.popMatrix();
    }
 }

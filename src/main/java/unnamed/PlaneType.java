@@ -65,7 +65,7 @@ public enum PlaneType {
 		if(selection.isRandom() || selection.isNone()){
 			plane = new RandomPlaneSelector(game);
 		} else {
-			switch(selection.getType()) {
+			switch(selection.getPlane()) {
 				case BIPLANE:  plane = new Biplane(game); break;
 				case BOMBER: plane = new Bomber(game);	break;
 				case EXPLODET: plane = new Scene(game); break;

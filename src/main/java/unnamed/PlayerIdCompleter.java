@@ -53,12 +53,12 @@ public class PlayerIdCompleter extends ChoiceParameter {
 
 	private void addConnectedKeys(Set keys) {
 		// Connected players are listed only while the client has a current server.
-		if (this.game.getClient().getCurrentServer() == null)
+		if (this.game.getServerState().getState() == null)
 			return;
 
 		Map players = this.game.getSession().getFriendHandler().getPlayerMap();
 
-		List slots = this.game.getClient().getServerState().getSlots();
+		List slots = this.game.getClientState().getPlayers();
 		for (int i = 0; i < slots.size(); i++) {
 			PlayerSlot slot = (PlayerSlot) slots.get(i);
 			// Empty slots carry EMPTY_ID and are skipped.

@@ -55,7 +55,7 @@ public class PlayerListPanel extends ElementFactory {
 		countLabel = content.createTextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		countLabel.setWrapping(false);
 
-		scoreBox = content.addTextBox("", 0, 0);
+		scoreBox = content.createTextBox("", 0, 0);
 		scoreBox.setVisible(false);
 	}
 

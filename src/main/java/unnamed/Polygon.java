@@ -214,7 +214,7 @@ public class Polygon extends Collision implements FloatCallback
 	public void setTransform(ScaleProfile c)
 	{
 		this.transform = c;
-		setMass(halfWidth * c.getDensity());
+		setMass(halfWidth * c.getBaseScale());
 		setInertia(halfHeight * getMass());
 	}
 

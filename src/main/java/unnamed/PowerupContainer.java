@@ -189,12 +189,12 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     public abstract Effect createEffect(Plane plane);
 
     @Override
-    public int getCategory() {
+    public int getType() {
         return ShapeFlags.PICKUP;
     }
 
     @Override
-    public int getSolidFlags() {
+    public int getCollisionFlags() {
         return ShapeFlags.SOLID | ShapeFlags.SENSOR;
     }
 
@@ -257,7 +257,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
                             triggered = true;
                         }
                     } else {
-                        game.getServerState().add(new BindingAction(game, plane, this));
+                        game.getServerState().enqueue(new BindingAction(game, plane, this));
                     }
                 }
             }
@@ -336,7 +336,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             }
         }
 
-        IntRect bounds = getGame().getWorld().getLevel().getBounds();
+        IntRect bounds = getGame().getWorld().getLevelData().getBounds();
 
         // Wraps horizontally at the level bounds only. Vertical position is not wrapped.
         getPosition().x = MathUtils.wrapFloat(getPosition().x, bounds.left, bounds.right);
@@ -365,7 +365,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             if (triggerTicks >= ACTIVATE_DELAY) {
 
                 if (canAccept(target) && canAttackWith(target)) {
-                    game.getServerState().add(new BindingAction(game, target, this));
+                    game.getServerState().enqueue(new BindingAction(game, target, this));
                 }
 
                 triggered = false;
@@ -540,7 +540,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
     @Override
     public void onAttach(Game game) {
-        game.getWorld().addEntity(this);
+        game.getWorld().add(this);
 
         if (attachment != null) {
             attachment.setSpawned(this);
@@ -548,12 +548,12 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
         if (game.isServer() && collectable) {
             if (this instanceof BigBombPowerup) {
-                game.getWorld().addEntity(new ExplosionEffect3(game, null, this));
+                game.getWorld().add(new ExplosionEffect3(game, null, this));
             } else if (this instanceof ExplosionDrone
                     && ((getTeam().equals(Team.SPECTATOR) || getTeam().equals(
                             game.getClientState().getTeam())) ? true : false)) {
                 if (game.getClientState().getPlayers().size() == 2) {
-                    game.getWorld().addEntity(new ExplosionEffect3(game, null, this));
+                    game.getWorld().add(new ExplosionEffect3(game, null, this));
                 }
             }
 

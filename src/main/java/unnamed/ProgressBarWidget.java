@@ -19,14 +19,14 @@ public class ProgressBarWidget extends ElementFactory {
 	private Insets border = new Insets(5, 5, 5, 5);
 
 	/** creates a new bar using a single solid color for the colored area */
-	public ProgressBarWidget(final SerializerRegistry serializers,
+	public ProgressBarWidget(final ProjectResources serializers,
 			final float initialValue, final String assumedName,
 			final RgbaColor fillColor) {
 		this(serializers, initialValue, assumedName, fillColor, false);
 	}
 	
 	/** creates a new bar using a "heat-based" color gradient for the coloured area */
-	public ProgressBarWidget(final SerializerRegistry serializers,
+	public ProgressBarWidget(final ProjectResources serializers,
 			final float initialValue, final String assumedName,
 			final boolean textured) {
 		this(serializers, initialValue, assumedName, null, textured);
@@ -36,7 +36,7 @@ public class ProgressBarWidget extends ElementFactory {
 	 * A null fillColor is only valid when textured is true, because drawBar uses the color
 	 * otherwise.
 	 */
-	public ProgressBarWidget(final SerializerRegistry serializers,
+	public ProgressBarWidget(final ProjectResources serializers,
 			final float initialValue, final String assumedName,
 			final RgbaColor fillColor, final boolean textured) {
 
@@ -102,7 +102,7 @@ public class ProgressBarWidget extends ElementFactory {
 		GlDraw.end();
 	}
 
-	private void loadImage(final SerializerRegistry serializers,
+	private void loadImage(final ProjectResources serializers,
 			final String assumedName) {
 		TextureUvs images = ImageLoader.load(assumedName, serializers);
 		renderer = new NinePatchStyle(images);

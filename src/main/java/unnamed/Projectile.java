@@ -162,11 +162,11 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			 */
 			active = false;
 		}
-		world.addEntity(this);
+		world.add(this);
 	}
 
 	@Override
-	public int getTypeFlags() {
+	public int getType() {
 		return ShapeFlags.FLAG_B;
 	}
 
@@ -265,7 +265,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 			log4.error("gameMyPlayerId=" + getGame().getClientState()
 					.getPlayerId());
 			log4.error("source=" + source);
-			log4.error("bullet_id=" + this.getTypeFlags());
+			log4.error("bullet_id=" + this.getType());
 			log4.error("bullet_target=" + this.getCollisionFlags());
 			log4.error(err, err);
 		}
@@ -325,7 +325,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 					spark.setOrientation(f7);
 					spark.getPosition().set(plane.getPosition());
 					spark.getPosition().addInPlace(plane.getVelocity());
-					getGame().getWorld().addEntity(spark);
+					getGame().getWorld().add(spark);
 				}
 			}
 		}

@@ -13,8 +13,8 @@ public class RemoveFriendCommand extends Command {
 
    @Override
    protected void execute(ColorOption sender, String... directParams) {
-      // Expects a friend to be selected. The selection is cast to FriendContainer.
-      this.game.getSession().getSocial().getFriends().removeFriend(((FriendContainer)this.friendSelector.getValue()).getInfo());
+      // Expects a friend to be selected. The selection is cast to EditableState.
+      this.game.getSession().getSocial().getFriends().removeFriend(((EditableState)this.friendSelector.getValue()).getInfo());
    }
 
    /**

@@ -8,9 +8,9 @@ public abstract class Renderable {
 
    public abstract boolean isActive();
 
-   public abstract int getWidth();
+   public abstract int getType();
 
-   public abstract int getHeight();
+   public abstract int getCollisionFlags();
 
    public abstract void attach(Renderable segment);
 

@@ -16,6 +16,6 @@ class RequirementMapper
 
 	public Unlockable map( Selection _selection )
 	{
-		return _selection.getUnlockable();
+		return _selection.getPlaneItem();
 	}
 }

@@ -106,7 +106,7 @@ public class RespawnPanel extends Window2 {
 		// The countdown is hidden at zero unless spawn-waiting, in standby, or while already
 		// respawning.
 		if ((timeRemaining == 0 && !spawnWaiting) || standby
-				|| game.getClient().getLocalPlayer().isRespawning()) {
+				|| game.getClientState().isRespawning()) {
 			timerLabel.setText("");
 		} else {
 			timerLabel.setText(Integer.toString(timeLeft));
@@ -119,11 +119,11 @@ public class RespawnPanel extends Window2 {
 		// The builder is reused across calls, so it is cleared first.
 		textBuilder.setLength(0);
 		String spawnKey = getSpawnKeyName();
-		if (game.getClient().getLocalPlayer().isRespawning()) {
+		if (game.getClientState().isRespawning()) {
 			textBuilder.append("Respawning...");
 		} else {
 			if (standby) {
-				PlayerSlot mySlot = game.getClient().getLocalPlayer().getSlot();
+				PlayerSlot mySlot = game.getClientState().getCurrentPlayer();
 				if (mySlot != null && mySlot.getPlayer().getTeam().equals(Team.SPECTATOR)) {
 					// spectator:
 					// prompt to spawn

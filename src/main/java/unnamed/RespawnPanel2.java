@@ -108,7 +108,7 @@ public class RespawnPanel2 extends Window2 {
 		List parts = new ArrayList();
 		parts.add(new TextPanel("Team ", ServiceLocator.getFontText(), ServiceLocator.getNormalColor()));
 
-		List bindings = game.getOptions().getWorldData().getTeams().teamKey.getBindings();
+		List bindings = game.getOptions().getNetworkSettings().getSecondary().changeTeam.getInputSources();
 		if (bindings.size() > 0) {
 			TextPanel open = new TextPanel("(", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
 			TextPanel close = new TextPanel(")", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
@@ -139,7 +139,7 @@ public class RespawnPanel2 extends Window2 {
 		menuText.setWrapping(false);
 		row.addChild(menuText);
 
-		List bindings = game.getOptions().getWorldData().getTeams().menuKey.getBindings();
+		List bindings = game.getOptions().getNetworkSettings().getSecondary().escape.getInputSources();
 		if (bindings.size() > 0) {
 			String keyName = ((InputBinding2) bindings.get(0)).toString();
 			if (keyName.length() > 3) {
@@ -163,7 +163,7 @@ public class RespawnPanel2 extends Window2 {
 		List parts = new ArrayList();
 		parts.add(new TextPanel("Plane ", ServiceLocator.getFontText(), ServiceLocator.getNormalColor()));
 
-		List bindings = game.getOptions().getWorldData().getTeams().planeKey.getBindings();
+		List bindings = game.getOptions().getNetworkSettings().getSecondary().changePlane.getInputSources();
 		if (bindings.size() > 0) {
 			TextPanel open = new TextPanel("(", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
 			TextPanel close = new TextPanel(")", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());

@@ -54,7 +54,7 @@ public class RestartOwner implements MessageSink {
   }
 
   private TextBox createLabel() {
-    TextBox label = panel.createTextRow(".", 0, 0);
+    TextBox label = panel.createTextBox(".", 0, 0);
     label.setSize(label.getPreferredSize());
     return label;
   }

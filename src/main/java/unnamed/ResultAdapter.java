@@ -11,6 +11,6 @@ class ResultAdapter implements PerkSelector {
 	}
 	
 	public Unlockable apply(Selection selection) {
-		return selection.getUnlockable();
+		return selection.getPlaneItem();
 	}
 }

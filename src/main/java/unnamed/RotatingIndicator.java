@@ -59,13 +59,13 @@ public class RotatingIndicator extends ElementFactory {
         angleCurve = new PingPongInterpolator(minAngle, true, minAngle, maxAngle, DAMPING);
         restart();
 
-        int width = (int) (sprite.getCurrentFrame().getRegion().getWidth() * scale);
+        int width = (int) (sprite.getCurrentFrame().getLevel().getWidth() * scale);
         int height = 0;
 
         // Calculate max height
         for (int angle = -180; angle < 181; angle++) {
             sprite.setHeadingRaw(angle);
-            float actHeight = sprite.getCurrentFrame().getRegion().getHeight() * scale;
+            float actHeight = sprite.getCurrentFrame().getLevel().getHeight() * scale;
 
             if (actHeight > height)
                 height = Math.round(actHeight + 0.5f);

@@ -51,10 +51,10 @@ public class ScanBeam extends AnimatedEffect
 			// The origin jumps to the opposite level edge, chosen by whether it is left of x=700.
 			if( origin.x < 700 )
 			{
-				origin.x = owner.getGame().getWorld().getLevel().getBounds().x2;
+				origin.x = owner.getGame().getWorld().getLevelData().getBounds().x2;
 			}
 			else
-				origin.x = owner.getGame().getWorld().getLevel().getBounds().x1;
+				origin.x = owner.getGame().getWorld().getLevelData().getBounds().x1;
 			length = origin.distance( endPoint );
 		}
 		float angle = MathUtils.angleBetween( origin, endPoint );

@@ -15,7 +15,7 @@ public class SceneOverlay {
   }
 
   private void initScene() {
-    this.root = new Window2((Style)null);
+    this.root = new Window2((Window2)null);
     this.root.setFocusable(false);
     // Very high z-order keeps this overlay above ordinary windows.
     this.root.setZOrder(21474796);

@@ -113,7 +113,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
             return;
         }
         
-        ServerInfo serverInfo = this.app.getConfig().getServerInfo();
+        ServerInfo serverInfo = this.app.getConfig().getHeader();
     	
         if (serverInfo.getVersion() != null)
         {
@@ -484,7 +484,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
     void submitCredentials()
     {
         // the current configuration information
-        ServerInfo serverInfo = this.app.getConfig().getServerInfo();
+        ServerInfo serverInfo = this.app.getConfig().getHeader();
         if (serverInfo == null)
         {
             serverInfo = new ServerInfo();
@@ -532,7 +532,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         }
 
         // save the configuration
-        this.app.getConfig().setServerInfo(serverInfo);
+        this.app.getConfig().setHeader(serverInfo);
 
         // save
         this.app.saveConfig();

@@ -109,7 +109,7 @@ public class ServerComparator implements Comparator {
     if (connection != null && connection.getAccount() != null && connection.getAccount().getFriends() != null) {
       ArrayList friendList = connection.getAccount().getFriends();
       for (int i=0; i<friendList.size(); i++) {
-        if (((FriendContainer) friendList.get(i)).getServer() != null && ObjectUtil.equal(((FriendContainer) friendList.get(i)).getServer().getServerAddress(), server.getIp())) {
+        if (((EditableState) friendList.get(i)).getLayer() != null && ObjectUtil.equal(((EditableState) friendList.get(i)).getLayer().getGameServerIp(), server.getIp())) {
           return 1;
         }
       }

@@ -187,8 +187,8 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       {
          if (isConnecting)
          {
-            ServerInfo2 serverId = context.getServerState().getHandshakingServer();
-            String password = context.getServerState().getHandshakingPassword();
+            ServerInfo2 serverId = context.getServerState().getPendingState();
+            String password = context.getServerState().getPendingLabel();
             context.getUiManager().beginJoin(serverId, password, false);
             context.getUiManager().finishHandshake();
          }
@@ -208,8 +208,8 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          // Schedule rejoining in a level test.
          if (context.isLevelTest() && !isConnecting)
          {
-            ServerInfo2 serverId = context.getServerState().getConnectingServer();
-            String password = context.getServerState().getConnectingPassword();
+            ServerInfo2 serverId = context.getServerState().getTargetState();
+            String password = context.getServerState().getTargetLabel();
 
             context.getUiManager().scheduleRejoin(serverId, password, denyReason);
          }
@@ -229,12 +229,12 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       {
          ServerSession session = context.getServerState();
          // The connection state comes only from which known server address matches the sender.
-         boolean connected = session.getConnectedServer() != null
-               && session.getConnectedServer().getAddress().equals(dest);
-         boolean connecting = session.getConnectingServer() != null
-               && session.getConnectingServer().getAddress().equals(dest);
-         boolean handshaking = session.getHandshakingServer() != null
-               && session.getHandshakingServer().getAddress().equals(dest);
+         boolean connected = session.getState() != null
+               && session.getState().getIp().equals(dest);
+         boolean connecting = session.getTargetState() != null
+               && session.getTargetState().getIp().equals(dest);
+         boolean handshaking = session.getPendingState() != null
+               && session.getPendingState().getIp().equals(dest);
 
          ConnectionEvent type = readType(packet);
 

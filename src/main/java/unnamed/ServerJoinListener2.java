@@ -17,7 +17,7 @@ class ServerJoinListener2 implements Attachable {
 
 	public void attach(ServerInfo2 server) {
 		// String.valueOf turns a null username into the text "null" instead of throwing.
-		String username = String.valueOf(this.owner.user.getUsername());
+		String username = String.valueOf(this.owner.user.getName());
 		String serverName = server.getServerName();
 		String title = username + " is playing on server " + serverName + ". Click to join that server.";
 		this.owner.nameRow.showTooltip(title, owner.nameRow, UiEventType.MOUSE_OVER);

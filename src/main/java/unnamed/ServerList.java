@@ -42,7 +42,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         {
             this.gui = WindowManager.getInstance();
             gui.closeAllWindows();
-            audio = new NotificationStack(game.getOptions());
+            audio = new NotificationStack(game.getResources());
             overlay = new ConsoleWindow(game.getInputHandler());
         }
 

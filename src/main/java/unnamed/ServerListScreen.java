@@ -54,7 +54,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	VaporConnection connection;
 	ConnectionSettings serverOptions = new ConnectionSettings();
-	private ServerGroupComparator sortComparator;
+	private ChainedComparator sortComparator;
 	private final HashSet favoriteServers = new HashSet();
 	private final HashSet otherServers = new HashSet();
 	private final HashSet matchingServers = new HashSet();
@@ -238,7 +238,7 @@ public abstract class ServerListScreen implements Attachable {
 		friendGroupSorts.add(ServerComparator.DEFAULT);
 		allGroupSorts.addAll(baseFilters);
 		allGroupSorts.add(ServerComparator.PING_REVERSED);
-		sortComparator = new ServerGroupComparator(allGroupSorts);
+		sortComparator = new ChainedComparator(allGroupSorts);
 	}
 
 	private void loadFavorites() {
@@ -436,14 +436,14 @@ public abstract class ServerListScreen implements Attachable {
 			indicator.getTransform().position.y = sortArrow.getHeight();
 			indicator.setTransform(indicator.getTransform());
 			indicator.setSize(indicator.getPreferredSize());
-			sortComparator.setCategories(alternateOrder);
+			sortComparator.setComparators(alternateOrder);
 		} else {
 			indicator.getTransform().scale = 1.0F;
 			indicator.getTransform().flipY = false;
 			indicator.getTransform().position.y = 0.0F;
 			indicator.setTransform(indicator.getTransform());
 			indicator.setSize(indicator.getPreferredSize());
-			sortComparator.setCategories(primaryOrder);
+			sortComparator.setComparators(primaryOrder);
 		}
 
 		refreshEntries();

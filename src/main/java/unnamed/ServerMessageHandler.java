@@ -4,11 +4,11 @@ class ServerMessageHandler implements Attachable
 {
    final FriendChatManager owner;
 
-   private final PlayerInfo player;
+   private final EditableState player;
 
    private final ChatWindow chat;
 
-   ServerMessageHandler (FriendChatManager owner, PlayerInfo player, ChatWindow chat)
+   ServerMessageHandler (FriendChatManager owner, EditableState player, ChatWindow chat)
    {
       this.owner = owner;
       this.player = player;
@@ -31,12 +31,12 @@ class ServerMessageHandler implements Attachable
          text += data.getServerName ();
       
       ChatLine message = new ChatLine (player,
-              ChatStatus.PLAYING_GAME, text, true, new FloatCallback (this, player));
+              ChatStatus.PLAYING_GAME, text, true, new OnceEventHandler (this, player));
       
       owner.gameContext.getChatLog ().add (message);
 
       // The chat window is optional; without it only the chat log is updated.
       if (chat != null)
-         chat.activate (player);
+         chat.appendSystemMessage (text);
    }
 }

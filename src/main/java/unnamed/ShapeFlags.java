@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Bit flags of the things in the world. An entity's category bits say what it is (what
- * Renderable.getWidth returns); its mask bits say which categories it reacts to on contact (what
- * getHeight returns): EntityContainer attaches b to a when a's mask shares a bit with b's
+ * Renderable.getType returns); its mask bits say which categories it reacts to on contact (what
+ * getCollisionFlags returns): EntityContainer attaches b to a when a's mask shares a bit with b's
  * category. Projectiles, particles and sprites keep further flags of their own, below.
  */
 public final class ShapeFlags {

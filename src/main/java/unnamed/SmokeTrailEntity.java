@@ -13,7 +13,7 @@ public class SmokeTrailEntity extends AnimatedEffect {
 		this.owner = owner;
 		// The emitter lifetime is the default rounded to whole frames plus one, e.g. a default of
 		// 2.4 gives 3.
-		emitter = new SmokeParticles(this, game.getWorld(),
+		emitter = new SmokeParticles(this, game.getResources(),
 				Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
 		emitter.setBlendMode(BlendMode.SMOKE);
 		emitter.drag = 0.9f;

@@ -130,7 +130,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     }
 
     @Override
-    public int getTypeFlags()
+    public int getType()
     {
         return 0;
     }
@@ -171,11 +171,11 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
                 // hit each plane only once
                 hitTargets.add(o);
                 TriggerAction action = new TriggerAction(this.world, this.position, o, LoopyPlane.SPREAD_WIDTH);
-                world.getServerState().add(action);
+                world.getServerState().enqueue(action);
 
                 float angle = MathUtils.angleBetween(this.getPosition(), o.getPosition());
                 FireCommand command = new FireCommand(this.world, this.position, o, 1.0f, angle);
-                world.getServerState().add(command);
+                world.getServerState().enqueue(command);
             }
         }
     }

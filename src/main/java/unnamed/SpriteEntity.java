@@ -17,12 +17,12 @@ public class SpriteEntity extends Polygon {
 	}
 
 	@Override
-	public int getCategory() {
+	public int getType() {
 		return ShapeFlags.PARTICLE_CATEGORY;
 	}
 
 	@Override
-	public int getFlags() {
+	public int getCollisionFlags() {
 		return this.flags;
 	}
 

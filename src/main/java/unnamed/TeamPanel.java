@@ -14,13 +14,13 @@ public class TeamPanel
 	 */
 	private Map teamComponents = new HashMap();
 	private PlayerListPanel[] teamPanels;
-	private SerializerRegistry teamLookup;
+	private ProjectResources teamLookup;
 	private List players;
 	private boolean teamsReversed;
 	private Team[] teams;
 	private ServerList owner;
 	
-	public TeamPanel(ServerList owner, SerializerRegistry factory)
+	public TeamPanel(ServerList owner, ProjectResources factory)
 	{
 		this.owner = owner;
 		this.teamLookup = factory;

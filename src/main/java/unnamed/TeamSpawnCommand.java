@@ -29,7 +29,7 @@ public class TeamSpawnCommand extends ComponentBase {
      */
     public static Team chooseSpawnTeam(Game game, CommandContext context) {
         Team chosen = context.getStateListener();
-        List slots = new ArrayList(game.getServer().getState().getSlots());
+        List slots = new ArrayList(game.getClientState().getPlayers());
 
         slots.remove(context.getPlayerEntity());
 
@@ -38,7 +38,7 @@ public class TeamSpawnCommand extends ComponentBase {
         int firstHumanCount = 0;
         int secondHumanCount = 0;
         List teams = game.getMode().getTeams();
-        GameSettings settings = game.getServer().getState().getGameSettings();
+        GameSettings settings = game.getClientState().getStatsTable();
 
         // with two teams, put the player on the smaller one
         if (settings.isChatEnabled() && teams.size() == 2) {
@@ -124,7 +124,7 @@ public class TeamSpawnCommand extends ComponentBase {
         }
 
         // Muting overrides the earlier message, but the team assignment stands.
-        if (config.getGame().getServer().getState().getGameSettings().isMuted())
+        if (config.getGame().getClientState().getStatsTable().isMuted())
             message = "^WHITE^Spawning is disabled.";
 
         PlayerSlot slot = context.getPlayerEntity();

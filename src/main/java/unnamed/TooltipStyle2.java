@@ -19,7 +19,7 @@ public class TooltipStyle2 {
   public StateImageBorder background;
   public NinePatchStyle frame;
 
-  public TooltipStyle2(SerializerRegistry world) {
+  public TooltipStyle2(ProjectResources world) {
     TextureUvs uvs = ImageLoader.load(
       "images/altitude_ui_images/ui/components/tooltip/",
       world);
@@ -41,7 +41,7 @@ public class TooltipStyle2 {
         new Insets2(0, 3, 4), new Insets2(1, 1, 1)
     });
     this.textColor = RgbaColor.BLACK;
-    this.font = world.getFont(FontType.TOOLTIP);
+    this.font = world.loadData(FontType.TOOLTIP);
   }
 
   public List getBackgrounds() {

@@ -301,10 +301,10 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 					// killer's share is returned and added to its base reward of 10.
 					int bonusLevel = distributeDamage(0, target);
 					PairedAction action = new PairedAction(world, this, target);
-					world.getServer().getQueue().add(action);
+					world.getServer().getDataHandler().sendToAll(action);
 					if (target instanceof Plane) {
 						ExperienceRewardAction ex = new ExperienceRewardAction(world, (Plane)target, this, 10 + bonusLevel);
-						world.getServer().getQueue().add(ex);
+						world.getServer().getDataHandler().sendToAll(ex);
 					}
 				}
 			}
@@ -341,7 +341,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 						mainGunDamage = bonusLevel;
 					} else {
 						ExperienceRewardAction ex = new ExperienceRewardAction(world, tgt, this, bonusLevel);
-						world.getServer().getQueue().add(ex);
+						world.getServer().getDataHandler().sendToAll(ex);
 					}
 				}
 			}
@@ -451,7 +451,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 			reloader.tick();
 			if (world.isServer() && active && hasTarget) {
 				if (weapons[0].isFinished()) {
-					world.getServerState().add(new AimedShot(world, this, 0));
+					world.getServerState().enqueue(new AimedShot(world, this, 0));
 				}
 			}
 		}

@@ -120,9 +120,9 @@ public class TutorialManager extends GameMode {
 
     @Override
     public void onTimeAdvance(float deltaAlpha) {
-        if (this.getGame().getCooldown().isActive()) {
+        if (this.isCountingDown()) {
             GlDraw.setColorRgba(0.0F, 0.0F, 0.0F, 0.4F);
-            // Dims a fixed 1024x768 area while the cooldown is active.
+            // Dims a fixed 1024x768 area while the mode counts down.
             GlDraw.fillRect(0, 0, 1024, 768);
         }
 

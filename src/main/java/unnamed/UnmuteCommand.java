@@ -16,7 +16,7 @@ public class UnmuteCommand extends Command {
 	protected void execute(ColorOption target, String... args) {
 		// The value comes from the one parameter registered in the constructor.
 		PlayerRef player = (PlayerRef) playerArg.getValue();
-		game.getClient().getMuteList().setPlayerMuted(player.getId(), false);
+		game.getClientState().setPlayerMuted(player.getId(), false);
 		// The reply is prefixed with the target's colour name.
 		target.setOption(target.getColorName() + "Player " + player.getName() + " unmuted.", true);
 	}

@@ -24,7 +24,7 @@ class VolumeController
     boolean musicIsOn = volume > 0.0F;
 
     for (ExceptionSafeLookup lookup : (List<ExceptionSafeLookup>) this.owner.game.collectLookups()) {
-      lookup.getSettings().setEnabled(musicIsOn);
+      lookup.getShaderManager().setEnabled(musicIsOn);
     }
 
     if ((musicWasOn) && (!musicIsOn)) {

@@ -22,7 +22,7 @@ class VoteChoiceArgument extends RangedIntParameter {
 		}
 
 		List<KeyPair> s = new ArrayList<KeyPair>();
-		BallotDialog ballot = game.getClient().getWorld().getBallot();
+		BallotDialog ballot = game.getClientState().getQuickCommands();
 		if (ballot != null) {
 			for (int i = 0; i < ballot.getChoices().length; i++) {
 				

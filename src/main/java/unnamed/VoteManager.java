@@ -528,7 +528,7 @@ public class VoteManager
             description,
             votePrompt.toString(),
             VoteManager.voteOptions);
-        this.context.getServer().getActions().dispatch(startVoteAction);
+        this.context.getServer().getDataHandler().sendToAll(startVoteAction);
     }
 
     /**
@@ -619,7 +619,7 @@ public class VoteManager
         }
 
         ChatMessageAction msgAction = new ChatMessageAction(this.context, outcomeText.toString());
-        this.context.getServer().getActions().dispatch(msgAction);
+        this.context.getServer().getDataHandler().sendToAll(msgAction);
     }
 
     /**
@@ -683,7 +683,7 @@ public class VoteManager
         String voteString = playerName + " voted " + voteOptions[option - 1];
 
         SendMessageAction voteAction = new SendMessageAction(this.context, voteString, option);
-        this.context.getServer().getActions().dispatch(voteAction);
+        this.context.getServer().getDataHandler().sendToAll(voteAction);
         this.votedPlayers.put(playerInfo.getUuid(), playerInfo);
         this.voteCounts[option - 1]++;
         this.checkEarlyEnd();

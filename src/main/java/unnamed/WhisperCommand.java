@@ -23,9 +23,9 @@ public class WhisperCommand extends Command {
 
     @Override
     protected void execute(ColorOption output, String... strings) {
-        // Assumes the chooser always holds a FriendContainer; null would throw here.
-        FriendContainer selected = (FriendContainer) this.nicknameField.getValue();
-        String nickname = selected.getNickname();
+        // Assumes the chooser always holds an EditableState; null would throw here.
+        EditableState selected = (EditableState) this.nicknameField.getValue();
+        String nickname = selected.getInfo().getNickName();
         // Names and text are filtered before being shown or sent.
         String nicknameText = ServiceLocator.getSettings().resolveName(nickname);
         String message = ServiceLocator.getSettings().resolveName(this.messageField.getMessage());
@@ -39,8 +39,8 @@ public class WhisperCommand extends Command {
             builder.append(friends.size());
             builder.append(" of your friends are using the same nickname.\n");
 
-            for (FriendContainer friend : (List<FriendContainer>) friends) {
-                builder.append(ServiceLocator.getSettings().resolveName(friend.getNickname()));
+            for (EditableState friend : (List<EditableState>) friends) {
+                builder.append(ServiceLocator.getSettings().resolveName(friend.getInfo().getNickName()));
                 builder.append("\n");
             }
 
@@ -55,9 +55,9 @@ public class WhisperCommand extends Command {
                     + "You have chat disabled. You cannot whisper your friends."
                     .toString(), false);
         } else {
-            final FriendContainer friend = (FriendContainer) friends.get(0);
-            String friendNickname = ServiceLocator.getSettings().resolveName(friend.getNickname());
-            if (!friend.getStatus().isOnline()) {
+            final EditableState friend = (EditableState) friends.get(0);
+            String friendNickname = ServiceLocator.getSettings().resolveName(friend.getInfo().getNickName());
+            if (friend.getState() == null) {
                 output.setOption(Colors.INFO + friendNickname + " is not online", false);
             } else {
                 // With no session the whisper is dropped silently.
@@ -81,13 +81,13 @@ public class WhisperCommand extends Command {
             if (!this.client.getSession().getFriendsStatus().isLoaded()) {
                 return contains;
             } else {
-                for (FriendContainer friend : (ArrayList<FriendContainer>) this.client.getSession().getFriendList().getFriends()) {
-                    if (friend.getNickname().toLowerCase().startsWith(lcName)) {
+                for (EditableState friend : (ArrayList<EditableState>) this.client.getSession().getFriendList().getFriends()) {
+                    if (friend.getInfo().getNickName().toLowerCase().startsWith(lcName)) {
                         startsWith.add(friend);
                     }
 
                     // lcName is already lowercase, so this is a plain case-insensitive match.
-                    if (friend.getNickname().equalsIgnoreCase(lcName)) {
+                    if (friend.getInfo().getNickName().equalsIgnoreCase(lcName)) {
                         contains.add(friend);
                     }
                 }

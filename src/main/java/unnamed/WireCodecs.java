@@ -4,7 +4,7 @@ import java.awt.Dimension;
 
 public class WireCodecs {
     public static void readBoundedPoint(BitInputStream in, Vec2 point, MapData map, int bound) {
-        Dimension mapSize = map.getTerrain().getSize();
+        Dimension mapSize = map.getLevelData().getSize();
         // Each coordinate may lie up to bound cells outside the map. Example: width 100 and bound
         // 2 give the range -2 to 101.
         point.set(
@@ -14,7 +14,7 @@ public class WireCodecs {
     }
 
     public static void writeBoundedPoint(BitOutputStream out, Vec2 point, MapData map, int bound) {
-        Dimension mapSize = map.getTerrain().getSize();
+        Dimension mapSize = map.getLevelData().getSize();
         // Coordinates are rounded to whole cells; writer and reader must use the same map and
         // bound or the bits misalign.
         out.writeRangedInt(-bound, mapSize.width - 1 + bound, Math.round(point.x));

@@ -59,9 +59,9 @@ public class XpProgressBar extends AnimatedEffect
 
         ExceptionSafeLookup lookup = owner.getGame().getResources();
         Selection loadout = owner.getLoadout();
-        ImageRegion primary = Catalog.getIcon( lookup, loadout.getPrimary());
-        ImageRegion secondary = Catalog.getIcon( lookup, loadout.getSecondary());
-        ImageRegion tertiary = Catalog.getIcon( lookup, loadout.getTertiary());
+        ImageRegion primary = Catalog.getIcon( lookup, loadout.getRedPerkItem());
+        ImageRegion secondary = Catalog.getIcon( lookup, loadout.getGreenPerkItem());
+        ImageRegion tertiary = Catalog.getIcon( lookup, loadout.getBluePerkItem());
         float scale = 0.6667f;
         // The size of the primary icon sets the spacing for all three icons.
         int iconWidth = Math.round( scale * primary.getWidth());
