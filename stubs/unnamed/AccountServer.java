@@ -186,7 +186,7 @@ public class AccountServer {
 				ConfigEntry2 result = new ConfigEntry2();
 				result.setHost("Accounts cannot be retrieved on this server.");
 				result.setReady(false);
-				reply(writer, MessageType.RETRIEVE_ACCOUNT_RESPONSE, result, RetrieveAccountResponse.SERIALIZER);
+				reply(writer, MessageType.RETRIEVE_ACCOUNT_RESPONSE, result, ConfigEntry2.SERIALIZER);
 				break;
 			}
 			case HARDWARE_REPORT_SUBMISSION: {

@@ -29,7 +29,7 @@ public class AbilityAction extends ComponentBase {
 		try {
 			return ((ComponentProvider) carrier
 					.resolve(getOwner()))
-					.getAbilities()[abilityId];
+					.getWeapons()[abilityId];
 		} catch (RuntimeException e) {
 			logger.info("carrierId=" + carrier);
 			logger.info("carrierId.getNetworkObject(getGame())="

@@ -73,7 +73,7 @@ public abstract class AbstractState implements FloatCallback {
 
 	public abstract void update();
 
-	public void onFrame(float deltaSeconds) {
+	public void onValue(float deltaSeconds) {
 		// By default, ignore animation
 	}
 

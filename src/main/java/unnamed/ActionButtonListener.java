@@ -10,7 +10,7 @@ class ActionButtonListener implements ActionEventListener {
 	@Override
 	public void handle(ActionInfo evt){
 		if (evt.getAction() == UiEventType.BUTTON_CLICKED){
-			this.owner.header.activate();
+			this.owner.header.press();
 		}
 		
 	}

@@ -16,7 +16,7 @@ public abstract class ActionTask extends AbstractAction {
         this.taskQueue = taskQueue;
     }
 
-    private final Runnable runner = new ActionTaskRunner(this);
+    private final Runnable runner = new DelegatingRunnable(this);
 
     public abstract void execute();
 

@@ -14,7 +14,7 @@ class ActiveUnitListener
     {
         // Reacts only to status for the logged-in user's own profile; ids are compared
         // null-safely.
-        if ((this.host.getGameState().getSession().isSessionReady()) && (Comparisons.equalNullSafe(this.host.getGameState().getSession().getUser().getProfile().getId(), status.getUserInfo().getVaporId())))
-            this.host.onAccountChanged();
+        if ((this.host.getGameState().getSession().isSessionReady()) && (Comparisons.equalNullSafe(this.host.getGameState().getSession().getUser().getVaporId(), status.getUserInfo().getVaporId())))
+            this.host.resetLoadouts();
     }
 }

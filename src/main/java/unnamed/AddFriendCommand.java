@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
 public class AddFriendCommand extends Command {
+	private static final Logger LOG = Logger.getLogger(AddFriendCommand.class);
 	
 	private PlayerIdCompleter optNamedId;
 	private Game game;
@@ -18,8 +23,12 @@ public class AddFriendCommand extends Command {
 		// The cast assumes the option holds a NamedId; an unset or other value fails here before
 		// anything is sent.
 		invite.setUuid(((NamedId) optNamedId.getValue()).uuid);
-		// Sends an invite carrying only the chosen UUID over the session's current channel.
-		game.getSession().getConnection().getChannel().send(invite);
+		// Sends an invite carrying only the chosen UUID through the session's friend handler.
+		try {
+			game.getSession().getFriendHandler().sendFriendRequest(invite);
+		} catch (IOException e) {
+			LOG.error(e, e);
+		}
 	}
 
 	@Override

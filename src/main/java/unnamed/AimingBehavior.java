@@ -35,7 +35,7 @@ public class AimingBehavior extends ChainedHandler {
 
   @Override
   public boolean isRelevant(int clientTime) {
-    return owner.getWorld().isLocalPlayer(owner.getSource().getIndex());
+    return owner.getGame().isLocalPlayer(owner.getSource().getIndex());
   }
 
   @Override

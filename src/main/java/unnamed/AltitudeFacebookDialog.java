@@ -132,7 +132,7 @@ public class AltitudeFacebookDialog
 
 		// Width is set first so the preferred size can wrap text to the width available.
 		messageField.setSize(messageWidth, 1);
-		messageField.setDimensions(messageField.getPreferredDimensions());
+		messageField.setSize(messageField.getPreferredSize());
 		messageField.setPosition(messageX, messageY);
 		int messageBottom = messageY + (messageField.getHeight() + ServiceLocator.getSpacing() * 2);
 		int iconX = 0;
@@ -140,8 +140,8 @@ public class AltitudeFacebookDialog
 		int iconY = messageField.getPosition().y + messageField.getHeight() - facebookIcon.getHeight();
 		facebookIcon.setPosition(iconX, iconY);
 
-		window.setDimensions(window.getPreferredDimensions());
-		panel.setDimensions(window.getContentDimensions());
+		window.setSize(window.getPreferredSize());
+		panel.setSize(window.getClientSize());
 		// Centered on a fixed 1024x768 area, not on the real screen size.
 		window.setPosition((1024 - window.getSize().width) / 2, (768 - window.getSize().height) / 2);
 	}

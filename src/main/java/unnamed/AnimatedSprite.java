@@ -57,7 +57,7 @@ public class AnimatedSprite extends Polygon {
    }
 
    @Override
-   public int getCollisionType() {
+   public int getLayer() {
       return spriteId;
    }
 

@@ -26,7 +26,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		if (game.isServer())
 		{
 			local = false;
-			globalId = game.getServer().getItemRegistry().register(item);
+			globalId = game.getServer().getDataHandler().allocateId(item);
 		}
 		else
 		{
@@ -50,8 +50,8 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		if (getOwner().isServer() && local)
 		{
 			local = false;
-			ItemRegistry registry = getOwner().getServer().getItemRegistry();
-			globalId = registry.register(registry.getLocalPlayer().getId(), item, localId);
+			Config registry = getOwner().getServer().getDataHandler();
+			globalId = registry.registerLoadable(registry.getClientByPlayerId(getOwner().getClientState().getPlayerId()), item, localId);
 		}
 		// The new handler sits in front of the existing handler for the item's class, so older
 		// sequences fall through to that handler.

@@ -91,7 +91,7 @@ public class AttackUtil
             return effect;
         
         // Copied because the loop submits commands that may change the map's contents.
-        List ents = new ArrayList(map.query((int)target.x, (int)target.y,
+        List ents = new ArrayList(map.queryRadius((int)target.x, (int)target.y,
                                   range, ShapeFlags.PLANE | ShapeFlags.STRUCTURE));
 
         GameMode gameMode = g.getMode();

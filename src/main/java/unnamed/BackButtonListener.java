@@ -16,7 +16,7 @@ class BackButtonListener implements ActionEventListener {
 			owner.contentRow.removeAll();
 			owner.contentRow.addChild(owner.currentScreen);
 			// Back stays visible only while more history remains.
-			owner.backButton.setShown(owner.screenStack.size() > 0);
+			owner.backButton.setEnabled(owner.screenStack.size() > 0);
 		}
 	}
 }

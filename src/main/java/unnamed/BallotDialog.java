@@ -12,7 +12,7 @@ public class BallotDialog
 	public static final RgbaColor HIGHLIGHT_COLOR = new RgbaColor( 0.87f, 0.87f, 0.87f );
 	
 	/** Default text color in a ballot. */
-	public static final RgbaColor NORMAL_COLOR = Colors.DEFAULT_TEXT;
+	public static final RgbaColor NORMAL_COLOR = Colors.accentColor;
 	
 	/**
 	 * Not used anywhere in this class.

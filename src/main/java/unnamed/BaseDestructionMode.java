@@ -33,7 +33,7 @@ public class BaseDestructionMode extends GameMode {
         scores.put(Team.SPECTATOR, new Integer(0));
         healthBorder = new ProgressBarWidget(roundState.getGame().getResources(), 0.0f, "map/base/health_border/", false);
         healthBorder.setClipping(false);
-        healthBorder.resize(150, 26);
+        healthBorder.setSize(150, 26);
         healthBorder.setSecondaryColor(RgbaColor.DARK_GRAY);
     }
     

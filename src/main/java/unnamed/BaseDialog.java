@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -109,5 +110,13 @@ public class BaseDialog extends JDialog {
       }
     }
     super.setVisible(b);
+  }
+
+  /**
+   * Closes the dialog as Escape does, as if the user closed its window, so the window listeners
+   * and the default close operation run.
+   */
+  public void close() {
+    dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
   }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * the property editors shown for it (its children) and its named sub-objects (attributes) that
  * open their own editors.
  */
-public abstract class BaseWidget {
+public abstract class BaseWidget extends EmptyBoundsComponent {
 	protected final MapEditor screen;
 	protected Renderable child;
 	private final Vec2 position = new Vec2();
@@ -41,7 +41,7 @@ public abstract class BaseWidget {
 	}
 
 	/** The position of the object's origin. */
-	public Vec2 getBounds() {
+	public Vec2 getPosition() {
 		return position;
 	}
 
@@ -52,6 +52,20 @@ public abstract class BaseWidget {
 	/** The box the object covers, in map coordinates. */
 	public IntRect getRect() {
 		return child.getBounds();
+	}
+
+	/** The scene sorts and finds luons by the box of the object they wrap. */
+	public IntRect getBounds() {
+		return getRect();
+	}
+
+	/** A luon stays in the editor's scene until the editor removes it. */
+	public boolean isActive() {
+		return true;
+	}
+
+	/** Luons do not move by themselves; only the editor's tools and dialogs change them. */
+	public void update() {
 	}
 
 	/** Whether the selection tool may move, scale and turn this object. */

@@ -23,7 +23,7 @@ public class BattleResultPanel extends AnimatedEffect
 		}
 		else
 		{
-			this.mapView = (MapBase)XmlUtils.copyObject( mapView, new BaseSerializer( game.getResources(),  game.getSession().getWorld().getMap().getReferences() ) );
+			this.mapView = (MapBase)XmlUtils.copyObject( mapView, new BaseSerializer( game.getResources(),  game.getNetworkState().getResources().getStore().getCertificate() ) );
 		
 			this.mapView.setHealth( mapView.getHealth() );
 		
@@ -38,7 +38,7 @@ public class BattleResultPanel extends AnimatedEffect
 
 			healthBorder.setVisible( false );
 
-			healthBorder.resize( 225, 24 );
+			healthBorder.setSize( 225, 24 );
 
 			healthBorder.setValue( ((float)mapView.getHealth())/((float)mapView.getMaxHealth()) );
 		}

@@ -42,7 +42,7 @@ public class BigBomb extends Projectile {
 
   public void setAnimation(Team team, float scale, boolean facingLeft) {
     String path = "render/powerups/big_bomb/" + team.getDisplayName() + ".animatedpoly";
-    frames = getGame().getResources().findAllClosestOfKind(Float.valueOf(scale), path).getFrames();
+    frames = getGame().getResources().findAllClosestOfKind(Float.valueOf(scale), path).getItems();
     // The first frame is shown until a rotation picks another one.
     frame = (SettingsHolder) frames.get(0);
     animation = frame.getSettings().getAnimation();

@@ -23,7 +23,7 @@ public class BomberBomb extends Projectile {
   private AimingBehavior controller;
   private AudioSource engineSound;
   private SmokeParticles trail;
-  private Effect afterburnerSprite;
+  private SpriteEffect afterburnerSprite;
   private boolean initialized2;
 
   float speed;
@@ -40,7 +40,7 @@ public class BomberBomb extends Projectile {
   public void initialize(Plane plane, Vec2 locX, Vec2 locY, Vec2 position, Vec2 old, float ang) {
     super.initialize(plane, locX, locY, position, old, ang);
     String name = "render/planes/bomber/bomb/" + plane.getBody2().getDisplayName() + ".animatedpoly";
-    this.frames = getGame().getResources().loadAnimatedPoly(plane.getOwner(), name).getFrames();
+    this.frames = getGame().getResources().loadAnimatedPoly(plane.getScale(), name).getFrames();
     this.currentFrame = (SettingsHolder) frames.get(0);
     this.sprite = currentFrame.getSettings().getSprite();
     // drawSprite flips vertically when mirrored.
@@ -63,7 +63,7 @@ public class BomberBomb extends Projectile {
     // The trail and afterburner exist only with fancy effects and non-LOW detail. Otherwise trail
     // stays null, and update checks for that.
     if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
-      afterburnerSprite = new Effect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2, 0), 180);
+      afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getBoundingRadius() - 2, 0), 180);
       afterburnerSprite.setAlpha(0.48000002F);
       afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
       trail = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
@@ -123,7 +123,7 @@ public class BomberBomb extends Projectile {
         this.thrust.scaleInPlace(0.8f);
       }
     }
-    float currentSpeed = this.getMovement().getSpeed();
+    float currentSpeed = this.getMovement().getElapsed();
     // determine the target position
     if (getGame().isLocalPlayer(getSource().getIndex())) {
       if (this.target != null && this.target.isAlive()) {
@@ -162,7 +162,7 @@ public class BomberBomb extends Projectile {
       // Turns toward the predicted target position. The angle difference is wrapped to -180..180,
       // then limited to 4.39 degrees per tick.
       turnDelta = MathUtils.clamp(MathUtils.wrapFloat(MathUtils.angleBetween(this.getPosition(), this.targetPosition) - this.getOrientation(), -180, 180), -4.39f, 4.39f);
-      this.setAngle(this.getAngle() + turnDelta);
+      this.setOrientation(this.getOrientation() + turnDelta);
     }
     
     // Without lock, the bomb falls and turns toward its velocity. With lock, speed is regulated.
@@ -184,7 +184,7 @@ public class BomberBomb extends Projectile {
         }
       }
       speed += boostSpeed * 0.45f;
-      float angle = this.getAngle();
+      float angle = this.getOrientation();
       // Velocity is rebuilt from speed and heading every tick, then the decaying launch thrust is
       // added.
       this.getVelocity().set(speed * MathUtils.cosDegrees(angle), speed * MathUtils.sinDegrees(angle));
@@ -210,7 +210,7 @@ public class BomberBomb extends Projectile {
     float ang = getOrientation();
     float dx = MathUtils.cosDegrees(ang);
     float dy = MathUtils.sinDegrees(ang);
-    float d = getRadius() + 12;
+    float d = getBoundingRadius() + 12;
     float tailX = tipA.x - dx * d;
     float tailY = tipA.y - dy * d;
     Vec2 flightVec = getVelocity();
@@ -230,10 +230,10 @@ public class BomberBomb extends Projectile {
       float t = MathUtils.signum(vAng);
       float speed = getVelocity().length();
       if (speed > 1) {
-        setSpeedAngular(speed * t * 0.286F);
+        setAngularVelocity(speed * t * 0.286F);
       }
     } else {
-      setSpeedAngular(0);
+      setAngularVelocity(0);
     }
 
   }
@@ -296,14 +296,14 @@ public class BomberBomb extends Projectile {
    * Reads the target handle after the superclass fields, mirroring save.
    */
   @Override
-  public void load(BitInputStream context) {
-    super.load(context);
+  public void readState(BitInputStream context) {
+    super.readState(context);
     setTarget((Plane) getGame().getHandle(context, Plane.class).resolve(getGame()));
   }
 
   @Override
-  public void save(BitOutputStream sink) {
-    super.save(sink);
+  public void writeState(BitOutputStream sink) {
+    super.writeState(sink);
     Handle target = getGame().getHandle(this.target);
     getGame().writeHandle(sink, target);
   }

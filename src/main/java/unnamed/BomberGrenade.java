@@ -136,7 +136,7 @@ public class BomberGrenade extends Projectile {
 	 * do not; an Turret detonates unless the check against the owner's team passes.
 	 */
 	private boolean detonatesOn(Attachable2 element) {
-		if ( element instanceof WorldEntity ) {
+		if ( element instanceof PositionHandler ) {
 			if ( element instanceof Plane ) {
 				return true;
 			}

@@ -8,20 +8,20 @@ public class BomberPlane extends TargetIndicator {
   }
   
   @Override
-  public void fire() {
+  public void computeBoundingRadius() {
     fireFlak();
   }
   
   private void fireFlak() {
     // The returned shell may be null, so the intensity scaling is guarded.
-    ExplosionEffect2 shell = AttackUtil.fireAtTargetScaled(getGame(), getOwner(), getPosition(),
+    ExplosionEffect2 shell = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(),
         78, 30, 0.5f, 1f, false);
     if (shell != null) {
       // Weakens each flak shell to 89% of its default intensity.
       shell.intensity *= 0.89f;
     }
     // The sound plays on every call, whether or not a shell was created.
-    WaveSound s = getGame().getResources().getSound("planes/bomber/bomb_explode.wav");
+    WaveSound s = getGame().getResources().getShader("planes/bomber/bomb_explode.wav");
     getGame().getRenderer().createSoundSourceAt(s, getPosition()).play();
   }
 

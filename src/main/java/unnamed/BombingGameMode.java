@@ -223,7 +223,7 @@ public class BombingGameMode extends GameMode {
     @Override
     public String getTeamName(Team team) {
         // In symmetric mode every player attacks; otherwise only the opposing team's players do.
-        boolean opposing = opposingTeam.equals(getGame().getClientState().getLocalTeam()) || gameMode == GameMode2.SYMMETRIC_DESTROY;
+        boolean opposing = opposingTeam.equals(getGame().getClientState().getTeam()) || gameMode == GameMode2.SYMMETRIC_DESTROY;
         switch (gameMode) {
             case DEATHMATCH:
                 return "Eliminate all enemy planes.";
@@ -340,7 +340,7 @@ public class BombingGameMode extends GameMode {
     private void countAlivePlanes() {
         opposingAlive = 0;
         defenderAlive = 0;
-        List slots = getGame().getClientState().getPlayerSlots();
+        List slots = getGame().getClientState().getPlayers();
         for (int i = 0; i < slots.size(); i++) {
             Plane plane = ((PlayerSlot) slots.get(i)).getTarget();
             if (plane != null && plane.isAlive()) {
@@ -407,7 +407,7 @@ public class BombingGameMode extends GameMode {
         roundWins.put(opposingTeam, 0);
         roundWins.put(baseTeam, 0);
         if (getGame().isClient())
-            getGame().getClientState().getScoreboard().reset();
+            getGame().getClientState().resetPlayers();
         super.onRoundBegin(packet);
     }
 
@@ -446,7 +446,7 @@ public class BombingGameMode extends GameMode {
             startCountdown.reset();
             warmupCountdown.reset();
             Plane plane;
-            for (Iterator planeIter = getGame().getClientState().getPlanes().iterator(); planeIter.hasNext();)
+            for (Iterator planeIter = getGame().getClientState().getUnits().iterator(); planeIter.hasNext();)
             {
                 plane = (Plane) planeIter.next();
                 plane.resetEnergy();
@@ -489,9 +489,9 @@ public class BombingGameMode extends GameMode {
             Team defender = building.getBody2();
             showMessage(opposing.getHighlightColor(), (new StringBuilder()).append(opposing.getShortName()).append(" Demolition Charge Planted").toString(), 3F);
             RgbaColor color = RgbaColor.ORANGE;
-            if (defender.equals(getGame().getClientState().getLocalTeam()))
+            if (defender.equals(getGame().getClientState().getTeam()))
                 showMessage(color, "Defuse the demolition charge by landing next to it.", 4F);
-            else if (opposing.equals(getGame().getClientState().getLocalTeam()))
+            else if (opposing.equals(getGame().getClientState().getTeam()))
                 showMessage(color, "Protect the demolition charge at all costs.", 4F);
             WaveSound sound = getGame().getResources().getShader("map/tutorial/instruction.wav");
             getGame().getRenderer().createSoundSource(sound).play();
@@ -534,9 +534,9 @@ public class BombingGameMode extends GameMode {
             entry = (ValueSelector) stateIter.next();
 
         Colors state = getGame().getClientState();
-        if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getLocalPlayer().getSettings().getTeam(), Team.SPECTATOR) || getGame().isLevelTest()))
+        if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getCurrentPlayer().getPlayer().getTeam(), Team.SPECTATOR) || getGame().isLevelTest()))
             // clients that are on a team, or in a local game, initialize their planes
-            state.initPlanes();
+            state.onRoundStart();
         updateEntities();
         MapBase baseBuilding;
         // Every base is set back to full health, ceil(20 * 50.0) = 1000.

@@ -16,11 +16,11 @@ class BooleanOptionField extends NamedValue {
 	}
 
 	public Boolean getValue() {
-		return setting.isEnabled();
+		return setting.isSmoothing();
 	}
 
 	public void setValue(Boolean value) {
-		this.setting.setEnabled(value.booleanValue());
+		this.setting.setSmoothing(value.booleanValue());
 	}
 
 	@Override

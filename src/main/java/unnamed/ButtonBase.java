@@ -80,14 +80,23 @@ public abstract class ButtonBase extends CellLayout
 		if (focused != hadFocus)
 		{
 			hadFocus = focused;
-			if (focused)
-			{
-				onFocusGained();
-			}
-			else
-			{
-				onFocusLost();
-			}
+			onFocusChanged(focused);
+		}
+	}
+
+	/**
+	 * Tells the hooks below whether focus came or went; a subclass that overrides this hears
+	 * neither.
+	 */
+	public void onFocusChanged(boolean focused)
+	{
+		if (focused)
+		{
+			onFocusGained();
+		}
+		else
+		{
+			onFocusLost();
 		}
 	}
 

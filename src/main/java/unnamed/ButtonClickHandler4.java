@@ -12,6 +12,6 @@ class ButtonClickHandler4 implements ActionEventListener {
    */
   public void handle(ActionInfo event) {
     if (event.getAction() == UiEventType.BUTTON_CLICKED)
-      owner.clickTarget.onClick();
+      owner.currentScreen.onEnter();
   }
 }

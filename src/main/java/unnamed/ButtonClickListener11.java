@@ -15,7 +15,7 @@ class ButtonClickListener11 implements ActionEventListener
 		if( event.getAction() == UiEventType.BUTTON_CLICKED )
 		{
 			// Applies the current style as the new default before the screen refreshes and closes.
-			this.owner.defaultStyle.set( this.owner.currentStyle );
+			this.owner.defaultStyle.copyFrom( this.owner.currentStyle );
 			this.owner.refreshContent();
 			this.owner.setShown(false);
 		}

@@ -229,7 +229,7 @@ public class Camera
 
                     float targetX = plane.getRenderX(f);
                     float targetY = plane.getRenderY(f);
-                    float scale = this.host.getDisplay().getScale();
+                    float scale = this.host.getStatsTable().getScale();
                     float offsetX = targetX - 1024.0F * scale / 2.0F;
                     float offsetY = targetY - 768.0F * scale / 2.0F;
 
@@ -241,7 +241,7 @@ public class Camera
             {
                 float x = plane.getRenderX(f);
                 float y = plane.getRenderY(f);
-                float scale = this.host.getDisplay().getScale();
+                float scale = this.host.getStatsTable().getScale();
 
                 this.position.set(x - 1024.0F * scale / 2.0F, y - 768.0F * scale / 2.0F);
             }
@@ -267,7 +267,7 @@ public class Camera
         }
         clampToBounds(this.position);
 
-        float scale = this.host.getDisplay().getScale();
+        float scale = this.host.getStatsTable().getScale();
 
         this.scaled = (scale != 1.0F);
 
@@ -284,11 +284,11 @@ public class Camera
 
     private float getMinX()
     {
-        return this.host.getGameWorld().getLevel().getArena().getBounds().left;
+        return this.host.getLevel().getMapData().getArena().getBounds().left;
     }
 
     private float getMaxX() {
-        return this.host.getGameWorld().getLevel().getArena().getBounds().right - 1024.0F * this.host.getDisplay().getScale();
+        return this.host.getLevel().getMapData().getArena().getBounds().right - 1024.0F * this.host.getStatsTable().getScale();
     }
 
     /**
@@ -297,8 +297,8 @@ public class Camera
      */
     private void clampToBounds(Vec2 point)
     {
-        IntRect arena = this.host.getGameWorld().getLevel().getArena().getBounds();
-        float scale = this.host.getDisplay().getScale();
+        IntRect arena = this.host.getLevel().getMapData().getArena().getBounds();
+        float scale = this.host.getStatsTable().getScale();
 
         point.x = MathUtils.clamp(point.x, arena.left, arena.right - 1024.0F * scale);
         point.y = MathUtils.clamp(point.y, arena.top, arena.bottom - 768.0F * scale);
@@ -346,7 +346,7 @@ public class Camera
 
             float x = planePosition.x + planeOffset.x;
             float y = planePosition.y + planeOffset.y;
-            float scale = this.host.getDisplay().getScale();
+            float scale = this.host.getStatsTable().getScale();
 
             this.focusTarget.set(x - 1024.0F * scale / 2.0F, y - 768.0F * scale / 2.0F);
             clampToBounds(this.focusTarget);

@@ -16,7 +16,7 @@ public class CameraViewScaleTest extends Command2 {
 	protected void perform() {
 		GameServer server = game.getServer();
 		server.getCamera().setViewScale(scaleOption.getValue());
-		server.getQueue().refresh();
+		server.getDataHandler().resetGameState();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class CaptureModeOption extends Command {
       if(Colors.hideHud) {
          Colors hud = this.owner.getUiManager().getPlayState();
          if(hud != null && hud.hasMinimap()) {
-            hud.removeExpiredChat(true);
+            hud.expireChatLines(true);
          }
       }
 

@@ -140,9 +140,9 @@ public class ChallengeNotifier implements ProgressListener
 			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
 		}
 		
-		if(this.game.getGameState().needsRefresh())
+		if(this.game.getGameState().hasDataCache())
 		{
-			this.game.getGameState().refresh();
+			this.game.getGameState().updateAchievements();
 		}
 		
 		if(level.getNumber() == 10)

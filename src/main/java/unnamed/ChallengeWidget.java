@@ -107,14 +107,14 @@ public class ChallengeWidget extends ElementFactory {
       this.addChild(this.border);
       this.border.setBorder(4, 3, 4, 3);
       // The bar is 75 px wide. resize relies on that width when placing the text after it.
-      this.border.resize(75, 24);
+      this.border.setSize(75, 24);
       this.border.setPreferredSize(this.border.getCurrentSize());
       this.border.setPosition(this.progressBar.getWidth() + ServiceLocator.getSpacing(), 0);
    }
 
    @Override
-   public void resize(int width, int height) {
-      super.resize(width, height);
+   public void setSize(int width, int height) {
+      super.setSize(width, height);
       if(this.border != null) {
          this.progressBar.setPosition(75 + ServiceLocator.getSpacing(), (this.getSize().height - this.progressBar.getHeight()) / 2);
          this.border.setPosition(0, 0);

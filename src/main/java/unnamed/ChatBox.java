@@ -274,11 +274,11 @@ public class ChatBox {
 	/** Focuses the control for text input. */
 	public void setActive(boolean active) {
 		if (active) {
-			// Escape stays enabled when there is no local player, or when that player's options
-			// are enabled.
-			boolean enter = context.getGameState().getLocalPlayer() == null
-					|| context.getGameState().getLocalPlayer().getOptions()
-							.isEnabled();
+			// Escape stays enabled when there is no session, or when the account has chat
+			// enabled.
+			boolean enter = context.getGameState().getSession() == null
+					|| context.getGameState().getSession().getUdpManager()
+							.isChatEnabled();
 			inputField.getVerticalScrollBar().setDividerLocation(0);
 			input.setEscapeEnabled(enter);
 			// Activating always hides the history first.

@@ -4,7 +4,7 @@ public class ChatLine extends StyledText
 {
 	private static final RgbaColor GREEN = new RgbaColor(0, 0.8f, 0);
 
-	public ChatLine(ChatUser user, ChatStatus status, String text, boolean breakLines, StyledTextCallback style)
+	public ChatLine(EditableState user, ChatStatus status, String text, boolean breakLines, StyledTextCallback style)
 	{
 		appendText(MarkupParser.colorTag(GREEN), false);
 		appendText(status.toString(), true);

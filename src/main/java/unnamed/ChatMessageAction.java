@@ -24,13 +24,13 @@ public class ChatMessageAction extends ComponentBase
         if (!getOwner().hasSession()) {
             return;
         }
-        ChatBox chat = getOwner().getUiManager().getPlayState().getChatBox();
+        ChatBox chat = getOwner().getUiManager().getPlayState().getChat();
         StringResolver resolver = ServiceLocator.getSettings();
         // The closing tag restores the chat colour after the message.
         String message = ChatBox.COLOR_TAG + resolver.resolve(this.text) + MarkupParser.colorTag(chat.getColor());
 
-        getOwner().getUiManager().getPlayState().appendMessage(message, true);
-        getOwner().getUiManager().getPlayState().getChatPanel().setVisible(false);
+        getOwner().getUiManager().getPlayState().addChatLine(message, true);
+        getOwner().getUiManager().getPlayState().getChat().setVisible(false);
         getOwner().getUiManager().getOverlay().appendMessage(message, false);
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-class ChatNotifierListener implements NotifierClickListener {
+class ChatNotifierListener implements StyledTextCallback {
     final ChatRoomPanel owner;
 
     ChatNotifierListener(ChatRoomPanel owner_) {
         owner = owner_;
     }
 
-    public void handle(NotifierEvent timer) {
+    public void apply(StyledText timer) {
         ChatRoomPanel.logger.info("ChatRoom notifier clicked!");
         // Brings the UI forward first, then shows the friends menu, then closes the chat panel if
         // it is open.
@@ -15,7 +15,7 @@ class ChatNotifierListener implements NotifierClickListener {
         ChatRoomPanel.logger.info("Should show friends menu!");
         owner.controller.getUi().getFriendsMenu().show();
         if (owner.mainPanel.isVisible()) {
-            owner.mainPanel.close();
+            owner.mainPanel.setVisible(false);
         }
     }
 }

@@ -238,7 +238,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 			TogglePanel toggle = (TogglePanel)i.next();
 			// Toggles left from earlier refreshes are updated too, even though they are no longer
 			// in the list.
-			if (speakingNow.contains(toggle.getParent().getVaporId())) {
+			if (speakingNow.contains(toggle.getPlayer().getVaporId())) {
 				toggle.setActive(true);
 			} else {
 				toggle.setActive(false);
@@ -317,7 +317,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		ChatNotifierListener context = null;
 
 		// Connection status notification
-		notifications.enqueue(new ChatNotification(profile, color, status, mainPanel.getTitle(), false, context));
+		notifications.enqueue(new ChatMessageLine(profile, color, status, mainPanel.getTitle(), false, context));
 	}
 
 	public void onPlayerLeft(PlayerInfo profile) {
@@ -329,7 +329,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		ChatNotifierListener context = null;
 
 		// Connection status notification
-		notifications.enqueue(new ChatNotification(profile, color, status, mainPanel.getTitle(), false, context));
+		notifications.enqueue(new ChatMessageLine(profile, color, status, mainPanel.getTitle(), false, context));
 	}
 
 	public VoiceServerHandler getVoiceRoom() {
@@ -368,11 +368,11 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 			// Create notification text window
 			logger.info("Creating chat notification window");
 			ChatNotifierListener listener = new ChatNotifierListener(this);
-			notifications.enqueue(new ChatNotification(profile, color, ChatState2.CHATTED, message, false, listener));
+			notifications.enqueue(new ChatMessageLine(profile, color, ChatState2.CHATTED, message, false, listener));
 		}
 	}
 
-	public void onInputEvent(InputEvent2 event) {
+	public void onInputEvent(KeyboardEvent event) {
 
 		if (event.matches(controls.getVoiceBinding())) {
 
@@ -390,7 +390,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		}
 	}
 
-	public void onEvent(Event event) {
+	public void onEvent(KeyboardEvent event) {
 
 		// Unlike onInputEvent, this pauses or resumes on every matching event without checking
 		// isReady.

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseDialogAction implements ActionListener {
-    final DialogHost owner;
+    final BugReportDialog2 owner;
 
-    CloseDialogAction(DialogHost host) {
+    CloseDialogAction(BugReportDialog2 host) {
         owner = host;
     }
 

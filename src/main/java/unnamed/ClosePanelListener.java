@@ -12,7 +12,7 @@ class ClosePanelListener implements ActionEventListener {
             panel.setShown(false);
             // Reapplies the default style after hiding, so unsaved style changes on the screen are
             // undone.
-            panel.defaultStyle.apply();
+            panel.defaultStyle.notifyListeners();
         }
     }
 }

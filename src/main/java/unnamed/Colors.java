@@ -371,8 +371,8 @@ public class Colors extends BasePanel {
     }
     this.tutorialHint = null;
     if (this.getGameState().isWindowed() && TutorialManager.getServer() != null) {
-      final Difficulty mode = TutorialManager.getServer().getSession().F().c();
-      final TutorialStep step = TutorialManager.getServer().getSession().getStep();
+      final Difficulty mode = TutorialManager.getServer().getConfig().getBotConfig().getDifficulty();
+      final TutorialStep step = TutorialManager.getServer().getConfig().getAuthenticator();
       if (DefaultSettings.challenges.indexOf(step) != -1 && !(this.getGameMode() instanceof TutorialState) && mode != Difficulty.HARD && mode != Difficulty.EXPERT) {
         this.tutorialHint = new GameHud(this.getGameState());
       }
@@ -642,8 +642,8 @@ public class Colors extends BasePanel {
   }
   
   private void bindControls() {
-    this.keyBinds = this.getOwner().getGame().getOptions().getNetworkSettings().c();
-    this.keyMap = this.getOwner().getGame().getOptions().getNetworkSettings().d();
+    this.keyBinds = this.getOwner().getGame().getOptions().getNetworkSettings().getSecondary();
+    this.keyMap = this.getOwner().getGame().getOptions().getNetworkSettings().getTertiary();
     // keyBindings is indexed by Control ordinal, so Plane.p must exceed every ordinal assigned
     // below.
     this.controlStates = new boolean[Plane.p];
@@ -781,8 +781,8 @@ public class Colors extends BasePanel {
    * out-of-range index leaves the request as given. Spectator requests always pass through.
    */
   public void setTeam(Team team) {
-    if (this.statsTable.j() && !team.equals(Team.SPECTATOR)) {
-      final Integer cteam = (Integer)this.statsTable.k().get(this.getCurrentPlayer().getPlayer().getProfile().getVaporId());
+    if (this.statsTable.hasCustomData() && !team.equals(Team.SPECTATOR)) {
+      final Integer cteam = (Integer)this.statsTable.getCustomData().get(this.getCurrentPlayer().getPlayer().getProfile().getVaporId());
       if (cteam == null) {
         team = Team.SPECTATOR;
         if (this.getGameState().isWindowed()) {
@@ -824,7 +824,7 @@ public class Colors extends BasePanel {
     if (this.isAnyMenuOpen()) {
       return;
     }
-    if (event.h()) {
+    if (event.isConsumed()) {
       return;
     }
     this.onKey(event);
@@ -868,7 +868,7 @@ public class Colors extends BasePanel {
   public void onKey(final KeyboardEvent event) {
     if (this.getLevel() != null) {
       this.getLevel().k().a(event);
-      if (event.h()) {
+      if (event.isConsumed()) {
         return;
       }
     }
@@ -880,16 +880,16 @@ public class Colors extends BasePanel {
    * handling. Quick commands and scoreboard scrolling consume their keys before any bindings are
    * checked.
    */
-  public void onInputEvent(final InputEvent2 event) {
-    final boolean press = event.e();
-    final boolean system = event.a() == InputDevice.KEYBOARD;
-    final int scanCode = event.b();
+  public void onInputEvent(final KeyboardEvent event) {
+    final boolean press = event.isPressed();
+    final boolean system = event.getDevice() == InputDevice.KEYBOARD;
+    final int scanCode = event.getCode();
     if (!press) {
       return;
     }
     final GameMode mode = this.getGameMode();
     if (!this.hasLiveUnit()) {
-      if (event.a(this.keyBinds.spectateMode)) {
+      if (event.matches(this.keyBinds.spectateMode)) {
         this.setDeathCam(!this.isChaseMode());
         if (this.isChaseMode()) {
           if (this.chaseTarget != null && this.chaseTarget.aJ()) {
@@ -906,14 +906,14 @@ public class Colors extends BasePanel {
         this.respawnTimer = 0;
         this.chaseTarget = null;
       }
-      else if (event.a(this.keyBinds.spectatePrevious) || event.a(this.keyBinds.spectateNext)) {
+      else if (event.matches(this.keyBinds.spectatePrevious) || event.matches(this.keyBinds.spectateNext)) {
         if (!this.isChaseMode()) {
           this.camera.setFollowed(this.findNearestUnit());
         }
-        else if (event.a(this.keyBinds.spectatePrevious)) {
+        else if (event.matches(this.keyBinds.spectatePrevious)) {
           this.camera.setFollowed(this.findNextUnit(this.camera.getFollowed(), false));
         }
-        else if (event.a(this.keyBinds.spectateNext)) {
+        else if (event.matches(this.keyBinds.spectateNext)) {
           this.camera.setFollowed(this.findNextUnit(this.camera.getFollowed(), true));
         }
         this.setDeathCam(true);
@@ -926,29 +926,29 @@ public class Colors extends BasePanel {
       this.quickCommands.setRenderable((KeyboardEvent)event);
       return;
     }
-    if (this.scoreboard.d() && (event.c(209) || event.c(201))) {
+    if (this.scoreboard.d() && (event.isKey(209) || event.isKey(201))) {
       this.scoreboard.a((KeyboardEvent)event);
       return;
     }
-    event.g();
-    if (event.a(this.keyBinds.escape)) {
+    event.clearState();
+    if (event.matches(this.keyBinds.escape)) {
       this.getOwner().p();
     }
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.chatAll)) {
+    if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.chatAll)) {
       this.setChatTarget(false);
       return;
     }
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.chatTeam)) {
+    if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.chatTeam)) {
       final List teams = (this.level == null) ? new ArrayList<Team>() : mode.getTeams();
       this.setChatTarget(teams.size() == 2);
       return;
     }
     // When the mode allows it (r()), a live plane is destroyed through a SpawnAction before the
     // team or plane menu can open, since those menus open only without a live unit.
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.changeTeam)) {
+    if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.changeTeam)) {
       if (mode.r() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
-        this.getGameState().getServerState().b(new SpawnAction(this.getGameState(), old));
+        this.getGameState().getServerState().send(new SpawnAction(this.getGameState(), old));
         old.v_();
       }
       if (!this.hasLiveUnit()) {
@@ -956,10 +956,10 @@ public class Colors extends BasePanel {
       }
       return;
     }
-    if (this.getCurrentPlayer() != null && event.a(this.keyBinds.changePlane)) {
+    if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.changePlane)) {
       if (mode.r() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
-        this.getGameState().getServerState().b(new SpawnAction(this.getGameState(), old));
+        this.getGameState().getServerState().send(new SpawnAction(this.getGameState(), old));
         old.v_();
       }
       if (!this.hasLiveUnit()) {
@@ -972,8 +972,8 @@ public class Colors extends BasePanel {
     }
     final Plane unit = this.getCurrentUnit();
     if (unit != null && (!unit.aJ() || unit.aM().e())) {
-      final boolean primary = event.a(this.keyBinds.firePrimary);
-      final boolean secondary = event.a(this.keyBinds.fireSecondary);
+      final boolean primary = event.matches(this.keyBinds.firePrimary);
+      final boolean secondary = event.matches(this.keyBinds.fireSecondary);
       if (this.getCurrentUnit() instanceof Scene) {
         final Scene bomber = (Scene)this.getCurrentUnit();
         final ExplodetRocket rocket = bomber.getShield();
@@ -1007,7 +1007,7 @@ public class Colors extends BasePanel {
         }
       }
     }
-    if (event.a(this.keyMap.j)) {
+    if (event.matches(this.keyMap.toggleDebug)) {
       Colors.logger.info("\n\n\n\n-==--==-==-==-==-==-==-==-==-==-==-==-==-==-");
       Colors.debugMode = !Colors.debugMode;
       this.getGameState().getOptionsState().setSpectating(Colors.debugMode);
@@ -1035,7 +1035,7 @@ public class Colors extends BasePanel {
     this.updateStatusEffects();
     this.renderPingFps();
     this.updateConnectionTimer();
-    if (!this.getGameState().isServer() && this.getGameState().getServerState().m()) {
+    if (!this.getGameState().isServer() && this.getGameState().getServerState().hasState()) {
       this.mouseTimer.tick();
     }
     if (this.getGameState().isServer()) {
@@ -1090,8 +1090,8 @@ public class Colors extends BasePanel {
     int tx;
     int ty;
     if (this.hasLiveUnit()) {
-      tx = Math.round(this.getCurrentUnit().v().a);
-      ty = Math.round(this.getCurrentUnit().v().b);
+      tx = Math.round(this.getCurrentUnit().v().x);
+      ty = Math.round(this.getCurrentUnit().v().y);
     }
     else {
       final Vec2 cpos = this.camera.getCenter();
@@ -1100,13 +1100,13 @@ public class Colors extends BasePanel {
       final float dist = MathUtils.distance(tx, ty, this.lastX, this.lastY);
       if (dist > 30.0f) {
         final CameraPositionMessage pak = new CameraPositionMessage(this.getGameState(), tx, ty);
-        this.getGameState().getServerState().b(pak);
+        this.getGameState().getServerState().send(pak);
         this.lastX = tx;
         this.lastY = ty;
       }
     }
-    final int sw = Math.round(this.statsTable.c() * 1024.0f);
-    final int sh = Math.round(this.statsTable.c() * 768.0f);
+    final int sw = Math.round(this.statsTable.getScale() * 1024.0f);
+    final int sh = Math.round(this.statsTable.getScale() * 768.0f);
     this.getLevel().h().a(this.viewTargets, tx, ty, sw, sh);
   }
   
@@ -1128,7 +1128,7 @@ public class Colors extends BasePanel {
       if (this.getGameState().isTutorialActive()) {
         return;
       }
-      if (il > 300000.0f && this.getGameState().getServerState().m() && !this.getGameState().getServerState().n()) {
+      if (il > 300000.0f && this.getGameState().getServerState().hasState() && !this.getGameState().getServerState().isAwaitingAck()) {
         final String dur = TimeFormatter.formatElapsed(300000L, false);
         Colors.logger.info(new StringBuilder().append("Idle threshold (").append(dur).append(") exceeded; disconnecting from server").toString());
         this.getOwner().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
@@ -1248,7 +1248,7 @@ public class Colors extends BasePanel {
       // 1/MINIMAP_FADE_TIME, a full slide takes MINIMAP_FADE_TIME. When hiding, the minimap is
       // switched off only once zoom has reached 0, so it slides out first.
       this.minimapZoom = MathUtils.clamp(this.minimapZoom + this.minimapSpeed, 0.0f, 1.0f);
-      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().m() && !this.getOwner().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
+      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().hasState() && !this.getOwner().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
       if (show) {
         this.minimapSpeed = 1.0f / Colors.MINIMAP_FADE_TIME;
         if (!this.minimap.isRunning()) {
@@ -1321,7 +1321,7 @@ public class Colors extends BasePanel {
       // The balance hint shows while the minimap is opening, the player is on a team equal to
       // teamSelector.b(), and tournament mode is off. The hint text is rebuilt only on the rising
       // edge. balanceProgress ramps over BALANCE_TIME each way.
-      final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) && Comparisons.equalNullSafe(this.selectedTeam, newTeam) && !this.statsTable.j();
+      final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) && Comparisons.equalNullSafe(this.selectedTeam, newTeam) && !this.statsTable.hasCustomData();
       if (swapping && !this.balancePrompt) {
         final String keyName = TutorialHintOverlay.describeBindings(this.getGameState().getOptions().getNetworkSettings().getSecondary().changeTeam);
         this.balanceHint.setText("Press " + keyName + " to balance teams");
@@ -1333,7 +1333,7 @@ public class Colors extends BasePanel {
   }
   
   private boolean isChaseModeAvailable() {
-    if (this.getGameState().getOptions().e().f() && !(this.getGameMode() instanceof TutorialState)) {
+    if (this.getGameState().getOptions().getGameSettings().isFilterUrls() && !(this.getGameMode() instanceof TutorialState)) {
       return true;
     }
     return false;
@@ -1455,7 +1455,7 @@ public class Colors extends BasePanel {
     final Vec2 cpos = this.camera.getPosition();
     final Vec2 cdir = this.camera.getMovement();
     final boolean invincible = this.getGameState().getOptions().c().h();
-    final float scale = this.getStatsTable().c();
+    final float scale = this.getStatsTable().getScale();
     this.getLevel().a(cpos.x, cpos.y, cdir.x, cdir.y, 1024.0f * scale, 768.0f * scale, invincible, delt);
     super.render(delta);
     this.renderHud(delta);
@@ -1627,7 +1627,7 @@ public class Colors extends BasePanel {
   }
   
   private void renderAutoJoinLabel() {
-    final ServerInfo2 autoJoin = this.getGameState().getServerState().c();
+    final ServerInfo2 autoJoin = this.getGameState().getServerState().getPendingState();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
       this.getGameState().getResources().a(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
@@ -1674,7 +1674,7 @@ public class Colors extends BasePanel {
    * the TreeMap on add, so its order follows player id. A join line is skipped until this client's
    * own id is known (-1 before). A player that was never added is ignored on removal.
    */
-  public void onPlayerChanged(final boolean added, final int playerId, final PlayerInfo info) {
+  public void onPlayerChanged(final boolean added, final int playerId, final ViewState info) {
     final boolean currentExists = this.playersById.containsKey(playerId);
     if (!added) {
       final PlayerSlot old = this.playersById.remove(playerId);
@@ -1700,19 +1700,19 @@ public class Colors extends BasePanel {
       if (this.chatBox != null && this.getPlayerId() != -1) {
         this.addChatLine(MarkupParser.colorTag(Colors.JOIN_COLOR) + c2.getDisplayName() + " has joined the game.", false);
       }
-      final SpectatorSetup spectatorSetup = this.getOwner().B();
+      final MainMenu spectatorSetup = this.getOwner().getConnection();
       if (spectatorSetup != null) {
-        final ChatManager chats = spectatorSetup.l();
+        final FriendChatManager chats = spectatorSetup.getChat();
         if (chats != null) {
-          chats.a(c2);
+          chats.onPlayerEvent(c2);
         }
       }
     }
     else {
       final PlayerSlot old = this.playersById.get(playerId);
       final String name = old.getDisplayName();
-      final PlayerInfo oldInfo = old.getPlayer();
-      final PlayerInfo newInfo = info;
+      final ViewState oldInfo = old.getPlayer();
+      final ViewState newInfo = info;
       // Carries the old identity's a() value over into the incoming info before the slot is
       // replaced.
       newInfo.a().a(oldInfo.a().a());
@@ -1841,9 +1841,9 @@ public class Colors extends BasePanel {
     if (current != null) {
       final DataCache conf = this.getGameState().getDataCache();
       final Level2 sc = (conf != null) ? conf.getStorage().getLevel() : LevelTable.getMinimum();
-      final PlayerInfo nh = new PlayerInfo(current.getPlayer().getProfile(), this.getCurrentLoadout(), this.selectedTeam, sc);
+      final ViewState nh = new ViewState(current.getPlayer().getProfile(), this.getCurrentLoadout(), this.selectedTeam, sc);
       if (!nh.equals(current.getPlayer())) {
-        final PlayerStateChange msg = new PlayerStateChange(this.getGameState(), true, this.getPlayerId(), nh);
+        final ScoredState msg = new ScoredState(this.getGameState(), true, this.getPlayerId(), nh);
         this.getEventBus().enqueue(msg);
       }
     }
@@ -1952,7 +1952,7 @@ public class Colors extends BasePanel {
     }
     final Selection selection = this.spawner.getSelection();
     this.roundTimer.reset();
-    this.getEventBus().b(new TeamSpawnCommand(this.getGameState(), selection, this.getTeam()));
+    this.getEventBus().send(new TeamSpawnCommand(this.getGameState(), selection, this.getTeam()));
   }
   
   /**
@@ -2020,7 +2020,7 @@ public class Colors extends BasePanel {
       }
     }
     else {
-      slot.a(new PlayerInfo(slot.getPlayer(), team));
+      slot.setPlayer(new ViewState(slot.getPlayer(), team));
     }
   }
   
@@ -2055,7 +2055,7 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * XP from the round is added to StatKey.c and the counters are cleared. In training mode a win
+   * XP from the round is added to StatKey.EXPERIENCE and the counters are cleared. In training mode a win
    * by this player, or this player's team, completes the training challenge at the map's position
    * in DefaultSettings.challenges, if one exists.
    */
@@ -2074,7 +2074,7 @@ public class Colors extends BasePanel {
     final Element2[] lines = (Element2[])title.toArray(new Element2[title.size()]);
     this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.framesFromSeconds(15.0f));
     final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().getStats());
-    final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + BodyReference.c + bonus + " XP";
+    final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + KillRewardHandler.goldTag + bonus + " XP";
     this.getRightStats().addEntry(bonusNotice, false, (int)Colors.longDuration.getValue());
     this.getGameState().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(bonus);
     this.roundXp = 0;
@@ -2088,7 +2088,7 @@ public class Colors extends BasePanel {
         this.bonusEligible = Comparisons.equalNullSafe(((BattleResultPanel)this.roundWinner).getWinner(), this.getCurrentPlayer().getPlayer().getTeam());
       }
       if (this.bonusEligible) {
-        final TutorialStep mapId = TutorialManager.getServer().getSession().getStep();
+        final TutorialStep mapId = TutorialManager.getServer().getConfig().getAuthenticator();
         final int index = DefaultSettings.challenges.indexOf(mapId);
         final List cs = (List)Registry.byType.get(MissionLevel.TRAINING);
         if (index >= 0 && index < cs.size() && this.getGameState().getDataCache() != null) {
@@ -2189,8 +2189,8 @@ public class Colors extends BasePanel {
     final boolean z1 = this.scoreboard != null && this.scoreboard.a(key);
     final boolean z2 = this.quickCommands != null && this.quickCommands.a(key);
     final boolean z3 = this.minimap != null && this.minimap.isOwnComponent(key);
-    final PlayerMenu menu = this.getOwner().m();
-    return z1 | z2 | z3 | (menu != null && menu.a(key));
+    final NotificationStack menu = this.getOwner().getAudio();
+    return z1 | z2 | z3 | (menu != null && menu.containsPoint(key));
   }
   
   /**
@@ -2267,8 +2267,8 @@ public class Colors extends BasePanel {
       this.hud.resetElements();
     }
     if (this.getGameState().hasDataCache()) {
-      this.getGameState().b(StatKey.e);
-      this.getGameState().a(StatKey.s);
+      this.getGameState().applyMinutesStat(StatKey.CONV_MP_PUR);
+      this.getGameState().applyKdStat(StatKey.CONV_KD_PUR);
     }
   }
   
@@ -2350,11 +2350,11 @@ public class Colors extends BasePanel {
   }
   
   public void setDeathCam(final boolean on) {
-    this.getGameState().getOptions().e().d(on);
+    this.getGameState().getOptions().getGameSettings().setFilterUrls(on);
   }
   
   public boolean isChaseMode() {
-    return this.getGameState().getOptions().e().g();
+    return this.getGameState().getOptions().getGameSettings().isFilterUrls();
   }
   
   /**
@@ -2397,12 +2397,12 @@ public class Colors extends BasePanel {
    * returned unchanged. Without a current plane, the camera x is the reference.
    */
   public Plane findNextUnit(final Plane current, final boolean positive) {
-    final float camX = this.camera.getCenter().a;
-    final float curX = (current != null) ? current.v().a : camX;
+    final float camX = this.camera.getCenter().x;
+    final float curX = (current != null) ? current.v().x : camX;
     float bestScore = 999999.0f;
     Plane best = current;
     for (final Plane ship : this.getAliveUnits()) {
-      float score = curX - ship.v().a;
+      float score = curX - ship.v().x;
       if (positive) {
         score = -score;
       }

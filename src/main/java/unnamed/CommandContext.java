@@ -130,7 +130,7 @@ public class CommandContext extends VersionedCodec {
 	}
 
 	public PlayerSlot getPlayerEntity() {
-		return game.getGame().getMode().getColors().getPlayer(getPlayerId());
+		return game.getGame().getClientState().getPlayerSlot(getPlayerId());
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class CommandContext extends VersionedCodec {
 			y = Math.round(cameraOffset.y);
 		}
 
-		Colors colors = game.getGame().getMode().getColors();
+		Colors colors = game.getGame().getClientState();
 		MapData d = colors.getLevel().getMapData();
 		float scale = colors.getStatsTable().getScale();
 		// the visible area at the current scale
@@ -361,7 +361,7 @@ public class CommandContext extends VersionedCodec {
 			// steps (2016 ms).
 			if(this.resendTime > 2f * 1e3F) {
 				// ping the client again
-				game.getServer().getPinger().sendPing(getAddress());
+				game.getServer().getConnectionHandler().sendKeepAlive(getAddress());
 				this.resendTime = 0;
 			}
 		}
@@ -370,7 +370,7 @@ public class CommandContext extends VersionedCodec {
 			statsTime += step;
 			if(statsTime > 1 * 1000) {
 				statsTime = 0;
-				game.getServer().getResender().send(this.getAddress(), this.callback);
+				game.getServer().getKeepAliveHandler().sendPing(this.getAddress(), this.callback);
 			}
 
 			// the status timer only runs for clients that aren't lagging

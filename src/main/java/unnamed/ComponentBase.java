@@ -69,7 +69,7 @@ public abstract class ComponentBase extends BaseTask {
 	}
 
 	public RoundState getRoundState() {
-		return getColors().getRoundState();
+		return getColors().getLevel();
 	}
 
 	public MapData getMapData() {

@@ -23,7 +23,7 @@ public class CompositeList {
         return secondaryList;
     }
 
-    public GameControls getTertiary() {
+    public DebugControls getTertiary() {
         return tertiaryList;
     }
 
@@ -55,7 +55,7 @@ public class CompositeList {
 
     private final ChatRoomControls primaryList = new ChatRoomControls();
     private final GameControls secondaryList = new GameControls();
-    private final GameControls tertiaryList = new GameControls();
+    private final DebugControls tertiaryList = new DebugControls();
     private final List allLists = Arrays.asList((KeyBindingGroup) secondaryList, primaryList);
 
 

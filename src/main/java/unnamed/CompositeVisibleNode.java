@@ -16,8 +16,8 @@ public class CompositeVisibleNode extends ElementFactory {
 	 * True if this node or the controller has a target.
 	 */
 	@Override
-	public boolean hasTarget () {
-		if (super.hasTarget ())
+	public boolean isFocused () {
+		if (super.isFocused ())
 			return true;
 		
 		if (controller.isFocused ())

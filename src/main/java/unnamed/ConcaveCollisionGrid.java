@@ -287,7 +287,7 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 		for (int i = 0; i < nPolygons; i++) {
 			Vec2[] corner = polygons[i].getVertices();
 
-			LineDrawer.drawLoop(corner);
+			LineDrawer.drawLoopLines(corner);
 		}
 	}
 

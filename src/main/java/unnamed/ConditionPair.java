@@ -14,7 +14,7 @@ class ConditionPair extends ElementFactory {
      * Counts as having a target if the superclass reports one or the text field is active.
      */
     @Override
-    public boolean hasTarget() {
-        return super.hasTarget() || right.isActive();
+    public boolean isFocused() {
+        return super.isFocused() || right.isActive();
     }
 }

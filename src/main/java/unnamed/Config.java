@@ -886,7 +886,7 @@ public class Config extends AbstractDispatchHandler {
 		}
 	}
 
-	private double getClientScore(PlayerSlot record) {
+	double getClientScore(PlayerSlot record) {
 		CommandContext context = findClientById(record.getSlotId());
 		if(context != null)
 			return context.getSuccessRate();

@@ -16,7 +16,7 @@ class ConnectionCallback2 implements Callback2 {
 		
 		// A training server is also registered with TutorialManager before the game context sees
 		// it.
-		if(menu.serverConnection.getSettings().isTraining()) {
+		if(menu.serverConnection.getConfig().hasAuthenticator()) {
 			TutorialManager.setServer(menu.serverConnection);
 		}
 		

@@ -61,7 +61,7 @@ public class CurvedLine extends Polygon {
     GlDraw.pushMatrix();
     GlDraw.applyTransform(getTransform());
     GlDraw.drawLine(startHandle, endHandle);
-    LineDrawer.drawCircle(midpoint, 3.0f);
+    LineDrawer.drawArrowAt(midpoint, 3.0f);
     GlDraw.popMatrix();
   }
 }

@@ -34,8 +34,8 @@ public class CustomizationButtonPanel extends ToggleButton
     }
 
     @Override
-    protected void setSelected(final boolean selected) {
-        super.setSelected(selected);
+    public void setToggled(final boolean selected) {
+        super.setToggled(selected);
         // Selecting a button also gives it focus, so its focused look shows without a separate
         // click.
         if (selected && !this.isFocused()) {

@@ -20,7 +20,7 @@ public class DataCache
         VaporGameStorage vaporgamestorage;
         // Seeds the map with every stored entry keyed by its entity container id; a later
         // duplicate id overwrites an earlier one.
-        for(Iterator iterator = vaporconnection.getGameStorage().getEntries().iterator(); iterator.hasNext(); data.put(vaporgamestorage.getIntegerKey(), vaporgamestorage.getStorageData()))
+        for(Iterator iterator = vaporconnection.getGameStorage().getResponseValues().iterator(); iterator.hasNext(); data.put(vaporgamestorage.getIntegerKey(), vaporgamestorage.getStorageData()))
             vaporgamestorage = (VaporGameStorage)iterator.next();
 
         initInstance(data, context);

@@ -145,8 +145,8 @@ public class DebugOverlay {
 
       y--;
 
-      renderer.drawString("entities: " + stats.getEntityCount(), x, y-- * skip);
-      renderer.drawString("drawn: " + stats.getDrawnCount(), x, y-- * skip);
+      renderer.drawString("entities: " + stats.size(), x, y-- * skip);
+      renderer.drawString("drawn: " + stats.getCallbackCount(), x, y-- * skip);
 
       NuonTable syncer = session.getSyncer();
       int owned = syncer.countNuons();
@@ -170,8 +170,8 @@ public class DebugOverlay {
 
          GlDraw.setColor(RgbaColor.GREEN);
          final float velScale = 10.0f;
-         LineDrawer.drawArrow(new Vec2(50, 200), player.getVelocity(), velScale * player.getVelocity().length());
-         LineDrawer.drawArrow(new Vec2(50, 50), player.getVelocity2(), velScale * player.getVelocity2().length());
+         LineDrawer.drawArrowBetween(new Vec2(50, 200), player.getVelocity(), velScale * player.getVelocity().length());
+         LineDrawer.drawArrowBetween(new Vec2(50, 50), player.getVelocity2(), velScale * player.getVelocity2().length());
          GlDraw.setColor(RgbaColor.WHITE);
 
          int courseVelX = 200;

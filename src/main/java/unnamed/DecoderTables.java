@@ -10,9 +10,9 @@ class DecoderTables {
     int bitCount;
     int blockIndex;
     HuffmanState buffer;
-    final StreamDecoder owner;
+    final SpectrumCodec owner;
 
-    DecoderTables(StreamDecoder owner) {
+    DecoderTables(SpectrumCodec owner) {
         this.owner = owner;
         // Table sizes are fixed here: three of 65 entries and two of 63.
         coefsA = new int[65];

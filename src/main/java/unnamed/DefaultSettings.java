@@ -21,7 +21,7 @@ public class DefaultSettings {
       try {
          String subtitle = tutorial.getSubtitle();
          String fileName = "images/altitude_ui_images/single_player_menu/" + subtitle + "_apeg.png";
-         image = resources.getTextureManager().loadImage(fileName);
+         image = resources.getTextureManager().getImage(fileName);
       } catch (IOException e) {
          image = resources.getTexture("images/altitude_ui_images/single_player_menu/no_map_thumbnail.png");
       }

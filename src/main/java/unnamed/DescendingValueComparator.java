@@ -13,8 +13,8 @@ class DescendingValueComparator implements Comparator {
 	}
 
 	public int compare(PlayerSlot o1, PlayerSlot o2) {
-		double a = this.owner.weightOf(o1);
-		double b = this.owner.weightOf(o2);
+		double a = this.owner.getClientScore(o1);
+		double b = this.owner.getClientScore(o2);
 		if (a > b) {
 			return -1;
 		}

@@ -53,7 +53,7 @@ public class Dialog2 {
         // Guests get a yellow note in the label font, others the body font. This is chosen once at
         // build time, so a later session change keeps the first style.
         if (session.isSessionReady()
-                && session.getSession().getState().isGuest()) {
+                && session.getSession().getState().isAnonymousAccount()) {
             accountNote = panel.createTextPanel("", ServiceLocator.getLabelFont(),
                     RgbaColor.YELLOW, 0, 0);
         } else {
@@ -136,7 +136,7 @@ public class Dialog2 {
         // window title
 
         if (session.isSessionReady()
-                && session.getSession().getState().isGuest()) {
+                && session.getSession().getState().isAnonymousAccount()) {
             frame.setTitle("Welcome Guest");
         } else {
             frame.setTitle("Welcome " + state.getState().getNickName());
@@ -150,7 +150,7 @@ public class Dialog2 {
         // get user name
 
         if (session.isSessionReady()
-                && session.getSession().getState().isGuest()) {
+                && session.getSession().getState().isAnonymousAccount()) {
             nameLabel.setText("Guest");
         } else {
             nameLabel.setText(state.getState().getNickName());
@@ -159,7 +159,7 @@ public class Dialog2 {
         // does user need to enter correct email address?
 
         if (session.isSessionReady()
-                && session.getSession().getState().isGuest()) {
+                && session.getSession().getState().isAnonymousAccount()) {
             accountNote.setText("&&Create an Account& to save your progress and log" +
                     " in from anywhere.", false);
         } else {

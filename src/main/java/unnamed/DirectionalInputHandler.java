@@ -14,7 +14,7 @@ class DirectionalInputHandler extends Window2 {
    public void dispatchEvent(KeyboardEvent event) {
       // Events with key code 15 are dropped here. They reach neither the children nor the
       // navigation code.
-      if (event.getKey() != 15) {
+      if (event.getKeyCode() != 15) {
          // Children see the event first. Navigation runs only on presses they left unconsumed.
          super.dispatchEvent(event);
          if (!event.isConsumed()) {

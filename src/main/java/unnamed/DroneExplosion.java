@@ -24,8 +24,8 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	public void init(Plane plane, MapBase mapBase) {
 		this.plane = plane;
 		this.target = mapBase;
-		this.model = this.game.getResources().loadModel("render/planes/explodet/drone/"
-				+ plane.getPlaneType().getName() + ".animatedpoly");
+		this.model = this.game.getResources().findByKey("render/planes/explodet/drone/"
+				+ plane.getBody2().getDisplayName() + ".animatedpoly");
 
 		setShape(this.model.toArray());
 
@@ -43,12 +43,12 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		Vec2 position = getPosition();
 
 		position.set(mapBase.getPosition());
-		position.x += (mapBase.getStart().x + mapBase.getEnd().x) / 2.0F
+		position.x += (mapBase.getEdgeStart().x + mapBase.getEdgeEnd().x) / 2.0F
 				+ MathUtils.cosDegrees(angle) * radius;
-		position.y += (mapBase.getStart().y + mapBase.getEnd().y) / 2.0F
+		position.y += (mapBase.getEdgeStart().y + mapBase.getEdgeEnd().y) / 2.0F
 				+ MathUtils.sinDegrees(angle) * radius;
 
-		mapBase.addAttachment(this);
+		mapBase.addAttacker(this);
 
 		// Only the bombing mode tracks planted charges; in other modes the charge still counts
 		// down.
@@ -90,9 +90,9 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	}
 
 	@Override
-	public int getRenderOrder() {
+	public int getLayer() {
 		// Drawn just above the base it is attached to.
-		return this.target.getDepth() + 1;
+		return this.target.getLayer() + 1;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		GlDraw.translate(getPosition());
 		GlDraw.rotate(getOrientation());
 
-		this.model.getDrawable().draw();
+		this.model.getStyle().draw();
 
 		GlDraw.popMatrix();
 

@@ -129,7 +129,7 @@ public class ElectricWall extends AnimatedEffect {
             for (int i = 0; i < 2; i++) {
                 TrackList polygon = this.game.getResources().findByKey("planes/powerup/wall/end_cap.poly");
                 PolygonDebris animation = new PolygonDebris(polygon.toArray(), BEAM_DURATION);
-                animation.setRenderer(new Viewport(this.wallImage, polygon.getTexture().getRegion()));
+                animation.setRenderer(new Viewport(this.wallImage, polygon.getStyle().getCamera()));
                 // The first piece goes at the beam start, the second at its far end.
                 if (i == 0) {
                     animation.setPosition(this.startX, this.startY);

@@ -123,4 +123,12 @@ public class ElementFactory extends CellLayout {
       addChild(fill, new Insets2(0, 0, 4));
       addChild(border, new Insets2(1, 1, 1));
    }
+
+   /**
+    * Keeps the children x pixels in from the left and right edges and y pixels in from the top and
+    * bottom, with a layer that draws nothing.
+    */
+   public void setPadding(int x, int y) {
+      addChild(new StateColorBorder(y, x, y, x, RgbaColor.TRANSPARENT), new Insets2(0, 0, 0));
+   }
 }

@@ -14,7 +14,7 @@ public class EmCommand extends Command2 {
 		GameServer ship = game.getServer();
 		// Percent 1 to 999 becomes a factor 0.01 to 9.99; e.g. 150 gives 1.5.
 		ship.getConfig().setSoundVolume(emValue.getValue() / 100f);
-		ship.getDataHandler().refresh();
+		ship.getDataHandler().resetGameState();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class EmCommand extends Command2 {
 	@Override
 	public String getCurrentValue() {
 		// Reads back as a rounded percentage; e.g. 0.456 gives 46.
-		return String.valueOf(Math.round(100f * game.getClient().getServerState().getGameConfig().getMusicVolume()));
+		return String.valueOf(Math.round(100f * game.getClientState().getStatsTable().getMusicVolume()));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class EmailDisplayScreen extends BaseMenuState {
 
 	private void refreshDisplay() {
 		// The width is pinned to the panel's content width before the preferred size is read.
-		emailLabel.setSize(owner.panel.getContentWidth(), 1);
+		emailLabel.setSize(owner.contentRow.getWidth(), 1);
 		emailLabel.setMaxBlocks(emailLabel.getPreferredSize());
 
 		setSize(getPreferredSize());

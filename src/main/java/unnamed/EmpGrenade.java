@@ -91,7 +91,7 @@ public class EmpGrenade extends Projectile
         {
             Plane plane = (Plane)target;
             // A plane is hit only if the rules allow the owner to target it.
-            if (getGame().getMode().canTarget(getSource(), (LaserTarget)plane))
+            if (getGame().getMode().canTargetEntity(getSource(), (LaserTarget)plane))
             {
                 // The hit must fall within the same 100 radius.
                 if (AttackUtil.computeHitDistance(plane, pos, 100, 8) < 100.0f)

@@ -215,6 +215,19 @@ public class EntityContainer extends EmptyBoundsComponent implements UpdateCallb
       return 0;
    }
 
+   /**
+    * A container drawn inside another passes on the drawing of its live entities in the window.
+    */
+   @Override
+   public void collect(IntRect window, UpdateCallback endCallback) {
+      for (int i = 0; i < count; ++i) {
+         Renderable entity = entities[i];
+         if (entity.isActive()) {
+            entity.collect(window, endCallback);
+         }
+      }
+   }
+
    public void dispatchCallbacks(float mix) {
       // Callbacks run in order of their layer keys.
       int[] indexArr = sorter.sort(callbackKeys, callbackCount);

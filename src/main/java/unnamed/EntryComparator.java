@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 class EntryComparator implements Comparator {
-   public int compareEntries(final ListEntry a, final ListEntry b) {
+   public int compareEntries(final EditableState a, final EditableState b) {
       // Nulls sort before any entry. Two nulls, or the same reference twice, compare as equal.
       if (a == b) {
          return 0;
@@ -12,19 +12,19 @@ class EntryComparator implements Comparator {
       } else if (b == null) {
          return 1;
       } else {
-         MaskData mask1 = a.getMask();
-         MaskData mask2 = b.getMask();
-         // Entries are ranked by mask kind: textured = 0, built-in = 1, other = 2. Lower ranks
+         HostedGameInfo mask1 = a.getLayer();
+         HostedGameInfo mask2 = b.getLayer();
+         // Entries are ranked by status: in a game = 0, hosting a chat = 1, other = 2. Lower ranks
          // sort first.
-         int result = ((mask1.getTexture() != null) ? 0 : (mask1.isBuiltIn() ? 1 : 2))
-                 - (((mask2.getTexture() != null) ? 0 : (mask2.isBuiltIn() ? 1 : 2)));
+         int result = ((mask1.getGameServerIp() != null) ? 0 : (mask1.isHostingChat() ? 1 : 2))
+                 - (((mask2.getGameServerIp() != null) ? 0 : (mask2.isHostingChat() ? 1 : 2)));
          if (result == 0) {
             // Ties are broken by name, ignoring case, and then by source id.
             result = a.getName().compareToIgnoreCase(b.getName());
          }
 
          if (result == 0) {
-            result = a.getSource().getId().compareTo(b.getSource().getId());
+            result = a.getInfo().getVaporId().compareTo(b.getInfo().getVaporId());
          }
 
          return result;
@@ -32,6 +32,6 @@ class EntryComparator implements Comparator {
    }
 
    public int compare(Object a, Object b) {
-      return compareEntries((ListEntry) a, (ListEntry) b);
+      return compareEntries((EditableState) a, (EditableState) b);
    }
 }

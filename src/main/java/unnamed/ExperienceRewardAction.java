@@ -79,9 +79,9 @@ public class ExperienceRewardAction extends ComponentBase {
             getOwner().getClientState().addChatLine(message, false);
       }
       if (getOwner().shouldTrackStats(slot)) {
-         StatTracker tracker=getOwner().getLevelState();
-         StatValue valProv=tracker.record(StatKey.EXPERIENCE);
-         valProv.add(xp);
+         LevelState tracker=getOwner().getLevelState();
+         RangedValue valProv=tracker.getStat(StatKey.EXPERIENCE);
+         valProv.adjustBy(xp);
       }
    }
 

@@ -241,7 +241,7 @@ public class ExplodetRocket extends Projectile {
 	 * @return The collision type.
 	 */
 	@Override
-	public int getCollisionType() {
+	public int getLayer() {
 		return LayerIds.getBaseShiftedLayer(sprite.getWidth());
 	}
 
@@ -249,8 +249,8 @@ public class ExplodetRocket extends Projectile {
 	 * Called when the rocket is removed from the game world. Cleans up resources such as sound sources.
 	 */
 	@Override
-	public void onRemove() {
-		super.onRemove();
+	public void dispose() {
+		super.dispose();
 		// The engine source was set to loop, so it is released here.
 		engineSound.dispose();
 	}

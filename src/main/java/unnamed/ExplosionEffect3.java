@@ -45,7 +45,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 			}
 			Viewport model = game.getResources()
 				.findByKey("render/planes/explodet/drone/" + localTeam.getDisplayName() + ".animatedpoly")
-				.load();
+				.getStyle();
 			this.model = new Viewport(model);
 		}
 	}

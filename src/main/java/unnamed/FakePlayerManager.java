@@ -30,7 +30,7 @@ public class FakePlayerManager {
   public FakePlayerManager(GameServer server, MessageDispatcher config) {
     this.server = server;
     this.config = config;
-    this.settings = server.getContext().getConfig().getSettings();
+    this.settings = server.getDataHandler().getGame().getResources();
     this.bots = new ArrayList();
     // Ports are taken from 1 to 1001, a range of 1001 ports.
     this.minPort = 1;

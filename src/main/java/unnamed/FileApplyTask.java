@@ -17,12 +17,12 @@ class FileApplyTask implements Runnable
     {
         // The file is recorded in the recent list, and its folder becomes the last directory, only
         // if it opened successfully.
-        if (this.owner.game.openFile(this.file))
+        if (this.owner.owner.getCurrentEditor().open(this.file))
         {
-            this.owner.game.getRecentFiles().add(this.file);
+            this.owner.owner.getRecentFiles().addFile(this.file);
             ErrorLog.dataDir = this.file.getParentFile();
         }
         else
-            this.owner.game.onOpenFailed();
+            this.owner.owner.activateStartEditor();
     }
 }

@@ -22,9 +22,9 @@ class FilteredPlayerArray extends PlayerIdArgument {
 			UUID key = info.getId ();
 			
 			Colors settings = game.getUiManager ().getPlayState ();
-			PlayerSlot about = settings.getSlot ();
+			PlayerSlot about = settings.getCurrentPlayer ();
 			// Excludes muted players and the one in the local slot, whose vapor id matches.
-			if (settings.isMuted (key) || (about != null && about.getPlayer ().getProfile ().getVaporId ().equals (key)))
+			if (settings.isUuidMuted (key) || (about != null && about.getPlayer ().getProfile ().getVaporId ().equals (key)))
 				options.remove (i--);
 		}
 		

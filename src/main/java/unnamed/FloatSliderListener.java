@@ -8,10 +8,10 @@ class FloatSliderListener implements FloatCallback {
 	}
 
 	/**
-	 * Passes the slider value straight to renderBackAt.
+	 * Passes the slider value straight to onRenderBack.
 	 */
 	@Override
 	public void onValue(float value) {
-		mapBase.renderBackAt(value);
+		mapBase.onRenderBack(value);
 	}
 }

@@ -11,6 +11,6 @@ class ForwardingMessageListener extends ColorOption {
 	@Override
 	public void setOption(String option, boolean active) {
 		// The incoming flag is ignored, so the console option is always set to true.
-		owner.console.setOption(option, true);
+		owner.console.addChatLine(option, true);
 	}
 }

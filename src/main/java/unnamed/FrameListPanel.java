@@ -70,7 +70,7 @@ public class FrameListPanel extends TransformDialog {
 					.setPoints(((ListModel) this.shapes
 							.get(i)).getPoints());
 			if (this.useTransforms) {
-				((TrackList) lg).getStyle().setTransform(
+				((TrackList) lg).getStyle().setCamera(
 						((Viewport) this.transforms.get(i))
 								.getCamera());
 			}

@@ -370,7 +370,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       if(ip == null) {
          log.warn("Cannot join " + status + "\'s game: server ip is null");
       } else {
-         ServerInfo2 serverInfo = this.connection.getServerListHandler().getServerInfo(ip, null);
+         ServerInfo2 serverInfo = this.connection.getServerListHandler().requestServerInfo(ip, null);
          if(serverInfo == null) {
             serverInfo = new ServerInfo2();
             serverInfo.setServerName(ip.toString());
@@ -684,10 +684,10 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             this.fetchServerInfo(status, window);
          } else if(previous != null && previous.getLayer().isInGame() || !status.getLayer().isInGame()) {
             if(!status.getLayer().isInGame() && previous != null && previous.getLayer().isInGame()) {
-               this.gameContext.getAudio().postNotification(new PlayerStatusEvent(status, ChatStatus.LOGGED_OUT, "", true, null));
+               this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.LOGGED_OUT, "", true, null));
             }
          } else {
-            this.gameContext.getAudio().postNotification(new PlayerStatusEvent(status, ChatStatus.LOGGED_IN, "", true, new LoggedInHandler(this, status)));
+            this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.LOGGED_IN, "", true, new ConnectListener(this, status)));
             if(window != null) {
                window.addPlayer(status);
             }
@@ -758,7 +758,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
          ChatWindow found = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
          if(this.gameContext.getSettings().isNotifyOnChat() && (!this.isChatActive() || found == null)) {
-            this.gameContext.getAudio().postNotification(new PlayerStatusEvent(status, ChatStatus.SAYS, text, true, new SayHandler(this)));
+            this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.SAYS, text, true, new SayHandler(this)));
          }
 
          if(found == null) {

@@ -101,7 +101,7 @@ class FriendEntryRow extends ElementFactory
         // Labels start right of the button, plus spacing, and are vertically centred on the
         // button's height.
         nameLabel.setPosition(addFriendButton.getWidth() + ServiceLocator.getSpacing(), (addFriendButton.getHeight() - nameLabel.getHeight()) / 2);
-        timeLabel.setLocation(nameLabel.getPosition().x + nameLabel.getWidth(), (addFriendButton.getHeight() - timeLabel.getHeight()) / 2);
+        timeLabel.setPosition(nameLabel.getPosition().x + nameLabel.getWidth(), (addFriendButton.getHeight() - timeLabel.getHeight()) / 2);
     }
 
     public void setFriend(ServerRecord friend)

@@ -37,7 +37,7 @@ public class FriendNicknameChooser extends ChoiceParameter {
 			// when known, otherwise the raw address.
 			if (address != null) {
 				ServerInfo2 server = this.game.getSession().getServerListHandler()
-						.findServer(address, null);
+						.requestServerInfo(address, null);
 				if (server != null) {
 					status = "in game " + server.getServerName();
 				} else {

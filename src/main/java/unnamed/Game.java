@@ -688,13 +688,13 @@ public class Game extends Component3 {
         inputs.setStyle(ServiceLocator.getFieldBackground(), ServiceLocator.getFieldBorder());
         inputs.setSize(inputs.getPreferredSize());
         field.setText(portStr);
-        field.setCursor(portStr.length());
+        field.setCursorPos(portStr.length());
         TextInputField okButton = rows.createElement("OK", 0, 0);
-        okButton.setShortcut('O');
+        okButton.setMnemonic('O');
         TextInputField exitButton = rows.createElement("Exit", 0, 0);
-        exitButton.setShortcut('X');
-        okButton.setDefault(true);
-        exitButton.setCancel(true);
+        exitButton.setMnemonic('X');
+        okButton.setKeyInputEnabled(true);
+        exitButton.setEscapeEnabled(true);
         okButton.setListener(new PortButtonListener(this, field, text2, portStr, dialog));
         exitButton.setListener(new ButtonClickHandler14(this));
         int width = 314;
@@ -802,15 +802,15 @@ public class Game extends Component3 {
     private void checkConnection() {
         // Waits until the primary check has a result and is either reachable or the secondary
         // check has also finished. Until then, layout keeps polling.
-        if (this.primaryCheck != null && (this.primaryCheck.isReachable() || this.secondaryCheck != null)) {
+        if (this.primaryCheck != null && (this.primaryCheck.hasAddressBytes() || this.secondaryCheck != null)) {
             this.awaitingCheck = false;
             this.uiManager.hideConnectivityCheck();
-            if (!this.primaryCheck.isReachable()) {
+            if (!this.primaryCheck.hasAddressBytes()) {
                 if (this.isWindowed()) {
                     // The secondary result decides the message: reachable gives the DNS dialog,
                     // unreachable gives the no-internet dialog. awaitingCheck is already false, so
                     // polling stops here.
-                    this.showConnectionError(this.secondaryCheck.isReachable());
+                    this.showConnectionError(this.secondaryCheck.hasAddressBytes());
                     return;
                 }
 
@@ -900,7 +900,7 @@ public class Game extends Component3 {
     }
 
     public boolean isLocalPlayer(int playerId) {
-        return this.getUiManager().getPlayState().isLocalPlayer(playerId);
+        return this.getUiManager().getPlayState().isCurrentPlayer(playerId);
     }
 
     public Handle getHandle(Attachable2 item) {
@@ -993,7 +993,7 @@ public class Game extends Component3 {
     public boolean hasRoundState() {
         Colors flags = this.uiManager.getPlayState();
         if (flags != null) {
-            RoundState round = flags.getRound();
+            RoundState round = flags.getLevel();
             if (round != null) {
                 return round.getMapData() != null;
             }
@@ -1003,7 +1003,7 @@ public class Game extends Component3 {
     }
 
     public MapData getWorld() {
-        return this.uiManager.getPlayState().getRound().getMapData();
+        return this.uiManager.getPlayState().getLevel().getMapData();
     }
 
     public boolean isTutorialActive() {
@@ -1296,7 +1296,7 @@ public class Game extends Component3 {
         List list = new ArrayList();
         list.add(this.getResources());
         if (this.getUiManager() != null) {
-            RoundState round = this.getUiManager().getPlayState().getRound();
+            RoundState round = this.getUiManager().getPlayState().getLevel();
             if (round != null) {
                 list.add(round.getLookup());
             }
@@ -1334,7 +1334,7 @@ public class Game extends Component3 {
         }
 
         if (this.getUiManager() != null) {
-            RoundState round = this.getUiManager().getPlayState().getRound();
+            RoundState round = this.getUiManager().getPlayState().getLevel();
             if (round != null) {
                 round.onDisplayChanged();
             }
@@ -1451,7 +1451,7 @@ public class Game extends Component3 {
         inputSuppressed = true;
         this.input.reset();
         // Audio focus is changed only when mute-on-focus-loss is enabled.
-        if (this.getOptions().getAudioSettings().isMuteOnFocusLoss()) {
+        if (this.getOptions().getDisplaySettings().isMuteOnFocusLoss()) {
             if (active) {
                 this.renderer.setFocused(true);
             } else {
@@ -1570,7 +1570,7 @@ public class Game extends Component3 {
         } else {
             this.dataCache = fsm;
             if (fsm != null) {
-                this.uiManager.getPlayState().setDataCache(fsm);
+                this.uiManager.getPlayState().onNetworkReady(fsm);
             }
 
         }
@@ -1707,7 +1707,7 @@ public class Game extends Component3 {
     }
 
     public static void runGame(Game client) {
-        ThreadFactory.setDefaultHandler(new ExitHook(client));
+        Thread.setDefaultUncaughtExceptionHandler(new ExitHook(client));
         DisplaySettings options = client.getOptions().getDisplaySettings();
         DisplayMode displayMode = resolveDisplayMode(options);
         // An explicit override resolution replaces whatever mode resolveDisplayMode picked.

@@ -223,7 +223,7 @@ public class GameHost {
 
    void refreshFields() {
       for(int i = 0; i < this.serverList.getSettings().length; ++i) {
-         this.configFields[i].setText(this.serverList.getSettings()[i].getConfigValue());
+         this.configFields[i].setText(this.serverList.getSettings()[i].getValue());
       }
 
    }

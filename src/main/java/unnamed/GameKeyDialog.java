@@ -55,7 +55,7 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
         // Sends the entered key as a UniqueId; this dialog receives the reply.
         UniqueId join = new UniqueId();
         join.setUuid(keyPanel.getUuid());
-        this.owner.busyIndicator.setVisible(true);
+        this.owner.progressDialog.setVisible(true);
         try {
             controller.send(join, this);
         } catch (IOException e) {
@@ -65,13 +65,13 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
 
     @Override
     public void onMessage(ConfigEntry2 e) {
-        this.owner.busyIndicator.setVisible(false);
+        this.owner.progressDialog.setVisible(false);
         // Usable reply: adopt the returned name, log in and move on; otherwise show the host text
         // as the error.
         if (e.isUsable()) {
             this.owner.account.setName(e.getName());
             this.owner.setLoggedIn(true, this.owner.account);
-            this.owner.proceed();
+            this.owner.advance();
         } else {
             new MessageDialog(this.owner.window, e.getHost(), "Error", MessageLevel.ERROR);
         }

@@ -87,7 +87,7 @@ public abstract class GameMode {
 	}
 
 	/** The banner shown when a round ends; the base mode has none. */
-	public Object createController() {
+	public AnimatedEffect createController() {
 		return null;
 	}
 

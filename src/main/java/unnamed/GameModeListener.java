@@ -27,12 +27,12 @@ class GameModeListener implements ResultCallback3 {
 		final PlaneType prevType = owner.owner.planeCopy.getPlane();
 		
 		// Picking the current type leaves the variant and icon untouched.
-		if(Registry.infoByType.get(prevType) == r) {
+		if(Catalog.planeItems.get(prevType) == r) {
 			// same plane type, do not modify
 			return;
 		}
 
-		owner.owner.planeCopy.setPlane((PlaneType) Registry.typeByInfo.get(r));
+		owner.owner.planeCopy.setPlane((PlaneType) Catalog.planeTypes.get(r));
 		
 		// The slot's variant is kept only when its type is chosen again; any other type resets the
 		// variant to 0.

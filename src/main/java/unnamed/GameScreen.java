@@ -493,7 +493,7 @@ public class GameScreen extends ElementFactory {
         // A muted player gets only the muted icon, even if also a friend.
         if (game.isPlayerMuted(player)) {
             mutedRows.add(row);
-        } else if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendList() != null && game.getGameState().getSession().getFriendList().getFriendsById().containsKey(player.getPlayer().getProfile().getVaporId())) {
+        } else if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendHandler() != null && game.getGameState().getSession().getFriendHandler().getPlayerMap().containsKey(player.getPlayer().getProfile().getVaporId())) {
             friendRows.add(row);
         }
 
@@ -554,7 +554,7 @@ public class GameScreen extends ElementFactory {
     }
 
     @Override
-    protected void layoutSize() {
+    protected void computePreferredSize() {
         // Width is recomputed and stays 0 until teams are set. Height keeps the value last set by
         // setPlayers.
         preferredSize.setSize(0, preferredSize.height);
@@ -570,11 +570,11 @@ public class GameScreen extends ElementFactory {
     }
 
     @Override
-    public void handleClick(MouseEvent2 event) {
+    public void onEvent(MouseEvent2 event) {
         if (event.isConsumed()) {
             return;
         }
-        super.handleClick(event);
+        super.onEvent(event);
         // Only presses inside the widget are handled. The first matching row wins.
         if (event.getCode() >= 0 && event.isPressed() && RectHitTest.contains(0, 0, size.width, size.height, mouseX, mouseY)) {
             for (int i = 0; i < allRows.size(); ++i) {
@@ -619,7 +619,7 @@ public class GameScreen extends ElementFactory {
         } else {
             items.add("Mute player `" + player.getPlayer().getProfile().getNickName() + "'");
         }
-        if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendList() != null && game.getGameState().getSession().getFriendList().getFriendsById().containsKey(player.getPlayer().getProfile().getVaporId())) {
+        if (game.getGameState().getSession() != null && game.getGameState().getSession().getFriendHandler() != null && game.getGameState().getSession().getFriendHandler().getPlayerMap().containsKey(player.getPlayer().getProfile().getVaporId())) {
             items.add("Whisper `" + player.getPlayer().getProfile().getNickName() + "'");
             items.add("Remove friend `" + player.getPlayer().getProfile().getNickName() + "'");
         } else {
@@ -630,8 +630,8 @@ public class GameScreen extends ElementFactory {
     }
 
     @Override
-    protected void onPropertyChanged(Widget widget, ChangeType type) {
-        super.onPropertyChanged(widget, type);
+    protected void onChildChange(Widget widget, ChangeType type) {
+        super.onChildChange(widget, type);
         // Hides the context menu whenever this widget's visibility changes, so it does not linger
         // on its own.
         if (type == ChangeType.VISIBILITY) {
@@ -663,7 +663,7 @@ public class GameScreen extends ElementFactory {
     }
 
     @Override
-    public int getRowHeight() {
+    public int getLayoutWeight() {
         return 32;
     }
 

@@ -224,7 +224,7 @@ public class GameSettings {
 	public static byte[] serialize(Config serverSettings) throws IOException {
 		GrowableByteStream buf = new GrowableByteStream();
 		DataOutputStream os = new DataOutputStream(buf);
-		GameSettings settings = serverSettings.getServer().getSettings();
+		GameSettings settings = serverSettings.getGame().getClientState().getStatsTable();
 		os.writeUTF(settings.getName());
 		os.writeFloat(settings.getMusicVolume());
 		os.writeFloat(settings.getSfxVolume());

@@ -15,7 +15,7 @@ public class GameTypeRegistry extends TypeRegistry2 {
         register(NuonRemovalAction.class);
         register(ScoredState.class);
         register(TextCommandTask.class);
-        register(SoundCommand.class);
+        register(StatusMessage.class);
         register(ActivateTask.class);
         register(EntityEvent.class);
         register(KillRewardHandler.class);
@@ -46,11 +46,12 @@ public class GameTypeRegistry extends TypeRegistry2 {
         register(CompressedPayload.class);
         register(ChatMessageAction.class);
         register(SendMessageAction.class);
-        register(BindCommand.class);
+        register(AttachItemCommand.class);
         register(TwoObjectLink.class);
         register(TeamSpawnCommand.class);
         register(SpawnAction.class);
         register(TurretLinkAction.class);
+        register(CameraPositionMessage.class);
     }
 
 }

@@ -666,7 +666,7 @@ public class GlDraw
 
 	public static void drawPolyline(Vec2[] points)
 	{
-		LineDrawer.drawPolyline(points);
+		LineDrawer.drawLines(points);
 	}
 
 	public static void drawPoint(float x, float y)

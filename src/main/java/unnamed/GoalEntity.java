@@ -19,7 +19,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 	@Override
 	public BaseWidget copy(){
 		
-		MapGoal copy = (MapGoal) ElementCopier.copyObject((MapGoal) this.child, new GoalObjectiveMode(this.screen.getOwner().getPendingResource(), this.screen.getResources()));
+		MapGoal copy = (MapGoal) XmlUtils.copyObject((MapGoal) this.child, new GoalObjectiveMode(this.screen.getOwner().getPendingResource(), this.screen.getResources()));
 		
 		return new GoalEntity(this.screen, copy);
 	}
@@ -30,8 +30,8 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		super.setPosition(in);
 		
 		MapGoal goal = (MapGoal) this.child;
-		goal.setLocation(Math.round(in.x), Math.round(in.y));
-		goal.updateShape();
+		goal.setPosition(Math.round(in.x), Math.round(in.y));
+		goal.updateBounds();
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		MapGoal goal = (MapGoal) this.child;
 		
 		if (options.specialBox.isSelected()){
-			goal.tick(scale);
+			goal.onValue(scale);
 			goal.onFrame(scale);			
 		}
 		
@@ -80,7 +80,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		if (bounds || fill){
 			
 			GlDraw.pushMatrix();
-			GlDraw.applyTransform(goal.getTransform());
+			GlDraw.applyTransform(goal.getPos());
 			
 			Vec2[] vertices = goal.getVertices();
 

@@ -11,33 +11,33 @@ public class GoalObjectiveMode extends EntitySerializer
         
     }
 
-    public GoalEntity read(XmlAttributeReader r)
+    public MapGoal createBot(XmlAttributeReader r)
     {
-        GoalEntity goal = new GoalEntity(getDatabase());
+        MapGoal goal = new MapGoal(getTypeLookup());
         
         // Missing attributes keep the entity's defaults; a missing position falls back to 0,0.
-        goal.setTeam((Team) r.getObject("team", Team.codec, goal.team));
-        goal.setLayer(r.getInteger("layer", goal.layer).intValue());
+        goal.setBody((Team) r.getObject("team", Team.codec, goal.team));
+        goal.setScore(r.getInteger("layer", goal.score).intValue());
         goal.setPosition(r.getInteger("x", 0).intValue(), r.getInteger("y", 0).intValue());
-        goal.setTransformation((Transform) r.getObject("transformation", Transform.codec, goal.transformation));
+        goal.setPos((Transform) r.getObject("transformation", Transform.codec, goal.pos));
         
         return goal;
     }
 
-    public void write(GoalEntity baseEntity, ElementWriter w)
+    public void configure(MapGoal baseEntity, ElementWriter w)
     {
         w.setObject("team", baseEntity.team, Team.codec);
-        w.setInt("layer", baseEntity.layer);
+        w.setInt("layer", baseEntity.score);
         
         // Position is truncated to whole numbers on save.
         w.setInt("x", (int)baseEntity.getPosition().x);
         w.setInt("y", (int)baseEntity.getPosition().y);
         
-        w.setObject("transformation", baseEntity.getTransformation(), Transform.codec);
+        w.setObject("transformation", baseEntity.getPos(), Transform.codec);
     }
 
-    public void write(Object o, ElementWriter b)
+    public void configure(Object o, ElementWriter b)
     {
-        write((GoalEntity)o, b);
+        configure((MapGoal)o, b);
     }
 }

@@ -65,7 +65,7 @@ public class HangarPanel {
     this.planeCopy = currentPlane.clone();     // 'old' plane
     this.parentPanel = planeEditorPanel;
     this.plane = currentPlane;        // plane data
-    assets = game.getClient().getSettings().getControls();
+    assets = game.getOptions().getNetworkSettings().getSecondary();
     this.callback = listener;
     this.editable = editable;
     // Order matters: components must exist before sizing, positions come after sizes, and slot
@@ -156,7 +156,7 @@ public class HangarPanel {
     // The footer takes the first row's width and half its height, so planeRows must already hold a
     // row.
     footer.setSize((((CustomizationButtonPanel) planeRows.get(0)).getSize()).width, ((CustomizationButtonPanel) planeRows.get(0)).getSize().height / 2);
-    doneButton.setPosition((footer.getFullSize().width - doneButton.getWidth()) / 2, (footer.getFullSize().height - doneButton.getHeight() ) / 2);
+    doneButton.setPosition((footer.getSize().width - doneButton.getWidth()) / 2, (footer.getSize().height - doneButton.getHeight() ) / 2);
     
     titleLabel.setSize(titleLabel.getPreferredSize());
     planeEditor.setPosition(titleLabel.getWidth(), 0);

@@ -16,7 +16,7 @@ public class HealthPackPowerup extends PowerupContainer {
 
     public HealthPackPowerup(Game game, int amount, boolean isRespawnable) {
         super(game, "planes/powerup/health/healthpack.animatedpoly", DEFAULT_PROFILE, RgbaColor.RED);
-        frames = game.getResources().findByTag("planes/powerup/health/healthpack.animatedpoly").getFrames();
+        frames = game.getResources().findByTag("planes/powerup/health/healthpack.animatedpoly").getItems();
         currentFrame = (SettingsHolder) this.frames.get(0);
         setHealAmount(amount);
         this.respawnable = isRespawnable;

@@ -17,28 +17,28 @@ public class HeavyCannon extends TargetIndicator {
     * Only planes go through the hit tracking. Any other hit is passed straight to super.onHit.
     */
    @Override
-   public void onHit(Attachable2 e) {
+   public void onHitTarget(Attachable2 e) {
       if (e instanceof Plane) {
          // The set is created on first plane hit. It makes repeated hits on one plane count once.
          if (this.shellsHit == null) {
             this.shellsHit = new HashSet();
          }
 
-         if (this.canFire() && !this.shellsHit.contains(e)) {
+         if (this.isActive() && !this.shellsHit.contains(e)) {
             this.shellsHit.add(e);
-            super.onHit(e);
+            super.onHitTarget(e);
             int hits = this.shellsHit.size();
             // True only for the first plane. Cooldown becomes round(109 * 1 / 2) = 55, and later
             // distinct planes get damage but no sparks.
             if (hits < 2) {
-               this.setCooldown(Math.round(109.0F * ((float)(2 - hits) / 2.0F)));
-               this.playFireEffect();
-               // Sparks are skipped when there is no world or the map check with 90 fails.
-               if (!this.getGame().hasWorld() || !this.getGame().isInsideMap(this.getPosition().x, this.getPosition().y, 90.0F)) {
+               this.setDamage(Math.round(109.0F * ((float)(2 - hits) / 2.0F)));
+               this.markActive();
+               // Sparks are skipped outside the windowed client or out of the camera's view (90 around).
+               if (!this.getGame().isWindowed() || !this.getGame().isCameraInside(this.getPosition().x, this.getPosition().y, 90.0F)) {
                   return;
                }
 
-               float heading = MathUtils.randomFloat(this.getHeading());
+               float heading = MathUtils.randomFloat(this.getOrientation());
                ImageRegion trailClip = this.getGame().getResources().getTexture("effects/spark_with_trail/spark_effect.png");
                float trailScale = 0.6F;
                float trailScaleSpeed = 0.24F;
@@ -50,15 +50,15 @@ public class HeavyCannon extends TargetIndicator {
                   // Each spark is faster than the last: for i = 2, velocity is 14.4.
                   float velocity = 10.0F + (float)i * 2.2F;
                   trail.setVelocity(velocity * MathUtils.cosDegrees(dir), velocity * MathUtils.sinDegrees(dir));
-                  trail.setHeading(dir);
+                  trail.setOrientation(dir);
                   trail.getPosition().set(this.getPosition());
-                  trail.getPosition().dotWithAngle(this.getHeading());
-                  this.getGame().getEntities().add(trail);
+                  trail.getPosition().dotWithAngle(this.getOrientation());
+                  this.getGame().getWorld().add(trail);
                }
             }
          }
       } else {
-         super.onHit(e);
+         super.onHitTarget(e);
       }
 
    }

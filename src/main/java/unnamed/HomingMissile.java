@@ -4,8 +4,8 @@ import java.util.List;
 
 public class HomingMissile extends Projectile {
     public HomingMissile(Game game) {
-        super(game, SpriteFactory.create(game), 45, RADIUS);
-        setup(null, null, null);
+        super(game, SpriteFactory.missileAnimationPath(game), 45, RADIUS);
+        setEffects(null, null, null);
     }
     
     @Override
@@ -17,10 +17,10 @@ public class HomingMissile extends Projectile {
         WireCodecs.readBoundedPoint(cs, getPosition(), getGame().getWorld(), 50);
         getVelocity().x = cs.readScaled(-25.0f, 25.0f, 10.0f);
         getVelocity().y = cs.readScaled(-25.0f, 25.0f, 10.0f);
-        setHeading(cs.readScaled(-180.0f, 180.0f, 1.0f));
+        setOrientation(cs.readScaled(-180.0f, 180.0f, 1.0f));
         // Rebuilds the local flight state through launch, which also starts the sounds and
         // effects.
-        launch(plane, getPosition(), null, getVelocity(), null, getOrientation());
+        initialize(plane, getPosition(), null, getVelocity(), null, getOrientation());
     }
     
     @Override
@@ -34,8 +34,8 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public void launch(Plane plane, Vec2 v1, Vec2 v2, Vec2 velocity, Vec2 v4, float heading) {
-        super.launch(plane, v1, v2, velocity, v4, heading);
+    public void initialize(Plane plane, Vec2 v1, Vec2 v2, Vec2 velocity, Vec2 v4, float heading) {
+        super.initialize(plane, v1, v2, velocity, v4, heading);
         // The launch speed is the velocity's component along the heading.
         turnSpeed = getVelocity().dot(new Vec2(getOrientation()));
         WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_fire.wav");
@@ -56,7 +56,7 @@ public class HomingMissile extends Projectile {
         // Afterburner and smoke are only created when the game is active and graphics quality is
         // above LOW, so flame and afterburnerSprite may be null.
         if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
-            afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getRadius() - 2.0f, 0.0f), 180.0f);
+            afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getBoundingRadius() - 2.0f, 0.0f), 180.0f);
             afterburnerSprite.setDuration(0.48000002f);
             afterburnerSprite.getSprite().setOrigin(afterburnerSprite.getSprite().getCenter());
             flame = new SmokeParticles(this, getGame().getResources(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
@@ -67,8 +67,8 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public void setOwner(TeamMember teamMember) {
-        super.setOwner(teamMember);
+    public void setSource(TeamMember teamMember) {
+        super.setSource(teamMember);
         if (getGame().isLocalPlayer(getSource().getIndex()))
             setCollisionFlags(ShapeFlags.COLLIDE);
         else
@@ -76,7 +76,7 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    protected void onCollision(Collision collision, Contact contact) {
+    protected void applyHitResult(Collision collision, Contact contact) {
         getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
     }
     
@@ -91,7 +91,7 @@ public class HomingMissile extends Projectile {
         float shipAngle = getOrientation();
         GameMode gameMode = getGame().getMode();
         for (Plane plane : (List<Plane>) getGame().getClientState().getUnits()) {
-            if (isFreeTarget() ? plane.isTargetable() : gameMode.canTargetEntity(getSource(), (LaserTarget) plane)) {
+            if (isTargetsAll() ? plane.isTargetable() : gameMode.canTargetEntity(getSource(), (LaserTarget) plane)) {
                 float distance = getPosition().distanceSquared(plane.getPosition());
                 if (distance < smallestDistance) {
                     float objectAngle = MathUtils.angleBetween(getPosition(), plane.getPosition());
@@ -135,17 +135,17 @@ public class HomingMissile extends Projectile {
             float difference = MathUtils.wrapFloat(MathUtils.angleBetween(getPosition(), targetPos) - getOrientation(), -180.0f, 180.0f);
             // Turns at most 6.1 degrees per update toward the target.
             float move = MathUtils.clamp(difference, -6.1f, 6.1f);
-            setHeading(getOrientation() + move);
+            setOrientation(getOrientation() + move);
             targeting = true;
         }
         if (targeting) {
             lifeTimer--;
             if (lifeTimer == 0)
-                setArmed(true);
+                setVisible(true);
         }
         // Arms once speed passes a threshold. The loop sound starts only on the first arming
         // update.
-        if (getSpeed().getValue() > TURN_RATE.getValue()) {
+        if (getMovement().getElapsed() > TURN_RATE.getValue()) {
             if (!armed)
                 loopSound.play();
             armed = true;
@@ -182,7 +182,7 @@ public class HomingMissile extends Projectile {
         float heading = getOrientation();
         float directionX = MathUtils.cosDegrees(heading);
         float directionY = MathUtils.sinDegrees(heading);
-        float offset = getRadius() + 12.0f;
+        float offset = getBoundingRadius() + 12.0f;
         float x = position.x - directionX * offset;
         float y = position.y - directionY * offset;
         Vec2 velocity = getVelocity();
@@ -195,7 +195,7 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public void renderFrame(float f) {
+    public void drawSprite(float f) {
         frame.getSettings().getFrame().update();
     }
     
@@ -209,7 +209,7 @@ public class HomingMissile extends Projectile {
     @Override
     public void onValue(float f) {
         super.onValue(f);
-        if (Colors.debugEnabled) {
+        if (Colors.debugMode) {
             GlDraw.setColorRgba(1.0f, 0.1f, 0.1f, 0.5f);
             GlDraw.pushMatrix();
             GlDraw.translate(getPosition());
@@ -223,7 +223,7 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public void destroy() {
+    public void computeBoundingRadius() {
         // Destruction always explodes, dealing area damage and playing the explosion sound.
         explode();
     }
@@ -231,7 +231,7 @@ public class HomingMissile extends Projectile {
     private void explode() {
         if (flame != null)
             flame.clear();
-        AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), 75, 70, 1.4f, 1.0f, isFreeTarget());
+        AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), 75, 70, 1.4f, 1.0f, isTargetsAll());
         if (loopSound != null)
             loopSound.beginFadeOut();
         WaveSound sound = getGame().getResources().getShader("powerup/homing_missile_explosion.wav");
@@ -239,7 +239,7 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public ChainedHandler createRenderer() {
+    public ChainedHandler getModel() {
         trail = new SliderFieldEditor(this, this);
         return trail;
     }

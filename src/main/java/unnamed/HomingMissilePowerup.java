@@ -49,9 +49,9 @@ public class HomingMissilePowerup extends Projectile {
 	boolean tracking;
 
 	public HomingMissilePowerup(Game game) {
-		super(game, SpriteFactory.create(game), 45, SIZE);
+		super(game, SpriteFactory.missileAnimationPath(game), 45, SIZE);
 		velocity = new Vec2();
-		configure(null, null, null);
+		setEffects(null, null, null);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class HomingMissilePowerup extends Projectile {
 		this.velocity.rotate(lifetime);
 		getVelocity().addInPlace(velocity);
 
-		String resourceName = "render/powerups/missile/" + plane.getPlaneType().getName() + ".animatedpoly";
-		this.frames = getGame().getResources().loadAnimation(plane.getPalette(), resourceName).getFrames();
+		String resourceName = "render/powerups/missile/" + plane.getBody2().getDisplayName() + ".animatedpoly";
+		this.frames = getGame().getResources().loadAnimation(plane.getScale(), resourceName).getFrames();
 		currentFrame = (SettingsHolder) frames.get(0);
 
 		WaveSound drop = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
@@ -83,7 +83,7 @@ public class HomingMissilePowerup extends Projectile {
 		// LOW, so flame and afterburner may stay null.
 		if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
 			afterburner = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"),
-					this, new Vec2(-getLength() - 2, 0), 180);
+					this, new Vec2(-getBoundingRadius() - 2, 0), 180);
 			afterburner.setScale(0.48000002f);
 			afterburner.getSize().setHeight(afterburner.getSize().getWidth());
 
@@ -95,8 +95,8 @@ public class HomingMissilePowerup extends Projectile {
 	}
 
 	@Override
-	public void refreshState(TeamMember entityId) {
-		super.refreshState(entityId);
+	public void setSource(TeamMember entityId) {
+		super.setSource(entityId);
 
 		if (getGame().isLocalPlayer(getSource().getIndex())) {
 			setCollisionFlags(ShapeFlags.COLLIDE);
@@ -123,7 +123,7 @@ public class HomingMissilePowerup extends Projectile {
 
 		for (Iterator it = (getGame().getWorld().getPlanes().getAll()).iterator(); it.hasNext();) {
 			Plane plane2 = (Plane) it.next();
-			if (hitsAllPlanes() ? plane2.isTargetable() : gm.canTargetEntity(getSource(), (LaserTarget) plane2)) {
+			if (isTargetsAll() ? plane2.isTargetable() : gm.canTargetEntity(getSource(), (LaserTarget) plane2)) {
 				float dist = getPosition().distanceSquared(plane2.getPosition());
 				if (dist < closestDist) {
 					float a = MathUtils.angleBetween(getPosition(), plane2.getPosition()) - angle;
@@ -188,18 +188,18 @@ public class HomingMissilePowerup extends Projectile {
 
 			a = MathUtils.clamp(MathUtils.wrapFloat(a, -180, 180), -6.1f, 6.1f);
 
-			setAngle(getOrientation() + a);
+			setOrientation(getOrientation() + a);
 			targetAcquired = true;
 		}
 		if (targetAcquired) {
 			// Pre-decrement stops at exactly 0. Further decrements go negative and never trigger
 			// again, but expiry has already been set.
 			if (--lifetimeTicks == 0) {
-				setExpired(true);
+				setVisible(true);
 			}
 		}
 
-		if (getTimer().getElapsed() > MIN_SPEED.getValue()) {
+		if (getMovement().getElapsed() > MIN_SPEED.getValue()) {
 			if (!armed) {
 				// The fire sound plays only on the first tick the missile is armed.
 				this.fireSound.play();
@@ -248,7 +248,7 @@ public class HomingMissilePowerup extends Projectile {
 
 		float angle = getOrientation();
 		float cosa = MathUtils.cosDegrees(angle), sina = MathUtils.sinDegrees(angle);
-		float flameDist = getLength() + 12;
+		float flameDist = getBoundingRadius() + 12;
 		float flameX = pos.x - cosa * flameDist;
 		float flameY = pos.y - sina * flameDist;
 
@@ -264,7 +264,7 @@ public class HomingMissilePowerup extends Projectile {
 	}
 
 	@Override
-	public void animate(float ticks) {
+	public void drawSprite(float ticks) {
 		currentFrame.getSettings().getProgram().apply();
 	}
 
@@ -278,10 +278,10 @@ public class HomingMissilePowerup extends Projectile {
 	}
 
 	@Override
-	public void debugRender(float ticks) {
-		super.debugRender(ticks);
+	public void onValue(float ticks) {
+		super.onValue(ticks);
 
-		if (Colors.debugEnabled) {
+		if (Colors.debugMode) {
 			GlDraw.setColorRgba(1, 0.1f, 0.1f, 0.5f);
 
 			GlDraw.pushMatrix();
@@ -300,7 +300,7 @@ public class HomingMissilePowerup extends Projectile {
 	 * @see unnamed.Controller#onDestroy()
 	 */
 	@Override
-	public void onDestroy() {
+	public void computeBoundingRadius() {
 		explode();
 	}
 
@@ -310,7 +310,7 @@ public class HomingMissilePowerup extends Projectile {
 		}
 
 		// The area-damage call honours hitsAllPlanes, the same rule findTarget uses.
-		AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), 75, 70, 1.4f, 1, hitsAllPlanes());
+		AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), 75, 70, 1.4f, 1, isTargetsAll());
 
 		if (fireSound != null) {
 			this.fireSound.beginFadeOut();
@@ -321,7 +321,7 @@ public class HomingMissilePowerup extends Projectile {
 	}
 
 	@Override
-	public ChainedHandler createPhysics() {
+	public ChainedHandler getModel() {
 		shape = new PowerupAnimationEditor(this, this);
 		return shape;
 	}

@@ -6,7 +6,7 @@ package unnamed;
  */
 class HuffmanState {
 
-  final ByteSource input;
+  final SpectrumCodec input;
 
   int bitCount;
 
@@ -24,7 +24,7 @@ class HuffmanState {
 
   int[] bitLengthTable;
 
-  HuffmanState(ByteSource input) {
+  HuffmanState(SpectrumCodec input) {
     this.input = input;
 
     this.lengths = new int[31];

@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class ImageLoader implements GameContext
 {
-	private final ProjectResources resources;
 	private final List observers = new ArrayList();
 
 	// fonts
@@ -75,8 +74,6 @@ public class ImageLoader implements GameContext
 
 	public ImageLoader(ProjectResources resources, AudioManager audio)
 	{
-		this.resources = resources;
-
 		defaultFont = resources.loadData(FontType.DEFAULT);
 		labelFont = resources.loadData(FontType.LABEL);
 		headerFont = resources.loadData(FontType.HEADER);

@@ -36,7 +36,7 @@ public class ImageRegion
 
     public static ImageRegion ofTexture(final Texture texture)
     {
-        final ImageRegion result = new ImageRegion(texture.getDescriptor().getPath(), 0, 0, texture.getWidth(), texture.getHeight());
+        final ImageRegion result = new ImageRegion(texture.getFormat().getPath(), 0, 0, texture.getWidth(), texture.getHeight());
         result.setTextures(new Texture[] { texture });
 
         return result;
@@ -212,7 +212,7 @@ public class ImageRegion
 
     public TextureDescriptor getFacade()
     {
-        return textures[0].getDescriptor();
+        return textures[0].getFormat();
     }
 
     public boolean isSingleTexture()

@@ -53,7 +53,7 @@ public class ImportAction extends AbstractAction {
       }
       else {
          ExtensionFileFilter filter = new ExtensionFileFilter("Exported Map", "altx");
-         src = editor.chooseFile("Select Map To Import", "select-level-to-import", filter, Game.mapFileType);
+         src = editor.chooseOpenFile("Select Map To Import", "select-level-to-import", filter, Game.mapsDir);
          if (src == null || !src.exists()) {
             return;
          }

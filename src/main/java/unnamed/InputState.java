@@ -66,7 +66,7 @@ public class InputState {
     keyDown[keyCode] = down;
 
     KeyboardEvent event = new KeyboardEvent(this, keyCode, ch, down, isModifer);
-    getClient().getClientState().postEvent(event);
+    getClient().getUiManager().onKey(event);
   }
 
   public void onMouseEvent(int button, boolean down, int x, int y, int wheel) {
@@ -107,7 +107,7 @@ public class InputState {
       }
     }
     MouseEvent2 event = MouseEvent2.create(this, button, down, x, y, wheel, doubleClick);
-    getClient().getClientState().postEvent(event);
+    getClient().getUiManager().onEvent(event);
   }
 
   /**

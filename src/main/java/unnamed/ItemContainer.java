@@ -19,7 +19,7 @@ public class ItemContainer extends ElementFactory
 	}
 
 	@Override
-	public boolean removeItem(Widget item)
+	public boolean removeChild(Widget item)
 	{
 		// Removing the selected item clears the selection first so no tooltip or selection is left
 		// on a detached widget.
@@ -28,7 +28,7 @@ public class ItemContainer extends ElementFactory
 			targetDrops(null);
 		}
 		
-		return super.removeItem(item);
+		return super.removeChild(item);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ItemContainer extends ElementFactory
 	}
 
 	@Override
-	public boolean targetAccepts(Widget item)
+	public boolean hasFocusWithin(Widget item)
 	{
 		if(item == selected)
 		{
@@ -140,7 +140,7 @@ public class ItemContainer extends ElementFactory
 	}
 
 	@Override
-	public void dispatchEvent(InputEvent2 evt)
+	public void dispatchEvent(KeyboardEvent evt)
 	{
 		if(evt.isConsumed())
 		{
@@ -151,23 +151,23 @@ public class ItemContainer extends ElementFactory
 
 		// Up moves to a higher index and down to a lower one, matching the sort order used by
 		// layoutItems.
-		if(evt.isKeyPressed())
+		if(evt.isPressed())
 		{
 			if(evt.getKeyCode() == Keyboard.KEY_UP)
 			{
-				evt.consume();
+				evt.clearState();
 				moveSelection(1);
 			}
 			else if(evt.getKeyCode() == Keyboard.KEY_DOWN)
 			{
-				evt.consume();
+				evt.clearState();
 				moveSelection(-1);
 			}
 		}
 	}
 	
 	@Override
-	public void onEvent(Event event)
+	public void onEvent(MouseEvent2 event)
 	{
 		super.onEvent(event);
 		

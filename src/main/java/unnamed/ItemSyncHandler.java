@@ -22,9 +22,9 @@ public class ItemSyncHandler extends AbstractDispatchHandler {
          HostAddress previous = (HostAddress)HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(stream);
          ServerInfo2 current = new ServerInfo2();
          current.setIp(from);
-         this.owner.getSession().getServerListHandler().addServer(current);
+         this.owner.getSession().getServerListHandler().queueServer(current);
          if(previous != null && !Comparisons.equalNullSafe(previous, from)) {
-            this.owner.getSession().getServerListHandler().removeServer(previous);
+            this.owner.getSession().getServerListHandler().ignoreAddress(previous);
          }
       } catch (IOException e) {
          LOG.error(e, e);

@@ -197,8 +197,8 @@ public class ItemTooltip
 
             // The description box is indented by the prompt width so its columns line up with the
             // typed text.
-            int x = window.getScreenPosition().x + window.getPromptWidth();
-            int y = window.getScreenPosition().y - ServiceLocator.getMargin()
+            int x = window.getAbsolutePosition().x + window.getPromptWidth();
+            int y = window.getAbsolutePosition().y - ServiceLocator.getMargin()
                     - descriptionBox.getSize().height;
 
             descriptionBox.setLocation(x, y);
@@ -217,8 +217,8 @@ public class ItemTooltip
                 height = valueSize.height;
             valueBox.setSize(width, height);
             int unusedX=0, unusedY=0;
-            int x = window.getScreenPosition().x;
-            int y = window.getScreenPosition().y - ServiceLocator.getMargin()
+            int x = window.getAbsolutePosition().x;
+            int y = window.getAbsolutePosition().y - ServiceLocator.getMargin()
                     - valueBox.getSize().height;
             // The value box is stacked above the description box with a margin between them when
             // that box is showing.

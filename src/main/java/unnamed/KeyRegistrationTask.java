@@ -29,7 +29,7 @@ class KeyRegistrationTask extends CancellableThread {
          // loginResponse.
          registrar.loginResponse = new Notification();
          registrar.loginResponse.setMessage("Unable to connect to key registration server. Please try again in 5 minutes.");
-         registrar.loginResponse.setError(true);
+         registrar.loginResponse.setUserNotFound(true);
          submit();
       }
    }

@@ -15,7 +15,7 @@ class KeyTypedListener implements ActionEventListener {
 
 	public void handle( ActionInfo event ) {
 		if (event.getAction() == UiEventType.KEY_TYPED) {
-			host.d();
+			host.applyConfig();
 		}
 	}
 }

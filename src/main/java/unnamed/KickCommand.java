@@ -29,8 +29,8 @@ public class KickCommand extends Command2 {
          return false;
       }
       // A null context skips the owner check, so only a caller with a context can be blocked here.
-      if (context != null && !context.isGameOwner()) {
-         if (target.isGameOwner()) {
+      if (context != null && !context.isControllerReady()) {
+         if (target.isControllerReady()) {
             t.setOption(t.getFallbackColorName() + "Demo users cannot kick players who own the game.", false);
             return false;
          }

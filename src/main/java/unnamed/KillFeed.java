@@ -67,10 +67,10 @@ public class KillFeed {
 		// set all entries after max to terminate in a minimum amount of time
 		for (int i = maxEntries; i < entries.size(); i++) {
 			FadingText e = (FadingText) entries.get(i);
-			if (e.startX == this.startX) {
+			if (e.duration == this.startX) {
 				// compress animation time
-				if (e.life > this.endX) {
-					e.life = endX;
+				if (e.timeLeft > this.endX) {
+					e.timeLeft = endX;
 				}
 			}
 		}
@@ -81,8 +81,8 @@ public class KillFeed {
 		// Iterates backwards so removing expired entries keeps indices valid.
 		for (int i = entries.size() - 1; i >= 0; i--) {
 			FadingText entry = (FadingText) entries.get(i);
-			entry.update();
-			if (entry.life <= 0) {
+			entry.tick();
+			if (entry.timeLeft <= 0) {
 				entries.remove(i);
 			}
 		}

@@ -112,13 +112,13 @@ public class KillRewardHandler extends ComponentBase {
                 killerSlot.getStats().deaths.increment(1);
             killerSlot.getStats().kills.increment(1);
             if (this.getOwner().isServer()) {
-                CommandContext ctx = this.getOwner().getSession().getCommandHub().getContexts().getCommandContext(killerIndex);
+                CommandContext ctx = this.getOwner().getServer().getDataHandler().getClientByPlayerId(killerIndex);
                 if (ctx != null)
-                    ctx.reset();
+                    ctx.countSuccess();
             }
             killerSlot.getStats().experience.increment(xp);
             if (this.getOwner().isTrackedPlayer(killerSlot) && killerPlane != null && !this.getOwner().isTutorialActive())
-                this.getOwner().getLevelState().getStat(killerPlane.getPlaneType(), ScoreStat.KILLS).add(1);
+                this.getOwner().getLevelState().getStat(killerPlane.getOwnerStats(), ScoreStat.KILLS).adjustBy(1);
             if (this.getOwner().isTrackedPlayer(killerSlot))
                 this.getOwner().getLevelState().getStat(StatKey.EXPERIENCE).adjustBy(xp);
         }

@@ -48,7 +48,7 @@ public class LaserBeam extends Projectile {
 		if (game.isClient()) {
 			glowFx = new FloatSinkAdapter(this);
 			flashFx = new TargetValueCallback(this);
-			laserModel = getGame().getResources().findByKey("planes/miranda/laser.poly").getModel();
+			laserModel = getGame().getResources().findByKey("planes/miranda/laser.poly").getStyle();
 		}
 	}
 

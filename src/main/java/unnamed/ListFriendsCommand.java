@@ -16,7 +16,7 @@ public class ListFriendsCommand extends Command {
         // Needs a main menu with chat. Otherwise it replies that the user must be logged in.
         MainMenu s = this.game.getUiManager().getConnection();
         if (s != null && s.getChat() != null) {
-            List<EditableState> friends = this.game.getSession().getFriends().getEntries();
+            List<EditableState> friends = this.game.getSession().getFriendHandler().getFriendList();
             // Sorts the returned entries list in place by status.
             Collections.sort(friends, FriendsPanel.byStatus);
             StringBuilder out = new StringBuilder();
@@ -30,7 +30,7 @@ public class ListFriendsCommand extends Command {
                 refresh.append(ServiceLocator.getSettings().translate(entry.getName()));
                 HostAddress address = entry.getLayer() != null ? entry.getLayer().getGameServerIp() : null;
                 if (address != null) {
-                    ServerInfo2 s2 = this.game.getSession().getServerListHandler().findServer(address, null);
+                    ServerInfo2 s2 = this.game.getSession().getServerListHandler().requestServerInfo(address, null);
                     // Status tags are inserted before the name, so each line reads "(status)name".
                     refresh.insert(0, MarkupParser.colorTag(RgbaColor.GREEN) + "(playing)" + MarkupParser.colorTag(RgbaColor.WHITE));
                     String serverName;

@@ -12,7 +12,7 @@ class LoggingRunnable implements Runnable {
    */
   public void run() {
     try {
-      owner.task.run();
+      owner.serverSettings.run();
     }
     catch (Throwable t) {
       GameHost.LOG.error(t, t);

@@ -191,7 +191,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		TutorialManager.setServer(null);
 		if (serverConnection != null) {
 			gameContext.getGame().getOptions().setServerAddress(serverConnection.getAddress());
-			serverConnection.close();
+			serverConnection.stop();
 		}
 		serverConnection = null;
 		// The thread reference is cleared whether or not it was still running.

@@ -26,7 +26,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
     private int frontWidth;
     private int backWidth;
     private ImageRegion backImage;
-    private Renderable healthBar;
+    private FloatCallback healthBar;
     int health;
     private boolean alive;
     private int renderFlags;

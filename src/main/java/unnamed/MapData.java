@@ -34,20 +34,20 @@ public class MapData extends EntityContainer {
 			mapObject.attachTo(game);
 			new AttachItemCommand(game, i++, mapObject).execute();
 		}
-		for (MapDecoration decoration : (List<MapDecoration>) levelData.getQuinaryList()) {
-			decoration.attachTo(game);
+		for (Turret decoration : (List<Turret>) levelData.getQuinaryList()) {
+			decoration.attach(game);
 			new AttachItemCommand(game, i++, decoration).execute();
 		}
 		for (Node node : (List<Node>) levelData.getSenaryList()) {
-			node.attachTo(game);
+			node.setGame(game);
 			new AttachItemCommand(game, i++, node).execute();
 		}
-		for (SettingStore store : (List<SettingStore>) levelData.getTertiaryList()) {
+		for (PowerupCrate store : (List<PowerupCrate>) levelData.getTertiaryList()) {
 			store.attachTo(game);
 			new AttachItemCommand(game, i++, store).execute();
 		}
-		for (MapRegion region : (List<MapRegion>) levelData.getSeptenaryList()) {
-			region.attachTo(game);
+		for (MapGoal region : (List<MapGoal>) levelData.getSeptenaryList()) {
+			region.attach(game);
 			new AttachItemCommand(game, i++, region).execute();
 		}
 		// This runs last because it reads every type list of the level.
@@ -105,8 +105,8 @@ public class MapData extends EntityContainer {
 	}
 
 	@Override
-	public void advance(float f) {
-		super.advance(f);
+	public void dispatchCallbacks(float f) {
+		super.dispatchCallbacks(f);
 	}
 
 	public TypeRegistry getLevelData() {

@@ -268,13 +268,13 @@ public class MapEditor extends Host {
 						iterator2.hasNext();) {
 					MapBase mapbase = (MapBase) iterator2
 							.next();
-					if (!set.contains(mapbase.getTeam())) {
+					if (!set.contains(mapbase.getBody2())) {
 						// The two teams are listed in HashSet order, so which one is printed first
 						// is not fixed.
 						Iterator iterator3 = set.iterator();
 						list.add(new StringBuilder()
 								.append("Objective mode base's team '")
-								.append(mapbase.getTeam())
+								.append(mapbase.getBody2())
 								.append("' does not match spawn points: '")
 								.append(iterator3
 										.next()).append("' or '")
@@ -362,8 +362,8 @@ public class MapEditor extends Host {
 			}
 		} else if (mapView.getQuaternaryList().size() > 0) {
 			if (mapView.getQuaternaryList().size() == 2) {
-				Team team2 = ((MapBase) mapView.getQuaternaryList().get(0)).getTeam();
-				Team team3 = ((MapBase) mapView.getQuaternaryList().get(1)).getTeam();
+				Team team2 = ((MapBase) mapView.getQuaternaryList().get(0)).getBody2();
+				Team team3 = ((MapBase) mapView.getQuaternaryList().get(1)).getBody2();
 				if (team2.equals(team3)) {
 					list.add("TBD bases must be on different teams");
 				}
@@ -478,7 +478,7 @@ public class MapEditor extends Host {
 			// The index steps back after each removal so the next element, which has moved into
 			// slot i, is still checked.
 			for (int i = 0; i < geometry.size(); i++) {
-				if (((MapView) geometry.get(i)).getTrackList().pointCount() < 2) {
+				if (((MapView) geometry.get(i)).getLevelData().size() < 2) {
 					LOGGER.warn(new StringBuilder("[").append(context)
 							.append("] Removing broken geometry ").append(view.getName())
 							.append("[").append(i).append("]").toString());
@@ -795,8 +795,8 @@ public class MapEditor extends Host {
 		// in drawSelection.
 		oscillator.end();
 		previewScene = this.buildRenderScene();
-		previewScene.setView(this.getCanvas().getVisibleBounds());
-		previewScene.finish();
+		previewScene.setBounds(this.getCanvas().getVisibleBounds());
+		previewScene.update();
 		if (backgroundColorDialog.isActive()) {
 			this.getCanvas().setBackground(
 					backgroundColorDialog.getCurrentColor());
@@ -971,7 +971,7 @@ public class MapEditor extends Host {
 				scene.add(overlay);
 			} while (true);
 		}
-		scene.finish();
+		scene.update();
 		// Rebuilding clears the selection, because the old wrappers are no longer in visibleLuons.
 		clearSelection();
 		dirty = false;
@@ -1005,7 +1005,7 @@ public class MapEditor extends Host {
 				// Each copy keeps its offset from the selection centre, rounded to whole pixels,
 				// so the group keeps its shape when placed. Luons that cannot be copied are
 				// neither placed nor removed, even for a cut.
-				Vec2 offset = s.getBounds().minus(center);
+				Vec2 offset = s.getPosition().minus(center);
 				pairlist.add(new Point(Math
 						.round(offset.x), Math.round(offset.y)), s
 						.copy());
@@ -1046,7 +1046,7 @@ public class MapEditor extends Host {
 		for (Iterator iterator = visibleLuons.iterator(); iterator
 				.hasNext();) {
 			BaseWidget s = (BaseWidget) iterator.next();
-			Vec2 position = s.getBounds();
+			Vec2 position = s.getPosition();
 			if (aabb.containsPoint(position.x, position.y)) {
 				list.add(s);
 			}
@@ -1300,7 +1300,7 @@ public class MapEditor extends Host {
 				visibleLuons.add(s1);
 			}
 
-			scene.finish();
+			scene.update();
 			// The scene is updated here by hand, so the dirty flag set by addLuon is cleared to
 			// skip a full rebuild that would also clear this selection.
 			dirty = false;
@@ -1523,7 +1523,7 @@ public class MapEditor extends Host {
 			BaseWidget s = (BaseWidget) obj1;
 			IntRect aabb1 = s.getRect();
 			if (aabb.intersects(aabb1)) {
-				list.add(s.getBounds());
+				list.add(s.getPosition());
 				GlDraw.outlineRect(aabb1);
 			}
 		}
@@ -1543,7 +1543,7 @@ public class MapEditor extends Host {
 				if (isTransforming()) {
 					s1 = toDisplayLuon(s1);
 				}
-				list.add(s1.getBounds());
+				list.add(s1.getPosition());
 				if (!isTransforming()) {
 					GlDraw.outlineRect(s1.getRect());
 				}
@@ -1585,10 +1585,10 @@ public class MapEditor extends Host {
 		for (Iterator iterator = placement.getValues().iterator(); iterator
 				.hasNext(); list.add(s.getRect())) {
 			s = (BaseWidget) iterator.next();
-			s.addTo(getCanvas().getVisibleBounds(), ghost);
+			s.collect(getCanvas().getVisibleBounds(), ghost);
 		}
 
-		ghost.render(elapsed);
+		ghost.dispatchCallbacks(elapsed);
 		GlDraw.setColor(RgbaColor.GREEN);
 		GL11.glLineStipple(4, (short) -21846);
 		GL11.glEnable(2852);
@@ -1650,7 +1650,7 @@ public class MapEditor extends Host {
 		if (isTransforming()) {
 			EntityContainer renderstats = new EntityContainer(scene.getBounds().getWidth(),
 					scene.getBounds().getHeight());
-			for (Iterator iterator = scene.getEntries()
+			for (Iterator iterator = scene.getAllEntities()
 					.iterator(); iterator.hasNext();) {
 				Renderable entry = (Renderable) iterator.next();
 				// Entries are compared by identity with the selected wrappers, which works because
@@ -1672,9 +1672,9 @@ public class MapEditor extends Host {
 			int layermask = layerPanel.getListPanel().isAllLayers() ? LayerIds
 					.getAllLayersMask(null)
 					: LayerIds.getLayerBit(getActiveLayer()) - 1;
-			previewScene.visit(valueCallback, layermask);
+			previewScene.onUpdate(valueCallback, layermask);
 		}
-		previewScene.render(elapsed);
+		previewScene.dispatchCallbacks(elapsed);
 		drawGrid();
 		drawBackdrop();
 		if (mode == EditorMode.SELECT

@@ -489,9 +489,9 @@ public abstract class MapLoadScene extends BasePanel {
             // The task is built once. Time spent building it is taken out of the 200 ms budget for
             // this frame.
             if (loadTask == null) {
-                double t1 = TimeSource.now();
+                double t1 = Clock.now();
                 LOG.info("Loading " + mapResource + " ...");
-                loadStartTime = TimeSource.now();
+                loadStartTime = Clock.now();
                 List loadables = new ArrayList();
                 for (Iterator it = resources.iterator(); it.hasNext();) {
                     FileEntry res = (FileEntry) it.next();
@@ -515,7 +515,7 @@ public abstract class MapLoadScene extends BasePanel {
 
                 loadTask = new AverageCounter(loadables);
 
-                double t2 = TimeSource.now();
+                double t2 = Clock.now();
                 budget -= (t2 - t1);
             }
 
@@ -528,7 +528,7 @@ public abstract class MapLoadScene extends BasePanel {
                     }
 
                     if (loadTask.isDone()) {
-                        LOG.info("... load took " + (TimeSource.now() - loadStartTime) + " ms");
+                        LOG.info("... load took " + (Clock.now() - loadStartTime) + " ms");
                         state = DownloadState.DONE;
                     }
                 } catch (Exception e) {

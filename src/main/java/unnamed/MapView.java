@@ -91,7 +91,7 @@ public class MapView extends ConcaveCollisionGrid
 
     setPointsSimplified(data.toArray(), false);
 
-    this.viewBounds = getExtent();
+    this.viewBounds = getBounds();
     this.viewport = data.getStyle();
     this.background = data.getFirstKey();
     // layers stays null when every key is the same, so only background colours the polygon.
@@ -105,6 +105,13 @@ public class MapView extends ConcaveCollisionGrid
 
   public Viewport getViewport() {
     return this.viewport;
+  }
+
+  /**
+   * The colour the view's display list is tinted with: its background key.
+   */
+  static RgbaColor getTint(MapView view) {
+    return view.background;
   }
 
   /**
@@ -141,7 +148,7 @@ public class MapView extends ConcaveCollisionGrid
       if ((this.viewport.getLevel() == null) || (this.viewport.getLevel().isRepeating()))
       {
         if (isGame) {
-          this.animation = IntIdPool.allocate(new StatsOverlayRenderer(this));
+          this.animation = IntIdPool.allocate(new MapViewChild(this));
         }
       }
       else
@@ -204,7 +211,7 @@ public class MapView extends ConcaveCollisionGrid
     }
     GlDraw.popMatrix();
 
-    if (Colors.showOutlines) {
+    if (Colors.debugMode) {
       super.onValue(v);
     }
   }
@@ -263,11 +270,11 @@ public class MapView extends ConcaveCollisionGrid
     for (int i = 0; i < count; i++) {
       IntRect r = s.getPixelRect(i);
       ListModel path = PathTransformer.transformAll(new ListModel(CollectionUtils.listOf(r.getCorners())), t);
-      this.tileBounds[i] = new IntRect(path.toPointArray());
+      this.tileBounds[i] = new IntRect(path.toArray());
     }
 
     IntRect r = new IntRect(0, 0, s.getWidth(), s.getHeight());
     ListModel path = PathTransformer.transformAll(new ListModel(CollectionUtils.listOf(r.getCorners())), t);
-    this.viewBounds = new IntRect(path.toPointArray());
+    this.viewBounds = new IntRect(path.toArray());
   }
 }

@@ -19,6 +19,6 @@ class MapViewChild extends Lifecycle2 {
 
    @Override
    public void run() {
-      GlDraw.drawLayers(this.view.getTileRenderer(), this.view.layers, this.view.viewport);
+      GlDraw.drawPolygonShaded(this.view.getPoints(), this.view.layers, this.view.viewport);
    }
 }

@@ -47,7 +47,7 @@ package unnamed;
 		public void renderFrame(float alpha)
 		{
 			// Green border around the window pane bounds
-			if (Colors.debugBorders)
+			if (Colors.debugMode)
 			{
 				GlDraw.setColor(RgbaColor.GREEN);
 				GlDraw.outlineRect(80, 410, 450, 310);

@@ -17,7 +17,7 @@ public class MenuScreen {
     private OptionsScreen optionsScreen;
     PasswordResetScreen passwordResetScreen;
     EmailDisplayScreen emailScreen;
-    RegistrationScreen registrationScreen;
+    GameKeyDialog registrationScreen;
     PasswordSentScreen passwordSentScreen;
     VerificationScreen verificationScreen;
     private TextInputField cancelButton;
@@ -110,7 +110,7 @@ public class MenuScreen {
         optionsScreen = new OptionsScreen(this, connection);  
         passwordResetScreen = new PasswordResetScreen(this, connection);
         emailScreen = new EmailDisplayScreen(this, connection, "");
-        registrationScreen = new RegistrationScreen(this, connection);
+        registrationScreen = new GameKeyDialog(this, connection);
         passwordSentScreen = new PasswordSentScreen(this, connection);
         verificationScreen = new VerificationScreen(this, connection);
         cancelButton = buttonRow.createElement("Cancel", 0, 0);

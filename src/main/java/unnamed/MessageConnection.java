@@ -39,7 +39,7 @@ public class MessageConnection {
 			handler.visit(createAccountResponse);
 			break;
 		case IP_BLOCKED: {
-			IpBlockedMessage ip = (IpBlockedMessage) IpBlockedMessage.DEFAULT_FORMAT.read(reader);
+			NamedText ip = (NamedText) NamedText.DEFAULT_FORMAT.read(reader);
 			handler.visit(ip);
 			break;
 		}
@@ -117,12 +117,12 @@ public class MessageConnection {
 		writeCommand( request, SessionInfo.CODEC, (byte)MessageType.REGISTER_KEY.ordinal() );
 	}
 	
-	public void sendResetPasswordRequest( ResetPasswordRequest request ) {
-		writeCommand( request, ResetPasswordRequest.SERIALIZER, (byte)MessageType.RESET_PASSWORD_REQUEST.ordinal() );
+	public void sendResetPasswordRequest( ResourceEntry request ) {
+		writeCommand( request, ResourceEntry.SERIALIZER, (byte)MessageType.RESET_PASSWORD_REQUEST.ordinal() );
 	}
 	
-	public void sendPasswordChangeCodeRequest( PasswordChangeCodeRequest request ) {
-		writeCommand( request, PasswordChangeCodeRequest.defaultSerializer, (byte)MessageType.PASSWORD_CHANGE_CODE_REQUEST.ordinal() );
+	public void sendPasswordChangeCodeRequest( PasswordResetRequest request ) {
+		writeCommand( request, PasswordResetRequest.defaultSerializer, (byte)MessageType.PASSWORD_CHANGE_CODE_REQUEST.ordinal() );
 	}
 	
 	public void sendRetrieveAccountRequest( UniqueId request ) {

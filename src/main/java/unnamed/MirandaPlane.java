@@ -211,8 +211,8 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    public float getEnergyRegen() {
-        final float f = super.getEnergyRegen();
+    public float getEnergyRecharge() {
+        final float f = super.getEnergyRecharge();
         // While not charging, regen is only reduced by the tractor beam, never negative.
         if (!teleporting) {
             // Halved while the tractor beam is active.
@@ -232,7 +232,7 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    protected void applySpeed(final float speed) {
+    protected void applyDrag(final float speed) {
         final PlaneMode stateA = getMode();
         // Does nothing in either branch, so the base speed handling never runs for this plane.
         if (!stateA.isEnabled()) {
@@ -246,11 +246,11 @@ public class MirandaPlane extends Plane {
         // state below still advances for all planes.
         if (isPlayerControlled() && !getPowerupTimer().isRunning()) {
             // Charging starts only once per press, paying the energy cost as it begins.
-            if (!teleporting && primaryHeld && ((LaserWeapon) getPrimaryWeapon()).canFire()) {
+            if (!teleporting && firePrimary && ((LaserWeapon) getPrimaryWeapon()).canFire()) {
                 teleporting = true;
                 // Pay the weapon's energy cost.
-                addEnergy(-((LaserWeapon) getPrimaryWeapon()).getEnergyCost());
-            } else if (teleporting && !primaryHeld) {
+                adjustEnergy(-((LaserWeapon) getPrimaryWeapon()).getEnergyCost());
+            } else if (teleporting && !firePrimary) {
                 // Input released.
                 final PlaneEvent event = new PlaneEvent(getGame(), this, 0);
                 getGame().getServerState().post(event);
@@ -276,7 +276,7 @@ public class MirandaPlane extends Plane {
         // Runs after the charge update so the base step sees this frame's charge.
         super.step();
 
-        if (specialHeld) {
+        if (fireSecondary) {
             teleportTimer++;
 
             // Needs at least 598 energy and ACTIVATE_DELAY frames of holding; the timer resets so
@@ -296,7 +296,7 @@ public class MirandaPlane extends Plane {
         // this step alone.
         if (teleporting && chargeLevel == 1000.0f && getEnergy() > getMaxEnergy() * 0.65f) {
             // While fully charged, drain energy down towards 65% of the maximum.
-            addEnergy(-Math.min(3 * super.getEnergyRegen(), getEnergy() - getMaxEnergy() * 0.65f));
+            adjustEnergy(-Math.min(3 * super.getEnergyRecharge(), getEnergy() - getMaxEnergy() * 0.65f));
         }
 
         // The front point is rescaled each step; its y follows the cosine of the heading, so it
@@ -386,8 +386,8 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    public void remove() {
-        super.remove();
+    public void dispose() {
+        super.dispose();
         silenceSounds();
     }
 
@@ -559,8 +559,8 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    public void readState(final BitInputStream bits, final boolean saved) {
-        super.readState(bits, saved);
+    public void readTrackedState(final BitInputStream bits, final boolean saved) {
+        super.readTrackedState(bits, saved);
 
         if (saved) { // Copy the charge level.
             // Ten bits hold 0 to 1023, enough for the 0 to 1000 range; a charge above zero on load
@@ -571,8 +571,8 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    public void writeState(final BitOutputStream writer, final boolean saved) {
-        super.writeState(writer, saved);
+    public void writeTrackedState(final BitOutputStream writer, final boolean saved) {
+        super.writeTrackedState(writer, saved);
 
         if (saved) { // Copy the charge level.
             // The charge is rounded to whole units for the wire, so loaded charge loses its

@@ -21,8 +21,8 @@ class MirroredCopyTask extends GuardedTask{
         copy.setAttributes(owner.doConvAttrs(copy));
         Transform transform = new Transform();
         transform.flipY = true;
-        transform.position.x = widget.getBounds().x;
-        transform.position.y = owner.getCurrentView().getSize().height - widget.getBounds().y;
+        transform.position.x = widget.getPosition().x;
+        transform.position.y = owner.getCurrentView().getSize().height - widget.getPosition().y;
         copy.setTransform(transform);
         
 		widgets.add(copy);

@@ -58,7 +58,7 @@ public class Missile extends Projectile {
       }
 
       String anmPath = "render/planes/loopy/missile/" + owner.getBody2().getDisplayName() + ".animatedpoly";
-      this.frames = this.getGame().getResources().findAllClosestOfKind(owner.getScale(), anmPath).getFrames();
+      this.frames = this.getGame().getResources().findAllClosestOfKind(owner.getScale(), anmPath).getItems();
       this.currentFrame = (SettingsHolder)this.frames.get(0);
       // The trail is built only in graphical mode above LOW detail; elsewhere smokeTrail stays
       // null, and callers check for that.

@@ -24,7 +24,7 @@ public class NearbyTargetTracker {
         final Colors level = this.context.getColors();
         final IntRect levelBounds = level.getMap().getBounds();
         int count = 0;
-        final List planes = level.getPlanes();
+        final List planes = level.getUnits();
         for (int i = 0; i < planes.size(); ++i) {
             final Plane p = (Plane)planes.get(i);
             // Skips the controlled plane itself and planes that are not alive.

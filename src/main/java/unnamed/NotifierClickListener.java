@@ -4,5 +4,5 @@ package unnamed;
  * Told when the player clicks a notification.
  */
 public interface NotifierClickListener {
-	void handle(NotifierEvent event);
+	void handle(StyledText event);
 }

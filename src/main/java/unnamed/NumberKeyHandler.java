@@ -20,6 +20,6 @@ class NumberKeyHandler extends Window2 {
 		if (optionIndex == owner.selectedIndex) {
 			setVisible(false);
 		} else if (optionIndex <= owner.choices.length)
-			owner.castBallotWidget.addOption(new OptionToggleListener(this, optionIndex), Integer.toString(optionIndex));
+			owner.castBallotWidget.run(new OptionToggleListener(this, optionIndex), Integer.toString(optionIndex));
 	}
 }

@@ -58,7 +58,7 @@ public class ObjectDeltaEncoder extends VersionedCodec
 				log.error("Client: error reading pre-state for " + id);
 				if (Config.currentGame != null)
 				{
-					log.error(" -> " + Config.currentGame.getServerState().getSyncer().getName(id));
+					log.error(" -> " + Config.currentGame.getServerState().getSyncer().getLocal(id));
 				}
 				log.error(e, e);
 				break;

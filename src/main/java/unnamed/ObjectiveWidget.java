@@ -69,9 +69,9 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
         GlDraw.translate(((NamedPolygon) child).getPosition());
         GlDraw.rotate(((NamedPolygon) child).getOrientation());
         GlDraw.setColor(RgbaColor.GRAY);
-        LineDrawer.drawFilled(((NamedPolygon) child).getVertices());
+        LineDrawer.drawPolygon(((NamedPolygon) child).getVertices());
         GlDraw.setColor(RgbaColor.BLACK);
-        LineDrawer.drawOutline(((NamedPolygon) child).getVertices());
+        LineDrawer.drawLoopLines(((NamedPolygon) child).getVertices());
         GlDraw.popMatrix();
 
 

@@ -64,7 +64,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
         }
 
         final float spinElapsed = owner.getTickCount() + frame;
-        final boolean onScreen = owner.getClientState().getCamera().contains(getTargetX(frame), getTargetY(frame));
+        final boolean onScreen = !owner.getClientState().getCamera().isOutside(getTargetX(frame), getTargetY(frame));
 
         // When the target is inside the camera the arrow points from the edge toward it and both
         // fade timers restart.
@@ -103,7 +103,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
                     // icon below.
                     GlDraw.translateBy(38.0f, 0.0f);
                     GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
-                    LineDrawer.drawCircle(0.0f, 0.0f, 17.0f);
+                    LineDrawer.drawArrow(0.0f, 0.0f, 17.0f);
                 }
                 GlDraw.popMatrix();
                 GlDraw.translateBy(0.0f, (float) (-image.getHeight() / 2));
@@ -192,10 +192,10 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
         int centerX = Math.round(center.x);
         int centerY = Math.round(center.y);
         // use the plane position instead of the camera center when set
-        if (screen.isFollowingPlane())
+        if (screen.hasLiveUnit())
         {
             // find plane position at given frame
-            Plane plane = screen.getPlane();
+            Plane plane = screen.getCurrentUnit();
             centerX = plane.getX(frame);
             centerY = plane.getY(frame);
         }

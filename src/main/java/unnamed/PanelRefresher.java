@@ -12,8 +12,8 @@ class PanelRefresher implements IndexListener {
      * The index is ignored, and any change just refreshes the preview panel when one exists.
      */
     public void onIndexChanged(final int index) {
-        if (colors.preview != null) {
-            colors.preview.getPanel().refresh();
+        if (colors.minimap != null) {
+            colors.minimap.getChallengePanel().createChildren();
         }
     }
 }

@@ -119,7 +119,7 @@ public class Particle extends Polygon
 			// Draw a colored polygon
 			if (this.sprite == null)
 			{
-				LineDrawer.fillPolygon(getVertices());
+				LineDrawer.drawPolygon(getVertices());
 			}
 			
 			// Draw a sprite

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Form that sends a password-reset request for an email address and opens the account form when it
  * succeeds.
  */
-class PasswordResetScreen extends FormPanel implements ResponseCallback {
+class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
    private static final Logger log=Logger.getLogger(PasswordResetScreen.class);
    private TextPanel instructionLabel;
    private TextPanel emailLabel;
@@ -31,10 +31,10 @@ class PasswordResetScreen extends FormPanel implements ResponseCallback {
    }
 
    private void createControls() {
-      instructionLabel=createLabel("Please enter your Email to retrieve your account password.", ServiceLocator.getFont(), ServiceLocator.getFontMetrics(), 0, 0);
-      emailLabel=createLabel("Email", ServiceLocator.getFont(), ServiceLocator.getFontMetrics(), 0, 0);
+      instructionLabel=createTextPanel("Please enter your Email to retrieve your account password.", ServiceLocator.getFont(), ServiceLocator.getFontMetrics(), 0, 0);
+      emailLabel=createTextPanel("Email", ServiceLocator.getFont(), ServiceLocator.getFontMetrics(), 0, 0);
       emailModel=new TextField("", ServiceLocator.getFont());
-      emailField=new CompositeVisibleNode(emailModel); addComponent(emailField);
+      emailField=new CompositeVisibleNode(emailModel); addChild(emailField);
       emailField.setSize(ServiceLocator.getFieldWidth(), ServiceLocator.getFieldHeight());
    }
 
@@ -62,41 +62,41 @@ class PasswordResetScreen extends FormPanel implements ResponseCallback {
       this.setBounds(getBounds());
    }
 
-   @Override public void clearEmail() {
+   @Override public void onExit() {
       emailModel.setText("");
    }
 
-   @Override public void onSubmit() {
+   @Override public void onEnter() {
       PasswordResetRequest request=new PasswordResetRequest();
       request.setEmail(emailModel.getText());
       // The busy indicator is turned on before sending; handle() turns it off. An IOException is
       // only logged, so the indicator stays on.
-      context.busyIndicator.setEnabled(true);
+      owner.progressDialog.setVisible(true);
       try {
-         client.send(request, this);
+         controller.send(request, this);
       } catch (java.io.IOException e) {
          log.error(e, e);
       }
    }
 
-   @Override public void onRequestFailed(ResponseError error) {
+   @Override public void handle(NamedText error) {
       // Request failures show a dialog but leave the busy indicator as it is.
-      new MessageDialog(context.frame, error.getMessage(), "Error", DialogType.ERROR);
+      new MessageDialog(owner.window, error.getText(), "Error", DialogType.ERROR);
    }
 
    @Override public void handle(ValidationResult result) {
-      context.busyIndicator.setEnabled(false);
+      owner.progressDialog.setVisible(false);
       if (result.isSuccessful()) {
          // The screen is disabled while the follow-up account form is open; only the failure path
          // turns it back on.
-         context.setEnabled(false);
+         owner.setEnabled(false);
          OwnerCallbacks callbacks=new OwnerCallbacks(this);
-         AccountFormScreen form=new AccountFormScreen(callbacks, context.frame, context.services, emailModel.getText(), AccountAction.RESET_PASSWORD);
+         AccountFormScreen form=new AccountFormScreen(callbacks, owner.window, owner.connection, emailModel.getText(), AccountAction.RESET_PASSWORD);
          form.setEnabled(true);
          form.confirmClose();
       } else {
-        new MessageDialog(context.frame,result.getMessage(),"Error",DialogType.ERROR);
-         context.setEnabled(true);
+        new MessageDialog(owner.window,result.getMessage(),"Error",DialogType.ERROR);
+         owner.setEnabled(true);
       }
    }
 }

@@ -3,24 +3,24 @@ package unnamed;
 /**
  * Confirmation shown after a password reset; confirming returns to the previous screen.
  */
-class PasswordSentScreen extends DialogScreen {
-	private TextPanel messageLabel = createLabel(
+class PasswordSentScreen extends BaseMenuState {
+	private TextPanel messageLabel = createTextPanel(
 			"A new password has been sent to your email.",
 			ServiceLocator.getDefaultFont(),
 			ServiceLocator.getTextColor(), 0, 0);
 
 	public PasswordSentScreen(MenuScreen menu, VaporConnection server) {
 		super(menu, server);
-		this.messageLabel.resizeTo(this.messageLabel.computeSize());
-		this.resizeTo(this.computeSize());
+		this.messageLabel.setSize(this.messageLabel.getPreferredSize());
+		this.setSize(this.getPreferredSize());
 	}
 
 	@Override
-	public void onConfirm() {
-		this.parent.back();
+	public void onEnter() {
+		this.owner.back();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onExit() {
 	}
 }

@@ -100,7 +100,7 @@ public class PathController {
         for (Iterator iter = nodes.iterator(); iter.hasNext(); ) {
             Node node = (Node) iter.next();
             node.deactivate();
-            getGame().getWorld().removeNode(node);
+            getGame().getWorld().remove(node);
         }
         checkpoints.clear();
         nodes.clear();
@@ -134,7 +134,7 @@ public class PathController {
     private void addNodesToScene() {
         for (Iterator iter = nodes.iterator(); iter.hasNext(); ) {
             Node node = (Node) iter.next();
-            getGame().getWorld().addNode(node);
+            getGame().getWorld().add(node);
         }
     }
 

@@ -48,12 +48,12 @@ public class PerkHintManager
    public void detectPerk ()
    {
       active = false;
-      Colors controller = game.getDataCache().getColors ();
-      int buttonIndex = controller.getSelectedIndex ();
-      if (buttonIndex >= 0 && buttonIndex < controller.getButtons ().length)
+      Colors controller = game.getClientState ();
+      int buttonIndex = controller.getPlaneIndex ();
+      if (buttonIndex >= 0 && buttonIndex < controller.getLoadouts ().length)
       {
          // Green is tested first, so when both match the green hint wins.
-         if (controller.getSelectedButton ().getFirstPerk () == GREEN_PERK_FIRST
+         if (controller.getCurrentLoadout ().getFirstPerk () == GREEN_PERK_FIRST
                  && game.getUnlocks ().isUnlocked (GREEN_PERK_SECOND))
          {
             active = true;
@@ -64,7 +64,7 @@ public class PerkHintManager
             // The selector picks, for a button or action, the perk slot of the chosen color.
             selector = new RequirementMapper (this);
          }
-         else if (controller.getSelectedButton ().getSecondPerk () == BLUE_PERK_FIRST
+         else if (controller.getCurrentLoadout ().getSecondPerk () == BLUE_PERK_FIRST
                  && game.getUnlocks ().isUnlocked (BLUE_PERK_SECOND))
          {
             active = true;
@@ -83,19 +83,19 @@ public class PerkHintManager
     */
    public void validate ()
    {
-      Colors controller = game.getDataCache().getColors ();
+      Colors controller = game.getClientState ();
       if (active)
       {
-         if (controller.isDone ())
+         if (controller.isTeamMenuOpen ())
             active = false;
-         else if (!controller.isButtonPhase () && !controller.isClickPhase ())
+         else if (!controller.isLoadoutOpen () && !controller.isPlaneMenuOpen ())
          {
-            int buttonIndex = controller.getSelectedIndex ();
-            if (buttonIndex < 0 || buttonIndex >= controller.getButtons ().length)
+            int buttonIndex = controller.getPlaneIndex ();
+            if (buttonIndex < 0 || buttonIndex >= controller.getLoadouts ().length)
                active = false;
             else
             {
-               if (selector.select (controller.getSelectedButton ()) != activePerk)
+               if (selector.select (controller.getCurrentLoadout ()) != activePerk)
                   active = false;
             }
          }
@@ -113,19 +113,19 @@ public class PerkHintManager
     */
    public void render (float partial)
    {
-      Colors controller = game.getDataCache().getColors ();
-      if (!(active && !controller.isDone ()))
+      Colors controller = game.getClientState ();
+      if (!(active && !controller.isTeamMenuOpen ()))
          return;
       if (hud == null)
          hud = new TextTooltip (game.getResources ());
 
-      boolean buttonPhase = controller.isButtonPhase ();
-      boolean buttonChosen = controller.isButtonChosen ();
-      boolean clickPhase = controller.isClickPhase ();
-      boolean choosePhase = controller.isChoosePhase ();
+      boolean buttonPhase = controller.isLoadoutOpen ();
+      boolean buttonChosen = controller.isBriefingOpen ();
+      boolean clickPhase = controller.isPlaneMenuOpen ();
+      boolean choosePhase = controller.isPerkMenuOpen ();
       // May be null when no valid button is selected; only the click-phase branch dereferences it,
       // through getName.
-      Unlockable perk = selector.select (controller.getSelectedButton ());
+      Unlockable perk = selector.select (controller.getCurrentLoadout ());
 
       if (clickPhase)
       {
@@ -133,7 +133,7 @@ public class PerkHintManager
          {
             if (Comparisons.equalNullSafe
                (selector.select 
-                  (controller.getTurn ().getAction ().getPerk ()), 
+                  (controller.getPlaneSelector ().getPlaneDetail ().getPerk ()), 
                      activePerk))
             {
                hud.setText ("Click " + perk.getName ());
@@ -152,8 +152,8 @@ public class PerkHintManager
             // Shows the choose hint only when the first offered choice has the tracked perk type.
             if 
                (((Unlockable) controller
-                  .getTurn ()
-                     .getAction ()
+                  .getPlaneSelector ()
+                     .getPlaneDetail ()
                         .getChoices ()
                            .getItems ()
                               .get (0))
@@ -168,19 +168,19 @@ public class PerkHintManager
       {
          if (!buttonChosen)
          {
-            int idx = controller.getSelectedIndex ();
+            int idx = controller.getPlaneIndex ();
             // An index out of range falls back to button 1 in the text.
-            if (idx < 0 || idx >= controller.getButtons ().length)
+            if (idx < 0 || idx >= controller.getLoadouts ().length)
                idx = 0;
             hud.setText ("Click Button " + String.valueOf (idx + 1));
             hud.render (10, 668, 20, partial);
          }
          else
          {
-            int idx = controller.getSelectedIndex ();
+            int idx = controller.getPlaneIndex ();
             if (idx >= 0
-                 && idx < controller.getButtons ().length
-                 && idx == controller.getTurn ().getSelectedIndex ())
+                 && idx < controller.getLoadouts ().length
+                 && idx == controller.getPlaneSelector ().getSelectedIndex ())
             {
                // Asks to edit while the button still holds the lower perk, else to play.
                if (Comparisons.equalNullSafe (perk, activePerk))

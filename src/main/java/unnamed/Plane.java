@@ -9,7 +9,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 public class Plane extends CachedStateSet
-	implements Actor, ComponentProvider, BodyHolder, TeamMember,
+	implements PositionHandler, ComponentProvider, BodyHolder, TeamMember,
 	FloatIntMapper, LaserTarget, Attachable2 {
   private static final Logger LOG = Logger.getLogger(Plane.class);
 
@@ -229,7 +229,7 @@ public class Plane extends CachedStateSet
 		frameStates[i] = allImages[i];
 	  }
 	}
-	setInputsFrames(frameStates);
+	setStates(frameStates);
 	setMaterial(BODY_PROFILE);
 	this.radius = getBody().getBoundingRadius();
 	this.afterburner = new SpriteEffect(
@@ -619,7 +619,7 @@ public class Plane extends CachedStateSet
 		getGame().getServerState().enqueue(new TwoObjectLink(getGame(), this, mapBase));
 	  } else {
 		DroneExplosion effect = new DroneExplosion(getGame());
-		effect.setAttackerAndTarget(this, mapBase);
+		effect.init(this, mapBase);
 		getGame().getServerState().enqueue(new AttachItemCommand(getGame(), effect));
 	  }
 	}
@@ -698,11 +698,11 @@ public class Plane extends CachedStateSet
 
   private void checkPurchase() {
 	if (game.isServer()) {
-	  Server server = game.getServer();
-	  CommandContext context = server.getLobby().getContext(getIndex());
+	  GameServer server = game.getServer();
+	  CommandContext context = server.getDataHandler().getClientByPlayerId(getIndex());
 	  if (context != null && !context.isPermitted(getLoadout())) {
-		server.getLobby().sendMessage(context,
-			"You must buy the full game to use that plane configuration");
+		context.sendState(new ScriptedCondition(game, -1, false,
+			"You must buy the full game to use that plane configuration"));
 	  }
 	}
   }
@@ -845,23 +845,23 @@ public class Plane extends CachedStateSet
 	  }
 	}
 	if (isPlayerControlled()) {
-	  if (this.firePrimary && getPrimaryWeapon().isReady()
+	  if (this.firePrimary && getPrimaryWeapon().isFinished()
 		  && isAlive()) {
-		game.getServerState().enqueue(new FireCommand(game, this, 0));
+		game.getServerState().enqueue(new AbilityAction(game, this, 0));
 	  }
-	  if (this.fireSecondary && getSecondaryWeapon().isReady()
+	  if (this.fireSecondary && getSecondaryWeapon().isFinished()
 		  && isAlive()) {
-		game.getServerState().enqueue(new FireCommand(game, this, 1));
+		game.getServerState().enqueue(new AbilityAction(game, this, 1));
 	  }
 	  if (this.attachedPowerup != null && this.usePowerup
 		  && this.powerupPressed && isAlive()) {
 		powerupPressed = false;
-		game.getServerState().enqueue(new FireCommand(game, this, 3));
+		game.getServerState().enqueue(new AbilityAction(game, this, 3));
 	  }
 	}
 	// The held powerup is released once its weapon stops being ready.
 	if (this.attachedPowerup != null
-		&& !getQuaternaryWeapon().isReady()) {
+		&& !getQuaternaryWeapon().isFinished()) {
 	  releaseTarget();
 	  if (tetherEffect != null) {
 		tetherEffect.getTimer().expire();
@@ -890,7 +890,7 @@ public class Plane extends CachedStateSet
 	  rightWing = new Wing(this);
 	  if (game.isWindowed() && !isPlayerControlled()
 		  && getGame().getMode().getTeams().size() == 2
-		  && getBody2().equals(game.getClientState().getDefaultTeam())) {
+		  && getBody2().equals(game.getClientState().getTeam())) {
 		targetEffect = new ExplosionEffect3(getGame(), this, powerup);
 		getGame().getWorld().add(targetEffect);
 	  }
@@ -1033,7 +1033,7 @@ public class Plane extends CachedStateSet
 	GlDraw.rotate((float) renderAngle);
 	renderShadow(t);
 	GlDraw.popMatrix();
-	if (Colors.SHOW_SPEED_DEBUG) {
+	if (Colors.debugMode) {
 	  super.onValue(t);
 	}
   }
@@ -1099,7 +1099,7 @@ public class Plane extends CachedStateSet
 		int shadowLayer = showHighlight ? HIGHLIGHT_LAYER
 			: LayerIds.getMinorLayer8(12, null);
 		callback.onUpdate(ownerLabel, shadowLayer);
-		if (showHighlight && (!Colors.DEBUGGER_ENABLED)) {
+		if (showHighlight && (!Colors.hideOverlay)) {
 		  callback.collect(nameplate, HIGHLIGHT_LAYER);
 		}
 		if (this.leftWing != null) {
@@ -1142,14 +1142,14 @@ public class Plane extends CachedStateSet
 	float yOffset = radius;
 	int top = Math.round(y + yOffset);
 	String name = getStats().getDisplayName();
-	if (Colors.SHOW_SPEED_DEBUG) {
+	if (Colors.debugMode) {
 	  if (ticksSinceUpdate > 6) {
 		GlDraw.setColor(RgbaColor.WHITE);
 	  }
 	  name += ": " + ticksSinceUpdate;
 	}
 	if (!getGame().isLocalPlayer(getIndex())) {
-	  if (!Colors.WORLD_ENABLED) {
+	  if (!Colors.hideHud) {
 		Colors settings = getGame().getClientState();
 		RgbaColor color = settings.getPalette().getBaseColor();
 		if (dead) {
@@ -1194,12 +1194,12 @@ public class Plane extends CachedStateSet
 	  GlDraw.popMatrix();
 	}
 	// Show powerup indicator over other planes
-	if (!Colors.WORLD_ENABLED && isAlive() && getHeldObject() != null
+	if (!Colors.hideHud && isAlive() && getHeldObject() != null
 		&& (targetEffect == null || !targetEffect.isActive())
 		&& !isPlayerControlled()
 		&& getGame().getMode().getTeams().size() == 2
 		&& !(getHeldObject() instanceof MineEntity)) {
-	  Team team = getGame().getClientState().getDefaultTeam();
+	  Team team = getGame().getClientState().getTeam();
 	  if (team.equals(Team.NEUTRAL) || team.equals(getBody2())) {
 		GlDraw.setColor(RgbaColor.WHITE);
 		GlDraw.pushMatrix();
@@ -1258,7 +1258,7 @@ public class Plane extends CachedStateSet
 	  GlDraw.pushMatrix();
 	  int margin = 40;
 	  if (!isPlayerControlled()
-		  && getBody2().equals(game.getClientState().getDefaultTeam())) {
+		  && getBody2().equals(game.getClientState().getTeam())) {
 		margin += 22;
 	  }
 	  GlDraw.translateBy(x - 20.0f, y + radius + margin);
@@ -1300,7 +1300,7 @@ public class Plane extends CachedStateSet
   }
 
   public void renderHealthBar(float t) {
-	if (this.level == 0 || Colors.WORLD_ENABLED) {
+	if (this.level == 0 || Colors.hideHud) {
 	  return;
 	}
 	int x = getRenderX(t);
@@ -1423,7 +1423,7 @@ public class Plane extends CachedStateSet
   @Override
   public void attach(Renderable renderable) {
 	Collision collision = (Collision) renderable;
-	Contact result = resolveContact(this, collision);
+	Contact result = Collision.collide(this, collision);
 	if (result != null) {
 	  boolean isShot = collision instanceof Shot;
 	  if (isShot && isShotIgnored((Shot) collision)) {
@@ -1709,7 +1709,7 @@ public class Plane extends CachedStateSet
 	float sin = MathUtils.sinDegrees(getOrientation());
 	// The spark and drag amount rises from 0 to 2.6 as backward speed drops from stall speed to
 	// 10% of it.
-	float speed = MathUtils.remap(getVelocity().dot(cos, sin), -getStallSpeed(),
+	float speed = MathUtils.remap(getVelocity().dotWith(cos, sin), -getStallSpeed(),
 		-getStallSpeed() * 0.1f, 0.0f, 2.6f);
 	if (game.isWindowed()
 		&& game.isCameraInside(getPosition().x, getPosition().y, 40.0f)) {
@@ -1850,9 +1850,9 @@ public class Plane extends CachedStateSet
 		int adjustedPower = Math.round(damagePower * maxHealth / 100.0f);
 		float angle = MathUtils.angle(preCollisionVelocity);
 		game.getServerState().enqueue(
-			new DamageCommand(game, shooter, this, adjustedPower, angle));
+			new FireCommand(game, shooter, this, adjustedPower, angle));
 		if (isShot) {
-		  KillEvent killEvent = new KillEvent(
+		  EntityEvent killEvent = new EntityEvent(
 			  getGame(), shooter.getIndex(), this, Shot.HIT_CAUSE, 0);
 		  getGame().getServerState().enqueue(killEvent);
 		}
@@ -2005,13 +2005,13 @@ public class Plane extends CachedStateSet
 	  CommandContext context =
 		  game.getServer().getDataHandler().getClientByPlayerId(getIndex());
 	  if (context != null) {
-		context.onDeath();
+		context.countAttempt();
 	  }
 	}
 	if (game.shouldTrackStats(getStats()) && !getGame().isTutorialActive()) {
 	  game.getLevelState()
 		  .getStat(getOwnerStats(), ScoreStat.DEATHS).add(1);
-	  getGame().setLastTeam(StatKey.DEATH);
+	  getGame().applyMinutesStat(StatKey.CONV_MP_FD);
 	}
 	applyXpBonus(getStats());
 	onDestroyed();
@@ -2143,7 +2143,7 @@ public class Plane extends CachedStateSet
 
   public void dropHeldObject() {
 	if ((getHeldObject() != null)
-		&& getQuaternaryWeapon().isReady()) {
+		&& getQuaternaryWeapon().isFinished()) {
 	  PowerUpType type =
 		  PowerUpType.fromClass(getHeldObject().getClass());
 	  PowerupContainer powerup =
@@ -2259,7 +2259,7 @@ public class Plane extends CachedStateSet
   }
 
   @Override
-  public void onRemoved() {
+  public void dispose() {
 	if (game.isServer()) {
 	  game.getServer().getDataHandler().sendToAll(
 		  new NuonRemovalAction(game, this));
@@ -2439,7 +2439,7 @@ public class Plane extends CachedStateSet
 	// Only resting frames, within bankLimit of upright or inverted, are shown. During a roll the
 	// frame is not changed here.
 	if (!turning && frameStates[newFrame] != null) {
-	  setFrame(newFrame);
+	  setStateIndex(newFrame);
 	}
   }
 
@@ -2667,7 +2667,7 @@ public class Plane extends CachedStateSet
 	  // The turn step is wrapped so a change from 179 to -179 is +2 degrees, not -358.
 	  stepTurn = MathUtils.wrapFloat(
 		  getOrientation() - oldAngle, -180, 180);
-	  moveTo(oldX, oldY);
+	  setPosition(oldX, oldY);
 	  setOrientation(oldAngle);
 	  updateSubsteps();
 	}
@@ -2690,7 +2690,7 @@ public class Plane extends CachedStateSet
 		game.getWorld(), 50);
 	this.setOrientation(WireCodecs.readAngle(inputStream));
 	if (inputStream.readBoolean()) {
-	  onCollide((PowerupContainer) game.getServerState().getFactory().getSerializer()
+	  onCollide((PowerupContainer) game.getServerState().getSyncer().getObjectCache()
 		  .read(inputStream));
 	}
 	if (inputStream.readBoolean()) {
@@ -2712,7 +2712,7 @@ public class Plane extends CachedStateSet
 	boolean powerup = attachedPowerup != null;
 	outputStream.writeBoolean(powerup);
 	if (powerup) {
-	  game.getServerState().getFactory().getSerializer()
+	  game.getServerState().getSyncer().getObjectCache()
 		  .write(attachedPowerup, outputStream);
 	}
 	outputStream.writeBoolean(dead);

@@ -86,10 +86,10 @@ public class PlaneAiController extends AbstractState {
 	}
 
 	@Override
-	public Selection chooseLoadout() {
+	public Selection getSelection() {
 		if (perkPicker != null) {
 			PlaneType faction = (PlaneType) perkPicker.next();
-			int flightSet = MathUtils.randomInt(((List) Registry.loadouts.get(faction))
+			int flightSet = MathUtils.randomInt(((List) Catalog.planePerks.get(faction))
 					.size());
 			// Biplanes never get flight set 2 and are rerolled among 0 and 1.
 			if (faction == PlaneType.BIPLANE && flightSet == 2) {
@@ -101,9 +101,9 @@ public class PlaneAiController extends AbstractState {
 			}
 			// The result lies from 1 to size-1, so index 0 is never picked; the list needs at
 			// least two entries.
-			int greenPerk = 1 + MathUtils.randomInt(((List) Registry.perks.get(
+			int greenPerk = 1 + MathUtils.randomInt(((List) Catalog.byType.get(
 					TrophyType.PERK_GREEN)).size() - 1);
-			int bluePerk = 1 + MathUtils.randomInt(((List) Registry.perks.get(
+			int bluePerk = 1 + MathUtils.randomInt(((List) Catalog.byType.get(
 					TrophyType.PERK_BLUE)).size() - 1);
 
 			return new Selection(faction, flightSet, greenPerk, bluePerk);
@@ -112,8 +112,8 @@ public class PlaneAiController extends AbstractState {
 	}
 
 	@Override
-	public void attach(Plane npc) {
-		super.attach(npc);
+	public void onStateChanged(Plane npc) {
+		super.onStateChanged(npc);
 
 		float gunnerAiPower;
 		float reflexTime;
@@ -156,7 +156,7 @@ public class PlaneAiController extends AbstractState {
 		damping = 1f / reflexTime;
 
 		currentSpeed = npc.getVelocity().length();
-		spread = npc.getMaxSpeed();
+		spread = npc.getStallSpeed();
 
 		behavior = new NearbyTargetTracker(this);
 		pathing = new AiTargeter(this);
@@ -263,7 +263,7 @@ public class PlaneAiController extends AbstractState {
 		aimSolver = getGame().getWorld().getTerrain().getOccupancyGrid();
 
 		// beginTick must run before any behaviour sets this tick's inputs.
-		beginTick();
+		clearDirty();
 
 		behavior.updateTargets();
 
@@ -276,8 +276,8 @@ public class PlaneAiController extends AbstractState {
 		updateAiming();
 
 		// ticksSinceFire counts consecutive ticks without either fire input.
-		if (!isInputSet(InputAction2.FIRE_PRIMARY)
-				&& !isInputSet(InputAction2.FIRE_SECONDARY)) {
+		if (!isDirty(InputAction2.FIRE_PRIMARY)
+				&& !isDirty(InputAction2.FIRE_SECONDARY)) {
 			ticksSinceFire++;
 		} else {
 			ticksSinceFire = 0;
@@ -299,7 +299,7 @@ public class PlaneAiController extends AbstractState {
 				final float targetDiff = MathUtils.wrapFloat(targetHeading - s.getOrientation(), -180f, 180f);
 				// An 8-degree dead zone prevents jitter near the target heading.
 				if (Math.abs(targetDiff) > 8f) {
-					setInput(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
+					setDirty(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
 				}
 			}
 			
@@ -309,13 +309,13 @@ public class PlaneAiController extends AbstractState {
 			}
 			
 		} else if (pathing.isNearTarget()) {
-			final float targetDiff = MathUtils.wrapFloat(targetHeading - getState().getAngle(), -180f, 180f);
+			final float targetDiff = MathUtils.wrapFloat(targetHeading - getState().getOrientation(), -180f, 180f);
 
 			setDirty(InputAction2.LEFT, false);
 			setDirty(InputAction2.RIGHT, false);
 
 			if (Math.abs(targetDiff) > 8f) {
-				setInput(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
+				setDirty(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
 			}
 		}
 	}
@@ -458,7 +458,7 @@ public class PlaneAiController extends AbstractState {
 	}
 
 	@Override
-	public boolean isAi() {
+	public boolean isSkipped() {
 		return true;
 	}
 }

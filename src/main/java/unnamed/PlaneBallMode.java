@@ -166,12 +166,12 @@ public class PlaneBallMode extends GameMode {
         MapGoal goal = (MapGoal) teamPlanes
             .get(getOpposingTeam(holder.getBody2()));
         if (goal != null) {
-          CurvedLine curve = goal.getCurve();
+          CurvedLine curve = goal.getNetRenderer();
           float localX = holder.getPosition().x - curve.getPosition().x;
           float localY = holder.getPosition().y - curve.getPosition().y;
           // The curve points are relative to the curve position, so the holder is tested in the
           // curve's local frame.
-          if (Polygons.containsPoint(curve.getPoints(), localX, localY)) {
+          if (Polygons.containsPoint(curve.getVertices(), localX, localY)) {
             getGame().getServerState().enqueue(new PlayerEvent(getGame(), holder, 3));
             holder.releaseTarget();
           }

@@ -17,7 +17,7 @@ public class PlaneScaleTest extends Command2 {
 	protected void perform() {
 		GameServer screen = this.game.getServer();
 		screen.getSettings().setPlaneScale(this.planeScale.getValue());
-		screen.getNetwork().sendSettings();
+		screen.getDataHandler().resetGameState();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class PlaneSelectionUI
 	{
 		this.game = game;
 		this.resources = game.getResources();
-		EventSystem input = game.getInput();
+		InputState input = game.getInput();
 		this.renderer = input.getControls();
 		this.listener = listener;
 		

@@ -29,28 +29,28 @@ public class PlayerHud extends TutorialManager {
 		this.timer2 = new Delay(TimeUnits.framesFromSeconds(0.1F));
 		// Wait in frames before the powerup reminder; it doubles after each showing.
 		this.powerupThreshold = (int) TimeUnits.framesFromSeconds(2.0F).getValue();
-		this.hud = this.getHintOverlay();
-		this.keys = this.getClient().getSettings().getInput().getControls();
+		this.hud = this.updateTeamWarning();
+		this.keys = this.getGame().getOptions().getNetworkSettings().getSecondary();
 		if (this.hud != null) {
 			this.hud.enqueueAndAdd(
 					new Message(new StringBuilder("Press ").append(TutorialHintOverlay.describeBindings(this.keys.firePrimary)).append(" to fire tracking missiles.").toString()));
 		}
 
 		// popup exists only for local clients; updateRound and onTimeAdvance depend on that check.
-		if (this.getClient().isLocal()) {
-			this.popup = new TextTooltip(this.getClient().getFontRenderer());
+		if (this.getGame().isWindowed()) {
+			this.popup = new TextTooltip(this.getGame().getResources());
 			this.popup.setText("");
 		}
 
 	}
 
 	@Override
-	public void endRound() {
-		super.endRound();
+	public void resetRound() {
+		super.resetRound();
 		// The started flag makes the entity reset happen only once, even over several rounds.
 		if (!this.started) {
 			this.started = true;
-			if (this.getClient().isLocal()) {
+			if (this.getGame().isWindowed()) {
 				this.resetEntities();
 			}
 		}
@@ -62,7 +62,7 @@ public class PlayerHud extends TutorialManager {
 		super.startIntro();
 		if (this.hud != null) {
 			String bind = "Unbound";
-			GameControls controls = this.getClient().getSettings().getInput().getControls();
+			GameControls controls = this.getGame().getOptions().getNetworkSettings().getSecondary();
 			// With no binding the text stays "Unbound".
 			if (controls.firePrimary.getInputSources().size() > 0) {
 				bind = ((InputBinding2) controls.firePrimary.getInputSources().get(0)).toString();
@@ -195,15 +195,15 @@ public class PlayerHud extends TutorialManager {
 	public void updateRound() {
 		super.updateRound();
 		this.updateEntities2();
-		if (!this.getClock().isPaused()) {
+		if (!this.isPaused()) {
 			++this.ticks;
 		}
 
-		if (this.getClient().isLocal()) {
+		if (this.getGame().isWindowed()) {
 			this.popup.update();
-			Colors round = this.getClient().getSession().getLocalState();
-			if (round.isSpawned()) {
-				PowerupContainer powerup = round.getPlane().getHeldObject();
+			Colors round = this.getGame().getClientState();
+			if (round.hasLiveUnit()) {
+				PowerupContainer powerup = round.getCurrentUnit().getHeldObject();
 				if (powerup == this.lastPowerup && powerup != null) {
 					if (this.popup.getText().length() == 0) {
 						++this.powerupWait;
@@ -230,7 +230,7 @@ public class PlayerHud extends TutorialManager {
 	@Override
 	public void onTimeAdvance(float delta) {
 		super.onTimeAdvance(delta);
-		if (this.getClient().getSession().getLocalState().isSpawned() && this.popup != null && this.popup.getText().length() > 0) {
+		if (this.getGame().getClientState().hasLiveUnit() && this.popup != null && this.popup.getText().length() > 0) {
 			this.popup.render(512, 75, 3, delta);
 		}
 

@@ -552,7 +552,7 @@ public class Polygon extends Collision implements FloatCallback
 		Vec2 v = payload.getVelocity();
 		GlDraw.translateBy(p.x + v.x * alpha, p.y + v.y * alpha);
 		GlDraw.rotate(payload.getOrientation() + payload.getAngularVelocity() * alpha);
-		LineDrawer.drawOutline(payload.getVertices());
+		LineDrawer.drawLoopLines(payload.getVertices());
 		
 		GlDraw.popMatrix();
 	}
@@ -627,11 +627,11 @@ public class Polygon extends Collision implements FloatCallback
 		GlDraw.popMatrix();
 
 		GlDraw.setColor(RgbaColor.YELLOW);
-		LineDrawer.drawHeading(getPosition(), getOrientation(), 10f);
+		LineDrawer.drawArrowHead(getPosition(), getOrientation(), 10f);
 		
 		// Draw the velocity vector
 		GlDraw.setColor(RgbaColor.MAGENTA);
-		LineDrawer.drawVector(getPosition(), getVelocity(), getVelocity().length());
+		LineDrawer.drawArrowBetween(getPosition(), getVelocity(), getVelocity().length());
 
 		// Draw final position
 		if (getVelocity().length() > 1)
@@ -640,7 +640,7 @@ public class Polygon extends Collision implements FloatCallback
 			GlDraw.pushMatrix();
 			GlDraw.translateBy( getPosition().x + getVelocity().x, getPosition().y + getVelocity().y );
 			GlDraw.rotate( getOrientation() );
-			LineDrawer.drawOutline(getVertices());
+			LineDrawer.drawLoopLines(getVertices());
 			GlDraw.popMatrix();
 		}
 

@@ -70,7 +70,7 @@ public class PolygonObject extends BaseWidget implements FloatCallback
     public void collect(IntRect dirtyRect, UpdateCallback cb)
    {
        if (((MapBase)child).getBounds().intersects(dirtyRect))
-           cb.onUpdate(this, ((MapBase)child).getDirtyRegion());
+           cb.onUpdate(this, ((MapBase)child).getLayer());
    }
 
     public void onValue( float z)
@@ -84,8 +84,8 @@ public class PolygonObject extends BaseWidget implements FloatCallback
         // follow the collision boxes whatever that box is set to.
         if (fv.specialBox.isSelected())
         {
-            ((MapBase)child).drawBackground(z);
-            ((MapBase)child).draw(z);
+            ((MapBase)child).onRenderBack(z);
+            ((MapBase)child).onValue(z);
         }
 
         boolean collisionFill    = fv.collisionFillBox.isSelected();
@@ -97,7 +97,7 @@ public class PolygonObject extends BaseWidget implements FloatCallback
 
             GlDraw.setTexture(((MapBase)child).getTexture());
 
-            Vec2[] points = ((MapBase)child).getOutline();
+            Vec2[] points = ((MapBase)child).getPoints();
 
             if (collisionFill)
             {

@@ -178,7 +178,7 @@ public class PolygonRenderer {
          // The convex hull is filled only for polygons with more than 3 vertices.
          if (fillHullBox && polyVertices.length > 3) {
             GlDraw.setColorRgba(1.0F, 1.0F, 1.0F, 0.25F);
-            LineDrawer.fillPolygon(Polygons.convexHull(polyVertices));
+            LineDrawer.drawPolygon(Polygons.convexHull(polyVertices));
          }
 
          if (drawPointsBox) {
@@ -225,7 +225,7 @@ public class PolygonRenderer {
 
    private static void drawOutline(ListItem[] items, RgbaColor color) {
       GlDraw.setColor(color);
-      LineDrawer.drawLineStrip(items);
+      LineDrawer.drawLines(items);
       // The closing edge is drawn at 65% alpha so it stands apart from the other edges.
       if (items.length > 1) {
          GlDraw.setColorRgba(color.red, color.green, color.blue, color.alpha * 0.65F);

@@ -93,7 +93,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
      * @param game
      */
     public PowerupContainer(Game game, String trackListKey, Duration period, RgbaColor tint) {
-        super(game.getResources().findByKey("planes/powerup/container.poly").getShape(),
+        super(game.getResources().findByKey("planes/powerup/container.poly").toArray(),
                 true);
 
         this.game = game;
@@ -149,8 +149,8 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         this.showFrame = show;
 
         if (!show) {
-            setShape(game.getResources().findByKey("planes/powerup/container_health.poly")
-                    .getShape());
+            setPoints(game.getResources().findByKey("planes/powerup/container_health.poly")
+                    .toArray());
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             // While active, only the owning slot may collect the container. Otherwise only local
             // planes may.
             boolean inRange = !isActive() ? plane.isLocal() : getGame().getClientState()
-                    .getSlotId() == ownerIndex;
+                    .getPlayerId() == ownerIndex;
 
             if (inRange && canAccept(plane)) {
                 Contact contact = Collision.findContact(this, plane);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A crate that spawns powerups at its position.
  */
-public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2 {
+public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Attachable2 {
 	/**
 	 * 28 by 28 square centred on the crate's position.
 	 */
@@ -124,7 +124,7 @@ public class PowerupCrate extends BodyPolygon implements BodyHolder, Attachable2
 
 		PowerupSpawnEvent spawnEvent =
 				new PowerupSpawnEvent(game, spawned);
-		game.getOptionsState().getConnection().l().a(spawnEvent);
+		game.getOptionsState().getConnection().getDataHandler().sendToAll(spawnEvent);
 	}
 
 	@Override

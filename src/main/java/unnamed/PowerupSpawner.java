@@ -61,7 +61,7 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 		GlDraw.scaleUniform(((PowerupCrate) child).getBody2().getBoundingRadius());
 		LineDrawer.drawPolygon(((PowerupCrate) child).getPointsWorld());
 		GlDraw.setColor(RgbaColor.WHITE);
-		LineDrawer.drawPolyline(((PowerupCrate) child).getPointsWorld());
+		LineDrawer.drawLines(((PowerupCrate) child).getPointsWorld());
 		GlDraw.popMatrix();
 	}
 }

@@ -110,7 +110,7 @@ public class ProgressBarWidget extends ElementFactory {
 	}
 
 	@Override
-	public void resize(int width, int height) {
+	public void setSize(int width, int height) {
 		size.setSize(width, height);
 		// resize can run from the superclass constructor before field initializers have set
 		// border.
@@ -125,7 +125,7 @@ public class ProgressBarWidget extends ElementFactory {
 	}
 
 	@Override
-	protected void updateSize() {
+	protected void computePreferredSize() {
 		preferredSize.setSize(size);
 	}
 

@@ -369,11 +369,11 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	}
 
 	@Override
-	public int getCollisionType() {
+	public int getLayer() {
 		return renderLayer;
 	}
 
-	public int roundValue(float f) {
+	public int getRenderAngle(float f) {
 		return Math.round(getOrientation() + getAngularVelocity() * f);
 	}
 
@@ -381,11 +381,11 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 * The interpolated drawing position is rounded to whole units. For example, x=10, vx=3, f=0.5
 	 * gives 11.5, which rounds to 12.
 	 */
-	public int floorValue(float f) {
+	public int getRenderX(float f) {
 		return Math.round(getPosition().x + f * getVelocity().x);
 	}
 
-	public int ceilValue(float f) {
+	public int getRenderY(float f) {
 		return Math.round(getPosition().y + f * getVelocity().y);
 	}
 
@@ -400,12 +400,12 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	@Override
 	public void onValue(float f) {
 		// The push and pop keep this translate, rotate and colour from leaking into later draws.
-		GLState.pushMatrix();
-		GLState.translateBy(floorValue(f), ceilValue(f));
-		GLState.rotate((float) roundValue(f));
-		GLState.setColor(tint);
+		GlDraw.pushMatrix();
+		GlDraw.translateBy(getRenderX(f), getRenderY(f));
+		GlDraw.rotate((float) getRenderAngle(f));
+		GlDraw.setColor(tint);
 		drawSprite(f);
-		GLState.popMatrix();
+		GlDraw.popMatrix();
 		if (Colors.debugMode) {
 			super.onValue(f);
 		}
@@ -470,7 +470,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	}
 
 	@Override
-	public void onRemove() {
+	public void dispose() {
 		// Removal is queued only when this game is hosting.
 		if (game.isServer()) {
 			game.getOptions()

@@ -40,7 +40,7 @@ public class Protocol
 
         CommandType command = CommandType.values()[type];
 
-        Serializer serializer;
+        Codec serializer;
         Object response;
         // Only three response types are parsed here. Any other valid command is reported as
         // invalid.

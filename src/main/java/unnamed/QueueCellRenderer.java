@@ -66,9 +66,9 @@ class QueueCellRenderer extends DefaultListCellRenderer
         }
         else
         {
-            String regionId = region.getId();
+            String regionId = region.getName();
             BufferedImage image = this.owner.source.getResources()
-                .getImageCache()
+                .getTextureManager()
                 .getImage(regionId);
             this.icon = new ImageIcon(image);
         }

@@ -27,8 +27,8 @@ public class ReferenceCodec {
 			// resetFailure.
 			boolean remapped = stream.readBoolean();
 			if (remapped) {
-				NetworkState networkState = this.session.getNetworkState();
-				ReferenceIndex index = networkState.getConnection().getReferenceIndex();
+				ServerSession networkState = this.session.getServerState();
+				ReferenceIndex index = networkState.getReferenceIndex();
 				Integer val = index.lookup(i);
 
 				if (val != null)

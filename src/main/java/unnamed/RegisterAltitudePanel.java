@@ -193,7 +193,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
 
             window.setVisible(false);
             listener.stop();
-        } else if (notification.isError()) {
+        } else if (notification.isUserNotFound()) {
             messageBox.show(window, notification.getMessage(), "Error registering game key",
                     MessageLevel.ERROR);
 

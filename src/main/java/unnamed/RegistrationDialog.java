@@ -265,9 +265,9 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	/**
 	 * Reports a registration error.
 	 * 
-	 * @see NotificationListener#onRegisterError(IpBlockedMessage)
+	 * @see NotificationListener#onRegisterError(NamedText)
 	 */
-	public void onRegisterError(IpBlockedMessage message) {
+	public void onRegisterError(NamedText message) {
 		busy.setVisible(false);
 		messages.show(messageBox, message.getText(),
 				"Error registering game key", MessageLevel.ERROR);

@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
 public class RemoveFriendCommand extends Command {
+   private static final Logger LOG = Logger.getLogger(RemoveFriendCommand.class);
    private FriendNicknameChooser friendSelector;
    private Game game;
 
@@ -14,7 +19,11 @@ public class RemoveFriendCommand extends Command {
    @Override
    protected void execute(ColorOption sender, String... directParams) {
       // Expects a friend to be selected. The selection is cast to EditableState.
-      this.game.getSession().getSocial().getFriends().removeFriend(((EditableState)this.friendSelector.getValue()).getInfo());
+      try {
+         this.game.getSession().getFriendHandler().removeFriend(((EditableState)this.friendSelector.getValue()).getInfo());
+      } catch (IOException e) {
+         LOG.error(e, e);
+      }
    }
 
    /**

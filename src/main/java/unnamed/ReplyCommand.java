@@ -27,9 +27,9 @@ public class ReplyCommand extends Command {
      */
     public String getPrefix() {
         String prefix = "w ";
-        if(game.getUiManager().getChatBox() != null && game.getUiManager().getChatBox().getLastWhisper() != null
-                && game.getUiManager().getChatBox().getLastWhisper().getSender() != null) {
-            String quote = quoteArg(game.getUiManager().getChatBox().getLastWhisper().getSender().getName());
+        if(game.getClientState().getChat() != null && game.getClientState().getChat().getLastWhisper() != null
+                && game.getClientState().getChat().getLastWhisper().getSender() != null) {
+            String quote = quoteArg(game.getClientState().getChat().getLastWhisper().getSender().getName());
             prefix = prefix + quote + " ";
         }
         

@@ -66,7 +66,7 @@ public class RespawnPanel2 extends Window2 {
 		menuButton.setSize(menuButton.getPreferredSize());
 		menuButton.setPreferredSize(menuButton.getSize());
 
-		menuLabel.setPosition((menuButton.createSizePolicy().width - menuLabel.getWidth()) / 2, 0);
+		menuLabel.setPosition((menuButton.getSize().width - menuLabel.getWidth()) / 2, 0);
 
 		planeRow = new SpinnerPanel(game, selection, buildPlaneLabel());
 		// The spinner takes the width the button column leaves: a 60-wide button leaves 206.
@@ -82,7 +82,7 @@ public class RespawnPanel2 extends Window2 {
 		teamLabel.setSize(menuButton.getWidth(), body.getHeight() - menuButton.getHeight());
 		teamLabel.setPreferredSize(teamLabel.getSize());
 
-		teamLabelContent.setPosition((teamLabel.createSizePolicy().width - teamLabelContent.getWidth()) / 2, 0);
+		teamLabelContent.setPosition((teamLabel.getSize().width - teamLabelContent.getWidth()) / 2, 0);
 		teamLabel.setPosition(body.getWidth() - menuButton.getWidth(), 0);
 
 		planeRow.setPosition(0, 0);

@@ -17,7 +17,7 @@ class RestartListener implements PropertyWriter {
 
       // Restart.
       if (value.equalsIgnoreCase("Restart")) {
-         RestartOwner.restart(owner.owner.owner.session);
+         RestartOwner.runOnExit(owner.owner.owner.context.getGame());
       }
    }
 }

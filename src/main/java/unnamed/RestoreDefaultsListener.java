@@ -15,7 +15,7 @@ class RestoreDefaultsListener implements ActionEventListener {
 			// prompt.
 			if (this.screen.host.getSession() == null
 					|| !this.screen.host.getSession().isSessionReady()) {
-				this.screen.facebookTab.setActive(false);
+				this.screen.facebookTab.setEnabled(false);
 			} else {
 				// All panels are disabled first, then the game panel re-enabled, so only it stays
 				// usable.

@@ -138,7 +138,7 @@ public class RotatingIndicator extends ElementFactory {
     }
 
     private boolean isShown() {
-        if (!hasTarget() && !forced) return false;
+        if (!isFocused() && !forced) return false;
         return true;
     }
 
@@ -178,7 +178,7 @@ public class RotatingIndicator extends ElementFactory {
         // A repeated call with the same visibility does nothing.
         if (displayed == visible) return;
         super.onVisibilityChanged(visible);
-        if (visible && !hasTarget())
+        if (visible && !isFocused())
             onShown();
     }
 

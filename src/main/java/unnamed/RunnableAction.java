@@ -19,7 +19,7 @@ class RunnableAction implements Runnable {
 
 	public void run() {
 		owner.owner.setVisible(false);
-		Vec2 position = luon.getBounds();
+		Vec2 position = luon.getPosition();
 		luon.getScreen().startEditing(new Point(Math.round(position.x), Math.round(position.y)), luon,
 				value);
 	}

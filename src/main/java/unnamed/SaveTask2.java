@@ -19,7 +19,7 @@ class SaveTask2 implements Runnable {
   public void run() {
     // The result is stored before finished is set, so a reader that sees finished can also read
     // result.
-    owner.result = owner.processFile(model, file);
+    owner.succeeded = owner.downloadFile(model, file);
     owner.finished = true;
   }
 }

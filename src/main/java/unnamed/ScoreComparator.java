@@ -24,7 +24,7 @@ class ScoreComparator implements Comparator
         // Scaling by 100 keeps small differences from rounding to zero; for example, minX values
         // of 1.004 and 1.0 give round(0.4) = 0, while 1.01 gives 1. Large differences can overflow
         // int.
-        return Math.round(100.0F * (widget1.getBounds().minX - widget2.getBounds().minX)
+        return Math.round(100.0F * (widget1.getBounds().left - widget2.getBounds().left)
             );
     }
 

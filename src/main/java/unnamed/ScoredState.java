@@ -29,9 +29,9 @@ public class ScoredState extends ComponentBase
         // compared.
         boolean flush = super.isValid();
         
-        if (getCurrent() != null)
+        if (getSelected() != null)
         {
-            flush &= getCurrent().getLimit() == limit;
+            flush &= getSelected().getPlayerId() == limit;
         }
         
         return flush;
@@ -40,7 +40,7 @@ public class ScoredState extends ComponentBase
     @Override
     public void execute()
     {
-        getTarget().setScoring(
+        getColors().onPlayerChanged(
                 enabled,
                 limit,
                 mode);

@@ -94,7 +94,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
 
     public void handleEnter()
     {
-        if (this.loginButton.isArmed())
+        if (this.loginButton.isEnabled())
         {
             this.loginButton.press();
         }
@@ -550,7 +550,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         }
     }
 
-    public void onIpBlocked(IpBlockedMessage event)
+    public void onIpBlocked(NamedText event)
     {
         LOG.info("got ipBlocked of " + event);
 

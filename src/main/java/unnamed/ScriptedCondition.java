@@ -37,8 +37,8 @@ public class ScriptedCondition extends ComponentBase {
 
    @Override
    public boolean differsFromSelected(CommandContext v) {
-      Team action = this.getWorld().getPlayer(this.index).getInfo().getTeam();
-      Team main = v.getPlayer().getInfo().getTeam();
+      Team action = this.getColors().getPlayerSlot(this.index).getPlayer().getTeam();
+      Team main = v.getPlayerEntity().getPlayer().getTeam();
       // True unless strictMatch is set and the two teams differ.
       boolean result = !(this.strictMatch && !action.equals(main));
       return result;
@@ -48,7 +48,7 @@ public class ScriptedCondition extends ComponentBase {
    public void execute() {
       if (this.getOwner().isClient()) {
          // Only the client posts the message.
-         this.getWorld().postMessage(this.index, this.strictMatch, this.expression);
+         this.getColors().onServerMessage(this.index, this.strictMatch, this.expression);
       }
 
    }

@@ -74,20 +74,20 @@ public class ScrollableContainer extends ButtonBase {
 			return;
 		}
 		// Drag state before dispatch, compared afterwards to spot drag start and end.
-		boolean ctx = this.content.isDragged();
+		boolean ctx = this.content.isPressed();
 		super.onEvent(renderCall);
-		if (!ctx && this.content.isDragged()) {
+		if (!ctx && this.content.isPressed()) {
 			// Remembers the grab offset so the thumb doesn't jump to the pointer.
 			this.offsetX = this.content.getPosition().x - mouseX;
 			this.offsetY = this.content.getPosition().y - mouseY;
 		}
 
 		// On drag release the thumb snaps to the nearest stop, if snapping is on.
-		if (ctx && !this.content.isDragged() && this.snapEnabled) {
+		if (ctx && !this.content.isPressed() && this.snapEnabled) {
 			this.snapToStop();
 		}
 
-		if (this.content.isDragged()) {
+		if (this.content.isPressed()) {
 			IntPoint oldPos = new IntPoint(this.content.getPosition());
 			if (this.orientation == Orientation.HORIZONTAL) {
 				this.content.setPosition(mouseX + this.offsetX, this.content.getPosition().y);

@@ -67,7 +67,7 @@ public class SeekController extends Projectile {
         velocity2.scaleInPlace(0.5f);
         Vec2[] points = trail.getPoints();
         Vec2[] velocities = trail.getVelocities();
-        Vec2 step = new Vec2(plane.getDirection());
+        Vec2 step = new Vec2(plane.getOrientation());
         for (int i = 0; i < points.length; i++) {
             float segment = trail.getSegmentLength() * i;
             points[i].set(position.x + step.x * segment, position.y + step.y * segment);
@@ -300,8 +300,8 @@ public class SeekController extends Projectile {
 
         if (this.boosted) {
             GlDraw.pushMatrix();
-            GlDraw.translateBy(floorValue(partial), ceilValue(partial));
-            GlDraw.rotate(roundValue(partial) - 90.0F);
+            GlDraw.translateBy(getRenderX(partial), getRenderY(partial));
+            GlDraw.rotate(getRenderAngle(partial) - 90.0F);
             GlDraw.translateBy(0.0F, -3);
         } else {
             int last = this.trail.getPointCount() - 1;
@@ -335,7 +335,7 @@ public class SeekController extends Projectile {
             if (pulseProgress < threshold) {
                 float ratio = pulseProgress / threshold;
                 GlDraw.pushMatrix();
-                GlDraw.translateBy(floorValue(partial), ceilValue(partial));
+                GlDraw.translateBy(getRenderX(partial), getRenderY(partial));
                 float alpha = 1.0F - ratio;
                 float scale = 0.18f + ratio * 1.3f;
                 GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
@@ -357,8 +357,8 @@ public class SeekController extends Projectile {
     }
 
     @Override
-    public void onRemove() {
-        super.onRemove();
+    public void dispose() {
+        super.dispose();
         this.trackSound.dispose();
     }
 

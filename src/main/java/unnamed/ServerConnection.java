@@ -135,7 +135,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		} else {
 			log.info("valid server hello response; remote IP is "
 					+ hint.getTarget());
-			game.setRemoteAddress(hint.getTarget());
+			game.setAddress(hint.getTarget());
 			helloAcknowledged = true;
 		}
 	}
@@ -152,6 +152,6 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 
 	@Override
 	public void handle(HostAddress sender, AccountStatus packet) {
-		game.getPacketHandler().handleStatus(packet);
+		game.getConnectionHandler().handleValidation(packet);
 	}
 }

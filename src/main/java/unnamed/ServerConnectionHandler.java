@@ -78,7 +78,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          }
          else
          {
-            summary = new KillDeathStats(context.getLevelState().getStats());
+            summary = new KillDeathStats(context.getLevelState());
          }
 
          // Field order is type, version, password, stats, then credentials. The receiver must read

@@ -93,7 +93,7 @@ public class ServerFilterPanel extends ElementFactory
       // Labels for the filter widgets.
       mapLabel = new TextPanel("Map", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor());
       mapPanel = new ElementFactory();
-      mapPanel.setMargins(ServiceLocator.getFieldMarginX(), ServiceLocator.getFieldMarginY());
+      mapPanel.setPadding(ServiceLocator.getFieldMarginX(), ServiceLocator.getFieldMarginY());
       mapField = new TextField("", ServiceLocator.getLabelFont());
       mapPanel.addChild(mapField);
 

@@ -14,7 +14,7 @@ class ServerGameListener extends ServerListScreen {
 
 	@Override
 	public void onServerSelected(ServerInfo2 entry){
-		this.game.gameContext.selectServer(entry);
+		this.game.gameContext.joinServer(entry);
 	}
 	
 	@Override

@@ -16,14 +16,14 @@ public class ServerInfoProvider implements Provider
 		final ServerInfo2 packet = new ServerInfo2();
 		packet.setGameId( 1 );
 		final int max = settings.getMaxPlayers();
-		final int servers = owner.getDataHandler().getConnections().size();
+		final int servers = owner.getDataHandler().getClients().size();
 		final int aircraft = owner.getEntityManager().getBotCount();
 		// Bots are excluded from both counts, and each is clamped to 0..255. For example, 3
 		// connections and 5 bots report 0 players.
 		packet.setNumberOfPlayers( MathUtils.clampInt( servers - aircraft, 0, 255 ) );
 		packet.setCapacity( MathUtils.clampInt( max - aircraft, 0, 255 ) );
 		packet.setServerName( settings.getServerName() );
-		final String path = owner.getDataHandler().getMapPath();
+		final String path = owner.getDataHandler().getMapName();
 		// Takes the part after the last '/'. With no slash, lastIndexOf gives -1 and the whole
 		// path is used.
 		packet.setMapName( path.substring( path.lastIndexOf( '/' ) + 1 ) );

@@ -1492,7 +1492,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             }
             this.screenshotPopup = new Window2(null);
             ElementFactory topPanel = this.screenshotPopup.createChild(0, 0);
-            TextPanel label = topPanel.createTextPanel(message, getGame().getOptions().getFont(FontType.SMALL), RgbaColor.GREEN, 0, 0);
+            TextPanel label = topPanel.createTextPanel(message, getGame().getResources().loadData(FontType.SMALL), RgbaColor.GREEN, 0, 0);
             label.setText("");
 
             // render scales the token returned here to fade the text. The label is cleared first
@@ -1586,7 +1586,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     this.screenshotPopup.setZOrder(21474837);
 
                     ElementFactory topPanel = this.screenshotPopup.createChild(0, 0);
-                    TextPanel label = topPanel.createTextPanel(title, getGame().getOptions().getFont(FontType.LARGE), RgbaColor.ORANGE, 0, 0);
+                    TextPanel label = topPanel.createTextPanel(title, getGame().getResources().loadData(FontType.LARGE), RgbaColor.ORANGE, 0, 0);
                     label.setText("");
 
                     popupFade = label.append2(title, true);
@@ -1834,7 +1834,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
         // check if demo
         if (getGame().getSession() != null && getGame().getSession().isSessionReady() &&
-            (getGame().getSession().getRelay().isGuest() || !getGame().getSession().getRelay().isVerified()) &&
+            (!getGame().getSession().getRelay().isUserValid() || !getGame().getSession().getRelay().isUserOwnsGame()) &&
             getGame().getVersionHandshake().getLatest().getBuild() >= 9)
         {
             // show free demo buy-now information

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Popup dialog with helpful server list tidbits.
  */
-public class ServerListHelpDialog extends DialogWindow
+public class ServerListHelpDialog extends Window2
 {
    /**
     * Elements of the help list.
@@ -35,7 +35,7 @@ public class ServerListHelpDialog extends DialogWindow
    {
       legend = new ElementFactory();
       legend.setPosition(0, 0);
-      legend.setMargins(ServiceLocator.getDialogMarginX(), ServiceLocator.getDialogMarginY());
+      legend.setPadding(ServiceLocator.getDialogMarginX(), ServiceLocator.getDialogMarginY());
       legend.addChild(ServiceLocator.getPanelBackground(), new Insets2(1, 1, 5));
       addChild(legend);
 

@@ -61,7 +61,7 @@ public abstract class ServerListScreen implements Attachable {
 	private final ArrayList sortBuffer = new ArrayList();
 	final ArrayList sortedServers = new ArrayList();
 
-	FilterController filter;
+	ServerFilterPanel filter;
 	Map serversByIp = new HashMap();
 	private ArrayList cachedServers = new ArrayList();
 
@@ -88,7 +88,7 @@ public abstract class ServerListScreen implements Attachable {
 	boolean dataChanged;
 	private boolean firstOpen = true;
 	private ServerList2 serverFavorites = new ServerList2();
-	ServerLoadDialog loadingDialog;
+	ServerListHelpDialog loadingDialog;
 	private ElementFactory statusBar;
 	private TextPanel statusText;
 
@@ -105,7 +105,7 @@ public abstract class ServerListScreen implements Attachable {
 		initCategoryLists();
 		window = new DeferredUpdate(this, null, "Servers", ServiceLocator.getWindowStyle());
 		window.setUnfocusedStyle(window.getFocusedStyle());
-		window.setSizePolicy(WindowAlignment.RIGHT);
+		window.setSizePolicy(Alignment.RIGHT);
 		window.setDragEnabled(false);
 		window.setVisible(false);
 		window.setRegistered(true);
@@ -167,7 +167,7 @@ public abstract class ServerListScreen implements Attachable {
 		toolbar.setSize(toolbar.getPreferredSize());
 		bottomBar.setSize(bottomBar.getPreferredSize());
 		scrollPane.setPosition(0, bottomBar.getHeight());
-		filter = new FilterController(serverOptions.getPayload(), new ResetListener(this));
+		filter = new ServerFilterPanel(serverOptions.getPayload(), new ResetListener(this));
 		connection.getUdpManager().addListener(new ReadyStateListener(this));
 
 		statusBar = new ElementFactory();
@@ -178,7 +178,7 @@ public abstract class ServerListScreen implements Attachable {
 		statusText.setWrapping(false);
 		statusBar.addChild(statusText);
 
-		loadingDialog = new ServerLoadDialog(resources);
+		loadingDialog = new ServerListHelpDialog(resources);
 		loadingDialog.setSize(loadingDialog.getPreferredSize());
 		// Centers the dialog on a fixed 1024 by 768 area rather than on the window.
 		loadingDialog.setPosition((1024 - loadingDialog.getWidth()) / 2, (768 - loadingDialog.getHeight()) / 2);
@@ -235,7 +235,7 @@ public abstract class ServerListScreen implements Attachable {
 		playersGroupServers.add(ServerComparator.PLAYERS_REVERSED);
 		playersGroupServers.add(ServerComparator.PING_REVERSED);
 		friendGroupSorts.addAll(baseFilters);
-		friendGroupSorts.add(ServerComparator.DEFAULT);
+		friendGroupSorts.add(ServerComparator.PING);
 		allGroupSorts.addAll(baseFilters);
 		allGroupSorts.add(ServerComparator.PING_REVERSED);
 		sortComparator = new ChainedComparator(allGroupSorts);
@@ -511,7 +511,7 @@ public abstract class ServerListScreen implements Attachable {
 	}
 
 	@Override
-	public void attach(ServerListResult result) {
+	public void attach(QueryResult2 result) {
 		dataChanged = true;
 		if (result.hasError() || result.isTimedOut()) {
 			new MessageDialog(window, "Error retrieving server list.", "Error", MessageLevel.ERROR);

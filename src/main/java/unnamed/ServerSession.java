@@ -21,6 +21,7 @@ public class ServerSession extends AbstractDispatchHandler
     private ServerInfo2 pendingState;
     private String pendingLabel;
     private float elapsed;
+    private ReferenceIndex referenceIndex;
 
     public ServerSession(Game host)
     {
@@ -29,7 +30,7 @@ public class ServerSession extends AbstractDispatchHandler
         // true from the start.
         if (host.isServer()) {
             ServerInfo2 state = new ServerInfo2();
-            state.setIp(host.getOptionsState().getConnection().h());
+            state.setIp(host.getOptionsState().getConnection().createAddress());
             enterState(state);
         }
     }
@@ -81,6 +82,7 @@ public class ServerSession extends AbstractDispatchHandler
         syncer = new NuonTable(host);
         stateManager = new ObjectDeltaEncoder(this);
         stateManager.getHandler().setVerbose(false);
+        referenceIndex = new ReferenceIndex();
     }
 
     public void start(int sequenceId, FileEntry entry)
@@ -200,7 +202,7 @@ public class ServerSession extends AbstractDispatchHandler
     {
         // When host.s() holds, the packet is handed to the local path and is not serialized.
         if (host.isServer()) {
-            host.getOptionsState().getConnection().l().a(packet);
+            host.getOptionsState().getConnection().getDataHandler().sendToAll(packet);
         } else {
             pendingPackets.add(packet);
             packet.execute();
@@ -268,6 +270,11 @@ public class ServerSession extends AbstractDispatchHandler
     public VersionedCodec getStateManager()
     {
         return stateManager;
+    }
+
+    public ReferenceIndex getReferenceIndex()
+    {
+        return referenceIndex;
     }
 
     public NuonTable getSyncer()

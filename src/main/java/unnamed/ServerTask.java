@@ -11,7 +11,7 @@ class ServerTask implements Runnable {
 
    public void run() {
       try {
-         server.process(request);
+         server.downloadMap(request);
          // The callback runs only if process succeeds; any exception is logged and stored in
          // lastError instead of reaching the thread.
          server.callback.onComplete(server.session.getId(), request);

@@ -64,7 +64,7 @@ class SessionChooserPanel extends JPanel {
         Collections.sort(list2, new ScoreComparator(this));
         for(Iterator j1 = list2.iterator(); j1.hasNext();) {
             BaseWidget entity = (BaseWidget)j1.next();
-            Vec2 pos = entity.getBounds();
+            Vec2 pos = entity.getPosition();
             // The "#" pattern rounds to a whole number, so a bound at 12.6 shows as 13.
             NumberFormat formatter = new DecimalFormat("#");
             String str2 = formatter.format(pos.x);

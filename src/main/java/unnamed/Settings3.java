@@ -23,7 +23,15 @@ public class Settings3 {
 		return ratio;
 	}
 
+	public void setJpegQuality(float quality) {
+		this.ratio = quality;
+	}
+
 	public int getAlphaQuality() {
 		return count;
+	}
+
+	public void setAlphaQuality(int quality) {
+		this.count = quality;
 	}
 }

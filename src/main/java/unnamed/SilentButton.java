@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Button that ignores focus changes entirely.
  */
-class SilentButton extends AbstractOption {
+class SilentButton extends CustomizationButtonPanel {
 	final HangarPanel owner;
 
 	SilentButton(final HangarPanel owner, final ProjectResources res) {

@@ -8,14 +8,14 @@ class SlashPrefixFilter implements KeyListener2 {
 	}
 
 	@Override
-	public void handleKey(InputEvent2 event) {
+	public void onKey(KeyboardEvent event) {
 		// Keys are ignored while the chat box is unfocused.
 		if (!owner.focused)
 			return;
 		// Only key code 53 is swallowed, and only when the input holds exactly one character.
 		if (owner.input.getText().length() == 1 && event.getKeyCode() == 53) {
 			// swallow / key if it's the first char typed
-			event.consume();
+			event.clearState();
 			return;
 		}
 
@@ -24,7 +24,7 @@ class SlashPrefixFilter implements KeyListener2 {
 			// Completions come back without the leading slash, so it is added again.
 			auto = "/" + auto;
 			owner.input.setText(auto);
-			owner.input.setCaretPosition(auto.length());
+			owner.input.setCursorPos(auto.length());
 		}
 	}
 }

@@ -25,7 +25,7 @@ class SliderFieldEditor extends AimingBehavior {
 		// Target position and velocity go on the wire only when hasTarget is true, and read must
 		// mirror write field for field.
 		if(missile.hasTarget) {
-			WireCodecs.writeBoundedPoint(buffer, missile.targetPos, missile.getMapData(), 50);
+			WireCodecs.writeBoundedPoint(buffer, missile.targetPos, missile.getWorld(), 50);
 			buffer.writeRangedFloat(-50f/2f, 50f/2f, 10f, missile.targetVelocity.x);
 			buffer.writeRangedFloat(-50f/2f, 50f/2f, 10f, missile.targetVelocity.y);
 		}
@@ -38,7 +38,7 @@ class SliderFieldEditor extends AimingBehavior {
 		
 		missile.hasTarget = input.readBoolean();
 		if(missile.hasTarget) {
-			WireCodecs.readBoundedPoint(input, missile.targetPos, missile.getMapData(), 50);
+			WireCodecs.readBoundedPoint(input, missile.targetPos, missile.getWorld(), 50);
 			missile.targetVelocity.x = input.readScaled(-50f/2f, 50f/2f, 10f);
 			missile.targetVelocity.y = input.readScaled(-50f/2f, 50f/2f, 10f);
 		}

@@ -115,7 +115,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 animation.tick();
         }
 
-        public int getCollisionType()
+        public int getLayer()
         {
                 return layer;
         }

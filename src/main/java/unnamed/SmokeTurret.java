@@ -204,7 +204,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     }
 
     @Override
-    public int getCollisionType()
+    public int getLayer()
     {
         return this.cooldown;
     }
@@ -289,9 +289,9 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     }
 
     @Override
-    public void onRemove()
+    public void dispose()
     {
-        super.onRemove();
+        super.dispose();
         
         if (world.isServer())
         {

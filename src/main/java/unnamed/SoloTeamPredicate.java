@@ -12,6 +12,6 @@ class SoloTeamPredicate extends ConditionTask {
     public boolean isConnected() {
         // True only with a session and a friends list of fewer than two entries. It is false when
         // either is missing.
-        return this.window.game.getSession() != null && this.window.game.getSession().getFriends() != null && this.window.game.getSession().getFriends().getEntries().size() < 2;
+        return this.window.game.getSession() != null && this.window.game.getSession().getFriendHandler() != null && this.window.game.getSession().getFriendHandler().getFriendList().size() < 2;
     }
 }

@@ -9,7 +9,7 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         // Called once with the radius and once with the heading; onValue ignores its argument and
         // draws the shape each time.
         onValue(child.getBoundingRadius());
-        onValue(child.getHeading());
+        onValue(child.getOrientation());
         addChild(new DefaultPanel(this));
         // add spawn point listener
         addChild(new SpawnPointListener(this));
@@ -92,9 +92,9 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         GlDraw.rotate(((TriangleShape) child).getHeading());
         GlDraw.rotate(((TriangleShape) child).getOrientation());
         GlDraw.scaleUniform(((TriangleShape) child).getBody2().getScale());
-        LineDrawer.fillShape(((TriangleShape) child).getVertices());
+        LineDrawer.drawPolygon(((TriangleShape) child).getVertices());
         GlDraw.setColor(RgbaColor.WHITE);
-        LineDrawer.outlineShape(((TriangleShape) child).getVertices());
+        LineDrawer.drawLoopLines(((TriangleShape) child).getVertices());
         GlDraw.popMatrix();
     }
 

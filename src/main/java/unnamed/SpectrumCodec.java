@@ -20,72 +20,44 @@ class SpectrumCodec extends ValueVisitor {
         }
     }
 
-    /**
-     * The configuration read from the setup header.
-     */
-    private static class Config {
-        int partitions;
-        int[] partitionClass = new int[31];
-        int[] classDimensions = new int[16];
-        int[] classSubclasses = new int[16];
-        int[] classBook = new int[16];
-        int[][] classSubbooks = new int[16][8];
-        int multiplier;
-        int[] postList = new int[MAX_POSTS + 2];
-    }
-
-    /**
-     * Per-mode state: the posts sorted by position and the neighbours each post is predicted
-     * from.
-     */
-    private static class Look {
-        Config info;
-        int n;
-        int posts;
-        int quantQ;
-        int[] forwardIndex = new int[MAX_POSTS + 2];
-        int[] loNeighbor = new int[MAX_POSTS];
-        int[] hiNeighbor = new int[MAX_POSTS];
-    }
-
     Object readConfig(CodecInfo info, BitReader reader) {
-        Config config = new Config();
+        HuffmanState config = new HuffmanState(this);
         int maxClass = -1;
-        config.partitions = reader.readBits(5);
-        for (int j = 0; j < config.partitions; j++) {
-            config.partitionClass[j] = reader.readBits(4);
-            if (maxClass < config.partitionClass[j]) {
-                maxClass = config.partitionClass[j];
+        config.bitCount = reader.readBits(5);
+        for (int j = 0; j < config.bitCount; j++) {
+            config.lengths[j] = reader.readBits(4);
+            if (maxClass < config.lengths[j]) {
+                maxClass = config.lengths[j];
             }
         }
         for (int j = 0; j < maxClass + 1; j++) {
-            config.classDimensions[j] = reader.readBits(3) + 1;
-            config.classSubclasses[j] = reader.readBits(2);
-            if (config.classSubclasses[j] < 0) {
+            config.counts[j] = reader.readBits(3) + 1;
+            config.offsets[j] = reader.readBits(2);
+            if (config.offsets[j] < 0) {
                 return null;
             }
-            if (config.classSubclasses[j] != 0) {
-                config.classBook[j] = reader.readBits(8);
+            if (config.offsets[j] != 0) {
+                config.symbols[j] = reader.readBits(8);
             }
-            if (config.classBook[j] < 0 || config.classBook[j] >= info.blockCount) {
+            if (config.symbols[j] < 0 || config.symbols[j] >= info.blockCount) {
                 return null;
             }
-            for (int k = 0; k < (1 << config.classSubclasses[j]); k++) {
+            for (int k = 0; k < (1 << config.offsets[j]); k++) {
                 // Stored plus one, so -1 means no book.
-                config.classSubbooks[j][k] = reader.readBits(8) - 1;
-                if (config.classSubbooks[j][k] < -1 || config.classSubbooks[j][k] >= info.blockCount) {
+                config.subTables[j][k] = reader.readBits(8) - 1;
+                if (config.subTables[j][k] < -1 || config.subTables[j][k] >= info.blockCount) {
                     return null;
                 }
             }
         }
-        config.multiplier = reader.readBits(2) + 1;
+        config.maxLength = reader.readBits(2) + 1;
         int rangeBits = reader.readBits(4);
         if (rangeBits < 0) {
             return null;
         }
         int count = 0;
-        for (int j = 0, k = 0; j < config.partitions; j++) {
-            count += config.classDimensions[config.partitionClass[j]];
+        for (int j = 0, k = 0; j < config.bitCount; j++) {
+            count += config.counts[config.lengths[j]];
             if (count > MAX_POSTS) {
                 return null;
             }
@@ -94,52 +66,52 @@ class SpectrumCodec extends ValueVisitor {
                 if (post < 0 || post >= (1 << rangeBits)) {
                     return null;
                 }
-                config.postList[k + 2] = post;
+                config.bitLengthTable[k + 2] = post;
             }
         }
-        config.postList[0] = 0;
-        config.postList[1] = 1 << rangeBits;
+        config.bitLengthTable[0] = 0;
+        config.bitLengthTable[1] = 1 << rangeBits;
         return config;
     }
 
     Object createState(SoundMixer mixer, Bounds bounds, Object config) {
-        Config info = (Config) config;
-        Look look = new Look();
-        look.info = info;
-        look.n = info.postList[1];
+        HuffmanState info = (HuffmanState) config;
+        DecoderTables look = new DecoderTables(this);
+        look.buffer = info;
+        look.bitCount = info.bitLengthTable[1];
 
         int posts = 2;
-        for (int j = 0; j < info.partitions; j++) {
-            posts += info.classDimensions[info.partitionClass[j]];
+        for (int j = 0; j < info.bitCount; j++) {
+            posts += info.counts[info.lengths[j]];
         }
-        look.posts = posts;
+        look.bitPos = posts;
 
         // Sorts the post indices by position.
         for (int j = 0; j < posts; j++) {
-            look.forwardIndex[j] = j;
+            look.coefsB[j] = j;
         }
         for (int j = 0; j < posts - 1; j++) {
             for (int k = j; k < posts; k++) {
-                if (info.postList[look.forwardIndex[j]] > info.postList[look.forwardIndex[k]]) {
-                    int swap = look.forwardIndex[k];
-                    look.forwardIndex[k] = look.forwardIndex[j];
-                    look.forwardIndex[j] = swap;
+                if (info.bitLengthTable[look.coefsB[j]] > info.bitLengthTable[look.coefsB[k]]) {
+                    int swap = look.coefsB[k];
+                    look.coefsB[k] = look.coefsB[j];
+                    look.coefsB[j] = swap;
                 }
             }
         }
 
-        switch (info.multiplier) {
+        switch (info.maxLength) {
         case 1:
-            look.quantQ = 256;
+            look.blockIndex = 256;
             break;
         case 2:
-            look.quantQ = 128;
+            look.blockIndex = 128;
             break;
         case 3:
-            look.quantQ = 86;
+            look.blockIndex = 86;
             break;
         default:
-            look.quantQ = 64;
+            look.blockIndex = 64;
             break;
         }
 
@@ -148,10 +120,10 @@ class SpectrumCodec extends ValueVisitor {
             int lo = 0;
             int hi = 1;
             int lx = 0;
-            int hx = look.n;
-            int currentX = info.postList[j + 2];
+            int hx = look.bitCount;
+            int currentX = info.bitLengthTable[j + 2];
             for (int k = 0; k < j + 2; k++) {
-                int x = info.postList[k];
+                int x = info.bitLengthTable[k];
                 if (x > lx && x < currentX) {
                     lo = k;
                     lx = x;
@@ -161,8 +133,8 @@ class SpectrumCodec extends ValueVisitor {
                     hx = x;
                 }
             }
-            look.loNeighbor[j] = lo;
-            look.hiNeighbor[j] = hi;
+            look.coefsE[j] = lo;
+            look.coefsD[j] = hi;
         }
         return look;
     }
@@ -171,10 +143,7 @@ class SpectrumCodec extends ValueVisitor {
      * Drops the tables of a configuration that is no longer used.
      */
     void reset(Object state) {
-        Config config = (Config) state;
-        config.partitionClass = null;
-        config.classSubbooks = null;
-        config.postList = null;
+        ((HuffmanState) state).release();
     }
 
     /**
@@ -182,8 +151,8 @@ class SpectrumCodec extends ValueVisitor {
      * cut short. A post whose value was only predicted carries the 0x8000 flag.
      */
     Object decode(PacketDecoder sampler, Object state, Object config) {
-        Look look = (Look) state;
-        Config info = look.info;
+        DecoderTables look = (DecoderTables) state;
+        HuffmanState info = look.buffer;
         Decoder[] books = sampler.mapping.blocks;
         BitReader bits = sampler.bits;
 
@@ -191,34 +160,34 @@ class SpectrumCodec extends ValueVisitor {
             return null;
         }
         int[] fit = (config instanceof int[]) ? (int[]) config : null;
-        if (fit == null || fit.length < look.posts) {
-            fit = new int[look.posts];
+        if (fit == null || fit.length < look.bitPos) {
+            fit = new int[look.bitPos];
         } else {
             for (int i = 0; i < fit.length; i++) {
                 fit[i] = 0;
             }
         }
-        int valueBits = CodecTables.bitLength(look.quantQ - 1);
+        int valueBits = CodecTables.bitLength(look.blockIndex - 1);
         fit[0] = bits.readBits(valueBits);
         fit[1] = bits.readBits(valueBits);
         if (fit[0] < 0 || fit[1] < 0) {
             return null;
         }
 
-        for (int i = 0, j = 2; i < info.partitions; i++) {
-            int partitionClass = info.partitionClass[i];
-            int dimensions = info.classDimensions[partitionClass];
-            int subclassBits = info.classSubclasses[partitionClass];
+        for (int i = 0, j = 2; i < info.bitCount; i++) {
+            int partitionClass = info.lengths[i];
+            int dimensions = info.counts[partitionClass];
+            int subclassBits = info.offsets[partitionClass];
             int subclasses = 1 << subclassBits;
             int classValue = 0;
             if (subclassBits != 0) {
-                classValue = books[info.classBook[partitionClass]].decodeEntry(bits);
+                classValue = books[info.symbols[partitionClass]].decodeEntry(bits);
                 if (classValue == -1) {
                     return null;
                 }
             }
             for (int k = 0; k < dimensions; k++) {
-                int book = info.classSubbooks[partitionClass][classValue & (subclasses - 1)];
+                int book = info.subTables[partitionClass][classValue & (subclasses - 1)];
                 classValue >>>= subclassBits;
                 if (book >= 0) {
                     if ((fit[j + k] = books[book].decodeEntry(bits)) == -1) {
@@ -232,11 +201,11 @@ class SpectrumCodec extends ValueVisitor {
         }
 
         // Turns the coded differences into values around the line between the two neighbours.
-        for (int i = 2; i < look.posts; i++) {
-            int lo = look.loNeighbor[i - 2];
-            int hi = look.hiNeighbor[i - 2];
-            int predicted = renderPoint(info.postList[lo], info.postList[hi], fit[lo], fit[hi], info.postList[i]);
-            int hiRoom = look.quantQ - predicted;
+        for (int i = 2; i < look.bitPos; i++) {
+            int lo = look.coefsE[i - 2];
+            int hi = look.coefsD[i - 2];
+            int predicted = renderPoint(info.bitLengthTable[lo], info.bitLengthTable[hi], fit[lo], fit[hi], info.bitLengthTable[i]);
+            int hiRoom = look.blockIndex - predicted;
             int loRoom = predicted;
             int room = (hiRoom < loRoom ? hiRoom : loRoom) << 1;
             int value = fit[i];
@@ -269,21 +238,21 @@ class SpectrumCodec extends ValueVisitor {
      * clearing dest when the block had no floor.
      */
     int synthesize(PacketDecoder sampler, Object state, Object config, float[] dest) {
-        Look look = (Look) state;
-        Config info = look.info;
+        DecoderTables look = (DecoderTables) state;
+        HuffmanState info = look.buffer;
         int n = sampler.mapping.header.blockSizes[sampler.floorType] / 2;
 
         if (config != null) {
             int[] fit = (int[]) config;
             int hx = 0;
             int lx = 0;
-            int ly = fit[0] * info.multiplier;
-            for (int j = 1; j < look.posts; j++) {
-                int current = look.forwardIndex[j];
+            int ly = fit[0] * info.maxLength;
+            for (int j = 1; j < look.bitPos; j++) {
+                int current = look.coefsB[j];
                 int hy = fit[current] & 0x7fff;
                 if (hy == fit[current]) {
-                    hy *= info.multiplier;
-                    hx = info.postList[current];
+                    hy *= info.maxLength;
+                    hx = info.bitLengthTable[current];
                     renderLine(n, lx, hx, ly, hy, dest);
                     lx = hx;
                     ly = hy;

@@ -37,7 +37,7 @@ public class SpriteEntity extends Polygon {
 	}
 
 	@Override
-	public int getRenderOrder() {
+	public int getLayer() {
 		return LayerIds.renderOrder(9, this.spec.getDepth());
 	}
 

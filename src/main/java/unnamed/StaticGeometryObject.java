@@ -10,11 +10,11 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
     {
         super(n, tp);
 
-        setZOrder(tp.getZOrder());
+        setZOrder(tp.renderChildren());
 
-        addChild(tp.getTexture());
+        addChild(tp.getViewport());
 
-        putAttribute("Hull", tp.getHull());
+        putAttribute("Hull", tp.getLevelData());
 
         addChild(new FieldBinding(this, new VisibilityField(this, "Visible", tp)));
         addChild(new FieldBinding(this, new BooleanOptionField(this, "Collidable", tp)));
@@ -47,12 +47,12 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
     public void setZOrder(int z)
     {
         super.setZOrder(z);
-        ((MapView)child).setZOrder(z);
+        ((MapView)child).getChild(z);
     }
 
     public boolean hasHull()
     {
-       if (((MapView)child).getHull().size() > 0)
+       if (((MapView)child).getLevelData().size() > 0)
            return true;
        else
            return false;
@@ -66,7 +66,7 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
         Transform delta2 = new Transform(delta);
         delta2.position.setZero();
 
-        TrackList walls2 = PathTransformer.transform(((MapView)child).getHull(), delta2);
+        TrackList walls2 = PathTransformer.transformTrackList(((MapView)child).getLevelData(), delta2);
         ((MapView)child).loadLevel(walls2);
 
         setPosition(delta.position);
@@ -75,7 +75,7 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
     public void collect(IntRect dirtyRect, UpdateCallback cb)
     {
         if (((MapView)child).getBounds().intersects(dirtyRect))
-            cb.onUpdate(this, ((MapView)child).getDirtyRegion());
+            cb.onUpdate(this, ((MapView)child).getLayer());
     }
 
     /**
@@ -90,8 +90,8 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
         FilterView fv = screen.getLayerPanel();
 
         if (fv.graphicBox.isSelected())
-            if (((MapView)child).isGraphicVisible())
-                ((MapView)child).draw(z);
+            if (((MapView)child).isAutoScroll())
+                ((MapView)child).onValue(z);
 
         boolean collisionFill    = fv.collisionFillBox.isSelected();
         boolean collisionOutline = fv.collisionOutlineBox.isSelected();
@@ -103,13 +103,13 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
             GlDraw.setTexture(((MapView)child).getTexture());
             GlDraw.setTexture(((MapView)child).getSecondaryTexture());
 
-            Vec2[] points = ((MapView)child).getHull().getPoints();
+            Vec2[] points = ((MapView)child).getLevelData().toArray();
 
             if (collisionFill)
             {
                 // Collidable hulls are drawn in red; non-collidable ones in faint white so they
                 // can still be told apart.
-                if (((MapView)child).isCollidable())
+                if (((MapView)child).isSmoothing())
                     GlDraw.setColorRgba(1, 0, 0, 0.25f);
                 else
                     GlDraw.setColorRgba(1, 1, 1, 0.1f);
@@ -118,7 +118,7 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
             }
             if (collisionOutline)
             {
-                if (((MapView)child).isCollidable())
+                if (((MapView)child).isSmoothing())
                     GlDraw.setColor(RgbaColor.RED);
                 else
                     GlDraw.setColor(RgbaColor.WHITE);

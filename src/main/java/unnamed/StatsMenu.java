@@ -120,8 +120,8 @@ public class StatsMenu {
         // add "back" button
         TextInputField backButton = new TextInputField("<< Main Menu");
         list.addChild(backButton);
-        backButton.setCancelButton(true);
-        backButton.setShortcut(Character.valueOf('M'));
+        backButton.setEscapeEnabled(true);
+        backButton.setMnemonic(Character.valueOf('M'));
         backButton.setListener(new DialogCloseHandler(this));
 
         // position all dynamic buttons above back button
@@ -137,7 +137,7 @@ public class StatsMenu {
             button.setSize(dummy);
             button.setMinimumSize(dummy);
             // position button
-            Dimension size = button.getDimensions();
+            Dimension size = button.getSize();
             if (entryIcon != null) {
                 entryIcon.setPosition(0, (size.height - entryIcon.getHeight()) / 2);
                 if (entryLock != null) {

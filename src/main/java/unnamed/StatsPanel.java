@@ -239,7 +239,7 @@ public class StatsPanel extends Window2 {
         }
         long playTime = 0;
         if (client.getSession() != null) {
-            playTime = client.getSession().getUser().getPlayTimeMillis();
+            playTime = client.getSession().getUser().getTotalPlayTimeMillis();
         }
         int experience = 0;
         if (client.getLevelState() != null) {

@@ -26,7 +26,7 @@ public class SyncPacket extends ComponentBase {
 			boolean writeAll = !delta;
 
 			// Writes a 10-bit slot id, so ids must fit in 0..1023.
-			for (PlayerSlot slot : (List<PlayerSlot>) getOwner().getClientState().getPlayerSlots()) {
+			for (PlayerSlot slot : (List<PlayerSlot>) getOwner().getClientState().getPlayers()) {
 				out.writeBits(10, slot.getSlotId());
 				PlayerStats st = slot.getStats();
 				boolean changed = true;
@@ -37,7 +37,7 @@ public class SyncPacket extends ComponentBase {
 					out.writeBoolean(changed);
 				}
 				if (changed) {
-					st.writeToList(out, writeAll);
+					st.writeTracked(out, writeAll);
 				}
 			}
 
@@ -54,18 +54,18 @@ public class SyncPacket extends ComponentBase {
 		Packet serverSlotData = new Packet(data);
 		try {
 			boolean writeAll = !serverSlotData.readBoolean();
-			for (PlayerSlot slot : (List<PlayerSlot>) getState().getPlayerSlots()) {
+			for (PlayerSlot slot : (List<PlayerSlot>) getColors().getPlayers()) {
 				slot.setLevel(serverSlotData.readBits(10));
 				boolean changed = true;
 				if (writeAll)
 					changed = serverSlotData.readBoolean();
 				if (changed)
-					slot.getStats().applyToList(serverSlotData, writeAll);
+					slot.getStats().applyTracked(serverSlotData, writeAll);
 			}
-			getOwner().getClientState().flushState();
+			getOwner().getClientState().refreshScoreboard();
 		} catch (Exception e) {
 			if (e instanceof EOFException) {
-				log.error("EOF on sbs: " + getState().getPlayerSlots());
+				log.error("EOF on sbs: " + getColors().getPlayers());
 			} else
 				log.error(e, e);
 		}

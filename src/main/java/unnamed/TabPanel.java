@@ -47,8 +47,8 @@ public class TabPanel extends ElementFactory {
 	}
 
 	@Override
-	protected void updatePreferredSize() {
-		super.updatePreferredSize();
+	protected void computePreferredSize() {
+		super.computePreferredSize();
 		// The tab's height is always the middle slice's image height, whatever the content asks
 		// for.
 		preferredSize.height = tabImages.rightTexture.getHeight();

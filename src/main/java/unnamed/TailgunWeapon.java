@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Basic tail gun
  */
-public class TailgunWeapon extends Weapon {
+public class TailgunWeapon extends TargetIndicator {
 	/**
 	 * Converted from 1.3 seconds to frames once and shared by all instances.
 	 */

@@ -30,7 +30,7 @@ public class TeamSelectPanel {
 	public TeamSelectPanel(Team left, Team right, List players, Window2 parent, PairConsumer handler, Game game) {
 		this.handler = handler;
 		this.players = players;
-		this.controls = game.getClient().getSettings().getControls();
+		this.controls = game.getOptions().getNetworkSettings().getSecondary();
 
 		window = new ArrowKeyController(this, parent);
 		window.setVisible(false);
@@ -93,7 +93,7 @@ public class TeamSelectPanel {
 	void updatePlayerCounts() {
 		for (int i = 0; i < teams.length; i++) {
 			if (teams[i] != null) {
-				teamRows[i].setLabel(teams[i].getDisplayName() + " (" + countPlayers(teams[i]) + ")");
+				teamRows[i].setText(teams[i].getDisplayName() + " (" + countPlayers(teams[i]) + ")");
 			}
 		}
 	}

@@ -105,7 +105,7 @@ public class TeamSpawnCommand extends ComponentBase {
 
     @Override
     public void execute() {
-        Config config = getOwner().getSession().getNetwork().getConfig();
+        Config config = getOwner().getServer().getDataHandler();
         CommandContext context = getSelected();
         Team team = spawnTeam;
         String message = "";
@@ -117,7 +117,7 @@ public class TeamSpawnCommand extends ComponentBase {
 
         // During a tournament the configured team overrides everything.
         if (config.isTournamentActive()) {
-            team = config.getTeamFor(context.getPlayer().getNickName());
+            team = config.getTournamentTeam(context.getPlayer().getVaporId());
 
             if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
                 message = "^WHITE^A tournament is in progress.  You cannot spawn until stopTournament is called.";
@@ -139,7 +139,7 @@ public class TeamSpawnCommand extends ComponentBase {
         else
             spawnPoint = getOwner().getMode().findSpawn(slot);
 
-        context.addAction(new SpawnAction(getOwner(), loadout, team, spawnPoint, message, time));
+        context.sendState(new SpawnAction(getOwner(), loadout, team, spawnPoint, message, time));
     }
 
     /**

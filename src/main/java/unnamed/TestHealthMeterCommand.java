@@ -29,7 +29,7 @@ public class TestHealthMeterCommand extends Command2 {
 
 		// Percent becomes a multiplier, e.g. 150 gives 1.5, and the change is then broadcast.
 		server.getSettings().setHealthMultiplier(this.amountOption.getValue() / 100.0F);
-		server.getBroadcaster().sendUpdate();
+		server.getDataHandler().resetGameState();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class TextCommandTask extends ComponentBase {
 		// that colour.
 		final String s = new StringBuilder().append(ChatBox.COLOR_TAG).append(
 				ServiceLocator.getSettings().resolve(this.title)).append(
-				MarkupParser.escape(chatBox.getColor())).toString();
+				MarkupParser.colorTag(chatBox.getColor())).toString();
 		this.getOwner().getUiManager().getMenuBar().setText(s,
 				true);
 		this.getOwner().getUiManager().getTooltip()
@@ -60,13 +60,13 @@ public class TextCommandTask extends ComponentBase {
 		this.settings = (StringIntegerLists) StringIntegerLists.EMPTY_ORDER
 				.read(in);
 		this.title = in.readString();
-		this.items = (List) StringSerializer.arraySerializer.read(in);
+		this.items = (List) StringSerializer.objectSerializer.read(in);
 	}
 
 	public void write(final BitOutputStream out) {
 		StringIntegerLists.EMPTY_ORDER.write(this.settings, out);
 		out.writeString(this.title);
-		StringSerializer.arraySerializer.write(this.items, out);
+		StringSerializer.objectSerializer.write(this.items, out);
 	}
 
 }

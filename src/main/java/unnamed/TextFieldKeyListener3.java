@@ -18,7 +18,7 @@ class TextFieldKeyListener3 implements KeyListener2 {
       if (chosenCommand != null) {
         owner.commandField.setText(chosenCommand);
         // Moves the caret to the end of the inserted command.
-        owner.commandField.setCaretPosition(chosenCommand.length());
+        owner.commandField.setCursorPos(chosenCommand.length());
       }
     }
   }

@@ -19,7 +19,7 @@ public class TilePointEntity extends ComponentBase
 	@Override
 	public void execute()
 	{
-		getOwner().getServerState().getTileMap().mark(tileX, tileY);
+		getOwner().getServerState().getReferenceIndex().mark(tileX, tileY);
 	
 	}
 

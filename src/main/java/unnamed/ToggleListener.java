@@ -13,11 +13,11 @@ class ToggleListener implements ActionEventListener {
    */
   public void handle(ActionInfo info) {
     if (info.getAction() == UiEventType.BUTTON_CLICKED) {
-      if (screen.toggleWidget.isVisible()) screen.toggleWidget.setVisible(false);
+      if (screen.loadingDialog.isVisible()) screen.loadingDialog.setVisible(false);
 
       else {
-        screen.toggleWidget.setVisible(true);
-        screen.toggleWidget.requestFocus();
+        screen.loadingDialog.setVisible(true);
+        screen.loadingDialog.requestFocus();
       }
     }
   }

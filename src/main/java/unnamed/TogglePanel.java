@@ -13,7 +13,7 @@ public class TogglePanel extends ElementFactory {
     */
    public TogglePanel(PlayerInfo parent, RgbaColor color) {
       this.parent = parent;
-      this.leftButton = createElement("", 0, 0);
+      this.leftButton = createTextBox("", 0, 0);
       PaddedButton skin = new PaddedButton(ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
             ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
             ServiceLocator.getInactiveToggleSkin());
@@ -44,7 +44,7 @@ public class TogglePanel extends ElementFactory {
       relayout();
    }
 
-   public PlayerInfo getParent() {
+   public PlayerInfo getPlayer() {
       return parent;
    }
 

@@ -75,9 +75,9 @@ public class TrafficAvoidanceAi extends BaseComponent{
 		Vec2 position = parentPlane.getPosition();
 		float rotation = parentPlane.getOrientation();
 
-		List<PlacementSettings> dangerLevels = target.getThreatScanner().getThreats();
+		List<PlacementSettings> dangerLevels = target.getBehavior().getTargets();
 
-		PowerupContainer powerup = parentPlane.getPowerup();
+		PowerupContainer powerup = parentPlane.getHeldObject();
 
 		boolean result = false;
 
@@ -91,7 +91,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 					// Fires the shield only for threats at mid range that are moving against our
 					// heading and nearly straight ahead.
 					if(threat.scale > 60 && threat.scale < 450 && threat.target.getVelocity().dotWithAngle(rotation) < 0){
-						if(target.isLineClear(threat.x, threat.scale)){
+						if(target.isAimedWithin(threat.x, threat.scale)){
 							if(Math.abs(threat.y) < 60){
 								return true;
 							}
@@ -110,7 +110,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 						// linearly to 6 at range 550, so far targets need tighter aim.
 						float t = MathUtils.remap(threat.scale, 50, 550, 18, 6);
 						if(Math.abs(threat.y) < t){
-							if(target.isLineClear(rotation, threat.scale)){
+							if(target.isAimedWithin(rotation, threat.scale)){
 								return true;
 							}
 						}
@@ -188,7 +188,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 
 						// The crossing counts only if every recorded segment up to it is free of
 						// terrain, swept with width 5.
-						OccupancyGrid terrain = target.getTerrain();
+						OccupancyGrid terrain = target.getTargetingModel();
 						Vec2 prev = probes[0];
 						for(int j = 1; j < index; j++){
 							Vec2 next = probes[j];
@@ -249,7 +249,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 								// targets are close.
 								if(!checkedPath){
 									checkedPath = true;
-									OccupancyGrid terrain = target.getTerrain();
+									OccupancyGrid terrain = target.getTargetingModel();
 									Vec2 prev = probes[0];
 									for(int j = 1; j < index; j++){
 										Vec2 next = probes[j];
@@ -318,7 +318,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 						sideB.set(px, py);
 						if(Polygons.segmentIntersection(pair, sideB, pathA, pathB) > 0){
 							boolean badPath2 = false;
-							OccupancyGrid terrain = target.getTerrain();
+							OccupancyGrid terrain = target.getTargetingModel();
 							Vec2 prev = curveProbes[0];
 							for(int j = 1; j < index; j++){
 								Vec2 next = curveProbes[j];

@@ -3,32 +3,32 @@ package unnamed;
 /**
  * Editor wrapper around a turret entity; every edit is mirrored onto the wrapped child.
  */
-public class TurretEntity extends EditableItem implements FloatCallback
+public class TurretEntity extends BaseWidget implements FloatCallback
 {
-	public TurretEntity( ClientSettings client, Turret e )
+	public TurretEntity( MapEditor client, Turret e )
 	{
 		super( client, e );
-		setFacing( e.getFacing() );
+		setZOrder( e.getFacing() );
 		setPosition( e.getPosition() );
-		addEditor( new DefaultPanel( this ) );
-		addEditor( new TransformPanel( this ) );
-		addEditor( new FieldBinding( this, new TurnLeftOption( this, "Turn Left", e ) ) );
-		addEditor( new FieldBinding( this, new FloatOption2( this, "Turn Right", e ) ) );
-		addEditor( new FieldBinding( this, new FloatOption( this, "Max Distance", e ) ) );
+		addChild( new DefaultPanel( this ) );
+		addChild( new TransformPanel( this ) );
+		addChild( new FieldBinding( this, new FloatOption2( this, "Turn Left", e ) ) );
+		addChild( new FieldBinding( this, new TurretValue( this, "Turn Right", e ) ) );
+		addChild( new FieldBinding( this, new FloatOption( this, "Max Distance", e ) ) );
 	}
 	
 	@Override
-	public String getTypeName()
+	public String getTitle()
 	{
 		return "Turret";
 	}
 	
 	@Override
-	public EditableItem duplicate()
+	public BaseWidget copy()
 	{
 		// Copies by serializing and reading back with the turret serializer, giving an independent
 		// entity.
-		Turret newTurret = (Turret)XmlUtils.copyObject( (Turret)child, new TurretSerializer( screen.getEditor().getLookup(), screen.getGame() ) );
+		Turret newTurret = (Turret)XmlUtils.copyObject( (Turret)child, new TurretSerializer( screen.getOwner().getPendingResource(), screen.getResources() ) );
 		return new TurretEntity( screen, newTurret );
 	}
 	
@@ -41,10 +41,10 @@ public class TurretEntity extends EditableItem implements FloatCallback
 	}
 	
 	@Override
-	public void setFacing( int facing )
+	public void setZOrder( int facing )
 	{
-		super.setFacing( facing );
-		((Turret)child).setFacing( facing );
+		super.setZOrder( facing );
+		((Turret)child).getChild( facing );
 	}
 	
 	@Override
@@ -54,7 +54,7 @@ public class TurretEntity extends EditableItem implements FloatCallback
 		// Only the rotation and scale are applied to the shape; the translation goes through
 		// setPosition.
 		ct.position.setZero();
-		((Turret)child).applyShape( ((Turret)child).getPosition2().concat( ct ) );
+		((Turret)child).setPosition( ((Turret)child).getPosition2().concat( ct ) );
 		setPosition( t.position );
 	}
 	
@@ -70,21 +70,21 @@ public class TurretEntity extends EditableItem implements FloatCallback
 	@Override
 	public void onValue( float frameFraction )
 	{
-		if( isHidden() ) return;
-		FilterView tab = screen.getFilterView();
+		if( isDefault() ) return;
+		FilterView tab = screen.getLayerPanel();
 		boolean showRange = tab.specialBox.isSelected();
 		if( showRange )
 		{
-			((Turret)child).interpolate( frameFraction );
-			if( getSelection().contains( this ) )
+			((Turret)child).onValue( frameFraction );
+			if( screen.selected.contains( this ) )
 			{
 				GlDraw.setColorRgba( 0, 1, 0, 0.18f );
-				float angle = ((Turret)child).getAngle();
+				float angle = ((Turret)child).getBaseAngle();
 				// The left turn is negated so the arc runs from -left to +right around the facing
 				// angle.
-				float angleLeft = -((Turret)child).getTurnLeft();
-				float angleRight = ((Turret)child).getTurnRight();
-				float range = ((Turret)child).getMaxDistance();
+				float angleLeft = -((Turret)child).getLeftArc();
+				float angleRight = ((Turret)child).getRightArc();
+				float range = ((Turret)child).getRange();
 				float originX = ((Turret)child).getPosition().x, originY = ((Turret)child).getPosition().y;
 				// Fan from the turret origin through nine arc points covering the turn range.
 				GlDraw.begin( 9 );
@@ -105,7 +105,7 @@ public class TurretEntity extends EditableItem implements FloatCallback
 		{
 			GlDraw.pushMatrix();
 			GlDraw.translate( ((Turret)child).getPosition() );
-			Vec2[] points = ((Turret)child).getCollisionPoints();
+			Vec2[] points = ((Turret)child).getVertices();
 		    if( fillCol )
 	        {
 	            GlDraw.setColorRgba( 1, 0, 0, 0.25f );

@@ -178,7 +178,7 @@ public class TutorialHintOverlay {
         }
         current.handleEvent(event);
         boolean relevant = false;
-        for (Iterator iterator = getGame().getOptions().getPlayer().getControls().entries.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = getGame().getOptions().getNetworkSettings().getSecondary().entries.iterator(); iterator.hasNext();) {
             InputAction el = (InputAction) iterator.next();
             if (event.matches(el)) {
                 relevant = true;
@@ -345,10 +345,10 @@ public class TutorialHintOverlay {
             // Alpha is the square of the pulse value, so the prompt fades in non-linearly.
             GlDraw.setColorRgba(0f, 0f, 1f, d1 * d1);
             String s = "Unbound";
-            ControllerMap hm1 = getGame().getOptions().getPlayer().getControls();
+            GameControls hm1 = getGame().getOptions().getNetworkSettings().getSecondary();
             // The prompt names only the first source bound to fire, or "Unbound" if none is bound.
-            if (hm1.fire.getInputSources().size() > 0) {
-                s = ((InputBinding2) hm1.fire.getInputSources().get(0)).toString();
+            if (hm1.firePrimary.getInputSources().size() > 0) {
+                s = ((InputBinding2) hm1.firePrimary.getInputSources().get(0)).toString();
             }
             hintFont.draw("Press " + s + " to continue", textAreaWidth / 2, 10, 33);
             GlDraw.translateBy(0, 50);
@@ -367,7 +367,7 @@ public class TutorialHintOverlay {
         ImageRegion p = getGame().getResources().getTexture("map/path/arrow.png");
         GlDraw.pushMatrix();
         GlDraw.setColorAlpha(RgbaColor.WHITE, arrowAnim.step(f));
-        arrow.step(f);
+        arrow.update(f);
         GlDraw.translateBy(arrow.getX(), arrow.getY());
         GlDraw.rotate((float) arrow.getRotation());
         float head = 6;

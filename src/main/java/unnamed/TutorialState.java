@@ -68,7 +68,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		super(matchState);
 
 		// The overlay can be null; every step display below depends on it.
-		messages = getHintOverlay();
+		messages = updateTeamWarning();
 
 		// Create the path
 		pathPoints = buildPath(matchState);
@@ -166,8 +166,8 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 * Called when the round ends.
 	 */
 	@Override
-	public void endRound() {
-		super.endRound();
+	public void resetRound() {
+		super.resetRound();
 
 		// On a path the guide repositions the plane; otherwise it goes back to a fixed start pose
 		// with throttle at 0.6.
@@ -310,8 +310,8 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 					+ ".";
 			showStepMessage(1, message);
 		} else if (step == 4) {
-			if (getGame().isStatBarShown()) {
-				getGame().hideStatBar(StatKey.TUTORIAL);
+			if (getGame().hasDataCache()) {
+				getGame().applyMinutesStat(StatKey.CONV_MP_T1);
 			}
 
 			// Reset the plane if it is active
@@ -397,7 +397,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	private void grantPromotion() {
 		// Obtain the current step
 		final TutorialStep trainedState = getServer()
-				.getSession().getStep();
+				.getConfig().getAuthenticator();
 
 		// A step missing from DefaultSettings.steps gives -1, and the range check then skips it.
 		final int requiredWing = DefaultSettings.challenges
@@ -533,7 +533,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		// A one-shot flag: setStarted runs once per request, on the next round update.
 		if (needsReset) {
 			needsReset = false;
-			getHintOverlay().setStarted(started);
+			updateTeamWarning().setStarted(started);
 		}
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,9 +12,10 @@ import java.util.Set;
  * One view of a map: its name, its size in pixels, the part of the map it shows, and one entity
  * list per supported type, each read and written by that type's handler. The lists keep the
  * order the types are added in, so the numbered getters (primary for geometry, secondary for
- * spawn points, ...) always find the same kind.
+ * spawn points, ...) always find the same kind. A view is itself renderable, as the box of the map
+ * it shows holding the entities of its lists, so the editor can show one view inside another.
  */
-public class TypeRegistry {
+public class TypeRegistry extends EmptyBoundsComponent {
 	String name = "View";
 	Dimension size = new Dimension(1024, 768);
 	IntRect bounds = new IntRect(0, 0, 1024, 768);
@@ -109,6 +111,32 @@ public class TypeRegistry {
 
 	public List getSeptenaryList() {
 		return listFor(MapGoal.class);
+	}
+
+	/** A view stays as long as the map holds it. */
+	public boolean isActive() {
+		return true;
+	}
+
+	/** Updates every entity of the view, type by type. */
+	public void update() {
+		for (Iterator i = typeLists.values().iterator(); i.hasNext();) {
+			for (Iterator j = ((List) i.next()).iterator(); j.hasNext();) {
+				((Renderable) j.next()).update();
+			}
+		}
+	}
+
+	/** Passes on the drawing of the view's live entities in the window. */
+	public void collect(IntRect window, UpdateCallback endCallback) {
+		for (Iterator i = typeLists.values().iterator(); i.hasNext();) {
+			for (Iterator j = ((List) i.next()).iterator(); j.hasNext();) {
+				Renderable entity = (Renderable) j.next();
+				if (entity.isActive()) {
+					entity.collect(window, endCallback);
+				}
+			}
+		}
 	}
 
 	public String toString() {

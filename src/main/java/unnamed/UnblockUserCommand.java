@@ -27,10 +27,10 @@ public class UnblockUserCommand extends Command {
         NamedId namedId = (NamedId) userOption.getValue();
         UUID userId = namedId.uuid;
 
-        UserCache userCache = game.getClientState().getUserCache();
+        FriendHandler userCache = game.getSession().getFriendHandler();
         // The profile comes from the local cache; if the user is not cached, building the message
         // below fails.
-        PlayerInfo profile = (PlayerInfo) userCache.getUsers().get(userId);
+        EditableState profile = (EditableState) userCache.getPlayerMap().get(userId);
         try {
         	game.getSession().getFriendHandler().setBlocked(userId, false);
         } catch (IOException ex) {
@@ -39,7 +39,7 @@ public class UnblockUserCommand extends Command {
 
         String colorName = option.getColorName();
         String msg = colorName + "User " + userId +
-                " (" + profile.getNickName() + ") unblocked.";
+                " (" + profile.getName() + ") unblocked.";
         option.setOption(msg, true);
     }
 

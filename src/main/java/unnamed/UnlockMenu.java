@@ -199,7 +199,7 @@ public class UnlockMenu {
     }
 
     public boolean hasFocus() {
-        return mapView.hasFocus();
+        return mapView.isFocused();
     }
 
     GameControls background;

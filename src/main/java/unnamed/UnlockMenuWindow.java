@@ -36,11 +36,11 @@ class UnlockMenuWindow extends Window2 {
         }
         for(ii=0; ii < menu.newPositions.size(); ii++) {
             pt = (IntPoint) menu.newPositions.get(ii);
-            menu.newIcon.draw(pt.x, pt.y, 36);
+            menu.newIcon.drawAligned(pt.x, pt.y, 36);
         }
         for(ii=0; ii < menu.lockedPositions.size(); ii++) {
             pt = (IntPoint) menu.lockedPositions.get(ii);
-            menu.fullGameIcon.draw(pt.x, pt.y, 36);
+            menu.fullGameIcon.drawAligned(pt.x, pt.y, 36);
         }
         GlDraw.setColor(RgbaColor.GOLD);
         // The level label is drawn 15 units above each lock, with the number one letter-width

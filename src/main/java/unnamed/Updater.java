@@ -52,17 +52,17 @@ public class Updater extends TitleScrollBackground {
 	}
 
 	@Override
-	public void shutdown() {
+	public void close() {
 		// Errors gathered by the queue are logged only here, after the screen has shut down.
-		super.shutdown();
+		super.close();
 		for (Exception e : (List<Exception>) errors.drain()) {
 			logger.error(e, e);
 		}
 	}
 
 	@Override
-	public void update(float updatesPerSecond) {
-		super.update(updatesPerSecond);
+	public void tick() {
+		super.tick();
 	}
 
 }

@@ -25,7 +25,7 @@ class VisibilityPanel extends ElementFactory {
 	private final TextField child;
 
 	@Override
-	public boolean hasTarget() {
+	public boolean isFocused() {
 		// The panel counts as targeted when either the panel itself or its text field is targeted.
 		return super.isFocused() || child.isFocused();
 	}

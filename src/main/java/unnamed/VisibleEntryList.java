@@ -25,9 +25,9 @@ class VisibleEntryList extends PlayerIdArgument {
       if(i < players.size()) {
         UUID userId = ((PlayerRef)((KeyPair)players.get(i)).getKey()).getId();
         Colors flags = TexturedPolyCodec.getGame().getFlags();
-        PlayerSlot localSlot = flags.getLocalSlot();
+        PlayerSlot localSlot = flags.getCurrentPlayer();
         // Drops players the flags disallow and the local player itself.
-        if(!flags.isAllowed(userId) || localSlot != null && localSlot.getPlayer().getProfile().getVaporId().equals(userId)) {
+        if(flags.isUuidMuted(userId) || localSlot != null && localSlot.getPlayer().getProfile().getVaporId().equals(userId)) {
           players.remove(i--);
         }
 

@@ -256,8 +256,8 @@ public class VoteManager
      */
     public PlayerInfo2 getVoteSession(CommandContext cmdContext)
     {
-        UUID playerId = cmdContext.getSender().getId();
-        String playerName = cmdContext.getSenderName().toString();
+        UUID playerId = cmdContext.getPlayer().getVaporId();
+        String playerName = cmdContext.getPlayer().getNickName();
         PlayerInfo2 playerInfo = (PlayerInfo2) this.votesByPlayer.get(playerId);
         GameServer server = this.context.getServer();
 
@@ -271,7 +271,7 @@ public class VoteManager
                 for(var i = 0; i < adminIds.size(); ++i)
                 {
                     UUID adminId = (UUID)adminIds.get(i);
-                    if(adminId.equals(cmdContext.getSender().getAccountId()))
+                    if(adminId.equals(cmdContext.getPlayer().getVaporId()))
                     {
                         playerInfo = new PlayerInfo2(playerId, playerName);
                         playerInfo.setGroup(PlayerType.ADMINISTRATOR);
@@ -505,7 +505,7 @@ public class VoteManager
         Arrays.fill(this.voteCounts, 0);
 
         StringIntegerLists description = voteCmd.buildMessage(this.voteInitiator, cmdContext, this.voteArgs);
-        var votePrompt = new StringBuilder(cmdContext.getClient().getPlayer().getProfile().getName() + " has called a vote to ");
+        var votePrompt = new StringBuilder(cmdContext.getPlayer().getNickName() + " has called a vote to ");
         if (description.getNames().size() > 0)
         {
             for (var i = 0; i < description.getNames().size(); ++i)
@@ -679,7 +679,7 @@ public class VoteManager
         if(option > 2 || option < 1)
             return "Invalid vote option.";
 
-        String playerName = cmdContext.getClient().getPlayer().getProfile().getName();
+        String playerName = cmdContext.getPlayer().getNickName();
         String voteString = playerName + " voted " + voteOptions[option - 1];
 
         SendMessageAction voteAction = new SendMessageAction(this.context, voteString, option);
@@ -698,14 +698,14 @@ public class VoteManager
     private int countEligibleVoters()
     {
         if(this.context.getSession() == null
-            || this.context.getSession().getLobby() == null
-            || this.context.getSession().getLobby().getSlots() == null)
+            || this.context.getClientState() == null
+            || this.context.getClientState().getPlayers() == null)
         {
             return 0;
         }
 
         int voters = 0;
-        List slots = this.context.getSession().getLobby().getSlots();
+        List slots = this.context.getClientState().getPlayers();
         for(var i = 0; i < slots.size(); ++i)
         {
             PlayerSlot slot = (PlayerSlot)slots.get(i);

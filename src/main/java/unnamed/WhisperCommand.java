@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 public class WhisperCommand extends Command {
+
+    private static final Logger LOG = Logger.getLogger(WhisperCommand.class);
 
     private Game client;
     private FriendNicknameChooser nicknameField;
@@ -58,11 +63,15 @@ public class WhisperCommand extends Command {
             final EditableState friend = (EditableState) friends.get(0);
             String friendNickname = ServiceLocator.getSettings().resolveName(friend.getInfo().getNickName());
             if (friend.getState() == null) {
-                output.setOption(Colors.INFO + friendNickname + " is not online", false);
+                output.setOption(Colors.colorPrefix + friendNickname + " is not online", false);
             } else {
                 // With no session the whisper is dropped silently.
                 if (this.client.getSession() != null) {
-                    this.client.getSession().getChat().sendWhisper(friend, message);
+                    try {
+                        this.client.getSession().getFriendHandler().sendChat(friend, message);
+                    } catch (IOException e) {
+                        LOG.error(e, e);
+                    }
                 }
             }
 
@@ -76,12 +85,12 @@ public class WhisperCommand extends Command {
         String lcName = nickname.toLowerCase();
         List contains = new ArrayList();
         List startsWith = new ArrayList();
-        if (this.client.getSession() != null && this.client.getSession().getFriendsStatus() != null) {
+        if (this.client.getSession() != null && this.client.getSession().getFriendHandler() != null) {
             // An unloaded friend list yields no matches, which reports "no friends".
-            if (!this.client.getSession().getFriendsStatus().isLoaded()) {
+            if (!this.client.getSession().isSessionReady()) {
                 return contains;
             } else {
-                for (EditableState friend : (ArrayList<EditableState>) this.client.getSession().getFriendList().getFriends()) {
+                for (EditableState friend : (List<EditableState>) this.client.getSession().getFriendHandler().getFriendList()) {
                     if (friend.getInfo().getNickName().toLowerCase().startsWith(lcName)) {
                         startsWith.add(friend);
                     }

@@ -21,7 +21,7 @@ public class WhisperListener implements NodeListener {
 
   public void onWhisperSent(EditableState ss, String str) {
     // Short-circuit order matters: getUser() is reached only when a session exists.
-    if (game.getSession() == null || game.getSession().getUser().isAnonymous()) {
+    if (game.getSession() == null || game.getSession().getUser().isAnonymousAccount()) {
       if (game.getOptions().getInputSettings().isChatEnabled()) {
         String username = ServiceLocator.getSettings().resolveName(ss.getName());
         String chat = ServiceLocator.getSettings().resolveName(str);
@@ -37,7 +37,7 @@ public class WhisperListener implements NodeListener {
   }
 
   public void onWhisperReceived(EditableState le, String str) {
-    if (game.getSession() == null || game.getSession().getUser().isAnonymous()) {
+    if (game.getSession() == null || game.getSession().getUser().isAnonymousAccount()) {
       if (game.getOptions().getInputSettings().isChatEnabled()) {
         String username = ServiceLocator.getSettings().resolveName(le.getName());
         String chat = ServiceLocator.getSettings().resolveName(str);

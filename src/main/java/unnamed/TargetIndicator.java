@@ -4,22 +4,22 @@ package unnamed;
  * Controller that also sprays a fading icon sprite each update and draws a faint, stretched copy
  * of its icon behind itself.
  */
-public class Weapon extends Projectile
+public class TargetIndicator extends Projectile
 {
 
-    public Weapon( Game game, String name, String animName, String iconName, String iconPath, int drawOrder, Duration duration )
+    public TargetIndicator( Game game, String name, String animName, String iconName, String iconPath, int drawOrder, Duration duration )
     {
         super( game, animName, drawOrder, duration );
-        initialize( name, width, height );
+        setEffects( name, null, null );
         textureName = animName;
         this.iconName = iconName;
         icon = game.getResources().getTexture( iconPath );
     }
     
 	@Override
-	public void update( Plane state, Vec2 p, Vec2 v, Vec2 a, Vec2 m, float rotationSpeed )
+	public void initialize( Plane state, Vec2 p, Vec2 v, Vec2 a, Vec2 m, float rotationSpeed )
 	{
-		super.update( state, p, v, a, m, rotationSpeed );
+		super.initialize( state, p, v, a, m, rotationSpeed );
 		scale = state.getScale();
 		sprite = getGame().getResources().findScaled( state.getScale(), textureName ).getSprite();
 		// Icons are spawned only while rendering and when graphics quality is above LOW, so low
@@ -32,10 +32,10 @@ public class Weapon extends Projectile
 	{
 		SpriteEntity icon = new SpriteEntity( getGame().getResources().findScaled( state.getScale(), iconName ), ICON_DURATION );
 		icon.getPosition().set( getPosition() );
-		boolean notAttacker = !state.isAttacker();
+		boolean notAttacker = !state.isFlipped();
 		// Checks the exact class, so subclasses of these two types get the default side and the
 		// backward offset.
-		boolean areNativesSmall = getClass() == MirroredWeapon.class || getClass() == BomberPlane.class;
+		boolean areNativesSmall = getClass() == TailgunWeapon.class || getClass() == BomberPlane.class;
 		// These weapon types show the icon on the opposite side
 		boolean upperSide = notAttacker;
 		if( areNativesSmall ) upperSide = !upperSide;
@@ -44,21 +44,21 @@ public class Weapon extends Projectile
 		float normOffset = 3.5f;
 		// The icon keeps 85% of the plane's velocity and drifts 3.5 units per frame sideways.
 		icon.getVelocity().set( state.getVelocity().x * 0.85f + MathUtils.cosDegrees( angle ) * normOffset, state.getVelocity().y * 0.85f + MathUtils.sinDegrees( angle ) * normOffset );
-		icon.setRotation( getOrientation() );
+		icon.setOrientation( getOrientation() );
 		if( !areNativesSmall )
 		{
 			// Starts the icon 15 units behind the nose along the heading.
 			icon.getPosition().x -= 15 * MathUtils.cosDegrees( getOrientation() );
 			icon.getPosition().y -= 15 * MathUtils.sinDegrees( getOrientation() );
 		}
-		icon.setSpin( notAttacker ? 15 : -15 );
+		icon.setAngularVelocity( notAttacker ? 15 : -15 );
 		getGame().getWorld().add( icon );
 	}
 	
 	private float scale;
 	private ImageRegion icon;
 	@Override
-	public void draw( float stepFraction )
+	public void drawSprite( float stepFraction )
 	{
 		GlDraw.pushMatrix();
 		// Horizontal scale is double the vertical, so the icon appears twice as wide.
@@ -70,6 +70,6 @@ public class Weapon extends Projectile
 		GlDraw.popMatrix();
 		// Resets colour so the 0.3 alpha does not tint the body drawn by super.
 		GlDraw.setColor( RgbaColor.WHITE );
-		super.draw( stepFraction );
+		super.drawSprite( stepFraction );
 	}
 }
