@@ -50,7 +50,7 @@ public abstract class AbstractState implements FloatCallback {
 	}
 
 	protected Colors getDebugFlags() {
-		return context.getOptions().getDebugFlags();
+		return context.getClientState();
 	}
 
 	/** Alter the state of each control */

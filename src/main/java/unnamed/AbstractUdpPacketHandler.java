@@ -44,8 +44,8 @@ public abstract class AbstractUdpPacketHandler extends AbstractDispatchHandler {
         // A zero UUID is used when there is no server, session or user, so every outgoing message
         // still starts with a UUID.
         UUID id = new UUID(0, 0);
-        if (server != null && server.getSession() != null && server.getSession().getUser() != null) {
-           id = server.getSession().getUser().getUuid();
+        if (server != null && server.getSession() != null && server.getSession().getState() != null) {
+           id = server.getSession().getState().getVaporId();
         }
         // The UUID is written ahead of the original payload.
         UuidSerializer2.INSTANCE.write(id, newBuffer);

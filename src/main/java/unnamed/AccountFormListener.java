@@ -53,7 +53,7 @@ implements ActionEventListener
 				if( !owner.passwordField.getText().equals( "" ) )
 					settings.setTertiaryText( owner.passwordField.getText() );
 				// -email-
-				if( !owner.emailField.getText().equals( owner.accountInfo.getEmail() ) )
+				if( !owner.emailField.getText().equals( owner.accountInfo.getUsername() ) )
 					settings.setSecondaryText( owner.emailField.getText() );
 				// -current password-
 				settings.setFooterText( owner.currentPasswordField.getText() );

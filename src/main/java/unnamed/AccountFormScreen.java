@@ -850,7 +850,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	 */
 	private boolean isChildSafeAccount()
 	{
-		if(!session.isSessionReady() || !session.getSession().getProfile().isAnonymousAccount()) return false;
+		if(!session.isSessionReady() || !session.getSession().getState().isAnonymousAccount()) return false;
 		return true;
 	}
 
@@ -1215,9 +1215,9 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		this.session = session;
 		
 		//-- Account info --//
-		if(mode == AccountAction.UPDATE && session != null && session.getSession() != null && session.getSession().isLoggedIn())
+		if(mode == AccountAction.UPDATE && session != null && session.getSession() != null && session.getSession().isReady())
 		{
-			accountInfo = session.getSession().getProfile();
+			accountInfo = session.getSession().getState();
 		}
 		else accountInfo = null;
 		applyAccountValues();

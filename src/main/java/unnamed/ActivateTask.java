@@ -16,7 +16,7 @@ public class ActivateTask extends ComponentBase
       super(game);
    }
    
-   public ActivateTask(Game game, Projectile primary, AttachTarget secondary)
+   public ActivateTask(Game game, Projectile primary, Attachable2 secondary)
    {
       this(game);
       this.primaryRef = game.getHandle(primary);
@@ -31,7 +31,7 @@ public class ActivateTask extends ComponentBase
    @Override
    public void execute()
    {
-      getPrimary().activate(secondaryRef.resolve(getOwner()));
+      getPrimary().onHitTarget(secondaryRef.resolve(getOwner()));
    }
 
    public void read(BitInputStream in)
@@ -40,13 +40,13 @@ public class ActivateTask extends ComponentBase
       this.secondaryRef = getOwner().getHandle(in, Object.class);
       // The projectile state follows the handles because getPrimary needs primaryRef. writeFields
       // must keep this order.
-      getPrimary().readState(in);
+      getPrimary().readUnsupported(in);
    }
 
    public void write(BitOutputStream out)
    {
       getOwner().writeHandle(out, primaryRef);
       getOwner().writeHandle(out, secondaryRef);
-      getPrimary().writeState(out);
+      getPrimary().writeUnsupported(out);
    }
 }

@@ -48,7 +48,7 @@ public class AimingBehavior extends ChainedHandler {
 
   @Override
   public void writeB(BitOutputStream out) {
-    WireCodecs.writeBoundedPoint(out, owner.getPosition(), owner.getBounds(), 50);
+    WireCodecs.writeBoundedPoint(out, owner.getPosition(), owner.getWorld(), 50);
     out.writeRangedInt(-180, 180, Math.round(owner.getOrientation()));
   }
 
@@ -63,7 +63,7 @@ public class AimingBehavior extends ChainedHandler {
     float startY = position.y;
     float startAngle = owner.getOrientation();
 
-    WireCodecs.readBoundedPoint(in, position, owner.getBounds(), 50);
+    WireCodecs.readBoundedPoint(in, position, owner.getWorld(), 50);
     float newAngle = in.readRange(-180, 180);
     owner.setOrientation(newAngle);
 

@@ -69,7 +69,7 @@ public class AudioManager {
 		// One failing controller is logged and does not stop the others.
 		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.collectLookups()) {
 			try {
-				c.getShaderManager().pause();
+				c.getShaderManager().preloadAll();
 			} catch (Exception e) {
 				log.error(e, e);
 			}
@@ -82,7 +82,7 @@ public class AudioManager {
 	public void resumeAll() {
 		for (ExceptionSafeLookup c: (List<ExceptionSafeLookup>) game.collectLookups()) {
 			try {
-				c.getShaderManager().resume();
+				c.getShaderManager().releaseAll();
 			} catch (Exception e) {
 				log.error(e, e);
 			}

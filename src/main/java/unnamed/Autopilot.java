@@ -102,7 +102,7 @@ public class Autopilot {
             controller.setDirty(InputAction2.DOWN, true);
          } else if (dangerDist > 10.0f && currentSpeed < targetSpeed && currentSpeed < 0.998f) {
             controller.setDirty(InputAction2.UP, true);
-         } else if (dangerDist > 20.0f && ticksAlive > 30 && plane.getFuel() / plane.getMaxFuel() > 0.7f && targetSpeed > 0.97f) {
+         } else if (dangerDist > 20.0f && ticksAlive > 30 && plane.getEnergy() / plane.getMaxEnergy() > 0.7f && targetSpeed > 0.97f) {
             controller.setDirty(InputAction2.UP, true);
          }
 
@@ -110,7 +110,7 @@ public class Autopilot {
             controller.setDirty(InputAction2.UP, false);
             // Brakes only when throttle exceeds the target by more than the brake force over 1000,
             // scaled by 1.02.
-            float brakeAt = targetSpeed + 1.02f * plane.getBrakeForce() / 1000.0f;
+            float brakeAt = targetSpeed + 1.02f * plane.getMaxDownRate() / 1000.0f;
             if (currentSpeed > brakeAt) {
                controller.setDirty(InputAction2.DOWN, true);
             }

@@ -10,7 +10,7 @@ class BadServerToggleListener implements ActionEventListener {
   public void handle(ActionInfo event) {
     if(event.getAction() == UiEventType.BUTTON_CLICKED) {
       if(this.owner.selectedIndex == -1) {
-        Browser.log.error("Tried to mark an invalid server as bad");
+        Browser.logger.error("Tried to mark an invalid server as bad");
       } else {
         ServerInfo2 server = (ServerInfo2)this.owner.servers.get(this.owner.selectedIndex);
         if(this.owner.badServers.isBad(server)) {
@@ -20,7 +20,7 @@ class BadServerToggleListener implements ActionEventListener {
         }
       }
 
-      this.owner.window.setVisible(false);
+      this.owner.popupMenu.setVisible(false);
     }
 
   }

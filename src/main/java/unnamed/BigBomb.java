@@ -21,12 +21,12 @@ public class BigBomb extends Projectile {
     // The default source stands in until a falling sound is played, so tick and explode always
     // have a source to use.
     sound = OpenALSourceBinding.DEFAULT;
-    resetState(null, null, null);
+    setEffects(null, null, null);
   }
 
   @Override
-  public void onUpdate(Plane plane, Vec2 first, Vec2 second, Vec2 third, Vec2 fourth, float value) {
-    super.onUpdate(plane, first, second, third, fourth, value);
+  public void initialize(Plane plane, Vec2 first, Vec2 second, Vec2 third, Vec2 fourth, float value) {
+    super.initialize(plane, first, second, third, fourth, value);
     // Reloads the animation for the plane's team, scale and facing each update.
     setAnimation(plane.getBody2(), plane.getScale().floatValue(), !plane.isFacingRight());
     // Only the server plays the falling and firing sounds, and only while the bomb has not landed.
@@ -54,8 +54,8 @@ public class BigBomb extends Projectile {
   }
 
   @Override
-  public void tick() {
-    super.tick();
+  public void update() {
+    super.update();
     // Gravity is applied by hand every tick.
     getVelocity().y += -0.117F;
     updateRotation();
@@ -79,7 +79,7 @@ public class BigBomb extends Projectile {
   }
 
   @Override
-  public void draw(float delta) {
+  public void drawSprite(float delta) {
     if (flipped) {
       GlDraw.pushMatrix();
       // Flipping the Y axis mirrors the sprite for bombs that face left.
@@ -93,15 +93,15 @@ public class BigBomb extends Projectile {
     // Difference between the heading and the direction of travel, wrapped to -180..180, so the
     // bomb turns the shorter way.
     float angleDiff =
-      MathUtils.wrapFloat(MathUtils.atan2Degrees(getVelocity().y, getVelocity().x) - getHeading(), -180.0F, 180.0F);
+      MathUtils.wrapFloat(MathUtils.atan2Degrees(getVelocity().y, getVelocity().x) - getOrientation(), -180.0F, 180.0F);
     float speed = getVelocity().length();
     if (Math.abs(angleDiff) > 1.0F) {
       float sign = MathUtils.signum(angleDiff);
       // Turning force grows with speed; at speed 1 or below no torque is applied, and the previous
       // torque is not cleared.
-      if (speed > 1.0F) applyTorque(speed * sign * 0.286F);
+      if (speed > 1.0F) setAngularVelocity(speed * sign * 0.286F);
 
-    } else applyTorque(0.0F);
+    } else setAngularVelocity(0.0F);
     if (getGame().isServer()) {
       float step = 90.0F / frames.size();
       // Spin per tick follows speed but stays between a third and a ninth of one frame step.
@@ -116,14 +116,14 @@ public class BigBomb extends Projectile {
   }
 
   @Override
-  public void onDestroy() {
+  public void computeBoundingRadius() {
     explode();
   }
 
   private void explode() {
-    float radius = getExplosionRadius();
+    float radius = getBoundingRadius();
     Vec2 target = new Vec2(getPosition());
-    float heading = getHeading();
+    float heading = getOrientation();
     // The blast point is one explosion radius ahead along the heading.
     target.x += MathUtils.cosDegrees(heading) * radius;
     target.y += MathUtils.sinDegrees(heading) * radius;

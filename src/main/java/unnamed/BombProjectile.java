@@ -21,25 +21,25 @@ public class BombProjectile extends Projectile
 	public BombProjectile(Game world)
 	{
 		super(world, modelPath, 30, modelScale);
-		setSounds("planes/bomber/bomb_fire.wav", null, null);
+		setEffects("planes/bomber/bomb_fire.wav", null, null);
 	}
 
 	@Override
-	public void setup(Plane state, Vec2 p, Vec2 pv, Vec2 hp, Vec2 hv, float accel)
+	public void initialize(Plane state, Vec2 p, Vec2 pv, Vec2 hp, Vec2 hv, float accel)
 	{
-		super.setup(state, p, pv, hp, hv, accel);
+		super.initialize(state, p, pv, hp, hv, accel);
 		// The animation path uses the flight state's body name, so each body needs its own file
 		// under this folder.
 		String framePath = "render/planes/bomber/bomb/"
 				+ state.getBody2().getDisplayName() + ".animatedpoly";
-		frames = getWorld().getResources().loadAnimation(state.getScale(), framePath).getFrames();
+		frames = getGame().getResources().findAllClosestOfKind(state.getScale(), framePath).getItems();
 		currentFrame = (SettingsHolder)frames.get(0);
 		model = currentFrame.getSettings().getModel();
 		// Bombs from a plane that is not upright are drawn mirrored on the vertical axis.
-		flipped = !state.isUpright();
+		flipped = !state.isFacingRight();
 		
-		WaveSound fallingSound = getWorld().getResources().getSound("planes/bomber/bomb_falling.wav");
-		this.fallingSound = getWorld().getAudio().createSource(
+		WaveSound fallingSound = getGame().getResources().getShader("planes/bomber/bomb_falling.wav");
+		this.fallingSound = getGame().getRenderer().createSoundSourceMoving(
 				fallingSound,
 				getPosition(), getVelocity());
 		// The falling sound follows the bomb each update and fades out on detonation.
@@ -94,28 +94,28 @@ public class BombProjectile extends Projectile
 			// Turn rate scales with speed, for example 10 gives 2.86; at speed 1 or below the
 			// previous rate is kept.
 			if (speed > 1.0f)
-				setRotationSpeed(speed * pitchSign * 0.286f);
+				setAngularVelocity(speed * pitchSign * 0.286f);
 		} else
-			setRotationSpeed(0);
+			setAngularVelocity(0);
 	}
 
 	@Override
-	public void detonate()
+	public void computeBoundingRadius()
 	{
 		spawnExplosion();
 	}
 	
 	private void spawnExplosion()
 	{
-		ExplosionEffect2 ef = AttackUtil.fireAtTargetScaled(getWorld(), getSource(), getPosition(),
+		ExplosionEffect2 ef = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(),
 				85, 60, 0.5f, 0.61f, false);
 		// fireAtTargetScaled may return null, and then no intensity is scaled.
 		if (ef != null)
 			ef.intensity *= 0.89f;
 
 		fallingSound.beginFadeOut();
-		WaveSound explosionSound = getWorld().getResources().getSound("planes/bomber/bomb_explode.wav");
-		getWorld().getAudio().createSource(
+		WaveSound explosionSound = getGame().getResources().getShader("planes/bomber/bomb_explode.wav");
+		getGame().getRenderer().createSoundSourceAt(
 				explosionSound,
 				getPosition()).play();
 	}

@@ -203,7 +203,7 @@ public class Bomber extends Plane
 	private void applyStep()
 	{
 		final Vec2 pos = getPosition();
-		final Matrix2 rot = getOrientation();
+		final Matrix2 rot = getShape();
 		final float rawGoal = getOrientation() + 180f;
 		final Vec2 gunpos = AbstractMovement.rotated( getPosition(), getOrientation(), gunPos );
 		// Starting at hullRadius squared filters distant planes cheaply. The nearest plane with an
@@ -211,7 +211,7 @@ public class Bomber extends Plane
 		float bestDistanceSq = hullRadius * hullRadius;
 		// With no target this stays 0, so the turret drifts back to pointing rearward.
 		float newAngle = 0f;
-		final List<Plane> bodies = getGame().getWorld().getEntities().getPlanes();
+		final List<Plane> bodies = getGame().getClientState().getUnits();
 		for ( int i = 0; i < bodies.size(); ++i )
 		{
 			final Plane body = bodies.get( i );

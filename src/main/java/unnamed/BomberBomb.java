@@ -40,9 +40,9 @@ public class BomberBomb extends Projectile {
   public void initialize(Plane plane, Vec2 locX, Vec2 locY, Vec2 position, Vec2 old, float ang) {
     super.initialize(plane, locX, locY, position, old, ang);
     String name = "render/planes/bomber/bomb/" + plane.getBody2().getDisplayName() + ".animatedpoly";
-    this.frames = getGame().getResources().loadAnimatedPoly(plane.getScale(), name).getFrames();
+    this.frames = getGame().getResources().findAllClosestOfKind(plane.getScale(), name).getItems();
     this.currentFrame = (SettingsHolder) frames.get(0);
-    this.sprite = currentFrame.getSettings().getSprite();
+    this.sprite = currentFrame.getSettings().getStyle();
     // drawSprite flips vertically when mirrored.
     this.mirrored = plane.isFacingRight();
     // fading sound
@@ -243,10 +243,10 @@ public class BomberBomb extends Projectile {
     if (this.mirrored) {
       GlDraw.pushMatrix();
       GlDraw.scale(1, -1);
-      currentFrame.getSettings().getSprite().draw();
+      currentFrame.getSettings().getStyle().draw();
       GlDraw.popMatrix();
     } else {
-      currentFrame.getSettings().getSprite().draw();
+      currentFrame.getSettings().getStyle().draw();
     }
   }
 
@@ -296,14 +296,14 @@ public class BomberBomb extends Projectile {
    * Reads the target handle after the superclass fields, mirroring save.
    */
   @Override
-  public void readState(BitInputStream context) {
-    super.readState(context);
+  public void read(BitInputStream context) {
+    super.read(context);
     setTarget((Plane) getGame().getHandle(context, Plane.class).resolve(getGame()));
   }
 
   @Override
-  public void writeState(BitOutputStream sink) {
-    super.writeState(sink);
+  public void write(BitOutputStream sink) {
+    super.write(sink);
     Handle target = getGame().getHandle(this.target);
     getGame().writeHandle(sink, target);
   }

@@ -31,50 +31,50 @@ public class BomberGrenade extends Projectile {
 		super(game, "planes/bomber/grenade.poly",
 			  56,
 			  LIFETIME );
-		a("planes/bomber/grenade_fire.wav", null, null);
+		setEffects("planes/bomber/grenade_fire.wav", null, null);
 	}
 
 	@Override
-	public void a( Plane shooter, Vec2 offset, Vec2 vspeed,
+	public void initialize( Plane shooter, Vec2 offset, Vec2 vspeed,
 		Vec2 normal, Vec2 h, float bulletLife ) {
 		// enhanced is cleared here, so the branch below and every enhanced path in this class
 		// never run.
 		enhanced = false;
 		if ( enhanced ) {
-			q().a(TimeUnits.framesFromSeconds(3));
+			getMovement().reset(TimeUnits.framesFromSeconds(3));
 		}
-		super.a(shooter, offset, vspeed, normal, h, bulletLife);
+		super.initialize(shooter, offset, vspeed, normal, h, bulletLife);
 		// Scales the grenade from the shooter's scale, at 0.8666 times while not enhanced.
-		a(Float.valueOf(shooter.getScale().floatValue() * (enhanced ? 1.2f : 0.8666f)));
+		updateSprite(Float.valueOf(shooter.getScale().floatValue() * (enhanced ? 1.2f : 0.8666f)));
 		String filename = "render/planes/explodet/mine/" + 
 								shooter.getBody2().getDisplayName() +
 								".animatedpoly";
 		ImageRegion pmi = g().x().e(filename).b().b().a().a();
 		sprite = new Viewport(pmi, sprite.getCamera());
 
-		boolean left = shooter.aR();
+		boolean left = shooter.isFlipped();
 		// The sign of the spin follows the shooter's facing; facing right also turns the sprite
 		// 180 degrees.
-		f(left ? 3 : -3 );
-		if ( !left ) i(u() + 180);
+		setAngularVelocity(left ? 3 : -3 );
+		if ( !left ) setOrientation(getOrientation() + 180);
 	}
 
 	@Override
-	public void d() {
+	public void update() {
 		// After a bounce moved the position this frame, the normal update is skipped once.
 		if ( bounced ) {
-			o(); 
+			updateBounds(); 
 			bounced = false;
 		} else {
-			super.d();
+			super.update();
 
 			// Applies a constant downward pull to the vertical speed on each normal frame.
-			w().b -= 0.2925f;
+			getVelocity().y -= 0.2925f;
 		}
 	}
 
 	@Override
-	public void e() {
+	public void computeBoundingRadius() {
 		explode();
 	}
 
@@ -82,51 +82,51 @@ public class BomberGrenade extends Projectile {
 		int radius = enhanced ? 92 : 30;
 		int range = enhanced ? 92 : 78;
 		ExplosionEffect2 effect =
-			AttackUtil.a(g(), f(), v(), range, radius,
+			AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), range, radius,
 					0.5f, 1.0f, false);
 		// Weakens the explosion effect to 89 percent when one was created.
 		if (effect != null) effect.intensity *= .89f;
 
-		WaveSound sound = g().x().b("planes/bomber/bomb_explode.wav");
-		g().S().a(sound, v()).l();
+		WaveSound sound = getGame().getResources().getShader("planes/bomber/bomb_explode.wav");
+		getGame().getRenderer().createSoundSourceAt(sound, getPosition()).play();
 	}
 
 	@Override
-	protected void a( Collision body, Contact contact ) {
+	protected void applyHitResult( Collision body, Contact contact ) {
 		// The explosion is queued as a task instead of running inside the contact callback.
-		g().M().a(new ActivateTask(g(), this, this));
+		getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
 	}
 
 	@Override
-	public void a( TeamMember member ) {
-		super.a(member);
-		if ( !g().c(f().x_()) ) {
-			a(0);
+	public void setSource( TeamMember member ) {
+		super.setSource(member);
+		if ( !getGame().isLocalPlayer(getSource().getIndex()) ) {
+			setCollisionFlags(0);
 		}
 	}
 
 	@Override
-	public void a( Contact contact ) {
-		super.a(contact);
+	public void onHitResolved( Contact contact ) {
+		super.onHitResolved(contact);
 		// Angle is clamped to [-180, 180] and range to [-0.1, 1], the same bounds used to pack
 		// them in b(BitOutputStream).
-		lastAngle = MathUtils.b(
-				MathUtils.a(contact.normal), -180, 180);
-		lastRange = MathUtils.a(
+		lastAngle = MathUtils.wrapFloat(
+				MathUtils.angle(contact.normal), -180, 180);
+		lastRange = MathUtils.clamp(
 				contact.depth, -0.1f, 1.0f);
 	}
 
 	@Override
-	public void b( BitInputStream sr ) {
-		super.b(sr);
+	public void readUnsupported( BitInputStream sr ) {
+		super.readUnsupported(sr);
 		// Reads in the same order and with the same bounds and precision as the write below.
 		lastAngle = sr.readScaled(-180f, 180f, 1.0f);
 		lastRange = sr.readScaled(-0.1f, 1.0f, 100.0f);
 	}
 
 	@Override
-	public void b( BitOutputStream sw ) {
-		super.b(sw);
+	public void writeUnsupported( BitOutputStream sw ) {
+		super.writeUnsupported(sw);
 		sw.writeRangedFloat(-180f, 180f, 1.0f, lastAngle);
 		sw.writeRangedFloat(-0.1f, 1.0f, 100.0f, lastRange);
 	}
@@ -141,7 +141,7 @@ public class BomberGrenade extends Projectile {
 				return true;
 			}
 			if ( element instanceof Turret ) {
-				return !g().E().a((Turret)element, f());
+				return !getGame().getMode().isSameTeam((Turret)element, getSource());
 			}
 			if ( element instanceof MapBase ) {
 				return false;
@@ -153,29 +153,29 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	public void a( Attachable2 element ) {
+	public void onHitTarget( Attachable2 element ) {
 		if ( enhanced && !detonatesOn(element) ) {
-			b(true);
+			setVisible(true);
 			// collided with the same element on the previous frame
 			if ( lastElement == element && lastRange < 0 ) {
 				repeatHits++;
 				if ( repeatHits > 1 ) {
-					v().a(lastX, lastY);
+					getPosition().set(lastX, lastY);
 
-					w().a(-prevSpeedX*0.54f, -prevSpeedY*0.54f);
-					float mag = MathUtils.a(w());
-					i(mag);
+					getVelocity().set(-prevSpeedX*0.54f, -prevSpeedY*0.54f);
+					float mag = MathUtils.angle(getVelocity());
+					setOrientation(mag);
 				}
 			} else {
 				repeatHits = 0;
 
-				float ux = prevSpeedX = w().a;
-				float uy = prevSpeedY = w().b;
+				float ux = prevSpeedX = getVelocity().x;
+				float uy = prevSpeedY = getVelocity().y;
 
 				// reflect the velocity and damp it
 				float rx, ry;
-				rx = MathUtils.b(lastAngle);
-				ry = MathUtils.c(lastAngle);
+				rx = MathUtils.cosDegrees(lastAngle);
+				ry = MathUtils.sinDegrees(lastAngle);
 				
 				// Mirrors the speed about the contact normal, then keeps 54 percent of it; for
 				// example a speed of (0,-10) against normal (0,1) becomes (0,5.4).
@@ -183,8 +183,8 @@ public class BomberGrenade extends Projectile {
 				float nx = 0.54f*(ux - 2*dot*rx);
 				float ny = 0.54f*(uy - 2*dot*ry);
 
-				w().a(nx, ny);
-				MathUtils.a(w());
+				getVelocity().set(nx, ny);
+				MathUtils.angle(getVelocity());
 
 				if ( lastRange >= 0 ) {
 					bounced = true;
@@ -193,29 +193,29 @@ public class BomberGrenade extends Projectile {
 
 					// Moves the grenade along a blend of its old and reflected speed, weighted by
 					// the contact range.
-					v().a += ux*bnc + nx*ibnc;
-					v().b += uy*bnc + ny*ibnc;
+					getPosition().x += ux*bnc + nx*ibnc;
+					getPosition().y += uy*bnc + ny*ibnc;
 				}
 
-				lastX = v().a;
-				lastY = v().b;
+				lastX = getPosition().x;
+				lastY = getPosition().y;
 
-				f(-x());
+				setAngularVelocity(-getAngularVelocity());
 
-				if (g().w()) {
+				if (getGame().isWindowed()) {
 					// The hit sound source is created once, then reused for every later bounce.
 					if (hitSound == null) {
-						WaveSound clip = g().x().b("planes/bullet_hit_plane.wav");
-						hitSound = g().S().a(clip);
+						WaveSound clip = getGame().getResources().getShader("planes/bullet_hit_plane.wav");
+						hitSound = getGame().getRenderer().createSoundSource(clip);
 					}
-					hitSound.a(v());
-					hitSound.l();
+					hitSound.setPosition(getPosition());
+					hitSound.play();
 				}
 
 				if ( this.lastElement != element ) this.lastElement = element;
 			}
 		} else {
-			super.a(element);
+			super.onHitTarget(element);
 		}
 	}
 }

@@ -483,7 +483,7 @@ public class BombingGameMode extends GameMode {
             charge.setTeam(plane.getBody2());
             // Needs at least one attacker on the building; the charge is placed at the first one.
             charge.getPosition().set(((DroneExplosion) building.getAttackers().get(0)).getPosition());
-            PlantedCharge mine = new PlantedCharge(this, getGame(), null, charge, building);
+            EnabledWhenSelectedOption mine = new EnabledWhenSelectedOption(this, getGame(), null, charge, building);
             getGame().getWorld().add(mine);
             Team opposing = plane.getBody2();
             Team defender = building.getBody2();
@@ -594,7 +594,7 @@ public class BombingGameMode extends GameMode {
     @Override
     public void onTimeAdvance(float elapsedTime) {
         super.onTimeAdvance(elapsedTime);
-        GameFont font = getGame().getResources().loadData(FontType.HUD);
+        FontRenderer font = getGame().getResources().loadData(FontType.HUD);
         // Display the rounds won by both teams and the rounds still to be played
         GlDraw.setColor(firstTeam.getHighlightColor());
         int pad = 763;

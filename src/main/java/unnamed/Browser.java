@@ -475,7 +475,7 @@ public class Browser extends ElementFactory {
 	 */
 	private void updateLastIndex() {
 		// Why add 2?? For partially visible server list rows
-		lastIndex = Math.min(servers.size(), firstIndex + 2 + viewportSize.height
+		lastIndex = Math.min(servers.size(), firstIndex + 2 + contentSize.height
 				/ rowHeight);
 	}
 

@@ -12,20 +12,20 @@ class BugReportCallback2 implements ReportCallback {
          * Always shows the modal restart prompt first. A failure is reported in a separate dialog
          * only after the owner has closed.
          */
-        public void onSuccess(BugReportResponse response) {
+        public void onEvent(SettingsEntry response) {
             if (owner.progressDialog != null) {
                 owner.progressDialog.setShown(false);
             }
             final StringBuilder msg = new StringBuilder();
             MessageLevel level = MessageLevel.INFORMATION;
-            if (!response.isSuccessful()) {
+            if (!response.isEnabled()) {
                 msg.append("Failed to file a bug report.").append("\n");
                 level = MessageLevel.ERROR;
             } else {
                 msg.append("Bug report successfully submitted.").append("\n");
             }
-            if (response.getMessage() != null) {
-                msg.append(response.getMessage()).append("\n");
+            if (response.getLabel() != null) {
+                msg.append(response.getLabel()).append("\n");
             }
 
             file = new DialogWindow(null,
@@ -42,17 +42,17 @@ class BugReportCallback2 implements ReportCallback {
 
             owner.owner.setShown(false);
             owner.owner.close();
-            if (!response.isSuccessful()) {
+            if (!response.isEnabled()) {
                 new MessageDialog(owner.owner.parentFrame, msg.toString(), "Bug Report Status", level);
             }
 
         }
 
-        public void onFailure(ReportFailure exceptionType) {
+        public void handle(NamedText exceptionType) {
             if (owner.progressDialog != null) {
                 owner.progressDialog.setShown(false);
             }
-            new MessageDialog(owner.owner.parentFrame, "Failed to file a bug report " + exceptionType.getReason(), "Bug Report Status", MessageLevel.ERROR);
+            new MessageDialog(owner.owner.parentFrame, "Failed to file a bug report " + exceptionType.getText(), "Bug Report Status", MessageLevel.ERROR);
             owner.owner.setShown(false);
             owner.owner.close();
         }

@@ -31,10 +31,10 @@ class BugReportTask implements Runnable
       // Passes a fresh copy of the report text, so later edits to the builder do not affect it.
       BugReporter.submitReport(owner.owner.session, new StringBuilder().append(this.report.toString()).toString(), this.data, this.reporter);
     } catch (IOException e) {
-      BugReportResponse result = new BugReportResponse();
-      result.setSuccess(false);
-      result.setMessage(new StringBuilder().append("Failed to file a bug report ").append(e.getMessage()).toString());
-      this.reporter.onResult(result);
+      SettingsEntry result = new SettingsEntry();
+      result.setEnabled(false);
+      result.setLabel(new StringBuilder().append("Failed to file a bug report ").append(e.getMessage()).toString());
+      this.reporter.onEvent(result);
       BugReportDialog3.log.error(e, e);
     }
   }

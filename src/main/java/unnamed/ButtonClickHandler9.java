@@ -18,15 +18,15 @@ class ButtonClickHandler9 implements ActionEventListener
    {
       if (e.getAction () == UiEventType.BUTTON_CLICKED)
       {
-         if (owner.session != null && owner.session.getAccount () != null
-                 && owner.session.getAccount ().getAccountId () != null)
+         if (owner.session != null && owner.session.getFriendHandler ().getFacebookAccount () != null
+                 && owner.session.getFriendHandler ().getFacebookAccount ().getFacebookInfo () != null)
          {
             // Disabled before the link call so a second click cannot start another link.
             owner.unlinkButton.setEnabled (false);
             try
             {
-               owner.session.getAccount ().setListener (new AccountLinkListener (this));
-               owner.session.getAccount ().link ();
+               owner.session.getFriendHandler ().setListener (new AccountLinkListener (this));
+               owner.session.getFriendHandler ().unlinkFacebook ();
             }
             catch (IOException ex)
             {

@@ -15,7 +15,7 @@ class ButtonPanelHost implements ActionEventListener {
 
 	public void handle(ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			if (owner.frame.isSessionReady() && owner.frame.getSession().getUser().isReady()) {
+			if (owner.frame.isSessionReady() && owner.frame.getSession().getState().isAnonymousAccount()) {
 				owner.accountScreen = new AccountFormScreen(new ConnectionCallback3(this), owner.messageBox, owner.frame, null, AccountAction.UPDATE, false);
 				owner.accountScreen.setVisible(true);
 				owner.accountScreen.setEnabled(true);
@@ -29,7 +29,7 @@ class ButtonPanelHost implements ActionEventListener {
 			// Registration is always for game 1, as on the register panel.
 			info.setGameId(1);
 			info.setGameKey(owner.registerButtonPanel.getUuid());
-			info.setUserInfo(owner.frame.getSession().getUser());
+			info.setUserInfo(owner.frame.getSession().getState());
 			info.setEnabled(true);
 			try {
 				owner.frame.submit(info, owner);

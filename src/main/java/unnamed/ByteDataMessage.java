@@ -23,7 +23,7 @@ extends ComponentBase {
         try {
             PacketBuffer packetBuffer = new PacketBuffer();
             for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getOwner().getClientState().getPlayers()) {
-                playerSlot.getStats().writeTo(packetBuffer);
+                playerSlot.getStats().writeUntracked(packetBuffer);
             }
             gameMode.handleEvent(packetBuffer);
             data = packetBuffer.toByteArray();
@@ -39,7 +39,7 @@ extends ComponentBase {
         Packet seekableByteInput = new Packet(data);
         try {
             for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getOwner().getClientState().getPlayers()) {
-                playerSlot.getStats().readFrom(seekableByteInput);
+                playerSlot.getStats().applyUntracked(seekableByteInput);
             }
             this.getOwner().getMode().onRoundBegin(seekableByteInput);
         }

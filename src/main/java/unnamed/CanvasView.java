@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.AWTGLCanvas;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
@@ -25,7 +26,7 @@ public abstract class CanvasView extends AWTGLCanvas
     /**
     * Constructor. Sets the level of zoom and adds a bunch of Listeners.
     */
-    public CanvasView()
+    public CanvasView() throws LWJGLException
     {
         // Starts at the middle entry, zoom 1.
         resetZoom();

@@ -74,12 +74,12 @@ public class ChallengeNotifier implements ProgressListener
 			}
 		}
 		
-		if(this.queue.size() > 0 && this.game.getHudOverlay().isIdle() && this.currentPopup == null && !this.game.isInGame())
+		if(this.queue.size() > 0 && this.game.getHudOverlay().isIdle() && this.currentPopup == null && !this.game.hasLiveUnit())
 		{
 			this.currentPopup = (AnimatedEffect)this.queue.remove(0);
 		}
 		
-		if(this.queue.size() == 0 && this.game.getHudOverlay().isIdle() && this.currentPopup == null && !this.game.isInGame())
+		if(this.queue.size() == 0 && this.game.getHudOverlay().isIdle() && this.currentPopup == null && !this.game.hasLiveUnit())
 		{
 			// Level six takes precedence: the account dialog appears for temporary accounts,
 			// otherwise level ten may open the buy panel. Both flags are cleared afterwards either
@@ -87,7 +87,7 @@ public class ChallengeNotifier implements ProgressListener
 			if(this.levelTenReached || this.levelSixReached)
 			{
 				VaporConnection vapor = this.game.getGameState().getSession();
-				if(this.levelSixReached && vapor != null && vapor.isSessionReady() && vapor.getSession().getAccount().isTemporary())
+				if(this.levelSixReached && vapor != null && vapor.isSessionReady() && vapor.getSession().getState().isAnonymousAccount())
 				{
 					this.showLevelUpDialog();
 				}
@@ -126,7 +126,7 @@ public class ChallengeNotifier implements ProgressListener
 		
 		this.queue.add(new ExperiencePopup(this.game.getGameState(), level));
 		
-		if(this.game.isInGame())
+		if(this.game.hasLiveUnit())
 		{
 			this.loadSounds();
 			this.levelUpSound.play();
@@ -161,7 +161,7 @@ public class ChallengeNotifier implements ProgressListener
 		this.game.onXpGained(challenge);
 		this.queue.add(new ChallengeCompletePopup(this.game.getGameState(), challenge));
 		
-		if(this.game.isInGame())
+		if(this.game.hasLiveUnit())
 		{
 			this.loadSounds();
 			this.challengeSound.play();

@@ -94,11 +94,11 @@ public class ChallengeWidget extends ElementFactory {
    private void createComponents() {
       ArrayList l2 = new ArrayList(ServiceLocator.getCellList());
       ArrayList s2 = new ArrayList(ServiceLocator.getCellSpecs());
-      this.configureLayout(l2, s2);
+      this.addChildren(l2, s2);
       // Index 2 of the shared cell list and specs picks one layout slot. The spec is cloned so the
       // shared one is not modified.
       this.addChild((LayoutContainer)l2.get(2));
-      this.addBorder(new StateColorBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((Insets2)s2.get(2)).clone());
+      this.addChild(new StateColorBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((Insets2)s2.get(2)).clone());
       this.progressBar = new TextPanel(this.challenge.getName(), ServiceLocator.getBodyFont(), ServiceLocator.getTextColor());
       this.addChild(this.progressBar);
       this.progressBar.setWrapping(false);

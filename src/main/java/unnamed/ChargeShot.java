@@ -52,19 +52,19 @@ public class ChargeShot extends Projectile
     }
 
     @Override
-    public void readState(BitInputStream reader)
+    public void read(BitInputStream reader)
     {
-        super.readState(reader);
-        // Charge travels in 10 bits (0..1023) and must be read in the same order writeState writes
+        super.read(reader);
+        // Charge travels in 10 bits (0..1023) and must be read in the same order write writes
         // it.
         setCharge(reader.readUnsigned(10));
         customAim = reader.readBoolean();
     }
 
     @Override
-    public void writeState(BitOutputStream writer)
+    public void write(BitOutputStream writer)
     {
-        super.writeState(writer);
+        super.write(writer);
         writer.writeBits(10, charge);
         writer.writeBoolean(customAim);
     }
@@ -94,9 +94,9 @@ public class ChargeShot extends Projectile
     }
 
     @Override
-    public void readAim(BitInputStream reader)
+    public void readUnsupported(BitInputStream reader)
     {
-        super.readAim(reader);
+        super.readUnsupported(reader);
         // Both sides must agree on customAim, which travels in the state, or the aim stream
         // misaligns.
         if(customAim)
@@ -107,9 +107,9 @@ public class ChargeShot extends Projectile
     }
 
     @Override
-    public void writeAim(BitOutputStream writer)
+    public void writeUnsupported(BitOutputStream writer)
     {
-        super.writeAim(writer);
+        super.writeUnsupported(writer);
         if(customAim)
         {
             writer.writeRangedFloat(-180F, 180F, 1.0F, aimAngle);

@@ -18,8 +18,8 @@ class ChargeTimer extends Toggle {
         }
 
         if (startTick == -1) {
-            // Counting starts once primary ammo is above 3; this call still returns false.
-            if (owner.player.getStats().getPrimary().getAmmo().getCount() > 3) {
+            // Counting starts once the player's level is above 3; this call still returns false.
+            if (owner.player.getStats().getLevel() > 3) {
                 startTick = owner.ticks;
             }
 

@@ -13,7 +13,7 @@ class ChaseBehaviour extends ShadowSprite {
    public ChaseBehaviour(PlaneAiController owner, PlaneAiController aiPlane, RocketWeapon secondaryWeapon, float x, float y) {
       super(aiPlane, secondaryWeapon, x, y);
       this.owner = owner;
-      mission = (Scene)aiPlane.getMission();
+      mission = (Scene)aiPlane.getState();
       this.weapon = secondaryWeapon;
    }
 
@@ -46,9 +46,9 @@ class ChaseBehaviour extends ShadowSprite {
          float rocketY = rocket.getPosition().y;
          float rocketVx = rocket.getVelocity().x;
          float rocketVy = rocket.getVelocity().y;
-         GameMode gameMode = world.getSession().getMode();
+         GameMode gameMode = target.getGame().getMode();
 
-         List placements = world.getEntities().getPlacements();
+         List placements = target.getBehavior().getTargets();
          for (int i = 0; i < placements.size(); ++i) {
             PlacementSettings settings = (PlacementSettings)placements.get(i);
             if (!gameMode.canTargetEntity(mission, settings.target)) {
@@ -96,7 +96,7 @@ class ChaseBehaviour extends ShadowSprite {
          }
 
          // A rocket that has left the player's secondary weapon area also counts as busy.
-         if (!world.getPlayer().getSecondaryWeapon().getArea().contains(rocketX, rocketY)) {
+         if (!target.getState().getSecondaryWeapon().getArea().contains(rocketX, rocketY)) {
             return true;
          }
          return false;

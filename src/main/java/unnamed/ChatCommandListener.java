@@ -16,15 +16,15 @@ class ChatCommandListener implements ActionEventListener {
 			// running.
 			String command = console.commandField.getText();
 			if (command.length() > 0) {
-				console.a(String.valueOf(MarkupParser.colorTag(console.c.m())) + console.d.g() + command, false);
+				console.appendLine(String.valueOf(MarkupParser.colorTag(console.chatLog.getFontMetrics())) + console.separator.getText() + command, false);
 
 				CommandSpec spec =
-						Command.parse(console.f, command);
+						Command.parse(console.parent, command);
 				Command cmd = spec.getCommand();
 				if (cmd == null) {
-					console.c.b(String.valueOf(MarkupParser.colorTag(RgbaColor.RED)), false);
-					console.c.b("Invalid command : " + MarkupParser.colorTag(console.c.m()) + "\"", false);
-					console.c.b(command + "\"\n");
+					console.chatLog.append2(String.valueOf(MarkupParser.colorTag(RgbaColor.RED)), false);
+					console.chatLog.append2("Invalid command : " + MarkupParser.colorTag(console.chatLog.getFontMetrics()) + "\"", false);
+					console.chatLog.append3(command + "\"\n");
 				} else {
 					cmd.run(new ConsoleLineWriter(this), spec.getOptions());
 				}

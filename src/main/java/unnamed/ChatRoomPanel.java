@@ -9,7 +9,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 /** Controller for the chat room panel */
-public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listener2 {
+public class ChatRoomPanel implements ViewportListener, EventCallback, KeyListener2 {
 
 	static final Logger logger = Logger.getLogger(ChatRoomPanel.class);
 
@@ -54,13 +54,13 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		registerListeners();
 	}
 
-	public void joinFriendRoom(MessageDispatcher dispatcher, ChatCredentials credentials, HostAddress address, String friendName, byte secretKey, boolean asGuest2) {
+	public void joinFriendRoom(MessageDispatcher dispatcher, PlayerProfile credentials, HostAddress address, String friendName, byte secretKey, boolean asGuest2) {
 		// The room title becomes the friend's name followed by "s' Chat Room".
 		connectToRoom(dispatcher, credentials, address, new StringBuilder(String.valueOf(friendName)).append("s' ").toString(), secretKey, asGuest2);
 	}
 
 	/** Hosts a chat room on the given port */
-	public void hostRoom(MessageDispatcher dispatcher, VaporConnection connection, ChatCredentials credentials, int port, boolean asGuest) {
+	public void hostRoom(MessageDispatcher dispatcher, VaporConnection connection, PlayerProfile credentials, int port, boolean asGuest) {
 		// When hosting, a local voice server is registered first; this client then connects to it
 		// over the loopback address using the server's room key.
 		voiceRoom = new VoiceServerHandler(connection.getValidator());
@@ -68,7 +68,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		connectToRoom(dispatcher, credentials, new HostAddress(HostAddress.LOCAL_ADDRESS, port), "Your ", voiceRoom.getDispatchId(), asGuest);
 	}
 
-	private void connectToRoom(MessageDispatcher dispatcher, ChatCredentials credentials, HostAddress address, String leaderName, byte secretKey, boolean asGuest2) {
+	private void connectToRoom(MessageDispatcher dispatcher, PlayerProfile credentials, HostAddress address, String leaderName, byte secretKey, boolean asGuest2) {
 		mainPanel.setTitle(new StringBuilder(String.valueOf(leaderName)).append("Chat Room").toString());
 		appendMessage("Voice chat is not yet supported.");
 		appendMessage(new StringBuilder("Connecting to chat room at ").append(address).toString());
@@ -278,6 +278,14 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		return hasFocus;
 	}
 
+	/**
+	 * Shows the chat room window, with the focus on it.
+	 */
+	public void show() {
+		mainPanel.setVisible(true);
+		mainPanel.requestFocus();
+	}
+
 	public void setMuted(boolean muted) {
 		mainPanel.setVisible(muted);
 	}
@@ -372,7 +380,7 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		}
 	}
 
-	public void onInputEvent(KeyboardEvent event) {
+	public void onKey(KeyboardEvent event) {
 
 		if (event.matches(controls.getVoiceBinding())) {
 
@@ -390,9 +398,9 @@ public class ChatRoomPanel implements ViewportListener, DispatchHandler2, Listen
 		}
 	}
 
-	public void onEvent(KeyboardEvent event) {
+	public void onEvent(MouseEvent2 event) {
 
-		// Unlike onInputEvent, this pauses or resumes on every matching event without checking
+		// Unlike onKey, this pauses or resumes on every matching event without checking
 		// isReady.
 		if (event.matches(controls.getVoiceBinding())) {
 

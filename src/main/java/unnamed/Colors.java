@@ -692,7 +692,7 @@ public class Colors extends BasePanel {
       }
       ship.a(this.controlStates);
     }
-    else if (this.getGameState().getWorld().c() || (this.isChaseMode() && !this.isCameraOnUnit())) {
+    else if (this.getGameState().getWorld().isEnabled() || (this.isChaseMode() && !this.isCameraOnUnit())) {
       this.camera.addScrollInput(0, 0, 0.0f);
     }
     else {
@@ -1151,7 +1151,7 @@ public class Colors extends BasePanel {
     this.connectionTimer.tick();
     final PlayerSlot player = this.getCurrentPlayer();
     if (player != null) {
-      final int warningTS = this.getStatsTable().n();
+      final int warningTS = this.getStatsTable().getMaxLevel();
       if (player.getLevel() == 999 || (warningTS > 0 && player.getLevel() > warningTS)) {
         this.connectionTimer.reset();
       }
@@ -1167,7 +1167,7 @@ public class Colors extends BasePanel {
    * resetAfterDeath runs once, on the first update after the unit is lost.
    */
   private void updateSpawnState() {
-    if (this.getGameState().getWorld().c()) {
+    if (this.getGameState().getWorld().isEnabled()) {
       return;
     }
     this.roundTimer.tick();
@@ -1213,7 +1213,7 @@ public class Colors extends BasePanel {
   private void renderPingFps() {
     if (this.getGameState().getOptionsState().getChat() != null) {
       final int x = LayerIds.getSecondaryLayer(null);
-      this.getGameState().getWorld().a(this.getGameState().getOptionsState().getChat(), x);
+      this.getGameState().getWorld().onUpdate(this.getGameState().getOptionsState().getChat(), x);
     }
   }
   
@@ -1450,7 +1450,7 @@ public class Colors extends BasePanel {
    */
   @Override
   public void render(final float delta) {
-    final float delt = this.getGameState().getWorld().c() ? 0.0f : delta;
+    final float delt = this.getGameState().getWorld().isEnabled() ? 0.0f : delta;
     this.camera.interpolate(delt);
     final Vec2 cpos = this.camera.getPosition();
     final Vec2 cdir = this.camera.getMovement();
@@ -1713,13 +1713,13 @@ public class Colors extends BasePanel {
       final String name = old.getDisplayName();
       final ViewState oldInfo = old.getPlayer();
       final ViewState newInfo = info;
-      // Carries the old identity's a() value over into the incoming info before the slot is
+      // Carries the old identity's alias flag over into the incoming info before the slot is
       // replaced.
-      newInfo.a().a(oldInfo.a().a());
+      newInfo.getProfile().setUseAlias(oldInfo.getProfile().getUseAlias());
       old.setPlayer(info);
-      if (this.chatBox != null && !oldInfo.c().equals(newInfo.c())) {
+      if (this.chatBox != null && !oldInfo.getTeam().equals(newInfo.getTeam())) {
         final GameMode mode = this.getGameMode();
-        final boolean spectator = newInfo.c().equals(Team.SPECTATOR);
+        final boolean spectator = newInfo.getTeam().equals(Team.SPECTATOR);
         if (this.isCurrentPlayer(playerId)) {
           if (!(mode instanceof TutorialState)) {
             String msg = MarkupParser.colorTag(RgbaColor.YELLOW) + "You ";
@@ -1727,7 +1727,7 @@ public class Colors extends BasePanel {
               msg += "are now spectating";
             }
             else if (mode != null && mode.getTeams().size() == 2) {
-              msg = msg + "joined the " + MarkupParser.colorTag(newInfo.c().f()) + newInfo.c().h();
+              msg = msg + "joined the " + MarkupParser.colorTag(newInfo.getTeam().f()) + newInfo.getTeam().h();
             }
             else {
               msg = null;
@@ -1738,12 +1738,12 @@ public class Colors extends BasePanel {
           }
         }
         else if (!this.isPlayerMuted(old) && !old.isBot()) {
-          String msg = MarkupParser.colorTag(oldInfo.c().f()) + old.getDisplayName() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
+          String msg = MarkupParser.colorTag(oldInfo.getTeam().f()) + old.getDisplayName() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
           if (spectator) {
             msg += "is now spectating";
           }
           else if (mode != null && mode.getTeams().size() == 2) {
-            msg = msg + "joined the " + MarkupParser.colorTag(newInfo.c().f()) + newInfo.c().h();
+            msg = msg + "joined the " + MarkupParser.colorTag(newInfo.getTeam().f()) + newInfo.getTeam().h();
           }
           else {
             msg = null;
@@ -1991,7 +1991,7 @@ public class Colors extends BasePanel {
       spawnedUnit.setOrientation(spawn.getOrientation());
       this.getEventBus().enqueue(new AttachItemCommand(this.getGameState(), spawnedUnit));
       if (this.getGameState().isWindowed()) {
-        this.getGameState().getWorld().a(new ShockwaveEffect(this.getGameState().getResources(), spawnedUnit));
+        this.getGameState().getWorld().add(new ShockwaveEffect(this.getGameState().getResources(), spawnedUnit));
       }
       this.getCurrentPlayer().setPendingTarget(spawnedUnit);
       this.getCamera().setFollowed(spawnedUnit);

@@ -16,7 +16,7 @@ public class ComponentGroup
 	{
 		// groupIndex must be a valid index into ChallengeList.ALL, or construction fails.
 		super( (Challenge)Registry.byId.get(groupIndex) );
-		parts = vessel.getClientState().getRegistry().getValues( quality );
+		parts = vessel.getClientState().getHudOverlay().getPasses( quality );
 		state = new ThresholdListener( this, volume, vessel, fallbackIndex );
 	}
 

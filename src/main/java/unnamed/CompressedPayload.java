@@ -46,7 +46,7 @@ public class CompressedPayload extends ComponentBase {
 			final byte[] bs = this.compressed ? LzmaFileCodec.decompress(this.data, dictionary.dictionarySize) : this.data;
 			final GameSettings ke = new GameSettings(this.getOwner());
 			ke.deserialize(bs);
-			this.getOwner().getClientState().setSettings(ke);
+			this.getOwner().getClientState().setStatsTable(ke);
 		} catch(Exception e) {
 			log.error(e, e);
 		}

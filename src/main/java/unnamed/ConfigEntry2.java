@@ -6,7 +6,6 @@ package unnamed;
  */
 public class ConfigEntry2 {
    public static final Codec SERIALIZER = new ServerEntrySerializer();
-   public static final Codec SERIALIZER = new ServerEntrySerializer();
 
    private String name;
    private boolean enabled;

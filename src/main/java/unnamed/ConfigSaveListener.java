@@ -17,7 +17,7 @@ class ConfigSaveListener implements ActionEventListener {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			try {
 				owner.serverList.loadSettings(owner.server);
-				owner.server.setUsername(owner.hostOptions.getSession().getProfile().getSessionId());
+				owner.server.setUsername(owner.hostOptions.getSession().getState().getSessionId());
 				owner.saveServer(owner.server);
 				owner.startServer(owner.server);
 			} catch (IOException e) {

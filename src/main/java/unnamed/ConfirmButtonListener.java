@@ -18,6 +18,6 @@ class ConfirmButtonListener implements ActionEventListener {
     }
 
     owner.setActive(false);
-    owner.callback.onConfirm(owner.planeCopy);
+    owner.callback.handle(owner.planeCopy);
   }
 }

@@ -147,16 +147,16 @@ public class DataCache
         VaporGameStorage vaporgamestorage = new VaporGameStorage();
         vaporgamestorage.setIntegerKey(Integer.valueOf(i));
         vaporgamestorage.setIntKey(1);
-        vaporgamestorage.setUuidKey(vaporconnection.getSession().getSession().getDefaultSessionId());
+        vaporgamestorage.setUuidKey(vaporconnection.getSession().getState().getVaporId());
         RemoteStorageClient storagechannel = vaporconnection.getGameStorage();
         // A new listener is added on every send.
         storagechannel.addListener(new StorageResponseListener(storagechannel));
         vaporgamestorage.setStorageData(abyte0);
         AccountInfo accountinfo = new AccountInfo();
         accountinfo.setAccount(vaporgamestorage);
-        accountinfo.setUuid(vaporconnection.getSession().getSession().getUuid());
+        accountinfo.setUuid(vaporconnection.getSession().getState().getVaporId());
         if(debugEnabled)
-            LOG.warn((new StringBuilder("STORAGE updateRequest: ")).append(vaporconnection.getSession().getSession().getUuid()).append(" -> ").append(i).append(" -> ").append(ArrayUtil.toUnsignedString(abyte0)).toString());
+            LOG.warn((new StringBuilder("STORAGE updateRequest: ")).append(vaporconnection.getSession().getState().getVaporId()).append(" -> ").append(i).append(" -> ").append(ArrayUtil.toUnsignedString(abyte0)).toString());
         storagechannel.send(accountinfo);
     }
 

@@ -48,7 +48,7 @@ public class EmpEffect extends AnimatedEffect {
 		if (plane != null) {
 			renderX = plane.getRenderX(alpha);
 			renderY = plane.getRenderY(alpha);
-			angle = plane.getScreenRadius(alpha);
+			angle = plane.getRenderAngle(alpha);
 		} else {
 			Vec2 velocity = target.getVelocity();
 			Vec2 position = target.getPosition();

@@ -21,7 +21,7 @@ public class EmpGrenade extends Projectile
     public EmpGrenade(Game game)
     {
         super(game, "planes/loopy/emp_grenade.poly", 20, SCALE);
-        playSound("planes/loopy/emp_fire.wav", null, null);
+        setEffects("planes/loopy/emp_fire.wav", null, null);
     }
 
     private float spinAngle = 0.0f;
@@ -60,7 +60,7 @@ public class EmpGrenade extends Projectile
     }
 
     @Override
-    public void attack()
+    public void computeBoundingRadius()
     {
         // The blast effect is added only while the game runs and the grenade is inside the arena
         // with a margin of 140.
@@ -96,13 +96,13 @@ public class EmpGrenade extends Projectile
                 // The hit must fall within the same 100 radius.
                 if (AttackUtil.computeHitDistance(plane, pos, 100, 8) < 100.0f)
                 {
-                    HitEffect effect = new HitEffect(getGame(), getSource().getIndex(), plane, DamageType.PLANE_EMP, 30);
-                    getGame().getWorld().add(effect);
+                    EntityEvent effect = new EntityEvent(getGame(), getSource().getIndex(), plane, DamageType.PLANE_EMP, 30);
+                    getGame().getServerState().enqueue(effect);
 
                     // The angle from the blast to the target sets the knockback direction.
                     float dist = MathUtils.angleBetween(pos, plane.getPosition());
                     FireCommand cmd = new FireCommand(getGame(), getSource(), plane, 1.0f, dist);
-                    getGame().getWorld().add(cmd);
+                    getGame().getServerState().enqueue(cmd);
                 }
             }
         }
@@ -114,12 +114,12 @@ public class EmpGrenade extends Projectile
             {
                 if (AttackUtil.computeHitDistance(turret, pos, 100, 8) < 100.0f)
                 {
-                    HitEffect effect = new HitEffect(getGame(), getSource().getIndex(), turret, DamageType.TURRET_EMP, 30);
-                    getGame().getWorld().add(effect);
+                    EntityEvent effect = new EntityEvent(getGame(), getSource().getIndex(), turret, DamageType.TURRET_EMP, 30);
+                    getGame().getServerState().enqueue(effect);
 
                     float dist = MathUtils.angleBetween(pos, turret.getPosition());
                     FireCommand cmd = new FireCommand(getGame(), getSource(), turret, 1.0f, dist);
-                    getGame().getWorld().add(cmd);
+                    getGame().getServerState().enqueue(cmd);
                 }
             }
         }

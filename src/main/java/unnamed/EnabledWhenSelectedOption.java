@@ -13,8 +13,8 @@ class EnabledWhenSelectedOption extends ExplosionEffect3 {
 	}
 
 	@Override
-	public boolean isFinished() {
-		// Finished only once the selection is static and has at least one attacker.
+	public boolean isActive() {
+		// Active only once the selection is static and has at least one attacker.
 		return (this.selection.isStatic()) && (this.selection.getAttackers().size() > 0);
 	}
 

@@ -14,8 +14,8 @@ class EnergyBar extends HudAction {
 
 	@Override
 	public void update(float dt) {
-		int x = owner.player.getX(dt);
-		int y = owner.player.getY(dt)
+		int x = owner.player.getRenderX(dt);
+		int y = owner.player.getRenderY(dt)
 				+ Math.round(owner.player.getHeight());
 		Vec2 camPos = owner.getGame().getClientState().getCamera()
 				.getPosition();

@@ -33,7 +33,7 @@ public class EntityEvent extends ComponentBase {
     if (target instanceof Plane) {
       Plane plane = (Plane) target;
       if (plane.isAlive()) {
-        plane.applyEvent(amount, targetId, slot);
+        plane.applyEmp(amount, targetId, slot);
       }
     } else if (target instanceof Turret) {
       Turret e = (Turret) target;

@@ -51,7 +51,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 	}
 
 	@Override
-	public boolean isFinished () {
+	public boolean isActive () {
 		if (plane == null) {
 			return powerup.isAlive();
 		}

@@ -18,18 +18,17 @@ class FacebookDialogHandler implements Startable {
         if (Comparisons.equalNullSafe("Link", menu.messageDialog.getOkButton().getText())) {
             final Settings2 settings2 = new Settings2();
             // Sends the current link count with enabled set. A send failure is only logged.
-            settings2.setCount(menu.client.getFacebook().getState().getLink().getCount());
+            settings2.setCount(menu.client.getFriendHandler().getFacebookAccount().getFacebookInfo().getFacebookUID());
             settings2.setEnabled(true);
             try {
-                if (false) throw new IOException(); // the calls below throw it undeclared
-                menu.client.getFacebook().send(settings2);
+                menu.client.getFriendHandler().sendFacebookRequest(settings2);
             }
             catch (IOException ex) {
                 MainMenu.log.error(ex, ex);
             }
         }
         else if (Comparisons.equalNullSafe("Open Altitude App", menu.messageDialog.getOkButton().getText()) || Comparisons.equalNullSafe("Publish", menu.messageDialog.getOkButton().getText())) {
-            Game.openUrl(menu.client.getFacebook().getState().getAppUrl());
+            Game.openUrl(menu.client.getFriendHandler().getFacebookAccount().getFacebookUrl());
         }
         else {
             MainMenu.log.error("Unknown facebook ui ok state!", new Throwable());

@@ -67,8 +67,8 @@ public class FacebookOptionsPanel {
 		// Unlinking is allowed only when a Facebook account is linked or verified and its profile
 		// has a user id; a null session disables it.
 		if(session != null && session.getFriendHandler().getFacebookAccount() != null &&
-				(session.getFriendHandler().getFacebookAccount().isLinked() || session.getFriendHandler().getFacebookAccount().isVerified())
-				&& session.getFriendHandler().getFacebookAccount().getProfile().getUserId() != null) {
+				(session.getFriendHandler().getFacebookAccount().isLinked() || session.getFriendHandler().getFacebookAccount().isAlreadyLinked())
+				&& session.getFriendHandler().getFacebookAccount().getFacebookInfo().getFacebookUID() != null) {
 			unlinkButton.setEnabled(true);
 		} else {
 			unlinkButton.setEnabled(false);

@@ -21,7 +21,7 @@ class FavoriteButtonListener implements ActionEventListener {
                 }
             }
             // The details panel is hidden after every click, including failed ones.
-            owner.serverDetails.setVisible(false);
+            owner.popupMenu.setVisible(false);
         }
     }
 }

@@ -80,11 +80,11 @@ public abstract class FeelerSteering extends BaseComponent {
     float difY = position.y;
     Vec2 velocity = getVelocity();
     // Rotates the velocity before probing, so the feeler follows the turn expected this step.
-    velocity.rotate(target.getTimeStep() * getSpeedFactor());
+    velocity.rotate(target.getPitch() * getSpeedFactor());
     float vx = velocity.x;
     float vy = velocity.y;
     int i = 0;
-    OccupancyGrid grid = target.getGrid();
+    OccupancyGrid grid = target.getTargetingModel();
     float feelerRadius = getFeelerRadius();
     // On exit i counts the samples filled; a static obstacle stops the chain early, so later
     // checks use only samples[0..i-1].
@@ -105,8 +105,8 @@ public abstract class FeelerSteering extends BaseComponent {
         break;
       }
     }
-    GameMode mode = target.getSession().getMode();
-    List<PlacementSettings> near = target.getNearby().getAll();
+    GameMode mode = target.getGame().getMode();
+    List<PlacementSettings> near = target.getBehavior().getTargets();
     for (int it = 0; it < near.size(); it++) {
       PlacementSettings other = near.get(it);
       // Only targetable objects whose position lies ahead of the start point along the velocity

@@ -64,6 +64,15 @@ public class FontManager implements ChangeTracker {
       tempDisabled = flag;
    }
 
+   /** Takes up the textures again after the images were reloaded, as after a display change. */
+   public void reload() {
+      Iterator iter = fonts.values().iterator();
+      while (iter.hasNext()) {
+         FontRenderer font = (FontRenderer) iter.next();
+         font.reloadImage();
+      }
+   }
+
    public void disposeAll() {
       Iterator iter = fonts.values().iterator();
       while (iter.hasNext()) {

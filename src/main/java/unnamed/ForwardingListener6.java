@@ -14,7 +14,7 @@ class ForwardingListener6 implements MessageListener3 {
 
   public void onEvent(BaseTask event) {
     // The event is cast to ComponentBase; any other event type throws ClassCastException.
-    handler.handle(owner, (ComponentBase) event);
+    handler.sendToClient(owner, (ComponentBase) event);
   }
 
 }

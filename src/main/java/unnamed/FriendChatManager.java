@@ -89,7 +89,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          }
 
          // One history file per local account, named from that account's id.
-         this.playedWithFile = new File("config/played_with_" + this.connection.getSession().getLocalPlayer().getVaporId().toString() + ".xml");
+         this.playedWithFile = new File("config/played_with_" + this.connection.getSession().getState().getVaporId().toString() + ".xml");
          this.loadPlayedWith();
       }
 
@@ -384,7 +384,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    }
 
    public PlayerInfo getLocalPlayer() {
-      return this.connection.getSession().getLocalPlayer();
+      return this.connection.getSession().getState();
    }
 
    /**
@@ -500,7 +500,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
 
          try {
-            chatRoomPanel.connect(this.connection.getPacketChannel(), this.connection, this.connection.getSession().getLocalPlayer(), this.connection.getSession().getLocalPlayer().getProfileState().getStatusMap(), voiceAvailable);
+            chatRoomPanel.hostRoom(this.connection.getPacketChannel(), this.connection, this.connection.getSession().getState(), this.connection.getSession().getState().getProfileState().getStatusMap(), voiceAvailable);
          } catch (Exception e) {
             // Leaves the half-built room so it is not kept or registered.
             chatRoomPanel.leaveChatRoom();
@@ -572,7 +572,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
 
       try {
-         chatRoomPanel.connect(this.connection.getPacketChannel(), this.connection.getSession().getLocalPlayer(), host, roomName, roomId, voiceAvailable);
+         chatRoomPanel.joinFriendRoom(this.connection.getPacketChannel(), this.connection.getSession().getState(), host, roomName, roomId, voiceAvailable);
       } catch (Exception e) {
          chatRoomPanel.leaveChatRoom();
          sharedLog.error(e, e);
@@ -594,12 +594,12 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
    }
 
-   public void applyAudioSetting(KeyboardEvent e) {
+   public void onKey(KeyboardEvent e) {
       Iterator iterator = this.voiceChats.iterator();
 
       while(iterator.hasNext()) {
          ChatRoomPanel chat = (ChatRoomPanel)iterator.next();
-         chat.applyAudioSetting(e);
+         chat.onKey(e);
       }
 
    }
@@ -853,7 +853,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     */
    public void onPlayerEvent(PlayerSlot event) {
       UUID id = event.getPlayer().getProfile().getVaporId();
-      if(!Comparisons.equalNullSafe(PlayerSlot.EMPTY_ID, id) && !Comparisons.equalNullSafe(id, this.connection.getSession().getLocalPlayer().getVaporId()) && !this.connection.getFriendHandler().getPlayerMap().containsKey(id)) {
+      if(!Comparisons.equalNullSafe(PlayerSlot.EMPTY_ID, id) && !Comparisons.equalNullSafe(id, this.connection.getSession().getState().getVaporId()) && !this.connection.getFriendHandler().getPlayerMap().containsKey(id)) {
          ServerRecord record = (ServerRecord)this.playedWithEntries.get(id);
          if(record == null) {
             record = new ServerRecord();

@@ -141,6 +141,21 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 		FriendProtocol.sendNoLongerHostingChat(this, this.server.getServerAddress());
 	}
 
+	/**
+	 * Asks for the Facebook link state; with enabled set, the given Facebook user is linked. The
+	 * answer reaches the Facebook listener.
+	 */
+	public void sendFacebookRequest(Settings2 request) throws IOException {
+		FriendProtocol.sendFacebookInfoRequest(this, this.server.getServerAddress(), request);
+	}
+
+	/**
+	 * Unlinks this account from its Facebook account; the answer reaches the Facebook listener.
+	 */
+	public void unlinkFacebook() throws IOException {
+		FriendProtocol.sendFacebookUnlinkRequest(this, this.server.getServerAddress(), new Defaults2());
+	}
+
 	private EditableState findPlayer(HostAddress address) {
 		for (Iterator i = this.players.values().iterator(); i.hasNext();) {
 			EditableState state = (EditableState) i.next();

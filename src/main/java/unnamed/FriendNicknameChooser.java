@@ -18,7 +18,7 @@ public class FriendNicknameChooser extends ChoiceParameter {
 		// Without a logged-in session there are no friends to offer, so the list is empty, not
 		// null.
 		if (this.game.getSession() == null || this.game.getSession().getSession() == null
-				|| !this.game.getSession().getSession().isLoggedIn()) {
+				|| !this.game.getSession().getSession().isReady()) {
 			return new KeyPair[0];
 		}
 

@@ -732,14 +732,14 @@ public class Game extends Component3 {
     public static ExceptionSafeLookup createFallbackLookup() {
         ExceptionSafeLookup lookup = new ExceptionSafeLookup(resourcesDir, derivedResourcesDir, true);
         lookup.getTextureManager().setThumbnailsEnabled(false);
-        lookup.getDataManager().setEnabled(true);
+        lookup.getDataManager().setTempDisabled(false);
         return lookup;
     }
 
     public static ExceptionSafeLookup createDefaultLookup() {
         ExceptionSafeLookup lookup = new ExceptionSafeLookup(resourcesDir, derivedResourcesDir, false);
         lookup.getTextureManager().setThumbnailsEnabled(false);
-        lookup.getDataManager().setEnabled(true);
+        lookup.getDataManager().setTempDisabled(false);
         return lookup;
     }
 

@@ -68,7 +68,7 @@ public class GameHud
 		// pause.
 		label.update();
 		
-		if (game.getClientState().isRunning())
+		if (game.getClientState().hasLiveUnit())
 		{
 			for (int i = 0; i < widgets.size(); i++)
 			{
@@ -79,7 +79,7 @@ public class GameHud
 
 	public void render(float delta)
 	{
-		if (game.getClientState().isRunning() && !isEmpty())
+		if (game.getClientState().hasLiveUnit() && !isEmpty())
 			label.render(512, 75, 3, delta);
 	}
 }

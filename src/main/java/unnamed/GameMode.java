@@ -225,6 +225,17 @@ public abstract class GameMode {
 		}
 	}
 
+	/**
+	 * Announces a line in the colour given, for that many seconds, in the announcements at the top
+	 * of the client's screen; a server shows nothing.
+	 */
+	public void showMessage(RgbaColor color, String text, float seconds) {
+		if (getGame().isClient()) {
+			getGame().getClientState().getRightStats().addEntry(MarkupParser.colorTag(color) + text, false,
+					Math.round(TimeUnits.framesFromSeconds(seconds).getValue()));
+		}
+	}
+
 	/** Writes the result of the round that ends; the modes write their own result first. */
 	public void handleEvent(PacketBuffer out) {
 		roundsPlayed++;

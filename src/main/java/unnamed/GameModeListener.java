@@ -22,7 +22,7 @@ class GameModeListener implements ResultCallback3 {
 	 * icon's plane.
 	 * @param r The chosen item.
 	 */
-	public void onResult(ItemInfo r) {
+	public void onResult(Unlockable r) {
 		
 		final PlaneType prevType = owner.owner.planeCopy.getPlane();
 		

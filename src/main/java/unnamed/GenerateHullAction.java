@@ -2,9 +2,9 @@ package unnamed;
 
 class GenerateHullAction extends GuardedTask
 {
-	final HullEditor owner;
+	final TexturedPolyTool owner;
 
-	GenerateHullAction(HullEditor owner, Host host)
+	GenerateHullAction(TexturedPolyTool owner, Host host)
 	{
 		super(host);
 		this.owner = owner;
@@ -13,19 +13,19 @@ class GenerateHullAction extends GuardedTask
 	@Override
 	public void doWork()
 	{
-		ImageRegion image = owner.getImageLoader().loadImage(false, true);
+		ImageRegion image = owner.getOwner().getResourceChooser().selectResource(false, true);
 		if(image != null)
 		{
 			Transform checkpoint = new Transform();
 			checkpoint.position = new Vec2(-image.getWidth() / 2, -image.getHeight() / 2);
-			owner.getModel().setShape(new Viewport(image, checkpoint));
+			owner.getPolyModel().setStyle(new Viewport(image, checkpoint));
 
-			owner.toolbar.shapeButton.setSelected(true);
+			owner.outlineItem.setSelected(true);
 
-			if(Dialogs.confirm(owner.getFrame(), "Generate Hull?", "Automatically generate hull from transparency information?"))
+			if(Dialogs.confirm(owner.getOwner().getFrame(), "Generate Hull?", "Automatically generate hull from transparency information?"))
 			{
 				checkpoint.position = new Vec2();
-				HullBuilder.createHull(owner.getModel(), owner.getSettings(), image, true, true);
+				HullBuilder.createHull(owner.getPolyModel(), owner.getResources(), image, true, true);
 			}
 		}
 

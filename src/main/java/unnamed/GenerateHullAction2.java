@@ -5,21 +5,21 @@ package unnamed;
  * the editor refreshes in both cases.
  */
 class GenerateHullAction2 extends GuardedTask {
-  final HullEditor owner;
+  final TexturedPolyTool owner;
 
-  GenerateHullAction2(HullEditor editor, Host host) {
+  GenerateHullAction2(TexturedPolyTool editor, Host host) {
     super(host);
     this.owner = editor;
   }
 
   @Override
   public void doWork() {
-    if ((this.owner.getSelection().getImage() == null) || (this.owner.getSelection().getImage().getBitmap() == null)) {
-      Dialogs.showError(this.owner.getParentComponent(), "Hull Generation Failed", "There is no image from which to generate a hull");
+    if ((this.owner.getPolyModel().getStyle() == null) || (this.owner.getPolyModel().getStyle().getLevel() == null)) {
+      Dialogs.showError(this.owner.getOwner().getFrame(), "Hull Generation Failed", "There is no image from which to generate a hull");
     }
     else
     {
-      HullBuilder.createHull(this.owner.getSelection(), this.owner.getHullSettings(), this.owner.getSelection().getImage().getBitmap(), true, false);
+      HullBuilder.createHull(this.owner.getPolyModel(), this.owner.getResources(), this.owner.getPolyModel().getStyle().getLevel(), true, false);
     }
     this.owner.refresh();
   }

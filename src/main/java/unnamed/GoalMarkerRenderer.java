@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Off-screen arrow that always exists for the ball mode; it points at the ball, its carrier, or
- * the carrier's own goal.
+ * the goal the carrier attacks.
  */
 class GoalMarkerRenderer extends OffscreenArrow {
 	RgbaColor renderState = new RgbaColor();

@@ -2,11 +2,11 @@ package unnamed;
 
 class HidePanelTask implements Runnable {
 	/**
-	 * Hides the editor frame first, then resumes the editor's controller.
+	 * Hides the editor frame first, then takes the GL canvas out of it for the game.
 	 */
 	public void run() {
 		owner.editorFrame.setVisible(false);
-		owner.editor.getController().resume();
+		owner.editor.getOwner().removeCanvas();
 	}
 
 	HidePanelTask(PlayTestSession owner) {

@@ -9,10 +9,10 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public void readState(BitInputStream cs) {
-        super.readState(cs);
+    public void read(BitInputStream cs) {
+        super.read(cs);
         Plane plane = (Plane) getGame().getHandle(cs, Plane.class).resolve(getGame());
-        // Fields are read in the same order writeState writes them; the ranges cap velocity at ±25
+        // Fields are read in the same order write writes them; the ranges cap velocity at ±25
         // and heading at ±180.
         WireCodecs.readBoundedPoint(cs, getPosition(), getGame().getWorld(), 50);
         getVelocity().x = cs.readScaled(-25.0f, 25.0f, 10.0f);
@@ -24,8 +24,8 @@ public class HomingMissile extends Projectile {
     }
     
     @Override
-    public void writeState(BitOutputStream ap) {
-        super.writeState(ap);
+    public void write(BitOutputStream ap) {
+        super.write(ap);
         getGame().writeHandle(ap, getGame().getHandle(getSource()));
         WireCodecs.writeBoundedPoint(ap, getPosition(), getGame().getWorld(), 50);
         ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, getVelocity().x);
@@ -49,7 +49,7 @@ public class HomingMissile extends Projectile {
         getVelocity().addInPlace(offset);
 
         String path = "render/powerups/missile/" + plane.getBody2().getDisplayName() + ".animatedpoly";
-        frames = getGame().getResources().findAllClosestOfKind(plane.getScale(), path).getFrames();
+        frames = getGame().getResources().findAllClosestOfKind(plane.getScale(), path).getItems();
         frame = (SettingsHolder) frames.get(0);
         WaveSound launchSound = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
         getGame().getRenderer().createSoundSourceMoving(launchSound, getPosition(), getVelocity()).play();
@@ -196,7 +196,7 @@ public class HomingMissile extends Projectile {
     
     @Override
     public void drawSprite(float f) {
-        frame.getSettings().getFrame().update();
+        frame.getSettings().getStyle().draw();
     }
     
     @Override

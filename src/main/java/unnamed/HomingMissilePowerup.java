@@ -73,7 +73,7 @@ public class HomingMissilePowerup extends Projectile {
 		getVelocity().addInPlace(velocity);
 
 		String resourceName = "render/powerups/missile/" + plane.getBody2().getDisplayName() + ".animatedpoly";
-		this.frames = getGame().getResources().loadAnimation(plane.getScale(), resourceName).getFrames();
+		this.frames = getGame().getResources().findAllClosestOfKind(plane.getScale(), resourceName).getItems();
 		currentFrame = (SettingsHolder) frames.get(0);
 
 		WaveSound drop = getGame().getResources().getShader("powerup/homing_missile_drop.wav");
@@ -265,7 +265,7 @@ public class HomingMissilePowerup extends Projectile {
 
 	@Override
 	public void drawSprite(float ticks) {
-		currentFrame.getSettings().getProgram().apply();
+		currentFrame.getSettings().getStyle().draw();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class HudOverlay implements FloatCallback {
         int left = game.getRenderX(f) - 20;
         int top = game.getRenderY(f) + Math.round(game.getRadius2() + 5);
         if (colors.getCamera().isFollowing()) {
-            float c = colors.getStatsTable().getZoom();
+            float c = colors.getStatsTable().getScale();
             Vec2 z = colors.getCamera().getPosition();
             // The offset from the camera is divided by zoom c and then re-applied under the c
             // scale. For example, with c = 2 a 100 px offset becomes 50, and the scale maps it

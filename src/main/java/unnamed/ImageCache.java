@@ -49,6 +49,8 @@ public class ImageCache implements ChangeTracker {
 	private Map metaCache;
 	private TextureQuality quality = TextureQuality.HIGH;
 	private boolean thumbnailsEnabled = true;
+	/** Whether large images get a compressed texture format; off when no GL context can do it. */
+	private boolean compressed = true;
 	private BufferedImage fallbackImage;
 	private CompressionOptions loader = new ApegTypeResolver(this);
 
@@ -193,7 +195,7 @@ public class ImageCache implements ChangeTracker {
 				: TextureFilter.LINEAR);
 		// Four bytes per pixel: a 1024x1024 image is exactly 4 MiB and stays RGBA8, while
 		// 2048x1024 reaches 8 MiB and becomes DXT5.
-		if (tex.getWidth() * tex.getHeight() * 4 < 8 * 1024 * 1024) {
+		if (!compressed || tex.getWidth() * tex.getHeight() * 4 < 8 * 1024 * 1024) {
 			desc.setFormat(TextureFormat.RGBA8);
 		} else {
 			desc.setFormat(TextureFormat.DXT5);
@@ -462,6 +464,10 @@ public class ImageCache implements ChangeTracker {
 
 	public void setThumbnailsEnabled(boolean enabled) {
 		this.thumbnailsEnabled = enabled;
+	}
+
+	public void setCompressed(boolean compressed) {
+		this.compressed = compressed;
 	}
 
 	/**

@@ -113,8 +113,9 @@ public class ImageLoader implements GameContext
 		checkLayers = Arrays.asList(new LayoutContainer[] { box, boxBorder, spacer });
 		checkedLayers = Arrays.asList(new LayoutContainer[] { box, boxBorder, new AlignedContainer(check, false, false) });
 		checkSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(3, 3, 6) });
-		cellLayers = Arrays.asList(new LayoutContainer[] { panelBackground, panelBorder });
-		cellSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1) });
+		// a cell: fill, border and the text in it
+		cellLayers = Arrays.asList(new LayoutContainer[] { panelBackground, panelBorder, new TextLabel(defaultFont, RgbaColor.WHITE, 4) });
+		cellSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(4, 4, 4) });
 		// the rows of a list: a fill coloured by the row's state under the text
 		List rowSpec = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(4, 4, 4) });
 		headerLayers = Arrays.asList(new LayoutContainer[] {

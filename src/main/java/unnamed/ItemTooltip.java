@@ -11,8 +11,8 @@ public class ItemTooltip
 
     public static final RgbaColor textColor = RgbaColor.YELLOW;
 
-    TooltipBox valueBox;
-    TooltipBox descriptionBox;
+    TextPromptPanel valueBox;
+    TextPromptPanel descriptionBox;
 
     private int maxHeight;
 
@@ -25,8 +25,8 @@ public class ItemTooltip
     public ItemTooltip(VoteManager client, TextField window)
     {
         this.client = client;
-        this.valueBox = new TooltipBox();
-        descriptionBox = new TooltipBox();
+        this.valueBox = new TextPromptPanel();
+        descriptionBox = new TextPromptPanel();
         this.window = window;
     }
 
@@ -141,7 +141,7 @@ public class ItemTooltip
                 }
                 descriptions.append("\n");
             }
-            descriptionBox.setColumns(labels.toString(), descriptions.toString(), true);
+            descriptionBox.setMessages(labels.toString(), descriptions.toString(), true);
             sourceSize = descriptionBox.getPreferredSize();
         }
         else
@@ -170,7 +170,7 @@ public class ItemTooltip
                         .append(resolver.resolve(currentSource.getCommand().getDefaultValue()))
                         .append(MarkupParser.colorTag(valueBox.getTextColor()));
             }
-            valueBox.setText(builder.toString(), false);
+            valueBox.setMessage(builder.toString(), false);
             valueSize = valueBox.getPreferredSize();
         }
         else

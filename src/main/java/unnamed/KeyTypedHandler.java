@@ -9,9 +9,9 @@ class KeyTypedHandler implements ActionEventListener {
 
 	@Override
 	public void handle(ActionInfo e) {
-		// Any typed key, with no filtering by key, closes the dialog.
+		// Any typed key, with no filtering by key, rechecks whether the report can be sent.
 		if (e.getAction() == UiEventType.KEY_TYPED) {
-			owner.close();
+			owner.updateSubmitState();
 		}
 	}
 }

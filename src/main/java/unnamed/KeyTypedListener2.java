@@ -11,7 +11,7 @@ class KeyTypedListener2 implements ActionEventListener {
 	public void handle(ActionInfo event) {
 		// Reacts only to typed keys.
 		if(event.getAction() == UiEventType.KEY_TYPED) {
-			dialog.onKeyTyped();
+			dialog.updateSubmitState();
 		}
 	}
 }

@@ -146,8 +146,8 @@ public class LaserBeam extends Projectile {
 		if (plane.isDead()) {
 			getMovement().setSpeed(0.0f);
 		} else {
-			getStartPoint().set(plane.getPosition());
-			getEndPoint().set(plane.getVelocity());
+			getPosition().set(plane.getPosition());
+			getVelocity().set(plane.getVelocity());
 		}
 		super.update();
 	}
@@ -298,7 +298,7 @@ public class LaserBeam extends Projectile {
 		while (!done) {
 			float segmentWidth = (float) width;
 			if (randomize) {
-				segmentWidth *= MathUtils.randomFloat(0.4f, 1.6f);
+				segmentWidth *= MathUtils.randomFloatRange(0.4f, 1.6f);
 			}
 			if (drawn + segmentWidth > length) {
 				segmentWidth = length - drawn;

@@ -15,13 +15,13 @@ public class ListenerSet {
 		this.owner = connection;
 	}
 
-	public void addListener(StateListener listener) {
+	public void addListener(BooleanListener listener) {
 		// Removing first keeps each listener at most once, and a re-added one moves to the end.
 		this.removeListener(listener);
 		this.listeners.add(listener);
 	}
 
-	public void removeListener(StateListener listener) {
+	public void removeListener(BooleanListener listener) {
 		this.listeners.remove(listener);
 	}
 
@@ -56,7 +56,7 @@ public class ListenerSet {
 	 */
 	public void notifyListeners() {
 		for (int i = 0; i < this.listeners.size(); ++i) {
-			((StateListener) this.listeners.get(i)).onBusyChanged(this.isBusy());
+			((BooleanListener) this.listeners.get(i)).onStateChanged(this.isBusy());
 		}
 
 	}

@@ -85,7 +85,7 @@ public class LoadoutChooser {
    * depending on its kind; any other kind is returned unchanged.
    */
   public Selection getSelection() {
-    Selection selection = game.getState().getController().getSelection();
+    Selection selection = game.getGameState().getOptionsState().getChat().getSelection();
     if (selection.isPlaneSelection()) {
       PlaneType plane = (PlaneType) planeChoices.getValue();
       // Reads the perk selector stored for the chosen plane, so refresh must already have run.

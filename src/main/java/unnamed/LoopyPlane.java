@@ -124,8 +124,8 @@ public class LoopyPlane extends Plane {
     private FloatCallback aimListener = new DrawLoopListener(this);
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void onValue(float delta) {
+        super.onValue(delta);
 
     }
 

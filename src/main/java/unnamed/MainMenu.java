@@ -89,7 +89,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 				message.append("\n");
 				message.append("Altitude : ");
 				message.append(MarkupParser.colorTag(facebookFont));
-				message.append(ServiceLocator.getSettings().resolveName(client.getSession().getProfile().getName()));
+				message.append(ServiceLocator.getSettings().resolveName(client.getSession().getState().getNickName()));
 				message.append(MarkupParser.colorTag(ServiceLocator.getDefaultTextColor()));
 				message.append("\n\n");
 				message.append("Linking your account allows you to compare stats with friends and invite them to become your wingmen!");
@@ -100,7 +100,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 				messageDialog.setShown(true);
 				messageDialog.layoutComponents();
 			} else if (!(session.isLinked() || session.isAlreadyLinked())) {
-				if (gameContext.getGame().getSession().getSession().isEnabled()) {
+				if (gameContext.getGame().getSession().getSession().isReady()) {
 					// Clearing tutorialShown lets onUpdate reopen the chat and the tutorial dialog
 					// once this prompt closes.
 					tutorialShown = false;
@@ -336,7 +336,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		do {
 			try {
 				ok = true;
-				serverLauncher.launch(settings);
+				serverLauncher.startServer(settings);
 			} catch (Exception e) {
 				ok = false;
 				log.error(e, e);
@@ -379,11 +379,11 @@ public class MainMenu implements EventCallback, KeyListener2 {
 
 		// Only one hosted server at a time: Create Server is disabled while a server exists or the
 		// launcher is running.
-		createServerButton.setEnabled((serverConnection == null) && !serverLauncher.isRunning());
+		createServerButton.setEnabled((serverConnection == null) && !serverLauncher.isCreating());
 		buttons.add(spacerButton);
 
 		// add friends / stats
-		if ((client.getSession() != null) && client.getSession().isLoggedIn()) {
+		if ((client.getSession() != null) && client.getSession().isReady()) {
 			buttons.add(friendsButton);
 			buttons.add(statsButton);
 			logOffButton.setText("Switch Users");
@@ -435,7 +435,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 			chatPane.refresh();
 		}
 		if (serverLauncher != null) {
-			serverLauncher.refresh();
+			serverLauncher.checkFinished();
 		}
 		// Tries the first-show logic until a current server exists, and only then marks the menu
 		// as initialized.
@@ -533,7 +533,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 				animator.setVisible(true);
 			}
 		}
-		backgroundView.moveTo(joinGameButton.getWidth(), 0);
+		backgroundView.setPosition(joinGameButton.getWidth(), 0);
 		backgroundView.resize(1024 - joinGameButton.getWidth(), 768);
 
 		layoutMenu();
@@ -592,13 +592,13 @@ public class MainMenu implements EventCallback, KeyListener2 {
 
 	public void onKey(KeyboardEvent event) {
 		if (chatPane != null) {
-			chatPane.handleKey(event);
+			chatPane.onKey(event);
 		}
 	}
 
 	public void onEvent(MouseEvent2 event) {
 		if (chatPane != null) {
-			chatPane.handleMouse(event);
+			chatPane.onEvent(event);
 		}
 	}
 

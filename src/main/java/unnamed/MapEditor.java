@@ -1624,7 +1624,7 @@ public class MapEditor extends Host {
 		GlDraw.outlineRect(bounds);
 	}
 
-	private int clampLayer(BaseWidget s) {
+	int clampLayer(BaseWidget s) {
 		return Math.max(
 				1,
 				Math
@@ -1815,7 +1815,7 @@ public class MapEditor extends Host {
 		}
 	}
 
-	private EditorState captureState() {
+	EditorState captureState() {
 		if (activeEditor == null) {
 			EditorState state = new EditorState(getCurrentView()
 					.getName());

@@ -79,13 +79,13 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         goalMesh = PathTransformer.transformTrackList(goalPoly, ft);
         goalMesh.getStyle().setLevel(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
         background = assets.getTexture("render/map/base/" + team.getDisplayName() + "_back.png");
-        setVertices(goalMesh.toArray());
+        setPoints(goalMesh.toArray());
     }
 
     private void updateOverlay() {
         // updateOverlay needs goalMesh, which the constructor already sets. overlayY always sits
         // 100 above overlayX.
-        overlayX = LayerMath.getShiftedLayer(getScore(), (goalMesh.getStyle().getFirstLayer()));
+        overlayX = LayerIds.getShiftedLayer(getScore(), (goalMesh.getStyle().getFirstLayer()));
         overlayY = overlayX + 100;
     }
 

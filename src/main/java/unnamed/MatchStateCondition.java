@@ -5,8 +5,8 @@ class MatchStateCondition extends HudElement {
 	final PlayerHud owner;
 
 	MatchStateCondition(PlayerHud owner, String name) {
-		this.owner = owner;
 		super(name);
+		this.owner = owner;
 	}
 	
 	@Override

@@ -14,12 +14,12 @@ public class MenuScreen {
     private ElementFactory headerRow;
     private ElementFactory buttonRow;
     ElementFactory contentRow;
-    private OptionsScreen optionsScreen;
+    private EmailPromptScreen optionsScreen;
     PasswordResetScreen passwordResetScreen;
     EmailDisplayScreen emailScreen;
     GameKeyDialog registrationScreen;
     PasswordSentScreen passwordSentScreen;
-    VerificationScreen verificationScreen;
+    PasswordUpdatedScreen verificationScreen;
     private TextInputField cancelButton;
     TextInputField backButton;
     private TextInputField nextButton;
@@ -107,12 +107,12 @@ public class MenuScreen {
 
         //row 3 -- content area
         contentRow = headerRow.createGroup(0, 0);
-        optionsScreen = new OptionsScreen(this, connection);  
+        optionsScreen = new EmailPromptScreen(this, connection);  
         passwordResetScreen = new PasswordResetScreen(this, connection);
         emailScreen = new EmailDisplayScreen(this, connection, "");
         registrationScreen = new GameKeyDialog(this, connection);
         passwordSentScreen = new PasswordSentScreen(this, connection);
-        verificationScreen = new VerificationScreen(this, connection);
+        verificationScreen = new PasswordUpdatedScreen(this, connection);
         cancelButton = buttonRow.createElement("Cancel", 0, 0);
         cancelButton.setMnemonic(Character.valueOf('A'));
         cancelButton.setEscapeEnabled(true);

@@ -18,7 +18,7 @@ class MirroredCopyTask extends GuardedTask{
 		List<BaseWidget> widgets = new ArrayList<BaseWidget>();
 		for(BaseWidget widget : (Set<BaseWidget>) owner.selected){
         BaseWidget copy = widget.copy();
-        copy.setAttributes(owner.doConvAttrs(copy));
+        copy.setZOrder(owner.clampLayer(copy));
         Transform transform = new Transform();
         transform.flipY = true;
         transform.position.x = widget.getPosition().x;

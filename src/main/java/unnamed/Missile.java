@@ -21,8 +21,8 @@ public class Missile extends Projectile {
    }
 
    @Override
-   public void onEvent(BitInputStream in) {
-      super.onEvent(in);
+   public void read(BitInputStream in) {
+      super.read(in);
       // Reads the bit written by writeFlags; both sides must keep the same order after the
       // superclass fields.
       if(in.readBoolean()) {
@@ -32,8 +32,8 @@ public class Missile extends Projectile {
    }
 
    @Override
-   public void writeFlags(BitOutputStream out) {
-      super.writeFlags(out);
+   public void write(BitOutputStream out) {
+      super.write(out);
       out.writeBoolean(pendingEffect == null);
    }
 

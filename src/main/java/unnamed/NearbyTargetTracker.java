@@ -21,8 +21,8 @@ public class NearbyTargetTracker {
      */
     public void updateTargets() {
         final Plane plane = this.context.getState();
-        final Colors level = this.context.getColors();
-        final IntRect levelBounds = level.getMap().getBounds();
+        final Colors level = this.context.getGame().getClientState();
+        final IntRect levelBounds = level.getLevel().getMapData().getBounds();
         int count = 0;
         final List planes = level.getUnits();
         for (int i = 0; i < planes.size(); ++i) {
@@ -52,7 +52,7 @@ public class NearbyTargetTracker {
                 }
             }
         }
-        final List turrets = this.context.getWorld().getContainer().getEntities().getAll();
+        final List turrets = this.context.getGame().getWorld().getContainer().getEntities().getAll();
         for (int j = 0; j < turrets.size(); ++j) {
             // Every entity in the container is cast to Turret.
             final Turret turret = (Turret)turrets.get(j);

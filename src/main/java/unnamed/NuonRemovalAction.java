@@ -24,7 +24,7 @@ public class NuonRemovalAction extends ComponentBase {
       try {
          // If this throws, nuonId keeps its default of 0 and the failure is only logged; apply()
          // will then look up slot 0.
-         nuonId=owner.getServer().getPlayers().getSessions().addNuon(attachment);
+         nuonId=owner.getServer().getDataHandler().releaseId(attachment);
       } catch (Exception e) {
          String message="null";
          if (attachment != null) 
@@ -37,12 +37,12 @@ public class NuonRemovalAction extends ComponentBase {
    @Override public void execute() {
       // A missing slot is logged, not thrown, so a removal that arrives twice or late leaves the
       // table unchanged.
-      ChainedHandler registration=getOwner().getWorld().getNuonTable().getLocal(nuonId);
+      ChainedHandler registration=getOwner().getServerState().getSyncer().getLocal(nuonId);
       if (registration == null) {
          /* Probably no longer in the 'nuons' table. */
          log.error(getOwner() + " REN-nuon: " + nuonId);
          if (Config.currentGame != null) {
-            ChainedHandler local=Config.currentGame.getWorld().getNuonTable().getLocal(nuonId);
+            ChainedHandler local=Config.currentGame.getServerState().getSyncer().getLocal(nuonId);
             log.error(" -> " + local);
          }
       } else {
@@ -54,7 +54,7 @@ public class NuonRemovalAction extends ComponentBase {
          }
          // The slot is freed even when its item was null, so an empty registration does not stay
          // occupied.
-         getOwner().getWorld().getNuonTable().removeNuon(nuonId);
+         getOwner().getServerState().getSyncer().addLocal(nuonId);
       }
    }
 

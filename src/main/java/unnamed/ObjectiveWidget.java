@@ -53,7 +53,7 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
     public void onValue(float value) {
         // The label is drawn only above a zoom of 0.25, where text would still be readable.
         if (screen.getCanvas().getZoom() > 0.25f) {
-            AwtFontRenderer renderer = screen.getRenderContext().getFontProvider().getFont(FontType.LABEL);
+            AwtFontRenderer renderer = screen.getOwner().getPendingResource().loadData(FontType.LABEL);
             GlDraw.setColor(RgbaColor.WHITE);
             // The camera state is saved around the screen-space label so the conversion leaves no
             // change behind.

@@ -26,13 +26,13 @@ public class OccupancyGrid
 
     public OccupancyGrid(MapData map)
     {
-        AxisBounds bounds = map.e();
-        IntRect mapRect = bounds.f();
+        TypeRegistry bounds = map.getLevelData();
+        IntRect mapRect = bounds.getBounds();
         // Adding one cell covers a remainder: a 100-wide map gives 100/16+1 = 7 columns.
         width = mapRect.getWidth() / 16 + 1;
         height = mapRect.getHeight() / 16 + 1;
         occupied = new boolean[width * height];
-        for (Iterator i = map.l().iterator(); i.hasNext();)
+        for (Iterator i = map.getAllEntities().iterator(); i.hasNext();)
         {
             Renderable renderable = (Renderable)i.next();
             // Only solid renderables are rasterised.
@@ -89,7 +89,7 @@ public class OccupancyGrid
                 if (!occupied[index])
                 {
                     probeShape.a(x * 16, y * 16);
-                    SweepResult sweepResult = Collision.e(
+                    Keyframe sweepResult = Collision.findContactSimple(
                         probeShape, shape);
                     if (sweepResult != null)
                     {

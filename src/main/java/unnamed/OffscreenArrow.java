@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class OffscreenArrow extends EmptyBoundsComponent
+public abstract class OffscreenArrow extends EmptyBoundsComponent implements FloatCallback
 {
 
     // upper bound for the edge intersection coordinates
@@ -34,14 +34,27 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
     }
 
     @Override
-    public void prepare()
+    public void reset()
     {
     }
 
     @Override
-    public int getDepth()
+    public int getLayer()
     {
         return startX;
+    }
+
+    /**
+     * The arrow is drawn wherever the view is, at its own depth.
+     */
+    public void collect(IntRect view, UpdateCallback callback)
+    {
+        callback.onUpdate(this, getLayer());
+    }
+
+    public void onValue(float frame)
+    {
+        render(frame);
     }
 
     public void resetSpin()
@@ -196,8 +209,8 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent
         {
             // find plane position at given frame
             Plane plane = screen.getCurrentUnit();
-            centerX = plane.getX(frame);
-            centerY = plane.getY(frame);
+            centerX = plane.getRenderX(frame);
+            centerY = plane.getRenderY(frame);
         }
         final int targetX = getTargetX(frame);
         final int targetY = getTargetY(frame);

@@ -12,9 +12,9 @@ class OptionsChangeListener implements Resizable {
 	 */
 	public void setSize(int n, int nbWeapons, boolean increased) {
 		if (increased) {
-			this.videoPanel.gammaSlider.scrollTo(this.videoPanel.gammaSlider.getPosition() + 1.0f);
+			this.videoPanel.gammaSlider.scrollTo(this.videoPanel.gammaSlider.getValue() + 1.0f);
 		} else {
-			this.videoPanel.gammaSlider.scrollTo(this.videoPanel.gammaSlider.getPosition() - 1.0f);
+			this.videoPanel.gammaSlider.scrollTo(this.videoPanel.gammaSlider.getValue() - 1.0f);
 		}
 	}
 	

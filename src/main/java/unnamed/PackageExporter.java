@@ -64,7 +64,7 @@ public class PackageExporter
         // The copied data is rebuilt uncompressed at the settings level, with the given options
         // applied instead.
         tempContext.getTextureManager().setCompressed(false);
-        tempContext.getTextureManager().setCompression(jslzOpts);
+        tempContext.getTextureManager().setLoader(jslzOpts);
         tempContext.syncResources();
 
         // --------------------------------------------
@@ -125,7 +125,7 @@ public class PackageExporter
                 }
 
         List<File> files = new ArrayList<File>();
-        for (TextureDescriptor td : (List<TextureDescriptor>) lookup.getTextureManager().getTextureDescriptors())
+        for (TextureDescriptor td : (List<TextureDescriptor>) lookup.getTextureManager().getDescriptors())
         {
             File f = new File(sdir, td.getPath());
             if (f.exists())
@@ -162,8 +162,8 @@ public class PackageExporter
             copyFile(srcFile, dstTemp);
 
             ExceptionSafeLookup destContext2 = new ExceptionSafeLookup(dstTemp, true);
-            File sdir = destContext2.getTextureManager().getSourceDir();
-            File odir = destContext2.getTextureManager().getOutputDir();
+            File sdir = destContext2.getTextureManager().getPackRoot();
+            File odir = destContext2.getTextureManager().getSourceRoot();
 
             // Extract images from the page files to the output directory.
             for (File srcpageFile : (List<File>) FileUtils.listFiles(sdir, true))
@@ -179,7 +179,7 @@ public class PackageExporter
             List<String> oldval = new ArrayList<String>();
             List<String> newval = new ArrayList<String>();
 
-            for (TextureDescriptor old : (List<TextureDescriptor>) destContext2.getTextureManager().getTextureDescriptors())
+            for (TextureDescriptor old : (List<TextureDescriptor>) destContext2.getTextureManager().getDescriptors())
             {
                 String path = old.getPath();
                 String oldp = "path=\"" + path + "\"";

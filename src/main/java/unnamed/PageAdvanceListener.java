@@ -2,12 +2,12 @@ package unnamed;
 
 class PageAdvanceListener implements ResultCallback3
 {
-  final LoadoutSlotPicker owner;
+  final PerkPopupListener owner;
   private final int index;
   private final MissionPanel callback;
-  private final LoadoutPage page;
+  private final CustomizationButtonPanel page;
 
-  PageAdvanceListener(LoadoutSlotPicker picker, int i, MissionPanel missionPanel, LoadoutPage loadoutPage)
+  PageAdvanceListener(PerkPopupListener picker, int i, MissionPanel missionPanel, CustomizationButtonPanel loadoutPage)
   {
     this.owner = picker;
 

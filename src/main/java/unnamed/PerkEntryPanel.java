@@ -77,7 +77,7 @@ public class PerkEntryPanel extends ElementFactory
     {
         label.setText("");
         label.append3(perk.getName());
-        label.appendStyled(MarkupParser.colorTag(new RgbaColor(0xFF002693)), false);
+        label.append2(MarkupParser.colorTag(new RgbaColor(0xFF002693)), false);
         label.append3(" - ");
         label.append3(perk.getDescription());
     }

@@ -30,7 +30,7 @@ public class PerkHintManager
 
    private String perkName;
 
-   private PerkSelector selector;
+   private ViewFactory2 selector;
 
    private Game game;
 
@@ -95,7 +95,7 @@ public class PerkHintManager
                active = false;
             else
             {
-               if (selector.select (controller.getCurrentLoadout ()) != activePerk)
+               if (selector.createView (controller.getCurrentLoadout ()) != activePerk)
                   active = false;
             }
          }
@@ -125,14 +125,14 @@ public class PerkHintManager
       boolean choosePhase = controller.isPerkMenuOpen ();
       // May be null when no valid button is selected; only the click-phase branch dereferences it,
       // through getName.
-      Unlockable perk = selector.select (controller.getCurrentLoadout ());
+      Unlockable perk = selector.createView (controller.getCurrentLoadout ());
 
       if (clickPhase)
       {
          if (!choosePhase)
          {
             if (Comparisons.equalNullSafe
-               (selector.select 
+               (selector.createView 
                   (controller.getPlaneSelector ().getPlaneDetail ().getPerk ()), 
                      activePerk))
             {

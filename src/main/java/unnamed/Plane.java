@@ -155,7 +155,7 @@ public class Plane extends CachedStateSet
   public Plane(Game game) {
 	super(true);
 	this.game = game;
-	this.scale = game.getClientState().getScaling().getInitialScale();
+	this.scale = game.getClientState().getStatsTable().getScale();
 	this.damageTracker = new DamageTracker(game, 6);
 	this.planeType = PlaneType.fromClass(getClass());
 	setDisplayName("?NONAME?");
@@ -220,7 +220,7 @@ public class Plane extends CachedStateSet
 	  SettingsHolder tuple = (SettingsHolder) items.get(i);
 	  // Frame indices are in tenths of a degree and are wrapped into -180..180.
 	  float angle = MathUtils.wrapFloat(tuple.getIndex() / 10.0f, -180, 180);
-	  frames[i] = tuple.getSettings().getFrame();
+	  frames[i] = tuple.getSettings().getStyle();
 	  frameAngles[i] = angle;
 	  // Only frames near upright or near inverted are used as resting frames
 	  if ((angle >= (-bankLimit) && angle <= (bankLimit))
@@ -600,7 +600,7 @@ public class Plane extends CachedStateSet
 	  statTracker.update();
 	}
 	if (speedController != null) {
-	  speedController.tick();
+	  speedController.update();
 	}
 	if (isAlive() && actionState.isDraining()) {
 	  float damage = 67.0f / Clock.TICK_RATE;
@@ -1090,7 +1090,7 @@ public class Plane extends CachedStateSet
   @Override
   public void collect(IntRect viewport, UpdateCallback callback) {
 	if (game.isWindowed()) {
-	  if (getBody().collect(viewport)) {
+	  if (getBody().overlaps(viewport)) {
 		callback.onUpdate(this, getLayer());
 		boolean showHighlight = (nameplate != null) && isAlive();
 		int fontLayer = showHighlight ? HIGHLIGHT_LAYER
@@ -1159,9 +1159,9 @@ public class Plane extends CachedStateSet
 		} else {
 		  GlDraw.setColorAlpha(color, tint.alpha);
 		}
-		if (settings.getOverlay().isEnabled()) {
-		  float z = settings.getScaling().getFactor();
-		  Vec2 v = settings.getOverlay().getOffset();
+		if (settings.getCamera().isScaled()) {
+		  float z = settings.getStatsTable().getScale();
+		  Vec2 v = settings.getCamera().getPosition();
 		  int zx = Math.round((x - (int) v.x) / z);
 		  int zy = Math.round((top - (int) v.y) / z);
 		  GlDraw.pushMatrix();
@@ -1184,7 +1184,7 @@ public class Plane extends CachedStateSet
 	  int index = (actionState.getTicks() / 2) % 8;
 	  SettingsHolder settings = (SettingsHolder) game.getResources().findByTag(
 		  "effects/invuln/invuln.animatedpoly").getItems().get(index);
-	  Viewport frame = settings.getSettings().getFrame();
+	  Viewport frame = settings.getSettings().getStyle();
 	  float scale = radius / 25.0f;
 	  GlDraw.pushMatrix();
 	  GlDraw.translateBy(x, y);
@@ -1285,9 +1285,9 @@ public class Plane extends CachedStateSet
 
   private void setRenderOffset(int x, int y) {
 	Colors settings = getGame().getClientState();
-	if (settings.getOverlay().isEnabled()) {
-	  float z = settings.getScaling().getFactor();
-	  Vec2 v = settings.getOverlay().getOffset();
+	if (settings.getCamera().isScaled()) {
+	  float z = settings.getStatsTable().getScale();
+	  Vec2 v = settings.getCamera().getPosition();
 	  int zx = Math.round((x - (int) v.x) / z);
 	  int zy = Math.round((y - (int) v.y) / z);
 	  GlDraw.translateBy((int) v.x, (int) v.y);
@@ -1902,7 +1902,7 @@ public class Plane extends CachedStateSet
 	AppConfig config = GameApp.getInstance().getConfig();
 	Difficulty difficulty =
 		config.getDifficultySettings().getDifficulty();
-	int gameModeIndex = DefaultSettings.modes.indexOf(config.getModeName());
+	int gameModeIndex = DefaultSettings.challenges.indexOf(config.getModeName());
 	boolean enemyDrone =
 		(target != null) && target.getStats().isBot();
 	boolean ownDrone = getStats().isBot();
@@ -1957,7 +1957,7 @@ public class Plane extends CachedStateSet
 	  return;
 	}
 	if ((speedController != null) && (percentDamage > 0)) {
-	  speedController.interrupt();
+	  speedController.resetSpeed();
 	}
 	applyDamageEffects(percentDamage);
 	float maxDamage = health;
@@ -2010,7 +2010,7 @@ public class Plane extends CachedStateSet
 	}
 	if (game.shouldTrackStats(getStats()) && !getGame().isTutorialActive()) {
 	  game.getLevelState()
-		  .getStat(getOwnerStats(), ScoreStat.DEATHS).add(1);
+		  .getStat(getOwnerStats(), ScoreStat.DEATHS).adjustBy(1);
 	  getGame().applyMinutesStat(StatKey.CONV_MP_FD);
 	}
 	applyXpBonus(getStats());
@@ -2309,7 +2309,7 @@ public class Plane extends CachedStateSet
 	return result;
   }
 
-  public ChainedHandler createFlightControl() {
+  public ChainedHandler getModel() {
 	flightControl = new FlightControlState(this);
 	return flightControl;
   }
@@ -2321,7 +2321,7 @@ public class Plane extends CachedStateSet
   public PlayerSlot getStats() {
 	return game
 		.getClientState()
-		.getSlot(getIndex());
+		.getPlayerSlot(getIndex());
   }
 
   public void setIndex(int index) {

@@ -40,7 +40,7 @@ public class PlaneBallMode extends GameMode {
   /** The delay before the next reset. */
   private int resetDelay = 0;
 
-  Map teamPlanes;
+  Map<Team, MapGoal> teamPlanes;
 
   private Map balls;
 
@@ -360,6 +360,13 @@ public class PlaneBallMode extends GameMode {
       return Team.SPECTATOR;
     }
     return Comparisons.equalNullSafe(team, teamOne) ? teamTwo : teamOne;
+  }
+
+  /**
+   * The team whose goal a carrier of the given team attacks: the other team.
+   */
+  static Team teamForBody(PlaneBallMode mode, Team team) {
+    return mode.getOpposingTeam(team);
   }
 
   @Override

@@ -348,26 +348,26 @@ public class PlaneSelectionUI
 	
 	boolean isOwned(int i)
 	{
-		// Button index i is used directly as a lobby slot index. The random buttons are not in
+		// Button index i is used directly as a loadout index. The random buttons are not in
 		// planeButtons and are never checked.
-		LobbyPlayerSlot[] slots = game.getActiveState().getLobby().getPlayerSlots();
-		Unlockable unlockable = slots[i].getUnlockable();
+		Selection[] slots = game.getClientState().getLoadouts();
+		Unlockable unlockable = slots[i].getPlaneItem();
 		
 		return game.getUnlocks().canUnlock(unlockable);
 	}
 	boolean isLocked(int i)
 	{
-		LobbyPlayerSlot[] slots = game.getActiveState().getLobby().getPlayerSlots();
+		Selection[] slots = game.getClientState().getLoadouts();
 		
-		Unlockable unlockable = slots[i].getUnlockable();
+		Unlockable unlockable = slots[i].getPlaneItem();
 		
 		return !game.getUnlocks().isUnlocked(unlockable);
 	}
 	
 	boolean isNewUnlockable(int i)
 	{
-		LobbyPlayerSlot[] slots = game.getActiveState().getLobby().getPlayerSlots();
-		Unlockable unlockable = slots[i].getUnlockable();
+		Selection[] slots = game.getClientState().getLoadouts();
+		Unlockable unlockable = slots[i].getPlaneItem();
 		
 		//the "new" icon is drawn for newly unlocked items
 		return Catalog.contains(game.getDataCache().getUnlockedIds(), unlockable);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -76,7 +77,7 @@ public class PlayTestSession
         editorFrame = editor.getOwner().getFrame();
         windowLocation = editorFrame.getLocation();
         windowSize = editorFrame.getSize();
-        savedState = editor.getStateHolder().snapshot();
+        savedState = editor.captureState();
         gameThread = ThreadFactory.newDaemonThread(new TargetRunnable(
                 this));
 
@@ -101,11 +102,11 @@ public class PlayTestSession
      */
     final void awaitGame()
     {
-        editor.getEditorView().getEventDispatcher()
-                .register(new ResetGameTask(this));
+        editor.getCanvas()
+                .postRunnable(new ResetGameTask(this));
 
         // Wait until the game is ready and the game host has stopped
-        while (!gameReady || editor.getGameHost().isRunning())
+        while (!gameReady || editor.getCanvas().isPainting())
             ThreadFactory.sleep(5);
         ThreadFactory.sleep(20);
 
@@ -139,10 +140,10 @@ public class PlayTestSession
         }
     }
 
-    private File createTempFile()
+    private File createTempFile() throws IOException
     {
         GrowableByteStream outStream = new GrowableByteStream();
-        editor.saveTo(outStream);
+        editor.saveState(outStream);
         // The level is written to _test.tmp beside the map file, overwriting any earlier one.
         File result = new File(editor.getDocumentFile().getParentFile(), "_test.tmp");
         StreamUtil.writeBytes(outStream.toByteArray(), result);
@@ -152,18 +153,18 @@ public class PlayTestSession
     private GameServer createServer(int port, FileSelection selection)
     {
         Settings settings = new Settings(
-                editor.getResources());
+                editor.getOwner().getApplication());
 
         // Tweak the settings
         settings.setPort(port);
-        settings.getWorld().getSave().setFile(selection);
-        // One slot per team for a small test game.
-        settings.setTags(CollectionUtils.listOf(new String[] { "test" }));
-        settings.setNames(CollectionUtils.listOf(new String[] { "test" }));
-        settings.getTeam1().setSlots(1);
-        settings.getTeam2().setSlots(1);
-        settings.getTeam3().setSlots(1);
-        settings.getTeam4().setSlots(1);
+        settings.getEngine().getSessionState().setMap(selection);
+        // A single round in each game mode for the test game.
+        settings.setMapList(CollectionUtils.listOf(new String[] { "test" }));
+        settings.setMapRotationList(CollectionUtils.listOf(new String[] { "test" }));
+        settings.getFfaConfig().setLevel(1);
+        settings.getBaseDestroyConfig().setLevel(1);
+        settings.getObjectiveConfig().setLevel(1);
+        settings.getPlaneBallConfig().setLevel(1);
 
         // The server is given port 99999, not the port argument, which only goes to the settings.
         return new GameServer(new HostAddress(
@@ -196,7 +197,7 @@ public class PlayTestSession
 
         SessionState profile = bundle.getSessionState();
         profile.setLobby(editor.getResources());
-        profile.setListener((ProfileListener) null);
+        profile.setChat((AbstractState) null);
         // The client connects locally to the server's port.
         profile.setPlayer(new HostAddress(HostAddress.LOCAL_ADDRESS,
                 serverPort));

@@ -24,22 +24,22 @@ public class PlayerIdArgument extends ChoiceParameter {
 
     /**
      * Lists the players other than empty slots, as KeyPairs from a PlayerRef to the player's name.
-     * The server reads the match registry and the client reads the lobby slots.
+     * The server reads its client list and the client reads the lobby slots.
      */
     protected List collectPlayers() {
 
         List players = new ArrayList();
 
         if (game.isServer()) { // on server
-            for (Iterator it = game.getEnvironment().getServerHost().getMatch().getPlayerRegistry().getPlayers().iterator(); it.hasNext(); ) {
-                PlayerData entry = (PlayerData) it.next();
-                UUID playerId = entry.getInfo().getUuid();
+            for (Iterator it = game.getServer().getDataHandler().getClientList().iterator(); it.hasNext(); ) {
+                CommandContext entry = (CommandContext) it.next();
+                UUID playerId = entry.getPlayer().getVaporId();
                 // Entries with the empty-slot UUID are skipped.
                 if (playerId.equals(PlayerSlot.EMPTY_ID)) {
                 }
                 else {
-                int slotId = entry.getSlot();
-                String name = entry.getInfo().getName();
+                int slotId = entry.getPlayerId();
+                String name = entry.getPlayer().getNickName();
                 PlayerRef player = new PlayerRef(slotId, playerId, name);
                 players.add(new KeyPair(player, name));
                 }
@@ -47,7 +47,7 @@ public class PlayerIdArgument extends ChoiceParameter {
             return players;
         }
         else { // on client
-            for (PlayerSlot playerSlot : (List<PlayerSlot>) game.getClientState().getLobby().getSlots()) {
+            for (PlayerSlot playerSlot : (List<PlayerSlot>) game.getClientState().getPlayers()) {
                 UUID playerId = playerSlot.getPlayer().getProfile().getVaporId();
                 if (playerId.equals(PlayerSlot.EMPTY_ID)) {
                     continue;

@@ -15,7 +15,7 @@ class PortChangeListener implements IntCallback
     {
         // While logged in, the port cannot change now; the user is asked to disconnect now or keep
         // the new port for the next login.
-        if (owner.session != null && owner.session.getSession() != null && owner.session.getSession().isLoggedIn())
+        if (owner.session != null && owner.session.getSession() != null && owner.session.getSession().isReady())
         {
             String message = "In order to change ports you must log off.\n";
             message += "Press 'Disconnect and Change Port Now' to end your current session and change to port "

@@ -177,7 +177,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	}
 
 	public void c(Game cu) {
-		cu.getWorld().a(this);
+		cu.getWorld().add(this);
 	}
 
 	public void setPowerup( PowerupContainer powerup ) {

@@ -102,7 +102,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		this.position = posC;
 		getVelocity().set(vel);
 		this.velocity = velC;
-		applyDelta(f);
+		setOrientation(f);
 		if (game.isWindowed() && posC != null) {
 			log4.error("posC=" + NumberFormats.formatPoint(posC));
 			log4.error("velC=" + NumberFormats.formatPoint(velC));
@@ -212,11 +212,11 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 				GameMode mode = getGame().getMode();
 				// With targetsAll set, any plane that can be hit is accepted. Otherwise the game
 				// mode decides.
-				okTarget = isTargetsAll() ? plane.canBeHit() : mode.canTargetEntity(
+				okTarget = isTargetsAll() ? plane.isTargetable() : mode.canTargetEntity(
 						getSource(), (LaserTarget) plane);
 				// A visible projectile may always hit its own source plane if that plane can be
 				// hit, whatever the mode says.
-				if (isVisible() && plane == getSource() && plane.canBeHit()) {
+				if (isVisible() && plane == getSource() && plane.isTargetable()) {
 					okTarget = true;
 				}
 			} else
@@ -274,10 +274,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	public void onHitResolved(Contact contact) {
 	}
 
-	public void readState(BitInputStream context) {
+	public void read(BitInputStream context) {
 	}
 
-	public void writeState(BitOutputStream sink) {
+	public void write(BitOutputStream sink) {
 	}
 
 	private final static float SPARK_LIFETIME = TimeUnits.framesFromSeconds(0.7F).getValue();
@@ -317,7 +317,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 					float f7 = f1;
 					// The spark angle is the reverse of the travel direction, turned by up to 15
 					// times a random factor.
-					f7 += 15.0F * MathUtils.randomFloat();
+					f7 += 15.0F * MathUtils.nextGaussian();
 					float f8 = 7 + MathUtils.randomFloat(5.0F);
 					spark.setPosition(plane.getVelocity().x + MathUtils.cosDegrees(f7)
 							* f8, plane.getVelocity().y + MathUtils.sinDegrees(f7)

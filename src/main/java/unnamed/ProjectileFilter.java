@@ -9,17 +9,17 @@ class ProjectileFilter extends ShadowSprite {
     final PlaneAiController owner;
 
     ProjectileFilter(PlaneAiController owner, PlaneAiController source, AbstractMovement projectile, float f4, float f5) {
-        this.owner = owner;
         super(source, projectile, f4, f5);
-        this.stats = (MirandaPlane) owner.getTarget();
+        this.owner = owner;
+        this.stats = (MirandaPlane) owner.getState();
         // The flag is read once here, so later changes to the plane are not seen.
         checksFlag = stats.hasFlag(Registry.RANGE_LIMIT);
     }
 
     @Override
-    public boolean isValidTarget(GameMode mode, Plane plane, float f1, float f2, float f3, float f4,
+    public boolean isApproaching(GameMode mode, Plane plane, float f1, float f2, float f3, float f4,
                                  PlacementSettings placement) {
-        boolean flag = super.isValidTarget(mode, plane, f1, f2, f3, f4, placement);
+        boolean flag = super.isApproaching(mode, plane, f1, f2, f3, f4, placement);
         if (checksFlag) {
             // With RANGE_LIMIT, placements at scale 273 or more are rejected.
             flag &= placement.scale < 273F;
@@ -38,9 +38,9 @@ class ProjectileFilter extends ShadowSprite {
     }
 
     @Override
-    public boolean isNotBlocked() {
+    public boolean isBusy() {
         // This inverts the base class result.
-        return !super.isNotBlocked();
+        return !super.isBusy();
     }
 
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ReadyStateListener implements BooleanListener {
-    final ServerListPanel owner;
+    final ServerListScreen owner;
 
-    ReadyStateListener(ServerListPanel owner) {
+    ReadyStateListener(ServerListScreen owner) {
         this.owner = owner;
     }
 

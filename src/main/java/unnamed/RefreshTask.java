@@ -36,8 +36,8 @@ class RefreshTask extends GuardedTask
          // Mirrors the x position across the viewport width, so x 100 in a view 800 wide lands at
          // 700.
          newT.position.x = owner.getCurrentView ().getSize ()
-                 .width - widget.getBounds ().x;
-         newT.position.y = widget.getBounds ().y;
+                 .width - widget.getPosition ().x;
+         newT.position.y = widget.getPosition ().y;
          empty.setTransform (newT);
          selection.add (empty);
       }

@@ -181,7 +181,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
             // save the fact that user has registered
             game.getOptions().getSettings().markAltitudeRegistered();
 
-            PlayerProfile playerProfile = profile.getSession().getProfile();
+            PlayerProfile playerProfile = profile.getSession().getState();
 
             messageBox.show(
                     window,
@@ -213,9 +213,9 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
     }
 
     @Override
-    public void onError(ServerError error) {
+    public void handle(NamedText error) {
         pendingRequest.setVisible(false);
-        messageBox.show(window, error.getMessage(), "Error registering game key",
+        messageBox.show(window, error.getText(), "Error registering game key",
                 MessageLevel.ERROR);
     }
 

@@ -16,7 +16,7 @@ class RegisterButtonListener implements ActionEventListener {
     public void handle(ActionInfo jp) {
         if (jp.getAction() == UiEventType.BUTTON_CLICKED) {
             if (panel.profile.isSessionReady() &&
-                panel.profile.getSession().getUser().isReady()) {
+                panel.profile.getSession().getState().isAnonymousAccount()) {
                 GameListener gameListener = new GameListener(this);
                 panel.task = new AccountFormScreen(gameListener,
                     panel.window, panel.profile, null,
@@ -41,7 +41,7 @@ class RegisterButtonListener implements ActionEventListener {
             SessionInfo info = new SessionInfo();
             info.setGameId(panel.flags);
             info.setGameKey(panel.keyPanel.getGameKey());
-            info.setUserInfo(panel.profile.getSession().getUser()); 
+            info.setUserInfo(panel.profile.getSession().getState()); 
             info.setEnabled(true);
             try {
                 panel.profile.submit(info, panel);

@@ -237,7 +237,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		if (notification.isValid()) {
 			// Clears the invalid-connection state before the success message is shown.
 			owner.getConnection().getPlayerState().clearInvalidConnection();
-			PlayerProfile profile = frame.getSession().getProfile();
+			PlayerProfile profile = frame.getSession().getState();
 
 			messages
 					.show(
@@ -265,9 +265,9 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	/**
 	 * Reports a registration error.
 	 * 
-	 * @see NotificationListener#onRegisterError(NamedText)
+	 * @see Listener3#handle(NamedText)
 	 */
-	public void onRegisterError(NamedText message) {
+	public void handle(NamedText message) {
 		busy.setVisible(false);
 		messages.show(messageBox, message.getText(),
 				"Error registering game key", MessageLevel.ERROR);

@@ -87,6 +87,13 @@ public class RenderManager {
     }
   }
   
+  /**
+   * True once every challenge queued for a check has been checked by render.
+   */
+  public boolean isIdle() {
+    return pending.isEmpty();
+  }
+  
   public void addElement(Challenge diff) {
     pending.add(diff);
   }

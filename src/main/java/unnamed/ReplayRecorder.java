@@ -22,9 +22,9 @@ public class ReplayRecorder {
 	public void recordFrame() {
 		try {
 			Colors settings = game.getClientState();
-			if (!settings.isRecording()) return;
+			if (!settings.hasLiveUnit()) return;
 			count++;
-			boolean[] commands = settings.getController().getInputs();
+			boolean[] commands = settings.getCurrentUnit().getInputs();
 			for (int i = 0; i < commands.length; i++) {
 				writer.writeBoolean(commands[i]);
 			}

@@ -5,7 +5,7 @@ package unnamed;
  */
 class RequirementMapper
 	implements
-		PerkSelector
+		ViewFactory2
 {
 	final PerkHintManager source;
 
@@ -14,8 +14,8 @@ class RequirementMapper
 		source = googlegui;
 	}
 
-	public Unlockable map( Selection _selection )
+	public Unlockable createView( Selection _selection )
 	{
-		return _selection.getPlaneItem();
+		return _selection.getGreenPerkItem();
 	}
 }

@@ -13,8 +13,8 @@ class ResetGameTask implements Runnable {
     public void run() {
         this.game.editor.getWorld().getEntities().clear();
         this.game.editor.getWorld().getEffects().clear();
-        // The toolbar stays disabled once the game is marked ready.
-        this.game.editor.getToolbar().setEnabled(false);
+        // The editor canvas stops repainting before the game is marked ready.
+        this.game.editor.getCanvas().setRepaintEnabled(false);
         this.game.gameReady = true;
     }
 }

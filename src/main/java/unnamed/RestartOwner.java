@@ -36,7 +36,7 @@ public class RestartOwner implements MessageSink {
   private List labels = new ArrayList();
   private Checkbox progressBar;
 
-  private PushButton cancelButton;
+  private TextInputField cancelButton;
 
   public RestartOwner(ServerList owner) {
     this.owner = owner;

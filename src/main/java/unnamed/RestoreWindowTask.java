@@ -27,7 +27,7 @@ class RestoreWindowTask implements Runnable
 
             owner.editor.getCanvas().postRunnable(new InitialPacketSender(this));
             owner.editor.getCanvas().setRepaintEnabled(true);
-            owner.editor.getEngine().resume();
+            owner.editor.getOwner().addCanvas();
         }
         finally
         {

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Maps a selection to its unlockable.
  */
-class ResultAdapter implements PerkSelector {
+class ResultAdapter implements ViewFactory2 {
 	final PerkHintManager source;
 	
 	ResultAdapter(PerkHintManager source) {
 		this.source = source;
 	}
 	
-	public Unlockable apply(Selection selection) {
-		return selection.getPlaneItem();
+	public Unlockable createView(Selection selection) {
+		return selection.getBluePerkItem();
 	}
 }

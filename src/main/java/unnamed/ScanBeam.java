@@ -66,7 +66,7 @@ public class ScanBeam extends AnimatedEffect
 			GlDraw.translate( origin );
 			GlDraw.rotate( angle );
 			GlDraw.translateBy( spriteWidth * 0.5f, 0 );
-			float fade = getTimer().getFadeProgress( stepFraction );
+			float fade = getTimer().getElapsedFractionAfter( stepFraction );
 			for( int i = 0; i < numSteps; i++ )
 			{
 				// Alpha climbs from 0.3 at the origin to 1.0 at the owner, minus the fade; needs
@@ -99,7 +99,7 @@ public class ScanBeam extends AnimatedEffect
 		float noseY = owner.getBounds().getRadius();
 		float b = 25;
 		float c = 10;
-		GlDraw.setColorRgba( 0, 1, 1, getTimer().getAlpha( stepFraction ) );
+		GlDraw.setColorRgba( 0, 1, 1, getTimer().getFractionAfter( stepFraction ) );
 		GL11.glLineWidth( 1.5f );
 		GL11.glEnable( GL11.GL_LINE_SMOOTH );
 		GlDraw.begin( 1 );

@@ -87,7 +87,7 @@ public class Scene extends Plane {
 		}
 	}
 
-	private Renderable emitter = new RenderStep(
+	private FloatCallback emitter = new RenderStep(
 			this);
 	static final Duration SMOKE_SCALE = TimeUnits.framesFromSeconds(0.33F);
 	static final Duration FLAME_SCALE = TimeUnits.framesFromSeconds(0.25F);

@@ -31,7 +31,7 @@ public class ScoreBoard {
     content.removeAll();
     for (int i = 0; i < players.length; i++) {
       // Each column set is offset by 448 plus the row width per index, so sets sit side by side.
-      int x = 448 * i + GameScreen.ROW_WIDTH*i;
+      int x = 448 * i + GameScreen.columnGap*i;
       
       TextPanel name = createColumn("Name");
       name.setSize(180, name.getPreferredSize().height);

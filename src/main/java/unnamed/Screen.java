@@ -492,7 +492,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         
         if (this.rememberMe.fireFocusGained())
         {
-            if (!this.app.getSession().getAccount().isPersistent())
+            if (this.app.getSession().getState().isAnonymousAccount())
             {
                 serverInfo.setVersion(null);
                 serverInfo.setDescription(null);

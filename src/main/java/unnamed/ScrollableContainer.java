@@ -69,7 +69,7 @@ public class ScrollableContainer extends ButtonBase {
 	}
 
 	@Override
-	public void onEvent(PointerEvent renderCall) {
+	public void onEvent(MouseEvent2 renderCall) {
 		if (!this.isEnabled()) {
 			return;
 		}
@@ -261,7 +261,7 @@ public class ScrollableContainer extends ButtonBase {
 		this.listener = wouldBeHud;
 	}
 
-	public float getPosition() {
+	public float getValue() {
 		return this.position;
 	}
 

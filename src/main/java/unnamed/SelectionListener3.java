@@ -22,7 +22,7 @@ class SelectionListener3 implements MessageListener4
         // connection; the id comparison tolerates nulls.
         if (owner.client.getSession() != null &&
             Comparisons.equalNullSafe((Object)owner.client.getSession()
-                .getSession().getId(), (Object)subjectMessage.getUserInfo().getVaporId()))
+                .getState().getVaporId(), (Object)subjectMessage.getUserInfo().getVaporId()))
         {
             owner.layoutMenu();
         }

@@ -21,9 +21,9 @@ class SendButtonListener implements ActionEventListener {
 				return;
 			}
 			RgbaColor userColor = owner.getUserColor(owner.chatRoom.getLocalProfile());
-			owner.messageArea.appendLine(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalProfile().getNickName(), false);
-			owner.messageArea.appendLine(MarkupParser.colorTag(owner.messageArea.getFontMetrics()), false);
-			owner.messageArea.appendText(" : " + owner.userListPanel.getText() + "\n");
+			owner.messageArea.append2(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalProfile().getNickName(), false);
+			owner.messageArea.append2(MarkupParser.colorTag(owner.messageArea.getFontMetrics()), false);
+			owner.messageArea.append3(" : " + owner.userListPanel.getText() + "\n");
 			try {
 				// A send failure is only logged; the local echo stays and the field is cleared
 				// anyway.

@@ -20,7 +20,7 @@ public class ServerComparator implements Comparator {
   
   private ServerSortKey sortKey;
   private boolean reversed = false;
-  private ClientSession friendFilter;
+  private VaporConnection friendFilter;
   
   public ServerComparator() {
     this(ServerSortKey.PING, false);
@@ -30,7 +30,7 @@ public class ServerComparator implements Comparator {
     this(sortKey, null, reversed);
   }
 
-  public ServerComparator(ServerSortKey sortKey, ClientSession friendFilter, boolean reversed) {
+  public ServerComparator(ServerSortKey sortKey, VaporConnection friendFilter, boolean reversed) {
     this.sortKey = sortKey;
     this.friendFilter = friendFilter;
     this.reversed = reversed;
@@ -105,7 +105,7 @@ public class ServerComparator implements Comparator {
    * Returns 1 when any friend on the session's account is on this server's address, else 0; a null
    * session, account or friend list all give 0.
    */
-  public static int friendRank(ServerInfo2 server, ClientSession connection) {
+  public static int friendRank(ServerInfo2 server, VaporConnection connection) {
     if (connection != null && connection.getAccount() != null && connection.getAccount().getFriends() != null) {
       ArrayList friendList = connection.getAccount().getFriends();
       for (int i=0; i<friendList.size(); i++) {

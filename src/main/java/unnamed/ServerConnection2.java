@@ -448,7 +448,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 			this.encoder.initDefaults();
 			this.decoder.initDefault();
 			if (!this.channel.isInitialized()) {
-				this.channel.open();
+				this.channel.openDefault();
 			}
 			this.channel.addListener(this);
 			this.outBuffer = ByteBuffer.allocate(this.channel.getSampleRate() * 2);
@@ -460,7 +460,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 				this.channelSlots.add(slot2);
 			}
 			if (!this.channel.isInitialized()) {
-				this.channel.open();
+				this.channel.openDefault();
 			}
 		} else {
 			// Without a codec path, fixed 16000-byte buffers are used and tempBuffer stays unset.

@@ -13,7 +13,7 @@ class ServerInfoSerializer implements Codec {
         playerState.setActive(stream.readBoolean());
         playerState.setState((PlayerProfile) VaporUserInfoSerializer.EXCHANGE_SERIALIZER.read(stream));
         playerState.setPaused(stream.readBoolean());
-        playerState.setEntries(GameInfo.serializer.read(stream));
+        playerState.setEntries(GameInfo.listSerializer.read(stream));
         playerState.setHidden(stream.readBoolean());
         playerState.setConnected(stream.readBoolean());
         playerState.setDead(stream.readBoolean());
@@ -28,7 +28,7 @@ class ServerInfoSerializer implements Codec {
         stream.writeBoolean(playerState.isReady());
         VaporUserInfoSerializer.EXCHANGE_SERIALIZER.write(playerState.getState(), stream);
         stream.writeBoolean(playerState.isPaused());
-        GameInfo.serializer.write(playerState.getEntries(), stream);
+        GameInfo.listSerializer.write(playerState.getEntries(), stream);
         stream.writeBoolean(playerState.isHidden());
         stream.writeBoolean(playerState.isConnected());
         stream.writeBoolean(playerState.isDead());

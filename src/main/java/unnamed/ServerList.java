@@ -330,7 +330,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     public void createAltitudeServer(GameServer localServer)
     {
         // check if relay server IP address was obtained
-        if (localServer.getConfig().hasRemoteIp())
+        if (localServer.getConfig().hasAuthenticator())
         {
             // create server info as if from master server
             ServerInfo2 info = new ServerInfo2();
@@ -339,7 +339,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             info.setServerName(localServer.getConfig().getServerName());
 
             // we can connect immediately
-            this.connectToServer(info, localServer.getConfig().getRemoteIp());
+            this.connectToServer(info, localServer.getConfig().getSecretCode());
         }
         else
         {
@@ -388,7 +388,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             info.setServerName(localServer.getConfig().getServerName());
 
             // remote IP was found, establish connection
-            this.connectToServer(info, localServer.getConfig().getRemoteIp());
+            this.connectToServer(info, localServer.getConfig().getSecretCode());
         }
         else if (Clock.now() - this.remoteIpRequestTime > 5000)
         {
@@ -1078,7 +1078,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
             // For a hosted local server with no remote IP, friend status uses a clone that carries
             // the local server's address.
-            if (this.connection.getServerConnection() != null && !this.connection.getServerConnection().getConfig().hasRemoteIp())
+            if (this.connection.getServerConnection() != null && !this.connection.getServerConnection().getConfig().hasAuthenticator())
             {
                 // we are hosting a local server; use its address
                 ServerInfo2 clone = serverState.clone();

@@ -79,7 +79,7 @@ public class ServerManager {
 	
 	@SneakyThrows
 	private void downloadMaps(Version v, Set mapNames) {
-    	Map remoteMaps = Game.getOfficialMaps();
+    	Map remoteMaps = Game.loadOfficialMaps();
     	for (Iterator it = mapNames.iterator(); it.hasNext();) {
     		String mapName = (String)it.next();
     		FileEntry downloadableMap = (FileEntry)remoteMaps.get(mapName);

@@ -21,7 +21,7 @@ extends FeelerSteering {
      */
     @Override
     public Vec2 getPosition() {
-        Plane plane = controller.getPlane();
+        Plane plane = target.getState();
         // Rotates the behaviour's origin by the plane's heading around the plane's position.
         AbstractMovement.rotateAround(plane.getPosition(), plane.getHeading(), world.getOrigin(), cachedBounds);
         return cachedBounds;

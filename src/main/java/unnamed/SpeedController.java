@@ -52,7 +52,7 @@ public class SpeedController implements FloatCallback {
 		if (speed.isExpired()) {
 			speed.reset();
 
-			boolean shouldPush = owner.getCurrentHealth() + owner.getShield() < owner.getMaxHealth();
+			boolean shouldPush = owner.getHealth() + owner.getPendingHeal() < owner.getMaxHealth();
 
 			if (shouldPush) {
 				cooldown.reset();
@@ -66,7 +66,7 @@ public class SpeedController implements FloatCallback {
 				position.y = owner.isFacingRight() ? 4 : -4;
 
 				float power = owner.getGame().getMode().getSpeedScale() * 25.0f;
-				owner.applyKnockback(power, false);
+				owner.adjustHealth(power, false);
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public class SpeedController implements FloatCallback {
 	public void onValue(float t) {
 		int x = owner.getRenderX(t);
 		int y = owner.getRenderY(t);
-		int angle = owner.getScreenRadius(t);
+		int angle = owner.getRenderAngle(t);
 		GlDraw.pushMatrix();
 		GlDraw.translateBy(x, y);
 		GlDraw.rotate(angle);

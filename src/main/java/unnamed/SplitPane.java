@@ -119,7 +119,7 @@ public class SplitPane extends Widget {
 	}
 	
 	public float getDividerPosition() {
-		return divider.getPosition();
+		return divider.getValue();
 	}
 	
 	public float getMaxDivider() {

@@ -218,8 +218,8 @@ public class StatsPanel extends Window2 {
         PlayerProfile player = null;
         // Uses the logged-in profile. If there is none and none was ever seen, a placeholder named
         // "Unknown" is used. Otherwise the last profile is kept.
-        if ((client.getSession() != null) && (client.getSession().getSession() != null) && client.getSession().getSession().isLoggedIn()) {
-            player = client.getSession().getSession().getProfile();
+        if ((client.getSession() != null) && (client.getSession().getSession() != null) && client.getSession().getSession().isReady()) {
+            player = client.getSession().getSession().getState();
         } else if (lastPlayer == null) {
             player = new PlayerProfile();
             player.setUsername("Unknown");

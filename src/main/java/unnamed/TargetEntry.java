@@ -4,11 +4,11 @@ class TargetEntry {
 	HostAddress target;
 	float range;
 	/**
-	 * Target and range can change later. The owning Map2 is fixed.
+	 * Target and range can change later. The owning TimedEntryMap is fixed.
 	 */
-	final Map2 owner;
+	final TimedEntryMap owner;
 
-	public TargetEntry(final Map2 map, final HostAddress target,
+	public TargetEntry(final TimedEntryMap map, final HostAddress target,
 			final float range) {
 		this.owner = map;
 		this.target = target;

@@ -52,7 +52,7 @@ public class TargetSearcher {
     float bestDist = this.bestDistance;
     Vec2 pos = this.world.getPosition();
     Matrix2 rot = this.world.getOrientation();
-    List list = this.world.getGame().getWorld().getEntities().getAll();
+    List list = this.world.getGame().getClientState().getUnits();
     for (int i = 0; i < list.size(); i++) {
       Plane target = (Plane)list.get(i);
       if (!mode.canTargetEntity((TeamMember)this.world, (LaserTarget)target))

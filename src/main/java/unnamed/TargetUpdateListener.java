@@ -10,7 +10,7 @@ class TargetUpdateListener implements MessageListener4 {
     public void handle(HostAddress userId, AccountStatus status) {
         // Every link in the chain is null-checked, and only a status for the logged-in account is
         // stored.
-        if (owner.session != null && owner.session.getAccount() != null && status.getUserInfo() != null && owner.session.getAccount().getId().equals(status.getUserInfo().getVaporId())) {
+        if (owner.session != null && owner.session.getState() != null && status.getUserInfo() != null && owner.session.getState().getVaporId().equals(status.getUserInfo().getVaporId())) {
             owner.relay = status;
         }
     }

@@ -17,7 +17,7 @@ class TeamChangeGuard implements PairConsumer {
             this.owner.teamSelector.setShowing(false);
         }
 
-        if (this.owner.getStatsTable().isVisible() && !Comparisons.equalNullSafe(value, Team.SPECTATOR)) {
+        if (this.owner.getStatsTable().isLocked() && !Comparisons.equalNullSafe(value, Team.SPECTATOR)) {
             List teams = this.owner.getGameMode().getTeams();
             if (teams.size() == 2) {
                 int teamDiff = 0;

@@ -72,7 +72,7 @@ public class TeamPanel
 			teamPanels[i].setSize(448, teamPanels[i].getPreferredSize().height);
 			teamPanels[i].setPreferredSize(teamPanels[i].getSize());
 			// Panels sit side by side: panel i starts at i times 448 plus i times the padding.
-			teamPanels[i].setPosition(i * 448 + i * LayoutConstants.PADDING, 0);
+			teamPanels[i].setPosition(i * 448 + i * GameScreen.columnGap, 0);
 			container.addChild(teamPanels[i]);
 			// Old map entries are never cleared, so teams absent from the new list keep stale
 			// panels that setTeamValue still updates.

@@ -27,7 +27,7 @@ public class TeamSelectionPanel {
 	/**
 	 * Contained teams
 	 */
-	private LayoutConstants layout;
+	private GameScreen layout;
 
 	/**
 	 * Scrollable team list
@@ -55,7 +55,7 @@ public class TeamSelectionPanel {
 		// Auto layout is turned off, so the sizes are set by hand in setSize.
 		panel.setBorderWidth(30);
 
-		layout = new LayoutConstants(resources, context);
+		layout = new GameScreen(resources, context);
 		// The list never scrolls horizontally and always shows a vertical bar. It starts anchored
 		// to the bottom.
 		scroll = new ScrollPane(layout, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS,
@@ -66,17 +66,17 @@ public class TeamSelectionPanel {
 
 	/** Specifies the members of this panel. */
 	public void setItems(List items) {
-		layout.setItems(items);
+		layout.setPlayers(items);
 	}
 
 	/** Appends members to this panel. */
 	public void addItems(Team... items) {
-		layout.addItems(items);
+		layout.setTeams(items);
 	}
 
 	/** Appends a member to this panel. */
 	public void addEntry(PlayerSlot item) {
-		layout.addEntry(item);
+		layout.setSelectedPlayer(item);
 	}
 
 	/** Returns the panel size. */
@@ -149,7 +149,7 @@ public class TeamSelectionPanel {
 	}
 
 	/** Passes the listener on to the panel. */
-	public void addListener(PanelListener listener) {
-		panel.addListener(listener);
+	public void addListener(ActionEventListener listener) {
+		panel.setListener(listener);
 	}
 }

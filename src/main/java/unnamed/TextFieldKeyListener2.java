@@ -10,6 +10,6 @@ class TextFieldKeyListener2 implements ActionEventListener {
     public void handle(ActionInfo action) {
         // Only a typed key counts, and only when the email field is not empty.
         if (action.getAction() == UiEventType.KEY_TYPED && owner.emailModel.getText().length() > 0)
-            owner.controller.setState(true, owner.controller.target);
+            owner.owner.setNextState(true, owner.owner.pendingScreen);
     }
 }

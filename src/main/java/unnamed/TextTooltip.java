@@ -16,7 +16,7 @@ public class TextTooltip {
     public TextTooltip(ExceptionSafeLookup exceptionSafeLookup) {
         font = exceptionSafeLookup.loadData(FontType.HELP_TEXT);
         panel = new ElementFactory();
-        panel.setInteractive(false);
+        panel.setAcceptingEvents(false);
 
         TextureUvs border = ImageLoader.load("images/tutorial_help_border/", exceptionSafeLookup);
         NinePatchStyle style = new NinePatchStyle(border, BorderMode.PLAIN);
@@ -25,7 +25,7 @@ public class TextTooltip {
 
         textLabel = new TextPanel("text", font, BOTTOM_ANCHOR);
         textLabel.setWrapping(true);
-        textLabel.setInteractive(false);
+        textLabel.setAcceptingEvents(false);
         textLabel.setAlignment(Alignment.CENTER);
         arrowImage = exceptionSafeLookup.getTexture("map/path/arrow.png");
     }
@@ -87,12 +87,12 @@ public class TextTooltip {
             y -= height;
 
         GlDraw.pushMatrix();
-        GlDraw.translate(x, y);
-        panel.draw(interpolation);
+        GlDraw.translateBy(x, y);
+        panel.render(interpolation);
         // Centers the label inside the panel in the already translated space, before the matrix is
         // popped.
-        GlDraw.translate((width - textLabel.getWidth()) / 2, (height - textLabel.getHeight()) / 2);
-        textLabel.draw(interpolation);
+        GlDraw.translateBy((width - textLabel.getWidth()) / 2, (height - textLabel.getHeight()) / 2);
+        textLabel.render(interpolation);
         GlDraw.popMatrix();
 
         if (anchor != null)
@@ -103,11 +103,11 @@ public class TextTooltip {
         GlDraw.pushMatrix();
         GlDraw.setColorAlpha(RgbaColor.WHITE, rotation.step(interpolation));
         anchor.update(interpolation);
-        GlDraw.translate(anchor.getX(), anchor.getY());
+        GlDraw.translateBy(anchor.getX(), anchor.getY());
         GlDraw.rotate((float) anchor.getAngle());
         // Moves the arrow so its right end, shifted 6 pixels, sits on the anchor point after
         // rotation.
-        GlDraw.translate(-arrowImage.getWidth() + 6, -arrowImage.getHeight() / 2 - 6);
+        GlDraw.translateBy(-arrowImage.getWidth() + 6, -arrowImage.getHeight() / 2 - 6);
         arrowImage.drawAll();
         GlDraw.popMatrix();
     }

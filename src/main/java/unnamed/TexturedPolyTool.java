@@ -16,14 +16,15 @@ import org.apache.log4j.Logger;
 
 /**
  * Editor of textured polygons (.texturedpoly): one polygon and its texture, drawn on the canvas,
- * with a command to centre it on the origin.
+ * with commands to centre it on the origin, to set its image and to generate its hull from the
+ * image's transparency.
  */
 public class TexturedPolyTool extends Host {
 	static final Logger LOG = Logger.getLogger(TexturedPolyTool.class);
 
 	private FontRenderer textRenderer;
 
-	private JCheckBoxMenuItem outlineItem;
+	JCheckBoxMenuItem outlineItem;
 
 	public TexturedPolyTool(final ErrorLog log) {
 		super(log);
@@ -37,6 +38,10 @@ public class TexturedPolyTool extends Host {
 		list.add(poly);
 		poly.add(new JMenuItem(ActionFactory.createAction("Center On Origin", 'C', 0,
 				new ExecutorTask(this.getCanvas(), new ScrollAction(this, this)))));
+		poly.add(new JMenuItem(ActionFactory.createAction("Set Image ...", 'I', 0,
+				new ExecutorTask(this.getCanvas(), new GenerateHullAction(this, this)))));
+		poly.add(new JMenuItem(ActionFactory.createAction("Generate Hull", 'G', 0,
+				new ExecutorTask(this.getCanvas(), new GenerateHullAction2(this, this)))));
 		outlineItem = new JCheckBoxMenuItem("Show Outline", true);
 		poly.add(outlineItem);
 		return list;

@@ -11,7 +11,7 @@ class ThreatAvoidance extends ShadowSprite {
 	public ThreatAvoidance(PlaneAiController i, PlaneAiController i1, MineWeapon b, float f, float f1) {
 		super(i1, b, f, f1);
 		this.owner = i;
-		this.mission = (Scene)i1.getMission();
+		this.mission = (Scene)i1.getState();
 		this.mine = b;
 	}
 
@@ -21,7 +21,7 @@ class ThreatAvoidance extends ShadowSprite {
 	 * outside the zones or fast enough; otherwise defers to the default.
 	 */
 	@Override
-	public boolean canMove() {
+	public boolean isBusy() {
 		// Without an active mine, the default decision applies.
 		if(mine.hasActiveMine()) {
 			SeekController p = mine.getActiveMine();
@@ -29,8 +29,8 @@ class ThreatAvoidance extends ShadowSprite {
 			float py = p.getPosition().y;
 			float vx = p.getVelocity().x;
 			float vy = p.getVelocity().y;
-			final GameMode gj = controller.getGame().getMode();
-			List list = controller.getEntityTracker().getEntities();
+			final GameMode gj = target.getGame().getMode();
+			List list = target.getBehavior().getTargets();
 			for(int i = 0; i < list.size(); i++) {
 				PlacementSettings ke = (PlacementSettings)list.get(i);
 				if(gj.canTargetEntity(mission, ke.target) == false) {
@@ -76,13 +76,13 @@ class ThreatAvoidance extends ShadowSprite {
 			}
 			// Inside the zones the mine needs more than TURN_LIMIT speed. Outside them this always
 			// returns true.
-			if(controller.getSession().getWorld().getZones().containsPoint(px, py)) {
-				if(!(p.getMovement().getSpeed() > PlaneAiController.TURN_LIMIT)) {
+			if(target.getGame().getWorld().getZones().containsPoint(px, py)) {
+				if(!(p.getMovement().getElapsed() > PlaneAiController.TURN_LIMIT)) {
 					return false;
 				}
 			}
 			return true;
 		}
-		return super.canMove();
+		return super.isBusy();
 	}
 }

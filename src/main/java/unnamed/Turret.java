@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * A fixed turret: aims within an arc around its base angle, is worn down by fire from other teams,
  * and pays out experience to the planes that damaged it.
  */
-public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentProvider, BodyHolder, TeamMember, LaserTarget, Attachable2 {
+public class Turret extends ConcaveCollisionGrid implements PositionHandler, ComponentProvider, BodyHolder, TeamMember, LaserTarget, Attachable2 {
 	private static final Logger log = Logger.getLogger(Turret.class);
 	Game world;
 	private ExceptionSafeLookup assets;
@@ -263,7 +263,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		}
 	}
 
-	public void fireAt(TeamMember target, float rate, float radius) {
+	public void takeDamage(TeamMember target, float rate, float radius) {
 		if (!active) {
 			return;
 		}
@@ -353,7 +353,7 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		return active;
 	}
 
-	public boolean isArmed() {
+	public boolean isTargetable() {
 		return isActive();
 	}
 
@@ -434,10 +434,10 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 		if (boostTicks > 0) {
 			boostTicks--;
 			if (isActive()) {
-				// Dividing by 1.33 cancels the boost multiplier that fireAt applies while
+				// Dividing by 1.33 cancels the boost multiplier that takeDamage applies while
 				// boostTicks is above 0, so burn damage runs at 67 per second.
 				float rate = 67.0f / ShotTiming.FRAME_RATE / 1.33f;
-				fireAt(lastTarget, rate, getBoundingRadius());
+				takeDamage(lastTarget, rate, getBoundingRadius());
 			}
 			if (boostTicks == 0) {
 				lastTarget = null;
@@ -525,11 +525,11 @@ public class Turret extends ConcaveCollisionGrid implements MapItem, ComponentPr
 	/**
 	 * This type has no state of its own to serialize; both directions always throw.
 	 */
-	public final void writeState(BitOutputStream sink) throws IOException {
+	public final void write(BitOutputStream sink) throws IOException {
 		throw new IOException();
 	}
 
-	public final void readState(BitInputStream context) {
+	public final void read(BitInputStream context) {
 		try {
 			throw new IOException();
 		} catch (IOException ex) {

@@ -10,18 +10,18 @@ public class TurretBullet extends Projectile {
 
     public TurretBullet(Game game) {
          super(game, "map/turret/bullet.poly", 10, FLIGHT_SCALE);
-         this.setFireSound("map/turret/turret_fire.wav", volume, pitch);
+         this.setEffects("map/turret/turret_fire.wav", null, null);
     }
 
     @Override
-    public void draw(Plane plane, Vec2 p1, Vec2 p2, Vec2 p3, Vec2 p4, float delta) {
-         super.draw(plane, p1, p2, p3, p4, delta);
+    public void initialize(Plane plane, Vec2 p1, Vec2 p2, Vec2 p3, Vec2 p4, float delta) {
+         super.initialize(plane, p1, p2, p3, p4, delta);
     }
 
     private void setTarget(Turret turret) {
          this.target = turret;
          // The firing turret also becomes the owner of the shot.
-         this.setOwner((TeamMember) turret);
+         this.setSource((TeamMember) turret);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TurretBullet extends Projectile {
     }
 
     @Override
-    public void explode() {
+    public void computeBoundingRadius() {
          // Area damage around the impact point; the target turret is passed in, as in collide.
          AttackUtil.fireAtTargetArea(this.getGame(), this.target, this.getPosition(), 80, 30, 0.0F, 1.0F, false, -1, true);
          WaveSound sound = this.getGame().getResources().getShader("map/turret/turret_shot_explode.wav");

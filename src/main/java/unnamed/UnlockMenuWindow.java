@@ -29,7 +29,7 @@ class UnlockMenuWindow extends Window2 {
             pt = (IntPoint) menu.positions.get(ii); 
             GlDraw.pushMatrix();
             GlDraw.translateBy(pt.x, pt.y);
-            GlDraw.scale(menu.iconScale);
+            GlDraw.scaleUniform(menu.iconScale);
             GlDraw.translateBy(-menu.lockIcon.getWidth()/2, -menu.lockIcon.getHeight()/2);
             menu.lockIcon.drawAll();
             GlDraw.popMatrix();

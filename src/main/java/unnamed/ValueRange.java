@@ -17,6 +17,10 @@ public class ValueRange {
 		this.max = max;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -10,9 +10,9 @@ class ViewportPanel extends ElementFactory
 	}
 
 	@Override
-	public void onEvent(InputEvent2 e)
+	public void dispatchEvent(KeyboardEvent e)
 	{
-		super.onEvent(e);
+		super.dispatchEvent(e);
 		
 		// Each of these three key codes raises the same preferred-viewport change notice, after
 		// the parent has handled the event.

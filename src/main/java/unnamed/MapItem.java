@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A fixed object placed by the map, such as a turret.
- */
-public interface MapItem {
-}
