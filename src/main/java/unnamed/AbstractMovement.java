@@ -257,7 +257,7 @@ public abstract class AbstractMovement
             float distance = computeDistance(this.currentPosition, this.targetPosition, this.angle);
             Vec2 rotatedOrigin = rotated(this.currentPosition, this.angle, this.origin);
             Vec2 offset = computeOffset(this.targetPosition, distance, getMotionMode(), getScale());
-            projectile.launch(this.owner, rotatedOrigin, null, offset, null, distance);
+            projectile.initialize(this.owner, rotatedOrigin, null, offset, null, distance);
         }
         else
         {
@@ -266,7 +266,7 @@ public abstract class AbstractMovement
             float distance = computeDistance(this.currentPosition, this.targetPosition, this.angle);
             Vec2 rotatedOrigin = rotated(this.currentPosition, this.angle, this.origin);
             Vec2 offset = computeOffset(this.targetPosition, distance, getMotionMode(), getScale());
-            projectile.launch(this.owner, rotatedOrigin, null, offset, null, distance);
+            projectile.initialize(this.owner, rotatedOrigin, null, offset, null, distance);
         }
 
         onStart(projectile);

@@ -20,7 +20,7 @@ public class ActivateTask extends ComponentBase
    {
       this(game);
       this.primaryRef = game.getHandle(primary);
-      this.secondaryRef = game.createHandle(secondary);
+      this.secondaryRef = game.getHandle(secondary);
    }
    
    private Projectile getPrimary()

@@ -109,7 +109,7 @@ public class AimingBehavior extends ChainedHandler {
       --stepsLeft;
 
       // Rotate the projectile a little during each render step, for smoothness.
-      owner.setAngle(owner.getOrientation() + deltaAngle);
+      owner.setOrientation(owner.getOrientation() + deltaAngle);
 
       // Move the projectile a tiny bit towards its desired position, for smoothness.
       Vec2 position = owner.getPosition();

@@ -603,7 +603,7 @@ public class BombingGameMode extends GameMode {
         // Rounds still left to play, shown between the two teams' win counts.
         int tieWins = config.getCount() - firstTeamWins - secondTeamWins;
         String ts = String.valueOf(tieWins);
-        int tspace = font.getWidth(ts) / 2 + 11;
+        int tspace = font.getStringWidth(ts) / 2 + 11;
         int tx = 361 + 11;
         GlDraw.setColorRgba(0.8F, 0.8F, 0.8F, 1.0F);
         font.draw(String.valueOf(tieWins), tx, pad, 17);
@@ -624,7 +624,7 @@ public class BombingGameMode extends GameMode {
         }
         String vs = " vs ";
         int vx = 591 + 61;
-        int vspace = font.getWidth(vs) / 2;
+        int vspace = font.getStringWidth(vs) / 2;
         GlDraw.setColorRgba(0.8F, 0.8F, 0.8F, 1.0F);
         font.draw(vs, vx, pad, 17);
         GlDraw.setColor(firstTeam.getHighlightColor());

@@ -15,7 +15,7 @@ public class CameraViewScaleTest extends Command2 {
 	@Override
 	protected void perform() {
 		GameServer server = game.getServer();
-		server.getCamera().setViewScale(scaleOption.getValue());
+		server.getConfig().setPingLimit(scaleOption.getValue());
 		server.getDataHandler().resetGameState();
 	}
 

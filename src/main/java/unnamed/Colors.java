@@ -62,7 +62,7 @@ public class Colors extends BasePanel {
   private static final RgbaColor LEAVE_COLOR;
   public static final Duration shortDuration;
   public static final Duration longDuration;
-  private ScrollPanel scoreboard;
+  private TeamPanel scoreboard;
   private boolean scoreboardVisible;
   private AnimatedEffect roundWinner;
   private MapSelectScreen roundSummary;
@@ -304,8 +304,8 @@ public class Colors extends BasePanel {
     this.chatLines = new ArrayList<TokenGroup>();
     this.chatTimers = new ArrayList<Delay>();
     this.chatBox.addListener(new CommandInputHandler(this));
-    this.scoreboard = new ScrollPanel(this.getGameState().getUiManager());
-    this.scoreboard.a(false);
+    this.scoreboard = new TeamPanel(this.getGameState().getUiManager(), this.getGameState().getResources());
+    this.scoreboard.setVisible(false);
     this.quickCommands = new BallotDialog(this.getGameState().getInputHandler(), this.getGameState().getResources());
     this.minimap = new ChallengeLayout(this.getGameState(), this.getCurrentLoadout(), new JoinHandler(this));
     this.cameraRig = new ParticlePool(this.getGameState().getResources());
@@ -442,7 +442,7 @@ public class Colors extends BasePanel {
       this.cameraRig.setPaused(false);
     }
     if (this.scoreboard != null) {
-      this.scoreboard.a(false);
+      this.scoreboard.setVisible(false);
     }
   }
   
@@ -762,7 +762,7 @@ public class Colors extends BasePanel {
   }
   
   public boolean isScoreboardOpen() {
-    if (this.scoreboard != null && this.scoreboard.d()) {
+    if (this.scoreboard != null && this.scoreboard.isShowing()) {
       return true;
     }
     return false;
@@ -926,7 +926,7 @@ public class Colors extends BasePanel {
       this.quickCommands.setRenderable((KeyboardEvent)event);
       return;
     }
-    if (this.scoreboard.d() && (event.isKey(209) || event.isKey(201))) {
+    if (this.scoreboard.isShowing() && (event.isKey(209) || event.isKey(201))) {
       this.scoreboard.a((KeyboardEvent)event);
       return;
     }
@@ -1275,11 +1275,11 @@ public class Colors extends BasePanel {
       }
     }
     if (this.scoreboard != null && this.getCurrentPlayer() != null) {
-      final boolean oldVisible = this.scoreboard.d();
+      final boolean oldVisible = this.scoreboard.isShowing();
       // Non-short-circuit & and | evaluate every operand. Visibility means: the team menu is open,
       // or the scoreboard key is held with the plane menu closed, and no other overlay blocks it.
       final boolean newVisible = (this.teamSelector.isShowing() | (this.getGameState().getInput().a(this.keyBinds.scoreboard) && !this.planeSelector.isShown())) & (!this.getOwner().w() && !this.getOwner().t().d() && !this.chatBox.isFocused() && !this.controls.isDone());
-      this.scoreboard.a(newVisible);
+      this.scoreboard.setVisible(newVisible);
       if (!oldVisible && newVisible) {
         this.refreshScoreboard();
         if (!this.teamSelector.isShowing()) {
@@ -1351,7 +1351,7 @@ public class Colors extends BasePanel {
     }
     this.planeSelector.setVisible(false);
     this.teamSelector.setShowing(false);
-    this.scoreboard.a(false);
+    this.scoreboard.setVisible(false);
     this.minimap.setVisible(false);
     this.quickCommands.setVisible(false);
     this.cameraRig.setPaused(false);
@@ -1363,7 +1363,7 @@ public class Colors extends BasePanel {
    */
   private void layoutScoreboard(final boolean expanded) {
     this.scoreboardVisible = expanded;
-    final int width = this.scoreboard.b().width;
+    final int width = this.scoreboard.getSize().width;
     final int height = expanded ? (this.scoreboard.a().height - 100) : (this.scoreboard.a().height + 100);
     this.scoreboard.b(width, height);
     final int x1 = (1024 - width) / 2;
@@ -1503,7 +1503,7 @@ public class Colors extends BasePanel {
       if (!Colors.hideOverlay) {
         if (this.getLevel().k().q()) {
           GlDraw.setColor(RgbaColor.WHITE);
-          final FontRenderer font = this.getGameState().getResources().a(FontType.HUD);
+          final FontRenderer font = this.getGameState().getResources().loadData(FontType.HUD);
           final int time = (int)Math.ceil(TimeUnits.framesToSeconds(this.getLevel().k().d(delta)));
           font.draw("Next round begins in " + time, 512, 738, 17);
         }
@@ -1575,7 +1575,7 @@ public class Colors extends BasePanel {
   private void renderPingAndFps() {
     if (this.getGameState().getOptionsState().isConnected()) {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
-      final FontRenderer font = this.getGameState().getResources().a(FontType.DEBUG);
+      final FontRenderer font = this.getGameState().getResources().loadData(FontType.DEBUG);
       final FrameTimer2 pt = this.getGameState().getController().getFrameSync();
       final long ping = Math.round(this.pingGraph.mean());
       if (ping != this.lastPing || this.pingText == null) {
@@ -1596,7 +1596,7 @@ public class Colors extends BasePanel {
     if (this.hasLiveUnit()) {
       return;
     }
-    final FontRenderer font = this.getGameState().getResources().a(FontType.HUD);
+    final FontRenderer font = this.getGameState().getResources().loadData(FontType.HUD);
     String text;
     if (this.isChaseMode()) {
       if (this.camera.getFollowed() != null && !this.camera.getFollowed().aK()) {
@@ -1630,14 +1630,14 @@ public class Colors extends BasePanel {
     final ServerInfo2 autoJoin = this.getGameState().getServerState().getPendingState();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
-      this.getGameState().getResources().a(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
+      this.getGameState().getResources().loadData(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
     }
   }
   
   private void renderConnectionWarning() {
     if (!this.connectionTimer.isExpired()) {
       GlDraw.setColor(RgbaColor.RED);
-      this.getGameState().getResources().a(FontType.HUD).a("Connection Problem", 512, 40, 33);
+      this.getGameState().getResources().loadData(FontType.HUD).a("Connection Problem", 512, 40, 33);
     }
   }
   

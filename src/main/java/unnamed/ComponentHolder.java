@@ -33,7 +33,7 @@ public class ComponentHolder
 	@Override
 	public void execute()
 	{
-		((Projectile)this.component.resolve( this.getOwner() )).finish();
+		((Projectile)this.component.resolve( this.getOwner() )).refresh();
 	}
 	
 	public void read( BitInputStream in )

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * On a click: stores the config, sets the session id as its username, writes the config file, then
+ * On a click: stores the config, adds the host's account to its admins, writes the config file, then
  * launches the server.
  */
 class ConfigSaveListener implements ActionEventListener {
@@ -17,7 +17,7 @@ class ConfigSaveListener implements ActionEventListener {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			try {
 				owner.serverList.loadSettings(owner.server);
-				owner.server.setUsername(owner.hostOptions.getSession().getState().getSessionId());
+				owner.server.addUuid(owner.hostOptions.getSession().getState().getVaporId());
 				owner.saveServer(owner.server);
 				owner.startServer(owner.server);
 			} catch (IOException e) {

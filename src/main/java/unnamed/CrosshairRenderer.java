@@ -18,7 +18,7 @@ class CrosshairRenderer implements FloatCallback {
          Plane target = (Plane)entry.getKey();
          TrackSlot record = (TrackSlot)entry.getValue();
          GlDraw.pushMatrix();
-         GlDraw.translateBy(target.getDrawX(dt), target.getDrawY(dt));
+         GlDraw.translateBy(target.getRenderX(dt), target.getRenderY(dt));
          // Adding dt interpolates between frames; both fractions are clamped to 0..1.
          float lockFraction = MathUtils.clamp(((float)record.index + dt) / (float)Bomber.LOCK_FRAMES, 0.0F, 1.0F);
          float loseFraction = MathUtils.clamp(((float)record.count + dt) / (float)Bomber.LOSE_FRAMES, 0.0F, 1.0F);

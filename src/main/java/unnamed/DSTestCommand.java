@@ -15,7 +15,7 @@ public class DSTestCommand extends Command2 {
 	protected void perform() {
 		GameServer server = game.getServer ();
 		// Saves the config right away, so the change persists.
-		server.getSettings ().setEnabled (((Boolean) dsValue.getValue ()).booleanValue ());
+		server.getConfig ().setShowNames (((Boolean) dsValue.getValue ()).booleanValue ());
 		server.getConfig ().save ();
 	}
 	

@@ -24,7 +24,7 @@ public class DebugOverlay {
     */
    public void updateTrackedShip() {
       if (game.hasLiveUnit()) {
-         PowerupContainer currentShip = game.getCurrentUnit().getPowerup();
+         PowerupContainer currentShip = game.getCurrentUnit().getHeldObject();
          if (currentShip != trackedShip) {
             trackedShip = currentShip;
             stableFrames = 0;

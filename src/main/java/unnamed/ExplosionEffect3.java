@@ -96,7 +96,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 			return Math.round(powerup.getPosition().x + powerup.getVelocity().x * interpolationFactor);
 		}
 		else {
-			return plane.getTargetX(interpolationFactor);
+			return plane.getRenderX(interpolationFactor);
 		}
 
 	}
@@ -107,7 +107,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 			return Math.round(powerup.getPosition().y + powerup.getVelocity().y * interpolationFactor);
 		}
 		else {
-			return plane.getTargetY(interpolationFactor);
+			return plane.getRenderY(interpolationFactor);
 		}
 	}
 

@@ -34,8 +34,8 @@ public class FadingImage extends AnimatedEffect {
 		this.endY = ey;
 
 		if(offsetSource != null) {
-			offsetX = offsetSource.getOffsetX(0);
-			offsetY = offsetSource.getOffsetY(0);
+			offsetX = offsetSource.getRenderX(0);
+			offsetY = offsetSource.getRenderY(0);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class FadingImage extends AnimatedEffect {
 		// are reused.
 		if(offsetSource != null) {
 			if(offsetSource.isAnimated()) {
-				offsetX = offsetSource.getOffsetX(dt);
-				offsetY = offsetSource.getOffsetY(dt);
+				offsetX = offsetSource.getRenderX(dt);
+				offsetY = offsetSource.getRenderY(dt);
 			}
 
 			x+= offsetX;

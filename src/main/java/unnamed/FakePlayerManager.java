@@ -72,13 +72,13 @@ public class FakePlayerManager {
     // Setup ConfigurationBundle
     final ConfigurationBundle bundle = new ConfigurationBundle();
     bundle.getPortSetting().setPort(port);
-    bundle.getSessionState().setProtocol(
-        server.getContext().getConfig().getNetwork().getProtocol());
+    bundle.getSessionState().setSession(
+        server.getConfig().getEngine().getSessionState().getSession());
     // Each bot's client address uses the same port as its server.
     bundle.getSessionState().setPlayer(
         new HostAddress(HostAddress.ZERO_ADDRESS, port));
-    bundle.getSessionState().setCodec(
-        server.getContext().getConfig().getNetwork().getCodec());
+    bundle.getSessionState().setMap(
+        server.getConfig().getEngine().getSessionState().getMap());
     bundle.getSessionState().setNetworkCondition(this.rng);
     bundle.getSessionState().setServerState(
         true,

@@ -8,7 +8,7 @@ class FlightControlState extends ChainedHandler {
 
 	@Override
 	public void update() {
-		plane.firing = false;
+		plane.inputsChanged = false;
 	}
 
 	public FlightControlState(Plane plane) {
@@ -18,7 +18,7 @@ class FlightControlState extends ChainedHandler {
 
 	@Override
 	public float getRadius() {
-		return Plane.turnRadius;
+		return Plane.LONG_WINDOW;
 	}
 
 	@Override
@@ -26,16 +26,16 @@ class FlightControlState extends ChainedHandler {
 		boolean enemy = (ctx.getPlayerId() != plane.getIndex());
 		boolean canTarget = ctx.canTarget(plane.getTarget());
 		// Firing planes also accept targets when i is over 15.
-		boolean musashi = plane.firing && (i > 15);
-		boolean acceptable = !plane.crashed && enemy && (canTarget || musashi || plane.isStalled());
+		boolean musashi = plane.inputsChanged && (i > 15);
+		boolean acceptable = !plane.respawning && enemy && (canTarget || musashi || plane.isStalled());
 		return acceptable;
 	}
 
 	@Override
 	public boolean isRelevant(int i) {
 		// A crashed plane, one with three or more deaths, or one disabled in the game cannot fire.
-		if (!plane.crashed && plane.deathCount < 3 && plane.getGame().isLocalPlayer(plane.getIndex())) {
-			if (plane.reloading || plane.burstTimer <= 0) return true;
+		if (!plane.respawning && plane.spareCounter < 3 && plane.getGame().isLocalPlayer(plane.getIndex())) {
+			if (plane.refreshNeeded || plane.hitTicks <= 0) return true;
 		}
 		return false;
 	}
@@ -59,24 +59,24 @@ class FlightControlState extends ChainedHandler {
 		boolean firing = false;
 
 		if (plane.firingGate.isOpen()) {
-			firing = plane.firing;
+			firing = plane.inputsChanged;
 		} else {
-			plane.reloading = false;
-			if (plane.burstTimer <= 0) { // start a new burst
-				plane.burstTimer = 6;
+			plane.refreshNeeded = false;
+			if (plane.hitTicks <= 0) { // start a new burst
+				plane.hitTicks = 6;
 				firing = true;
-				if (plane.isDead()) plane.deathCount++;
+				if (plane.isDead()) plane.spareCounter++;
 			}
 		}
 
 		// The firing flag must be written before the flight state, as handleInput reads it first.
 		out.writeBoolean(firing);
-		plane.writeFlightState(out, firing);
+		plane.writeTrackedState(out, firing);
 	}
 
 	@Override
 	public void readB(BitInputStream in) {
 		boolean firing = in.readBoolean();
-		plane.readFlightState(in, firing);
+		plane.readTrackedState(in, firing);
 	}
 }

@@ -68,7 +68,7 @@ public class FrameListPanel extends TransformDialog {
 					.get(i);
 			lg
 					.setPoints(((ListModel) this.shapes
-							.get(i)).getPoints());
+							.get(i)).toArray());
 			if (this.useTransforms) {
 				((TrackList) lg).getStyle().setCamera(
 						((Viewport) this.transforms.get(i))

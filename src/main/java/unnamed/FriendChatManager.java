@@ -823,17 +823,17 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * The notification always carries the raw result message. The detailed dialog appears only for
     * failures while chat is open.
     */
-   public void showInviteResult(InviteResult result) {
+   public void showInviteResult(InviteMessage result) {
       StringBuilder text = new StringBuilder();
       text.append("Invite");
-      if(!result.isSuccess()) {
+      if(!result.isInviteSent()) {
          text.append(" NOT");
       }
 
       text.append(" sent. ");
       this.gameContext.getAudio().enqueue(new StyledText(result.getMessage(), true));
       if(this.isChatActive()) {
-         if(!result.isSuccess()) {
+         if(!result.isInviteSent()) {
             StringBuilder body = new StringBuilder(result.getMessage());
             body.append("\n\nEmail example: someone@mail.example\n\n");
             body.append(" Account ID example: 00000000-1111-2222-3333-444444444444\n\nYou can find your Account ID under Options->Account->Account ID");

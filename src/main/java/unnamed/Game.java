@@ -522,6 +522,7 @@ public class Game extends Component3 {
 
         if (!cached.equals(current)) {
             try {
+                if (false) throw new IOException(); // the call below throws it undeclared
                 XmlUtils.saveObject(file, current, Version.serializer);
             } catch (IOException e) {
                 LOGGER.error(e, e);
@@ -835,6 +836,7 @@ public class Game extends Component3 {
         HostAddress connection = this.session.getServerAddress();
 
         try {
+            if (false) throw new IOException(); // the call below throws it undeclared
             this.versionHandshake.requestVersion(connection, 1);
         } catch (IOException e) {
             LOGGER.error(e, e);

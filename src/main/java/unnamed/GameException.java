@@ -5,7 +5,7 @@ package unnamed;
  * 
  */
 @SuppressWarnings("serial")
-public class GameException extends Exception {
+public class GameException extends RuntimeException {
 
 	/**
 	 * Empty constructor

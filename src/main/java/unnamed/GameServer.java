@@ -75,7 +75,7 @@ public class GameServer implements Runnable {
 			throw new IllegalStateException("Already initialized");
 
 		this.config = config;
-		config.getEngine().getServerRegistry().register(this);
+		config.getEngine().getSessionState().setConnection(this);
 		ticker = new FrameTimer(30, -1);
 
 		int port = config.getPort();
@@ -277,6 +277,13 @@ public class GameServer implements Runnable {
 
 	public FakePlayerManager getEntityManager() {
 		return entityManager;
+	}
+
+	/**
+	 * The world of the server's own game.
+	 */
+	public MapData getWorld() {
+		return dataHandler.getGame().getWorld();
 	}
 
 	private void runPendingTasks() {

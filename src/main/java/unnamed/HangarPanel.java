@@ -42,8 +42,8 @@ public class HangarPanel {
   ElementFactory titleContainer;
   TextPanel titleLabel;
   ElementFactory subtitleContainer;
-  private PlaneEditorPanel parentPanel;
-  PlaneEditorPanel planeEditor;
+  private SpinnerPanel parentPanel;
+  SpinnerPanel planeEditor;
   
   Window2 dimmer;
   
@@ -57,7 +57,7 @@ public class HangarPanel {
    * @param editable whether the plane list is activated when shown
    * @param listener callback
    */
-  public HangarPanel(Game game, Selection currentPlane, PlaneEditorPanel planeEditorPanel, boolean editable, Callback listener) {
+  public HangarPanel(Game game, Selection currentPlane, SpinnerPanel planeEditorPanel, boolean editable, Callback listener) {
     super();
     this.game = game;
     // The clone keeps the plane as it was before editing, while the live selection is edited in
@@ -281,7 +281,7 @@ public class HangarPanel {
     
     // The embedded editor edits the live selection, not the copy, using the parent panel's context
     // and options.
-    planeEditor = new PlaneEditorPanel(parentPanel.getContext(), plane, parentPanel.getOptions());
+    planeEditor = new SpinnerPanel(parentPanel.getGame(), plane, parentPanel.getKeyCode());
     planeEditor.setSize(parentPanel.getSize());
     planeEditor.setMinimumSize(planeEditor.getSize());
     planeEditor.setFocusable(false);

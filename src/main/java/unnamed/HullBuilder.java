@@ -167,7 +167,7 @@ public class HullBuilder {
 
 			list = new ArrayList();
 			// Each transformed point becomes a white ListItem.
-			for (Vec2 z : (List<Vec2>) spl.getItems())
+			for (Vec2 z : (List<Vec2>) spl.copyList())
 				list.add(new ListItem(z, RgbaColor.WHITE));
 
 			track.setPoints(list);

@@ -18,7 +18,7 @@ public class ListFriendsCommand extends Command {
         if (s != null && s.getChat() != null) {
             List<EditableState> friends = this.game.getSession().getFriendHandler().getFriendList();
             // Sorts the returned entries list in place by status.
-            Collections.sort(friends, FriendsPanel.byStatus);
+            Collections.sort(friends, FriendsPanel.entryComparator);
             StringBuilder out = new StringBuilder();
             out.append(MarkupParser.colorTag(RgbaColor.WHITE) + "You have " + friends.size() + " friends:\n");
 
@@ -27,7 +27,7 @@ public class ListFriendsCommand extends Command {
             for (EditableState entry : friends) {
                 // One builder is reused and cleared for each friend.
                 refresh.setLength(0);
-                refresh.append(ServiceLocator.getSettings().translate(entry.getName()));
+                refresh.append(ServiceLocator.getSettings().resolveName(entry.getName()));
                 HostAddress address = entry.getLayer() != null ? entry.getLayer().getGameServerIp() : null;
                 if (address != null) {
                     ServerInfo2 s2 = this.game.getSession().getServerListHandler().requestServerInfo(address, null);

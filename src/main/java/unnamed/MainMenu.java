@@ -324,7 +324,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		// ports 27277 to 27291 are tried.
 		int port = basePort + 1;
 		settings.setPort(port);
-		settings.setDedicated(true);
+		settings.setLanServer(true);
 		// A dedicated, non-public server that holds up to 16 players. The step may then override
 		// any of these values.
 		settings.setPlayerLimit(0);

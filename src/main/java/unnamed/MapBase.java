@@ -322,15 +322,15 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 	}
 
     /**
-     * While the first drone is active, the new drone gets frames equal to the smaller bounding
-     * radius of the two.
+     * While the first drone is active, the new drone gets frames equal to the smaller frame count
+     * of the two.
      */
     public void addAttacker(DroneExplosion drone) {
         // while the first attacker is active, the new one is aligned with it
         if (attackers.size() > 0 && ((DroneExplosion) attackers.get(0)).isActive()) {
             int additionalDuration = Math.min(
-                    ((DroneExplosion) attackers.get(0)).computeBoundingRadius(),
-                    drone.computeBoundingRadius());
+                    ((DroneExplosion) attackers.get(0)).getFrames(),
+                    drone.getFrames());
             drone.setFrames(additionalDuration);
         }
         attackers.add(drone);

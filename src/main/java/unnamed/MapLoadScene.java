@@ -375,8 +375,8 @@ public abstract class MapLoadScene extends BasePanel {
             weights.add(MAP_LANDSCAPE_WEIGHT);
             loadables.add(mapSet.getDataStore().createLoadTask());
 
-            if (cu.getOptions().getMediaSettings().isGraphicsEnabled()
-                    && cu.getOptions().getMediaSettings().isSoundEnabled()) {
+            if (cu.getOptions().getDisplaySettings().isEnabled()
+                    && cu.getOptions().getInputSettings().isVoiceEnabled()) {
                 weights.add(ASSET_IMAGE_WEIGHT);
                 loadables.add(defaultSet.getMediaStore().createImageLoadTask());
                 weights.add(ASSET_SOUND_WEIGHT);

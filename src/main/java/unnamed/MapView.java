@@ -158,7 +158,7 @@ public class MapView extends ConcaveCollisionGrid
       // A non-repeating image level is drawn tile by tile, which needs the game camera and tile
       // bounds.
       if ((isGame) && (this.viewport.getLevel() != null) && (!this.viewport.getLevel().isRepeating())) {
-        this.tileRenderer = _g.getUiManager().getRenderer().getCamera();
+        this.tileRenderer = _g.getClientState().getCamera();
         buildTileBounds();
       }
     }

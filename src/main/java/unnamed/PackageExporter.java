@@ -118,9 +118,9 @@ public class PackageExporter
         Iterator iterator = result.getScreens().iterator();
         while (iterator.hasNext())
             for (MapView sprite : (List<MapView>) ((TypeRegistry) iterator.next()).getPrimaryList())
-                if (sprite.getSprite() != null && sprite.getSprite().getTexture() != null)
+                if (sprite.getViewport() != null && sprite.getViewport().getLevel() != null)
                 {
-                    String path = sprite.getSprite().getTexture().getPath();
+                    String path = sprite.getViewport().getLevel().getName();
                     referenced.add(new File(sdir, path));
                 }
 

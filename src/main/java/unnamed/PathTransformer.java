@@ -46,7 +46,7 @@ public class PathTransformer {
     Viewport altStyle = new Viewport(t.getStyle());
     altStyle.setCamera(altStyle.getCamera().concat(xform));
     TrackList result = new TrackList();
-    result.setPoints(pts.getItems());
+    result.setPoints(pts.toArray());
     result.setStyle(altStyle);
     return result;
   }

@@ -128,7 +128,7 @@ public class PlaneBallMode extends GameMode {
     ticks = 0;
     ball = n;
     if (collisionListener != null) {
-      collisionListener.refresh();
+      collisionListener.resetSpin();
     }
   }
 

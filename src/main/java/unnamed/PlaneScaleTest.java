@@ -16,7 +16,7 @@ public class PlaneScaleTest extends Command2 {
 	@Override
 	protected void perform() {
 		GameServer screen = this.game.getServer();
-		screen.getSettings().setPlaneScale(this.planeScale.getValue());
+		screen.getConfig().setMaxBots(this.planeScale.getValue());
 		screen.getDataHandler().resetGameState();
 	}
 

@@ -23,7 +23,7 @@ public class PlaneSprite extends AnimatedEffect {
 		// Shadow offset along y is the rounded shadow distance, negated when the plane is not
 		// upright.
 		float x = Math.round(plane.getModel().getShadowDistance());
-		if (!plane.isUpright()) {
+		if (!plane.isFacingRight()) {
 			x = -x;
 		}
 		offset = new Vec2(0, x);

@@ -9,7 +9,7 @@ public class PlatformRenderer implements FloatCallback {
         bomb = new BigBomb(owner.getGame());
         bomb.setLanded(true);
         // The bomb is marked landed and given the plane's position and velocity once, here.
-        bomb.onUpdate(owner, owner.getPosition(), null, owner.getVelocity(), null, 0);
+        bomb.initialize(owner, owner.getPosition(), null, owner.getVelocity(), null, 0);
     }
 
     public void onValue(float f) {
@@ -18,9 +18,9 @@ public class PlatformRenderer implements FloatCallback {
         // Order matters: move to the interpolated position, rotate, then apply drawOffset in the
         // rotated frame.
         GlDraw.translateBy(owner.getRenderX(f), owner.getRenderY(f));
-        GlDraw.rotate((float)owner.getInterpolatedAngle(f));
+        GlDraw.rotate((float)owner.getRenderAngle(f));
         GlDraw.translate(owner.drawOffset);
-        bomb.draw(f);
+        bomb.drawSprite(f);
         GlDraw.popMatrix();
     }
 }

@@ -39,6 +39,7 @@ class PortChangeListener implements IntCallback
         {
             try
             {
+                if (false) throw new IOException(); // the call below throws it undeclared
                 // not logged in, so the port can be switched right away
                 owner.client.setPort(port);
             }

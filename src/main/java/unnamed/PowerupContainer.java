@@ -214,7 +214,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         // held. In multiplayer, big bombs also need the rule enabled.
         return (plane.isAlive() && plane.getLifeTimer().getTimeLeft() > Plane.POWER_THRESHOLD.getValue()
                 && matchesTeam(plane))
-                & (computeBoundingRadius() || plane.getPowerup() == null)
+                & (computeBoundingRadius() || plane.getHeldObject() == null)
                 & (!game.isServer() || game.getOptions().getOptions().getRule().isEnabled()
                         || !(this instanceof BigBombPowerup));
     }

@@ -148,13 +148,13 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 				game.getResources().getTexture("planes/powerup/container_under.png");
 			
 			GlDraw.pushMatrix();
-			GlDraw.translateBy(v().a - underImg.c()/2,
-					v().b - underImg.d()/2);
-			underImg.a();
+			GlDraw.translateBy(v().a - underImg.getWidth()/2,
+					v().b - underImg.getHeight()/2);
+			underImg.drawAll();
 
 			ImageRegion overImg =
 				game.getResources().getTexture("planes/powerup/container_over.png");
-			overImg.a();
+			overImg.drawAll();
 
 			GlDraw.popMatrix();
 
@@ -164,11 +164,11 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 					game.getResources().getTexture("planes/powerup/container_outline.png");
 				GlDraw.pushMatrix();
 				GlDraw.translateBy(v().a, v().b);
-				GlDraw.translateBy(-lImg.c()/2,
-						-lImg.d()/2);
+				GlDraw.translateBy(-lImg.getWidth()/2,
+						-lImg.getHeight()/2);
 
 				GlDraw.setColorAlpha(getTeam().getColor(), alpha3);
-				lImg.a();
+				lImg.drawAll();
 				
 				GlDraw.popMatrix();
 			}

@@ -27,7 +27,7 @@ class PowerupHint extends ActivationTimer {
 
 	@Override
 	public boolean isAvailable() {
-		PowerupContainer powerup = session.getClientState().getCurrentUnit().getPowerup();
+		PowerupContainer powerup = session.getClientState().getCurrentUnit().getHeldObject();
 		// True only when the same powerup was already seen on the previous call. A newly picked-up
 		// powerup is therefore shown on the next check.
 		final boolean available = powerup != null && powerup == currentPowerup;

@@ -70,10 +70,10 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 	@Override
 	public void update(float timeStep) {
 		if (serverListHandler != null) {
-			if (!game.getNetwork().isBusy()) {
+			if (!game.getConfig().isLanServer()) {
 				keepAliveTimer += timeStep;
-				// Keep-alive after 240000 time units of idle network; the timer does not advance
-				// while busy.
+				// Keep-alive after 240000 time units; a LAN server is not on the server list, so
+				// its timer does not advance.
 				if (keepAliveTimer > 240000.0f) {
 					try {
 						if (false) throw new IOException(); // the calls below throw it undeclared
@@ -98,7 +98,7 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		helloAcknowledged = false;
 		IntHolder request = new IntHolder();
 		request.setValue(1);
-		if (!game.getNetwork().isBusy()) {
+		if (!game.getConfig().isLanServer()) {
 			try {
 				if (false) throw new IOException(); // the calls below throw it undeclared
 				serverListHandler.sendData(request);

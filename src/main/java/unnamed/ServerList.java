@@ -1025,7 +1025,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (getGame().getServerState().hasState() && this.playState.getLevel() != null && this.getGame().isWindowed())
         {
             boolean usedMouse = this.getPlayState().isBonusEligible();
-            TutorialStep nextStep = TutorialManager.getServer().getTutorialFlow().getNextStep();
+            TutorialStep nextStep = TutorialManager.getServer().getConfig().getAuthenticator();
             this.selectServer(nextStep, usedMouse);
             return;
         }
@@ -1629,7 +1629,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (event.matches(keyCode) && event.isKeyDown() && !event.isConsumed())
         {
             event.clearState();
-            game.getOptions().getAudio().setEnabled(!game.getOptions().getAudio().isEnabled());
+            game.getOptions().getInputSettings().setVoiceEnabled(!game.getOptions().getInputSettings().isVoiceEnabled());
         }
     }
 

@@ -28,7 +28,7 @@ public class TestHealthMeterCommand extends Command2 {
 		GameServer server = game.getServer();
 
 		// Percent becomes a multiplier, e.g. 150 gives 1.5, and the change is then broadcast.
-		server.getSettings().setHealthMultiplier(this.amountOption.getValue() / 100.0F);
+		server.getConfig().setMusicVolume(this.amountOption.getValue() / 100.0F);
 		server.getDataHandler().resetGameState();
 	}
 
@@ -59,7 +59,7 @@ public class TestHealthMeterCommand extends Command2 {
 	@Override
 	public String getCurrentValue() {
 		// The client's multiplier is shown as a percentage, e.g. 1.5 gives "150".
-		return String.valueOf(Math.round(game.getClient().getSession().getSettings().getHealthMultiplier() * 100f));
+		return String.valueOf(Math.round(game.getClientState().getStatsTable().getSfxVolume() * 100f));
 	}
 
 	@Override

@@ -33,13 +33,13 @@ public class TutorialManager extends GameMode {
     }
 
     /**
-     * Local player first, then the connected clients' players; fails if no server is set.
+     * The server's own game first, then its bots' games; fails if no server is set.
      */
     public static List getAllPlayers() {
         List playersList = new ArrayList();
 
-        playersList.add(server.getLocalClient().getPlayer());
-        playersList.addAll(server.getClients().getPlayers());
+        playersList.add(server.getDataHandler().getGame());
+        playersList.addAll(server.getEntityManager().getBots());
 
         return playersList;
     }
