@@ -204,13 +204,13 @@ public abstract class CellLayout
             for ( int index = 0; index < children3.size(); index++ )
             {
                 Insets2 info = ( Insets2 ) childInfos.get( index );
-                LayoutContainer child = ( LayoutContainer ) children3.get( index );
+                LayoutContainer container = ( LayoutContainer ) children3.get( index );
 
                 // Only trans.position is added to the point; the rest of the transform is not
                 // applied here.
                 if ( info.start == level )
                 {
-                    Transform trans = child.getLayoutArea();
+                    Transform trans = container.getLayoutArea();
                     if ( trans != null )
                     {
                         point.x += trans.position.x;
@@ -529,8 +529,8 @@ public abstract class CellLayout
         this.mouseY = inputEvent.getY() - getPosition().y;
         // The dispatch coordinates start from the local position and have every container's
         // transform position taken off below.
-        this.unusedDepth = mouseX;
-        this.unusedFlags = mouseY;
+        this.depth = mouseX;
+        this.flags = mouseY;
 
         // transform from hierarchy to pixel coordinates
         for ( Iterator iterator = children3.iterator(); iterator.hasNext(); )
@@ -554,13 +554,13 @@ public abstract class CellLayout
                     logger.info( "transy " + trans.position.y );
                     logger.info( "insets " + widget.getMargins().bottom );
                 }
-                unusedDepth -= trans.position.x;
-                unusedFlags -= trans.position.y;
+                depth -= trans.position.x;
+                flags -= trans.position.y;
             }
         }
 
         // dispatch to children first
-        dispatchPointer( inputEvent, unusedDepth, unusedFlags );
+        dispatchPointer( inputEvent, depth, flags );
 
         // If a child consumed the event, hover and press state here stay unchanged.
         if ( inputEvent.isConsumed() )
@@ -637,7 +637,7 @@ public abstract class CellLayout
      *
      * @param inputEvent
      */
-    @Override public void dispatchEvent( KeyboardEvent inputEvent )
+    @Override public void onKey( KeyboardEvent inputEvent )
     {
         if ( inputEvent.isConsumed() )
         {

@@ -280,7 +280,7 @@ public class ChatBox {
 					|| context.getGameState().getSession().getUdpManager()
 							.isChatEnabled();
 			inputField.getVerticalScrollBar().setDividerLocation(0);
-			input.setEscapeEnabled(enter);
+			input.setEnabled(enter);
 			// Activating always hides the history first.
 			setTyping(false);
 			panel.setVisible(true);

@@ -20,7 +20,7 @@ class ChatInputListener implements ActionEventListener {
                 chatBox.focused = true;
 
                 // The first character is dropped before the text reaches the suggestions.
-                chatBox.suggestions.update(inputText.substring(1, inputText.length()));
+                chatBox.suggestions.setSource(inputText.substring(1, inputText.length()));
             } else {
                 chatBox.suggestions.setVisible(false);
             }

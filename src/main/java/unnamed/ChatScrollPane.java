@@ -15,7 +15,7 @@ class ChatScrollPane extends ScrollPane {
 	@Override
 	public boolean isHorizontalScrollEnabled() {
 		if(super.isHorizontalScrollEnabled()) {
-			if(!owner.suggestions.isShowing()) {
+			if(!owner.suggestions.isVisible()) {
 				return true;
 			}
 		}
@@ -25,7 +25,7 @@ class ChatScrollPane extends ScrollPane {
 	@Override
 	public boolean isVerticalScrollEnabled() {
 		if(super.isVerticalScrollEnabled()) {
-			if(!owner.suggestions.isShowing()) {
+			if(!owner.suggestions.isVisible()) {
 				return true;
 			}
 		}

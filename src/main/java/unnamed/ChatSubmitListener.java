@@ -29,8 +29,8 @@ class ChatSubmitListener implements ActionEventListener {
 				}
 			}
 
-			chatBox.c(true);
-			chatBox.suggestions.b();
+			chatBox.setTyping(true);
+			chatBox.suggestions.hide();
 		}
 	}
 }

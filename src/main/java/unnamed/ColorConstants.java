@@ -5,8 +5,8 @@ public class ColorConstants {
 	/**
 	 * The names do not match the colours they hold; go by the right-hand values.
 	 */
-	public static final RgbaColor WHITE_TEXT_ = RgbaColor.ORANGE;
-	public static final RgbaColor GREY_TEXT_ = RgbaColor.RED;
+	public static final RgbaColor WHITE_TEXT = RgbaColor.ORANGE;
+	public static final RgbaColor GREY_TEXT = RgbaColor.RED;
 	public static final RgbaColor GREEN_TEXT = RgbaColor.GREEN;
 	public static final RgbaColor RED_TEXT = RgbaColor.BLUE;
 	/**

@@ -45,7 +45,7 @@ public class DisplayManager {
 	private FrameTimer2 frameSync;
 	private ByteBuffer[] icons;
 	
-	public DisplayManager(Component3 game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) {
+	public DisplayManager(Component3 game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) throws LWJGLException {
 		this.game = game;
 		game.setController(this);
 		this.icons = icons;
@@ -53,7 +53,7 @@ public class DisplayManager {
 		setDisplayMode2(mode, pf, fullscreen, vsync);
 	}
 	
-	public void run() {
+	public void run() throws LWJGLException {
 		// The finally block always stops the game and destroys the display, even if the loop
 		// throws; each step logs its own failure so the next still runs.
 		try {
@@ -78,7 +78,7 @@ public class DisplayManager {
 		}
 	}
 	
-	private void mainLoop() {
+	private void mainLoop() throws LWJGLException {
 		while (running) {
 			// Focus changes are reported only on transitions, not every frame.
 			boolean active = Display.isVisible() && Display.isActive();
@@ -183,7 +183,7 @@ public class DisplayManager {
 	
 	Pattern capPattern = Pattern.compile(".*AWT capped mode: requested mode = (\\S+) but got (\\d+) (\\d+).*");
 	
-	public void setDisplayMode2(DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync) {
+	public void setDisplayMode2(DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync) throws LWJGLException {
 		log.info("setDisplayMode(" + mode + ", fs=" + fullscreen + ", vsync=" + vsync + ")");
 		
 		// An existing display is destroyed first so it can be recreated with the new mode and

@@ -12,25 +12,25 @@ class FavoriteTagListener implements LinkListener {
 	 * re-added and produces no message.
 	 */
 	public void handle(PlayerRecord player, EventArgs link) {
-		if (owner.game.getClient().getServerBrowser() == null
-				|| owner.game.getClient().getServerBrowser().getServerTags() == null
+		if (owner.game.getUiManager().getConnection() == null
+				|| owner.game.getUiManager().getConnection().getBackground() == null
 				|| owner.game.getServerState() == null
 				|| owner.game.getServerState().getState() == null
-				|| owner.game.getClient()
-						.getMessageLog() == null) {
+				|| owner.game.getUiManager()
+						.getAudio() == null) {
 			return;
 		}
 		ServerInfo2 server = owner.game.getServerState().getState();
-		if (owner.game.getClient().getServerBrowser().getServerTags().isFavorite(server)) {
+		if (owner.game.getUiManager().getConnection().getBackground().isFavorite(server)) {
 			return;
 		}
-		owner.game.getClient().getServerBrowser().getServerTags().addFavorite(server);
+		owner.game.getUiManager().getConnection().getBackground().addFavorite(server);
 		StyledText kt = new StyledText();
 		kt
 				.appendText("Server " + server.getServerName()
 						+ " has been tagged as a favorite.", true);
-		owner.game.getClient()
-				.getMessageLog().addMessage(kt);
+		owner.game.getUiManager()
+				.getAudio().enqueue(kt);
 	}
 
 	/**

@@ -21,6 +21,7 @@ class FileTouchTask
    */
   public void run() {
     try {
+      if (false) throw new IOException(); // the calls below throw it undeclared
       ImageDescriptorTable t = new ImageDescriptorTable(this.source.getResource());
       List tdList = t.edit(this.source.getConfigStore());
 

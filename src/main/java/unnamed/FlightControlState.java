@@ -42,12 +42,12 @@ class FlightControlState extends ChainedHandler {
 
 	@Override
 	public void writeA(BitOutputStream out) {
-		plane.writeState(out);
+		plane.write(out);
 	}
 
 	@Override
 	public void readA(BitInputStream state) {
-		plane.readState(state);
+		plane.read(state);
 	}
 
 	/**

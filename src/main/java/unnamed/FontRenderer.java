@@ -208,7 +208,7 @@ public class FontRenderer {
     GlDraw.popMatrix();
   }
 
-  private void drawGlyph(FontGlyph charInfo) {
+  void drawGlyph(FontGlyph charInfo) {
     GlDraw.begin(7, texture); // 7 = GL_QUADS
 
     // Pixel positions become 0..1 texture coordinates. Example: texX 32 with no region offset on a

@@ -292,7 +292,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          StyledText message = new StyledText(player.getNickName() + " would like to add you as their friend.", true);
          message.setTooltipText(MarkupParser.anchorTag("Click to add/deny", null), false);
          this.gameContext.getAudio().enqueue(message);
-         message.setStyle(new FriendLinkHandler(this));
+         message.setStyle(new ResetListener5(this));
          StringBuilder body = new StringBuilder();
          body.append("\n");
          // If the sender's profile carries a status message, that message is quoted instead of the
@@ -474,7 +474,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             // opens with voice unavailable.
             if(!this.suppressVoiceWarning) {
                sharedLog.warn(e, e);
-               DialogWindow warningDialog = new DialogWindow(this.parentWindow, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceWarningHandler(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
+               DialogWindow warningDialog = new DialogWindow(this.parentWindow, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new OkButtonListener(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
                warningDialog.setVisible(true);
                this.dialogs.add(warningDialog);
                return;
@@ -490,7 +490,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             // capture device.
             if(!this.suppressFirewallWarning) {
                sharedLog.warn(e, e);
-               DialogWindow dw = new DialogWindow(this.parentWindow, e.getMessage(), "Possible problem", DialogType.INFORMATION, new HostFirewallHandler(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
+               DialogWindow dw = new DialogWindow(this.parentWindow, e.getMessage(), "Possible problem", DialogType.INFORMATION, new ConfirmOkHandler(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
                dw.setVisible(true);
                this.dialogs.add(dw);
                return;
@@ -562,7 +562,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       } catch (WrappedException e) {
          if(!this.suppressFirewallWarning) {
             sharedLog.warn(e, e);
-            DialogWindow dw = new DialogWindow(this.parentWindow, e.getMessage(), "Possible problem", DialogType.INFORMATION, new RetryVoiceChatHandler(this, host, roomId, roomName), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
+            DialogWindow dw = new DialogWindow(this.parentWindow, e.getMessage(), "Possible problem", DialogType.INFORMATION, new DialogResultCallback(this, host, roomId, roomName), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
             dw.setVisible(true);
             this.dialogs.add(dw);
             return;
@@ -758,7 +758,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
          ChatWindow found = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
          if(this.gameContext.getSettings().isNotifyOnChat() && (!this.isChatActive() || found == null)) {
-            this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.SAYS, text, true, new SayHandler(this)));
+            this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.SAYS, text, true, new ReloadListener2(this)));
          }
 
          if(found == null) {

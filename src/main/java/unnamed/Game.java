@@ -25,6 +25,7 @@ import javax.swing.UIManager;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.BufferUtils;
+import org.lwjgl.LWJGLException;
 import org.lwjgl.LWJGLUtil;
 import org.lwjgl.Sys;
 import org.lwjgl.input.Keyboard;
@@ -1307,7 +1308,7 @@ public class Game extends Component3 {
         return list;
     }
 
-    public void changeDisplayMode(DisplayMode mode, boolean fullscreen, boolean vsync, TextureQuality g) {
+    public void changeDisplayMode(DisplayMode mode, boolean fullscreen, boolean vsync, TextureQuality g) throws LWJGLException {
         LOGGER.info("changing display mode; initial = " + this.getController().getDisplayMode());
         GlDraw.setTexture(null);
         // Every texture, including the current round's, is released before the mode change and

@@ -33,7 +33,7 @@ class GuardedWidget extends ScrollPane {
     public boolean isVerticalScrollEnabled() {
         // Both axes test the owner's handler afresh on every call, so an empty handler disables
         // both together and nothing is cached.
-        return !owner.commandHandler.isEmpty();
+        return !owner.commandHandler.isVisible();
     }
 
     /**
@@ -43,6 +43,6 @@ class GuardedWidget extends ScrollPane {
      */
     @Override
     public boolean isHorizontalScrollEnabled() {
-        return !owner.commandHandler.isEmpty();
+        return !owner.commandHandler.isVisible();
     }
 }

@@ -318,6 +318,7 @@ public class HardwareInfo {
     private static String readFile(String filePathName, String charset, boolean delete) {
         byte[] dataFromFile;
         try {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             File inputFile = new File(filePathName);
             dataFromFile = StreamUtil.readAllBytes(inputFile);
             // The file is deleted only after a successful read. If the read fails, the file is

@@ -25,7 +25,7 @@ public class ItemContainer extends ElementFactory
 		// on a detached widget.
 		if(item == selected)
 		{
-			targetDrops(null);
+			hasFocusWithinParent(null);
 		}
 		
 		return super.removeChild(item);
@@ -34,7 +34,7 @@ public class ItemContainer extends ElementFactory
 	@Override
 	public void removeAll()
 	{
-		targetDrops(null);
+		hasFocusWithinParent(null);
 		super.removeAll();
 	}
 
@@ -73,17 +73,17 @@ public class ItemContainer extends ElementFactory
 	{
 		Collections.sort(children, comparator);
 
-		totalHeight = 0;
-		averageHeight = 0;
+		totalSize = 0;
+		averageSize = 0;
 
 		for(int i = 0; i < children.size(); i++)
 		{
-			totalHeight += ((Widget)children.get(i)).getHeight();
+			totalSize += ((Widget)children.get(i)).getHeight();
 		}
 		// An empty list divides by zero here, so call this only with at least one child.
-		averageHeight = totalHeight / children.size();
+		averageSize = totalSize / children.size();
 
-		updateLayout();
+		layoutVisible();
 		notifyChange(ChangeType.PREFERRED_SIZE, true, false);
 	}
 
@@ -99,7 +99,7 @@ public class ItemContainer extends ElementFactory
 	}
 
 	@Override
-	public boolean targetDrops(Widget target)
+	public boolean hasFocusWithinParent(Widget target)
 	{
 		// Every selection attempt takes focus, even when the selection does not change.
 		requestFocus();
@@ -189,7 +189,7 @@ public class ItemContainer extends ElementFactory
 			// With nothing selected, either key selects the last child.
 			if(children.size() > 0)
 			{
-				targetDrops((Widget)children.get(children.size() - 1));
+				hasFocusWithinParent((Widget)children.get(children.size() - 1));
 			}
 		}
 		else
@@ -198,7 +198,7 @@ public class ItemContainer extends ElementFactory
 			// Moves stop at either end instead of wrapping.
 			if(dir > 0 && index + dir < children.size() || dir < 0 && index + dir >= 0)
 			{
-				targetDrops((Widget)children.get(index + dir));
+				hasFocusWithinParent((Widget)children.get(index + dir));
 				notifyChange(ChangeType.PREFERRED_VIEWPORT, true, false);
 			}
 		}

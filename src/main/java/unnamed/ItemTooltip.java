@@ -72,7 +72,7 @@ public class ItemTooltip
             setSource(text);
             return text;
         }
-        if (!event.isConsumed() && event.isKeyDown())
+        if (!event.isConsumed() && event.isPressed())
         {
             // Key codes 15 and 208 both step forward, 200 steps back; both wrap around the
             // argument list, so with 3 args the order is 0,1,2,0.
@@ -191,15 +191,15 @@ public class ItemTooltip
                 width = sourceSize.width;
             if (sourceSize.height < height)
                 height = sourceSize.height;
-            descriptionBox.setSize(width, height);
+            descriptionBox.resize(width, height);
 
             int unusedX = 0, unusedY = 0;
 
             // The description box is indented by the prompt width so its columns line up with the
             // typed text.
-            int x = window.getAbsolutePosition().x + window.getPromptWidth();
+            int x = window.getAbsolutePosition().x + window.getCaretX();
             int y = window.getAbsolutePosition().y - ServiceLocator.getMargin()
-                    - descriptionBox.getSize().height;
+                    - descriptionBox.getMinimumSize().height;
 
             descriptionBox.setLocation(x, y);
 
@@ -215,16 +215,16 @@ public class ItemTooltip
                 width = valueSize.width;
             if (valueSize.height < height)
                 height = valueSize.height;
-            valueBox.setSize(width, height);
+            valueBox.resize(width, height);
             int unusedX=0, unusedY=0;
             int x = window.getAbsolutePosition().x;
             int y = window.getAbsolutePosition().y - ServiceLocator.getMargin()
-                    - valueBox.getSize().height;
+                    - valueBox.getMinimumSize().height;
             // The value box is stacked above the description box with a margin between them when
             // that box is showing.
-            if (descriptionBox.isVisible())
+            if (descriptionBox.isShown())
             {
-                y -= descriptionBox.getSize().height + ServiceLocator.getMargin();
+                y -= descriptionBox.getMinimumSize().height + ServiceLocator.getMargin();
             }
             valueBox.setLocation(x, y);
             valueBox.setVisible(true);
@@ -245,7 +245,7 @@ public class ItemTooltip
 
     public boolean isVisible()
     {
-        return (valueBox.isVisible() || descriptionBox.isVisible());
+        return (valueBox.isShown() || descriptionBox.isShown());
     }
 
     public void setVisible(boolean visible)

@@ -32,6 +32,7 @@ public class LogCollector {
 					|| FileUtils.getExtension(f).equalsIgnoreCase("1")) {
 				appendHeader(logs, f.getName());
 				try {
+					if (false) throw new IOException(); // the calls below throw it undeclared
 					byte[] b = StreamUtil.readAllBytes(f);
 					try {
 						logs.append(new String(b, "UTF-8"));

@@ -257,10 +257,10 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
     private void explode(TeamMember killer) {
         if (game.isClient()) {
             String teamColor = MarkupParser.colorTag(getBody2().getHighlightColor());
-            final String baseDowned = ServiceLocator.getSettings().getText(getBody2().getShortName() + " Base Destroyed");
+            final String baseDowned = ServiceLocator.getSettings().resolveKey(getBody2().getShortName() + " Base Destroyed");
             String msg = teamColor + baseDowned;
             int msgTime = (int) TimeUnits.framesFromSeconds(4).getValue();
-            game.getClient().getHud().getMessageLog().addMessage(msg, false, msgTime);
+            game.getClientState().getRightStats().addEntry(msg, false, msgTime);
         }
 
         Vec2[] pointsW = getVertices();

@@ -322,7 +322,7 @@ public class MapEditor extends Host {
 											")").toString());
 						}
 						list2.add(crate1);
-						set1.add(crate1.getTeam());
+						set1.add(crate1.getBody2());
 					}
 				}
 

@@ -22,7 +22,7 @@ class MapEntryAction extends MapLoadScene {
 			String mapName = FileUtils.getBaseName(entry.getPath());
 			outer.chatLog.addMessage(new StringBuilder(String.valueOf(MarkupParser
 					.colorTag(RgbaColor.WHITE))).append("Map: ")
-					.append(ServiceLocator.getSettings().format(mapName)).toString(),
+					.append(ServiceLocator.getSettings().resolveKey(mapName)).toString(),
 					true);
 		}
 

@@ -176,6 +176,7 @@ public abstract class MapLoadScene extends BasePanel {
             // Only compute the CRC if the filesizes match
             long crc = -1;
             try {
+                if (false) throw new IOException(); // the calls below throw it undeclared
                 crc = StreamUtil.crcOfFile(candidate);
             } catch (IOException e) {
                 LOG.error(e, e);
@@ -587,7 +588,7 @@ public abstract class MapLoadScene extends BasePanel {
 
     private String getStatusText() {
         String name = FileUtils.getBaseName(mapResource.getPath());
-        name = ServiceLocator.getSettings().getDisplayName(name);
+        name = ServiceLocator.getSettings().resolveKey(name);
 
         if (state == DownloadState.HTTP_DOWNLOADING) {
             String mb = NumberFormats.formatDecimal(totalBytes / (1024.0 * 1024.0), 1);

@@ -2,23 +2,23 @@ package unnamed;
 
 class OkButtonListener implements PropertyWriter {
 	
-	final SettingsHolder2 owner;
+	final FriendChatManager owner;
 
-	OkButtonListener(SettingsHolder2 settings) {
+	OkButtonListener(FriendChatManager settings) {
 		owner = settings;
 	}
 
 	@Override
 	public void applyValue(final DialogWindow window,
 			final Object o, final String button) {
-		// The window is hidden and removed for any button. Only "Ok", in any case, sets okPressed
-		// and calls onOk.
+		// The window is hidden and removed for any button. Only "Ok", in any case, sets suppressVoiceWarning
+		// and calls startVoiceChat.
 		window.setVisible(false);
 		if (button.equalsIgnoreCase("Ok")) {
-			this.owner.okPressed = true;
-			this.owner.onOk();
+			this.owner.suppressVoiceWarning = true;
+			this.owner.startVoiceChat();
 		}
-		this.owner.panel.remove(window);
+		this.owner.dialogs.remove(window);
 	}
 
 }

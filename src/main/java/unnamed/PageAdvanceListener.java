@@ -19,13 +19,13 @@ class PageAdvanceListener implements ResultCallback3
   public void onResult(Unlockable result) {
     // Indexes 0 to 2 pick the loadout slot; the view gets a clone, not planeCopy itself.
     if (this.index == 0) {
-      this.owner.hangar.planeCopy.setFirst(result);
+      this.owner.hangar.planeCopy.setRedPerkItem(result);
       this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
     } else if (this.index == 1) {
-      this.owner.hangar.planeCopy.setSecond(result);
+      this.owner.hangar.planeCopy.setGreenPerkItem(result);
       this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
     } else if (this.index == 2) {
-      this.owner.hangar.planeCopy.setThird(result);
+      this.owner.hangar.planeCopy.setBluePerkItem(result);
       this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
     }
 

@@ -53,7 +53,7 @@ public class PerkHintManager
       if (buttonIndex >= 0 && buttonIndex < controller.getLoadouts ().length)
       {
          // Green is tested first, so when both match the green hint wins.
-         if (controller.getCurrentLoadout ().getFirstPerk () == GREEN_PERK_FIRST
+         if (controller.getCurrentLoadout ().getGreenPerkItem () == GREEN_PERK_FIRST
                  && game.getUnlocks ().isUnlocked (GREEN_PERK_SECOND))
          {
             active = true;
@@ -64,7 +64,7 @@ public class PerkHintManager
             // The selector picks, for a button or action, the perk slot of the chosen color.
             selector = new RequirementMapper (this);
          }
-         else if (controller.getCurrentLoadout ().getSecondPerk () == BLUE_PERK_FIRST
+         else if (controller.getCurrentLoadout ().getBluePerkItem () == BLUE_PERK_FIRST
                  && game.getUnlocks ().isUnlocked (BLUE_PERK_SECOND))
          {
             active = true;

@@ -170,7 +170,7 @@ public class Plane extends CachedStateSet
 	setTurnTuning(90.0f, 0.26f);
   }
 
-  public void setTeam(Team team) {
+  public void setBody(Team team) {
 	this.team = team;
 	StringBuilder builder = new StringBuilder();
 	String teamId = getFolderName().toLowerCase();
@@ -1224,7 +1224,7 @@ public class Plane extends CachedStateSet
 	  }
 	  GlDraw.setColorAlpha(getTint(), alpha);
 	  ImageRegion shield =
-		  Catalog.getIcon(getGame().getResources(), getLoadout().getSecondaryUnlock());
+		  Catalog.getIcon(getGame().getResources(), getLoadout().getGreenPerkItem());
 	  GlDraw.pushMatrix();
 	  GlDraw.translateBy(x, y);
 	  float countScale = 0.5f;
@@ -1305,7 +1305,7 @@ public class Plane extends CachedStateSet
 	}
 	int x = getRenderX(t);
 	int y = getRenderY(t) + Math.round(this.radius);
-	int nameLen = game.getResources().loadData(FontType.NAME).measureWidth(getStats().getDisplayName());
+	int nameLen = game.getResources().loadData(FontType.NAME).getStringWidth(getStats().getDisplayName());
 	GlDraw.setColor(getTint());
 	// Levels 1-3 use bronze, 4-6 silver and 7-9 gold. Each color then shows 1 to 3 bars.
 	int barIndex = this.level < 4 ? 0 : (this.level < 7 ? 1 : 2);
@@ -2682,10 +2682,10 @@ public class Plane extends CachedStateSet
 
   static final float LONG_WINDOW = TimeUnits.framesFromSeconds(12.0f).getValue();
 
-  public void readState(BitInputStream inputStream) {
+  public void read(BitInputStream inputStream) {
 	this.setIndex(WireCodecs.readOffset(inputStream));
-	setTeam((Team) Team.CODEC.read(inputStream));
-	setLoadout((Selection) Selection.CODEC.read(inputStream));
+	setBody((Team) Team.CODEC.read(inputStream));
+	setLoadout((Selection) Selection.SERIALIZER.read(inputStream));
 	WireCodecs.readBoundedPoint(inputStream, getPosition(),
 		game.getWorld(), 50);
 	this.setOrientation(WireCodecs.readAngle(inputStream));
@@ -2701,11 +2701,11 @@ public class Plane extends CachedStateSet
 	addHealth(inputStream.readRange(0, 90));
   }
 
-  public void writeState(BitOutputStream outputStream)
+  public void write(BitOutputStream outputStream)
 	  throws IOException {
 	WireCodecs.writeOffset(outputStream, getIndex());
 	Team.CODEC.write(this.team, outputStream);
-	Selection.CODEC.write(loadout, outputStream);
+	Selection.SERIALIZER.write(loadout, outputStream);
 	WireCodecs.writeBoundedPoint(outputStream, getPosition(),
 		game.getWorld(), 50);
 	WireCodecs.writeAngle(outputStream, getOrientation());

@@ -108,7 +108,7 @@ public class PlaneAiController extends AbstractState {
 
 			return new Selection(faction, flightSet, greenPerk, bluePerk);
 		}
-		return Selection.DEFAULT;
+		return Selection.EMPTY;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public enum PlaneType {
 		// throws NullPointerException.
 		Plane plane = null;
 		// Random and none selections both get a RandomPlaneSelector rather than a concrete plane.
-		if(selection.isRandom() || selection.isNone()){
+		if(selection.isAllRandom() || selection.isConfigRandom()){
 			plane = new RandomPlaneSelector(game);
 		} else {
 			switch(selection.getPlane()) {
@@ -75,7 +75,7 @@ public enum PlaneType {
 		}
 
 		plane.setSlotIndex(index);
-		plane.setTeam(team);
+		plane.setBody(team);
 		plane.setLoadout(selection);
 		return plane;
 	}

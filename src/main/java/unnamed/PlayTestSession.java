@@ -189,7 +189,7 @@ public class PlayTestSession
         }
 
         // Disable the game and audio settings
-        bundle.getGameSettings().setEnabled(false);
+        bundle.getInputSettings().setVoiceEnabled(false);
         bundle.getDisplaySettings().setEnabled(false);
 
         // Use the client port

@@ -103,8 +103,8 @@ public class PlayerSlot {
 
         if (ServiceLocator.getSettings() != null)
         {
-            this.displayName = ServiceLocator.getSettings().toDisplayName(currentName());
-            this.shortName = ServiceLocator.getSettings().toShortName(currentName());
+            this.displayName = ServiceLocator.getSettings().resolveName(currentName());
+            this.shortName = ServiceLocator.getSettings().resolveName(currentName());
         }
     }
 

@@ -59,7 +59,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
         try {
             // Falls back to the local port when any link in the chain to the mapped address is
             // null.
-            contactPort = game.getClient().getSocket().getMappedAddress().getPort();
+            contactPort = game.getServer().getAddress().getPort();
         } catch (NullPointerException ex) {
             contactPort = localPort;
         }

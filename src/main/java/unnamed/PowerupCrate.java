@@ -159,7 +159,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 			GlDraw.popMatrix();
 
 			// The team-coloured outline is drawn only for a team other than the default.
-			if ( getTeam() != Team.SPECTATOR ) {
+			if ( getBody2() != Team.SPECTATOR ) {
 				ImageRegion lImg =
 					game.getResources().getTexture("planes/powerup/container_outline.png");
 				GlDraw.pushMatrix();
@@ -167,7 +167,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 				GlDraw.translateBy(-lImg.getWidth()/2,
 						-lImg.getHeight()/2);
 
-				GlDraw.setColorAlpha(getTeam().getColor(), alpha3);
+				GlDraw.setColorAlpha(getBody2().getColor(), alpha3);
 				lImg.drawAll();
 				
 				GlDraw.popMatrix();
@@ -187,11 +187,11 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	public void b(Game cu) {
 	}
 	
-	public Team getTeam() {
+	public Team getBody2() {
 		return team;
 	}
 
-	public void setTeam(Team team) {
+	public void setBody(Team team) {
 		this.team = team;
 	}
 

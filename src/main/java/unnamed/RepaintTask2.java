@@ -18,6 +18,6 @@ class RepaintTask2 extends Lifecycle2 {
 
 	@Override
 	public void run() {
-		FontRenderer.access$100(fontRenderer, action);
+		fontRenderer.drawGlyph(action);
 	}
 }

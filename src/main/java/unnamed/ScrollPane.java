@@ -389,14 +389,14 @@ public class ScrollPane extends Widget
         }
     }
 
-    public void dispatchEvent(KeyboardEvent event)
+    public void onKey(KeyboardEvent event)
     {
-        super.dispatchEvent(event);
+        super.onKey(event);
 
         if (event.isConsumed())
             return;
 
-        if (event.isKeyDown())
+        if (event.isPressed())
         {
             // Page keys scroll by the visible height, the others by one step
             if (event.getKeyCode() == 209)

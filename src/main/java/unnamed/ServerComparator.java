@@ -1,7 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Sorts server entries by one key, optionally reversed; entries with the same address always
@@ -106,8 +106,8 @@ public class ServerComparator implements Comparator {
    * session, account or friend list all give 0.
    */
   public static int friendRank(ServerInfo2 server, VaporConnection connection) {
-    if (connection != null && connection.getAccount() != null && connection.getAccount().getFriends() != null) {
-      ArrayList friendList = connection.getAccount().getFriends();
+    if (connection != null && connection.getFriendHandler() != null && connection.getFriendHandler().getFriendList() != null) {
+      List friendList = connection.getFriendHandler().getFriendList();
       for (int i=0; i<friendList.size(); i++) {
         if (((EditableState) friendList.get(i)).getLayer() != null && ObjectUtil.equal(((EditableState) friendList.get(i)).getLayer().getGameServerIp(), server.getIp())) {
           return 1;

@@ -20,6 +20,7 @@ class ServerGameListener extends ServerListScreen {
 	@Override
 	public void refresh(){
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			this.game.gameContext.getGame().getServerList().refresh();
 		} catch (IOException e) {
 			MainMenu.log.error(e, e);

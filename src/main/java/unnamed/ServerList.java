@@ -574,8 +574,8 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
         if (rememberServer)
         {
-            // add server to front of server history
-            game.getScreenState().addRecentServer(serverInfo.getIp(), secretCode);
+            // send the join request
+            game.getScreenState().sendJoin(serverInfo.getIp(), secretCode);
         }
     }
     
@@ -660,7 +660,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
 
     /**
-     * Records the server as pending and in the recent list. It then builds a non-modal dialog that
+     * Records the server as pending and sends it a join. It then builds a non-modal dialog that
      * stays on top.
      */
     public void startAutoJoin(ServerInfo2 serverInfo, String secretCode)
@@ -671,8 +671,8 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // remember the pending server
         game.getServerState().setPendingState(serverInfo, secretCode);
 
-        // add server to front of server history
-        game.getScreenState().addRecentServer(serverInfo.getIp(), secretCode);
+        // send the join request
+        game.getScreenState().sendJoin(serverInfo.getIp(), secretCode);
 
         if (gui != null)
         {
@@ -750,8 +750,8 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 {
                     // check if it's time to retry the connection
                     double currentTime = Clock.now();
-                    // Retries at most once per 10 * 1000 clock units. A retry only re-adds the
-                    // pending server to the recent list, using the stored secret code.
+                    // Retries at most once per 10 * 1000 clock units. A retry sends the join
+                    // request to the pending server again, with the stored secret code.
                     if (currentTime - this.lastAutoJoinCheck > 10 * 1000)
                     {
                         // reset the server check countdown
@@ -759,7 +759,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
                         // update timestamp and try again
                         String secretCode = game.getServerState().getPendingLabel();
-                        game.getScreenState().addRecentServer(serverInfo.getIp(), secretCode);
+                        game.getScreenState().sendJoin(serverInfo.getIp(), secretCode);
                     }
                 }
             }
@@ -1438,7 +1438,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             }
 
             // dispatch event immediately
-            gui.dispatchEvent(event);
+            gui.onKey(event);
 
             // notify vapor connection
             if (connection != null)

@@ -134,6 +134,13 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 		return !finished;
 	}
 
+	/**
+	 * True once a page of the current listing has brought servers.
+	 */
+	public boolean isLoaded() {
+		return receivedCount > 0;
+	}
+
 	public void handleServerListResponse( HostAddress ip, Packet seekableInput, final QueryResult2 response) {
 
 		// A page whose request id is not the count received so far is out of order or a repeat,

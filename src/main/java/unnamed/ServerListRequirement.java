@@ -16,7 +16,7 @@ class ServerListRequirement extends ConditionTask {
 		if (owner.game.getSession() == null
 				|| owner.game.getSession().getServerListHandler() == null
 				|| (owner.game.getSession().getServerListHandler()
-						.isLoading() && !owner.game.getSession().getServerListHandler()
+						.isInProgress() && !owner.game.getSession().getServerListHandler()
 						.isLoaded())) {
 			return false;
 		}

@@ -22,7 +22,7 @@ class ShowPlanePickerListener implements ActionEventListener
       this.owner.listener = new UnlockMenu(this.owner.game, this.owner.titleBar, new GameModeListener(this, selCopy), (List)Catalog.byType.get(TrophyType.PLANE), null);
       this.owner.listener.setShowing(true);
       this.owner.listener.isShowing();
-      this.owner.listener.select((Unlockable)Catalog.unlocksById.get(this.owner.planeCopy.getPlaneId()));
+      this.owner.listener.select(this.owner.planeCopy.getPlaneItem());
       
       int x = this.owner.listPanel.getLeft() + ServiceLocator.getPopupOffset();
       // Lines the picker's bottom up with the bottom of the list panel.

@@ -42,7 +42,7 @@ public class SpawnAction extends ComponentBase {
 	 */
 	public void read(BitInputStream input) {
 		team = (Team) Team.TEAM_CODEC.read(input);
-		loadout = (Selection) Selection.SELECTION_CODEC.read(input);
+		loadout = (Selection) Selection.SERIALIZER.read(input);
 		spawnPoint = new TriangleShape();
 		WireCodecs.readBoundedPoint(input, spawnPoint.getPosition(), getOwner().getWorld(), 50);
 		spawnPoint.setOrientation(WireCodecs.readAngle(input));
@@ -52,7 +52,7 @@ public class SpawnAction extends ComponentBase {
 
 	public void write(BitOutputStream output) {
 		Team.TEAM_CODEC.write(team, output);
-		Selection.SELECTION_CODEC.write(loadout, output);
+		Selection.SERIALIZER.write(loadout, output);
 		WireCodecs.writeBoundedPoint(output, spawnPoint.getPosition(), getOwner().getWorld(), 50);
 		WireCodecs.writeAngle(output, spawnPoint.getOrientation());
 		output.writeString(message);

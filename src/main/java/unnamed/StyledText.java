@@ -69,7 +69,7 @@ public class StyledText
 			return;
 		String s1 = s;
 		if (escape)
-			s1 = ServiceLocator.getSettings().escape(s);
+			s1 = ServiceLocator.getSettings().resolveKey(s);
 		stringbuilder.append(s1);
 	}
 

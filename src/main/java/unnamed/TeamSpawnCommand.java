@@ -147,11 +147,11 @@ public class TeamSpawnCommand extends ComponentBase {
      */
     public void read(BitInputStream input) {
         spawnTeam = (Team) Team.TEAM_CODEC.read(input);
-        loadout = (Selection) Selection.SELECTION_CODEC.read(input);
+        loadout = (Selection) Selection.SERIALIZER.read(input);
     }
 
     public void write(BitOutputStream output) {
         Team.TEAM_CODEC.write(spawnTeam, output);
-        Selection.SELECTION_CODEC.write(loadout, output);
+        Selection.SERIALIZER.write(loadout, output);
     }
 }

@@ -299,7 +299,7 @@ public class TextField extends Widget
 	}
 	
 	@Override
-	public void dispatchEvent(KeyboardEvent event)
+	public void onKey(KeyboardEvent event)
 	{
 		this.handleEvent( event );
 		

@@ -47,12 +47,12 @@ public class TextLine {
 		// ends the loop, since its width is assumed not to exceed maxWidth.
 		text.setLength(0);
 		text.append(player.getDisplayName());
-		while (font.measure(text) > maxWidth) {
+		while (font.getStringWidth(text) > maxWidth) {
 			text.replace(text.length() - 1, text.length(), "");
 		}
 
 		// Cached so callers get the width of the trimmed text without measuring it again.
-		width = font.measure(text);
+		width = font.getStringWidth(text);
 	}
 
 	/**

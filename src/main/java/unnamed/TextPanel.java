@@ -303,7 +303,7 @@ public class TextPanel extends Widget {
 			final StringResolver parser = ServiceLocator
 					.getSettings();
 			// When wrap is true, the text first passes through the settings parser.
-			text = parser.process(passedText).toString();
+			text = parser.resolve(passedText).toString();
 		}
 
 		plainText.append(text);

@@ -13,15 +13,15 @@ class ToggleButtonListener implements ActionEventListener {
      */
     public void handle(ActionInfo cmd) {
         if (cmd.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.panel.setVisible(false);
-            if (owner.container.getChildren().contains(owner.item)) {
-                owner.container.removeChild(owner.item);
+            owner.loadingDialog.setVisible(false);
+            if (owner.bottomBar.getChildren().contains(owner.filter)) {
+                owner.bottomBar.removeChild(owner.filter);
             } else {
-                owner.container.addChild(owner.item);
+                owner.bottomBar.addChild(owner.filter);
                 // Places the item at the right edge of the parent, one spacing in from the edge,
                 // and one spacing below the anchor.
-                int quota = owner.container.getParentSize().width - owner.item.getWidth() - ServiceLocator.getSpacing();
-                owner.item.setPosition(quota, owner.anchor.getHeight() + ServiceLocator.getSpacing());
+                int quota = owner.bottomBar.getContentSize().width - owner.filter.getWidth() - ServiceLocator.getSpacing();
+                owner.filter.setPosition(quota, owner.toolbar.getHeight() + ServiceLocator.getSpacing());
             }
             owner.resize(owner .getPanel().getSize().width, owner.getPanel().getSize().height);
         }

@@ -49,7 +49,7 @@ class UnlockMenuWindow extends Window2 {
             pt = new IntPoint((IntPoint) menu.positions.get(ii));
             pt.y-=15;
             menu.escapeIcon.draw("Lvl", pt.x, pt.y, 1);
-            int w = menu.escapeIcon.measure('L').getWidth();
+            int w = menu.escapeIcon.getGlyph('L').getWidth();
             menu.escapeIcon.draw(((Integer) menu.unlockIds.get(ii)).toString(), pt.x, pt.y-w, 1);
         }
     }    

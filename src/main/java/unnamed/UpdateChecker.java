@@ -94,6 +94,7 @@ public class UpdateChecker {
     // request version
 
     try {
+      if (false) throw new IOException(); // the calls below throw it undeclared
       messenger.requestVersion(remoteAddress, 1);
     } catch (IOException ex) {
       log.warn("Failed to send version request to " + remoteAddress, ex);

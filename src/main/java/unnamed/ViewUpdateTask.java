@@ -19,16 +19,16 @@ class ViewUpdateTask extends Delay
     // Checks only while the container is shown and active and its content is hidden.
     if ((container.isVisible()) && (container.isEnabled()) && (!container.content.isVisible())) {
       boolean isOverflowing = false;
-      if ((container.orientation == Orientation.HORIZONTAL) && (container.scrollX > container.content.getSize().width)) {
+      if ((container.orientation == Orientation.HORIZONTAL) && (container.mouseX > container.content.getSize().width)) {
         isOverflowing = true;
-      } else if ((container.orientation == Orientation.VERTICAL) && (container.scrollY > container.content.getSize().height)) {
+      } else if ((container.orientation == Orientation.VERTICAL) && (container.mouseY > container.content.getSize().height)) {
         isOverflowing = true;
       }
 
       // The listener fires only when the overflow state matches movingBackward, and only if a
       // listener is set.
       if ((container.listener != null) && (container.movingBackward == isOverflowing)) {
-        container.listener.onScroll(container.scrollX, container.scrollY, isOverflowing);
+        container.listener.setSize(container.mouseX, container.mouseY, isOverflowing);
       }
     }
 

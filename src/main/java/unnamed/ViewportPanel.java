@@ -37,8 +37,8 @@ class ViewportPanel extends ElementFactory
 	public int getWidth()
 	{
 		// With no container there is nothing to size against, so the size is reported as zero.
-		if (getContainer() != null)
-			return getContainer().getContentSize().width;
+		if (getParent() != null)
+			return getParent().getContentSize().width;
 		else
 			return 0;
 	}
@@ -46,8 +46,8 @@ class ViewportPanel extends ElementFactory
 	@Override
 	public int getHeight()
 	{
-		if (getContainer() != null)
-			return getContainer().getContentHeight();
+		if (getParent() != null)
+			return getParent().getContentSize().height;
 		else
 			return 0;
 	}

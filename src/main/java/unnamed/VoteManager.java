@@ -692,12 +692,12 @@ public class VoteManager
     }
 
     /**
-     * Counts lobby slots whose player account differs from EMPTY_ID. Returns 0 when the session,
-     * lobby or slots are missing.
+     * Counts player slots whose player account differs from EMPTY_ID. Returns 0 when the UI, its
+     * play state or the slots are missing.
      */
     private int countEligibleVoters()
     {
-        if(this.context.getSession() == null
+        if(this.context.getUiManager() == null
             || this.context.getClientState() == null
             || this.context.getClientState().getPlayers() == null)
         {

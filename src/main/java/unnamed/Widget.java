@@ -509,7 +509,7 @@ public abstract class Widget implements EventCallback, KeyListener2 {
         while (true) {
             if (m != index) {
                 final Widget w = (Widget) this.children.get(index);
-                c = Widget.comparator.compareOrder(widget, w);
+                c = Widget.comparator.compareWidgets(widget, w);
             }
             // Stops once the window has narrowed to an edge; m stays -1 until the first halving,
             // so at least one step runs.

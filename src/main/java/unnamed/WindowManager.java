@@ -97,7 +97,7 @@ public class WindowManager implements EventCallback, KeyListener2 {
 	 * The focused window sees the event first; suppressed windows only get what it left
 	 * unconsumed.
 	 */
-	public void dispatchEvent(final KeyboardEvent e) {
+	public void onKey(final KeyboardEvent e) {
 		if (focusedWindow != null) {
 			focusedWindow.dispatchEvent(e);
 		}
