@@ -35,7 +35,7 @@ public class AbilityRequest extends ComponentBase {
             // attached.
             result = (Plane) data.resolve(getOwner());
         }
-        getController().requestAbility(id, type, result);
+        getColors().onUnitAssigned(id, type, result);
     }
 
     /**

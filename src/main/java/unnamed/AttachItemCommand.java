@@ -55,7 +55,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		}
 		// The new handler sits in front of the existing handler for the item's class, so older
 		// sequences fall through to that handler.
-		ChainedHandler handler = item.createHandler();
+		ChainedHandler handler = item.getModel();
 		handler.setNext(getOwner().getWorld().getItems().getHandlers().getHandler(item.getClass()));
 		if (local)
 		{
@@ -75,7 +75,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 
 	public void attach()
 	{
-		item.attach(getOwner());
+		item.onAttach(getOwner());
 	}
 
 	/**

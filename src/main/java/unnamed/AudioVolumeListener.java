@@ -9,6 +9,6 @@ class AudioVolumeListener implements DoubleListener {
 
 	@Override
 	public void onChange(double volume) {
-		owner.audio.setVolume(volume);
+		owner.pingGraph.add(volume);
 	}
 }

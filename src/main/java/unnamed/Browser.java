@@ -187,7 +187,7 @@ public class Browser extends ElementFactory {
 		// With no game or server state, lastServer and gs stay null and the last and current icons
 		// are skipped.
 		if (game != null && game.getServerState() != null) {
-			lastServer = game.getServerState().getLastServer();
+			lastServer = game.getServerState().getPendingState();
 			gs = game.getServerState().getState();
 		}
 
@@ -231,7 +231,7 @@ public class Browser extends ElementFactory {
 			}
 
 			if (Comparisons.equalNullSafe(server, lastServer)) {
-				// draw check mark for last server
+				// draw auto-join icon for the server waited on
 				iconX -= autoJoinIcon.getWidth();
 				autoJoinIcon.drawAligned(iconX, y, 36);
 			}

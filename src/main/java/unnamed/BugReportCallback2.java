@@ -14,7 +14,7 @@ class BugReportCallback2 implements ReportCallback {
          */
         public void onEvent(SettingsEntry response) {
             if (owner.progressDialog != null) {
-                owner.progressDialog.setShown(false);
+                owner.progressDialog.setVisible(false);
             }
             final StringBuilder msg = new StringBuilder();
             MessageLevel level = MessageLevel.INFORMATION;
@@ -40,20 +40,20 @@ class BugReportCallback2 implements ReportCallback {
             file.setEnabled(true);
 
 
-            owner.owner.setShown(false);
-            owner.owner.close();
+            owner.owner.setVisible(false);
+            owner.owner.reset();
             if (!response.isEnabled()) {
-                new MessageDialog(owner.owner.parentFrame, msg.toString(), "Bug Report Status", level);
+                new MessageDialog(owner.owner.frame, msg.toString(), "Bug Report Status", level);
             }
 
         }
 
         public void handle(NamedText exceptionType) {
             if (owner.progressDialog != null) {
-                owner.progressDialog.setShown(false);
+                owner.progressDialog.setVisible(false);
             }
-            new MessageDialog(owner.owner.parentFrame, "Failed to file a bug report " + exceptionType.getText(), "Bug Report Status", MessageLevel.ERROR);
-            owner.owner.setShown(false);
-            owner.owner.close();
+            new MessageDialog(owner.owner.frame, "Failed to file a bug report " + exceptionType.getText(), "Bug Report Status", MessageLevel.ERROR);
+            owner.owner.setVisible(false);
+            owner.owner.reset();
         }
     }

@@ -15,16 +15,16 @@ class BugReportSubmitListener implements ActionEventListener {
 
             StringBuilder details = new StringBuilder();
 
-            details.append("Bug Type: ").append(owner.bugTypeBox.getSelectedItem().toString()).append("\n");
+            details.append("Bug Type: ").append(owner.reportTypeBox.getSelectedItem().toString()).append("\n");
             details.append("User Title: ").append(owner.titleField.getText()).append("\n");
             details.append("User Description: ").append(owner.descriptionField.getText()).append("\n");
 
             // The screenshot is optional. Null is passed on when there is none.
-            byte[] screenshotBytes = owner.screenshot == null ? null : owner.screenshot.toBytes();
+            byte[] screenshotBytes = owner.selectedItem == null ? null : owner.selectedItem.toByteArray();
             BugReportCallback2 callback = new BugReportCallback2(this);
             BugReportTask task = new BugReportTask(this, details, screenshotBytes, callback);
 
-            progressDialog = new ConfirmDialog(owner.window, new EmptyCallback(this), "Submitting bug report.", "Bug report submission can take up to 5 minutes.");
+            progressDialog = new ConfirmDialog(owner.frame, new EmptyCallback(this), "Submitting bug report.", "Bug report submission can take up to 5 minutes.");
 
             // The upload runs on a daemon thread, so the UI thread is not blocked and the thread
             // does not keep the program alive.

@@ -16,6 +16,6 @@ class ButtonClickHandler3 implements ActionEventListener
     {
         // pass this panel's user to the host on click
         if (action.getAction() == UiEventType.BUTTON_CLICKED)
-            panel.host.selectUser(panel.user);
+            panel.host.a(panel.user);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Selects the panel's user on the host when the button is clicked.
+ * Joins the chat room the panel's user is hosting when the button is clicked.
  */
 class ButtonClickHandler6 implements ActionEventListener {
     final UserChatPanel owner;
@@ -12,7 +12,7 @@ class ButtonClickHandler6 implements ActionEventListener {
 
     public void handle(ActionInfo info) {
          if(info.getAction() == UiEventType.BUTTON_CLICKED) {
-              this.owner.host.selectUser(this.owner.user);
+              this.owner.host.c(this.owner.user);
          }
     }
 }

@@ -10,13 +10,13 @@ class ButtonClickListener22 implements ActionEventListener
 	}
 
 	/**
-	 * Reacts only to button clicks and sends the status field's text to the owner.
+	 * Reacts only to button clicks and sets the owner's news-feed flag from the toggle.
 	 */
 	public void handle(ActionInfo e) 
 	{
 		if(e.getAction() == UiEventType.BUTTON_CLICKED)
 		{
-			this.owner.owner.setStatus(this.owner.facebookStatus.getText());
+			this.owner.owner.setEnabled(this.owner.facebookStatus.fireFocusGained());
 		}
 		
 	}

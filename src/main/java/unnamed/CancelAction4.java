@@ -14,6 +14,6 @@ class CancelAction4 implements ActionEventListener
 	{
 		// Acts only on button clicks, and only when a parent screen is set.
 		if ( pEvent.getAction() == UiEventType.BUTTON_CLICKED && owner.parentScreen != null )
-			owner.parentScreen.cancel();
+			owner.parentScreen.tick();
 	}
 }

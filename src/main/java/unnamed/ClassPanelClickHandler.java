@@ -11,19 +11,19 @@ class ClassPanelClickHandler implements ActionEventListener {
 	 * @see unnamed.ActionEventListener#handle(unnamed.ActionInfo)
 	 */
 	public void handle(ActionInfo act) {
-		// Closes only the first open panel in this fixed order: video, audio, input, detail, game.
-		// At most one panel closes per click.
+		// Resets only the first open panel in this fixed order: video, audio, input, detail, game.
+		// At most one panel is reset per click.
 		if (act.getAction() == UiEventType.BUTTON_CLICKED) {
-			if (panel.videoPanel.isShowing()) {
-				panel.videoPanel.hide();
+			if (panel.videoPanel.isVisible()) {
+				panel.videoPanel.applySettings();
 			} else if (panel.audioPanel.isExpanded()) {
 				panel.audioPanel.close();
 			} else if (panel.inputPanel.isShowing()) {
-				panel.inputPanel.close();
-			} else if (panel.detailPanel.isDisplayed()) {
-				panel.detailPanel.close();
-			} else if (panel.gamePanel.isDisplayed()) {
-				panel.gamePanel.dismiss();
+				panel.inputPanel.save();
+			} else if (panel.detailPanel.isVisible()) {
+				panel.detailPanel.resetSettings();
+			} else if (panel.gamePanel.isOpen()) {
+				panel.gamePanel.reset();
 			}
 		}
 	}

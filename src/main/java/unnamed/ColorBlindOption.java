@@ -22,7 +22,7 @@ public class ColorBlindOption extends Command {
      */
     protected void execute(ColorOption t, String... message) {
         boolean value = (Boolean)colorBlindSetting.getValue();
-        game.getOptions().getGraphicsSettings().setColorBlind(value);
+        game.getOptions().getDisplaySettings().setVsync(value);
     }
 
     public String getCurrentValue() {

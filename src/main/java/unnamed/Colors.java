@@ -1630,7 +1630,7 @@ public class Colors extends BasePanel {
     final ServerInfo2 autoJoin = this.getGameState().getServerState().getPendingState();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
-      this.getGameState().getResources().loadData(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.c()).toString(), 512, 3, 33);
+      this.getGameState().getResources().loadData(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.getServerName()).toString(), 512, 3, 33);
     }
   }
   
@@ -2038,7 +2038,7 @@ public class Colors extends BasePanel {
     }
     this.spawner.refresh();
     if (this.scoreboard != null) {
-      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + ServiceLocator.getSettings().filterText(info.a().toString()), true);
+      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + ServiceLocator.getSettings().filterText(info.getServerName().toString()), true);
       this.scoreboard.a(info);
     }
     if (this.getGameState().hasDataCache()) {

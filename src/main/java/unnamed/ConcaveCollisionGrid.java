@@ -55,7 +55,7 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 		for (int i = 0; i < cc1.children.length; i++) {
 			Polygon child = cc1.getChild(i);
 
-			if (!Collision.extentsOverlap(child, cc2)) continue;
+			if (!Collision.collidesWith(child, cc2)) continue;
 
 			Keyframe ci2 = findNearestHitFrom(child, cc2);
 
@@ -82,8 +82,8 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 			for (int i = 0; i < cc2.children.length; i++) {
 				Polygon child = cc2.getChild(i);
 
-				if (!Collision.extentsOverlap(cc1, child)) continue;
-				Keyframe ci2 = Collision.testCollision(cc1, child);
+				if (!Collision.collidesWith(cc1, child)) continue;
+				Keyframe ci2 = Collision.findContactSimple(cc1, child);
 
 				if (ci2 == null || (ci != null && !(ci2.time < ci.time))) continue;
 				ci = ci2;
@@ -134,8 +134,8 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 			if (!visited[k]) continue;
 			Polygon child = cc2.getChild(k);
 
-			if (!Collision.extentsOverlap(cc1, child)) continue;
-			Keyframe ci2 = Collision.testCollision(cc1, child);
+			if (!Collision.collidesWith(cc1, child)) continue;
+			Keyframe ci2 = Collision.findContactSimple(cc1, child);
 
 			if (ci2 == null || (ci != null && !(ci2.time < ci.time))) continue;
 			ci = ci2;
@@ -200,13 +200,13 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	}
 
 	@Override
-	public int getX() {
-		return body.getX();
+	public int getType() {
+		return body.getType();
 	}
 
 	@Override
-	public int getY() {
-		return body.getY();
+	public int getCollisionFlags() {
+		return body.getCollisionFlags();
 	}
 
 	@Override
@@ -222,6 +222,16 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	@Override
 	public float getInvMass() {
 		return body.getInvMass();
+	}
+
+	@Override
+	public float getMass() {
+		return body.getMass();
+	}
+
+	@Override
+	public float getInertia() {
+		return body.getInertia();
 	}
 
 	@Override
@@ -397,8 +407,8 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 	}
 
 	@Override
-	public void step() {
-		body.step();
+	public void update() {
+		body.update();
 	}
 
 	@Override
@@ -473,7 +483,7 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 				cell.getBounds().bottom = (int) cell.getPosition().y + 64;
 				hits.clear();
 				for (int k = 0; k < children.length; k++) {
-					if (Collision.testCollision(cell, children[k]) != null) {
+					if (Collision.findContactSimple(cell, children[k]) != null) {
 						hits.add(Integer.valueOf(k));
 					}
 				}

@@ -77,7 +77,7 @@ public class ConfirmDialog {
 		panel.addChild(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
 		messageField = panel.createTextPanel(message, ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
 		checkBox = panel.createCheckbox(0, 0);
-		checkBox.setChecked(true);
+		checkBox.setAnimating(true);
 		cancelButton = panel.createElement("Cancel", 0, 0);
 		// The Cancel button also responds to Escape.
 		cancelButton.setMnemonic(Character.valueOf('A'));

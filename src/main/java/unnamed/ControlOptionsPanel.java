@@ -40,7 +40,7 @@ public class ControlOptionsPanel
 		if( shown )
 		{
 			layoutEntries();
-			panel.bringToFront();
+			panel.requestFocus();
 		}
 	}
 	
@@ -54,7 +54,7 @@ public class ControlOptionsPanel
 		panel.setSize( width, height );
 		// Each nested container is resized to its parent's client area, outermost first.
 		mainPanel.setSize( panel.getClientSize() );
-		scrollPane.resize( mainPanel.getClientSize() );
+		scrollPane.setSize( mainPanel.getContentSize() );
 		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
 		layoutEntries();
 	}
@@ -113,7 +113,7 @@ public class ControlOptionsPanel
 	
 	public boolean isExpanded()
 	{
-		return panel.isExpanded();
+		return panel.isVisible();
 	}
 	
 	public void close()

@@ -108,7 +108,7 @@ public class DebugOverlay {
       renderer.draw("in: (" + netStats.getPacketsReceivedRate() + ") " + ksIn, x, y-- * skip);
       renderer.draw("out: (" + netStats.getPacketsSentRate() + ") " + ksOut, x, y-- * skip);
       ServerSession session = getGame().getServerState();
-      renderer.draw("NE, event resend: " + session.getStateManager().getEventSender().getResendCount(), x, y-- * skip);
+      renderer.draw("NE, event resend: " + session.getStateManager().getCounter(), x, y-- * skip);
 
       renderer.draw("playerID: " + game.getPlayerId(), x, y-- * skip);
       renderer.draw("alive: " + game.hasLiveUnit(), x, y-- * skip);

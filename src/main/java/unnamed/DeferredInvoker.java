@@ -13,7 +13,7 @@ class DeferredInvoker implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs later, usually on another thread, and only sets the world timer's delay.
-		owner.world.getTimer().setDelay(delay);
+		// Runs later, on the thread that drains the queue, and only sets the download bar's fill.
+		owner.serverDialog.getCheckBox().setFillPercent(delay);
 	}
 }

@@ -24,7 +24,7 @@ public class DisconnectCommand extends Command {
             return;
         }
 
-        this.game.getUiManager().disconnect((String)null);
+        this.game.getUiManager().changeMusic((String)null);
     }
 
     public String getDefaultValue() {

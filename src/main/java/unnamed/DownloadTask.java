@@ -14,8 +14,8 @@ class DownloadTask implements Runnable {
 
    public void run() {
       // Display download status.
-      owner.connector.showStatus("Downloading " + url);
+      owner.serverDialog.updateMessage("Downloading " + url);
       // Marks the status panel not busy right after showing the message.
-      owner.connector.getStatusPanel().setBusy(false);
+      owner.serverDialog.getCheckBox().setAnimating(false);
    }
 }

@@ -38,7 +38,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		setOrientation(angle - 90.0F);
 
 		// 60% of the radius offsets the charge from the midpoint of the base's start and end.
-		float radius = getRadius() * 0.6F;
+		float radius = getBoundingRadius() * 0.6F;
 
 		Vec2 position = getPosition();
 
@@ -135,7 +135,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	}
 
 	@Override
-	public ChainedHandler createRule() {
+	public ChainedHandler getModel() {
 		return new BaseRule(this, false);
 	}
 
@@ -159,8 +159,8 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	}
 
 	@Override
-	public void onAdded() {
-		super.onAdded();
+	public void dispose() {
+		super.dispose();
 
 		if (this.game.isServer()) {
 			this.game.getServer().getDataHandler().sendToAll(new NuonRemovalAction(this.game, this));

@@ -30,10 +30,10 @@ public class ExplodetRocket extends Projectile {
 	private SpriteEffect afterburner;
 
 	// The file path for the open animation of the default model.
-	private static final String OPEN_ANIM_PATH = "render/planes/explodet/rocket_open/" + PlaneModels.getFirstDisplayName() + ".animatedpoly";
+	private static final String OPEN_ANIM_PATH = "render/planes/explodet/rocket_open/" + Team.getByIndex(0).getDisplayName() + ".animatedpoly";
 
 	// Sound source for engine sounds.
-	private AudioSource engineSound = AudioSources.DEFAULT;
+	private AudioSource engineSound = OpenALSourceBinding.DEFAULT;
 
 	// Flag to indicate if the rocket is powered up.
 	private boolean powered;
@@ -69,14 +69,14 @@ public class ExplodetRocket extends Projectile {
 		// Frames are the closest matches for the source's scale. update indexes openFrames up to 7
 		// and takes spinFrames.size() as a modulus, so openFrames needs at least 8 entries and
 		// spinFrames at least 1.
-		openFrames = lookup.findAllClosestOfKind(source.getScale(), p1).getKeys();
+		openFrames = lookup.findAllClosestOfKind(source.getScale(), p1).getItems();
 		String p2 = "render/planes/explodet/rocket_spin/" + source.getBody2().getDisplayName() + ".animatedpoly";
-		spinFrames = lookup.findAllClosestOfKind(source.getScale(), p2).getKeys();
+		spinFrames = lookup.findAllClosestOfKind(source.getScale(), p2).getItems();
 		currentFrame = (SettingsHolder) openFrames.get(0);
 		WaveSound cruiseSound = lookup.getShader("planes/explodet/rocket_cruise.wav");
 		// Replaces the DEFAULT source. It loops until the explosion fades it or onRemove disposes
 		// it.
-		engineSound = getGame().getRenderer().createSource(cruiseSound, getPosition(), getMovement());
+		engineSound = getGame().getRenderer().createSoundSourceMoving(cruiseSound, getPosition(), getVelocity());
 		engineSound.setLooping(true);
 		engineSound.setVolume(0.7f);
 		engineSound.play();
@@ -122,12 +122,12 @@ public class ExplodetRocket extends Projectile {
 	public void update() {
 		super.update();
 		// Check if the rocket is moving at a speed below a threshold, and apply thrust if needed.
-		if (getMovement().x * MathUtils.cosDegrees(getOrientation()) + getMovement().y * MathUtils.sinDegrees(getHeading()) < 25) {
+		if (getVelocity().x * MathUtils.cosDegrees(getOrientation()) + getVelocity().y * MathUtils.sinDegrees(getOrientation()) < 25) {
 			float h = getOrientation();
 			float mx = 0.35f * MathUtils.cosDegrees(h);
 			float my = 0.35f * MathUtils.sinDegrees(h);
-			getMovement().x += mx;
-			getMovement().y += my;
+			getVelocity().x += mx;
+			getVelocity().y += my;
 		}
 
 		// Animation logic for opening the projectile.
@@ -168,7 +168,7 @@ public class ExplodetRocket extends Projectile {
 
 		// Update engine sound and particle effects.
 		engineSound.setPosition(getPosition());
-		engineSound.setDirection(getMovement());
+		engineSound.setDirection(getVelocity());
 		if (smokeEmitter != null && isActive()) {
 			// The afterburner timer ramps to full length over 11 updates, for example update 5
 			// gives 5/11 of it, and then holds.
@@ -185,7 +185,7 @@ public class ExplodetRocket extends Projectile {
 			float r = getOrientation() + 13.5f;
 			float px = loc.x - cs * r;
 			float py = loc.y - sn * r;
-			Vec2 vel = getMovement();
+			Vec2 vel = getVelocity();
 			float sp = MathUtils.randomFloatRange(-1, 1);
 			float vx = vel.x + sn * sp;
 			float vy = vel.y + cs * sp;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import lombok.SneakyThrows;
+
 /**
  * Couples network state of a plane to firing and targeting rules.
  */
@@ -41,6 +43,7 @@ class FlightControlState extends ChainedHandler {
 	}
 
 	@Override
+	@SneakyThrows
 	public void writeA(BitOutputStream out) {
 		plane.write(out);
 	}

@@ -16,7 +16,7 @@ class FloatProperty extends NamedValue
     */
    public Float getValue ()
    {
-      return ((PowerupCrate) owner.getChild ()).clampVelocities ();
+      return ((PowerupCrate) owner.getChild ()).getRespawnSeconds ();
    }
 
    public void setValue (Float value)

@@ -13,7 +13,7 @@ class FocusChangeTask extends Window2 {
 		super.setVisible(visible);
 		// Focus is requested only on becoming visible, after the parent has processed the change.
 		if (visible) {
-			owner.focusTarget.requestFocus();
+			owner.playButton.requestFocus();
 		}
 	}
 }

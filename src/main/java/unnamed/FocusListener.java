@@ -10,7 +10,7 @@ class FocusListener implements ActionEventListener {
    public void handle(ActionInfo info) {
       // Only FOCUSED events activate the panel; no event here makes it inactive.
       if (info.getAction() == UiEventType.FOCUSED) {
-         panel.setActive(true);
+         panel.setWindowVisible(true);
       }
    }
 }

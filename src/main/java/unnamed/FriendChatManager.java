@@ -75,7 +75,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    public FriendChatManager(ServerList gameContext, Window2 window2) {
       this.parentWindow = window2;
       this.gameContext = gameContext;
-      this.connection = gameContext.getNetwork().getConnection();
+      this.connection = gameContext.getGame().getSession();
       this.friendsPanel = new FriendsPanel(this, window2);
       this.sessionPanel = new AddFriendDialog(this, window2);
       if(this.connection != null) {
@@ -167,7 +167,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       while(iterator.hasNext()) {
          ChatRoomPanel chatRoom = (ChatRoomPanel)iterator.next();
          // Fixed step per call. It matches one frame at 30 frames per second (1000 / 30 ms).
-         chatRoom.advance(33.333332F);
+         chatRoom.update(33.333332F);
       }
 
    }
@@ -182,13 +182,13 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     */
    public void setActive(boolean active) {
       this.chatActive = active;
-      this.friendsPanel.setOpen(active);
+      this.friendsPanel.setVisible(active);
       if(!active) {
          this.sessionPanel.setShown(active);
       }
 
       if(active) {
-         this.friendsPanel.show();
+         this.friendsPanel.b();
       }
 
       // The message box reappears only if it was already showing. On close it is always hidden.
@@ -497,10 +497,10 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             }
          }
 
-         ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
+         ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getGame().getOptions().getNetworkSettings().getPrimary(), device);
 
          try {
-            chatRoomPanel.hostRoom(this.connection.getPacketChannel(), this.connection, this.connection.getSession().getState(), this.connection.getSession().getState().getProfileState().getStatusMap(), voiceAvailable);
+            chatRoomPanel.hostRoom(this.connection.getPacketChannel(), this.connection, this.connection.getSession().getState(), this.connection.getSession().getState().getAddress().getPort(), voiceAvailable);
          } catch (Exception e) {
             // Leaves the half-built room so it is not kept or registered.
             chatRoomPanel.leaveChatRoom();
@@ -569,7 +569,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          }
       }
 
-      ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getNetwork().getAccountInfo().getProfile().getId(), device);
+      ChatRoomPanel chatRoomPanel = new ChatRoomPanel(this, this.gameContext.getAudio(), this.parentWindow, this.gameContext.getGame().getOptions().getNetworkSettings().getPrimary(), device);
 
       try {
          chatRoomPanel.joinFriendRoom(this.connection.getPacketChannel(), this.connection.getSession().getState(), host, roomName, roomId, voiceAvailable);
@@ -634,7 +634,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     */
    private void refreshFriendPanel() {
       this.friendsPanel.refresh();
-      this.friendsPanel.layout(320, 768);
+      this.friendsPanel.resize(320, 768);
    }
 
    public ServerList getGameContext() {
@@ -757,7 +757,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          }
 
          ChatWindow found = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
-         if(this.gameContext.getSettings().isNotifyOnChat() && (!this.isChatActive() || found == null)) {
+         if(this.gameContext.getGame().getOptions().getInputSettings().isChatEnabled() && (!this.isChatActive() || found == null)) {
             this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.SAYS, text, true, new ReloadListener2(this)));
          }
 

@@ -33,8 +33,8 @@ public class FriendsPanel {
 		this.manager = manager;
 		panel = new Window2(parent, "Friends");
 
-		panel.a(panel.t());
-		panel.e(true);
+		panel.setUnfocusedStyle(panel.getFocusedStyle());
+		panel.setCloseButtonVisible(true);
 		panel.setVisible(false);
 
 		content = panel.createChild(0, 0);
@@ -51,7 +51,7 @@ public class FriendsPanel {
 		addFriendButton.addChild(label);
 		addFriendButton.setSize(addFriendButton.getPreferredSize());
 		addFriendButton.setSize(addFriendButton.getPreferredSize());
-		addFriendButton.setListener(new AddFriendListener(this));
+		addFriendButton.setListener(new ShowEditorListener(this));
 
 		hostChatButton =
 				toolbar.createElement("", addFriendButton.getWidth(), 0);
@@ -59,12 +59,12 @@ public class FriendsPanel {
 				new TextPanel("Host chat", ServiceLocator.getDefaultFont(), ServiceLocator.getTextColor());
 		hostChatButton.addChild(label);
 		hostChatButton.setSize(hostChatButton.getPreferredSize());
-		hostChatButton.setListener(new HostChatListener(this));
+		hostChatButton.setListener(new RefreshListener3(this));
 
 		friendList = new ElementFactory();
 		scrollPane = new ScrollPane(friendList, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
-		scrollPane.o().e(100.0f);
-		scrollPane.c(true);
+		scrollPane.getVerticalScrollBar().setDividerLocation(100.0f);
+		scrollPane.setAnchorBottom(true);
 		content.addChild(scrollPane);
 
 		// The panel starts at 320 by 768 before anything is shown.
@@ -91,7 +91,7 @@ public class FriendsPanel {
 		if (!panel.isVisible())
 			return;
 
-		boolean chatBoxEnabled = manager.c.u().a();
+		boolean chatBoxEnabled = manager.connection.getUdpManager().isChatEnabled();
 		if (chatBoxEnabled != hostChatButton.isEnabled()) {
 			hostChatButton.setEnabled(chatBoxEnabled);
 			if (!chatBoxEnabled) {
@@ -106,7 +106,7 @@ public class FriendsPanel {
 		friendList.setSubtreeActive(false);
 		friendList.removeAll();
 
-		for (EditableState entry : (List<EditableState>) manager.k()) {
+		for (EditableState entry : (List<EditableState>) manager.getFriends()) {
 			UserChatPanel t = new UserChatPanel(this, entry);
 			entries.add(t);
 			friendList.addChild(t.getContainer());
@@ -150,28 +150,28 @@ public class FriendsPanel {
 
 
 	public void b() {
-		panel.o_();
+		panel.requestFocus();
 	}
 
 
 	public void a( EditableState entry ) {
-		manager.b(entry);
+		manager.openChatWindow(entry);
 	}
 
 
 	public void b( EditableState entry ) {
-		manager.c(entry);
+		manager.joinGameOf(entry);
 	}
 
 
 	public void c( EditableState entry ) {
-		manager.a(entry.getLayer().getAddress(),
+		manager.startVoiceChatWith(entry.getLayer().getAddress(),
 				entry.getLayer().getChatRoutingHeader(), entry.getName());
 	}
 
 
 	public void a( PlayerInfo info ) {
-		manager.a(info);
+		manager.removeFriend(info);
 	}
 
 

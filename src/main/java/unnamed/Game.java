@@ -667,7 +667,7 @@ public class Game extends Component3 {
         OptionSelectListener listener = new OptionSelectListener(this, options);
         DialogWindow dialog = new DialogWindow(null, message, title, DialogType.ERROR, listener, options, optionKeys, null);
         dialog.setVisible(true);
-        dialog.setAlwaysOnTop(true);
+        dialog.setHeight(21474838);
         dialog.setEnabled(true);
     }
 
@@ -773,18 +773,18 @@ public class Game extends Component3 {
         // A configured startup screen takes precedence over auto-connect. The main menu shows only
         // when neither is set.
         if (this.options.getSessionState().getStats() != null) {
-            this.uiManager.showScreen(this.options.getSessionState().getStats().create(this));
+            this.uiManager.changeState(this.options.getSessionState().getStats().create(this));
         } else {
             HostAddress address = this.options.getSessionState().getPlayer();
             if (address != null) {
-                this.uiManager.showConnecting();
+                this.uiManager.enterMenu();
                 // Auto-connect uses a synthetic server entry with id 1 built from the preset
                 // address.
                 ServerInfo2 server = new ServerInfo2();
                 server.setGameId(1);
                 server.setIp(address);
                 server.setServerName("Autoconnect");
-                this.uiManager.connect(server, this.options.getSessionState().getName());
+                this.uiManager.connectToServer(server, this.options.getSessionState().getName());
             } else {
                 this.uiManager.openMainMenu();
             }
@@ -793,7 +793,7 @@ public class Game extends Component3 {
     }
 
     final void startTitleScreen() {
-        this.uiManager.showConnectivityCheck();
+        this.uiManager.checkInternetConnection();
         this.primaryCheck = null;
         this.secondaryCheck = null;
         this.awaitingCheck = true;
@@ -806,7 +806,7 @@ public class Game extends Component3 {
         // check has also finished. Until then, layout keeps polling.
         if (this.primaryCheck != null && (this.primaryCheck.hasAddressBytes() || this.secondaryCheck != null)) {
             this.awaitingCheck = false;
-            this.uiManager.hideConnectivityCheck();
+            this.uiManager.closeInternetCheckDialog();
             if (!this.primaryCheck.hasAddressBytes()) {
                 if (this.isWindowed()) {
                     // The secondary result decides the message: reachable gives the DNS dialog,
@@ -843,7 +843,7 @@ public class Game extends Component3 {
             LOGGER.error(e, e);
         }
 
-        this.uiManager.openLobby(connection);
+        this.uiManager.startUpdateCheck(connection);
     }
 
     public PortSetting getPortSetting() {
@@ -1386,7 +1386,7 @@ public class Game extends Component3 {
     }
 
     private void pollInput(float tpf) {
-        this.input.update(tpf);
+        this.input.tick(tpf);
 
         int key;
         boolean pressed;
@@ -1398,7 +1398,7 @@ public class Game extends Component3 {
             // While the splash shows, any key press dismisses it and is not delivered. Releases
             // still pass through, so key-up state stays consistent.
             if (this.splashTimer == null || !pressed) {
-                this.input.onKey(key, character, pressed, replay);
+                this.input.onKeyEvent(key, character, pressed, replay);
             } else {
                 this.hideSplash();
             }
@@ -1416,7 +1416,7 @@ public class Game extends Component3 {
                 int x = GlDraw.toVirtualX(mouseX);
                 int y = GlDraw.toVirtualY(mouseY);
                 if (this.splashTimer == null || !pressed) {
-                    this.input.onMouse(key, pressed, x, y, dWheel);
+                    this.input.onMouseEvent(key, pressed, x, y, dWheel);
                 } else {
                     this.hideSplash();
                 }
@@ -1424,7 +1424,7 @@ public class Game extends Component3 {
 
             // The mouse is grabbed only while the window is active, a game is running and input
             // asks for it. setMouseGrab is called only on a change.
-            boolean grab = this.getController().isVisible() && this.uiManager.isInGameState() && this.input.wantsMouseGrab();
+            boolean grab = this.getController().isVisible() && this.uiManager.isInGameState() && this.input.isIdle();
             if (grab != Mouse.isGrabbed()) {
                 this.setMouseGrab(grab);
             }
@@ -1510,7 +1510,7 @@ public class Game extends Component3 {
 
         // Close is requested even if disconnecting throws.
         try {
-            this.getUiManager().disconnect(null);
+            this.getUiManager().changeMusic(null);
         } finally {
             this.getController().stop();
         }
@@ -1588,8 +1588,8 @@ public class Game extends Component3 {
     }
 
     public void resetGame() {
-        this.uiManager.setMenuVisible(true);
-        this.uiManager.setInGame(false);
+        this.uiManager.setSuppressDisconnectDialog(true);
+        this.uiManager.setConnected(false);
         this.clearFsm();
         this.uiManager.getPlayState().getTimer().reset();
         // Requires an active session, since it is shut down without a null check.
@@ -1606,7 +1606,7 @@ public class Game extends Component3 {
             }
 
             if (this.uiManager != null) {
-                this.uiManager.shutdown();
+                this.uiManager.dispose();
             }
 
             // Options are not saved while an editor window is open or during a level test.
@@ -1653,7 +1653,7 @@ public class Game extends Component3 {
     private void unloadStatic() {
         if (this.isWindowed()) {
             LOGGER.info("Unloading static...");
-            WindowManager.reset();
+            WindowManager.clearInstance();
             if (org.lwjgl.openal.AL.isCreated()) {
                 org.lwjgl.openal.AL.destroy();
             }

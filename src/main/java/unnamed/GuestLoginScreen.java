@@ -233,7 +233,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
     window.setVisible(visible);
   }
 
-  public void onIpBlocked(NamedText text) {
+  public void handle(NamedText text) {
     LOG.info("got ipBlocked of " + text);
     // A null text is ignored, and the connection dialog is left as it is.
     if (text == null) {
@@ -248,7 +248,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
     return this.window;
   }
   
-  public void showLoginStatus(String s) {
+  public void handle(String s) {
     connection.setMessage("Login - " + s);
   }
 }

@@ -22,7 +22,7 @@ class HiddenWindowListener implements ActionEventListener {
         if (event.getAction() == UiEventType.WINDOW_INVISIBLE) {
             // Sets a shared static flag as a side effect of hiding this window.
             VaporConnection.configFileFound = true;
-            panel.frame.setVisible(false);
+            panel.window.setVisible(false);
         }
     }
 }

@@ -24,7 +24,7 @@ class InputEventSerializer implements BotProvider<InputBinding2>
 	@Override
 	public void configure(InputBinding2 source, ElementWriter writer)
 	{
-		writer.setEnum(typeKey, source.getType());
-		writer.setInt(buttonKey, source.getButton());
+		writer.setEnum(typeKey, source.getSource());
+		writer.setInt(buttonKey, source.getCode());
 	}
 }

@@ -93,7 +93,7 @@ public class InputState {
       if(this.lastKey == button) {
         this.lastKey = button;
 
-        pressTime = TimeSource.currentMillis();
+        pressTime = Clock.now();
         double timeSinceLastClick = pressTime - lastPressTime;
         // Two presses within 400 ms make a double click. lastPressTime is then zeroed so a third
         // press does not start another one.
@@ -145,7 +145,7 @@ public class InputState {
     List inputSources = action.getInputSources();
     for(int i = 0; i < inputSources.size(); i++) {
       final InputBinding2 source = (InputBinding2) inputSources.get(i);
-      switch(source.getType()) {
+      switch(source.getSource()) {
       case KEYBOARD:
         if(keyDown[source.getCode()]) {
           return true;

@@ -140,14 +140,14 @@ public class ItemContainer extends ElementFactory
 	}
 
 	@Override
-	public void dispatchEvent(KeyboardEvent evt)
+	public void onKey(KeyboardEvent evt)
 	{
 		if(evt.isConsumed())
 		{
 			return;
 		}
 
-		super.dispatchEvent(evt);
+		super.onKey(evt);
 
 		// Up moves to a higher index and down to a lower one, matching the sort order used by
 		// layoutItems.

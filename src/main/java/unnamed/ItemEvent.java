@@ -16,11 +16,11 @@ public class ItemEvent extends ComponentBase {
   }
 
   /**
-   * Adds the item to the inventory under itemId.
+   * Tells the client state its player id and team.
    */
   @Override
   public void execute() {
-    getInventory().addItem(itemId, item);
+    getColors().onSpawnSelected(itemId, item);
   }
 
   /**

@@ -48,7 +48,7 @@ public class ListPlayersCommand extends Command2
 			msg.append("|  ");
 			// Names are padded to 22 characters so addresses line up in a column.
 			NumberFormats.appendPadded(slot.getDisplayName(), 22, msg);
-			msg.append(slot.getPlayer().getProfile().getAddress().toString());
+			msg.append(game.getServer().getDataHandler().findClientById(slot.getSlotId()).getAddress().toString());
 			msg.append("\n");
 		}
 		output.setOption(msg.toString(), true);

@@ -12,11 +12,11 @@ class LoginButtonHandler implements ActionEventListener {
 		if (e.getAction() == UiEventType.BUTTON_CLICKED) {
 			// The dialog is created before connecting, and every click counts as a further
 			// attempt.
-			owner.dialog = new ConfirmDialog(owner.window, owner,
+			owner.connection = new ConfirmDialog(owner.window, owner,
 					"Connecting to login server");
-			owner.connect();
-			owner.attempts++;
-			owner.connector.connect(owner.serverHost, owner.serverPort);
+			owner.createGuestAccount();
+			owner.createAttempts++;
+			owner.app.connectAsync(owner.guestAccount, owner.loginCallback);
 		}
 	}
 }

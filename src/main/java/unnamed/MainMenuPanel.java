@@ -127,7 +127,7 @@ public class MainMenuPanel extends Window2 {
 		// Removed every time and re-added only while in game, so the layout never adds them twice.
 		menuGroup.removeChild(resumeButton);
 		menuGroup.removeChild(quitButton);
-		if (owner.getClientState().isInGame()) {
+		if (owner.getUiManager().isInGameState()) {
 			menuGroup.addChild(resumeButton);
 			menuGroup.addChild(quitButton);
 			y += ServiceLocator.getSpacing() * 3;

@@ -323,10 +323,10 @@ public abstract class MapLoadScene extends BasePanel {
             mapFile = (File) mapFiles.get(0);
         }
 
-        ExceptionSafeLookup mapSet = new ExceptionSafeLookup(dir, defaultSet.getSettings());
+        ExceptionSafeLookup mapSet = new ExceptionSafeLookup(dir, defaultSet.isUpdated());
 
-        mapSet.getDataStore().setOptions(defaultSet.getDataStore().getOptions());
-        mapSet.getMediaStore().setOptions(defaultSet.getMediaStore().getOptions());
+        mapSet.getTextureManager().setLoader(defaultSet.getTextureManager().getLoader());
+        mapSet.getShaderManager().setEnabled(defaultSet.getShaderManager().isEnabled());
 
         this.mapSet = mapSet;
 
@@ -369,24 +369,24 @@ public abstract class MapLoadScene extends BasePanel {
         final double QUERY_TASK_WEIGHT = 0.1;
 
         if (cu.isClient()) {
-            defaultSet.getDataStore().prepare();
+            defaultSet.getTextureManager().unloadMenu();
             weights.add(MAP_PHYSICS_WEIGHT);
-            loadables.add(defaultSet.getDataStore().createLoadTask());
+            loadables.add(defaultSet.getTextureManager().getLookupCache());
 
             weights.add(MAP_LANDSCAPE_WEIGHT);
-            loadables.add(mapSet.getDataStore().createLoadTask());
+            loadables.add(mapSet.getTextureManager().getLookupCache());
 
-            if (cu.getOptions().getDisplaySettings().isEnabled()
-                    && cu.getOptions().getInputSettings().isVoiceEnabled()) {
+            if (cu.getOptions().getMediaSettings().isGraphicsEnabled()
+                    && cu.getOptions().getMediaSettings().isSoundEnabled()) {
                 weights.add(ASSET_IMAGE_WEIGHT);
-                loadables.add(defaultSet.getMediaStore().createImageLoadTask());
+                loadables.add(defaultSet.getShaderManager().getConvertTask());
                 weights.add(ASSET_SOUND_WEIGHT);
-                loadables.add(defaultSet.getMediaStore().createSoundLoadTask());
+                loadables.add(defaultSet.getShaderManager().getPrecacheTask());
 
                 weights.add(MAP_IMAGE_WEIGHT);
-                loadables.add(mapSet.getMediaStore().createImageLoadTask());
+                loadables.add(mapSet.getShaderManager().getConvertTask());
                 weights.add(MAP_SOUND_WEIGHT);
-                loadables.add(mapSet.getMediaStore().createSoundLoadTask());
+                loadables.add(mapSet.getShaderManager().getPrecacheTask());
             }
         }
 
@@ -681,7 +681,7 @@ public abstract class MapLoadScene extends BasePanel {
         super.close();
         if (backgroundLoaded) {
             // Frees the title images loaded for the background.
-            getOwner().getGame().getResources().getDataStore().unload("title/");
+            getOwner().getGame().getResources().getTextureManager().unloadPrefix("title/");
             backgroundLoaded = false;
         }
 

@@ -153,7 +153,7 @@ public class MenuScreen {
         screenStack.add(currentScreen);
         backButton.setEnabled(true);
         currentScreen = pendingScreen;
-        currentScreen.activate();
+        currentScreen.onEnter();
         contentRow.removeAll();
         contentRow.addChild(currentScreen);
         currentScreen.setPosition(

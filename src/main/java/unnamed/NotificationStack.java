@@ -67,7 +67,7 @@ public class NotificationStack
 		{
 			FadeOverlay item = (FadeOverlay)visible.get( i );
 			item.update();
-			if( item.getState() == ChatState.AVAILABLE )
+			if( item.getState() == FadeState2.AVAILABLE )
 			{
 				visible.remove( i );
 				// Steps back so the element moved into this index is not skipped.
@@ -78,7 +78,7 @@ public class NotificationStack
 		layoutItems();
 		for( int i = 0; i < visible.size(); i++ )
 		{
-			((FadeOverlay)visible.get( i )).setAnimating( false );
+			((FadeOverlay)visible.get( i )).updateTarget( false );
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class NotificationStack
 	{
 		for( int i = 0; i < visible.size(); i++ )
 		{
-			((FadeOverlay)visible.get( i )).render( stepFraction );
+			((FadeOverlay)visible.get( i )).interpolate( stepFraction );
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class NotificationStack
 	{
 		for( int i = 0; i < visible.size(); i++ )
 		{
-			((FadeOverlay)visible.get( i )).tick();
+			((FadeOverlay)visible.get( i )).snapToTarget();
 		}
 	}
 	
@@ -106,13 +106,13 @@ public class NotificationStack
 		for( int i = visible.size() - 1; i >= 0; i-- )
 		{
 			FadeOverlay e = (FadeOverlay)visible.get( i );
-			if( e.getState() != ChatState.FADING_OUT && i == visible.size() - 1 )
+			if( e.getState() != FadeState2.FADING_OUT && i == visible.size() - 1 )
 			{
 				y = e.getPosition().y + e.getHeight();
 			}
-			else if( y != 0 && e.getState() != ChatState.FADING_OUT )
+			else if( y != 0 && e.getState() != FadeState2.FADING_OUT )
 			{
-				e.setLocation( e.getPosition().x, y );
+				e.setPosition( e.getPosition().x, y );
 				y = e.getPosition().y + e.getHeight();
 			}
 		}
@@ -155,7 +155,7 @@ public class NotificationStack
 		notification.setPosition( 1024 - notification.getWidth(), dy );
 		notification.setText( text );
 		notification.show();
-		notification.setAnimating( true );
+		notification.updateTarget( true );
 	}
 	
 	public void reset()
@@ -189,7 +189,7 @@ public class NotificationStack
 	{
 		for( int i = 0; i < incoming.size(); i++ )
 		{
-			if( ((FadeOverlay)incoming.get( i )).contains( gameX ) ) return true;
+			if( ((FadeOverlay)incoming.get( i )).isOwnedBy( gameX ) ) return true;
 		}
 		return false;
 	}

@@ -17,7 +17,7 @@ class OptionsButtonListener implements PropertyWriter {
 		if (choice.equals("Play Online")) {
 			owner.playOnlineButton.press();
 		} else {
-			owner.offlineButton.press();
+			owner.skirmishButton.press();
 		}
 	}
 }

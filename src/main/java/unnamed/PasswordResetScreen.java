@@ -81,7 +81,7 @@ class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
 
    @Override public void handle(NamedText error) {
       // Request failures show a dialog but leave the busy indicator as it is.
-      new MessageDialog(owner.window, error.getText(), "Error", DialogType.ERROR);
+      new MessageDialog(owner.window, error.getText(), "Error", MessageLevel.ERROR);
    }
 
    @Override public void handle(ValidationResult result) {
@@ -95,7 +95,7 @@ class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
          form.setEnabled(true);
          form.confirmClose();
       } else {
-        new MessageDialog(owner.window,result.getMessage(),"Error",DialogType.ERROR);
+        new MessageDialog(owner.window,result.getMessage(),"Error",MessageLevel.ERROR);
          owner.setEnabled(true);
       }
    }

@@ -17,7 +17,7 @@ class PasswordSentScreen extends BaseMenuState {
 
 	@Override
 	public void onEnter() {
-		this.owner.back();
+		this.owner.backButton.press();
 	}
 
 	@Override

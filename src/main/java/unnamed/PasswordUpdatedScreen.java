@@ -32,7 +32,7 @@ class PasswordUpdatedScreen extends BaseMenuState {
 
 	@Override
 	public void onExit() {
-		owner.setActive(true, null);
+		owner.setNextState(true, null);
 	}
 
 	@Override

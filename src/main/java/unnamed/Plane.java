@@ -75,7 +75,7 @@ public class Plane extends CachedStateSet
    */
   private boolean powerupPressed;
 
-  private Effect[] weapons = {PlaneSlot.NONE, PlaneSlot.NONE, PlaneSlot.NONE, PlaneSlot.NONE};
+  private Effect[] weapons = {PlaneSlot.INSTANCE, PlaneSlot.INSTANCE, PlaneSlot.INSTANCE, PlaneSlot.INSTANCE};
   private PowerupContainer attachedPowerup;
   private TetherEffect tetherEffect;
   private String folderName = "?NONAME?";

@@ -283,7 +283,7 @@ public class PlaneAiController extends AbstractState {
 			ticksSinceFire = 0;
 		}
 
-		gunner.update(targetHeading, ticksSinceFire);
+		gunner.steer(targetHeading, ticksSinceFire);
 
 
 		if (pathing.isAiming()) {
@@ -449,7 +449,7 @@ public class PlaneAiController extends AbstractState {
 	 */
 	public float computeAim(float stationaryAngle, float aimLimit) {
 		Plane s = getState();
-		return aimSolver.computeAim(s.getX(), s.getY(), stationaryAngle,
+		return aimSolver.sweepDistance(0.0f, new Vec2(s.getX(), s.getY()), stationaryAngle,
 				aimLimit);
 	}
 

@@ -99,7 +99,7 @@ public class PlaneBallMode extends GameMode {
       if (crate.getSpawnTypes().contains(PowerUpType.BALL)) {
         balls.put(crate.getBody2(), crate);
         // Ball crates are kept only as spawn points and never spawn on their own.
-        crate.setDisabled(true);
+        crate.setExpired(true);
       }
     }
   }

@@ -189,7 +189,7 @@ public class PlayTestSession
         }
 
         // Disable the game and audio settings
-        bundle.getInputSettings().setVoiceEnabled(false);
+        bundle.getGameSettings().setFilterNames(false);
         bundle.getDisplaySettings().setEnabled(false);
 
         // Use the client port

@@ -18,11 +18,10 @@ class PlayTimeLimitCheck extends ConditionTask {
 				&& (!owner.game.getSession().getRelay().isUserOwnsGame()
 						|| !owner.game.getSession().getRelay().isGameValid())) {
 
-			if (owner.game.getSession().getUser() != null
-					&& owner.game.getSession().getUser().getStats() != null) {
+			if (owner.game.getSession().getUser() != null) {
 
 				// The stored play time plus the current session time, in milliseconds.
-				long playTime = owner.game.getSession().getUser().getStats().getPlayTime()
+				long playTime = owner.game.getSession().getUser().getTotalPlayTimeMillis()
 						+ owner.game.getClientState().getTimer().getElapsed();
 				if (owner.game.getLevelState() != null) {
 					// The larger of this figure and the minutes-played statistic, converted to
@@ -39,7 +38,7 @@ class PlayTimeLimitCheck extends ConditionTask {
 				if (b) {
 					// The message is set only when the limit is exceeded, so a previous message
 					// stays as it was otherwise.
-					this.message = "You've been "
+					this.name = "You've been "
 							+ MarkupParser.colorTag(RgbaColor.RED) + "playing"
 							+ MarkupParser.colorTag(RgbaColor.BLACK)
 							+ " Altitude for "

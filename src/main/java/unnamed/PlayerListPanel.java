@@ -76,7 +76,7 @@ public class PlayerListPanel extends ElementFactory {
 		this.nameLabel.setText("0");
 
 		this.scoreBox.setSize(nameLabel.getPreferredSize2().width, 0);
-		this.scoreBox.setMinimumSize(nameLabel.getPreferredSize2().width, 0);
+		this.scoreBox.setMinimumSize(new java.awt.Dimension(nameLabel.getPreferredSize2().width, 0));
 
 		measureLabels();
 
@@ -108,7 +108,7 @@ public class PlayerListPanel extends ElementFactory {
 		this.nameLabel.setSize(this.nameLabel.getPreferredSize());
 
 		this.scoreBox.setSize(nameLabel.getPreferredSize2().width, 0);
-		this.scoreBox.setMinimumSize(nameLabel.getPreferredSize2().width, 0);
+		this.scoreBox.setMinimumSize(new java.awt.Dimension(nameLabel.getPreferredSize2().width, 0));
 
 		this.titleLabel.setSize(this.titleLabel.getPreferredSize());
 		this.countLabel.setSize(this.countLabel.getPreferredSize());

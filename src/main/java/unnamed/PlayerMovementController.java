@@ -84,7 +84,7 @@ public class PlayerMovementController
       sin = -sin;
 
       // Turn the plane around
-      this.owner.setAngle(p);
+      this.owner.setOrientation(p);
 
       float op = PlayerMovementController.this.throttle;
 

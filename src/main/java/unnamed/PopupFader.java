@@ -147,10 +147,10 @@ public class PopupFader {
 		if (record != null) {
 			long notificationTimestamp = record.getTimestamp();
 			if (notificationTimestamp > 0) {
-				displayTimer.setInitial(TimeUnits.framesFromMillis(notificationTimestamp));
+				displayTimer.setInitial(TimeUnits.framesFromMillis(notificationTimestamp).getValue());
 			}
 			else {
-				displayTimer.setInitial(TimeUnits.framesFromMillis(10000.0f));
+				displayTimer.setInitial(TimeUnits.framesFromMillis(10000.0f).getValue());
 			}
 			displayTimer.setExpired(true);
 		}

@@ -38,7 +38,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	private ValueSelector typeSelector;
 
 	private float respawnSeconds = 10f;
-	private List powerupTypes = PowerUpType.l;
+	private List powerupTypes = PowerUpType.defaultTypes;
 	/**
 	 * The initial team for the powerup
 	 */
@@ -57,14 +57,14 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	}
 
 	/**
-	 * Both constructors build the shape only; a(Game) must run before d or drawing, or they fail
+	 * Both constructors build the shape only; attachTo(Game) must run before update or drawing, or they fail
 	 * on a null animator.
 	 */
 	public PowerupCrate( ) {
 		super(corners, true);
 	}
 
-	public void a(Game cu) {
+	public void attachTo(Game cu) {
 		this.game = cu;
 
 		// Selector and timer are built from the current settings, so setters take effect only if
@@ -92,10 +92,10 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	}
 
 	@Override
-	public void d() {
+	public void update() {
 		if ( expired ) return;
-		// A held powerup that reports k() false is let go, and the respawn timer starts over.
-		if ( powerup != null && !powerup.k() ) {
+		// A held powerup that reports isActive() false is let go, and the respawn timer starts over.
+		if ( powerup != null && !powerup.isActive() ) {
 			powerup = null;
 			spawnAnimation.reset();
 		}
@@ -112,14 +112,14 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 			return;
 		}
 
-		PowerUpType type = (PowerUpType)typeSelector.a();
+		PowerUpType type = (PowerUpType)typeSelector.next();
 
-		PowerupContainer spawned = PowerUpType.a(game, type);
-		spawned.v().a(v());
+		PowerupContainer spawned = PowerUpType.createItem(game, type);
+		spawned.getPosition().set(getPosition());
 		spawned.b(powerupExpiring);
 		// The powerup is linked back to this crate and given the crate's team.
 		spawned.a(this);
-		spawned.a(team);
+		spawned.setTeam(team);
 		powerup = spawned;
 
 		PowerupSpawnEvent spawnEvent =
@@ -128,12 +128,12 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	}
 
 	@Override
-	public int c() {
+	public int getLayer() {
 		return LayerIds.d(3, null);
 	}
 
 	@Override
-	public void a(float lerp) {
+	public void onValue(float lerp) {
 		if ( expired ) {
 			return;
 		}
@@ -148,8 +148,8 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 				game.getResources().getTexture("planes/powerup/container_under.png");
 			
 			GlDraw.pushMatrix();
-			GlDraw.translateBy(v().a - underImg.getWidth()/2,
-					v().b - underImg.getHeight()/2);
+			GlDraw.translateBy(getPosition().x - underImg.getWidth()/2,
+					getPosition().y - underImg.getHeight()/2);
 			underImg.drawAll();
 
 			ImageRegion overImg =
@@ -163,7 +163,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 				ImageRegion lImg =
 					game.getResources().getTexture("planes/powerup/container_outline.png");
 				GlDraw.pushMatrix();
-				GlDraw.translateBy(v().a, v().b);
+				GlDraw.translateBy(getPosition().x, getPosition().y);
 				GlDraw.translateBy(-lImg.getWidth()/2,
 						-lImg.getHeight()/2);
 
@@ -173,10 +173,10 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 				GlDraw.popMatrix();
 			}
 		}
-		if ( Colors.debugMode ) super.a(lerp);
+		if ( Colors.debugMode ) super.onValue(lerp);
 	}
 
-	public void c(Game cu) {
+	public void onAttach(Game cu) {
 		cu.getWorld().add(this);
 	}
 
@@ -184,7 +184,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 		this.powerup = powerup;
 	}
 
-	public void b(Game cu) {
+	public void onDetach(Game cu) {
 	}
 	
 	public Team getBody2() {
@@ -199,31 +199,31 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 		return respawnSeconds;
 	}
 
-	public void setRespawnSeconds(float respawnSeconds) {
+	public void setSpawnInterval(float respawnSeconds) {
 		this.respawnSeconds = respawnSeconds;
 	}
 
-	public List getPowerupTypes() {
+	public List getSpawnTypes() {
 		return powerupTypes;
 	}
 
-	public void setPowerupTypes(List powerupTypes) {
+	public void setSpawnTypes(List powerupTypes) {
 		this.powerupTypes = powerupTypes;
 	}
 
-	public boolean isPowerupExpiring() {
+	public boolean isAutoRespawn() {
 		return powerupExpiring;
 	}
 
-	public void setPowerupExpiring(boolean powerupExpiring) {
+	public void setAutoRespawn(boolean powerupExpiring) {
 		this.powerupExpiring = powerupExpiring;
 	}
 
-	public boolean isStartFull() {
+	public boolean isShowTimer() {
 		return startFull;
 	}
 
-	public void setStartFull(boolean startFull) {
+	public void setShowTimer(boolean startFull) {
 		this.startFull = startFull;
 	}
 
@@ -235,17 +235,17 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 		this.capacity = capacity;
 	}
 
-	public Sub j() {
+	public ChainedHandler getModel() {
 		return new BaseRule(this, false);
 	}
 
 	/**
 	 * This object cannot be serialized; both directions always throw IOException.
 	 */
-	public final void a( BitOutputStream sw ) throws IOException {
+	public final void write( BitOutputStream sw ) throws IOException {
 		throw new java.io.IOException();
 	}
-	public final void a( BitInputStream sr ){
+	public final void read( BitInputStream sr ){
 		try {
 			throw new IOException();
 		} catch (IOException e) {

@@ -17,10 +17,10 @@ extends NamedSetting2 {
         // read back.
         powerupCrate.setPosition(element.getInteger("x", Integer.valueOf(0)).intValue(), element.getInteger("y", Integer.valueOf(0)).intValue());
         powerupCrate.setOrientation(element.getFloat("orientation", Float.valueOf(0.0f)).floatValue());
-        powerupCrate.setBody((Team) element.getObject("team", Team.alternateScoring, powerupCrate.type));
+        powerupCrate.setBody((Team) element.getObject("team", Team.alternateScoring, powerupCrate.team));
         // The "spawnTime" attribute is read back through setSpawnInterval and written from
         // clampVelocities; the two must stay paired.
-        powerupCrate.setSpawnInterval(element.getFloat("spawnTime", Float.valueOf(powerupCrate.clampVelocities())).floatValue());
+        powerupCrate.setSpawnInterval(element.getFloat("spawnTime", Float.valueOf(powerupCrate.getRespawnSeconds())).floatValue());
         powerupCrate.setSpawnTypes(PowerUpType.fromNames(element.getObject("selectedPowerups", StringSerializer2.INSTANCE, PowerUpType.defaultNames)));
         // The XML keys "neverFade" and "spawnAtRoundStart" map to auto-respawn and show-timer;
         // renaming either side breaks existing files.
@@ -35,7 +35,7 @@ extends NamedSetting2 {
         element.setInt("y", (int)powerUpSpawner.getPosition().y);
         element.setFloat("orientation", powerUpSpawner.getOrientation());
         element.setObject("team", powerUpSpawner.getBody2(), Team.alternateScoring);
-        element.setFloat("spawnTime", powerUpSpawner.clampVelocities());
+        element.setFloat("spawnTime", powerUpSpawner.getRespawnSeconds());
         element.setCollection("selectedPowerups", PowerUpType.toNames(powerUpSpawner.getSpawnTypes()), StringSerializer2.INSTANCE);
         element.setBoolean("neverFade", powerUpSpawner.isAutoRespawn());
         element.setBoolean("spawnAtRoundStart", powerUpSpawner.isShowTimer());

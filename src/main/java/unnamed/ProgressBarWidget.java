@@ -60,14 +60,14 @@ public class ProgressBarWidget extends ElementFactory {
 	}
 
 	@Override
-	protected void render(float delta) {
+	protected void paint(float delta) {
 		// The frame is drawn after the bar so that it sits on top of the fill.
 		drawBar();
 		drawBackground();
 	}
 
 	private void drawBackground() {
-		renderer.draw(0.0F, size, frame);
+		renderer.paintSelf(0.0F, size, frame);
 	}
 
 	private void drawBar() {
@@ -143,6 +143,6 @@ public class ProgressBarWidget extends ElementFactory {
 	public void setBorder(int top, int left, int bottom, int right) {
 		border.set(top, left, bottom, right);
 		// Reapplying the bounds recomputes the inner size with the new border.
-		setBounds(getBounds());
+		setSize(getSize());
 	}
 }

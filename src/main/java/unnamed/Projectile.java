@@ -473,9 +473,8 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	public void dispose() {
 		// Removal is queued only when this game is hosting.
 		if (game.isServer()) {
-			game.getOptions()
-					.getServer()
-					.getRemovalQueue()
+			game
+					.getServerState()
 					.enqueue(
 							new NuonRemovalAction(game, this));
 		}

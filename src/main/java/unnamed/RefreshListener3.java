@@ -10,6 +10,6 @@ class RefreshListener3 implements ActionEventListener {
     public void handle(ActionInfo action) {
         // Only a click triggers the refresh.
         if (action.getAction() == UiEventType.BUTTON_CLICKED)
-            owner.session.refresh();
+            owner.manager.startVoiceChat();
     }
 }

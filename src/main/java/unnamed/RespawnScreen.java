@@ -39,7 +39,7 @@ public class RespawnScreen extends Window2 {
 		barPanel = new ElementFactory();
 		// The bar panel is fixed at 266 by 112, and the experience bar gets the same size.
 		barPanel.setSize(266, 112);
-		barPanel.setFixedSize(barPanel.getSize());
+		barPanel.setFixedSize(barPanel.getWidth(), barPanel.getHeight());
 		
 		addChild(barPanel);
 		

@@ -605,7 +605,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.emailField.setText(s);
     }
 
-    public void showStatus(String pbl)
+    public void handle(String pbl)
     {
         this.statusBar.setMessage("Login - " + pbl);
     }

@@ -125,7 +125,7 @@ public class ScrollPane extends Widget
      */
     private void paintView(float alpha)
     {
-        for (Widget child : children)
+        for (Widget child : (java.util.List<Widget>) children)
         {
             if (child == view)
             {
@@ -308,7 +308,7 @@ public class ScrollPane extends Widget
         mouseX = event.getX() - getPosition().x;
         mouseY = event.getY() - getPosition().y;
 
-        if (RectUtils.contains(0, 0, size.width, size.height, mouseX, mouseY))
+        if (RectHitTest.contains(0, 0, size.width, size.height, mouseX, mouseY))
         {
             setMouseOver(true);
 
@@ -357,7 +357,7 @@ public class ScrollPane extends Widget
         // Send event to chrome components first in reverse rendering order
         for (int i = children.size() - 1; i >= 0 && !relativeEvent.isConsumed(); i--)
         {
-            Widget child = children.get(i);
+            Widget child = (Widget) children.get(i);
 
             // Ignore view
             if (child == view)

@@ -15,13 +15,13 @@ class SelectionSyncListener implements ActionEventListener {
 			// Each box syncs only when it differs from the child-safe box, so a click never flips
 			// a box that already matches.
 			if (owner.childSafeCheck.getState() != owner.disableChatCheck.getState()) {
-				owner.disableChatCheck.syncState();
+				owner.disableChatCheck.press();
 			}
 			if (owner.childSafeCheck.getState() != owner.filterCheck.getState()) {
-				owner.filterCheck.syncState();
+				owner.filterCheck.press();
 			}
 			if (owner.childSafeCheck.getState() != owner.verifyCheck.getState()) {
-				owner.verifyCheck.syncState();
+				owner.verifyCheck.press();
 			}
 		}
 	}

@@ -100,7 +100,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             String name = context.isLevelTest() ? "Tester" : "Bot " + botId;
             loginCredentials = new SessionRequest();
             loginCredentials.setAddress(new HostAddress(HostAddress.ZERO_ADDRESS, botId));
-            loginCredentials.setBot(true);
+            loginCredentials.setLoggedIn(true);
             loginCredentials.setNickName(name);
             loginCredentials.setSessionId(PlayerSlot.EMPTY_ID);
             loginCredentials.setVaporId(PlayerSlot.EMPTY_ID);
@@ -189,7 +189,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          {
             ServerInfo2 serverId = context.getServerState().getPendingState();
             String password = context.getServerState().getPendingLabel();
-            context.getUiManager().beginJoin(serverId, password, false);
+            context.getUiManager().connectAndRemember(serverId, password, false);
             context.getUiManager().finishHandshake();
          }
 
@@ -211,7 +211,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             ServerInfo2 serverId = context.getServerState().getTargetState();
             String password = context.getServerState().getTargetLabel();
 
-            context.getUiManager().scheduleRejoin(serverId, password, denyReason);
+            context.getUiManager().handleJoinFailure(serverId, password, denyReason);
          }
       }
    }
@@ -280,7 +280,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
                String reason = packet.readString();
                LOG.info("Client got disconnect notice from " + dest + ", reason:" + reason);
 
-               context.getUiManager().disconnect(reason);
+               context.getUiManager().changeMusic(reason);
             }
          }
       }

@@ -878,8 +878,8 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // leave state
             state.leaveState();
 
-            // clear message queue
-            getGame().getNetworkState().clear();
+            // drop any map download from that server
+            getGame().getNetworkState().reset();
 
             if (this.connection != null)
             {
@@ -1285,7 +1285,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (updateCheckDialog != null && updateCheckDialog.isShowing())
         {
             Checkbox checkBox = updateCheckDialog.getCheckBox();
-            int loadedMessages = getGame().getChatLog().getLineCount();
+            int loadedMessages = getGame().getVersionHandshake().getProgress();
             checkBox.setAnimating(false);
             checkBox.setFillPercent(loadedMessages);
         }
@@ -1410,7 +1410,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             this.handleOverlayKey(event);
 
             // check if user wants to leave
-            if (event.isKeyDown() && event.matches(getGame().getOptions().getNetworkSettings().getSecondary().escape))
+            if (event.isPressed() && event.matches(getGame().getOptions().getNetworkSettings().getSecondary().escape))
             {
                 if (connection == null)
                 {
@@ -1612,10 +1612,10 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     private void handleGlobalKeys(KeyboardEvent event)
     {
         // check for screenshot key
-        int keyCode = getGame().getOptions().getNetworkSettings().getSecondary().screenshot;
+        InputAction keyCode = getGame().getOptions().getNetworkSettings().getSecondary().screenshot;
         // Consuming the event means only one screenshot is taken per key press, even if other
         // handlers see the same event.
-        if (event.matches(keyCode) && event.isKeyDown() && !event.isConsumed())
+        if (event.matches(keyCode) && event.isPressed() && !event.isConsumed())
         {
             // make sure we only take one
             event.clearState();
@@ -1626,7 +1626,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
         // check for mute key
         keyCode = getGame().getOptions().getKeyBindings().getBindings().soundKey;
-        if (event.matches(keyCode) && event.isKeyDown() && !event.isConsumed())
+        if (event.matches(keyCode) && event.isPressed() && !event.isConsumed())
         {
             event.clearState();
             game.getOptions().getInputSettings().setVoiceEnabled(!game.getOptions().getInputSettings().isVoiceEnabled());
@@ -1636,16 +1636,16 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     private void handleOverlayKey(KeyboardEvent event)
     {
         // check for console key
-        int keyCode = getGame().getOptions().getNetworkSettings().getSecondary().console;
+        InputAction keyCode = getGame().getOptions().getNetworkSettings().getSecondary().console;
         if (event.matches(keyCode))
         {
-            if (event.isKeyDown() && !event.isConsumed())
+            if (event.isPressed() && !event.isConsumed())
             {
                 event.clearState();
                 // Lays out the console 1024x256 at the bottom. A preferred height of 256 places it
                 // at y = 512.
-                overlay.layout(1024, 256);
-                overlay.setLocation(0, 768 - overlay.getPreferredSize().height);
+                overlay.setSize(1024, 256);
+                overlay.setPosition(0, 768 - overlay.getSize().height);
                 overlay.setOpen(!overlay.isVisible());
 
                 if (overlay.isVisible())

@@ -245,6 +245,7 @@ public abstract class ServerListScreen implements Attachable {
 		// A missing file or a null result keeps the default favorites. Read errors are only
 		// logged.
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			if (ServerListScreen.TAGGED_SERVERS_FILE.exists()) {
 				ServerList2 files = (ServerList2) XmlUtils.loadObject(ServerListScreen.TAGGED_SERVERS_FILE, ServerList2.SERIALIZER);
 				if (files != null) {
@@ -272,6 +273,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	private void loadOptions() {
 		try {
+			if (false) throw new IOException(); // the calls below throw it undeclared
 			if (SERVER_OPTIONS_FILE.exists()) {
 				ConnectionSettings settings = (ConnectionSettings) XmlUtils.loadObject(SERVER_OPTIONS_FILE, ConnectionSettings.DEFAULT);
 				if (settings != null) {
@@ -291,7 +293,7 @@ public abstract class ServerListScreen implements Attachable {
 				// When no options file exists, defaults are only written if the session is ready.
 				// Otherwise nothing is saved and the defaults are rebuilt the next time this runs.
 				if (connection.isSessionReady()) {
-					serverOptions.getPayload().setPlayerName(connection.getUdpManager().getUsername());
+					serverOptions.getPayload().setOfficialOnly(connection.getUdpManager().isVerifyContent());
 					serverOptions.getPayload().setVisibility(HardcoreFilterMode.SOFTCORE_ONLY);
 					if (filter != null) {
 						filter.setFilter(serverOptions.getPayload());
@@ -513,7 +515,7 @@ public abstract class ServerListScreen implements Attachable {
 	@Override
 	public void attach(QueryResult2 result) {
 		dataChanged = true;
-		if (result.hasError() || result.isTimedOut()) {
+		if (!result.isValid() || result.isGameIdInvalid()) {
 			new MessageDialog(window, "Error retrieving server list.", "Error", MessageLevel.ERROR);
 		}
 	}

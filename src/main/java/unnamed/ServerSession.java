@@ -127,7 +127,7 @@ public class ServerSession extends AbstractDispatchHandler
             enterState(targetState);
             awaitingAck = true;
             elapsed = 0;
-            host.getUiManager().d(currentState);
+            host.getUiManager().updatePresence(currentState);
             // Clearing the target makes a repeated ack from the same address throw instead of
             // entering the state twice.
             setTarget(null, null);
@@ -139,7 +139,7 @@ public class ServerSession extends AbstractDispatchHandler
     public void sendUpdate(HostAddress address, int id, FileEntry entry)
     {
         awaitingAck = true;
-        getHost().getUiManager().a(address, id, entry);
+        getHost().getUiManager().openServerScreen(address, id, entry);
         elapsed = 0;
     }
 
@@ -157,7 +157,7 @@ public class ServerSession extends AbstractDispatchHandler
                 elapsed += 33.333332F;
                 if (elapsed > 20000) {
                     log.info(("Unresponsive server; keep-alive failure after "+ elapsed));
-                    host.getUiManager().a("Connection lost during load");
+                    host.getUiManager().changeMusic("Connection lost during load");
                 }
             } else {
                 // Once the ack has arrived, the timeout counts unanswered updates from the encoder
@@ -165,7 +165,7 @@ public class ServerSession extends AbstractDispatchHandler
                 if (stateManager.getCounter() > 150) {
                     log.info(("Unresponsive server "+currentState.getIp()+"; "+stateManager
                         .getCounter() + " updates without response; disconnecting"));
-                    host.getUiManager().a("Connection lost");
+                    host.getUiManager().changeMusic("Connection lost");
                 }
             }
         }
@@ -256,7 +256,7 @@ public class ServerSession extends AbstractDispatchHandler
                             stateManager.read(stream);
                         } catch (PacketLossException e) {
                             log.error(e, e);
-                            host.getUiManager().a("Connection lost due to packet loss");
+                            host.getUiManager().changeMusic("Connection lost due to packet loss");
                         }
                     }
                 } catch (Exception e) {

@@ -131,7 +131,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 				float v = Math.max(1, Math.max(v2, v1 + 2.5f));
 				ProjectileLauncher bullet = new ProjectileLauncher(game, owner, t, angle, v);
 				
-			    game.getWorld().add(bullet);
+			    game.getServerState().enqueue(bullet);
 			}
 		}
 	}

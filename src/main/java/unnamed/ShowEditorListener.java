@@ -10,6 +10,6 @@ class ShowEditorListener implements ActionEventListener {
 	public void handle(ActionInfo paramActionEvent2) {
 		// Only clicks open the session view.
 		if (paramActionEvent2.getAction() == UiEventType.BUTTON_CLICKED)
-			this.owner.session.show();
+			this.owner.manager.refreshSession();
 	}
 }

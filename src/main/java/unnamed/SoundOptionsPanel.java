@@ -104,7 +104,7 @@ public class SoundOptionsPanel {
 		this.micTestLabel = this.layout.createTextPanel("Microphone Test", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.micTestLabel.setSize(micTestLabel.getPreferredSize());
-		this.micTestStatus = this.layout.createTextBox("Test your microphone", 0, 0);
+		this.micTestStatus = this.layout.createElement("Test your microphone", 0, 0);
 		this.micTestStatus.setSize(micTestStatus.getPreferredSize());
 		// Values load before listeners are bound so the initial scrollTo calls do not fire the
 		// slider listeners.

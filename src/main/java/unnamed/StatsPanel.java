@@ -252,16 +252,16 @@ public class StatsPanel extends Window2 {
             }
             experience = client.getLevelState().getStat(StatKey.EXPERIENCE).getValue();
         }
-        String timeText = TimeFormatter.formatElapsed(playTime);
+        String timeText = TimeFormatter.formatElapsed(playTime, true);
         // An empty formatted time is shown as "0 seconds".
         if ((timeText == null) || timeText.equals("")) {
             timeText = "0 seconds";
         }
         timePlayedValue.setText(timeText);
-        planeTableWidget.refresh();
+        planeTableWidget.updateLevel();
         experienceValue.setText(countFormat.format(experience));
         for (int i1 = 0; i1 < planeRows.size(); i1++) {
-            ((KillDeathPanel) planeRows.get(i1)).refresh();
+            ((KillDeathPanel) planeRows.get(i1)).updateStats();
         }
         createChildren();
     }

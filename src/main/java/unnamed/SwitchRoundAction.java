@@ -12,8 +12,8 @@ class SwitchRoundAction extends Delay {
     public void onExpire() {
         // After the delay, reconnects to the current server's host with the same input listener,
         // then expires itself.
-        HostAddress address = colors.getSession().getServerState().getHost().getAddress();
-        colors.getSession().getPlayerState().connect(address, this.colors.inputListener);
+        HostAddress address = colors.getGameState().getServerState().getHost().getAddress();
+        colors.getGameState().getPlayerState().sendPing(address, this.colors.inputListener);
         this.expire();
     }
 }

@@ -33,7 +33,7 @@ public class TextCommandTask extends ComponentBase {
 				.getMenuBar().getBallotDialog();
 		dialog.setBallot(this.settings);
 		dialog.setChoices((String[]) this.items.toArray(new String[this.items.size()]));
-		dialog.setSize(256, 512);
+		dialog.setBounds(256, 512);
 		// The final size is the dialog's preferred size.
 		dialog.setSize(dialog.getPreferredSize());
 		final ChatBox chatBox = this.getOwner().getUiManager()

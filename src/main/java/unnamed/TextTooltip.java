@@ -52,8 +52,8 @@ public class TextTooltip {
         // Wraps at a fixed 824-pixel width, then freezes the label at the size the wrap produced.
         textLabel.setSize(824, 0);
         textLabel.setText(text, false);
-        textLabel.setMaxBlocks(textLabel.getBlockCount());
-        textLabel.setFixedSize(textLabel.getSize());
+        textLabel.setMaxBlocks(textLabel.getLines().size());
+        textLabel.setFixedSize(textLabel.getWidth(), textLabel.getHeight());
         // Example: text 300 wide with padding 25 gives 350, raised to the 400 minimum; height gets
         // no minimum.
         int width = textLabel.getPreferredSize2().width + padding * 2;

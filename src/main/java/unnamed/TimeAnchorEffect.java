@@ -221,7 +221,7 @@ public class TimeAnchorEffect implements Effect
 		float curX = this.owner.getPosition().x;
 		float curY = this.owner.getPosition().y;
 		this.owner.setPosition( center.x, center.y );
-		this.owner.setAngle( heading );
+		this.owner.setOrientation( heading );
 		// A drifting plane leaves the teleport flying straight along the new heading at minimum
 		// speed.
 		if( this.owner.isDrifting() )

@@ -31,7 +31,7 @@ public class TutorialHintOverlay {
     private Delay pulse = new Delay(FULL_ALPHA);
     private HudElement previous;
     private ElementFactory panel;
-    private TextBox text;
+    private TextPanel text;
     private FontRenderer hintFont;
     private FontRenderer keyFont;
     private HudAction arrow;
@@ -62,9 +62,9 @@ public class TutorialHintOverlay {
     // ///////////////////////////////////////////////////////////////////
     private void initWidgets() {
         ExceptionSafeLookup lookup = getGame().getResources();
-        hintFont = lookup.findByKey(FontType.HINT);
-        keyFont = lookup.findByKey(FontType.KEY);
-        FontRenderer font = lookup.findByKey(FontType.TEXT);
+        hintFont = lookup.loadData(FontType.HINT);
+        keyFont = lookup.loadData(FontType.KEY);
+        FontRenderer font = lookup.loadData(FontType.TEXT);
         {
             panel = new ElementFactory();
             panel.setClipping(false);
@@ -72,7 +72,7 @@ public class TutorialHintOverlay {
             NinePatchStyle style = new NinePatchStyle(border, ButtonColors.DEFAULT);
             panel.addChild(style, new Insets2(0, 2, 5));
             panel.addChild(new StateImageBorder(HIGHLIGHT_COLOR), new Insets2(1, 1, 1));
-            text = new TextBox("text", font, ACCENT_COLOR);
+            text = new TextPanel("text", font, ACCENT_COLOR);
             text.setWrapping(true);
             text.setClipping(false);
             text.setAlignment(Alignment.CENTER);
@@ -269,8 +269,8 @@ public class TutorialHintOverlay {
             // a 400x90 panel, or 400x140 when it is a Message.
             text.setSize(824, 0);
             text.setText(l.getName(), false);
-            text.setWidth(text.getContentWidth());
-            text.setHeight(text.getContentHeight());
+            text.setSize(text.getContentSize().width, text.getHeight());
+            text.setSize(text.getWidth(), text.getContentSize().height);
 
             boolean hasHelpText = l.getHelpText() != null;
             boolean showPressKeyToContinue = l instanceof Message;
@@ -307,7 +307,7 @@ public class TutorialHintOverlay {
         }
         boolean hasHelpText = current.getHelpText() != null;
         boolean showPressKeyToContinue = current instanceof Message;
-        int textAreaWidth = text.getLayoutArea();
+        int textAreaWidth = text.getWidth();
         int textHeight = text.getHeight();
         // The layout assumes a 1024-wide virtual screen and centres the text area horizontally.
         int leftOffset = (1024 - textAreaWidth) / 2;
@@ -332,7 +332,7 @@ public class TutorialHintOverlay {
         }
         {
             GlDraw.pushMatrix();
-            int xOffset = (1024 - panel.getBoundingWidth()) / 2;
+            int xOffset = (1024 - panel.getWidth()) / 2;
             int yOffset = y - 25;
             GlDraw.translateBy(xOffset, yOffset);
             panel.render(f);
@@ -341,7 +341,7 @@ public class TutorialHintOverlay {
         GlDraw.pushMatrix();
         GlDraw.translateBy(leftOffset, y);
         if (showPressKeyToContinue) {
-            float d1 = pulse.getCurrent(f);
+            float d1 = pulse.getFractionAfter(f);
             // Alpha is the square of the pulse value, so the prompt fades in non-linearly.
             GlDraw.setColorRgba(0f, 0f, 1f, d1 * d1);
             String s = "Unbound";

@@ -533,7 +533,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		// A one-shot flag: setStarted runs once per request, on the next round update.
 		if (needsReset) {
 			needsReset = false;
-			updateTeamWarning().setStarted(started);
+			updateTeamWarning().setVisible(started);
 		}
 	}
 

@@ -12,7 +12,7 @@ public class TutorialStateScreen extends ComponentBase {
     @Override
     public void execute() {
         // Each activation starts the round from scratch.
-        this.getEditor().getRoundManager().resetRound();
+        this.getOwner().getMode().resetRound();
     }
 
     public void read(BitInputStream in) {

@@ -153,7 +153,7 @@ public class UserChatPanel {
         this.rootRow.setSize(rowWidth, this.nameRow.getHeight());
         this.layoutIndicator();
         this.container.setSize(width, height);
-        this.container.setPreferredSize(width, height);
+        this.container.setPreferredSize(new java.awt.Dimension(width, height));
     }
 
     public EditableState getUser() {

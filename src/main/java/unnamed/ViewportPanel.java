@@ -10,9 +10,9 @@ class ViewportPanel extends ElementFactory
 	}
 
 	@Override
-	public void dispatchEvent(KeyboardEvent e)
+	public void onKey(KeyboardEvent e)
 	{
-		super.dispatchEvent(e);
+		super.onKey(e);
 		
 		// Each of these three key codes raises the same preferred-viewport change notice, after
 		// the parent has handled the event.

@@ -24,7 +24,7 @@ class VisibleEntryList extends PlayerIdArgument {
     while(true) {
       if(i < players.size()) {
         UUID userId = ((PlayerRef)((KeyPair)players.get(i)).getKey()).getId();
-        Colors flags = TexturedPolyCodec.getGame().getFlags();
+        Colors flags = this.game.getClientState();
         PlayerSlot localSlot = flags.getCurrentPlayer();
         // Drops players the flags disallow and the local player itself.
         if(flags.isUuidMuted(userId) || localSlot != null && localSlot.getPlayer().getProfile().getVaporId().equals(userId)) {

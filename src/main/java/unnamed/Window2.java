@@ -186,7 +186,7 @@ public class Window2 extends Widget {
       }
       if (border != null) {
         GlDraw.popMatrix();
-        border.render(elapsed, getSize(), this);
+        border.paintSelf(elapsed, getSize(), this);
         
         for (int i = 0; i < children2.size(); i++) {
           Widget child = (Widget) children2.get(i);

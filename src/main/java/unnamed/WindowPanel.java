@@ -27,7 +27,7 @@ public class WindowPanel implements Drawable {
 		// create the header items
 		this.headerItems = new ArrayList(rf.getKeys());
 		final ImageRegion p = w.getTexture("images/altitude_ui_images/ui/ErrorX.png");
-		AlignedContainer d = new AlignedContainer(p, null, false, false, ScreenEdge.RIGHT);
+		AlignedContainer d = new AlignedContainer(p, null, false, false, Alignment.RIGHT);
 		// The close icon always comes last, aligned to the right edge.
 		this.headerItems.add(d);
 

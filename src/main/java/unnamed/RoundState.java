@@ -1,0 +1,6 @@
+package unnamed;
+
+public class RoundState {
+	public RoundState(Game game, QueryResult map, ExceptionSafeLookup resources) {
+	}
+}
