@@ -14,7 +14,7 @@ public abstract class AbstractRenderable extends Renderable implements FloatCall
 	}
 	
 	@Override
-	public void reset() {
+	public void updateBounds() {
 	}
 	
 	@Override

@@ -25,6 +25,6 @@ class AccountLinkListener implements PacketVisitor3
   public void visit(ConfigEntry l)
   {
     // Reports the entry's label, shown as an error when enabled and as information otherwise.
-    new MessageDialog(this.owner.owner.frame, l.getLabel(), "Account linking", l.isEnabled() ? MessageLevel.ERROR : MessageLevel.INFORMATION);
+    new MessageDialog(this.owner.owner.panel, l.getLabel(), "Account linking", l.isEnabled() ? MessageLevel.ERROR : MessageLevel.INFORMATION);
   }
 }

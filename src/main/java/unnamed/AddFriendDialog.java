@@ -89,7 +89,7 @@ public class AddFriendDialog {
 		int y = 0;
 		for (int i = 0; i < records.size(); i++) {
 			FriendEntryRow row = new FriendEntryRow(this);
-			row.setMaximumSize(400, 0);
+			row.setSize(400, 0);
 			row.setFriend((ServerRecord) records.get(i));
 			row.setSize(row.getPreferredSize());
 			row.setPosition(0, y);

@@ -51,10 +51,10 @@ public class AttackUtil
     {
         // Example: range 64 gives 2 + 4 = 6 particles; halved on MEDIUM, none on LOW.
         int particles = Math.round(2 + range / 16);
-        EffectsLevel effectLoadPeriod = g.getClientState().getEffectsLevel();
-        if (effectLoadPeriod == EffectsLevel.MEDIUM)
+        Priority effectLoadPeriod = g.getOptions().getDisplaySettings().getFiltering();
+        if (effectLoadPeriod == Priority.MEDIUM)
             particles /= 2;
-        else if (effectLoadPeriod == EffectsLevel.LOW)
+        else if (effectLoadPeriod == Priority.LOW)
             particles = 0;
         
         ExplosionEffect2 effect = new ExplosionEffect2(g, map, target, range, particles);

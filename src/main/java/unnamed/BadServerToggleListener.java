@@ -13,10 +13,10 @@ class BadServerToggleListener implements ActionEventListener {
         Browser.logger.error("Tried to mark an invalid server as bad");
       } else {
         ServerInfo2 server = (ServerInfo2)this.owner.servers.get(this.owner.selectedIndex);
-        if(this.owner.badServers.isBad(server)) {
-          this.owner.badServers.removeBad(server);
+        if(this.owner.serverTags.isIgnored(server)) {
+          this.owner.serverTags.unignoreServer(server);
         } else {
-          this.owner.badServers.addBad(server);
+          this.owner.serverTags.ignoreServer(server);
         }
       }
 

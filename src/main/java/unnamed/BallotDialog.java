@@ -50,9 +50,9 @@ public class BallotDialog
 		
 		this.backgroundPanel = new ThemedPanel( resources );
 		this.setBackgroundAlpha( 0.2f );
-		this.layout.setBackground(
-			this.backgroundPanel.getBackgroundElement(),
-			this.backgroundPanel.getOverlayElement() );
+		this.layout.setStyle(
+			this.backgroundPanel.getFrame(),
+			this.backgroundPanel.getHighlight() );
 		
 		// Add text area -- positions are default
 		this.textArea = new TextPanel( "", resources.loadData( FontType.TEXT ), BallotDialog.NORMAL_COLOR );
@@ -61,10 +61,10 @@ public class BallotDialog
 	
 	public void setBackgroundAlpha( float value )
 	{
-		RgbaColor solidColor = this.backgroundPanel.getBackgroundStyle().getColor();
+		RgbaColor solidColor = this.backgroundPanel.getFrame().getPadding();
 		RgbaColor translucentColor = new RgbaColor( solidColor.red, solidColor.green, solidColor.blue, value );
-		this.backgroundPanel.getBackgroundStyle().setColor( translucentColor );
-		this.backgroundPanel.getOverlayStyle().setColor( new RgbaColor( 1.0f, 1.0f, 1.0f, value ) );
+		this.backgroundPanel.getFrame().setPadding( translucentColor );
+		this.backgroundPanel.getHighlight().setAllFills( new RgbaColor( 1.0f, 1.0f, 1.0f, value ) );
 	}
 	
 	public void setRenderable( KeyboardEvent keyEvent )
@@ -180,7 +180,7 @@ public class BallotDialog
 		int length = 0;
 		for( int i = 0; i < ballot.getExtraNames().size(); i++ )
 		{
-			String choiceText = ( ServiceLocator.getSettings().resolve( ballot.getExtraNames().get( i ) ) );
+			String choiceText = ( ServiceLocator.getSettings().resolve( (String) ballot.getExtraNames().get( i ) ) );
 			// Truncates a fragment to the remaining budget; with 60 characters already used, a
 			// 10-character fragment is cut to 5.
 			if( length + choiceText.length() > 65 )
@@ -188,7 +188,7 @@ public class BallotDialog
 			
 			//if no color, then default
 			RgbaColor color;
-			Integer encodedColor = ballot.getExtraValues().get( i );
+			Integer encodedColor = (Integer) ballot.getExtraValues().get( i );
 			// A null or 0 encoded colour means default text colour.
 			if( encodedColor == null || encodedColor.intValue() == 0 )
 				color = BallotDialog.NORMAL_COLOR;
@@ -215,13 +215,13 @@ public class BallotDialog
 		StringBuilder builder = new StringBuilder();
 		for( int i = 0; i < ballot.getNames().size(); i++ )
 		{
-			String choiceText = ServiceLocator.getSettings().resolve( ballot.getNames().get( i ) );
+			String choiceText = ServiceLocator.getSettings().resolve( (String) ballot.getNames().get( i ) );
 			if( length + choiceText.length() > 65 )
 				choiceText = choiceText.substring( 0, 65 - length );
 			
 			//if no color, then use default
 			RgbaColor color;
-			Integer encodedColor = ballot.getValues().get( i );
+			Integer encodedColor = (Integer) ballot.getValues().get( i );
 			if( encodedColor == null || encodedColor.intValue() == 0 )
 				color = BallotDialog.NORMAL_COLOR;
 			else

@@ -12,7 +12,7 @@ import java.util.Map;
 public class BaseDestructionMode extends GameMode {
     public BaseDestructionMode(RoundState roundState, DefaultEffect defaultEffect) {
         super(roundState, defaultEffect);
-        bases = roundState.getCurrentTeam().getColor().getBases();
+        bases = roundState.getMapData().getLevelData().getQuaternaryList();
         // Reads indices 0 and 1 directly, so the colour must supply at least two bases or this
         // throws.
         if (((MapBase) bases.get(0)).getPosition().x < ((MapBase) bases.get(1)).getPosition().x) {
@@ -100,7 +100,7 @@ public class BaseDestructionMode extends GameMode {
     // True as soon as any base is no longer alive
     private boolean allOpponentsDown() {
         // Every map object is cast to MapBase, so this throws if any other object type is present.
-        Iterator iterator = getRoundState().getMapData().getMapObjects().iterator();
+        Iterator iterator = getRoundState().getMapData().getLevelData().getQuaternaryList().iterator();
         while (true) {
             if (!iterator.hasNext())
                 return false;

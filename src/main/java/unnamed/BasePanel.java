@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base panel with a 1024x768 default size and empty input and refresh hooks for subclasses.
  */
-public class BasePanel extends RenderStats implements EventCallback, KeyListener2 {
+public class BasePanel extends EntityContainer implements EventCallback, KeyListener2 {
   private ServerList owner;
 
   public BasePanel(ServerList owner) {
@@ -24,4 +24,18 @@ public class BasePanel extends RenderStats implements EventCallback, KeyListener
   public void onEvent(MouseEvent2 mouseEvent) { }
 
   public void refresh() { }
+
+  /**
+   * Draws what the screen's renderables gave to draw in the last update, in their layers' order.
+   */
+  public void render(float delta) {
+    dispatchCallbacks(delta);
+  }
+
+  /**
+   * The screen is left: its renderables are let go.
+   */
+  public void close() {
+    clear();
+  }
 }

@@ -89,7 +89,7 @@ public class BattleResultPanel extends AnimatedEffect
 			// Centres the health bar horizontally within the panel.
 			healthBorder.setPosition( ( 450 - healthBorder.getSize().width) / 2, 0 );
 			
-			healthBorder.renderProgress( elapsedMs );
+			healthBorder.render( elapsedMs );
 			
 			GlDraw.setColor( mapView.getBody2().getHighlightColor() );
 

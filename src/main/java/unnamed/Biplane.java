@@ -53,10 +53,10 @@ public class Biplane extends Plane {
 	}
 
 	@Override
-	public void step() {
+	public void update() {
 		// Flash and muzzle position update after the base step so they follow this frame's heading
 		// and scale.
-		super.step();
+		super.update();
 		muzzleFlash.update();
 		processWeapons();
 	}

@@ -285,7 +285,7 @@ public class Bomber extends Plane
 		targetSet.update();
 		final List<Plane> candidates = targetSet.getCandidates();
 		// With the timer expired, no new locks are made and tracked planes age out.
-		if ( getPowerupTimer().isExpired() )
+		if ( getPowerupTimer().isActive() )
 			candidates.clear();
 		if ( tracked.size() > 0 )
 		{

@@ -106,7 +106,7 @@ public class BomberBomb extends Projectile {
 
     // While locked on a player plane, its powerup timer is held at 2 each tick.
     if (target != null && target.isPlayerControlled() && (!lostTarget)) {
-      target.getPowerupTimer().set(2);
+      target.getPowerupTimer().setLockTicks(2);
     }
 
     // controller is set only by getModel, so getModel must have run before update.

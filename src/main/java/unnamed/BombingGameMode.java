@@ -71,7 +71,7 @@ public class BombingGameMode extends GameMode {
     public BombingGameMode(RoundState roundState, GameSettings2 config, TimeoutSettings timeout) {
         super(roundState, config);
         this.config = config;
-        List teamPairs = roundState.getCurrentTeam().getMap().getSpawnPoints();
+        List teamPairs = roundState.getMapData().getLevelData().getSecondaryList();
         Object topPair = null;
         Set teamLabels = new HashSet();
         Iterator iter = teamPairs.iterator();
@@ -95,7 +95,7 @@ public class BombingGameMode extends GameMode {
         // order.
         secondTeam = (Team) teamLabels.iterator().next();
         Set baseOwners = new HashSet();
-        iter = roundState.getCurrentTeam().getMap().getBases().iterator();
+        iter = roundState.getMapData().getLevelData().getQuaternaryList().iterator();
         do {
             if (!iter.hasNext()) {
                 break;
@@ -104,9 +104,9 @@ public class BombingGameMode extends GameMode {
             baseOwners.add(base.getBody2());
         }
         while (true);
-        IntRect boundingBox = roundState.getCurrentTeam().getMap().getBounds();
+        IntRect boundingBox = roundState.getMapData().getLevelData().getBounds();
         List demolitionSites = new ArrayList();
-        Iterator crateIter = roundState.getCurrentTeam().getMap().getPowerupCrates().iterator();
+        Iterator crateIter = roundState.getMapData().getLevelData().getTertiaryList().iterator();
         // A crate that can spawn a demolition charge counts as a site; if any such crate lies
         // inside the map bounds, demolition is active.
         do {
@@ -658,7 +658,7 @@ public class BombingGameMode extends GameMode {
     }
 
     @Override
-    public BasePanel createController() {
+    public AnimatedEffect createController() {
         MapBase winningBase = null;
         if (roundWinner != Team.SPECTATOR) {
             winningBase = new MapBase(getGame());

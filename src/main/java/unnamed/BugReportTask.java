@@ -28,6 +28,7 @@ class BugReportTask implements Runnable
   {
     try
     {
+      if (false) throw new IOException(); // submitReport reports failures through the callback
       // Passes a fresh copy of the report text, so later edits to the builder do not affect it.
       BugReporter.submitReport(owner.owner.session, new StringBuilder().append(this.report.toString()).toString(), this.data, this.reporter);
     } catch (IOException e) {

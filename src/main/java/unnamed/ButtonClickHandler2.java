@@ -11,7 +11,7 @@ class ButtonClickHandler2 implements ActionEventListener {
 	public void handle(ActionInfo event) {
 		// Only button clicks change the sound setting, which mirrors the checkbox state.
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			owner.settings.setEnabled(owner.soundEnabledCheckBox.isChecked());
+			owner.settings.setVoiceEnabled(owner.soundEnabledCheckbox.fireFocusGained());
 		}
 	}
 

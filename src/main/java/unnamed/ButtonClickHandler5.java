@@ -14,12 +14,12 @@ class ButtonClickHandler5 implements ActionEventListener {
 	public void handle(ActionInfo action) {
 		if (action.getAction() == UiEventType.BUTTON_CLICKED) {
 			this.screen.disableAll();
-			this.screen.serverLauncher.setShown(true);
-			this.screen.serverLauncher.placeAt(
+			this.screen.serverLauncher.setVisible(true);
+			this.screen.serverLauncher.setSize(
 					this.screen.menuPanel.getPosition().x
 							+ this.screen.menuPanel.getSize().width, (768 - this.screen.serverLauncher
-							.getExtent().height) / 2);
-			this.screen.serverLauncher.open();
+							.getSize().height) / 2);
+			this.screen.serverLauncher.validateFields();
 		}
 	}
 }

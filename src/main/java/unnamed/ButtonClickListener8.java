@@ -2,17 +2,16 @@ package unnamed;
 
 class ButtonClickListener8 implements ActionEventListener {
     /**
-     * Handles BUTTON_CLICKED events by passing the current session's access token
-     * to the Game class.
+     * Handles BUTTON_CLICKED events by opening the Facebook app page of the current session.
      *
      * The handler validates:
      * 1. The event type is BUTTON_CLICKED
      * 2. A session exists (non-null)
-     * 3. The session has an active user (non-null)
-     * 4. The user has a valid token (non-null)
+     * 3. The session has a friend handler (non-null)
+     * 4. The friend handler has a Facebook account (non-null)
      *
-     * If all conditions are met, the token's value is handed to
-     * Game.setAccessToken().
+     * If all conditions are met, the account's app URL is handed to
+     * Game.openUrl().
      */
     final FacebookOptionsPanel owner;
 
@@ -22,9 +21,9 @@ class ButtonClickListener8 implements ActionEventListener {
 
     @Override
     public void handle(ActionInfo event) {
-        // Export the access token from the current session when a button is clicked
-        if (event.getAction() == UiEventType.BUTTON_CLICKED && owner.session != null && owner.session.getUser() != null && owner.session.getUser().getToken() != null) {
-            Game.setAccessToken(owner.session.getUser().getToken().getValue());
+        // Open the app page of the current session's Facebook account when a button is clicked
+        if (event.getAction() == UiEventType.BUTTON_CLICKED && owner.session != null && owner.session.getFriendHandler() != null && owner.session.getFriendHandler().getFacebookAccount() != null) {
+            Game.openUrl(owner.session.getFriendHandler().getFacebookAccount().getFacebookUrl());
         }
     }
 }

@@ -22,27 +22,27 @@ class ButtonStateListener implements ActionEventListener {
 			// highlights and enlarges it.
 			if(!menu.context.getUnlocks().canUnlock(unlockable)
 					&& menu.context.getUnlocks().isAvailable(unlockable)) {
-				menu.showUnlockDialog();
+				menu.showDialog();
 				button.setHighlighted(true);
 			}
 			else if(menu.context.getUnlocks().isAvailable(unlockable)) {
-				menu.callback.select(unlockable);
+				menu.callback.onResult(unlockable);
 				menu.setShowing(false);
 			}
 			else {
 				button.setHighlighted(true);
-				view.setEnlarged(true);
+				view.setHighlighted(true);
 			}
 		}
 		else if(event.getAction() == UiEventType.FOCUSED)	{
 			// Focus alone selects the item, even if it is locked.
-			menu.callback.select(unlockable);
+			menu.callback.onResult(unlockable);
 			button.setHighlighted(true);
-			view.setEnlarged(true);
+			view.setHighlighted(true);
 		}
 		else if(event.getAction() == UiEventType.FOCUS_LOST) {
 			button.setHighlighted(false);
-			view.setEnlarged(false);
+			view.setHighlighted(false);
 		}
 	}
 }

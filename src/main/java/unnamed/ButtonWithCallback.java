@@ -10,8 +10,8 @@ class ButtonWithCallback extends TextPanel
     }
     
     @Override
-    protected void onClick(final MouseEvent2 event) {
-        super.onClick(event);
+    protected void onPointerPress(final MouseEvent2 event) {
+        super.onPointerPress(event);
         // Runs after normal click handling. The login listener is called with null, so it must
         // accept null.
         this.owner.loginListener.handle(null);

@@ -200,7 +200,7 @@ public class Camera
         if ((plane == null) || (!plane.isAlive()))
             return false;
         boolean dead = false;
-        if ((plane.getPowerupTimer().isExpired()) && (!plane.getPowerupTimer().isPaused()))
+        if ((plane.getPowerupTimer().isActive()) && (!plane.getPowerupTimer().isPlanting()))
             dead = true;
         if (dead)
             this.settleFrames = 0;
@@ -284,11 +284,11 @@ public class Camera
 
     private float getMinX()
     {
-        return this.host.getLevel().getMapData().getArena().getBounds().left;
+        return this.host.getLevel().getMapData().getBounds().left;
     }
 
     private float getMaxX() {
-        return this.host.getLevel().getMapData().getArena().getBounds().right - 1024.0F * this.host.getStatsTable().getScale();
+        return this.host.getLevel().getMapData().getBounds().right - 1024.0F * this.host.getStatsTable().getScale();
     }
 
     /**
@@ -297,7 +297,7 @@ public class Camera
      */
     private void clampToBounds(Vec2 point)
     {
-        IntRect arena = this.host.getLevel().getMapData().getArena().getBounds();
+        IntRect arena = this.host.getLevel().getMapData().getBounds();
         float scale = this.host.getStatsTable().getScale();
 
         point.x = MathUtils.clamp(point.x, arena.left, arena.right - 1024.0F * scale);

@@ -114,7 +114,7 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 	}
 
 	private void addSubtitle(final String text) {
-		subtitleLabel = new TextPanel(text, bodyFont, Palette.ORANGE_TEXT);
+		subtitleLabel = new TextPanel(text, bodyFont, ColorConstants.ORANGE_TEXT);
 		subtitleLabel.setSize(683, 1);
 		subtitleLabel.setSize(subtitleLabel.getPreferredSize());
 
@@ -154,7 +154,7 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 			}
 
 			final int x = (683 - bodyFont.getStringWidth(body.toString())) / 2 + 170;
-			AnimatedText msg = new AnimatedText(game,bodyFont,Palette.ORANGE_TEXT,body.toString(),x,y,x,y,x,y,textWidth);
+			AnimatedText msg = new AnimatedText(game,bodyFont,ColorConstants.ORANGE_TEXT,body.toString(),x,y,x,y,x,y,textWidth);
 			msg.setVisible(false);
 			msg.setAmplitude(0);
 			msg.setCharSpacing(msg.getCharSpacing()/4);

@@ -17,12 +17,12 @@ class ChallengeHint extends Toggle
   @Override
   public boolean isEnabled()
   {
-    if (this.tipHost.game == null) {
+    if (this.tipHost.getGame() == null) {
       return false;
     }
     // the first call that sees the threshold passed only records the start tick
     if (this.startTick == -1) {
-      if (this.tipHost.game.getSession().getProgress().getStage().getNumber() > 2)
+      if (this.tipHost.getGame().getSession().getProgress().getStage().getNumber() > 2)
         this.startTick = this.tipHost.ticks;
       return false;
     }

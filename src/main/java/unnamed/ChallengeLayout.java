@@ -51,11 +51,11 @@ public class ChallengeLayout {
 	}
 
 	public void setModel(Selection model) {
-		rightPanel.setSelection(model);
+		rightPanel.setPlane(model);
 	}
 
 	public void setMode(Team mode) {
-		this.rightPanel.setTeam(mode);
+		this.rightPanel.setPlaneOptions(mode);
 	}
 
 	public int getBottomY() {
@@ -85,7 +85,7 @@ public class ChallengeLayout {
 	}
 
 	public boolean isRunning() {
-		return challengePanel.isActive();
+		return challengePanel.isVisible();
 	}
 
 	public void setVisible(boolean visible) {
@@ -102,15 +102,15 @@ public class ChallengeLayout {
 	}
 
 	public void setAlpha(float a) {
-		centerPanel.setAlpha(a);
+		centerPanel.setTimeRemaining(a);
 	}
 
 	public void setTitleVisible(boolean b) {
-		centerPanel.setTitleVisible(b);
+		centerPanel.setPressed(b);
 	}
 
 	public void setSubtitleVisible(boolean b) {
-		centerPanel.setSubtitleVisible(b);
+		centerPanel.setSpawnWaiting(b);
 	}
 
 	public RespawnScreen getChallengePanel() {

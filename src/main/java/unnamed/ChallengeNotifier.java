@@ -7,7 +7,7 @@ import java.util.List;
  * Queues level-up, challenge and achievement popups and shows them one at a time while the HUD is
  * idle and no game is running.
  */
-public class ChallengeNotifier implements ProgressListener
+public class ChallengeNotifier implements CompositeListener
 {
 	private Colors game;
 	private AnimatedEffect currentPopup;
@@ -94,7 +94,7 @@ public class ChallengeNotifier implements ProgressListener
 				else
 				if(this.levelTenReached && this.game.getGameState().getSession() != null && this.game.getGameState().getSession().isSessionReady() && (!this.game.getGameState().getSession().getRelay().isGameValid() || !this.game.getGameState().getSession().getRelay().isUserOwnsGame()))
 				{
-					this.game.setActive(false);
+					this.game.getGameState().setActive(false);
 					DemoBuyNowPanel panel = new DemoBuyNowPanel(null, this.game.getGameState());
 					panel.setVisible(true);
 					panel.requestFocus();
@@ -117,11 +117,11 @@ public class ChallengeNotifier implements ProgressListener
 	 * Sound plays only in game. The level-ten flag needs exactly 10, while the level-six flag is
 	 * set for any level of 6 or more.
 	 */
-	public void onLevelUp(Level2 level)
+	public void onResult(Level2 level)
 	{
-		if(this.game.getOpenMenu() != null)
+		if(this.game.isAnyMenuOpen())
 		{
-			this.game.closeMenu();
+			this.game.closeMenus();
 		}
 		
 		this.queue.add(new ExperiencePopup(this.game.getGameState(), level));
@@ -156,7 +156,7 @@ public class ChallengeNotifier implements ProgressListener
 		}
 	}
 	
-	public void onChallengeComplete(Challenge challenge)
+	public void handle(Challenge challenge)
 	{
 		this.game.onXpGained(challenge);
 		this.queue.add(new ChallengeCompletePopup(this.game.getGameState(), challenge));
@@ -180,7 +180,7 @@ public class ChallengeNotifier implements ProgressListener
 	/**
 	 * NULL types produce neither popup nor chat line; RANK types produce only a chat line.
 	 */
-	public void onAchievement(Unlockable unlockable)
+	public void handle(Unlockable unlockable)
 	{
 		this.game.onPerkUnlocked(unlockable);
 		TrophyType trophyType = unlockable.getType();
@@ -215,7 +215,7 @@ public class ChallengeNotifier implements ProgressListener
 	private void showLevelUpDialog()
 	{
 		
-		this.game.setActive(false);
+		this.game.getGameState().setActive(false);
 		Window2 panel = new Window2(null);
 		panel.setFocusable(false);
 		panel.setAutoLayout(false);

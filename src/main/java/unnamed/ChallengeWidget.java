@@ -21,7 +21,7 @@ public class ChallengeWidget extends ElementFactory {
       this.renderer = g.getResources();
       this.challenge = challenge;
       this.progressText = progressText;
-      AnimatedSprite.onValue(TimeUnits.framesFromSeconds(0.0F));
+      this.animator.reset(TimeUnits.framesFromSeconds(0.0F));
       this.setFocusable(true);
       this.createComponents();
       this.initLayout();
@@ -29,7 +29,7 @@ public class ChallengeWidget extends ElementFactory {
    }
 
    @Override
-   protected void drawLockIcon(float laps) {
+   protected void layoutChildren(float laps) {
       if(this.lockIcon != null) {
          GlDraw.setColor(RgbaColor.WHITE);
          int x = this.border.getPosition().x + (this.border.getWidth() - this.lockIcon.getWidth()) / 2;
@@ -42,14 +42,14 @@ public class ChallengeWidget extends ElementFactory {
    private void initLayout() {
       FontRenderer font1 = this.renderer.loadData(FontType.TOOLTIP);
       this.showTooltip(this.buildDescription(), false, this, UiEventType.FOCUSED);
-      this.getTooltip().setFont(font1);
-      this.getTooltip().setTextColor(RgbaColor.WHITE);
-      this.getTooltip().setWidth(350);
-      this.getTooltip().getTextPanel().updateLayout();
-      this.getTooltip().getTextPanel().setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
-      this.getTooltip().pack();
-      this.getTooltip().setMaxLines(40);
-      this.getTooltip().getLayout().setAlignment(Alignment.RIGHT);
+      this.getTooltip().setTextStyle(font1);
+      this.getTooltip().setContent(RgbaColor.WHITE);
+      this.getTooltip().setMaxWidth(350);
+      this.getTooltip().getBody().layoutVisible();
+      this.getTooltip().getBody().setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
+      this.getTooltip().layout();
+      this.getTooltip().setGap(40);
+      this.getTooltip().getContainer().setSizePolicy(Alignment.RIGHT);
    }
 
    /**
@@ -82,8 +82,8 @@ public class ChallengeWidget extends ElementFactory {
    }
 
    @Override
-   protected void onShownChanged(boolean value) {
-      super.onShownChanged(value);
+   public void setVisible(boolean value) {
+      super.setVisible(value);
       // Takes focus when shown, because the tooltip is attached to the FOCUSED event.
       if(value && !this.isFocused()) {
          this.requestFocus();
@@ -97,7 +97,7 @@ public class ChallengeWidget extends ElementFactory {
       this.addChildren(l2, s2);
       // Index 2 of the shared cell list and specs picks one layout slot. The spec is cloned so the
       // shared one is not modified.
-      this.addChild((LayoutContainer)l2.get(2));
+      this.removeChild((LayoutContainer)l2.get(2));
       this.addChild(new StateColorBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((Insets2)s2.get(2)).clone());
       this.progressBar = new TextPanel(this.challenge.getName(), ServiceLocator.getBodyFont(), ServiceLocator.getTextColor());
       this.addChild(this.progressBar);
@@ -108,7 +108,7 @@ public class ChallengeWidget extends ElementFactory {
       this.border.setBorder(4, 3, 4, 3);
       // The bar is 75 px wide. resize relies on that width when placing the text after it.
       this.border.setSize(75, 24);
-      this.border.setPreferredSize(this.border.getCurrentSize());
+      this.border.setPreferredSize(this.border.getSize());
       this.border.setPosition(this.progressBar.getWidth() + ServiceLocator.getSpacing(), 0);
    }
 

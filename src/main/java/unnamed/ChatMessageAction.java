@@ -30,7 +30,7 @@ public class ChatMessageAction extends ComponentBase
         String message = ChatBox.COLOR_TAG + resolver.resolve(this.text) + MarkupParser.colorTag(chat.getColor());
 
         getOwner().getUiManager().getPlayState().addChatLine(message, true);
-        getOwner().getUiManager().getPlayState().getChatPanel().setVisible(false);
+        getOwner().getUiManager().getPlayState().getChat().setVisible(false);
         getOwner().getUiManager().getOverlay().appendMessage(message, false);
     }
 

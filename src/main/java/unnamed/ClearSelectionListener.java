@@ -1,16 +1,16 @@
 package unnamed;
 
 class ClearSelectionListener implements StyledTextCallback {
-	final ToolbarOwner owner;
+	final FacebookBragListener owner;
 
-	ClearSelectionListener(final ToolbarOwner toolbarOwner) {
+	ClearSelectionListener(final FacebookBragListener toolbarOwner) {
 		this.owner = toolbarOwner;
 	}
 
 	@Override
 	public void apply(StyledText kt) {
-		// Any styled-text event clears the selection; the event itself is not inspected.
-		this.owner.owner.textView.getTextLayout().clearSelection();
+		// Any click on the link presses the brag dialog's Publish button; the event is not inspected.
+		this.owner.owner.messageDialog.getOkButton().press();
 	}
 
 }

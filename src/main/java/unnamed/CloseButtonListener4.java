@@ -8,8 +8,8 @@ class CloseButtonListener4 implements ActionEventListener {
     }
 
     public void handle(ActionInfo actionInfo) {
-        // Only button clicks rebuild the children; other events are ignored.
+        // Only button clicks start the mission; other events are ignored.
         if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED)
-            this.owner.createChildren();
+            this.owner.layoutTitleBar();
     }
 }

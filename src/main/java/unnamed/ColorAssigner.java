@@ -22,7 +22,7 @@ public class ColorAssigner {
 		ReferenceCounter ref = (ReferenceCounter)assigned.get(id);
 
 		// Ids are looked up by equals and hashCode, so equal ids share one color.
-		if(ref != null) return ref.getColor();
+		if(ref != null) return ref.getTarget();
 
 		int minIdx = 0;
 		int min = Integer.MAX_VALUE;
@@ -39,8 +39,8 @@ public class ColorAssigner {
 		}
 
 		ref = palette[minIdx];
-		ref.acquire();
+		ref.increment();
 		assigned.put(id,ref);
-		return ref.getColor();
+		return ref.getTarget();
 	}
 }

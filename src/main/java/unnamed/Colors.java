@@ -150,6 +150,7 @@ public class Colors extends BasePanel {
   void setPerks(final Selection[] perks) {
     this.perkLoadouts = perks;
     try {
+      if (false) throw new IOException(); // the writes below throw it undeclared
       for (int i = 0; i < perks.length; ++i) {
         // loadout slots are stored under keys starting at 100000
         final int key = 100000 + i;
@@ -209,6 +210,7 @@ public class Colors extends BasePanel {
       if (result != null) {
         final Packet buf = new Packet(result);
         try {
+          if (false) throw new IOException(); // the read below throws it undeclared
           s = (Selection)Selection.SERIALIZER.read(buf);
         }
         catch (IOException ex) {
@@ -360,9 +362,9 @@ public class Colors extends BasePanel {
   }
   
   public void refreshLevel() {
-    this.getLevel().c();
-    this.getLevel().i();
-    if (this.getGameState().getOptions().c().g()) {
+    this.getLevel().start();
+    this.getLevel().update();
+    if (this.getGameState().getOptions().getDisplaySettings().isVsync()) {
       this.applyMatchState(true);
     }
     this.refreshTeams();
@@ -412,8 +414,8 @@ public class Colors extends BasePanel {
     if (list2.size() == 2) {
       Team.setOverrideTeams(list2.get(0), list2.get(1));
       this.refreshTeams();
-      for (final Renderable en : (List<Renderable>) this.getLevel().j()) {
-        final List<Renderable> clips = en.l();
+      for (final MapData en : (List<MapData>) this.getLevel().getLayers()) {
+        final List<Renderable> clips = en.getAllEntities();
         for (final Renderable clip : clips) {
           if (clip instanceof BodyHolder) {
             final BodyHolder ship = (BodyHolder)clip;
@@ -451,7 +453,7 @@ public class Colors extends BasePanel {
       ship.aI();
     }
     if (this.level != null) {
-      this.level.g();
+      this.level.dispose();
       this.level = null;
     }
     if (this.getGameState().isWindowed()) {
@@ -806,7 +808,7 @@ public class Colors extends BasePanel {
     }
   }
   
-  private boolean isAnyMenuOpen() {
+  boolean isAnyMenuOpen() {
     if (this.getGameState().isWindowed() && (this.isChatOpen() || this.planeSelector.isShown() || this.teamSelector.isShowing() || this.isScoreboardOpen())) {
       return true;
     }
@@ -867,7 +869,7 @@ public class Colors extends BasePanel {
   @Override
   public void onKey(final KeyboardEvent event) {
     if (this.getLevel() != null) {
-      this.getLevel().k().a(event);
+      this.getLevel().getMode().onKeyboardEvent(event);
       if (event.isConsumed()) {
         return;
       }
@@ -880,7 +882,7 @@ public class Colors extends BasePanel {
    * handling. Quick commands and scoreboard scrolling consume their keys before any bindings are
    * checked.
    */
-  public void onInputEvent(final KeyboardEvent event) {
+  public void onInputEvent(final InputBinding event) {
     final boolean press = event.isPressed();
     final boolean system = event.getDevice() == InputDevice.KEYBOARD;
     final int scanCode = event.getCode();
@@ -997,9 +999,9 @@ public class Colors extends BasePanel {
     }
     // Any binding in keyBinds.v requests a spawn. A spectator first takes the team currently shown
     // in the selector.
-    if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && !event.f()) {
-      for (final InputAction2 action : (List<InputAction2>)this.keyBinds.weaponControls) {
-        if (event.a(action)) {
+    if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && !event.isHeld()) {
+      for (final InputAction action : (List<InputAction>)this.keyBinds.weaponControls) {
+        if (event.matches(action)) {
           if (this.selectedTeam == Team.SPECTATOR) {
             this.setTeam(this.teamSelector.pickTeam());
           }
@@ -1026,7 +1028,7 @@ public class Colors extends BasePanel {
     this.updateSpawnState();
     super.update();
     this.spawner.reset();
-    this.level.i();
+    this.level.update();
     if (this.level == null) {
       return;
     }
@@ -1060,7 +1062,7 @@ public class Colors extends BasePanel {
       this.respawnTimer = Colors.RESPAWN_DELAY;
     }
     else if (this.getGameState().isWindowed() && this.isChaseMode()) {
-      if (this.getOwner().w() || this.getLevel().k().q() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
+      if (this.getOwner().w() || this.getLevel().getMode().isCountingDown() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
         this.camera.setFollowed(this.getCurrentUnit());
       }
       else if (this.respawnTimer > 0) {
@@ -1107,7 +1109,7 @@ public class Colors extends BasePanel {
     }
     final int sw = Math.round(this.statsTable.getScale() * 1024.0f);
     final int sh = Math.round(this.statsTable.getScale() * 768.0f);
-    this.getLevel().h().a(this.viewTargets, tx, ty, sw, sh);
+    this.getLevel().getMapData().computeSpawnRects(this.viewTargets, tx, ty, sw, sh);
   }
   
   /**
@@ -1195,7 +1197,7 @@ public class Colors extends BasePanel {
   }
   
   private void resetAfterDeath() {
-    this.startFade(this.getLevel().k().h());
+    this.startFade(this.getLevel().getMode().h());
     this.canRespawn = false;
     if (this.perkHint != null) {
       this.perkHint.detectPerk();
@@ -1248,7 +1250,7 @@ public class Colors extends BasePanel {
       // 1/MINIMAP_FADE_TIME, a full slide takes MINIMAP_FADE_TIME. When hiding, the minimap is
       // switched off only once zoom has reached 0, so it slides out first.
       this.minimapZoom = MathUtils.clamp(this.minimapZoom + this.minimapSpeed, 0.0f, 1.0f);
-      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().hasState() && !this.getOwner().w() && !this.getLevel().k().q() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
+      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().hasState() && !this.getOwner().w() && !this.getLevel().getMode().isCountingDown() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
       if (show) {
         this.minimapSpeed = 1.0f / Colors.MINIMAP_FADE_TIME;
         if (!this.minimap.isRunning()) {
@@ -1454,9 +1456,9 @@ public class Colors extends BasePanel {
     this.camera.interpolate(delt);
     final Vec2 cpos = this.camera.getPosition();
     final Vec2 cdir = this.camera.getMovement();
-    final boolean invincible = this.getGameState().getOptions().c().h();
+    final boolean invincible = this.getGameState().getOptions().getDisplaySettings().isSmoothing();
     final float scale = this.getStatsTable().getScale();
-    this.getLevel().a(cpos.x, cpos.y, cdir.x, cdir.y, 1024.0f * scale, 768.0f * scale, invincible, delt);
+    this.getLevel().render(cpos.x, cpos.y, cdir.x, cdir.y, 1024.0f * scale, 768.0f * scale, invincible, delt);
     super.render(delta);
     this.renderHud(delta);
     this.updateGraphs();
@@ -1482,7 +1484,7 @@ public class Colors extends BasePanel {
   }
   
   private boolean isRoundHudShown() {
-    if (this.roundSummary != null && this.getLevel().k().q()) {
+    if (this.roundSummary != null && this.getLevel().getMode().isCountingDown()) {
       return true;
     }
     return false;
@@ -1501,10 +1503,10 @@ public class Colors extends BasePanel {
         this.overlay.b();
       }
       if (!Colors.hideOverlay) {
-        if (this.getLevel().k().q()) {
+        if (this.getLevel().getMode().isCountingDown()) {
           GlDraw.setColor(RgbaColor.WHITE);
           final FontRenderer font = this.getGameState().getResources().loadData(FontType.HUD);
-          final int time = (int)Math.ceil(TimeUnits.framesToSeconds(this.getLevel().k().d(delta)));
+          final int time = (int)Math.ceil(TimeUnits.framesToSeconds(this.getLevel().getMode().getNextRoundDelay(delta)));
           font.draw("Next round begins in " + time, 512, 738, 17);
         }
         else {
@@ -1518,7 +1520,7 @@ public class Colors extends BasePanel {
               GlDraw.translateBy(0.0f, progY);
             }
           }
-          this.getLevel().k().a(delta);
+          this.getLevel().getMode().onTimeAdvance(delta);
           GlDraw.popMatrix();
           if (this.tutorialHint != null) {
             this.tutorialHint.render(delta);
@@ -1664,7 +1666,7 @@ public class Colors extends BasePanel {
   
   public GameMode getGameMode() {
     if (this.level != null) {
-      return this.level.k();
+      return this.level.getMode();
     }
     return null;
   }
@@ -1920,7 +1922,7 @@ public class Colors extends BasePanel {
   
   public boolean canBalanceTeams() {
     final boolean selecting = !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
-    final boolean roundActive = !this.getLevel().k().q();
+    final boolean roundActive = !this.getLevel().getMode().isCountingDown();
     // Despite its name, this performs the respawn request when every condition holds and reports
     // whether it did. It needs: the mode allows it (z()), a pending switch, fadeTimer.e(), a known
     // player, a team other than spectator (or u()), no round-end phase, getPlayer().v(), and no
@@ -1965,7 +1967,7 @@ public class Colors extends BasePanel {
     if (message.length() > 0 && this.getGameState().isWindowed()) {
       this.addChatLine(message, false);
     }
-    this.startFade(this.getLevel().k().h());
+    this.startFade(this.getLevel().getMode().h());
     this.roundTimer.expire();
     if (this.hasLiveUnit()) {
       Colors.logger.info("Ignoring res-conf");
@@ -2126,7 +2128,7 @@ public class Colors extends BasePanel {
     for (final Plane ship : this.getUnits()) {
       ship.aI();
     }
-    this.startFade(this.getLevel().k().d(0.0f));
+    this.startFade(this.getLevel().getMode().getNextRoundDelay(0.0f));
   }
   
   public LoadoutChooser getSpawner() {
@@ -2166,6 +2168,13 @@ public class Colors extends BasePanel {
   
   public Selection[] getLoadouts() {
     return this.perkLoadouts;
+  }
+  
+  /**
+   * The unlockables gained since the current round started.
+   */
+  public List<Unlockable> getPendingPerks() {
+    return this.pendingPerks;
   }
   
   public void onPerkUnlocked(final Unlockable perk) {

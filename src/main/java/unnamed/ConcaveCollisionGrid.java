@@ -435,6 +435,11 @@ public class ConcaveCollisionGrid extends Collision implements FloatCallback {
 		return body.isStatic();
 	}
 
+	@Override
+	public boolean isActive() {
+		return body.isActive();
+	}
+
 	public int getLayer() {
 		return 0;
 	}

@@ -904,7 +904,7 @@ public class Config extends AbstractDispatchHandler {
 		if(getGame().getMode().getTeams().size() != 2)
 			return;
 
-		List planes = new ArrayList(game.getWorld().getSlots().asList());
+		List planes = new ArrayList(game.getClientState().getPlayers());
 		for(int i = planes.size() - 1; i >= 0; i--) {
 			PlayerSlot record = (PlayerSlot)planes.get(i);
 			if(Comparisons.equalNullSafe(Team.SPECTATOR, record.getPlayer().getTeam()))
@@ -983,7 +983,7 @@ public class Config extends AbstractDispatchHandler {
 			int score = 1000;
 			Plane plane = context.getPlayerEntity().getTarget();
 			if(plane != null && plane.isAlive()) {
-				if(plane.isOnGround() || plane.isDisabled() || plane.getPowerupTimer().getRemaining() < 30)
+				if(plane.isOnGround() || plane.isDisabled() || plane.getPowerupTimer().getTicks() < 30)
 					score = 0;
 				else
 					score -= 500;
@@ -1011,7 +1011,7 @@ public class Config extends AbstractDispatchHandler {
 	 * previous one.
 	 */
 	public void startTournament() {
-		List planes = new ArrayList(game.getWorld().getSlots().asList());
+		List planes = new ArrayList(game.getClientState().getPlayers());
 		List teamPlayers = new ArrayList();
 		for (Iterator it = planes.iterator(); it.hasNext();) {
 			PlayerSlot record = (PlayerSlot)it.next();

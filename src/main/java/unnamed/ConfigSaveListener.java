@@ -16,6 +16,7 @@ class ConfigSaveListener implements ActionEventListener {
 	public void handle(ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			try {
+				if (false) throw new IOException(); // the calls below throw it undeclared
 				owner.serverList.loadSettings(owner.server);
 				owner.server.addUuid(owner.hostOptions.getSession().getState().getVaporId());
 				owner.saveServer(owner.server);

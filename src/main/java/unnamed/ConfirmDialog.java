@@ -95,8 +95,8 @@ public class ConfirmDialog {
 
 		// Fit text message inside the textMaxWidth
 		messageField.setSize(0, 0);
-		// Clearing the maximum size lets the text report its full preferred width.
-		messageField.setMaximumSize((Dimension) null);
+		// Clearing the fixed size lets the text report its full preferred width.
+		messageField.setPreferredSize((Dimension) null);
 		// Text width is at least 300 and at most 768. A preferred width of 1000 gives 768.
 		int messageFieldWidth = Math.max(300, messageField.getPreferredSize().width);
 		if (messageFieldWidth > textMaxWidth) {

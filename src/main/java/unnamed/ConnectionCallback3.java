@@ -11,10 +11,11 @@ class ConnectionCallback3 implements StatusListener {
 	}
 	
 	/**
-	 * Starts the owner's connection when a start is reported. Stop and status calls do nothing.
+	 * Presses Register again when a start is reported, so the key is now submitted. Stop and status
+	 * calls do nothing.
 	 */
 	public void onStart() {
-		owner.owner.connection.start();
+		owner.owner.registerButton.press();
 	}
 	
 	public void onStatus(String statusCode, String info) {

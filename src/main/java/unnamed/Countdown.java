@@ -73,7 +73,7 @@ public class Countdown extends Renderable
     }
 
     @Override
-    public void reset()
+    public void updateBounds()
     {
     }
 }

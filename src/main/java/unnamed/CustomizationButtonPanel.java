@@ -26,11 +26,11 @@ public class CustomizationButtonPanel extends ToggleButton
     }
 
     private void initComponents() {
-        // Creates the style and border before setStyle and setBorder read them. Otherwise those
+        // Creates the style and border before addChild reads them. Otherwise those
         // calls would get null.
         this.initFields();
-        this.setStyle(this.style, CustomizationButtonPanel.margin);
-        this.setBorder(this.border, new Insets2(3, 3, 3));
+        this.addChild(this.style, CustomizationButtonPanel.margin);
+        this.addChild(this.border, new Insets2(3, 3, 3));
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 public class DataCache
 {
-    public DataCache(VaporConnection vaporconnection, Game game, StatTracker context)
+    public DataCache(VaporConnection vaporconnection, Game game, CompositeListener context)
     throws IOException
     {
         source = vaporconnection;
@@ -26,7 +26,7 @@ public class DataCache
         initInstance(data, context);
     }
     
-    private void initInstance(Map map, StatTracker context)
+    private void initInstance(Map map, CompositeListener context)
     throws IOException
     {
         data = map;
@@ -36,19 +36,19 @@ public class DataCache
         storage = new LevelState(this);
         updater = new UnlockTracker(this);
         persister = new UnlockManager(storage, updater, source, settings);
-        storage.init(context);
+        storage.addListener(context);
         storage.addListener(persister);
-        updater.init(context);
+        updater.addListener(context);
         updater.addListener(persister);
         updater.setLevelState(storage);
-        persister.init(context);
+        persister.addListener(context);
     }
 
     /**
      * This constructor leaves source null, so flushPending never sends updates; init failures are
      * only logged and can leave components null.
      */
-    public DataCache(Map map, Game game, StatTracker context)
+    public DataCache(Map map, Game game, CompositeListener context)
     {
         settings = game;
         try
@@ -157,7 +157,7 @@ public class DataCache
         accountinfo.setUuid(vaporconnection.getSession().getState().getVaporId());
         if(debugEnabled)
             LOG.warn((new StringBuilder("STORAGE updateRequest: ")).append(vaporconnection.getSession().getState().getVaporId()).append(" -> ").append(i).append(" -> ").append(ArrayUtil.toUnsignedString(abyte0)).toString());
-        storagechannel.send(accountinfo);
+        storagechannel.sendStorageUpdate(accountinfo);
     }
 
     static final Logger LOG = Logger.getLogger(DataCache.class);

@@ -145,8 +145,8 @@ public class DebugOverlay {
 
       y--;
 
-      renderer.drawString("entities: " + stats.size(), x, y-- * skip);
-      renderer.drawString("drawn: " + stats.getCallbackCount(), x, y-- * skip);
+      renderer.draw("entities: " + stats.size(), x, y-- * skip);
+      renderer.draw("drawn: " + stats.getCallbackCount(), x, y-- * skip);
 
       NuonTable syncer = session.getSyncer();
       int owned = syncer.countNuons();

@@ -22,11 +22,11 @@ class DeferredUpdate extends Window2 {
 		if (owner.filterPanel.getFilter().isDirty()) {
 			owner.updateStatusText();
 		}
-		if (owner.needsRebuild) {
+		if (owner.dataChanged) {
 			owner.rebuildList();
 			// The flag is cleared only after the rebuild, so a rebuild that throws is tried again
 			// on the next update.
-			owner.needsRebuild = false;
+			owner.dataChanged = false;
 		}
 	}
 }

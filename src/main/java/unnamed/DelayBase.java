@@ -13,7 +13,8 @@ class DelayBase extends Delay {
    /**
     * Adds every text label as a child when the delay loads; calling it twice adds duplicates.
     */
-   public void load() {
+   @Override
+   public void onExpire() {
       // Attach all labels.
       for (AnimatedEffect label : (List<AnimatedEffect>)source.textLabels) {
          source.children.add(label);

@@ -47,6 +47,7 @@ public class DisplaySettings
     private boolean vsync;
     public int multisamples;
     public int anisotropy;
+    private boolean muteOnFocusLoss;
 
 
 
@@ -63,6 +64,7 @@ public class DisplaySettings
         vsync = false;
         multisamples = 3;
         anisotropy = 3;
+        muteOnFocusLoss = true;
     }
 
     public void addListener(WindowControl listener)
@@ -276,6 +278,16 @@ public class DisplaySettings
         }
     }
 
+    public boolean isMuteOnFocusLoss()
+    {
+        return muteOnFocusLoss;
+    }
+
+    public void setMuteOnFocusLoss(boolean muteOnFocusLoss)
+    {
+        this.muteOnFocusLoss = muteOnFocusLoss;
+    }
+
     public boolean isResizable()
     {
         return resizable;
@@ -311,6 +323,7 @@ public class DisplaySettings
         setVsync(settings.vsync);
         multisamples = settings.multisamples;
         anisotropy = settings.anisotropy;
+        muteOnFocusLoss = settings.muteOnFocusLoss;
         setWindowSize(settings.windowSize);
     }
 

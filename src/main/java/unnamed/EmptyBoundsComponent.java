@@ -23,7 +23,7 @@ public abstract class EmptyBoundsComponent extends Renderable
     }
 
     @Override
-    public void reset()
+    public void updateBounds()
     {
         
     }

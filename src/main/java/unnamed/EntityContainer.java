@@ -163,7 +163,7 @@ public class EntityContainer extends EmptyBoundsComponent implements UpdateCallb
 
    private void sortAndCollide() {
       for (int i = 0; i < count; ++i) {
-         entities[i].reset();
+         entities[i].updateBounds();
       }
 
       for (int i = 0; i < count; ++i) {

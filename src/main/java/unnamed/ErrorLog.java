@@ -52,6 +52,9 @@ public class ErrorLog
 
    private Settings3 exportMapConfig = new Settings3();
 
+   /** Whether Exit and closing the frame end the program; kept in the editor config. */
+   private boolean confirmExit = true;
+
    ExceptionSafeLookup pendingResource;
 
    private ExceptionSafeLookup resource;
@@ -482,6 +485,16 @@ public class ErrorLog
       return exportMapConfig;
    }
 
+   public boolean isConfirmExit()
+   {
+      return confirmExit;
+   }
+
+   public void setConfirmExit(boolean confirmExit)
+   {
+      this.confirmExit = confirmExit;
+   }
+
    private void initEditors()
    {
       // The start editor is activated before the list is built and is not added to it, so it gets
@@ -607,6 +620,7 @@ public class ErrorLog
       }
       exportMapConfig = (Settings3) getSettings().getObject("export-map-config",
          Settings3.DEFAULT_LISTENER, exportMapConfig);
+      confirmExit = getSettings().getBoolean("confirm-exit", Boolean.valueOf(confirmExit));
    }
 
    private void saveConfig()
@@ -618,6 +632,7 @@ public class ErrorLog
          getSettingsWriter().setFile("open-file", getCurrentEditor().getDocumentFile());
          getSettingsWriter().setBoolean("maximized", frame.getExtendedState() == JFrame.MAXIMIZED_BOTH);
          getSettingsWriter().setObject("export-map-config", exportMapConfig, Settings3.DEFAULT_LISTENER);
+         getSettingsWriter().setBoolean("confirm-exit", confirmExit);
          XmlUtils.saveDocument(configFile, configStore.getDocument());
       } catch (Exception e)
       {

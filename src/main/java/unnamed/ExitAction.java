@@ -16,7 +16,7 @@ public class ExitAction extends AbstractAction{
 	 * Exits only when the exit confirmation setting is on; otherwise the action does nothing.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if(app.getSettings().isConfirmExit()){
+		if(app.isConfirmExit()){
 			app.exit();
 		}
 	}

@@ -55,7 +55,7 @@ public class ExperienceBar extends ElementFactory {
 		GlDraw.popMatrix();
 
 		GlDraw.pushMatrix();
-		xpBar.renderBar(time);
+		xpBar.render(time);
 		GlDraw.translateBy(imageX, imageY);
 		GlDraw.scaleUniform(scale);
 		rankImage.drawAll();
@@ -158,7 +158,7 @@ public class ExperienceBar extends ElementFactory {
 	 */
 	private void layoutRankBar(int percent) {
 
-		barWidth = getWidth() - percent - getInsets().right;
+		barWidth = getWidth() - percent - getPadding().right;
 		barHeight = getHeight() - 10;
 
 		Dimension d = new Dimension();

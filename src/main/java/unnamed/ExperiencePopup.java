@@ -20,9 +20,9 @@ public class ExperiencePopup extends AnimatedEffect
     List children = new ArrayList();
     private List removals = new ArrayList();
     AnimatedText title;
-    AppearAnimation appearAnimation;
-    SoundInstance levelUpSound;
-    SoundInstance challengeSound;
+    ZoomFadeEffect appearAnimation;
+    OpenALSourceBinding levelUpSound;
+    OpenALSourceBinding challengeSound;
 
     private TextPanel heading;
     private float scale;
@@ -37,8 +37,8 @@ public class ExperiencePopup extends AnimatedEffect
     private Delay fadeIn = new InventoryAddTask( this, TimeUnits.framesFromSeconds(0f));
     private Delay slideIn = new StepTask( this, TimeUnits.framesFromMillis( 100f));
     private Delay bounce = new PendingAddTimer( this, TimeUnits.framesFromMillis( 500f));
-    private Delay spin = new SpinTimer( this, TimeUnits.framesFromMillis( 1000f));
-    private Delay shake = new ShakeTimer( this, TimeUnits.framesFromMillis( 1200f));
+    private Delay spin = new DelayBase( this, TimeUnits.framesFromMillis( 1000f));
+    private Delay shake = new DelegatingTask( this, TimeUnits.framesFromMillis( 1200f));
     /**
      * Starts the message labels late enough that the spin delay, two spawn gaps and one spawn
      * delay still fit before the popup ends.
@@ -48,7 +48,7 @@ public class ExperiencePopup extends AnimatedEffect
      * Starts the icon so that the bounce delay plus the appear margin still fit before the popup
      * ends.
      */
-    private float iconY = TimeUnits.framesToMillis( panelWidth - bounce.getInitial() - AppearAnimation.APPEAR_MARGIN);
+    private float iconY = TimeUnits.framesToMillis( panelWidth - bounce.getInitial() - ZoomFadeEffect.DEFAULT_SCALE);
 
     public void update() {
         super.update();
@@ -236,10 +236,10 @@ public class ExperiencePopup extends AnimatedEffect
         int y = 256 - titleFont.getLineHeight() - 24 - ServiceLocator.getHeaderOffset() - heading.getHeight();
 
         if( appearAnimation != null)
-            appearAnimation.reset();
+            appearAnimation.dispose();
 
-        appearAnimation = new AppearAnimation( icon, iconY, game.getRenderer(), game.getResources().getShader( "experience_system/challenge_xp/challenge_appear.wav"));
-        appearAnimation.setStartDelay( 0);
+        appearAnimation = new ZoomFadeEffect( icon, iconY, game.getRenderer(), game.getResources().getShader( "experience_system/challenge_xp/challenge_appear.wav"));
+        appearAnimation.setFrameCount( 0);
         appearAnimation.setScale( this.scale);
         // Centers the scaled icon horizontally in the 683 box and vertically in the space above
         // the message, shifted down by 512.
@@ -259,10 +259,10 @@ public class ExperiencePopup extends AnimatedEffect
         }
     }
 
-    public void reset() {
-        super.reset();
+    public void dispose() {
+        super.dispose();
 
         if( appearAnimation != null)
-            appearAnimation.reset();
+            appearAnimation.dispose();
     }
 }

@@ -18,7 +18,7 @@ public class ExplosionDrone extends PowerupContainer
     
     public static final String getDronePath(Game parent)
     {
-        PlayerSlot slot = parent.getWorld().getPlayers().getLocalSlot();
+        PlayerSlot slot = parent.getClientState().getCurrentPlayer();
         Team team;
         
         // A missing local slot or a spectator falls back to the team at index 0, so a drone model

@@ -22,12 +22,12 @@ class FacebookBragListener implements PacketVisitor3
 
         if( packet.getSelection() == StatType.experience) {
             sb.append( "Congratulations on earning ");
-            sb.append( this.owner.gameContext.getPlayer().getStats().getStat( StatKey.EXPERIENCE).getValue());
+            sb.append( this.owner.gameContext.getGame().getLevelState().getStat( StatKey.EXPERIENCE).getValue());
             sb.append( " XP!");
         }
         else if( packet.getSelection() == StatType.level) {
             sb.append( "Congratulations on achieving level ");
-            sb.append( this.owner.gameContext.getPlayer().getStats().getLevel().getNumber());
+            sb.append( this.owner.gameContext.getGame().getLevelState().getLevel().getNumber());
             sb.append( "!");
         }
         else {
@@ -36,9 +36,9 @@ class FacebookBragListener implements PacketVisitor3
         }
 
         this.owner.messageDialog.setMessage( sb.toString(), false);
-        this.owner.messageDialog.setButtons( DialogButtonStyle.OK_BUTTON_NO_ICON);
-        this.owner.messageDialog.getButtons().setLabel( "Publish");
-        this.owner.messageDialog.getButtons().setMnemonic( Character.valueOf( 'O'));
+        this.owner.messageDialog.setButtonMode( DialogButtonStyle.OK_BUTTON_NO_ICON);
+        this.owner.messageDialog.getOkButton().setText( "Publish");
+        this.owner.messageDialog.getOkButton().setMnemonic( Character.valueOf( 'O'));
 
         // Shows the dialog at once only if work is pending; otherwise it sets a flag so the
         // refresh happens later.
@@ -51,7 +51,7 @@ class FacebookBragListener implements PacketVisitor3
         text.setText( sb.toString(), false);
         text.setTooltipText( MarkupParser.anchorTag( "Click to Publish", null), false);
         text.setStyle( new PublishLinkHandler( this));
-        this.owner.gameContext.getMessageLog().add( text);
+        this.owner.gameContext.getAudio().enqueue( text);
     }
 
     public void visit(ConfigEntry packet) {

@@ -194,7 +194,7 @@ public class FontManager implements ChangeTracker {
       // While an update is in progress every lookup returns FontRenderer.EMPTY and nothing is
       // cached.
       if (resources.isUpdated()) {
-         return FontRenderer.EMPTY;
+         return FontRenderer.DEFAULT_FONT;
       }
 
       FontRenderer font = (FontRenderer) fonts.get(id);

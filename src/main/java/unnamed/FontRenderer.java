@@ -240,5 +240,13 @@ public class FontRenderer {
     GlDraw.end();
   }
 
+  /** Gives back the display lists of the glyphs drawn so far; they are made again when drawn. */
+  public void dispose() {
+    for (Iterator it = displayLists.values().iterator(); it.hasNext();) {
+      ((DisplayList)it.next()).dispose();
+    }
+    displayLists.clear();
+  }
+
   public static final FontRenderer DEFAULT_FONT = new FixedWidthLayout(ImageRegion.PLACEHOLDER, new HashMap());
 }

@@ -69,7 +69,7 @@ public class FreeForAllMode extends GameMode {
       maxKills = (Integer)leader.getStats().kills.getValue();
       deaths = (Integer)leader.getStats().deaths.getValue();
     }
-    for (Iterator iter = getGame().getWorld().getSlotTable().getAll()
+    for (Iterator iter = getGame().getClientState().getPlayers()
         .iterator(); iter.hasNext();) {
       PlayerSlot slot = (PlayerSlot) iter.next();
       int kills = (Integer) slot.getStats().kills.getValue();
@@ -113,7 +113,7 @@ public class FreeForAllMode extends GameMode {
   public void onRoundBegin(Packet bis) {
     // The leader id is read before the superclass data, matching the order handleEvent writes.
     int leaderId = WireCodecs.readOffset(bis);
-    leader = getGame().getWorld().getSlotTable().getSlot(leaderId);
+    leader = getGame().getClientState().getPlayerSlot(leaderId);
     super.onRoundBegin(bis);
   }
 

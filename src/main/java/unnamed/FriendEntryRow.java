@@ -62,7 +62,7 @@ class FriendEntryRow extends ElementFactory
 
         StateImageBorder colors = new StateImageBorder(none, none, halfWhite, none, none);
         // Only the third colour slot is half-white; every other state draws transparent.
-        setStyle(colors, new Insets2(0, 0, 0));
+        addChild(colors, new Insets2(0, 0, 0));
 
         addFriendButton.setListener(new ButtonClickListener12(this));
     }
@@ -78,16 +78,16 @@ class FriendEntryRow extends ElementFactory
     }
 
     @Override
-    public void setMaximumSize(int maxWidth, int maxHeight)
+    public void setSize(int maxWidth, int maxHeight)
     {
-        super.setMaximumSize(maxWidth, maxHeight);
+        super.setSize(maxWidth, maxHeight);
 
         // Called from the base constructor before buildComponents has run, so the children may not
         // exist yet.
         if (addFriendButton == null)
             return;
 
-        int width = getMaximumSize().width;
+        int width = getSize().width;
         int remSpace = width - addFriendButton.getWidth();
 
         // The space left beside the button is split evenly, e.g. 300 wide minus a 100-wide button
@@ -95,8 +95,8 @@ class FriendEntryRow extends ElementFactory
         int nameWidth = (int)Math.round(remSpace * 1.0d / 2d);
         int timeWidth = (int)Math.round(remSpace * 1.0d / 2d);
 
-        nameLabel.setMaximumSize(nameWidth, nameLabel.getPreferredSize().height);
-        timeLabel.setMaximumSize(timeWidth, timeLabel.getPreferredSize().height);
+        nameLabel.setSize(nameWidth, nameLabel.getPreferredSize().height);
+        timeLabel.setSize(timeWidth, timeLabel.getPreferredSize().height);
 
         // Labels start right of the button, plus spacing, and are vertically centred on the
         // button's height.

@@ -750,9 +750,9 @@ public class Game extends Component3 {
         // A windowed level test gets an empty data cache and locks it. Later setFsm calls,
         // including initFsmWith, are then refused.
         if (this.isWindowed() && this.isLevelTest()) {
-            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getPlayState().getTimer()));
-            this.getLevelState().getStat(StatKeys.CLIENT_BUILD).setValue(BuildInfo.getInstance().getNumber());
-            this.uiManager.getPlayState().getTimer().reset();
+            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getPlayState().getInputController()));
+            this.getLevelState().getStat(StatKey.CLIENT_BUILD).setValue(BuildInfo.getInstance().getNumber());
+            this.uiManager.getPlayState().getInputController().clear();
             this.fsmLocked = true;
         }
 
@@ -1450,7 +1450,7 @@ public class Game extends Component3 {
     @Override
     public void setActive(boolean active) {
         // Any focus change, gained or lost, suppresses URL opening and resets input state. The
-        // client state's focus flag is always set to false here, whichever way focus went.
+        // client state's fire delay restarts, whichever way focus went.
         inputSuppressed = true;
         this.input.reset();
         // Audio focus is changed only when mute-on-focus-loss is enabled.
@@ -1463,7 +1463,7 @@ public class Game extends Component3 {
         }
 
         if (this.getUiManager() != null && this.getUiManager().getPlayState() != null) {
-            this.getUiManager().getPlayState().setFocused(false);
+            this.getUiManager().getPlayState().fireTimer.reset();
         }
 
         this.setMouseGrab(false);
@@ -1555,12 +1555,12 @@ public class Game extends Component3 {
 
     public void initFsmWith(VaporConnection serverHandle) {
         try {
-            this.setFsm(new DataCache(serverHandle, this, this.uiManager.getPlayState().getTimer()));
+            this.setFsm(new DataCache(serverHandle, this, this.uiManager.getPlayState().getInputController()));
         } catch (Exception e) {
             LOGGER.error(e, e);
             // If building the cache from the server handle fails, an empty cache is installed so
             // the client still has one.
-            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getPlayState().getTimer()));
+            this.setFsm(new DataCache(new HashMap(), this, this.uiManager.getPlayState().getInputController()));
         }
 
     }
@@ -1591,7 +1591,7 @@ public class Game extends Component3 {
         this.uiManager.setSuppressDisconnectDialog(true);
         this.uiManager.setConnected(false);
         this.clearFsm();
-        this.uiManager.getPlayState().getTimer().reset();
+        this.uiManager.getPlayState().getInputController().clear();
         // Requires an active session, since it is shut down without a null check.
         this.session.shutdown();
     }
@@ -1904,7 +1904,7 @@ public class Game extends Component3 {
 
         // Requires a data cache, because getLevelState dereferences it. Every threshold at or
         // below the current level is applied, and already-set stats are left alone.
-        int count = this.getLevelState().getProgress().getLevel();
+        int count = this.getLevelState().getLevel().getNumber();
         if (count >= 2) {
             this.applyMinutesStat(StatKey.CONV_MP_2);
             this.applyKdStat(StatKey.CONV_KD_2);

@@ -61,6 +61,8 @@ public class GameControls extends KeyBindingGroup {
 	                new int[] { 61 });
 	public InputAction screenshot = addBinding("Screenshot", "Save a screenshot", true,
 	                new int[] { 63 });
+	public InputAction soundKey = addBinding("Mute", "Turn sound off/on", true,
+	                new int[] { 62 });
 
 	/**
 	 * These lists hold the action instances created above, so field order matters: they must be

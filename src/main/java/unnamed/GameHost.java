@@ -200,7 +200,7 @@ public class GameHost {
             ServiceLocator.clearError(this.fieldWrappers[i]);
             // Accepted input is written back in the setting's own form.
             this.configFields[i].setText(this.serverList.getSettings()[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
-         } catch (ConfigException ex) {
+         } catch (AltitudeException ex) {
             valid = false;
             // A rejected field shows the error message in place of its text.
             this.configFields[i].setText(ex.getMessage(), this.fieldWrappers[i], UiEventType.FOCUSED);

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Connects the client when the status reports start; other events are ignored.
+ * Presses Register again when the account form reports start, so the key is now submitted; other
+ * events are ignored.
  */
 class GameListener implements StatusListener {
     final RegisterButtonListener owner;
@@ -14,7 +15,7 @@ class GameListener implements StatusListener {
     }
 
     public void onStart() {
-         this.owner.client.connector.connect();
+         this.owner.panel.registerButton.press();
     }
 
     public void onStatus(String type, String value) {

@@ -264,6 +264,40 @@ public abstract class GameMode {
 		countdown.setCurrent(in.readRange(0, Math.round(countdown.getInitial()) + 1));
 	}
 
+	/**
+	 * Writes the state that goes with an event of the mode, of the type given. The base mode has
+	 * no events of its own, so it sends its clocks, which keeps every player's clocks in step with
+	 * the event; the modes with events (a goal, a planted charge) write those instead.
+	 */
+	public void writeExtraState(byte type, BitOutputStream out) {
+		writeState(out);
+	}
+
+	/** Reads what writeExtraState wrote for an event of the type given. */
+	public void readExtraState(byte type, BitInputStream in) {
+		readState(in);
+	}
+
+	/** The ticks left in the pause before the next round, the given fraction of a step later. */
+	public float getNextRoundDelay(float fraction) {
+		return countdown.getRemainingAfter(fraction);
+	}
+
+	/**
+	 * Hears the keys the player presses and releases in game, before the game screen does; a mode
+	 * that teaches or needs keys overrides it, and may consume the event. The other modes ignore
+	 * keys.
+	 */
+	public void onKeyboardEvent(KeyboardEvent event) {
+	}
+
+	/**
+	 * Hears that the local player's plane flew through a hoop; only the training course has hoops,
+	 * so the other modes ignore it.
+	 */
+	public void onHoopEvent(Node hoop) {
+	}
+
 	/** Draws the mode's part of the HUD: the pause before the next round. */
 	public void onTimeAdvance(float fraction) {
 		if (isCountingDown()) {

@@ -37,18 +37,18 @@ class GameModeListener implements ResultCallback3 {
 		// The slot's variant is kept only when its type is chosen again; any other type resets the
 		// variant to 0.
 		if(owner.owner.planeCopy.getPlane() == slot.getPlane()) {
-			owner.owner.planeCopy.setVariant(slot.getVariant());
+			owner.owner.planeCopy.setRedPerk(slot.getRedPerk());
 		} else {
-			owner.owner.planeCopy.setVariant(0);
+			owner.owner.planeCopy.setRedPerk(0);
 		}
 		
 		// The editor receives a clone, so edits there do not change planeCopy.
-		owner.owner.planeEditor.setPlane(owner.owner.planeCopy.clone());
+		owner.owner.planeEditor.setSelection(owner.owner.planeCopy.clone());
 		
 		Plane updated = PlaneType.create(owner.owner.game, owner.owner.planeCopy, 0, 
-				Palette.resolveIcon(owner.owner.planeCopy));
-		owner.owner.planeIcon.setState(updated);
-		((MissionPanel) owner.owner.planeInfo.get(0)).setDetails(owner.owner.planeCopy.getDetails());
+				HangarPanel.resolveIcon(owner.owner.planeCopy));
+		owner.owner.planeIcon.setPlane(updated);
+		((MissionPanel) owner.owner.planeInfo.get(0)).setUnlockable(owner.owner.planeCopy.getRedPerkItem());
 		
 	}
 	   
@@ -57,12 +57,12 @@ class GameModeListener implements ResultCallback3 {
 	 */
 	public void onDone() {
 		// The panel is unlocked and shown before focus goes to the first row.
-		owner.owner.listPanel.setLocked(false);
+		owner.owner.listPanel.setToggled(false);
 		owner.owner.listPanel.requestFocus();
 		owner.owner.listPanel.setVisible(true);
 		((CustomizationButtonPanel) owner.owner.planeRows.get(0)).requestFocus();
 		if(owner.owner.editable) {
-			((CustomizationButtonPanel) owner.owner.planeRows.get(0)).select();
+			((CustomizationButtonPanel) owner.owner.planeRows.get(0)).setToggled(true);
 		}
 		owner.owner.updateSlotPositions();
 		owner.owner.dimmer.cover(owner.owner.header.getArea());

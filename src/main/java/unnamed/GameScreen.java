@@ -117,7 +117,7 @@ public class GameScreen extends ElementFactory {
     }
 
     @Override
-    protected void render(float dt) {
+    public void render(float dt) {
         super.render(dt);
         // The selected player may have no row in the current list; drawHighlight ignores a null
         // row.
@@ -437,7 +437,7 @@ public class GameScreen extends ElementFactory {
         }
 
         updateVisibility();
-        layoutSize();
+        computePreferredSize();
         // Height covers every line down to bottom plus that line's own 32 px.
         preferredSize.height = -bottom + 32;
         setSize(preferredSize);
@@ -545,7 +545,7 @@ public class GameScreen extends ElementFactory {
             rowsByTeam.put(id, new ArrayList());
         }
 
-        layoutSize();
+        computePreferredSize();
         notifyChange(ChangeType.PREFERRED_SIZE, true, true);
     }
 
@@ -601,7 +601,7 @@ public class GameScreen extends ElementFactory {
         PlayerSlot player = row.getPlayer();
         menu.setItems(buildMenuItems(row.getPlayer()));
         menu.setListener(new PlayerMenuListener(this, player));
-        menu.showAt(getAbsolutePosition().x + mouseX, getAbsolutePosition().y + mouseY);
+        menu.setPosition(getAbsolutePosition().x + mouseX, getAbsolutePosition().y + mouseY);
         menu.resetHeader();
     }
 

@@ -52,10 +52,10 @@ public class GameSettings {
 		// Applies the scale to every arena plane, and to the client-side planes only when a local
 		// plane exists.
 		this.scale = scale;
-		for (Plane plane : (List<Plane>) game.getWorld().getArena().getPlanes()) {
+		for (Plane plane : (Collection<Plane>) game.getWorld().getEntities()) {
 			plane.setScale(scale);
 		}
-		if (game.getWorld().getArena().getLocalPlane() != null) {
+		if (game.getClientState().getCurrentUnit() != null) {
 			for (Plane client : (Collection<Plane>) game.getClientState().getUnits()) {
 				client.setScale(scale);
 			}
@@ -209,7 +209,7 @@ public class GameSettings {
 		this.muted = muted;
 		// Muting silences planes that are alive, but unmuting does not restart their sound.
 		if (muted) {
-			for (Plane plane : (List<Plane>) game.getWorld().getArena().getPlanes()) {
+			for (Plane plane : (Collection<Plane>) game.getWorld().getEntities()) {
 				if (plane.isAlive()) {
 					plane.silence();
 				}

@@ -52,6 +52,7 @@ public class GameTypeRegistry extends TypeRegistry2 {
         register(SpawnAction.class);
         register(TurretLinkAction.class);
         register(CameraPositionMessage.class);
+        register(PowerupRemoval.class);
     }
 
 }

@@ -41,7 +41,7 @@ public class GameplayOptions
 
 	private void addListeners()
 	{
-		optionsList.addListener(new ClickListener(this));
+		optionsList.setListener(new ClickListener(this));
 	}
 
 	private void layout(final Window2 container, int x, int y, int width, int height)
@@ -103,7 +103,7 @@ public class GameplayOptions
 			try
 			{
 				int value = Integer.parseInt(portText.getText());
-				value = MathUtils.clamp(value, 1, 49150);
+				value = MathUtils.clampInt(value, 1, 49150);
 				this.settings.setPort(value);
 				portText.setText(Integer.toString(value));
 			}
@@ -150,7 +150,7 @@ public class GameplayOptions
 	 */
 	public void refreshValues()
 	{
-		optionsList.setSelected(profile.isFilterChat());
+		optionsList.setToggled(profile.isFilterChat());
 		portText.setText(Integer.toString(settings.getPort()));
 		layoutElements();
 	}

@@ -8,7 +8,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		this.setZOrder(goal.getScore());
 		this.applyTransform(goal.getPos());
 		this.addChild(new DefaultPanel(this));
-		this.addChild(new GoalEditorPanel(this));
+		this.addChild(new PositionEditor(this));
 	}
 
 	@Override

@@ -28,6 +28,7 @@ class GraphicsOptionsSerializer implements BotProvider<DisplaySettings>
 		graphicsOptions.multisamples = reader.getInteger("updateTimeBufferSize", graphicsOptions.multisamples);
 		graphicsOptions.anisotropy = reader.getInteger("vsyncCycleTimeBufferSize", graphicsOptions.anisotropy);
 		graphicsOptions.setWindowSize(reader.getDimension("overrideResolution", graphicsOptions.getWindowSize()));
+		graphicsOptions.setMuteOnFocusLoss(reader.getBoolean("muteOnFocusLoss", graphicsOptions.isMuteOnFocusLoss()));
 		
 		return graphicsOptions;
 	}
@@ -47,5 +48,6 @@ class GraphicsOptionsSerializer implements BotProvider<DisplaySettings>
 		writer.setInt("updateTimeBufferSize", graphicsOptions.multisamples);
 		writer.setInt("vsyncCycleTimeBufferSize", graphicsOptions.anisotropy);
 		writer.setDimension("overrideResolution", graphicsOptions.getWindowSize());
+		writer.setBoolean("muteOnFocusLoss", graphicsOptions.isMuteOnFocusLoss());
 	}
 }

@@ -116,7 +116,7 @@ public class HangarPanel {
     // the panel less the marker image height.
     List planeSlots = (List) Catalog.byType.get(TrophyType.PLANE);
     addSlotIfValid(level, planeSlots,
-        listPanel.getLocation().x, listPanel.getLocation().y + listPanel.getHeight() -
+        listPanel.getPosition().x, listPanel.getPosition().y + listPanel.getHeight() -
                newUnlockableImage.getHeight());
     for (int i=0; i<planeRows.size(); i++) {
       List unlockables;
@@ -131,7 +131,7 @@ public class HangarPanel {
       }
       CustomizationButtonPanel row = (CustomizationButtonPanel) planeRows.get(i);
       addSlotIfValid(level, unlockables,
-          row.getLocation().x, row.getLocation().y + row.getHeight() -
+          row.getPosition().x, row.getPosition().y + row.getHeight() -
                      newUnlockableImage.getHeight());
     }
   }
@@ -164,7 +164,7 @@ public class HangarPanel {
     subtitleContainer.setSize(subtitleContainer.getPreferredSize());
     subtitleContainer.setPosition(35, 0);
     
-    titleLabel.setPosition(0, (subtitleContainer.getFullSize().height - titleLabel.getHeight()) / 2);
+    titleLabel.setPosition(0, (subtitleContainer.getSize().height - titleLabel.getHeight()) / 2);
 
     titleBar.setSize(titleBar.getPreferredSize().width, titleBar.getPreferredSize().height + 20);
     titleContainer.setSize(titleBar.getClientSize());
@@ -195,7 +195,7 @@ public class HangarPanel {
         break;
     }
 
-    if (plane.isPremium() || plane.isCustom()) {
+    if (plane.isAllRandom() || plane.isConfigRandom()) {
       icon = Team.PURPLE;
     }
     return icon;
@@ -228,8 +228,8 @@ public class HangarPanel {
     final Plane p = PlaneType.create(game, planeCopy, 0, resolveIcon(planeCopy));
     planeIcon = new PlaneStatsPanel(game, p);
     listPanel = new SettingsToggle(this, game.getResources());
-    listPanel.add(planeIcon);
-    rootGroup.add(listPanel);
+    listPanel.addChild(planeIcon);
+    rootGroup.addChild(listPanel);
 
     footer = new SilentButton(this, game.getResources());
     doneButton = new TextPanel("Done", buttonFont, COLOR_WARM);
@@ -254,8 +254,8 @@ public class HangarPanel {
       }
       MissionPanel info = new MissionPanel(game.getResources(), unlockable);
       CustomizationButtonPanel row = new OwnedView(this, game.getResources(), info);
-      row.add(info);
-      rootGroup.add(row);
+      row.addChild(info);
+      rootGroup.addChild(row);
       planeRows.add(row);
       planeInfo.add(info);
     }
@@ -264,7 +264,7 @@ public class HangarPanel {
     titleBar.setSizePolicy(Alignment.LEFT);
     titleBar.setDragEnabled(false);
     titleBar.setFocusable(false);
-    titleBar.setMinimumSize(titleBar.getFullSize());
+    titleBar.setMinimumSize(titleBar.getDecorationSize());
     titleBar.setZOrder(header.getZOrder() + 2);
     titleContainer = new ElementFactory();
     titleContainer.addChild(new StateImageBorder(new RgbaColor(0.875f, 0.225f, 0.225f, 1f)), ServiceLocator.getDefaultInsets());
@@ -285,7 +285,7 @@ public class HangarPanel {
     planeEditor.setSize(parentPanel.getSize());
     planeEditor.setMinimumSize(planeEditor.getSize());
     planeEditor.setFocusable(false);
-    subtitleContainer.add(planeEditor);
+    subtitleContainer.addChild(planeEditor);
     subtitleContainer.setFocusable(false);
     
     titleContainer.addChild(subtitleContainer);
@@ -338,7 +338,7 @@ public class HangarPanel {
       flushInput();
 
       if (editable) {
-        listPanel.activate();
+        listPanel.requestFocus();
       }
     } else {
       // Listener is never set in this class, so the hide notice only reaches one assigned from

@@ -121,7 +121,7 @@ public class HomingMissilePowerup extends Projectile {
 		float angle = getOrientation();
 		GameMode gm = getGame().getMode();
 
-		for (Iterator it = (getGame().getWorld().getPlanes().getAll()).iterator(); it.hasNext();) {
+		for (Iterator it = (getGame().getClientState().getUnits()).iterator(); it.hasNext();) {
 			Plane plane2 = (Plane) it.next();
 			if (isTargetsAll() ? plane2.isTargetable() : gm.canTargetEntity(getSource(), (LaserTarget) plane2)) {
 				float dist = getPosition().distanceSquared(plane2.getPosition());

@@ -711,7 +711,7 @@ public class ImageCache implements ChangeTracker {
 			Texture[] textures = atlas.getTextures();
 			for (int i = 0; i < textures.length; i++) {
 				Texture texture = textures[i];
-				texture.dispose();
+				texture.delete();
 			}
 		}
 		loadedPacks.clear();
@@ -730,7 +730,7 @@ public class ImageCache implements ChangeTracker {
 				Texture[] textures = atlas.getTextures();
 				for (int i = 0; i < textures.length; i++) {
 					Texture texture = textures[i];
-					texture.dispose();
+					texture.delete();
 				}
 				Collection sprites = atlas.getSprites();
 				for (Iterator spriteIt = sprites.iterator(); spriteIt.hasNext();) {

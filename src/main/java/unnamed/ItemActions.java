@@ -10,35 +10,35 @@ class ItemActions implements ItemCallbacks {
    }
 
    public void onCancel() {
-      // Disable menu.
-      owner.actionBar.setEnabled(false);
+      // Hide the perk menu.
+      owner.perkTooltip.setVisible(false);
    }
 
    public void onConfirm() {
-      // Disable menu.
-      owner.actionBar.setEnabled(false);
-      owner.setCurrentItem(item);
+      // Hide the perk menu.
+      owner.perkTooltip.setVisible(false);
+      owner.showPlaneDetail(item);
    }
 
    /**
-    * Disables the action bar and unlocks the menu before passing the item index on.
+    * Hides the perk menu and the selection panel before passing the item index on.
     */
    public void onSelect() {
-      owner.actionBar.setEnabled(false);
-      owner.setLocked(false);
+      owner.perkTooltip.setVisible(false);
+      owner.setVisible(false);
       // Get appropriate item index; back and next items use fixed indices.
       int index;
-      if (item == owner.backItem) {
+      if (item == owner.randomCustomButton) {
          // Fixed indices 1000 and 1001 keep back and next apart from list positions; an item not
          // in the list gives -1.
          index = 1000;
       }
-      else if (item == owner.nextItem) {
+      else if (item == owner.randomAllButton) {
          index = 1001;
       }
       else {
-         index = owner.items.indexOf(item);
+         index = owner.planeButtons.indexOf(item);
       }
-      owner.selector.select(index);
+      owner.listener.onIndexChanged(index);
    }
 }

@@ -88,7 +88,7 @@ public abstract class KeyBindingGroup
             if (dest != null)
             {
                 // Copies into the existing action so holders of it see the new keys.
-                dest.copyFrom(action);
+                dest.merge(action);
             }
         }
     }

@@ -17,7 +17,7 @@ public class KillDeathStats {
 	 */
 	public KillDeathStats(LevelState state) {
 		super();
-		this.postKey = state.getProfile().getLevel();
+		this.postKey = state.getLevel().getNumber();
 		PlaneType[] types;
 		int length = (types = PlaneType.values).length;
 		for (int i = 0; i < length; ++i) {

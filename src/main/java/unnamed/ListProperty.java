@@ -4,23 +4,23 @@ import java.util.List;
 
 class ListProperty extends NamedValue
 {
-	final SettingsHolder owner;
+	final PowerupSpawner owner;
 
-	ListProperty(SettingsHolder owner, String name)
+	ListProperty(PowerupSpawner owner, String name)
 	{
 		super(name);
 		this.owner = owner;
 	}
 
-	public List getList()
+	public List getValue()
 	{
 		// The owner's target must be a PowerupCrate; any other type throws ClassCastException.
-		return ((PowerupCrate) this.owner.getTarget()).getSpawnTypes();
+		return ((PowerupCrate) this.owner.getChild()).getSpawnTypes();
 	}
 
 	public void setList(List value)
 	{
-		((PowerupCrate) this.owner.getTarget()).setSpawnTypes(value);
+		((PowerupCrate) this.owner.getChild()).setSpawnTypes(value);
 	}
 
 	@Override

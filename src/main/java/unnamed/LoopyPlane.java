@@ -47,9 +47,9 @@ public class LoopyPlane extends Plane {
      * The gun module updates only while alive, but the trail offset is refreshed on every step.
      */
     @Override
-    public void step() {
+    public void update() {
 
-        super.step();
+        super.update();
 
         if (this.isAlive()) {
             this.gunModule.update();

@@ -74,7 +74,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		Profile session = client.getFriendHandler().getSession();
 		if (session != null) {
 			if (session.getMessage() != null) {
-				messageDialog.setText(session.getMessage());
+				messageDialog.setMessage(session.getMessage());
 				messageDialog.setButtonMode(DialogButtonStyle.NORMAL);
 				messageDialog.setShown(true);
 				messageDialog.layoutComponents();
@@ -143,7 +143,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	private void createComponents() {
 		animator = new Dialog2(this, gameContext.getGame().getResources(), client);
 		messageDialog = new AltitudeFacebookDialog(gameContext.getGame().getResources(), new FacebookDialogHandler(this));
-		messageDialog.getCloseButton().setListener(new WindowVisibilityListener(this));
+		messageDialog.getWindow().setListener(new WindowVisibilityListener(this));
 
 		// The server list fills a 1024x768 area to the right of the menu column: with a 200 px
 		// button it is placed at x=200 and is 824 wide.
@@ -160,7 +160,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		chatPanel.setSize(chatPanel.getPreferredSize().width, 768);
 
 		overlay = new StatsMenu(gameContext.getGame());
-		overlay.setListener(new WindowHideListener(this));
+		overlay.addListener(new WindowHideListener(this));
 
 		listener = new ConnectionCallback2(this);
 		serverLauncher = new GameHost(gameContext.getGame(), gameContext.getGame().getOptionsState().getSession(), gameContext.getGame().getInputHandler(), gameContext.getGame().getSession(), listener);
@@ -432,7 +432,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 
 	public void onShow() {
 		if (chatPane != null) {
-			chatPane.refresh();
+			chatPane.refreshSession();
 		}
 		if (serverLauncher != null) {
 			serverLauncher.checkFinished();
@@ -491,7 +491,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		messageDialog.setShown(false);
 		serverLauncher.setVisible(false);
 		if (secondaryPanel != null) {
-			secondaryPanel.close();
+			secondaryPanel.reset();
 		}
 	}
 
@@ -511,12 +511,12 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		boolean optionsVisible = toolbar.canClose();
 		if (active) {
 			lobbyPanel.setVisible(true);
-			lobbyPanel.bringToFront();
+			lobbyPanel.requestFocus();
 		}
 		boolean serverListVisible = lobbyPanel.isVisible();
 		if (!(optionsVisible || serverListVisible)) {
 			menuPanel.setVisible(true);
-			menuPanel.bringToFront();
+			menuPanel.requestFocus();
 			if (chatWasVisible) {
 				chatWasVisible = false;
 				chatPane.setActive(true);
@@ -546,7 +546,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 			chatPane.setActive(true);
 		}
 		if (animator.isShowing()) {
-			animator.layout();
+			animator.setVisible(true);
 		}
 		if (messageDialog.isShown()) {
 			messageDialog.layoutComponents();
@@ -657,7 +657,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	public void showOverlay() {
 		onHide();
 		overlay.setOpen(true);
-		overlay.refresh();
+		overlay.update();
 		// The stats overlay is centered vertically in 768 px: a height of 400 gives y=184.
 		overlay.setPosition(ServiceLocator.getSpacing() * 2, (768 - overlay.getSize().height) / 2);
 	}

@@ -163,7 +163,7 @@ public class MainMenuPanel extends Window2 {
 
 		quitButton.setSize(quitButton.getPreferredSize());
 		quitButton.setMnemonic('Q');
-		quitButton.setListener(new ButtonClickHandler8(this));
+		quitButton.setListener(new MenuButtonHandler(this));
 
 		loadLevelCompleteImage();
 		// All three arrays are indexed by tutorial step position and share its size.
@@ -300,7 +300,7 @@ public class MainMenuPanel extends Window2 {
 		if(b &&  !VaporConnection.configFileFound && !opened) {
 			if(missionPanel != null && missionPanel.getMission() == DefaultSettings.pilotCertification) {
 				opened = true;
-				missionPanel.openTutorial();
+				missionPanel.layoutTitleBar();
 			}
 		}
 	}

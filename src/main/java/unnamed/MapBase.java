@@ -150,12 +150,12 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
     }
 
     @Override
-    public int getX() {
+    public int getType() {
 		return renderFlags;
     }
 
     @Override
-    public int getY() {
+    public int getCollisionFlags() {
 		return 0;
     }
 
@@ -355,12 +355,12 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 	}
 
     @Override
-    public void step() {
+    public void update() {
         // Velocity and rotation are reset every tick, so the base never drifts or turns from
         // collisions.
         getVelocity().setZero();
         setOrientation(0f);
-        super.step();
+        super.update();
         hitTimer--;
 		// Only the server pays out damage entries, and only those at least flashDuration ticks
 		// old.
@@ -484,7 +484,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
     }
 
 	public ChainedHandler getModel() {
-		return new MapBaseHandler(this, this);
+		return new BandwidthLimiter(this, this);
 	}
 
 	public void onRenderBack(float timeStep) {

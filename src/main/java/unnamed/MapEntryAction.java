@@ -20,19 +20,19 @@ class MapEntryAction extends MapLoadScene {
 	public void onMapReady(QueryResult hostPortPair, ExceptionSafeLookup mapChecksumAndSize) {
 		if (outer.getOptions().isVerbose()) {
 			String mapName = FileUtils.getBaseName(entry.getPath());
-			outer.chatLog.addMessage(new StringBuilder(String.valueOf(MarkupParser
+			outer.getPlayState().getChat().appendMessage(new StringBuilder(String.valueOf(MarkupParser
 					.colorTag(RgbaColor.WHITE))).append("Map: ")
 					.append(ServiceLocator.getSettings().resolveKey(mapName)).toString(),
 					true);
 		}
 
-		outer.loadMap(hostPortPair, mapChecksumAndSize);
+		outer.handleWorldUpdate(hostPortPair, mapChecksumAndSize);
 
-		outer.client.getServerData().setMap(index, entry);
+		outer.getPlayState().getEventBus().start(index, entry);
 		outer.chatLog.refresh();
-		outer.client.reload();
+		outer.getPlayState().reloadLoadouts();
 
-		ServerInfo2 serverInfo = outer.client.getServerData().getServerInfo();
+		ServerInfo2 serverInfo = outer.getPlayState().getEventBus().getState();
 		// Server info may be absent; the map name is then not recorded.
 		if (serverInfo != null) {
 			String baseName = FileUtils.getBaseName(mapChecksumAndSize.getMapPath());

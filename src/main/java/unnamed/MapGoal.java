@@ -95,12 +95,12 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     }
 
     @Override
-    public int getX() {
+    public int getType() {
         return ShapeFlags.STATIC;
     }
 
     @Override
-    public int getY() {
+    public int getCollisionFlags() {
         return 0;
     }
 
@@ -120,11 +120,11 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     }
 
     @Override
-    public void step() {
+    public void update() {
         // Velocity and rotation are zeroed before every step, so the goal never moves.
         getVelocity().setZero();
         setOrientation(0);//do not move.
-        super.step();
+        super.update();
     }
 
     public void onFrame(float dRem) {
@@ -159,8 +159,8 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         }
     }
 
-    public OptionEntry getSomething() {
-        return new TextOption(this, false);
+    public ChainedHandler getModel() {
+        return new BaseRule(this, false);
     }
 
     public void onDetach(Game cn) {
@@ -169,7 +169,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     public void onAttach(Game cm) {
         cm.getWorld().add(this);
         // The net is placed at pos when attached. A later setPos does not move netRenderer.
-        TrackList netMesh = PathTransformer.transformAll((VertexContainer) cm.getResources().findByKey("map/goal/net.poly"), pos);
+        TrackList netMesh = PathTransformer.transformTrackList(cm.getResources().findByKey("map/goal/net.poly"), pos);
         Vec2[] netPolys = netMesh.toArray();
         netRenderer = new CurvedLine(this, netPolys, getPosition());
         cm.getWorld().add(netRenderer);
@@ -178,7 +178,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     /**
      * Always throws an IOException, rethrown unchecked.
      */
-    public final void readUnsupported(BitInputStream ar) {
+    public final void read(BitInputStream ar) {
         try {
             throw new IOException();
         } catch (Throwable e) {
@@ -186,7 +186,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         }
     }
 
-    public final void writeUnsupported(BitOutputStream aps) throws IOException {
+    public final void write(BitOutputStream aps) throws IOException {
         throw new IOException();
     }
 

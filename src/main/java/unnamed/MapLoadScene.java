@@ -376,8 +376,8 @@ public abstract class MapLoadScene extends BasePanel {
             weights.add(MAP_LANDSCAPE_WEIGHT);
             loadables.add(mapSet.getTextureManager().getLookupCache());
 
-            if (cu.getOptions().getMediaSettings().isGraphicsEnabled()
-                    && cu.getOptions().getMediaSettings().isSoundEnabled()) {
+            if (cu.getOptions().getInputSettings().isVoiceEnabled()
+                    && cu.getOptions().getInputSettings().isSoundEffectsOn()) {
                 weights.add(ASSET_IMAGE_WEIGHT);
                 loadables.add(defaultSet.getShaderManager().getConvertTask());
                 weights.add(ASSET_SOUND_WEIGHT);
@@ -550,7 +550,7 @@ public abstract class MapLoadScene extends BasePanel {
             break;
         }
 
-        ConfirmDialog listener = getOwner().getProgressDialog();
+        ConfirmDialog listener = getOwner().getConnectDialog();
         if (listener != null) {
             ServerInfo2 info = getOwner().getGame().getServerState().getState();
             listener.setMessage("Joining " + info.getServerName());
@@ -571,15 +571,15 @@ public abstract class MapLoadScene extends BasePanel {
                 listener.setPosition((1024 - size.width) / 2, (768 - size.height) / 2);
             }
 
-            listener.getCheckBox().setIndeterminate(false);
+            listener.getCheckBox().setAnimating(false);
 
             double completed = getProgress();
             // A negative progress value, which occurs during caching before the task exists or in
             // other states, shows a full bar.
             if (completed >= 0) {
-                listener.getCheckBox().setValue((int) Math.round(completed * 100));
+                listener.getCheckBox().setFillPercent((int) Math.round(completed * 100));
             } else {
-                listener.getCheckBox().setValue(100);
+                listener.getCheckBox().setFillPercent(100);
             }
         }
     }
@@ -647,7 +647,7 @@ public abstract class MapLoadScene extends BasePanel {
             GlDraw.fillRect(0, 0, 1024, 768);
         }
 
-        Point offset = getViewport().getCenter();
+        Point offset = getBounds().getCenter();
         final int CX = offset.x;
         final int Y = offset.y + 180;
 

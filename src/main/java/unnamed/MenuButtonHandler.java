@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Clears the status line text when a menu button is clicked and ignores all other actions.
+ * The Quit Mission button: a click leaves the current server; all other actions are ignored.
  */
 class MenuButtonHandler implements ActionEventListener
 {
@@ -16,8 +16,8 @@ class MenuButtonHandler implements ActionEventListener
     {
         if (element.getAction() == UiEventType.BUTTON_CLICKED)
         {
-            // A null text is passed to clear the line rather than to set an empty string.
-            this.owner.gameContext.getStatusLine().setText((String) null);
+            // A null message leaves without showing a disconnect dialog.
+            this.owner.owner.getUiManager().changeMusic((String) null);
         }
     }
 }

@@ -244,7 +244,7 @@ public class MirandaPlane extends Plane {
     public void step() {
         // Input is read only for a player-controlled plane with no powerup timer running; the
         // state below still advances for all planes.
-        if (isPlayerControlled() && !getPowerupTimer().isRunning()) {
+        if (isPlayerControlled() && !getPowerupTimer().isActive()) {
             // Charging starts only once per press, paying the energy cost as it begins.
             if (!teleporting && firePrimary && ((LaserWeapon) getPrimaryWeapon()).canFire()) {
                 teleporting = true;
@@ -628,7 +628,7 @@ public class MirandaPlane extends Plane {
 
         // Check for hits.
         final GameMode mode = getGame().getMode();
-        final List<Plane> planes = (List<Plane>) getGame().getWorld().getPlanes().asList();
+        final List<Plane> planes = getGame().getClientState().getUnits();
         for (final Plane plane : planes) {
             if (mode.canTargetEntity((TeamMember) this, (LaserTarget) plane)) {
                 for (int i = 0; i < beamPoints.length; i += 2) {

@@ -46,7 +46,7 @@ public class MissionPanel extends ElementFactory {
 		button.setOffset(button.getOffset());
 		// Detaching and re-attaching makes the box pick up the changed offset before it is
 		// resized.
-		textBox.detach(button);
+		textBox.removeChild(button);
 		textBox.addChild(button, DEFAULT_INSETS);
 		textBox.setSize(textBox.getPreferredSize());
 
@@ -102,7 +102,7 @@ public class MissionPanel extends ElementFactory {
 	}
 
 	private void initLayout() {
-		textBox.clear();
+		textBox.removeAll();
 		region = Catalog.getIcon(rl,mission);
 		button = new PaddedButton(region, region, region,region,region);
 		textBox.addChild(button, DEFAULT_INSETS);

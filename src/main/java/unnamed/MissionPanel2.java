@@ -26,7 +26,7 @@ public class MissionPanel2 extends Window2 {
 	}
 
 	private void bindListeners() {
-		playButton.setListener(new PlayButtonListener(this));
+		playButton.setListener(new CloseButtonListener4(this));
 		difficultySelector.setListener(new ProfileSelectListener(this));
 	}
 
@@ -119,7 +119,7 @@ public class MissionPanel2 extends Window2 {
 	public void layoutTitleBar() {
 		this.setVisible(false);
 		mission.getInfo().setDifficulty(game.owner.getOptions().getGameSettings().getLevel());
-		game.startMission(mission);
+		game.launchMission(mission);
 	}
 
 	public TutorialStep getMission() {

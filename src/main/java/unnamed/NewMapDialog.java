@@ -72,7 +72,7 @@ public class NewMapDialog extends BaseDialog {
 		nameField = new JTextField("");
 		widthField = FieldFactory.createIntField(mapSettings.getSize().width);
 		heightField = FieldFactory.createIntField(mapSettings.getSize().height);
-		colorChooser = new ColorButton("Background Color", mapSettings.getFillColor().toColor());
+		colorChooser = new ColorButton("Background Color", mapSettings.getFillColor().toAwtColor());
 
 		CellConstraints cc = new CellConstraints();
 		// Odd rows hold the five label and field pairs; even rows are 2dlu gaps, hence row

@@ -25,7 +25,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     public void setGame( Game game )
     {
         this.game = game;
-        rebuild();
+        rebuildChildren();
     }
 
     public void setIndex( int i )
@@ -51,13 +51,13 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     }
 
     @Override
-    public int getY()
+    public int getCollisionFlags()
     {
         return ShapeFlags.HOOP;
     }
 
     @Override
-    public void accept( Renderable target )
+    public void attach( Renderable target )
     {
         if( active && ( target instanceof Plane ) )
         {
@@ -68,7 +68,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
                 hitBox.getPosition().set( test.getPosition() );
                 hitBox.getVelocity().set( test.getVelocity() );
                 hitBox.updateBounds();
-                Vec2 response = Collision.collide( this, hitBox );
+                Contact response = Collision.collide( this, hitBox );
                 if( response != null )
                 {
                     onPassed( test );
@@ -112,9 +112,9 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     }
 
     @Override
-    public void step()
+    public void update()
     {
-        super.step();
+        super.update();
         if( resetTimer > 0 )
         {
             resetTimer --;
@@ -149,12 +149,12 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
         return r;
     }
     
-    public Renderable getListener()
+    public FloatCallback getListener()
     {
         return tickListener;
     }
     
-    private Renderable tickListener = new LeftHalfRenderer( this );
+    private FloatCallback tickListener = new LeftHalfRenderer( this );
 
     @Override
     public void collect( IntRect rect, UpdateCallback spatial )
@@ -243,7 +243,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
 
     private List leftFrames, rightFrames;
     private float offset, speed;
-    private PolygonShape sprite;
+    private TrackList sprite;
     private String groupId = "HoopGroupId";
     private boolean active = false;
     private float cooldown = 0, resetTimer = 0;
@@ -256,12 +256,12 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     private static final float ACTIVE_TIME = TimeUnits.framesFromSeconds( 1f ).getValue(), RESET_TIME = TimeUnits.framesFromSeconds( 0.75f ).getValue();
     private Polygon hitBox = new Polygon( Vec2.fromFloats( new float[]{ 0, 0 } ), true );
     
-    public final void writeUnsupported( BitOutputStream out ) throws IOException
+    public final void write( BitOutputStream out ) throws IOException
     {
         throw new IOException();
     }
     
-    public final void readUnsupported( BitInputStream in )
+    public final void read( BitInputStream in )
     {
         try 
         {

@@ -34,7 +34,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
     }
 
     @Override
-    public void reset()
+    public void updateBounds()
     {
     }
 

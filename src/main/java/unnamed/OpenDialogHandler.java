@@ -15,9 +15,9 @@ class OpenDialogHandler implements ActionEventListener
 		{
 			// Opens a modal menu screen and hides this screen behind it.
 			MenuScreen screen2 = new MenuScreen( owner.frame, owner.app, owner );
-			screen2.setModal( true );
+			screen2.window.setModal( true );
 			screen2.setVisible( true );
-			owner.setVisible( false );
+			owner.setFormEnabled( false );
 		}
 	}
 }

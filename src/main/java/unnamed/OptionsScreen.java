@@ -113,7 +113,7 @@ public class OptionsScreen {
 
 	public void refreshContent() {
 		gamePanel.refreshStatus();
-		videoPanel.refresh();
+		videoPanel.updateFromSettings();
 		audioPanel.refresh();
 		inputPanel.loadSettings();
 		detailPanel.refreshValues();

@@ -20,13 +20,13 @@ class PageAdvanceListener implements ResultCallback3
     // Indexes 0 to 2 pick the loadout slot; the view gets a clone, not planeCopy itself.
     if (this.index == 0) {
       this.owner.hangar.planeCopy.setRedPerkItem(result);
-      this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
+      this.owner.hangar.planeEditor.setSelection(this.owner.hangar.planeCopy.clone());
     } else if (this.index == 1) {
       this.owner.hangar.planeCopy.setGreenPerkItem(result);
-      this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
+      this.owner.hangar.planeEditor.setSelection(this.owner.hangar.planeCopy.clone());
     } else if (this.index == 2) {
       this.owner.hangar.planeCopy.setBluePerkItem(result);
-      this.owner.hangar.loadoutView.setSelection(this.owner.hangar.planeCopy.clone());
+      this.owner.hangar.planeEditor.setSelection(this.owner.hangar.planeCopy.clone());
     }
 
     this.callback.setUnlockable(result);
@@ -37,20 +37,20 @@ class PageAdvanceListener implements ResultCallback3
    * finish page after the last one.
    */
   public void onDone() {
-    this.page.setSelected(false);
+    this.page.setToggled(false);
     this.page.refresh();
     this.page.setEnabled(true);
 
-    if (this.index + 1 < this.owner.hangar.pages.size()) {
-      ((LoadoutPage)this.owner.hangar.pages.get(this.index + 1)).refresh();
-      if (this.owner.hangar.autoOpen)
-        ((LoadoutPage)this.owner.hangar.pages.get(this.index + 1)).open();
+    if (this.index + 1 < this.owner.hangar.planeRows.size()) {
+      ((CustomizationButtonPanel)this.owner.hangar.planeRows.get(this.index + 1)).refresh();
+      if (this.owner.hangar.editable)
+        ((CustomizationButtonPanel)this.owner.hangar.planeRows.get(this.index + 1)).press();
     }
     else {
-      this.owner.hangar.finishPage.refresh();
+      this.owner.hangar.footer.refresh();
     }
 
     // Returns the dimmer to the header depth, undoing the raise from opening the picker.
-    this.owner.hangar.dimmer.setDepth(this.owner.hangar.header.getDepth());
+    this.owner.hangar.dimmer.setZOrder(this.owner.hangar.header.getZOrder());
   }
 }

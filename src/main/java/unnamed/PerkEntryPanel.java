@@ -124,9 +124,9 @@ public class PerkEntryPanel extends ElementFactory
         label.setPosition(dx, y);
     }
 
-    protected void updatePreferredSize()
+    protected void computePreferredSize()
     {
-        super.updatePreferredSize();
+        super.computePreferredSize();
 
         if (bar == null || label == null)
             return;

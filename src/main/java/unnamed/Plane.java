@@ -77,7 +77,7 @@ public class Plane extends CachedStateSet
 
   private Effect[] weapons = {PlaneSlot.INSTANCE, PlaneSlot.INSTANCE, PlaneSlot.INSTANCE, PlaneSlot.INSTANCE};
   private PowerupContainer attachedPowerup;
-  private TetherEffect tetherEffect;
+  private PowerupGlowRenderer tetherEffect;
   private String folderName = "?NONAME?";
   private String callsign = "?NONAME?";
   private String animationPath;
@@ -131,7 +131,7 @@ public class Plane extends CachedStateSet
   private float afterburnerLevel;
   private EmpEffect empEffect;
   private SmokeTrailEntity smokeTrail;
-  private FlameEffect flameEffect;
+  private AnimatedEffect flameEffect;
   private int killStreak = 0;
   private int lastKillTick = 0;
   private static final float KILL_STREAK_WINDOW =
@@ -397,8 +397,8 @@ public class Plane extends CachedStateSet
 	  game.isWindowed();
 	}
 	if (getGame().isTutorialActive()) {
-	  Difficulty difficulty = GameApp.getInstance().getConfig()
-		  .getDifficultySettings().getDifficulty();
+	  Difficulty difficulty = TutorialManager.getServer().getConfig()
+		  .getBotConfig().getDifficulty();
 	  if (difficulty.equals(Difficulty.EASY)) {
 		setThrottle(0.6f);
 	  } else if (difficulty.equals(Difficulty.MEDIUM)) {
@@ -508,10 +508,10 @@ public class Plane extends CachedStateSet
 		if ((tetherEffect != null) && !tetherEffect.getTimer().isExpired()) {
 		  tetherEffect.getTimer().expire();
 		}
-		EventQueue world = game.getWorld();
-		tetherEffect = new TetherEffect(getGame(), this, powerup, offset, layer);
+		MapData world = game.getWorld();
+		tetherEffect = new PowerupGlowRenderer(getGame(), this, powerup, offset, layer);
 		if (actionState.isActive()) {
-		  tetherEffect.getTimer().setDuration(
+		  tetherEffect.getTimer().reset(
 			  new Duration(actionState.getProgress()));
 		}
 		world.add(tetherEffect);
@@ -717,13 +717,13 @@ public class Plane extends CachedStateSet
 		  getScale() * leftOffset.y * MathUtils.cosDegrees(heading);
 	}
 	if (leftWing != null) {
-	  leftWing.model.setRoll(heading);
+	  leftWing.bomb.setAngle(heading);
 	}
 	if (hasRightWing()) {
 	  leftVelocity.x = getScale() * leftOffset.x;
 	  leftVelocity.y =
 		  getScale() * leftOffset.y * MathUtils.cosDegrees(heading);
-	  rightWing.model.setRoll(heading);
+	  rightWing.bomb.setAngle(heading);
 	}
 	if (game.isWindowed()) {
 	  rightVelocity.x = getScale() * rightOffset.x;
@@ -810,7 +810,7 @@ public class Plane extends CachedStateSet
   }
 
   private void checkBounds() {
-	Dimension screenSize = game.getWorld().getMap().getSize();
+	Dimension screenSize = game.getWorld().getLevelData().getSize();
 	if ((isPlayerControlled() || dead)
 		&& ((getPosition().y < 0)
 		|| (getPosition().y > screenSize.height))) {
@@ -880,14 +880,14 @@ public class Plane extends CachedStateSet
 	  this.stallSpeed -= computeDrag(this.baseStallSpeed);
 	  this.modifierApplied = true;
 	  if (powerup instanceof BigBombPowerup && game.isWindowed()) {
-		leftWing = new Wing(this);
+		leftWing = new PlatformRenderer(this);
 		if (!isPlayerControlled()) {
 		  targetEffect = new ExplosionEffect3(getGame(), this, powerup);
 		  getGame().getWorld().add(targetEffect);
 		}
 	  }
 	} else if (powerup instanceof ExplosionDrone) {
-	  rightWing = new Wing(this);
+	  rightWing = new PlatformRenderer(this);
 	  if (game.isWindowed() && !isPlayerControlled()
 		  && getGame().getMode().getTeams().size() == 2
 		  && getBody2().equals(game.getClientState().getTeam())) {
@@ -1100,25 +1100,25 @@ public class Plane extends CachedStateSet
 			: LayerIds.getMinorLayer8(12, null);
 		callback.onUpdate(ownerLabel, shadowLayer);
 		if (showHighlight && (!Colors.hideOverlay)) {
-		  callback.collect(nameplate, HIGHLIGHT_LAYER);
+		  callback.onUpdate(nameplate, HIGHLIGHT_LAYER);
 		}
 		if (this.leftWing != null) {
 		  boolean negativeDirection = isHeadingNegative();
-		  GlDrawable image =
-			  this.leftWing.model.getAnimation().getCurrentImage();
+		  Texture image =
+			  this.leftWing.bomb.getTexture();
 		  int wingLayer = negativeDirection
 			  ? LayerIds.getMinorLayer5(12, image)
 			  : LayerIds.getMinorLayer8(1, image);
-		  callback.collect(leftWing, wingLayer);
+		  callback.onUpdate(leftWing, wingLayer);
 		}
 		if (hasRightWing()) {
 		  boolean negativeDirection = isHeadingNegative();
-		  GlDrawable image =
-			  this.rightWing.model.getAnimation().getCurrentImage();
+		  Texture image =
+			  this.rightWing.bomb.getTexture();
 		  int wingLayer = negativeDirection
 			  ? LayerIds.getMinorLayer5(12, image)
 			  : LayerIds.getMinorLayer8(1, image);
-		  callback.collect(rightWing, wingLayer);
+		  callback.onUpdate(rightWing, wingLayer);
 		}
 		if (afterburner.isActive()) {
 		  callback.onUpdate(afterburner, LayerIds.getMinorLayer8(10, null));
@@ -1338,8 +1338,8 @@ public class Plane extends CachedStateSet
   private FloatCallback nameLabel = new FloatValueListener2(this);
   private FloatCallback ownerLabel = new OwnerSliderListener(this);
   private boolean modifierApplied;
-  protected Wing leftWing;
-  protected Wing rightWing;
+  protected PlatformRenderer leftWing;
+  protected PlatformRenderer rightWing;
   private ExplosionEffect3 targetEffect;
   private FadingImage killStreakText;
 
@@ -1689,10 +1689,10 @@ public class Plane extends CachedStateSet
 	if (ab >= 1.0f) {
 	  afterburner.stop();
 	} else {
-	  Reducer fadeRate = afterburner.getSpeed();
+	  Delay fadeRate = afterburner.getTimer();
 	  // When boost is partial, the afterburner flame speed is cut by 30% if above ab.
-	  if (fadeRate.getValue(0.99f) < ab) {
-		fadeRate.setValue(0.7f * fadeRate.getValue());
+	  if (fadeRate.getFractionAfter(0.99f) < ab) {
+		fadeRate.setCurrent(0.7f * fadeRate.getCurrent());
 	  }
 	}
 	afterburnerLevel = MathUtils.max(0.01f, ab);
@@ -1862,7 +1862,7 @@ public class Plane extends CachedStateSet
 		  && (isAlive() || explodeOnDeath)) {
 		if (getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW
 			&& collision2 instanceof MapView) {
-		  EventGroup particles = game.getWorld();
+		  MapData particles = game.getWorld();
 		  particles.add(new ImpactEffect(
 			  particles, this, (MapView) collision2, preCollisionVelocity, result, damagePower));
 		}
@@ -1899,10 +1899,10 @@ public class Plane extends CachedStateSet
 	  TeamMember attacker,
 	  Plane target,
 	  float damagePercent) {
-	AppConfig config = GameApp.getInstance().getConfig();
+	Settings config = TutorialManager.getServer().getConfig();
 	Difficulty difficulty =
-		config.getDifficultySettings().getDifficulty();
-	int gameModeIndex = DefaultSettings.challenges.indexOf(config.getModeName());
+		config.getBotConfig().getDifficulty();
+	int gameModeIndex = DefaultSettings.challenges.indexOf(config.getAuthenticator());
 	boolean enemyDrone =
 		(target != null) && target.getStats().isBot();
 	boolean ownDrone = getStats().isBot();
@@ -2566,7 +2566,7 @@ public class Plane extends CachedStateSet
 		outputStream.writeRangedInt(
 			0, 500, actionState.getDelayTicks());
 		outputStream.writeRangedInt(
-			0, 250, getGame().getWorld().getMap().getBases()
+			0, 250, getGame().getWorld().getLevelData().getQuaternaryList()
 				.indexOf(actionState.getTarget()));
 	  }
 	  boolean pending = actionState.getPendingTicks() > 0;
@@ -2643,7 +2643,7 @@ public class Plane extends CachedStateSet
 		int delay = inputStream.readRange(0, 500);
 		int index = inputStream.readRange(0, 250);
 		try {
-		  MapBase other = (MapBase) getGame().getWorld().getMap().getBases().get(index);
+		  MapBase other = (MapBase) getGame().getWorld().getLevelData().getQuaternaryList().get(index);
 		  actionState.setTarget(fuse, delay, other);
 		} catch (Exception e) {
 		  LOG.error(e, e);
@@ -2727,10 +2727,10 @@ public class Plane extends CachedStateSet
 	  boolean enabled = getGame()
 		  .getClientState()
 		  .getPalette().isEnabled();
-	  game.getWorld().add(new ShieldEffect(this, enabled));
+	  game.getWorld().add(new SmokeEffect(this, enabled));
 	  if (isPlayerControlled()) {
 		if (game.getRules().getEffects().isEnabled()) {
-		  game.getWorld().add(new PlaneIndicator(this));
+		  game.getWorld().add(new StallWarning(this));
 		}
 		WaveSound sound = getGame().getResources().getShader(
 			"planes/" + getFolderName().toLowerCase() + "/engine_loop.wav");
@@ -2743,7 +2743,7 @@ public class Plane extends CachedStateSet
 		engineStall.setVolume(0.8f
 			* (isPlayerControlled() ? 1.0f : 0.3f));
 	  }
-	  if (getClass() != SilentPlane.class) {
+	  if (getClass() != RandomPlaneSelector.class) {
 		WaveSound sound = getGame().getResources().getShader(
 			"planes/afterburner.wav");
 		afterburnerSound = getGame().getRenderer().createSoundSource(sound);

@@ -214,7 +214,7 @@ public class PlaneAiController extends AbstractState {
 						(RocketWeapon) primaryWeapon2,
 						weapon2.getSpec().getSpeed(), 22f);
 			} else if (primaryWeapon2 instanceof MineWeapon) {
-				return new MineAttack(this, this, (MineWeapon) primaryWeapon2,
+				return new ThreatAvoidance(this, this, (MineWeapon) primaryWeapon2,
 						weapon2.getSpec().getSpeed(), 25f);
 			} else if (primaryWeapon2 instanceof HoveringMine) {
 				return new ShadowSprite(this,
@@ -229,7 +229,7 @@ public class PlaneAiController extends AbstractState {
 				return new ShadowSprite(this,
 						primaryWeapon2, weapon2.getSpec().getSpeed(), 5f);
 			} else if (primaryWeapon2 instanceof LaserWeapon) {
-				return new LaserAttack(this, this,
+				return new ProjectileFilter(this, this,
 						primaryWeapon2, weapon2.getSpec().getSpeed(), 0f);
 			} else if (primaryWeapon2 instanceof BombTargetTool) {
 				return new ShadowSprite(this,
@@ -293,7 +293,7 @@ public class PlaneAiController extends AbstractState {
 			setDirty(InputAction2.RIGHT, false);
 
 			// Turning is suppressed while the powerup timer runs.
-			if (!s.getPowerupTimer().isRunning()) {
+			if (!s.getPowerupTimer().isActive()) {
 				// The wrapped difference means a turn always goes the shorter way, e.g. 350 minus
 				// 10 becomes -20.
 				final float targetDiff = MathUtils.wrapFloat(targetHeading - s.getOrientation(), -180f, 180f);

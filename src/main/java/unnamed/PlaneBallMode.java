@@ -62,7 +62,7 @@ public class PlaneBallMode extends GameMode {
     this.config = config;
 
     // Discover the teams for this round
-    List planes = round.getMatch().getMap().getPlanes();
+    List planes = round.getMapData().getLevelData().getSecondaryList();
     TriangleShape randomTeamPlane = null;
     Set teamSet = new HashSet();
     for (TriangleShape p : (List<TriangleShape>) planes) {
@@ -86,16 +86,16 @@ public class PlaneBallMode extends GameMode {
     scores.put(Team.SPECTATOR, new Integer(0));
 
     teamPlanes = new HashMap();
-    for (MapGoal teamPlane : (List<MapGoal>) round.getMatch().getMap()
-        .getTeamPlanes()) {
+    for (MapGoal teamPlane : (List<MapGoal>) round.getMapData().getLevelData()
+        .getSeptenaryList()) {
       if (teams.contains(teamPlane.getBody2())) {
         teamPlanes.put(teamPlane.getBody2(), teamPlane);
       }
     }
 
     balls = new HashMap();
-    for (PowerupCrate crate : (List<PowerupCrate>) round.getMatch().getMap()
-        .getPowerups()) {
+    for (PowerupCrate crate : (List<PowerupCrate>) round.getMapData().getLevelData()
+        .getTertiaryList()) {
       if (crate.getSpawnTypes().contains(PowerUpType.BALL)) {
         balls.put(crate.getBody2(), crate);
         // Ball crates are kept only as spawn points and never spawn on their own.

@@ -370,7 +370,7 @@ public class PlaneSelectionUI
 		Unlockable unlockable = slots[i].getPlaneItem();
 		
 		//the "new" icon is drawn for newly unlocked items
-		return Catalog.contains(game.getDataCache().getUnlockedIds(), unlockable);
+		return game.getClientState().getPendingPerks().contains(unlockable);
 	}
 
 	

@@ -22,7 +22,7 @@ class PlayTimeLimitCheck extends ConditionTask {
 
 				// The stored play time plus the current session time, in milliseconds.
 				long playTime = owner.game.getSession().getUser().getTotalPlayTimeMillis()
-						+ owner.game.getClientState().getTimer().getElapsed();
+						+ owner.game.getSession().getTimer().getElapsed();
 				if (owner.game.getLevelState() != null) {
 					// The larger of this figure and the minutes-played statistic, converted to
 					// milliseconds, is used.

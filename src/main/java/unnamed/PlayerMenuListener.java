@@ -14,19 +14,19 @@ class PlayerMenuListener implements ActionEventListener {
     */
    public void handle(ActionInfo evt) {
       if (evt.getAction() == UiEventType.BUTTON_CLICKED) {
-         final String cmd = (String) screen.popupMenu.getSelectedValue();
+         final String cmd = (String) screen.menu.getSelectedItem();
          if (cmd.startsWith("Add as friend")) {
             InviteInfo request = new InviteInfo();
             request.setUuid(menu.getPlayer().getProfile().getVaporId());
-            screen.client.getNetwork().getSocial().getFriendsService().sendFriendRequest(request);
+            screen.game.getGameState().getUiManager().getConnection().getChat().sendFriendRequest(request);
          } else if (cmd.startsWith("Mute player"))
-            screen.client.getNetwork().getMuteList().setMuted(menu.getPlayer().getProfile().getVaporId(), true);
+            screen.game.getGameState().getSession().getFriendHandler().setIgnored(menu.getPlayer().getProfile().getVaporId(), true);
          else if (cmd.startsWith("Unmute player"))
-            screen.client.getNetwork().getMuteList().setMuted(menu.getPlayer().getProfile().getVaporId(), false);
+            screen.game.getGameState().getSession().getFriendHandler().setIgnored(menu.getPlayer().getProfile().getVaporId(), false);
          else if (cmd.startsWith("Remove friend"))
-            screen.client.getNetwork().getSocial().getFriendsService().removeFriend(menu.getPlayer().getProfile());
+            screen.game.getGameState().getUiManager().getConnection().getChat().removeFriend(menu.getPlayer().getProfile());
          else if (cmd.startsWith("Whisper")) {
-            final ChatBox chat = screen.client.getChatBox();
+            final ChatBox chat = screen.game.getChat();
             chat.setActive(true);
             // Prefills the chat input with a whisper command and the quoted nickname, ending in a
             // space so typing can continue.

@@ -10,8 +10,8 @@ class PlayerSelectListener implements ActionEventListener {
 	@Override
 	public void handle(ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			// Selects whatever entry the list currently holds, which may be null.
-			owner.controller.selectPlayer(owner.playerList.getSelected());
+			// Writes the stretch toggle into the display settings.
+			owner.settings.setFullscreen(owner.stretchCheckbox.fireFocusGained());
 		}
 	}
 }

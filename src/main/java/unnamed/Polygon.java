@@ -312,9 +312,9 @@ public class Polygon extends Collision implements FloatCallback
 	 * 
 	 * @return The sweep information
 	 */
-	public Sweep sweep(Vec2 other, Vec2 otherVelocity, float timeStep)
+	public Keyframe sweep(Vec2 other, Vec2 otherVelocity, float timeStep)
 	{
-		return SweepCalculator.sweep(
+		return ContactSolver.raycast(
 				vertices, getPosition(), getShape(),
 				other, otherVelocity, 0.0f,
 				timeStep);
@@ -645,7 +645,7 @@ public class Polygon extends Collision implements FloatCallback
 		}
 
 		// Render the bounding box
-		GlDraw.setColor(1, 0, 0, 0.5f);
+		GlDraw.setColorRgba(1, 0, 0, 0.5f);
 		GlDraw.begin(2);
 		GlDraw.vertex(bounds.left, bounds.top);
 		GlDraw.vertex(bounds.left, bounds.bottom);
@@ -676,6 +676,6 @@ public class Polygon extends Collision implements FloatCallback
 	@Override
 	public void attach(Renderable image)
 	{
-		Collision.link(this, (Collision)image);
+		Collision.resolveCollision(this, (Collision)image);
 	}
 }

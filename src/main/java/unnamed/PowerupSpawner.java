@@ -11,11 +11,11 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 		setZOrder(crate.getLevel());
 		addChild(crate.getTexture());
 		addChild(new DefaultPanel(this));
-		addChild(new SpawnerHeader(this));
+		addChild(new PositionEditor(this));
 		addChild(new FieldBinding(this, new BooleanOption(this, "Spawn at Round Start")));
 		addChild(new FieldBinding(this, new BooleanSettingItem(this, "Never Fade")));
 		addChild(new FieldBinding(this, new FloatProperty(this, "Spawn Time (sec)")));
-		addChild(new LoggedComponent(this, new ListProperty(this, "Types"), PowerUpType.allValues));
+		addChild(new FieldBinding(this, new ListProperty(this, "Types"), new MultiSelectListField(PowerUpType.allValues)));
 	}
 
 	@Override
@@ -42,13 +42,13 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 		// The crate position is rounded to whole units and refreshed after each move.
 		super.setPosition(position);
 		((PowerupCrate) child).setPosition(Math.round(position.x), Math.round(position.y));
-		((PowerupCrate) child).refresh();
+		((PowerupCrate) child).updateBounds();
 	}
 
 	@Override
 	public void collect(IntRect rect, UpdateCallback callback) {
 		// Queued for drawing only when the crate is visible in the rect.
-		if (((PowerupCrate) child).isVisibleIn(rect)) {
+		if (((PowerupCrate) child).getBounds().intersects(rect)) {
 			callback.onUpdate(this, LayerIds.getShiftedLayer(getZOrder(), null));
 		}
 	}
@@ -59,9 +59,9 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 		GlDraw.applyTransform(((PowerupCrate) child).getTransform());
 		// Fills the crate outline, then strokes it in white, at the body's bounding radius scale.
 		GlDraw.scaleUniform(((PowerupCrate) child).getBody2().getBoundingRadius());
-		LineDrawer.drawPolygon(((PowerupCrate) child).getPointsWorld());
+		LineDrawer.drawPolygon(((PowerupCrate) child).getVertices());
 		GlDraw.setColor(RgbaColor.WHITE);
-		LineDrawer.drawLines(((PowerupCrate) child).getPointsWorld());
+		LineDrawer.drawLines(((PowerupCrate) child).getVertices());
 		GlDraw.popMatrix();
 	}
 }

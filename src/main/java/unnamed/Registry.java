@@ -232,7 +232,7 @@ public class Registry {
     register(t, new StringBuilder(String.valueOf(type.displayName)).append(" Kill Markings ^T").toString(),
         "Shoot down ^T enemy plane^s", ids, Registry
             .scaleThresholds(thresholds, t, baseline), scores, buildMedals(ids,
-            ScoreStat.forPlane(type, StatType.kills), null, scores));
+            StatKey.getStat(type, ScoreStat.KILLS), null, scores));
   }
   
   /**

@@ -14,7 +14,7 @@ public abstract class Renderable {
 
    public abstract void attach(Renderable segment);
 
-   public abstract void reset();
+   public abstract void updateBounds();
 
    public abstract IntRect getBounds();
 

@@ -31,7 +31,7 @@ public class RespawnPanel extends Window2 {
 		this.game = game;
 		keyBinding = game.getOptions().getNetworkSettings().getSecondary();
 
-		setPreferredSize(getInnerSize());
+		setPreferredSize(getClientSize());
 
 		setAutoLayout(false);
 		// Placed 10 below its default z-order.

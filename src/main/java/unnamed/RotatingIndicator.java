@@ -93,8 +93,8 @@ public class RotatingIndicator extends ElementFactory {
     }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void update() {
+        super.update();
         // Inactive indicators do not advance any timer, so animation resumes where it stopped.
         if (!isActive()) return;
 

@@ -16,12 +16,12 @@ public class ScaledPanel2 extends ElementFactory {
   }
 
   @Override
-  protected void paintScene(float ft) {
-    super.paintScene(ft);
+  protected void paint(float ft) {
+    super.paint(ft);
     if (scene != null) {
       // Scales first, then shifts the object's top-left to the origin.
       GlDraw.scaleUniform(scale);
-      IntRect bounds = this.scene.getPosition().getCenter();
+      IntRect bounds = this.scene.getBounds();
       GlDraw.translateBy(-bounds.left, -bounds.top);
       scene.drawBack();
       scene.drawFront();
@@ -40,8 +40,8 @@ public class ScaledPanel2 extends ElementFactory {
   }
 
   @Override
-  public void onResize(int width, int height) {
-    super.onResize(width, height);
+  public void setSize(int width, int height) {
+    super.setSize(width, height);
     updateScale();
   }
   
@@ -51,8 +51,8 @@ public class ScaledPanel2 extends ElementFactory {
   private void updateScale() {
     // compute scale.
     if (scene != null) {
-      float fw = (float) viewSize.width / scene.getFrontImage().getWidth();
-      float fh = (float) viewSize.height / scene.getFrontImage().getHeight();
+      float fw = (float) size.width / scene.getFrontImage().getWidth();
+      float fh = (float) size.height / scene.getFrontImage().getHeight();
       // The smaller factor keeps the whole image visible with its aspect ratio. A 200x100 view
       // with a 400x400 image gives 0.25.
       if (fw > fh) {
@@ -61,11 +61,11 @@ public class ScaledPanel2 extends ElementFactory {
         this.scale = fw;
       }
     }
-    applySize();
+    computePreferredSize();
   }
 
   @Override
-  protected void applySize() {
+  protected void computePreferredSize() {
     if (this.scene != null) {
       int w = (int) (this.scale * scene.getFrontImage().getWidth());
       int h = (int) (this.scale * scene.getFrontImage().getHeight());

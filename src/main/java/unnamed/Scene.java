@@ -19,17 +19,17 @@ public class Scene extends Plane {
 		super(game);
 		setDisplayName(PlaneType.EXPLODET.displayName);
 		setCallsign(PlaneType.EXPLODET.description);
-		setTurnRate(18.0F);
-		setHitBox(LEFT_WING);
-		setPivot(RIGHT_WING);
-		setAcceleration(0.56F);
-		setMaxSpeed(5.6F);
-		setTurnSpeed(8.916F);
-		setBrake(0.48F);
+		setBankLimit(18.0F);
+		setLeftOffset(LEFT_WING);
+		setRightOffset(RIGHT_WING);
+		setTurnAccel(0.56F);
+		setMaxTurn(5.6F);
+		setBaseSpeed(8.916F);
+		setLiftRate(0.48F);
 		setMaxHealth(295);
-		setAngularVelocity(1.25F);
-		setRadius(13.0F);
-		setBoost(76.0F, 0.26f);
+		setPowerScale(1.25F);
+		setDamageCapacity(13.0F);
+		setTurnTuning(76.0F, 0.26f);
 	}
 
     @Override
@@ -45,8 +45,8 @@ public class Scene extends Plane {
 	}
 
 	@Override
-	public void step() {
-		super.step();
+	public void update() {
+		super.update();
 		updateOffsets();
 	}
 

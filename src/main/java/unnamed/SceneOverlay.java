@@ -24,7 +24,7 @@ public class SceneOverlay {
     // Create scene
     this.container = new ElementFactory();
     this.container.addChild(new StateImageBorder(PlaneSelectionUI.BACKGROUND_COLOR), new Insets2());
-    this.container.setArea(this.root.getClientSize());
+    this.container.setSize(this.root.getClientSize());
     this.root.addChild(this.container);
     // The copy viewport matches the source's size, scale and centre at creation only.
     this.view = new Viewport(this.world.getWidth(), this.world.getHeight(), this.world.getScale());

@@ -68,7 +68,7 @@ public class ScoreBoard {
     
     // Content takes the window's client size so the children lay out against the final window
     // size.
-    content.setClientSize(window.getClientSize());
+    content.setSize(window.getClientSize());
   }
   
   private TextPanel createColumn(String name) {

@@ -205,7 +205,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
             this.passwordFieldPanel.getPreferredSize().height));
 
         // add check box
-        this.rememberMe = this.panel.createCheckBox("Remember me", 0, 0);
+        this.rememberMe = this.panel.createToggleButton("Remember me", 0, 0);
         this.rememberMe.setMnemonic(Character.valueOf('M'));
         this.rememberMe.showTooltip("Do not check this if you are on a shared computer.", this.rememberMe, UiEventType.MOUSE_OVER);
         
@@ -550,7 +550,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         }
     }
 
-    public void onIpBlocked(NamedText event)
+    public void handle(NamedText event)
     {
         LOG.info("got ipBlocked of " + event);
 

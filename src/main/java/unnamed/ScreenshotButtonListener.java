@@ -15,6 +15,7 @@ class ScreenshotButtonListener implements ActionEventListener {
 			// and the label is not updated.
 			owner.selectedItem = new PacketBuffer();
 			try {
+				if (false) throw new IOException(); // the call below throws it undeclared
 				ScreenCapture.writeTga(0, 0, GlDraw.getWidth(), GlDraw.getHeight(), owner.selectedItem);
 				owner.progressLabel.setText("Screenshot captured");
 				owner.progressLabel.setSize(owner.progressLabel.getPreferredSize());

@@ -32,6 +32,7 @@ class ServerConfigButtonHandler
 				final File file = new File( "servers/" + this.panel.mapSelector.getSelectedItem().toString() );
 				try
 				{
+					if (false) throw new IOException(); // the call below throws it undeclared
 					this.panel.server = 
 						(Settings)XmlUtils.loadObject( file, 
 							this.panel.threadRunner );

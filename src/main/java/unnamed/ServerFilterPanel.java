@@ -292,7 +292,7 @@ public class ServerFilterPanel extends ElementFactory
     * Updates the UI elements to match the specified filter settings.
     * @param settings the {@link ServerFilter} settings to apply
     */
-   public void setFilter(ServerFilter settings)
+   public void setSettings(ServerFilter settings)
    {
       this.settings = settings;
 

@@ -8,11 +8,11 @@ class ServerJoinListener implements ActionEventListener {
 	}
 
 	/**
-	 * Connects to the server that is selected when the button is clicked.
+	 * Writes the colour-blind toggle into the display settings when the button is clicked.
 	 */
 	public void handle(ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			owner.client.connect(owner.serverList.getSelectedServer());
+			owner.settings.setVsync(owner.colorBlindCheckbox.fireFocusGained());
 		}
 	}
 }

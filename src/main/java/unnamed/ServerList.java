@@ -182,7 +182,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // open login dialog
             if (loadXml)
             {
-                lobby.showLoginForm();
+                lobby.onShow();
             }
         }
         else
@@ -201,7 +201,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         if (this.state != null)
         {
-            this.state.dispose();
+            this.state.close();
         }
         this.state = state;
     }
@@ -269,7 +269,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 if (index == -1)
                 {
                     // default to the first entry in the list
-                    this.connection.getServerList().selectFirst();
+                    this.connection.getServerList().showMission((TutorialStep) DefaultSettings.challenges.get(0));
                 }
                 else
                 {
@@ -282,13 +282,13 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     if (newIndex == DefaultSettings.challenges.size())
                     {
                         // nothing to advance to; select the last one
-                        connection.getServerList().selectLast();
+                        connection.getServerList().showMission((TutorialStep) DefaultSettings.challenges.get(index));
                     }
                     else
                     {
                         // select the next challenge
                         TutorialStep nextStep = (TutorialStep) DefaultSettings.challenges.get(newIndex);
-                        connection.getServerList().select(nextStep);
+                        connection.getServerList().showMission(nextStep);
                     }
                 }
             }
@@ -866,7 +866,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             if (getGame().isWindowed())
             {
                 playState.hideChat();
-                playState.resetInputs();
+                playState.closeMenus();
 
                 // show disconnect message if desired
                 if (disconnectMessage != null)
@@ -1310,7 +1310,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
     public void render(float pace)
     {
-        state.update(pace);
+        state.render(pace);
 
 
         if (gui != null)
@@ -1427,7 +1427,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 }
             }
 
-            this.state.handleInput(event);
+            this.state.onKey(event);
         }
         else
         {
@@ -1625,7 +1625,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         }
 
         // check for mute key
-        keyCode = getGame().getOptions().getKeyBindings().getBindings().soundKey;
+        keyCode = getGame().getOptions().getNetworkSettings().getSecondary().soundKey;
         if (event.matches(keyCode) && event.isPressed() && !event.isConsumed())
         {
             event.clearState();
@@ -1690,7 +1690,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (!event.isConsumed() && this.isReadyForInput())
         {
             // send mouse event to app state
-            this.state.handleMouse(event);
+            this.state.onEvent(event);
         }
 
         if (this.connection != null)

@@ -281,7 +281,7 @@ public abstract class ServerListScreen implements Attachable {
 					// filter is still null when this runs before the FilterController is created,
 					// so the check guards that case.
 					if (filter != null) {
-						filter.setFilter(serverOptions.getPayload());
+						filter.setSettings(serverOptions.getPayload());
 					}
 
 					// sortBy also refreshes and saves the options, so loading them writes them
@@ -296,7 +296,7 @@ public abstract class ServerListScreen implements Attachable {
 					serverOptions.getPayload().setOfficialOnly(connection.getUdpManager().isVerifyContent());
 					serverOptions.getPayload().setVisibility(HardcoreFilterMode.SOFTCORE_ONLY);
 					if (filter != null) {
-						filter.setFilter(serverOptions.getPayload());
+						filter.setSettings(serverOptions.getPayload());
 					}
 
 					saveOptions();
@@ -693,7 +693,7 @@ public abstract class ServerListScreen implements Attachable {
 		int playersWidth = (int) Math.round(tableWidth * 0.145);
 		int mapWidth = (int) Math.round(tableWidth * 0.215);
 		int pingWidth = (int) Math.round(tableWidth * 0.095);
-		serverList.setColumnWidths(lockWidth, nameWidth, playersWidth, mapWidth, pingWidth);
+		serverList.setColumns(lockWidth, nameWidth, playersWidth, mapWidth, pingWidth);
 		lockIcon.setPosition((lockColumn.getContentSize().width - lockIcon.getWidth()) / 2, (lockColumn.getContentSize().height - lockIcon.getHeight()) / 2);
 		nameSortIndicator.setPosition(0, (nameColumn.getContentSize().height - sortArrow.getHeight()) / 2);
 		playersSortIndicator.setPosition(0, (playersColumn.getContentSize().height - sortArrow.getHeight()) / 2);
@@ -720,7 +720,7 @@ public abstract class ServerListScreen implements Attachable {
 		saveFavorites();
 		refreshEntries();
 		// Adds the server to the list directly, after the refresh above has already rebuilt it.
-		serverList.addServer(server);
+		serverList.selectServer(server);
 	}
 
 	public boolean isFavorite(ServerInfo2 server) {

@@ -14,6 +14,6 @@ class SettingsToggle extends CustomizationButtonPanel {
     @Override
     public void setToggled(boolean toggled) {
         super.setToggled(toggled);
-        owner.planeIcon.setActive(toggled);
+        owner.planeIcon.applyTheme(toggled);
     }
 }

@@ -24,9 +24,9 @@ class ShowPlanePickerListener implements ActionEventListener
       this.owner.listener.isShowing();
       this.owner.listener.select(this.owner.planeCopy.getPlaneItem());
       
-      int x = this.owner.listPanel.getLeft() + ServiceLocator.getPopupOffset();
+      int x = this.owner.listPanel.getPosition().x + ServiceLocator.getPopupOffset();
       // Lines the picker's bottom up with the bottom of the list panel.
-      int y = this.owner.listPanel.getSize().height + this.owner.listPanel.getTop() - this.owner.listener.getSize().height;
+      int y = this.owner.listPanel.getSize().height + this.owner.listPanel.getPosition().y - this.owner.listener.getSize().height;
       this.owner.listener.setSize(x, y);
     }
   }

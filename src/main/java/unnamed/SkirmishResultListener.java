@@ -20,7 +20,7 @@ class SkirmishResultListener implements ActionEventListener {
 			boolean balanceTeams = owner.host.game.getLocalPlayer().getSlot().isBalanceTeams();
 			TutorialStep step = new TutorialStep("Skirmish", owner.mapSelector.getSelectedItem()
 				.toString(), "Win", botSettings, null, balanceTeams);
-			owner.host.showStep(step);
+			owner.host.launchMission(step);
 			// Hides this panel once the step is shown.
 			owner.setVisible(false);
 		}

@@ -39,7 +39,7 @@ public class SmokeEffect extends EmptyBoundsComponent {
         float targetAlpha = 0.0F;
         float decay = 0.028F;
 
-        if (world.isAlive() && !world.getPowerupTimer().isRunning() && healthLoss > 0.45F) {
+        if (world.isAlive() && !world.getPowerupTimer().isActive() && healthLoss > 0.45F) {
             // t maps health loss from 0.45 to 0.95 onto the range 0 to 1. For example, a loss of
             // 0.7 gives t = 0.5, an alpha of about 0.925 and a decay of 0.044.
             float t = (Math.min(0.95F, healthLoss) - 0.45F) / 0.5F;

@@ -81,7 +81,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 this.target = target;
                 if (game.isWindowed())
                 {
-                        Plane viewer = game.getWorld().getRoundState().getLocalPlane();
+                        Plane viewer = game.getClientState().getCurrentUnit();
                         Texture texture = smokeTextures[0].getTextures()[0];
                         // The arguments are (target, viewer) here but (viewer, target) in onValue.
                         // Smoke that fails this check goes on a different layer.
@@ -132,7 +132,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                         float fade = MathUtils.remap(progress, 0.6F, 1, 1, 0);
                         alpha *= fade;
                 }
-                Plane viewer = game.getWorld().getRoundState().getLocalPlane();
+                Plane viewer = game.getClientState().getCurrentUnit();
                 if (viewer != null && game.getMode().canTargetEntity(viewer, target))
                 {
                         GlDraw.setColorAlpha(highlightColor, alpha);

@@ -40,7 +40,7 @@ public class SoundOptionsPanel {
 		this.layout = panel.createChild(0, 0);
 		this.layout.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
 		// Available size must match the panel client area before children are created.
-		this.layout.setAvailableSize(this.panel.getClientSize());
+		this.layout.setSize(this.panel.getClientSize());
 		this.soundEnabledButton = this.layout.createTextPanel("Sound Enabled", ServiceLocator.getTextFont(),
 				ServiceLocator.getTextColor(), 0, 0);
 		this.soundEnabledButton.showTooltip("Togle sound on and off", this.soundEnabledButton,
@@ -218,7 +218,7 @@ public class SoundOptionsPanel {
 	 */
 	public void resize(int i, int i2) {
 		this.panel.setSize(i, i2);
-		this.layout.setAvailableSize(this.panel.getClientSize());
+		this.layout.setSize(this.panel.getClientSize());
 		layoutControls();
 	}
 

@@ -41,7 +41,7 @@ class SoundSetWidget extends BaseWidget2 implements IndexListener {
 		current = scorer == null ? index : scorer.score(game);
 		// Runs again on every later change that stays at or above the target.
 		if (current >= target) {
-			game.getLevelState().onAchievement(getParent());
+			game.getUnlockTracker().unlock(getParent());
 		}
 	}
 

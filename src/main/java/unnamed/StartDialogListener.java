@@ -34,6 +34,6 @@ class StartDialogListener
         }
 
         owner.secondaryPanel = new RegisterAltitudePanel(owner.menuPanel,
-            owner.gameContext.r(), 1, new DialogCallback(this));
+            owner.gameContext.getGame(), 1, new DialogCallback(this));
     }
 }

@@ -73,6 +73,7 @@ public class StatKey {
     public static final IntRangeEntry CONV_KD_50 = createStat(181, "conv_kd_50", 7);
     public static final IntRangeEntry CONV_KD_60 = createStat(181, "conv_kd_60", 7);
     public static final IntRangeEntry TURRETS_DESTROYED = createStat(200, "Turrets Destroyed", 5);
+    public static final IntRangeEntry CLIENT_BUILD = createStat(201, "Client Build", 24);
 
     private static final Map statsByKey = new HashMap();
 

@@ -53,7 +53,7 @@ public class TeamSelectionPanel {
 		panel = new Window2(null);
 		panel.setAutoLayout(false);
 		// Auto layout is turned off, so the sizes are set by hand in setSize.
-		panel.setBorderWidth(30);
+		panel.setZOrder(30);
 
 		layout = new GameScreen(resources, context);
 		// The list never scrolls horizontally and always shows a vertical bar. It starts anchored
@@ -61,7 +61,7 @@ public class TeamSelectionPanel {
 		scroll = new ScrollPane(layout, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS,
 				ServiceLocator.getY());
 		scroll.setAnchorBottom(true);
-		panel.setBorder(scroll);
+		panel.addChild(scroll);
 	}
 
 	/** Specifies the members of this panel. */

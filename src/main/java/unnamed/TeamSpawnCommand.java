@@ -111,8 +111,8 @@ public class TeamSpawnCommand extends ComponentBase {
         String message = "";
         int time = getOwner().getMode().getRoundTime();
 
-        // Only a default request is auto-balanced. An explicit team is honored.
-        if (context.isDefault())
+        // Only an in-process bot (zero address) is auto-balanced. A player's team is honored.
+        if (context.isLagging())
             team = chooseSpawnTeam(getOwner(), context);
 
         // During a tournament the configured team overrides everything.

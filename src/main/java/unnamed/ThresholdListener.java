@@ -26,7 +26,7 @@ class ThresholdListener implements IndexListener {
       // Once the threshold is reached, the goal is marked complete.
       if (owner.index >= threshold) {
         // This runs again on every later change that stays at or above the threshold.
-        target.getLevelState().onAchievement(owner.getParent());
+        target.getUnlockTracker().unlock(owner.getParent());
       }
   }
 }

@@ -25,8 +25,8 @@ public class TitleScrollBackground extends BasePanel {
 	}
 
 	@Override
-	public void tick() {
-		super.tick();
+	public void update() {
+		super.update();
 		if (initialized) {
 			// Scroll offsets wrap at the layer width, so render must draw the layer twice to cover
 			// the seam.
@@ -47,8 +47,8 @@ public class TitleScrollBackground extends BasePanel {
 		// Images load on the first render, so the tick scroll stays idle until then.
 		if (!initialized) {
 			initialized = true;
-			ExceptionSafeLookup images = getContext()
-					.getResources().getImages();
+			ExceptionSafeLookup images = getOwner().getGame()
+					.getResources();
 			altitudeLayer = images.getTexture("title/altitude_apeg.png");
 			backgroundLayer = images.getTexture("title/background_apeg.png");
 			buildingLayer = images.getTexture("title/buildings_apeg.png");
@@ -95,7 +95,7 @@ public class TitleScrollBackground extends BasePanel {
 
 		drawClip();
 		// The altitude layer is hidden while a dialog window is visible.
-		if (getContext().getDialog() == null || !getContext().getDialog().getWindow().isVisible()) {
+		if (getOwner().getConnectDialog() == null || !getOwner().getConnectDialog().getWindow().isVisible()) {
 			altitudeLayer.drawAligned(-33, 817, 20);
 		}
 	}
@@ -106,7 +106,7 @@ public class TitleScrollBackground extends BasePanel {
 
 		if (initialized) {
 			// Unloads every cached image under "title/" so a later render reloads them.
-			getContext().getResources().getImages().getCache().unload("title/");
+			getOwner().getGame().getResources().getTextureManager().unloadPrefix("title/");
 			initialized = false;
 		}
 	}

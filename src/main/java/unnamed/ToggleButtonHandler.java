@@ -24,13 +24,13 @@ class ToggleButtonHandler
 		if( _evt.getAction() == UiEventType.BUTTON_CLICKED && 
 			!panel.isLocked( this.index ) )
 		{
-			if( !panel.isSelected( index ) )
+			if( panel.getSelectedIndex() != index )
 			{
 				panel.selectPlane( option );
 			}
 			else
 			{
-				panel.deselect( option );
+				panel.showPlaneDetail( option );
 			}
 		}
 	}

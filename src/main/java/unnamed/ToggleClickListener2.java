@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Keeps the checkbox value in step with the toggle button.
+ * Writes the fullscreen toggle into the display settings.
  */
 class ToggleClickListener2 implements ActionEventListener {
     final VideoPanel owner;
@@ -12,15 +12,15 @@ class ToggleClickListener2 implements ActionEventListener {
 
     public void handle(ActionInfo info) {
          if(info.getAction() == UiEventType.BUTTON_CLICKED) {
-              boolean newState = this.owner.button.isSelected();
+              boolean newState = this.owner.fullscreenCheckbox.fireFocusGained();
               // Acts only on a real change, so repeated clicks with the same state do nothing.
-              if(newState != this.owner.checkbox.getValue()) {
-                   // onToggledOff runs before the checkbox takes the new value.
+              if(newState != this.owner.settings.isEnabled()) {
+                   // The resolution is limited before the setting takes the new value.
                    if(!newState) {
-                        this.owner.onToggledOff();
+                        this.owner.limitResolution();
                    }
 
-                   this.owner.checkbox.setValue(newState);
+                   this.owner.settings.setEnabled(newState);
               }
 
          }

@@ -275,10 +275,10 @@ public class TrafficAvoidanceAi extends BaseComponent{
 			return false;
 		}else if(powerup instanceof MineEntity){
 
-			GoalTarget mine = null;
-			List<GoalTarget> mines = target.getGame().getWorld().getEntities().getGoalTargets();
+			MapGoal mine = null;
+			List<MapGoal> mines = target.getGame().getWorld().getEntities().getGoalTargets();
 			for(int i = 0; i < mines.size(); i++){
-				GoalTarget ne = mines.get(i);
+				MapGoal ne = mines.get(i);
 				if(!ne.getBody2().equals(parentPlane.getBody2())){
 					mine = ne;
 					break;
@@ -286,7 +286,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 			}
 			if(mine != null){
 				if(position.distanceSquared(mine.getPosition()) < safeDistanceSq){
-					CurvedLine line = mine.getLine();
+					CurvedLine line = mine.getNetRenderer();
 					pathA.set(line.getPosition().x + line.clampVelocities().x, line.getPosition().y + line.clampVelocities().y);
 					pathB.set(line.getPosition().x + line.getEndHandle().x, line.getPosition().y + line.getEndHandle().y);
 					Vec2 pos = MineEntity.getLaunchPosition(parentPlane);

@@ -378,7 +378,7 @@ public class Turret extends ConcaveCollisionGrid implements PositionHandler, Com
 		// The candidate radius is 200 beyond range; the cell check below does the exact cut-off.
 		float bestRange = (range + 200) * (range + 200);
 		float bestAngle = 0;
-		List planes = world.getWorld().getSession().getPlanes();
+		List planes = world.getClientState().getUnits();
 		GameMode mode = world.getMode();
 		for (int index = 0; index < planes.size(); index++) {
 			Plane plane = (Plane)planes.get(index);

@@ -114,7 +114,7 @@ public class TutorialManager extends GameMode {
     }
 
     @Override
-    public void onInputEvent(GameInputEvent event) {
+    public void onKeyboardEvent(KeyboardEvent event) {
         this.hintOverlay.onInput(event);
     }
 

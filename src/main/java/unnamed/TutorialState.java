@@ -85,16 +85,16 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		if (getServer() != null) {
 			final GameServer server = getServer();
 
-			final Collection powerUps = server.getWorld().getMap()
-					.getPowerupLayer().getCrates().getAll();
+			final Collection powerUps = server.getWorld().getLevelData()
+					.getTertiaryList();
 			for (final Iterator it = powerUps.iterator(); it.hasNext();) {
 				final PowerupCrate box = (PowerupCrate) it.next();
 				box.setEnabled(true);
 			}
 
 			// Refresh every power-up container on the map
-			final Collection containers = server.getWorld().getMap()
-					.getEntityLayer().getAll();
+			final Collection containers = server.getWorld()
+					.getAllEntities();
 			for (final Iterator it = containers.iterator(); it.hasNext();) {
 				final Renderable next = (Renderable) it.next();
 				if (next instanceof PowerupContainer) {
@@ -122,10 +122,10 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 		TypeRegistry pathTrack = null;
 		// Picks the first registry named "Path"; if none matches, pathTrack stays null and the
 		// lookup below throws.
-		for (final Iterator it = matchState.getTeams()
+		for (final Iterator it = matchState.getLayers()
 				.iterator(); it.hasNext();) {
 			final MapData track = (MapData) it.next();
-			final TypeRegistry registry = track.getTypeRegistry();
+			final TypeRegistry registry = track.getLevelData();
 			if (registry.getName().equals("Path")) {
 				pathTrack = registry;
 				break;
@@ -409,7 +409,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 			if (getGame().hasDataCache()) {
 				final Challenge newCert = (Challenge) certificates
 						.get(requiredWing);
-				getGame().getLevelState().onAchievement(newCert);
+				getGame().getUnlockTracker().unlock(newCert);
 			}
 		}
 	}

@@ -32,8 +32,8 @@ public class UnlockMenu {
     }
 
     private void centerLayers() {
-        layout.buildBackground(layout.getPreferredSize());
-        mapView.buildBackground(mapView.getPreferredSize());
+        layout.setSize(layout.getPreferredSize());
+        mapView.setSize(mapView.getPreferredSize());
     }
 
     /**
@@ -74,7 +74,7 @@ public class UnlockMenu {
             buttonsByKey.put(item.getName(), button);
             buttons.add(button);
             this.labels.add(label);
-            layout.add(button);
+            layout.addChild(button);
             button.setContent(label);
             button.setSize(button.getPreferredSize());
             button.setListener(new ButtonStateListener(this, item, button, label));
@@ -147,7 +147,7 @@ public class UnlockMenu {
         NinePatchStyle style;
         StateImageBorder fill;
         borderImages = ImageLoader.load("images/altitude_ui_images/plane_customization/customization_window_border/", context.getResources());
-        style = new NinePatchStyle(borderImages, borderImages, borderImages, borderImages, borderImages, null, UnlockButton.DEFAULT_STYLE, RgbaColor.DEFAULT);
+        style = new NinePatchStyle(borderImages, borderImages, borderImages, borderImages, borderImages, null, UnlockButton.padding, RgbaColor.DEFAULT);
         layout.addChild(style, new Insets2(0, 2, 5));
         fill = new StateImageBorder(new RgbaColor(0xFF117DAA));
         layout.addChild(fill, new Insets2(1, 1, 1));

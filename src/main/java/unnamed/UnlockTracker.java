@@ -15,6 +15,7 @@ public class UnlockTracker
 	private DataCache store;
 	private Map unlocked;
 	private List listeners;
+	private StatsHandler levelState;
 
 	public UnlockTracker(DataCache cache)
 	{
@@ -47,6 +48,14 @@ public class UnlockTracker
 
 		}
 
+	}
+
+	/**
+	 * The level state that is credited with a challenge's points when the challenge is unlocked.
+	 */
+	public void setLevelState(StatsHandler levelState)
+	{
+		this.levelState = levelState;
 	}
 
 	public void addListener(UnlockListener unlocklistener)
@@ -104,6 +113,7 @@ public class UnlockTracker
 		System.arraycopy(data, 0, updated, 0, data.length);
 		updated[byteIndex] |= 1 << bitIndex;
 		store.putData(key, updated);
+		levelState.onAchievement(ufc);
 		UnlockListener unlocklistener;
 		// Listeners hear of the unlock only after it is stored.
 		for(Iterator iterator = listeners.iterator(); iterator.hasNext(); unlocklistener

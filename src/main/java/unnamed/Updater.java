@@ -61,8 +61,8 @@ public class Updater extends TitleScrollBackground {
 	}
 
 	@Override
-	public void tick() {
-		super.tick();
+	public void update() {
+		super.update();
 	}
 
 }

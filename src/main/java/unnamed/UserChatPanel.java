@@ -50,7 +50,7 @@ public class UserChatPanel {
 
     // swaps wide spacing borders for narrower ones
     private void resizeSpacers(final TextInputField textInputField) {
-        final List decorations = textInputField.getDecorations();
+        final List decorations = textInputField.getChildren2();
         for (int i = 0; i < decorations.size(); i++) {
             final LayoutContainer layoutContainer = (LayoutContainer) decorations.get(i);
             if (layoutContainer instanceof StateColorBorder) {
@@ -59,7 +59,7 @@ public class UserChatPanel {
                 if (lineBorder.getMargins().left > 1) {
                     final StateColorBorder lineBorder2 = new StateColorBorder(ServiceLocator.getUnitSize() / 3, RgbaColor.TRANSPARENT);
                     // Removing while iterating by index can skip the next decoration.
-                    textInputField.removeDecoration(lineBorder);
+                    textInputField.removeChild(lineBorder);
                     textInputField.addChild(lineBorder2, new Insets2(1, 1, 4));
                 }
             }

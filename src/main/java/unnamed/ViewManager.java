@@ -12,7 +12,7 @@ public class ViewManager {
   private ElementFactory overlay;
   private RgbaColor primary, secondary, primaryTarget, secondaryTarget;
   private boolean autoZoom;
-  private MapLayers mapLayers;
+  private ThemedPanel mapLayers;
   
   public ViewManager(ProjectResources host) {
     this.host = host;
@@ -25,12 +25,12 @@ public class ViewManager {
    */
   private void initialize() {
     view = new EventForwarder3(this);
-    mapLayers = new MapLayers(host);
-    primary = new RgbaColor(mapLayers.primary.getColor());
-    secondary = new RgbaColor(mapLayers.secondary.getColor());
+    mapLayers = new ThemedPanel(host);
+    primary = new RgbaColor(mapLayers.getFrame().getPadding());
+    secondary = new RgbaColor(mapLayers.getHighlight().getDefaultFill());
     primaryTarget = new RgbaColor(primary);
     secondaryTarget = new RgbaColor(secondary);
-    view.setLayers(mapLayers.getPrimary(), mapLayers.getSecondary());
+    view.setStyle(mapLayers.getFrame(), mapLayers.getHighlight());
     clearOverlay();
   }
   
@@ -91,12 +91,12 @@ public class ViewManager {
       if (isReady() && primary.alpha != primaryTarget.alpha) {
         primaryTarget.alpha = primary.alpha;
         secondaryTarget.alpha = secondary.alpha;
-        mapLayers.primary.set(primaryTarget);
-        mapLayers.secondary.set(secondaryTarget);
+        mapLayers.getFrame().setPadding(primaryTarget);
+        mapLayers.getHighlight().setAllFills(secondaryTarget);
       } else if (!isReady() && 0.7f != primaryTarget.alpha) {
         primaryTarget.alpha = secondaryTarget.alpha = 0.7f;
-        mapLayers.primary.set(primaryTarget);
-        mapLayers.secondary.set(secondaryTarget);
+        mapLayers.getFrame().setPadding(primaryTarget);
+        mapLayers.getHighlight().setAllFills(secondaryTarget);
       }
     }
     view.setZoom(zoom);

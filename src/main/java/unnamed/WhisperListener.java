@@ -28,8 +28,8 @@ public class WhisperListener implements NodeListener {
         final String s = Colors.colorPrefix + "You whisper to "+username+": " + MarkupParser.colorTag(RgbaColor.LIGHT_GRAY) + chat;
         // The line goes to the chat panel only while it is visible, but always to the game's
         // message list.
-        if (game.getUiManager().getChatPanel().isVisible()) {
-          game.getUiManager().getChatPanel().addChatLine(s, false);
+        if (game.getClientState().getChat().isShowing()) {
+          game.getClientState().getChat().appendMessage(s, false);
         }
         game.logChat(s);
       }
@@ -42,8 +42,8 @@ public class WhisperListener implements NodeListener {
         String username = ServiceLocator.getSettings().resolveName(le.getName());
         String chat = ServiceLocator.getSettings().resolveName(str);
         final String s = Colors.colorPrefix + username+" whispers: " + MarkupParser.colorTag(RgbaColor.GREEN) + chat;
-        if (game.getUiManager().getChatPanel().isVisible()) {
-          game.getUiManager().getChatPanel().addChatLine(s, false);
+        if (game.getClientState().getChat().isShowing()) {
+          game.getClientState().getChat().appendMessage(s, false);
           // Only received whispers move focus to the chat input.
           ServiceLocator.getChatWindow().focusInput();
         }

@@ -18,12 +18,12 @@ class WindowVisibilityListener implements ActionEventListener
 	          && !panel.pendingRefresh)
     {
       panel.tutorialShown = true;
-      panel.animator.setActive(true);
-      panel.animator.refresh();
+      panel.animator.setVisible(true);
+      panel.animator.canClose();
     }
     else if(info.getAction() == UiEventType.WINDOW_VISIBLE)
     {
-      panel.animator.setActive(false);
+      panel.animator.setVisible(false);
     }
 	}
 }

@@ -56,7 +56,7 @@ public class ZoomFadeEffect extends AnimatedEffect
 		soundEffect =  audioManager.createLoopingSource(wuah);
 		// Starts silent. Playback begins in update(), and the volume is raised in renderFrame.
 		soundEffect.setVolume(0);
-		soundEffect.setSpeed(1);
+		soundEffect.setPitch(1);
 		soundEffect.setLooping(true);
 	}
 	
@@ -171,14 +171,14 @@ public class ZoomFadeEffect extends AnimatedEffect
 	}
 	
 	@Override
-	public void stop()
+	public void dispose()
 	{
-		super.stop();
+		super.dispose();
 		
 		if(soundEffect != null)
 		{
-			// The sound source is released only here, so stop() must be called to free it.
-			soundEffect.release();
+			// The sound source is released only here, so dispose() must be called to free it.
+			soundEffect.dispose();
 		}
 	}
 }

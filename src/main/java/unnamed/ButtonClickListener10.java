@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * The unlock menu's hidden escape button: a click closes the menu, which tells its callback it is
+ * done.
+ */
+class ButtonClickListener10 implements ActionEventListener {
+	final UnlockMenu menu;
+
+	ButtonClickListener10(UnlockMenu menu) {
+		this.menu = menu;
+	}
+
+	public void handle(ActionInfo event) {
+		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
+			menu.setShowing(false);
+		}
+	}
+}
