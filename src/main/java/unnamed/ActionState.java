@@ -191,11 +191,11 @@ public class ActionState {
     }
 
     /**
-     * An EMP hit: the engine stalls for activeTicks, turning and boost are slowed for statTicks.
+     * An EMP hit: turning and boost are slowed for activeTicks, the engine stalls for statTicks.
      */
     public void setTimers(int activeTicks, int statTicks) {
-        pinnedTicks = activeTicks;
-        slowedTicks = statTicks;
+        slowedTicks = activeTicks;
+        pinnedTicks = statTicks;
     }
 
     /**

@@ -19,8 +19,8 @@ class ActiveTask extends Delay
 		if(this.owner.isPressed())
 		{
 			this.owner.fireButtonPressed();
-			this.setDuration(TimeUnits.framesFromMillis(this.owner.buttonSize));
-			this.restart();
+			this.reset(TimeUnits.framesFromMillis(this.owner.buttonSize));
+			this.reset();
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		else
 		{
 			local = true;
-			localId = game.getWorld().getItems().nextLocalId();
+			localId = game.getServerState().getSyncer().nextRemoteId();
 		}
 	}
 
@@ -56,14 +56,14 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		// The new handler sits in front of the existing handler for the item's class, so older
 		// sequences fall through to that handler.
 		ChainedHandler handler = item.getModel();
-		handler.setNext(getOwner().getWorld().getItems().getHandlers().getHandler(item.getClass()));
+		handler.setNext(getOwner().getServerState().getSyncer().getObjectCache().getComponent(item.getClass()));
 		if (local)
 		{
-			getOwner().getWorld().getItems().addLocal(localId, handler);
+			getOwner().getServerState().getSyncer().setRemote(localId, handler);
 		}
 		else
 		{
-			getOwner().getWorld().getItems().addGlobal(globalId, handler);
+			getOwner().getServerState().getSyncer().setLocal(globalId, handler);
 		}
 		getOwner().getCommandLog().add(this);
 	}
@@ -93,7 +93,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		{
 			out.writeBits(10, globalId);
 		}
-		getOwner().getWorld().getItems().getHandlers().write(item, out);
+		getOwner().getServerState().getSyncer().getObjectCache().write(item, out);
 	}
 
 	public void read(BitInputStream in)
@@ -107,7 +107,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		{
 			globalId = in.readUnsigned(10);
 		}
-		item = (Attachable2) getOwner().getWorld().getItems().getHandlers().read(in);
+		item = (Attachable2) getOwner().getServerState().getSyncer().getObjectCache().read(in);
 	}
 
 	@Override

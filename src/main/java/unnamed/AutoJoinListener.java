@@ -16,7 +16,7 @@ class AutoJoinListener implements PropertyWriter {
     */
    public void applyValue(DialogWindow w, Object data, String pane) {
       if (pane.equals("Auto-Join"))
-         serverList.joinAutomatically(server, target);
+         serverList.startAutoJoin(server, target);
       w.setVisible(false);
    }
 }

@@ -14,7 +14,7 @@ public class AwardPanel extends ElementFactory {
    }
 
    @Override
-   protected void drawContent(float ratio) {
+   protected void layoutChildren(float ratio) {
      
    	// White colour draws the texture without a tint.
    	GlDraw.setColor(RgbaColor.WHITE);

@@ -35,10 +35,10 @@ class BallFireTrigger implements Effect {
             mine.getVelocity().set(MineEntity.getSpawnVelocity(plane));
             mine.setLevel(owner.getLevel());
             mine.setArmed(true);
-            mine.getShape().setRange(PowerupContainer.PICKUP_RANGE);
+            mine.getTimer().reset(PowerupContainer.PICKUP_RANGE);
             mine.setTimer(MineEntity.ONE_UNUSED);
             mine.setTeam(plane.getBody2(), MineEntity.TWO_UNUSED);
-            owner.getGame().getEvents().post(new MineAddEvent(owner.getGame(), mine));
+            owner.getGame().getServerState().enqueue(new MineAddEvent(owner.getGame(), mine));
         }
     }
 

@@ -166,7 +166,7 @@ public class BaseDestructionMode extends GameMode {
         int secondTeam = 0;
         float firstRate = 1.0f;
         float secondRate = 1.0f;
-        List<PlayerSlot> playerSlots = getSession().getGame().getTeamStates().getSlots().getPlayerSlots();
+        List<PlayerSlot> playerSlots = getGame().getClientState().getPlayers();
         for (int i = 0; i < playerSlots.size(); i++) {
             Team team = ((PlayerSlot) playerSlots.get(i)).getPlayer().getTeam();
             if (firstBase.getBody2().equals(team))

@@ -36,6 +36,15 @@ public abstract class BaseWidget extends EmptyBoundsComponent {
 		return child;
 	}
 
+	/**
+	 * Whether the editor's sub-editor is editing this object now (the delegated edit); the
+	 * sub-editor draws it then, so the widget does not.
+	 */
+	public boolean isDefault() {
+		BaseWidget edited = screen.getDelegateLuon();
+		return edited != null && edited.getChild() == child;
+	}
+
 	public MapEditor getScreen() {
 		return screen;
 	}

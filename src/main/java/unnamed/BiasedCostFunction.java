@@ -1,14 +1,14 @@
 package unnamed;
 
 class BiasedCostFunction extends ShadowSprite {
-	final AiPilot target2;
+	final AiTargeter target2;
 	final PlaneAiController owner;
 
 	BiasedCostFunction(PlaneAiController ai, PlaneAiController outer, AbstractMovement moveBehavior,
 			float valueManager, float acceptanceDistance) {
 				super(outer, moveBehavior, valueManager, acceptanceDistance);
 				this.owner = ai;
-				this.target2 = (AiPilot) ai.getPilot();
+				this.target2 = ai.pathing;
 	}
 
 	/**

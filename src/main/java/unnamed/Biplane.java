@@ -57,7 +57,7 @@ public class Biplane extends Plane {
 		// Flash and muzzle position update after the base step so they follow this frame's heading
 		// and scale.
 		super.update();
-		muzzleFlash.update();
+		muzzleFlash.getTimer().tick();
 		processWeapons();
 	}
 
@@ -74,7 +74,7 @@ public class Biplane extends Plane {
 	public void collect(IntRect rect, UpdateCallback callback) {
 		super.collect(rect, callback);
 		// The flash is queued only when visible and the plane body overlaps the drawn area.
-		if (muzzleFlash.isVisible() && getBody().overlaps(rect)) {
+		if (muzzleFlash.isRunning() && getBody().overlaps(rect)) {
 			callback.onUpdate(muzzleFlash, LayerIds.getTertiaryLayer(null));
 		}
 	}

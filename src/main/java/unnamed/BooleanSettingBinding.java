@@ -13,12 +13,12 @@ class BooleanSettingBinding extends NamedValue<Boolean> {
     /**
      * Reads the live auto-scroll flag on each call.
      */
-    public Boolean readValue() {
+    public Boolean getValue() {
       return Boolean.valueOf(this.setting.isAutoScroll());
     }
 
-    public void writeValue(Boolean value) {
+    public void setValue(Object value) {
       // A null value throws NullPointerException on unboxing.
-      this.setting.setAutoScroll(value.booleanValue());
+      this.setting.setAutoScroll(((Boolean) value).booleanValue());
     }
   }

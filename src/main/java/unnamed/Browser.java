@@ -156,7 +156,7 @@ public class Browser extends ElementFactory {
 	 * itself to its own column.
 	 */
 	@Override
-	protected void render(float f) {
+	public void render(float f) {
 		super.render(f);
 		drawSelection(f);
 

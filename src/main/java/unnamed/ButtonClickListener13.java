@@ -15,8 +15,8 @@ class ButtonClickListener13 implements ActionEventListener {
 	 */
 	public void handle( ActionInfo event ) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-			dialog.m();
-			dialog.d.d_(false);
+			dialog.cut();
+			dialog.popupMenu.setVisible(false);
 		}
 	}
 }

@@ -8,13 +8,13 @@ class ButtonClickListener17 implements ActionEventListener {
    }
 
    /**
-    * Only button clicks close the dialog. The active widget's panel is hidden before close is
-    * called on it.
+    * Only button clicks act: the all-random button's tooltip is switched off and the button is
+    * selected.
     */
    public void handle(ActionInfo info) {
       if(info.getAction() == UiEventType.BUTTON_CLICKED) {
-         this.dialog.activeWidget.getPanel().setVisible(false);
-         this.dialog.close(this.dialog.activeWidget);
+         this.dialog.randomAllButton.getTooltip().setEnabled(false);
+         this.dialog.selectPlane(this.dialog.randomAllButton);
       }
 
    }

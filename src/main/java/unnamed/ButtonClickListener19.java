@@ -13,6 +13,6 @@ class ButtonClickListener19 implements ActionEventListener
    */
   public void handle(ActionInfo event) {
     if (event.getAction() == UiEventType.BUTTON_CLICKED)
-      this.owner.field.setValue(this.owner.source.getConfig().getCurrent().getDefaults().value);
+      this.owner.respawnAction.visit(this.owner.game.getOptions().getNetworkSettings().getSecondary().escape);
   }
 }

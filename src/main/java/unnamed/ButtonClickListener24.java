@@ -18,7 +18,7 @@ class ButtonClickListener24
             this.dialog.setVisible(false);
             OptionsScreen options = new OptionsScreen(this.dialog.game);
             options.setShown(true);
-            options.getGameplayTab().open();
+            options.getGameplayTab().press();
             options.getDialog().setListener(new HideOnInvisibleListener(this));
         }
     }

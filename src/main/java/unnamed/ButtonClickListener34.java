@@ -12,7 +12,7 @@ class ButtonClickListener34 implements ActionEventListener {
     */
    public void handle(ActionInfo event) {
       if(event.getAction() == UiEventType.BUTTON_CLICKED) {
-         this.owner.owner.openAltitude(this.owner.altitudeStatus.getStatusText());
+         this.owner.owner.setVisible(this.owner.altitudeStatus.fireFocusGained());
       }
 
    }

@@ -9,8 +9,8 @@ class ButtonClickListener6 implements ActionEventListener {
 
   public void handle(ActionInfo event) {
     if(event.getAction() == UiEventType.BUTTON_CLICKED) {
-      // Syncs the list selection to the menu's currently selected item index.
-      this.owner.list.setSelected(this.owner.menu.getState().getSelection().getItem().index);
+      // Passes the Change Team action to the respawn handler.
+      this.owner.respawnAction.visit(this.owner.game.getOptions().getNetworkSettings().getSecondary().changeTeam);
     }
 
   }

@@ -9,9 +9,9 @@ class ButtonClickListener9 implements ActionEventListener {
 
 	@Override
 	public void handle(ActionInfo actionEvent) {
-		// On click, copies the current profile entry's value into the target.
+		// On click, passes the Change Plane action to the respawn handler.
 		if (actionEvent.getAction() == UiEventType.BUTTON_CLICKED) {
-			owner.target.setValue(owner.context.getProfile().getCurrent().getEntry().value);
+			owner.respawnAction.visit(owner.game.getOptions().getNetworkSettings().getSecondary().changePlane);
 		}
 	}
 }

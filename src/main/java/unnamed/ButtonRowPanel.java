@@ -60,10 +60,10 @@ public class ButtonRowPanel extends ElementFactory {
 			}
 
 			// Each button gets its own listener with a fixed copy of the loop index.
-			bindingButtons[i].setListener(new BindingClickListener(this, index, bindings));
+			bindingButtons[i].setListener(new OptionDialogListener(this, index, bindings));
 		}
 
-		b();
+		layoutVisible();
 	}
 
 

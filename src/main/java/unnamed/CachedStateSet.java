@@ -9,8 +9,8 @@ public class CachedStateSet
     private ServerArrays[] states;
     private int currentIndex = -1;
     private Vec2[][] cachedPoints;
-    private CollisionShape[] cachedBounds;
-    private CollisionShape[][] cachedLists;
+    private Polygon[] cachedBounds;
+    private Polygon[][] cachedLists;
     
     public CachedStateSet(boolean fixed)
     {
@@ -21,8 +21,8 @@ public class CachedStateSet
     {
         this.states = states;
         cachedPoints = new Vec2[states.length][];
-        cachedBounds = new CollisionShape[states.length];
-        cachedLists = new CollisionShape[states.length][];
+        cachedBounds = new Polygon[states.length];
+        cachedLists = new Polygon[states.length][];
         
         // Always starts at state 0; states must hold at least one entry.
         setStateIndex(0);
@@ -44,12 +44,12 @@ public class CachedStateSet
             {
                 setState(states[stateIndex]);
                 cachedPoints[stateIndex] = getPoints();
-                cachedBounds[stateIndex] = getBounds();
-                cachedLists[stateIndex] = getParts();
+                cachedBounds[stateIndex] = getBody();
+                cachedLists[stateIndex] = getChildren();
             }
             else
             {
-                setShapes(cachedPoints[stateIndex],
+                setShape(cachedPoints[stateIndex],
                         cachedBounds[stateIndex],
                         cachedLists[stateIndex]);
             }

@@ -17,7 +17,7 @@ class CenterViewportAction extends GuardedTask
         // Centres on the middle of the selection bounds, e.g. left 0 and right 10 give x 5. A copy
         // is passed, so changes to editor.selected during the transform leave the transformed set
         // untouched.
-        this.editor.transformer.transformAround(new Vec2((selectionBounds.left + selectionBounds.right) / 2.0f, (selectionBounds.top + selectionBounds.bottom) / 2.0f), new ArrayList(this.editor.selected));
+        this.editor.transformer.show(new Vec2((selectionBounds.left + selectionBounds.right) / 2.0f, (selectionBounds.top + selectionBounds.bottom) / 2.0f), new ArrayList(this.editor.selected));
         this.editor.lasso.attach(this.editor.selected);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Hint shown once the game has passed stage 2 and the player has since been idle.
+ * Hint shown once the player has passed level 2 and has since been idle.
  */
 class ChallengeHint extends Toggle
 {
@@ -22,7 +22,7 @@ class ChallengeHint extends Toggle
     }
     // the first call that sees the threshold passed only records the start tick
     if (this.startTick == -1) {
-      if (this.tipHost.getGame().getSession().getProgress().getStage().getNumber() > 2)
+      if (this.tipHost.getGame().getLevelState().getLevel().getNumber() > 2)
         this.startTick = this.tipHost.ticks;
       return false;
     }

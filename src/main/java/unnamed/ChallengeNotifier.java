@@ -137,7 +137,7 @@ public class ChallengeNotifier implements CompositeListener
 			String prefix = MarkupParser.colorTag(RgbaColor.WHITE);
 			String gold = KillRewardHandler.goldTag;
 			String message = prefix+"You leveled up! "+gold+" Level "+level.getNumber();
-			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
+			this.game.getRightStats().addEntry(message, false, (int)Colors.longDuration.getValue());
 		}
 		
 		if(this.game.getGameState().hasDataCache())
@@ -173,7 +173,7 @@ public class ChallengeNotifier implements CompositeListener
 			String green = MarkupParser.colorTag(RgbaColor.GREEN);
 			String gold = KillRewardHandler.goldTag;
 			String message = prefix+"Challenge complete! "+green+challenge.getName()+prefix+" for "+gold+challenge.getPoints()+" XP";
-			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
+			this.game.getRightStats().addEntry(message, false, (int)Colors.longDuration.getValue());
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class ChallengeNotifier implements CompositeListener
 				message = prefix+"Unlocked "+trophyType.getLabel()+": "+category+unlockable.getName();
 			}
 			
-			this.game.getChat().addMessage(message, false, (int)Colors.longDuration.getValue());
+			this.game.getRightStats().addEntry(message, false, (int)Colors.longDuration.getValue());
 		}
 	}
 	

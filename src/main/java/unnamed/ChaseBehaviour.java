@@ -41,7 +41,7 @@ class ChaseBehaviour extends ShadowSprite {
    @Override
    public boolean isBusy() {
       if (mission.isActive()) {
-         Rocket rocket = weapon.getActiveRocket();
+         ExplodetRocket rocket = weapon.getActiveRocket();
          float rocketX = rocket.getPosition().x;
          float rocketY = rocket.getPosition().y;
          float rocketVx = rocket.getVelocity().x;

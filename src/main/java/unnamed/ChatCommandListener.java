@@ -33,7 +33,7 @@ class ChatCommandListener implements ActionEventListener {
 				console.commandField.setText("");
 			}
 
-			console.g.b();
+			console.commandHandler.hide();
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class ChatMessageAction extends ComponentBase
 
         getOwner().getUiManager().getPlayState().addChatLine(message, true);
         getOwner().getUiManager().getPlayState().getChat().setVisible(false);
-        getOwner().getUiManager().getOverlay().appendMessage(message, false);
+        getOwner().getUiManager().getOverlay().appendLine(message, false);
     }
 
     public void read(BitInputStream in)

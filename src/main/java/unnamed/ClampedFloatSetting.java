@@ -16,9 +16,9 @@ class ClampedFloatSetting extends NamedValue<Float> {
 
     }
 
-    public void setValue(Float level) {
+    public void setValue(Object level) {
         // Clamps the stored zoom step to 0..1; for example 1.4 becomes 1.0.
-        Float level2 = MathUtils.clamp(level, 0.0f, 1.0f);
+        Float level2 = MathUtils.clamp((Float) level, 0.0f, 1.0f);
         valueSource.setZoomStep(level2);
     }
 

@@ -13,6 +13,6 @@ class ClickDisablingButton extends Delay {
 
 	@Override
 	public void onExpire() {
-		owner.setClearButtonVisible(false);
+		owner.setPressed(false);
 	}
 }

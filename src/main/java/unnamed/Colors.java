@@ -566,11 +566,11 @@ public class Colors extends BasePanel {
       this.startFade(1.0f);
     }
     else {
-      this.startFade(this.getGameMode().h());
+      this.startFade(this.getGameMode().getMaxSpeed());
     }
     this.setTeam(Team.SPECTATOR);
     if (this.getGameState().isLocalClient()) {
-      this.startFade(this.getGameMode().h() + MathUtils.randomFloat(TimeUnits.framesFromSeconds(1.0f).getValue()));
+      this.startFade(this.getGameMode().getMaxSpeed() + MathUtils.randomFloat(TimeUnits.framesFromSeconds(1.0f).getValue()));
     }
     if (this.teamSelector != null) {
       this.refreshScoreboard();
@@ -1197,7 +1197,7 @@ public class Colors extends BasePanel {
   }
   
   private void resetAfterDeath() {
-    this.startFade(this.getLevel().getMode().h());
+    this.startFade(this.getLevel().getMode().getMaxSpeed());
     this.canRespawn = false;
     if (this.perkHint != null) {
       this.perkHint.detectPerk();
@@ -1967,7 +1967,7 @@ public class Colors extends BasePanel {
     if (message.length() > 0 && this.getGameState().isWindowed()) {
       this.addChatLine(message, false);
     }
-    this.startFade(this.getLevel().getMode().h());
+    this.startFade(this.getLevel().getMode().getMaxSpeed());
     this.roundTimer.expire();
     if (this.hasLiveUnit()) {
       Colors.logger.info("Ignoring res-conf");

@@ -9,7 +9,7 @@ public class CompositeVisibleNode extends ElementFactory {
 	public CompositeVisibleNode (TextField controller) {
 		this.controller = controller;
 		
-		setTarget (controller);
+		addChild (controller);
 	}
 	
 	/**

@@ -15,6 +15,6 @@ class ConditionPair extends ElementFactory {
      */
     @Override
     public boolean isFocused() {
-        return super.isFocused() || right.isActive();
+        return super.isFocused() || right.isFocused();
     }
 }

@@ -17,6 +17,7 @@ public class ConfigurationBundle
   private final SwearFilter gameSettings;
   private final VisibilityState graphicsSettings;
   private SessionState profileSettings;
+  private HostAddress serverAddress;
   private List listeners = new ArrayList();
   public static final BotProvider SERIALIZER = new AltitudeOptionsSerializer();
 
@@ -124,5 +125,14 @@ public class ConfigurationBundle
 
   public SessionState getSessionState() {
     return this.profileSettings;
+  }
+
+  /** The address of the last server this client hosted; kept in memory only, like the profile. */
+  public HostAddress getServerAddress() {
+    return this.serverAddress;
+  }
+
+  public void setServerAddress(HostAddress serverAddress) {
+    this.serverAddress = serverAddress;
   }
 }

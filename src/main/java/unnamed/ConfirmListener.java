@@ -13,7 +13,7 @@ class ConfirmListener implements ActionEventListener {
 		// Hides the menu before running the confirm callback.
 		if(event.getAction() == UiEventType.BUTTON_CLICKED) {
 
-			menu.setShown(false);
+			menu.setVisible(false);
 			menu.callbacks.onConfirm();
 		}
 	}

@@ -9,8 +9,8 @@ class ConnectionCallback2 implements Callback2 {
 
 	@Override
 	public void onEvent(Thread thread, GameServer server) {
-		// Clears the status text before the new server is stored and published.
-		menu.gameContext.setStatus((String) null);
+		// Leaves any current server before the new one is stored and joined.
+		menu.gameContext.changeMusic((String) null);
 		menu.serverConnection = server;
 		menu.serverThread = thread;
 		
@@ -20,7 +20,7 @@ class ConnectionCallback2 implements Callback2 {
 			TutorialManager.setServer(menu.serverConnection);
 		}
 		
-		menu.gameContext.setServer(menu.serverConnection);
+		menu.gameContext.createAltitudeServer(menu.serverConnection);
 	}
 
 	@Override

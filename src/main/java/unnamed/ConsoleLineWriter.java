@@ -9,7 +9,7 @@ class ConsoleLineWriter extends ColorOption {
 
    @Override
    public void setOption(String text, boolean flag) {
-      this.owner.console.output.print(text, false);
-      this.owner.console.output.print("\n");
+      this.owner.console.chatLog.append2(text, false);
+      this.owner.console.chatLog.append3("\n");
    }
 }

@@ -27,7 +27,7 @@ public class Countdown extends Renderable
     @Override
     public IntRect getBounds()
     {
-        return EMPTY_BOUNDS;
+        return AbstractRenderable.EMPTY_BOUNDS;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
 public class CurvedLine extends Polygon {
-  private Route route;
+  private MapGoal route;
   private Vec2 startHandle;
   private Vec2 endHandle;
   private Vec2 midpoint;
 
-  public CurvedLine(Route route, Vec2[] vertices, Vec2 position) {
+  public CurvedLine(MapGoal route, Vec2[] vertices, Vec2 position) {
     super(vertices, false);
     this.route = route;
     getTransform().setTranslation(position);
@@ -33,7 +33,7 @@ public class CurvedLine extends Polygon {
     return endHandle;
   }
   
-  public Route getRoute() {
+  public MapGoal getRoute() {
     return route;
   }
 

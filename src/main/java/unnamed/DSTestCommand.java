@@ -37,7 +37,7 @@ public class DSTestCommand extends Command2 {
 
 	@Override
 	public String getCurrentValue() {
-		return String.valueOf (game.getUiManager ().getPlayState ().getServerSettings ().getDisplayName ());
+		return String.valueOf (game.getUiManager ().getPlayState ().getStatsTable ().isMuted ());
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class DebugOverlay {
       GlDraw.pushMatrix();
       final int skip = 15;
       GlDraw.translateBy(790.0f, 390.0f);
-      EntityContainer stats = game.getRenderer().getStats();
+      EntityContainer stats = game.getLevel().getRenderList();
       final int x = 0;
       // Lines are drawn from the top downward. y counts down, and each line sits at y * skip, 15
       // pixels apart.

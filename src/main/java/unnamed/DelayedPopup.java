@@ -12,7 +12,7 @@ class DelayedPopup extends TextInputField {
 	protected void onHoverChanged(boolean hovered) {
 		// Repeated events with an unchanged state are ignored. Hovering an unfocused field pulls
 		// focus to it.
-		if (this.hovered == hovered)
+		if (this.mouseOver == hovered)
 			return;
 		super.onHoverChanged(hovered);
 		if (hovered && !isFocused())

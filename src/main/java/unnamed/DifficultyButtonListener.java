@@ -13,8 +13,8 @@ class DifficultyButtonListener implements ActionEventListener {
 	 */
 	public void handle(ActionInfo jp) {
 		if (jp.getAction() == UiEventType.BUTTON_CLICKED) {
-			TextureQuality quality = (TextureQuality) owner.qualityOption.getValue();
-			owner.qualityControl.setValue(quality);
+			TextureQuality quality = (TextureQuality) owner.textureDetailSelector.getSelectedItem();
+			owner.settings.setTextureQuality(quality);
 			owner.qualityControl.setHighQuality(quality != TextureQuality.LOW);
 		}
 	}

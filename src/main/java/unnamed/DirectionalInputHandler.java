@@ -59,7 +59,7 @@ class DirectionalInputHandler extends Window2 {
       super.paint(interpolation);
       // The markers for new unlocks are drawn at each slot only while neither the list panel nor
       // any plane row is open.
-      boolean listVisible = this.owner.listPanel.isOpen();
+      boolean listVisible = this.owner.listPanel.fireFocusGained();
       Iterator iterator = this.owner.planeRows.iterator();
 
       while(iterator.hasNext()) {

@@ -9,8 +9,8 @@ class DisableOnClickListener implements ActionEventListener {
 
   public void handle(ActionInfo event) {
     if(event.getAction() == UiEventType.BUTTON_CLICKED) {
-      // Disables after one click so a second click is ignored.
-      this.owner.setEnabled(false);
+      // The Esc button hides the plane selection.
+      this.owner.setVisible(false);
     }
 
   }

@@ -48,6 +48,7 @@ public class DisplaySettings
     public int multisamples;
     public int anisotropy;
     private boolean muteOnFocusLoss;
+    private boolean planeIndicator;
 
 
 
@@ -65,6 +66,7 @@ public class DisplaySettings
         multisamples = 3;
         anisotropy = 3;
         muteOnFocusLoss = true;
+        planeIndicator = true;
     }
 
     public void addListener(WindowControl listener)
@@ -288,6 +290,16 @@ public class DisplaySettings
         this.muteOnFocusLoss = muteOnFocusLoss;
     }
 
+    public boolean isPlaneIndicator()
+    {
+        return planeIndicator;
+    }
+
+    public void setPlaneIndicator(boolean planeIndicator)
+    {
+        this.planeIndicator = planeIndicator;
+    }
+
     public boolean isResizable()
     {
         return resizable;
@@ -324,6 +336,7 @@ public class DisplaySettings
         multisamples = settings.multisamples;
         anisotropy = settings.anisotropy;
         muteOnFocusLoss = settings.muteOnFocusLoss;
+        planeIndicator = settings.planeIndicator;
         setWindowSize(settings.windowSize);
     }
 

@@ -15,8 +15,8 @@ class EmailPromptScreen extends BaseMenuState {
    }
 
    private void createButtons() {
-      this.knownEmailButton = this.createButton("I know my Email", 0, 0);
-      this.unknownEmailButton = this.createButton("I do not know my Email", 0, 0);
+      this.knownEmailButton = this.createToggleButton("I know my Email", 0, 0);
+      this.unknownEmailButton = this.createToggleButton("I do not know my Email", 0, 0);
    }
 
    /**
@@ -53,6 +53,6 @@ class EmailPromptScreen extends BaseMenuState {
 
    @Override
    public void onEnter() {
-      this.menuScreen.refresh();
+      this.owner.refresh();
    }
 }

@@ -84,8 +84,8 @@ public class EmpEffect extends AnimatedEffect {
 	}
 
 	@Override
-	public void stop() {
-		super.stop();
+	public void dispose() {
+		super.dispose();
 		sound.dispose();
 	}
 

@@ -66,7 +66,7 @@ public class EmpGrenade extends Projectile
         // with a margin of 140.
         if (getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 140))
         {
-            EmpBlast blast = new EmpBlast(getGame(), getGame().getWorld(), getPosition(), getDirection(), 100.0f);
+            EmpExplosionEffect blast = new EmpExplosionEffect(getGame(), getGame().getWorld(), getPosition(), getDirection(), 100.0f);
             getGame().getWorld().add(blast);
         }
 

@@ -17,7 +17,7 @@ class ExitButtonHandler implements ActionEventListener
         if (info.getAction() == UiEventType.BUTTON_CLICKED)
         {
             this.owner.disableAll();
-            this.owner.gameContext.getApplication().exit();
+            this.owner.gameContext.getGame().dispose();
         }
     }
 }

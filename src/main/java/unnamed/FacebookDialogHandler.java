@@ -41,7 +41,7 @@ class FacebookDialogHandler implements Startable {
      */
     public void stop() {
         if (Comparisons.equalNullSafe("Don't show again", menu.messageDialog.getOtherButton().getText())) {
-            menu.gameContext.getConfig().getFacebookConfig().getShowPrompt().setValue(false);
+            menu.gameContext.getGame().getOptions().getGraphicsSettings().setVisible(false);
         }
         else {
             MainMenu.log.error("Unknown facebook ui otherButton state!", new Throwable());

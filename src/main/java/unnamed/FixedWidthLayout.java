@@ -11,7 +11,7 @@ class FixedWidthLayout extends FontRenderer {
 	}
 
 	@Override
-	public int length(CharSequence text) {
+	public int getStringWidth(CharSequence text) {
 		return 8;
 	}
 }

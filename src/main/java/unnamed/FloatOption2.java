@@ -22,7 +22,7 @@ class FloatOption2 extends NamedValue {
   /**
    * Throws ClassCastException unless the value is a Float.
    */
-  public void setRawValue(Object value) {
+  public void setValue(Object value) {
     setValue((Float) value);
   }
 }

@@ -24,7 +24,7 @@ class FloatPreference extends NamedValue {
   /**
    * Throws ClassCastException unless the value is a Float.
    */
-  public void setRawValue(Object value) {
+  public void setValue(Object value) {
     setValue((Float) value);
   }
 }

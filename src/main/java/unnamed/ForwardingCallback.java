@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes the owner's server list on each tick.
+ * Cancel action of the "Acquiring remote IP" dialog: drops the wait and the pending connection.
  */
 class ForwardingCallback implements Tickable2
 {
@@ -14,6 +14,6 @@ class ForwardingCallback implements Tickable2
 
 	public void tick()
 	{
-		owner.refreshList();
+		owner.resetConnection();
 	}
 }

@@ -133,7 +133,7 @@ public class FreeForAllMode extends GameMode {
 
   @Override
   public AnimatedEffect createController() {
-    return new LeaderEffect(getGame(), leader);
+    return new MatchWinnerBanner(getGame(), leader);
   }
 
 }

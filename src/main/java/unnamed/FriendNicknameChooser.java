@@ -26,7 +26,7 @@ public class FriendNicknameChooser extends ChoiceParameter {
 
 		List<EditableState> friends = this.game.getSession().getFriendHandler().getFriendList();
 		// Sorts the client's friend list itself before building options.
-		Collections.sort(friends, FriendsPanel.byName);
+		Collections.sort(friends, FriendsPanel.friendComparator);
 
 		for (int i = 0; i < friends.size(); i++) {
 			EditableState f = friends.get(i);

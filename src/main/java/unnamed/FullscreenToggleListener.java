@@ -19,7 +19,7 @@ class FullscreenToggleListener implements PropertyWriter
 	{
 		if (command.equals("Toggle Fullscreen"))
 		{
-			DisplaySettings ds = this.owner.getClient().getSettings().getDisplaySettings(); 
+			DisplaySettings ds = this.owner.getGame().getOptions().getDisplaySettings(); 
 			
 			ds.setEnabled(!ds.isEnabled());
 			

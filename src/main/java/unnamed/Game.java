@@ -1009,6 +1009,16 @@ public class Game extends Component3 {
         return this.uiManager.getPlayState().getLevel().getMapData();
     }
 
+    /**
+     * Training is skipped once the player's level has reached the default level, or while this
+     * client is hosting: the rule the main menu uses for opening the tutorial. Never before the
+     * player's data has arrived.
+     */
+    public boolean isTrainingSkipped() {
+        return this.hasDataCache() && (this.getLevelState().getLevel().getNumber() >= LevelTable.getDefault().getNumber()
+                || this.getMode().isHosting());
+    }
+
     public boolean isTutorialActive() {
         return TutorialManager.getActive() != null;
     }
@@ -1047,9 +1057,9 @@ public class Game extends Component3 {
             // Hitch detection runs only once all 30 samples are present and the window is active.
             // A frame longer than twice the recent average is logged, and the history is cleared
             // so the spike does not skew the next average.
-            if (this.frameTimes.isFull() && tpf > this.frameTimes.getAverage() * 2 && this.getController().isVisible()) {
-                LOGGER.warn(new StringBuilder("hitch = ").append(Math.round(tpf)).append("ms (average = ").append(Math.round(this.frameTimes.getAverage())).append("ms)").toString());
-                this.frameTimes.clear();
+            if (this.frameTimes.isFull() && tpf > this.frameTimes.average() * 2 && this.getController().isVisible()) {
+                LOGGER.warn(new StringBuilder("hitch = ").append(Math.round(tpf)).append("ms (average = ").append(Math.round(this.frameTimes.average())).append("ms)").toString());
+                this.frameTimes.reset();
             }
 
             this.frameTimes.add(tpf);
@@ -1262,9 +1272,9 @@ public class Game extends Component3 {
         if (factor < 0.5F) {
             // Fade-in is driven by progress 0.01 to 0.2, and fade-out by progress 0.8 to 0.92. For
             // example, progress 0.105 gives alpha 0.5.
-            alpha = MathUtils.map(factor, 0.01F, 0.2F, 0, 1);
+            alpha = MathUtils.remap(factor, 0.01F, 0.2F, 0, 1);
         } else {
-            alpha = MathUtils.map(factor, 0.8F, 0.92F, 1, 0);
+            alpha = MathUtils.remap(factor, 0.8F, 0.92F, 1, 0);
         }
 
         GlDraw.setColor(RgbaColor.BLACK);
@@ -1456,9 +1466,9 @@ public class Game extends Component3 {
         // Audio focus is changed only when mute-on-focus-loss is enabled.
         if (this.getOptions().getDisplaySettings().isMuteOnFocusLoss()) {
             if (active) {
-                this.renderer.setFocused(true);
+                this.renderer.setSoundEnabled(true);
             } else {
-                this.renderer.setFocused(false);
+                this.renderer.setSoundEnabled(false);
             }
         }
 
@@ -1625,7 +1635,7 @@ public class Game extends Component3 {
         }
 
         if (this.renderer != null) {
-            this.renderer.shutdown();
+            this.renderer.stopAudio();
         }
 
         // Static LWJGL and window state is torn down only when a restart inside this JVM is
@@ -1980,7 +1990,7 @@ public class Game extends Component3 {
         double kills = 0;
         double deaths = 0;
 
-        PlaneType[] planes = PlaneType.ALL;
+        PlaneType[] planes = PlaneType.values;
         for (int index = 0; index < planes.length; ++index) {
             PlaneType plane = planes[index];
             kills += (double) this.getLevelState().getStat(plane, ScoreStat.KILLS).getValue();

@@ -78,7 +78,7 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
     }
 
     @Override
-    public void onError(NamedText e) {
+    public void handle(NamedText e) {
         new MessageDialog(this.owner.window, e.getText(), "Error", MessageLevel.ERROR);
     }
 }

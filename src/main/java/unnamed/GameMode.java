@@ -13,6 +13,8 @@ import java.util.List;
 public abstract class GameMode {
 	/** Length of the pause between two rounds. */
 	private static final Duration BETWEEN_ROUNDS = TimeUnits.framesFromSeconds(5.0F);
+	/** The wait before flying again, when the mode sets none of its own. */
+	private static final Duration RESPAWN_WAIT = TimeUnits.framesFromSeconds(2.0F);
 
 	private final RoundState roundState;
 	private final Option settings;
@@ -183,9 +185,12 @@ public abstract class GameMode {
 		return pace;
 	}
 
-	/** How fast the planes may fly, relative to normal. */
+	/**
+	 * The ticks a player waits, the screen faded, before he may fly again: after joining, after
+	 * being shot down, after choosing a plane. The modes shorten or lengthen it.
+	 */
 	public float getMaxSpeed() {
-		return 1.0F;
+		return RESPAWN_WAIT.getValue();
 	}
 
 	/** How much experience a kill is worth, relative to normal. */

@@ -8,14 +8,14 @@ class GameShutdown implements Tickable2 {
 	}
 
 	/**
-	 * Stops the heartbeat and timer before cleanup; calling twice throws, as the timer is then
-	 * null.
+	 * Hides the dialog and stops the worker before telling the listener; calling twice throws, as
+	 * the worker is then null.
 	 */
 	public void tick() {
-		game.heartbeat.setRunning(false);
-		game.running = false;
-		game.timer.stop();
-		game.timer = null;
-		game.cleanupTask.execute();
+		game.serverDialog.setVisible(false);
+		game.creating = false;
+		game.workerThread.interrupt();
+		game.workerThread = null;
+		game.listener.onComplete();
 	}
 }

@@ -20,6 +20,8 @@ class GeneralOptionsSerializer
 
    private String skirmishHardcoreKey = "skirmishHardcore";
 
+   private String altitudeRegisteredKey = "altitudeRegistered";
+
 
 
    /* (non-Javadoc)
@@ -46,6 +48,7 @@ class GeneralOptionsSerializer
       // The enum read is cast to Difficulty, and the current level serves as the default.
       general.setLevel((Difficulty) reader.getEnum(this.botDifficultyKey, general.getLevel()));
       general.setCaseSensitive(reader.getBoolean(this.skirmishHardcoreKey, Boolean.valueOf(general.isCaseSensitive())));
+      general.setAltitudeRegistered(reader.getBoolean(this.altitudeRegisteredKey, Boolean.valueOf(general.isAltitudeRegistered())));
 
       return general;
    }
@@ -69,6 +72,7 @@ class GeneralOptionsSerializer
       modeElement.setBoolean(this.spectateChaseCamKey, modeSettings.isFilterUrls());
       modeElement.setEnum(this.botDifficultyKey, modeSettings.getLevel());
       modeElement.setBoolean(this.skirmishHardcoreKey, modeSettings.isCaseSensitive());
+      modeElement.setBoolean(this.altitudeRegisteredKey, modeSettings.isAltitudeRegistered());
    }
 
 

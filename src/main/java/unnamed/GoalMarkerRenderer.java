@@ -26,7 +26,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 				|| !host.teams.contains(host.ball.getPlane().getBody2())) {
 			if (host.ball != null) {
 				GlDraw.scaleUniform(0.75f);
-				host.ball.getSprite().render();
+				host.ball.getModel2().draw();
 			}
 		} else {
 			Team team = PlaneBallMode.teamForBody(host, host.ball.getPlane().getBody2());
@@ -90,7 +90,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 			} else {
 				this.renderState.set(team.getColor());
 			}
-			this.renderState.alpha = host.ball.getAlpha(f);
+			this.renderState.alpha = host.ball.getFadeAlpha(f);
 			return this.renderState;
 		}
 		return RgbaColor.TRANSPARENT;
@@ -111,7 +111,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 		}
 		if (hasBall != 0) {
 			// Seven pixels beyond the ball radius keeps the arrow clear of the ball outline.
-			return host.ball.getRadius() + 7.0F;
+			return host.ball.getBoundingRadius() + 7.0F;
 		}
 		return 0.0F;
 	}

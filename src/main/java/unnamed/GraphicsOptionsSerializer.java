@@ -29,6 +29,7 @@ class GraphicsOptionsSerializer implements BotProvider<DisplaySettings>
 		graphicsOptions.anisotropy = reader.getInteger("vsyncCycleTimeBufferSize", graphicsOptions.anisotropy);
 		graphicsOptions.setWindowSize(reader.getDimension("overrideResolution", graphicsOptions.getWindowSize()));
 		graphicsOptions.setMuteOnFocusLoss(reader.getBoolean("muteOnFocusLoss", graphicsOptions.isMuteOnFocusLoss()));
+		graphicsOptions.setPlaneIndicator(reader.getBoolean("planeIndicator", graphicsOptions.isPlaneIndicator()));
 		
 		return graphicsOptions;
 	}
@@ -49,5 +50,6 @@ class GraphicsOptionsSerializer implements BotProvider<DisplaySettings>
 		writer.setInt("vsyncCycleTimeBufferSize", graphicsOptions.anisotropy);
 		writer.setDimension("overrideResolution", graphicsOptions.getWindowSize());
 		writer.setBoolean("muteOnFocusLoss", graphicsOptions.isMuteOnFocusLoss());
+		writer.setBoolean("planeIndicator", graphicsOptions.isPlaneIndicator());
 	}
 }

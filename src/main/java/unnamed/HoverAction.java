@@ -24,7 +24,7 @@ class HoverAction extends Delay {
   public void onExpire() {
     // The tooltip is shown only if the pointer is still over the widget when the delay runs out.
     if (owner.tooltip != null && owner.state == UiEventType.MOUSE_OVER) {
-      owner.tooltip.setVisible(true);
+      owner.tooltip.setShown(true);
     }
   }
 }

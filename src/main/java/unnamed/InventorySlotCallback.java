@@ -22,11 +22,11 @@ class InventorySlotCallback implements EventHandler3 {
         // Once slots exceed maxSlots, the event overwrites the entry at maxSlots instead of
         // growing the list.
         if (this.slots.size() > this.maxSlots) {
-            this.owner.owner.items.set(this.maxSlots, event);
+            this.owner.owner.inputAction.setInputSource(this.maxSlots, event);
         } else {
-            this.owner.owner.items.add(event);
+            this.owner.owner.inputAction.addInputSource(event);
         }
-        final List items = new ArrayList<>(this.owner.owner.items.getAllItems());
+        final List items = new ArrayList<>(this.owner.owner.inputAction.getInputSources());
         // Walks backwards so removals do not shift entries not yet visited. Bindings with a NULL
         // source are dropped.
         for (int i = items.size() - 1; i >= 0; --i) {
@@ -34,7 +34,7 @@ class InventorySlotCallback implements EventHandler3 {
                 items.remove(i);
             }
         }
-        this.owner.owner.items.setAll(items);
-        this.owner.owner.refresh(this.owner.owner.items);
+        this.owner.owner.inputAction.replaceInputSources(items);
+        this.owner.owner.setAction(this.owner.owner.inputAction);
     }
 }

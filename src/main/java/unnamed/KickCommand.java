@@ -66,7 +66,7 @@ public class KickCommand extends Command2 {
       StringIntegerLists status=new StringIntegerLists();
       // Relies on target having been set by validate() during dispatch; if no target was resolved
       // this dereferences null.
-      status.add(this.getName() + " " + target.getPlayer().getNickName(), Colors.STATUS.getValue());
+      status.add(this.getName() + " " + target.getPlayer().getNickName(), Colors.accentColor.toArgb());
       return status;
    }
 }

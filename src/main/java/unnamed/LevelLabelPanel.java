@@ -16,7 +16,7 @@ public class LevelLabelPanel extends ElementFactory {
         this.level = level;
         this.createChildren();
         this.layout();
-        this.applySize(this.getPreferredSize());
+        this.setSize(this.getPreferredSize());
     }
 
     /**

@@ -14,14 +14,14 @@ public class ListChange {
 	protected int position;
 	protected ListItem replaced;
 	
-	public ListChange(List items, Viewport owner, ListAction action, int position, ListItem replaced, ListItem change) {
+	public ListChange(List items, Viewport owner, VertexTool action, int position, ListItem replaced, ListItem change) {
 		// on a move, put the replaced item at the given position
-		if (action == ListAction.MOVE && position >= 0 && position < items.size()) {
+		if (action == VertexTool.MOVE && position >= 0 && position < items.size()) {
 			items.set(position, replaced);
 		}
 		changed = false;
 		// on an insert, only add the item if it differs from the one before the position
-		if (action == ListAction.INSERT && items.size() > 0) {
+		if (action == VertexTool.INSERT && items.size() > 0) {
 			// At position 0 the item compared against wraps to the last one, as in a closed
 			// polygon.
 			int p = position - 1;

@@ -22,10 +22,10 @@ public class ListenerCommand extends ComponentBase {
 	@Override
 	public void execute() {
 		// An unknown command name is only logged; nothing is thrown.
-		ColorOption option = getOwner().getOptions().getColorOption(commandName);
+		ColorOption option = getOwner().getInputHandler().getPending(commandName);
 		if (option != null) {
 			ConsoleWindow console = getOwner().getUiManager().getOverlay();
-			String line = MarkupParser.colorTag(console.getColor()) + message;
+			String line = MarkupParser.colorTag(console.getTextColor()) + message;
 			option.setOption(line, true);
 		} else {
 			logger.error("No listener found for command `" + commandName + "'");

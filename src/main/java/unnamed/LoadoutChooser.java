@@ -87,14 +87,14 @@ public class LoadoutChooser {
   public Selection getSelection() {
     Selection selection = game.getGameState().getOptionsState().getChat().getSelection();
     if (selection.isPlaneSelection()) {
-      PlaneType plane = (PlaneType) planeChoices.getValue();
+      PlaneType plane = (PlaneType) planeChoices.next();
       // Reads the perk selector stored for the chosen plane, so refresh must already have run.
-      int perk = ((Integer) ((ValueSelector) perkChoicesByPlane.get(plane)).getValue()).intValue();
-      int greenPerk = ((Integer) greenPerkChoices.getValue()).intValue();
-      int bluePerk = ((Integer) bluePerkChoices.getValue()).intValue();
+      int perk = ((Integer) ((ValueSelector) perkChoicesByPlane.get(plane)).next()).intValue();
+      int greenPerk = ((Integer) greenPerkChoices.next()).intValue();
+      int bluePerk = ((Integer) bluePerkChoices.next()).intValue();
       selection = new Selection(plane, perk, greenPerk, bluePerk);
     } else if (selection.isIndexSelection()) {
-      int rank = ((Integer) rankChoices.getValue()).intValue();
+      int rank = ((Integer) rankChoices.next()).intValue();
       // The chosen rank index picks one of the game's predefined selections.
       selection = game.getLoadouts()[rank];
     }

@@ -18,7 +18,7 @@ class LoginButtonListener implements ActionEventListener {
 
             // A saved password is stored encoded and is sent in encrypted form. If decoding fails,
             // an empty byte array is sent.
-            if (owner.passwordField.hasSavedPassword()) {
+            if (owner.passwordField.isPasswordMode()) {
                 byte[] encrypted = new byte[0];
                 try {
                     encrypted = EmailCodeDecoder.decode(owner.passwordField.getText());

@@ -290,10 +290,10 @@ public class MapEditor extends Host {
 			// The goals must be exactly two; with any other count only the count message is added
 			// and the team and spawner checks are skipped.
 			if (list1.size() == 2) {
-				Team team = ((Goal) list1
-						.get(0)).getTeam();
-				Team team1 = ((Goal) list1
-						.get(1)).getTeam();
+				Team team = ((MapGoal) list1
+						.get(0)).getBody2();
+				Team team1 = ((MapGoal) list1
+						.get(1)).getBody2();
 				if (team.equals(team1)) {
 					list.add("Plane Ball goals must be on different teams");
 				}
@@ -1200,7 +1200,7 @@ public class MapEditor extends Host {
 								(aabb.top + aabb.bottom) / 2.0F);
 						transformer.init(center, new ArrayList(
 								selected));
-						transformer.applyTransform(lasso.getTransform());
+						transformer.setSettings(lasso.getTransform());
 					} else {
 						// A press outside the transform handles sets preview directly, keeping the
 						// selection, and then handles the press as a fresh preview click.
@@ -1218,12 +1218,12 @@ public class MapEditor extends Host {
 			} else if (dragged && leftButton && lasso.isActive()) {
 				lasso.drag(point,
 						shiftDown);
-				transformer.applyTransform(lasso.getTransform());
+				transformer.setSettings(lasso.getTransform());
 			} else if (released) {
 				if (lasso.isActive()) {
 					// The transform is applied on release, then the handles are attached again to
 					// the new positions, and a final undo snapshot is taken.
-					transformer.commit();
+					transformer.close();
 					lasso.attach(selected);
 					getUndoHistory().tick(true);
 				}
@@ -1670,8 +1670,8 @@ public class MapEditor extends Host {
 	public void render(float elapsed) {
 		if (activeEditor != null) {
 			int layermask = layerPanel.getListPanel().isAllLayers() ? LayerIds
-					.getAllLayersMask(null)
-					: LayerIds.getLayerBit(getActiveLayer()) - 1;
+					.getLayer15Default(null)
+					: LayerIds.getBaseShiftedLayer(getActiveLayer()) - 1;
 			previewScene.onUpdate(valueCallback, layermask);
 		}
 		previewScene.dispatchCallbacks(elapsed);

@@ -83,7 +83,7 @@ public class MapSelectScreen extends AnimatedEffect {
 	@Override
 	public void renderFrame(float alpha) {
 		super.renderFrame(alpha);
-		view.drawContent(alpha);
+		view.render(alpha);
 		for (int i = 0; i < items.size(); i++) {
 			if (((Delay) animators.get(i)).isExpired())
 				((GameResultPanel) items.get(i)).renderFrame(alpha);

@@ -8,7 +8,7 @@ package unnamed;
 	{
 		private FontRenderer font;
 		private PlayerSlot slot;
-		private PlayerPortrait portrait;
+		private RotatingIndicator portrait;
 		/**
 		 * Shown for thirty seconds. A null slot becomes PlayerSlot.UNKNOWN, which must still have
 		 * a player.
@@ -24,7 +24,7 @@ package unnamed;
 				slot = PlayerSlot.UNKNOWN;
 			}
 			this.slot=slot;
-			portrait = new PlayerPortrait(cu, slot.getPlayer().getSelection());
+			portrait = new RotatingIndicator(cu, slot.getPlayer().getSelection());
 			portrait.setTeam(slot.getPlayer().getTeam());
 			portrait.setSize(portrait.getPreferredSize().width, 256);
 			// Centres a 256-pixel-tall portrait in the 450 by 310 pane.

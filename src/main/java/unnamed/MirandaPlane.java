@@ -252,7 +252,7 @@ public class MirandaPlane extends Plane {
                 adjustEnergy(-((LaserWeapon) getPrimaryWeapon()).getEnergyCost());
             } else if (teleporting && !firePrimary) {
                 // Input released.
-                final PlaneEvent event = new PlaneEvent(getGame(), this, 0);
+                final AbilityAction event = new AbilityAction(getGame(), this, 0);
                 getGame().getServerState().post(event);
             }
         }
@@ -285,7 +285,7 @@ public class MirandaPlane extends Plane {
                 // Reset and activate.
                 teleportTimer = 0;
 
-                final PlaneEvent event = new PlaneEvent(getGame(), this, 2);
+                final AbilityAction event = new AbilityAction(getGame(), this, 2);
                 getGame().getServerState().post(event);
             }
         } else {

@@ -52,7 +52,7 @@ public class NearbyTargetTracker {
                 }
             }
         }
-        final List turrets = this.context.getGame().getWorld().getContainer().getEntities().getAll();
+        final List turrets = this.context.getGame().getWorld().getLevelData().getQuinaryList();
         for (int j = 0; j < turrets.size(); ++j) {
             // Every entity in the container is cast to Turret.
             final Turret turret = (Turret)turrets.get(j);

@@ -207,7 +207,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     public void setTransform( Transform t )
     {
         transform = new Transform( t );
-        setPoints( PathTransformer.transformTrackList( sprite, t ).getPoints() );
+        setPoints( PathTransformer.transformTrackList( sprite, t ).toArray() );
     }
     
     public Transform getTransform()

@@ -44,7 +44,7 @@ public class OccupancyGrid
                         renderable;
                     // Children and bounds are refreshed before use so marking sees current
                     // geometry.
-                    concaveCollisionGrid.updateChildren();
+                    concaveCollisionGrid.rebuildChildren();
                     Polygon children[] = concaveCollisionGrid
                         .getChildren();
                     for (int j = 0; j < children.length; j++)
@@ -88,7 +88,7 @@ public class OccupancyGrid
                 // Cells already marked skip the costlier probe collision.
                 if (!occupied[index])
                 {
-                    probeShape.a(x * 16, y * 16);
+                    probeShape.setPosition(x * 16, y * 16);
                     Keyframe sweepResult = Collision.findContactSimple(
                         probeShape, shape);
                     if (sweepResult != null)

@@ -20,6 +20,6 @@ class OptionDialogListener implements ActionEventListener
       // Opens the key binding dialog for this button's index; the callback gets the same index and
       // list.
       if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED)
-         new KeyBindDialog(this.owner.parentWindow, this.owner.model, this.index, new InventorySlotCallback(this, this.items, this.index));
+         new KeyBindDialog(this.owner.scrollPanel, this.owner.inputAction, this.index, new InventorySlotCallback(this, this.items, this.index));
    }
 }

@@ -15,7 +15,7 @@ class OptionToggleListener extends ColorOption {
 		
 		// Only a true value acts, and only once, because a background that is already transparent
 		// returns early.
-		if(!val || owner.owner.backgroundPanel.getBackground().getColor().alpha == 0) {
+		if(!val || owner.owner.backgroundPanel.getFrame().getPadding().alpha == 0) {
 			return;
 		}
 		

@@ -38,7 +38,7 @@ public class PackageExporter
         // referenced ones are removed.
         Set skip = findUnreferenced(queryResult, destContext);
 
-        File assetsDir = destContext.getOutputDir();
+        File assetsDir = destContext.getRootDir();
         CvsSkipFilter fileFilter = new CvsSkipFilter(this, skip, assetsDir);
 
         // The temp folder lives inside the output directory, so the listing below must not pick it
@@ -85,8 +85,8 @@ public class PackageExporter
         // The map file is added first, ahead of the data and cache files.
         archivedFiles.add(mapFile);
 
-        archivedFiles.addAll(FileUtils.listFiles(tempContext.getDataDir(), true));
-        archivedFiles.addAll(FileUtils.listFiles(tempContext.getCacheDir(), true));
+        archivedFiles.addAll(FileUtils.listFiles(tempContext.getDistDir(), true));
+        archivedFiles.addAll(FileUtils.listFiles(tempContext.getConfigDir(), true));
 
         // The options value 2097152 is 2 MiB (2 * 1024 * 1024).
         ServerSettings4 opts = new ServerSettings4(2097152);
@@ -196,7 +196,7 @@ public class PackageExporter
                 }
             }
 
-            File arenaFile = new File(destContext2.getCacheDir(), "image-descriptors.txt");
+            File arenaFile = new File(destContext2.getConfigDir(), "image-descriptors.txt");
 
             List<File> mapFiles = FileUtils.listFiles(dstTemp, new ExtensionFileFilter("alte"), false);
 

@@ -317,7 +317,7 @@ public class Plane extends CachedStateSet
 	// The int is multiplied in place, so the result is truncated. For example, 250 × 1.5 = 375,
 	// and with EXTRA_HEALTH it becomes round(17 + 435) = 452.
 	maxHealth *=
-		getGame().getClientState().getScaling().getHealthMultiplier();
+		getGame().getClientState().getStatsTable().getSfxVolume();
 	if (hasFlag(Catalog.EXTRA_HEALTH)) {
 	  maxHealth = Math.round(17 + 1.16f * maxHealth);
 	}
@@ -989,7 +989,7 @@ public class Plane extends CachedStateSet
 
   public float getEnergyRecharge() {
 	return damageCapacity * getGame().getClientState()
-		.getScaling().getRechargeMultiplier();
+		.getStatsTable().getMusicVolume();
   }
 
   public float getMaxEnergy() {
@@ -1402,7 +1402,7 @@ public class Plane extends CachedStateSet
 	return getGame().isServer() ? 0 : ShapeFlags.PLANE_CATEGORY;
   }
 
-  private boolean isShotIgnored(Shot shot) {
+  private boolean isShotIgnored(MineEntity shot) {
 	GameMode gameMode = getGame().getMode();
 	if (dead) {
 	  if (gameMode.isSameTeam((TeamMember) shot.getShooter(), (TeamMember) this)) {
@@ -1413,7 +1413,7 @@ public class Plane extends CachedStateSet
 		return true;
 	  }
 	  if (!isPlayerControlled()
-		  && shot.getPower().getAmount() < Shot.DEFAULT_POWER.getValue()) {
+		  && shot.getPower() < MineEntity.DEFAULT_POWER) {
 		return true;
 	  }
 	}
@@ -1425,8 +1425,8 @@ public class Plane extends CachedStateSet
 	Collision collision = (Collision) renderable;
 	Contact result = Collision.collide(this, collision);
 	if (result != null) {
-	  boolean isShot = collision instanceof Shot;
-	  if (isShot && isShotIgnored((Shot) collision)) {
+	  boolean isShot = collision instanceof MineEntity;
+	  if (isShot && isShotIgnored((MineEntity) collision)) {
 		return;
 	  }
 	  if (actionState.isActive() && (lastTarget == collision)) {
@@ -1839,7 +1839,7 @@ public class Plane extends CachedStateSet
 	// health.
 	if (!ready && damagePower > 0.001f) {
 	  Plane shooter = isShot ?
-		  ((Shot) collision2).getShooter() : this;
+		  ((MineEntity) collision2).getShooter() : this;
 	  if (hasFlag(Catalog.HEAVY_ARMOR)) {
 		damagePower *= 0.35f;
 	  }
@@ -1853,7 +1853,7 @@ public class Plane extends CachedStateSet
 			new FireCommand(game, shooter, this, adjustedPower, angle));
 		if (isShot) {
 		  EntityEvent killEvent = new EntityEvent(
-			  getGame(), shooter.getIndex(), this, Shot.HIT_CAUSE, 0);
+			  getGame(), shooter.getIndex(), this, MineEntity.HIT_CAUSE, 0);
 		  getGame().getServerState().enqueue(killEvent);
 		}
 	  }
@@ -2156,7 +2156,7 @@ public class Plane extends CachedStateSet
 	  powerup.setCollectable(true);
 	  if (Comparisons.equalNullSafe((Object) type, (Object) PowerUpType.BALL)) {
 		MineEntity bomb = (MineEntity) powerup;
-		bomb.getTimer().setMode(PowerupContainer.PICKUP_RANGE);
+		bomb.getTimer().reset(PowerupContainer.PICKUP_RANGE);
 		bomb.setOwner(this);
 	  } else {
 		powerup.getTimer().reset(PowerupContainer.MIN_SPEED);
@@ -2208,7 +2208,7 @@ public class Plane extends CachedStateSet
 	  if (amount > 0.0f) {
 		HealthPackPowerup drop = new HealthPackPowerup(game, Math.round(amount), false);
 		drop.getPosition().set(getPosition());
-		drop.getTimer().setMode(PowerupContainer.MIN_SPEED);
+		drop.getTimer().reset(PowerupContainer.MIN_SPEED);
 		game.getServerState().enqueue(new AttachItemCommand(game, drop));
 	  }
 	}
@@ -2729,7 +2729,7 @@ public class Plane extends CachedStateSet
 		  .getPalette().isEnabled();
 	  game.getWorld().add(new SmokeEffect(this, enabled));
 	  if (isPlayerControlled()) {
-		if (game.getRules().getEffects().isEnabled()) {
+		if (game.getOptions().getDisplaySettings().isPlaneIndicator()) {
 		  game.getWorld().add(new StallWarning(this));
 		}
 		WaveSound sound = getGame().getResources().getShader(

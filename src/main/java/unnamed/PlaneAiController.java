@@ -206,7 +206,7 @@ public class PlaneAiController extends AbstractState {
 
 			// Subclasses must be tested before their parent types, since the first matching check
 			// wins.
-			if (primaryWeapon2 instanceof BasicWeapon) {
+			if (primaryWeapon2 instanceof TrackingMissiles) {
 				return new BiasedCostFunction(this, this,
 						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
 			} else if (primaryWeapon2 instanceof RocketWeapon) {

@@ -414,7 +414,7 @@ public class PlaneBallMode extends GameMode {
     scores.put(teamTwo, 0);
     if (getGame().isWindowed()) {
       // Reset the scoreboard
-      getGame().getClientState().getLevel().getScoreboard().reset();
+      getGame().getClientState().resetPlayers();
     }
     super.onRoundBegin(input);
   }

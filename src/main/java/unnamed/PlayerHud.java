@@ -163,7 +163,7 @@ public class PlayerHud extends TutorialManager {
 		// Idle means no current hint or one with an empty name, counted only while the menu is
 		// closed.
 		if (this.hud != null && (this.hud.getCurrent() == null || this.hud.getCurrent().getName().length() == 0)) {
-			if (!this.getClient().getMenu().isOpen()) {
+			if (!this.getGame().getUiManager().hasActiveConnection()) {
 				++this.idleTicks;
 			}
 		} else {

@@ -265,7 +265,7 @@ public class PolyCache implements ChangeTracker
             // The scaled model is derived from the cached unscaled model; the transform has no
             // offset and no rotation, only the uniform factor.
             TrackList poly = loadPoly(path);
-            result = PathTransformer.transformMp(poly,
+            result = PathTransformer.transformTrackList(poly,
                 new Transform(new Vec2(), scale.floatValue(), 0, false, false));
             subCache.models.put(path, result);
         }
@@ -298,7 +298,7 @@ public class PolyCache implements ChangeTracker
                 SettingsHolder holder = (SettingsHolder)i.next();
                 TrackList poly = (TrackList)holder.getSettings();
                 
-                TrackList scaledPoly = (TrackList)PathTransformer.transformMp(
+                TrackList scaledPoly = (TrackList)PathTransformer.transformTrackList(
                     poly, transform);
                 // The original frame index is kept so that the scaled frames keep their numbering.
                 resultItems.add(new SettingsHolder(holder.getIndex(),

@@ -1,6 +1,10 @@
 package unnamed;
 
 public class PolygonShape extends ConcaveCollisionGrid {
+  public PolygonShape(Vec2[] vertices, boolean moveable) {
+    super(vertices, moveable);
+  }
+
   /**
    * Places num points evenly on an ellipse, starting at 180/num + 360/num degrees. With num below
    * 2 a single origin point is returned, and num 0 throws.
@@ -37,14 +41,14 @@ public class PolygonShape extends ConcaveCollisionGrid {
   }
 
   @Override
-  public int getX() {
-    // getX and getY depend only on isMoveable.
-    return isMoveable() ? 1 : 2;
+  public int getType() {
+    // getType and getCollisionFlags depend only on whether the shape can move.
+    return !isImmovable() ? 1 : 2;
   }
 
   @Override
-  public int getY()
+  public int getCollisionFlags()
   {
-    return isMoveable() ? 0 : 3;
+    return !isImmovable() ? 0 : 3;
   }
 }

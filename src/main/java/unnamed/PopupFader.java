@@ -152,7 +152,7 @@ public class PopupFader {
 			else {
 				displayTimer.setInitial(TimeUnits.framesFromMillis(10000.0f).getValue());
 			}
-			displayTimer.setExpired(true);
+			displayTimer.reset(true);
 		}
 	}
 }

@@ -215,7 +215,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         return (plane.isAlive() && plane.getLifeTimer().getTimeLeft() > Plane.POWER_THRESHOLD.getValue()
                 && matchesTeam(plane))
                 & (computeBoundingRadius() || plane.getHeldObject() == null)
-                & (!game.isServer() || game.getOptions().getOptions().getRule().isEnabled()
+                & (!game.isServer() || game.getServer().getConfig().isBigBombEnabled()
                         || !(this instanceof BigBombPowerup));
     }
 

@@ -21,7 +21,7 @@ class PropertyTextField extends NamedValue<String> {
         return property.getName();
     }
 
-    public void setValue(String value) {
-        property.setName(value);
+    public void setValue(Object value) {
+        property.setName((String) value);
     }
 }

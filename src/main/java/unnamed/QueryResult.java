@@ -43,7 +43,7 @@ public class QueryResult {
 		TypeRegistry screen = new TypeRegistry(colorFormat, screenDataSerializer);
 		screen.setName("Game");
 		TriangleShape triangle = new TriangleShape();
-		triangle.setSize(512f, 384f);
+		triangle.setPosition(512f, 384f);
 		screen.getSecondaryList().add(triangle);
 		return screen;
 	}

@@ -16,6 +16,6 @@ class RandomDelayTask extends Delay {
     owner.chooseTarget();
     // Picks the target first, then waits 50 to 100% of the aim smoother's step, so retargeting
     // comes at uneven intervals.
-    reset(MathUtils.randomFloatRange(0.5f, 1.0f)*owner.aimSmoother.getStep());
+    reset(new Duration(MathUtils.randomFloatRange(0.5f, 1.0f)*owner.aimSmoother.getValue()));
   }
 }

@@ -179,7 +179,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
 
         if (notification.isValid()) {
             // save the fact that user has registered
-            game.getOptions().getSettings().markAltitudeRegistered();
+            game.getOptions().getGameSettings().markAltitudeRegistered();
 
             PlayerProfile playerProfile = profile.getSession().getState();
 

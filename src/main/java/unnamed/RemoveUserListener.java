@@ -8,10 +8,10 @@ class RemoveUserListener implements ActionEventListener {
     }
     
     /**
-     * Removes this panel's user from the host when the button is clicked.
+     * Joins the game the panel's user is playing when the button is clicked.
      */
     public void handle(ActionInfo jp) {
         if (jp.getAction() == UiEventType.BUTTON_CLICKED)
-            panel.host.removeChild(panel.user);
+            panel.host.b(panel.user);
     }
 }

@@ -12,6 +12,6 @@ class ResetFlagTask extends Delay {
     public void onExpire() {
         // x ^= x always gives false, so expiry always clears the flag.
         owner.enabled ^= owner.enabled;
-        update();
+        reset();
     }
 }

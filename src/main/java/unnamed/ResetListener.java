@@ -9,7 +9,7 @@ class ResetListener implements FilterListener {
 
 	@Override
 	public void onFilterChanged(ServerFilter filter) {
-		owner.unsetServer();
+		owner.refreshEntries();
 		owner.saveOptions();
 		owner.updateStatusText();
 	}

@@ -44,10 +44,10 @@ public class RespawnScreen extends Window2 {
 		addChild(barPanel);
 		
 		expBar = new ExperienceBar(game);
-		expBar.setBarSize(barPanel.getSize());
+		expBar.setSize(barPanel.getSize());
 
 		barPanel.addChild(expBar);		
-		barPanel.setOffset(10, 0);
+		barPanel.setPosition(10, 0);
 
 		// Final size is the preferred width minus 3 and the preferred height plus 10.
 		this.setSize(getPreferredSize().width-3, getPreferredSize().height+10);

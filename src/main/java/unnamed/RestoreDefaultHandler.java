@@ -14,7 +14,7 @@ class RestoreDefaultHandler implements ActionEventListener {
             // Disables the panels and marks the audio panel for a pending restore, then shows a
             // confirmation tooltip on the restore tab.
             screen.setPanelsEnabled(false);
-            screen.audioPanel.setRestorePending(true);
+            screen.audioPanel.setShown(true);
             screen.restoreTab.showTooltip("Restore default " + screen.audioPanel.getTitle(), screen.restoreTab, UiEventType.MOUSE_OVER);
         }
     }

@@ -17,8 +17,8 @@ class RestoreDefaultListener implements ActionEventListener {
             owner.setPanelsEnabled(false);
             // Only the detail panel stays enabled after the blanket disable, so this must run
             // after setPanelsEnabled(false).
-            owner.detailPanel.setEnabled(true);
-            owner.restoreTab.showTooltip("Restore default " + owner.detailPanel.getName(), owner.restoreTab, UiEventType.MOUSE_OVER);
+            owner.detailPanel.setShown(true);
+            owner.restoreTab.showTooltip("Restore default " + owner.detailPanel.getTitle(), owner.restoreTab, UiEventType.MOUSE_OVER);
         }
     }
 }

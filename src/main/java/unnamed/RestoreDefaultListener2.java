@@ -13,9 +13,9 @@ class RestoreDefaultListener2 implements ActionEventListener {
 	public void handle( ActionInfo event ) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			screen.setPanelsEnabled(false);
-			screen.getGameplayTab().b(true);
+			screen.videoPanel.setVisible(true);
 			// The tooltip names the current gameplay tab.
-			screen.restoreTab.a("Restore default " + screen.getGameplayTab().g(), screen.restoreTab, UiEventType.MOUSE_OVER);
+			screen.restoreTab.showTooltip("Restore default " + screen.videoPanel.getTitle(), screen.restoreTab, UiEventType.MOUSE_OVER);
 		}
 	}
 }

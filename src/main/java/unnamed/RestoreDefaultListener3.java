@@ -12,7 +12,7 @@ class RestoreDefaultListener3 implements ActionEventListener {
           // A click disables the panels, puts the input panel into restore mode, and shows a
           // tooltip on the restore tab naming that panel.
           settingsPanel.setPanelsEnabled(false);
-          settingsPanel.inputPanel.setRestoreMode(true);
+          settingsPanel.inputPanel.setVisible(true);
           settingsPanel.restoreTab.showTooltip(
               "Restore default " + settingsPanel.inputPanel.getTitle(),
               settingsPanel.restoreTab, UiEventType.MOUSE_OVER);

@@ -20,9 +20,9 @@ class RestoreDefaultsListener implements ActionEventListener {
 				// All panels are disabled first, then the game panel re-enabled, so only it stays
 				// usable.
 				this.screen.setPanelsEnabled(false);
-				this.screen.gamePanel.setEnabled(true);
-				this.screen.restoreTab.showMessage("Restore default "
-						+ this.screen.gamePanel.getDisplayName(),
+				this.screen.gamePanel.setPanelVisible(true);
+				this.screen.restoreTab.showTooltip("Restore default "
+						+ this.screen.gamePanel.getTitle(),
 						this.screen.restoreTab, UiEventType.MOUSE_OVER);
 			}
 		}

@@ -185,4 +185,10 @@ public class RotatingIndicator extends ElementFactory {
     public void setForced(boolean forced) {
         this.forced = forced;
     }
+
+    /** Shows the plane in the given team's colours; the sprite is built again for it. */
+    public void setTeam(Team team) {
+        this.team = team;
+        rebuild();
+    }
 }

@@ -16,6 +16,9 @@ import org.apache.log4j.Logger;
 public class RoundState {
 	private static final Logger LOG = Logger.getLogger(RoundState.class);
 
+	/** The screen that holds the training course's paths: data for the tutorial, not scenery. */
+	private static final String PATH_SCREEN = "Path";
+
 	/** The polygon a force wall is drawn with; a map may bring its own. */
 	private static final String WALL_POLY = "planes/powerup/wall.poly";
 
@@ -28,6 +31,8 @@ public class RoundState {
 	/** Collects what one screen draws in the view, for one frame. */
 	private final EntityContainer renderList = new EntityContainer();
 	private GameMode mode;
+	/** Whether the map's sky is the display's clear colour; a new display needs it again. */
+	private boolean skySet;
 
 	public RoundState(Game game, QueryResult map, ExceptionSafeLookup resources) {
 		this.game = game;
@@ -50,11 +55,6 @@ public class RoundState {
 		return game;
 	}
 
-	/** The map the round is played on. */
-	public QueryResult getMap() {
-		return map;
-	}
-
 	/** The map's own resources (its images and polygons before the game's). */
 	public ExceptionSafeLookup getLookup() {
 		return resources;
@@ -75,6 +75,11 @@ public class RoundState {
 		return mode;
 	}
 
+	/** What the screens drew in the last frame; the debug overlay shows its counts. */
+	public EntityContainer getRenderList() {
+		return renderList;
+	}
+
 	/** The polygon a force wall is made from, the map's own when it has one. */
 	public TrackList getData() {
 		return resources.findByKey(WALL_POLY);
@@ -89,7 +94,7 @@ public class RoundState {
 			MapData layer = (MapData) it.next();
 			if (layer == mapData) {
 				layer.spawnInitialEntities();
-			} else {
+			} else if (!layer.getLevelData().getName().equals(PATH_SCREEN)) {
 				// The other screens are scenery: only their geometry is put in.
 				for (Iterator geometry = layer.getLevelData().getPrimaryList().iterator(); geometry.hasNext();) {
 					MapView view = (MapView) geometry.next();
@@ -99,9 +104,8 @@ public class RoundState {
 			}
 		}
 		mode = createMode();
-		LOG.info("Round started: " + mode.getModeName());
+		LOG.info("Round started: " + mode.getClass().getName());
 		mode.resetRound();
-		GlDraw.setClearColor(map.getFillColor());
 	}
 
 	/**
@@ -113,7 +117,7 @@ public class RoundState {
 	 */
 	private GameMode createMode() {
 		for (Iterator it = layers.iterator(); it.hasNext();) {
-			if (((MapData) it.next()).getLevelData().getName().equals("Path")) {
+			if (((MapData) it.next()).getLevelData().getName().equals(PATH_SCREEN)) {
 				return new TutorialState(this);
 			}
 		}
@@ -154,7 +158,10 @@ public class RoundState {
 	 * the "Game" screen is drawn.
 	 */
 	public void render(float x, float y, float dx, float dy, float w, float h, boolean scenery, float delta) {
-		GlDraw.setClearColor(map.getFillColor());
+		if (!skySet) {
+			GlDraw.setClearColor(map.getFillColor());
+			skySet = true;
+		}
 		GlDraw.clearScreen();
 		IntRect gameBounds = mapData.getLevelData().getBounds();
 		int gameWidth = mapData.getLevelData().getSize().width;
@@ -197,9 +204,9 @@ public class RoundState {
 		return travel / (screen - view);
 	}
 
-	/** A new display has the map's sky again as its clear colour. */
+	/** A new display gets the map's sky as its clear colour again, on the next frame. */
 	public void onDisplayChanged() {
-		GlDraw.setClearColor(map.getFillColor());
+		skySet = false;
 	}
 
 	/** Ends the round: every world lets its objects go, and the map's images are unloaded. */

@@ -13,7 +13,7 @@ class SaveListener implements PropertyWriter {
    public void applyValue(DialogWindow comp, Object old, String value) {
       // Remove selected friend from list.
       if (value.equalsIgnoreCase("ok")) {
-         owner.owner.friendList.removeFriend(owner.owner.selection.getSelectedUser());
+         owner.owner.host.a(owner.owner.user.getInfo());
       }
       // Hide dialog.
       owner.dialog.setVisible(false);

@@ -71,7 +71,7 @@ public class Scene extends Plane {
 			String path = "render/planes/explodet/rocket_open/"
 					+ getBody2().getDisplayName() + ".animatedpoly";
 			rocketSprite = getGame().getResources().findAllClosestOfKind(getScale(), path)
-					.getAnimation().getFirstFrame().getStyle();
+					.first().getSettings().getStyle();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class Scene extends Plane {
 		if (getPolygon().overlaps(bounds)
 				&& (shield == null || !shield.isActive())) {
 			spatial.onUpdate(emitter,
-					LayerIds.getBaseShiftedLayer(rocketSprite.getFirstLayer()));
+					LayerIds.getSecondaryLayer(rocketSprite.getFirstLayer()));
 		}
 	}
 

@@ -21,7 +21,7 @@ class ScrollSensor extends Window2
 		super.onEvent(e);
 		if(wasPressed && !e.isPressed() && this.owner.fadeState != null && this.containsPoint(e.getX(), e.getY()))
 		{
-			this.owner.fadeState.onClicked(this.owner.source);
+			this.owner.fadeState.apply(this.owner.text);
 		}
 		
 	}

@@ -53,6 +53,7 @@ public class ServerConfigSerializer implements BotProvider {
 		oz.setMaxLevel(reader.getInteger("maxLevel", oz.getMaxLevel()));
 		oz.setSecretCode(reader.getString("secretCode", oz.getSecretCode()));
 		oz.setPingLimit(reader.getInteger("cameraViewScalePercent", oz.getPingLimit()));
+		oz.setBigBombEnabled(reader.getBoolean("bigBombEnabled", oz.isBigBombEnabled()));
 		// The default here comes from the registry's command data, not from the new Settings
 		// object.
 		oz.setConsoleCommandConfigs(reader.getList("consoleCommandPermissions", CommandConfig.SERIALIZER,
@@ -90,6 +91,7 @@ public class ServerConfigSerializer implements BotProvider {
 		writer.setInt("maxLevel", oz.getMaxLevel());
 		writer.setString("secretCode", oz.getSecretCode());
 		writer.setInt("cameraViewScalePercent", oz.getPingLimit());
+		writer.setBoolean("bigBombEnabled", oz.isBigBombEnabled());
 		writer.setCollection("consoleCommandPermissions", oz.getConsoleCommandConfigs(), CommandConfig.SERIALIZER);
 	}
 

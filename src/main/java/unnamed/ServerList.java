@@ -476,7 +476,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         TextField textField = new TextField("000000000000000000000000000", ServiceLocator.getFieldFont());
         ElementFactory fieldPanel = new ConditionPair(this, textField);
         topPanel.addChild(fieldPanel);
-        fieldPanel.setField(textField);
+        fieldPanel.addChild(textField);
         fieldPanel.setPadding(ServiceLocator.getFieldPaddingX(), ServiceLocator.getFieldPaddingY());
         fieldPanel.setSize(fieldPanel.getPreferredSize());
 
@@ -677,7 +677,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (gui != null)
         {
             // progress window
-            ServerListForwarder listener = new ServerListForwarder(this);
+            CancelAutoJoinCallback listener = new CancelAutoJoinCallback(this);
             Window2 parent = this.gui.getFocused();
             String caption = "Auto-Joining " + serverInfo.getServerName();
             this.autoJoinDialog = new ConfirmDialog(gui.getFocused(), listener, caption);

@@ -33,7 +33,7 @@ class ServerMessageHandler implements Attachable
       ChatLine message = new ChatLine (player,
               ChatStatus.PLAYING_GAME, text, true, new OnceEventHandler (this, player));
       
-      owner.gameContext.getChatLog ().add (message);
+      owner.gameContext.getAudio ().enqueue (message);
 
       // The chat window is optional; without it only the chat log is updated.
       if (chat != null)

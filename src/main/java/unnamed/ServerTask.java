@@ -14,7 +14,7 @@ class ServerTask implements Runnable {
          server.downloadMap(request);
          // The callback runs only if process succeeds; any exception is logged and stored in
          // lastError instead of reaching the thread.
-         server.callback.onComplete(server.session.getId(), request);
+         server.serverSettings.start(server.hostOptions.getServerAddress(), request);
       } catch (Exception e) {
          GameHost.LOG.error("Background server exception", e);
          server.creationError = e;

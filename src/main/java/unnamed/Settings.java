@@ -474,6 +474,46 @@ public class Settings
         this.isPublic = isPublic;
     }
 
+    public boolean isRequired()
+    {
+        return this.required;
+    }
+
+    public void setRequired(boolean required)
+    {
+        this.required = required;
+    }
+
+    public int getPlayerLimit()
+    {
+        return this.playerLimit;
+    }
+
+    public void setPlayerLimit(int playerLimit)
+    {
+        this.playerLimit = playerLimit;
+    }
+
+    public boolean isReady()
+    {
+        return this.ready;
+    }
+
+    public void setReady(boolean ready)
+    {
+        this.ready = ready;
+    }
+
+    public boolean isBigBombEnabled()
+    {
+        return this.bigBombEnabled;
+    }
+
+    public void setBigBombEnabled(boolean bigBombEnabled)
+    {
+        this.bigBombEnabled = bigBombEnabled;
+    }
+
     public InetAddress getBindAddress()
     {
         return this.bindAddress;
@@ -524,4 +564,8 @@ public class Settings
     private ExpiringCache settings = new ExpiringCache();
     private TutorialStep authenticator = null;
     private boolean isPublic = true;
+    private boolean required = false;
+    private int playerLimit = 0;
+    private boolean ready = false;
+    private boolean bigBombEnabled = true;
 }

@@ -14,9 +14,9 @@ class ShowPanelListener implements ActionEventListener
             this.menu.backgroundView.setActive(true);
             // Fills the 1024x768 area right of the join button. With a 200-wide button, the view
             // is 824 wide at x 200, with its content aligned to the bottom edge.
-            this.menu.backgroundView.setSize(1024 - this.menu.joinGameButton.getWidth(), 768);
-            this.menu.backgroundView.setLocation(this.menu.joinGameButton.getWidth(), 768 - this.menu.backgroundView.getContent().getHeight());
-            this.menu.backgroundView.open();
+            this.menu.backgroundView.resize(1024 - this.menu.joinGameButton.getWidth(), 768);
+            this.menu.backgroundView.setPosition(this.menu.joinGameButton.getWidth(), 768 - this.menu.backgroundView.getPanel().getHeight());
+            this.menu.backgroundView.isLoading();
         }
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 class ShowWindowAction extends GuardedTask {
 
-	final ClientSettings editor;
+	final MapEditor editor;
 
-	ShowWindowAction(ClientSettings editor, Host host) {
+	ShowWindowAction(MapEditor editor, Host host) {
 		super(host);
 		this.editor = editor;
 	}

@@ -19,7 +19,7 @@ class SlashPrefixFilter implements KeyListener2 {
 			return;
 		}
 
-		String auto = owner.suggestions.complete(event);
+		String auto = owner.suggestions.handleInput(event);
 		if (auto != null) {
 			// Completions come back without the leading slash, so it is added again.
 			auto = "/" + auto;

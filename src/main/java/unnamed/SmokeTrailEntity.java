@@ -50,7 +50,7 @@ public class SmokeTrailEntity extends AnimatedEffect {
 	public void collect(IntRect other, UpdateCallback subject) {}
 
 	@Override
-	public void cleanup() {
-		super.cleanup();
+	public void dispose() {
+		super.dispose();
 	}
 }

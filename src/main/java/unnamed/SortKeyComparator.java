@@ -13,7 +13,7 @@ class SortKeyComparator implements Comparator {
       return -1;
     if (right == null)
       return 1;
-    return FriendsPanel.byName.compare(
+    return FriendsPanel.friendComparator.compare(
                                        left.getUser(), right.getUser());
   }
 

@@ -7,13 +7,13 @@ public class SpriteEntity extends Polygon {
 	private int flags = ShapeFlags.PARTICLE_FLAGS;
 
 	private Delay delay;
-	private PolyDrawable spec;
+	private Viewport spec;
 
 	public SpriteEntity(TrackList spec, Duration delayInterval) {
 		super(spec.toArray(), true);
 
 		this.delay = new Delay(delayInterval);
-		this.spec = spec.getDrawable();
+		this.spec = spec.getStyle();
 	}
 
 	@Override

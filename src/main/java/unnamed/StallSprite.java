@@ -1,12 +1,12 @@
 package unnamed;
 
 class StallSprite extends FadingImage {
-	final StallOwner owner;
+	final StallWarning owner;
 
-	public StallSprite(StallOwner stallOwner) {
-		// The sprite height and both vertical ranges grow by 27 plus the stall owner's height.
-		super(StallOwner.TEXTURE, stallOwner.x, 33, RgbaColor.RED, "Stall",
-				stallOwner.y, 0, 27 + stallOwner.height, 0, 27 + stallOwner.height);
+	public StallSprite(StallWarning stallOwner) {
+		// Both vertical ranges are 27 plus the warning's label offset, where the label was drawn.
+		super(StallWarning.PULSE_DURATION, stallOwner.textRenderer, 33, RgbaColor.RED, "Stall",
+				stallOwner.plane, 0, 27 + stallOwner.labelOffset, 0, 27 + stallOwner.labelOffset);
 		this.owner = stallOwner;
 	}
 }

@@ -64,7 +64,7 @@ public class StallWarning extends AbstractRenderable {
 	/**
 	 * Draws the stall label and arrows hinting which way to turn.
 	 */
-	public void render(float alpha) {
+	public void onValue(float alpha) {
 		if (Colors.hideOverlay) {
 			return;
 		}

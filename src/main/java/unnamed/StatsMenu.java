@@ -55,7 +55,7 @@ public class StatsMenu {
             if (groupMaps != null) {
                 for (Iterator it2 = groupMaps.iterator(); it2.hasNext();) {
                     Item rootN = (Item) it2.next();
-                    List realizations = (List) Registry.entriesByItem.get(rootN);
+                    List realizations = (List) Registry.byType.get(rootN);
                     if (realizations != null) {
                         mapCount += realizations.size();
                     }

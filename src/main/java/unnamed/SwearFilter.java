@@ -30,6 +30,8 @@ public class SwearFilter {
 	private boolean filterUrls = true;
 	private Difficulty level = Difficulty.EASY;
 	private boolean caseSensitive = false;
+	/** Set once a game key registration succeeds; copyFrom and reset leave it as it is. */
+	private boolean altitudeRegistered = false;
 	
 	private String path = "config/filtered_swear_words.txt";
 	private List words = new ArrayList();
@@ -233,6 +235,18 @@ public class SwearFilter {
 	/**
 	 * @return the caseSensitive
 	 */
+	public boolean isAltitudeRegistered() {
+		return altitudeRegistered;
+	}
+
+	public void setAltitudeRegistered(boolean altitudeRegistered) {
+		this.altitudeRegistered = altitudeRegistered;
+	}
+
+	public void markAltitudeRegistered() {
+		setAltitudeRegistered(true);
+	}
+
 	public boolean isCaseSensitive() {
 		return caseSensitive;
 	}

@@ -10,9 +10,9 @@ class SwitchRoundAction extends Delay {
 
     @Override
     public void onExpire() {
-        // After the delay, reconnects to the current server's host with the same input listener,
-        // then expires itself.
-        HostAddress address = colors.getGameState().getServerState().getHost().getAddress();
+        // After the delay, pings the current server; the reply goes to the ping graph through the
+        // input listener. Then the delay expires itself.
+        HostAddress address = colors.getGameState().getServerState().getState().getIp();
         colors.getGameState().getPlayerState().sendPing(address, this.colors.inputListener);
         this.expire();
     }

@@ -15,7 +15,7 @@ class TeamItem extends NamedValue {
 	}
 
 	/** Returns the associated team. */
-	public Team getTeam() {
+	public Team getValue() {
 		// The widget's child must be a BodyHolder, or this cast fails.
 		return ((BodyHolder) state.getChild()).getBody2();
 	}

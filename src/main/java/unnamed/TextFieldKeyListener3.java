@@ -14,7 +14,7 @@ class TextFieldKeyListener3 implements KeyListener2 {
     if (owner.commandField.getText().length() == 0 && keyboardEvent.getKeyCode() == 53) { // swallow this key while the field is empty
       keyboardEvent.clearState();
     } else {
-      String chosenCommand = owner.commandHandler.handleKey(keyboardEvent);
+      String chosenCommand = owner.commandHandler.handleInput(keyboardEvent);
       if (chosenCommand != null) {
         owner.commandField.setText(chosenCommand);
         // Moves the caret to the end of the inserted command.

@@ -17,7 +17,7 @@ class TextInputListener implements ActionEventListener
 		if (evt.getAction() == UiEventType.KEY_TYPED)
 		{
 			String command = owner.commandField.getText();
-			owner.commandHandler.execute(command);
+			owner.commandHandler.setSource(command);
 		}
 	}
 }

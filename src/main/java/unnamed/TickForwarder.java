@@ -5,14 +5,14 @@ package unnamed;
  */
 class TickForwarder implements FloatCallback
 {
-	final OverlayRenderer target;
-	TickForwarder( OverlayRenderer target )
+	final MapGoal target;
+	TickForwarder( MapGoal target )
 	{
 		this.target = target;
 	}
 	
 	public void onValue( float stepFraction )
 	{
-		target.renderOverlay( stepFraction );
+		target.onFrame( stepFraction );
 	}
 }

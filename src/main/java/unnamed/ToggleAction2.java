@@ -12,6 +12,6 @@ class ToggleAction2 extends Delay {
    public void onExpire() {
       // Each firing flips the cursor and re-arms the delay, which makes the cursor blink.
       this.owner.cursorVisible = !this.owner.cursorVisible;
-      this.restart();
+      this.reset();
    }
 }

@@ -144,7 +144,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 			return result;
 		}else if(powerup instanceof BigBombPowerup){
 			MapBase otherPlane = null;
-			List<MapBase> otherPlanes = target.getGame().getWorld().getEntities().getBases();
+			List<MapBase> otherPlanes = target.getGame().getWorld().getLevelData().getQuaternaryList();
 			// Picks the first base whose body differs from our own plane's.
 			for(MapBase plane : otherPlanes){
 				if(!plane.getBody2().equals(parentPlane.getBody2())){
@@ -276,7 +276,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 		}else if(powerup instanceof MineEntity){
 
 			MapGoal mine = null;
-			List<MapGoal> mines = target.getGame().getWorld().getEntities().getGoalTargets();
+			List<MapGoal> mines = target.getGame().getWorld().getLevelData().getSeptenaryList();
 			for(int i = 0; i < mines.size(); i++){
 				MapGoal ne = mines.get(i);
 				if(!ne.getBody2().equals(parentPlane.getBody2())){

@@ -14,11 +14,11 @@ public class TransformWindow extends TransformDialog {
 	private List activeLuons;
 	private List savedTransforms;
 	
-	public List refreshIfVisible() {
+	public List getOriginalLuons() {
 		return luons;
 	}
 	
-	public List createButtonPanel() {
+	public List getDisplayLuons() {
 		return activeLuons;
 	}
 	
@@ -41,11 +41,11 @@ public class TransformWindow extends TransformDialog {
 		super.notifyChanged();
 			activeLuons = new ArrayList(luons.size());
 			savedTransforms = new ArrayList(luons.size());
-			Transform s;
+			Vec2 s;
 			Transform ft;
 			for (Iterator it = luons.iterator(); it.hasNext();) {
 				BaseWidget s2 = (BaseWidget)it.next();
-				s = s2.getBounds();
+				s = s2.getPosition();
 				
 				// apply the settings relative to the source point
 				ft = new Transform(s, 1.0f, 0.0f, false, false);

@@ -451,7 +451,7 @@ public class Turret extends ConcaveCollisionGrid implements PositionHandler, Com
 			reloader.tick();
 			if (world.isServer() && active && hasTarget) {
 				if (weapons[0].isFinished()) {
-					world.getServerState().enqueue(new AimedShot(world, this, 0));
+					world.getServerState().enqueue(new AbilityAction(world, this, 0));
 				}
 			}
 		}

@@ -11,7 +11,7 @@ public class TurretEntity extends BaseWidget implements FloatCallback
 		setZOrder( e.getFacing() );
 		setPosition( e.getPosition() );
 		addChild( new DefaultPanel( this ) );
-		addChild( new TransformPanel( this ) );
+		addChild( new PositionEditor( this ) );
 		addChild( new FieldBinding( this, new FloatOption2( this, "Turn Left", e ) ) );
 		addChild( new FieldBinding( this, new TurretValue( this, "Turn Right", e ) ) );
 		addChild( new FieldBinding( this, new FloatOption( this, "Max Distance", e ) ) );

@@ -140,7 +140,7 @@ public class TutorialManager extends GameMode {
     public HudElement createButton(Duration it1, String text, HudAction action) {
         Delay delay = new Delay(it1);
 
-        return new TimedHudElement(this, text, delay, action);
+        return new ActionButtonBinding(this, text, delay, action);
     }
 
     static {

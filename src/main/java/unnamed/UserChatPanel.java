@@ -68,7 +68,7 @@ public class UserChatPanel {
 
     private void addListeners() {
         this.rootRow.setListener(new ButtonClickHandler3(this));
-        this.nameRow.addListener(new JoinServerHandler(this));
+        this.nameRow.setListener(new RemoveUserListener(this));
         this.serverRow.setListener(new ButtonClickHandler6(this));
         this.indicator.setListener(new RemoveFriendListener(this));
     }

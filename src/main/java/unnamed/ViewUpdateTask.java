@@ -35,6 +35,6 @@ class ViewUpdateTask extends Delay
     // Re-arms itself every tick using the container's frame delay, so it keeps running whatever
     // the repeat flag.
     reset(TimeUnits.framesFromMillis(container.frameDelay));
-    start();
+    reset();
   }
 }

@@ -721,6 +721,15 @@ public class VoteManager
         this.pendingVotes.put(playerName, output);
     }
 
+    /**
+     * The output registered for a command sent to the server; it stays registered, so every line
+     * of the server's answer reaches it.
+     */
+    public ColorOption getPending(String command)
+    {
+        return (ColorOption)this.pendingVotes.get(command);
+    }
+
     public ColorOption removePending(String playerName)
     {
         return (ColorOption)this.pendingVotes.remove(playerName);

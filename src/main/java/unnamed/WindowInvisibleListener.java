@@ -9,9 +9,9 @@ class WindowInvisibleListener implements ActionEventListener {
 
     @Override
     public void handle(ActionInfo actionInfo) {
-        // Only WINDOW_INVISIBLE reaches the owner's onWindowHidden; every other action is ignored.
+        // Only WINDOW_INVISIBLE refreshes the owner; every other action is ignored.
         if (actionInfo.getAction() == UiEventType.WINDOW_INVISIBLE) {
-            target.owner.onWindowHidden();
+            target.owner.refreshView();
         }
     }
 }

@@ -19,6 +19,6 @@ class WindowVisibilityListener2 implements ActionEventListener
     public void handle(ActionInfo e)
     {
         if (e.getAction() == UiEventType.WINDOW_INVISIBLE)
-            owner.owner.close();
+            owner.owner.refreshView();
     }
 }
