@@ -13,7 +13,7 @@ public class AnimatedSprite extends Polygon {
    private int spriteId;
    private float lifetime;
    private float elapsed;
-   private int state=StateMask.STATE_DEFAULT;
+   private int state=ShapeFlags.PARTICLE_FLAGS;
    private boolean hit;
 
    public AnimatedSprite(final ImageRegion source, final float width, final float height, final float lifetime) {
@@ -31,13 +31,13 @@ public class AnimatedSprite extends Polygon {
    }
 
    @Override
-   public int getState() {
+   public int getCollisionFlags() {
       return state;
    }
 
    @Override
    public int getType() {
-      return StateMask.TYPE_ANIMATED;
+      return ShapeFlags.PARTICLE_CATEGORY;
    }
 
    @Override
@@ -129,7 +129,7 @@ public class AnimatedSprite extends Polygon {
    }
 
    @Override
-   public boolean isExpired() {
+   public boolean isActive() {
       // This returns true while the sprite is still within its lifetime.
       if (elapsed<lifetime)
          return true;

@@ -114,13 +114,13 @@ public class AudioManager {
 		if (src == WaveSound.SILENT)
 			return OpenALSourceBinding.DEFAULT;
 		OpenALSourceBinding source = new OpenALSourceBinding(src);
-		source.attach(renderer);
+		source.setAttenuationModel(renderer);
 		return source;
 	}
 	public OpenALSourceBinding createLoopingSource(WaveSound src) {
 		OpenALSourceBinding source = this.createSoundSource(src);
 		source.setLooping(true);
-		source.setStreaming(true);
+		source.setRelativeToListener(true);
 		return source;
 	}
 	public OpenALSourceBinding createSoundSourceAt(WaveSound src, Vec2 position) {
@@ -130,7 +130,7 @@ public class AudioManager {
 	}
 	public OpenALSourceBinding createSoundSourceMoving(WaveSound src, Vec2 position, Vec2 velocity) {
 		OpenALSourceBinding source = this.createSoundSourceAt(src, position);
-		source.setVelocity(velocity.x, velocity.y, 0f);
+		source.setVelocity(new float[] { velocity.x, velocity.y, 0f });
 		return source;
 	}
 	public void stopAudio() {

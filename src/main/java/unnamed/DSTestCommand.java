@@ -14,9 +14,9 @@ public class DSTestCommand extends Command2 {
 	@Override
 	protected void perform() {
 		GameServer server = game.getServer ();
-		// Saves the config right away, so the change persists.
+		// The game state is sent again, so every client gets the change.
 		server.getConfig ().setShowNames (((Boolean) dsValue.getValue ()).booleanValue ());
-		server.getConfig ().save ();
+		server.getDataHandler ().resetGameState ();
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class ExperienceRewardAction extends ComponentBase {
          String message=null;
          if (killer instanceof MapBase) {
             MapBase base=(MapBase)killer;
-            KillRewardHandler.showXpPopupAt(getOwner(), xp, base.getCenter());
+            KillRewardHandler.showXpPopupAt(getOwner(), xp, base.getPosition());
             // Killing a base that belongs to the unit's own team in bombing mode counts as a
             // defuse; the message takes the opposing team's colour.
             boolean defuseBomb=unit != null && getOwner().getMode() instanceof BombingGameMode && unit.getBody2().equals(base.getBody2());
@@ -62,11 +62,11 @@ public class ExperienceRewardAction extends ComponentBase {
             }
          } else if (killer instanceof Turret) {
             Turret turret=(Turret)killer;
-            KillRewardHandler.showXpPopupAt(getOwner(), xp, turret.getCenter());
+            KillRewardHandler.showXpPopupAt(getOwner(), xp, turret.getPosition());
             message=KillRewardHandler.yellowTag + (turret.isActive() ? "Damaged" : "Destroyed") + " " + MarkupParser.colorTag(turret.getBody2().getHighlightColor()) + "Turret" + KillRewardHandler.yellowTag + " for " + KillRewardHandler.goldTag + xp + " XP";
          } else if (killer instanceof PowerupContainer) {
             PowerupContainer container=(PowerupContainer)killer;
-            Vec2 p=new Vec2(container.getCenter());
+            Vec2 p=new Vec2(container.getPosition());
             // The popup is raised 25 units above the container's centre.
             p.y+=25.0f;
             KillRewardHandler.showXpPopupAt(getOwner(), xp, p);

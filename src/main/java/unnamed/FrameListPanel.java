@@ -26,11 +26,11 @@ public class FrameListPanel extends TransformDialog {
 	/**
 	 * Null until notifyChanged has run.
 	 */
-	public List refreshIfVisible() {
+	public List getShapes() {
 		return this.shapes;
 	}
 
-	public List createButtonPanel() {
+	public List getTransforms() {
 		return this.transforms;
 	}
 
@@ -43,7 +43,7 @@ public class FrameListPanel extends TransformDialog {
 				.size());
 		this.transforms = new ArrayList(
 				this.sourceItems.size());
-		for (final VertexContainer lg : (List<VertexContainer>) this.sourceItems) {
+		for (final PointList lg : (List<PointList>) this.sourceItems) {
 			final ListModel p = PathTransformer
 					.transformAll(lg, this.getSettings());
 			this.shapes.add(p);
@@ -64,7 +64,7 @@ public class FrameListPanel extends TransformDialog {
 		// Writes the edited points and transforms back. Requires notifyChanged to have run since
 		// setItems.
 		for (int i = 0; i < this.sourceItems.size(); i++) {
-			final VertexContainer lg = (VertexContainer) this.sourceItems
+			final PointList lg = (PointList) this.sourceItems
 					.get(i);
 			lg
 					.setPoints(((ListModel) this.shapes

@@ -92,6 +92,8 @@ public class Game extends Component3 {
 
     private RecentMapManager recentMaps = new RecentMapManager();
 
+    private List commandLog = new ArrayList();
+
     MessageDispatcher client;
 
     private boolean localTest;
@@ -1158,6 +1160,7 @@ public class Game extends Component3 {
     private void tick() {
         double start = Clock.now();
         try {
+            this.attachLoggedItems();
             this.uiManager.tick();
             this.chunkTransfer.update();
             this.serverSession.tick();
@@ -1187,6 +1190,24 @@ public class Game extends Component3 {
             this.frameTimer.updateTotals(this.client.getStatistics());
         }
 
+    }
+
+    /**
+     * The attach commands executed since the last tick. Their items join the game at the start of
+     * the next tick, outside any update of the world.
+     */
+    public List getCommandLog() {
+        return this.commandLog;
+    }
+
+    private void attachLoggedItems() {
+        // An item attaching here may execute further attach commands, so those wait for the next
+        // tick.
+        List logged = this.commandLog;
+        this.commandLog = new ArrayList();
+        for (int i = 0; i < logged.size(); i++) {
+            ((AttachItemCommand) logged.get(i)).attach();
+        }
     }
 
     public double getAverageFrameTime() {

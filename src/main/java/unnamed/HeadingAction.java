@@ -34,7 +34,7 @@ public class HeadingAction extends ComponentBase {
 		if (plane.isAlive()) {
 			Vec2 n = plane.getPosition();
 
-			plane.turnToward(plane, n, MathUtils.angleOf(plane.getVelocity()) + 180);
+			plane.turnToward(plane, n, MathUtils.angle(plane.getVelocity()) + 180);
 		}
 		// On the host, report an object picked up since this action was created.
 		if (getOwner().isServer()) {

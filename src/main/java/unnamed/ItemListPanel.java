@@ -59,7 +59,7 @@ public class ItemListPanel
         
         for (Iterator i = this.items.iterator(); i.hasNext();)
         {
-            Item item = (Item)i.next();
+            MissionLevel item = (MissionLevel)i.next();
             
             // Items with no registered challenges are skipped.
             List itemChallenges = (List)Registry.byType.get(item);
@@ -193,11 +193,11 @@ public class ItemListPanel
     
     public void resize(int width, int height)
     {
-        mainPanel.setMaximumSize(width, height);
-        headerPanel.setSize(mainPanel.getContentAreaSize());
+        mainPanel.setSize(width, height);
+        headerPanel.setSize(mainPanel.getClientSize());
         // Pins the items to the bottom of the header panel.
         itemsPanel
-                .setLocation(0, headerPanel.getMaximumSize().height
+                .setPosition(0, headerPanel.getSize().height
                         - itemsPanel.getHeight());
     }
 

@@ -12,7 +12,7 @@ public class ListModel extends PointList {
 	}
 
 	public ListModel(List contents) {
-		setItems(contents);
+		setList(contents);
 	}
 
 	public static final BotProvider DEFAULT_FACTORY = new PolyCodec();

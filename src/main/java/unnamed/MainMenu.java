@@ -311,7 +311,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	 * launch a tutorial as a server
 	 */
 	public void launchServer(TutorialStep step) {
-		gameContext.setStatus(null);
+		gameContext.changeMusic(null);
 		Settings settings = new Settings(gameContext.getGame().getOptionsState().getSession());
 
 		// set up game options

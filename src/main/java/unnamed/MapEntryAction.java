@@ -35,7 +35,7 @@ class MapEntryAction extends MapLoadScene {
 		ServerInfo2 serverInfo = outer.getPlayState().getEventBus().getState();
 		// Server info may be absent; the map name is then not recorded.
 		if (serverInfo != null) {
-			String baseName = FileUtils.getBaseName(mapChecksumAndSize.getMapPath());
+			String baseName = FileUtils.getBaseName(mapChecksumAndSize.getRootDir());
 			serverInfo.setMapName(baseName);
 		}
 

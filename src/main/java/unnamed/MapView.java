@@ -222,7 +222,7 @@ public class MapView extends ConcaveCollisionGrid
   }
 
   @Override
-  public int getX()
+  public int getType()
   {
     return this.mode;
   }

@@ -22,9 +22,9 @@ public class MirandaPlane extends Plane {
     private RgbaColor laserColor;
 
     /** Sprite for the left wing of the plane. */
-    private WingSprite leftWing;
+    private TargetTracker leftWing;
     /** Sprite for the right wing of the plane. */
-    private WingSprite rightWing;
+    private TargetTracker rightWing;
 
     /** Effect updated while charging. */
     private FloatCallback chargeFlash;
@@ -95,7 +95,7 @@ public class MirandaPlane extends Plane {
     /** The current laser charge level. */
     float chargeLevel;
     /** Synced tractor beam. */
-    TractorBeam target;
+    LaserBeam target;
 
     /**
      * Shape flags combined with bitwise OR, so each flag must occupy its own bit.
@@ -154,8 +154,8 @@ public class MirandaPlane extends Plane {
         if (getGame().isClient()) {
             laserColor = new RgbaColor();
 
-            leftWing = new WingSprite(this);
-            rightWing = new WingSprite(this);
+            leftWing = new TargetTracker(this);
+            rightWing = new TargetTracker(this);
 
             chargeFlash = new AlphaSetterAdapter(this);
             chargeGlow = new FloatValueListener(this);
@@ -473,7 +473,7 @@ public class MirandaPlane extends Plane {
      * @param dx  The x-position offset.
      * @param dy  The y-position offset.
      */
-    private void drawLaserBeam(final float f, final float dx, final float dy) {
+    void drawLaserBeam(final float f, final float dx, final float dy) {
         // Time-alpha position.
         final int x = getRenderX(f);
         final int y = getRenderY(f);
@@ -677,8 +677,8 @@ public class MirandaPlane extends Plane {
                     // Update wings.
                     leftWing.setOffset(leftX, leftY);
                     rightWing.setOffset(rightX, rightY);
-                    callback.onUpdate(leftWing, leftWing.getLayer());
-                    callback.onUpdate(rightWing, rightWing.getLayer());
+                    callback.onUpdate(leftWing, leftWing.getRenderMode());
+                    callback.onUpdate(rightWing, rightWing.getRenderMode());
 
                     if (teleporting) {
                         callback.onUpdate(chargeFlash, LayerIds.getTertiaryLayer(laserModel.getFirstLayer()));

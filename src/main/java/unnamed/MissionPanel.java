@@ -39,10 +39,10 @@ public class MissionPanel extends ElementFactory {
 		// Text height is one title line plus three subtitle lines.
 		int totalTextHeight = leftLabel.getLineHeight() + rightLabel.getLineHeight()*3;
 
-		// The text height as a fraction of the image height becomes the button's vertical offset.
+		// The text height as a fraction of the image height becomes the button's scale.
 		// For example, 20 + 3*16 = 68 against a 136 pixel image gives 0.5.
 		float fraction = (float)(totalTextHeight) / (region.getHeight());
-		button.getOffset().y = (fraction);
+		button.getOffset().scale = (fraction);
 		button.setOffset(button.getOffset());
 		// Detaching and re-attaching makes the box pick up the changed offset before it is
 		// resized.

@@ -222,7 +222,7 @@ public class PlaneAiController extends AbstractState {
 			} else if (primaryWeapon2 instanceof BombTool) {
 				return new GravityMotion(this, this,
 						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
-			} else if (primaryWeapon2 instanceof VelocityWeapon) {
+			} else if (primaryWeapon2 instanceof BombWeapon) {
 				return new VelocityIntegrator(this, this,
 						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
 			} else if (primaryWeapon2 instanceof ShortMachineGun) {
@@ -238,7 +238,7 @@ public class PlaneAiController extends AbstractState {
 				return new ShadowSprite(this,
 						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
 			}
-		} else if (weapon instanceof JumpAbility) {
+		} else if (weapon instanceof PulseEffect) {
 			return new ShouldJumpAction(this, this);
 		} else if (weapon instanceof TimeAnchorEffect) {
 			return new StallCheck(this, this);

@@ -47,7 +47,7 @@ public class PlaneSelectionUI
 		this.game = game;
 		this.resources = game.getResources();
 		InputState input = game.getInput();
-		this.renderer = input.getControls();
+		this.renderer = input.getClient().getOptions().getNetworkSettings().getSecondary();
 		this.listener = listener;
 		
 		planeConfigs = planes;

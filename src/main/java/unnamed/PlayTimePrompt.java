@@ -18,12 +18,12 @@ class PlayTimePrompt extends ConditionTask
     public void reset()
     {
         // A timestamp of -1 marks an unknown first play; the message is then left unchanged.
-        if (owner.game.getCurrentServer() == null
-                || owner.game.getCurrentServer().getRecord() == null
-                || owner.game.getCurrentServer().getRecord().getTimestamp() == -1)
+        if (owner.game.getServerState() == null
+                || owner.game.getServerState().getRecord() == null
+                || owner.game.getServerState().getRecord().getTimestamp() == -1)
             return;
 
-        long ts = owner.game.getCurrentServer().getRecord().getTimestamp();
+        long ts = owner.game.getServerState().getRecord().getTimestamp();
         long delta = System.currentTimeMillis() - ts;
 
         // delta is milliseconds since first play.
@@ -35,24 +35,24 @@ class PlayTimePrompt extends ConditionTask
     @Override
     public boolean isConnected()
     {
-        if (owner.game.getCurrentServer() == null
-                || owner.game.getCurrentServer().getRecord() == null
-                || owner.game.getCurrentServer().getRecord().getTimestamp() == -1)
+        if (owner.game.getServerState() == null
+                || owner.game.getServerState().getRecord() == null
+                || owner.game.getServerState().getRecord().getTimestamp() == -1)
             return false;
 
-        if (owner.game.getContext().getFavorites() == null
-                || owner.game.getContext().getFavorites().getStore() == null)
+        if (owner.game.getUiManager().getConnection() == null
+                || owner.game.getUiManager().getConnection().getBackground() == null)
             return false;
 
-        if (owner.game.getSelection() == null
-                || owner.game.getSelection().getId() == null)
+        if (owner.game.getServerState().getState() == null
+                || owner.game.getServerState().getState().getIp() == null)
             return false;
 
-        if (owner.game.getContext().getFavorites().getStore()
-                .contains(owner.game.getSelection().getId()))
+        if (owner.game.getUiManager().getConnection().getBackground()
+                .isFavorite(owner.game.getServerState().getState()))
             return false;
 
-        long ts = owner.game.getCurrentServer().getRecord().getTimestamp();
+        long ts = owner.game.getServerState().getRecord().getTimestamp();
         // 15 * 60 * 1000 = 900000 ms, so more than 15 minutes of play triggers the prompt.
         if (System.currentTimeMillis() - ts > 15 * 60 * 1000)
             return true;

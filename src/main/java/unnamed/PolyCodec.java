@@ -16,7 +16,7 @@ class PolyCodec implements BotProvider {
 
   public void write(ListModel topography,
       ElementWriter writer) {
-    writer.setCollection("hull", topography.getPoints(),
+    writer.setCollection("hull", topography.copyList(),
         Vec2.DEFAULT_INSTANCE);
   }
 

@@ -39,7 +39,7 @@ public class Renderer implements Interpolator {
             return 1;
 
         // Get the camera's view bounds
-        IntRect gn = game.getRenderer().getViewRect();
+        IntRect gn = game.getRenderer().getAudioQueue();
         // On an axis where the point lies inside the rectangle the distance is 0. Beyond a corner,
         // both axes contribute.
         float dx = 0;

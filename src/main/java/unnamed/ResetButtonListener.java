@@ -12,7 +12,7 @@ class ResetButtonListener implements ActionEventListener {
 		
 		if (evt.getAction() == UiEventType.BUTTON_CLICKED){
 			
-			this.owner.gameContext.selectServerAddress((String)null);
+			this.owner.gameContext.changeMusic((String)null);
 		}
 	}
 }

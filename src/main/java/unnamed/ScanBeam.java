@@ -51,10 +51,10 @@ public class ScanBeam extends AnimatedEffect
 			// The origin jumps to the opposite level edge, chosen by whether it is left of x=700.
 			if( origin.x < 700 )
 			{
-				origin.x = owner.getGame().getWorld().getLevelData().getBounds().x2;
+				origin.x = owner.getGame().getWorld().getLevelData().getBounds().right;
 			}
 			else
-				origin.x = owner.getGame().getWorld().getLevelData().getBounds().x1;
+				origin.x = owner.getGame().getWorld().getLevelData().getBounds().left;
 			length = origin.distance( endPoint );
 		}
 		float angle = MathUtils.angleBetween( origin, endPoint );
@@ -96,7 +96,7 @@ public class ScanBeam extends AnimatedEffect
 		GlDraw.translateBy( origin.x, origin.y );
 		GlDraw.rotate( MathUtils.angleBetween( origin, endPoint ) );
 		
-		float noseY = owner.getBounds().getRadius();
+		float noseY = owner.getBoundingRadius();
 		float b = 25;
 		float c = 10;
 		GlDraw.setColorRgba( 0, 1, 1, getTimer().getFractionAfter( stepFraction ) );

@@ -220,8 +220,8 @@ public class SelectionTool {
 
       while(modelIterator.hasNext()) {
          ListModel model = (ListModel)modelIterator.next();
-         model.shift(-this.centerX, -this.centerY);
-         GlDraw.drawPolyline(model.getPoints());
+         model.translate(-this.centerX, -this.centerY);
+         GlDraw.drawPolyline(model.toArray());
       }
 
       GlDraw.popMatrix();

@@ -22,6 +22,7 @@ public class ServerSession extends AbstractDispatchHandler
     private String pendingLabel;
     private float elapsed;
     private ReferenceIndex referenceIndex;
+    private ServerRecord record;
 
     public ServerSession(Game host)
     {
@@ -73,6 +74,10 @@ public class ServerSession extends AbstractDispatchHandler
         leaveState();
 
         this.currentState = state;
+        // When this server was entered, for the tip that offers to tag it as a favourite.
+        record = new ServerRecord();
+        record.setName(state.getServerName());
+        record.setTimestamp(System.currentTimeMillis());
         // -999 matches no incoming sequence, so handle() drops deltas until start() sets the real
         // id.
         this.sequenceId = -999;
@@ -110,6 +115,12 @@ public class ServerSession extends AbstractDispatchHandler
         return currentState;
     }
 
+    /** The record of the server entered last, or null while no server is entered. */
+    public ServerRecord getRecord()
+    {
+        return record;
+    }
+
     public void leaveState()
     {
         if (currentState != null)
@@ -118,6 +129,7 @@ public class ServerSession extends AbstractDispatchHandler
         }
 
         currentState = null;
+        record = null;
     }
 
     public void onAck(HostAddress address)

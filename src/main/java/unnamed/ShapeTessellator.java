@@ -2,9 +2,8 @@ package unnamed;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.util.glu.GLU;
-import org.lwjgl.util.glu.GLUtessellatorCallbackAdapter;
 
-public class ShapeTessellator extends GLUtessellatorCallbackAdapter
+public class ShapeTessellator extends NullListener
 {
 	private static final Logger LOG = Logger.getLogger(ShapeTessellator.class);
 	private Viewport shape;
@@ -30,7 +29,7 @@ public class ShapeTessellator extends GLUtessellatorCallbackAdapter
 
 
 	@Override
-	public void begin(int type)
+	public void acceptInt(int type)
 	{
 		// With a shape, primitives start bound to its first layer so vertices can carry texture
 		// coordinates.
@@ -45,7 +44,7 @@ public class ShapeTessellator extends GLUtessellatorCallbackAdapter
 	}
 
 	@Override
-	public void vertex(Object data)
+	public void acceptObject(Object data)
 	{
 		// Data is the per-vertex array handed back by GLU: x and y first, then optionally r, g, b,
 		// a.
@@ -71,13 +70,13 @@ public class ShapeTessellator extends GLUtessellatorCallbackAdapter
 	}
 
 	@Override
-	public void end()
+	public void acceptEmpty()
 	{
 		GlDraw.end();
 	}
 
 	@Override
-	public void error(int errno)
+	public void acceptSecondaryInt(int errno)
 	{
 		// Errors are only logged; tessellation is not aborted here.
 		String errStr = GLU.gluErrorString(errno);

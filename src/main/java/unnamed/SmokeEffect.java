@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A ring buffer of 50 smoke particles, emitted while the owner is badly damaged.
  */
-public class SmokeEffect extends EmptyBoundsComponent {
+public class SmokeEffect extends EmptyBoundsComponent implements FloatCallback {
     private ImageRegion smokeTexture1;
     private ImageRegion smokeTexture2;
     private float[] particleX = new float[50];
@@ -136,7 +136,7 @@ public class SmokeEffect extends EmptyBoundsComponent {
         updateCallback.onUpdate(this, getLayer());
     }
 
-    public void render(float delta) {
+    public void onValue(float delta) {
         for (int i = 0; i < 50; i++) {
             if (!active[i] || !viewBounds.containsPoint(particleX[i], particleY[i])) {
                 continue;

@@ -4,7 +4,7 @@ package unnamed;
  * Ring buffer of smoke particles; the newest emit overwrites the oldest slot once capacity is
  * reached.
  */
-public class SmokeParticles extends EmptyBoundsComponent
+public class SmokeParticles extends EmptyBoundsComponent implements FloatCallback
 {
   private ImageRegion textureEven;
   private ImageRegion textureOdd;
@@ -151,7 +151,7 @@ public class SmokeParticles extends EmptyBoundsComponent
    * timeElapsed extrapolates position and life between updates; particles that would expire within
    * it are skipped.
    */
-  public void render(float timeElapsed)
+  public void onValue(float timeElapsed)
   {
     for(int i = 0; i < capacity; i++)
     {

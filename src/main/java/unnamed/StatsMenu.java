@@ -54,7 +54,7 @@ public class StatsMenu {
             List groupMaps = (List) Campaign.BY_LABEL.get(group);
             if (groupMaps != null) {
                 for (Iterator it2 = groupMaps.iterator(); it2.hasNext();) {
-                    Item rootN = (Item) it2.next();
+                    MissionLevel rootN = (MissionLevel) it2.next();
                     List realizations = (List) Registry.byType.get(rootN);
                     if (realizations != null) {
                         mapCount += realizations.size();
@@ -84,7 +84,7 @@ public class StatsMenu {
             // The lock shows the level of the group's first item. A group whose maps are missing
             // from BY_LABEL would fail here, but the filter above already removed such groups.
             for (int j=0; j<groupMaps.size(); j++) {
-                Item item = (Item) groupMaps.get(j);
+                MissionLevel item = (MissionLevel) groupMaps.get(j);
                 Unlockable cn = (Unlockable) Catalog.unlockablesByItem.get(item);
                 if (j == 0) { lowestLevel = cn.getLevel(); }
                 if (game.getUnlocks().isUnlocked(cn)) {
@@ -200,7 +200,7 @@ public class StatsMenu {
             // enable if any entry of the group is unlocked
             button.setEnabled(false);
             for (int j=0; j<groupMaps.size(); j++) {
-                Item item = (Item) groupMaps.get(j);
+                MissionLevel item = (MissionLevel) groupMaps.get(j);
                 Unlockable cn = (Unlockable) Catalog.unlockablesByItem.get(item);
                 if (game.getUnlocks().isUnlocked(cn)) {
                     button.setEnabled(true);

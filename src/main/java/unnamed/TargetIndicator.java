@@ -21,7 +21,7 @@ public class TargetIndicator extends Projectile
 	{
 		super.initialize( state, p, v, a, m, rotationSpeed );
 		scale = state.getScale();
-		sprite = getGame().getResources().findScaled( state.getScale(), textureName ).getSprite();
+		sprite = getGame().getResources().findClosestOfKind( state.getScale(), textureName ).getStyle();
 		// Icons are spawned only while rendering and when graphics quality is above LOW, so low
 		// settings add no world entities.
 		if( getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW ) spawnIcon( state );
@@ -30,7 +30,7 @@ public class TargetIndicator extends Projectile
 	private String textureName, iconName;
 	private void spawnIcon( Plane state )
 	{
-		SpriteEntity icon = new SpriteEntity( getGame().getResources().findScaled( state.getScale(), iconName ), ICON_DURATION );
+		SpriteEntity icon = new SpriteEntity( getGame().getResources().findClosestOfKind( state.getScale(), iconName ), ICON_DURATION );
 		icon.getPosition().set( getPosition() );
 		boolean notAttacker = !state.isFlipped();
 		// Checks the exact class, so subclasses of these two types get the default side and the

@@ -30,15 +30,15 @@ public class TextCommandTask extends ComponentBase {
 		if (!this.getOwner().hasRoundState())
 			return;
 		final BallotDialog dialog = this.getOwner().getUiManager()
-				.getMenuBar().getBallotDialog();
+				.getPlayState().getQuickCommands();
 		dialog.setBallot(this.settings);
 		dialog.setChoices((String[]) this.items.toArray(new String[this.items.size()]));
 		dialog.setBounds(256, 512);
 		// The final size is the dialog's preferred size.
 		dialog.setSize(dialog.getPreferredSize());
 		final ChatBox chatBox = this.getOwner().getUiManager()
-				.getMenuBar()
-				.getChatBox();
+				.getPlayState()
+				.getChat();
 		// Places the dialog just below the chat box and its history panel.
 		dialog.setBounds(0, chatBox.getSize().height + chatBox.getHistoryPanel().height);
 		dialog.setVisible(true);
@@ -47,10 +47,10 @@ public class TextCommandTask extends ComponentBase {
 		final String s = new StringBuilder().append(ChatBox.COLOR_TAG).append(
 				ServiceLocator.getSettings().resolve(this.title)).append(
 				MarkupParser.colorTag(chatBox.getColor())).toString();
-		this.getOwner().getUiManager().getMenuBar().setText(s,
+		this.getOwner().getUiManager().getPlayState().getChat().appendMessage(s,
 				true);
-		this.getOwner().getUiManager().getTooltip()
-				.setText(s, false);
+		this.getOwner().getUiManager().getOverlay()
+				.appendLine(s, false);
 	}
 
 	/**

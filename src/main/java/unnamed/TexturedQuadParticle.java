@@ -32,8 +32,8 @@ class TexturedQuadParticle extends Particle {
 
     @Override
     public void onValue(float partialTick) {
-        float time = this.computeBoundingRadius().getElapsed(partialTick);
-        float fadeTime = this.computeBoundingRadius().getLength() * 0.5F;
+        float time = this.getDelay().getElapsedAfter(partialTick);
+        float fadeTime = this.getDelay().getInitial() * 0.5F;
         // Alpha ramps from 0 to 1 over the first half of the duration and then holds. Example:
         // length 2, elapsed 0.5 gives 0.5.
         float brightness = time > fadeTime ? 1.0F : time / fadeTime;
@@ -43,7 +43,7 @@ class TexturedQuadParticle extends Particle {
         GlDraw.pushMatrix();
         // Position and angle are extrapolated by partialTick for smooth frames between updates.
         GlDraw.translateBy(position.x + velocity.x * partialTick, position.y + velocity.y * partialTick);
-        GlDraw.rotate(getAngle() + getAngularVelocity() * partialTick);
+        GlDraw.rotate(getOrientation() + getAngularVelocity() * partialTick);
         GlDraw.setColorRgba(1.0F, 1.0F, 1.0F, brightness);
         GlDraw.translateBy(-this.halfWidth - 6.0F, -this.halfHeight - 6.0F);
         // Mode 7 is GL_QUADS. The four texCoord/vertex pairs below form one quad.

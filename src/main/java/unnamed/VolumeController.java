@@ -15,7 +15,7 @@ class VolumeController
   }
 
   public void setVolume(float volume) {
-    this.owner.renderer.setVolume(volume);
+    this.owner.renderer.setStrength(volume);
     AudioManager2.recomputeAttenuation();
 
     // Uses the previous volume to detect the on/off transitions below, so musicVolume must be
@@ -53,7 +53,7 @@ class VolumeController
 
   public void setSpeed(float volume)
   {
-    boolean effectsWereOn = this.owner.effectVolume > 0.0F;
+    boolean effectsWereOn = this.owner.musicVolume > 0.0F;
     boolean effectsAreOn = volume > 0.0F;
 
     // Music is restarted only when effects volume crosses zero.
@@ -63,6 +63,6 @@ class VolumeController
     if (this.owner.music != null) {
       this.owner.music.setVolume(volume);
     }
-    this.owner.effectVolume = volume;
+    this.owner.musicVolume = volume;
   }
 }

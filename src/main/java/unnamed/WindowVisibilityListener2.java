@@ -14,7 +14,7 @@ class WindowVisibilityListener2 implements ActionEventListener
     }
 
     /**
-     * Closes the owner's owner when the window becomes invisible; other actions are ignored.
+     * Refreshes the owner's owner when the window becomes invisible; other actions are ignored.
      */
     public void handle(ActionInfo e)
     {
