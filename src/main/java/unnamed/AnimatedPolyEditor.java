@@ -155,8 +155,8 @@ public class AnimatedPolyEditor extends Host {
 		this.getResources().flushManagers();
 		for (final SettingsHolder jp : importedFrames) {
 			final Viewport b = jp.getSettings().getStyle();
-			b.setCamera(this.getResources().getTexture(b
-					.getCamera().getName()));
+			b.setLevel(this.getResources().getTexture(b
+					.getLevel().getName()));
 		}
 		this.getModel().setItems(importSprites);
 		this.tool.clearSelection();

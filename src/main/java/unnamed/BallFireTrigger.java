@@ -23,7 +23,7 @@ class BallFireTrigger implements Effect {
         // The effect fires once; isFinished returns true while it is still pending.
         this.pending = false;
 
-        final WaveSound sound = owner.getGame().getResources().getSound("powerup/ball_fire.wav");
+        final WaveSound sound = owner.getGame().getResources().getShader("powerup/ball_fire.wav");
         owner.getGame().getRenderer().createSoundSourceAt(sound, plane.getPosition()).play();
 
         // Only a player-controlled plane spawns the mine, so others hear the sound without adding
@@ -38,7 +38,7 @@ class BallFireTrigger implements Effect {
             mine.getTimer().reset(PowerupContainer.PICKUP_RANGE);
             mine.setTimer(MineEntity.ONE_UNUSED);
             mine.setTeam(plane.getBody2(), MineEntity.TWO_UNUSED);
-            owner.getGame().getServerState().enqueue(new MineAddEvent(owner.getGame(), mine));
+            owner.getGame().getServerState().enqueue(new AttachItemCommand(owner.getGame(), mine));
         }
     }
 

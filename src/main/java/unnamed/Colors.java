@@ -945,10 +945,10 @@ public class Colors extends BasePanel {
       this.setChatTarget(teams.size() == 2);
       return;
     }
-    // When the mode allows it (r()), a live plane is destroyed through a SpawnAction before the
+    // When the mode allows it (isRoundEnabled()), a live plane is destroyed through a SpawnAction before the
     // team or plane menu can open, since those menus open only without a live unit.
     if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.changeTeam)) {
-      if (mode.r() && this.hasLiveUnit()) {
+      if (mode.isRoundEnabled() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
         this.getGameState().getServerState().send(new SpawnAction(this.getGameState(), old));
         old.v_();
@@ -959,7 +959,7 @@ public class Colors extends BasePanel {
       return;
     }
     if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.changePlane)) {
-      if (mode.r() && this.hasLiveUnit()) {
+      if (mode.isRoundEnabled() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
         this.getGameState().getServerState().send(new SpawnAction(this.getGameState(), old));
         old.v_();
@@ -1136,7 +1136,7 @@ public class Colors extends BasePanel {
         this.getOwner().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
         this.getOwner().h();
       }
-      else if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && il > 30000.0f && this.selectedTeam != Team.SPECTATOR && this.getGameMode().z()) {
+      else if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && il > 30000.0f && this.selectedTeam != Team.SPECTATOR && this.getGameMode().isRoundEnabled()) {
         Colors.logger.info("Idle threshold exceeded; setting team to spectator");
         this.closeMenus();
         this.setTeam(Team.SPECTATOR);
@@ -1924,10 +1924,10 @@ public class Colors extends BasePanel {
     final boolean selecting = !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
     final boolean roundActive = !this.getLevel().getMode().isCountingDown();
     // Despite its name, this performs the respawn request when every condition holds and reports
-    // whether it did. It needs: the mode allows it (z()), a pending switch, fadeTimer.e(), a known
+    // whether it did. It needs: the mode allows it (isRoundEnabled()), a pending switch, fadeTimer.e(), a known
     // player, a team other than spectator (or u()), no round-end phase, getPlayer().v(), and no
     // earlier respawn still in progress.
-    if (this.getGameMode().z() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().v() && !this.isRespawning()) {
+    if (this.getGameMode().isRoundEnabled() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().v() && !this.isRespawning()) {
       this.performRespawn();
       return true;
     }

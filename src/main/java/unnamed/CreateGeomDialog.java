@@ -131,7 +131,7 @@ public class CreateGeomDialog extends CheckableFrame
         TrackList walls = new TrackList();
 
         boolean base = n.isBaseView();
-        HullBuilder.build(walls, n.getResources(), region, base, true);
+        HullBuilder.createHull(walls, n.getResources(), region, base, true);
         MapView tile = new MapView();
         tile.loadLevel(walls);
         tile.updateBounds();

@@ -17,7 +17,7 @@ class EmpStunTip extends FlightCondition {
 		owner.hud.enqueue(owner.createButton(
 		                                                           TimeUnits.framesFromSeconds(9.0F),
 		                                                           "Press " +
-		                                                           TutorialHintOverlay.describeKey(owner.keys.fireSecondary) +
+		                                                           TutorialHintOverlay.describeBindings(owner.keys.fireSecondary) +
 		                                                           " to launch EMP stun grenades.\n" +
 		                                                           "EMP'd planes cannot afterburn or make hard turns."));
 	}

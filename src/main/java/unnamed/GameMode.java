@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The rules of one kind of game and the clock of its rounds. A round starts with a warm-up (the
@@ -25,6 +28,8 @@ public abstract class GameMode {
 	private int roundsPlayed;
 	private Team roundWinner = Team.SPECTATOR;
 	private Object results;
+	/** Each team's spawn points, as a shuffled deck (ValueSelector), made from the map when first needed. */
+	private Map teamStates;
 
 	public GameMode(RoundState roundState, Option settings) {
 		this.roundState = roundState;
@@ -67,6 +72,65 @@ public abstract class GameMode {
 	/** The side a player or an object plays for: its team. */
 	public int getTeamIndex(TeamMember member) {
 		return member.getBody2().getId();
+	}
+
+	/**
+	 * Whether this client hosts the game it plays, running its server itself; the main menu then
+	 * offers to resume and to close it, and the training is not offered.
+	 */
+	public boolean isHosting() {
+		return getGame().isLocalClient();
+	}
+
+	/**
+	 * Each team's spawn points (TriangleShape), as a ValueSelector that deals them in a shuffled
+	 * order, keyed by team; the modes shuffle them again when a round starts.
+	 */
+	public Map getTeamStates() {
+		if (teamStates == null) {
+			Map points = new HashMap();
+			for (Iterator it = getGame().getWorld().getLevelData().getSecondaryList().iterator(); it.hasNext();) {
+				TriangleShape point = (TriangleShape) it.next();
+				List list = (List) points.get(point.getBody2());
+				if (list == null) {
+					list = new ArrayList();
+					points.put(point.getBody2(), list);
+				}
+				list.add(point);
+			}
+			teamStates = new HashMap();
+			for (Iterator it = points.entrySet().iterator(); it.hasNext();) {
+				Map.Entry entry = (Map.Entry) it.next();
+				teamStates.put(entry.getKey(), new ValueSelector((List) entry.getValue(), true));
+			}
+		}
+		return teamStates;
+	}
+
+	/** The next spawn point of the player's team; a team the map has no spawn point for spawns at any. */
+	public TriangleShape findSpawn(PlayerSlot slot) {
+		ValueSelector points = (ValueSelector) getTeamStates().get(slot.getPlayer().getTeam());
+		if (points == null) {
+			List all = getGame().getWorld().getLevelData().getSecondaryList();
+			return (TriangleShape) all.get(MathUtils.randomInt(all.size()));
+		}
+		return (TriangleShape) points.next();
+	}
+
+	/**
+	 * The ticks a player who asks to spawn still has to wait: the pause before the next round while
+	 * it runs, else none.
+	 */
+	public int getRoundTime() {
+		return isCountingDown() ? Math.round(countdown.getCurrent()) : 0;
+	}
+
+	/**
+	 * The health left behind, as a health pack, by a player's plane that is shot down. The modes
+	 * leave none: a plane drops only the powerup it held.
+	 */
+	public float getDropAmount() {
+		return 0.0F;
 	}
 
 	public boolean isSameTeam(TeamMember a, TeamMember b) {

@@ -108,7 +108,7 @@ public class HullBuilder {
 	 */
 	public static List traceOutline(RawImage m, float precision) {
 		boolean[] mask = buildOpaqueMask(m);
-		List hull = new EdgeTracer(m.getWidth(), m.getHeight(), mask).traceOutline();
+		Vec2[] hull = new EdgeTracer(m.getWidth(), m.getHeight(), mask).traceOutline();
 		// A first pass at zero precision runs before the pass at the requested precision.
 		return CollectionUtils.listOf(Polygons.simplify(precision, Polygons.simplify(0f, hull)));
 	}
@@ -170,7 +170,7 @@ public class HullBuilder {
 			for (Vec2 z : (List<Vec2>) spl.copyList())
 				list.add(new ListItem(z, RgbaColor.WHITE));
 
-			track.setPoints(list);
+			track.setList(list);
 			track.setStyle(new Viewport(region, ft));
 		} catch (Exception e) {
 			log.error(e, e);

@@ -130,7 +130,7 @@ public class LaserBeam extends Projectile {
 
 				if (targetable) {
 					float angle = MathUtils.angleBetween(start, end);
-					getGame().getServerState().queueAction(new AimBehavior(getGame(), plane, target, true, angle));
+					getGame().getServerState().enqueue(new AimBehavior(getGame(), plane, target, true, angle));
 				}
 			}
 

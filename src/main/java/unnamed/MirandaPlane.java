@@ -233,9 +233,9 @@ public class MirandaPlane extends Plane {
 
     @Override
     protected void applyDrag(final float speed) {
-        final PlaneMode stateA = getMode();
+        final GameMode stateA = getGame().getMode();
         // Does nothing in either branch, so the base speed handling never runs for this plane.
-        if (!stateA.isEnabled()) {
+        if (!stateA.isRoundEnabled()) {
             return;
         }
     }
@@ -253,7 +253,7 @@ public class MirandaPlane extends Plane {
             } else if (teleporting && !firePrimary) {
                 // Input released.
                 final AbilityAction event = new AbilityAction(getGame(), this, 0);
-                getGame().getServerState().post(event);
+                getGame().getServerState().enqueue(event);
             }
         }
 
@@ -286,7 +286,7 @@ public class MirandaPlane extends Plane {
                 teleportTimer = 0;
 
                 final AbilityAction event = new AbilityAction(getGame(), this, 2);
-                getGame().getServerState().post(event);
+                getGame().getServerState().enqueue(event);
             }
         } else {
             teleportTimer = 0;
@@ -637,7 +637,7 @@ public class MirandaPlane extends Plane {
                     // per call.
                     if (sweep != null) { // Found the plane, only once.
                         final AimBehavior aiming = new AimBehavior(getGame(), this, plane, tractor, radians);
-                        getGame().getServerState().post(aiming);
+                        getGame().getServerState().enqueue(aiming);
                         break;
                     }
                 }

@@ -11,7 +11,7 @@ class NameMapper implements Transformer {
    }
 
    public String extractName(FieldBinding member) {
-      String name = member.getOwner().getName();
+      String name = member.getOwner().getTitle();
       if (name == null) {
          // A null owner name is turned into an error instead of being passed on as a null name.
          throw new IllegalArgumentException(member.getOwner() + ".getName() is null");

@@ -13,7 +13,7 @@ public class RandomPlaneSelector extends Plane {
 		super(game);
 		setDisplayName("Random");
 		setCallsign("Select a random plane each respawn");
-		setLoadout(PlaneSlot.RANDOM);
-		setSlot(PlaneSlot.RANDOM);
+		setPrimaryWeapon(PlaneSlot.INSTANCE);
+		setSecondaryWeapon(PlaneSlot.INSTANCE);
 	}
 }

@@ -175,7 +175,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 return !animation.isExpired();
         }
 
-        public ChainedHandler createHandler()
+        public ChainedHandler getModel()
         {
                 BaseRule rule = new BaseRule(this, false);
                 return rule;
@@ -204,10 +204,10 @@ public class SmokeEmitter extends Polygon implements Attachable2
         }
 
         /**
-         * Must read in exactly the order and ranges writeState writes: bounded position (50),
+         * Must read in exactly the order and ranges write writes: bounded position (50),
          * angle, counter in 0..lifetime+1, then target reference.
          */
-        public void readState(BitInputStream stream)
+        public void read(BitInputStream stream)
         {
                 WireCodecs.readBoundedPoint(stream, getPosition(), game.getWorld(), 50);
                 setOrientation(WireCodecs.readAngle(stream));
@@ -215,7 +215,7 @@ public class SmokeEmitter extends Polygon implements Attachable2
                 setTarget((TeamMember)game.getHandle(stream, TeamMember.class).resolve(game));
         }
 
-        public void writeState(BitOutputStream stream)
+        public void write(BitOutputStream stream)
         {
                 WireCodecs.writeBoundedPoint(stream, getPosition(), game.getWorld(), 50);
                 WireCodecs.writeAngle(stream, getOrientation());
