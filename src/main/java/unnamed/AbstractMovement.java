@@ -20,7 +20,7 @@ public abstract class AbstractMovement
     private Vec2 currentPosition = new Vec2();
     private Vec2 targetPosition = new Vec2();
     private float angle;
-    private IndexedItem view;
+    private AttachItemCommand view;
 
     public AbstractMovement(Game game, Plane owner, Vec2 origin, Duration duration, float range, VelocityInheritance motionMode, float scale)
     {
@@ -117,7 +117,7 @@ public abstract class AbstractMovement
 
         // The angle is quantised to 2.8 degree steps over -180 to 180.
         this.angle = in.readScaled(-180.0F, 180.0F, 2.8F);
-        this.view = new IndexedItem(getGame());
+        this.view = new AttachItemCommand(getGame());
         this.view.read(in);
     }
 
@@ -220,7 +220,7 @@ public abstract class AbstractMovement
 
     protected Vec2 getOwnerOffset()
     {
-        return this.owner.getOffset();
+        return this.owner.getVelocity();
     }
 
     protected float getOwnerAngle()
@@ -249,8 +249,8 @@ public abstract class AbstractMovement
         if (this.owner.isPlayerControlled())
         {
             projectile = createAction();
-            this.view = new IndexedItem(getGame(), projectile);
-            this.view.reset();
+            this.view = new AttachItemCommand(getGame(), projectile);
+            this.view.execute();
             this.currentPosition = new Vec2(getOwnerPosition());
             this.targetPosition = getOwnerOffset();
             this.angle = getOwnerAngle();
@@ -261,7 +261,7 @@ public abstract class AbstractMovement
         }
         else
         {
-            this.view.reset();
+            this.view.execute();
             projectile = (Projectile)this.view.getItem();
             float distance = computeDistance(this.currentPosition, this.targetPosition, this.angle);
             Vec2 rotatedOrigin = rotated(this.currentPosition, this.angle, this.origin);

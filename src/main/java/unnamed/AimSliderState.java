@@ -33,8 +33,8 @@ class AimSliderState extends AimingBehavior
         super.writeB(ap);
 
         // write current aim
-        float x = owner.getAim().x;
-        float y = owner.getAim().y;
+        float x = owner.getVelocity().x;
+        float y = owner.getVelocity().y;
         boolean target = ((-6f < x) && (x < 6.0f) && (-6.0f < y) && (y < 6.0f));
 
         ap.writeBoolean(target);
@@ -55,7 +55,7 @@ class AimSliderState extends AimingBehavior
 
         if (owner.hasTarget)
         {
-            WireCodecs.writeBoundedPoint(ap, owner.targetPosition, owner.getMapBounds(), 50);
+            WireCodecs.writeBoundedPoint(ap, owner.targetPosition, owner.getWorld(), 50);
             ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, owner.targetVelocity.x);
             ap.writeRangedFloat(-25.0f, 25.0f, 10.0f, owner.targetVelocity.y);
         }
@@ -70,13 +70,13 @@ class AimSliderState extends AimingBehavior
         // aim
         if (cs.readBoolean())
         {
-            owner.getAim().x = cs.readScaled(-6.0f, 6.0f, 5.0f);
-            owner.getAim().y = cs.readScaled(-6.0f, 6.0f, 5.0f);
+            owner.getVelocity().x = cs.readScaled(-6.0f, 6.0f, 5.0f);
+            owner.getVelocity().y = cs.readScaled(-6.0f, 6.0f, 5.0f);
         }
         else
         {
-            owner.getAim().x = cs.readScaled(-20.0f, 20.0f, 6.0f);
-            owner.getAim().y = cs.readScaled(-20.0f, 20.0f, 6.0f);
+            owner.getVelocity().x = cs.readScaled(-20.0f, 20.0f, 6.0f);
+            owner.getVelocity().y = cs.readScaled(-20.0f, 20.0f, 6.0f);
         }
 
         // read target if given
@@ -84,7 +84,7 @@ class AimSliderState extends AimingBehavior
 
         if (owner.hasTarget)
         {
-            WireCodecs.readBoundedPoint(cs, owner.targetPosition, owner.getMapBounds(), 50);
+            WireCodecs.readBoundedPoint(cs, owner.targetPosition, owner.getWorld(), 50);
             owner.targetVelocity.x = cs.readScaled(-25.0f, 25.0f, 10.0f);
             owner.targetVelocity.y = cs.readScaled(-25.0f, 25.0f, 10.0f);
         }

@@ -52,7 +52,7 @@ public class AltitudeFacebookDialog
 		otherButton.setListener(new ButtonClickListener3(this));
 
 		messageField = panel.createTextPanel("", ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
-		messageField.setMessageListener(new MessageListener2(this));
+		messageField.setLinkHandler(new MessageListener2(this));
 
 	}
 
@@ -148,7 +148,7 @@ public class AltitudeFacebookDialog
 
 	public boolean isFinished()
 	{
-		return window.isFinished();
+		return !window.isVisible();
 	}
 
 	public void setMessage(String message, boolean keepLayout)

@@ -55,7 +55,7 @@ public class BattleResultPanel extends AnimatedEffect
 	@Override
 	public void renderFrame(float elapsedMs)
 	{		
-		if (ClientVariables.debug)
+		if (Colors.debugMode)
 		{
 			GlDraw.setColor( RgbaColor.GREEN );
 			GlDraw.outlineRect( 80, 410, 450, 310 );

@@ -45,7 +45,7 @@ public class BigBomb extends Projectile {
     frames = getGame().getResources().findAllClosestOfKind(Float.valueOf(scale), path).getItems();
     // The first frame is shown until a rotation picks another one.
     frame = (SettingsHolder) frames.get(0);
-    animation = frame.getSettings().getAnimation();
+    sprite = frame.getSettings().getStyle();
     flipped = facingLeft;
   }
 
@@ -84,9 +84,9 @@ public class BigBomb extends Projectile {
       GlDraw.pushMatrix();
       // Flipping the Y axis mirrors the sprite for bombs that face left.
       GlDraw.scale(1.0F, -1.0F);
-      frame.getSettings().getAnimation().render();
+      frame.getSettings().getStyle().draw();
       GlDraw.popMatrix();
-    } else frame.getSettings().getAnimation().render();
+    } else frame.getSettings().getStyle().draw();
   }
 
   private void updateRotation() {

@@ -34,7 +34,7 @@ public class BombProjectile extends Projectile
 				+ state.getBody2().getDisplayName() + ".animatedpoly";
 		frames = getGame().getResources().findAllClosestOfKind(state.getScale(), framePath).getItems();
 		currentFrame = (SettingsHolder)frames.get(0);
-		model = currentFrame.getSettings().getModel();
+		sprite = currentFrame.getSettings().getStyle();
 		// Bombs from a plane that is not upright are drawn mirrored on the vertical axis.
 		flipped = !state.isFacingRight();
 		
@@ -69,12 +69,12 @@ public class BombProjectile extends Projectile
 		{
 			GlDraw.pushMatrix();
 			GlDraw.scale(1, -1);
-			currentFrame.getSettings().getModel()
+			currentFrame.getSettings().getStyle()
 					.draw();
 			GlDraw.popMatrix();
 		}
 		else
-			currentFrame.getSettings().getModel()
+			currentFrame.getSettings().getStyle()
 					.draw();
 	}
 

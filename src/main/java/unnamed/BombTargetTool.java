@@ -6,10 +6,10 @@ package unnamed;
  */
 public class BombTargetTool extends AbstractMovement {
    public BombTargetTool(Plane owner, Vec2 pt) {
-      super(owner.getGame(), owner, pt, MovementDefaults.DEFAULT_DURATION, 600.0f, MovementDefaults.DEFAULT_INHERITANCE, 12);
+      super(owner.getGame(), owner, pt, LoopyPlane.BULLET_SCALE, 600.0f, LoopyPlane.BULLET_BLEND, 12);
    }
 
    public Projectile createAction() {
-      return new TargetedBombAction(getGame());
+      return new AcidGrenade(getGame());
    }
 }

@@ -8,11 +8,11 @@ import java.util.Set;
  * otherwise a plain bomb.
  */
 public class BombTool extends AbstractMovement {
-   private BombingPlane bomber;
+   private Bomber bomber;
 
    public BombTool(Game game, Plane owner, Vec2 pt, Duration duration) {
       super(game, owner, pt, duration, 380.0f, VelocityInheritance.RELATIVE, 0);
-      bomber = (BombingPlane)owner;
+      bomber = (Bomber)owner;
       setLabel("Bombs - launch outwards at high velocity and explode on impact");
    }
 
@@ -22,13 +22,13 @@ public class BombTool extends AbstractMovement {
       float minDistance = Float.MAX_VALUE;
       Plane closestEnemy = null;
 
-      Map map = bomber.getSlots();
+      Map map = bomber.getTargets();
       if (map != null) {
          for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
             Plane plane = (Plane)entry.getKey();
             SlotState state = (SlotState)entry.getValue();
             // Only live planes whose slot index is at least MIN_SLOT are candidates.
-            if (plane.isAlive() && state.index >= BombingPlane.MIN_SLOT) {
+            if (plane.isAlive() && state.index >= Bomber.LOCK_FRAMES) {
                float distance = bomber.getPosition().distance(plane.getPosition());
                // Ties keep the plane found first, in map iteration order.
                if (closestEnemy == null || distance < minDistance) {
@@ -41,7 +41,7 @@ public class BombTool extends AbstractMovement {
 
 
       if (closestEnemy != null) {
-         HomingProjectile pending = new HomingProjectile(getGame());
+         BomberBomb pending = new BomberBomb(getGame());
          pending.setTarget(closestEnemy);
          return pending;
       }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class BombWeapon extends AbstractMovement {
    public BombWeapon(Game game, Plane owner, Vec2 pos, Duration cooldown) {
-      super(game, owner, pos, cooldown, 380.0F, AimMode.RELATIVE, 0.0F);
+      super(game, owner, pos, cooldown, 380.0F, VelocityInheritance.RELATIVE, 0.0F);
       this.setLabel("Bombs - launch outwards at high velocity and explode on impact");
    }
 
@@ -16,7 +16,7 @@ public class BombWeapon extends AbstractMovement {
     * and at 180 it is 152.
     */
    @Override
-   protected Vec2 computeOffset(Vec2 planePos, float targetAngle, AimMode aimMode, float planeHeading) {
+   protected Vec2 computeOffset(Vec2 planePos, float targetAngle, VelocityInheritance aimMode, float planeHeading) {
       Vec2 offset = super.computeOffset(planePos, targetAngle, aimMode, planeHeading);
       offset.x += 12.0F * MathUtils.cosDegrees(targetAngle + 28.0F * MathUtils.cosDegrees(targetAngle));
       offset.y += 12.0F * MathUtils.sinDegrees(targetAngle + 28.0F * MathUtils.cosDegrees(targetAngle));

@@ -54,9 +54,9 @@ public class Bomber extends Plane
 	{
 		super.loadAnimation( pAnimation );
 
-		if ( getName3() != null )
+		if ( getAnimationPath() != null )
 		{
-			gunPoly = getGame().getResources().findClosestOfKind( getScale(), "planes/bomber/gun.poly" ).create();
+			gunPoly = getGame().getResources().findClosestOfKind( getScale(), "planes/bomber/gun.poly" ).getStyle();
 		}
 
 		// Recomputed here because scale may change with the loaded animation.
@@ -87,9 +87,9 @@ public class Bomber extends Plane
 	protected static final Duration EXTENDED_DELAY = new Duration( BASE_DELAY.getValue() + TimeUnits.framesFromSeconds( 0.08f ).getValue() );
 
 	@Override
-	public void step()
+	public void update()
 	{
-		super.step();
+		super.update();
 		muzzleFlash.start();
 		// The turret aims itself only when not manually gunned.
 		if ( !hasFlag( Catalog.MANUAL_GUNNER ) )

@@ -14,11 +14,11 @@ class BooleanSettingItem extends NamedValue {
 	 * fails.
 	 */
 	public Boolean getValue() {
-		return ((PowerupCrate) owner.getEntity()).isAutoRespawn();
+		return ((PowerupCrate) owner.getChild()).isAutoRespawn();
 	}
 
 	public void setValue(Boolean value) {
-		((PowerupCrate) owner.getEntity()).setAutoRespawn(value);
+		((PowerupCrate) owner.getChild()).setAutoRespawn(value);
 	}
 
 	/**

@@ -88,7 +88,7 @@ public abstract class ButtonBase extends CellLayout
 	 * Tells the hooks below whether focus came or went; a subclass that overrides this hears
 	 * neither.
 	 */
-	public void onFocusChanged(boolean focused)
+	protected void onFocusChanged(boolean focused)
 	{
 		if (focused)
 		{
@@ -155,7 +155,33 @@ public abstract class ButtonBase extends CellLayout
 		{
 			onMouseDown(event);
 		}
+		if (isVisible() && !event.isConsumed() && isLayoutActive() && event.getCode() == -1
+				&& containsPoint(event.getX(), event.getY()))
+		{
+			onMouseMoved(event);
+		}
 		super.onEvent(event);
+	}
+
+	/**
+	 * The pointer moved over the widget: it is under the pointer from now on.
+	 */
+	protected void onMouseMoved(MouseEvent2 event)
+	{
+		setMouseOver(true);
+	}
+
+	/**
+	 * Whether the widget draws its highlighted (focused) look.
+	 */
+	public boolean isHighlighted()
+	{
+		return getButtonState() == ButtonState.FOCUSED;
+	}
+
+	public boolean hasFocus()
+	{
+		return isFocused();
 	}
 
 	/**

@@ -20,9 +20,9 @@ class ButtonClickHandler7 implements ActionEventListener
             {
                 // Deactivates the button before firing click and focus so that it re-runs its
                 // handlers from a clean state.
-                this.owner.menuHost.joinGameButton.setActive( false);
+                this.owner.menuHost.joinGameButton.setPressed( false);
                 this.owner.menuHost.joinGameButton.fireButtonClicked();
-                this.owner.menuHost.joinGameButton.fireFocusGained();
+                this.owner.menuHost.joinGameButton.onFocusGained();
             }
         }
     }

@@ -13,7 +13,7 @@ class ButtonClickListener17 implements ActionEventListener {
     */
    public void handle(ActionInfo info) {
       if(info.getAction() == UiEventType.BUTTON_CLICKED) {
-         this.dialog.randomAllButton.getTooltip().setEnabled(false);
+         this.dialog.randomAllButton.getTooltip().setShown(false);
          this.dialog.selectPlane(this.dialog.randomAllButton);
       }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Applies the menu panel when a button is clicked.
+ * Exits the game when the login screen's Exit button is clicked.
  */
 class ButtonClickListener2 implements ActionEventListener {
    final Screen owner;
@@ -13,7 +13,7 @@ class ButtonClickListener2 implements ActionEventListener {
    @Override
    public void handle(ActionInfo event) {
       if (event.getAction()==UiEventType.BUTTON_CLICKED)
-         owner.menu.getPanel().apply();
+         owner.display.getGame().dispose();
    }
 
 }

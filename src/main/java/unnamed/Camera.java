@@ -340,7 +340,7 @@ public class Camera
         if (isFollowing()) {
             Plane plane = getFollowed();
             Vec2 planePosition = plane.getPosition();
-            Vec2 planeOffset = plane.getOffset();
+            Vec2 planeOffset = plane.getVelocity();
 
             this.focus.addInPlace(planeOffset);
 

@@ -41,6 +41,10 @@ public final class Catalog {
 	public static final Unlockable ALTERNATE_SECONDARY;
 	public static final Unlockable TIME_ANCHOR;
 	public static final Unlockable FIRE;
+	/** The Explodet's first red perk: its drone is launched and detonated by hand (MineWeapon). */
+	public static final Unlockable MINE_LAYER;
+	/** The Miranda's first red perk, the pulse: a bot flying it fires only at short range. */
+	public static final Unlockable RANGE_LIMIT;
 
 	// Green perks.
 	public static final Unlockable HEAVY_ARMOR;
@@ -83,7 +87,7 @@ public final class Catalog {
 		MANUAL_GUNNER = add(TrophyType.PERK_RED, "Manual Gunner", "The tail gun is aimed by hand.", 4, PlaneType.BOMBER);
 		BOMB_TOOL = add(TrophyType.PERK_RED, "Bomb Sight", "Shows where the bombs will land.", 8, PlaneType.BOMBER);
 
-		add(TrophyType.PERK_RED, "Director", "Steers its rocket and drones.", 1, PlaneType.EXPLODET);
+		MINE_LAYER = add(TrophyType.PERK_RED, "Director", "Steers its rocket and drones.", 1, PlaneType.EXPLODET);
 		BOOST = add(TrophyType.PERK_RED, "Rocket Boost", "Rockets fly faster after launch.", 4, PlaneType.EXPLODET);
 		BOOSTED = add(TrophyType.PERK_RED, "Drone Boost", "Drones seek their target faster.", 8, PlaneType.EXPLODET);
 
@@ -92,7 +96,7 @@ public final class Catalog {
 		UPGRADED_GUN = add(TrophyType.PERK_RED, "Heavy Rounds", "The machine gun fires heavier rounds, a little slower.", 8, PlaneType.BIPLANE);
 		RECOIL_CONTROL = add(TrophyType.PERK_RED, "Recoil Control", "Firing no longer pushes the plane back.", 12, PlaneType.BIPLANE);
 
-		add(TrophyType.PERK_RED, "Pulse", "Charges a laser and releases a pulse.", 1, PlaneType.MIRANDA);
+		RANGE_LIMIT = add(TrophyType.PERK_RED, "Pulse", "Charges a laser and releases a pulse.", 1, PlaneType.MIRANDA);
 		TIME_ANCHOR = add(TrophyType.PERK_RED, "Time Anchor", "Returns the plane to where it was a moment ago.", 4, PlaneType.MIRANDA);
 		FIRE = add(TrophyType.PERK_RED, "Charged Laser", "A fully charged laser fires on its own.", 8, PlaneType.MIRANDA);
 

@@ -138,11 +138,11 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 		// Each wrapped line becomes its own animated text, built from the last line to the first
 		// while y grows by one line height each step.
 		for(int i = textLines.size()-1; i >= 0; i--) {
-			final TextLine line = (TextLine)textLines.get(i);
+			final CompositeWidget line = (CompositeWidget)textLines.get(i);
 			// The builder is reused for every line and cleared here first.
 			body.setLength(0);
 
-			for(Object child : line.getElements()) {
+			for(Object child : line.getChildList()) {
 				ComponentGroup2 elem = (ComponentGroup2)child;
 				if(elem instanceof WrappedText) {
 					body.append(((WrappedText)elem).getText());

@@ -13,14 +13,14 @@ class ChangeHandler implements SelectionListener {
 	@Override
 	public void onIndexChanged(int newValue) {
 		owner.setPlaneIndex(newValue);
-		owner.cursor.setVisible(false);
-		// Clears the dirty flag before updateColors and the refresh, so they see a clean list.
-		owner.dirty = false; // list isn't dirty anymore
-		owner.updateColors();
+		owner.planeSelector.setVisible(false);
+		// The plane menu closes, the first-connect menu is done with, and the spawn is requested.
+		owner.justConnected = false;
+		owner.tryBalanceTeams();
 
-		// The refresher is optional and is skipped when null.
-		if (owner.refresher != null) {
-			owner.refresher.refresh();
+		// The perk hint, when there is one, checks the new selection.
+		if (owner.perkHint != null) {
+			owner.perkHint.validate();
 		}
 	}
 

@@ -419,7 +419,7 @@ public class Colors extends BasePanel {
         for (final Renderable clip : clips) {
           if (clip instanceof BodyHolder) {
             final BodyHolder ship = (BodyHolder)clip;
-            ship.a(ship.I_());
+            ship.setBody(ship.getBody2());
           }
         }
         clips.clear();
@@ -450,7 +450,7 @@ public class Colors extends BasePanel {
   
   public void cleanupLevel() {
     for (final Plane ship : this.getUnits()) {
-      ship.aI();
+      ship.reset();
     }
     if (this.level != null) {
       this.level.dispose();
@@ -637,7 +637,7 @@ public class Colors extends BasePanel {
   
   public boolean hasLiveUnit() {
     final Plane unit = this.getCurrentUnit();
-    if (unit != null && unit.aJ()) {
+    if (unit != null && unit.isAlive()) {
       return true;
     }
     return false;
@@ -648,8 +648,8 @@ public class Colors extends BasePanel {
     this.keyMap = this.getOwner().getGame().getOptions().getNetworkSettings().getTertiary();
     // keyBindings is indexed by Control ordinal, so Plane.p must exceed every ordinal assigned
     // below.
-    this.controlStates = new boolean[Plane.p];
-    this.keyBindings = new InputAction[Plane.p];
+    this.controlStates = new boolean[Plane.CONTROL_COUNT];
+    this.keyBindings = new InputAction[Plane.CONTROL_COUNT];
     this.keyBindings[InputAction2.LEFT.ordinal()] = this.keyBinds.turnLeft;
     this.keyBindings[InputAction2.RIGHT.ordinal()] = this.keyBinds.turnRight;
     this.keyBindings[InputAction2.UP.ordinal()] = this.keyBinds.throttleUp;
@@ -692,7 +692,7 @@ public class Colors extends BasePanel {
         this.controlStates[InputAction2.FIRE_SECONDARY.ordinal()] = false;
         this.controlStates[InputAction2.USE_POWERUP.ordinal()] = false;
       }
-      ship.a(this.controlStates);
+      ship.setInputs(this.controlStates);
     }
     else if (this.getGameState().getWorld().isEnabled() || (this.isChaseMode() && !this.isCameraOnUnit())) {
       this.camera.addScrollInput(0, 0, 0.0f);
@@ -894,7 +894,7 @@ public class Colors extends BasePanel {
       if (event.matches(this.keyBinds.spectateMode)) {
         this.setDeathCam(!this.isChaseMode());
         if (this.isChaseMode()) {
-          if (this.chaseTarget != null && this.chaseTarget.aJ()) {
+          if (this.chaseTarget != null && this.chaseTarget.isAlive()) {
             this.camera.setFollowed(this.chaseTarget);
           }
           else {
@@ -951,7 +951,7 @@ public class Colors extends BasePanel {
       if (mode.isRoundEnabled() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
         this.getGameState().getServerState().send(new SpawnAction(this.getGameState(), old));
-        old.v_();
+        old.die();
       }
       if (!this.hasLiveUnit()) {
         this.tryChangeTeam();
@@ -962,7 +962,7 @@ public class Colors extends BasePanel {
       if (mode.isRoundEnabled() && this.hasLiveUnit()) {
         final Plane old = this.getCurrentUnit();
         this.getGameState().getServerState().send(new SpawnAction(this.getGameState(), old));
-        old.v_();
+        old.die();
       }
       if (!this.hasLiveUnit()) {
         if (this.selectedTeam == Team.SPECTATOR) {
@@ -973,7 +973,7 @@ public class Colors extends BasePanel {
       return;
     }
     final Plane unit = this.getCurrentUnit();
-    if (unit != null && (!unit.aJ() || unit.aM().e())) {
+    if (unit != null && (!unit.isAlive() || unit.getPowerupTimer().isActive())) {
       final boolean primary = event.matches(this.keyBinds.firePrimary);
       final boolean secondary = event.matches(this.keyBinds.fireSecondary);
       if (this.getCurrentUnit() instanceof Scene) {
@@ -1044,7 +1044,7 @@ public class Colors extends BasePanel {
       this.renderAutoJoin();
     }
     if (this.overlay != null) {
-      this.overlay.a();
+      this.overlay.updateTrackedShip();
     }
     this.spawnDelayTimer.tick();
     this.checkIdle();
@@ -1067,7 +1067,7 @@ public class Colors extends BasePanel {
       }
       else if (this.respawnTimer > 0) {
         if (--this.respawnTimer == 0) {
-          if (this.chaseTarget != null && this.chaseTarget.aJ()) {
+          if (this.chaseTarget != null && this.chaseTarget.isAlive()) {
             this.camera.setFollowed(this.chaseTarget);
           }
           else {
@@ -1092,13 +1092,13 @@ public class Colors extends BasePanel {
     int tx;
     int ty;
     if (this.hasLiveUnit()) {
-      tx = Math.round(this.getCurrentUnit().v().x);
-      ty = Math.round(this.getCurrentUnit().v().y);
+      tx = Math.round(this.getCurrentUnit().getPosition().x);
+      ty = Math.round(this.getCurrentUnit().getPosition().y);
     }
     else {
       final Vec2 cpos = this.camera.getCenter();
       tx = Math.round(cpos.x);
-      ty = Math.round(cpos.b);
+      ty = Math.round(cpos.y);
       final float dist = MathUtils.distance(tx, ty, this.lastX, this.lastY);
       if (dist > 30.0f) {
         final CameraPositionMessage pak = new CameraPositionMessage(this.getGameState(), tx, ty);
@@ -1297,8 +1297,8 @@ public class Colors extends BasePanel {
       }
     }
     if (this.roundSummary != null) {
-      this.roundSummary.d();
-      this.roundWinner.d();
+      this.roundSummary.update();
+      this.roundWinner.update();
     }
     if (this.cameraRig != null) {
       this.cameraRig.update();
@@ -1494,13 +1494,13 @@ public class Colors extends BasePanel {
     this.updateMinimap(delta);
     final boolean summary = this.isRoundHudShown();
     if (summary) {
-      this.roundSummary.a(delta);
-      this.roundWinner.a(delta);
+      this.roundSummary.renderFrame(delta);
+      this.roundWinner.renderFrame(delta);
     }
     else {
       GlDraw.setColor(RgbaColor.WHITE);
       if (this.hasLiveUnit() && !Colors.hideHud) {
-        this.overlay.b();
+        this.overlay.renderShieldIndicator();
       }
       if (!Colors.hideOverlay) {
         if (this.getLevel().getMode().isCountingDown()) {
@@ -1552,7 +1552,7 @@ public class Colors extends BasePanel {
       this.renderConnectionWarning();
     }
     if (this.getGameState().getOptionsState().isSpectating()) {
-      this.overlay.c();
+      this.overlay.renderDebugInfo();
     }
     if (this.cameraRig != null && !Colors.hideHud) {
       this.cameraRig.advance(delta);
@@ -1568,7 +1568,7 @@ public class Colors extends BasePanel {
     if (unit == null) {
       return "null";
     }
-    return unit.aN().c();
+    return unit.getStats().getDisplayName();
   }
   
   /**
@@ -1601,7 +1601,7 @@ public class Colors extends BasePanel {
     final FontRenderer font = this.getGameState().getResources().loadData(FontType.HUD);
     String text;
     if (this.isChaseMode()) {
-      if (this.camera.getFollowed() != null && !this.camera.getFollowed().aK()) {
+      if (this.camera.getFollowed() != null && !this.camera.getFollowed().isDead()) {
         GlDraw.setColor(Colors.BRIGHT_COLOR);
       }
       else {
@@ -1684,7 +1684,7 @@ public class Colors extends BasePanel {
         this.players.remove(old);
         final Plane oldUnit = old.getTarget();
         if (oldUnit != null) {
-          oldUnit.v_();
+          oldUnit.die();
         }
         if (this.chatBox != null) {
           this.addChatLine(MarkupParser.colorTag(Colors.LEAVE_COLOR) + old.getDisplayName() + " has left the game.", false);
@@ -1729,7 +1729,7 @@ public class Colors extends BasePanel {
               msg += "are now spectating";
             }
             else if (mode != null && mode.getTeams().size() == 2) {
-              msg = msg + "joined the " + MarkupParser.colorTag(newInfo.getTeam().f()) + newInfo.getTeam().h();
+              msg = msg + "joined the " + MarkupParser.colorTag(newInfo.getTeam().getHighlightColor()) + newInfo.getTeam().getLabel();
             }
             else {
               msg = null;
@@ -1740,12 +1740,12 @@ public class Colors extends BasePanel {
           }
         }
         else if (!this.isPlayerMuted(old) && !old.isBot()) {
-          String msg = MarkupParser.colorTag(oldInfo.getTeam().f()) + old.getDisplayName() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
+          String msg = MarkupParser.colorTag(oldInfo.getTeam().getHighlightColor()) + old.getDisplayName() + " " + MarkupParser.colorTag(RgbaColor.YELLOW);
           if (spectator) {
             msg += "is now spectating";
           }
           else if (mode != null && mode.getTeams().size() == 2) {
-            msg = msg + "joined the " + MarkupParser.colorTag(newInfo.getTeam().f()) + newInfo.getTeam().h();
+            msg = msg + "joined the " + MarkupParser.colorTag(newInfo.getTeam().getHighlightColor()) + newInfo.getTeam().getLabel();
           }
           else {
             msg = null;
@@ -1988,7 +1988,7 @@ public class Colors extends BasePanel {
       this.startFade(offset);
     }
     else {
-      final Plane spawnedUnit = PlaneType.a(this.getGameState(), conf, this.getPlayerId(), actual);
+      final Plane spawnedUnit = PlaneType.create(this.getGameState(), conf, this.getPlayerId(), actual);
       spawnedUnit.getPosition().set(spawn.getPosition());
       spawnedUnit.setOrientation(spawn.getOrientation());
       this.getEventBus().enqueue(new AttachItemCommand(this.getGameState(), spawnedUnit));
@@ -2009,11 +2009,11 @@ public class Colors extends BasePanel {
   public void onUnitAssigned(final int pid, final Team team, final Plane unit) {
     final PlayerSlot slot = this.getPlayerSlot(pid);
     if (unit != null) {
-      unit.aG();
+      unit.resetState();
       slot.setTarget(unit);
     }
-    if (slot.getTarget() != null && slot.getTarget().aJ()) {
-      slot.getTarget().aI();
+    if (slot.getTarget() != null && slot.getTarget().isAlive()) {
+      slot.getTarget().reset();
     }
     if (this.isCurrentPlayer(pid)) {
       this.setTeam(team);
@@ -2126,7 +2126,7 @@ public class Colors extends BasePanel {
       this.startRound();
     }
     for (final Plane ship : this.getUnits()) {
-      ship.aI();
+      ship.reset();
     }
     this.startFade(this.getLevel().getMode().getNextRoundDelay(0.0f));
   }
@@ -2377,8 +2377,8 @@ public class Colors extends BasePanel {
     float bestDist = 9.223372E18f;
     for (int i = 0; i < ships.size(); ++i) {
       final Plane ship = ships.get(i);
-      if (ship.aJ()) {
-        final float dist = ship.v().h(cpos);
+      if (ship.isAlive()) {
+        final float dist = ship.getPosition().distance(cpos);
         if (best == null || dist < bestDist) {
           best = ship;
           bestDist = dist;
@@ -2392,7 +2392,7 @@ public class Colors extends BasePanel {
     final List<Plane> ships = this.getUnits();
     final List<Plane> result = new ArrayList<Plane>();
     for (final Plane ship : ships) {
-      if (ship.aJ()) {
+      if (ship.isAlive()) {
         result.add(ship);
       }
     }
@@ -2407,11 +2407,11 @@ public class Colors extends BasePanel {
    */
   public Plane findNextUnit(final Plane current, final boolean positive) {
     final float camX = this.camera.getCenter().x;
-    final float curX = (current != null) ? current.v().x : camX;
+    final float curX = (current != null) ? current.getPosition().x : camX;
     float bestScore = 999999.0f;
     Plane best = current;
     for (final Plane ship : this.getAliveUnits()) {
-      float score = curX - ship.v().x;
+      float score = curX - ship.getPosition().x;
       if (positive) {
         score = -score;
       }

@@ -47,6 +47,6 @@ public class ConstructorRegistry {
     register(Node.class, HoopObject.class);
     register(NamedPolygon.class, ObjectiveWidget.class);
     register(PowerupCrate.class, PowerupSpawner.class);
-    register(Trigger.class, TriggerEditor.class);
+    register(MapGoal.class, GoalEntity.class);
   }
 }

@@ -9,9 +9,9 @@ class ContextHolder {
 
 	ChainedHandler secondary;
 
-	final Owner owner;
+	final ComponentRegistry owner;
 
-	ContextHolder(Owner owner) {
+	ContextHolder(ComponentRegistry owner) {
 		this.owner = owner;
 	}
 

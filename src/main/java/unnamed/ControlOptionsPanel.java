@@ -23,7 +23,7 @@ public class ControlOptionsPanel
 		mainPanel.addChild( ServiceLocator.getBorderColor(), new Insets2( 1, 1, 3 ) );
 		contentPanel = new ElementFactory();
 		scrollPane = new ScrollPane( contentPanel, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS );
-		scrollPane.setOpaque( true );
+		scrollPane.setClipping( true );
 		scrollPane.setName( "ControlOptionsUI.mainPanel.mainScrollPane" );
 		mainPanel.addChild( scrollPane );
 		scrollPane.setSize( panel.getClientSize() );
@@ -83,8 +83,8 @@ public class ControlOptionsPanel
 				y += panel.getHeight();
 				contentPanel.addChild( panel );
 			}
-			TextBox text = contentPanel.addLabel( "", ServiceLocator.getSeparatorFont(), 
-			ServiceLocator.getSeparatorColor(), ServiceLocator.getMargin(), y );
+			TextBox text = contentPanel.createTextBox( "", ServiceLocator.getSeparatorLayers(), 
+			ServiceLocator.getSeparatorSpecs(), ServiceLocator.getMargin(), y );
 			text.setSize( size.width - ServiceLocator.getMargin() * 2, 3 );
 			y += text.getHeight();
 			TextPanel button = contentPanel.createTextPanel( group.getName(), ServiceLocator.getHeaderFont(), 

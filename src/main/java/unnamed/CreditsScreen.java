@@ -106,7 +106,7 @@ public class CreditsScreen extends Window2 {
       // scroll is null until buildContent runs, so earlier calls only resize the window.
       if(this.scroll != null) {
          this.scroll.setSize(this.getClientSize());
-         this.scrollPane.setViewSize(this.scroll.getMinimumSize());
+         this.scrollPane.setSize(this.scroll.getMinimumSize());
          // Keeps the content width but takes the full preferred height so scrolling reaches every
          // entry.
          this.content.setSize(this.content.getContentSize().width, this.content.getPreferredSize().height);

@@ -16,7 +16,7 @@ class CrosshairRenderer implements FloatCallback {
 
       for(Map.Entry entry : (Set<Map.Entry>)this.scene.tracked.entrySet()) {
          Plane target = (Plane)entry.getKey();
-         TrackSlot record = (TrackSlot)entry.getValue();
+         SlotState record = (SlotState)entry.getValue();
          GlDraw.pushMatrix();
          GlDraw.translateBy(target.getRenderX(dt), target.getRenderY(dt));
          // Adding dt interpolates between frames; both fractions are clamped to 0..1.

@@ -41,7 +41,7 @@ public class DialogWindow {
         this.window.setSizePolicy(Alignment.TOP);
         this.panel = this.window.createChild(0, 0);
 
-        this.panel.setDefaultStyle(ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
+        this.panel.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
         this.panel.addChild(ServiceLocator.getDialogBackground(), new Insets2(0, 0, 4));
         this.messageLabel = this.panel.createTextPanel(message, ServiceLocator.getTextFont(), RgbaColor.WHITE, 0, 0);
         this.buttons = new TextInputField[labels.length];

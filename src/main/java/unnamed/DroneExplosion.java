@@ -13,7 +13,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 	private TrackList model;
 
 	public DroneExplosion(Game game) {
-		super(Projectile.defaultShape, true);
+		super(Projectile.COLLISION_SHAPE, true);
 
 		// Starts at the maximum countdown, the same bound used when encoding frames on the wire.
 		this.frames = BombingGameMode.largeMargin;
@@ -27,7 +27,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		this.model = this.game.getResources().findByKey("render/planes/explodet/drone/"
 				+ plane.getBody2().getDisplayName() + ".animatedpoly");
 
-		setShape(this.model.toArray());
+		setPoints(this.model.toArray());
 
 		plane.onChargePlanted();
 

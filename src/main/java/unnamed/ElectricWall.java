@@ -37,7 +37,7 @@ public class ElectricWall extends AnimatedEffect {
     private float alpha = 1F;
 
     public ElectricWall(Game game, ForceWall wall) {
-        super(ForceWall.WALL_LENGTH);
+        super(ForceWall.LIFETIME);
         this.game = game;
         // The cap image is chosen by the owner's team name.
         this.wallImage = game.getResources().getImage("render/powerups/wall/" + wall.getOwner().getTeam().getName() + "_0000.png");
@@ -49,9 +49,9 @@ public class ElectricWall extends AnimatedEffect {
 
         this.beamCallback = new ValueSinkAdapter(this);
         this.electricCallback = new RefreshListener2(this);
-        this.center = new Vec2(wall.getCenter());
+        this.center = new Vec2(wall.getPosition());
         // The beam runs perpendicular to the wall's angle.
-        this.angle = wall.getAngle() + 90F;
+        this.angle = wall.getOrientation() + 90F;
         this.bounds = new IntRect(wall.getBounds());
         // Caps are drawn centred on each beam end, so subtracting one cap width keeps them within
         // the endpoints: endpoints 300 apart and a 20-wide cap give 280.

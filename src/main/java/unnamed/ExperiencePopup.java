@@ -151,8 +151,8 @@ public class ExperiencePopup extends AnimatedEffect
         heading = new TextPanel( headerText, bodyFont, headerColor);
         heading.setSize( 683, 1);
         // The height passed to setSize is only a placeholder; the block limit is then taken from
-        // the preferred size, so every wrapped line is kept.
-        heading.setMaxBlocks( heading.getPreferredSize());
+        // the wrapped line count, so every wrapped line is kept.
+        heading.setMaxBlocks( heading.getLines().size());
 
         int x = 170;
         // Same vertical base as the icon in startAnimation, moved down by 512.
@@ -166,10 +166,10 @@ public class ExperiencePopup extends AnimatedEffect
 
         // one centered animated label per wrapped line, starting from the last line
         for( int i = lines.size() - 1; i >= 0; i--) {
-            TextLine line = (TextLine)lines.get( i);
+            CompositeWidget line = (CompositeWidget)lines.get( i);
             sb.setLength( 0);
 
-            for( Iterator j = line.getSegments().iterator(); j.hasNext();) {
+            for( Iterator j = line.getChildList().iterator(); j.hasNext();) {
                 ComponentGroup2 seg = (ComponentGroup2)j.next();
 
                 if( seg instanceof WrappedText)

@@ -213,7 +213,7 @@ public class ExplodetRocket extends Projectile {
 	 */
 	@Override
 	public void drawSprite(float alpha) {
-		currentFrame.getSettings().getValue().update();
+		currentFrame.getSettings().getStyle().draw();
 	}
 
 	/**

@@ -45,10 +45,10 @@ public class ExplosionEffect extends AnimatedEffect {
 			float maxWidth = 8;
 			float width1 = MathUtils.randomFloatRange(minWidth, maxWidth);
 			float width2 = MathUtils.randomFloatRange(minWidth, maxWidth);
-			DebrisLap shape = new DebrisLap(PolygonShape.createVertices(diameter, width1, width2), FLASH_TINT);
-			shape.setFlags(ShapeFlags.FADING | ShapeFlags.SPINNING);
+			Particle shape = new Particle(PolygonShape.createVertices(diameter, width1, width2), FLASH_TINT);
+			shape.setType(ShapeFlags.FADING | ShapeFlags.SPINNING);
 			shape.setPosition(position.x, position.y);
-			shape.setRotation(direction);
+			shape.setOrientation(direction);
 			shape.setVelocity(MathUtils.cosDegrees(direction) * velocity, MathUtils.sinDegrees(direction) * velocity);
 			shape.setAngularVelocity(velocity2);
 			drawList.add(shape);

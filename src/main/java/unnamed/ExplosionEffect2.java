@@ -72,18 +72,18 @@ public class ExplosionEffect2 extends AnimatedEffect {
 			float radiusY = MathUtils.randomFloatRange(minChordLength, maxChordLength);
 					
 			// Three segments make each spark a random triangle, with radii between 2.5 and 8.
-			ParticleSprite spark = new ParticleSprite(PolygonShape.createVertices(segments, radiusX, radiusY), BLAST_LIFETIME); 
+			Particle spark = new Particle(PolygonShape.createVertices(segments, radiusX, radiusY), BLAST_LIFETIME); 
 					
-			spark.setFlags(ShapeFlags.SPINNING | ShapeFlags.MOVING);
+			spark.setType(ShapeFlags.SPINNING | ShapeFlags.MOVING);
 			spark.setPosition(position.x, position.y);
-			spark.setRotation(angle);
+			spark.setOrientation(angle);
 			
 			// The velocity points along the spark's own rotation angle.
 			float xVel = MathUtils.cosDegrees(angle)*speed;
 			float yVel = MathUtils.sinDegrees(angle)*speed;
 			spark.setVelocity(xVel, yVel);
 			
-			spark.setSpin(spin);
+			spark.setAngularVelocity(spin);
 			
 			entities.add(spark);
 

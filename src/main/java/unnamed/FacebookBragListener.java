@@ -50,7 +50,7 @@ class FacebookBragListener implements PacketVisitor3
         StyledText text = new StyledText();
         text.setText( sb.toString(), false);
         text.setTooltipText( MarkupParser.anchorTag( "Click to Publish", null), false);
-        text.setStyle( new PublishLinkHandler( this));
+        text.setStyle( new ClearSelectionListener( this));
         this.owner.gameContext.getAudio().enqueue( text);
     }
 

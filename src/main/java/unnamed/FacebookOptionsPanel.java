@@ -37,7 +37,7 @@ public class FacebookOptionsPanel {
 		panel.setSize(w, h);
 		container = new ElementFactory();
 		panel.addChild(container);
-		container.setDefaults(ServiceLocator.getFont(), ServiceLocator.getColor());
+		container.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
 		container.setSize(panel.getClientSize());
 
 		goAltitudeButton = container.createTextPanel("Go to Altitude App", ServiceLocator.getLabelFont(), ServiceLocator.getLabelColor(), 0, 0);

@@ -69,7 +69,7 @@ public class FadeOverlay {
 		this.titleText.setAutoScroll(false);
 		this.titleText.setWrapping(false);
 		this.titleText.setAlignment(Alignment.CENTER);
-		this.titleText.setSelectable(false);
+		this.titleText.setFocusable(false);
 		this.titleText.setMaxBlocks(1);
 	}
 

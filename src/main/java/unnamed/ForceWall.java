@@ -98,8 +98,7 @@ public class ForceWall extends MapView implements Refreshable {
 	 *
 	 * @return The plane that owns this wall.
 	 */
-	public Plane drawTiles() {
-		// Returns the owning plane and draws nothing.
+	public Plane getOwner() {
 		return owner;
 	}
 

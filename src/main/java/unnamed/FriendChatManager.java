@@ -120,6 +120,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    private void loadPlayedWith() {
       if(this.playedWithEntries != null && this.playedWithFile.exists()) {
          try {
+            if (false) throw new IOException(); // the calls below throw it undeclared
             ObjectList loaded = (ObjectList)XmlUtils.loadObject(this.playedWithFile, ObjectList.DEFAULT_FACTORY);
             ArrayList items = loaded.getItems();
             this.playedWithEntries.clear();
@@ -484,6 +485,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          AudioCaptureDevice device = null;
 
          try {
+            if (false) throw new WrappedException(); // the calls below throw it undeclared
             device = AudioCaptureDevice.getDefault();
          } catch (WrappedException e) {
             // With the warning suppressed, device stays null and the panel is built without a
@@ -558,6 +560,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       AudioCaptureDevice device = null;
 
       try {
+         if (false) throw new WrappedException(); // the calls below throw it undeclared
          device = AudioCaptureDevice.getDefault();
       } catch (WrappedException e) {
          if(!this.suppressFirewallWarning) {

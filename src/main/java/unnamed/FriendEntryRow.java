@@ -4,7 +4,7 @@ package unnamed;
  * Row in the add-friend list: a name label, a time label and an "Add friend" field, highlighted
  * while hovered or focused.
  */
-class FriendEntryRow extends ElementFactory
+class FriendEntryRow extends ButtonBase
 {
     ServerRecord friend;
     private TextPanel nameLabel;
@@ -48,10 +48,10 @@ class FriendEntryRow extends ElementFactory
         timeLabel = new TextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultTextColor());
         addFriendButton = new TextInputField("Add friend");
 
-        nameLabel.setSelectable(false);
-        nameLabel.setEditable(false);
-        timeLabel.setSelectable(false);
-        timeLabel.setEditable(false);
+        nameLabel.setFocusable(false);
+        nameLabel.setAcceptingEvents(false);
+        timeLabel.setFocusable(false);
+        timeLabel.setAcceptingEvents(false);
 
         addChild(nameLabel);
         addChild(timeLabel);

@@ -1022,7 +1022,7 @@ public class Game extends Component3 {
     }
 
     public boolean isTutorialActive() {
-        return TutorialManager.getActive() != null;
+        return TutorialManager.getServer() != null;
     }
 
     public GameMode getMode() {
@@ -1280,7 +1280,7 @@ public class Game extends Component3 {
             // a hidden dialog holding every printable character warms up text rendering
             (new ConfirmDialog(null, null, "Title",
                     "[]\\;',./{}|:\"<>? \tabcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ`1234567890-=~!@#$%^&*()_+",
-                    false)).getWindow().setAlpha(0.0F);
+                    false)).getWindow().setVisible(false);
             this.uiManager.render(0.0F);
             // The start time is taken only after the warm-up render. The splash countdown
             // therefore begins with the first frame actually drawn.

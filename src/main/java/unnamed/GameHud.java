@@ -38,7 +38,7 @@ public class GameHud
 			// Clearing only happens when text is shown, so the fader restarts once per clear
 			// rather than on every call.
 			label.setText("");
-			label.setAnchor((PointerTarget)null);
+			label.setAnchor((HudAction)null);
 			fader.reset();
 		}
 	}

@@ -32,7 +32,7 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
         // its minimum.
         keyField.setSize(keyPanel.getComponent().getPreferredSize().width, 1);
         keyField.setSize(keyField.getPreferredSize());
-        keyField.setMinimumSize(keyField.getSize());
+        keyField.setPreferredSize(keyField.getSize());
         setSize(getPreferredSize());
     }
 

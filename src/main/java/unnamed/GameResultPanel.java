@@ -131,7 +131,7 @@ public class GameResultPanel extends AnimatedEffect {
 				.round(this.offset.x + (this.size.width - this.nameFont.getStringWidth(this.formatter.getName())) / 2.0f);
 		int labelY = this.offset.y + this.bottomY;
 		this.nameLabel = this.createLabel(this.nameFont, nameColor, this.formatter.getName(), labelX, labelY,
-				TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));
+				TimeUnits.framesToMillis(this.getTimer().getInitial()));
 		this.nameLabel.setProgress(0.0f);
 	}
 
@@ -164,7 +164,7 @@ public class GameResultPanel extends AnimatedEffect {
 		int nameLabelX = (int) (this.scoreLabel.getOriginX() + this.scoreFont.getStringWidth(best.getDisplayName()) / 2);
 		int subNameLabelY = this.offset.y + this.scoreY - this.messageFont.getLineHeight();
 		this.winnerNameLabel = this.createLabel(this.messageFont, messageColor, name, nameLabelX,
-				subNameLabelY, TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));
+				subNameLabelY, TimeUnits.framesToMillis(this.getTimer().getInitial()));
 		this.winnerNameLabel.setProgress(0.0f);
 		this.winnerNameLabel.setPivotX((float) this.winnerNameLabel.getWidth() / 2.0F);
 	}
@@ -176,7 +176,7 @@ public class GameResultPanel extends AnimatedEffect {
 		int labelY = this.offset.y + this.scoreY;
 		this.scoreLabel = this
 				.createLabel(this.scoreFont, best.player.getPlayer().getTeam().getScheme().getColor(), best.player.getDisplayName(), labelX, labelY,
-						TimeUnits.framesToMillis(this.getPlayersCount().getFrames()));
+						TimeUnits.framesToMillis(this.getTimer().getInitial()));
 		this.scoreLabel.setPivotX((float) this.scoreLabel.getWidth() / 2.0f);
 		this.scoreLabel.setProgress(0.0f);
 	}

@@ -56,7 +56,7 @@ public class GameplayOptions
 		
 		scrollContent = new ElementFactory();
 		scrollPane = new ScrollPane(scrollContent, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
-		scrollPane.setOpaque(true);
+		scrollPane.setClipping(true);
 		optionsTable.addChild(scrollPane);
 		
 		this.portLabel = scrollContent.createTextBox("Port: ", 0, 0);

@@ -75,7 +75,7 @@ public class HealthPackPowerup extends PowerupContainer {
 
     @Override
     public void updateModel(float dRem) {
-        currentFrame.getSettings().getIndex().update();
+        currentFrame.getSettings().getStyle().draw();
     }
 
 

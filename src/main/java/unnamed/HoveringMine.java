@@ -7,7 +7,7 @@ public class HoveringMine extends AbstractMovement
     public HoveringMine(Scene mission, Game game)
     {
         // The 550 and RELATIVE velocity inheritance are fixed per mine.
-        super(game, mission, mission.g, Scene.l, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
+        super(game, mission, mission.leftOffset, Scene.MINE_RANGE, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
         owner = mission;
         setLabel("Mine - hovers in place awaiting enemies to seek and destroy");
     }
@@ -17,8 +17,8 @@ public class HoveringMine extends AbstractMovement
     {
         // The offset is a 16-unit vector pointing opposite to the owner's heading, since 180
         // degrees is added.
-        return (new Vec2(getOwner().w()))
-            .plus((new Vec2(getOwner().D() + 180.0f)).scaled(16.0f));
+        return (new Vec2(getOwner().getPosition()))
+            .plus((new Vec2(getOwner().getOrientation() + 180.0f)).scaled(16.0f));
     }
 
     /**

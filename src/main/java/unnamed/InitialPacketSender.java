@@ -13,11 +13,11 @@ class InitialPacketSender implements Runnable
 	{
 		try
 		{
-			// Resets the target before pointing it at the configured source and destination files;
-			// errors are logged, not rethrown.
-			owner.owner.target.reset();
-			owner.owner.target.setSource(new FileSource(owner.owner.paths.getSourcePath()));
-			owner.owner.target.setDestination(new FileSource(owner.owner.paths.getDestinationPath()));
+			// Flushes what the test game loaded, then reloads the map and editor state saved before
+			// the test so they look their images up again; errors are logged, not rethrown.
+			owner.owner.editor.getResources().flushManagers();
+			owner.owner.editor.loadState(new ByteDataInputStream(owner.owner.savedState.getGeometry()));
+			owner.owner.editor.loadAux(new ByteDataInputStream(owner.owner.savedState.getAux()));
 		}
 		catch (Exception e)
 		{

@@ -44,7 +44,7 @@ public class ItemListPanel
         // Raised above its default so it draws over neighbouring windows.
         mainPanel.setZOrder(mainPanel.getZOrder() + 2);
         
-        mainPanel.setMaximumSize(mainPanel.getMaximumSize());
+        mainPanel.setSize(mainPanel.getSize());
         
         headerPanel = new ElementFactory();
         mainPanel.addChild(headerPanel);

@@ -64,7 +64,7 @@ public class KeyBindDialog extends Window2
 
 		setTitle(title);
 		content = createChild(0,0);
-		content.setFonts(ServiceLocator.getHeadingFont(),ServiceLocator.getButtonFont());
+		content.setStyle(ServiceLocator.getPanelBackground(),ServiceLocator.getPanelBorder());
 		content.addChild(ServiceLocator.getSmallFont(),new Insets2(1,1,5));
 		this.listener = listener;
 

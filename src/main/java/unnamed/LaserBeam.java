@@ -196,7 +196,7 @@ public class LaserBeam extends Projectile {
 				// shields whose owner can target the shooter, and planes the shooter may not
 				// target.
 				int blocked = (candidate instanceof ForceWall
-						&& mode.canTargetEntity(((ForceWall) candidate).getTeamMember(), shooter) ? 1 : 0);
+						&& mode.canTargetEntity(((ForceWall) candidate).getOwner(), shooter) ? 1 : 0);
 				blocked |= (candidate instanceof ShieldPowerUp
 						&& mode.canTargetEntity(((ShieldPowerUp) candidate).renderChildren(), shooter) ? 1 : 0);
 				if (candidate instanceof Plane) {
@@ -229,7 +229,7 @@ public class LaserBeam extends Projectile {
 			float clipped = clipDistance(from, to, candidate, nearest);
 			if (clipped < nearest) {
 				int blocked = (candidate instanceof ForceWall
-						&& mode.canTargetEntity(((ForceWall) candidate).getTeamMember(), shooter) ? 1 : 0);
+						&& mode.canTargetEntity(((ForceWall) candidate).getOwner(), shooter) ? 1 : 0);
 				blocked |= (candidate instanceof ShieldPowerUp
 						&& mode.canTargetEntity(((ShieldPowerUp) candidate).renderChildren(), shooter) ? 1 : 0);
 				if (candidate instanceof Plane) {

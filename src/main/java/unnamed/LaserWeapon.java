@@ -5,7 +5,7 @@ public class LaserWeapon extends AbstractMovement {
 
   public LaserWeapon(MirandaPlane plane, Game game) {
     // 130 and 23 are passed to AbstractMovement unchanged.
-    super(game, plane, plane.position, MirandaPlane.fadeRate, 130.0F, VelocityInheritance.RELATIVE_EXCEPT_ALONG_DIRECTION_IF_SLOWER, 23.0F);
+    super(game, plane, plane.position, MirandaPlane.LASER_FADE, 130.0F, VelocityInheritance.RELATIVE_EXCEPT_ALONG_DIRECTION_IF_SLOWER, 23.0F);
     this.plane = plane;
     this.setLabel("Laser - press and hold fire to charge, release fire to discharge");
   }
@@ -30,14 +30,14 @@ public class LaserWeapon extends AbstractMovement {
     // The charged laser needs exactly 1000 charge with FIRE set; otherwise a plain shot, homing
     // when FIRE is unset.
     if(charge == 1000.0F && plane.hasFlag(Catalog.FIRE)) {
-      plane.target = new ChargedLaser(this.getGame());
-      plane.target.setCharge(charge);
+      plane.target = new LaserBeam(this.getGame());
+      plane.target.setPower(charge);
       return plane.target;
     } else {
-      LaserShot shot = new LaserShot(this.getGame());
+      ChargeShot shot = new ChargeShot(this.getGame());
       shot.setCharge(charge);
       if(!plane.hasFlag(Catalog.FIRE)) {
-        shot.setHoming(true);
+        shot.setCustomAim(true);
       }
 
       return shot;
@@ -50,7 +50,7 @@ public class LaserWeapon extends AbstractMovement {
     super.updateMotion();
     // Energy spent by the base update is also charged to the plane, then the charge resets to
     // zero.
-    plane.consumeEnergy(energyBefore - plane.getEnergy());
+    plane.adjustEnergy(plane.getEnergy() - energyBefore);
     plane.teleporting = false;
     plane.chargeLevel = 0.0F;
   }

@@ -25,7 +25,7 @@ public class LoadoutChooser {
     Game session = game.getGameState();
     List options = new ArrayList();
     for (int index = 0; index < 10; index++) {
-      Unlockable unlockable = Colors.fromIndex(index).getUnlockable();
+      Unlockable unlockable = Colors.defaultLoadout(index).getPlaneItem();
       if (session.isLevelTest() || session.getUnlocks().isUnlocked(unlockable)) options.add(Integer.valueOf(index));
     }
     return options;
@@ -86,14 +86,14 @@ public class LoadoutChooser {
    */
   public Selection getSelection() {
     Selection selection = game.getGameState().getOptionsState().getChat().getSelection();
-    if (selection.isPlaneSelection()) {
+    if (selection.isAllRandom()) {
       PlaneType plane = (PlaneType) planeChoices.next();
       // Reads the perk selector stored for the chosen plane, so refresh must already have run.
       int perk = ((Integer) ((ValueSelector) perkChoicesByPlane.get(plane)).next()).intValue();
       int greenPerk = ((Integer) greenPerkChoices.next()).intValue();
       int bluePerk = ((Integer) bluePerkChoices.next()).intValue();
       selection = new Selection(plane, perk, greenPerk, bluePerk);
-    } else if (selection.isIndexSelection()) {
+    } else if (selection.isConfigRandom()) {
       int rank = ((Integer) rankChoices.next()).intValue();
       // The chosen rank index picks one of the game's predefined selections.
       selection = game.getLoadouts()[rank];

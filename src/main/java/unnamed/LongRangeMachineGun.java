@@ -33,6 +33,6 @@ class LongRangeMachineGun extends AbstractMovement {
         // A negative distance places the muzzle 1.72 units opposite the firing direction.
         float muzzleDistance = -1.72f;
         vehicle.setMuzzleOffset(muzzleDistance * MathUtils.cosDegrees(lastAngle), muzzleDistance * MathUtils.sinDegrees(lastAngle));
-        vehicle.muzzleFlash.reset();
+        vehicle.muzzleFlash.start();
     }
 }

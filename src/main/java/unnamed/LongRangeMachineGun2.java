@@ -22,6 +22,6 @@ class LongRangeMachineGun2 extends AbstractMovement {
         // Runs the base update first, then fires the biplane's muzzle flash on every motion
         // update.
         super.updateMotion();
-        this.weapon.muzzleFlash.trigger();
+        this.weapon.muzzleFlash.start();
     }
 }

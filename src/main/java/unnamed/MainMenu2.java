@@ -40,7 +40,7 @@ public class MainMenu2
 	{
 		this.playButton.setListener(new ConfirmListener(this));
 		this.editButton.setListener(new ButtonClickListener18(this));
-		this.backButton.setListener(new BackButtonListener(this));
+		this.backButton.setListener(new ButtonResetHandler(this));
 		
 	}
 

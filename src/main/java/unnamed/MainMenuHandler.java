@@ -16,7 +16,7 @@ class MainMenuHandler implements ActionEventListener
 	{
 		if( e.getAction() == UiEventType.BUTTON_CLICKED )
 		{
-			owner.menu.getClient().returnToMainMenu();
+			owner.owner.openMainMenu();
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class MapSelectScreen extends AnimatedEffect {
 			Delay d = (Delay) animators.get(i);
 			d.tick();
 			if (d.isExpired())
-				((GameResultPanel) items.get(i)).advance();
+				((GameResultPanel) items.get(i)).update();
 		}
 	}
 

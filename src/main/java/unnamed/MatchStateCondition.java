@@ -11,12 +11,12 @@ class MatchStateCondition extends HudElement {
 	
 	@Override
 	public boolean isBlocking() {
-		// This blocks only while the local player's loadout plane is the TIP_PLANE instance
-		// itself.
+		// This blocks only while the local player's loadout plane is the Loopy, whose red perk the
+		// hint asks for.
 		if (owner.getGame()
 				.getUiManager()
 				.getPlayState()
-				.getCurrentLoadout().getPlane() == Registry.TIP_PLANE)
+				.getCurrentLoadout().getPlane() == PlaneType.LOOPY)
 			return true;
 		return false;
 	}

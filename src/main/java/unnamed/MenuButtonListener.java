@@ -12,7 +12,7 @@ class MenuButtonListener implements ActionEventListener {
 		// Only button clicks act; other action types are ignored.
 		if (e.getAction() == UiEventType.BUTTON_CLICKED) {
 			// disable the tooltip
-			screen.randomCustomButton.getTooltip().setEnabled(false);
+			screen.randomCustomButton.getTooltip().setShown(false);
 			screen.selectPlane(screen.randomCustomButton);
 		}
 	}

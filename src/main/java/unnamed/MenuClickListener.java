@@ -11,7 +11,7 @@ class MenuClickListener implements ActionEventListener {
       if (event.getAction() == UiEventType.BUTTON_CLICKED) {
          // Only button clicks act. The server list is refreshed before the buttons are laid out
          // again.
-         this.screen.client.getServerList().refresh();
+         this.screen.refresh();
          this.screen.layoutButtons();
       }
 

@@ -135,7 +135,7 @@ public class MenuScreen {
     }
 
     private void bindListeners() {
-        cancelButton.setListener(new CancelActionListener(this));
+        cancelButton.setListener(new CloseButtonListener5(this));
         backButton.setListener(new BackButtonListener(this));
         nextButton.setListener(new ButtonClickHandler4(this));
     }
@@ -193,6 +193,10 @@ public class MenuScreen {
 
     public void setVisible(boolean state) {
         window.setVisible(state);
+    }
+
+    public void setEnabled(boolean state) {
+        window.setEnabled(state);
     }
 
     public boolean requestFocus() {

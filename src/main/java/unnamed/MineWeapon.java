@@ -14,7 +14,7 @@ public class MineWeapon extends AbstractMovement {
 	final Scene owner4;
 
 	public MineWeapon(Scene mission, Game game) {
-		super(game, mission, mission.plane, Scene.MINE_RANGE, 550.0f,
+		super(game, mission, mission.leftOffset, Scene.MINE_RANGE, 550.0f,
 				VelocityInheritance.RELATIVE, 0.0f);
 		owner4 = mission;
 		setLabel("Mine - press fire once to launch, then press fire again to detonate, blasting nearby enemies");

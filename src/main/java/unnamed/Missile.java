@@ -8,7 +8,7 @@ public class Missile extends Projectile {
     */
    private static final Duration scale = TimeUnits.framesFromSeconds(1.85F);
    private static final String modelPath = "render/planes/loopy/missile/" + Team.getFirstDisplayName() + ".animatedpoly";
-   private LoopyPlane target;
+   LoopyPlane target;
    private float turnRate;
    private List frames;
    private SettingsHolder currentFrame;
@@ -26,7 +26,7 @@ public class Missile extends Projectile {
       // Reads the bit written by writeFlags; both sides must keep the same order after the
       // superclass fields.
       if(in.readBoolean()) {
-         pendingEffect = null;
+         target = null;
       }
 
    }
@@ -34,7 +34,7 @@ public class Missile extends Projectile {
    @Override
    public void write(BitOutputStream out) {
       super.write(out);
-      out.writeBoolean(pendingEffect == null);
+      out.writeBoolean(target == null);
    }
 
    /**
@@ -76,7 +76,7 @@ public class Missile extends Projectile {
    @Override
    public void update() {
       if(this.target != null && this.target.isTrackingTarget()) {
-         Plane source = this.target.getSource();
+         Plane source = this.target.syncPosition();
          // Speed is the velocity projected onto the current heading.
          float speed = this.getVelocity().x * MathUtils.cosDegrees(this.getOrientation()) + this.getVelocity().y * MathUtils.sinDegrees(this.getOrientation());
          float destAngle = Polygons.circleIntersectionDistance(source.getPosition(), source.getVelocity(), this.getPosition(), speed);
@@ -109,7 +109,7 @@ public class Missile extends Projectile {
       float x = p.x;
       float y = p.y;
       // The trail is emitted one unit behind the missile's size, opposite its heading.
-      float angularOffset = this.getSize() + 1.0F;
+      float angularOffset = this.getBoundingRadius() + 1.0F;
       x -= cos * angularOffset;
       y -= sin * angularOffset;
       Vec2 vel = this.getVelocity();
@@ -118,7 +118,7 @@ public class Missile extends Projectile {
 
    @Override
    public void drawSprite(float dt) {
-      this.currentFrame.getModel().getMesh().render();
+      this.currentFrame.getSettings().getStyle().draw();
    }
 
    @Override

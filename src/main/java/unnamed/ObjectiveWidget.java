@@ -46,7 +46,7 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
     @Override
     public void collect(IntRect bounds, UpdateCallback callback) {
         if (((NamedPolygon) child).overlaps(bounds)) {
-            callback.onUpdate(this, ((NamedPolygon) child).getCollisionType());
+            callback.onUpdate(this, ((NamedPolygon) child).getLayer());
         }
     }
 

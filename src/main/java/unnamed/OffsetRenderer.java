@@ -19,8 +19,8 @@ public class OffsetRenderer extends EmptyBoundsComponent {
 	public void update() {
 	}
 
-	private FloatCallback xChanged = new XOffsetCallback(this);
-	private FloatCallback yChanged = new YOffsetCallback(this);
+	private FloatCallback xChanged = new ColorTickListener(this);
+	private FloatCallback yChanged = new ResetListener3(this);
 
 	@Override
 	public void collect(IntRect view, UpdateCallback callback) {

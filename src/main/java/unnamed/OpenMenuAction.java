@@ -1,17 +1,17 @@
 package unnamed;
 
 class OpenMenuAction extends GuardedTask {
-  final TrackMenu menu;
+  final TexturedPolyTool menu;
 
-  OpenMenuAction(TrackMenu menu, Host host) {
+  OpenMenuAction(TexturedPolyTool menu, Host host) {
     super(host);
     this.menu = menu;
   }
 
   @Override
   public void doWork() {
-    // Attaches the track list to a new viewport before closing the menu.
-    this.menu.getTrackList().attach(new Viewport());
-    this.menu.close();
+    // Replaces the polygon's image with an empty one, then refreshes the editor.
+    this.menu.getTrack().setStyle(new Viewport());
+    this.menu.refresh();
   }
 }

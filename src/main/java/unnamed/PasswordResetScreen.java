@@ -48,7 +48,7 @@ class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
       // spans the row above it.
       instructionLabel.setSize((emailLabel.getWidth()+ServiceLocator.getSpacing()+emailField.getWidth()),1);
       instructionLabel.setSize(instructionLabel.getPreferredSize());
-      layout(getContentArea());
+      setSize(getPreferredSize());
    }
 
    private void positionControls() {
@@ -58,8 +58,8 @@ class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
       emailField.setPosition(x,y);
       y+=emailField.getHeight()+ServiceLocator.getSpacing();
       instructionLabel.setPosition(0,y);
-      layout(getContentArea());
-      this.setBounds(getBounds());
+      setSize(getPreferredSize());
+      setSize(getPreferredSize());
    }
 
    @Override public void onExit() {

@@ -597,7 +597,7 @@ public class Plane extends CachedStateSet
   @Override
   public void update() {
 	if (statTracker != null) {
-	  statTracker.update();
+	  statTracker.flush();
 	}
 	if (speedController != null) {
 	  speedController.update();

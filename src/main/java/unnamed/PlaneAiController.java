@@ -208,35 +208,35 @@ public class PlaneAiController extends AbstractState {
 			// wins.
 			if (primaryWeapon2 instanceof TrackingMissiles) {
 				return new BiasedCostFunction(this, this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 15f);
 			} else if (primaryWeapon2 instanceof RocketWeapon) {
 				return new ChaseBehaviour(this, this,
 						(RocketWeapon) primaryWeapon2,
-						weapon2.getSpec().getSpeed(), 22f);
+						weapon2.getMovement().getInitial(), 22f);
 			} else if (primaryWeapon2 instanceof MineWeapon) {
 				return new ThreatAvoidance(this, this, (MineWeapon) primaryWeapon2,
-						weapon2.getSpec().getSpeed(), 25f);
+						weapon2.getMovement().getInitial(), 25f);
 			} else if (primaryWeapon2 instanceof HoveringMine) {
 				return new ShadowSprite(this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 25f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 25f);
 			} else if (primaryWeapon2 instanceof BombTool) {
 				return new GravityMotion(this, this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 15f);
 			} else if (primaryWeapon2 instanceof BombWeapon) {
 				return new VelocityIntegrator(this, this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 15f);
 			} else if (primaryWeapon2 instanceof ShortMachineGun) {
 				return new ShadowSprite(this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 5f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 5f);
 			} else if (primaryWeapon2 instanceof LaserWeapon) {
 				return new ProjectileFilter(this, this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 0f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 0f);
 			} else if (primaryWeapon2 instanceof BombTargetTool) {
 				return new ShadowSprite(this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 38f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 38f);
 			} else {
 				return new ShadowSprite(this,
-						primaryWeapon2, weapon2.getSpec().getSpeed(), 15f);
+						primaryWeapon2, weapon2.getMovement().getInitial(), 15f);
 			}
 		} else if (weapon instanceof PulseEffect) {
 			return new ShouldJumpAction(this, this);
@@ -449,7 +449,7 @@ public class PlaneAiController extends AbstractState {
 	 */
 	public float computeAim(float stationaryAngle, float aimLimit) {
 		Plane s = getState();
-		return aimSolver.sweepDistance(0.0f, new Vec2(s.getX(), s.getY()), stationaryAngle,
+		return aimSolver.sweepDistance(0.0f, new Vec2(s.getPosition()), stationaryAngle,
 				aimLimit);
 	}
 

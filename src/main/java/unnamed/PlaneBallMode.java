@@ -172,7 +172,7 @@ public class PlaneBallMode extends GameMode {
           // The curve points are relative to the curve position, so the holder is tested in the
           // curve's local frame.
           if (Polygons.containsPoint(curve.getVertices(), localX, localY)) {
-            getGame().getServerState().enqueue(new PlayerEvent(getGame(), holder, 3));
+            getGame().getServerState().enqueue(new AbilityAction(getGame(), holder, 3));
             holder.releaseTarget();
           }
         }
@@ -225,8 +225,8 @@ public class PlaneBallMode extends GameMode {
         ball.getPosition().set(((PowerupCrate) balls.get(lastTouchTeam))
             .getPosition());
         ball.setAlive(true);
-        ItemSync sync = new ItemSync(getGame(), ball);
-        getGame().getServer().getDataHandler().send(sync);
+        AttachItemCommand sync = new AttachItemCommand(getGame(), ball);
+        getGame().getServer().getDataHandler().sendToAll(sync);
       }
     }
   }
@@ -254,7 +254,7 @@ public class PlaneBallMode extends GameMode {
    */
   private void sendEvent(ScoreEvent event) {
     Config config = getGame().getServer().getDataHandler();
-    config.send(
+    config.sendToAll(
         new ByteResource(getGame(), config, (byte) event.ordinal()));
   }
 
@@ -343,7 +343,7 @@ public class PlaneBallMode extends GameMode {
           .getUnits()) {
         plane.resetEnergy();
         if (plane.isAlive()) {
-          plane.onRoundReset();
+          plane.reset();
           plane.getStats().setPendingTarget(plane);
         }
       }

@@ -12,17 +12,17 @@ class PlaneRenderer implements FloatCallback {
     * (-34, -14).
     */
    public void onValue(float alpha) {
-      int x = this.camera.computeX(alpha);
-      int y = this.camera.computeY(alpha);
-      int rotate = this.camera.computeRotation(alpha);
+      int x = this.camera.getRenderX(alpha);
+      int y = this.camera.getRenderY(alpha);
+      int rotate = this.camera.getRenderAngle(alpha);
       GlDraw.pushMatrix();
       GlDraw.translateBy(x, y);
       GlDraw.rotate((float)rotate);
       float scale = this.camera.getScale();
       float xo = -7.0F * MathUtils.cosDegrees(this.camera.getHeading());
       GlDraw.translateBy(-17.0F * scale, xo * scale);
-      GlDraw.setTint(this.camera.heading);
-      GlDraw.setColor(this.camera.getColor());
+      GlDraw.rotate(this.camera.heading);
+      GlDraw.setColor(this.camera.getTint());
       this.camera.gunPoly.draw();
       GlDraw.popMatrix();
    }

@@ -111,7 +111,7 @@ public class PlaneSelectionUI
 		randomCustomButton.setSize(175, 140);
 		randomCustomButton.showTooltip("Random Custom: selects one of your preconfigured custom classes every time you spawn",
 						randomCustomButton, UiEventType.FOCUSED);
-		randomCustomButton.getTooltip().setPinned(true);
+		randomCustomButton.getTooltip().setAlignLeft(true);
 		content.addChild(randomCustomButton);
 		
 		//create text renderer

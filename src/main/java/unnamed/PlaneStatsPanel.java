@@ -113,7 +113,7 @@ public class PlaneStatsPanel extends ElementFactory
 			
 			// The width is twice the half-width, rounded up; for example, a half-width of 20.3
 			// gives 41.
-			int currentPlaneSize = (int) Math.ceil( ( planeWithMaxSize.getCurrentFrame().getBounds().getHalfWidth() ) *  2 );
+			int currentPlaneSize = (int) Math.ceil( ( planeWithMaxSize.getCurrentFrame().getLevel().getWidth() / 2f ) *  2 );
 			
 			if ( currentPlaneSize > maxPlaneSize )
 				maxPlaneSize = currentPlaneSize;
@@ -159,7 +159,7 @@ public class PlaneStatsPanel extends ElementFactory
 		int x = 0 ; 
 		int y = 0; 
 	
-		int planeWidth = (int) Math.ceil( ( plane.getCurrentFrame().getBounds().getHalfWidth() ) *  2 );
+		int planeWidth = (int) Math.ceil( ( plane.getCurrentFrame().getLevel().getWidth() / 2f ) *  2 );
 
 		int maxStatViewWidth = healthLabel.getWidth();
 
@@ -169,7 +169,7 @@ public class PlaneStatsPanel extends ElementFactory
 		if ( speedLabel.getWidth() > maxStatViewWidth )
 			maxStatViewWidth = speedLabel.getWidth();
 		
-		int planeHeight = (int) Math.ceil( ( plane.getCurrentFrame().getBounds().getHalfHeight() ) *  2 );
+		int planeHeight = (int) Math.ceil( ( plane.getCurrentFrame().getLevel().getHeight() / 2f ) *  2 );
 		// Three rows of label height plus one spacing gap; the star block below is measured the
 		// same way.
 		int labelsHeight = healthLabel.getHeight() * 3 + ( ServiceLocator.getSpacing() );

@@ -29,7 +29,7 @@ public class PlayTestSession
     Dimension windowSize;
     
     /** The editor state before launch */
-    EditorState savedState;
+    UndoState savedState;
 
     /** The editor's frame */
     JFrame editorFrame;
@@ -77,7 +77,7 @@ public class PlayTestSession
         editorFrame = editor.getOwner().getFrame();
         windowLocation = editorFrame.getLocation();
         windowSize = editorFrame.getSize();
-        savedState = editor.captureState();
+        savedState = editor.getUndoHistory().captureState();
         gameThread = ThreadFactory.newDaemonThread(new TargetRunnable(
                 this));
 

@@ -120,10 +120,10 @@ public class PlayerHud extends TutorialManager {
 	}
 
 	void showMessage(String text) {
-		this.showTextMessage(text, (PointerTarget) null);
+		this.showTextMessage(text, (HudAction) null);
 	}
 
-	private void showTextMessage(String text, PointerTarget anchor) {
+	private void showTextMessage(String text, HudAction anchor) {
 		int lines = 1;
 
 		for (int i = 0; i < text.length(); ++i) {
@@ -136,7 +136,7 @@ public class PlayerHud extends TutorialManager {
 		this.hud.enqueue(this.createButton(TimeUnits.framesFromSeconds(3.0F + 2.25F * (float) lines), text, anchor));
 	}
 
-	private void addDialog(String text, PointerTarget anchor) {
+	private void addDialog(String text, HudAction anchor) {
 		ScheduledAction dialog = new ScheduledAction(this, text, anchor);
 		this.hud.enqueue(dialog);
 	}
@@ -145,7 +145,7 @@ public class PlayerHud extends TutorialManager {
 		int levelCap = LevelTable.getDefault().getNumber();
 		this.addDialog(new StringBuilder("To advance past level ").append(levelCap).append(" and unlock all 5 planes\n").append("and 25 perks you must play with real people.\n")
 				.append("Press ").append(TutorialHintOverlay.describeBindings(this.keys.escape)).append(", click ").append(TutorialHintOverlay.colorize("Join Game", HIGHLIGHT_COLOR))
-				.append(", and join a game.").toString(), (PointerTarget) null);
+				.append(", and join a game.").toString(), (HudAction) null);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class PlayerHud extends TutorialManager {
 				} else {
 					this.powerupWait = 0;
 					this.popup.setText("");
-					this.popup.setAnchor((PointerTarget) null);
+					this.popup.setAnchor((HudAction) null);
 				}
 
 				this.lastPowerup = powerup;

@@ -1,17 +1,17 @@
 package unnamed;
 
 class PlayerSelectAction extends GuardedTask {
-  final TrackMenu menu;
+  final TexturedPolyTool menu;
 
-  PlayerSelectAction(TrackMenu menu, Host host) {
+  PlayerSelectAction(TexturedPolyTool menu, Host host) {
     super(host);
     this.menu = menu;
   }
 
   @Override
   public void doWork() {
-    // Replaces the playlist with a one-element list holding this menu's track list.
-    this.menu.playlist.setTracks(CollectionUtils.listOf(new TrackList[]{this.menu.getTrackList()}));
-    this.menu.close();
+    // Opens the transform dialog on a one-element list holding the editor's polygon.
+    this.menu.transformDialog.setItems(CollectionUtils.listOf(new TrackList[]{this.menu.getTrack()}));
+    this.menu.refresh();
   }
 }

@@ -32,7 +32,7 @@ class PortChangeListener implements IntCallback
                     new DialogWindow(null, message, title, DialogType.YES_NO_CANCEL,
                             confirmListener, labels, shortcuts, null);
             confirm.setVisible(true);
-            confirm.setAlwaysOnTop(true);
+            confirm.setHeight(21474838);
             confirm.setEnabled(true);
         }
         else

@@ -13,7 +13,7 @@ class ProjectileFilter extends ShadowSprite {
         this.owner = owner;
         this.stats = (MirandaPlane) owner.getState();
         // The flag is read once here, so later changes to the plane are not seen.
-        checksFlag = stats.hasFlag(Registry.RANGE_LIMIT);
+        checksFlag = stats.hasFlag(Catalog.RANGE_LIMIT);
     }
 
     @Override

@@ -18,7 +18,7 @@ class PropertyTextField extends NamedValue<String> {
     }
 
     public String getValue() {
-        return property.getName();
+        return property.computeBoundingRadius();
     }
 
     public void setValue(Object value) {

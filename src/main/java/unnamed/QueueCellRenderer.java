@@ -45,7 +45,7 @@ class QueueCellRenderer extends DefaultListCellRenderer
             if(this.owner.selectedFrame == note)
                 label.setBackground( Color.LIGHT_GRAY );
 
-            String planeName = this.owner.frameLabel(this.owner.model.frames.indexOf(note));
+            String planeName = this.owner.frameLabel(this.owner.model.items.indexOf(note));
             label.setText(planeName + ", delay=" + note.getIndex());
             label.setIcon(this.loadIcon(note));
         }
@@ -59,7 +59,7 @@ class QueueCellRenderer extends DefaultListCellRenderer
      */
     private ImageIcon loadIcon(SettingsHolder note)
     {
-        ImageRegion region = note.getFrame().getSprite().getRegion();
+        ImageRegion region = note.getSettings().getStyle().getLevel();
         if(region == null)
         {
             this.icon.setImage(this.placeholder);
@@ -69,7 +69,7 @@ class QueueCellRenderer extends DefaultListCellRenderer
             String regionId = region.getName();
             BufferedImage image = this.owner.source.getResources()
                 .getTextureManager()
-                .getImage(regionId);
+                .getThumbnail(regionId);
             this.icon = new ImageIcon(image);
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Clears the editor world and marks the play test session ready.
+ * Clears the editor's loaded textures and fonts and marks the play test session ready.
  */
 class ResetGameTask implements Runnable {
     final PlayTestSession game;
@@ -11,8 +11,8 @@ class ResetGameTask implements Runnable {
     }
 
     public void run() {
-        this.game.editor.getWorld().getEntities().clear();
-        this.game.editor.getWorld().getEffects().clear();
+        this.game.editor.getResources().getTextureManager().clear();
+        this.game.editor.getResources().getDataManager().clear();
         // The editor canvas stops repainting before the game is marked ready.
         this.game.editor.getCanvas().setRepaintEnabled(false);
         this.game.gameReady = true;

@@ -11,8 +11,8 @@ class RestartListener implements PropertyWriter {
     * The status dialog is hidden for any answer; a restart only happens on "Restart".
     */
    public void applyValue(DialogWindow comp, Object old, String value) {
-      if (owner.statusDialog != null) {
-         owner.statusDialog.setVisible(false);
+      if (owner.file != null) {
+         owner.file.setVisible(false);
       }
 
       // Restart.

@@ -16,11 +16,11 @@ class RestartListener2 implements PropertyWriter
 		// Any key other than "Restart" quits the application.
 		if (key.equals("Restart"))
 		{
-			RestartOwner.restart(owner.parent.getApplication());
+			RestartOwner.runOnExit(owner.owner.getGame());
 		}
 		else
 		{
-			owner.parent.getApplication().quit();
+			owner.owner.getGame().dispose();
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class Scene extends Plane {
 		super.setLoadout(selection);
 		setPrimaryWeapon(new RocketWeapon(this, getGame()));
 		// MINE_LAYER selects MineWeapon; every other loadout gets HoveringMine.
-		if (hasFlag(Registry.MINE_LAYER)) {
+		if (hasFlag(Catalog.MINE_LAYER)) {
 			setSecondaryWeapon(new MineWeapon(this, getGame()));
 		} else {
 			setSecondaryWeapon(new HoveringMine(this, getGame()));

@@ -483,12 +483,10 @@ public abstract class ServerListScreen implements Attachable {
 		helpButton.setListener(new ToggleListener(this));
 	}
 
-	@Override
 	public boolean isVisible() {
 		return window.isVisible();
 	}
 
-	@Override
 	public void setActive(boolean active) {
 		if (active) {
 			window.setVisible(true);
@@ -598,24 +596,19 @@ public abstract class ServerListScreen implements Attachable {
 		updateStatusText();
 	}
 
-	@Override
 	public boolean isLoading() {
 		// Reports whether the window took focus.
 		return window.requestFocus();
 	}
 
-	@Override
 	public abstract void refresh();
 
-	@Override
 	public abstract void onServerSelected(ServerInfo2 server);
 
-	@Override
 	public Window2 getPanel() {
 		return window;
 	}
 
-	@Override
 	public void setPosition(int x, int y) {
 		window.setPosition(x, y);
 	}
@@ -652,7 +645,6 @@ public abstract class ServerListScreen implements Attachable {
 		int endX = optionsX + (optionsText.getWidth() + ServiceLocator.getSpacing());
 	}
 
-	@Override
 	public void resize(int width, int height) {
 		window.setSize(width, height);
 		listContainer.setSize(window.getClientSize());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -602,6 +603,15 @@ public class ServiceLocator {
 
 	public static LayoutContainer getSectionSpacing() {
 		return getPanelBorder();
+	}
+
+	/** A separator line: one layer filled with the separator colour. */
+	public static List getSeparatorLayers() {
+		return Arrays.asList(new LayoutContainer[] { new StateImageBorder(getSeparatorColor()) });
+	}
+
+	public static List getSeparatorSpecs() {
+		return Arrays.asList(new Insets2[] { getFillConstraints() });
 	}
 
 	/** Space without anything drawn in it. */

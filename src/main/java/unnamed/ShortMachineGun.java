@@ -47,9 +47,9 @@ public class ShortMachineGun extends AbstractMovement {
         if (!owner.hasFlag(Catalog.RECOIL_CONTROL)) {
             owner.applyRecoil(-spread / 6.0F);
             float recoil = -0.66F;
-            owner.applyImpulse(MathUtils.cosDegrees(angle2) * recoil, MathUtils.sinDegrees(angle2) * recoil);
+            owner.applyForce(MathUtils.cosDegrees(angle2) * recoil, MathUtils.sinDegrees(angle2) * recoil);
         }
 
-        owner.muzzleFlash.trigger();
+        owner.muzzleFlash.start();
     }
 }

@@ -36,7 +36,7 @@ public class SkinnedWindow implements Drawable{
         ImageRegion errorIcon = resources.getTexture("images/altitude_ui_images/ui/ErrorXSmall.png");
       
         
-        AlignedContainer container = new AlignedContainer(errorIcon, null, false, false, IconSide.RIGHT);
+        AlignedContainer container = new AlignedContainer(errorIcon, null, false, false, Alignment.RIGHT);
         
         // The error icon always comes after the supplied overlays.
         overlays.add(container);

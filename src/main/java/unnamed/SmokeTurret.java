@@ -212,8 +212,8 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
     @Override
     public void onValue(float dt)
     {
-        float time = this.animator.getSpin(dt);
-        float life = this.animator.getPulse(dt);
+        float time = this.animator.getElapsedAfter(dt);
+        float life = this.animator.getElapsedFractionAfter(dt);
 
         // fade out near the end of life
         float alpha = 0.775f;
@@ -302,7 +302,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         this.hitTargets.clear();
     }
 
-    public void readFromStream(BitInputStream cs)
+    public void read(BitInputStream cs)
     {
         // read position
         WireCodecs.readBoundedPoint(cs, this.getPosition(), world.getWorld(), 50);
@@ -315,7 +315,7 @@ public class SmokeTurret extends Polygon implements Refreshable, Attachable2
         setPosition((TeamMember) world.getHandle(cs, TeamMember.class).resolve(world));
     }
 
-    public void writeToStream(BitOutputStream ap)
+    public void write(BitOutputStream ap)
     {
         // write position
         WireCodecs.writeBoundedPoint(ap, this.getPosition(), world.getWorld(), 50);

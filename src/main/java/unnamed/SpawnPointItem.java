@@ -11,8 +11,8 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
         onValue(child.getBoundingRadius());
         onValue(child.getOrientation());
         addChild(new DefaultPanel(this));
-        // add spawn point listener
-        addChild(new SpawnPointListener(this));
+        // add the position editor
+        addChild(new PositionEditor(this));
     }
 
     /** @return the widget's display name */

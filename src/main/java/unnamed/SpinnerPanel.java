@@ -214,7 +214,7 @@ public class SpinnerPanel extends TextInputField
 		// Starting halfway makes the first roll come after half of SPIN_TIME.
 		spinTimer.setCurrent(SPIN_TIME.getValue()/2);
 		settleTimer.setCurrent(0);
-		pauseTimer.setInitial(TimeUnits.framesFromMillis(0));
+		pauseTimer.reset(TimeUnits.framesFromMillis(0));
 		pauseTimer.reset();
 	}
 
@@ -256,7 +256,7 @@ public class SpinnerPanel extends TextInputField
 					reverse = (getSpinAngle(1) - getSpinAngle(0)) < 0;
 					// The next roll waits a random 5 to 10 seconds.
 					float pause = MathUtils.randomFloatRange(5,10);
-					pauseTimer.setInitial(TimeUnits.framesFromSeconds(pause));
+					pauseTimer.reset(TimeUnits.framesFromSeconds(pause));
 					pauseTimer.reset();
 				}
 

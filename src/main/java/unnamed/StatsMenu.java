@@ -77,7 +77,7 @@ public class StatsMenu {
             entryIcons.add(contents);
             button.addChild(contents);
             // add action
-            button.addActionListener(new GroupAction(this, group, groupMaps));
+            button.setListener(new GroupAction(this, group, groupMaps));
             // initial enable
             int lowestLevel = 1;
             button.setEnabled(false);
@@ -85,7 +85,7 @@ public class StatsMenu {
             // from BY_LABEL would fail here, but the filter above already removed such groups.
             for (int j=0; j<groupMaps.size(); j++) {
                 MissionLevel item = (MissionLevel) groupMaps.get(j);
-                Unlockable cn = (Unlockable) Catalog.unlockablesByItem.get(item);
+                Unlockable cn = (Unlockable) Catalog.unlockables.get(item);
                 if (j == 0) { lowestLevel = cn.getLevel(); }
                 if (game.getUnlocks().isUnlocked(cn)) {
                     button.setEnabled(true);
@@ -201,7 +201,7 @@ public class StatsMenu {
             button.setEnabled(false);
             for (int j=0; j<groupMaps.size(); j++) {
                 MissionLevel item = (MissionLevel) groupMaps.get(j);
-                Unlockable cn = (Unlockable) Catalog.unlockablesByItem.get(item);
+                Unlockable cn = (Unlockable) Catalog.unlockables.get(item);
                 if (game.getUnlocks().isUnlocked(cn)) {
                     button.setEnabled(true);
                     break;

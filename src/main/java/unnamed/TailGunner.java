@@ -5,7 +5,7 @@ public class TailGunner extends AbstractMovement {
   private Vec2 targeting;
 
   public TailGunner(Game game, Bomber plane, Vec2 targeting, Duration scale, float f) {
-    super(game, plane, new Vec2(), scale, 225.0F, AimMode.INDEPENDENT, f);
+    super(game, plane, new Vec2(), scale, 225.0F, VelocityInheritance.INDEPENDENT, f);
     setLabel("Tail Gunner - automatically targets the nearest trailing enemy");
     this.plane = plane;
     this.targeting = targeting;
@@ -27,7 +27,7 @@ public class TailGunner extends AbstractMovement {
   protected float getOwnerAngle() {
     // The sum is wrapped into -180 to 180, so a plane angle of 170 with a gun angle of 30 gives
     // -160.
-    return MathUtils.wrapFloat(plane.getOrientation() + plane.getGunAngle(), -180.0F, 180.0F);
+    return MathUtils.wrapFloat(plane.getOrientation() + plane.syncPosition(), -180.0F, 180.0F);
   }
   
   @Override

@@ -34,7 +34,7 @@ public class TailGunnerWeapon extends AbstractMovement {
 	
 	@Override
 	protected float getOwnerAngle(){
-		return MathUtils.wrapFloat(this.ship.getOrientation()+this.ship.getGunnerAngleOffset(), -180f, 180f);
+		return MathUtils.wrapFloat(this.ship.getOrientation()+this.ship.syncPosition(), -180f, 180f);
 	}
 	
 
@@ -43,11 +43,11 @@ public class TailGunnerWeapon extends AbstractMovement {
 		super.updateMotion();
 		
 		float speedY = -1.2f;
-		if (this.ship.isRecoilReduced()){
+		if (this.ship.hasFlag(Catalog.RECOIL_CONTROL)){
 			speedY *= 0.5f;
 		}
 		
-		this.ship.addVelocity(MathUtils.cosDegrees(this.aimAngle)*speedY, MathUtils.sinDegrees(this.aimAngle)*speedY);
+		this.ship.applyForce(MathUtils.cosDegrees(this.aimAngle)*speedY, MathUtils.sinDegrees(this.aimAngle)*speedY);
 		this.ship.updateMuzzle();
 	}
 }

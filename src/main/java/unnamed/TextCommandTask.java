@@ -40,7 +40,7 @@ public class TextCommandTask extends ComponentBase {
 				.getPlayState()
 				.getChat();
 		// Places the dialog just below the chat box and its history panel.
-		dialog.setBounds(0, chatBox.getSize().height + chatBox.getHistoryPanel().height);
+		dialog.setBounds(0, chatBox.getSize().height + chatBox.getTextLayout().y);
 		dialog.setVisible(true);
 		// The formatted title is followed by the escaped chat colour, so the text after it keeps
 		// that colour.

@@ -9,7 +9,7 @@ public class TextTooltip {
     private String text;
     private int padding = 25;
     private ImageRegion arrowImage;
-    private PointerTarget anchor;
+    private HudAction anchor;
     private Modifier rotation = new OscillatingValue(-90.0F, 0.25F,
             1.0F, TimeUnits.framesFromSeconds(0.5F));
 
@@ -19,7 +19,7 @@ public class TextTooltip {
         panel.setAcceptingEvents(false);
 
         TextureUvs border = ImageLoader.load("images/tutorial_help_border/", exceptionSafeLookup);
-        NinePatchStyle style = new NinePatchStyle(border, BorderMode.PLAIN);
+        NinePatchStyle style = new NinePatchStyle(border, NinePatchStyle.insetsOf(border));
         panel.addChild(style, new Insets2(0, 2, 5));
         panel.addChild(new StateImageBorder(TOP_LEFT_ANCHOR), new Insets2(1, 1, 1));
 
@@ -34,7 +34,7 @@ public class TextTooltip {
         rotation.end();
     }
 
-    public void setAnchor(PointerTarget anchor) {
+    public void setAnchor(HudAction anchor) {
         this.anchor = anchor;
     }
 
@@ -104,7 +104,7 @@ public class TextTooltip {
         GlDraw.setColorAlpha(RgbaColor.WHITE, rotation.step(interpolation));
         anchor.update(interpolation);
         GlDraw.translateBy(anchor.getX(), anchor.getY());
-        GlDraw.rotate((float) anchor.getAngle());
+        GlDraw.rotate((float) anchor.getRotation());
         // Moves the arrow so its right end, shifted 6 pixels, sits on the anchor point after
         // rotation.
         GlDraw.translateBy(-arrowImage.getWidth() + 6, -arrowImage.getHeight() / 2 - 6);

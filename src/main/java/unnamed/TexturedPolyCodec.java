@@ -51,7 +51,7 @@ public class TexturedPolyCodec extends NamedSetting2
 		for (Iterator i = o.points.iterator(); i.hasNext();)
 		{
 			ListItem pt = (ListItem) i.next();
-			RgbaColor c = pt.getColor();
+			RgbaColor c = pt.getKind();
 			if (!Comparisons.equalNullSafe(color, c))
 			{
 				color = c;

@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Editor of textured polygons (.texturedpoly): one polygon and its texture, drawn on the canvas,
- * with commands to centre it on the origin, to set its image and to generate its hull from the
- * image's transparency.
+ * with commands to centre it on the origin, to transform it, to set or clear its image and to
+ * generate its hull from the image's transparency.
  */
 public class TexturedPolyTool extends Host {
 	static final Logger LOG = Logger.getLogger(TexturedPolyTool.class);
@@ -25,6 +25,9 @@ public class TexturedPolyTool extends Host {
 	private FontRenderer textRenderer;
 
 	JCheckBoxMenuItem outlineItem;
+
+	/** Moves, turns, scales and flips the polygon together with its image. */
+	final FrameListPanel transformDialog = new FrameListPanel("Transform Polygon");
 
 	public TexturedPolyTool(final ErrorLog log) {
 		super(log);
@@ -38,8 +41,12 @@ public class TexturedPolyTool extends Host {
 		list.add(poly);
 		poly.add(new JMenuItem(ActionFactory.createAction("Center On Origin", 'C', 0,
 				new ExecutorTask(this.getCanvas(), new ScrollAction(this, this)))));
+		poly.add(new JMenuItem(ActionFactory.createAction("Transform ...", 'T', 0,
+				new ExecutorTask(this.getCanvas(), new PlayerSelectAction(this, this)))));
 		poly.add(new JMenuItem(ActionFactory.createAction("Set Image ...", 'I', 0,
 				new ExecutorTask(this.getCanvas(), new GenerateHullAction(this, this)))));
+		poly.add(new JMenuItem(ActionFactory.createAction("Clear Image", 'L', 0,
+				new ExecutorTask(this.getCanvas(), new OpenMenuAction(this, this)))));
 		poly.add(new JMenuItem(ActionFactory.createAction("Generate Hull", 'G', 0,
 				new ExecutorTask(this.getCanvas(), new GenerateHullAction2(this, this)))));
 		outlineItem = new JCheckBoxMenuItem("Show Outline", true);

@@ -33,7 +33,7 @@ public class TipPanel extends ElementFactory {
 
 		int panelWidth = size.width;
 		int panelHeight = size.height;
-		int itemGap = LayoutConstants.getItemGap();
+		int itemGap = ServiceLocator.getSpacing();
 
 		titleLabel.setSize(titleLabel.getPreferredSize());
 

@@ -13,13 +13,13 @@ public class TrackingMissiles extends AbstractMovement {
 			final Game game) {
 		super(game, plane,
 				plane.trailOffset,
-				LoopyPlane.AIM_MODE,
+				LoopyPlane.SPREAD_SCALE,
 				307.0f,
 				VelocityInheritance.RELATIVE_EXCEPT_ALONG_DIRECTION_IF_SLOWER,
 				10);
 		this.owner14 = plane;
 
-		this.setDescription(
+		this.setLabel(
 				"Tracking Missiles - automatically pursue targeted planes");
 	}
 

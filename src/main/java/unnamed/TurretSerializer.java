@@ -9,8 +9,8 @@ public class TurretSerializer extends EntitySerializer {
      * Attributes that are missing fall back to the turret's current field values; x and y fall
      * back to 0.
      */
-    public Turret readTurret(XmlAttributeReader xmlAttributeReader) {
-        Turret turret = new Turret(getContext());
+    public Turret createBot(XmlAttributeReader xmlAttributeReader) {
+        Turret turret = new Turret(getTypeLookup());
         turret.setBody((Team) xmlAttributeReader.getObject("team", Team.alternateScoring, turret.type));
         turret.getChild(xmlAttributeReader.getInteger("layer", turret.facing));
         // turnLeft feeds the right arc and turnRight the left arc; writeTurret uses the same
@@ -18,7 +18,7 @@ public class TurretSerializer extends EntitySerializer {
         turret.setRightArc(xmlAttributeReader.getFloat("turnLeft", turret.rightArc));
         turret.setLeftArc(xmlAttributeReader.getFloat("turnRight", turret.leftArc));
         turret.setRange(xmlAttributeReader.getFloat("maxDistance", turret.range));
-        turret.setLocation(xmlAttributeReader.getInteger("x", 0), xmlAttributeReader.getInteger("y", 0));
+        turret.setPosition(xmlAttributeReader.getInteger("x", 0), xmlAttributeReader.getInteger("y", 0));
         turret.setPosition((Transform) xmlAttributeReader.getObject("transformation", Transform.codec, turret.position));
 
         return turret;
@@ -31,12 +31,12 @@ public class TurretSerializer extends EntitySerializer {
         writer.setFloat("turnRight", turret.leftArc);
         writer.setFloat("maxDistance", turret.range);
         // The location is cast to int, so fractional positions lose their fraction on save.
-        writer.setInt("x", (int) turret.getLocation().x);
-        writer.setInt("y", (int) turret.getLocation().y);
+        writer.setInt("x", (int) turret.getPosition().x);
+        writer.setInt("y", (int) turret.getPosition().y);
         writer.setObject("transformation", turret.getPosition2(), Transform.codec);
     }
 
-    public void writeObject(Object object, ElementWriter elementWriter) {
+    public void configure(Object object, ElementWriter elementWriter) {
         writeTurret((Turret) object, elementWriter);
     }
 }

@@ -79,7 +79,7 @@ public class TutorialManager extends GameMode {
         Plane mover = this.getGame().getClientState().getCurrentUnit();
 
         // Switches to a new local plane only once it has spawned.
-        if (mover != null && mover != this.player && mover.isSpawned()) {
+        if (mover != null && mover != this.player && mover.isActive()) {
             this.player = mover;
             this.onPlayerChanged();
         }
@@ -107,7 +107,7 @@ public class TutorialManager extends GameMode {
     }
 
     public boolean hasReadyTarget() {
-        return this.player != null && this.player.isSpawned();
+        return this.player != null && this.player.isActive();
     }
 
     public void startIntro() {

@@ -175,8 +175,8 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 			guide.setMap(player);
 		} else {
 			player.getPosition().set(380.0f, 478.0f);
-			player.setAngle(0.0f);
-			player.resetMotion();
+			player.setOrientation(0.0f);
+			player.clearVelocity();
 			player.setThrottle(0.6f);
 		}
 	}

@@ -64,6 +64,8 @@ public class VaporConnection implements PacketVisitor2 {
 	Notification loginResponse;
 	/** The latest account status the server sent for this account. */
 	AccountStatus relay;
+	/** Started again by each login: the play time of this session. */
+	private final LoginTimer timer = new LoginTimer();
 
 	private LoginResult createAccountResponse;
 	private LoginState updateAccountResponse;
@@ -174,6 +176,24 @@ public class VaporConnection implements PacketVisitor2 {
 
 	public boolean isSessionReady() {
 		return this.session != null && this.session.isReady();
+	}
+
+	/** The time since the last login; the trial's play time limit adds it to the stored play time. */
+	public LoginTimer getTimer() {
+		return timer;
+	}
+
+	/** Counts the milliseconds since the last login. */
+	public static class LoginTimer {
+		private long start = System.currentTimeMillis();
+
+		void restart() {
+			start = System.currentTimeMillis();
+		}
+
+		public long getElapsed() {
+			return System.currentTimeMillis() - start;
+		}
 	}
 
 	public AccountStatus getRelay() {
@@ -352,6 +372,7 @@ public class VaporConnection implements PacketVisitor2 {
 			this.session = this.authHandler.performLogin();
 		}
 		if (this.authHandler != null && isSessionReady()) {
+			this.timer.restart();
 			// The account's stored game data (read by DataCache) and the firewall state (read
 			// before hosting a voice room) are fetched once per login.
 			progress.handle("Loading account data...");
@@ -459,6 +480,10 @@ public class VaporConnection implements PacketVisitor2 {
 
 	public void send(UniqueId request, ResultCallback2 callback) throws IOException {
 		start(new PasswordResetTask(this, this.queue, request, callback));
+	}
+
+	public void send(PasswordResetRequest request, ResponseCallback callback) throws IOException {
+		start(new PasswordResetTask2(this, this.queue, request, callback));
 	}
 
 	public SettingsEntry request(ReportPayload report) throws IOException {

@@ -41,6 +41,7 @@ public class Window2 extends Widget {
   private boolean activated;
   private boolean deactivated;
   private Dimension decorationSize;
+  private final Dimension minimumSize = new Dimension();
 
   public Window2(Window2 parent) {
     this(parent, ServiceLocator.getTheme());
@@ -117,7 +118,7 @@ public class Window2 extends Widget {
     closeButton.setVisible(false);
     children2.add(closeButton);
     
-    closeButton.setListener(new CloseListener(this));
+    closeButton.setListener(new WindowCloseClickListener(this));
     
     topBar = new TextInputField("", null, null);
     topBar.setClickSoundEnabled(false);
@@ -178,7 +179,7 @@ public class Window2 extends Widget {
         // The pushMatrix here is matched by the popMatrix below only when a border exists; both
         // branches test the same field.
         GlDraw.pushMatrix();
-        GlDraw.setTexture(border.getTexture());
+        GlDraw.applyTransform(border.getLayoutArea());
       }
       for (int i = 0; i < children.size(); i++) {
         Widget child = (Widget) children.get(i);
@@ -775,7 +776,17 @@ public class Window2 extends Widget {
       maxSize.width += insets.left + insets.right;
       maxSize.height += insets.top + insets.bottom;
     }
+    maxSize.width = Math.max(maxSize.width, minimumSize.width);
+    maxSize.height = Math.max(maxSize.height, minimumSize.height);
     preferredSize = maxSize;
+  }
+
+  /**
+   * The preferred size never drops below this; (0, 0) until set.
+   */
+  public void setMinimumSize(Dimension minimum) {
+    minimumSize.setSize(minimum);
+    notifyChange(ChangeType.PREFERRED_SIZE, true, false);
   }
 
   /**

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Joins the server selected in the list when Enter is pressed on it.
+ */
+class ResizeListener implements KeyListener2 {
+	final ServerListScreen owner;
+
+	ResizeListener(ServerListScreen owner) {
+		this.owner = owner;
+	}
+
+	public void onKey(KeyboardEvent event) {
+		if (event.isPressed() && event.getKeyCode() == 28 && !event.isConsumed()) {
+			ServerInfo2 server = owner.serverList.getSelectedServer();
+			if (server != null) {
+				event.clearState();
+				owner.onServerSelected(server);
+			}
+		}
+	}
+}
