@@ -14,8 +14,8 @@ class AccountLinkListener implements PacketVisitor3
   public void visit(Profile m)
   {
     // Unregisters before closing, so later account events no longer reach a closed owner.
-    this.owner.owner.client.getAccountService().removeListener(this);
-    this.owner.owner.close();
+    this.owner.owner.session.getFriendHandler().setListener((PacketVisitor3) null);
+    this.owner.owner.setPanelVisible(false);
   }
 
   public void visit(SelectionHolder e)

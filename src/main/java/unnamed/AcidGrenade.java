@@ -40,7 +40,7 @@ public class AcidGrenade extends Projectile {
         ImageRegion p = this.getGame().getResources().getTexture("planes/loopy/plasma_green.png");
         GlDraw.pushMatrix();
         GlDraw.rotate(this.spinAngle + 15.0f * alpha);
-        GlDraw.scaleUniform(this.wobble.step(alpha) + 0.2f + 1.0f * this.getMovement().sampleAt(alpha));
+        GlDraw.scaleUniform(this.wobble.step(alpha) + 0.2f + 1.0f * this.getMovement().getElapsedFractionAfter(alpha));
         // The half-size offset centres the image on the grenade.
         GlDraw.translateBy(-p.getWidth() / 2, -p.getHeight() / 2);
         p.drawAll();
@@ -54,7 +54,7 @@ public class AcidGrenade extends Projectile {
         // game is ready.
         if (this.getGame().hasRoundState() && this.getGame().isCameraInside(this.getPosition().x, this.getPosition().y, 100.0f)) {
             EmpExplosionEffect.spawnDebris(this.getWorld(), this.getGame().getResources(), this.getPosition(),
-                    this.getSpawnAngle());
+                    this.getOrientation());
         }
         if (this.getGame().hasRoundState()) {
             WaveSound ws = this.getGame().getResources().getShader("planes/loopy/acid.wav");
@@ -74,7 +74,7 @@ public class AcidGrenade extends Projectile {
         final Vec2 at = this.getPosition();
         // The query radius is reach + 1, truncated to int. The finer isInRange test below does the
         // real filtering.
-        for (final Renderable target : (List<Renderable>) mapData.queryRadius((int)at.x, (int)at.y, (int) (smokeTurret.getReach() + 1.0f),
+        for (final Renderable target : (List<Renderable>) mapData.queryRadius((int)at.x, (int)at.y, (int) (smokeTurret.getBoundingRadius() + 1.0f),
                 ShapeFlags.ENTITIES)) {
             if (target instanceof Turret) {
                 final Turret e = (Turret)target;

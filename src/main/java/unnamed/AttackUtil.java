@@ -153,7 +153,7 @@ public class AttackUtil
                     
                     if (g.isLocalPlayer(maxDistance))
                     {
-                        Destructible b1 = (Destructible)r;
+                        PositionHandler b1 = (PositionHandler)r;
                         float angle = MathUtils.angleBetween(target, s.getPosition());
                         
                         g.getServerState().enqueue(new FireCommand(g, origin, b1, totalDamage, angle));
@@ -175,7 +175,7 @@ public class AttackUtil
     {
         float targetDist = s.getPosition().distanceSquared(target);
         // Quick reject: if even the shape's bounding radius cannot reach, skip the ray casts.
-        float minDist = range + s.getBounds().getRadius();
+        float minDist = range + s.getBoundingRadius();
         if (targetDist > minDist * minDist)
             return 9.999999E06F;
         

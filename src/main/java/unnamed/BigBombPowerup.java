@@ -24,7 +24,7 @@ public class BigBombPowerup extends PowerupContainer {
 		// The model is reloaded only when the team actually changes. It is done before
 		// super.setTeam, because getTeam still returns the old team here.
 		if (team != getTeam()) {
-			setModel(this.getGame().getResources().findByTag(new StringBuilder("render/powerups/big_bomb/").append(team.getDisplayName()).append(".animatedpoly").toString()).get());
+			setModel(this.getGame().getResources().findByTag(new StringBuilder("render/powerups/big_bomb/").append(team.getDisplayName()).append(".animatedpoly").toString()).first().getSettings().getStyle());
 		}
 		super.setTeam(team);
 	}

@@ -16,6 +16,6 @@ public class BlankScreen extends BasePanel
 		GlDraw.setColor(RgbaColor.DARK_GRAY);
 		GlDraw.fillRect(0, 0, 1024, 768);
 		GlDraw.setColor(RgbaColor.WHITE);
-		getOwner().getGame().getResources().getFont(FontStyle.SCENE_LABEL).drawString("BlankScene", 512, 384, 3);
+		getOwner().getGame().getResources().loadData(FontType.LABEL).draw("BlankScene", 512, 384, 3);
 	}
 }

@@ -451,7 +451,7 @@ public class BombingGameMode extends GameMode {
                 plane = (Plane) planeIter.next();
                 plane.resetEnergy();
                 if (plane.isAlive()) {
-                    plane.deactivate();
+                    plane.reset();
                     plane.getStats().setPendingTarget(plane);
                 }
             }

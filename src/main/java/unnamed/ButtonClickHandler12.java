@@ -12,7 +12,7 @@ class ButtonClickHandler12 implements ActionEventListener {
 			// Only button clicks are handled, and they store the selected difficulty in the
 			// skirmish settings.
 			Difficulty difficulty = (Difficulty) panel.difficultySelector.getSelectedItem();
-      panel.host.client.getSettings().getSkirmishSettings().setDifficulty(difficulty);
+      panel.host.owner.getOptions().getGameSettings().setLevel(difficulty);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class ChargeShot extends Projectile
 
     public ChargeShot(Game game)
     {
-        super(game, "planes/miranda/charge_shot.poly", 0, MirandaPlane.DEFAULT_SHOT);
+        super(game, "planes/miranda/charge_shot.poly", 0, MirandaPlane.DRIFT_TIME);
         setEffects(null, null, null);
     }
 

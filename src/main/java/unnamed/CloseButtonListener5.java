@@ -10,8 +10,8 @@ class CloseButtonListener5 implements ActionEventListener {
     public void handle(ActionInfo event) {
         // Hides the overlay; other action types are ignored.
         if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.overlay.setVisible(false);
-            owner.buttonList.getState();
+            owner.window.setVisible(false);
+            owner.callbacks.onHide();
         }
     }
 }

@@ -983,7 +983,7 @@ public class Config extends AbstractDispatchHandler {
 			int score = 1000;
 			Plane plane = context.getPlayerEntity().getTarget();
 			if(plane != null && plane.isAlive()) {
-				if(plane.isOnGround() || plane.isDisabled() || plane.getPowerupTimer().getTicks() < 30)
+				if(plane.isInverted() || plane.isDisabled() || plane.getPowerupTimer().getTicks() < 30)
 					score = 0;
 				else
 					score -= 500;

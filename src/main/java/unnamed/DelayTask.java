@@ -10,6 +10,6 @@ class DelayTask implements Runnable {
 
 	public void run () {
 		// Waits 1000 ms for the short case, otherwise 1500 ms.
-		RestartOwner.restartAfter(shortDelay ? 1000 : 1500);
+		RestartOwner.relaunch(shortDelay ? 1000 : 1500);
 	}
 }

@@ -40,7 +40,7 @@ public class ElectricWall extends AnimatedEffect {
         super(ForceWall.LIFETIME);
         this.game = game;
         // The cap image is chosen by the owner's team name.
-        this.wallImage = game.getResources().getImage("render/powerups/wall/" + wall.getOwner().getTeam().getName() + "_0000.png");
+        this.wallImage = game.getResources().getImage("render/powerups/wall/" + wall.getOwner().getBody2().getDisplayName() + "_0000.png");
         this.beamTexture = game.getResources().getTexture("planes/powerup/wall/beam_texture.png").getTextures()[0];
         this.electricFrames = new ImageRegion[3];
         for (int i = 0; i < this.electricFrames.length; i++) {

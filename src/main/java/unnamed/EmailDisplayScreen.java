@@ -21,7 +21,7 @@ class EmailDisplayScreen extends BaseMenuState {
 	private void refreshDisplay() {
 		// The width is pinned to the panel's content width before the preferred size is read.
 		emailLabel.setSize(owner.contentRow.getWidth(), 1);
-		emailLabel.setMaxBlocks(emailLabel.getPreferredSize());
+		emailLabel.setSize(emailLabel.getPreferredSize());
 
 		setSize(getPreferredSize());
 	}

@@ -51,7 +51,7 @@ public class EmpGrenade extends Projectile
             GlDraw.rotate(spinAngle + 15.0f * t);
             // The scale is the base of 0.2 plus the wobble offset of -0.2 to 0.2 plus the pulse
             // sample, so the plasma swells and wobbles.
-            GlDraw.scaleUniform(wobble.step(t) + 0.2f + 1.0f * getPulse().sample(t));
+            GlDraw.scaleUniform(wobble.step(t) + 0.2f + 1.0f * getMovement().getElapsedFractionAfter(t));
             GlDraw.translateBy(-plasma.getWidth() / 2, -plasma.getHeight() / 2);
             plasma.drawAll();
         }
@@ -66,7 +66,7 @@ public class EmpGrenade extends Projectile
         // with a margin of 140.
         if (getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 140))
         {
-            EmpExplosionEffect blast = new EmpExplosionEffect(getGame(), getGame().getWorld(), getPosition(), getDirection(), 100.0f);
+            EmpExplosionEffect blast = new EmpExplosionEffect(getGame(), getGame().getWorld(), getPosition(), getOrientation(), 100.0f);
             getGame().getWorld().add(blast);
         }
 

@@ -284,7 +284,7 @@ public class ExplodetRocket extends Projectile {
 							// The sign of the angle difference, wrapped to -180 to 180, picks the
 							// push direction. Its strength falls off with distance and is scaled
 							// by 12.
-							boolean right = MathUtils.flattenTo1((anim - rad), -180, 180) > 0;
+							boolean right = MathUtils.wrapFloat((anim - rad), -180, 180) > 0;
 							float power = AttackUtil.distanceFactor(dist, 93.0f) * 12 * (right ? 1 : -1);
 							TargetedBarrageWeapon weapon = new TargetedBarrageWeapon(getGame(), getSource(), player, power, getPosition());
 							getGame().getServerState().enqueue(weapon);

@@ -31,7 +31,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 			BigBomb bomb = new BigBomb(game);
 			bomb.setLanded(true);
 			bomb.setAnimation(team, 1.0f, false);
-			model = bomb.getModel();
+			model = bomb.getSprite();
 		}
 		else if (powerup instanceof ExplosionDrone) {
 			// The drone model is chosen by team name; a spectator falls back to the local team,
@@ -84,7 +84,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 	@Override
 	public float getDirection () {
 		// Powerups get 7 added to their radius.
-		if (plane == null) return powerup.getRadius() + 7;
+		if (plane == null) return powerup.getBoundingRadius() + 7;
 		else {
 			return plane.getRadius2();
 		}

@@ -79,7 +79,7 @@ public class FadingImage extends AnimatedEffect {
 		// Offsets are read again only while the source animates; otherwise the last values read
 		// are reused.
 		if(offsetSource != null) {
-			if(offsetSource.isAnimated()) {
+			if(offsetSource.isAlive()) {
 				offsetX = offsetSource.getRenderX(dt);
 				offsetY = offsetSource.getRenderY(dt);
 			}

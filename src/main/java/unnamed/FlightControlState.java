@@ -29,7 +29,7 @@ class FlightControlState extends ChainedHandler {
 		boolean canTarget = ctx.canTarget(plane.getTarget());
 		// Firing planes also accept targets when i is over 15.
 		boolean musashi = plane.inputsChanged && (i > 15);
-		boolean acceptable = !plane.respawning && enemy && (canTarget || musashi || plane.isStalled());
+		boolean acceptable = !plane.respawning && enemy && (canTarget || musashi || plane.isNearlyStalled());
 		return acceptable;
 	}
 

@@ -9,9 +9,9 @@ class FocusLostListener2 implements ActionEventListener {
 
 	@Override
 	public void handle(final ActionInfo jp) {
-		// Only focus loss matters, and it disables the cursor.
+		// Only focus loss matters, and it hides the popup menu.
 		if (jp.getAction() == UiEventType.FOCUS_LOST)
-			this.owner.cursor.setEnabled(false);
+			this.owner.popupMenu.setVisible(false);
 	}
 
 }

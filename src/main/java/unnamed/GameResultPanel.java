@@ -132,7 +132,7 @@ public class GameResultPanel extends AnimatedEffect {
 		int labelY = this.offset.y + this.bottomY;
 		this.nameLabel = this.createLabel(this.nameFont, nameColor, this.formatter.getName(), labelX, labelY,
 				TimeUnits.framesToMillis(this.getTimer().getInitial()));
-		this.nameLabel.setProgress(0.0f);
+		this.nameLabel.setAmplitude(0.0f);
 	}
 
 	private void layoutMessage() {
@@ -144,8 +144,8 @@ public class GameResultPanel extends AnimatedEffect {
 		float delay = TimeUnits.framesToMillis(PADDING.getValue() - this.messageAnimation.getElapsed());
 		this.messageLabel = this.createLabel(this.messageFont, messageColor, subName + name, labelX,
 				labelY, delay);
-		this.messageLabel.setProgress(0.0f);
-		this.messageLabel.setPivotX((float) this.messageLabel.getWidth() / 2.0F);
+		this.messageLabel.setAmplitude(0.0f);
+		this.messageLabel.setCharSpacing(this.messageLabel.getCharSpacing() / 2.0F);
 	}
 
 	private void layoutWinner() {
@@ -158,15 +158,15 @@ public class GameResultPanel extends AnimatedEffect {
 		float delay = TimeUnits.framesToMillis(PADDING.getValue() - this.winnerAnimation.getElapsed());
 		this.winnerLabel = this.createLabel(this.messageFont, messageColor, subName + name, labelX,
 				labelY, delay);
-		this.winnerLabel.setProgress(0.0f);
-		this.winnerLabel.setPivotX((float) this.winnerLabel.getWidth() / 2.0F);
+		this.winnerLabel.setAmplitude(0.0f);
+		this.winnerLabel.setCharSpacing(this.winnerLabel.getCharSpacing() / 2.0F);
 		// Uses scoreLabel, so layoutScore must run before layoutWinner.
 		int nameLabelX = (int) (this.scoreLabel.getOriginX() + this.scoreFont.getStringWidth(best.getDisplayName()) / 2);
 		int subNameLabelY = this.offset.y + this.scoreY - this.messageFont.getLineHeight();
 		this.winnerNameLabel = this.createLabel(this.messageFont, messageColor, name, nameLabelX,
 				subNameLabelY, TimeUnits.framesToMillis(this.getTimer().getInitial()));
-		this.winnerNameLabel.setProgress(0.0f);
-		this.winnerNameLabel.setPivotX((float) this.winnerNameLabel.getWidth() / 2.0F);
+		this.winnerNameLabel.setAmplitude(0.0f);
+		this.winnerNameLabel.setCharSpacing(this.winnerNameLabel.getCharSpacing() / 2.0F);
 	}
 
 	private void layoutScore() {
@@ -175,10 +175,10 @@ public class GameResultPanel extends AnimatedEffect {
 				.round(this.offset.x + (this.size.width - this.scoreFont.getStringWidth(best.player.getDisplayName())) / 2.0f);
 		int labelY = this.offset.y + this.scoreY;
 		this.scoreLabel = this
-				.createLabel(this.scoreFont, best.player.getPlayer().getTeam().getScheme().getColor(), best.player.getDisplayName(), labelX, labelY,
+				.createLabel(this.scoreFont, best.player.getPlayer().getTeam().getColor(), best.player.getDisplayName(), labelX, labelY,
 						TimeUnits.framesToMillis(this.getTimer().getInitial()));
-		this.scoreLabel.setPivotX((float) this.scoreLabel.getWidth() / 2.0f);
-		this.scoreLabel.setProgress(0.0f);
+		this.scoreLabel.setCharSpacing(this.scoreLabel.getCharSpacing() / 2.0F);
+		this.scoreLabel.setAmplitude(0.0f);
 	}
 
 	public void setPlayers(Collection players) {

@@ -72,7 +72,7 @@ public class GameplayOptions
 										ServiceLocator.getDefaultFont(), ServiceLocator.getTextColor(),
 										0, 0);
 		tipsToggle.showTooltip("Enable or disable tips while dead.", tipsToggle, UiEventType.MOUSE_OVER);
-		tipsToggle.setChecked(false);
+		tipsToggle.setWrapping(false);
 		tipsToggle.setSize(tipsToggle.getPreferredSize());
 		
 		optionsList = scrollContent.createToggleButton("", 0, 0);

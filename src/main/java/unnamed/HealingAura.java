@@ -14,8 +14,8 @@ class HealingAura implements Effect {
 	@Override
 	public void tick() {
 		// Apply the healing
-		float heal = unit.getAltitude() * owner.healAmount / 100.0f;
-		unit.heal(heal, owner.interval);
+		float heal = unit.getMaxHealth() * owner.healAmount / 100.0f;
+		unit.adjustHealth(heal, owner.respawnable);
 
 		// Trigger an effect for nearby witnesses
 		Vec2 p = unit.getPosition();
@@ -23,7 +23,7 @@ class HealingAura implements Effect {
 		// around it; the heal applies regardless.
 		if (owner.getGame().isWindowed()
 				&& owner.getGame().isCameraInside(p.x, p.y, 40.0f)) {
-			owner.getGame().getWorld().add(new HealEffect(owner, unit));
+			owner.getGame().getWorld().add(new PlaneSprite(owner, unit));
 
 			// Play a sound as well, but only for the player
 			if (unit.isPlayerControlled()) {

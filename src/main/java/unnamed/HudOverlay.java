@@ -81,19 +81,19 @@ public class HudOverlay implements FloatCallback {
                 GlDraw.translateBy(10f, 10f);
                 // The held object is scaled by 9 divided by its fill ratio; for example, a ratio
                 // of 0.5 gives a scale of 18.
-                GlDraw.scaleUniform(9f / game.getHeldObject().getFillRatio());
-                game.getHeldObject().render(f);
+                GlDraw.scaleUniform(9f / game.getHeldObject().clampVelocities());
+                game.getHeldObject().updateModel(f);
                 GlDraw.popMatrix();
             }
             // Boost is extrapolated by rate × f between ticks. For example, level 50, rate 2, f
             // 0.5 and max 100 give round(38 × 51 / 100) = 19 px.
-            drawBar(0, Math.round((barLength - 2) * (game.getBoostLevel() + game.getBoostRate() * f) / game.getBoostMax()), game.getBarColor());
+            drawBar(0, Math.round((barLength - 2) * (game.getEnergy() + game.getEnergyRecharge() * f) / game.getMaxEnergy()), game.getBarColor());
             GlDraw.translateBy(0f, barHeight + gap);
             // The rounding remainder of the loaded fill is carried into the reserve length, so
             // both segments round as one. The reserve is clamped to what is left of the bar.
-            float f1 = (barLength - 2) * game.getAmmo() / game.getAmmoMax();
+            float f1 = (barLength - 2) * game.getHealth() / game.getMaxHealth();
             int filled = MathUtils.clampInt(Math.round(f1), 0, barLength);
-            int rest = MathUtils.clampInt(Math.round((barLength - 2) * game.getReserve() / game.getAmmoMax() + (f1 - filled)), 0, barLength - filled);
+            int rest = MathUtils.clampInt(Math.round((barLength - 2) * game.getPendingHeal() / game.getMaxHealth() + (f1 - filled)), 0, barLength - filled);
             drawBar(0, filled, GREEN);
             // The reserve segment starts where the loaded segment ends.
             drawBar(filled, rest, LIGHT_GRAY);

@@ -60,7 +60,7 @@ public class KillRewardHandler extends ComponentBase {
             assistPlane = (Plane) this.assistRefs.get(0).resolve(this.getOwner());
         // -1 marks a death with no plane in the recent list.
         int killerIndex = killerIds.size() > 0 ? killerIds.get(0) : -1;
-        plane.setDeathIndex(killerIndex);
+        plane.onDeath(killerIndex);
         if (this.getOwner().isServer() && this.getOwner().getClientState().getCurrentUnit() == plane)
             this.getOwner().getClientState().setChaseTarget(assistPlane);
         // XP grows with the victim's level; with ratio 1, a level 2 victim gives round(10+40) =
@@ -69,11 +69,11 @@ public class KillRewardHandler extends ComponentBase {
         int assistXp = Math.round(killXp * 4.0f / 10.0f);
         // The killer plane gets the full kill XP; entries from index 1 on get assist XP.
         if (assistPlane != null)
-            assistPlane.addXp(killXp);
+            assistPlane.onKill(killXp);
         for (int i1 = 1; i1 < assistRefs.size(); i1++) {
             Handle handle = assistRefs.get(i1);
             if (handle != null)
-                ((Plane) handle.resolve(this.getOwner())).addAssistXp(assistXp);
+                ((Plane) handle.resolve(this.getOwner())).onAssist(assistXp);
         }
         if (this.getOwner().isServer()) {
             int index = this.getOwner().getClientState().getPlayerId();

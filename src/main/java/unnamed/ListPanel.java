@@ -412,8 +412,8 @@ public class ListPanel extends ElementFactory {
 	 * Replaces the columns of the header.
 	 */
 	public void setHeaderColumns(List columns, List icons) {
-		header.clearColumns();
-		header.setColumns(columns, icons);
+		header.removeAllChildren();
+		header.setItems(columns, icons);
 		setPosition(getPosition().x, getPosition().y);
 		computePreferredSize();
 	}
@@ -472,6 +472,19 @@ public class ListPanel extends ElementFactory {
 	public void setAcceptingEvents(boolean accepting) {
 		super.setAcceptingEvents(accepting);
 		container.setAcceptingEvents(false);
+	}
+
+
+	/**
+	 * Hides the drop-down, or shows it refitted to the screen.
+	 */
+	public void setHidden(boolean hidden) {
+		if (hidden) {
+			container.setVisible(false);
+		} else {
+			fitToContent();
+			container.setVisible(true);
+		}
 	}
 
 

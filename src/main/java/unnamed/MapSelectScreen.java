@@ -26,7 +26,7 @@ public class MapSelectScreen extends AnimatedEffect {
 		setMaps(maps);
 
 		layoutItems();
-		view = new AwardPanel(game.getOptions());
+		view = new AwardPanel(game.getResources());
 		view.setSize(1024, 768);
 	}
 

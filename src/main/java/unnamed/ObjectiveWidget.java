@@ -20,7 +20,7 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
 
     @Override
     public BaseWidget copy() {
-        XmlMapper m2 = new XmlMapper(screen.getOwner().getPendingResource());
+        ObjectiveDescriptorSerializer m2 = new ObjectiveDescriptorSerializer(screen.getOwner().getPendingResource());
         NamedPolygon m2p = (NamedPolygon) XmlUtils.copyObject((NamedPolygon) child, m2);
         return new ObjectiveWidget(screen, m2p);
     }
@@ -53,7 +53,7 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
     public void onValue(float value) {
         // The label is drawn only above a zoom of 0.25, where text would still be readable.
         if (screen.getCanvas().getZoom() > 0.25f) {
-            AwtFontRenderer renderer = screen.getOwner().getPendingResource().loadData(FontType.LABEL);
+            FontRenderer renderer = screen.getOwner().getPendingResource().loadData(FontType.LABEL);
             GlDraw.setColor(RgbaColor.WHITE);
             // The camera state is saved around the screen-space label so the conversion leaves no
             // change behind.

@@ -13,8 +13,8 @@ class OwnerTickTask extends HudElement {
 		// Does nothing when the tutorial plane is missing or dead.
 		if (owner.player != null && owner.player.isAlive()) {
 			// The maximum speed is stored squared, then the speed scale drops to 40%.
-			owner.player.maxSpeedSquared = owner.player.getMaxSpeed() * owner.player.getMaxSpeed();
-			owner.player.setSpeedScale(0.4f);
+			owner.player.speedSquared = owner.player.getStallSpeed() * owner.player.getStallSpeed();
+			owner.player.setThrottle(0.4f);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class PerkHintManager
          {
             if (Comparisons.equalNullSafe
                (selector.createView 
-                  (controller.getPlaneSelector ().getPlaneDetail ().getPerk ()), 
+                  (controller.getPlaneSelector ().getPlaneDetail ().getPlaneCopy ()), 
                      activePerk))
             {
                hud.setText ("Click " + perk.getName ());
@@ -154,7 +154,7 @@ public class PerkHintManager
                (((Unlockable) controller
                   .getPlaneSelector ()
                      .getPlaneDetail ()
-                        .getChoices ()
+                        .getListener ()
                            .getItems ()
                               .get (0))
                                  .getType () == perkType)

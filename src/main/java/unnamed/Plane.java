@@ -497,7 +497,7 @@ public class Plane extends CachedStateSet
 		game.getServer().getDataHandler().sendToAll(defuseEvent);
 	  }
 	} else if (powerup.isCollectable()) {
-	  powerup.attachTo(this).activate();
+	  powerup.createEffect(this).tick();
 	} else if (isAlive()) {
 	  attachPowerup(powerup);
 	  if (isPlayerControlled() && game.isWindowed()) {
@@ -519,7 +519,7 @@ public class Plane extends CachedStateSet
 	}
 	powerup.setLastPlayer(this);
 	powerup.getTimer().reset();
-	powerup.step();
+	powerup.refresh();
   }
 
   public PowerupContainer getHeldObject() {
@@ -873,7 +873,7 @@ public class Plane extends CachedStateSet
 	this.releaseTarget();
 	this.attachedPowerup = powerup;
 	powerup.setPosition(0, 0);
-	setQuaternaryWeapon(powerup.attachTo(this));
+	setQuaternaryWeapon(powerup.createEffect(this));
 	if ((powerup instanceof BigBombPowerup)
 		|| (powerup instanceof MineEntity)) {
 	  // Heavy powerups slow the plane down
@@ -996,6 +996,13 @@ public class Plane extends CachedStateSet
 	return maxEnergy;
   }
 
+  /**
+   * @return The colour of the energy bar drawn under the plane.
+   */
+  public RgbaColor getBarColor() {
+	return HudOverlay.BLUE;
+  }
+
   public void adjustEnergy(float adjustment) {
 	energy = MathUtils.clamp(energy + adjustment, 0, maxEnergy);
   }
@@ -1008,7 +1015,7 @@ public class Plane extends CachedStateSet
   @Override
   public int getLayer() {
 	return LayerIds.getFlaggedLayer(
-		isPlayerControlled(), getCurrentFrame().getTexture());
+		isPlayerControlled(), getCurrentFrame().getFirstLayer());
   }
 
   public int getRenderX(float t) {
@@ -1105,7 +1112,7 @@ public class Plane extends CachedStateSet
 		if (this.leftWing != null) {
 		  boolean negativeDirection = isHeadingNegative();
 		  Texture image =
-			  this.leftWing.bomb.getTexture();
+			  this.leftWing.bomb.getSprite().getFirstLayer();
 		  int wingLayer = negativeDirection
 			  ? LayerIds.getMinorLayer5(12, image)
 			  : LayerIds.getMinorLayer8(1, image);
@@ -1114,13 +1121,13 @@ public class Plane extends CachedStateSet
 		if (hasRightWing()) {
 		  boolean negativeDirection = isHeadingNegative();
 		  Texture image =
-			  this.rightWing.bomb.getTexture();
+			  this.rightWing.bomb.getSprite().getFirstLayer();
 		  int wingLayer = negativeDirection
 			  ? LayerIds.getMinorLayer5(12, image)
 			  : LayerIds.getMinorLayer8(1, image);
 		  callback.onUpdate(rightWing, wingLayer);
 		}
-		if (afterburner.isActive()) {
+		if (afterburner.isRunning()) {
 		  callback.onUpdate(afterburner, LayerIds.getMinorLayer8(10, null));
 		}
 	  }
@@ -1548,7 +1555,7 @@ public class Plane extends CachedStateSet
 	if (actionState.isSlowed()) {
 	  yChange *= 0.5f;
 	}
-	afterburner.tick();
+	afterburner.getTimer().tick();
 	afterburnerLevel = 0;
 	// Boost only at full throttle (1000) while climbing and not slowed. Energy spent is capped at
 	// turnLimit per frame.
@@ -1817,8 +1824,8 @@ public class Plane extends CachedStateSet
 				actionState.setDefuseTicks(ticks + 30);
 			  } else {
 				int duration = allied ?
-					BombingGameMode.DEFUSE_TICKS :
-					BombingGameMode.PLANT_TICKS;
+					BombingGameMode.mediumMargin :
+					BombingGameMode.smallMargin;
 				actionState.setPlantTicks(duration);
 				actionState.setTarget(duration, duration, collidedContainer);
 				actionState.setDefuseTicks(duration + 30);
@@ -1887,8 +1894,8 @@ public class Plane extends CachedStateSet
 	resetState();
 	throttle = 1000;
 	grounded = false;
-	afterburner.getSpeed().setValue(0);
-	afterburner.tick();
+	afterburner.getTimer().setCurrent(0);
+	afterburner.getTimer().tick();
   }
 
   public float getDamageScale() {

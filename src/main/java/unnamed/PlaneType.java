@@ -74,7 +74,7 @@ public enum PlaneType {
 			}
 		}
 
-		plane.setSlotIndex(index);
+		plane.setIndex(index);
 		plane.setBody(team);
 		plane.setLoadout(selection);
 		return plane;

@@ -191,7 +191,7 @@ public class PlayerSlot {
             // A pending target is linked only to the next distinct target that is set, and is then
             // cleared.
             if (this.pendingTarget != null){
-            	this.pendingTarget.linkTo(this.target);
+            	this.pendingTarget.transferStats(this.target);
             	this.pendingTarget = null;
             }
         }

@@ -16,7 +16,7 @@ class PositionedLabel extends HudAction {
 	public void update(float dt) {
 		int x = owner.player.getRenderX(dt);
 		int y = owner.player.getRenderY(dt)
-				+ Math.round(owner.player.getHeight());
+				+ Math.round(owner.player.getRadius2());
 		Vec2 camPos = owner.getGame().getClientState().getCamera()
 				.getPosition();
 		setX(Math.round(x - 21 - camPos.x));

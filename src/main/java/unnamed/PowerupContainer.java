@@ -205,14 +205,14 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     public boolean canAttackWith(Plane plane) {
         // Uses non-short-circuit &, so both sides are always evaluated. Only collectable
         // BigBombPowerup instances on an opposing team can attack.
-        return (plane.isAlive() && plane.getLifeTimer().getTimeLeft() > Plane.POWER_THRESHOLD.getValue()
+        return (plane.isAlive() && plane.getPowerupTimer().getTicks() > Plane.SHORT_DELAY.getValue()
                 && !matchesTeam(plane)) & (collectable && this instanceof BigBombPowerup);
     }
 
     public boolean canBeUsedBy(Plane plane) {
         // Needs a living plane with enough life left, on a matching team, and with no powerup
         // held. In multiplayer, big bombs also need the rule enabled.
-        return (plane.isAlive() && plane.getLifeTimer().getTimeLeft() > Plane.POWER_THRESHOLD.getValue()
+        return (plane.isAlive() && plane.getPowerupTimer().getTicks() > Plane.SHORT_DELAY.getValue()
                 && matchesTeam(plane))
                 & (computeBoundingRadius() || plane.getHeldObject() == null)
                 & (!game.isServer() || game.getServer().getConfig().isBigBombEnabled()
@@ -222,7 +222,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     public boolean canAccept(Plane plane) {
 
         // The cooldown applies only to local planes. Remote pickups are still accepted.
-        if (plane.isLocal() && cooldown > 0) {
+        if (plane.isPlayerControlled() && cooldown > 0) {
             return false;
         }
 
@@ -241,7 +241,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             Plane plane = (Plane) other;
             // While active, only the owning slot may collect the container. Otherwise only local
             // planes may.
-            boolean inRange = !isActive() ? plane.isLocal() : getGame().getClientState()
+            boolean inRange = !isActive() ? plane.isPlayerControlled() : getGame().getClientState()
                     .getPlayerId() == ownerIndex;
 
             if (inRange && canAccept(plane)) {
@@ -543,7 +543,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         game.getWorld().add(this);
 
         if (attachment != null) {
-            attachment.setSpawned(this);
+            attachment.setPowerup(this);
         }
 
         if (game.isServer() && collectable) {
@@ -642,6 +642,13 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     @Override
     public void refresh() {
         alive = false;
+    }
+
+    /**
+     * @return the crate this container came from, or null
+     */
+    public PowerupCrate getAttachment() {
+        return attachment;
     }
 
     /**

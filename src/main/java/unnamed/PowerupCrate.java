@@ -83,7 +83,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 	 */
 	public void e() {
 		if (powerup != null) {
-			powerup.n();
+			powerup.refresh();
 			powerup = null;
 		}
 
@@ -116,9 +116,9 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 
 		PowerupContainer spawned = PowerUpType.createItem(game, type);
 		spawned.getPosition().set(getPosition());
-		spawned.b(powerupExpiring);
+		spawned.setPaused(!powerupExpiring);
 		// The powerup is linked back to this crate and given the crate's team.
-		spawned.a(this);
+		spawned.setAttachment(this);
 		spawned.setTeam(team);
 		powerup = spawned;
 
@@ -129,7 +129,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 
 	@Override
 	public int getLayer() {
-		return LayerIds.d(3, null);
+		return LayerIds.getMinorLayer12(3, null);
 	}
 
 	@Override

@@ -7,18 +7,18 @@ class ProjectileAdapter extends FeelerSteering {
     final TrafficAvoidanceAi owner;
     
     public ProjectileAdapter(TrafficAvoidanceAi ai) {
-        super(ai.entity, 30f, 0f);
+        super(ai.target, 30f, 0f);
         this.owner = ai;
     }
 
     @Override
     public Vec2 getPosition() {
-        return MineEntity.positionOf(entity.getBody());
+        return MineEntity.positionOf(target.getState());
     }
 
     @Override
     public Vec2 getVelocity() {
-        return MineEntity.velocityOf(entity.getBody());
+        return MineEntity.velocityOf(target.getState());
     }
 
     @Override

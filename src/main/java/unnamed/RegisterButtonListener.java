@@ -40,7 +40,7 @@ class RegisterButtonListener implements ActionEventListener {
             panel.pendingRequest.setVisible(true);
             SessionInfo info = new SessionInfo();
             info.setGameId(panel.flags);
-            info.setGameKey(panel.keyPanel.getGameKey());
+            info.setGameKey(panel.keyPanel.getUuid());
             info.setUserInfo(panel.profile.getSession().getState()); 
             info.setEnabled(true);
             try {

@@ -70,7 +70,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	 */
 	private void bindListeners() {
 		registerButton.setListener(new ButtonPanelHost(this));
-		cancelButton.setListener(new DialogCloseListener2(this));
+		cancelButton.setListener(new RegistrationCancelListener(this));
 	}
 
 	/**
@@ -160,9 +160,9 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 
 		// Width is fixed first so the preferred height reflects the wrapped text.
 		purchaseText.setSize(width, 1);
-		purchaseText.setMaxBlocks(purchaseText.getPreferredHeight());
+		purchaseText.setSize(purchaseText.getPreferredSize());
 		instructionText.setSize(width, 1);
-		instructionText.setMaxBlocks(instructionText.getPreferredHeight());
+		instructionText.setSize(instructionText.getPreferredSize());
 
 		layoutControls();
 	}

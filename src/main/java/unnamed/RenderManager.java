@@ -57,10 +57,10 @@ public class RenderManager {
         } else {
           Plane ol2 = (Plane) layerStack.remove(newSize - 1);
           
-          v = ol2.getRenderTint();
-          ol2.setRenderTint( null );
+          v = ol2.getTimer();
+          ol2.setStatTracker( null );
         }
-        ol.setRenderTint( v );
+        ol.setStatTracker( v );
         
         v.reset();
       }

@@ -18,9 +18,9 @@ public class ReportBugAction extends Command {
       BugReportDialog3 d = BugReportDialog3.getInstance(game.getUiManager());
       d.setTitle(d.getTitle());
       // Centers the dialog on a 1024x768 screen.
-      d.setPosition((1024 - d.getSize().width) / 2, (768 - d.getSize().height) / 2);
+      d.setLocation((1024 - d.getPreferredSize().width) / 2, (768 - d.getPreferredSize().height) / 2);
       d.setModal(true);
-      d.show();
+      d.setVisible(true);
    }
 
    /**

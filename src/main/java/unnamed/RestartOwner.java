@@ -236,7 +236,7 @@ public class RestartOwner implements MessageSink {
    * Any Throwable is logged and swallowed, so the caller continues. The process pauses 100 ms
    * after the launch call.
    */
-  private static void relaunch(int exitStatus) {
+  static void relaunch(int exitStatus) {
     log.info("Relaunching Altitude");
     try {
       String[] relaunchArgs = CommandLineArgs.buildArgs(exitStatus, appDirectory, "altitude", new String[0]);

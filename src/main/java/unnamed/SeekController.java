@@ -85,12 +85,12 @@ public class SeekController extends Projectile {
             String droneName = "render/planes/explodet/drone/" + plane.getBody2().getDisplayName()
                     + ".animatedpoly";
             this.fireAnimation = getGame().getResources()
-                    .findAllClosestOfKind(plane.getScale(), droneName).build();
+                    .findAllClosestOfKind(plane.getScale(), droneName).first().getSettings().getStyle();
 
             String mineName = "render/planes/explodet/mine/" + plane.getBody2().getDisplayName()
                     + ".animatedpoly";
             this.mineAnimation = getGame().getResources()
-                    .findAllClosestOfKind(scale2, mineName).build();
+                    .findAllClosestOfKind(scale2, mineName).first().getSettings().getStyle();
 
             WaveSound loopSound = getGame().getResources().getShader("planes/explodet/mine_loop.wav");
             trackSound = getGame().getRenderer()

@@ -32,31 +32,31 @@ class ShapeRenderer extends AimingBehavior
         super.writeA(out);
         // Angle is quantised into the range -15 to 30 with 10 as precision; readScaled below uses
         // the same arguments.
-        out.writeRangedFloat(-15, 30, 10, owner2.angle);
-        out.writeBoolean(owner2.limited);
-        if (owner2.limited)
+        out.writeRangedFloat(-15, 30, 10, owner2.speed);
+        out.writeBoolean(owner2.hasTarget);
+        if (owner2.hasTarget)
         {
-            WireCodecs.writeBoundedPoint(out, owner2.offset, owner2.getBounds(), 50);
+            WireCodecs.writeBoundedPoint(out, owner2.targetPosition, owner2.getWorld(), 50);
             // Both limits use the range -25 to 25, and low is written before high.
-            out.writeRangedFloat(-25, 25, 10, owner2.limits.low);
-            out.writeRangedFloat(-25, 25, 10, owner2.limits.high);
+            out.writeRangedFloat(-25, 25, 10, owner2.targetVelocity.x);
+            out.writeRangedFloat(-25, 25, 10, owner2.targetVelocity.y);
         }
-        out.writeBoolean(owner2.locked);
+        out.writeBoolean(owner2.lostTarget);
     }
 
     @Override
     public void readA(BitInputStream input)
     {
         super.readA(input);
-        owner2.angle = input.readScaled(-15, 30, 10);
-        owner2.limited = input.readBoolean();
-        if (owner2.limited)
+        owner2.speed = input.readScaled(-15, 30, 10);
+        owner2.hasTarget = input.readBoolean();
+        if (owner2.hasTarget)
         {
-            WireCodecs.readBoundedPoint(input, owner2.offset, owner2.getBounds(), 50);
-            owner2.limits.low = input.readScaled(-25, 25, 10);
-            owner2.limits.high = input.readScaled(-25, 25, 10);
+            WireCodecs.readBoundedPoint(input, owner2.targetPosition, owner2.getWorld(), 50);
+            owner2.targetVelocity.x = input.readScaled(-25, 25, 10);
+            owner2.targetVelocity.y = input.readScaled(-25, 25, 10);
         }
-        owner2.locked = input.readBoolean();
+        owner2.lostTarget = input.readBoolean();
     }
 
 }

@@ -49,7 +49,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 		
 		// Limits the extent's x to 10 units behind the owner's centre, taking one frame of owner
 		// velocity into account.
-		int ownerFront = (int)(owner.getCenter().x - owner.getVelocity().x - 10);
+		int ownerFront = (int)(owner.getPosition().x - owner.getVelocity().x - 10);
 		if (getExtent().x > ownerFront) {
 			getExtent().x = ownerFront;
 		}
@@ -124,7 +124,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 				// v1 and v2 are the owner's and the shot's speeds projected onto their own
 				// headings.
 				float v1 = ownerVel.x * MathUtils.cosDegrees(owner.getOrientation()) + ownerVel.y * MathUtils.sinDegrees(owner.getOrientation());
-				float v2 = t.getVelocity().x * MathUtils.cosDegrees(t.getDirection()) + t.getVelocity().y * MathUtils.sinDegrees(t.getDirection());
+				float v2 = t.getVelocity().x * MathUtils.cosDegrees(t.getOrientation()) + t.getVelocity().y * MathUtils.sinDegrees(t.getOrientation());
 				float angle = owner.getOrientation();
 				// The returned shot is at least 1, and at least as fast as the incoming shot or
 				// the owner's forward speed plus 2.5.

@@ -23,6 +23,6 @@ class ShowNotifyingPanel extends Window2
 
 		super.setVisible( value );
 		if( value == true )
-			this.owner.container.refresh();
+			this.owner.fitToContent();
 	}
 }

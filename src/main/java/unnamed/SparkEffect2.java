@@ -72,7 +72,7 @@ public class SparkEffect2 extends AnimatedEffect {
 	@Override
 	public boolean isActive () {
 		// Stops early as soon as the source dies.
-		if (super.isActive() && source.isAlive()) return true;
+		if (super.isActive() && source.isActive()) return true;
 		return false;
 	}
 

@@ -51,7 +51,7 @@ public class TargetSearcher {
     }
     float bestDist = this.bestDistance;
     Vec2 pos = this.world.getPosition();
-    Matrix2 rot = this.world.getOrientation();
+    Matrix2 rot = this.world.getShape();
     List list = this.world.getGame().getClientState().getUnits();
     for (int i = 0; i < list.size(); i++) {
       Plane target = (Plane)list.get(i);

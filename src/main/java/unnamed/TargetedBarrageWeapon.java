@@ -54,7 +54,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 		targetRef = getOwner().getHandle(in, Renderable.class);
 		// Must mirror writeTo field for field and in the same order, since the stream has no tags.
 		spread = in.readScaled(-25.0f, 25.0f, 10.0f);
-		WireCodecs.readBoundedPoint(in, offset, getBounds(), 50);
+		WireCodecs.readBoundedPoint(in, offset, getOwner().getWorld(), 50);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 		// Spread is encoded over -25..25 at the given scale; values outside that range cannot
 		// round-trip.
 		out.writeRangedFloat(-25.0f, 25.0f, 10.0f, spread);
-		WireCodecs.writeBoundedPoint(out, offset, getBounds(), 50);
+		WireCodecs.writeBoundedPoint(out, offset, getOwner().getWorld(), 50);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 	private void spawnBarrage(Plane plane) {
 		Duration duration = new Duration(ExplosionEffect.TINT.getValue()
 				* 0.7f);
-		Vec2 shape[] = plane.getShapePoints();
+		Vec2 shape[] = plane.getVertices();
 		int baseStep = 5;
 		// Needs at least five shape points; with fewer, step is 0 and randomInt(0) decides the
 		// outcome.
@@ -84,7 +84,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 		int firstOffset = MathUtils.randomInt(step);
 		for (int i = 0; i < baseStep; ++i) {
 			Vec2 p = shape[firstOffset + i * step];
-			Viewport view = plane.getLevelAt(plane.findFrameIndex(plane
+			Viewport view = plane.getFrame(plane.findFrameIndex(plane
 					.getHeading()));
 			ImageRegion region = view.getLevel();
 			Texture tex = region.getTextures()[0];

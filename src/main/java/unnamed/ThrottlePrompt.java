@@ -23,7 +23,7 @@ class ThrottlePrompt
       if (this.ticks > this.threshold)
       {
          // Force the value the prompt waits for
-         ThrottlePrompt.this.owner.player.setSpeedFactor(1f);
+         ThrottlePrompt.this.owner.player.setThrottle(1f);
       }
    }
 
@@ -38,7 +38,7 @@ class ThrottlePrompt
       // gives false.
       if (ThrottlePrompt.this.owner.player != null &&
             ThrottlePrompt.this.owner.player.isAlive() &&
-            ThrottlePrompt.this.owner.player.getSpeedFactor() > 0.99f &&
+            ThrottlePrompt.this.owner.player.getThrottle() > 0.99f &&
             !ThrottlePrompt.this.owner.player.hasPendingLaunch())
       {
          return true;

@@ -156,7 +156,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 
 				pathA.set(otherPlane.getPosition().x + otherPlane.getEdgeStart().x, otherPlane.getPosition().y + otherPlane.getEdgeStart().y);
 				pathB.set(otherPlane.getPosition().x + otherPlane.getEdgeEnd().x, otherPlane.getPosition().y + otherPlane.getEdgeEnd().y);
-				AbstractMovement.rotateAround(position, rotation, parentPlane.getMuzzleOffset(), trajectory);
+				AbstractMovement.rotateAround(position, rotation, ((AbstractMovement) parentPlane.getQuaternaryWeapon()).getOrigin(), trajectory);
 				float ehx = trajectory.x;
 				float ehy = trajectory.y;
 
@@ -212,7 +212,7 @@ public class TrafficAvoidanceAi extends BaseComponent{
 			}else{
 				// No opposing base: check whether the bomb's arc passes close to an enemy
 				int lookForwardDuration = (int) TimeUnits.HALF_SECOND.getValue();
-				AbstractMovement.rotateAround(position, rotation, parentPlane.getMuzzleOffset(), trajectory);
+				AbstractMovement.rotateAround(position, rotation, ((AbstractMovement) parentPlane.getQuaternaryWeapon()).getOrigin(), trajectory);
 				float ehx = trajectory.x;
 				float ehy = trajectory.y;
 

@@ -91,7 +91,7 @@ public class UnlockMenu {
         int posX = 0;
         for (int i = 0; i < buttons.size(); i++) {
             ScaledView label = (ScaledView) this.labels.get(i);
-            label.fit(maxContentWidth, maxContentHeight, label.getWidth(), label.getHeight());
+            label.setSize(maxContentWidth, maxContentHeight, label.getWidth(), label.getHeight());
             label.setSize(label.getPreferredSize());
             UnlockButton button = (UnlockButton) buttons.get(i);
             button.setSize(maxLabelWidth, maxLabelHeight);

@@ -55,7 +55,7 @@ public class XpProgressBar extends AnimatedEffect
         else if( position > visibleWidth - fadeEdge)
             alpha = (visibleWidth - position) / fadeEdge;
 
-        GlDraw.setColorRgba( 1f, 1f, 1f, alpha * owner.getAppearance().alpha);
+        GlDraw.setColorRgba( 1f, 1f, 1f, alpha * owner.getTint().alpha);
 
         ExceptionSafeLookup lookup = owner.getGame().getResources();
         Selection loadout = owner.getLoadout();
@@ -73,8 +73,8 @@ public class XpProgressBar extends AnimatedEffect
         // Keeps the whole row inside the viewport horizontally.
         if( left < 0)
             left = 0;
-        else if( left + width > owner.getGame().getRenderer().getViewport().getSize().width)
-            left = owner.getGame().getRenderer().getViewport().getSize().width - width;
+        else if( left + width > owner.getGame().getRenderer().getAudioQueue().getWidth())
+            left = owner.getGame().getRenderer().getAudioQueue().getWidth() - width;
 
         int top = Math.round( owner.getRenderY( partialTime) - owner.getRadius2() - iconHeight);
 
