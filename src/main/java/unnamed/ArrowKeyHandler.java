@@ -28,7 +28,7 @@ class ArrowKeyHandler extends Window2 {
 
     // Always true, since consumed events returned above.
     if (!event.isConsumed()) {
-      InputSchemeProfile scheme = owner.settings;
+      GameControls scheme = owner.settings;
       // Menu focus follows the player's flight controls, so rebinding them also moves menu
       // navigation.
       if (event.matches(scheme.throttleUp)) {

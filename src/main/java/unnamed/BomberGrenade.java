@@ -49,7 +49,7 @@ public class BomberGrenade extends Projectile {
 		String filename = "render/planes/explodet/mine/" + 
 								shooter.getBody2().getDisplayName() +
 								".animatedpoly";
-		ImageRegion pmi = g().x().e(filename).b().b().a().a();
+		ImageRegion pmi = getGame().getResources().findByTag(filename).first().getSettings().getStyle().getLevel();
 		sprite = new Viewport(pmi, sprite.getCamera());
 
 		boolean left = shooter.isFlipped();

@@ -11,9 +11,9 @@ class ChatNotifierListener implements StyledTextCallback {
         ChatRoomPanel.logger.info("ChatRoom notifier clicked!");
         // Brings the UI forward first, then shows the friends menu, then closes the chat panel if
         // it is open.
-        owner.controller.getUi().activate();
+        owner.controller.getGameContext().getConnection().onUpdate();
         ChatRoomPanel.logger.info("Should show friends menu!");
-        owner.controller.getUi().getFriendsMenu().show();
+        owner.controller.getGameContext().getConnection().showChat();
         if (owner.mainPanel.isVisible()) {
             owner.mainPanel.setVisible(false);
         }

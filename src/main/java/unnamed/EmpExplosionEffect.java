@@ -47,15 +47,15 @@ public class EmpExplosionEffect extends AnimatedEffect {
             deviation = angle + MathUtils.randomFloat(180.0F);
          }
 
-         DebrisParticle particle = new DebrisParticle(debris, shockwaveAnimation);
+         Particle particle = new Particle(debris.toArray(), shockwaveAnimation);
          particle.setType(ShapeFlags.FROM_THIS_MAP | ShapeFlags.NEVER_SHOW_ON_MINIMAP);
          particle.setPosition(position.x, position.y);
-         particle.setRotation(deviation);
+         particle.setOrientation(deviation);
          // Velocity follows the deviation in degrees. For example, a deviation of 90 at speed 5
          // gives (0, 5).
          particle.setVelocity(MathUtils.cosDegrees(deviation) * speed, MathUtils.sinDegrees(deviation) * speed);
          particle.setAngularVelocity(rotationSpeed);
-         renderStats.addParticle(particle);
+         renderStats.add(particle);
       }
 
    }

@@ -61,8 +61,8 @@ public class ExplosionDrone extends PowerupContainer
         {
             String path = "render/planes/explodet/drone/" +
                 team.getDisplayName() + ".animatedpoly";
-            ResourceCache cache = getGame().getResources();
-            setModel(cache.loadAnimatedModel(path).toModel());
+            ExceptionSafeLookup cache = getGame().getResources();
+            setModel(cache.findByTag(path).first().getSettings().getStyle());
         }
         
         super.setTeam(team);

@@ -195,7 +195,7 @@ public class FadeOverlay {
 		h = this.container.getContentSize().height - this.titleContainer.getHeight();
 		this.scrollPane.setSize(width2, h);
 		this.scrollPane.setPosition(x, y);
-		this.textPanel.applySize(this.textPanel.getViewSize());
+		this.textPanel.setSize(this.textPanel.getContentSize());
 	}
 
 	public void setVisible(boolean z) {

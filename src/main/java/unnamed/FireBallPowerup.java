@@ -21,7 +21,7 @@ class FireBallPowerup implements Effect {
         if (!source.isPlayerControlled()) 
             return;
         PowerupContainer ballEntity = PowerUpType.createItem(world.getGame(), PowerUpType.DEMOLITION_CHARGE);
-        ballEntity.getBody().setPosition(source.getPosition());
+        ballEntity.setPosition(source.getPosition());
         float f = 1.0f;
         float num2 = (source.getVelocity().x * f);
         float num3 = (source.getVelocity().y * f);

@@ -65,7 +65,7 @@ class GameModeListener implements ResultCallback3 {
 			((CustomizationButtonPanel) owner.owner.planeRows.get(0)).setToggled(true);
 		}
 		owner.owner.updateSlotPositions();
-		owner.owner.dimmer.cover(owner.owner.header.getArea());
+		owner.owner.dimmer.setZOrder(owner.owner.header.getZOrder());
 	}
 	
 }

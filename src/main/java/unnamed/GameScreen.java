@@ -97,7 +97,7 @@ public class GameScreen extends ElementFactory {
                 "Test", "Test2", "test3"
         });
         menu.setIndent(32);
-        menu.setSelectable(true);
+        menu.setFocusable(true);
         menu.setAutoResize(false);
         menu.setShowBorder(false);
         menu.setExpanded(false);

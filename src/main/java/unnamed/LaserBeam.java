@@ -35,7 +35,7 @@ public class LaserBeam extends Projectile {
 	private Viewport laserModel;
 
 	public LaserBeam(Game game) {
-		super(game, "planes/miranda/laser.poly", 0, MirandaPlane.laserSpeed);
+		super(game, "planes/miranda/laser.poly", 0, MirandaPlane.LASER_FADE);
 		setEffects(null, null, null);
 
 		beamTexture = getGame().getResources().getTexture("planes/miranda/beam_texture.png").getTextures()[0];
@@ -110,16 +110,16 @@ public class LaserBeam extends Projectile {
 			updateEndpoints(position.x, position.y, heading);
 
 			Candidate hit = findHit(getGame().getMode(), start, end, getGame().getWorld(),
-					MirandaPlane.collisionMask, plane);
-			// hit.distance is a fraction of the segment, so with no hit the beam keeps its full
+					MirandaPlane.SOLID_FLAGS, plane);
+			// hit.score is a fraction of the segment, so with no hit the beam keeps its full
 			// length.
-			float distance = (hit == null ? 1 : hit.distance) * start.distance(end);
+			float distance = (hit == null ? 1 : hit.score) * start.distance(end);
 			end.set(start.x + MathUtils.cosDegrees(heading) * distance, start.y + MathUtils.sinDegrees(heading) * distance);
 
 			// A hit is only queued when the owner index is valid and the target can take a
 			// position.
-			if (getGame().isValidIndex(plane.getOwnerIndex()) && hit != null && hit.target instanceof PositionHandler) {
-				PositionHandler target = (PositionHandler) hit.target;
+			if (getGame().isValidIndex(plane.getIndex()) && hit != null && hit.entity instanceof PositionHandler) {
+				PositionHandler target = (PositionHandler) hit.entity;
 
 				// planes that may not be targeted are ignored
 				boolean targetable = true;
@@ -144,7 +144,7 @@ public class LaserBeam extends Projectile {
 		// A dead plane stops the beam from moving. Otherwise the start and end points follow the
 		// plane's position and velocity before super.update runs.
 		if (plane.isDead()) {
-			getMovement().setSpeed(0.0f);
+			getMovement().setCurrent(0.0f);
 		} else {
 			getPosition().set(plane.getPosition());
 			getVelocity().set(plane.getVelocity());
@@ -328,10 +328,10 @@ public class LaserBeam extends Projectile {
 	public void onValue(float alpha) {
 		int pixelX = plane.getRenderX(alpha);
 		int pixelY = plane.getRenderY(alpha);
-		pivotY = Math.round(plane.getHeightAt(alpha) + plane.getVerticalSpeed() * alpha);
+		pivotY = plane.getRenderAngle(alpha);
 		updateEndpoints(pixelX, pixelY, pivotY);
 		float clearance = findClearance(getGame().getMode(), start, end, getGame().getWorld(),
-				MirandaPlane.collisionMask, plane);
+				MirandaPlane.SOLID_FLAGS, plane);
 		hitSomething = clearance > 0.999F;
 		float distance = clearance * start.distance(end);
 		// A beam stopped by an entity is drawn 3 units longer so that it reaches into the target.

@@ -38,7 +38,7 @@ public class ListChange {
 		}
 		this.items = (ListItem[]) items.toArray(new ListItem[items.size()]);
 		this.owner = owner;
-		this.itemSet = Polygons.toSet(this.items);
+		this.itemSet = Polygons.findIntersectingEdges(this.items);
 		this.position = position;
 		this.replaced = replaced;
 	}

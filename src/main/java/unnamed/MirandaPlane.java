@@ -160,7 +160,7 @@ public class MirandaPlane extends Plane {
             chargeFlash = new AlphaSetterAdapter(this);
             chargeGlow = new FloatValueListener(this);
 
-            laserModel = getGame().getResources().findClosestOfKind(getScale(), "planes/miranda/laser.poly").createInstance();
+            laserModel = getGame().getResources().findClosestOfKind(getScale(), "planes/miranda/laser.poly").getStyle();
         }
     }
 
@@ -241,7 +241,7 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    public void step() {
+    public void update() {
         // Input is read only for a player-controlled plane with no powerup timer running; the
         // state below still advances for all planes.
         if (isPlayerControlled() && !getPowerupTimer().isActive()) {
@@ -249,7 +249,7 @@ public class MirandaPlane extends Plane {
             if (!teleporting && firePrimary && ((LaserWeapon) getPrimaryWeapon()).canFire()) {
                 teleporting = true;
                 // Pay the weapon's energy cost.
-                adjustEnergy(-((LaserWeapon) getPrimaryWeapon()).getEnergyCost());
+                adjustEnergy(-((LaserWeapon) getPrimaryWeapon()).getRange());
             } else if (teleporting && !firePrimary) {
                 // Input released.
                 final AbilityAction event = new AbilityAction(getGame(), this, 0);
@@ -274,7 +274,7 @@ public class MirandaPlane extends Plane {
         }
 
         // Runs after the charge update so the base step sees this frame's charge.
-        super.step();
+        super.update();
 
         if (fireSecondary) {
             teleportTimer++;
@@ -374,7 +374,7 @@ public class MirandaPlane extends Plane {
     private void silenceSounds() {
         // Disposal is skipped when the sound system is not up; both destruction and removal call
         // this, so disposal may be reached twice.
-        if (SoundSystem.isInitialized()) {
+        if (AudioManager2.isInitialized()) {
             laserActiveSound.dispose();
             laserDamageSound.dispose();
             laserChargeLoopSound.dispose();
@@ -392,7 +392,7 @@ public class MirandaPlane extends Plane {
     }
 
     @Override
-    protected boolean isFlyingLevel() {
+    protected boolean isHeadingNegative() {
         // Counts as level within 8 degrees of either 0 or 180.
         if (getHeading() < 8.0f || getHeading() > 172.0f) {
             return true;
@@ -632,7 +632,7 @@ public class MirandaPlane extends Plane {
         for (final Plane plane : planes) {
             if (mode.canTargetEntity((TeamMember) this, (LaserTarget) plane)) {
                 for (int i = 0; i < beamPoints.length; i += 2) {
-                    final Segment sweep = plane.getBounds().sweep(beamPoints[i], beamPoints[i + 1], 1.0f);
+                    final Keyframe sweep = plane.getBody().sweep(beamPoints[i], beamPoints[i + 1], 1.0f);
                     // The break leaves the inner loop, so each plane gets at most one aiming event
                     // per call.
                     if (sweep != null) { // Found the plane, only once.

@@ -10,7 +10,7 @@ public class PlayerMovementController
    public PlayerMovementController(MirandaPlane supported)
    {
       this.owner = supported;
-      this.cooldown = new Delay(MirandaPlane.COOLDOWN_TIME,
+      this.cooldown = new Delay(MirandaPlane.TELEPORT_HOLD,
             true);
    }
 
@@ -42,10 +42,10 @@ public class PlayerMovementController
    @Override
    public void tick()
    {
-      if (PlayerMovementController.this.owner.isCharging())
+      if (PlayerMovementController.this.owner.isPlayerControlled())
       {
          // The throttle follows the charge level
-         float target = PlayerMovementController.this.owner.getCharge() / 280.0f;
+         float target = PlayerMovementController.this.owner.getEnergy() / 280.0f;
          this.throttle = MathUtils.clamp(target,
                0,
                1);
@@ -57,10 +57,10 @@ public class PlayerMovementController
       float sin = MathUtils.sinDegrees(p);
 
       // Spawn a beam ahead of the plane when it is on screen
-      if (PlayerMovementController.this.owner.getWorld()
+      if (PlayerMovementController.this.owner.getGame()
             .isClient() &&
-            PlayerMovementController.this.owner.getWorld()
-                  .isOnScreen(PlayerMovementController.this.owner.getPosition().x,
+            PlayerMovementController.this.owner.getGame()
+                  .isCameraInside(PlayerMovementController.this.owner.getPosition().x,
                         PlayerMovementController.this.owner.getPosition().y,
                         100.0f))
       {
@@ -70,11 +70,11 @@ public class PlayerMovementController
          ax.x += distance * cos;
          ax.y += distance * sin;
 
-         PlayerMovementController.this.owner.getWorld()
-               .getEffects()
+         PlayerMovementController.this.owner.getGame()
+               .getWorld()
                .add(new ScanBeam(ax,
                      PlayerMovementController.this.owner,
-                     MirandaPlane.BEAM_CONFIG));
+                     MirandaPlane.TELEPORT_FADE));
       }
 
       // The plane now faces the other way. Since cos(p+180) = -cos(p), negating reuses the values
@@ -89,21 +89,21 @@ public class PlayerMovementController
       float op = PlayerMovementController.this.throttle;
 
       // Halve it while slowed
-      if (this.owner.isSlowed())
+      if (this.owner.getPowerupTimer().isSlowed())
       {
          op *= 0.50f;
       }
 
       // Launch backwards if a launch is pending
-      if (this.owner.hasPendingLaunch())
+      if (this.owner.isInverted())
       {
          // Launch speed plus any speed already along the new heading, capped at max speed. For
          // example, launch 5 with 3 along the heading and max 7 gives 7.
-         float minimum = this.owner.getLaunchSpeed();
+         float minimum = this.owner.getMinSpeed();
 
          // Speed already along the launch direction
          float penetration = this.owner.getVelocity()
-               .dot(cos,
+               .dotWith(cos,
                      sin);
 
          // Only speed along the new heading is added; speed the other way is dropped, not
@@ -111,7 +111,7 @@ public class PlayerMovementController
          if (penetration > 0.0f)
          {
             // Add it, capped at the maximum speed
-            minimum = MathUtils.min(this.owner.getMaxSpeed(),
+            minimum = MathUtils.min(this.owner.getStallSpeed(),
                   minimum + penetration);
          }
 
@@ -120,20 +120,20 @@ public class PlayerMovementController
                .set(minimum * cos,
                      minimum * sin);
 
-         this.owner.setPendingLaunch(false);
+         this.owner.setGrounded(false);
 
          // Store the squared speed
          this.owner.speedSquared = minimum * minimum;
       }
 
-      this.owner.updateMotion();
+      this.owner.clearVelocity();
 
       // Current speed
-      float v = MathUtils.sqrt(PlayerMovementController.this.owner.speedSquared) * this.owner.getSpeedFactor();
+      float v = MathUtils.sqrt(PlayerMovementController.this.owner.speedSquared) * this.owner.getThrottle();
 
       // The change is +0.37 at 43% of max speed and -0.37 at 157%. With max 10, speed 4.3 gains
       // 0.37 and speed 15.7 loses 0.37.
-      float ev = this.owner.getMaxSpeed();
+      float ev = this.owner.getStallSpeed();
 
       // Speed change: positive when slow, negative when fast
       float pc = MathUtils.remap(v,
@@ -152,12 +152,12 @@ public class PlayerMovementController
 
       // The speed factor is divided back out so the stored speedSquared stays unscaled. A zero
       // factor divides by zero.
-      v /= this.owner.getSpeedFactor();
+      v /= this.owner.getThrottle();
 
       PlayerMovementController.this.owner.speedSquared = v * v;
 
       // Spend the charge
-      PlayerMovementController.this.owner.addCharge(-280.0f);
+      PlayerMovementController.this.owner.adjustEnergy(-280.0f);
 
       // Restart the cooldown
       this.cooldown.reset();
@@ -167,10 +167,10 @@ public class PlayerMovementController
             (2 - PlayerMovementController.this.throttle));
 
       // Sync the body with the plane
-      this.owner.body.setPosition(PlayerMovementController.this.owner.getPosition());
+      this.owner.getBody().setPosition(PlayerMovementController.this.owner.getPosition());
       // Copied after all speed changes so the body matches this tick's result.
-      this.owner.body.setVelocity(PlayerMovementController.this.owner.getVelocity());
-      this.owner.body.refresh();
+      this.owner.getBody().setVelocity(PlayerMovementController.this.owner.getVelocity());
+      this.owner.getBody().updateBounds();
    }
 
 

@@ -33,7 +33,7 @@ class PowerupAnimationEditor extends AimingBehavior {
 		sink.writeBoolean(owner.tracking);
 		if (owner.tracking) {
 			// Target data is written only while tracking, and is read back under the same flag.
-			WireCodecs.writeVector(sink, owner.lastTargetPos, owner.getOrigin(), 50);
+			WireCodecs.writeVector(sink, owner.lastTargetPos, owner.getPosition(), 50);
 			sink.writeRangedFloat(-25f, 25f, 10f, owner.targetVelocity.x);
 			sink.writeRangedFloat(-25f, 25f, 10f, owner.targetVelocity.y);
 		}
@@ -47,7 +47,7 @@ class PowerupAnimationEditor extends AimingBehavior {
 		if (owner.tracking) {
 			// The target position is written relative to the owner's origin, so both sides must
 			// agree on that origin.
-			WireCodecs.readVector(source, owner.lastTargetPos, owner.getOrigin(), 50);
+			WireCodecs.readVector(source, owner.lastTargetPos, owner.getPosition(), 50);
 			owner.targetVelocity.x = source.readScaled(-25f, 25f, 10f);
 			owner.targetVelocity.y = source.readScaled(-25f, 25f, 10f);
 		}

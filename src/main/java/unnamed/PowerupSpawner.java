@@ -8,7 +8,7 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 	public PowerupSpawner(MapEditor editor, PowerupCrate crate) {
 		super(editor, crate);
 		// The widget z order starts from the crate level; setZOrder keeps both in step afterwards.
-		setZOrder(crate.getLevel());
+		setZOrder(crate.getCapacity());
 		addChild(crate.getTexture());
 		addChild(new DefaultPanel(this));
 		addChild(new PositionEditor(this));
@@ -33,7 +33,7 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 
 	@Override
 	public void setZOrder(int i) {
-		((PowerupCrate) child).setLevel(i);
+		((PowerupCrate) child).setCapacity(i);
 		super.setZOrder(i);
 	}
 

@@ -12,7 +12,7 @@ extends NamedSetting2 {
      */
     public PowerupCrate createBot(XmlAttributeReader element) {
         PowerupCrate powerupCrate = new PowerupCrate();
-        powerupCrate.setLevel(element.getInteger("layer", Integer.valueOf(powerupCrate.level)).intValue());
+        powerupCrate.setCapacity(element.getInteger("layer", Integer.valueOf(powerupCrate.capacity)).intValue());
         // Position is stored as integers, so fractional coordinates are truncated when saved and
         // read back.
         powerupCrate.setPosition(element.getInteger("x", Integer.valueOf(0)).intValue(), element.getInteger("y", Integer.valueOf(0)).intValue());
@@ -30,7 +30,7 @@ extends NamedSetting2 {
     }
 
     public void serialize(PowerupCrate powerUpSpawner, ElementWriter element) {
-        element.setInt("layer", powerUpSpawner.getLevel());
+        element.setInt("layer", powerUpSpawner.getCapacity());
         element.setInt("x", (int)powerUpSpawner.getPosition().x);
         element.setInt("y", (int)powerUpSpawner.getPosition().y);
         element.setFloat("orientation", powerUpSpawner.getOrientation());

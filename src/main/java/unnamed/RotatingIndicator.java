@@ -23,7 +23,7 @@ public class RotatingIndicator extends ElementFactory {
     private Selection controller;
 
     @Override
-    protected void reset() {
+    protected void computePreferredSize() {
     }
 
     public RotatingIndicator(Game game, Selection controller) {
@@ -34,7 +34,7 @@ public class RotatingIndicator extends ElementFactory {
         // Builds the sprite and measures it before the maximum block count is taken from the
         // result.
         rebuild();
-        setMaxBlocks(getBlockCount());
+        setPreferredSize(getSize());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class RotatingIndicator extends ElementFactory {
             // Scale applies only when shown; otherwise the sprite draws unscaled.
             GlDraw.scaleUniform(scale);
         }
-        sprite.drawRotated(angle);
+        sprite.setHeadingDeg(angle);
         GlDraw.popMatrix();
     }
 
@@ -174,12 +174,12 @@ public class RotatingIndicator extends ElementFactory {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    public void setVisible(boolean visible) {
         // A repeated call with the same visibility does nothing.
-        if (displayed == visible) return;
-        super.onVisibilityChanged(visible);
+        if (this.visible == visible) return;
+        super.setVisible(visible);
         if (visible && !isFocused())
-            onShown();
+            requestFocus();
     }
 
     public void setForced(boolean forced) {

@@ -335,7 +335,7 @@ public class SpinnerPanel extends TextInputField
 		{
 			GlDraw.scaleUniform(scaleFactor);
 		}
-		plane.renderPreview(angle);
+		plane.setHeadingDeg(angle);
 
 		GlDraw.popMatrix();
 

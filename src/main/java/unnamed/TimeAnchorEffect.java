@@ -52,7 +52,7 @@ public class TimeAnchorEffect implements Effect
 	public void update()
 	{
 		// Register the anchor's event listener once.
-		if( listener == null && owner.isAuthority() )
+		if( listener == null && owner.isPlayerControlled() )
 		{
 			listener = new AnchorEventListener( this );
 			owner.getGame().getWorld().add( listener );
@@ -103,7 +103,7 @@ public class TimeAnchorEffect implements Effect
 		float angle = owner.getOrientation();
 		Vec2 velocity = owner.getVelocity();
 		float speed;
-		if( owner.isDrifting() )
+		if( owner.isInverted() )
 		{
 			speed = velocity.length();
 		}
@@ -143,7 +143,7 @@ public class TimeAnchorEffect implements Effect
 	public void tick()
 	{
 		// Take one more stab at interpolation.
-		if( this.owner.isAuthority() )
+		if( this.owner.isPlayerControlled() )
 		{
 			int count = xs.size2();
 			// With one sample or none there is no segment to measure, so the current position,
@@ -207,7 +207,7 @@ public class TimeAnchorEffect implements Effect
 			}
 			
 			// Cooldown over 300, clamped to 0..1; used below to stretch the next timer interval.
-			progress = MathUtils.clamp( (this.owner.getCooldown() / 300.0f), 0, 1 );
+			progress = MathUtils.clamp( (this.owner.getEnergy() / 300.0f), 0, 1 );
 		}
 		
 		// Reset instance state.
@@ -224,19 +224,19 @@ public class TimeAnchorEffect implements Effect
 		this.owner.setOrientation( heading );
 		// A drifting plane leaves the teleport flying straight along the new heading at minimum
 		// speed.
-		if( this.owner.isDrifting() )
+		if( this.owner.isInverted() )
 		{
 			float speed = this.owner.getMinSpeed();
 			this.owner.getVelocity().set( 
 				speed * MathUtils.cosDegrees( this.heading ),
 				speed * MathUtils.sinDegrees( this.heading ) );
-			this.owner.setDrifting( false );
+			this.owner.setGrounded( false );
 			this.owner.speedSquared = speed * speed;
 		}
-		this.owner.updateMotion();
-		float scale = MathUtils.sqrt( this.owner.speedSquared ) * this.owner.getSpeedScale();
+		this.owner.clearVelocity();
+		float scale = MathUtils.sqrt( this.owner.speedSquared ) * this.owner.getThrottle();
 		// Speed after the jump is raised by one scaled unit but never beyond the maximum speed.
-		float limited = Math.min( this.owner.getMaxSpeed(), scale + 1 ) / this.owner.getSpeedScale();
+		float limited = Math.min( this.owner.getStallSpeed(), scale + 1 ) / this.owner.getThrottle();
 		this.owner.speedSquared = limited * limited;
 		
 		Game game = this.owner.getGame();
@@ -257,7 +257,7 @@ public class TimeAnchorEffect implements Effect
 		}
 
 		// Initiate the cooldown.
-		this.owner.setCooldown( -300 );
+		this.owner.adjustEnergy( -300 );
 		
 		// Renew our appointment...
 		this.timer.reset();

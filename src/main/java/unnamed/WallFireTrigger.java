@@ -41,7 +41,7 @@ class WallFireTrigger implements Effect {
         }
         
         this.pending = false;
-        owner.getGame().getWorld().spawn(new WallFireEvent(owner.getGame(), plane, position, angle));
+        owner.getGame().getWorld().add(new ForceWall(owner.getGame(), plane, position, angle));
 
         final WaveSound sound = owner.getGame().getResources().getShader("powerup/wall_fire.wav");
         owner.getGame().getRenderer().createSoundSourceAt(sound, position).play();
