@@ -44,12 +44,12 @@ public abstract class AbstractMovement
     }
 
     /**
-     * Finished only when the delay has run out and the owner speed is at least the range.
+     * Finished only when the delay has run out and the owner has at least the range in energy.
      */
     @Override
 	public boolean isFinished()
     {
-        if ((this.timer.isExpired()) && (this.owner.getVelocity().length() >= getRange()))
+        if ((this.timer.isExpired()) && (this.owner.getEnergy() >= getRange()))
             return true;
         return false;
     }
@@ -274,11 +274,11 @@ public abstract class AbstractMovement
     }
 
     /**
-     * Restarts the delay and pushes the owner back by the range.
+     * Restarts the delay and takes the range from the owner's energy.
      */
     public void finish() {
         this.timer.reset();
-        this.owner.addRecoil(-getRange());
+        this.owner.adjustEnergy(-getRange());
     }
 
     public void onStart(Projectile projectile) {}

@@ -18,7 +18,7 @@ class AfterburnerHint extends HudElement {
 	public void update() {
 		// Only count ticks while the plane is active
 		if (owner.player != null && owner.player.isActive()) {
-			if (owner.player.afterburnerActive) {
+			if (owner.player.boosting) {
 				activeTicks++;
 			}
 			elapsedTicks++;

@@ -84,7 +84,7 @@ public class Autopilot {
       } else {
          float targetSpeed = aggression;
 
-         if (targetSpeed < 0.8f && plane.hasBoost()) {
+         if (targetSpeed < 0.8f && plane.hasFlag(Catalog.SPEED_BOOSTER)) {
             targetSpeed += 0.1f;
          }
          float scale = 500.0f;

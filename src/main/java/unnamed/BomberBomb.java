@@ -18,7 +18,7 @@ public class BomberBomb extends Projectile {
    * Counts update ticks. Launch thrust shrinks by 0.8x each tick and is zeroed when the count
    * reaches 0, e.g. 4.9, 3.92, 3.14.
    */
-  private int armingTimer = (int) Bomber.HULL_RADIUS_A.getValue();
+  private int armingTimer = (int) Bomber.BASE_DELAY.getValue();
   private Vec2 thrust = new Vec2();
   private AimingBehavior controller;
   private AudioSource engineSound;
@@ -65,7 +65,7 @@ public class BomberBomb extends Projectile {
     if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
       afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getBoundingRadius() - 2, 0), 180);
       afterburnerSprite.setAlpha(0.48000002F);
-      afterburnerSprite.getTimer().setMaximum(afterburnerSprite.getTimer().getCount());
+      afterburnerSprite.getTimer().setInitial(afterburnerSprite.getTimer().getCurrent());
       trail = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
       trail.startSize *= 0.71999997F;
       trail.endSize *= 0.71999997F;
@@ -140,7 +140,7 @@ public class BomberBomb extends Projectile {
 
       // check if the seeker has target lock
       // is the seeker/target angle within 90 degrees or is the target dead
-      if (!this.lostTarget && currentSpeed > Bomber.ARMING_SPEED.getValue()) {
+      if (!this.lostTarget && currentSpeed > Bomber.EXTENDED_DELAY.getValue()) {
         if (MathUtils.cosDegrees(MathUtils.angleBetween(this.getPosition(), target.getPosition()) - getOrientation()) < 0 || (!this.target.isAlive())) {
           this.lostTarget = true;
           this.hasTarget = false;
@@ -150,7 +150,7 @@ public class BomberBomb extends Projectile {
 
     // The booster starts once speed exceeds the threshold. The engine sound plays only if lock
     // still holds.
-    if (boosterOn == false && currentSpeed > Bomber.HULL_RADIUS_A.getValue()) {
+    if (boosterOn == false && currentSpeed > Bomber.BASE_DELAY.getValue()) {
       boosterOn = true;
       if (!lostTarget) {
         engineSound.play();
@@ -218,7 +218,7 @@ public class BomberBomb extends Projectile {
     float jitter = MathUtils.randomFloatRange(-sz, sz);
     float trailX = flightVec.x + dy * jitter;
     float trailY = flightVec.y + dx * jitter;
-    trail.addParticle(tailX, tailY, trailX, trailY);
+    trail.emit(tailX, tailY, trailX, trailY);
   }
 
   private void steerToTarget() {
@@ -254,7 +254,7 @@ public class BomberBomb extends Projectile {
   public void collect(IntRect viewRect, UpdateCallback spatial) {
     super.collect(viewRect, spatial);
     if (this.boosterOn && (!this.lostTarget) && this.afterburnerSprite != null) {
-      if (viewRect.containsPoint(getPosition().x, getPosition().y, 20)) {
+      if (viewRect.intersectsCircle(getPosition().x, getPosition().y, 20)) {
         spatial.onUpdate(this.afterburnerSprite, LayerIds.getMinorLayer(8, null));
       }
     }
@@ -270,13 +270,13 @@ public class BomberBomb extends Projectile {
 
   private void explode() {
     if (trail != null) {
-      trail.finish();
+      trail.kill();
     }
     // An explosion with damage 85 and spread time 60. Its intensity is scaled to 0.89 when an
     // effect is returned.
     final int damage = 85;
     final int flameSpreadTime = 60;
-    ExplosionEffect2 explosion = AttackUtil.spawnEffect(getGame(), getSource(), getPosition(), damage, flameSpreadTime, 0.50f, 0.61f, false);
+    ExplosionEffect2 explosion = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), damage, flameSpreadTime, 0.50f, 0.61f, false);
     if (explosion != null) {
       explosion.intensity *= 0.89f;
     }

@@ -537,7 +537,7 @@ public class BombingGameMode extends GameMode {
         if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getCurrentPlayer().getPlayer().getTeam(), Team.SPECTATOR) || getGame().isLevelTest()))
             // clients that are on a team, or in a local game, initialize their planes
             state.onRoundStart();
-        updateEntities();
+        resetRound();
         MapBase baseBuilding;
         // Every base is set back to full health, ceil(20 * 50.0) = 1000.
         for (Iterator baseIter = getGame().getWorld().getLevelData().getQuaternaryList().iterator(); baseIter.hasNext(); baseBuilding.setHealth((int) Math.ceil(20 * 50.0F)))
@@ -588,7 +588,7 @@ public class BombingGameMode extends GameMode {
     @Override
     public void setPace(float pace) {
         super.setPace(pace);
-        view.setPace(pace);
+        view.dispatchCallbacks(pace);
     }
 
     @Override

@@ -222,6 +222,18 @@ public class BugReportDialog3 {
         frame.setPosition(x, y);
     }
 
+    public String getTitle() {
+        return frame.getTitle();
+    }
+
+    public void setTitle(String title) {
+        frame.setTitle(title);
+    }
+
+    public void setModal(boolean modal) {
+        frame.setModal(modal);
+    }
+
     public final void setSize(Dimension size) {
         resizeWindow(size.width, size.height);
     }

@@ -10,8 +10,8 @@ class ButtonClickListener20 implements ActionEventListener {
 
 	public void handle(ActionInfo action) {
 		if (action.getAction() == UiEventType.BUTTON_CLICKED
-				&& !screen.popup.isOpen()) {
-			screen.openPopup();
+				&& !screen.rememberMe.fireFocusGained()) {
+			screen.submitCredentials();
 		}
 	}
 }

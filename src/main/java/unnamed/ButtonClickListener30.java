@@ -13,12 +13,12 @@ class ButtonClickListener30 implements ActionEventListener {
      */
     public void handle(ActionInfo event) {
         if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-            owner.detailsPanel.setVisible(false);
-            owner.servers.clear();
+            owner.loadingDialog.setVisible(false);
+            owner.serversByIp.clear();
             owner.clearLists();
-            owner.filteredServers.clear();
-            owner.sorter.sort(owner.filteredServers);
-            owner.scrollPanel.getViewport().setScrollOffset(1);
+            owner.sortedServers.clear();
+            owner.serverList.setServers(owner.sortedServers);
+            owner.scrollPane.getVerticalScrollBar().setDividerLocation(1);
             owner.refresh();
             owner.layoutButtons();
         }

@@ -14,6 +14,6 @@ class CancelListener
    */
   public void handle(ActionInfo event) {
     if (event.getAction() == UiEventType.BUTTON_CLICKED)
-      this.owner.setOpen(false);
+      this.owner.setFormEnabled(false);
   }
 }

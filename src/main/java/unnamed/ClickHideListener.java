@@ -10,10 +10,10 @@ class ClickHideListener implements ActionEventListener {
 
   public void handle(ActionInfo actionInfo) {
     if (actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
-      screen.popup.setVisible(false);
+      screen.loadingDialog.setVisible(false);
       // Cancelling first means the refresh restarts from scratch instead of running twice.
-      screen.browser.getRefresher().cancel();
-      screen.browser.getRefresher().start();
+      screen.connection.getServerListHandler().markFinished();
+      screen.connection.getServerListHandler().requeueAll();
     }
 
   }

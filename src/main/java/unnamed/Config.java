@@ -983,7 +983,7 @@ public class Config extends AbstractDispatchHandler {
 			int score = 1000;
 			Plane plane = context.getPlayerEntity().getTarget();
 			if(plane != null && plane.isAlive()) {
-				if(plane.isInverted() || plane.isDisabled() || plane.getPowerupTimer().getTicks() < 30)
+				if(plane.isInverted() || plane.getPowerupTimer().isActive() || plane.getPowerupTimer().getTicks() < 30)
 					score = 0;
 				else
 					score -= 500;
@@ -1000,7 +1000,7 @@ public class Config extends AbstractDispatchHandler {
 			Plane deadNinja = bestClient.getPlayerEntity().getTarget();
 			// A live plane is destroyed before the team change.
 			if(deadNinja != null && deadNinja.isAlive())
-				sendToAll(new FireCommand(getGame(), deadNinja, deadNinja, deadNinja.getAimPoint(), 0.0F));
+				sendToAll(new FireCommand(getGame(), deadNinja, deadNinja, deadNinja.getMaxHealth(), 0.0F));
 			AbilityRequest event = new AbilityRequest(game, bestClient.getPlayerId(), bestTeam, deadNinja);
 			sendToAll(event);
 		}

@@ -14,13 +14,13 @@ class ConnectButtonListener implements ActionEventListener
 		if(evt.getAction() == UiEventType.BUTTON_CLICKED)
 		{
 			// The join panel is hidden even when nothing is selected.
-			owner.joinPanel.setVisible(false);
-			ServerInfo2 server = owner.serverTable.getSelected();
+			owner.loadingDialog.setVisible(false);
+			ServerInfo2 server = owner.serverList.getSelectedServer();
 			if(server != null)
 			{
 				ServerListScreen.LOG.info("trying to connect to " + server.getIp());
-				// The current connection is closed before the new server is selected.
-				owner.client.getConnection().close();
+				// The server list update is stopped before the new server is selected.
+				owner.connection.getServerListHandler().markFinished();
 				owner.onServerSelected(server);
 			}
 		}

@@ -10,9 +10,9 @@ class ConnectListener implements StyledTextCallback {
     }
 
     public void apply(StyledText text) {
-        // Clears pending state and refreshes the player list before the chat window opens.
-        owner.gameContext.clearPending();
-        owner.gameContext.getPlayerList().refresh();
+        // Brings the menu forward and shows its friends chat before the chat window opens.
+        owner.gameContext.getConnection().onUpdate();
+        owner.gameContext.getConnection().showChat();
         owner.openChatWindow(state);
     }
 }

@@ -9,7 +9,7 @@ public class CurvedLine extends Polygon {
   public CurvedLine(MapGoal route, Vec2[] vertices, Vec2 position) {
     super(vertices, false);
     this.route = route;
-    getTransform().setTranslation(position);
+    getPosition().set(position);
     computeStaticBounds();
 
     // Compute handles for display
@@ -57,9 +57,11 @@ public class CurvedLine extends Polygon {
   @Override
   public void onValue(float timestep) {
     super.onValue(timestep);
-    // Handles and midpoint are in local coordinates, so the shape's transform is applied first.
+    // Handles and midpoint are in local coordinates, so the shape's position and turn are applied
+    // first.
     GlDraw.pushMatrix();
-    GlDraw.applyTransform(getTransform());
+    GlDraw.translate(getPosition());
+    GlDraw.rotate(getOrientation());
     GlDraw.drawLine(startHandle, endHandle);
     LineDrawer.drawArrowAt(midpoint, 3.0f);
     GlDraw.popMatrix();

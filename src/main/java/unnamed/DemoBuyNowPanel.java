@@ -92,8 +92,8 @@ extends Window2 {
         ArrayList<Unlockable> lockedPerks = new ArrayList<Unlockable>();
         for (int i = 0; i < arrayList.size(); ++i) {
             Unlockable unlockable = (Unlockable) arrayList.get(i);
-            // Skips perks of level 0 or below and perks that are already unlocked.
-            if (unlockable.getLevel() <= 0 || Catalog.unlocked.get(unlockable) != null) continue;
+            // Skips unlockables of level 0 or below and the planes themselves.
+            if (unlockable.getLevel() <= 0 || Catalog.planeTypes.get(unlockable) != null) continue;
             List<Unlockable> list = Catalog.byType.get(TrophyType.PERK_RED);
             List<Unlockable> list2 = Catalog.byType.get(TrophyType.PERK_GREEN);
             List<Unlockable> list3 = Catalog.byType.get(TrophyType.PERK_BLUE);

@@ -88,6 +88,7 @@ class DisplayWindowControl implements WindowControl {
 
 	@Override
 	public void setAlwaysOnTop(boolean val) {
-		game.getUiManager().getWindow().setAlwaysOnTop(val);
+		// The colour-blind flag (DisplaySettings' vsync) recolours the teams of the game in play.
+		game.getUiManager().getPlayState().applyMatchState(val);
 	}
 }

@@ -16,7 +16,7 @@ class DrawLoopListener implements FloatCallback {
 
 		// Scales by the zoom against the crosshair width less 10, so that width must exceed 10;
 		// zoom 1 and width 42 give 2/32 = 0.0625.
-		float reticleSize = 2.0F * player.getCamera().getZoom()
+		float reticleSize = 2.0F * player.getGame().getClientState().getStatsTable().getScale()
 				/ (this.owner.crosshair.getWidth() - 10);
 		float posX = player.getRenderX(interpolationAmount);
 		float posY = player.getRenderY(interpolationAmount);

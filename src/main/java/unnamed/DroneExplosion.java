@@ -29,7 +29,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 
 		setPoints(this.model.toArray());
 
-		plane.onChargePlanted();
+		plane.releaseTarget();
 
 		// Random position along the facing, flipped 180 degrees, places the charge on the base's
 		// outside edge.

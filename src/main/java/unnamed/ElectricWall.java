@@ -4,7 +4,7 @@ package unnamed;
  * Beam between the two ends of a force wall: grows in, scrolls, fades out, then drops end-cap
  * debris.
  */
-public class ElectricWall extends AnimatedEffect {
+public class ElectricWall extends AnimatedEffect implements Refreshable {
     /**
      * Frames needed for the 0.18 second grow-in.
      */
@@ -40,7 +40,7 @@ public class ElectricWall extends AnimatedEffect {
         super(ForceWall.LIFETIME);
         this.game = game;
         // The cap image is chosen by the owner's team name.
-        this.wallImage = game.getResources().getImage("render/powerups/wall/" + wall.getOwner().getBody2().getDisplayName() + "_0000.png");
+        this.wallImage = game.getResources().getTexture("render/powerups/wall/" + wall.getOwner().getBody2().getDisplayName() + "_0000.png");
         this.beamTexture = game.getResources().getTexture("planes/powerup/wall/beam_texture.png").getTextures()[0];
         this.electricFrames = new ImageRegion[3];
         for (int i = 0; i < this.electricFrames.length; i++) {
@@ -55,7 +55,7 @@ public class ElectricWall extends AnimatedEffect {
         this.bounds = new IntRect(wall.getBounds());
         // Caps are drawn centred on each beam end, so subtracting one cap width keeps them within
         // the endpoints: endpoints 300 apart and a 20-wide cap give 280.
-        this.maxLength = wall.getEndpoints()[0].distance(wall.getEndpoints()[1]) - this.wallImage.getWidth();
+        this.maxLength = wall.getPoints()[0].distance(wall.getPoints()[1]) - this.wallImage.getWidth();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class ElectricWall extends AnimatedEffect {
     }
 
     @Override
-    public void onExpire() {
-        super.onExpire();
+    public void dispose() {
+        super.dispose();
         // Low detail skips the debris entirely.
         if (this.game.getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
             float vel = MathUtils.randomFloatRange(1.5F, 2.5F);
@@ -128,17 +128,17 @@ public class ElectricWall extends AnimatedEffect {
             }
             for (int i = 0; i < 2; i++) {
                 TrackList polygon = this.game.getResources().findByKey("planes/powerup/wall/end_cap.poly");
-                PolygonDebris animation = new PolygonDebris(polygon.toArray(), BEAM_DURATION);
-                animation.setRenderer(new Viewport(this.wallImage, polygon.getStyle().getCamera()));
+                Particle animation = new Particle(polygon.toArray(), BEAM_DURATION);
+                animation.setSprite(new Viewport(this.wallImage, polygon.getStyle().getCamera()));
                 // The first piece goes at the beam start, the second at its far end.
                 if (i == 0) {
                     animation.setPosition(this.startX, this.startY);
                 } else {
                     animation.setPosition(this.startX + (MathUtils.cosDegrees(this.angle) * this.length), this.startY + (MathUtils.sinDegrees(this.angle) * this.length));
                 }
-                animation.setRotation(this.angle);
-                animation.setSpin(vel);
-                animation.setFlags(ShapeFlags.FADE_OUT | ShapeFlags.NO_COLLISION);
+                animation.setOrientation(this.angle);
+                animation.setAngularVelocity(vel);
+                animation.setType(ShapeFlags.FADE_OUT | ShapeFlags.NO_COLLISION);
                 this.game.getWorld().add(animation);
             }
         }
@@ -214,7 +214,7 @@ public class ElectricWall extends AnimatedEffect {
         GlDraw.popMatrix();
     }
 
-    final void renderWallEnd() {
+    public void refresh() {
         GlDraw.setColor(RgbaColor.WHITE);
         GlDraw.pushMatrix();
         GlDraw.translateBy(this.startX, this.startY);

@@ -28,13 +28,13 @@ class EmailDisplayScreen extends BaseMenuState {
 
 	@Override
 	public void onExit() {
-		owner.returnToMenu(true, null);
+		owner.setNextState(true, null);
 	}
 
 	@Override
 	public void onEnter() {
-		// Disables the menu and copies this screen's email into the owner's account.
-		owner.setMenuEnabled(false);
-		owner.account.setEmail(email);
+		// Hides the menu and hands this screen's email to the login screen.
+		owner.setVisible(false);
+		owner.callbacks.onSelect(email);
 	}
 }

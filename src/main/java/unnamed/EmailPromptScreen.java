@@ -53,6 +53,6 @@ class EmailPromptScreen extends BaseMenuState {
 
    @Override
    public void onEnter() {
-      this.owner.refresh();
+      this.owner.advance();
    }
 }

@@ -412,10 +412,10 @@ public class ErrorLog
     */
    public void reloadResource()
    {
-      // Requires a resource to have been set; the map editor's palettes are rebuilt from the
-      // reloaded catalog.
+      // Requires a resource to have been set; the fonts are taken up again and the map editor's
+      // palettes are rebuilt.
       getResource().syncResources();
-      getResource().getCatalog()
+      getResource().getDataManager()
          .reload();
       if (currentEditor instanceof MapEditor)
          ((MapEditor) currentEditor).refreshPalettes();
@@ -554,11 +554,11 @@ public class ErrorLog
          || getCurrentEditor() instanceof MapEditor)
       {
          ExceptionSafeLookup resource = new ExceptionSafeLookup(resourceRoot, false);
-         // A resource rooted at the pending resource's root is made read-only.
+         // A resource rooted at the pending resource's root builds temporary fonts for missing ones.
          if (resource.getRootDir()
             .equals(getPendingResource().getRootDir()))
-            resource.getCatalog()
-               .setEditable(false);
+            resource.getDataManager()
+               .setTempDisabled(false);
          try
          {
             logger.info("AltEditUI synch resource -> update files: " + resourceRoot);

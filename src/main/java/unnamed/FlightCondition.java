@@ -15,6 +15,6 @@ public abstract class FlightCondition extends Toggle {
    public boolean isEnabled() {
       // Compares speed against minAltitude and idle ticks against minSpeed. Both comparisons are
       // strict and need an active round.
-      return this.player.hasReadyTarget() && this.player.player.getSpeed() > this.minAltitude && this.player.getIdleTicks() > this.minSpeed;
+      return this.player.hasReadyTarget() && this.player.player.getVelocity().length() > this.minAltitude && this.player.getIdleTicks() > this.minSpeed;
    }
 }

@@ -26,7 +26,7 @@ class FlightControlState extends ChainedHandler {
 	@Override
 	public boolean isRelevant(CommandContext ctx, int i) {
 		boolean enemy = (ctx.getPlayerId() != plane.getIndex());
-		boolean canTarget = ctx.canTarget(plane.getTarget());
+		boolean canTarget = ctx.overlapsZone(plane.getBounds());
 		// Firing planes also accept targets when i is over 15.
 		boolean musashi = plane.inputsChanged && (i > 15);
 		boolean acceptable = !plane.respawning && enemy && (canTarget || musashi || plane.isNearlyStalled());

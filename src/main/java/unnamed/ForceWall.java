@@ -49,13 +49,13 @@ public class ForceWall extends MapView implements Refreshable {
 		owner = plane;
 		loadLevel(game.getUiManager().getPlayState().getLevel().getData());
 		setPosition(position.x, position.y);
-		setHeading(heading);
+		setOrientation(heading);
 		setAutoScroll(true);
 		setSmoothing(true);
 		setZoomStep(0.285f);
 		setZoom(0.4f);
-		setModel(game.getResources().findByKey("planes/powerup/wall.poly"));
-		initBounds();
+		loadLevel(game.getResources().findByKey("planes/powerup/wall.poly"));
+		rebuildChildren();
 
 		// Activate the wall
 		activate(game);
@@ -144,7 +144,7 @@ public class ForceWall extends MapView implements Refreshable {
 	 * @param f The interpolation value used to smooth out rendering between game frames
 	 */
 	@Override
-	public void renderWall(float f) {
+	public void onValue(float f) {
 		GlDraw.setColor(RgbaColor.GREEN);
 		GlDraw.pushMatrix();
 		GlDraw.translate(getPosition());

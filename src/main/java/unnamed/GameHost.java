@@ -172,7 +172,7 @@ public class GameHost {
          if(this.creationError != null) {
             String msg = this.creationError.getMessage();
             new MessageDialog(WindowManager.getInstance().getFocused(), msg, "Server Creation Failed", MessageLevel.ERROR);
-            this.owner.getUiManager().getWindow().close();
+            this.owner.getUiManager().getPlayState().close();
          } else {
             this.monitorThread = ThreadFactory.newDaemonThread(new LoggingRunnable(this));
             this.monitorThread.start();
@@ -198,12 +198,12 @@ public class GameHost {
          try {
             this.serverList.getSettings()[i].setValue(this.configFields[i].getText());
             ServiceLocator.clearError(this.fieldWrappers[i]);
-            // Accepted input is written back in the setting's own form.
-            this.configFields[i].setText(this.serverList.getSettings()[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
+            // Accepted input shows the setting's own form as the field's tooltip.
+            this.configFields[i].showTooltip(this.serverList.getSettings()[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
          } catch (AltitudeException ex) {
             valid = false;
-            // A rejected field shows the error message in place of its text.
-            this.configFields[i].setText(ex.getMessage(), this.fieldWrappers[i], UiEventType.FOCUSED);
+            // A rejected field shows the error message as its tooltip while focused.
+            this.configFields[i].showTooltip(ex.getMessage(), this.fieldWrappers[i], UiEventType.FOCUSED);
             ServiceLocator.markError(this.fieldWrappers[i]);
          }
       }
@@ -309,7 +309,7 @@ public class GameHost {
       for(int i = 0; i < settings.length; ++i) {
          this.fieldLabels[i] = this.form.createTextPanel(settings[i].getDescription(), ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
          this.configFields[i] = new TextField("", ServiceLocator.getLabelStyle());
-         this.configFields[i].setText(settings[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
+         this.configFields[i].showTooltip(settings[i].getValue(), this.fieldWrappers[i], UiEventType.FOCUSED);
          this.fieldWrappers[i] = new CompositeVisibleNode(this.configFields[i]);
          this.fieldWrappers[i].setSize(ServiceLocator.getFieldSize(), ServiceLocator.getFieldPadding());
          this.form.addChild(this.fieldWrappers[i]);

@@ -69,8 +69,8 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
         // Usable reply: adopt the returned name, log in and move on; otherwise show the host text
         // as the error.
         if (e.isUsable()) {
-            this.owner.account.setName(e.getName());
-            this.owner.setLoggedIn(true, this.owner.account);
+            this.owner.emailScreen.setEmail(e.getName());
+            this.owner.setNextState(true, this.owner.emailScreen);
             this.owner.advance();
         } else {
             new MessageDialog(this.owner.window, e.getHost(), "Error", MessageLevel.ERROR);

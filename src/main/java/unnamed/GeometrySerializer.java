@@ -43,7 +43,7 @@ public class GeometrySerializer extends  NamedSetting2{
 			MapView.log.error( "texturedPoly size is 0" );
 		}
 		
-		result.initialize();
+		result.rebuildChildren();
 
 		return result;
 	}

@@ -29,16 +29,16 @@ public class HealthPackPowerup extends PowerupContainer {
     }
 
     @Override
-    public void readState(BitInputStream input) {
-        super.readState(input);
+    public void read(BitInputStream input) {
+        super.read(input);
         // Order must match writeState: base state, then amount in 0..100, then respawnable.
         this.setHealAmount(input.readRange(0, 100));
         this.respawnable = input.readBoolean();
     }
 
     @Override
-    public void writeState(BitOutputStream output) {
-        super.writeState(output);
+    public void write(BitOutputStream output) {
+        super.write(output);
         // healAmount must lie in 0..100 to fit the ranged encoding.
         output.writeRangedInt(0, 100, this.healAmount);
         output.writeBoolean(this.respawnable);

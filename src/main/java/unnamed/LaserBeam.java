@@ -116,9 +116,9 @@ public class LaserBeam extends Projectile {
 			float distance = (hit == null ? 1 : hit.score) * start.distance(end);
 			end.set(start.x + MathUtils.cosDegrees(heading) * distance, start.y + MathUtils.sinDegrees(heading) * distance);
 
-			// A hit is only queued when the owner index is valid and the target can take a
+			// A hit is only queued when the owner is the local player and the target can take a
 			// position.
-			if (getGame().isValidIndex(plane.getIndex()) && hit != null && hit.entity instanceof PositionHandler) {
+			if (getGame().isLocalPlayer(plane.getIndex()) && hit != null && hit.entity instanceof PositionHandler) {
 				PositionHandler target = (PositionHandler) hit.entity;
 
 				// planes that may not be targeted are ignored

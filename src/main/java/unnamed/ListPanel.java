@@ -409,6 +409,28 @@ public class ListPanel extends ElementFactory {
 
 
 	/**
+	 * Shows or hides the header button beside the selected row; a list opened only from code
+	 * has no use for it.
+	 */
+	public void setShowBorder(boolean show) {
+		if (header.isVisible() == show) {
+			return;
+		}
+
+		header.setVisible(show);
+
+		if (show) {
+			addChild(header);
+		} else {
+			removeChild(header);
+		}
+
+		setPosition(getPosition().x, getPosition().y);
+		computePreferredSize();
+	}
+
+
+	/**
 	 * Replaces the columns of the header.
 	 */
 	public void setHeaderColumns(List columns, List icons) {

@@ -322,7 +322,7 @@ public class MainMenuPanel extends Window2 {
 				message, title,
 				DialogType.INFORMATION, listener, options, mnemonics, null);
 		dialog.setVisible(true);
-		dialog.setCentered(true);
+		dialog.setHeight(21474838);
 		dialog.setEnabled(true);
 	}
 

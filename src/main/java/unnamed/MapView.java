@@ -193,7 +193,7 @@ public class MapView extends ConcaveCollisionGrid
     GlDraw.setColor(this.background);
     GlDraw.pushMatrix();
     GlDraw.translate(getPosition());
-    GlDraw.rotate(getBoundingRadius());
+    GlDraw.rotate(getOrientation());
     if (this.hasFrame) {
       if (this.animation != null)
         this.animation.render();

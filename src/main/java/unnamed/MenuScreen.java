@@ -153,7 +153,7 @@ public class MenuScreen {
         screenStack.add(currentScreen);
         backButton.setEnabled(true);
         currentScreen = pendingScreen;
-        currentScreen.onEnter();
+        currentScreen.onExit();
         contentRow.removeAll();
         contentRow.addChild(currentScreen);
         currentScreen.setPosition(

@@ -24,7 +24,7 @@ public class OffsetMoveAction extends ComponentBase {
       // Respawning units and units this side does not hold are left alone.
       if (unit.isRespawning()||!getOwner().isLocalPlayer(unit.getIndex()))
          return;
-      unit.moveBy(offsetX, offsetY);
+      unit.applyForce(offsetX, offsetY);
       unit.applyOffset();
    }
 

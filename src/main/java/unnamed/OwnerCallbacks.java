@@ -11,19 +11,19 @@ class OwnerCallbacks
   }
 
   /**
-   * Locks input and marks the view busy before work starts.
+   * The new password is accepted: the menu is enabled again and moves on to the updated screen.
    */
   public void onStart() {
-    owner.view.lockInput(true, owner.view.focusTarget);
-    owner.view.setBusy(true);
-    owner.view.clearStatus();
-    owner.view.refresh();
+    owner.owner.setNextState(true, owner.owner.verificationScreen);
+    owner.owner.setEnabled(true);
+    owner.owner.advance();
+    owner.owner.requestFocus();
   }
 
   public void onStop() {
-    // Stop also sets busy to true, not false.
-    owner.view.setBusy(true);
-    owner.view.refresh();
+    // Stop also enables the menu again; it stays on the reset screen.
+    owner.owner.setEnabled(true);
+    owner.owner.requestFocus();
   }
 
   public void onStatus(String status, String patchName)

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Confirmation screen for a changed password. The owner menu is made inactive on entry and active
- * again on exit.
+ * Confirmation screen for a changed password. Arriving turns Next into Finish;
+ * Finish closes the menu.
  */
 class PasswordUpdatedScreen extends BaseMenuState {
 	private TextPanel message;
@@ -21,13 +21,13 @@ class PasswordUpdatedScreen extends BaseMenuState {
 
 	private void layoutMessage() {
 		message.setSize(message.getPreferredSize());
-		addChild(getTitleBar());
+		setSize(getPreferredSize());
 	}
 
 	private void finishLayout() {
 		message.setPosition(0, 0);
-		addChild(getTitleBar());
-		addChild(getButtonBar());
+		setSize(getPreferredSize());
+		setSize(getPreferredSize());
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class PasswordUpdatedScreen extends BaseMenuState {
 
 	@Override
 	public void onEnter() {
-		owner.setActive(false);
-		owner.screenManager.refresh();
+		owner.setVisible(false);
+		owner.callbacks.onHide();
 	}
 }

@@ -47,9 +47,9 @@ public class PathController {
         if (map != this.map || pathLine == null) {
             this.map = map;
             pathLine = new PathLine(map);
-            getGame().getWorld().addNode(pathLine);
+            getGame().getWorld().add(pathLine);
             ImageRegion img = getGame().getResources().getTexture("map/path/orb4.png");
-            getGame().getWorld().addNode(new Overlay(map, img, trail));
+            getGame().getWorld().add(new Overlay(map, img, trail));
             updateCamera();
         }
     }
@@ -63,9 +63,9 @@ public class PathController {
         }
         map.getPosition().set(points[pathStart]);
         // The heading looks two points ahead, so the path needs at least pathStart + 3 points.
-        map.setHeading(MathUtils.angleBetween(points[pathStart], points[pathStart + 2]));
+        map.setOrientation(MathUtils.angleBetween(points[pathStart], points[pathStart + 2]));
         map.reset();
-        map.setSpeed(0.6f);
+        map.setThrottle(0.6f);
         updateTrail(pathStart);
     }
 
@@ -145,17 +145,17 @@ public class PathController {
         selectCheckpoint(-1);
         lastSegment = -1;
         trail.clear();
-        getGame().getWorld().removeNode(pathLine);
+        getGame().getWorld().remove(pathLine);
         pathLine = null;
     }
 
     private void selectCheckpoint(int index) {
-        // Only the old checkpoint is detached, and only while it is active or still drawing
+        // Only the old checkpoint counts as passed, and only while it is active or still drawing
         // children.
         if (checkpointIndex != -1 && checkpointIndex != index) {
             Node prev = (Node) nodes.get(checkpointIndex);
             if (prev.isActive() || prev.renderChildren()) {
-                prev.attachTo(map);
+                prev.onPassed(map);
             }
         }
         if (index != -1) {
@@ -285,7 +285,7 @@ public class PathController {
 
     public void applyCamera(float partialTick) {
         Camera camera = getGame().getClientState().getCamera();
-        Vec2 pos = camera.getFollowed().getFlight().getPosition();
+        Vec2 pos = camera.getFollowed().getPosition();
         GlDraw.pushMatrix();
         GlDraw.translateBy(-Math.round(pos.x), -Math.round(pos.y));
         GlDraw.popMatrix();

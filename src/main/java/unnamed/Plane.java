@@ -289,6 +289,13 @@ public class Plane extends CachedStateSet
 	this.drag = 0.8f * liftRate * 1.0f * 1.0f;
   }
 
+  /**
+   * Speed gained per frame below stall speed.
+   */
+  public float getAcceleration() {
+	return drag;
+  }
+
   public void setMaxHealth(int maxHealth) {
 	this.maxHealth = maxHealth;
 	this.health = maxHealth;
@@ -2792,5 +2799,28 @@ public class Plane extends CachedStateSet
 
   public int getKillStreak() {
 	return this.killStreak;
+  }
+
+  /** Recent hits credit a kill or an assist for this long; the value of LONG_WINDOW. */
+  public static final float DAMAGE_WINDOW = LONG_WINDOW;
+  /** The camera settles on a newly followed plane over the spawn lock, SHORT_DELAY. */
+  public static final Duration SETTLE_DELAY = SHORT_DELAY;
+  /** The spawn shockwave lasts the spawn lock, SHORT_DELAY, and peaks after half a second. */
+  public static final Duration SHOCKWAVE_DURATION = SHORT_DELAY;
+  public static final Duration SHOCKWAVE_PEAK = TimeUnits.HALF_SECOND;
+
+  /**
+   * Fades out the engine, stall and afterburner sounds.
+   */
+  public void silence() {
+	if (engineLoop != null) {
+	  engineLoop.setPlaying(false);
+	}
+	if (engineStall != null) {
+	  engineStall.setPlaying(false);
+	}
+	if (afterburnerSound != null) {
+	  afterburnerSound.setPlaying(false);
+	}
   }
 }

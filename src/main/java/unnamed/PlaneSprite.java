@@ -42,7 +42,7 @@ public class PlaneSprite extends AnimatedEffect {
 	@Override
 	public void onValue(float partialTickTime) {
 		// Returns before pushMatrix, so the matrix stack stays balanced.
-		if (plane.isHidden())
+		if (plane.isDead())
 			return;
 
 		int bearingX = plane.getRenderX(partialTickTime);

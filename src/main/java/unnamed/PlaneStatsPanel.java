@@ -68,9 +68,8 @@ public class PlaneStatsPanel extends ElementFactory
 		}		
 		GlDraw.translateBy( centerX , centerY );
 		GlDraw.scaleUniform( 2.0f );
-		// Only the bank is set between the transform and popMatrix; the plane itself is not drawn
-		// here.
-		plane.setBank( - plane.getBankLimit() );
+		// The plane is drawn at its full negative bank, under the transform above.
+		plane.setHeadingDeg( - plane.getBankLimit() );
 		GlDraw.popMatrix(); 
 	}
 	

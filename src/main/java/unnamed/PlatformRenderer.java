@@ -13,13 +13,13 @@ public class PlatformRenderer implements FloatCallback {
     }
 
     public void onValue(float f) {
-        GlDraw.setTexture(owner.getTexture());
+        GlDraw.setTexture(bomb.getSprite().getFirstLayer());
         GlDraw.pushMatrix();
         // Order matters: move to the interpolated position, rotate, then apply drawOffset in the
         // rotated frame.
         GlDraw.translateBy(owner.getRenderX(f), owner.getRenderY(f));
         GlDraw.rotate((float)owner.getRenderAngle(f));
-        GlDraw.translate(owner.drawOffset);
+        GlDraw.translate(owner.getLeftVelocity());
         bomb.drawSprite(f);
         GlDraw.popMatrix();
     }

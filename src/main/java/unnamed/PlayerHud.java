@@ -91,7 +91,7 @@ public class PlayerHud extends TutorialManager {
 	private void resetEntities() {
 		this.entities.clear();
 		this.addBaseEntities();
-		Level level = this.player.getProfile().getLevel();
+		Level level = this.player.getStats().getPlayer();
 		this.addLevelEntities(level.getLevelInfo());
 	}
 

@@ -11,7 +11,7 @@ public class PolygonObject extends BaseWidget implements FloatCallback
 
         setZOrder(mp.getDifficulty());
 
-        addChild(mp.getTexture());
+        setPosition(mp.getPosition());
 
         addChild(new DefaultPanel(this));
 
@@ -95,7 +95,7 @@ public class PolygonObject extends BaseWidget implements FloatCallback
         {
             GlDraw.pushMatrix();
 
-            GlDraw.setTexture(((MapBase)child).getTexture());
+            GlDraw.translate(((MapBase)child).getPosition());
 
             Vec2[] points = ((MapBase)child).getPoints();
 

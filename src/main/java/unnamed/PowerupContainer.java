@@ -154,7 +154,6 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         }
     }
 
-    @Override
     public boolean computeBoundingRadius() {
         return false;
     }
@@ -245,7 +244,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
                     .getPlayerId() == ownerIndex;
 
             if (inRange && canAccept(plane)) {
-                Contact contact = Collision.findContact(this, plane);
+                Contact contact = Collision.collide(this, plane);
 
                 if (contact != null) {
                     if (canAttackWith(plane)) {
@@ -263,7 +262,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             }
         } else {
             Collision body = (Collision) other;
-            Contact contact = Collision.findContact(this, body);
+            Contact contact = Collision.collide(this, body);
 
             if (contact != null) {
                 float v_x = getVelocity().x;
@@ -272,7 +271,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
                 // Resolves the overlap, then clears spin and orientation so the container stays
                 // upright.
-                contact.applyPositionCorrection(body.getState().getPosition(), body.getState()
+                contact.applyPositionCorrection(body.getPosition(), body
                         .getVelocity(), getFriction());
                 setOrientation(0);
 
@@ -421,7 +420,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     @Override
     public void collect(IntRect mapBounds, UpdateCallback spatial) {
         if (overlaps(mapBounds)) {
-            spatial.onUpdate(this, getCollisionType());
+            spatial.onUpdate(this, getLayer());
 
             if (triggered) {
                 if (glow == null) {
@@ -529,7 +528,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     }
 
     @Override
-    public int getCollisionType() {
+    public int getLayer() {
         return frame;
     }
 
@@ -566,7 +565,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     }
 
     @Override
-    public void writeState(BitOutputStream dout) {
+    public void write(BitOutputStream dout) {
         // The field order here must match readState exactly.
         WireCodecs.writeBoundedPoint(dout, getPosition(),
                 game.getWorld(), 300);
@@ -603,7 +602,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     }
 
     @Override
-    public void readState(BitInputStream reader) {
+    public void read(BitInputStream reader) {
         WireCodecs.readBoundedPoint(reader, getPosition(),
                 game.getWorld(), 300);
         getVelocity().x = reader.readScaled(-25.0f, 25.0f, 10.0f);
@@ -630,7 +629,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
     }
 
     @Override
-    public void onExpire() {
+    public void dispose() {
 
         if (game.isServer()) {
             game.getServerState()

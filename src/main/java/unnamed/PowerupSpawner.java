@@ -9,7 +9,7 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 		super(editor, crate);
 		// The widget z order starts from the crate level; setZOrder keeps both in step afterwards.
 		setZOrder(crate.getCapacity());
-		addChild(crate.getTexture());
+		setPosition(crate.getPosition());
 		addChild(new DefaultPanel(this));
 		addChild(new PositionEditor(this));
 		addChild(new FieldBinding(this, new BooleanOption(this, "Spawn at Round Start")));
@@ -55,10 +55,10 @@ public class PowerupSpawner extends BaseWidget implements FloatCallback {
 
 	public void onValue(float f) {
 		GlDraw.pushMatrix();
-		GlDraw.setTexture(((PowerupCrate) child).getTexture());
-		GlDraw.applyTransform(((PowerupCrate) child).getTransform());
-		// Fills the crate outline, then strokes it in white, at the body's bounding radius scale.
-		GlDraw.scaleUniform(((PowerupCrate) child).getBody2().getBoundingRadius());
+		GlDraw.translate(((PowerupCrate) child).getPosition());
+		GlDraw.rotate(((PowerupCrate) child).getOrientation());
+		// Fills the crate outline in its team colour, then strokes it in white.
+		GlDraw.setColor(((PowerupCrate) child).getBody2().getColor());
 		LineDrawer.drawPolygon(((PowerupCrate) child).getVertices());
 		GlDraw.setColor(RgbaColor.WHITE);
 		LineDrawer.drawLines(((PowerupCrate) child).getVertices());

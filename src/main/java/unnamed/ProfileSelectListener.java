@@ -14,7 +14,7 @@ class ProfileSelectListener implements ActionEventListener {
 		if(actionInfo.getAction() == UiEventType.BUTTON_CLICKED) {
 			// The cast assumes the selector holds only Difficulty items.
 			Difficulty newDiff = (Difficulty) owner.difficultySelector.getSelectedItem();
-			owner.game.session.getProfile().getSettings().setDifficulty(newDiff);
+			owner.game.owner.getOptions().getGameSettings().setLevel(newDiff);
 		}
 	}
 }

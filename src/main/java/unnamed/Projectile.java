@@ -75,14 +75,14 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 * previous sprite and tint stay.
 	 */
 	protected void updateSprite(Float scale) {
-		setTexture(game.getResources().getSprite(scale, assetKey).getTexture());
-		PolygonShape shape = game.getResources().findClosestOfKind(scale,
+		setPoints(game.getResources().findClosestOfKind(scale, assetKey).toArray());
+		TrackList shape = game.getResources().findClosestOfKind(scale,
 				assetKey);
-		if (shape.getStyle().getFirst() != null) {
+		if (shape.getStyle().getLevel() != null) {
 			sprite = shape.getStyle();
-			tint = shape.getColor();
+			tint = shape.getFirstKey();
 		}
-		renderLayer = LayerIds.getBaseLayer(sprite == null ? null : sprite
+		renderLayer = LayerIds.getDefaultLayer(sprite == null ? null : sprite
 				.getFirstLayer());
 	}
 

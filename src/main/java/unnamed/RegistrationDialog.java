@@ -107,10 +107,10 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 			setWidth(21474816);
 		}
 
-		// Creates fonts and size specifications.
+		// Lays the background and the border under the form.
 		form = new ElementFactory();
-		form.add(ServiceLocator.getLabelFont(), ServiceLocator.getValueFont());
-		form.add(ServiceLocator.getDefaultFont(), new Insets2(2, 2, 6));
+		form.addChild(ServiceLocator.getPanelBackground(), ServiceLocator.getFillConstraints());
+		form.addChild(ServiceLocator.getPanelBorder(), new Insets2(2, 2, 6));
 
 		messageBox.addChild(form);
 

@@ -8,10 +8,10 @@ class ReloadListener2 implements StyledTextCallback {
    }
 
    /**
-    * Reloads the game context before refreshing, so the view shows reloaded state.
+    * Brings the menu forward, then shows the friends menu.
     */
    public void apply(StyledText value) {
-      this.host.gameContext.reload();
-      this.host.gameContext.getView().refresh();
+      this.host.gameContext.getConnection().onUpdate();
+      this.host.gameContext.getConnection().showChat();
    }
 }

@@ -13,8 +13,8 @@ public class ReportBugAction extends Command {
     */
    @Override
    protected void execute(ColorOption event, String... tokens) {
-      // Game input is turned off before the modal bug dialog opens.
-      game.getUiManager().getInputSettings().setEnabled(false);
+      // The console is closed before the modal bug dialog opens.
+      game.getUiManager().getOverlay().setOpen(false);
       BugReportDialog3 d = BugReportDialog3.getInstance(game.getUiManager());
       d.setTitle(d.getTitle());
       // Centers the dialog on a 1024x768 screen.

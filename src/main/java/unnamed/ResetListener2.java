@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Resets the server list's panel on each tick.
+ * Cancelling the internet check quits the game.
  */
 class ResetListener2 implements Tickable2 {
     final ServerList owner;
@@ -11,6 +11,6 @@ class ResetListener2 implements Tickable2 {
     }
 
     public void tick() {
-         this.owner.getPanel().reset();
+         this.owner.getGame().dispose();
     }
 }

@@ -8,10 +8,10 @@ class ResetListener5 implements StyledTextCallback {
 	}
 
 	/**
-	 * The event is ignored; the context is reset before its state.
+	 * The event is ignored; the menu is brought forward, then the friends menu is shown.
 	 */
 	public void apply(StyledText calcCollideEvent) {
-		owner.gameContext.reset();
-		owner.gameContext.getState().reset();
+		owner.gameContext.getConnection().onUpdate();
+		owner.gameContext.getConnection().showChat();
 	}
 }

@@ -26,7 +26,7 @@ public class RespawnPanel2 extends Window2 {
 		super(null, "respawn right");
 		this.game = game;
 		this.respawnAction = respawnAction;
-		setSizePolicy(createSizePolicy());
+		setUnfocusedStyle(getFocusedStyle());
 		// Auto layout is off because buildLayout sets every position by hand.
 		setAutoLayout(false);
 

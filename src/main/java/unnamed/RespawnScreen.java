@@ -51,7 +51,7 @@ public class RespawnScreen extends Window2 {
 
 		// Final size is the preferred width minus 3 and the preferred height plus 10.
 		this.setSize(getPreferredSize().width-3, getPreferredSize().height+10);
-		this.container.applySkin(this.getSkin());
+		this.container.setSize(this.getClientSize());
 	}
 
 	//When the panel is set visible, refresh the experience bar

@@ -31,8 +31,7 @@ public class RotatingIndicator extends ElementFactory {
         gameContext = game;
         state = game.getResources();
         this.controller = controller;
-        // Builds the sprite and measures it before the maximum block count is taken from the
-        // result.
+        // Builds the sprite and measures it before its size is taken as the preferred size.
         rebuild();
         setPreferredSize(getSize());
     }
@@ -130,8 +129,8 @@ public class RotatingIndicator extends ElementFactory {
     }
 
     private boolean isActive() {
-        // Animates only when forced and the controller is neither frozen nor disabled.
-        if (forced && !controller.isFrozen() && !controller.isDisabled())
+        // Animates only when forced and the selection is not one of the random choices.
+        if (forced && !controller.isAllRandom() && !controller.isConfigRandom())
             return true;
 
         return false;

@@ -66,8 +66,8 @@ public class Scene extends Plane {
 	@Override
 	protected void loadAnimation(String name) {
 		super.loadAnimation(name);
-		// rocketSprite stays unset when getName3 returns null.
-		if (getName3() != null) {
+		// rocketSprite stays unset when getAnimationPath returns null.
+		if (getAnimationPath() != null) {
 			String path = "render/planes/explodet/rocket_open/"
 					+ getBody2().getDisplayName() + ".animatedpoly";
 			rocketSprite = getGame().getResources().findAllClosestOfKind(getScale(), path)
@@ -80,7 +80,7 @@ public class Scene extends Plane {
 		super.collect(bounds, spatial);
 		// The rocket emitter is drawn only when the plane overlaps the bounds and no shield is
 		// active.
-		if (getPolygon().overlaps(bounds)
+		if (getBody().overlaps(bounds)
 				&& (shield == null || !shield.isActive())) {
 			spatial.onUpdate(emitter,
 					LayerIds.getSecondaryLayer(rocketSprite.getFirstLayer()));
@@ -100,8 +100,8 @@ public class Scene extends Plane {
 	SeekController mount;
 
     @Override
-	public RgbaColor getColor() {
-		return isExploding() ? RgbaColor.CYAN : super.getColor();
+	public RgbaColor getNameColor() {
+		return isExploding() ? RgbaColor.CYAN : super.getNameColor();
 	}
 
 	public ExplodetRocket getShield() {
@@ -109,7 +109,7 @@ public class Scene extends Plane {
 	}
 
 	/**
-	 * The plane counts as exploding only while the shield exists and is active. getColor then
+	 * The plane counts as exploding only while the shield exists and is active. getNameColor then
 	 * returns cyan.
 	 */
 	public boolean isExploding() {

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * An overlay window showing a copy of a viewport.
+ * An overlay window showing a copy of a plane button, over the button itself.
  */
 public class SceneOverlay {
   private Window2 root;
   private ElementFactory container;
-  private Viewport view;
-  private Viewport world;
+  private SpinnerPanel view;
+  private SpinnerPanel world;
 
-  public SceneOverlay(Viewport world) {
+  public SceneOverlay(SpinnerPanel world) {
     this.world = world;
     this.initScene();
   }
@@ -26,10 +26,10 @@ public class SceneOverlay {
     this.container.addChild(new StateImageBorder(PlaneSelectionUI.BACKGROUND_COLOR), new Insets2());
     this.container.setSize(this.root.getClientSize());
     this.root.addChild(this.container);
-    // The copy viewport matches the source's size, scale and centre at creation only.
-    this.view = new Viewport(this.world.getWidth(), this.world.getHeight(), this.world.getScale());
-    this.view.setInteractive(true);
-    this.view.setViewpoint(this.world.getCenter());
+    // The copy matches the source's game, selection and key at creation only, and always spins.
+    this.view = new SpinnerPanel(this.world.getGame(), this.world.getSelection(), this.world.getKeyCode());
+    this.view.setSpinnable(true);
+    this.view.setSelection(this.world.getSelection());
     this.container.addChild(this.view);
   }
 

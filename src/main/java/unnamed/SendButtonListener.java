@@ -20,7 +20,7 @@ class SendButtonListener implements ActionEventListener {
 			if (owner.userListPanel.getText() == null || owner.userListPanel.getText().length() <= 0) {
 				return;
 			}
-			RgbaColor userColor = owner.getUserColor(owner.chatRoom.getLocalProfile());
+			RgbaColor userColor = owner.colorOf(owner.chatRoom.getLocalProfile());
 			owner.messageArea.append2(MarkupParser.colorTag(userColor) + owner.chatRoom.getLocalProfile().getNickName(), false);
 			owner.messageArea.append2(MarkupParser.colorTag(owner.messageArea.getFontMetrics()), false);
 			owner.messageArea.append3(" : " + owner.userListPanel.getText() + "\n");

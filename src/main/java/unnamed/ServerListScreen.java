@@ -41,7 +41,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	Window2 window;
 	private ElementFactory listContainer;
-	private ScrollPane scrollPane;
+	ScrollPane scrollPane;
 	Browser serverList;
 
 	TextInputField joinButton;

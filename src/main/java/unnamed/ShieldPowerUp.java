@@ -23,9 +23,9 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 	private ImageRegion[] frames;
 	
 	public ShieldPowerUp(Game g, Plane owner) {
-		super(g.getResources().findClosestOfKind(owner.getScale(), "planes/powerup/shield/shield.poly"), true);
-		Viewport frameSource = g.getResources().getSprite(owner.getScale(), "planes/powerup/shield/shield.poly");
-		Viewport sprite = frameSource.getLevel();
+		super(g.getResources().findClosest(owner.getScale(), "planes/powerup/shield/shield.poly"), true);
+		TrackList frameSource = g.getResources().findClosestOfKind(owner.getScale(), "planes/powerup/shield/shield.poly");
+		Viewport sprite = frameSource.getStyle();
 		
 		frames = new ImageRegion[2];
 		for (int i = 0; i < frames.length; i++) {
@@ -43,15 +43,15 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 		return owner;
 	}
 
-	public void updateChildren() {
+	public void updateBounds() {
 		syncWithOwner();
-		super.updateChildren();
+		super.updateBounds();
 		
 		// Limits the extent's x to 10 units behind the owner's centre, taking one frame of owner
 		// velocity into account.
 		int ownerFront = (int)(owner.getPosition().x - owner.getVelocity().x - 10);
-		if (getExtent().x > ownerFront) {
-			getExtent().x = ownerFront;
+		if (getBounds().left > ownerFront) {
+			getBounds().left = ownerFront;
 		}
 	}
 	
@@ -65,21 +65,21 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 
         getVelocity().set(owner.getVelocity());
 
-		this.setRadius(owner.getOrientation());
-		this.setRotation(owner.getHeading());
+		this.setOrientation(owner.getOrientation());
+		this.setAngularVelocity(owner.getHeading());
 	}
 
 
 
     int tick = 0;
-	public void step() {
+	public void update() {
         tick++;
 
         // Swaps between the two frames every 3 ticks.
         int index = tick / 3 % frames.length;
         shieldSprite.setLevel(frames[index]);
 
-		super.step();
+		super.update();
 		
 		fadeTimer.tick();
 		// Expiry starts once, when the owner dies or the 2.5 s timer runs out; after that only the

@@ -2,7 +2,7 @@ package unnamed;
 
 /** A shockwave ring that contracts onto a spawning plane and then fades out. */
 public class ShockwaveEffect extends AnimatedEffect {
-	private static final Duration DEFAULT_SIZE = new Duration (Plane.SHOCKWAVE_DURATION.getFrames ());
+	private static final Duration DEFAULT_SIZE = new Duration (Plane.SHOCKWAVE_DURATION.getValue ());
 	
 	private Plane owner;
 	private ImageRegion texture;
@@ -20,7 +20,7 @@ public class ShockwaveEffect extends AnimatedEffect {
 	public void renderFrame (float dt) {
 		// Progress is a fraction, yet it is compared with a peak and length in frames.
 		float progress = getTimer ().getFractionAfter (dt);
-		float peak = Plane.SHOCKWAVE_PEAK.getFrames ();
+		float peak = Plane.SHOCKWAVE_PEAK.getValue ();
 		
 		float alpha = 1;
 		if (progress > peak) {

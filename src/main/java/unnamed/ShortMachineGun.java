@@ -45,7 +45,7 @@ public class ShortMachineGun extends AbstractMovement {
         // Without recoil control the spread turns the plane and a 0.66 impulse pushes it against
         // the firing angle.
         if (!owner.hasFlag(Catalog.RECOIL_CONTROL)) {
-            owner.applyRecoil(-spread / 6.0F);
+            owner.addVerticalVel(-spread / 6.0F);
             float recoil = -0.66F;
             owner.applyForce(MathUtils.cosDegrees(angle2) * recoil, MathUtils.sinDegrees(angle2) * recoil);
         }

@@ -16,8 +16,8 @@ class SkirmishResultListener implements ActionEventListener {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			// Works on a clone so the shared default settings are never changed.
 			BotSettings botSettings = DefaultSettings.openSkyRules.clone();
-			botSettings.setDifficulty(owner.host.game.getLocalPlayer().getSlot().getDifficulty());
-			boolean balanceTeams = owner.host.game.getLocalPlayer().getSlot().isBalanceTeams();
+			botSettings.setDifficulty(owner.host.owner.getOptions().getGameSettings().getLevel());
+			boolean balanceTeams = owner.host.owner.getOptions().getGameSettings().isCaseSensitive();
 			TutorialStep step = new TutorialStep("Skirmish", owner.mapSelector.getSelectedItem()
 				.toString(), "Win", botSettings, null, balanceTeams);
 			owner.host.launchMission(step);

@@ -15,7 +15,7 @@ public class SmokeTrailEntity extends AnimatedEffect {
 		// 2.4 gives 3.
 		emitter = new SmokeParticles(this, game.getResources(),
 				Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
-		emitter.setBlendMode(BlendMode.SMOKE);
+		emitter.setBlendMode(SmokeEmitter.orangeColor);
 		emitter.drag = 0.9f;
 		emitter.startAlpha += 0.1f;
 		emitter.setLayer(emitter.getLayer() + 1);

@@ -47,7 +47,7 @@ public class SpinnerPanel extends TextInputField
     
     public SpinnerPanel(Game game, Selection selection, int keyCode)
     {
-    	super("",ServiceLocator.getTextFont());
+    	super("",ServiceLocator.getFontNormal());
         setClipping(false);
         this.selection = selection;
         this.game = game;
@@ -62,7 +62,7 @@ public class SpinnerPanel extends TextInputField
      */
     public SpinnerPanel(Game game, Selection selection, ElementFactory element)
     {
-        super("",ServiceLocator.getTextFont());
+        super("",ServiceLocator.getFontNormal());
         setClipping(false);
         cellHeight = 30;
         cellWidth = 30;
@@ -72,7 +72,7 @@ public class SpinnerPanel extends TextInputField
         this.element = element;
         spinnable = true;
         scaleFactor = 1.0f;
-        attachElement(element);
+        addChild(element);
         layoutSlots();
         
     }

@@ -38,7 +38,7 @@ public class SpriteEntity extends Polygon {
 
 	@Override
 	public int getLayer() {
-		return LayerIds.renderOrder(9, this.spec.getDepth());
+		return LayerIds.getMinorLayer8(9, this.spec.getFirstLayer());
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
 
         setZOrder(tp.renderChildren());
 
-        addChild(tp.getViewport());
+        setPosition(tp.getPosition());
 
         putAttribute("Hull", tp.getLevelData());
 
@@ -100,8 +100,8 @@ public class StaticGeometryObject extends BaseWidget implements FloatCallback
         {
             GlDraw.pushMatrix();
 
-            GlDraw.setTexture(((MapView)child).getTexture());
-            GlDraw.setTexture(((MapView)child).getSecondaryTexture());
+            GlDraw.translate(((MapView)child).getPosition());
+            GlDraw.rotate(((MapView)child).getOrientation());
 
             Vec2[] points = ((MapView)child).getLevelData().toArray();
 

@@ -9,12 +9,12 @@ class StopListener implements Callback3 {
     }
 
     /**
-     * Hides the window, sets the shared config flag, then deactivates the owner's context.
+     * Hides the window, sets the shared config flag, then reopens the login form as after a logout.
      */
     @Override
     public void handle(EventArgs source) {
         owner.setWindowVisible(false);
         VaporConnection.configFileFound = true;
-        owner.context.setActive(false);
+        owner.context.onDisconnected();
     }
 }

@@ -62,9 +62,9 @@ public class TeamPanel
 			{
 				// In reversed mode the local player's team name is used as the title when a local
 				// slot exists.
-				if(owner.getSession().getLocalSlot() != null)
+				if(owner.getPlayState().getCurrentPlayer() != null)
 				{
-					title = owner.getSession().getLocalSlot().getTeamInfo().getName();
+					title = owner.getPlayState().getCurrentPlayer().getPlayer().getTeam().getLabel();
 				}
 			}
 			teamPanels[i] = new PlayerListPanel(teams[i], title, players, teamLookup);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Copies the hardcore checkbox state into the account's cloud setting on each button click; other
+ * Copies the hardcore checkbox state into the saved skirmish settings on each button click; other
  * action types are ignored.
  */
 class ToggleClickListener implements ActionEventListener {
@@ -17,7 +17,7 @@ class ToggleClickListener implements ActionEventListener {
     public void handle(ActionInfo action) {
         if (action.getAction() == UiEventType.BUTTON_CLICKED) {
             boolean enabled = owner.hardcoreCheckBox.fireFocusGained();
-            owner.host.account.getSettings().getCloud().setValue(enabled);
+            owner.host.owner.getOptions().getGameSettings().setCaseSensitive(enabled);
         }
     }
 }

@@ -32,7 +32,7 @@ public class TriggerAction extends ComponentBase
     if ((target instanceof Plane)) {
       Plane p = (Plane)target;
       if (p.isAlive())
-        p.addBurn(this.index, source);
+        p.applyInterference(this.index, source);
     }
     else if ((target instanceof Turret)) {
       Turret t = (Turret)target;

@@ -196,12 +196,12 @@ public class Turret extends ConcaveCollisionGrid implements PositionHandler, Com
 	}
 
 	@Override
-	public int getX() {
+	public int getType() {
 		return targetMask;
 	}
 
 	@Override
-	public int getY() {
+	public int getCollisionFlags() {
 		return 0;
 	}
 
@@ -425,18 +425,18 @@ public class Turret extends ConcaveCollisionGrid implements PositionHandler, Com
 	}
 
 	@Override
-	public void step() {
+	public void update() {
 		// turrets never move
 		getVelocity().setZero();
 		setOrientation(0);
-		super.step();
+		super.update();
 		fireDelay--;
 		if (boostTicks > 0) {
 			boostTicks--;
 			if (isActive()) {
 				// Dividing by 1.33 cancels the boost multiplier that takeDamage applies while
 				// boostTicks is above 0, so burn damage runs at 67 per second.
-				float rate = 67.0f / ShotTiming.FRAME_RATE / 1.33f;
+				float rate = 67.0f / TimeUnits.GAME_CYCLES_PER_SECOND / 1.33f;
 				takeDamage(lastTarget, rate, getBoundingRadius());
 			}
 			if (boostTicks == 0) {

@@ -85,7 +85,7 @@ public class TutorialManager extends GameMode {
         }
 
         // Intro runs once per plane, on its first movement.
-        if (!this.introShown && this.player != null && this.player.isMoving()) {
+        if (!this.introShown && this.player != null && this.player.getVelocity().lengthSquared() > 0) {
             this.introShown = true;
             this.startIntro();
         }

@@ -9,9 +9,9 @@ class ValueSinkAdapter implements FloatCallback
     }
     
     /**
-     * Forwards every value to the wall's setIntensity.
+     * Forwards every value to the wall's renderElectric.
      */
     public void onValue(final float value) {
-        this.target.setIntensity(value);
+        this.target.renderElectric(value);
     }
 }

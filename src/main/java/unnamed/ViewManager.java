@@ -35,7 +35,7 @@ public class ViewManager {
   }
   
   private void clearOverlay() {
-    view.reset();
+    view.removeAll();
     overlay = null;
   }
   
@@ -49,7 +49,7 @@ public class ViewManager {
       settings = source.getState();
       overlay = source.getOwner();
       if (overlay != null)
-        view.setOverlay(overlay);
+        view.addChild(overlay);
     }
     updateOverlay();
   }
@@ -99,23 +99,23 @@ public class ViewManager {
         mapLayers.getHighlight().setAllFills(secondaryTarget);
       }
     }
-    view.setZoom(zoom);
+    view.render(zoom);
   }
   
   public void render() {
-    view.render();
+    view.update();
   }
   
   public void setListener(MouseEvent2 inputListener) {
-    view.setListener(inputListener);
+    view.onEvent(inputListener);
   }
   
   public boolean isReady() {
-    return view.isReady();
+    return view.isMouseOver();
   }
   
   public boolean isBusy() {
-    return view.isBusy();
+    return view.hasMouseOverChild();
   }
   
   public PlayerRecord getSource() {
