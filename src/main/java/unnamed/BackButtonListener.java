@@ -12,7 +12,7 @@ class BackButtonListener implements ActionEventListener {
 			// back button
 			// was pushed
 			owner.currentScreen = (BaseMenuState) owner.screenStack.remove(owner.screenStack.size() - 1);
-			owner.currentScreen.onEnter();
+			owner.currentScreen.onExit();
 			owner.contentRow.removeAll();
 			owner.contentRow.addChild(owner.currentScreen);
 			// Back stays visible only while more history remains.
