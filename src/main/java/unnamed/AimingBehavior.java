@@ -26,7 +26,7 @@ public class AimingBehavior extends ChainedHandler {
   public boolean isRelevant(CommandContext context, int clientTime) {
     // True when the command comes from someone other than the projectile's owner.
     boolean receivedUpdate = !(context.getPlayerId() == owner.getSource().getIndex());
-    boolean oldEnough = context.isOlderThan(owner.getCreationTime());
+    boolean oldEnough = context.overlapsZone(owner.getBounds());
     if(active && receivedUpdate && oldEnough) {
       return true;
     }

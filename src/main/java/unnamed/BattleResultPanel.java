@@ -23,7 +23,7 @@ public class BattleResultPanel extends AnimatedEffect
 		}
 		else
 		{
-			this.mapView = (MapBase)XmlUtils.copyObject( mapView, new BaseSerializer( game.getResources(),  game.getNetworkState().getResources().getStore().getCertificate() ) );
+			this.mapView = (MapBase)XmlUtils.copyObject( mapView, new BaseSerializer( game.getResources(),  game.getClientState().getLevel().getLookup() ) );
 		
 			this.mapView.setHealth( mapView.getHealth() );
 		

@@ -4,7 +4,7 @@ package unnamed;
 public class BigBombPowerup extends PowerupContainer {
 
 	public BigBombPowerup(Game game) {
-		super(game, animationPath(game), DEFAULT_OPTIONS);
+		super(game, animationPath(game), MAX_DISTANCE);
 	}
 
 	public static final String animationPath(Game game) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles the menu panel each time a button-clicked event arrives; other actions are ignored.
+ * Quits the game (the Exit button) when a button-clicked event arrives; other actions are ignored.
  */
 class ButtonClickForwarder implements ActionEventListener {
 
@@ -14,7 +14,7 @@ class ButtonClickForwarder implements ActionEventListener {
   @Override
   public void handle(ActionInfo event) {
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-      owner.gameContext.getMenuPanel().toggleVisibility();
+      owner.gameContext.getGame().dispose();
     }
   }
 

@@ -62,7 +62,7 @@ public class Colors extends BasePanel {
   private static final RgbaColor LEAVE_COLOR;
   public static final Duration shortDuration;
   public static final Duration longDuration;
-  private TeamPanel scoreboard;
+  private TeamSelectionPanel scoreboard;
   private boolean scoreboardVisible;
   private AnimatedEffect roundWinner;
   private MapSelectScreen roundSummary;
@@ -306,7 +306,7 @@ public class Colors extends BasePanel {
     this.chatLines = new ArrayList<TokenGroup>();
     this.chatTimers = new ArrayList<Delay>();
     this.chatBox.addListener(new CommandInputHandler(this));
-    this.scoreboard = new TeamPanel(this.getGameState().getUiManager(), this.getGameState().getResources());
+    this.scoreboard = new TeamSelectionPanel(this, this.getGameState().getResources());
     this.scoreboard.setVisible(false);
     this.quickCommands = new BallotDialog(this.getGameState().getInputHandler(), this.getGameState().getResources());
     this.minimap = new ChallengeLayout(this.getGameState(), this.getCurrentLoadout(), new JoinHandler(this));
@@ -382,7 +382,7 @@ public class Colors extends BasePanel {
     this.bonusEligible = false;
     this.perkHint = null;
     if (this.getGameState().isWindowed() && !(this.getGameMode() instanceof TutorialState)) {
-      (this.perkHint = new PerkHintManager(this.getGameState())).a();
+      (this.perkHint = new PerkHintManager(this.getGameState())).detectPerk();
     }
   }
   
@@ -576,7 +576,7 @@ public class Colors extends BasePanel {
       this.refreshScoreboard();
       this.teamSelector.setCurrentPlayer(this.getCurrentPlayer());
       this.teamSelector.setCurrentTeam(this.team);
-      final boolean should = !this.getOwner().w() && !(this.getGameMode() instanceof TutorialState);
+      final boolean should = !this.getOwner().hasActiveConnection() && !(this.getGameMode() instanceof TutorialState);
       if (should && this.justConnected) {
         this.tryChangePlane();
       }
@@ -666,7 +666,7 @@ public class Colors extends BasePanel {
     if (this.getGameState().isLocalClient()) {
       this.pendingSwitch = true;
     }
-    else if (this.getOwner().x()) {
+    else if (this.getOwner().isReadyForInput()) {
       this.sendControls();
     }
     else {
@@ -685,7 +685,7 @@ public class Colors extends BasePanel {
     if (this.hasLiveUnit()) {
       final Plane ship = this.getCurrentUnit();
       for (int i = 0; i < this.controlStates.length; ++i) {
-        this.controlStates[i] = dev.a(this.keyBindings[i]);
+        this.controlStates[i] = dev.isAnyDown(this.keyBindings[i]);
       }
       if (!this.fireTimer.isExpired()) {
         this.controlStates[InputAction2.FIRE_PRIMARY.ordinal()] = false;
@@ -859,7 +859,7 @@ public class Colors extends BasePanel {
   public void onEvent(final MouseEvent2 event) {
     if (this.cameraRig != null) {
       this.cameraRig.onEvent(event);
-      if (event.k()) {
+      if (event.isConsumed()) {
         return;
       }
     }
@@ -929,12 +929,12 @@ public class Colors extends BasePanel {
       return;
     }
     if (this.scoreboard.isShowing() && (event.isKey(209) || event.isKey(201))) {
-      this.scoreboard.a((KeyboardEvent)event);
+      this.scoreboard.scroll((KeyboardEvent)event);
       return;
     }
     event.clearState();
     if (event.matches(this.keyBinds.escape)) {
-      this.getOwner().p();
+      this.getOwner().resumeAutoJoin();
     }
     if (this.getCurrentPlayer() != null && event.matches(this.keyBinds.chatAll)) {
       this.setChatTarget(false);
@@ -1062,7 +1062,7 @@ public class Colors extends BasePanel {
       this.respawnTimer = Colors.RESPAWN_DELAY;
     }
     else if (this.getGameState().isWindowed() && this.isChaseMode()) {
-      if (this.getOwner().w() || this.getLevel().getMode().isCountingDown() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
+      if (this.getOwner().hasActiveConnection() || this.getLevel().getMode().isCountingDown() || this.isLoadoutOpen() || this.isTeamMenuOpen()) {
         this.camera.setFollowed(this.getCurrentUnit());
       }
       else if (this.respawnTimer > 0) {
@@ -1119,7 +1119,7 @@ public class Colors extends BasePanel {
    */
   private void checkIdle() {
     if (this.getGameState().isWindowed()) {
-      final float il = this.getGameState().getInput().e();
+      final float il = this.getGameState().getInput().getTimeSinceKey();
       this.idleTimer.tick();
       if (this.idleTimer.isExpired()) {
         if (il < TimeUnits.framesToMillis(this.idleTimer.getInitial())) {
@@ -1133,8 +1133,8 @@ public class Colors extends BasePanel {
       if (il > 300000.0f && this.getGameState().getServerState().hasState() && !this.getGameState().getServerState().isAwaitingAck()) {
         final String dur = TimeFormatter.formatElapsed(300000L, false);
         Colors.logger.info(new StringBuilder().append("Idle threshold (").append(dur).append(") exceeded; disconnecting from server").toString());
-        this.getOwner().a(new StringBuilder().append("You have been idle for ").append(dur).toString());
-        this.getOwner().h();
+        this.getOwner().changeMusic(new StringBuilder().append("You have been idle for ").append(dur).toString());
+        this.getOwner().resetConnection();
       }
       else if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && il > 30000.0f && this.selectedTeam != Team.SPECTATOR && this.getGameMode().isRoundEnabled()) {
         Colors.logger.info("Idle threshold exceeded; setting team to spectator");
@@ -1250,7 +1250,7 @@ public class Colors extends BasePanel {
       // 1/MINIMAP_FADE_TIME, a full slide takes MINIMAP_FADE_TIME. When hiding, the minimap is
       // switched off only once zoom has reached 0, so it slides out first.
       this.minimapZoom = MathUtils.clamp(this.minimapZoom + this.minimapSpeed, 0.0f, 1.0f);
-      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().hasState() && !this.getOwner().w() && !this.getLevel().getMode().isCountingDown() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
+      boolean show = this.getCurrentPlayer() != null && !this.hasLiveUnit() && this.getGameState().getServerState().hasState() && !this.getOwner().hasActiveConnection() && !this.getLevel().getMode().isCountingDown() && !this.isLoadoutOpen() && !this.isTeamMenuOpen() && !Colors.hideHud;
       if (show) {
         this.minimapSpeed = 1.0f / Colors.MINIMAP_FADE_TIME;
         if (!this.minimap.isRunning()) {
@@ -1280,12 +1280,12 @@ public class Colors extends BasePanel {
       final boolean oldVisible = this.scoreboard.isShowing();
       // Non-short-circuit & and | evaluate every operand. Visibility means: the team menu is open,
       // or the scoreboard key is held with the plane menu closed, and no other overlay blocks it.
-      final boolean newVisible = (this.teamSelector.isShowing() | (this.getGameState().getInput().a(this.keyBinds.scoreboard) && !this.planeSelector.isShown())) & (!this.getOwner().w() && !this.getOwner().t().d() && !this.chatBox.isFocused() && !this.controls.isDone());
+      final boolean newVisible = (this.teamSelector.isShowing() | (this.getGameState().getInput().isAnyDown(this.keyBinds.scoreboard) && !this.planeSelector.isShown())) & (!this.getOwner().hasActiveConnection() && !this.getOwner().getOverlay().isVisible() && !this.chatBox.isFocused() && !this.controls.isDone());
       this.scoreboard.setVisible(newVisible);
       if (!oldVisible && newVisible) {
         this.refreshScoreboard();
         if (!this.teamSelector.isShowing()) {
-          this.scoreboard.c();
+          this.scoreboard.isVisible();
         }
       }
       final boolean teamMenuOpen = this.teamSelector.isShowing();
@@ -1366,12 +1366,12 @@ public class Colors extends BasePanel {
   private void layoutScoreboard(final boolean expanded) {
     this.scoreboardVisible = expanded;
     final int width = this.scoreboard.getSize().width;
-    final int height = expanded ? (this.scoreboard.a().height - 100) : (this.scoreboard.a().height + 100);
-    this.scoreboard.b(width, height);
+    final int height = expanded ? (this.scoreboard.getPreferredSize().height - 100) : (this.scoreboard.getPreferredSize().height + 100);
+    this.scoreboard.setSize(width, height);
     final int x1 = (1024 - width) / 2;
     final int y1 = (expanded ? 45 : ((768 - height) / 2 - 20));
-    this.scoreboard.a(x1, y1);
-    this.scoreboard.b(!expanded);
+    this.scoreboard.setLocation(x1, y1);
+    this.scoreboard.setEnabled(!expanded);
   }
   
   /**
@@ -1419,7 +1419,7 @@ public class Colors extends BasePanel {
         this.chatBox.addMessage(line);
       }
     }
-    if (this.chatBox.isShowing() && this.getOwner().w()) {
+    if (this.chatBox.isShowing() && this.getOwner().hasActiveConnection()) {
       this.chatBox.setTyping(true);
     }
   }
@@ -1632,14 +1632,14 @@ public class Colors extends BasePanel {
     final ServerInfo2 autoJoin = this.getGameState().getServerState().getPendingState();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
-      this.getGameState().getResources().loadData(FontType.HUD).a(new StringBuilder().append("Auto-Joining ").append(autoJoin.getServerName()).toString(), 512, 3, 33);
+      this.getGameState().getResources().loadData(FontType.HUD).draw(new StringBuilder().append("Auto-Joining ").append(autoJoin.getServerName()).toString(), 512, 3, 33);
     }
   }
   
   private void renderConnectionWarning() {
     if (!this.connectionTimer.isExpired()) {
       GlDraw.setColor(RgbaColor.RED);
-      this.getGameState().getResources().loadData(FontType.HUD).a("Connection Problem", 512, 40, 33);
+      this.getGameState().getResources().loadData(FontType.HUD).draw("Connection Problem", 512, 40, 33);
     }
   }
   
@@ -1653,7 +1653,7 @@ public class Colors extends BasePanel {
       final TokenGroup line = this.chatLines.get(i);
       final float prog = this.chatTimers.get(i).getFractionAfter(delta);
       if (prog < Colors.FADE_THRESHOLD) {
-        line.a(prog / Colors.FADE_THRESHOLD);
+        line.setTimeScale(prog / Colors.FADE_THRESHOLD);
       }
     }
     if (this.chatBox.isHistoryVisible() && this.chatLines.size() == 0) {
@@ -1855,20 +1855,20 @@ public class Colors extends BasePanel {
    * Refreshes only while the scoreboard is visible; showing it calls this again.
    */
   public void refreshScoreboard() {
-    if (this.scoreboard != null && this.scoreboard.d()) {
-      this.scoreboard.a(this.getPlayers());
-      this.scoreboard.a(this.getCurrentPlayer());
+    if (this.scoreboard != null && this.scoreboard.isShowing()) {
+      this.scoreboard.setItems(this.getPlayers());
+      this.scoreboard.addEntry(this.getCurrentPlayer());
       if (this.getGameMode() instanceof BaseDestructionMode) {
         for (final Object o : ((BaseDestructionMode)this.getGameMode()).getScores().entrySet()) {
           final Map.Entry e = (Map.Entry)o;
-          this.scoreboard.a((Team)e.getKey(), ((Integer)e.getValue()).intValue());
+          this.scoreboard.setTeamScore((Team)e.getKey(), ((Integer)e.getValue()).intValue());
         }
         return;
       }
       if (this.getGameMode() instanceof BombingGameMode) {
         for (final Object o : ((BombingGameMode)this.getGameMode()).getKillCounts().entrySet()) {
           final Map.Entry e = (Map.Entry)o;
-          this.scoreboard.a((Team)e.getKey(), ((Integer)e.getValue()).intValue());
+          this.scoreboard.setTeamScore((Team)e.getKey(), ((Integer)e.getValue()).intValue());
         }
         return;
       }
@@ -1881,18 +1881,18 @@ public class Colors extends BasePanel {
    */
   public void layoutTeamScoreboard() {
     final List teams = (this.level == null) ? new ArrayList() : this.getGameMode().getTeams();
-    int swidth = this.scoreboard.b().width;
+    int swidth = this.scoreboard.getSize().width;
     final int sheight = 614;
     if (teams.size() == 2) {
-      this.scoreboard.c(false);
-      this.scoreboard.a(new Team[] { (Team)teams.get(0), (Team)teams.get(1) });
+      this.scoreboard.setStacked(false);
+      this.scoreboard.addItems(new Team[] { (Team)teams.get(0), (Team)teams.get(1) });
     }
     else {
-      this.scoreboard.c(true);
-      this.scoreboard.a((Team[])Team.selectableTeams.toArray(new Team[Team.selectableTeams.size()]));
+      this.scoreboard.setStacked(true);
+      this.scoreboard.addItems((Team[])Team.selectableTeams.toArray(new Team[Team.selectableTeams.size()]));
       swidth = swidth * 2 / 3;
     }
-    this.scoreboard.b(swidth, sheight);
+    this.scoreboard.setSize(swidth, sheight);
     this.layoutScoreboard(true);
   }
   
@@ -1927,7 +1927,7 @@ public class Colors extends BasePanel {
     // whether it did. It needs: the mode allows it (isRoundEnabled()), a pending switch, fadeTimer.e(), a known
     // player, a team other than spectator (or u()), no round-end phase, getPlayer().v(), and no
     // earlier respawn still in progress.
-    if (this.getGameMode().isRoundEnabled() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().v() && !this.isRespawning()) {
+    if (this.getGameMode().isRoundEnabled() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().isInGameState() && !this.isRespawning()) {
       this.performRespawn();
       return true;
     }
@@ -2040,8 +2040,8 @@ public class Colors extends BasePanel {
     }
     this.spawner.refresh();
     if (this.scoreboard != null) {
-      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + ServiceLocator.getSettings().filterText(info.getServerName().toString()), true);
-      this.scoreboard.a(info);
+      this.addChatLine(MarkupParser.colorTag(RgbaColor.WHITE) + "Connected to server " + ServiceLocator.getSettings().resolveName(info.getServerName().toString()), true);
+      this.scoreboard.setServerInfo(info);
     }
     if (this.getGameState().hasDataCache()) {
       this.getGameState().updateAchievements();
@@ -2179,7 +2179,7 @@ public class Colors extends BasePanel {
   
   public void onPerkUnlocked(final Unlockable perk) {
     this.pendingPerks.add(perk);
-    if (perk.a().equals(TrophyType.PERK_RED)) {
+    if (perk.getType().equals(TrophyType.PERK_RED)) {
       this.updatePerkSelection(perk);
     }
     this.spawner.refresh();
@@ -2195,8 +2195,8 @@ public class Colors extends BasePanel {
    * Uses | rather than || so every handler sees the key even after one has consumed it.
    */
   public boolean handleGlobalKey(final Window2 key) {
-    final boolean z1 = this.scoreboard != null && this.scoreboard.a(key);
-    final boolean z2 = this.quickCommands != null && this.quickCommands.a(key);
+    final boolean z1 = this.scoreboard != null && this.scoreboard.contains(key);
+    final boolean z2 = this.quickCommands != null && this.quickCommands.isOwnPanel(key);
     final boolean z3 = this.minimap != null && this.minimap.isOwnComponent(key);
     final NotificationStack menu = this.getOwner().getAudio();
     return z1 | z2 | z3 | (menu != null && menu.containsPoint(key));
@@ -2218,8 +2218,8 @@ public class Colors extends BasePanel {
       Colors.logger.error(ex, ex);
     }
     if (this.scoreboard != null) {
-      this.scoreboard.a(this.getPlayers());
-      this.scoreboard.a(this.getCurrentPlayer());
+      this.scoreboard.setItems(this.getPlayers());
+      this.scoreboard.addEntry(this.getCurrentPlayer());
     }
   }
   

@@ -73,7 +73,7 @@ public class EmpEffect extends AnimatedEffect {
 			// gives end 2.
 			int end = (start + (points.length / 2))
 					% points.length;
-			MirandaPlane.drawSpark(points[start].x, points[start].y, points[end].x,
+			MirandaPlane.drawLightning(points[start].x, points[start].y, points[end].x,
 					points[end].y, size / 2.0f, 3, color, RgbaColor.WHITE);
 		}
 		GlDraw.end();

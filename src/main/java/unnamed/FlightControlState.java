@@ -61,7 +61,7 @@ class FlightControlState extends ChainedHandler {
 	public void writeB(BitOutputStream out) {
 		boolean firing = false;
 
-		if (plane.firingGate.isOpen()) {
+		if (plane.game.isClient()) {
 			firing = plane.inputsChanged;
 		} else {
 			plane.refreshNeeded = false;

@@ -15,7 +15,7 @@ public class HealthPackPowerup extends PowerupContainer {
     }//default is the fullsize one.
 
     public HealthPackPowerup(Game game, int amount, boolean isRespawnable) {
-        super(game, "planes/powerup/health/healthpack.animatedpoly", DEFAULT_PROFILE, RgbaColor.RED);
+        super(game, "planes/powerup/health/healthpack.animatedpoly", MAX_DISTANCE, RgbaColor.RED);
         frames = game.getResources().findByTag("planes/powerup/health/healthpack.animatedpoly").getItems();
         currentFrame = (SettingsHolder) this.frames.get(0);
         setHealAmount(amount);

@@ -106,7 +106,7 @@ public class HomingMissilePowerup extends Projectile {
 	}
 
 	@Override
-	protected void onActivate(Collision body, Collision gx) {
+	protected void applyHitResult(Collision body, Contact gx) {
 		getGame().getServerState().enqueue(new ActivateTask(getGame(), this, this));
 	}
 

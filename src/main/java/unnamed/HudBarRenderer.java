@@ -14,7 +14,7 @@ class HudBarRenderer implements FloatCallback {
         // draw the trigger progress bar above the owner
         int x = Math.round(owner.getPosition().x + f * owner.getVelocity().x);
         int y = Math.round(owner.getPosition().y + f * owner.getVelocity().y);
-        int height = Math.round(owner.getGlow());
+        int height = Math.round(owner.getBoundingRadius());
         // Fraction of ACTIVATE_DELAY already elapsed, capped at 1.
         float completion = MathUtils.min((owner.triggerTicks + f) / PowerupContainer.ACTIVATE_DELAY, 1f);
         GlDraw.pushMatrix();

@@ -18,9 +18,9 @@ class MapEntryAction extends MapLoadScene {
 
 	@Override
 	public void onMapReady(QueryResult hostPortPair, ExceptionSafeLookup mapChecksumAndSize) {
-		if (outer.getOptions().isVerbose()) {
+		if (outer.getGame().isWindowed()) {
 			String mapName = FileUtils.getBaseName(entry.getPath());
-			outer.getPlayState().getChat().appendMessage(new StringBuilder(String.valueOf(MarkupParser
+			outer.getPlayState().addChatLine(new StringBuilder(String.valueOf(MarkupParser
 					.colorTag(RgbaColor.WHITE))).append("Map: ")
 					.append(ServiceLocator.getSettings().resolveKey(mapName)).toString(),
 					true);
@@ -29,7 +29,7 @@ class MapEntryAction extends MapLoadScene {
 		outer.handleWorldUpdate(hostPortPair, mapChecksumAndSize);
 
 		outer.getPlayState().getEventBus().start(index, entry);
-		outer.chatLog.refresh();
+		outer.getPlayState().refreshLevel();
 		outer.getPlayState().reloadLoadouts();
 
 		ServerInfo2 serverInfo = outer.getPlayState().getEventBus().getState();

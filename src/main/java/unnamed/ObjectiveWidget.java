@@ -59,7 +59,7 @@ public class ObjectiveWidget extends BaseWidget implements FloatCallback {
             // change behind.
             screen.getCanvas().beginCanvasCoords();
             Point center = screen.getCanvas().toScreenPoint(((NamedPolygon) child).getPosition().toPoint());
-            renderer.drawString("Objective: " + ((NamedPolygon) child).computeBoundingRadius(), center.x, center.y + 15, 33);
+            renderer.draw("Objective: " + ((NamedPolygon) child).computeBoundingRadius(), center.x, center.y + 15, 33);
             screen.getCanvas().endCanvasCoords();
         }
 

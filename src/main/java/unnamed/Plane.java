@@ -538,8 +538,8 @@ public class Plane extends CachedStateSet
   }
 
   @Override
-  public void prepare() {
-	super.prepare();
+  public void updateBounds() {
+	super.updateBounds();
 	saveSnapshot();
   }
 
@@ -554,7 +554,7 @@ public class Plane extends CachedStateSet
    * Rolls the velocity and spin back to the values stored by saveSnapshot(), turning the difference into forces.
    */
   private void restorePosition() {
-	// Any velocity change made since prepare(), such as by the physics engine, is reapplied
+	// Any velocity change made since updateBounds(), such as by the physics engine, is reapplied
 	// through applyForce and addVerticalVel. This way it goes through the plane's own speed model
 	// and is not overwritten.
 	applyForce(getVelocity().x - prevPosition.x, getVelocity().y - prevPosition.y);
@@ -616,7 +616,7 @@ public class Plane extends CachedStateSet
 	  takeDamage(damage * ((Plane) actionState.getDrainSource()).getDamageScale() >= health
 		  ? actionState.getDrainSource() : this, damage / 1.33f, getOrientation());
 	}
-	// Must run before updatePhysics so external impulses since prepare() are folded into
+	// Must run before updatePhysics so external impulses since updateBounds() are folded into
 	// speedSquared and velocity first.
 	restorePosition();
 	actionState.advance();
@@ -1222,8 +1222,8 @@ public class Plane extends CachedStateSet
 			.getTexture("hud/over_plane/powerup_container.png")
 			.drawAll();
 		GlDraw.translateBy(10.0f, 10.0f);
-		GlDraw.scale(9.0f / getHeldObject().getFrontHeight());
-		getHeldObject().renderFront(t);
+		GlDraw.scaleUniform(9.0f / getHeldObject().clampVelocities());
+		getHeldObject().updateModel(t);
 		GlDraw.popMatrix();
 	  }
 	}

@@ -63,17 +63,17 @@ public class PlaneSprite extends AnimatedEffect {
         if (getTimer().getElapsedAfter(partialTickTime) < HealthPackPowerup.SHADOW_OFFSET)
             shadowAlpha = (getTimer().getElapsedAfter(partialTickTime)/HealthPackPowerup.SHADOW_OFFSET);
 
-        GlDraw.scaleUniform(scale/owner.getBaseScale());
+        GlDraw.scaleUniform(scale/owner.clampVelocities());
 		GlDraw.setColorRgba(1.0f, 1.0f, 1.0f, shadowAlpha);
 
-		owner.drawShape(partialTickTime);
+		owner.updateModel(partialTickTime);
 		GlDraw.popMatrix();
 	}
 
 	@Override
 	public int getLayer() {
-		return LayerIds.getMinorLayer8(4, owner.getEntity()
-				.getLayer());
+		return LayerIds.getMinorLayer8(4, owner.getModel2()
+				.getFirstLayer());
 
 	}
 }

@@ -60,7 +60,7 @@ public class PolyConfigPanel extends CheckableFrame {
         panelBuilder.add(new JPanel(), cc.xy(1,7));
         JPanel content = panelBuilder.getPanel();
 
-        addChild(new JScrollPane(content));
+        add(new JScrollPane(content));
         pack();
     }
 

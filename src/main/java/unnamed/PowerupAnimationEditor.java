@@ -33,7 +33,7 @@ class PowerupAnimationEditor extends AimingBehavior {
 		sink.writeBoolean(owner.tracking);
 		if (owner.tracking) {
 			// Target data is written only while tracking, and is read back under the same flag.
-			WireCodecs.writeVector(sink, owner.lastTargetPos, owner.getPosition(), 50);
+			WireCodecs.writeBoundedPoint(sink, owner.lastTargetPos, owner.getWorld(), 50);
 			sink.writeRangedFloat(-25f, 25f, 10f, owner.targetVelocity.x);
 			sink.writeRangedFloat(-25f, 25f, 10f, owner.targetVelocity.y);
 		}
@@ -45,9 +45,9 @@ class PowerupAnimationEditor extends AimingBehavior {
 		owner.speed = source.readScaled(-15f, 30f, 10f);
 		owner.tracking = source.readBoolean();
 		if (owner.tracking) {
-			// The target position is written relative to the owner's origin, so both sides must
-			// agree on that origin.
-			WireCodecs.readVector(source, owner.lastTargetPos, owner.getPosition(), 50);
+			// The target position is bounded by the owner's world map, so both sides must
+			// agree on that map.
+			WireCodecs.readBoundedPoint(source, owner.lastTargetPos, owner.getWorld(), 50);
 			owner.targetVelocity.x = source.readScaled(-25f, 25f, 10f);
 			owner.targetVelocity.y = source.readScaled(-25f, 25f, 10f);
 		}

@@ -8,16 +8,16 @@ class ReadyStateListener implements BooleanListener {
     }
 
     public void onStateChanged(boolean enabled) {
-        // Acts only when the server is not already default and the account is valid. It marks the
-        // server default, saves, refreshes the status, and adds the server to favourites.
-        if (!owner.serverEntry.getServer().isDefault()
-                && owner.session.getAccount().isValid()) {
+        // Acts only when the filter does not yet keep to official maps and the account asks for
+        // verified content. It turns the filter on, refreshes, saves, and shows it in the filter panel.
+        if (!owner.serverOptions.getPayload().isOfficialOnly()
+                && owner.connection.getUdpManager().isVerifyContent()) {
 
-            owner.serverEntry.getServer().setDefault(true);
-            owner.unsetServer();
+            owner.serverOptions.getPayload().setOfficialOnly(true);
+            owner.refreshEntries();
             owner.saveOptions();
             owner.updateStatusText();
-            owner.favorites.add(owner.serverEntry.getServer());
+            owner.filter.setSettings(owner.serverOptions.getPayload());
         }
 
     }

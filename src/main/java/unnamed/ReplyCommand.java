@@ -27,9 +27,9 @@ public class ReplyCommand extends Command {
      */
     public String getPrefix() {
         String prefix = "w ";
-        if(game.getClientState().getChat() != null && game.getClientState().getChat().getLastWhisper() != null
-                && game.getClientState().getChat().getLastWhisper().getSender() != null) {
-            String quote = quoteArg(game.getClientState().getChat().getLastWhisper().getSender().getName());
+        if(game.getUiManager().getConnection() != null && game.getUiManager().getConnection().getChat() != null
+                && game.getUiManager().getConnection().getChat().getLastSpeaker() != null) {
+            String quote = quoteArg(game.getUiManager().getConnection().getChat().getLastSpeaker().getName());
             prefix = prefix + quote + " ";
         }
         

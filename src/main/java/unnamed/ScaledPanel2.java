@@ -31,7 +31,7 @@ public class ScaledPanel2 extends ElementFactory {
   public void setScene(Game game, MapBase scene) {
     // Works on the result of copyObject and copies health across. Scale is reset to 1 and rotation
     // to 0, so the panel's own scale alone sizes the drawing.
-    this.scene = (MapBase) XmlUtils.copyObject(scene, new BaseSerializer(game.getResources(), game.getNetworkState().getResources().getStore().getCertificate()));
+    this.scene = (MapBase) XmlUtils.copyObject(scene, new BaseSerializer(game.getResources(), game.getClientState().getLevel().getLookup()));
     this.scene.setHealth(scene.getHealth());
     Transform placement = new Transform(scene.getPlacement());
     placement.scale = 1.0f;

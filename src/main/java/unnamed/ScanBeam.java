@@ -105,9 +105,9 @@ public class ScanBeam extends AnimatedEffect
 		GlDraw.begin( 1 );
 			// Centre line runs one nose radius past the owner; the side lines end at half that,
 			// spread by a quarter radius.
-			MirandaPlane.drawDashedLine( 0, 0, length + noseY, 0, b, c );
-			MirandaPlane.drawDashedLine( 0, 0, length + noseY / 2, noseY / 4, b, c );
-			MirandaPlane.drawDashedLine( 0, 0, length + noseY / 2, -noseY / 4, b, c );
+			MirandaPlane.drawLightning( 0, 0, length + noseY, 0, b, c );
+			MirandaPlane.drawLightning( 0, 0, length + noseY / 2, noseY / 4, b, c );
+			MirandaPlane.drawLightning( 0, 0, length + noseY / 2, -noseY / 4, b, c );
 		GlDraw.end();
 		GL11.glDisable( GL11.GL_LINE_SMOOTH );
 		GL11.glLineWidth( 1f );

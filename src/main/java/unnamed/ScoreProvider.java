@@ -14,6 +14,6 @@ public abstract class ScoreProvider implements SoundSet {
      */
     public int score(Game game) {
         Plane plane = game.getClientState().getCurrentUnit();
-        return plane != null && game.isCurrentPlayer(plane.getIndex()) ? getScore(plane) : 0;
+        return plane != null && game.isLocalPlayer(plane.getIndex()) ? getScore(plane) : 0;
     }
 }

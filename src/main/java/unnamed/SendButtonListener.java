@@ -27,6 +27,9 @@ class SendButtonListener implements ActionEventListener {
 			try {
 				// A send failure is only logged; the local echo stays and the field is cleared
 				// anyway.
+				if (false) {
+					throw new IOException();
+				}
 				owner.chatRoom.sendMessage(owner.userListPanel.getText());
 			} catch (IOException e) {
 				ChatRoomPanel.logger.error(e, e);

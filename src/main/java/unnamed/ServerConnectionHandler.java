@@ -190,13 +190,13 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             ServerInfo2 serverId = context.getServerState().getPendingState();
             String password = context.getServerState().getPendingLabel();
             context.getUiManager().connectAndRemember(serverId, password, false);
-            context.getUiManager().finishHandshake();
+            context.getUiManager().cancelAutoJoin();
          }
 
          // It counts as a first join unless the previous server has this same address.
-         boolean firstTimeJoin = context.getUiManager().getPreviousServer() == null
-               || !context.getUiManager().getPreviousServer().hasAddress(src);
-         context.getUiManager().onJoined((String) null, firstTimeJoin);
+         boolean firstTimeJoin = context.getServerState().getState() == null
+               || !context.getServerState().getState().getIp().equals(src);
+         context.getUiManager().changeMusicTrack((String) null, firstTimeJoin);
          context.getServerState().onAck(src);
       }
       else

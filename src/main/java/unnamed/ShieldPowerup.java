@@ -3,7 +3,7 @@ package unnamed;
 public class ShieldPowerup extends PowerupContainer {
    public ShieldPowerup(Game game) {
       // This is a powerup container that gives its host plane a ShieldBehavior effect.
-      super(game, "planes/powerup/shield/shield.poly", DEFAULT_SETTINGS);
+      super(game, "planes/powerup/shield/shield.poly", MAX_DISTANCE);
    }
 
    @Override

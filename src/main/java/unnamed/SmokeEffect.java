@@ -56,7 +56,7 @@ public class SmokeEffect extends EmptyBoundsComponent implements FloatCallback {
             float heading = world.getHeading();
             float cos = MathUtils.cosDegrees(heading);
             float sin = MathUtils.sinDegrees(heading);
-            Vec2 offset = world.getLocalOffset();
+            Vec2 offset = world.getRightVelocity();
             // Rotates the local emitter offset by the heading into world space.
             float rotatedX = offset.x * cos - offset.y * sin;
             float rotatedY = offset.x * sin + offset.y * cos;

@@ -83,15 +83,15 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
     }
 
     /**
-     * Applies heading, rotation and scale inside a push/pop pair so the matrix state is restored
+     * Applies position, rotation and team colour inside a push/pop pair so the matrix state is restored
      * for later drawing.
      */
     public void onValue(float radius)
     {
         GlDraw.pushMatrix();
-        GlDraw.rotate(((TriangleShape) child).getHeading());
+        GlDraw.translate(((TriangleShape) child).getPosition());
         GlDraw.rotate(((TriangleShape) child).getOrientation());
-        GlDraw.scaleUniform(((TriangleShape) child).getBody2().getScale());
+        GlDraw.setColor(((TriangleShape) child).getBody2().getColor());
         LineDrawer.drawPolygon(((TriangleShape) child).getVertices());
         GlDraw.setColor(RgbaColor.WHITE);
         LineDrawer.drawLoopLines(((TriangleShape) child).getVertices());

@@ -11,15 +11,15 @@ public class SpeedController implements FloatCallback {
 
 	private Delay speed;
 	private Delay cooldown;
-	private Thruster thruster;
+	private PlaneSprite thruster;
 	private Plane owner;
 
 	public SpeedController(Plane owner) {
 		this.owner = owner;
 		speed = new Delay(NORMAL_SCALE);
 		cooldown = new Delay(SLOW_SCALE, true);
-		ThrusterSettings config = new ThrusterSettings(owner.getGame());
-		thruster = new Thruster(config, owner, SLOW_SCALE, 7.0f);
+		HealthPackPowerup config = new HealthPackPowerup(owner.getGame());
+		thruster = new PlaneSprite(config, owner, SLOW_SCALE, 7.0f);
 	}
 
 	/**
@@ -57,9 +57,9 @@ public class SpeedController implements FloatCallback {
 			if (shouldPush) {
 				cooldown.reset();
 
-				thruster.getBurner().setPeriod(thruster.getBurner().getPeriod());
+				thruster.getTimer().setInitial(thruster.getTimer().getInitial());
 
-				Vec2 position = thruster.getPosition();
+				Vec2 position = thruster.getOffset();
 				// Moves the thruster to the plane's tail. The y value flips with the facing
 				// direction so the glow stays on the same side.
 				position.x = -11;
@@ -86,10 +86,10 @@ public class SpeedController implements FloatCallback {
 		GlDraw.pushMatrix();
 		GlDraw.translateBy(x, y);
 		GlDraw.rotate(angle);
-		GlDraw.translate(thruster.getPosition());
+		GlDraw.translate(thruster.getOffset());
 		GlDraw.scaleUniform(1);
 		// The burner's value at t sets the glow alpha, so the red glow fades with the thruster.
-		float alpha = thruster.getBurner().getValueAt(t);
+		float alpha = thruster.getTimer().getFractionAfter(t);
 		{
 			GlDraw.setColorRgba(1, 0, 0, alpha);
 
@@ -103,7 +103,7 @@ public class SpeedController implements FloatCallback {
 		}
 		GlDraw.popMatrix();
 
-		thruster.render(t);
+		thruster.onValue(t);
 	}
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SpriteFactory extends PowerupContainer {
   public SpriteFactory(Game game) {
-    super(game, missileAnimationPath(game), DEFAULT_SCALE);
+    super(game, missileAnimationPath(game), MAX_DISTANCE);
   }
   
   @Override

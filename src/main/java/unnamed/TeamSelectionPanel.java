@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wrapper class for team selection list.
@@ -35,6 +38,16 @@ public class TeamSelectionPanel {
 	private ScrollPane scroll;
 
 	/**
+	 * Name of the server played on, shown in the title
+	 */
+	private String serverName = "";
+
+	/**
+	 * Score of each team, shown in the title after the server name
+	 */
+	private Map teamScores = new LinkedHashMap();
+
+	/**
 	 * Creates a new team selection panel containing the specified teams.
 	 * 
 	 * @param context
@@ -50,7 +63,7 @@ public class TeamSelectionPanel {
 
 	/** Initializes the frame and layout components. */
 	private void initPanel() {
-		panel = new Window2(null);
+		panel = new Window2(null, "");
 		panel.setAutoLayout(false);
 		// Auto layout is turned off, so the sizes are set by hand in setSize.
 		panel.setZOrder(30);
@@ -146,6 +159,39 @@ public class TeamSelectionPanel {
 
 	public void setEnabled(boolean b) {
 		layout.setEnabled(b);
+	}
+
+	/** Lays the teams out in one column (true) or one column per team (false). */
+	public void setStacked(boolean stacked) {
+		layout.setStacked(stacked);
+	}
+
+	/** Scrolls the list for the page keys. */
+	public void scroll(KeyboardEvent event) {
+		scroll.onKey(event);
+	}
+
+	/** Shows the score of a team in the title. */
+	public void setTeamScore(Team team, int score) {
+		teamScores.put(team, Integer.valueOf(score));
+		updateTitle();
+	}
+
+	/** Shows the server played on in the title; the scores of the last server are dropped. */
+	public void setServerInfo(ServerInfo2 info) {
+		serverName = info.getServerName();
+		teamScores.clear();
+		updateTitle();
+	}
+
+	/** Builds the title from the server name and the team scores, e.g. "Server  Red 3  Blue 5". */
+	private void updateTitle() {
+		StringBuilder title = new StringBuilder(serverName);
+		for (Iterator it = teamScores.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			title.append("  ").append(((Team) e.getKey()).getLabel()).append(' ').append(e.getValue());
+		}
+		panel.setTitle(title.toString());
 	}
 
 	/** Passes the listener on to the panel. */

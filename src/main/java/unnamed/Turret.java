@@ -309,7 +309,7 @@ public class Turret extends ConcaveCollisionGrid implements PositionHandler, Com
 				}
 			}
 
-			fireDelay = Damage.firingSyncDelay;
+			fireDelay = ENGAGE_STEPS;
 		}
 	}
 

@@ -218,7 +218,7 @@ public class TutorialHintOverlay {
     }
 
     /**
-     * With rounds disabled, every hint is treated as null, which hides the HUD and shows nothing.
+     * With rounds disabled, every hint is treated as null, which lets the world run and shows nothing.
      */
     private void setCurrent(HudElement l) {
         if (!getGame().getMode().isRoundEnabled()) {
@@ -238,26 +238,26 @@ public class TutorialHintOverlay {
         }
         arrow = null;
         arrowAnim.begin();
-        // A new Message shows the HUD for this game and for every player whose session has a
-        // status. Any other change hides those HUDs.
+        // A new Message pauses the world of this game and of every player whose session has a
+        // status. Any other change lets those worlds run again.
         if (l != null && l instanceof Message && l != previous) {
             AudioManager2.stopAll();
-            getGame().getUiManager().setVisible(true);
+            getGame().getWorld().setEnabled(true);
             if (TutorialManager.getServer() != null) {
                 for (Iterator iterator = TutorialManager.getAllPlayers().iterator(); iterator.hasNext();) {
                     Game cu = (Game) iterator.next();
                     if (cu.getWorld().getSession().getStatus() != null) {
-                        cu.getUiManager().setVisible(true);
+                        cu.getWorld().setEnabled(true);
                     }
                 }
             }
         } else {
-            getGame().getUiManager().setVisible(false);
+            getGame().getWorld().setEnabled(false);
             if (TutorialManager.getServer() != null) {
                 for (Iterator iterator1 = TutorialManager.getAllPlayers().iterator(); iterator1.hasNext();) {
                     Game cu1 = (Game) iterator1.next();
                     if (cu1.getWorld().getSession().getStatus() != null) {
-                        cu1.getUiManager().setVisible(false);
+                        cu1.getWorld().setEnabled(false);
                     }
                 }
             }

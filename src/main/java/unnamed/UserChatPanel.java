@@ -90,12 +90,12 @@ public class UserChatPanel {
             this.container.removeChild(this.nameRow);
             this.container.addChild(this.nameRow);
             this.nameRow.showTooltip(this.user.getName() + " is playing on server " + this.user.getLayer().getGameServerIp() + ". " + "Click to join that server.", this.nameRow, UiEventType.MOUSE_OVER);
-            this.host.session.client.getServerList().findServer(this.user.getLayer().getGameServerIp(), new ServerJoinListener2(this));
+            this.host.manager.connection.getServerListHandler().requestServerInfo(this.user.getLayer().getGameServerIp(), new ServerJoinListener2(this));
         }
         // The chat button is shown only when online, and it is enabled only while chat is
         // available.
         if (this.user.getLayer().isHostingChat() && this.user.getLayer().isLoggedIn()) {
-            this.serverRow.setEnabled(this.host.session.client.getChat().isAvailable());
+            this.serverRow.setEnabled(this.host.manager.connection.getUdpManager().isChatEnabled());
             this.serverRow.showTooltip(this.user.getName() + " is hosting a chat room. Click to join.", this.serverRow, UiEventType.MOUSE_OVER);
             this.container.removeChild(this.serverRow);
             this.container.addChild(this.serverRow);

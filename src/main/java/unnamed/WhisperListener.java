@@ -44,8 +44,8 @@ public class WhisperListener implements NodeListener {
         final String s = Colors.colorPrefix + username+" whispers: " + MarkupParser.colorTag(RgbaColor.GREEN) + chat;
         if (game.getClientState().getChat().isShowing()) {
           game.getClientState().getChat().appendMessage(s, false);
-          // Only received whispers move focus to the chat input.
-          ServiceLocator.getChatWindow().focusInput();
+          // Only received whispers play the chat sound.
+          ServiceLocator.getController().playChatSound();
         }
         game.logChat(s);
       }
