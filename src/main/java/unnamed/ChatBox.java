@@ -72,8 +72,8 @@ public class ChatBox {
 		// Initialize the history panel
 		historyPanel = new Window2(null);
 		historyPanel.setAutoLayout(false);
-		// A negative border width lets the history panel overlap its frame by two pixels.
-		historyPanel.setBorderWidth(-2);
+		// A negative z-order keeps the history panel behind the other windows.
+		historyPanel.setZOrder(-2);
 		historyPanel.setVisible(false);
 		historyPanel.setFocusable(false);
 

@@ -199,7 +199,7 @@ public class PerkHintManager
    public String getPromptMessage ()
    {
       String bindName = TutorialHintOverlay
-              .keyLabel (game.getInput ().getBindings ().getCurrent ().keyName);
+              .describeBindings (game.getOptions ().getNetworkSettings ().getSecondary ().changePlane);
 
       return "You don't have a " + perkName + ".\n" + "Press " + bindName
               + " to open the class selection menu.\n";
