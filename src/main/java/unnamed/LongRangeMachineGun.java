@@ -30,9 +30,9 @@ class LongRangeMachineGun extends AbstractMovement {
     public void updateMotion() {
         super.updateMotion();
 
-        // A negative distance places the muzzle 1.72 units opposite the firing direction.
+        // A negative distance pushes the plane back 1.72 units against the firing direction.
         float muzzleDistance = -1.72f;
-        vehicle.setMuzzleOffset(muzzleDistance * MathUtils.cosDegrees(lastAngle), muzzleDistance * MathUtils.sinDegrees(lastAngle));
+        vehicle.applyForce(muzzleDistance * MathUtils.cosDegrees(lastAngle), muzzleDistance * MathUtils.sinDegrees(lastAngle));
         vehicle.muzzleFlash.start();
     }
 }

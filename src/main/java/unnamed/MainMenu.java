@@ -229,7 +229,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		resumeButton.setSize(resumeButton.getPreferredSize());
 		resumeButton.setMnemonic(Character.valueOf('E'));
 		resumeButton.setEscapeEnabled(true);
-		resumeButton.setListener(new ButtonClickForwarder(this));
+		resumeButton.setListener(new ResumeHandler(this));
 
 		disconnectButton = menuList.createElement("Disconnect", 0, 0);
 		disconnectButton.showTooltip("Disconnect from the current server", disconnectButton, UiEventType.MOUSE_OVER);

@@ -13,7 +13,7 @@ class MarkerEntity extends AbstractMovement
     public MarkerEntity(SpriteFactory factory, Game context, Plane plane)
     {
         // Starts at the plane's position using the factory's marker type.
-        super(context, plane, plane.getPosition(), SpriteFactory.markerType, 0, VelocityInheritance.RELATIVE, 0);
+        super(context, plane, plane.getPosition(), SpriteFactory.MAX_DISTANCE, 0, VelocityInheritance.RELATIVE, 0);
         this.factory=factory;
     }
 

@@ -100,7 +100,7 @@ public class MenuScreen {
     private void buildLayout(Window2 parent) {
         window = new Window2(parent, "Retrieve Account Info - Altitude");
         headerRow = window.createChild(0, 0);
-        headerRow.setLayout(ServiceLocator.getMargin(), ServiceLocator.getAlignment());
+        headerRow.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
         headerRow.addChild(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
         //row 2 -- buttons
         buttonRow = headerRow.createGroup(0, 0);

@@ -122,7 +122,7 @@ public class MineWeapon extends AbstractMovement {
 		// With a mine out, further launches wait and detonation is ready right away; without one,
 		// the reverse holds.
 		if (mine != null) {
-			mine.setTarget(mine);
+			mine.refresh();
 			launchTimer.reset();
 			detonateTimer.expire();
 		} else {

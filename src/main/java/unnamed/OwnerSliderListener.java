@@ -9,7 +9,7 @@ class OwnerSliderListener implements FloatCallback {
   }
 
   public void onValue(float v) {
-    // Forwards each slider value straight to the plane.
-    this.owner.setSliderValue(v);
+    // Draws the plane's level bars for each render pass.
+    this.owner.renderHealthBar(v);
   }
 }

@@ -204,4 +204,9 @@ public class PlayerListPanel extends ElementFactory {
 		this.layoutLabels();
 	}
 
+	/** The number the label on the right shows now (set through setCountText). */
+	public int getCount() {
+		return Integer.parseInt(this.nameLabel.getText());
+	}
+
 }

@@ -8,12 +8,12 @@ class RelativeOffsetLabel extends AbstractMovement
   final BigBombPowerup owner12;
 
   /**
-   * Launches from the plane's launch offset at bomb speed, taking the plane's velocity as
+   * Launches from the plane's position, taking the plane's velocity as
    * relative.
    */
   public RelativeOffsetLabel(BigBombPowerup bigBombPowerup, Game g, Plane f)
   {
-    super(g, f, f.getLaunchOffset(), BigBombPowerup.BOMB_SPEED, 0.0F, VelocityInheritance.RELATIVE, 0.0F);
+    super(g, f, f.getPosition(), BigBombPowerup.MAX_DISTANCE, 0.0F, VelocityInheritance.RELATIVE, 0.0F);
     this.owner12 = bigBombPowerup;
   }
 

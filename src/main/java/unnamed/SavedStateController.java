@@ -97,7 +97,7 @@ public class SavedStateController extends AbstractMovement {
 		// Replay and base motion are exclusive: each branch restarts its own timer and expires the
 		// other.
 		if (savedRecording != null) {
-			savedRecording.replay ();
+			savedRecording.refresh ();
 			
 			primaryTimer.reset ();
 			secondaryTimer.expire ();

@@ -40,7 +40,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 						&& getOwner().isCameraInside(offset.x, offset.y, 133.0f)) {
 					spawnBarrage(plane);
 				}
-				plane.applySpread(spread);
+				plane.addVerticalVel(spread);
 			}
 		} else {
 			// Any non-Plane target only logs its class; a null resolve would throw here.

@@ -89,7 +89,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 					.getTertiaryList();
 			for (final Iterator it = powerUps.iterator(); it.hasNext();) {
 				final PowerupCrate box = (PowerupCrate) it.next();
-				box.setEnabled(true);
+				box.setExpired(true);
 			}
 
 			// Refresh every power-up container on the map
@@ -106,7 +106,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 			final Collection bonusCrates = getBonusCrates().getAll();
 			for (final Iterator it = bonusCrates.iterator(); it.hasNext();) {
 				final PowerupCrate box = (PowerupCrate) it.next();
-				box.setEnabled(true);
+				box.setExpired(true);
 			}
 		}
 	}
