@@ -9,6 +9,9 @@ public class AlignedContainer extends LayoutContainer {
 	private ImageRegion bottomContent;
 	private Transform paddingStyle;
 	private Alignment alignment;
+	private LayoutContainer backgroundBorder;
+	private LayoutContainer style;
+	private LayoutContainer imageBorder;
 
 	/**
 	 * When both flags are off, no padding transform is applied.
@@ -162,5 +165,38 @@ public class AlignedContainer extends LayoutContainer {
 		updateSize();
 		updateBounds();
 
+	}
+
+	/** The spacing border, outermost of the layers drawn behind the content. */
+	public void setBackgroundBorder(LayoutContainer border) {
+		this.backgroundBorder = border;
+		setLayers();
+	}
+
+	/** The frame, inside the spacing border. */
+	public void setStyle(LayoutContainer style) {
+		this.style = style;
+		setLayers();
+	}
+
+	/** The fill, innermost, right behind the content. */
+	public void setImageBorder(LayoutContainer border) {
+		this.imageBorder = border;
+		setLayers();
+	}
+
+	/**
+	 * The layers are this container's children, outermost first, so each draws inside the space
+	 * the ones before it leave.
+	 */
+	private void setLayers() {
+		children.clear();
+		LayoutContainer[] layers = { backgroundBorder, style, imageBorder };
+		for (int i = 0; i < layers.length; i++) {
+			if (layers[i] != null)
+				children.add(layers[i]);
+		}
+		updateSize();
+		updateBounds();
 	}
 }

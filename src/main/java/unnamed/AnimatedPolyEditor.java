@@ -280,7 +280,7 @@ public class AnimatedPolyEditor extends Host {
 			this.getCurrentPoly().getStyle().draw();
 		}
 		GlDraw.setColorRgba(1.0f, 0.8f, 0.0f, 0.5f);
-		LineDrawer.drawArrowAt(this.getCurrentPoly().getOrigin());
+		LineDrawer.drawPolygon(this.getCurrentPoly().toArray());
 		this.drawOverlay();
 	}
 

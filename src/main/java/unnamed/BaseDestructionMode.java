@@ -79,7 +79,7 @@ public class BaseDestructionMode extends GameMode {
         // Exact equality with half the period, so the flash fires once per cycle; integer division
         // rounds down, e.g. 150 / 2 = 75.
         if (firstBaseCountdown == firstBaseTimer / 2) {
-            ((ValueSelector) getTeamStates().get(firstBase.getBody2())).flash();
+            ((ValueSelector) getTeamStates().get(firstBase.getBody2())).reset();
         }
         if (firstBaseCountdown <= 0) {
             updateTimerRates(true);
@@ -89,7 +89,7 @@ public class BaseDestructionMode extends GameMode {
         }
         secondBaseCountdown--;
         if (secondBaseCountdown == secondBaseTimer / 2) {
-            ((ValueSelector) getTeamStates().get(secondBase.getBody2())).flash();
+            ((ValueSelector) getTeamStates().get(secondBase.getBody2())).reset();
         }
         if (secondBaseCountdown <= 0) {
             updateTimerRates(false);

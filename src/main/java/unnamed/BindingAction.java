@@ -56,7 +56,7 @@ public class BindingAction extends ComponentBase {
     	}	        
 		// The actual link is deferred to the simulation's action queue instead of being done here.
 		WeaponLinkAction tAction = new WeaponLinkAction(this.getOwner(), player, p);
-		this.getOwner().getWorld().getSimulation().getActionQueue().add(tAction);
+		this.getOwner().getWorld().addPendingTickable(tAction);
  
     }
 

@@ -95,8 +95,8 @@ class ChaseBehaviour extends ShadowSprite {
             }
          }
 
-         // A rocket that has left the player's secondary weapon area also counts as busy.
-         if (!target.getState().getSecondaryWeapon().getArea().contains(rocketX, rocketY)) {
+         // A rocket that has left the world's bounds also counts as busy.
+         if (!target.getGame().getWorld().getBounds().containsPoint(rocketX, rocketY)) {
             return true;
          }
          return false;

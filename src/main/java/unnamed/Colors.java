@@ -87,6 +87,9 @@ public class Colors extends BasePanel {
   private Delay mouseTimer;
   DoubleListener inputListener;
   public Delay fireTimer;
+  /** Set once the local player has fired or used the secondary ability; the hints then stop. */
+  public boolean primaryFireUsed;
+  public boolean usedSecondaryAbility;
   private Delay connectionTimer;
   GameControls keyBinds;
   private DebugControls keyMap;
@@ -692,6 +695,12 @@ public class Colors extends BasePanel {
         this.controlStates[InputAction2.FIRE_SECONDARY.ordinal()] = false;
         this.controlStates[InputAction2.USE_POWERUP.ordinal()] = false;
       }
+      if (this.controlStates[InputAction2.FIRE_PRIMARY.ordinal()]) {
+        this.primaryFireUsed = true;
+      }
+      if (this.controlStates[InputAction2.FIRE_SECONDARY.ordinal()]) {
+        this.usedSecondaryAbility = true;
+      }
       ship.setInputs(this.controlStates);
     }
     else if (this.getGameState().getWorld().isEnabled() || (this.isChaseMode() && !this.isCameraOnUnit())) {
@@ -1206,7 +1215,7 @@ public class Colors extends BasePanel {
   
   private void updateCrosshair() {
     if (this.getGameState().isWindowed()) {
-      this.getGameState().getClient().b().a(this.camera.getBounds());
+      this.getGameState().getRenderer().getAudioQueue().set(this.camera.getBounds());
       final Vec2 cpos = this.camera.getCenter();
       AudioManager2.setListenerPosition(cpos.x, cpos.y, 2048.0f);
     }

@@ -456,7 +456,7 @@ public class Config extends AbstractDispatchHandler {
 			this.pendingIds.clear();
 			this.synchronizer.reset();
 			HostAddress controller = getGame().getServer().getAddress();
-			this.getGame().getWorld().setCurrentMap(controller, this.mapVersion, this.currentMap);
+			this.getGame().getServerState().sendUpdate(controller, this.mapVersion, this.currentMap);
 			this.loadState = new OccupancyGrid(getGame().getWorld());
 		}
 		catch(Exception e) {

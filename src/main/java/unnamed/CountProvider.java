@@ -3,18 +3,18 @@ package unnamed;
 class CountProvider extends ElementFactory
 {
 
-	final Owner owner;
+	final TextPromptPanel owner;
 
-	CountProvider(Owner owner)
+	CountProvider(TextPromptPanel owner)
 		{
 		super();
 		this.owner = owner;
 		}
 
 	@Override
-	public int getCount()
+	public int getLayoutWeight()
 	{
-	// The count is the number of entities held by the owner at the moment of the call.
-	return owner.entities.getEntities().size();
+	// The scroll step is one line of the prompt's title text.
+	return owner.titleLabel.getLayoutWeight();
 	}
 }

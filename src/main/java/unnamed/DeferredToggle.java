@@ -12,9 +12,7 @@ class DeferredToggle implements Runnable {
 
     @Override
     public void run() {
-        // Runs the refresh and then sets the enabled state through the owner chain; both fields
-        // must be set.
-        owner.owner.menuToggle.refresh();
-        owner.owner.root.setEnabled(enabled);
+        // Hands the update's result to the progress window, which shows it and offers a restart.
+        owner.owner.client.onComplete(enabled);
     }
 }

@@ -15,7 +15,7 @@ class DifficultyButtonListener implements ActionEventListener {
 		if (jp.getAction() == UiEventType.BUTTON_CLICKED) {
 			TextureQuality quality = (TextureQuality) owner.textureDetailSelector.getSelectedItem();
 			owner.settings.setTextureQuality(quality);
-			owner.qualityControl.setHighQuality(quality != TextureQuality.LOW);
+			owner.settings.setSmoothing(quality != TextureQuality.LOW);
 		}
 	}
 }

@@ -31,9 +31,9 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 
 		plane.releaseTarget();
 
-		// Random position along the facing, flipped 180 degrees, places the charge on the base's
+		// The direction opposite the edge normal places the charge on the base's
 		// outside edge.
-		float angle = 180.0F + MathUtils.randomFloat(mapBase.getFacing());
+		float angle = 180.0F + MathUtils.angle(mapBase.getEdgeNormal());
 
 		setOrientation(angle - 90.0F);
 
@@ -85,7 +85,7 @@ public class DroneExplosion extends Polygon implements Refreshable, Attachable2 
 		// Only the server triggers the explosion, and only on the exact frame reaching zero, so it
 		// fires once.
 		if (this.game.isServer() && this.frames == 0) {
-			this.target.explode(this.plane, this.target.getExplosionPoint(), 90.0F);
+			this.target.takeDamage(this.plane, this.target.getMaxHealth(), 90.0F);
 		}
 	}
 

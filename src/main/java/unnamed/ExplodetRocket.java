@@ -242,7 +242,7 @@ public class ExplodetRocket extends Projectile {
 	 */
 	@Override
 	public int getLayer() {
-		return LayerIds.getBaseShiftedLayer(sprite.getWidth());
+		return LayerIds.getSecondaryLayer(sprite.getFirstLayer());
 	}
 
 	/**

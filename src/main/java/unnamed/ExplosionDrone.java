@@ -46,7 +46,7 @@ public class ExplosionDrone extends PowerupContainer
         
         // Resets the timer to its own current value after every update; the effect depends on the
         // semantics of reset.
-        getTimer().reset(getTimer().getValue());
+        getTimer().reset(new Duration(getTimer().getCurrent()));
     }
     
     /**

@@ -38,7 +38,7 @@ class FireBallPowerup implements Effect {
         ballEntity.setTeam(world.getTeam());
         ballEntity.setCooldown(Math.round(TimeUnits.framesFromSeconds(0.5F).getValue()));
         ballEntity.activate(source.getStats(), MineEntity.DEFAULT_INDEX);
-        world.getGame().getWorld().add(new ItemEntity(world.getGame(), ballEntity));
+        world.getGame().getServerState().enqueue(new AttachItemCommand(world.getGame(), ballEntity));
     }
 
     public void update() {

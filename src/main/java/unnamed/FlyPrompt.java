@@ -20,6 +20,6 @@ class FlyPrompt extends HudElement {
     */
    public boolean isBlocking() {
       int maxHeight = this.owner.getGame().getController().getDisplayMode().getHeight() - 300;
-      return this.owner.player != null && this.owner.player.isLoaded() && (this.owner.player.getPosition().y > maxHeight || this.ticks > this.maxTicks);
+      return this.owner.player != null && this.owner.player.isActive() && (this.owner.player.getPosition().y > maxHeight || this.ticks > this.maxTicks);
    }
 }

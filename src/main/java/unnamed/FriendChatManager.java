@@ -437,7 +437,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    }
 
    public String lookupText(int code) {
-      return this.connection.getPlayerName(code);
+      return this.connection.getGameName(code);
    }
 
    /**

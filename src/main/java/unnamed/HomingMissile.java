@@ -58,7 +58,7 @@ public class HomingMissile extends Projectile {
         if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
             afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getBoundingRadius() - 2.0f, 0.0f), 180.0f);
             afterburnerSprite.setScale(0.48000002f);
-            afterburnerSprite.getSprite().setOrigin(afterburnerSprite.getSprite().getCenter());
+            afterburnerSprite.getTimer().setInitial(afterburnerSprite.getTimer().getCurrent());
             flame = new SmokeParticles(this, getGame().getResources(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
             flame.startSize *= 0.71999997f;
             flame.endSize *= 0.71999997f;

@@ -85,7 +85,7 @@ public class HomingMissilePowerup extends Projectile {
 			afterburner = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"),
 					this, new Vec2(-getBoundingRadius() - 2, 0), 180);
 			afterburner.setScale(0.48000002f);
-			afterburner.getSize().setHeight(afterburner.getSize().getWidth());
+			afterburner.getTimer().setInitial(afterburner.getTimer().getCurrent());
 
 			flame = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
 			flame.startSize *= 0.71999997f;

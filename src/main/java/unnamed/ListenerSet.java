@@ -30,7 +30,7 @@ public class ListenerSet {
 		if (!this.owner.isSessionReady()) {
 			return false;
 		} else {
-			return !this.owner.getSession().getStatus().isActive();
+			return !this.owner.getSession().getState().isChatDisabled();
 		}
 	}
 
@@ -38,7 +38,7 @@ public class ListenerSet {
 		if (!this.owner.isSessionReady()) {
 			return false;
 		} else {
-			return this.owner.getSession().getStatus().isBusy();
+			return this.owner.getSession().getState().isVerifiedMapFilter();
 		}
 	}
 
@@ -46,7 +46,7 @@ public class ListenerSet {
 		if (!this.owner.isSessionReady()) {
 			return false;
 		} else {
-			return this.owner.getSession().getStatus().isReady();
+			return this.owner.getSession().getState().isSwearWordsFiltered();
 		}
 	}
 

@@ -24,7 +24,7 @@ class MapChoiceOption extends ChoiceParameter {
       ret = client.getServer().getConfig().getMapRotationList();
     }
     else {
-      ret = client.getClientState().getConfig().getServerConfig().getAllowedMaps();
+      ret = client.getClientState().getStatsTable().getPlayers();
       if(ret == null){
         ret=new ArrayList();
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class MessageForwarder implements MessageHandler
+class MessageForwarder implements StyledTextCallback
 {
 	final ChatPanel owner;
 
@@ -12,7 +12,7 @@ class MessageForwarder implements MessageHandler
 	/**
 	 * Opens the chat line's text as a link.
 	 */
-	public void handle(ChatLine message)
+	public void apply(StyledText message)
 	{
 		Game.openUrl(message.getText());
 	}

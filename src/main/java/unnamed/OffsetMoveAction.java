@@ -25,7 +25,7 @@ public class OffsetMoveAction extends ComponentBase {
       if (unit.isRespawning()||!getOwner().isLocalPlayer(unit.getIndex()))
          return;
       unit.applyForce(offsetX, offsetY);
-      unit.applyOffset();
+      unit.inputsChanged = true;
    }
 
    @Override public void read(BitInputStream reader) {

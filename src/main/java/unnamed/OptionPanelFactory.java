@@ -17,7 +17,7 @@ public class OptionPanelFactory {
 				"images/altitude_ui_images/ui/components/checkbox/check.png");
 
 		// The checkbox has no off image, only the checked one.
-		CheckboxPanel checkBox = new CheckboxPanel(
+		AlignedContainer checkBox = new AlignedContainer(
 				null, checkBoxOnImage, false, false);
 		TextLabel text = new TextLabel(l.getFont(), l.getTextColor(), 6);
 

@@ -41,7 +41,7 @@ public class Particle extends Polygon
 		delay = new Delay(d);
 	}
 
-	public Particle(MapData prototype, Duration p)
+	public Particle(Polygon prototype, Duration p)
 	{
 		this(prototype.getVertices(), p);
 		setType(prototype.getType());

@@ -49,7 +49,7 @@ public class PathController {
             pathLine = new PathLine(map);
             getGame().getWorld().add(pathLine);
             ImageRegion img = getGame().getResources().getTexture("map/path/orb4.png");
-            getGame().getWorld().add(new Overlay(map, img, trail));
+            getGame().getWorld().add(new MarkerRenderer(map, img, trail));
             updateCamera();
         }
     }

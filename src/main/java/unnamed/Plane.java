@@ -1165,7 +1165,7 @@ public class Plane extends CachedStateSet
 	if (!getGame().isLocalPlayer(getIndex())) {
 	  if (!Colors.hideHud) {
 		Colors settings = getGame().getClientState();
-		RgbaColor color = settings.getPalette().getBaseColor();
+		RgbaColor color = settings.getLevel().getMap().getBorderColor();
 		if (dead) {
 		  GlDraw.setColorRgba(color.red * 0.6f,
 			  color.green * 0.6f,
@@ -1460,7 +1460,7 @@ public class Plane extends CachedStateSet
 		  (materialA.getLowThreshold() + materialB.getLowThreshold()) * 0.5f, 0, 1);
 	  float lateralFriction = MathUtils.clamp(
 		  (materialA.getHighThreshold() + materialB.getHighThreshold()) * 0.5f, 0, 1);
-	  float hitRatio = getGame().getClientState().getScaling().getHitMultiplier();
+	  float hitRatio = getGame().getClientState().getStatsTable().getMaxScale();
 	  if (isShot) {
 		hitRatio = 1.0f;
 	  }
@@ -1781,8 +1781,8 @@ public class Plane extends CachedStateSet
 	if (preCollisionVelocity.length() > stallSpeed) {
 	  damagePower *= 1.5f;
 	}
-	damagePower *= getGame().getClientState().getScaling()
-		.getDamageMultiplier();
+	damagePower *= getGame().getClientState().getStatsTable()
+		.getMinScale();
 	if (collision2 instanceof MapView) {
 	  damagePower *= ((MapView) collision2).getZoom();
 	}
@@ -2740,7 +2740,7 @@ public class Plane extends CachedStateSet
 	if (game.isWindowed()) {
 	  boolean enabled = getGame()
 		  .getClientState()
-		  .getPalette().isEnabled();
+		  .getLevel().getMap().isMusicEnabled();
 	  game.getWorld().add(new SmokeEffect(this, enabled));
 	  if (isPlayerControlled()) {
 		if (game.getOptions().getDisplaySettings().isPlaneIndicator()) {

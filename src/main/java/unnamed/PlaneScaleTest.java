@@ -31,8 +31,8 @@ public class PlaneScaleTest extends Command2 {
 	 */
 	@Override
 	public String getCurrentValue() {
-		return String.valueOf(Math.round(this.game.getUiManager().getView().getPlaneScale()
-				.getValue().floatValue() * 100.0F));
+		return String.valueOf(Math.round(this.game.getClientState().getStatsTable().getScale()
+				.floatValue() * 100.0F));
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class PlaneSprite extends AnimatedEffect {
 		this.plane = plane;
 		this.scale = scale;
 
-		// Shadow offset along y is the rounded shadow distance, negated when the plane is not
+		// Shadow offset along y is the plane's rounded radius, negated when the plane is not
 		// upright.
-		float x = Math.round(plane.getModel().getShadowDistance());
+		float x = Math.round(plane.getRadius2());
 		if (!plane.isFacingRight()) {
 			x = -x;
 		}

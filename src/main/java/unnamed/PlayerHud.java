@@ -91,8 +91,8 @@ public class PlayerHud extends TutorialManager {
 	private void resetEntities() {
 		this.entities.clear();
 		this.addBaseEntities();
-		Level level = this.player.getStats().getPlayer();
-		this.addLevelEntities(level.getLevelInfo());
+		ViewState level = this.player.getStats().getPlayer();
+		this.addLevelEntities(level.getLevel());
 	}
 
 	private void addBaseEntities() {

@@ -28,7 +28,7 @@ public class PostStateReader
 				// Adds the failing index, and the state name when a game exists, to the error.
 				String info = "readPostState(" + i + ") failed";
 				if(Config.currentGame != null) {
-					info = info + " - " + Config.currentGame.getWorld().getStateRegistry().getName(i);
+					info = info + " - " + Config.currentGame.getServerState().getSyncer().getLocal(i);
 				}
 
 				throw new RuntimeException(info, e);

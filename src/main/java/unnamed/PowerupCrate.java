@@ -122,8 +122,8 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 		spawned.setTeam(team);
 		powerup = spawned;
 
-		PowerupSpawnEvent spawnEvent =
-				new PowerupSpawnEvent(game, spawned);
+		AttachItemCommand spawnEvent =
+				new AttachItemCommand(game, spawned);
 		game.getOptionsState().getConnection().getDataHandler().sendToAll(spawnEvent);
 	}
 

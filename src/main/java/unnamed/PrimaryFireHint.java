@@ -24,6 +24,6 @@ class PrimaryFireHint extends ActivationTimer {
     @Override
     public boolean isAvailable() {
         // The hint stays available until the tutorial state records a primary fire.
-        return !client.getClientState().getConfig().getTutorialState().primaryFireUsed;
+        return !client.getClientState().primaryFireUsed;
     }
 }

@@ -22,7 +22,7 @@ class RefreshListener implements Lifecycle
 	@Override
 	public void reset()
 	{
-		// Only reset does anything: it reloads the parent's list.
-		owner.owner.list.refresh();
+		// Only reset does anything: the key panel was closed, so the buy-now panel shows again.
+		owner.owner.setVisibleInternal(true);
 	}
 }

@@ -235,8 +235,8 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		busy.setVisible(false);
 
 		if (notification.isValid()) {
-			// Clears the invalid-connection state before the success message is shown.
-			owner.getConnection().getPlayerState().clearInvalidConnection();
+			// Asks for the account's new status before the success message is shown.
+			frame.requestStatus();
 			PlayerProfile profile = frame.getSession().getState();
 
 			messages

@@ -17,7 +17,7 @@ class RenderStep implements FloatCallback {
         GlDraw.pushMatrix();
         GlDraw.translateBy(CamX, CamY);
         GlDraw.rotate((float) angle);
-        GlDraw.translate(scene.origin);
+        GlDraw.translate(scene.rightOffset);
         GlDraw.scaleUniform(scene.getScale());
         scene.rocketSprite.draw();
 

@@ -60,6 +60,11 @@ public class RoundState {
 		return resources;
 	}
 
+	/** The map itself: its sky and name colours and its smoke setting. */
+	public QueryResult getMap() {
+		return map;
+	}
+
 	/** The world of the "Game" screen: the planes, the map's objects, the shots. */
 	public MapData getMapData() {
 		return mapData;

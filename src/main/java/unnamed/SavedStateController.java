@@ -11,6 +11,13 @@ public class SavedStateController extends AbstractMovement {
 	private BomberGrenade activeRecording;
 	private BomberGrenade savedRecording;
 
+	/**
+	 * The launch settings are BombWeapon's, which fires the same grenade.
+	 */
+	public SavedStateController (Game game, Plane owner, Vec2 pos, Duration cooldown) {
+		super (game, owner, pos, cooldown, 380.0F, VelocityInheritance.RELATIVE, 0.0F);
+	}
+
 	@Override
 	public Projectile createAction () {
 		activeRecording = new BomberGrenade (getGame ());

@@ -122,8 +122,8 @@ public class Scene extends Plane {
 		return mount;
 	}
 
-	static final Duration SPARK_SCALE_A = TimeUnits.framesFromSeconds(0.20F);
-	static final Duration SPARK_SCALE_B = TimeUnits.framesFromSeconds(0.18F);
-	static final Duration SPARK_SCALE_C = TimeUnits.framesFromSeconds(0.35F);
+	static final Duration LAUNCH_DELAY = TimeUnits.framesFromSeconds(0.20F);
+	static final Duration DETONATE_DELAY = TimeUnits.framesFromSeconds(0.18F);
+	static final Duration MINE_RANGE = TimeUnits.framesFromSeconds(0.35F);
 
 }

@@ -25,6 +25,6 @@ class SecondaryAbilityTrigger extends ActivationTimer {
 	public boolean isAvailable() {
 		// Once the secondary ability has been used, the hint stays hidden and the base timer's
 		// counter is reset each tick.
-		return !game.getClientState().getConfig().getTutorialState().usedSecondaryAbility;
+		return !game.getClientState().usedSecondaryAbility;
 	}
 }

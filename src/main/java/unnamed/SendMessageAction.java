@@ -35,7 +35,7 @@ public class SendMessageAction extends ComponentBase
 		// colour prefix.
 		this.getOwner().getClientState().getChat().appendMessage( ChatBox.COLOR_TAG + settings.resolve(this.message ), false );
 		// repeatCount is treated as 1-based here, so 1 selects entry 0.
-		this.getOwner().getUiManager().getControls().getSelector().select( this.repeatCount - 1 );
+		this.getOwner().getClientState().getQuickCommands().addVote( this.repeatCount - 1 );
 	}
 
 	public void read( BitInputStream in )

@@ -24,7 +24,7 @@ class ServerMessageHandler implements Attachable
     */
    public void attach (ServerInfo2 data)
    {
-      String text = owner.connection.getText (1) + " in server ";
+      String text = owner.connection.getGameName (1) + " in server ";
       if (data.getServerName () == null)
          text += data.getIp ().toString ();
       else

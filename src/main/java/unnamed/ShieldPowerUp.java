@@ -17,8 +17,8 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 	private boolean expiring;
 	
 	private Viewport shieldSprite;
-	private int borderColor = Palette.BORDER;
-	private int fillColor = Palette.FILL;
+	private int borderColor = ShapeFlags.PROJECTILES;
+	private int fillColor = ShapeFlags.SOLID;
 
 	private ImageRegion[] frames;
 	

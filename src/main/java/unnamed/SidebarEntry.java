@@ -6,7 +6,7 @@ class SidebarEntry extends AbstractMovement {
 
     public SidebarEntry(SpriteFactory outer, Game mGame, Plane plane) {
         // Missiles inherit the plane's velocity relatively, with no extra angle.
-        super(mGame, plane, plane.getLoadout(), SpriteFactory.MAX_DISTANCE, 0.0f, VelocityInheritance.RELATIVE, 26.0f);
+        super(mGame, plane, plane.getScratch(), SpriteFactory.MAX_DISTANCE, 0.0f, VelocityInheritance.RELATIVE, 26.0f);
         this.outer = outer;
     }
 

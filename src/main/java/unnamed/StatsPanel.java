@@ -42,7 +42,7 @@ public class StatsPanel extends Window2 {
 
     public StatsPanel(Game client) {
         super(null, "");
-        setPreferredSize(getDefaultSize());
+        setMinimumSize(getDecorationSize());
         this.client = client;
         layoutTitleBar();
         createChildren();
@@ -223,8 +223,8 @@ public class StatsPanel extends Window2 {
         } else if (lastPlayer == null) {
             player = new PlayerProfile();
             player.setUsername("Unknown");
-            player.setSessionId("Unknown");
-            player.setTotalPlayTimeMillis(PlayerSlot.UNKNOWN);
+            player.setNickName("Unknown");
+            player.setVaporId(PlayerSlot.EMPTY_ID);
         }
         // The title changes only when the session id changes. "Bob" becomes "Bob's stats" and
         // "Chris" becomes "Chris' stats".

@@ -21,7 +21,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 		this.offset = new Vec2();
 	}
 
-	public TargetedBarrageWeapon(Game game, TeamMember type, Renderable target,
+	public TargetedBarrageWeapon(Game game, TeamMember type, Attachable2 target,
 			float spread, Vec2 offset) {
 		this(game);
 		this.typeRef = game.getHandle(type);
@@ -115,11 +115,11 @@ public class TargetedBarrageWeapon extends ComponentBase {
 					maxX1);
 			float texMaxY = MathUtils.remap(shapeMaxY, minY2, maxY2, minY1,
 					maxY1);
-			Sprite barrage = new BarrageSprite(this, 3, 1.0f, duration,
+			Particle barrage = new TexturedQuadParticle(this, 3, 1.0f, duration,
 					shapeMinX, shapeMinY, tex, texMinX, texMaxY, shapeMaxY,
 					texMinY, texMaxX, shapeMaxX);
 			barrage.setType(0);
-			barrage.setRotation(plane.getHeading());
+			barrage.setOrientation(plane.getHeading());
 			float cosA = MathUtils.cosDegrees(plane.getHeading());
 			float sinA = MathUtils.sinDegrees(plane.getHeading());
 			// Rotate the shape point by the plane heading so the sprite starts on the drawn hull.

@@ -133,9 +133,9 @@ public class TeamSpawnCommand extends ComponentBase {
 
         TriangleShape spawnPoint;
 
-        // Spectators always use the first spectator point.
+        // Spectators use the map's spectator points in turn.
         if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
-            spawnPoint = (TriangleShape) getOwner().getWorld().getData().getSpectatorPoints().get(0);
+            spawnPoint = (TriangleShape) ((ValueSelector) getOwner().getMode().getTeamStates().get(Team.SPECTATOR)).next();
         else
             spawnPoint = getOwner().getMode().findSpawn(slot);
 

@@ -74,9 +74,9 @@ class ThreatAvoidance extends ShadowSprite {
 					}
 				}
 			}
-			// Inside the zones the mine needs more than TURN_LIMIT speed. Outside them this always
+			// Inside the world's bounds the mine needs more than TURN_LIMIT speed. Outside them this always
 			// returns true.
-			if(target.getGame().getWorld().getZones().containsPoint(px, py)) {
+			if(target.getGame().getWorld().getBounds().containsPoint(px, py)) {
 				if(!(p.getMovement().getElapsed() > PlaneAiController.TURN_LIMIT)) {
 					return false;
 				}

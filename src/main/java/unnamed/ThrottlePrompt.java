@@ -39,7 +39,7 @@ class ThrottlePrompt
       if (ThrottlePrompt.this.owner.player != null &&
             ThrottlePrompt.this.owner.player.isAlive() &&
             ThrottlePrompt.this.owner.player.getThrottle() > 0.99f &&
-            !ThrottlePrompt.this.owner.player.hasPendingLaunch())
+            !ThrottlePrompt.this.owner.player.getPowerupTimer().isActive())
       {
          return true;
       }

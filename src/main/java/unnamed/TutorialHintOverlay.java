@@ -69,7 +69,7 @@ public class TutorialHintOverlay {
             panel = new ElementFactory();
             panel.setClipping(false);
             TextureUvs border = ImageLoader.load("images/tutorial_help_border/", lookup);
-            NinePatchStyle style = new NinePatchStyle(border, ButtonColors.DEFAULT);
+            NinePatchStyle style = new NinePatchStyle(border);
             panel.addChild(style, new Insets2(0, 2, 5));
             panel.addChild(new StateImageBorder(HIGHLIGHT_COLOR), new Insets2(1, 1, 1));
             text = new TextPanel("text", font, ACCENT_COLOR);
@@ -209,7 +209,7 @@ public class TutorialHintOverlay {
                     if (relevant) {
                         if (pulse.isExpired()) {
                             advanceRequested = true;
-                            getGame().getWorld().getSession().progress.update();
+                            getGame().getClientState().fireTimer.reset();
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class TutorialHintOverlay {
         current = l;
         advanceRequested = false;
         pulse.getFraction();
-        Vec2 z = getGame().getWorld().getSession().getScreen().getLayout();
+        Vec2 z = getGame().getClientState().getCamera().getPosition();
         // The sound plays only if the old or the new hint has a non-empty name, and at most once
         // per FADE_TICKS.
         boolean play = (old != null && old.getName().length() > 0) || (l != null && l.getName().length() > 0);
@@ -238,15 +238,15 @@ public class TutorialHintOverlay {
         }
         arrow = null;
         arrowAnim.begin();
-        // A new Message pauses the world of this game and of every player whose session has a
-        // status. Any other change lets those worlds run again.
+        // A new Message pauses the world of this game and of every player whose game has a
+        // round. Any other change lets those worlds run again.
         if (l != null && l instanceof Message && l != previous) {
             AudioManager2.stopAll();
             getGame().getWorld().setEnabled(true);
             if (TutorialManager.getServer() != null) {
                 for (Iterator iterator = TutorialManager.getAllPlayers().iterator(); iterator.hasNext();) {
                     Game cu = (Game) iterator.next();
-                    if (cu.getWorld().getSession().getStatus() != null) {
+                    if (cu.hasRoundState()) {
                         cu.getWorld().setEnabled(true);
                     }
                 }
@@ -256,7 +256,7 @@ public class TutorialHintOverlay {
             if (TutorialManager.getServer() != null) {
                 for (Iterator iterator1 = TutorialManager.getAllPlayers().iterator(); iterator1.hasNext();) {
                     Game cu1 = (Game) iterator1.next();
-                    if (cu1.getWorld().getSession().getStatus() != null) {
+                    if (cu1.hasRoundState()) {
                         cu1.getWorld().setEnabled(false);
                     }
                 }
@@ -290,7 +290,7 @@ public class TutorialHintOverlay {
             // before the next line reads it.
             update();
             // Decides whether the hint is drawn low on the screen (true) or near the top (false),
-            // based on the listener and the screen height.
+            // based on the listener's height in the camera's view.
             visible = l.isClearOf(listener, z.y);
         }
     }
@@ -302,7 +302,7 @@ public class TutorialHintOverlay {
 
     // ///////////////////////////////////////////////////////////////////
     private void drawHint(float f) {
-        if (getGame().getWorld().getSession().getAccount().isEnabled()) {
+        if (getGame().getClientState().getCamera().isScaled()) {
             visible = false;
         }
         boolean hasHelpText = current.getHelpText() != null;

@@ -103,7 +103,8 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 				}
 			}
 
-			final Collection bonusCrates = getBonusCrates().getAll();
+			// And those of this game's own map, when it is a client beside the server.
+			final Collection bonusCrates = getRoundState().getMapData().getLevelData().getTertiaryList();
 			for (final Iterator it = bonusCrates.iterator(); it.hasNext();) {
 				final PowerupCrate box = (PowerupCrate) it.next();
 				box.setExpired(true);
@@ -415,12 +416,12 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	}
 
 	/**
-	 * Points the camera at the current step's entity.
+	 * Leaves the tutorial and selects the challenge after the current step in the menu.
 	 */
 	final void focusPlane() {
-		final TutorialStep entity = getServer().getSession()
-				.getStep();
-		getGame().getClientState().getCamera().follow(entity, true);
+		final TutorialStep entity = getServer().getConfig()
+				.getAuthenticator();
+		getGame().getUiManager().selectServer(entity, true);
 	}
 
 	/** Shows the user how to use their throttle. */

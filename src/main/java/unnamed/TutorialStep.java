@@ -86,7 +86,8 @@ public class TutorialStep {
 
     /**
      * The subtitle is the only entry in both the map list and the rotation. A mode config of any
-     * other type only logs a warning.
+     * other type only logs a warning. Every mode starts from the default rules of DefaultSettings,
+     * and the step's own config then replaces those of its mode.
      */
     public void populate(Settings cfg) {
         cfg.setAuthenticator(this);
@@ -94,9 +95,9 @@ public class TutorialStep {
         cfg.setMapList(CollectionUtils.listOf(new String[] { getSubtitle() }));
         cfg.setMapRotationList(CollectionUtils.listOf(new String[] { getSubtitle() }));
         cfg.setRequired(isRequired());
-        cfg.addSetting(DefaultSettings.BASIC);
-        cfg.addSetting(DefaultSettings.INTERMEDIATE);
-        cfg.addSetting(DefaultSettings.ADVANCED);
+        cfg.setFfaConfig(DefaultSettings.killLimitRule);
+        cfg.setBaseDestroyConfig(DefaultSettings.bombRule);
+        cfg.setPlaneBallConfig(DefaultSettings.ballRule);
         if (modeConfig instanceof IntOption)
             cfg.setFfaConfig((IntOption) modeConfig);
         else

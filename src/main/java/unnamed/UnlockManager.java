@@ -72,7 +72,7 @@ public class UnlockManager
     public boolean canUnlock( Unlockable unlockable )
     {
         // Admin accounts and level tests can unlock everything; either reference may be null.
-        if( this.world != null && this.world.getAccount().isAdmin() ||
+        if( this.world != null && this.world.getUser().isAdmin() ||
             this.game != null && this.game.isLevelTest() )
         {
             return true;

@@ -100,7 +100,7 @@ public class UnlockMenu {
             posX += button.getHeight();
         }
         updateIconPositions();
-        escapeIcon = FontLoader.load(context.getResources());
+        escapeIcon = context.getResources().loadData(FontType.LEVEL);
     }
 
     /**

@@ -178,6 +178,33 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.session != null && this.session.isReady();
 	}
 
+	/**
+	 * The name of a game by its id (1 is this game), from the list of games the login sent; null
+	 * when there is no session or the list has no such game.
+	 */
+	public String getGameName(int gameId) {
+		if (this.session == null || this.session.getEntries() == null) {
+			return null;
+		}
+		for (int i = 0; i < this.session.getEntries().size(); i++) {
+			GameInfo game = (GameInfo) this.session.getEntries().get(i);
+			if (game.getGameId() == gameId) {
+				return game.getName();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Asks the account server again for this account's status (whether it owns the game); the
+	 * answer replaces relay through the validator's listener.
+	 */
+	public void requestStatus() {
+		if (this.validator != null && isSessionReady()) {
+			this.validator.sendPacket(new UserGameInfo(getUser(), 1));
+		}
+	}
+
 	/** The time since the last login; the trial's play time limit adds it to the stored play time. */
 	public LoginTimer getTimer() {
 		return timer;

@@ -59,6 +59,14 @@ public class Version
 	}
 
 	/**
+	 * The build number: major * 10000 + minor * 100 + patch, so 1.2.3 is build 10203.
+	 */
+	public int getBuild()
+	{
+		return major * 10000 + minor * 100 + patch;
+	}
+
+	/**
 	 * Version.parse("0.7.3").isOlderThan(Version.parse("0.7.5")) returns true
 	 */
 	public boolean isOlderThan(Version other)

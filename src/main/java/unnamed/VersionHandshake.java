@@ -18,6 +18,8 @@ public class VersionHandshake extends AbstractDispatchHandler implements
 	public List listeners = new ArrayList();
 	private boolean waitingForVersion;
 	private long requestTime;
+	/** The version the host last answered with; zero until it answers. */
+	private Version latest = Version.ZERO;
 
 	/**
 	 * Removing the listener before adding it keeps each listener registered only once.
@@ -54,7 +56,14 @@ public class VersionHandshake extends AbstractDispatchHandler implements
 
 	public void onDisconnected(HostAddress originHost, BitInputStream din,
 			ErrorResponse response) {
+		if (!response.isInvalidRequest()) {
+			this.latest = Version.parse(response.getVersion());
+		}
 		this.dispatchVersion(response);
+	}
+
+	public Version getLatest() {
+		return this.latest;
 	}
 
 	private void dispatchVersion(ErrorResponse version) {

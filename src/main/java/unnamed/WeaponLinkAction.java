@@ -5,7 +5,7 @@ package unnamed;
  * plane collide with the container.
  * 
  */
-public class WeaponLinkAction extends ComponentBase {
+public class WeaponLinkAction extends ComponentBase implements Tickable {
 	private Handle leftTexture;
 	private Handle topTexture;
 
@@ -28,6 +28,13 @@ public class WeaponLinkAction extends ComponentBase {
 	@Override
 	public void execute() {
 		((Plane)leftTexture.resolve(getOwner())).onCollide((PowerupContainer)topTexture.resolve(getOwner()));
+	}
+
+	/**
+	 * Run from the world's queue after its entities have moved.
+	 */
+	public void update() {
+		execute();
 	}
 
 	/**
