@@ -39,8 +39,8 @@ class CommandInputHandler
 						.toString(), false);
 		} else
 		{
-			// Clears the game log before queuing the server request.
-			console.getGameState().getLog().clear();
+			// Releases the keys held while typing before queuing the server request.
+			console.getGameState().getInput().clearKeys();
 			ScriptedCondition consolerequest = new ScriptedCondition(
 					console.getGameState(), console.getPlayerId(), console.chatTeamOnly, s);
 			console.getGameState().getServerState().enqueue(consolerequest);

@@ -8,8 +8,9 @@ class FinishListener implements LinkListener {
   }
 
   public void handle(PlayerRecord player, EventArgs link) {
-    this.owner.game.getWorldState().reset();
-    this.owner.game.getWorldState().getMatchState().clear();
+    // Clears the challenge popups, the shown one and those queued.
+    this.owner.game.getClientState()
+        .getInputController().clear();
   }
 
   public void handle(PlayerRecord player, MouseEvent2 event) {

@@ -34,7 +34,7 @@ public class HeadingAction extends ComponentBase {
 		if (plane.isAlive()) {
 			Vec2 n = plane.getPosition();
 
-			plane.turnToward(plane, n, MathUtils.angle(plane.getVelocity()) + 180);
+			plane.setHeadingDeg(MathUtils.angle(plane.getVelocity()) + 180);
 		}
 		// On the host, report an object picked up since this action was created.
 		if (getOwner().isServer()) {
@@ -42,7 +42,7 @@ public class HeadingAction extends ComponentBase {
 			boolean canAcquireTarget = plane.getHeldObject() != null;
 			// Fires only if the plane was empty-handed when the action was made and holds
 			// something now.
-			if (!targetLink && canAcquireTarget) plane.onTargetAcquired();
+			if (!targetLink && canAcquireTarget) getOwner().getServerState().enqueue(new AttachItemCommand(getOwner(), plane.getHeldObject()));
 		}
 	}
 

@@ -14,7 +14,7 @@ class LongRangeMachineGun2 extends AbstractMovement {
     @Override
     public Projectile createAction() {
         // Each shot is a new LongRangeFire bound to the current game.
-        return new BiplaneGun3(this.getGame());
+        return new BiplaneMachineGun(this.getGame());
     }
     
     @Override

@@ -58,7 +58,7 @@ public abstract class MapLoadScene extends BasePanel {
         super(serverList);
         this.host = host;
         this.mapResource = mapResource;
-        String url = serverList.getSettings().getMapDownloadServer().getUrl();
+        String url = serverList.getGame().getServer() == null ? null : serverList.getGame().getServer().getConfig().getWelcomeMessage();
 
         int missing = 0;
         List toCheck = new ArrayList();

@@ -31,7 +31,7 @@ public class NearbyTargetTracker {
             if (p != plane && p.isAlive()) {
                 final Vec2 position = p.getPosition();
                 // Planes outside the map bounds still count if they are visible.
-                if (levelBounds.containsPoint(position.x, position.y) || p.isVisible()) {
+                if (levelBounds.containsPoint(position.x, position.y) || p.isTargetable()) {
                     // The list grows only when there are more targets than ever before; count is
                     // the next free slot.
                     if (count >= this.targets.size()) {
@@ -44,7 +44,7 @@ public class NearbyTargetTracker {
                     // heading 10 gives -20.
                     t.y = MathUtils.wrapFloat(t.x-plane.getHeading(), -180.0f, 180.0f);
                     t.scale = MathUtils.pointDistance(plane.getPosition(), position);
-                    t.visible = p.isVisible();
+                    t.visible = p.isTargetable();
                     t.locked = (p.getHeldObject() instanceof ExplosionDrone);
                     // selected is true when the plane's stats are not active.
                     t.selected = !p.getStats().isActive();

@@ -15,6 +15,7 @@ public class PlayerProfile extends SessionRequest {
 	protected boolean swearWordsFiltered;
 	protected boolean verifiedMapFilter;
 	protected boolean anonymousAccount;
+	protected boolean admin;
 
 	public String getUsername() {
 		return username;
@@ -119,5 +120,9 @@ public class PlayerProfile extends SessionRequest {
 
 	public void setAnonymousAccount(boolean anonymousAccount) {
 		this.anonymousAccount = anonymousAccount;
+	}
+
+	public boolean isAdmin() {
+		return admin;
 	}
 }
