@@ -13,13 +13,13 @@ class DeferredUpdate extends Window2 {
 		// Lists with no content are loaded lazily here on each update rather than when the screen
 		// is built.
 		super.update();
-		if (owner.primaryList.getContent() == null) {
-			owner.primaryList.load();
+		if (owner.serverFavorites == null) {
+			owner.loadFavorites();
 		}
-		if (owner.secondaryList.getContent() == null) {
-			owner.secondaryList.load();
+		if (owner.serverOptions == null) {
+			owner.loadOptions();
 		}
-		if (owner.filterPanel.getFilter().isDirty()) {
+		if (owner.connection.getServerListHandler().isInProgress()) {
 			owner.updateStatusText();
 		}
 		if (owner.dataChanged) {

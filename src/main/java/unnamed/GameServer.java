@@ -149,6 +149,10 @@ public class GameServer implements Runnable {
 		return monitor;
 	}
 
+	public boolean isPaused() {
+		return paused;
+	}
+
 	private boolean paused = false;
 	private long lastHitchCheck;
 	private void tick() {

@@ -224,36 +224,36 @@ public class GameSettings {
 	public static byte[] serialize(Config serverSettings) throws IOException {
 		GrowableByteStream buf = new GrowableByteStream();
 		DataOutputStream os = new DataOutputStream(buf);
-		GameSettings settings = serverSettings.getGame().getClientState().getStatsTable();
-		os.writeUTF(settings.getName());
+		Settings settings = serverSettings.getServer().getConfig();
+		os.writeUTF(settings.getServerName());
+		os.writeFloat(settings.getSoundVolume());
 		os.writeFloat(settings.getMusicVolume());
-		os.writeFloat(settings.getSfxVolume());
-		os.writeBoolean(settings.isMuted());
+		os.writeBoolean(serverSettings.getServer().isPaused());
 		BitOutputStream bufferED = new BitOutputStream(os);
 		// Scales are sent as percentages in fixed ranges, so a base scale of 1.25 goes as 125 in
 		// 40..300; values outside a range cannot be encoded.
-		bufferED.writeRangedInt(40, 300, Math.round(settings.getBaseScale() * 100));
-		bufferED.writeRangedInt(40, 300, Math.round(settings.getScale() * 100));
-		bufferED.writeRangedInt(0, 1000, Math.round(settings.getMaxScale() * 100));
-		bufferED.writeRangedInt(0, 1000, Math.round(settings.getMinScale() * 100));
-		StringSerializer.objectSerializer.write(settings.getPlayers(), bufferED);
-		StringSerializer.objectSerializer.write(settings.getSpectators(), bufferED);
-		new CodecWrapper(IntOption.codec).write(settings.getRules(), bufferED);
-		new CodecWrapper(DefaultEffect.DEFAULT).write(settings.getExtraSettings(), bufferED);
-		new CodecWrapper(GameSettings2.SERIALIZER).write(settings.getColorScheme(), bufferED);
-		new CodecWrapper(LevelConfig.factory).write(settings.getFogSettings(), bufferED);
-		bufferED.writeBoolean(settings.isLocked());
-		bufferED.writeBoolean(settings.isChatEnabled());
+		bufferED.writeRangedInt(40, 300, settings.getPingLimit());
+		bufferED.writeRangedInt(40, 300, settings.getMaxBots());
+		bufferED.writeRangedInt(0, 1000, settings.getDefaultMaxPing());
+		bufferED.writeRangedInt(0, 1000, settings.getDefaultMinValue());
+		StringSerializer.objectSerializer.write(settings.getMapList(), bufferED);
+		StringSerializer.objectSerializer.write(settings.getMapRotationList(), bufferED);
+		new CodecWrapper(IntOption.codec).write(settings.getFfaConfig(), bufferED);
+		new CodecWrapper(DefaultEffect.DEFAULT).write(settings.getBaseDestroyConfig(), bufferED);
+		new CodecWrapper(GameSettings2.SERIALIZER).write(settings.getObjectiveConfig(), bufferED);
+		new CodecWrapper(LevelConfig.factory).write(settings.getPlaneBallConfig(), bufferED);
+		bufferED.writeBoolean(settings.isPreventTeamSwitching());
+		bufferED.writeBoolean(settings.isAutoBalanceTeams());
 		// Max players is packed into 0..63.
 		bufferED.writeRangedInt(0, 63, settings.getMaxPlayers());
 		bufferED.writeRangedInt(0, 1000, settings.getMaxLevel());
 
 		// A presence bit comes before the custom data, so a reader skips the map when the bit is
 		// clear.
-		boolean hasCustomData = settings.hasCustomData();
+		boolean hasCustomData = serverSettings.isTournamentActive();
 		bufferED.writeBoolean(hasCustomData);
 		if (hasCustomData) {
-			SERIALIZER.write(settings.getCustomData(), bufferED);
+			SERIALIZER.write(serverSettings.getTournamentTeams(), bufferED);
 		}
 
 		// Pads the final partial byte so the byte array contains every bit written.

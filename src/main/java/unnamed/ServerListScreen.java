@@ -87,7 +87,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	boolean dataChanged;
 	private boolean firstOpen = true;
-	private ServerList2 serverFavorites = new ServerList2();
+	ServerList2 serverFavorites = new ServerList2();
 	ServerListHelpDialog loadingDialog;
 	private ElementFactory statusBar;
 	private TextPanel statusText;
@@ -241,7 +241,7 @@ public abstract class ServerListScreen implements Attachable {
 		sortComparator = new ChainedComparator(allGroupSorts);
 	}
 
-	private void loadFavorites() {
+	void loadFavorites() {
 		// A missing file or a null result keeps the default favorites. Read errors are only
 		// logged.
 		try {
@@ -271,7 +271,7 @@ public abstract class ServerListScreen implements Attachable {
 		}
 	}
 
-	private void loadOptions() {
+	void loadOptions() {
 		try {
 			if (false) throw new IOException(); // the calls below throw it undeclared
 			if (SERVER_OPTIONS_FILE.exists()) {
