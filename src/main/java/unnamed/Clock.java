@@ -31,6 +31,6 @@ public class Clock {
   }
 
   public static double now() {
-    return clock.getTime();
+    return clock.getElapsed();
   }
 }

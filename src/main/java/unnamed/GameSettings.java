@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +53,8 @@ public class GameSettings {
 		// Applies the scale to every arena plane, and to the client-side planes only when a local
 		// plane exists.
 		this.scale = scale;
-		for (Plane plane : (Collection<Plane>) game.getWorld().getEntities()) {
+		// Before the first map there is no world, and so no plane to scale.
+		for (Plane plane : game.hasRoundState() ? (Collection<Plane>) game.getWorld().getEntities() : Collections.EMPTY_LIST) {
 			plane.setScale(scale);
 		}
 		if (game.getClientState().getCurrentUnit() != null) {

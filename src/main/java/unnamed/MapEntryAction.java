@@ -14,10 +14,23 @@ class MapEntryAction extends MapLoadScene {
 				this.outer = outer;
 				this.entry = mapNode;
 				this.index = selected;
+				// A server loads the map inside super(), before the fields above were set; the
+				// call it made then is run now.
+				if (pendingInfo != null) {
+					onMapReady(pendingInfo, pendingMapSet);
+				}
 	}
+
+	private QueryResult pendingInfo;
+	private ExceptionSafeLookup pendingMapSet;
 
 	@Override
 	public void onMapReady(QueryResult hostPortPair, ExceptionSafeLookup mapChecksumAndSize) {
+		if (outer == null) {
+			pendingInfo = hostPortPair;
+			pendingMapSet = mapChecksumAndSize;
+			return;
+		}
 		if (outer.getGame().isWindowed()) {
 			String mapName = FileUtils.getBaseName(entry.getPath());
 			outer.getPlayState().addChatLine(new StringBuilder(String.valueOf(MarkupParser

@@ -139,11 +139,11 @@ public class PackageExporter
     }
 
     /**
-     * Copies src file to dest file
+     * Unpacks the archive src into the directory dstTemp
      */
     public void copyFile(File src, File dstTemp)
     {
-        FileUtils.copyFile(src, dstTemp);
+        LzmaFileCodec.extractArchive(src, dstTemp);
     }
 
     private static final Pattern pagePattern = Pattern.compile("p[0-9]+");
