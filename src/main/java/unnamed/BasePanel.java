@@ -33,9 +33,13 @@ public class BasePanel extends EntityContainer implements EventCallback, KeyList
   }
 
   /**
-   * The screen is left: its renderables are let go.
+   * The screen is left: its renderables are let go. Not through clear(), whose update() is the
+   * screen's own update in a panel.
    */
   public void close() {
-    clear();
+    Object[] all = getAllEntities().toArray();
+    for (int i = 0; i < all.length; i++) {
+      remove((Renderable) all[i]);
+    }
   }
 }

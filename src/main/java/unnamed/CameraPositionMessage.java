@@ -26,6 +26,13 @@ public class CameraPositionMessage extends ComponentBase
 		getSelected().moveCamera(x, y);
 	}
 
+	/** The position concerns the server only; it is not passed on to the other clients. */
+	@Override
+	public boolean isValid()
+	{
+		return false;
+	}
+
 	public void read(BitInputStream in)
 	{
 		this.x = in.readInt();

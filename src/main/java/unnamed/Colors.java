@@ -1185,7 +1185,7 @@ public class Colors extends BasePanel {
     if (!this.hasLiveUnit()) {
       if (this.getGameState().isLocalClient()) {
         if (this.canBalanceTeams()) {
-          this.getGameState().getOptionsState().getChat().update();
+          this.getGameState().getOptionsState().getChat().onReset();
         }
       }
       else if (!this.isMenuOpenNoScoreboard()) {
@@ -1229,8 +1229,10 @@ public class Colors extends BasePanel {
   }
   
   private void updateHud() {
-    this.controls.update();
-    if (this.getGameState().isLocalPlayer(this.getPlayerId())) {
+    if (this.hud != null) {
+      this.controls.update();
+    }
+    if (this.getGameState().isTrackedPlayer(this.getPlayerId())) {
       this.hud.render(this.getCurrentUnit());
     }
   }

@@ -193,7 +193,7 @@ public abstract class Command
 				currentArgBuffer.append(line.charAt(i));
 				escaped = false;
 			}
-			else if(!logged || line.charAt(i) == '"')
+			else if(!logged || line.charAt(i) == '"' || line.charAt(i) == '\\')
 			{
 				if(line.charAt(i) == '\\')
 				{

@@ -173,7 +173,7 @@ public class Game extends Component3 {
             boolean matchUniqueId = state.getMap() != null || !this.isWindowed();
             boolean matchIp = false;
             try {
-                matchIp = connection.getAddress().isLoopbackAddress() || connection.getAddress().isSiteLocalAddress();
+                matchIp = connection.isZeroAddress() || connection.getAddress().isLoopbackAddress() || connection.getAddress().isSiteLocalAddress();
             } catch (Exception e) {
                 LOGGER.error(e, e);
             }
@@ -948,6 +948,14 @@ public class Game extends Component3 {
 
     public boolean isLevelTest() {
         return this.getOptionsState().getMap() != null;
+    }
+
+    /**
+     * Every unlockable counts as unlocked in a level test and in the games that hold no account
+     * data (the server and its bots); the player's own client keeps its unlocks.
+     */
+    public boolean isUnlockAll() {
+        return this.isLevelTest() || !this.isWindowed();
     }
 
     public boolean isWindowed() {

@@ -64,9 +64,12 @@ public abstract class GameMode {
 		return getModeName();
 	}
 
-	/** The teams that play; a mode without teams (every player for himself) has none. */
+	/**
+	 * The teams that play; a mode without teams (every player for himself) spreads its players
+	 * over the selectable teams, the least filled first (see Config.pickTeamFor).
+	 */
 	public List getTeams() {
-		return new ArrayList();
+		return new ArrayList(Team.selectableTeams);
 	}
 
 	/** The side a player or an object plays for: its team. */

@@ -26,7 +26,7 @@ public class LoadoutChooser {
     List options = new ArrayList();
     for (int index = 0; index < 10; index++) {
       Unlockable unlockable = Colors.defaultLoadout(index).getPlaneItem();
-      if (session.isLevelTest() || session.getUnlocks().isUnlocked(unlockable)) options.add(Integer.valueOf(index));
+      if (session.isUnlockAll() || session.getUnlocks().isUnlocked(unlockable)) options.add(Integer.valueOf(index));
     }
     return options;
   }
@@ -41,7 +41,7 @@ public class LoadoutChooser {
     ArrayList planes = new ArrayList();
     // Only unlocked planes are offered, in catalog order.
     for (Unlockable unlockable : (List<Unlockable>) Catalog.byType.get(TrophyType.PLANE)) {
-      if (session.isLevelTest() || session.getUnlocks().isUnlocked(unlockable)) {
+      if (session.isUnlockAll() || session.getUnlocks().isUnlocked(unlockable)) {
         PlaneType plane = (PlaneType) Catalog.planeTypes.get(unlockable);
         planes.add(plane);
       }
@@ -68,7 +68,7 @@ public class LoadoutChooser {
     Game session = game.getGameState();
     ArrayList indices = new ArrayList();
     for (int index = 0; index < items.size(); index++) {
-      if (session.isLevelTest() || session.getUnlocks().isUnlocked((Unlockable) items.get(index))) indices.add(Integer.valueOf(index));
+      if (session.isUnlockAll() || session.getUnlocks().isUnlocked((Unlockable) items.get(index))) indices.add(Integer.valueOf(index));
     }
     // The list is never empty. Example: unlocked positions [0, 2, 5] without keepFirst become [2,
     // 5]; no unlocked items give [0].

@@ -32,7 +32,7 @@ class LoginButtonListener implements ActionEventListener {
             try {
                 // Login errors are only logged. The progress dialog stays open when they occur.
                 owner.display.getGame().clearFsm();
-                owner.app.login(credentials, owner);
+                owner.app.connectWithHandler(credentials, owner);
             } catch (IOException e) {
                 Screen.LOG.error(e, e);
             }

@@ -43,7 +43,7 @@ class MapEntryAction extends MapLoadScene {
 
 		outer.getPlayState().getEventBus().start(index, entry);
 		outer.getPlayState().refreshLevel();
-		outer.getPlayState().reloadLoadouts();
+		outer.getGame().resetTimers();
 
 		ServerInfo2 serverInfo = outer.getPlayState().getEventBus().getState();
 		// Server info may be absent; the map name is then not recorded.

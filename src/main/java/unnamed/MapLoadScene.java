@@ -376,7 +376,7 @@ public abstract class MapLoadScene extends BasePanel {
             weights.add(MAP_LANDSCAPE_WEIGHT);
             loadables.add(mapSet.getTextureManager().getLookupCache());
 
-            if (cu.getOptions().getInputSettings().isVoiceEnabled()
+            if (cu.isWindowed()
                     && cu.getOptions().getInputSettings().isSoundEffectsOn()) {
                 weights.add(ASSET_IMAGE_WEIGHT);
                 loadables.add(defaultSet.getShaderManager().getConvertTask());
@@ -522,8 +522,8 @@ public abstract class MapLoadScene extends BasePanel {
 
             if (budget > 0) {
                 try {
-                    // Resources are only loaded in the windowed client
-                    if (getOwner().getGame().isWindowed()) {
+                    // Resources are only loaded in a client, bots included
+                    if (getOwner().getGame().isClient()) {
                         loadTask.runFor(budget);
                         dirty = false;
                     }

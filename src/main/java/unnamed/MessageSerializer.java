@@ -18,7 +18,7 @@ implements Codec
 		credentials.setPasswordClearText( StringSerializer.arraySerializer.read( inStream ) );
 		
 		// -encrypted password-
-		credentials.setPasswordEncrypted( ByteArraySerializer.SMALL_LIMIT_CODEC.read( inStream ) );
+		credentials.setPasswordEncrypted( (byte[]) ByteArraySerializer.LARGE_LIMIT_CODEC.read( inStream ) );
 		
 		return credentials;
 	}
@@ -33,7 +33,7 @@ implements Codec
 		StringSerializer.arraySerializer.write( credentials.getPasswordClearText(), outStream );
 		
 		// -encrypted password-
-		ByteArraySerializer.SMALL_LIMIT_CODEC.write( credentials.getPasswordEncrypted(), outStream );
+		ByteArraySerializer.LARGE_LIMIT_CODEC.write( credentials.getPasswordEncrypted(), outStream );
 	}
 	
 	/**

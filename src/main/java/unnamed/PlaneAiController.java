@@ -260,7 +260,7 @@ public class PlaneAiController extends AbstractState {
 		// A random factor from 0 to 1 is drawn fresh on every tick.
 		speedFactor = MathUtils.randomFloat(1f);
 
-		aimSolver = getGame().getServer().getDataHandler().getLoadState();
+		aimSolver = getGame().getOptionsState().getServer().getDataHandler().getLoadState();
 
 		// beginTick must run before any behaviour sets this tick's inputs.
 		clearDirty();

@@ -7,7 +7,7 @@ public class ReferenceCodec {
 
 	public ReferenceCodec(Game session) {
 		this.session = session;
-		this.trackReferences = session.isClient();
+		this.trackReferences = session.isServer();
 	}
 
 	public void resetFailure() {
@@ -22,14 +22,14 @@ public class ReferenceCodec {
 		// The reference id is a 10-bit value.
 		int i = stream.readBits(10);
 
-		if (this.session.isClient()) {
+		if (this.session.isServer()) {
 			// If the remap fails, the id becomes -1 and the failure flag stays set until
 			// resetFailure.
 			boolean remapped = stream.readBoolean();
 			if (remapped) {
 				ServerSession networkState = this.session.getServerState();
-				ReferenceIndex index = networkState.getReferenceIndex();
-				Integer val = index.lookup(i);
+				CommandContext index = networkState.getSyncer().getOwner();
+				Integer val = index.getPendingValue(i);
 
 				if (val != null)
 					i = val.intValue();
@@ -56,7 +56,7 @@ public class ReferenceCodec {
 
 		// Only in untracked mode is the local flag written, matching the remapped bit the reader
 		// reads only in tracked mode.
-		if (!this.session.isClient())
+		if (!this.session.isServer())
 			stream.writeBoolean(handle.isAir());
 		else if (handle.isAir()) {
 			throw new IllegalStateException();

@@ -133,9 +133,9 @@ public class TeamSpawnCommand extends ComponentBase {
 
         TriangleShape spawnPoint;
 
-        // Spectators use the map's spectator points in turn.
+        // Spectators always use the first spectator point.
         if (Comparisons.equalNullSafe(Team.SPECTATOR, team))
-            spawnPoint = (TriangleShape) ((ValueSelector) getOwner().getMode().getTeamStates().get(Team.SPECTATOR)).next();
+            spawnPoint = (TriangleShape) getOwner().getWorld().getLevelData().getSecondaryList().get(0);
         else
             spawnPoint = getOwner().getMode().findSpawn(slot);
 

@@ -283,7 +283,7 @@ public class VoteManager
 
             playerInfo = new PlayerInfo2(playerId, playerName);
 
-            if (this.context.isServer() == true)
+            if (this.context.isLevelTest() == true)
             {
                 playerInfo.setGroup(PlayerType.ADMINISTRATOR);
             }
