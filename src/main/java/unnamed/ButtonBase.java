@@ -211,7 +211,8 @@ public abstract class ButtonBase extends CellLayout
 	@Override
 	protected void setMouseOver(boolean over)
 	{
-		onHoverChanged(over);
+		if (over != mouseOver)
+			onHoverChanged(over);
 	}
 
 	/**

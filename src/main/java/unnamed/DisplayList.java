@@ -10,7 +10,6 @@ import org.lwjgl.opengl.GL11;
 public class DisplayList {
 	private final int id;
 	private final Lifecycle2 contents;
-	private boolean initialized;
 	private boolean ready;
 
 	public DisplayList(int id, Lifecycle2 contents) {
@@ -32,12 +31,12 @@ public class DisplayList {
 		ready = false;
 	}
 
-	/** Draws the contents, compiling the list first when needed. */
+	/**
+	 * Draws the contents, compiling the list first when needed. The set-up step runs before every
+	 * draw, outside the list: GlDraw skips a bind it thinks is done, so the list itself may lack it.
+	 */
 	public void render() {
-		if (!initialized) {
-			contents.initialize();
-			initialized = true;
-		}
+		contents.initialize();
 		if (!IntIdPool.isEnabled()) {
 			contents.run();
 			return;

@@ -35,7 +35,7 @@ public class Renderer implements Interpolator {
      */
     public float interpolate(float x, float y, float z) {
         // Outside a game the result is a flat 1, not scaled by strength.
-        if (!game.hasRoundState())
+        if (game.getUiManager() == null || !game.hasRoundState())
             return 1;
 
         // Get the camera's view bounds

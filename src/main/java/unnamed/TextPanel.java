@@ -342,7 +342,7 @@ public class TextPanel extends Widget {
 
 		if (autoScroll) {
 			// The preferred size is used as the line limit for the blocks that follow.
-			setPreferredSize(getPreferredSize());
+			setSize(getPreferredSize());
 		}
 
 		updateLayout();
