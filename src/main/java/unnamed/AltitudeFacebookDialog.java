@@ -146,9 +146,9 @@ public class AltitudeFacebookDialog
 		window.setPosition((1024 - window.getSize().width) / 2, (768 - window.getSize().height) / 2);
 	}
 
-	public boolean isFinished()
+	public boolean isOpen()
 	{
-		return !window.isVisible();
+		return window.isVisible();
 	}
 
 	public void setMessage(String message, boolean keepLayout)

@@ -229,7 +229,7 @@ public class Camera
 
                     float targetX = plane.getRenderX(f);
                     float targetY = plane.getRenderY(f);
-                    float scale = this.host.getStatsTable().getScale();
+                    float scale = this.host.getStatsTable().getBaseScale();
                     float offsetX = targetX - 1024.0F * scale / 2.0F;
                     float offsetY = targetY - 768.0F * scale / 2.0F;
 
@@ -241,7 +241,7 @@ public class Camera
             {
                 float x = plane.getRenderX(f);
                 float y = plane.getRenderY(f);
-                float scale = this.host.getStatsTable().getScale();
+                float scale = this.host.getStatsTable().getBaseScale();
 
                 this.position.set(x - 1024.0F * scale / 2.0F, y - 768.0F * scale / 2.0F);
             }
@@ -267,7 +267,7 @@ public class Camera
         }
         clampToBounds(this.position);
 
-        float scale = this.host.getStatsTable().getScale();
+        float scale = this.host.getStatsTable().getBaseScale();
 
         this.scaled = (scale != 1.0F);
 
@@ -288,7 +288,7 @@ public class Camera
     }
 
     private float getMaxX() {
-        return this.host.getLevel().getMapData().getBounds().right - 1024.0F * this.host.getStatsTable().getScale();
+        return this.host.getLevel().getMapData().getBounds().right - 1024.0F * this.host.getStatsTable().getBaseScale();
     }
 
     /**
@@ -298,7 +298,7 @@ public class Camera
     private void clampToBounds(Vec2 point)
     {
         IntRect arena = this.host.getLevel().getMapData().getBounds();
-        float scale = this.host.getStatsTable().getScale();
+        float scale = this.host.getStatsTable().getBaseScale();
 
         point.x = MathUtils.clamp(point.x, arena.left, arena.right - 1024.0F * scale);
         point.y = MathUtils.clamp(point.y, arena.top, arena.bottom - 768.0F * scale);
@@ -346,7 +346,7 @@ public class Camera
 
             float x = planePosition.x + planeOffset.x;
             float y = planePosition.y + planeOffset.y;
-            float scale = this.host.getStatsTable().getScale();
+            float scale = this.host.getStatsTable().getBaseScale();
 
             this.focusTarget.set(x - 1024.0F * scale / 2.0F, y - 768.0F * scale / 2.0F);
             clampToBounds(this.focusTarget);

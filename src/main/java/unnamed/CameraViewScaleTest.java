@@ -27,7 +27,7 @@ public class CameraViewScaleTest extends Command2 {
 	@Override
 	public String getCurrentValue() {
 		// The stored scale is a factor, so 1.0 is shown as "100".
-		return String.valueOf(Math.round(game.getClientState().getStatsTable().getScale() * 100));
+		return String.valueOf(Math.round(game.getClientState().getStatsTable().getBaseScale() * 100));
 	}
 
 	@Override

@@ -1021,12 +1021,12 @@ public class Game extends Component3 {
 
     /**
      * Training is skipped once the player's level has reached the default level, or while this
-     * client is hosting: the rule the main menu uses for opening the tutorial. Never before the
+     * client is in a game: the rule the main menu uses for opening the tutorial. Never before the
      * player's data has arrived.
      */
     public boolean isTrainingSkipped() {
         return this.hasDataCache() && (this.getLevelState().getLevel().getNumber() >= LevelTable.getDefault().getNumber()
-                || this.getMode().isHosting());
+                || this.hasRoundState());
     }
 
     public boolean isTutorialActive() {

@@ -78,14 +78,6 @@ public abstract class GameMode {
 	}
 
 	/**
-	 * Whether this client hosts the game it plays, running its server itself; the main menu then
-	 * offers to resume and to close it, and the training is not offered.
-	 */
-	public boolean isHosting() {
-		return getGame().isLocalClient();
-	}
-
-	/**
 	 * Each team's spawn points (TriangleShape), as a ValueSelector that deals them in a shuffled
 	 * order, keyed by team; the modes shuffle them again when a round starts.
 	 */

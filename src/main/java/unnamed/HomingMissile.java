@@ -57,7 +57,7 @@ public class HomingMissile extends Projectile {
         // above LOW, so flame and afterburnerSprite may be null.
         if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
             afterburnerSprite = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"), this, new Vec2(-getBoundingRadius() - 2.0f, 0.0f), 180.0f);
-            afterburnerSprite.setScale(0.48000002f);
+            afterburnerSprite.setAlpha(0.48000002f);
             afterburnerSprite.getTimer().setInitial(afterburnerSprite.getTimer().getCurrent());
             flame = new SmokeParticles(this, getGame().getResources(), 1 + Math.round(SmokeParticles.DEFAULT_LIFETIME));
             flame.startSize *= 0.71999997f;

@@ -84,7 +84,7 @@ public class HomingMissilePowerup extends Projectile {
 		if (getGame().isWindowed() && getGame().getOptions().getDisplaySettings().getFiltering() != Priority.LOW) {
 			afterburner = new SpriteEffect(getGame().getResources().getTexture("effects/afterburner/afterburner1.png"),
 					this, new Vec2(-getBoundingRadius() - 2, 0), 180);
-			afterburner.setScale(0.48000002f);
+			afterburner.setAlpha(0.48000002f);
 			afterburner.getTimer().setInitial(afterburner.getTimer().getCurrent());
 
 			flame = new SmokeParticles(this, getGame().getResources(), Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);

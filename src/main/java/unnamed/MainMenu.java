@@ -362,7 +362,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		List buttons = new ObjectArrayList();
 
 		// if you control a server, show server buttons
-		if (gameContext.getGame().getMode().isHosting()) {
+		if (gameContext.getGame().hasRoundState()) {
 			buttons.add(resumeButton);
 			buttons.add(disconnectButton);
 			buttons.add(spacerButton);
@@ -432,7 +432,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 
 	public void onShow() {
 		if (chatPane != null) {
-			chatPane.refreshSession();
+			chatPane.updateVoiceChatProgress();
 		}
 		if (serverLauncher != null) {
 			serverLauncher.checkFinished();
@@ -455,7 +455,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		if (gameContext.getGame().getLevelState().getLevel().getNumber() >= LevelTable.getDefault().getNumber()) {
 			showTutorial = false;
 		}
-		if (gameContext.getGame().getMode().isHosting()) {
+		if (gameContext.getGame().hasRoundState()) {
 			showTutorial = false;
 		}
 
@@ -483,7 +483,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		menuPanel.setVisible(false);
 		chatWasVisible |= chatPane.isChatActive();
 		backgroundWasVisible |= backgroundView.isVisible();
-		pendingRefresh |= messageDialog.isShown();
+		pendingRefresh |= messageDialog.isOpen();
 
 		chatPane.setActive(false);
 		backgroundView.setActive(false);
@@ -527,7 +527,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 			}
 			// After the menu is first shown, the tutorial dialog and chat open once, unless a
 			// message dialog is already up.
-			if (!tutorialShown && !messageDialog.isShown()) {
+			if (!tutorialShown && !messageDialog.isOpen()) {
 				tutorialShown = true;
 				chatPane.setActive(true);
 				animator.setVisible(true);
@@ -548,7 +548,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		if (animator.isShowing()) {
 			animator.setVisible(true);
 		}
-		if (messageDialog.isShown()) {
+		if (messageDialog.isOpen()) {
 			messageDialog.layoutComponents();
 		}
 	}
@@ -575,7 +575,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		if (animator.isShowing()) {
 			return true;
 		}
-		if (messageDialog.isShown()) {
+		if (messageDialog.isOpen()) {
 			return true;
 		}
 		if (serverLauncher.isVisible()) {

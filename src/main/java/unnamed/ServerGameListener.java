@@ -21,7 +21,7 @@ class ServerGameListener extends ServerListScreen {
 	public void refresh(){
 		try {
 			if (false) throw new IOException(); // the calls below throw it undeclared
-			this.game.gameContext.getGame().getSession().getServerListHandler().requeueAll();
+			this.game.gameContext.getGame().getSession().getServerListHandler().startRequest(1);
 		} catch (IOException e) {
 			MainMenu.log.error(e, e);
 		}

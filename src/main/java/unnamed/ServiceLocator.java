@@ -535,12 +535,14 @@ public class ServiceLocator {
 		return game.getBackground();
 	}
 
+	/** The layers of the main menu's buttons. */
 	public static List getMenuIcons() {
-		return game.getTriggers();
+		return getButtonTexture().getKeys();
 	}
 
+	/** Their level specs, matched by index. */
 	public static List getMenuLocks() {
-		return game.getHazards();
+		return getButtonTexture().getValues();
 	}
 
 	// Layers of widgets, each added with the spec of its place.

@@ -14,7 +14,7 @@ class SwitchedEventHandler extends TypedHandler {
 		ServerInfo2 info = playerServerStatusEvent.getModel();
 		// The sender's address overrides the IP in the status before the server list is updated.
 		info.setIp(address);
-		connection.getServerListHandler().queueServer(info);
+		connection.getServerListHandler().onServerInfo(info);
 	}
 
 	@Override
