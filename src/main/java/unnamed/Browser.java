@@ -156,8 +156,8 @@ public class Browser extends ElementFactory {
 	 * itself to its own column.
 	 */
 	@Override
-	public void render(float f) {
-		super.render(f);
+	protected void paint(float f) {
+		super.paint(f);
 		drawSelection(f);
 
 		GlDraw.setColor(RgbaColor.WHITE);

@@ -15,7 +15,7 @@ class ButtonClickListener18 implements ActionEventListener {
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
       owner.setVisible(false);
       // The menu is hidden before the callback is notified.
-      owner.callbacks.onSelect();
+      owner.callbacks.onConfirm();
     }
   }
 }

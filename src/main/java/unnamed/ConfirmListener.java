@@ -14,7 +14,7 @@ class ConfirmListener implements ActionEventListener {
 		if(event.getAction() == UiEventType.BUTTON_CLICKED) {
 
 			menu.setVisible(false);
-			menu.callbacks.onConfirm();
+			menu.callbacks.onSelect();
 		}
 	}
 }

@@ -476,6 +476,7 @@ public abstract class ServerListScreen implements Attachable {
 	private void registerListeners() {
 		joinButton.setListener(new ConnectButtonListener(this));
 		serverList.setListener(new ResizeListener(this));
+		serverList.setSelectionListener(new ServerRowListener(this));
 		refreshButton.setListener(new ClickHideListener(this));
 		updateButton.setListener(new MenuClickListener(this));
 		stopUpdateButton.setListener(new StopUpdateListener(this));
