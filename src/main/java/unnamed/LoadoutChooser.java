@@ -85,7 +85,7 @@ public class LoadoutChooser {
    * depending on its kind; any other kind is returned unchanged.
    */
   public Selection getSelection() {
-    Selection selection = game.getGameState().getOptionsState().getChat().getSelection();
+    Selection selection = game.getCurrentLoadout();
     if (selection.isAllRandom()) {
       PlaneType plane = (PlaneType) planeChoices.next();
       // Reads the perk selector stored for the chosen plane, so refresh must already have run.

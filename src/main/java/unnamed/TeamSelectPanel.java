@@ -100,9 +100,13 @@ public class TeamSelectPanel {
 
 	/**
 	 * The team with fewer players; on a tie the current team is kept if it is one of the two,
-	 * otherwise the left team is taken.
+	 * otherwise the left team is taken. A mode without two teams (both sides spectator) gives the
+	 * team the server assigned (see Colors.onSpawnSelected).
 	 */
 	public Team pickTeam() {
+		if (teams[0] == Team.SPECTATOR && teams[1] == Team.SPECTATOR) {
+			return currentTeam;
+		}
 		int left = countPlayers(teams[0]);
 		int right = countPlayers(teams[1]);
 		if (left < right) {
