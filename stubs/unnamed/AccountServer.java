@@ -3,8 +3,8 @@
  * server, which is not served. It listens on this machine at the address of the client's setting
  * (vapor.properties: vapor.host / vapor.port; the same port on TCP and UDP) and answers with the
  * game's own message codecs, holding only plain in-memory state:
- *  - TCP (MessageConnection): login, account creation, bug and hardware reports; key registration
- *    is always refused (no licence is ever granted), account update, password reset and account
+ *  - TCP (MessageConnection): login, account creation and update, bug and hardware reports; key
+ *    registration is always refused (no licence is ever granted), password reset and account
  *    retrieval answer that they are not available here;
  *  - UDP (the game's MessageDispatcher): the session login and keep-alive, friends (adding and
  *    removing, their online state and game, relayed whispers, ignores and blocks), the registration and
@@ -162,12 +162,9 @@ public class AccountServer {
 				reply(writer, MessageType.REGISTER_KEY_RESPONSE, refused, Notification.DEFAULT_INSTANCE);
 				break;
 			}
-			case UPDATE_ACCOUNT: {
-				LoginState state = new LoginState();
-				state.setMessage("Accounts cannot be changed on this server.");
-				reply(writer, MessageType.UPDATE_ACCOUNT_RESPONSE, state, LoginState.DEFAULT_VALIDATOR);
+			case UPDATE_ACCOUNT:
+				reply(writer, MessageType.UPDATE_ACCOUNT_RESPONSE, updateAccount((ServerSettings) ServerSettings.SERIALIZER.read(reader)), LoginState.DEFAULT_VALIDATOR);
 				break;
-			}
 			case RESET_PASSWORD_REQUEST: {
 				OptionSet result = new OptionSet();
 				result.setName("Passwords cannot be reset on this server.");
@@ -236,6 +233,53 @@ public class AccountServer {
 			result.setMessage(free ? "A password is needed." : "That user name is taken.");
 		}
 		return result;
+	}
+
+	/**
+	 * The account tab's update of a logged-in account: a new nickname, email (the user name) or
+	 * password, and the account's flags; as the client asks, all but the nickname and the news flag
+	 * need the current password.
+	 */
+	private synchronized LoginState updateAccount(ServerSettings request) {
+		LoginState state = new LoginState();
+		PlayerProfile profile = request.getProfile() == null ? null : (PlayerProfile) this.sessions.get(request.getProfile().getVaporId());
+		UserRecord account = profile == null ? null : (UserRecord) this.accounts.get(profile.getUsername());
+		String email = request.getSecondaryText();
+		boolean guarded = email != null || request.getTertiaryText() != null || account == null
+				|| account.getChatDisabled() != request.isLocked() || account.getSwearWordsFiltered() != request.isSelected()
+				|| account.getVerifiedMapFilter() != request.isActive();
+		if (account == null || (guarded && !account.getPassword().equals(request.getFooterText()))) {
+			state.setCurrentPasswordValid(false);
+			state.setMessage("Wrong current password.");
+			return state;
+		}
+		if (email != null && !email.equals(account.getUsername())) {
+			if (this.accounts.containsKey(email)) {
+				state.setUsernameValid(false);
+				state.setMessage("That user name is taken.");
+				return state;
+			}
+			this.accounts.remove(account.getUsername());
+			account.setUsername(email);
+			this.accounts.put(email, account);
+			profile.setUsername(email);
+		}
+		if (request.getPrimaryText() != null) {
+			account.setNickname(request.getPrimaryText());
+			profile.setNickName(request.getPrimaryText());
+		}
+		if (request.getTertiaryText() != null) {
+			account.setPassword(request.getTertiaryText());
+		}
+		account.setChatDisabled(request.isLocked());
+		account.setEmailOptIn(request.isVisible());
+		account.setSwearWordsFiltered(request.isSelected());
+		account.setVerifiedMapFilter(request.isActive());
+		profile.setChatDisabled(request.isLocked());
+		profile.setSwearWordsFiltered(request.isSelected());
+		state.setUserInfo(profile);
+		state.setMessage("Account updated.");
+		return state;
 	}
 
 	private synchronized PlayerState login(Credentials credentials, Socket socket) {
@@ -353,7 +397,10 @@ public class AccountServer {
 		}
 	}
 
-	/** Pages of the registered servers; a server silent for two minutes is dropped. */
+	/**
+	 * Pages of the registered servers; a server silent for two of its four-minute keep-alive
+	 * intervals (ServerConnection) is dropped.
+	 */
 	class ListHandler extends AbstractDispatchHandler {
 		public void handle(HostAddress source, Packet packet) {
 			try {
@@ -367,7 +414,7 @@ public class AccountServer {
 					long now = System.currentTimeMillis();
 					for (Iterator i = servers.entrySet().iterator(); i.hasNext();) {
 						Map.Entry entry = (Map.Entry) i.next();
-						if (now - ((Long) entry.getValue()).longValue() > 120000) {
+						if (now - ((Long) entry.getValue()).longValue() > 480000) {
 							i.remove();
 						} else {
 							listed.add(entry.getKey());

@@ -51,7 +51,7 @@ public class AttachItemCommand extends ComponentBase implements Component2
 		{
 			local = false;
 			Config registry = getOwner().getServer().getDataHandler();
-			globalId = registry.registerLoadable(getSelected(), item, localId);
+			globalId = registry.registerLoadable(registry.getSynchronizer().getOwner(), item, localId);
 		}
 		// The new handler sits in front of the existing handler for the item's class, so older
 		// sequences fall through to that handler.

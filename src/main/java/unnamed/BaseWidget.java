@@ -49,9 +49,9 @@ public abstract class BaseWidget extends EmptyBoundsComponent {
 		return screen;
 	}
 
-	/** The position of the object's origin. */
+	/** The position of the object's origin, as a copy: the transform preview shifts what it gets. */
 	public Vec2 getPosition() {
-		return position;
+		return new Vec2(position);
 	}
 
 	public void setPosition(Vec2 p) {
@@ -124,6 +124,18 @@ public abstract class BaseWidget extends EmptyBoundsComponent {
 
 	public void putAttribute(String name, Object value) {
 		attributes.put(name, value);
+	}
+
+	/**
+	 * Two luons are equal when they wrap the same object: the editor makes new wrappers each time
+	 * it lists a view, and finds the edited or selected ones again among them.
+	 */
+	public boolean equals(Object obj) {
+		return obj instanceof BaseWidget && ((BaseWidget) obj).child == child;
+	}
+
+	public int hashCode() {
+		return System.identityHashCode(child);
 	}
 
 	public String toString() {

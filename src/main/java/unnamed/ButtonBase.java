@@ -37,6 +37,8 @@ public abstract class ButtonBase extends CellLayout
 	{
 		minimumPreferredSize.setSize(minimum);
 		notifyChange(ChangeType.PREFERRED_SIZE, true, false);
+		// A widget smaller than its new minimum (a label just made) grows to it.
+		setSize(Math.max(getWidth(), minimum.width), Math.max(getHeight(), minimum.height));
 	}
 
 	@Override
@@ -113,14 +115,19 @@ public abstract class ButtonBase extends CellLayout
 		hideTooltip();
 	}
 
+	/**
+	 * The widget tree hands keys on through onKey (the layout's own skips handleEvent), so the
+	 * hooks run here, before the children get the key.
+	 */
 	@Override
-	protected void handleEvent(KeyboardEvent event)
+	public void onKey(KeyboardEvent event)
 	{
 		onKeyPressed(event);
 		if (isTyped(event))
 		{
 			onKeyTyped(event);
 		}
+		super.onKey(event);
 	}
 
 	private boolean isTyped(KeyboardEvent event)

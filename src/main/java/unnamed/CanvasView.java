@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -283,6 +284,26 @@ public abstract class CanvasView extends AWTGLCanvas
         return painting;
     }
 
+    /**
+    * Runs the posted runnables and input outside paint, which locks the GL surface: on X11 that
+    * lock is the toolkit's own, so a dialog that they opened inside paintGL would get no events.
+    */
+    public void update(Graphics g)
+    {
+        super.update(g);
+        try
+        {
+            // Input handlers may issue GL calls too, so the context is made current for them.
+            makeCurrent();
+        }
+        catch (Exception exception)
+        {
+            LOG.error(exception, exception);
+        }
+        runPendingRunnables();
+        processInputEvents();
+    }
+
     /*
     * Renders the CanvasView.
     */
@@ -304,10 +325,6 @@ public abstract class CanvasView extends AWTGLCanvas
             GLU.gluOrtho2D(0.0F, getWidth(), 0.0F, getHeight());
             GL11.glMatrixMode(5888);
             GL11.glLoadIdentity();
-            // Runnables and input are handled after the matrices reset but before zoom and pan are
-            // applied, so they see plain canvas space.
-            runPendingRunnables();
-            processInputEvents();
             // Scaling before translating means the offset is in world units.
             GlDraw.scaleUniform(getZoom());
             GlDraw.translateBy(-offset.x, -offset.y);

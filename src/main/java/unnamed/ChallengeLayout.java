@@ -106,11 +106,11 @@ public class ChallengeLayout {
 	}
 
 	public void setTitleVisible(boolean b) {
-		centerPanel.setPressed(b);
+		centerPanel.setSpawnWaiting(b);
 	}
 
 	public void setSubtitleVisible(boolean b) {
-		centerPanel.setSpawnWaiting(b);
+		centerPanel.setPressed(b);
 	}
 
 	public RespawnScreen getChallengePanel() {

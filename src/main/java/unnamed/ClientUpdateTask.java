@@ -20,8 +20,8 @@ class ClientUpdateTask implements Runnable {
 	}
 	
 	public void run() {
-		// This runs on whatever thread executes the task.
-		owner.owner.getCurrentEditor().refresh();
+		// The editor just chosen from File > New starts its new document.
+		owner.owner.getCurrentEditor().newDocument();
 	}
 	
 }

@@ -13,8 +13,8 @@ public abstract class ColorOption
 
 	public String getColorName()
 	{
-		// Hex form used by the markup parser.
-		return color.toHex();
+		// The colour as a tag of the markup parser.
+		return MarkupParser.colorTag(color);
 	}
 
 	/**
@@ -27,6 +27,6 @@ public abstract class ColorOption
 
 	public String getFallbackColorName()
 	{
-		return fallbackColor.toHex();
+		return MarkupParser.colorTag(fallbackColor);
 	}
 }

@@ -1490,7 +1490,7 @@ public class Colors extends BasePanel {
     final float prog = MathUtils.clamp(this.minimapZoom + delta * this.minimapSpeed, 0.0f, 1.0f);
     this.minimap.setOffset(Math.round(peak * (1.0f - prog)));
     if (!this.hasLiveUnit()) {
-      this.minimap.setAlpha(this.fadeTimer.getFractionAfter(delta));
+      this.minimap.setAlpha(this.fadeTimer.getRemainingAfter(delta));
     }
   }
   

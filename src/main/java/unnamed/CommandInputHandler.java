@@ -43,7 +43,7 @@ class CommandInputHandler
 			console.getGameState().getInput().clearKeys();
 			ScriptedCondition consolerequest = new ScriptedCondition(
 					console.getGameState(), console.getPlayerId(), console.chatTeamOnly, s);
-			console.getGameState().getServerState().enqueue(consolerequest);
+			console.getGameState().getServerState().send(consolerequest);
 		}
 	}
 }

@@ -477,7 +477,7 @@ public class Config extends AbstractDispatchHandler {
 		context.setPendingState(this.broadcaster);
 		clientList.remove(context);
 		server.getConnectionHandler().sendLoad(context.getAddress(), mapVersion, req, broadcaster);
-		context.resetIdleTime();
+		context.close();
 	}
 
 	/**

@@ -27,9 +27,9 @@ public class ControlOptionsPanel
 		scrollPane.setName( "ControlOptionsUI.mainPanel.mainScrollPane" );
 		mainPanel.addChild( scrollPane );
 		scrollPane.setSize( panel.getClientSize() );
-		// Content width is its minimum, height its preferred, so only vertical scrolling is
-		// needed.
-		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
+		// Content width is the width the scroll pane shows, height its preferred, so only vertical
+		// scrolling is needed.
+		contentPanel.setSize( contentPanel.getContentSize().width, contentPanel.getPreferredSize().height );
 		setPosition( x, y );
 		setSize( width, height );
 	}
@@ -55,7 +55,7 @@ public class ControlOptionsPanel
 		// Each nested container is resized to its parent's client area, outermost first.
 		mainPanel.setSize( panel.getClientSize() );
 		scrollPane.setSize( mainPanel.getContentSize() );
-		contentPanel.setSize( contentPanel.getMinimumSize().width, contentPanel.getPreferredSize().height );
+		contentPanel.setSize( contentPanel.getContentSize().width, contentPanel.getPreferredSize().height );
 		layoutEntries();
 	}
 	

@@ -126,9 +126,10 @@ public class ElementFactory extends CellLayout {
 
    /**
     * Keeps the children x pixels in from the left and right edges and y pixels in from the top and
-    * bottom, with a layer that draws nothing.
+    * bottom, with a layer that draws nothing; like setStyle's fill it stays in force up to level 4,
+    * past the level the children are drawn at, so they are drawn where they take the pointer.
     */
    public void setPadding(int x, int y) {
-      addChild(new StateColorBorder(y, x, y, x, RgbaColor.TRANSPARENT), new Insets2(0, 0, 0));
+      addChild(new StateColorBorder(y, x, y, x, RgbaColor.TRANSPARENT), new Insets2(0, 0, 4));
    }
 }

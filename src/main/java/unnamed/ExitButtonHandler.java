@@ -10,14 +10,16 @@ class ExitButtonHandler implements ActionEventListener
     }
 
     /**
-     * Disables the menu first so that no further clicks are handled while the application exits.
+     * Log off: disables the menu first so that no further clicks are handled, ends the session and
+     * reopens the login form.
      */
     public void handle(ActionInfo info)
     {
         if (info.getAction() == UiEventType.BUTTON_CLICKED)
         {
             this.owner.disableAll();
-            this.owner.gameContext.getGame().dispose();
+            this.owner.gameContext.getGame().getSession().shutdown();
+            this.owner.gameContext.onDisconnected();
         }
     }
 }

@@ -74,7 +74,7 @@ public class ExportMapDialog extends BaseDialog
 	
 	private JPanel buildOptionsPanel ()
 	{
-		String simpleName = sanitizeName(map.getDocumentFile());
+		String simpleName = sanitizeName(map.getResources().getRootDir());
 		exportFile = new File(Game.mapsDir, simpleName + "." + "altx");
 		fileField = new JTextField(FileUtils.getCanonicalPathSafe(exportFile));
 		fileField.setEditable(false);

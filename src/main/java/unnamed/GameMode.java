@@ -164,6 +164,11 @@ public abstract class GameMode {
 		if (!countdown.isExpired()) {
 			countdown.tick();
 			if (countdown.isExpired()) {
+				// After the settings' round limit the server goes on to the next map of its rotation.
+				if (getGame().isServer() && roundsPlayed >= settings.getLevel()) {
+					getGame().getServer().getDataHandler().cycleMap();
+					return;
+				}
 				resetRound();
 			}
 			return;
@@ -285,7 +290,7 @@ public abstract class GameMode {
 		roundClock.expire();
 		countdown.reset();
 		if (getGame().isServer()) {
-			getGame().getServerState().send(new ByteDataMessage(getGame(), this));
+			getGame().getServerState().enqueue(new ByteDataMessage(getGame(), this));
 		}
 	}
 

@@ -184,7 +184,7 @@ public class GameplayOptions
 		panel.setSize(width, height);
 		optionsTable.setSize(this.panel.getContentSize());
 		scrollPane.setSize(optionsTable.getMinimumSize());
-		scrollContent.setSize(scrollContent.getSize().width, scrollContent.getPreferredSize().height);
+		scrollContent.setSize(scrollContent.getContentSize().width, scrollContent.getPreferredSize().height);
 		scrollContent.setSize(scrollContent.getSize().width, scrollContent.getPreferredSize().height);
 		layoutElements();
 	}

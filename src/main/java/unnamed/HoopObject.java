@@ -10,6 +10,7 @@ public class HoopObject extends BaseWidget implements FloatCallback
     {
         super(screen, hoop);
         setZOrder(hoop.getIndex());
+        setPosition(hoop.getPosition());
         addChild(new DefaultPanel(this));
         addChild(new TextBinding(this, "Objective Id", hoop));
     }

@@ -225,6 +225,13 @@ public abstract class Host implements UndoHost {
 		}
 	}
 
+	/** Starts a new, empty document, not yet saved to a file (File > New). */
+	public void newDocument() {
+		setDocument(createMapData());
+		setDocumentFile(null);
+		undoHistory.reset(undoHistory.captureState());
+	}
+
 	/** Saves to the document's file, or asks for one when it has none. */
 	public void save() {
 		if (documentFile == null)
@@ -282,9 +289,12 @@ public abstract class Host implements UndoHost {
 	}
 
 	/**
-	 * Draws one frame: the canvas calls this with its matrices set.
+	 * Draws one frame: the canvas calls this with its matrices set. Nothing is drawn before the
+	 * canvas's first runnable has made the default resources the fonts come from.
 	 */
 	public void render() {
+		if (owner.getPendingResource() == null)
+			return;
 		long now = System.nanoTime();
 		float elapsed = lastFrameTime == 0 ? 0 : (now - lastFrameTime) / 1.0E9F;
 		lastFrameTime = now;
@@ -294,15 +304,13 @@ public abstract class Host implements UndoHost {
 	}
 
 	/**
-	 * Runs before each frame is drawn; keeps the pointer position current while it moves without
-	 * events reaching the editor.
+	 * Runs before each frame is drawn. The pointer position comes from the mouse events only: asking
+	 * the canvas for it takes the AWT tree lock inside the GL paint, which deadlocks with a window
+	 * being shown on another thread.
 	 */
 	public void prepareFrame() {
 		// A sub-editor is drawn by its parent, which calls this but not render().
 		loadFontIfNeeded();
-		Point point = getCanvas().getMousePosition();
-		if (point != null)
-			mousePosition = getCanvas().toWorldPoint(point);
 	}
 
 	/**
@@ -333,7 +341,12 @@ public abstract class Host implements UndoHost {
 		}
 	}
 
+	/**
+	 * Each input event first ticks the undo history, as the map editor does for a delegated edit:
+	 * the changes the events make are recorded at most once a second and by the next event.
+	 */
 	public void handleMouse(MouseEvent event, Point point) {
+		undoHistory.tick(false);
 		handleMouseDrag(event, point);
 	}
 
@@ -351,6 +364,7 @@ public abstract class Host implements UndoHost {
 	 * Home resets the zoom, and page up and down zoom in and out.
 	 */
 	public void handleKey(KeyEvent event) {
+		undoHistory.tick(false);
 		if (event.getID() != KeyEvent.KEY_PRESSED)
 			return;
 		switch (event.getKeyCode()) {

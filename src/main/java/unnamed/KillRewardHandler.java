@@ -46,8 +46,8 @@ public class KillRewardHandler extends ComponentBase {
             String killerName = MarkupParser.colorTag(slot1.getPlayer().getTeam().getHighlightColor()) + slot1.getDisplayName();
             msg = killerName + yellowTag + " killed " + planeName;
         }
-        // The chat line is only added on the server.
-        if (this.getOwner().isServer())
+        // The chat line is only added on the player's own client.
+        if (this.getOwner().isWindowed())
             this.getOwner().getClientState().addChatLine(msg, false);
     }
 
@@ -61,7 +61,7 @@ public class KillRewardHandler extends ComponentBase {
         // -1 marks a death with no plane in the recent list.
         int killerIndex = killerIds.size() > 0 ? killerIds.get(0) : -1;
         plane.onDeath(killerIndex);
-        if (this.getOwner().isServer() && this.getOwner().getClientState().getCurrentUnit() == plane)
+        if (this.getOwner().isWindowed() && this.getOwner().getClientState().getCurrentUnit() == plane)
             this.getOwner().getClientState().setChaseTarget(assistPlane);
         // XP grows with the victim's level; with ratio 1, a level 2 victim gives round(10+40) =
         // 50, and assists get round(50*0.4) = 20.
@@ -75,7 +75,7 @@ public class KillRewardHandler extends ComponentBase {
             if (handle != null)
                 ((Plane) handle.resolve(this.getOwner())).onAssist(assistXp);
         }
-        if (this.getOwner().isServer()) {
+        if (this.getOwner().isWindowed()) {
             int index = this.getOwner().getClientState().getPlayerId();
             String msg = null;
             PlayerSlot slot = null;

@@ -28,7 +28,7 @@ public class LevelState implements StatsHandler {
   
   private Map entriesByKey;
 
-  Level2 currentLevel = LevelTable.getDefault();
+  Level2 currentLevel = LevelTable.getMinimum();
 
   /**
    * Every group is loaded at construction. An IOException means a group's bits need more slots

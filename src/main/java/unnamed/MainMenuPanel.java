@@ -127,7 +127,7 @@ public class MainMenuPanel extends Window2 {
 		// Removed every time and re-added only while in game, so the layout never adds them twice.
 		menuGroup.removeChild(resumeButton);
 		menuGroup.removeChild(quitButton);
-		if (owner.getUiManager().isInGameState()) {
+		if (owner.hasRoundState()) {
 			menuGroup.addChild(resumeButton);
 			menuGroup.addChild(quitButton);
 			y += ServiceLocator.getSpacing() * 3;

@@ -117,6 +117,7 @@ public class MapEditor extends Host {
 		viewSelector = new ViewEditorDialog(JOptionPane.getRootFrame(), 66, 66,
 				this);
 		getToolWindows().put(viewSelector, true);
+		viewSelector.refreshCanvas();
 
 		backgroundColorDialog = new ColorChooserDialog(
 				"Change Background Color", Color.WHITE, false);
@@ -630,7 +631,7 @@ public class MapEditor extends Host {
 			editorObject = null;
 			editorLuon = null;
 			this.setActive(true);
-			this.getOwner().setCurrentEditor(this);
+			this.getOwner().refreshMenuBar(this);
 			this.getOwner().getFrame().requestFocus();
 			this.getCanvas().requestFocus();
 			removeBrokenGeometry("CD");
@@ -742,7 +743,7 @@ public class MapEditor extends Host {
 			activeEditor.setParentEditor(this);
 			activeEditor.setActive(true);
 			activeEditor.onActivated();
-			this.getOwner().setCurrentEditor(activeEditor);
+			this.getOwner().refreshMenuBar(activeEditor);
 			this.getOwner().getFrame().requestFocus();
 			this.getCanvas().requestFocus();
 		}
@@ -1688,8 +1689,8 @@ public class MapEditor extends Host {
 	}
 
 	@Override
-	public void saveAs() {
-		// Save As starts from new map data, not from the current document.
+	public void newDocument() {
+		// A new map starts from new map data, not from the current document.
 		this.setMapData(this.createMapData());
 		NewMapDialog newmapdialog = new NewMapDialog((QueryResult) this.getDocument());
 		newmapdialog.setVisible(true);
@@ -1698,12 +1699,12 @@ public class MapEditor extends Host {
 			String s = newmapdialog.getFile().getName();
 			File mapFile = FileUtils.withExtension(new File(
 					file, s), getFileExtension());
+			setDocumentFile(mapFile);
 			saveMapDirectory(mapFile, false);
 			ExceptionSafeLookup safelookup = new ExceptionSafeLookup(
 					file, false);
 			safelookup.syncResources();
 			this.getOwner().setResource(safelookup);
-			setDocumentFile(mapFile);
 		} else {
 			this.getOwner().activateStartEditor();
 		}

@@ -104,8 +104,9 @@ public abstract class MapLoadScene extends BasePanel {
         }
 
         Game cu = getOwner().getGame();
-        // A local client skips every download and goes straight to loading whatever is on disk.
-        if (cu.isLocalClient()) {
+        // A local client or a level test skips every download and goes straight to loading
+        // whatever is on disk.
+        if (cu.isLocalClient() || cu.isLevelTest()) {
             pendingFiles.clear();
             state = DownloadState.CACHING;
         }

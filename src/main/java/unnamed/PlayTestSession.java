@@ -157,6 +157,8 @@ public class PlayTestSession
 
         // Tweak the settings
         settings.setPort(port);
+        // The test client joins from this machine, accepted as on a LAN, as the tutorial server does.
+        settings.setLanServer(true);
         settings.getEngine().getSessionState().setMap(selection);
         // A single round in each game mode for the test game.
         settings.setMapList(CollectionUtils.listOf(new String[] { "test" }));
@@ -196,7 +198,7 @@ public class PlayTestSession
         bundle.getPortSetting().setPort(clientPort);
 
         SessionState profile = bundle.getSessionState();
-        profile.setLobby(editor.getResources());
+        profile.setSession(editor.getOwner().getApplication());
         profile.setChat((AbstractState) null);
         // The client connects locally to the server's port.
         profile.setPlayer(new HostAddress(HostAddress.LOCAL_ADDRESS,

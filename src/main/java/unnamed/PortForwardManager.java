@@ -137,7 +137,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
     private Map routers = new TreeMap(ADDRESS_ORDER);
 
     /**
-     * Sends this host's router info to the server and asks for a reply.
+     * Sends this host's router info to the other clients' group and asks each for a reply.
      */
     public void announce() {
         PacketBuffer out = new PacketBuffer();
@@ -145,7 +145,7 @@ public class PortForwardManager extends AbstractDispatchHandler {
 
         DEFAULT.write(getLocalRouterInfo(), out);
 
-        send(GameServer.DEFAULT_ENDPOINT, DeliveryMode.NON_GUARANTEED,
+        send(GameServer.BACKUP_ENDPOINT, DeliveryMode.NON_GUARANTEED,
                 out);
     }
 

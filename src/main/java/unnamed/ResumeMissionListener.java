@@ -14,7 +14,7 @@ class ResumeMissionListener implements ActionEventListener {
 	public void handle(ActionInfo event) {
 
 		if(event.getAction() == UiEventType.BUTTON_CLICKED) {
-			panel.owner.getUiManager().resumeGame();
+			panel.owner.getUiManager().pauseAutoJoin();
 		}
 	}
 }

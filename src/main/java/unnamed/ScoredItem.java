@@ -97,7 +97,8 @@ class ScoredItem
 	}
 
 	/**
-	 * Draws the window where it is a part partialTick of a frame on from now.
+	 * Draws the window where it is a part partialTick of a frame on from now; the window itself
+	 * keeps its own place, where it stands once the slide is over.
 	 */
 	public void update(float partialTick)
 	{
@@ -105,11 +106,14 @@ class ScoredItem
 		{
 			moveTo(this.timer.getElapsedFractionAfter(partialTick));
 		}
+		int restX = this.window.getPosition().x;
+		int restY = this.window.getPosition().y;
 		this.window.setPosition(this.x, this.y);
 		if (this.window.isVisible())
 		{
 			this.window.render(partialTick);
 		}
+		this.window.setPosition(restX, restY);
 	}
 
 	private void moveTo(float fraction)

@@ -46,7 +46,7 @@ public class ScriptedCondition extends ComponentBase {
 
    @Override
    public void execute() {
-      if (this.getOwner().isClient()) {
+      if (this.getOwner().isWindowed()) {
          // Only the client posts the message.
          this.getColors().onServerMessage(this.index, this.strictMatch, this.expression);
       }

@@ -25,7 +25,7 @@ public class SendMessageAction extends ComponentBase
 	public void execute()
 	{
 		// Check if the entity can get a message in the chat.
-		if( !this.getOwner().getOptions().getInputSettings().isChatEnabled() )
+		if( !this.getOwner().isWindowed() )
 		{
 			return;
 		}

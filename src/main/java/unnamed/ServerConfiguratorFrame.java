@@ -206,7 +206,7 @@ public class ServerConfiguratorFrame {
         mainPanel.add(new JPanel(), gbc);
         newButton.addActionListener( new AddItemListener(this) );
         editButton.addActionListener( new EditServerAction(this) );
-        deleteButton.addActionListener( new RemoveSelectedListener(this) );
+        deleteButton.addActionListener( new SelectionListener4(this) );
         duplicateButton.addActionListener( new CopyServerAction(this) );
         return mainPanel;
     }

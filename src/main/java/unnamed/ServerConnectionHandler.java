@@ -193,9 +193,10 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
             context.getUiManager().cancelAutoJoin();
          }
 
-         // It counts as a first join unless the previous server has this same address.
-         boolean firstTimeJoin = context.getServerState().getState() == null
-               || !context.getServerState().getState().getIp().equals(src);
+         // It counts as a first join unless the server being joined has this same address: the
+         // ack of the joined server leaves the previous one and keeps a local server running.
+         boolean firstTimeJoin = context.getServerState().getTargetState() == null
+               || !context.getServerState().getTargetState().getIp().equals(src);
          context.getUiManager().changeMusicTrack((String) null, firstTimeJoin);
          context.getServerState().onAck(src);
       }

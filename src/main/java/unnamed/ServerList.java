@@ -548,7 +548,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // Clears the target so a later setTarget starts from nothing.
         game.getServerState().setTarget(null, null);
 
-        if (getGame().isWindowed() && getGame().getController().isVisible())
+        if (getGame().isWindowed() && getGame().isLevelTest())
         {
             getGame().dispose();
         }
@@ -900,7 +900,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // return to menu
             this.enterMenu();
 
-            if (getGame().isWindowed() && getGame().getController().isVisible())
+            if (getGame().isWindowed() && getGame().isLevelTest())
             {
                 getGame().dispose();
             }
@@ -1022,7 +1022,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         // Already in a server game with a level loaded: the menu selection is advanced instead of
         // starting a new load.
-        if (getGame().getServerState().hasState() && this.playState.getLevel() != null && this.getGame().isWindowed())
+        if (getGame().isTutorialActive() && this.playState.getLevel() != null && this.getGame().isWindowed())
         {
             boolean usedMouse = this.getPlayState().isBonusEligible();
             TutorialStep nextStep = TutorialManager.getServer().getConfig().getAuthenticator();

@@ -551,7 +551,7 @@ public abstract class ServerListScreen implements Attachable {
 		// Favorites and servers that a friend has joined go to the favorites group. Everything
 		// else is split by whether it passes the filter.
 		if (!isFavorite(server) && ServerComparator.friendRank(server, connection) <= 0) {
-			if (!serverOptions.getPayload().matches(server)) {
+			if (serverOptions.getPayload().matches(server)) {
 				// The entry is removed and then added again so that the newest object replaces an
 				// earlier one that counts as equal.
 				matchingServers.remove(server);

@@ -21,7 +21,6 @@ public class ServerSession extends AbstractDispatchHandler
     private ServerInfo2 pendingState;
     private String pendingLabel;
     private float elapsed;
-    private ReferenceIndex referenceIndex;
     private ServerRecord record;
 
     public ServerSession(Game host)
@@ -87,7 +86,6 @@ public class ServerSession extends AbstractDispatchHandler
         syncer = new NuonTable(host);
         stateManager = new ObjectDeltaEncoder(this);
         stateManager.getHandler().setVerbose(false);
-        referenceIndex = new ReferenceIndex();
     }
 
     public void start(int sequenceId, FileEntry entry)
@@ -282,11 +280,6 @@ public class ServerSession extends AbstractDispatchHandler
     public VersionedCodec getStateManager()
     {
         return stateManager;
-    }
-
-    public ReferenceIndex getReferenceIndex()
-    {
-        return referenceIndex;
     }
 
     public NuonTable getSyncer()

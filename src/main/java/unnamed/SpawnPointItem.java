@@ -6,10 +6,9 @@ public class SpawnPointItem extends BaseWidget implements FloatCallback
     public SpawnPointItem(MapEditor screen, TriangleShape child)
     {
         super(screen, child);
-        // Called once with the radius and once with the heading; onValue ignores its argument and
-        // draws the shape each time.
-        onValue(child.getBoundingRadius());
-        onValue(child.getOrientation());
+        // The widget takes its layer and place from the spawn point, as the other map objects do.
+        setZOrder(child.getIndex());
+        setPosition(child.getPosition());
         addChild(new DefaultPanel(this));
         // add the position editor
         addChild(new PositionEditor(this));

@@ -29,7 +29,7 @@ class StartButtonListener implements ActionEventListener {
             owner.updatePanel.setLocation((1024 - owner.updatePanel.getSize().width) / 2,
                     (768 - owner.updatePanel.getSize().height) / 2);
 
-            owner.updatePanel.setVisible(true);
+            owner.updatePanel.setEnabled(true);
 
             owner.updatePanel.getDialog().requestFocus();
         }

@@ -26,8 +26,8 @@ public class TextCommandTask extends ComponentBase {
 
 	@Override
 	public void execute() {
-		// Does nothing until the owner is ready.
-		if (!this.getOwner().hasRoundState())
+		// Only a windowed client has the ballot and the chat to show it in.
+		if (!this.getOwner().isWindowed())
 			return;
 		final BallotDialog dialog = this.getOwner().getUiManager()
 				.getPlayState().getQuickCommands();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -11,6 +13,7 @@ import java.util.List;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -52,6 +55,39 @@ public class TexturedPolyTool extends Host {
 		outlineItem = new JCheckBoxMenuItem("Show Outline", true);
 		poly.add(outlineItem);
 		return list;
+	}
+
+	/** How near, in screen pixels, a press must be to a point to pick it. */
+	private static final float PICK_RADIUS = 8.0F;
+
+	/** The index of the point being dragged, or -1. */
+	private int dragIndex = -1;
+
+	/**
+	 * Edits the polygon's points (in the polygon's own coordinates): a left press on a point drags
+	 * it, elsewhere it adds a point after the last; a right press removes the point under it.
+	 */
+	@Override
+	public void handleMouseDrag(final MouseEvent event, final Point point) {
+		super.handleMouseDrag(event, point);
+		final TrackList poly = this.getPolyModel();
+		final Vec2 p = new Vec2(point);
+		if (event.getID() == MouseEvent.MOUSE_PRESSED) {
+			final int nearest = poly.findNearest(p, PICK_RADIUS / this.getCanvas().getZoom());
+			if (SwingUtilities.isLeftMouseButton(event)) {
+				dragIndex = nearest;
+				if (nearest < 0)
+					poly.addUnique(poly.size(), new ListItem(p, ListItem.DEFAULT_TYPE));
+			} else if (SwingUtilities.isRightMouseButton(event)) {
+				poly.removePoint(nearest);
+			}
+			this.getUndoHistory().tick(true);
+		} else if (event.getID() == MouseEvent.MOUSE_DRAGGED && dragIndex >= 0) {
+			poly.getPoint(dragIndex).set(p);
+		} else if (event.getID() == MouseEvent.MOUSE_RELEASED && dragIndex >= 0) {
+			dragIndex = -1;
+			this.getUndoHistory().tick(true);
+		}
 	}
 
 	public TrackList getPolyModel() {
@@ -124,7 +160,7 @@ public class TexturedPolyTool extends Host {
 		GlDraw.drawLine(new Vec2(0, bounds.top), new Vec2(0, bounds.bottom));
 		GlDraw.drawLine(new Vec2(bounds.left, 0), new Vec2(bounds.right, 0));
 		final TrackList poly = this.getPolyModel();
-		if (poly.getStyle().getCamera() != null) {
+		if (poly.getStyle().getLevel() != null) {
 			GlDraw.setColor(RgbaColor.WHITE);
 			poly.getStyle().draw();
 		}

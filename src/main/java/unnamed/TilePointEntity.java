@@ -19,7 +19,7 @@ public class TilePointEntity extends ComponentBase
 	@Override
 	public void execute()
 	{
-		getOwner().getServerState().getReferenceIndex().mark(tileX, tileY);
+		getOwner().getServerState().getSyncer().moveRemote(tileX, tileY);
 	
 	}
 

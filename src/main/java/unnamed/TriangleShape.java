@@ -4,7 +4,7 @@ package unnamed;
  * A spawn point of a map: where a team's planes appear and which way they face. It is a small
  * static triangle pointing along its orientation, which the editor draws and picks.
  */
-public class TriangleShape extends Polygon {
+public class TriangleShape extends Polygon implements BodyHolder {
 	/** The team whose planes spawn here. */
 	Team team;
 	/** The draw layer in the editor. */
@@ -21,6 +21,14 @@ public class TriangleShape extends Polygon {
 
 	public void setBody(Team team) {
 		this.team = team;
+	}
+
+	/**
+	 * The editor moves and turns a spawn point, so its box, kept only once for a static polygon,
+	 * follows its place and heading.
+	 */
+	public void updateBounds() {
+		computeStaticBounds();
 	}
 
 	public int getIndex() {

@@ -290,7 +290,7 @@ public class VaporConnection implements PacketVisitor2 {
 
 	/**
 	 * Runs on the game thread: delivers finished requests, keeps the session alive and works the
-	 * server list.
+	 * server list and its pings.
 	 */
 	public void update(float dt) {
 		this.queue.drain();
@@ -305,6 +305,7 @@ public class VaporConnection implements PacketVisitor2 {
 		if (this.authHandler != null) {
 			this.authHandler.update(dt);
 			this.serverListHandler.update(dt);
+			this.pingManager.updatePings();
 		}
 	}
 

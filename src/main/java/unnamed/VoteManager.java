@@ -446,7 +446,7 @@ public class VoteManager
                 long delta = cooldownTime.longValue() - now;
                 if (delta > 0L)
                 {
-                    error.setOption(MarkupParser.escape(error.getColorName())
+                    error.setOption(error.getColorName()
                         + "You must wait "
                         + TimeFormatter.formatElapsed(delta, true)
                         + " before calling another vote.", false);
@@ -467,7 +467,7 @@ public class VoteManager
     {
         if (this.isVoteActive() == true)
         {
-            error.setOption(MarkupParser.escape(error.getColorName())
+            error.setOption(error.getColorName()
                 + error.getFallbackColorName()
                 + "You cannot call a vote, there is one already in progress.", false);
             return;

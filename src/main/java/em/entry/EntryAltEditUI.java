@@ -1,5 +1,6 @@
 package em.entry;
 
+import java.awt.EventQueue;
 import java.io.File;
 
 import org.jdom.Element;
@@ -12,9 +13,15 @@ public class EntryAltEditUI {
 	/**
 	 * Logging is configured before the editor runs so its startup output goes to the editor log.
 	 */
-	public static void main(Element element, String[] args) {
+	public static void main(final Element element, final String[] args) {
 		LogConfigurator.configure(new File("log/Editor.log"));
-		ErrorLog.main(EntryHelper.fromElement(element), args);
+		// The editor builds its windows on the event thread: its GL canvas paints there under the
+		// X toolkit's lock, so building them from this thread at the same time can deadlock.
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				ErrorLog.main(EntryHelper.fromElement(element), args);
+			}
+		});
 	}
 
 	/**

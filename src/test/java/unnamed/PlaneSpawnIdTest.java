@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import em.entry.EntryHelper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import org.jdom.Element;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A spawned plane: the client attaches it under its own id, the server registers it and tells the
+ * client its id, and the client moves the plane there, so the server's later events about it (its
+ * death, its removal) find it. The client is one of the server's bots; the data is run/'s.
+ */
+public class PlaneSpawnIdTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final File oldMapsDir = Game.mapsDir;
+	private Field dataDir;
+	private Object oldDataDir;
+	// The server's game writes these in the working folder.
+	private final File[] written = { new File("config/filtered_swear_words.txt"), new File("config/recently_played_maps.xml") };
+	private final boolean[] existed = { written[0].exists(), written[1].exists() };
+	private GameServer server;
+	private File madeKeyStore;
+
+	@After
+	public void stop() throws Exception {
+		if (server != null) {
+			server.shutdown();
+		}
+		Game.mapsDir = oldMapsDir;
+		dataDir.set(null, oldDataDir);
+		if (madeKeyStore != null) {
+			madeKeyStore.delete();
+		}
+		for (int i = 0; i < written.length; i++) {
+			if (!existed[i] && written[i].delete()) {
+				written[i].getParentFile().delete();
+			}
+		}
+	}
+
+	private static int freePort() throws Exception {
+		DatagramSocket probe = new DatagramSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		return port;
+	}
+
+	@Test
+	public void spawnedPlaneTakesTheServersId() throws Exception {
+		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
+		if (!VaporConnection.keyStoreFile.exists()) {
+			madeKeyStore = VaporConnection.keyStoreFile;
+			AccountServer.makeKeyStore(madeKeyStore);
+		}
+		Game.mapsDir = tmp.newFolder("maps");
+		Files.copy(new File("run/maps/ffa_plain.altx").toPath(), new File(Game.mapsDir, "ffa_plain.altx").toPath());
+		dataDir = Game.class.getDeclaredField("derivedResourcesDir");
+		dataDir.setAccessible(true);
+		oldDataDir = dataDir.get(null);
+		dataDir.set(null, new File("run/resources"));
+		Settings settings = new Settings(null);
+		settings.setPort(freePort());
+		settings.setMapList(Collections.singletonList("ffa_plain"));
+		settings.setMapRotationList(Collections.singletonList("ffa_plain"));
+		Element locator = XmlUtils.readDocument(new File("run/launch_config.xml")).getRootElement();
+		locator.setAttribute("runDir", "run");
+		settings.getEngine().getSessionState().setSession(EntryHelper.fromElement(locator));
+		server = new GameServer();
+		server.start(new HostAddress(HostAddress.LOCAL_ADDRESS, freePort()), settings);
+		Method tick = GameServer.class.getDeclaredMethod("tick");
+		tick.setAccessible(true);
+		List bots = server.getEntityManager().getBots();
+		for (int i = 0; i < 400 && (bots.isEmpty() || ((Game) bots.get(0)).getMode() == null); i++) {
+			tick.invoke(server);
+		}
+
+		// As Colors spawns the player's plane.
+		Game client = (Game) bots.get(0);
+		Colors state = client.getClientState();
+		Plane plane = PlaneType.create(client, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
+		client.getServerState().enqueue(new AttachItemCommand(client, plane));
+		NuonTable ids = client.getServerState().getSyncer();
+		assertTrue("attached under the client's own id", ids.findNuonId(plane).isAir());
+		for (int i = 0; i < 100 && ids.findNuonId(plane).isAir(); i++) {
+			tick.invoke(server);
+		}
+		Handle handle = ids.findNuonId(plane);
+		assertFalse("moved to the server's id", handle.isAir());
+		Plane serverPlane = (Plane) server.getDataHandler().getSynchronizer().getLocal(handle.getIndex()).getItem();
+		assertEquals(plane.getClass(), serverPlane.getClass());
+		assertEquals(plane.getIndex(), serverPlane.getIndex());
+	}
+}
