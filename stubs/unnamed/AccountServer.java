@@ -626,6 +626,20 @@ public class AccountServer {
 			}
 		}
 
+		/** The nickname of a user, logged in or not. */
+		String nickName(UUID user, PlayerProfile profile) {
+			if (profile != null) {
+				return profile.getNickName();
+			}
+			for (Iterator i = accounts.values().iterator(); i.hasNext();) {
+				UserRecord account = (UserRecord) i.next();
+				if (user.equals(UUID.nameUUIDFromBytes(account.getUsername().getBytes()))) {
+					return account.getNickname() != null ? account.getNickname() : account.getUsername();
+				}
+			}
+			return user.toString();
+		}
+
 		/** Sends to a logged-in user the state of another player. */
 		void tell(UUID to, UUID about) {
 			HostAddress address = (HostAddress) addresses.get(to);
@@ -636,17 +650,24 @@ public class AccountServer {
 			FriendContainer entry = new FriendContainer();
 			entry.setVisible(true);
 			entry.setFriend(setOf(friends, to).contains(about));
-			entry.setActive(profile != null && addresses.containsKey(about));
+			// The third flag marks a mutual friendship, whose entry carries the friend's game info
+			// (FriendContainerSerializer); the info says whether the friend is logged in.
+			entry.setActive(entry.isFriend() && setOf(friends, about).contains(to));
 			if (entry.isActive()) {
-				HostedGameInfo info = new HostedGameInfo(profile);
-				HostedGameInfo where = whereabouts(about);
-				info.setAddress((HostAddress) addresses.get(about));
-				info.setGameServerIp(where.getGameServerIp());
-				info.setHostingChat(where.isHostingChat());
-				info.setChatRoutingHeader(where.getChatRoutingHeader());
+				HostedGameInfo info = profile != null ? new HostedGameInfo(profile) : new HostedGameInfo();
+				info.setVaporId(about);
+				info.setNickName(nickName(about, profile));
+				info.setLoggedIn(profile != null && addresses.containsKey(about));
+				if (info.isLoggedIn()) {
+					HostedGameInfo where = whereabouts(about);
+					info.setAddress((HostAddress) addresses.get(about));
+					info.setGameServerIp(where.getGameServerIp());
+					info.setHostingChat(where.isHostingChat());
+					info.setChatRoutingHeader(where.getChatRoutingHeader());
+				}
 				entry.setFriendInfo(info);
 			} else {
-				entry.setUserInfo(new PlayerInfo(about, profile != null ? profile.getNickName() : about.toString()));
+				entry.setUserInfo(new PlayerInfo(about, nickName(about, profile)));
 			}
 			PacketBuffer out = new PacketBuffer();
 			out.writeByte((byte) FriendCommand.FRIEND_INFO.ordinal());

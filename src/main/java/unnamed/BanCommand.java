@@ -82,7 +82,7 @@ public class BanCommand extends Command2 {
   public StringIntegerLists buildMessage(PlayerInfo2 sender,
       CommandContext issuedContext, String... arguments) {
     // Runs argument processing only to fill target; target stays null if the player lookup fails.
-    execute(new NoOpListener(this), sender, issuedContext, arguments);
+    canRun(new NoOpListener(this), sender, issuedContext, arguments);
     StringIntegerLists completions = new StringIntegerLists();
     StringBuilder completion = new StringBuilder();
 

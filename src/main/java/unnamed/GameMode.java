@@ -27,7 +27,6 @@ public abstract class GameMode {
 	private float pace = 1.0F;
 	private int roundsPlayed;
 	private Team roundWinner = Team.SPECTATOR;
-	private Object results;
 	/** Each team's spawn points, as a shuffled deck (ValueSelector), made from the map when first needed. */
 	private Map teamStates;
 
@@ -152,11 +151,6 @@ public abstract class GameMode {
 		return null;
 	}
 
-	/** The screen made for the last round's end, or null. */
-	public Object getResults() {
-		return results;
-	}
-
 	// The clock.
 
 	/** Advances the clocks by one game step and runs the mode's rules. */
@@ -189,7 +183,6 @@ public abstract class GameMode {
 	public void resetRound() {
 		warmup.reset();
 		roundClock.reset();
-		results = null;
 	}
 
 	/** Whether the warm-up of the round is running. */
@@ -311,12 +304,18 @@ public abstract class GameMode {
 		out.writeRangedInt(0, 1023, Math.min(roundsPlayed, 1023));
 	}
 
-	/** Reads what handleEvent wrote, and shows the round's end. */
+	/**
+	 * Reads what handleEvent wrote, and shows the round's end: a client on a team (or in a local
+	 * game) gets the round's results screen (Colors.onRoundStart).
+	 */
 	public void onRoundBegin(Packet in) {
 		roundsPlayed = in.readRange(0, 1023);
 		roundClock.expire();
 		countdown.reset();
-		results = createController();
+		Colors state = getGame().getClientState();
+		if (!getGame().isServer() && (!Comparisons.equalNullSafe(state.getCurrentPlayer().getPlayer().getTeam(), Team.SPECTATOR) || getGame().isLevelTest())) {
+			state.onRoundStart();
+		}
 	}
 
 	/** Writes the clocks; the modes add their own state after them. */

@@ -207,9 +207,12 @@ public abstract class Host implements UndoHost {
 	}
 
 	/**
-	 * Opens a document from a file; false, with the error logged, when it cannot be read.
+	 * Opens a document from a file, read with the resources of the folder it lies in; false, with
+	 * the error logged, when that folder has none or the file cannot be read.
 	 */
 	public boolean open(File file) {
+		if (!owner.syncResource(file))
+			return false;
 		try {
 			Object loaded = XmlUtils.loadObject(file, createDocumentHandler());
 			if (loaded == null)
@@ -217,6 +220,8 @@ public abstract class Host implements UndoHost {
 			setDocument(loaded);
 			setDocumentFile(file);
 			loadFromStream(null);
+			// Activated again, now with the document and its resources in place.
+			activate();
 			undoHistory.reset(undoHistory.captureState());
 			return true;
 		} catch (Exception e) {

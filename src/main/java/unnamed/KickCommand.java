@@ -61,10 +61,10 @@ public class KickCommand extends Command2 {
    }
 
    @Override public StringIntegerLists buildMessage(PlayerInfo2 sender, CommandContext context, String... args) {
-      execute(new EmptyStatusListener(this), sender, context, args);
+      canRun(new EmptyStatusListener(this), sender, context, args);
 
       StringIntegerLists status=new StringIntegerLists();
-      // Relies on target having been set by validate() during dispatch; if no target was resolved
+      // Relies on target having been set by handle() during canRun; if no target was resolved
       // this dereferences null.
       status.add(this.getName() + " " + target.getPlayer().getNickName(), Colors.accentColor.toArgb());
       return status;

@@ -1703,8 +1703,11 @@ public class MapEditor extends Host {
 			saveMapDirectory(mapFile, false);
 			ExceptionSafeLookup safelookup = new ExceptionSafeLookup(
 					file, false);
+			safelookup.createDirectories();
 			safelookup.syncResources();
 			this.getOwner().setResource(safelookup);
+			// Activated again, so the palettes list the new folder's resources.
+			activate();
 		} else {
 			this.getOwner().activateStartEditor();
 		}
