@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Hides the dialog once its fields validate.
+ * Marks the dialog applied and hides it once its fields validate.
  */
 class ApplyEditAction implements Runnable {
    final LuonEditDialog dialog0;
@@ -13,6 +13,7 @@ class ApplyEditAction implements Runnable {
    public void run() {
       // The dialog stays open while validation fails.
       if (dialog0.validateFields()) {
+         dialog0.applied = true;
          dialog0.setVisible(false);
       }
    }

@@ -22,7 +22,7 @@ class ArrowKeyController extends Window2 {
 		super.dispatchEvent(event);
 		// Events already consumed by children are left alone.
 		if (event.isConsumed()) return;
-		if (event.isHeld()) {
+		if (event.isPressed()) {
 			if (event.matches(owner.controls.throttleUp)) {
 				moveFocus(Direction.UP);
 				event.clearState();

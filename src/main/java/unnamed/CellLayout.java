@@ -823,6 +823,10 @@ public abstract class CellLayout
                     - child.getPosition().y );
             }
 
+            // The clip window ends at the child's own far edge too, not only at this container's.
+            renderWindowWidth = Math.min( renderWindowWidth, sizeX - renderOffsetX );
+            renderWindowHeight = Math.min( renderWindowHeight, sizeY - renderOffsetY );
+
             child.setViewOffset( renderOffsetX, renderOffsetY );
             child.setContentSize( renderWindowWidth, renderWindowHeight );
 

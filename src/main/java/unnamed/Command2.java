@@ -27,7 +27,7 @@ public abstract class Command2 extends Command {
      */
     @Override
     protected void execute(ColorOption output, String... params) {
-        if (!game.getUiManager().isConnected()) {
+        if (!game.getServerState().hasState()) {
             output.setOption(output.getFallbackColorName() + "You must be connected to a server to execute '" + getName() + "'.", false);
             return;
         }

@@ -17,9 +17,9 @@ public class DisconnectCommand extends Command {
      * When not connected, only a message prefixed with the fallback color is shown.
      */
     protected void execute(ColorOption out, String... args) {
-        ServerList manager = this.game.getUiManager();
+        ServerSession manager = this.game.getServerState();
 
-        if (!manager.isConnected()) {
+        if (!manager.hasState()) {
             out.setOption(out.getFallbackColorName() + "You must be connected to a server to disconnect.", true);
             return;
         }

@@ -10,16 +10,15 @@ class ExitButtonHandler implements ActionEventListener
     }
 
     /**
-     * Log off: disables the menu first so that no further clicks are handled, ends the session and
-     * reopens the login form.
+     * Log off: disables the menu first so that no further clicks are handled, then ends the session
+     * (the login form comes back when the session's listeners hear of it).
      */
     public void handle(ActionInfo info)
     {
         if (info.getAction() == UiEventType.BUTTON_CLICKED)
         {
             this.owner.disableAll();
-            this.owner.gameContext.getGame().getSession().shutdown();
-            this.owner.gameContext.onDisconnected();
+            this.owner.gameContext.getGame().resetGame();
         }
     }
 }

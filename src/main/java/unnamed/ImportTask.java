@@ -26,11 +26,16 @@ class ImportTask implements Runnable {
          FileUtils.ensureDirectory(targetDir);
          PackageExporter exporter = new PackageExporter();
          File mapFile = exporter.rewritePaths(source, targetDir);
-         File dstFile = new File(targetDir, targetDir.getName() + "." + "alte");
+         final File dstFile = new File(targetDir, targetDir.getName() + "." + "alte");
          // The renameTo result is not checked, so dstFile may not exist when it is opened.
          mapFile.renameTo(dstFile);
-         // Show imported file.
-         owner.editor.fireAction(new OpenAction(owner.editor, dstFile));
+         // Show imported file, on the event thread: the canvas runs its posted tasks there, outside
+         // its paint.
+         owner.editor.getGlCanvas().postRunnable(new Runnable() {
+            public void run() {
+               owner.editor.fireAction(new OpenAction(owner.editor, dstFile));
+            }
+         });
       }
       catch(Throwable e) {
          ErrorLog.logger.error(e, e);

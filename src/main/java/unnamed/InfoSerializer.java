@@ -17,7 +17,7 @@ class InfoSerializer extends ChainedSerializer {
 	 */
 	public void readValue (HostedGameInfo value, BitInputStream in) {
 		value.setGameId (in.readUnsigned (16));
-		value.setGameServerIp ((HostAddress) HostAddress.ADDRESS_SERIALIZER.read (in));
+		value.setGameServerIp ((HostAddress) HostAddress.ADDRESS_SERIALIZER_WRAPPER.read (in));
 		value.setHostingChat (in.readBoolean ());
 		value.setChatRoutingHeader ((byte) in.readSigned (8));
 	}
@@ -28,7 +28,7 @@ class InfoSerializer extends ChainedSerializer {
 	 */
 	public void writeValue (HostedGameInfo value, BitOutputStream out) {
 		out.writeBits (16, value.getGameId ());
-		HostAddress.ADDRESS_SERIALIZER.write (value.getGameServerIp (), out);
+		HostAddress.ADDRESS_SERIALIZER_WRAPPER.write (value.getGameServerIp (), out);
 		out.writeBoolean (value.hostingChat);
 		out.writeSignedBits (8, value.chatRoutingHeader);
 	}

@@ -36,7 +36,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	ServerListScreen backgroundView;
 	OptionsScreen toolbar;
 	MainMenuPanel lobbyPanel;
-	ChatPanel chatPanel;
+	CreditsScreen chatPanel;
 	ServerList gameContext;
 	StatsMenu overlay;
 	GameHost serverLauncher;
@@ -155,8 +155,8 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		toolbar.getDialog().setListener(new WindowHideListener2(this));
 
 		lobbyPanel = new MainMenuPanel(this, gameContext.getGame());
-		chatPanel = new ChatPanel(gameContext.getGame().getResources());
-		// The chat panel uses its preferred width and the full 768 px height.
+		chatPanel = new CreditsScreen(gameContext.getGame().getResources());
+		// The credits window uses its preferred width and the full 768 px height.
 		chatPanel.setSize(chatPanel.getPreferredSize().width, 768);
 
 		overlay = new StatsMenu(gameContext.getGame());

@@ -9,7 +9,7 @@ class NumberKeyHandler extends Window2 {
 	}
 	public void dispatchEvent(KeyboardEvent event) {
 		// key codes 2 to 11 select options 1 to 10
-		if (event.isConsumed() || !event.isHeld()
+		if (event.isConsumed() || !event.isPressed()
 				|| event.getKeyCode() < 2
 				|| event.getKeyCode() > 11
 				) return;

@@ -21,7 +21,7 @@ extends NamedSetting2 {
         // The "spawnTime" attribute is read back through setSpawnInterval and written from
         // clampVelocities; the two must stay paired.
         powerupCrate.setSpawnInterval(element.getFloat("spawnTime", Float.valueOf(powerupCrate.getRespawnSeconds())).floatValue());
-        powerupCrate.setSpawnTypes(PowerUpType.fromNames((java.util.List) element.getObject("selectedPowerups", StringSerializer2.INSTANCE, PowerUpType.defaultNames)));
+        powerupCrate.setSpawnTypes(PowerUpType.fromNames(element.getList("selectedPowerups", StringSerializer2.INSTANCE, PowerUpType.defaultNames)));
         // The XML keys "neverFade" and "spawnAtRoundStart" map to auto-respawn and show-timer;
         // renaming either side breaks existing files.
         powerupCrate.setAutoRespawn(element.getBoolean("neverFade", Boolean.valueOf(powerupCrate.isAutoRespawn())));

@@ -214,14 +214,14 @@ public class RoundState {
 		skySet = false;
 	}
 
-	/** Ends the round: every world lets its objects go, and the map's images are unloaded. */
+	/**
+	 * Ends the round: every world lets its objects go, and the map's images are unloaded. The
+	 * objects are dropped, not disposed: an object's dispose is its removal from a running game
+	 * (the server sends it to the players), and the map change has already discarded their ids.
+	 */
 	public void dispose() {
 		for (Iterator it = layers.iterator(); it.hasNext();) {
-			MapData layer = (MapData) it.next();
-			for (Iterator entities = new ArrayList(layer.getAllEntities()).iterator(); entities.hasNext();) {
-				((Renderable) entities.next()).dispose();
-			}
-			layer.clear();
+			((MapData) it.next()).clear();
 		}
 		resources.getTextureManager().unloadAllPacks();
 	}

@@ -534,7 +534,7 @@ public class ScrollPane extends Widget
         if (view == null)
             return;
 
-        view.setPosition(viewPosition);
+        view.setViewOffset(viewPosition);
         view.setContentSize(extent);
     }
 

@@ -33,7 +33,7 @@ public class SendMessageAction extends ComponentBase
 		StringResolver settings = ServiceLocator.getSettings();
 		// The message is resolved through the settings before display and tagged with the chat
 		// colour prefix.
-		this.getOwner().getClientState().getChat().appendMessage( ChatBox.COLOR_TAG + settings.resolve(this.message ), false );
+		this.getOwner().getClientState().addChatLine( ChatBox.COLOR_TAG + settings.resolve(this.message ), false );
 		// repeatCount is treated as 1-based here, so 1 selects entry 0.
 		this.getOwner().getClientState().getQuickCommands().addVote( this.repeatCount - 1 );
 	}

@@ -687,14 +687,14 @@ public abstract class ServerListScreen implements Attachable {
 		int mapWidth = (int) Math.round(tableWidth * 0.215);
 		int pingWidth = (int) Math.round(tableWidth * 0.095);
 		serverList.setColumns(lockWidth, nameWidth, playersWidth, mapWidth, pingWidth);
-		lockIcon.setPosition((lockColumn.getContentSize().width - lockIcon.getWidth()) / 2, (lockColumn.getContentSize().height - lockIcon.getHeight()) / 2);
-		nameSortIndicator.setPosition(0, (nameColumn.getContentSize().height - sortArrow.getHeight()) / 2);
-		playersSortIndicator.setPosition(0, (playersColumn.getContentSize().height - sortArrow.getHeight()) / 2);
-		mapSortIndicator.setPosition(0, (mapColumn.getContentSize().height - sortArrow.getHeight()) / 2);
-		pingSortIndicator.setPosition(0, (pingColumn.getContentSize().height - sortArrow.getHeight()) / 2);
-		playersHeader.setPosition(playersColumn.getContentSize().width - playersHeader.getWidth(), 0);
-		mapHeader.setPosition(mapColumn.getContentSize().width - mapHeader.getWidth(), 0);
-		pingHeader.setPosition(pingColumn.getContentSize().width - pingHeader.getWidth(), 0);
+		lockIcon.setPosition((lockColumn.getMinimumSize().width - lockIcon.getWidth()) / 2, (lockColumn.getMinimumSize().height - lockIcon.getHeight()) / 2);
+		nameSortIndicator.setPosition(0, (nameColumn.getMinimumSize().height - sortArrow.getHeight()) / 2);
+		playersSortIndicator.setPosition(0, (playersColumn.getMinimumSize().height - sortArrow.getHeight()) / 2);
+		mapSortIndicator.setPosition(0, (mapColumn.getMinimumSize().height - sortArrow.getHeight()) / 2);
+		pingSortIndicator.setPosition(0, (pingColumn.getMinimumSize().height - sortArrow.getHeight()) / 2);
+		playersHeader.setPosition(playersColumn.getMinimumSize().width - playersHeader.getWidth(), 0);
+		mapHeader.setPosition(mapColumn.getMinimumSize().width - mapHeader.getWidth(), 0);
+		pingHeader.setPosition(pingColumn.getMinimumSize().width - pingHeader.getWidth(), 0);
 		// The header sits above the scroll pane, so the layout's y axis points up.
 		headerRow.setPosition(0, scrollPane.getPosition().y + scrollPane.getHeight());
 		lockColumn.setPosition(0, 0);

@@ -364,8 +364,9 @@ public class ServiceLocator {
 		return RgbaColor.WHITE;
 	}
 
+	/** A copy for each caller: a Checkbox changes its color's alpha as it animates. */
 	public static RgbaColor getDefaultColor() {
-		return getTextColor();
+		return new RgbaColor(getTextColor());
 	}
 
 	public static RgbaColor getDefaultTextColor() {

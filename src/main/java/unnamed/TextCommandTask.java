@@ -40,14 +40,14 @@ public class TextCommandTask extends ComponentBase {
 				.getPlayState()
 				.getChat();
 		// Places the dialog just below the chat box and its history panel.
-		dialog.setBounds(0, chatBox.getSize().height + chatBox.getTextLayout().y);
+		dialog.setPosition(0, chatBox.getSize().height + chatBox.getTextLayout().y);
 		dialog.setVisible(true);
 		// The formatted title is followed by the escaped chat colour, so the text after it keeps
 		// that colour.
 		final String s = new StringBuilder().append(ChatBox.COLOR_TAG).append(
 				ServiceLocator.getSettings().resolve(this.title)).append(
 				MarkupParser.colorTag(chatBox.getColor())).toString();
-		this.getOwner().getUiManager().getPlayState().getChat().appendMessage(s,
+		this.getOwner().getUiManager().getPlayState().addChatLine(s,
 				true);
 		this.getOwner().getUiManager().getOverlay()
 				.appendLine(s, false);

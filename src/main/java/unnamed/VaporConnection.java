@@ -349,6 +349,7 @@ public class VaporConnection implements PacketVisitor2 {
 			UuidHolder playerId = new UuidHolder();
 			playerId.setUuid(this.session.getState().getVaporId());
 			this.authHandler.logout(playerId);
+			this.session.setActive(false);
 		}
 	}
 
@@ -397,7 +398,12 @@ public class VaporConnection implements PacketVisitor2 {
 		}
 		if (this.session != null && this.session.isReady() && this.authHandler != null) {
 			progress.handle("Logging into the UDP servers...");
-			this.session = this.authHandler.performLogin();
+			// The TCP answer stays the session unless the UDP login failed: the authenticator keeps
+			// its own answer, which its logout clears before it checks the session id against ours.
+			PlayerState udpSession = this.authHandler.performLogin();
+			if (!udpSession.isReady()) {
+				this.session = udpSession;
+			}
 		}
 		if (this.authHandler != null && isSessionReady()) {
 			this.timer.restart();

@@ -26,7 +26,7 @@ class WindowCloseListener extends WindowAdapter
         // the window run either way.
         if (owner.gameContext != null)
         {
-            owner.gameContext.getSession().disconnect();
+            owner.gameContext.dispose();
         }
         ThreadFactory.startDaemonThread(new StopTestGameTask(this));
         owner.testFrame.setVisible(false);
