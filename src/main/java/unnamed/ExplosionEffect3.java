@@ -112,7 +112,7 @@ public class ExplosionEffect3 extends OffscreenArrow {
 	}
 
 	@Override
-	public void update () {
+	public void drawIcon () {
 		GlDraw.scaleUniform(0.75f);
 		model.draw();
 	}

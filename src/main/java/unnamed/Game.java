@@ -1385,7 +1385,7 @@ public class Game extends Component3 {
     }
 
     final void refreshDisplaySize() {
-        GlDraw.clearAndReset();
+        GlDraw.initialize();
         DisplayMode mode = this.getController().getDisplayMode();
         boolean letterbox = !this.options.getDisplaySettings().isFullscreen();
         int displayWidth = mode.getWidth();

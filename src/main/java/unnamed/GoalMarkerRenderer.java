@@ -19,7 +19,7 @@ class GoalMarkerRenderer extends OffscreenArrow {
 	}
 
 	@Override
-	public void update() {
+	public void drawIcon() {
 		// When nobody player-controlled carries the ball for a listed team, the arrow shows a
 		// shrunken ball sprite; with no ball nothing is drawn.
 		if (host.ball == null || host.ball.getPlane() == null || !host.ball.getPlane().isPlayerControlled()

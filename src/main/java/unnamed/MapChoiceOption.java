@@ -18,10 +18,10 @@ class MapChoiceOption extends ChoiceParameter {
   protected KeyPair[] getOptions() {
     List ret2 = new ArrayList();
     List ret;
-    // On the server, the server supplies its map rotation. Otherwise the config's allowed maps are
-    // used, treating null as an empty list.
+    // On the server, the server supplies its map list. Otherwise the config's allowed maps (the
+    // server's map list, as it sends them) are used, treating null as an empty list.
     if(client.isServer()) {
-      ret = client.getServer().getConfig().getMapRotationList();
+      ret = client.getServer().getConfig().getMapList();
     }
     else {
       ret = client.getClientState().getStatsTable().getPlayers();

@@ -34,7 +34,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
     }
 
     @Override
-    public void updateBounds()
+    public void update()
     {
     }
 
@@ -134,7 +134,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
                     posY + scale * MathUtils.sinDegrees(arrowAngle) * 38);
             GlDraw.scaleUniform(scale);
             GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
-            update();
+            drawIcon();
         }
         GlDraw.popMatrix();
     }
@@ -288,5 +288,5 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
 
     public abstract int getTargetY(float time);
 
-    public abstract void update();
+    public abstract void drawIcon();
 }

@@ -116,7 +116,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, At
 
 		PowerupContainer spawned = PowerUpType.createItem(game, type);
 		spawned.getPosition().set(getPosition());
-		spawned.setPaused(!powerupExpiring);
+		spawned.setPaused(powerupExpiring);
 		// The powerup is linked back to this crate and given the crate's team.
 		spawned.setAttachment(this);
 		spawned.setTeam(team);
