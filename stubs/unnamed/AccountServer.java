@@ -58,7 +58,7 @@ public class AccountServer {
 	private final List reports = new ArrayList();
 	/** Each logged-in user's UDP address, by vapor id. */
 	private final Map addresses = new HashMap();
-	/** Each user's friends (vapor ids), both ways. */
+	/** The players (vapor ids) each user has added; two users who added each other are friends. */
 	private final Map friends = new HashMap();
 	/** Each user's blocked players (vapor ids). */
 	private final Map blocked = new HashMap();
@@ -550,14 +550,13 @@ public class AccountServer {
 						}
 						InviteMessage answer = new InviteMessage();
 						answer.setInviteSent(other != null && !other.equals(user));
-						answer.setMessage(answer.isInviteSent() ? "Friend added." : "No such user.");
+						answer.setMessage(answer.isInviteSent() ? "Friend invite sent." : "No such user.");
 						PacketBuffer out = new PacketBuffer();
 						out.writeByte((byte) FriendCommand.FRIEND_ADD_RESPONSE.ordinal());
 						InviteMessage.SERIALIZER.write(answer, out);
 						send(source, DeliveryMode.GUARANTEED, out);
 						if (answer.isInviteSent()) {
 							setOf(friends, user).add(other);
-							setOf(friends, other).add(user);
 							tell(user, other);
 							tell(other, user);
 						}
@@ -617,9 +616,16 @@ public class AccountServer {
 			return info;
 		}
 
-		/** Tells a user's friends its state, and the user the state of its friends. */
+		/** Tells a user's friends its state, and the user the state of its friends and its invites. */
 		void announce(UUID user) {
-			for (Iterator i = setOf(friends, user).iterator(); i.hasNext();) {
+			Set others = new HashSet(setOf(friends, user));
+			for (Iterator i = friends.entrySet().iterator(); i.hasNext();) {
+				Map.Entry entry = (Map.Entry) i.next();
+				if (((Set) entry.getValue()).contains(user)) {
+					others.add(entry.getKey());
+				}
+			}
+			for (Iterator i = others.iterator(); i.hasNext();) {
 				UUID friend = (UUID) i.next();
 				tell(friend, user);
 				tell(user, friend);
@@ -648,11 +654,13 @@ public class AccountServer {
 				return;
 			}
 			FriendContainer entry = new FriendContainer();
-			entry.setVisible(true);
-			entry.setFriend(setOf(friends, to).contains(about));
-			// The third flag marks a mutual friendship, whose entry carries the friend's game info
+			// The first flag marks an invite from the player not yet answered (the client asks
+			// whether to add it); friends are players who added each other, and the third flag
+			// marks that mutual friendship, whose entry carries the friend's game info
 			// (FriendContainerSerializer); the info says whether the friend is logged in.
-			entry.setActive(entry.isFriend() && setOf(friends, about).contains(to));
+			entry.setVisible(setOf(friends, about).contains(to) && !setOf(friends, to).contains(about));
+			entry.setFriend(setOf(friends, to).contains(about) && setOf(friends, about).contains(to));
+			entry.setActive(entry.isFriend());
 			if (entry.isActive()) {
 				HostedGameInfo info = profile != null ? new HostedGameInfo(profile) : new HostedGameInfo();
 				info.setVaporId(about);

@@ -153,7 +153,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             }
 
             if(dialog != null) {
-               dialog.setVisible(false);
+               dialog.setEnabled(false);
             }
          } catch (IOException e) {
             new MessageDialog(this.parentWindow, "Error sending friends request to server. Try again later.", "Error adding friend", MessageLevel.ERROR);
@@ -204,7 +204,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       DialogWindow dialog = null;
       while(iterator.hasNext()) {
          dialog = (DialogWindow)iterator.next();
-         dialog.setVisible(active);
+         dialog.setEnabled(active);
          if(active) {
             dialog.setEnabled(true);
          }
@@ -214,7 +214,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
       while(iterator.hasNext()) {
          dialog = (DialogWindow)iterator.next();
-         dialog.setVisible(active);
+         dialog.setEnabled(active);
          if(active) {
             dialog.setEnabled(true);
          }
@@ -249,7 +249,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * player as ignored.
     */
    public void applyValue(DialogWindow window, Object value, String key) {
-      window.setVisible(false);
+      window.setEnabled(false);
       PlayerInfo info;
       if(value instanceof PlayerInfo) {
          info = (PlayerInfo)value;
@@ -312,7 +312,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          DialogWindow dw = new DialogWindow(this.parentWindow, body.toString(), "Friend request from " + player.getNickName(), DialogType.YES_NO_CANCEL, this, new String[]{"Add Friend", "Ignore", "Block"}, new Character[]{Character.valueOf('A'), Character.valueOf('I'), Character.valueOf('B')}, player);
          this.friendRequestDialogs.put(player.getVaporId(), dw);
          if(this.chatActive) {
-            dw.setVisible(true);
+            dw.setEnabled(true);
          }
       }
 
@@ -462,7 +462,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       // after that, or when no firewall is detected.
       if(!this.behindFirewall && this.connection.getFirewallChecker().isBehindFirewall()) {
          DialogWindow firewallDialog = new DialogWindow(this.parentWindow, "It appears as though you are behind a firewall. Your friends will not be able to join your chat room if you are behind a firewall. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new ConfirmOkListener(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
-         firewallDialog.setVisible(true);
+         firewallDialog.setEnabled(true);
          this.dialogs.add(firewallDialog);
       } else {
          boolean voiceAvailable;
@@ -476,7 +476,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             if(!this.suppressVoiceWarning) {
                sharedLog.warn(e, e);
                DialogWindow warningDialog = new DialogWindow(this.parentWindow, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new OkButtonListener(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
-               warningDialog.setVisible(true);
+               warningDialog.setEnabled(true);
                this.dialogs.add(warningDialog);
                return;
             }
@@ -493,7 +493,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             if(!this.suppressFirewallWarning) {
                sharedLog.warn(e, e);
                DialogWindow dw = new DialogWindow(this.parentWindow, e.getMessage(), "Possible problem", DialogType.INFORMATION, new ConfirmOkHandler(this), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
-               dw.setVisible(true);
+               dw.setEnabled(true);
                this.dialogs.add(dw);
                return;
             }
@@ -551,7 +551,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          if(!this.suppressVoiceWarning) {
             sharedLog.warn(e, e);
             DialogWindow warningDialog = new DialogWindow(this.parentWindow, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new ButtonResponseListener(this, host, roomId, roomName), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
-            warningDialog.setVisible(true);
+            warningDialog.setEnabled(true);
             this.dialogs.add(warningDialog);
             return;
          }
@@ -566,7 +566,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          if(!this.suppressFirewallWarning) {
             sharedLog.warn(e, e);
             DialogWindow dw = new DialogWindow(this.parentWindow, e.getMessage(), "Possible problem", DialogType.INFORMATION, new DialogResultCallback(this, host, roomId, roomName), new String[]{"Ok", "Cancel"}, new Character[]{Character.valueOf('O'), Character.valueOf('A')}, "HostChat");
-            dw.setVisible(true);
+            dw.setEnabled(true);
             this.dialogs.add(dw);
             return;
          }

@@ -108,7 +108,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
     public void collect(IntRect viewport, UpdateCallback views) {
         // Queue the overlay and the goal itself only when the goal is in view.
         if (getBody().overlaps(viewport)) {
-            // overlay is created only in attach on a server.
+            // overlay is created only in attach on a client.
             views.onUpdate(overlay, overlayY);
             views.onUpdate(this, overlayX);
         }
@@ -154,7 +154,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         setMaterial(ScaleProfile.DEFAULT);
         // Very large inertia, so contacts barely turn it.
         setInertia(1000000);
-        if (cm.isServer()) {
+        if (cm.isClient()) {
             overlay = new TickForwarder(this);
         }
     }

@@ -269,8 +269,9 @@ public class TutorialHintOverlay {
             // a 400x90 panel, or 400x140 when it is a Message.
             text.setSize(824, 0);
             text.setText(l.getName(), false);
-            text.setSize(text.getContentSize().width, text.getHeight());
-            text.setSize(text.getWidth(), text.getContentSize().height);
+            text.setSize(text.getPreferredSize2().width, text.getHeight());
+            text.setSize(text.getWidth(), text.getPreferredSize().height);
+            text.setContentSize(text.getSize());
 
             boolean hasHelpText = l.getHelpText() != null;
             boolean showPressKeyToContinue = l instanceof Message;

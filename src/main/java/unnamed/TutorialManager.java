@@ -104,6 +104,7 @@ public class TutorialManager extends GameMode {
         this.player.setThrottle(0.6F);
         // Cleared so the intro replays for the new plane.
         this.introShown = false;
+        this.resetRound();
     }
 
     public boolean hasReadyTarget() {

@@ -169,6 +169,10 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	@Override
 	public void resetRound() {
 		super.resetRound();
+		// The map's round starts before the plane spawns; each new plane resets the round again.
+		if (player == null) {
+			return;
+		}
 
 		// On a path the guide repositions the plane; otherwise it goes back to a fixed start pose
 		// with throttle at 0.6.
@@ -546,7 +550,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	public void onTimeAdvance(final float paceFactor) {
 		super.onTimeAdvance(paceFactor);
 
-		if (onPath) {
+		if (onPath && hasReadyTarget()) {
 			guide.applyCamera(paceFactor);
 		}
 	}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The shipped maps of the team modes, unpacked and read as the server reads a map
+ * (MapLoadScene.unpackMap, LevelSerializer with the server's resources), hold what
+ * RoundState.createMode picks their mode by and what the mode then needs.
+ */
+public class ModeMapTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final File oldMapsDir = Game.mapsDir;
+
+	@After
+	public void restoreMapsDir() {
+		Game.mapsDir = oldMapsDir;
+	}
+
+	private TypeRegistry load(String name) throws Exception {
+		if (Game.mapsDir == oldMapsDir) {
+			Game.mapsDir = tmp.newFolder("maps");
+		}
+		Files.copy(new File("run/maps/" + name + ".altx").toPath(), new File(Game.mapsDir, name + ".altx").toPath());
+		// As Game.createFallbackLookup: the shipped shapes, and no textures (the server has no GL).
+		ExceptionSafeLookup defaults = new ExceptionSafeLookup(tmp.newFolder(), new File("run/resources"), true);
+		File dir = MapLoadScene.unpackMap(FileEntry.fromFile(Game.mapsDir, name + ".altx"));
+		List alte = FileUtils.listFiles(dir, new ExtensionFileFilter("alte"), false);
+		QueryResult map = (QueryResult) XmlUtils.loadObject((File) alte.get(0),
+				new LevelSerializer(defaults, new ExceptionSafeLookup(dir, false)));
+		return map.getGameScreen();
+	}
+
+	private static List teams(List entities) {
+		List teams = new ArrayList();
+		for (Iterator it = entities.iterator(); it.hasNext();) {
+			teams.add(((BodyHolder) it.next()).getBody2());
+		}
+		return teams;
+	}
+
+	@Test
+	public void planeBallMapHasBallSpawnersForBothTeamsAndSpectatorsAndTwoGoals() throws Exception {
+		TypeRegistry game = load("ball_plain");
+		for (Iterator it = game.getTertiaryList().iterator(); it.hasNext();) {
+			assertEquals(Collections.singletonList(PowerUpType.BALL), ((PowerupCrate) it.next()).getSpawnTypes());
+		}
+		assertEquals(new HashSet(Arrays.asList(new Team[] {Team.RED, Team.BLUE, Team.SPECTATOR})),
+				new HashSet(teams(game.getTertiaryList())));
+		assertEquals(Arrays.asList(new Team[] {Team.RED, Team.BLUE}), teams(game.getSeptenaryList()));
+		assertEquals(Arrays.asList(new Team[] {Team.RED, Team.BLUE}), teams(game.getSecondaryList()));
+	}
+
+	@Test
+	public void baseDestructionMapHasTwoBasesAndABigBombSpawner() throws Exception {
+		TypeRegistry game = load("tbd_plain");
+		assertEquals(Arrays.asList(new Team[] {Team.RED, Team.BLUE}), teams(game.getQuaternaryList()));
+		assertEquals(1, game.getTertiaryList().size());
+		assertEquals(Collections.singletonList(PowerUpType.BOMB), ((PowerupCrate) game.getTertiaryList().get(0)).getSpawnTypes());
+	}
+}
