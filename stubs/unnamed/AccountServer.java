@@ -321,6 +321,8 @@ public class AccountServer {
 							out.writeByte((byte) MessageType.LOGIN_CHALLENGE.ordinal());
 							out.writeString("Log in first.");
 						} else {
+							// The player's address is the one its game's messages come from.
+							profile.setAddress(source);
 							PlayerState state = new PlayerState();
 							state.setName("Logged in.");
 							state.setActive(true);

@@ -1470,6 +1470,7 @@ public class Colors extends BasePanel {
     final boolean invincible = this.getGameState().getOptions().getDisplaySettings().isSmoothing();
     final float scale = this.getStatsTable().getScale();
     this.getLevel().render(cpos.x, cpos.y, cdir.x, cdir.y, 1024.0f * scale, 768.0f * scale, invincible, delt);
+    this.getLevel().getMode().setPace(delta);
     super.render(delta);
     this.renderHud(delta);
     this.updateGraphs();

@@ -289,10 +289,10 @@ public abstract class GameMode {
 
 	/**
 	 * Announces a line in the colour given, for that many seconds, in the announcements at the top
-	 * of the client's screen; a server shows nothing.
+	 * of the player's screen; a server and its bots show nothing.
 	 */
 	public void showMessage(RgbaColor color, String text, float seconds) {
-		if (getGame().isClient()) {
+		if (getGame().isWindowed()) {
 			getGame().getClientState().getRightStats().addEntry(MarkupParser.colorTag(color) + text, false,
 					Math.round(TimeUnits.framesFromSeconds(seconds).getValue()));
 		}

@@ -20,6 +20,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
     public Node( Game game )
     {
         this( game.getResources() );
+        this.game = game;
     }
     
     public void setGame( Game game )

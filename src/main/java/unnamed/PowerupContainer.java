@@ -117,7 +117,14 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         glowImage = getGame().getResources().getTexture("planes/powerup/glow.png");
     }
 
+    /** The container stays in the world while it is alive. */
+    @Override
     public boolean isActive() {
+        return alive;
+    }
+
+    /** Whether a player's slot holds a claim on the container (see activate). */
+    public boolean isClaimed() {
         if (activeTicks > 0) {
             return true;
         }
@@ -240,7 +247,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
             Plane plane = (Plane) other;
             // While active, only the owning slot may collect the container. Otherwise only local
             // planes may.
-            boolean inRange = !isActive() ? plane.isPlayerControlled() : getGame().getClientState()
+            boolean inRange = !isClaimed() ? plane.isPlayerControlled() : getGame().getClientState()
                     .getPlayerId() == ownerIndex;
 
             if (inRange && canAccept(plane)) {
@@ -590,7 +597,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
 
         dout.writeBoolean(collectable);
 
-        boolean active = isActive();
+        boolean active = isClaimed();
         dout.writeBoolean(active);
         if (active) {
             WireCodecs.writeOffset(dout, ownerIndex);

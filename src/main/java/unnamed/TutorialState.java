@@ -581,16 +581,16 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	public void setPace(final float paceFactor) {
 		super.setPace(paceFactor);
 
-		// Shown only while following a path with an active plane, no queued message, and a
-		// look-ahead above 210 units.
+		// Shown only while following a path with an active plane, no queued message, and
+		// the plane over 210 units off the path.
 		if (onPath && player != null && player.isActive()
 				&& messages.getCurrent() == null
-				&& guide.getLookAheadDistance() > 210.0f) {
+				&& guide.getProgress() > 210.0f) {
 			if (speechBubble == null) {
 				speechBubble = new TextTooltip(getGame().getResources());
 			}
 			final float facing = player.getOrientation();
-			final float target = guide.getProgress();
+			final float target = guide.getLookAheadDistance();
 			final float deltaAngle = target - facing;
 
 			// Pick the hint for the side the path lies on
