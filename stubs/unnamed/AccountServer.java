@@ -594,6 +594,7 @@ public class AccountServer {
 					} else if (type == FriendCommand.JOINED_GAME) {
 						ServerInfo2 server = (ServerInfo2) ServerInfo2.SERIALIZER.read(packet);
 						whereabouts(user).setGameServerIp(server.getIp());
+						whereabouts(user).setGameId(server.getGameId());
 						announce(user);
 					} else if (type == FriendCommand.HOSTING_CHAT) {
 						whereabouts(user).setHostingChat(true);
@@ -672,6 +673,7 @@ public class AccountServer {
 					HostedGameInfo where = whereabouts(about);
 					info.setAddress((HostAddress) addresses.get(about));
 					info.setGameServerIp(where.getGameServerIp());
+					info.setGameId(where.getGameId());
 					info.setHostingChat(where.isHostingChat());
 					info.setChatRoutingHeader(where.getChatRoutingHeader());
 				}

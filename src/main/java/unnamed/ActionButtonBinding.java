@@ -14,8 +14,8 @@ class ActionButtonBinding extends HudElement {
     }
 
     public void update() {
-        // Each update restarts the delay.
-        action.reset();
+        // Each update counts the delay down.
+        action.tick();
     }
 
     public void onShow() {

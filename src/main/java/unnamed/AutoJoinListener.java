@@ -17,6 +17,6 @@ class AutoJoinListener implements PropertyWriter {
    public void applyValue(DialogWindow w, Object data, String pane) {
       if (pane.equals("Auto-Join"))
          serverList.startAutoJoin(server, target);
-      w.setVisible(false);
+      w.setEnabled(false);
    }
 }

@@ -41,7 +41,7 @@ class ButtonResponseListener implements PropertyWriter
     public void applyValue(DialogWindow dlg, Object value, String str)
     {
         // Hide the dialog
-        dlg.setVisible(false);
+        dlg.setEnabled(false);
 
         // Only an "Ok" answer, in any case, starts voice chat; every answer hides the dialog and
         // removes it from the list.

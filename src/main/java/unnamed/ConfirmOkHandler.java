@@ -10,7 +10,7 @@ class ConfirmOkHandler implements PropertyWriter {
 
 	@Override
 	public void applyValue(DialogWindow d, Object sender, String value) {
-		d.setVisible(false);
+		d.setEnabled(false);
 		// Only an "Ok" answer, compared without regard to case, suppresses further firewall
 		// warnings and starts voice chat.
 		if (value.equalsIgnoreCase("Ok")) {

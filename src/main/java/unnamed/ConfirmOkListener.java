@@ -9,7 +9,7 @@ class ConfirmOkListener implements PropertyWriter {
 
 	@Override
 	public void applyValue(DialogWindow c, Object sender, String value) {
-		c.setVisible(false);
+		c.setEnabled(false);
 		// Only an "Ok" answer, in any case, sets the firewall flag and starts voice chat; any
 		// other answer just closes the dialog.
 		if (value.equalsIgnoreCase("Ok")) {

@@ -367,7 +367,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * game id so the join can go ahead.
     */
    public void joinGameOf(EditableState status) {
-      HostAddress ip = status.getLayer().getAddress();
+      HostAddress ip = status.getLayer().getGameServerIp();
       if(ip == null) {
          log.warn("Cannot join " + status + "\'s game: server ip is null");
       } else {
@@ -683,7 +683,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
          // Fetches server info only when the player is in a real game (id not 0) whose address
          // changed, or when there is no prior state.
-         if(status.getLayer().getGameId() != 0 && status.getLayer().isInGame() && (previous == null || !Comparisons.equalNullSafe(status.getLayer().getAddress(), previous.getLayer().getAddress()))) {
+         if(status.getLayer().getGameId() != 0 && status.getLayer().isInGame() && (previous == null || !Comparisons.equalNullSafe(status.getLayer().getGameServerIp(), previous.getLayer().getGameServerIp()))) {
             this.fetchServerInfo(status, window);
          } else if(previous != null && previous.getLayer().isInGame() || !status.getLayer().isInGame()) {
             if(!status.getLayer().isInGame() && previous != null && previous.getLayer().isInGame()) {
@@ -712,7 +712,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * Asks for the server info asynchronously. The handler receives the status and window.
     */
    private void fetchServerInfo(EditableState status, ChatWindow window) {
-      this.connection.getServerListHandler().requestServerInfo(status.getLayer().getAddress(), new ServerMessageHandler(this, status, window));
+      this.connection.getServerListHandler().requestServerInfo(status.getLayer().getGameServerIp(), new ServerMessageHandler(this, status, window));
    }
 
    /**

@@ -26,7 +26,7 @@ class FullscreenToggleListener implements PropertyWriter
 		}
 		else
 		{
-			source.setVisible(false);
+			source.setEnabled(false);
 			this.panel.setVisible(false);
 		}
 	}

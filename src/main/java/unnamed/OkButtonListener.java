@@ -13,7 +13,7 @@ class OkButtonListener implements PropertyWriter {
 			final Object o, final String button) {
 		// The window is hidden and removed for any button. Only "Ok", in any case, sets suppressVoiceWarning
 		// and calls startVoiceChat.
-		window.setVisible(false);
+		window.setEnabled(false);
 		if (button.equalsIgnoreCase("Ok")) {
 			this.owner.suppressVoiceWarning = true;
 			this.owner.startVoiceChat();

@@ -146,9 +146,12 @@ public class RoundState {
 				: game.getClientState().getStatsTable().getRules());
 	}
 
-	/** One game step: the mode's rules and clocks (not while the world is held), then every world. */
+	/**
+	 * One game step: the mode's rules and clocks, then every world. The mode runs on while the
+	 * world is held, so the tutorial's hint that holds it can be read and dismissed.
+	 */
 	public void update() {
-		if (mode != null && !mapData.isEnabled()) {
+		if (mode != null) {
 			mode.tick();
 		}
 		for (Iterator it = layers.iterator(); it.hasNext();) {

@@ -10,7 +10,7 @@ public class SessionRequest extends LoginSession {
 
    public SessionRequest(SessionRequest other) {
       super(other);
-      this.sessionId = other.sessionId;
+      this.sessionId = other.getSessionId();
    }
 
    public UUID getSessionId() {

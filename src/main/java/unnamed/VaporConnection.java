@@ -400,9 +400,12 @@ public class VaporConnection implements PacketVisitor2 {
 			progress.handle("Logging into the UDP servers...");
 			// The TCP answer stays the session unless the UDP login failed: the authenticator keeps
 			// its own answer, which its logout clears before it checks the session id against ours.
+			// Our address is the one the UDP login saw (a hosted voice room listens on its port).
 			PlayerState udpSession = this.authHandler.performLogin();
 			if (!udpSession.isReady()) {
 				this.session = udpSession;
+			} else {
+				this.session.getState().setAddress(udpSession.getState().getAddress());
 			}
 		}
 		if (this.authHandler != null && isSessionReady()) {

@@ -1,0 +1,120 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Two clients at the stand-in: a friend invite, its answer, and the address a friend's room is reached at. */
+public class FriendsTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	MessageDispatcher[] nets = new MessageDispatcher[2];
+	VaporConnection[] vcs = new VaporConnection[2];
+
+	private void step() throws Exception {
+		for (int i = 0; i < 2 && nets[i] != null; i++) { // the game loop of each client
+			nets[i].flushIncoming();
+			vcs[i].update(0.01f);
+			nets[i].flushOutgoing();
+		}
+		Thread.sleep(10);
+	}
+
+	private static int freePort() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		probe.close();
+		return probe.getLocalPort();
+	}
+
+	private PlayerState account(int i, String name) throws Exception {
+		nets[i] = new MessageDispatcher(null, freePort(), true, true, null, null, null); // as Game.openServer
+		vcs[i] = new VaporConnection(nets[i]);
+		UserRecord account = new UserRecord();
+		account.setUsername(name);
+		account.setNickname(name.substring(0, 5));
+		account.setPassword("secret");
+		vcs[i].connectSync(account);
+		Credentials credentials = new Credentials();
+		credentials.setUsername(name);
+		credentials.setPasswordClearText("secret");
+		AccountClientTest.Got got = new AccountClientTest.Got(); // as LoginButtonListener
+		vcs[i].connectWithHandler(credentials, got);
+		for (int n = 0; n < 400 && got.result == null; n++) {
+			step();
+		}
+		return (PlayerState) got.result;
+	}
+
+	private FriendContainer entry(int i, PlayerState about) throws Exception {
+		for (int n = 0; n < 100; n++, step()) {
+			EditableState s = (EditableState) vcs[i].getFriendHandler().getPlayerMap().get(about.getState().getVaporId());
+			if (s != null) {
+				return s.getModel();
+			}
+		}
+		fail("no friend info");
+		return null;
+	}
+
+	@Test
+	public void inviteAnsweredMakesFriendsReachableAtTheirGamePort() throws Exception {
+		int port = freePort();
+		System.setProperty("vapor.host", "127.0.0.1");
+		System.setProperty("vapor.port", "" + port);
+		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
+		Thread server = new Thread() {
+			public void run() {
+				try {
+					AccountServer.main(new String[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		server.setDaemon(true);
+		server.start();
+		for (int i = 0; ; i++) {
+			try {
+				new Socket("127.0.0.1", port).close();
+				break;
+			} catch (Exception e) {
+				if (i > 100) throw e;
+				Thread.sleep(50);
+			}
+		}
+		PlayerState alice = account(0, "alice@example.com");
+		PlayerState bobby = account(1, "bobby@example.com");
+		// a hosted room listens on the game's own port
+		assertEquals(nets[0].getPort(), alice.getState().getAddress().getPort());
+		// a room login carries the session the account server checks
+		assertEquals(bobby.getState().getSessionId(), new RoutedMessage(bobby.getState()).getSessionId());
+
+		InviteInfo invite = new InviteInfo(); // as the Add Friend dialog
+		invite.setUsername("alice@example.com");
+		vcs[1].getFriendHandler().sendFriendRequest(invite);
+		FriendContainer got = entry(0, bobby);
+		assertTrue("an invite to answer", got.isVisible());
+		assertFalse(got.isFriend());
+
+		invite = new InviteInfo(); // as FriendChatManager.applyValue's "Add Friend"
+		invite.setUuid(bobby.getState().getVaporId());
+		vcs[0].getFriendHandler().sendFriendRequest(invite);
+		for (int n = 0; n < 100 && !entry(1, alice).isActive(); n++) {
+			step();
+		}
+		got = entry(1, alice);
+		assertTrue(got.isFriend() && got.isActive());
+		assertFalse(got.isVisible());
+		assertEquals(nets[0].getPort(), got.getFriendInfo().getAddress().getPort());
+		for (int i = 0; i < 2; i++) {
+			vcs[i].disconnect();
+			nets[i].close();
+		}
+	}
+}
