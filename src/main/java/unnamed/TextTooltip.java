@@ -17,6 +17,7 @@ public class TextTooltip {
         font = exceptionSafeLookup.loadData(FontType.HELP_TEXT);
         panel = new ElementFactory();
         panel.setAcceptingEvents(false);
+        panel.setClipping(false);
 
         TextureUvs border = ImageLoader.load("images/tutorial_help_border/", exceptionSafeLookup);
         NinePatchStyle style = new NinePatchStyle(border, NinePatchStyle.insetsOf(border));
@@ -26,6 +27,7 @@ public class TextTooltip {
         textLabel = new TextPanel("text", font, BOTTOM_ANCHOR);
         textLabel.setWrapping(true);
         textLabel.setAcceptingEvents(false);
+        textLabel.setClipping(false);
         textLabel.setAlignment(Alignment.CENTER);
         arrowImage = exceptionSafeLookup.getTexture("map/path/arrow.png");
     }
@@ -54,6 +56,7 @@ public class TextTooltip {
         textLabel.setText(text, false);
         textLabel.setMaxBlocks(textLabel.getLines().size());
         textLabel.setFixedSize(textLabel.getWidth(), textLabel.getHeight());
+        textLabel.setContentSize(textLabel.getSize());
         // Example: text 300 wide with padding 25 gives 350, raised to the 400 minimum; height gets
         // no minimum.
         int width = textLabel.getPreferredSize2().width + padding * 2;

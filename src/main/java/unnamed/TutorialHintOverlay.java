@@ -342,7 +342,7 @@ public class TutorialHintOverlay {
         GlDraw.pushMatrix();
         GlDraw.translateBy(leftOffset, y);
         if (showPressKeyToContinue) {
-            float d1 = pulse.getFractionAfter(f);
+            float d1 = pulse.getElapsedFractionAfter(f);
             // Alpha is the square of the pulse value, so the prompt fades in non-linearly.
             GlDraw.setColorRgba(0f, 0f, 1f, d1 * d1);
             String s = "Unbound";
