@@ -20,14 +20,14 @@ public class AccountClientTest {
 	static MessageDispatcher net;
 	static VaporConnection vc;
 
-	@BeforeClass
-	public static void connect() throws Exception {
+	/** Starts the account server stand-in on a free port, its key store in the folder. */
+	static void startStandIn(File dir) throws Exception {
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
 		System.setProperty("vapor.host", "127.0.0.1");
 		System.setProperty("vapor.port", "" + port);
-		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
+		System.setProperty("vapor.keystore", new File(dir, "vapor.keystore").getPath());
 		Thread server = new Thread() {
 			public void run() {
 				try {
@@ -48,6 +48,11 @@ public class AccountClientTest {
 				Thread.sleep(50);
 			}
 		}
+	}
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		startStandIn(tmp.getRoot());
 		net = new MessageDispatcher(null, 0, true, true, null, null, null); // as Game.openServer
 		vc = new VaporConnection(net);
 	}

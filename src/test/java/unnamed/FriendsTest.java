@@ -2,9 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,30 +62,7 @@ public class FriendsTest {
 
 	@Test
 	public void inviteAnsweredMakesFriendsReachableAtTheirGamePort() throws Exception {
-		int port = freePort();
-		System.setProperty("vapor.host", "127.0.0.1");
-		System.setProperty("vapor.port", "" + port);
-		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
-		Thread server = new Thread() {
-			public void run() {
-				try {
-					AccountServer.main(new String[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		server.setDaemon(true);
-		server.start();
-		for (int i = 0; ; i++) {
-			try {
-				new Socket("127.0.0.1", port).close();
-				break;
-			} catch (Exception e) {
-				if (i > 100) throw e;
-				Thread.sleep(50);
-			}
-		}
+		AccountClientTest.startStandIn(tmp.getRoot());
 		PlayerState alice = account(0, "alice@example.com");
 		PlayerState bobby = account(1, "bobby@example.com");
 		// a hosted room listens on the game's own port

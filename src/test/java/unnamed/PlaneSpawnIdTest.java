@@ -9,9 +9,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.jdom.Element;
 import org.junit.After;
 import org.junit.Rule;
@@ -21,7 +26,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A spawned plane: the client attaches it under its own id, the server registers it and tells the
  * client its id, and the client moves the plane there, so the server's later events about it (its
- * death, its removal) find it. The client is one of the server's bots; the data is run/'s.
+ * death, its removal) find it. When the server then changes its map, the old round's planes are
+ * let go with the map, and no removal of an id the map change discarded goes out. The client is one
+ * of the server's bots; the data is run/'s.
  */
 public class PlaneSpawnIdTest {
 	@Rule
@@ -34,6 +41,8 @@ public class PlaneSpawnIdTest {
 	private final File[] written = { new File("config/filtered_swear_words.txt"), new File("config/recently_played_maps.xml") };
 	private final boolean[] existed = { written[0].exists(), written[1].exists() };
 	private GameServer server;
+	private Method tick;
+	private Game client;
 	private File madeKeyStore;
 
 	@After
@@ -60,8 +69,8 @@ public class PlaneSpawnIdTest {
 		return port;
 	}
 
-	@Test
-	public void spawnedPlaneTakesTheServersId() throws Exception {
+	/** Starts the server with its bots, and returns a plane that the first bot spawns as Colors does. */
+	private Plane spawnBotPlane() throws Exception {
 		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
 		if (!VaporConnection.keyStoreFile.exists()) {
 			madeKeyStore = VaporConnection.keyStoreFile;
@@ -82,7 +91,7 @@ public class PlaneSpawnIdTest {
 		settings.getEngine().getSessionState().setSession(EntryHelper.fromElement(locator));
 		server = new GameServer();
 		server.start(new HostAddress(HostAddress.LOCAL_ADDRESS, freePort()), settings);
-		Method tick = GameServer.class.getDeclaredMethod("tick");
+		tick = GameServer.class.getDeclaredMethod("tick");
 		tick.setAccessible(true);
 		List bots = server.getEntityManager().getBots();
 		for (int i = 0; i < 400 && (bots.isEmpty() || ((Game) bots.get(0)).getMode() == null); i++) {
@@ -90,10 +99,16 @@ public class PlaneSpawnIdTest {
 		}
 
 		// As Colors spawns the player's plane.
-		Game client = (Game) bots.get(0);
+		client = (Game) bots.get(0);
 		Colors state = client.getClientState();
 		Plane plane = PlaneType.create(client, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
 		client.getServerState().enqueue(new AttachItemCommand(client, plane));
+		return plane;
+	}
+
+	@Test
+	public void spawnedPlaneTakesTheServersId() throws Exception {
+		Plane plane = spawnBotPlane();
 		NuonTable ids = client.getServerState().getSyncer();
 		assertTrue("attached under the client's own id", ids.findNuonId(plane).isAir());
 		for (int i = 0; i < 100 && ids.findNuonId(plane).isAir(); i++) {
@@ -104,5 +119,26 @@ public class PlaneSpawnIdTest {
 		Plane serverPlane = (Plane) server.getDataHandler().getSynchronizer().getLocal(handle.getIndex()).getItem();
 		assertEquals(plane.getClass(), serverPlane.getClass());
 		assertEquals(plane.getIndex(), serverPlane.getIndex());
+	}
+
+	@Test
+	public void mapChangeLetsThePlanesGoWithoutRemovals() throws Exception {
+		Plane plane = spawnBotPlane();
+		for (int i = 0; i < 100 && client.getServerState().getSyncer().findNuonId(plane).isAir(); i++) {
+			tick.invoke(server);
+		}
+		final List logged = new ArrayList();
+		Logger.getLogger(NuonRemovalAction.class).addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (event.getLevel().isGreaterOrEqual(Level.WARN)) logged.add(event.getRenderedMessage());
+			}
+			public void close() {}
+			public boolean requiresLayout() { return false; }
+		});
+		server.getDataHandler().cycleMap();
+		for (int i = 0; i < 30; i++) {
+			tick.invoke(server);
+		}
+		assertEquals("[]", logged.toString());
 	}
 }

@@ -15,7 +15,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The headless server launcher, started as a program in a copy of run/ (its paths are relative to
- * the working folder), against the account server stand-in, runs a round of the config's map.
+ * the working folder), against the account server stand-in, runs a round of the config's map and,
+ * at the round limit, goes on to the next map of its rotation.
  */
 public class ServerRoundTest {
 	@Rule
@@ -72,13 +73,27 @@ public class ServerRoundTest {
 		}
 	}
 
-	@Test
-	public void launcherLoadsMapStartsRoundAndAddsConfiguredBots() throws Exception {
+	/** A copy of run/'s files of those names, in a new folder. */
+	private File runCopy(String... names) throws Exception {
 		File dir = tmp.newFolder("run");
 		File run = new File("run").getAbsoluteFile();
-		for (String name : new String[] {"launch_config.xml", "resources.xml", "servers/launcher_config.xml", "maps/ffa_plain.altx", "resources"}) {
+		for (String name : names) {
 			copy(new File(run, name), new File(dir, name));
 		}
+		return dir;
+	}
+
+	/** Starts the stand-in, then the headless launcher, in the folder. */
+	private void launch(File dir) throws Exception {
+		int vapor = freePort();
+		start(dir, vapor, "account.out", "unnamed.AccountServer", "resources.xml");
+		await(new File(dir, "account.out"), "listening on port " + vapor);
+		start(dir, vapor, "launcher.out", "em.entry.EntryServerLauncher", "-noui");
+	}
+
+	@Test
+	public void launcherLoadsMapStartsRoundAndAddsConfiguredBots() throws Exception {
+		File dir = runCopy("launch_config.xml", "resources.xml", "servers/launcher_config.xml", "maps/ffa_plain.altx", "resources");
 		// Free ports for this run, and three bots where the default is two.
 		File config = new File(dir, "servers/launcher_config.xml");
 		String xml = new String(Files.readAllBytes(config.toPath()), "UTF-8")
@@ -86,14 +101,30 @@ public class ServerRoundTest {
 				.replace("port=\"27276\">", "port=\"" + freePort() + "\"><BotConfig numberOfBots=\"3\" />");
 		Files.write(config.toPath(), xml.getBytes("UTF-8"));
 
-		int vapor = freePort();
-		start(dir, vapor, "account.out", "unnamed.AccountServer", "resources.xml");
-		await(new File(dir, "account.out"), "listening on port " + vapor);
-		start(dir, vapor, "launcher.out", "em.entry.EntryServerLauncher", "-noui");
+		launch(dir);
 		await(new File(dir, "log/ServerLauncher.log"),
 				"Initial update check result: LOCAL_VERSION_IS_UP_TO_DATE",
 				"Changing map: ffa_plain",
 				"Round started: unnamed.FreeForAllMode",
 				"Adding client 'Bot 1'", "Adding client 'Bot 2'", "Adding client 'Bot 3'");
+	}
+
+	@Test
+	public void roundEndGoesToTheNextMapOfTheRotation() throws Exception {
+		File dir = runCopy("launch_config.xml", "resources.xml", "maps/ffa_plain.altx", "resources");
+		copy(new File(dir, "maps/ffa_plain.altx"), new File(dir, "maps/ffa_next.altx"));
+		// One round of one second per map, no warm-up.
+		String maps = "<String value=\"ffa_plain\" /><String value=\"ffa_next\" />";
+		String xml = "<ServerLauncherConfig ip=\"\" updatePort=\"" + freePort() + "\"><servers>"
+				+ "<AltitudeServerConfig port=\"" + freePort() + "\"><mapList>" + maps + "</mapList>"
+				+ "<mapRotationList>" + maps + "</mapRotationList><FreeForAllGameMode scoreLimit=\"0\" "
+				+ "RoundLimit=\"1\" roundTimeSeconds=\"1\" warmupTimeSeconds=\"0\" />"
+				+ "</AltitudeServerConfig></servers></ServerLauncherConfig>";
+		new File(dir, "servers").mkdirs();
+		Files.write(new File(dir, "servers/launcher_config.xml").toPath(), xml.getBytes("UTF-8"));
+
+		launch(dir);
+		await(new File(dir, "log/ServerLauncher.log"), "Changing map: ffa_plain", "Round started",
+				"Changing map: ffa_next", "Round started: unnamed.FreeForAllMode");
 	}
 }
