@@ -156,6 +156,8 @@ public class AccountServer {
 				reply(writer, MessageType.CREATE_ACCOUNT_RESPONSE, createAccount((UserRecord) UserRecord.DEFAULT_HANDLER.read(reader)), LoginResult.DEFAULT);
 				break;
 			case REGISTER_KEY: {
+				// The whole request is read before the answer, or the client may still be writing it.
+				SessionInfo.CODEC.read(reader);
 				Notification refused = new Notification();
 				refused.setMessage("This key cannot be registered.");
 				refused.setKeyInvalid(true);
@@ -166,6 +168,7 @@ public class AccountServer {
 				reply(writer, MessageType.UPDATE_ACCOUNT_RESPONSE, updateAccount((ServerSettings) ServerSettings.SERIALIZER.read(reader)), LoginState.DEFAULT_VALIDATOR);
 				break;
 			case RESET_PASSWORD_REQUEST: {
+				ResourceEntry.SERIALIZER.read(reader);
 				OptionSet result = new OptionSet();
 				result.setName("Passwords cannot be reset on this server.");
 				result.setLocked(false);
@@ -173,6 +176,7 @@ public class AccountServer {
 				break;
 			}
 			case PASSWORD_CHANGE_CODE_REQUEST: {
+				PasswordResetRequest.defaultSerializer.read(reader);
 				ValidationResult result = new ValidationResult();
 				result.setMessage("Passwords cannot be changed on this server.");
 				result.setReady(false);
@@ -180,6 +184,7 @@ public class AccountServer {
 				break;
 			}
 			case RETRIEVE_ACCOUNT_REQUEST: {
+				UniqueId.FACTORY.read(reader);
 				ConfigEntry2 result = new ConfigEntry2();
 				result.setHost("Accounts cannot be retrieved on this server.");
 				result.setReady(false);

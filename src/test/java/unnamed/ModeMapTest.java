@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,9 +18,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The shipped maps of the team modes, unpacked and read as the server reads a map
- * (MapLoadScene.unpackMap, LevelSerializer with the server's resources), hold what
- * RoundState.createMode picks their mode by and what the mode then needs.
+ * The shipped maps of the team modes and of Training's first mission, unpacked and read as the
+ * server reads a map (MapLoadScene.unpackMap, LevelSerializer with the server's resources), hold what
+ * RoundState.createMode picks their mode by and what the mode then needs, and the paths that
+ * TutorialState follows.
  */
 public class ModeMapTest {
 	@Rule
@@ -32,7 +34,10 @@ public class ModeMapTest {
 		Game.mapsDir = oldMapsDir;
 	}
 
-	private TypeRegistry load(String name) throws Exception {
+	/** The map's own resources, as the last load read them. */
+	private ExceptionSafeLookup mapSet;
+
+	private QueryResult load(String name) throws Exception {
 		if (Game.mapsDir == oldMapsDir) {
 			Game.mapsDir = tmp.newFolder("maps");
 		}
@@ -41,9 +46,8 @@ public class ModeMapTest {
 		ExceptionSafeLookup defaults = new ExceptionSafeLookup(tmp.newFolder(), new File("run/resources"), true);
 		File dir = MapLoadScene.unpackMap(FileEntry.fromFile(Game.mapsDir, name + ".altx"));
 		List alte = FileUtils.listFiles(dir, new ExtensionFileFilter("alte"), false);
-		QueryResult map = (QueryResult) XmlUtils.loadObject((File) alte.get(0),
-				new LevelSerializer(defaults, new ExceptionSafeLookup(dir, false)));
-		return map.getGameScreen();
+		mapSet = new ExceptionSafeLookup(dir, false);
+		return (QueryResult) XmlUtils.loadObject((File) alte.get(0), new LevelSerializer(defaults, mapSet));
 	}
 
 	private static List teams(List entities) {
@@ -56,7 +60,7 @@ public class ModeMapTest {
 
 	@Test
 	public void planeBallMapHasBallSpawnersForBothTeamsAndSpectatorsAndTwoGoals() throws Exception {
-		TypeRegistry game = load("ball_plain");
+		TypeRegistry game = load("ball_plain").getGameScreen();
 		for (Iterator it = game.getTertiaryList().iterator(); it.hasNext();) {
 			assertEquals(Collections.singletonList(PowerUpType.BALL), ((PowerupCrate) it.next()).getSpawnTypes());
 		}
@@ -68,9 +72,19 @@ public class ModeMapTest {
 
 	@Test
 	public void baseDestructionMapHasTwoBasesAndABigBombSpawner() throws Exception {
-		TypeRegistry game = load("tbd_plain");
+		TypeRegistry game = load("tbd_plain").getGameScreen();
 		assertEquals(Arrays.asList(new Team[] {Team.RED, Team.BLUE}), teams(game.getQuaternaryList()));
 		assertEquals(1, game.getTertiaryList().size());
 		assertEquals(Collections.singletonList(PowerUpType.BOMB), ((PowerupCrate) game.getTertiaryList().get(0)).getSpawnTypes());
+	}
+
+	@Test
+	public void theTutorialMapHoldsThePathsTheTutorialFollows() throws Exception {
+		// As Colors.startLevel's RoundState; steps 0 and 3 start paths 0 and 1, and the guide heads
+		// the plane two points ahead.
+		List paths = TutorialState.buildPath(new RoundState(null, load("tutorial"), mapSet));
+		assertTrue(paths.size() >= 2);
+		assertTrue(((Vec2[]) paths.get(0)).length >= 3);
+		assertTrue(((Vec2[]) paths.get(1)).length >= 3);
 	}
 }
