@@ -410,6 +410,8 @@ public class MapEditor extends Host {
 				getCurrentView().getSize().width / 2,
 				getCurrentView().getSize().height / 2);
 		viewSelector.showView(this.getMapData().getGameScreen());
+		// Every layer box is ticked and "All" is the edit layer, so the map's objects show.
+		refreshLayerList();
 		refreshPalettes();
 		// Geometry with fewer than two points is removed on load, before any editing starts.
 		removeBrokenGeometry("load");
@@ -531,7 +533,7 @@ public class MapEditor extends Host {
 	}
 
 	public void refreshLayerList() {
-		layerPanel.getListPanel().refresh();
+		layerPanel.getListPanel().resetSelection();
 	}
 
 	/**

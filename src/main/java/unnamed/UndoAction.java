@@ -21,6 +21,8 @@ public class UndoAction extends HostedComponent {
 		}
 
 		errorLog.getCurrentEditor().getUndoHistory().undo();
+		// Runs whether or not an undo was available, as Redo does.
+		errorLog.refreshState();
 	}
 
 }

@@ -1,0 +1,139 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import em.entry.EntryHelper;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The map editor as its start runs it (ErrorLog.main on the event thread) with the shipped
+ * ffa_plain to import: the opened map's spawn point shows without touching the layer filter; two
+ * spawn points placed with the Create Special window's Spawn Point and a click on the canvas, Edit >
+ * Undo takes the last away and enables Redo (whose key, Ctrl+Y, the menu item holds), and Edit >
+ * Redo puts it back. Needs a display with GL; skipped headless.
+ */
+public class MapEditorUndoTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void anOpenedMapShowsItsSpawnPointAndUndoEnablesRedoWhichPutsAPlacedOneBack() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// The editor's folders, set before ErrorLog first loads; the default resources are run/'s.
+		Game.editorDir = tmp.newFolder("editor");
+		Game.mapsDir = tmp.newFolder("maps");
+		Game.resourcesDir = tmp.newFolder("edit_resources");
+		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
+		derived.setAccessible(true);
+		derived.set(null, new File("run/resources"));
+		final UpdateLocator locator = EntryHelper.fromElement(XmlUtils.readDocument(new File("run/launch_config.xml")).getRootElement());
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				ErrorLog.main(locator, new String[] {"run/maps/ffa_plain.altx"});
+			}
+		});
+
+		JMenu edit = null;
+		for (long end = System.currentTimeMillis() + 20000; edit == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+			Frame[] frames = Frame.getFrames();
+			for (int i = 0; i < frames.length; i++) {
+				if (frames[i] instanceof JFrame && ((JFrame) frames[i]).getJMenuBar() instanceof MainMenuBar) {
+					edit = ((JFrame) frames[i]).getJMenuBar().getMenu(1);
+				}
+			}
+		}
+		JMenuItem undo = edit.getItem(0);
+		JMenuItem redo = edit.getItem(1);
+		ErrorLog errorLog = ((UndoAction) undo.getAction()).errorLog;
+		for (long end = System.currentTimeMillis() + 20000; errorLog.getCurrentEditor().getDocumentFile() == null
+				&& System.currentTimeMillis() < end; Thread.sleep(100)) {
+		}
+		MapEditor editor = (MapEditor) errorLog.getCurrentEditor();
+		assertEquals(1, spawnCount(editor));
+		// The opened map's spawn point shows: it is among the luons that the editor draws and picks.
+		Thread.sleep(500);
+		assertEquals(1, editor.findLuonsIn(new IntRect(0, 0, 1600, 900)).size());
+
+		place(editor, 2);
+		place(editor, 3);
+		click(undo, editor, 2);
+		assertTrue(redo.isEnabled());
+		click(redo, editor, 3);
+	}
+
+	/** The Create Special window's Spawn Point, then a left click in the middle of the canvas. */
+	private static void place(MapEditor editor, int count) throws Exception {
+		// The undo history takes at most one snapshot a second from the editor's input.
+		Thread.sleep(1100);
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof CreateSpecialDialog) {
+				find(windows[i], "Spawn Point").doClick();
+			}
+		}
+		CanvasView canvas = editor.getCanvas();
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				MouseEvent.BUTTON1_DOWN_MASK, canvas.getWidth() / 2, canvas.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+		waitForCount(editor, count);
+	}
+
+	private static AbstractButton find(Component component, String text) {
+		if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+			return (AbstractButton) component;
+		}
+		if (component instanceof Container) {
+			Component[] children = ((Container) component).getComponents();
+			for (int i = 0; i < children.length; i++) {
+				AbstractButton found = find(children[i], text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A menu item's click, as the menu or its key gives it; its action runs on the canvas's next frame. */
+	private static void click(final JMenuItem item, MapEditor editor, int count) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
+		waitForCount(editor, count);
+	}
+
+	/** The map's spawn points; an undo or redo loads a new copy of the map. */
+	private static int spawnCount(MapEditor editor) {
+		return editor.getMapData().getGameScreen().getSecondaryList().size();
+	}
+
+	private static void waitForCount(MapEditor editor, int count) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; spawnCount(editor) != count && System.currentTimeMillis() < end; Thread.sleep(50)) {
+		}
+		// One frame more, so what the action does after its step has run too.
+		Thread.sleep(500);
+		assertEquals(count, spawnCount(editor));
+	}
+}
