@@ -144,8 +144,8 @@ public class FontType {
 	public static final TextureKey RESPAWN = BLAMBOT_33_BOLD_CRISP;
 	public static final TextureKey TIMER = BLAMBOT_40;
 	public static final TextureKey LARGE = BLAMBOT_44;
-	public static final TextureKey BANNER = BLAMBOT_56;
-	public static final TextureKey EDITOR = EDITING;
+	public static final TextureKey BANNER = EDITING;
+	public static final RenderStyle EDITOR = ARIAL_11;
 
 	private static RenderStyle createFontSpec(String name, int size,
 			FontStyle style, TextRenderStyle aaMode) {
