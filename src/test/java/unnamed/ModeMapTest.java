@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,17 +23,24 @@ import org.junit.rules.TemporaryFolder;
  * The shipped maps of the team modes and of Training's first mission, unpacked and read as the
  * server reads a map (MapLoadScene.unpackMap, LevelSerializer with the server's resources), hold what
  * RoundState.createMode picks their mode by and what the mode then needs, and the paths that
- * TutorialState follows.
+ * TutorialState follows; every map the program names is shipped, and every shipped map imports in
+ * the editor.
  */
 public class ModeMapTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private final File oldMapsDir = Game.mapsDir;
+	// A new Settings (its SwearFilter) writes this file in the working folder.
+	private final File swears = new File("config/filtered_swear_words.txt");
+	private final boolean hadSwears = swears.exists();
 
 	@After
 	public void restoreMapsDir() {
 		Game.mapsDir = oldMapsDir;
+		if (!hadSwears && swears.delete()) {
+			swears.getParentFile().delete();
+		}
 	}
 
 	/** The map's own resources, as the last load read them. */
@@ -86,5 +95,24 @@ public class ModeMapTest {
 		assertTrue(paths.size() >= 2);
 		assertTrue(((Vec2[]) paths.get(0)).length >= 3);
 		assertTrue(((Vec2[]) paths.get(1)).length >= 3);
+	}
+
+	@Test
+	public void everyMapOfTrainingAndOfANewServerIsShippedAndEveryShippedMapImportsAndLoads() throws Exception {
+		Set shipped = new TreeSet();
+		for (Iterator it = FileUtils.listFiles(new File("run/maps"), new ExtensionFileFilter("altx"), false).iterator(); it.hasNext();) {
+			shipped.add(FileUtils.getBaseName((File) it.next()));
+		}
+		Set named = new TreeSet(new Settings(null).getMapList());
+		for (Iterator it = DefaultSettings.challenges.iterator(); it.hasNext();) {
+			named.add(((TutorialStep) it.next()).getSubtitle());
+		}
+		assertTrue(named + " in " + shipped, shipped.containsAll(named));
+		for (Iterator it = shipped.iterator(); it.hasNext();) {
+			String name = (String) it.next();
+			// As the editor's ImportTask, which then opens the map; then as the server loads it.
+			new PackageExporter().rewritePaths(new File("run/maps/" + name + ".altx"), tmp.newFolder());
+			load(name);
+		}
 	}
 }
