@@ -390,7 +390,8 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
    /**
     * Hides windows and saves history before releasing references. The manager is unusable
-    * afterwards because several fields become null.
+    * afterwards because several fields become null, so it stops being the friend handler's
+    * listener.
     */
    public void dispose() {
       this.setActive(false);
@@ -434,6 +435,9 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       }
 
       this.cachedPlayers = null;
+      if(this.connection != null) {
+         this.connection.getFriendHandler().setListener((ChatHandler)null);
+      }
    }
 
    public String lookupText(int code) {

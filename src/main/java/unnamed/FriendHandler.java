@@ -219,6 +219,9 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 	}
 
 	public void handleFriendAddResponse(HostAddress sender, Packet packet, InviteMessage response) {
+		if (this.chatHandler != null) {
+			this.chatHandler.showInviteResult(response);
+		}
 		for (int i = 0; i < this.listeners.size(); i++) {
 			((NodeListener) this.listeners.get(i)).onMessageEvent(response);
 		}

@@ -1439,7 +1439,7 @@ public class Plane extends CachedStateSet
 	Collision collision = (Collision) renderable;
 	Contact result = Collision.collide(this, collision);
 	if (result != null) {
-	  boolean isShot = collision instanceof MineEntity;
+	  boolean isShot = collision instanceof MineEntity && ((MineEntity) collision).isArmed();
 	  if (isShot && isShotIgnored((MineEntity) collision)) {
 		return;
 	  }

@@ -3,7 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -12,6 +15,12 @@ import org.junit.rules.TemporaryFolder;
 public class FriendsTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		AccountClientTest.startStandIn(tmp.getRoot());
+	}
+
 	MessageDispatcher[] nets = new MessageDispatcher[2];
 	VaporConnection[] vcs = new VaporConnection[2];
 
@@ -62,7 +71,6 @@ public class FriendsTest {
 
 	@Test
 	public void inviteAnsweredMakesFriendsReachableAtTheirGamePort() throws Exception {
-		AccountClientTest.startStandIn(tmp.getRoot());
 		PlayerState alice = account(0, "alice@example.com");
 		PlayerState bobby = account(1, "bobby@example.com");
 		// a hosted room listens on the game's own port
@@ -91,5 +99,31 @@ public class FriendsTest {
 			vcs[i].disconnect();
 			nets[i].close();
 		}
+	}
+
+	@Test
+	public void theInvitesAnswerReachesTheFriendsScreen() throws Exception {
+		account(0, "carol@example.com");
+		final List answers = new ArrayList();
+		vcs[0].getFriendHandler().setListener(new ChatHandler() { // as FriendChatManager
+			public void onPlayerUpdate(EditableState status) {
+			}
+
+			public void receiveChat(EditableState status, String text) {
+			}
+
+			public void showInviteResult(InviteMessage result) {
+				answers.add(result.getMessage());
+			}
+		});
+		InviteInfo invite = new InviteInfo(); // as the Add Friend dialog
+		invite.setUsername("Nobody");
+		vcs[0].getFriendHandler().sendFriendRequest(invite);
+		for (int n = 0; n < 100 && answers.isEmpty(); n++) {
+			step();
+		}
+		assertEquals("[No such user.]", answers.toString());
+		vcs[0].disconnect();
+		nets[0].close();
 	}
 }

@@ -11,6 +11,7 @@ import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -27,8 +28,9 @@ import org.junit.rules.TemporaryFolder;
  * A spawned plane: the client attaches it under its own id, the server registers it and tells the
  * client its id, and the client moves the plane there, so the server's later events about it (its
  * death, its removal) find it. When the server then changes its map, the old round's planes are
- * let go with the map, and no removal of an id the map change discarded goes out. The client is one
- * of the server's bots; the data is run/'s.
+ * let go with the map, and no removal of an id the map change discarded goes out. On the ball map, a
+ * plane flies into the mode's ball that no plane has held yet, and the server's tick goes on. The
+ * client is one of the server's bots; the data is run/'s.
  */
 public class PlaneSpawnIdTest {
 	@Rule
@@ -69,23 +71,29 @@ public class PlaneSpawnIdTest {
 		return port;
 	}
 
-	/** Starts the server with its bots, and returns a plane that the first bot spawns as Colors does. */
 	private Plane spawnBotPlane() throws Exception {
+		return spawnBotPlane("ffa_plain");
+	}
+
+	/** Starts the server with its bots on the map, and returns a plane that the first bot spawns as Colors does. */
+	private Plane spawnBotPlane(String map) throws Exception {
 		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
 		if (!VaporConnection.keyStoreFile.exists()) {
 			madeKeyStore = VaporConnection.keyStoreFile;
 			AccountServer.makeKeyStore(madeKeyStore);
 		}
 		Game.mapsDir = tmp.newFolder("maps");
-		Files.copy(new File("run/maps/ffa_plain.altx").toPath(), new File(Game.mapsDir, "ffa_plain.altx").toPath());
+		Files.copy(new File("run/maps/" + map + ".altx").toPath(), new File(Game.mapsDir, map + ".altx").toPath());
 		dataDir = Game.class.getDeclaredField("derivedResourcesDir");
 		dataDir.setAccessible(true);
 		oldDataDir = dataDir.get(null);
 		dataDir.set(null, new File("run/resources"));
 		Settings settings = new Settings(null);
 		settings.setPort(freePort());
-		settings.setMapList(Collections.singletonList("ffa_plain"));
-		settings.setMapRotationList(Collections.singletonList("ffa_plain"));
+		settings.setMapList(Collections.singletonList(map));
+		settings.setMapRotationList(Collections.singletonList(map));
+		// No warm-up, so the ball mode's round and its ball start at once.
+		settings.getPlaneBallConfig().setSpacing(0);
 		Element locator = XmlUtils.readDocument(new File("run/launch_config.xml")).getRootElement();
 		locator.setAttribute("runDir", "run");
 		settings.getEngine().getSessionState().setSession(EntryHelper.fromElement(locator));
@@ -140,5 +148,35 @@ public class PlaneSpawnIdTest {
 			tick.invoke(server);
 		}
 		assertEquals("[]", logged.toString());
+	}
+
+	private static MineEntity findBall(MapData world) {
+		for (Iterator it = world.getAllEntities().iterator(); it.hasNext();) {
+			Object entity = it.next();
+			if (entity instanceof MineEntity) return (MineEntity) entity;
+		}
+		return null;
+	}
+
+	@Test
+	public void aPlaneFliesIntoAnUnheldBall() throws Exception {
+		spawnBotPlane("ball_plain");
+		// The mode's own ball, once the round has started.
+		MineEntity ball = null;
+		for (int i = 0; i < 1000 && ball == null; i++) {
+			tick.invoke(server);
+			ball = findBall(client.getWorld());
+		}
+		assertNull("never held", ball.getShooter());
+		Colors state = client.getClientState();
+		Plane plane = PlaneType.create(client, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
+		plane.getPosition().set(ball.getPosition().x - 60, ball.getPosition().y);
+		client.getServerState().enqueue(new AttachItemCommand(client, plane));
+		// The plane flies into the ball, on the bot and on the server, whose tick goes on.
+		for (int i = 0; i < 200; i++) {
+			plane.getPosition().set(ball.getPosition());
+			tick.invoke(server);
+		}
+		assertNotNull(findBall(server.getWorld()));
 	}
 }
