@@ -82,9 +82,9 @@ public class ChallengeWidget extends ElementFactory {
    }
 
    @Override
-   public void setVisible(boolean value) {
-      super.setVisible(value);
-      // Takes focus when shown, because the tooltip is attached to the FOCUSED event.
+   protected void setMouseOver(boolean value) {
+      super.setMouseOver(value);
+      // Takes focus when hovered, because the tooltip is attached to the FOCUSED event.
       if(value && !this.isFocused()) {
          this.requestFocus();
       }

@@ -113,9 +113,11 @@ public class ImageLoader implements GameContext
 		checkLayers = Arrays.asList(new LayoutContainer[] { box, boxBorder, spacer });
 		checkedLayers = Arrays.asList(new LayoutContainer[] { box, boxBorder, new AlignedContainer(check, false, false) });
 		checkSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(3, 3, 6) });
-		// a cell: fill, border and the text in it
+		// a cell: fill, border and the text in it; the text's level stays in force up to level 6, as
+		// a button's does, so a cell that puts a padding in its place (ChallengeWidget) draws its
+		// children inside that padding, where they are clipped and take the pointer
 		cellLayers = Arrays.asList(new LayoutContainer[] { panelBackground, panelBorder, new TextLabel(defaultFont, RgbaColor.WHITE, 4) });
-		cellSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(4, 4, 4) });
+		cellSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(4, 4, 6) });
 		// the rows of a list: a fill coloured by the row's state under the text
 		List rowSpec = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(4, 4, 4) });
 		headerLayers = Arrays.asList(new LayoutContainer[] {

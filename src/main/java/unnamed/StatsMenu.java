@@ -183,7 +183,7 @@ public class StatsMenu {
         menu.setVisible(value);
         collapse();
         if (value == true) {
-            statsEntry.requestFocus();
+            statsEntry.press();
             refreshLocks();
         }
     }
