@@ -11,16 +11,16 @@ class ChildUpdateStep extends Window2 {
     @Override
     protected void paint(final float interpolation) {
         super.paint(interpolation);
-        // Draws only panels that are visible, forcing them visible for the render. Each is left
-        // hidden afterwards.
-        if (this.panel.listPanel.isVisible()) {
+        // Draws the panels hidden while their picker is open, above the dim; each is made visible
+        // only for the render and is left hidden afterwards.
+        if (!this.panel.listPanel.isVisible()) {
             this.panel.listPanel.setVisible(true);
             this.panel.listPanel.render(interpolation);
             this.panel.listPanel.setVisible(false);
         }
         for (int i = 0; i < this.panel.planeRows.size(); ++i) {
             final CustomizationButtonPanel row = (CustomizationButtonPanel) this.panel.planeRows.get(i);
-            if (row.isVisible()) {
+            if (!row.isVisible()) {
                 row.setVisible(true);
                 row.render(interpolation);
                 row.setVisible(false);

@@ -33,13 +33,13 @@ class PageAdvanceListener implements ResultCallback3
   }
 
   /**
-   * Re-enables this page, then refreshes the next page (opening it if autoOpen is set), or the
+   * Shows this page again, then refreshes the next page (opening it if autoOpen is set), or the
    * finish page after the last one.
    */
   public void onDone() {
     this.page.setToggled(false);
     this.page.refresh();
-    this.page.setEnabled(true);
+    this.page.setVisible(true);
 
     if (this.index + 1 < this.owner.hangar.planeRows.size()) {
       ((CustomizationButtonPanel)this.owner.hangar.planeRows.get(this.index + 1)).refresh();

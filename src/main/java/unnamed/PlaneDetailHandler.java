@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Takes the plane back from the plane detail: the button gets it and the plane selection shows
- * again with that button selected.
+ * Takes the plane back from the plane detail: the button and the player's loadouts get it, and the
+ * plane selection shows again with that button selected.
  */
 class PlaneDetailHandler implements Callback {
 	final PlaneSelectionUI owner;
@@ -15,6 +15,10 @@ class PlaneDetailHandler implements Callback {
 
 	public void handle(Selection plane) {
 		button.setSelection(plane);
+		// The edited plane takes the button's place among the player's loadouts, which are stored.
+		Selection[] planes = owner.game.getClientState().getLoadouts();
+		planes[owner.planeButtons.indexOf(button)] = plane;
+		owner.listener.onItemsChanged(planes);
 		owner.setVisible(true);
 		owner.selectPlane(button);
 	}

@@ -12,10 +12,10 @@ class ShowPlanePickerListener implements ActionEventListener
   }
 
   public void handle(ActionInfo event) {
-    // Disables the list and raises the dimmer two levels above the header while the picker is
-    // open.
+    // Hides the list, which the dimmer then draws above itself, and raises the dimmer two levels
+    // above the header while the picker is open.
     if (event.getAction() == UiEventType.BUTTON_CLICKED) {
-      this.owner.listPanel.setEnabled(false);
+      this.owner.listPanel.setVisible(false);
       this.owner.dimmer.setZOrder(this.owner.header.getZOrder() + 2);
       // The picker works on a clone, so the selection can be cancelled without touching planeCopy.
       Selection selCopy = this.owner.planeCopy.clone();

@@ -66,7 +66,8 @@ public class UnlockMenu {
         int maxLabelHeight = 0;
         int maxContentWidth = 0;
         int maxContentHeight = 0;
-        // Widest and tallest button and label are tracked so every button gets the same size.
+        // Widest and tallest button and image are tracked so every button gets the same size and
+        // every name starts past the widest image.
         for (int i = items.size() - 1; i >= 0; i--) {
             Unlockable item = (Unlockable) items.get(i);
             ScaledView label = new ScaledView(item, context.getResources(), true);
@@ -82,10 +83,10 @@ public class UnlockMenu {
                 maxLabelWidth = button.getWidth();
             if (button.getHeight() > maxLabelHeight)
                 maxLabelHeight = button.getHeight();
-            if (label.getSize().width > maxContentWidth)
-                maxContentWidth = label.getSize().width;
-            if (label.getSize().height > maxContentHeight)
-                maxContentHeight = label.getSize().height;
+            if (label.getScaledSize().width > maxContentWidth)
+                maxContentWidth = label.getScaledSize().width;
+            if (label.getScaledSize().height > maxContentHeight)
+                maxContentHeight = label.getScaledSize().height;
         }
         int posY = 0;
         int posX = 0;
@@ -120,7 +121,7 @@ public class UnlockMenu {
                 int x = button.getPosition().x + 35;
                 int y = button.getPosition().y + button.getHeight() - 14;
                 positions.add(new IntPoint(x, y));
-                unlockIds.add(item.getType());
+                unlockIds.add(item.getLevel());
             } else if (!context.getUnlocks().canUnlock(item)) {
                 int x = button.getPosition().x;
                 // Not-purchased and new markers overlap the bottom edge by 20.

@@ -133,13 +133,13 @@ public class WindowManager implements EventCallback, KeyListener2 {
 
 		// Walks from the end of the list so the topmost window under the pointer wins.
 		if (e.isPressed()) {
-			// a press focuses the topmost window under the pointer
+			// a press focuses the topmost window under the pointer that takes focus
 			this.windowsSnapshot.clear();
 			// A snapshot lets handlers add or remove windows without disturbing the loop.
 			this.windowsSnapshot.addAll(this.windows);
 			for (i = this.windowsSnapshot.size() - 1; i >= 0; i--) {
 				final Window2 window = (Window2)this.windowsSnapshot.get(i);
-				if (window.isAcceptingEvents() && window.isVisible() && window.containsPoint(e.getX(), e.getY())) {
+				if (window.isFocusable() && window.isVisible() && window.containsPoint(e.getX(), e.getY())) {
 					// When focus is refused, the current focused window flashes instead.
 					if (!this.requestFocus(window)) {
 						startFocusTransition();
@@ -461,20 +461,20 @@ public class WindowManager implements EventCallback, KeyListener2 {
 			// try sibling
 			for (int i = a - 1; i >= 0; i--) {
 				final Window2 b = (Window2)this.windows.get(i);
-				if (b.isAcceptingEvents() && b.isVisible() && b.getParent2() == parent) {
+				if (b.isFocusable() && b.isVisible() && b.getParent2() == parent) {
 					firstWindow = b;
 					break;
 				}
 			}
 			// try parent
-			if (firstWindow == null && parent != null && this.windows.contains(parent) && parent.isAcceptingEvents() && parent.isVisible()) {
+			if (firstWindow == null && parent != null && this.windows.contains(parent) && parent.isFocusable() && parent.isVisible()) {
 				firstWindow = parent;
 			}
 			// get anything
 			if (firstWindow == null) {
 				for (int i = a - 1; i >= 0; i--) {
 					final Window2 b = (Window2)this.windows.get(i);
-					if (b.isAcceptingEvents() && b.isVisible()) {
+					if (b.isFocusable() && b.isVisible()) {
 						firstWindow = b;
 						break;
 					}
@@ -484,7 +484,7 @@ public class WindowManager implements EventCallback, KeyListener2 {
 			if (firstWindow == null) {
 				for (int i = this.windows.size() - 1; i >= 0; i--) {
 					final Window2 b = (Window2)this.windows.get(i);
-					if (b.isAcceptingEvents() && b.isVisible()) {
+					if (b.isFocusable() && b.isVisible()) {
 						firstWindow = b;
 						break;
 					}
