@@ -124,12 +124,12 @@ public class FadeOverlay {
 
 	private void applyFadeIn() {
 		// Linear slide; with start -120 and travel 120, fraction 0.5 puts the window at -60.
-		int dyComplete = Math.round(this.fadeIn.getFraction() * this.fadeInTravel);
+		int dyComplete = Math.round(this.fadeIn.getElapsedFraction() * this.fadeInTravel);
 		setPosition(this.window.getPosition().x, this.fadeInStartY + dyComplete);
 	}
 
 	private void applyFadeOut() {
-		int dyComplete = Math.round(this.fadeOutTimer.getFraction() * this.fadeOutTravel);
+		int dyComplete = Math.round(this.fadeOutTimer.getElapsedFraction() * this.fadeOutTravel);
 		setPosition(this.window.getPosition().x, this.fadeOutStartY - dyComplete);
 	}
 
@@ -177,7 +177,7 @@ public class FadeOverlay {
 
 	public void setSize(int width, int height) {
 		this.window.setSize(width, height);
-		this.container.setContentSize(this.window.getClientSize());
+		this.container.setSize(this.window.getClientSize());
 
 		int x = 0;
 		int y = 0;

@@ -687,10 +687,10 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
          // Fetches server info only when the player is in a real game (id not 0) whose address
          // changed, or when there is no prior state.
-         if(status.getLayer().getGameId() != 0 && status.getLayer().isInGame() && (previous == null || !Comparisons.equalNullSafe(status.getLayer().getGameServerIp(), previous.getLayer().getGameServerIp()))) {
+         if(status.getLayer().getGameId() != 0 && status.getLayer().isLoggedIn() && (previous == null || !Comparisons.equalNullSafe(status.getLayer().getGameServerIp(), previous.getLayer().getGameServerIp()))) {
             this.fetchServerInfo(status, window);
-         } else if(previous != null && previous.getLayer().isInGame() || !status.getLayer().isInGame()) {
-            if(!status.getLayer().isInGame() && previous != null && previous.getLayer().isInGame()) {
+         } else if(previous != null && previous.getLayer().isLoggedIn() || !status.getLayer().isLoggedIn()) {
+            if(!status.getLayer().isLoggedIn() && previous != null && previous.getLayer().isLoggedIn()) {
                this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.LOGGED_OUT, "", true, null));
             }
          } else {
@@ -700,7 +700,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
             }
          }
 
-         if(status.getLayer().isInGame()) {
+         if(status.getLayer().isLoggedIn()) {
             if(window != null) {
                window.setOnline(true);
             }
