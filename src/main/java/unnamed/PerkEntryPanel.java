@@ -57,7 +57,7 @@ public class PerkEntryPanel extends ElementFactory
             }
         }
 
-        ImageRegion icon = Catalog.getIcon(model.getResources(), perk);
+        ImageRegion icon = Catalog.getSmallIcon(model.getResources(), perk);
         bar = new ImageComponent(icon);
         addChild(bar);
 
