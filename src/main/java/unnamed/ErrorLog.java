@@ -212,6 +212,9 @@ public class ErrorLog
       /* Load editor configuration */
       configStore = new XmlDocumentHolder();
       loadConfig();
+      // The game's resources until a file brings its own: the map editor's palettes read them when
+      // it is activated, before the file it opens or makes is read.
+      setResource(Game.createDefaultLookup());
 
       // Also activates the start editor, which setModified and refreshState below require.
       initEditors();

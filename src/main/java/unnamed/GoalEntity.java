@@ -6,7 +6,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		super(screen, goal);
 		
 		this.setZOrder(goal.getScore());
-		this.applyTransform(goal.getPos());
+		this.setPosition(goal.getPosition());
 		this.addChild(new DefaultPanel(this));
 		this.addChild(new PositionEditor(this));
 	}
@@ -80,7 +80,7 @@ public class GoalEntity extends BaseWidget implements FloatCallback {
 		if (bounds || fill){
 			
 			GlDraw.pushMatrix();
-			GlDraw.applyTransform(goal.getPos());
+			GlDraw.translate(goal.getPosition());
 			
 			Vec2[] vertices = goal.getVertices();
 

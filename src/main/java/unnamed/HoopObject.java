@@ -11,7 +11,6 @@ public class HoopObject extends BaseWidget implements FloatCallback
         super(screen, hoop);
         setZOrder(hoop.getIndex());
         setPosition(hoop.getPosition());
-        addChild(new DefaultPanel(this));
         addChild(new TextBinding(this, "Objective Id", hoop));
     }
 

@@ -122,8 +122,11 @@ public abstract class Host implements UndoHost {
 		return documentFile;
 	}
 
+	/** The window title names the file, so it is set again with it (open, import, new, save as). */
 	public void setDocumentFile(File file) {
 		this.documentFile = file;
+		if (active)
+			owner.setModified(modified);
 	}
 
 	/** The file's name without extension, or "Untitled" for a document never saved. */
@@ -175,7 +178,8 @@ public abstract class Host implements UndoHost {
 	}
 
 	/**
-	 * Showing the tool windows marked for it on activation and hiding them all on deactivation.
+	 * Showing the tool windows marked for it on activation and hiding them all on deactivation,
+	 * each marked as it was shown then, so the windows the user opened come back with the editor.
 	 */
 	public void setActive(boolean active) {
 		if (this.active == active)
@@ -184,6 +188,8 @@ public abstract class Host implements UndoHost {
 		for (Iterator i = toolWindows.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry) i.next();
 			JDialog window = (JDialog) entry.getKey();
+			if (!active)
+				entry.setValue(Boolean.valueOf(window.isVisible()));
 			window.setVisible(active && ((Boolean) entry.getValue()).booleanValue());
 		}
 		if (active)

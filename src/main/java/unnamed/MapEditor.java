@@ -1288,7 +1288,7 @@ public class MapEditor extends Host {
 		}
 	}
 
-	private void pasteLuons(List list, boolean select) {
+	void pasteLuons(List list, boolean select) {
 		BaseWidget s;
 		for (Iterator iterator = list.iterator(); iterator.hasNext(); addLuon(
 				s, this.getCurrentView())) {

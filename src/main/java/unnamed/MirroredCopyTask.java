@@ -29,7 +29,7 @@ class MirroredCopyTask extends GuardedTask{
 		}
 		
 		// All copies are handed over in one call.
-		owner.updateSelection(widgets,true);
+		owner.pasteLuons(widgets,true);
 		}
 		
 		}

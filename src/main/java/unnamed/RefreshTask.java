@@ -27,8 +27,7 @@ class RefreshTask extends GuardedTask
       {
          // Works on a copy; the original widget is not changed.
          BaseWidget empty = widget.copy ();
-         BaseWidget icon = owner.toDisplayLuon (empty);
-         empty.addChild (icon);
+         empty.setZOrder (owner.clampLayer (empty));
 
          Transform newT = new Transform ();
          newT.flipX = true;
@@ -42,6 +41,6 @@ class RefreshTask extends GuardedTask
          selection.add (empty);
       }
       // The mirrored copies become the new selection.
-      owner.updateSelection (selection, true);
+      owner.pasteLuons (selection, true);
    }
 }

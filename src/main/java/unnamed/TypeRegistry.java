@@ -23,7 +23,7 @@ public class TypeRegistry extends EmptyBoundsComponent {
 	Map typeHandlers = new LinkedHashMap();
 
 	public TypeRegistry(ExceptionSafeLookup resources, ExceptionSafeLookup workspace) {
-		addType(MapView.class, new GeometrySerializer(resources));
+		addType(MapView.class, new GeometrySerializer(workspace));
 		addType(TriangleShape.class, new SpawnPointSerializer(resources));
 		addType(PowerupCrate.class, new PowerupSpawnerSerializer(resources));
 		addType(MapBase.class, new BaseSerializer(resources, workspace));
