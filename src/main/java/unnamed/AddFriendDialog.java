@@ -73,6 +73,7 @@ public class AddFriendDialog {
 		}
 		dialog.setVisible(shown);
 		if (shown) {
+			dialog.requestFocus();
 			accountField.requestFocus();
 		}
 	}
@@ -101,21 +102,21 @@ public class AddFriendDialog {
 
 	/**
 	 * Label, field and buttons stack top down with the UI spacing between them; the list takes
-	 * the 200 pixels below.
+	 * the 200 pixels below. y grows upwards, so the list is placed first, at y 0.
 	 */
 	private void layout() {
 		int spacing = ServiceLocator.getSpacing();
 		int y = 0;
-		accountLabel.setPosition(0, y);
-		y += accountLabel.getHeight() + spacing;
+		playedWithPane.setPosition(0, y);
+		playedWithPane.setSize(400, 200);
+		y += playedWithPane.getHeight() + spacing;
 		accountField.setPosition(0, y);
 		addButton.setSize(addButton.getPreferredSize());
 		addButton.setPosition(accountField.getWidth() + spacing, y);
 		closeButton.setSize(closeButton.getPreferredSize());
 		closeButton.setPosition(addButton.getPosition().x + addButton.getWidth() + spacing, y);
 		y += Math.max(accountField.getHeight(), addButton.getHeight()) + spacing;
-		playedWithPane.setPosition(0, y);
-		playedWithPane.setSize(400, 200);
+		accountLabel.setPosition(0, y);
 		content.setSize(content.getPreferredSize());
 		dialog.setSize(dialog.getPreferredSize());
 	}
