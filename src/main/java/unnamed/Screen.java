@@ -188,7 +188,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.emailField = new TextField("", ServiceLocator.getFieldFont());
         this.emailFieldPanel = new CompositeVisibleNode(this.emailField);
         this.panel.addChild(this.emailFieldPanel);
-        this.emailFieldPanel.setPadding(ServiceLocator.getFieldMarginX(), ServiceLocator.getFieldMarginY());
+        this.emailFieldPanel.addChildren(ServiceLocator.getObjects(), ServiceLocator.getSprites());
         this.emailField.setSize(new Dimension(180, this.emailField.getPreferredSize().height));
         this.emailFieldPanel.setSize(new Dimension(this.emailField.getWidth() + this.emailFieldPanel.getPreferredSize().width, 
             this.emailFieldPanel.getPreferredSize().height));
@@ -198,7 +198,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.passwordField = new TextField("", ServiceLocator.getFieldFont());
         this.passwordFieldPanel = new CompositeVisibleNode(this.passwordField);
         this.panel.addChild(this.passwordFieldPanel);
-        this.passwordFieldPanel.setPadding(ServiceLocator.getFieldMarginX(), ServiceLocator.getFieldMarginY());
+        this.passwordFieldPanel.addChildren(ServiceLocator.getObjects(), ServiceLocator.getSprites());
         this.passwordField.setMasked(true);
         this.passwordField.setSize(new Dimension(180, this.passwordField.getPreferredSize().height));
         this.passwordFieldPanel.setSize(new Dimension(this.passwordField.getWidth() + this.passwordFieldPanel.getPreferredSize().width, 
