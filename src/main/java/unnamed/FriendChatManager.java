@@ -391,7 +391,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    /**
     * Hides windows and saves history before releasing references. The manager is unusable
     * afterwards because several fields become null, so it stops being the friend handler's
-    * listener.
+    * listener. The handler forgets the players of the account that logs off with it.
     */
    public void dispose() {
       this.setActive(false);
@@ -437,6 +437,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       this.cachedPlayers = null;
       if(this.connection != null) {
          this.connection.getFriendHandler().setListener((ChatHandler)null);
+         this.connection.getFriendHandler().getPlayerMap().clear();
       }
    }
 

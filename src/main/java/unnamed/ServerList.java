@@ -574,6 +574,9 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
         if (rememberServer)
         {
+            // drop the delivery session of an earlier server at this address (a hosted server
+            // started again on its port knows none), so the join opens a new one
+            game.getClient().setRecipient(serverInfo.getIp());
             // send the join request
             game.getScreenState().sendJoin(serverInfo.getIp(), secretCode);
         }

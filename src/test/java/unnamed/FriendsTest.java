@@ -2,16 +2,27 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
 
-/** Two clients at the stand-in: a friend invite, its answer, and the address a friend's room is reached at. */
+/**
+ * Two clients at the stand-in: a friend invite, its answer, and the address a friend's room is reached
+ * at; an account logged off (Switch Users) leaves no friends behind. The friends screen needs a display
+ * with GL; that test is skipped headless.
+ */
 public class FriendsTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
@@ -23,6 +34,16 @@ public class FriendsTest {
 
 	MessageDispatcher[] nets = new MessageDispatcher[2];
 	VaporConnection[] vcs = new VaporConnection[2];
+	// The friends screen's ConfigurationBundle (its SwearFilter) writes this file in the working folder.
+	private final File swears = new File("config/filtered_swear_words.txt");
+	private final boolean hadSwears = swears.exists();
+
+	@After
+	public void dropSwears() {
+		if (!hadSwears && swears.delete()) {
+			swears.getParentFile().delete();
+		}
+	}
 
 	private void step() throws Exception {
 		for (int i = 0; i < 2 && nets[i] != null; i++) { // the game loop of each client
@@ -125,5 +146,50 @@ public class FriendsTest {
 		assertEquals("[No such user.]", answers.toString());
 		vcs[0].disconnect();
 		nets[0].close();
+	}
+
+	@Test
+	public void switchingUsersLeavesNoFriendsOfTheAccountLoggedOff() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		account(0, "dave1@example.com");
+		PlayerState erin = account(1, "erin1@example.com");
+		InviteInfo invite = new InviteInfo(); // as above: an invite and its answer
+		invite.setUsername("dave1@example.com");
+		vcs[1].getFriendHandler().sendFriendRequest(invite);
+		entry(0, erin);
+		invite = new InviteInfo();
+		invite.setUuid(erin.getState().getVaporId());
+		vcs[0].getFriendHandler().sendFriendRequest(invite);
+		for (int n = 0; n < 100 && vcs[1].getFriendHandler().getFriendList().isEmpty(); n++) {
+			step();
+		}
+		// Erin's friends screen, as her main menu makes it over run/'s images.
+		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
+		derived.setAccessible(true);
+		derived.set(null, new File("run/resources"));
+		Display.setDisplayMode(new DisplayMode(64, 64));
+		Display.create();
+		try {
+			Game game = new Game(new ConfigurationBundle());
+			Field world = Game.class.getDeclaredField("world");
+			world.setAccessible(true);
+			world.set(game, Game.createDefaultLookup());
+			ServiceLocator.setServices(new ImageLoader(game.getResources(), new AudioManager(game)),
+					new TextFilterChain(null, game.getOptions().getGameSettings()));
+			game.session = vcs[1];
+			FriendChatManager friends = new FriendChatManager(new ServerList(game), null);
+			assertEquals(1, friends.getFriends().size());
+			// Switch Users: the session logs off (Game.resetGame) and its main menu closes; the next
+			// login's menu lists none of Erin's friends.
+			vcs[1].shutdown();
+			friends.dispose();
+			assertEquals("[]", new FriendChatManager(new ServerList(game), null).getFriends().toString());
+		} finally {
+			Display.destroy();
+		}
+		for (int i = 0; i < 2; i++) {
+			vcs[i].disconnect();
+			nets[i].close();
+		}
 	}
 }

@@ -30,7 +30,8 @@ import org.junit.rules.TemporaryFolder;
  * death, its removal) find it. When the server then changes its map, the old round's planes are
  * let go with the map, and no removal of an id the map change discarded goes out. On the ball map, a
  * plane flies into the mode's ball that no plane has held yet, and the server's tick goes on. The
- * client is one of the server's bots; the data is run/'s.
+ * client is one of the server's bots; the data is run/'s. A player with its own socket joins a server
+ * started again on the port of the one it left, as Training's next mission starts.
  */
 public class PlaneSpawnIdTest {
 	@Rule
@@ -75,6 +76,22 @@ public class PlaneSpawnIdTest {
 		return spawnBotPlane("ffa_plain");
 	}
 
+	private void startServer(String map, int port) throws Exception {
+		Settings settings = new Settings(null);
+		settings.setPort(port);
+		// A LAN server, as a training mission's (MainMenu.launchServer), takes a player from this machine.
+		settings.setLanServer(true);
+		settings.setMapList(Collections.singletonList(map));
+		settings.setMapRotationList(Collections.singletonList(map));
+		// No warm-up, so the ball mode's round and its ball start at once.
+		settings.getPlaneBallConfig().setSpacing(0);
+		Element locator = XmlUtils.readDocument(new File("run/launch_config.xml")).getRootElement();
+		locator.setAttribute("runDir", "run");
+		settings.getEngine().getSessionState().setSession(EntryHelper.fromElement(locator));
+		server = new GameServer();
+		server.start(new HostAddress(HostAddress.LOCAL_ADDRESS, freePort()), settings);
+	}
+
 	/** Starts the server with its bots on the map, and returns a plane that the first bot spawns as Colors does. */
 	private Plane spawnBotPlane(String map) throws Exception {
 		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
@@ -88,17 +105,7 @@ public class PlaneSpawnIdTest {
 		dataDir.setAccessible(true);
 		oldDataDir = dataDir.get(null);
 		dataDir.set(null, new File("run/resources"));
-		Settings settings = new Settings(null);
-		settings.setPort(freePort());
-		settings.setMapList(Collections.singletonList(map));
-		settings.setMapRotationList(Collections.singletonList(map));
-		// No warm-up, so the ball mode's round and its ball start at once.
-		settings.getPlaneBallConfig().setSpacing(0);
-		Element locator = XmlUtils.readDocument(new File("run/launch_config.xml")).getRootElement();
-		locator.setAttribute("runDir", "run");
-		settings.getEngine().getSessionState().setSession(EntryHelper.fromElement(locator));
-		server = new GameServer();
-		server.start(new HostAddress(HostAddress.LOCAL_ADDRESS, freePort()), settings);
+		startServer(map, freePort());
 		tick = GameServer.class.getDeclaredMethod("tick");
 		tick.setAccessible(true);
 		List bots = server.getEntityManager().getBots();
@@ -178,5 +185,39 @@ public class PlaneSpawnIdTest {
 			tick.invoke(server);
 		}
 		assertNotNull(findBall(server.getWorld()));
+	}
+
+	/** Runs the server's and the player's frames until the player has entered a server. */
+	private boolean joins(Game player) throws Exception {
+		for (int i = 0; i < 100 && !player.getServerState().hasState(); i++) {
+			tick.invoke(server);
+			player.layout(34);
+			Thread.sleep(5);
+		}
+		return player.getServerState().hasState();
+	}
+
+	@Test
+	public void aPlayerJoinsAServerStartedAgainOnItsPort() throws Exception {
+		spawnBotPlane();
+		int port = server.getConfig().getPort();
+		// A player with its own socket, which joins the server at start as a bot does.
+		ConfigurationBundle options = new ConfigurationBundle();
+		options.getPortSetting().setPort(freePort());
+		options.getSessionState().setSession(server.getConfig().getEngine().getSessionState().getSession());
+		options.getSessionState().setPlayer(server.createAddress());
+		options.getSessionState().setServerState(true, null, null, server.getDataHandler().getGame().getResources());
+		Game player = new Game(options);
+		player.update();
+		assertTrue(joins(player));
+		// Training's next mission: the player leaves, the server stops, and the mission's starts on its port.
+		player.getUiManager().changeMusic(null);
+		server.shutdown();
+		startServer("ffa_plain", port);
+		ServerInfo2 info = new ServerInfo2();
+		info.setIp(server.createAddress());
+		info.setServerName("Open Sky Combat");
+		player.getUiManager().connectToServer(info, "");
+		assertTrue("joins the new server", joins(player));
 	}
 }
