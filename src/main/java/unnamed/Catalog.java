@@ -202,11 +202,6 @@ public final class Catalog {
 		return u.getLevel() <= 1;
 	}
 
-	/** Whether the full game offers the unlockable to a player who reaches its level. */
-	public static boolean isPurchasable(Unlockable u) {
-		return !isAlwaysAvailable(u) && ALL.contains(u);
-	}
-
 	/** The unlockable's icon. */
 	public static ImageRegion getIcon(ProjectResources resources, Unlockable u) {
 		return resources.getTexture(u.getImagePath());

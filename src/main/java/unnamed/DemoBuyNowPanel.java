@@ -99,8 +99,8 @@ extends Window2 {
             List<Unlockable> list3 = Catalog.byType.get(TrophyType.PERK_BLUE);
             // Only red, green and blue perk types are listed; every other unlockable is skipped.
             if (!list.contains(unlockable) && !list2.contains(unlockable) && !list3.contains(unlockable)) continue;
-            // Purchasable perks go to the available list; the rest go to the locked list.
-            if (Catalog.isPurchasable(unlockable)) {
+            // Perks the demo may use go to the available list; the rest go to the locked list.
+            if (Catalog.isAlwaysAvailable(unlockable)) {
                 availablePerks.add(unlockable);
                 continue;
             }
