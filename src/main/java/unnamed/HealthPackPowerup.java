@@ -50,7 +50,7 @@ public class HealthPackPowerup extends PowerupContainer {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean computeBoundingRadius() {
         return true;
     }
 

@@ -23,7 +23,7 @@ public class MineEntity extends PowerupContainer {
 	/** Ticks a thrown charge can be caught by its thrower only; PowerupContainer.ACTIVATE_DELAY. */
 	public static final int DEFAULT_INDEX = Math.round(PowerupContainer.ACTIVATE_DELAY);
 
-	/** Pickup cooldown of a shot ball, in ticks: it cannot be caught on the tick it is shot. */
+	/** Seconds the shooter cannot catch his own shot, which leaves him at little more than his speed. */
 	public static final int ONE_UNUSED = 1;
 
 	/** Seconds a shot ball can be caught by the shooter's team only. */
@@ -104,8 +104,9 @@ public class MineEntity extends PowerupContainer {
 		return armed ? getVelocity().length() : 0.0f;
 	}
 
-	public void setTimer(int cooldown) {
-		setCooldown(cooldown);
+	/** Sets the pickup cooldown in seconds, as setTeam takes them. */
+	public void setTimer(int seconds) {
+		setCooldown(Math.round(TimeUnits.framesFromSeconds(seconds).getValue()));
 	}
 
 	/**
@@ -117,11 +118,13 @@ public class MineEntity extends PowerupContainer {
 	}
 
 	/**
-	 * The living plane carrying the ball, or null.
+	 * The living plane carrying the ball, or null: a caught ball leaves the world (Plane.onCollide),
+	 * and its last player holds a ball; not this one, as a plane's state that others read brings its
+	 * held ball as a new container each time (Plane.read).
 	 */
 	public Plane getPlane() {
 		Plane holder = getLastPlayer();
-		if (holder != null && holder.isAlive() && holder.getHeldObject() == this) {
+		if (holder != null && holder.isAlive() && !isAlive() && holder.getHeldObject() instanceof MineEntity) {
 			return holder;
 		}
 		return null;
@@ -152,6 +155,46 @@ public class MineEntity extends PowerupContainer {
 				setTeam(Team.SPECTATOR);
 			}
 		}
+		// The ball mode keeps the ball that is in play (PlaneBallMode.setBall); without it, it
+		// counts the ball as gone and spawns another.
+		if (getGame().getMode() instanceof PlaneBallMode) {
+			((PlaneBallMode) getGame().getMode()).setBall(this);
+		}
+	}
+
+	/**
+	 * A plane that may not catch a shot ball (the shooter's foes while it is his team's) is hit by
+	 * it (Plane.attach); any other contact is the container's: a catch, or a bounce.
+	 */
+	@Override
+	public void attach(Renderable other) {
+		if (armed && other instanceof Plane && !canAccept((Plane) other)) {
+			other.attach(this);
+		} else {
+			super.attach(other);
+		}
+	}
+
+	/** After the container's state: the shooter, whether the ball was shot, and its team's ticks. */
+	@Override
+	public void write(BitOutputStream out) {
+		super.write(out);
+		out.writeBoolean(owner != null);
+		if (owner != null) {
+			getGame().writeHandle(out, getGame().getHandle(owner));
+		}
+		out.writeBoolean(armed);
+		out.writeRangedInt(0, 300, teamTicks);
+	}
+
+	@Override
+	public void read(BitInputStream in) {
+		super.read(in);
+		if (in.readBoolean()) {
+			setOwner((Plane) getGame().getHandle(in, Plane.class).resolve(getGame()));
+		}
+		armed = in.readBoolean();
+		teamTicks = in.readRange(0, 300);
 	}
 
 	@Override

@@ -489,7 +489,7 @@ public class Plane extends CachedStateSet
    * Defuses, collects or attaches the powerup as appropriate.
    */
   public void onCollide(PowerupContainer powerup) {
-	if (powerup.canAccept(this)) {
+	if (powerup.canAttackWith(this)) {
 	  if (getGame().isWindowed()) {
 		float x = powerup.getPosition().x;
 		float y = powerup.getPosition().y;
@@ -503,7 +503,7 @@ public class Plane extends CachedStateSet
 			new ExperienceRewardAction(game, this, powerup, 10);
 		game.getServer().getDataHandler().sendToAll(defuseEvent);
 	  }
-	} else if (powerup.isCollectable()) {
+	} else if (powerup.computeBoundingRadius()) {
 	  powerup.createEffect(this).tick();
 	} else if (isAlive()) {
 	  attachPowerup(powerup);

@@ -215,6 +215,19 @@ public class PlaneBallMode extends GameMode {
 
         }
       }
+      // A loose ball in a goal's net, tested as the holder above, scores for its shooter's team;
+      // recordGoal ignores a ball in his own team's goal. It is tested where its last step began, so
+      // a ball shot by a holder in the net counts from where he shot it.
+      if (getGame().isServer() && ball != null && ball.isAlive() && ball.getShooter() != null) {
+        Vec2 from = ball.getPosition().minus(ball.getVelocity());
+        for (MapGoal goal : teamPlanes.values()) {
+          CurvedLine curve = goal.getNetRenderer();
+          if (Polygons.containsPoint(curve.getVertices(), from.x - curve.getPosition().x,
+              from.y - curve.getPosition().y)) {
+            recordGoal(ball.getShooter().getBody2(), ball.getShooter().getIndex(), goal);
+          }
+        }
+      }
       // Dropped locally every tick it is not held; the host respawns it after 30 such ticks.
       ball = null;
       if (getGame().isServer() && ticks >= 30) {

@@ -161,6 +161,7 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, A
         }
     }
 
+    /** Whether the powerup takes effect once caught (a health pack), so a plane holding one may catch it. */
     public boolean computeBoundingRadius() {
         return false;
     }

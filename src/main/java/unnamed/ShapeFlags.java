@@ -17,14 +17,14 @@ public final class ShapeFlags {
 	public static final int TURRET = 16;
 	public static final int PICKUP = 32;
 	public static final int HOOP = 64;
-	/** Touched without blocking, such as a power-up's pick-up area. */
+	/** What a power-up's pick-up area senses: a plane carries it as well (PLANE_CATEGORY). */
 	public static final int SENSOR = 128;
 	/** Fixed markers of the map, such as goals. */
 	public static final int STATIC = 256;
 	public static final int PARTICLE_CATEGORY = 512;
 
 	public static final int PLANES = PLANE;
-	public static final int PLANE_CATEGORY = PLANE;
+	public static final int PLANE_CATEGORY = PLANE | SENSOR;
 	public static final int PROJECTILES = PROJECTILE;
 	public static final int MAP = SOLID;
 	public static final int STRUCTURE = TARGETABLE;
@@ -32,8 +32,8 @@ public final class ShapeFlags {
 	public static final int ENTITIES = PLANE | PROJECTILE | TURRET | PICKUP;
 
 	// Masks.
-	/** A plane reacts to the map, projectiles, pick-ups and hoops. */
-	public static final int PLANE_MASK = SOLID | PROJECTILE | PICKUP | HOOP | SENSOR;
+	/** A plane reacts to the map and projectiles; a pick-up reacts to the plane (PowerupContainer.attach). */
+	public static final int PLANE_MASK = SOLID | PROJECTILE;
 	/** What a projectile or a moving effect reacts to by default: the map, planes, structures and
 	 * turrets. */
 	public static final int DEFAULT_FLAGS = SOLID | PLANE | TARGETABLE | TURRET;

@@ -29,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
  * client its id, and the client moves the plane there, so the server's later events about it (its
  * death, its removal) find it. When the server then changes its map, the old round's planes are
  * let go with the map, and no removal of an id the map change discarded goes out. On the ball map, a
- * plane flies into the mode's ball that no plane has held yet, and the server's tick goes on. The
+ * plane flies into the mode's ball that no plane has held yet and catches it, here and on the
+ * server; carried into the other team's goal, the ball scores, and the round of one goal ends. The
  * client is one of the server's bots; the data is run/'s.
  */
 public class PlaneSpawnIdTest {
@@ -92,8 +93,9 @@ public class PlaneSpawnIdTest {
 		settings.setPort(freePort());
 		settings.setMapList(Collections.singletonList(map));
 		settings.setMapRotationList(Collections.singletonList(map));
-		// No warm-up, so the ball mode's round and its ball start at once.
+		// No warm-up, so the ball mode's round and its ball start at once; one goal ends the round.
 		settings.getPlaneBallConfig().setSpacing(0);
+		settings.getPlaneBallConfig().setGoalsPerRound(1);
 		Element locator = XmlUtils.readDocument(new File("run/launch_config.xml")).getRootElement();
 		locator.setAttribute("runDir", "run");
 		settings.getEngine().getSessionState().setSession(EntryHelper.fromElement(locator));
@@ -158,8 +160,8 @@ public class PlaneSpawnIdTest {
 		return null;
 	}
 
-	@Test
-	public void aPlaneFliesIntoAnUnheldBall() throws Exception {
+	/** On the ball map, a plane of the bot flies into the mode's ball, which no plane has held yet, until it holds it. */
+	private Plane catchBall() throws Exception {
 		spawnBotPlane("ball_plain");
 		// The mode's own ball, once the round has started.
 		MineEntity ball = null;
@@ -172,11 +174,44 @@ public class PlaneSpawnIdTest {
 		Plane plane = PlaneType.create(client, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
 		plane.getPosition().set(ball.getPosition().x - 60, ball.getPosition().y);
 		client.getServerState().enqueue(new AttachItemCommand(client, plane));
-		// The plane flies into the ball, on the bot and on the server, whose tick goes on.
-		for (int i = 0; i < 200; i++) {
+		// A plane takes a powerup once it has flown Plane.SHORT_DELAY, here and on the server, whose
+		// tick is timed; it waits beside the ball for a second more.
+		for (int i = 0; i < 3000 && plane.getPowerupTimer().getTicks() < Plane.SHORT_DELAY.getValue() + 30; i++) {
+			plane.getPosition().set(ball.getPosition().x - 60, ball.getPosition().y);
+			tick.invoke(server);
+		}
+		for (int i = 0; i < 3000 && plane.getHeldObject() == null; i++) {
 			plane.getPosition().set(ball.getPosition());
 			tick.invoke(server);
 		}
-		assertNotNull(findBall(server.getWorld()));
+		return plane;
+	}
+
+	@Test
+	public void aPlaneCatchesAnUnheldBallItFliesInto() throws Exception {
+		Plane plane = catchBall();
+		assertTrue("held here", plane.getHeldObject() instanceof MineEntity);
+		Handle handle = client.getServerState().getSyncer().findNuonId(plane);
+		Plane serverPlane = (Plane) server.getDataHandler().getSynchronizer().getLocal(handle.getIndex()).getItem();
+		// Held, it is the mode's ball in play: the server spawns no other (it does 30 ticks after losing it).
+		for (int i = 0; i < 400; i++) {
+			tick.invoke(server);
+		}
+		assertTrue("held on the server", serverPlane.getHeldObject() instanceof MineEntity);
+		assertNull(findBall(server.getWorld()));
+	}
+
+	@Test
+	public void theBallCarriedIntoTheOtherGoalScores() throws Exception {
+		Plane plane = catchBall();
+		PlaneBallMode mode = (PlaneBallMode) server.getDataHandler().getGame().getMode();
+		MapGoal goal = mode.teamPlanes.get(Team.BLUE);
+		for (int i = 0; i < 3000 && !mode.isCountingDown(); i++) {
+			plane.getPosition().set(goal.getPosition());
+			tick.invoke(server);
+		}
+		PlayerSlot scorer = server.getDataHandler().getGame().getClientState().getPlayerSlot(plane.getIndex());
+		assertEquals(Integer.valueOf(1), scorer.getStats().goalsScored.getValue());
+		assertTrue("the round of one goal ends", mode.isCountingDown());
 	}
 }
