@@ -13,7 +13,7 @@ class CommandListener implements PropertyWriter {
 	public void applyValue(DialogWindow dialog, Object result, String value) {
 		// Only the first command confirms; any other choice just closes the dialog.
 		if (value.equalsIgnoreCase(commands[0])) {
-			owner.owner.reconnect();
+			owner.owner.resetGame();
 		}
 		// The dialog is hidden whatever the choice.
 		dialog.setEnabled(false);

@@ -2,16 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.UUID;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
 
 /** The client's account requests, as the login and account screens make them, against the stand-in. */
 public class AccountClientTest {
@@ -124,5 +129,58 @@ public class AccountClientTest {
 		Notification answer = (Notification) await(got);
 		assertFalse(answer.isValid());
 		assertTrue(answer.isKeyInvalid());
+	}
+
+	/**
+	 * Options > Gameplay > Port while logged in, then "Disconnect and Change Port Now": the session
+	 * logs off, the client's dispatcher rebinds to the new port, and the same account logs in again
+	 * from it. The login screen needs a display with GL; skipped headless.
+	 */
+	@Test
+	public void portChangedNowLogsInAgainFromTheNewPort() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File swears = new File("config/filtered_swear_words.txt"); // the ConfigurationBundle's SwearFilter writes it
+		boolean hadSwears = swears.exists();
+		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
+		derived.setAccessible(true);
+		derived.set(null, new File("run/resources"));
+		Display.setDisplayMode(new DisplayMode(64, 64));
+		Display.create();
+		try {
+			// The client as Game.update leaves it: its dispatcher, session, server state and screens.
+			Game game = new Game(new ConfigurationBundle());
+			Field world = Game.class.getDeclaredField("world");
+			world.setAccessible(true);
+			world.set(game, Game.createDefaultLookup());
+			ServiceLocator.setServices(new ImageLoader(game.getResources(), new AudioManager(game)),
+					new TextFilterChain(null, game.getOptions().getGameSettings()));
+			Field state = Game.class.getDeclaredField("serverSession");
+			state.setAccessible(true);
+			state.set(game, new ServerSession(game));
+			Field screens = Game.class.getDeclaredField("uiManager");
+			screens.setAccessible(true);
+			screens.set(game, new ServerList(game));
+			game.client = net;
+			game.session = vc;
+			game.getUiManager().startNetwork(false); // after the update check
+			assertTrue(create("mover@example.com", "secret").isReady());
+
+			ServerSocket probe = new ServerSocket(0);
+			int port = probe.getLocalPort();
+			probe.close();
+			game.getOptions().getPortSetting().setPort(port); // the options screen's OK
+			String[] labels = { "Disonnect and Change Port Now", "Change Port Later" }; // as PortChangeListener
+			CommandListener choice = new CommandListener(new PortChangeListener(game), labels);
+			choice.applyValue(new DialogWindow(null, "", "", DialogType.YES_NO_CANCEL, choice, labels,
+					new Character[] { 'D', 'L' }, null), null, labels[0]);
+			assertEquals(port, game.getClient().getPort());
+			assertTrue(login("mover@example.com", "secret").isReady());
+			assertEquals(port, vc.getUser().getAddress().getPort()); // the account server's view of it
+		} finally {
+			Display.destroy();
+			if (!hadSwears && swears.delete()) {
+				swears.getParentFile().delete();
+			}
+		}
 	}
 }
