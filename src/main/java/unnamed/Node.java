@@ -41,7 +41,7 @@ public class Node extends ConcaveCollisionGrid implements Attachable2
         return false;
     }
 
-    public boolean isActive()
+    public boolean isPassable()
     {
         return active;
     }

@@ -124,7 +124,7 @@ public class PathController {
             Node checkpoint = new Node(getGame());
             checkpoint.getPosition().set(p);
             checkpoint.setTransform(new Transform(new Vec2(), 1.5f, heading, false, false));
-            checkpoint.onAttach(getGame());
+            checkpoint.setGame(getGame());
             nodes.add(checkpoint);
         }
         checkpointIndex = -1;
@@ -154,7 +154,7 @@ public class PathController {
         // children.
         if (checkpointIndex != -1 && checkpointIndex != index) {
             Node prev = (Node) nodes.get(checkpointIndex);
-            if (prev.isActive() || prev.renderChildren()) {
+            if (prev.isPassable() || prev.renderChildren()) {
                 prev.onPassed(map);
             }
         }
@@ -247,7 +247,7 @@ public class PathController {
         }
         if (checkpointIndex >= 0 && checkpointIndex < nodes.size()) {
             Node node = (Node) nodes.get(checkpointIndex);
-            if (!node.isActive() && !node.renderChildren()) {
+            if (!node.isPassable() && !node.renderChildren()) {
                 if (checkpointIndex == nodes.size() - 1) {
                     listener.onHide();
                 } else {

@@ -17,14 +17,15 @@ public final class ShapeFlags {
 	public static final int TURRET = 16;
 	public static final int PICKUP = 32;
 	public static final int HOOP = 64;
-	/** What a power-up's pick-up area senses: a plane carries it as well (PLANE_CATEGORY). */
+	/** What a power-up's pick-up area senses: a plane carries it as well (PLANE_CATEGORY), as it
+	 * carries HOOP, what a hoop senses (Node.attach). */
 	public static final int SENSOR = 128;
 	/** Fixed markers of the map, such as goals. */
 	public static final int STATIC = 256;
 	public static final int PARTICLE_CATEGORY = 512;
 
 	public static final int PLANES = PLANE;
-	public static final int PLANE_CATEGORY = PLANE | SENSOR;
+	public static final int PLANE_CATEGORY = PLANE | SENSOR | HOOP;
 	public static final int PROJECTILES = PROJECTILE;
 	public static final int MAP = SOLID;
 	public static final int STRUCTURE = TARGETABLE;

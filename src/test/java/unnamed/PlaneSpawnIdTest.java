@@ -32,7 +32,8 @@ import org.junit.rules.TemporaryFolder;
  * plane flies into the mode's ball that no plane has held yet and catches it, here and on the
  * server; carried into the other team's goal, the ball scores, and the round of one goal ends. The
  * client is one of the server's bots; the data is run/'s. A player with its own socket joins a server
- * started again on the port of the one it left, as Training's next mission starts.
+ * started again on the port of the one it left, as Training's next mission starts. On Training's
+ * first map, a plane that flies through the tutorial's open hoop fires it.
  */
 public class PlaneSpawnIdTest {
 	@Rule
@@ -220,6 +221,55 @@ public class PlaneSpawnIdTest {
 		PlayerSlot scorer = server.getDataHandler().getGame().getClientState().getPlayerSlot(plane.getIndex());
 		assertEquals(Integer.valueOf(1), scorer.getStats().goalsScored.getValue());
 		assertTrue("the round of one goal ends", mode.isCountingDown());
+	}
+
+	/** A hoop of the world that a plane may fly through, or one that is opening. */
+	private static Node findHoop(MapData world, boolean open) {
+		for (Iterator it = world.getAllEntities().iterator(); it.hasNext();) {
+			Object entity = it.next();
+			if (entity instanceof Node && (open ? ((Node) entity).isPassable() : ((Node) entity).renderChildren())) return (Node) entity;
+		}
+		return null;
+	}
+
+	@Test
+	public void aPlaneFlyingThroughTheTutorialsOpenHoopFiresIt() throws Exception {
+		spawnBotPlane("tutorial");
+		// The bot's own plane, once the bot has its id, at the map's spawn point.
+		Colors state = client.getClientState();
+		for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
+			tick.invoke(server);
+		}
+		Plane plane = PlaneType.create(client, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
+		client.getServerState().enqueue(new AttachItemCommand(client, plane));
+		TutorialState tutorial = (TutorialState) client.getMode();
+		for (int i = 0; i < 400 && tutorial.player != plane; i++) {
+			plane.getPosition().set(380, 478);
+			tick.invoke(server);
+		}
+		// As the tutorial's first step: the guide sets the plane at the path's start and opens its first hoop.
+		tutorial.startPath(0);
+		Vec2 start = new Vec2(plane.getPosition());
+		Node hoop = null;
+		for (int i = 0; i < 400 && hoop == null; i++) {
+			plane.getPosition().set(start);
+			tick.invoke(server);
+			hoop = findHoop(client.getWorld(), true);
+		}
+		assertNotNull("the first hoop opens", hoop);
+		// Through the hoop from just before it, away from the dots that lead there.
+		plane.getPosition().set(hoop.getPosition().x - 20, hoop.getPosition().y + 30);
+		for (int i = 0; i < 300 && hoop.isPassable(); i++) {
+			tick.invoke(server);
+		}
+		assertFalse("fired", hoop.isPassable());
+		// The guide then leads on past the hoop: the next one opens.
+		Node next = null;
+		for (int i = 0; i < 30 && next == null; i++) {
+			tick.invoke(server);
+			next = findHoop(client.getWorld(), false);
+		}
+		assertNotNull("the next hoop opens", next);
 	}
 
 	/** Runs the server's and the player's frames until the player has entered a server. */
