@@ -16,7 +16,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.DisplayMode;
 
 /** The client's account requests, as the login and account screens make them, against the stand-in. */
 public class AccountClientTest {
@@ -141,19 +140,9 @@ public class AccountClientTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File swears = new File("config/filtered_swear_words.txt"); // the ConfigurationBundle's SwearFilter writes it
 		boolean hadSwears = swears.exists();
-		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
-		derived.setAccessible(true);
-		derived.set(null, new File("run/resources"));
-		Display.setDisplayMode(new DisplayMode(64, 64));
-		Display.create();
+		Game game = ClientDisplay.open();
 		try {
 			// The client as Game.update leaves it: its dispatcher, session, server state and screens.
-			Game game = new Game(new ConfigurationBundle());
-			Field world = Game.class.getDeclaredField("world");
-			world.setAccessible(true);
-			world.set(game, Game.createDefaultLookup());
-			ServiceLocator.setServices(new ImageLoader(game.getResources(), new AudioManager(game)),
-					new TextFilterChain(null, game.getOptions().getGameSettings()));
 			Field state = Game.class.getDeclaredField("serverSession");
 			state.setAccessible(true);
 			state.set(game, new ServerSession(game));

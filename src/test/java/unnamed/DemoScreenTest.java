@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.DisplayMode;
 
 /**
  * The demo screen's perk lists and headings (DemoBuyNowPanel) as it builds them from run/'s
@@ -43,18 +41,8 @@ public class DemoScreenTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// The client's resources as Game.createDefaultLookup reads them, run/'s as the derived ones.
 		Game.resourcesDir = tmp.newFolder("resources");
-		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
-		derived.setAccessible(true);
-		derived.set(null, new File("run/resources"));
-		Display.setDisplayMode(new DisplayMode(64, 64));
-		Display.create();
+		Game game = ClientDisplay.open();
 		try {
-			Game game = new Game(new ConfigurationBundle());
-			Field world = Game.class.getDeclaredField("world");
-			world.setAccessible(true);
-			world.set(game, Game.createDefaultLookup());
-			ServiceLocator.setServices(new ImageLoader(game.getResources(), new AudioManager(game)),
-					new TextFilterChain(null, game.getOptions().getGameSettings()));
 
 			List perks = new ArrayList(Catalog.byType.get(TrophyType.PERK_GREEN));
 			perks.addAll(Catalog.byType.get(TrophyType.PERK_BLUE));

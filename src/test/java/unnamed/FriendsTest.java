@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.DisplayMode;
 
 /**
  * Two clients at the stand-in: a friend invite, its answer, and the address a friend's room is reached
@@ -164,18 +162,8 @@ public class FriendsTest {
 			step();
 		}
 		// Erin's friends screen, as her main menu makes it over run/'s images.
-		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
-		derived.setAccessible(true);
-		derived.set(null, new File("run/resources"));
-		Display.setDisplayMode(new DisplayMode(64, 64));
-		Display.create();
+		Game game = ClientDisplay.open();
 		try {
-			Game game = new Game(new ConfigurationBundle());
-			Field world = Game.class.getDeclaredField("world");
-			world.setAccessible(true);
-			world.set(game, Game.createDefaultLookup());
-			ServiceLocator.setServices(new ImageLoader(game.getResources(), new AudioManager(game)),
-					new TextFilterChain(null, game.getOptions().getGameSettings()));
 			game.session = vcs[1];
 			FriendChatManager friends = new FriendChatManager(new ServerList(game), null);
 			assertEquals(1, friends.getFriends().size());
