@@ -87,7 +87,7 @@ public class HudOverlay implements FloatCallback {
             }
             // Boost is extrapolated by rate × f between ticks. For example, level 50, rate 2, f
             // 0.5 and max 100 give round(38 × 51 / 100) = 19 px.
-            drawBar(0, Math.round((barLength - 2) * (game.getEnergy() + game.getEnergyRecharge() * f) / game.getMaxEnergy()), game.getBarColor());
+            drawBar(0, Math.round((barLength - 2) * (game.getEnergy() + game.getEnergyRecharge() * f) / game.getMaxEnergy()), game.getNameColor());
             GlDraw.translateBy(0f, barHeight + gap);
             // The rounding remainder of the loaded fill is carried into the reserve length, so
             // both segments round as one. The reserve is clamped to what is left of the bar.

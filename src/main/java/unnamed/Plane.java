@@ -1003,13 +1003,6 @@ public class Plane extends CachedStateSet
 	return maxEnergy;
   }
 
-  /**
-   * @return The colour of the energy bar drawn under the plane.
-   */
-  public RgbaColor getBarColor() {
-	return HudOverlay.BLUE;
-  }
-
   public void adjustEnergy(float adjustment) {
 	energy = MathUtils.clamp(energy + adjustment, 0, maxEnergy);
   }
@@ -1348,7 +1341,7 @@ public class Plane extends CachedStateSet
   }
 
   private static final int HIGHLIGHT_LAYER = LayerIds.getMinorLayer12(1, null);
-  private Nameplate nameplate;
+  private HudOverlay nameplate;
   private FloatCallback nameLabel = new FloatValueListener2(this);
   private FloatCallback ownerLabel = new OwnerSliderListener(this);
   private boolean modifierApplied;
@@ -2341,7 +2334,7 @@ public class Plane extends CachedStateSet
   public void setIndex(int index) {
 	this.index = index;
 	if (isPlayerControlled() && getGame().isWindowed()) {
-	  nameplate = new Nameplate(this);
+	  nameplate = new HudOverlay(this);
 	}
   }
 
@@ -2502,7 +2495,7 @@ public class Plane extends CachedStateSet
   }
 
   public RgbaColor getNameColor() {
-	return Nameplate.DEFAULT_COLOR;
+	return HudOverlay.BLUE;
   }
 
   private List cachedList = null;
