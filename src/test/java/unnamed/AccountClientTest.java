@@ -13,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.opengl.Display;
@@ -23,6 +24,8 @@ public class AccountClientTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 	static MessageDispatcher net;
 	static VaporConnection vc;
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	/** Starts the account server stand-in on a free port, its key store in the folder. */
 	static void startStandIn(File dir) throws Exception {
@@ -138,8 +141,6 @@ public class AccountClientTest {
 	@Test
 	public void portChangedNowLogsInAgainFromTheNewPort() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		File swears = new File("config/filtered_swear_words.txt"); // the ConfigurationBundle's SwearFilter writes it
-		boolean hadSwears = swears.exists();
 		Game game = ClientDisplay.open();
 		try {
 			// The client as Game.update leaves it: its dispatcher, session, server state and screens.
@@ -167,9 +168,6 @@ public class AccountClientTest {
 			assertEquals(port, vc.getUser().getAddress().getPort()); // the account server's view of it
 		} finally {
 			Display.destroy();
-			if (!hadSwears && swears.delete()) {
-				swears.getParentFile().delete();
-			}
 		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,20 +13,12 @@ public class ConsoleCommandTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	// Written by every ConfigurationBundle's SwearFilter.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 	private String said;
 	private final ColorOption out = new ColorOption() {
 		public void setOption(String s, boolean ok) { said = s; }
 	};
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
 
 	// The server's game, joined to its server as GameServer.initialize does.
 	private static VoteManager serverCommands(Settings config) {

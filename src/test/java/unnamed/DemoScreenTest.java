@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,16 +23,8 @@ public class DemoScreenTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	// Each new ConfigurationBundle (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	@Test
 	public void perkListHoldsItsRowsAndHeadingItsTitle() throws Exception {

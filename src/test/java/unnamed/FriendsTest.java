@@ -3,15 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.opengl.Display;
@@ -32,16 +31,8 @@ public class FriendsTest {
 
 	MessageDispatcher[] nets = new MessageDispatcher[2];
 	VaporConnection[] vcs = new VaporConnection[2];
-	// The friends screen's ConfigurationBundle (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	private void step() throws Exception {
 		for (int i = 0; i < 2 && nets[i] != null; i++) { // the game loop of each client

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,16 +19,8 @@ import org.junit.rules.TemporaryFolder;
 public class HostedServerSettingsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	// Each new Settings (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	@Test
 	public void createServerFieldsReachTheSavedConfig() throws Exception {

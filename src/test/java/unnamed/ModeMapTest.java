@@ -31,16 +31,12 @@ public class ModeMapTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private final File oldMapsDir = Game.mapsDir;
-	// A new Settings (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	@After
 	public void restoreMapsDir() {
 		Game.mapsDir = oldMapsDir;
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
 	}
 
 	/** The map's own resources, as the last load read them. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,16 +18,8 @@ public class OptionsSaveTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	// Each new ConfigurationBundle (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	private static InputAction turnLeft(ConfigurationBundle options) {
 		return (InputAction) options.getNetworkSettings().getSecondary().getEntries().get(0);

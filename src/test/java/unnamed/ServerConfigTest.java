@@ -9,7 +9,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,16 +17,8 @@ public class ServerConfigTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	// Each new Settings (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	@Test
 	public void launcherConfigSavedByConfiguratorLoadsInLauncher() throws Exception {

@@ -3,27 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class ServerEditorPanelsTest {
 
-	// Each new Settings (its SwearFilter) writes this file in the working folder.
-	private final File swears = new File("config/filtered_swear_words.txt");
-	private final boolean hadSwears = swears.exists();
-
-	@After
-	public void dropSwears() {
-		if (!hadSwears && swears.delete()) {
-			swears.getParentFile().delete();
-		}
-	}
+	@Rule
+	public SwearWordsFile swears = new SwearWordsFile();
 
 	private static String xml(Settings settings) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
