@@ -34,10 +34,13 @@ public class IntPoint
 		set(point.x, point.y);
 	}
 
-	public void translate(int dx, int dy)
+	/**
+	 * Moves the point to (x, y), as its callers need: TextLine.movePos places a scoreboard row, and
+	 * moves it again to its own place shifted; WindowPanel sets its skin's offsets with it.
+	 */
+	public void translate(int x, int y)
 	{
-		this.x += dx;
-		this.y += dy;
+		set(x, y);
 	}
 
 	public boolean equals(Object other)
