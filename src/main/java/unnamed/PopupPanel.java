@@ -17,7 +17,8 @@ public class PopupPanel {
     gap = ServiceLocator.getSpacing() + ServiceLocator.getSpacing() / 2;
     container = new TooltipCloseGuard(this, null);
     container.setAutoLayout(false);
-    container.setDragEnabled(false);
+    // Takes no pointer events, so a click on what lies under the popup reaches it.
+    container.setLayoutActive(false);
     // A very high z order keeps the popup above other windows.
     container.setZOrder(21474826);
     // Not focusable, so showing it does not take focus away from the anchor.
