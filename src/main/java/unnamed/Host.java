@@ -124,7 +124,9 @@ public abstract class Host implements UndoHost {
 
 	/** The window title names the file, so it is set again with it (open, import, new, save as). */
 	public void setDocumentFile(File file) {
-		this.documentFile = file;
+		// Absolute, as the file chooser gives it: the map editor's save tells the map's own folder by
+		// File.equals, and a new or imported map's file is relative (Game.mapsDir, Game.editorDir).
+		this.documentFile = file != null ? file.getAbsoluteFile() : null;
 		if (active)
 			owner.setModified(modified);
 	}

@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,8 @@ import org.junit.rules.TemporaryFolder;
  * the menu item holds), and Edit > Redo puts it back; Selection > Mirror Left/Right and Mirror
  * Bottom/Top put mirrored copies of the selection into the map; the Create Special window's Hoop
  * places a hoop; File > Import of a ball map, twice, titles the window with the imported map, not
- * modified (its goals stay where the map has them). Needs a display with GL; skipped headless.
+ * modified (its goals stay where the map has them); Save As onto its own file keeps its folder's
+ * files. Needs a display with GL; skipped headless.
  */
 public class MapEditorUndoTest {
 
@@ -49,7 +51,8 @@ public class MapEditorUndoTest {
 	public void anOpenedMapShowsItsSpawnPointAndUndoEnablesRedoWhichPutsAPlacedOneBack() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// The editor's folders, set before ErrorLog first loads; the default resources are run/'s.
-		Game.editorDir = tmp.newFolder("editor");
+		// Relative, as the program's own editor folder is.
+		Game.editorDir = Paths.get("").toAbsolutePath().relativize(tmp.newFolder("editor").toPath()).toFile();
 		Game.mapsDir = tmp.newFolder("maps");
 		Game.resourcesDir = tmp.newFolder("edit_resources");
 		Field derived = Game.class.getDeclaredField("derivedResourcesDir");
@@ -85,7 +88,7 @@ public class MapEditorUndoTest {
 		for (long end = System.currentTimeMillis() + 20000; errorLog.getCurrentEditor().getDocumentFile() == null
 				&& System.currentTimeMillis() < end; Thread.sleep(100)) {
 		}
-		MapEditor editor = (MapEditor) errorLog.getCurrentEditor();
+		final MapEditor editor = (MapEditor) errorLog.getCurrentEditor();
 		assertEquals("[]", errors.toString());
 		assertEquals(1, count(editor, TriangleShape.class));
 		// The opened map's spawn point shows: it is among the luons that the editor draws and picks.
@@ -106,6 +109,26 @@ public class MapEditorUndoTest {
 		importMap(errorLog, editor, "ball_plain");
 		importMap(errorLog, editor, "ball_plain");
 		assertEquals("__imported_map - AltEdit", errorLog.getFrame().getTitle());
+
+		// Save As onto the map's own file, absolute as the chooser gives it: a Yes to "Clear this
+		// directory" would leave the map file alone in it.
+		final File own = editor.getDocumentFile().getAbsoluteFile();
+		int files = FileUtils.listFiles(own.getParentFile(), true).size();
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				editor.saveToFile(own);
+			}
+		});
+		Thread.sleep(1000);
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i].isShowing() && find(windows[i], "Yes") != null) {
+				find(windows[i], "Yes").doClick();
+			}
+		}
+		Thread.sleep(1000);
+		assertTrue(files > 1);
+		assertEquals(files, FileUtils.listFiles(own.getParentFile(), true).size());
 	}
 
 	/** File > Import of a shipped map; back once the map editor holds it and has snapshotted it. */
