@@ -552,8 +552,11 @@ public class AccountServer {
 					if (type == FriendCommand.FRIEND_ADD) {
 						InviteInfo invite = (InviteInfo) InviteInfo.serializer.read(packet);
 						UUID other = invite.getUuid();
-						if (other == null && invite.getUsername() != null && accounts.containsKey(invite.getUsername())) {
-							other = UUID.nameUUIDFromBytes(invite.getUsername().getBytes());
+						for (Iterator i = accounts.values().iterator(); other == null && invite.getUsername() != null && i.hasNext();) {
+							UserRecord account = (UserRecord) i.next();
+							if (invite.getUsername().equals(account.getUsername()) || invite.getUsername().equals(account.getNickname())) {
+								other = UUID.nameUUIDFromBytes(account.getUsername().getBytes());
+							}
 						}
 						InviteMessage answer = new InviteMessage();
 						answer.setInviteSent(other != null && !other.equals(user));
