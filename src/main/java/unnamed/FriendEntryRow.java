@@ -16,6 +16,7 @@ class FriendEntryRow extends ButtonBase
     public FriendEntryRow(AddFriendDialog menu)
     {
         this.menu = menu;
+        setVisible(true);
         setFocusable(true);
 
         buildComponents();
