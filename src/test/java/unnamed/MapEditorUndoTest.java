@@ -77,7 +77,8 @@ public class MapEditorUndoTest {
 		for (long end = System.currentTimeMillis() + 20000; edit == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
 			Frame[] frames = Frame.getFrames();
 			for (int i = 0; i < frames.length; i++) {
-				if (frames[i] instanceof JFrame && ((JFrame) frames[i]).getJMenuBar() instanceof MainMenuBar) {
+				if (frames[i] instanceof JFrame && ((JFrame) frames[i]).getRootPane() != null // one still being built has none
+						&& ((JFrame) frames[i]).getJMenuBar() instanceof MainMenuBar) {
 					edit = ((JFrame) frames[i]).getJMenuBar().getMenu(1);
 				}
 			}
