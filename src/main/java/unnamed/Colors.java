@@ -1663,7 +1663,7 @@ public class Colors extends BasePanel {
   private void updateChatFade(final float delta) {
     for (int i = 0; i < this.chatLines.size(); ++i) {
       final TokenGroup line = this.chatLines.get(i);
-      final float prog = this.chatTimers.get(i).getFractionAfter(delta);
+      final float prog = this.chatTimers.get(i).getRemainingAfter(delta);
       if (prog < Colors.FADE_THRESHOLD) {
         line.setTimeScale(prog / Colors.FADE_THRESHOLD);
       }
