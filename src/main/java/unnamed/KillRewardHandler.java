@@ -105,11 +105,12 @@ public class KillRewardHandler extends ComponentBase {
     }
 
     private void awardXp(int killerIndex, Plane killerPlane, int xp, int assistXp) {
-        // On the server, deaths are added to the killer's slot.
+        // On the server, the kill is also added to the killer's tracked kills, as Plane.onDeath
+        // adds the death to the victim's tracked deaths.
         if (killerIndex != -1) {
             PlayerSlot killerSlot = this.getOwner().getClientState().getPlayerSlot(killerIndex);
             if (this.getOwner().isServer())
-                killerSlot.getStats().deaths.increment(1);
+                killerSlot.getStats().killsTracked.increment(1);
             killerSlot.getStats().kills.increment(1);
             if (this.getOwner().isServer()) {
                 CommandContext ctx = this.getOwner().getServer().getDataHandler().getClientByPlayerId(killerIndex);

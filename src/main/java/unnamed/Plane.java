@@ -2028,6 +2028,10 @@ public class Plane extends CachedStateSet
 	return kills;
   }
 
+  public DamageTracker getDamageTracker() {
+	return damageTracker;
+  }
+
   public void onKill(int points) {
 	addHealth(points);
 	PlayerStats stats = this.getStats().getStats();

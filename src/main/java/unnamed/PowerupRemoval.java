@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sent by the client whose own plane died: elsewhere the plane lets go of its held powerup (the
- * dying client drops a fresh one itself) and is destroyed.
+ * dying client drops a fresh one itself) and is destroyed, and the server counts the death.
  */
 public class PowerupRemoval extends ComponentBase {
   private Handle planeRef;
@@ -19,9 +19,14 @@ public class PowerupRemoval extends ComponentBase {
   @Override
   public void execute() {
     Plane plane = (Plane) this.planeRef.resolve(this.getOwner());
-    // The sender has already destroyed its own copy.
+    // The sender has already destroyed its own copy. The server, unless its own damage has
+    // already killed the plane, counts the death for all as Plane.takeDamage does.
     if (plane != null && plane.isAlive()) {
       plane.releaseTarget();
+      if (this.getOwner().isServer()) {
+        this.getOwner().getServer().getDataHandler().sendToAll(
+            new KillRewardHandler(this.getOwner(), plane, plane.getDamageTracker()));
+      }
       plane.onDestroyed();
     }
   }

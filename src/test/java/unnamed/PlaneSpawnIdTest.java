@@ -28,7 +28,9 @@ import org.junit.rules.TemporaryFolder;
  * A spawned plane: the client attaches it under its own id, the server registers it and tells the
  * client its id, and the client moves the plane there, so the server's later events about it (its
  * death, its removal) find it. When the server then changes its map, the old round's planes are
- * let go with the map, and no removal of an id the map change discarded goes out. On the ball map, a
+ * let go with the map, and no removal of an id the map change discarded goes out. A plane that its
+ * own client sees die dies there, and the server counts its death once, and the kill for the plane
+ * that hit it last. On the ball map, a
  * plane flies into the mode's ball that no plane has held yet and catches it, here and on the
  * server; carried into the other team's goal, the ball scores, and the round of one goal ends. The
  * client is one of the server's bots; the data is run/'s. A player with its own socket joins a server
@@ -137,6 +139,45 @@ public class PlaneSpawnIdTest {
 		Plane serverPlane = (Plane) server.getDataHandler().getSynchronizer().getLocal(handle.getIndex()).getItem();
 		assertEquals(plane.getClass(), serverPlane.getClass());
 		assertEquals(plane.getIndex(), serverPlane.getIndex());
+	}
+
+	@Test
+	public void aPlaneDyingOnItsOwnClientIsCountedOnceOnTheServerWithItsKiller() throws Exception {
+		spawnBotPlane();
+		// Each bot's own plane, once the bot has its id; the server's copy once it has the server's id.
+		Plane[] planes = new Plane[2];
+		Plane[] onServer = new Plane[2];
+		for (int b = 0; b < 2; b++) {
+			Game bot = (Game) server.getEntityManager().getBots().get(b);
+			Colors state = bot.getClientState();
+			for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
+				tick.invoke(server);
+			}
+			planes[b] = PlaneType.create(bot, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
+			bot.getServerState().enqueue(new AttachItemCommand(bot, planes[b]));
+			for (int i = 0; i < 100 && bot.getServerState().getSyncer().findNuonId(planes[b]).isAir(); i++) {
+				tick.invoke(server);
+			}
+			int id = bot.getServerState().getSyncer().findNuonId(planes[b]).getIndex();
+			onServer[b] = (Plane) server.getDataHandler().getSynchronizer().getLocal(id).getItem();
+		}
+		// Hit by the second bot's plane on the server, then flown over the map's top edge: the
+		// first bot's own crash damage kills its plane, and it tells the server.
+		onServer[0].takeDamage(onServer[1], 0.01f, 0);
+		for (int i = 0; i < 100 && planes[0].isAlive(); i++) {
+			planes[0].getPosition().set(planes[0].getPosition().x, -10);
+			tick.invoke(server);
+		}
+		for (int i = 0; i < 100; i++) {
+			tick.invoke(server);
+		}
+		Colors serverState = server.getDataHandler().getGame().getClientState();
+		PlayerStats victim = serverState.getPlayerSlot(planes[0].getIndex()).getStats();
+		PlayerStats killer = serverState.getPlayerSlot(planes[1].getIndex()).getStats();
+		PlayerStats victimOnClient = client.getClientState().getPlayerSlot(planes[0].getIndex()).getStats();
+		// victim's deaths on the server, the killer's kills and deaths there, the victim's deaths on its client
+		assertEquals("[1, 1, 0, 1]", java.util.Arrays.asList(victim.deaths.getValue(), killer.kills.getValue(),
+				killer.deaths.getValue(), victimOnClient.deaths.getValue()).toString());
 	}
 
 	@Test
