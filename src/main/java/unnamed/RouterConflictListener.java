@@ -20,7 +20,7 @@ class RouterConflictListener implements PropertyWriter {
       Object value,
       String textField) {
 
-    dialogWindow.setVisible(false);
+    dialogWindow.setEnabled(false);
     if (Comparisons.equalNullSafe((Object) "Fix Router Conflict", (Object) textField) && router != null) {
       Game.openUrl(router.getForwardUrl());
     }
