@@ -12,7 +12,7 @@ class RestartListener implements PropertyWriter {
     */
    public void applyValue(DialogWindow comp, Object old, String value) {
       if (owner.file != null) {
-         owner.file.setVisible(false);
+         owner.file.setEnabled(false);
       }
 
       // Restart.
