@@ -25,7 +25,7 @@ class PingWatcher implements DoubleListener {
         if (trend > 10) {
             times += (int) trend;
         }
-        owner.getPlayerEntity().setPing(times);
+        owner.getPlayerEntity().setLevel(times);
         int maxPing = owner.game.getServer().getConfig().getMaxPing();
         // A maxPing of 0 or below turns off the high-ping kick.
         if (maxPing > 0) {

@@ -42,8 +42,6 @@ public class PlayerSlot {
     private int level;
     /** Pending target, linked to the next target that is set. */
     private Plane pendingTarget;
-    /** Last reported ping in milliseconds. */
-    private int ping;
 
     /**
      * Constructs a player data holder for a player with the same ID. Creates
@@ -223,11 +221,6 @@ public class PlayerSlot {
      */
     public int getLevel() {
         return this.level;
-    }
-
-    /** Sets the player's last reported ping in milliseconds. */
-    public void setPing(int ping) {
-        this.ping = ping;
     }
 
     /** True while the player has a plane. */

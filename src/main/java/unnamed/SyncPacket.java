@@ -25,9 +25,9 @@ public class SyncPacket extends ComponentBase {
 			out.writeBoolean(delta);
 			boolean writeAll = !delta;
 
-			// Writes a 10-bit slot id, so ids must fit in 0..1023.
+			// Writes the slot's 10-bit ping, which setLevel keeps in 0..999.
 			for (PlayerSlot slot : (List<PlayerSlot>) getOwner().getClientState().getPlayers()) {
-				out.writeBits(10, slot.getSlotId());
+				out.writeBits(10, slot.getLevel());
 				PlayerStats st = slot.getStats();
 				boolean changed = true;
 				// Only in this mode is a per-slot changed flag written; otherwise every slot's

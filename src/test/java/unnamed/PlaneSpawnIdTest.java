@@ -30,7 +30,8 @@ import org.junit.rules.TemporaryFolder;
  * death, its removal) find it. When the server then changes its map, the old round's planes are
  * let go with the map, and no removal of an id the map change discarded goes out. A plane that its
  * own client sees die dies there, and the server counts its death once, and the kill for the plane
- * that hit it last. On the ball map, a
+ * that hit it last; the ping the server measures for one bot reaches the other bot's copy of its
+ * slot. On the ball map, a
  * plane flies into the mode's ball that no plane has held yet and catches it, here and on the
  * server; carried into the other team's goal, the ball scores, and the round of one goal ends. The
  * client is one of the server's bots; the data is run/'s. A player with its own socket joins a server
@@ -178,6 +179,26 @@ public class PlaneSpawnIdTest {
 		// victim's deaths on the server, the killer's kills and deaths there, the victim's deaths on its client
 		assertEquals("[1, 1, 0, 1]", java.util.Arrays.asList(victim.deaths.getValue(), killer.kills.getValue(),
 				killer.deaths.getValue(), victimOnClient.deaths.getValue()).toString());
+	}
+
+	@Test
+	public void aPingMeasuredOnTheServerReachesAnotherClientsCopyOfThePlayer() throws Exception {
+		spawnBotPlane();
+		Colors other = ((Game) server.getEntityManager().getBots().get(1)).getClientState();
+		for (int i = 0; i < 400 && other.getPlayerId() < 0; i++) {
+			tick.invoke(server);
+		}
+		PingWatcher watcher = new PingWatcher(server.getDataHandler().findClientById(other.getPlayerId()));
+		PlayerSlot copy = client.getClientState().getPlayerSlot(other.getPlayerId());
+		// The second bot's pings read 300 ms, as the server's PingManager hands them on, until the
+		// first bot's copy of its slot shows them.
+		for (int i = 0; i < 300 && copy.getLevel() != 300; i++) {
+			for (int j = 0; j < 4; j++) {
+				watcher.onChange(300);
+			}
+			tick.invoke(server);
+		}
+		assertEquals(300, copy.getLevel());
 	}
 
 	@Test
