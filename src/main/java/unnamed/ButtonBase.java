@@ -154,14 +154,24 @@ public abstract class ButtonBase extends CellLayout
 		super.handleEvent(event);
 	}
 
+	/**
+	 * The children get the pointer first (CellLayout.onEvent); a press none of them took goes to
+	 * onMouseDown before the layout's own press state.
+	 */
 	@Override
-	public void onEvent(MouseEvent2 event)
+	protected void dispatchPointer(MouseEvent2 event, int x, int y)
 	{
+		super.dispatchPointer(event, x, y);
 		if (isVisible() && !event.isConsumed() && isLayoutActive() && event.getCode() == 0 && event.isPressed()
 				&& containsPoint(event.getX(), event.getY()))
 		{
 			onMouseDown(event);
 		}
+	}
+
+	@Override
+	public void onEvent(MouseEvent2 event)
+	{
 		if (isVisible() && !event.isConsumed() && isLayoutActive() && event.getCode() == -1
 				&& containsPoint(event.getX(), event.getY()))
 		{

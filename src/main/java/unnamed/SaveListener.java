@@ -16,6 +16,6 @@ class SaveListener implements PropertyWriter {
          owner.owner.host.a(owner.owner.user.getInfo());
       }
       // Hide dialog.
-      owner.dialog.setVisible(false);
+      owner.dialog.setEnabled(false);
    }
 }

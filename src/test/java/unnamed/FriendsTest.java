@@ -17,8 +17,9 @@ import org.lwjgl.opengl.Display;
 
 /**
  * Two clients at the stand-in: a friend invite, its answer, and the address a friend's room is reached
- * at; an account logged off (Switch Users) leaves no friends behind. The friends screen needs a display
- * with GL; that test is skipped headless.
+ * at; an account logged off (Switch Users) leaves no friends behind; a click on the X of an online
+ * friend's row opens Remove Friend, and OK hides it. The friends screen needs a display with GL; those
+ * tests are skipped headless.
  */
 public class FriendsTest {
 	@ClassRule
@@ -170,5 +171,54 @@ public class FriendsTest {
 			vcs[i].disconnect();
 			nets[i].close();
 		}
+	}
+
+	@Test
+	public void aClickOnTheXOfAnOnlineFriendsRowOpensRemoveFriendAndOkHidesIt() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		account(0, "fay11@example.com");
+		PlayerState gus = account(1, "gus11@example.com");
+		InviteInfo invite = new InviteInfo(); // as above: an invite and its answer
+		invite.setUsername("fay11@example.com");
+		vcs[1].getFriendHandler().sendFriendRequest(invite);
+		entry(0, gus);
+		invite = new InviteInfo();
+		invite.setUuid(gus.getState().getVaporId());
+		vcs[0].getFriendHandler().sendFriendRequest(invite);
+		for (int n = 0; n < 100 && vcs[1].getFriendHandler().getFriendList().isEmpty(); n++) {
+			step();
+		}
+		Game game = ClientDisplay.open();
+		try {
+			game.session = vcs[1];
+			FriendChatManager friends = new FriendChatManager(new ServerList(game), null);
+			friends.setActive(true); // Gus's Friends panel, his friend Fay online
+			Object panel = field(friends, "friendsPanel");
+			UserChatPanel row = (UserChatPanel) ((java.util.SortedSet) field(panel, "entries")).first();
+			TextInputField x = (TextInputField) field(row, "indicator");
+			x.updateAbsolutePosition();
+			int atX = x.getAbsolutePosition().x + x.getWidth() / 2, atY = x.getAbsolutePosition().y + x.getHeight() / 2;
+			WindowManager.getInstance().onEvent(new DefaultMouseEvent(null, 0, true, atX, atY, 0, false));
+			WindowManager.getInstance().onEvent(new DefaultMouseEvent(null, 0, false, atX, atY, 0, false));
+			DialogWindow dialog = ((RemoveFriendListener) field(x, "listener")).dialog;
+			assertNotNull("Remove Friend opened", dialog);
+			Window2 window = (Window2) field(dialog, "window");
+			String shown = window.getTitle() + " " + window.isVisible();
+			dialog.getButtons()[0].press(); // OK
+			assertEquals("Remove Friend fay11 true false", shown + " " + window.isVisible());
+		} finally {
+			Display.destroy();
+			WindowManager.clearInstance();
+		}
+		for (int i = 0; i < 2; i++) {
+			vcs[i].disconnect();
+			nets[i].close();
+		}
+	}
+
+	private static Object field(Object of, String name) throws Exception {
+		java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(of);
 	}
 }
