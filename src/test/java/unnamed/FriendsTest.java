@@ -138,21 +138,26 @@ public class FriendsTest {
 		nets[0].close();
 	}
 
-	@Test
-	public void switchingUsersLeavesNoFriendsOfTheAccountLoggedOff() throws Exception {
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		account(0, "dave1@example.com");
-		PlayerState erin = account(1, "erin1@example.com");
-		InviteInfo invite = new InviteInfo(); // as above: an invite and its answer
-		invite.setUsername("dave1@example.com");
+	/** Two accounts made friends as above: the second invites the first, who answers. */
+	private void befriend(String first, String second) throws Exception {
+		account(0, first);
+		PlayerState invited = account(1, second);
+		InviteInfo invite = new InviteInfo();
+		invite.setUsername(first);
 		vcs[1].getFriendHandler().sendFriendRequest(invite);
-		entry(0, erin);
+		entry(0, invited);
 		invite = new InviteInfo();
-		invite.setUuid(erin.getState().getVaporId());
+		invite.setUuid(invited.getState().getVaporId());
 		vcs[0].getFriendHandler().sendFriendRequest(invite);
 		for (int n = 0; n < 100 && vcs[1].getFriendHandler().getFriendList().isEmpty(); n++) {
 			step();
 		}
+	}
+
+	@Test
+	public void switchingUsersLeavesNoFriendsOfTheAccountLoggedOff() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		befriend("dave1@example.com", "erin1@example.com");
 		// Erin's friends screen, as her main menu makes it over run/'s images.
 		Game game = ClientDisplay.open();
 		try {
@@ -176,18 +181,7 @@ public class FriendsTest {
 	@Test
 	public void aClickOnTheXOfAnOnlineFriendsRowOpensRemoveFriendAndOkHidesIt() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		account(0, "fay11@example.com");
-		PlayerState gus = account(1, "gus11@example.com");
-		InviteInfo invite = new InviteInfo(); // as above: an invite and its answer
-		invite.setUsername("fay11@example.com");
-		vcs[1].getFriendHandler().sendFriendRequest(invite);
-		entry(0, gus);
-		invite = new InviteInfo();
-		invite.setUuid(gus.getState().getVaporId());
-		vcs[0].getFriendHandler().sendFriendRequest(invite);
-		for (int n = 0; n < 100 && vcs[1].getFriendHandler().getFriendList().isEmpty(); n++) {
-			step();
-		}
+		befriend("fay11@example.com", "gus11@example.com");
 		Game game = ClientDisplay.open();
 		try {
 			game.session = vcs[1];
