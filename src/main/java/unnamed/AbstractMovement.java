@@ -252,7 +252,7 @@ public abstract class AbstractMovement
             this.view = new AttachItemCommand(getGame(), projectile);
             this.view.execute();
             this.currentPosition = new Vec2(getOwnerPosition());
-            this.targetPosition = getOwnerOffset();
+            this.targetPosition = new Vec2(getOwnerOffset());
             this.angle = getOwnerAngle();
             float distance = computeDistance(this.currentPosition, this.targetPosition, this.angle);
             Vec2 rotatedOrigin = rotated(this.currentPosition, this.angle, this.origin);
