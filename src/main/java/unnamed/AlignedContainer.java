@@ -98,7 +98,7 @@ public class AlignedContainer extends LayoutContainer {
 				topContent.drawAll();
 			}
 		} else {
-			topContent.drawAll();
+			content.drawAll();
 		}
 		if (alignment == Alignment.RIGHT) {
 			GlDraw.popMatrix();
