@@ -124,9 +124,9 @@ public class AltitudeFacebookDialog
 			if (messageField.getHeight() < facebookIcon.getHeight())
 			{
 
-				// This adds icon height minus messageY, so messageY ends up equal to the icon
-				// height.
-				messageY += facebookIcon.getHeight() - messageY;
+				// This adds icon height minus message height, so the bottom-aligned icon starts
+				// just below the button row.
+				messageY += facebookIcon.getHeight() - messageField.getHeight();
 			}
 		}
 
