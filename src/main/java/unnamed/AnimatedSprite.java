@@ -72,7 +72,7 @@ public class AnimatedSprite extends Polygon {
       // The sprite grows during the first 2.5 ticks, holds full size until half its life, then
       // shrinks linearly to 0.001 while alpha follows the scale.
       if (elapsed<2.5f) {
-         scale=t/2.5f;
+         scale=t*lifetime/2.5f;
       } else {
          if (t<0.5f) {
             scale=1.0f;
