@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.BufferUtils;
@@ -40,7 +41,7 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
     private boolean paused = false;
     private boolean stopRequested = false;
     private final long POLL_MS = 10L;
-    private List listeners = new ArrayList();
+    private List listeners = new CopyOnWriteArrayList();
     private boolean opened;
 
 
@@ -78,6 +79,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
                 throw new IllegalStateException("Audio must be initialized. Call Audio.init()");
             }
             this.sampleRate = sampleRate;
+            synchronized (lock) {
+                stopRequested = false;
+                paused = false;
+            }
             // Two bytes per sample at 16-bit mono, so one second of audio; 8000 Hz gives 16000
             // bytes.
             sampleBuffer = BufferUtils.createByteBuffer(sampleRate * 2);
@@ -146,8 +151,8 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
             return;
         }
         ALC11.alcCaptureSamples(device, buffer, i);
-        // Sets the limit to the sample count, not the byte count.
-        buffer.limit(i);
+        // Sets the limit to the byte count, two bytes per 16-bit mono sample.
+        buffer.limit(i * 2);
     }
 
     public void start() {
@@ -155,8 +160,7 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
             throw new IllegalStateException(AudioCaptureDevice.class.getName() + " is not initialized.");
         }
         // The thread can be started only once: a later start() after stop() only resumes it. After
-        // close(), start() throws unless the device is opened again, because the stop flag is
-        // never reset.
+        // close(), start() throws unless the device is opened again.
         if (thread.isAlive()) {
             resume();
         } else {
