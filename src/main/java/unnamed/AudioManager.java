@@ -130,7 +130,8 @@ public class AudioManager {
 	}
 	public OpenALSourceBinding createSoundSourceMoving(WaveSound src, Vec2 position, Vec2 velocity) {
 		OpenALSourceBinding source = this.createSoundSourceAt(src, position);
-		source.setVelocity(new float[] { velocity.x, velocity.y, 0f });
+		// setDirection is the setter that feeds AL_VELOCITY, the one movers update each tick.
+		source.setDirection(velocity);
 		return source;
 	}
 	public void stopAudio() {
