@@ -86,6 +86,9 @@ public class BanCommand extends Command2 {
     StringIntegerLists completions = new StringIntegerLists();
     StringBuilder completion = new StringBuilder();
 
+    if (target == null) {
+      return completions;
+    }
     completion.append(getName()).append(" ").append(target.getPlayer().getNickName());
 
     completions.add(completion.toString(), Integer.valueOf(0));
