@@ -78,7 +78,7 @@ public class Base64
 
 	static
 	{
-		// Covers only codes 0 to 126; a lookup must keep its index within that range or it throws.
+		// Covers codes 0 to 127; a lookup must keep its index within that range or it throws.
 		DECODE_TABLE = new byte[] {
 				-9, -9, -9, -9, -9, -9, -9, -9, -9, // 0 - 8
 				-5, -5, // tab, line feed
@@ -97,7 +97,7 @@ public class Base64
 				0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, // 'A' - 'Z'
 				-9, -9, -9, -9, -9, -9, // 91 - 96
 				26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, // 'a' - 'z'
-				-9, -9, -9, -9 // 123 - 126
+				-9, -9, -9, -9, -9 // 123 - 127
 		};
 	}
 
@@ -387,8 +387,7 @@ public class Base64
 
 		for (i = off; i < off + len; i++) { // Loop through positions in source
 
-			// Masking with 0x7f keeps every index in the decode table; a byte of 127 still indexes
-			// past its end.
+			// Masking with 0x7f keeps every index in the decode table.
 			byte sbiDecode = (byte) (source[i] & 0x7f);
 			byte sbiCrop = DECODE_TABLE[sbiDecode];
 
