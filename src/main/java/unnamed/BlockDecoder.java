@@ -56,6 +56,9 @@ public class BlockDecoder
       allocate();
     }
     streamSerial = serial;
+    windowPos = 0; unpackedBytes = 0;
+    entryCount = 0; entryLimit = 0; entryIndex = 0;
+    endOfStream = 0; prevPageSeq = -1; packetCount = 0;
   }
 
   public void release() {
