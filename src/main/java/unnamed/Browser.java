@@ -450,6 +450,7 @@ public class Browser extends ElementFactory {
 
 		// Update first index to start rendering list entries from.
 		updateFirstIndex();
+		updateLastIndex();
 	}
 
 	/**
@@ -627,6 +628,9 @@ public class Browser extends ElementFactory {
 				} else if (selectedIndex >= servers.size()) {
 					selectedIndex = 0;
 				}
+			}
+			while (isHeaderRow(selectedIndex)) {
+				selectedIndex++;
 			}
 			// Selecting row 0 of an empty list ends here as no selection.
 			if (selectedIndex >= servers.size()) {
