@@ -27,8 +27,10 @@ public class ByteBufferInputStream extends InputStream
     
     synchronized public int read(byte[] bytes, int off, int len)
     {
-        // At end of buffer returns 0, not -1, which breaks the InputStream end-of-stream contract
+        // At end of buffer returns -1, per the InputStream end-of-stream contract
         // for bulk reads.
+        if(len > 0 && ! buffer.hasRemaining())
+            return -1;
         len = Math.min(len, buffer.remaining());
         buffer.get(bytes, off, len);
         return len;
