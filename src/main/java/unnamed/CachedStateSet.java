@@ -23,6 +23,7 @@ public class CachedStateSet
         cachedPoints = new Vec2[states.length][];
         cachedBounds = new Polygon[states.length];
         cachedLists = new Polygon[states.length][];
+        currentIndex = -1;
         
         // Always starts at state 0; states must hold at least one entry.
         setStateIndex(0);
