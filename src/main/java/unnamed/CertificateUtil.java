@@ -36,11 +36,11 @@ public class CertificateUtil {
 		int digestLength = input.readInt();
 		byte[] signature = new byte[64];
 		input.read(signature);
-		int signatureLength = input.bitsRemaining() / 8;
+		int signatureLength = input.bitsRemaining() / 8 - digestLength;
 		int digestedLength = signedData.length - signatureLength - digestLength;
-		byte[] data = new byte[digestedLength];
+		byte[] data = new byte[signatureLength];
 		input.read(data);
-		byte[] preSignature = new byte[signatureLength];
+		byte[] preSignature = new byte[digestedLength];
 		System.arraycopy(signedData, 0, preSignature, 0, preSignature.length);
 		byte[] digest = new byte[digestLength];
 		System.arraycopy(signedData, (signedData.length - digest.length), digest, 0,
