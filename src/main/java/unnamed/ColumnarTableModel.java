@@ -48,12 +48,13 @@ public class ColumnarTableModel extends AbstractTableModel {
 	}
 	
 	/**
-	 * The column class is the class of the row 0 value. With no rows it is Object.
+	 * The column class is the class of the row 0 value. With no rows or a null value it is Object.
 	 */
 	public Class getColumnClass(int col) {
 		if(getRowCount() > 0) {
 			ColumnDefinition column = (ColumnDefinition)columns.get(col);
-			return column.getValue(0).getClass();
+			Object value = column.getValue(0);
+			return value != null ? value.getClass() : Object.class;
 		} else {
 			return Object.class;
 		}
