@@ -23,7 +23,7 @@ public class CommandReader {
 
         // Range is checked before indexing, so a bad byte is reported with a null type instead of
         // throwing.
-        if (commandId < 0 || commandId >= FriendCommand.values().length) {
+        if (commandId < 0 || commandId >= MessageType3.values().length) {
             listener.onReceive(commandId, null, host, input);
             return MessageType3.INVALID_COMMAND;
         }

@@ -30,9 +30,8 @@ public class ValidationCodec {
       handler.reset();
       return ValidationMessage.EOF;
     }
-    // The range check uses MessageType while the lookup below uses ValidationMessage, so both
-    // enums must keep matching lengths.
-    if (msgType < 0 || msgType >= MessageType.values().length) {
+    // The range check uses the same enum as the lookup below.
+    if (msgType < 0 || msgType >= ValidationMessage.values().length) {
       handler.logInvalidCommand(msgType);
       return ValidationMessage.INVALID_COMMAND;
     }
