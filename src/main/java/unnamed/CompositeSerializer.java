@@ -20,6 +20,6 @@ class CompositeSerializer implements Codec<AccountInfo> {
     * Raw Codec entry point. Throws ClassCastException on anything that is not an AccountInfo.
     */
    public void writeValue(Object value, BitOutputStream stream) {
-      writeValue((AccountInfo) value, stream);
+      write((AccountInfo) value, stream);
    }
 }
