@@ -64,7 +64,6 @@ public class CompositeWidget extends ComponentGroup2 {
          if(i != 0 || draw_x != x || !(child instanceof TextChunk)) {
             child.draw(dt, draw_x, draw_y, width, height);
             draw_x += child.getWidth();
-            draw_y += child.getHeight();
             // Stops after the first child that crosses the right edge x + width; that child is
             // still drawn.
             if(draw_x > x + width) {
