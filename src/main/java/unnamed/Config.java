@@ -507,7 +507,7 @@ public class Config extends AbstractDispatchHandler {
 
 				if(teamCount[0] == teamCount[1]) {
 					// Balance skill using the incoming player's skill level.
-					double skillTarget = (teamCount[0] + teamCount[1]) / (teamSkill[0] + teamSkill[1]);
+					double skillTarget = (teamSkill[0] + teamSkill[1]) / (teamCount[0] + teamCount[1]);
 					// Both skill sums are 0 with no counted players, which gives 0/0.
 					if(Double.isNaN(skillTarget))
 						skillTarget = 0;
