@@ -286,7 +286,7 @@ public class Contact implements Comparable{
 			Vec2 vnormal = tong.scaled(vel1.minus( vel0 ).dot(tong));
 			Vec2 tongVec = tongImpulse.scaled(-i1);
 			
-			if (!(tongVec.dot(vel1) >= 0))
+			if (!(tongVec.dot(vnormal) >= 0))
 			{
 				float lenSq1 = vnormal.lengthSquared(),
 				lenSq2 = tongVec.lengthSquared();
