@@ -93,9 +93,10 @@ public class EdgeTracer {
       prevEdge = edge;
       ++edgeCount;
     }
-    // Stops on returning to the start or after size steps, which bounds a walk that never closes.
+    // Stops on returning to the start or after twice as many steps as there are block positions,
+    // which bounds a walk that never closes.
     while ((cellX != startCellX || cellY != startCellY) && 
-        edgeCount < size);
+        edgeCount < 2 * (width + 1) * (height + 1));
     
     // first vertex, with the y axis flipped
     List verts = new ArrayList();
