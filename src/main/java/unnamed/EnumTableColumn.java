@@ -16,9 +16,9 @@ class EnumTableColumn extends ColumnDefinition {
 	
 	@Override
 	public Object getValue (int index) {
-		// Shows the format name of the descriptor at that index.
+		// Returns the format of the descriptor at that index.
 		TextureDescriptor texture = (TextureDescriptor) table.getDescriptor (index);
-		return texture.getFormat ().name ();
+		return texture.getFormat ();
 	}
 	
 	@Override
