@@ -50,12 +50,12 @@ public class ExpiringCache
     	}
     }
 
-    public BanRecord getByHash(byte[] ip)
+    public synchronized BanRecord getByHash(byte[] ip)
     {
         return (BanRecord) this.entriesByHash.get(new ByteArrayKey(ip));
     }
 
-    public BanRecord getById(UUID id)
+    public synchronized BanRecord getById(UUID id)
     {
         return (BanRecord) this.entriesById.get(id);
     }
