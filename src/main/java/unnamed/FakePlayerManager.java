@@ -63,7 +63,7 @@ public class FakePlayerManager {
    * Creates a bot Game on the next free port, initializes it and adds it
    * to the list of bots.
    * 
-   * @return Game
+   * @return Game, or null if its initialization failed
    */
   public Game spawnBot() {
     // allocatePort throws when every port is used, so no bot is created.
@@ -94,13 +94,15 @@ public class FakePlayerManager {
     log.info("FPM: initializing bot on port " + port);
     try {
       g.update();
-      // The bot is added only after initialize succeeds; it is still returned when initialization
-      // fails.
+      // The bot is added only after initialize succeeds; a bot whose initialization fails is shut
+      // down and null is returned.
       this.bots.add(g);
     }
     catch (Exception e) {
       // Log error; the bot is not added to the list
       log.error(e, e);
+      g.onHide();
+      return null;
     }
 
     return g;
@@ -131,8 +133,10 @@ public class FakePlayerManager {
    */
   public void spawnBotAt(Difficulty difficulty, int difficulty2) {
     final Game game = this.spawnBot();
-    game.getOptionsState().setChat(
-        new PlaneAiController(game, difficulty, difficulty2));
+    if (game != null) {
+      game.getOptionsState().setChat(
+          new PlaneAiController(game, difficulty, difficulty2));
+    }
   }
 
   /** Allocates the next free port. */
