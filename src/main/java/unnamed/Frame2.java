@@ -102,7 +102,7 @@ public class Frame2 extends BaseDialog
 
    private boolean applyOptimization()
    {
-      if (true)
+      if (valid)
       {
          editor.getPolyModel().setPoints(optimizedPoints);
          return true;
