@@ -1087,10 +1087,12 @@ public class Game extends Component3 {
 
         if (this.splashTimer != null) {
             if (this.splashStarted) {
-                // Converts wall-clock ms since the first splash frame into 30 Hz frames, the unit
-                // the Delay counts in. Before the first splash frame has rendered, the timer is
-                // left untouched.
-                float elapsedFrames = (float) (Clock.now() - this.splashStartTime) / 33.333332F;
+                // Converts wall-clock ms since the previous splash frame into 30 Hz frames, the
+                // unit the Delay counts in. Before the first splash frame has rendered, the timer
+                // is left untouched.
+                double now = Clock.now();
+                float elapsedFrames = (float) (now - this.splashStartTime) / 33.333332F;
+                this.splashStartTime = now;
                 this.splashTimer.setCurrent(this.splashTimer.getCurrent() - elapsedFrames);
             }
 
