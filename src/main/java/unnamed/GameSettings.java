@@ -210,7 +210,7 @@ public class GameSettings {
 	public void setMuted(boolean muted) {
 		this.muted = muted;
 		// Muting silences planes that are alive, but unmuting does not restart their sound.
-		if (muted) {
+		if (muted && game.hasRoundState()) {
 			for (Plane plane : (Collection<Plane>) game.getWorld().getEntities()) {
 				if (plane.isAlive()) {
 					plane.silence();
