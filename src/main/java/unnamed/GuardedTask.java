@@ -24,10 +24,13 @@ public abstract class GuardedTask implements Runnable {
 	@Override
 	public final void run() {
 		// The editor is disabled while the work runs, so no other command starts meanwhile. If
-		// doWork throws, the second call does not run.
+		// doWork throws, the editor is still enabled again afterwards.
 		owner.setEnabled(false);
-		doWork();
-		owner.setEnabled(true);
+		try {
+			doWork();
+		} finally {
+			owner.setEnabled(true);
+		}
 	}
 
 	/**
