@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 
 /**
@@ -27,7 +28,11 @@ class HttpDownloadStream implements StreamSource {
 
    public InputStream openStream() {
       try {
-         client.httpClient.executeMethod(method);
+         int status = client.httpClient.executeMethod(method);
+         boolean ranged = method.getRequestHeader("Range") != null;
+         if (ranged ? status != HttpStatus.SC_PARTIAL_CONTENT : (status < 200 || status >= 300)) {
+            throw new IOException("Unexpected HTTP status " + status);
+         }
          stream = method.getResponseBodyAsStream();
          return stream;
       }
