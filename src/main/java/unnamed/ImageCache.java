@@ -297,6 +297,8 @@ public class ImageCache implements ChangeTracker {
 		// The index is rewritten from disk and then reread, so the cached index reflects the new
 		// packs.
 		writePackIndex();
+		packIndex = null;
+		lookupCache = null;
 		readPackIndex();
 	}
 
