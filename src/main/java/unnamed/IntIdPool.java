@@ -61,7 +61,9 @@ public class IntIdPool
             }
         }
         // nextId starts at 0, so the first new id is 1.
-        return ++IntIdPool.nextId;
+        synchronized (IntIdPool.class) {
+            return ++IntIdPool.nextId;
+        }
     }
     
     protected static void release(final DisplayList displayList) {
