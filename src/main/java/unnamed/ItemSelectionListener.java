@@ -15,7 +15,7 @@ class ItemSelectionListener implements ListSelectionListener {
     // does not loop back here.
     int current = owner.getSelectedIndex();
     int selected = owner.frameList.getSelectedIndex();
-    if (current != selected) {
+    if (selected >= 0 && current != selected) {
       SettingsHolder frame = (SettingsHolder) owner.frameList.getFrames().get(selected);
       owner.setSelectedFrame(frame);
     }
