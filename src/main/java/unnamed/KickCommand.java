@@ -65,8 +65,8 @@ public class KickCommand extends Command2 {
 
       StringIntegerLists status=new StringIntegerLists();
       // Relies on target having been set by handle() during canRun; if no target was resolved
-      // this dereferences null.
-      status.add(this.getName() + " " + target.getPlayer().getNickName(), Colors.accentColor.toArgb());
+      // only the command name is shown.
+      status.add(this.getName() + (target == null ? "" : " " + target.getPlayer().getNickName()), Colors.accentColor.toArgb());
       return status;
    }
 }
