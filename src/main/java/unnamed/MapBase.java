@@ -137,6 +137,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
         // The edge direction turned by 90 degrees. Which side of the edge it points to depends on
         // the winding of the points.
         edgeNormal = edgeVector.rotated(90f);
+        updateStats();
     }
 
     private void updateStats() {

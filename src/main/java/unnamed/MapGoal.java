@@ -80,6 +80,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attacha
         goalMesh.getStyle().setLevel(assets.getTexture(("render/map/goal/" + team.getDisplayName() + ".png")));
         background = assets.getTexture("render/map/base/" + team.getDisplayName() + "_back.png");
         setPoints(goalMesh.toArray());
+        updateOverlay();
     }
 
     private void updateOverlay() {
