@@ -77,6 +77,7 @@ public class MessageConnection {
 			return MessageType.INVALID_COMMAND;
 		}
 		// Reached only after the handler has been given the decoded message.
+		reader.alignToByte();
 		return type;
 	}
 	
