@@ -173,6 +173,8 @@ public class MirandaPlane extends Plane {
         final ExceptionSafeLookup loader = getGame().getResources();
         final AudioManager audio = getGame().getRenderer();
 
+        silenceSounds();
+
         laserActiveSound = audio.createSoundSourceAt(loader.getShader("planes/miranda/laser_active.wav"), getPosition());
         laserActiveSound.setLooping(true);
 
