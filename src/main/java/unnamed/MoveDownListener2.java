@@ -15,26 +15,27 @@ class MoveDownListener2 implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         int selectedIndices[] = owner.itemList.getSelectedIndices();
-        int i = 0;
+        int i = selectedIndices.length - 1;
         do
         {
-            if (i >= selectedIndices.length)
+            if (i < 0)
             {
                 break;
             }
-            // Moving in ascending order means a selected neighbour just below can be passed over
-            // and stay in place.
+            // Moving in descending order means a selected neighbour just below has already
+            // been moved out of the way.
             String s = (String)owner.items.remove(selectedIndices[i]);
             int k = selectedIndices[i] + 1;
-            // An item already at the end is put back where it was.
-            if (k > owner.items.size())
+            // An item already at the end, or just above a selected one that could not move, is put
+            // back where it was.
+            if (k > owner.items.size() || (i < selectedIndices.length - 1 && k >= selectedIndices[i + 1]))
             {
-                k = owner.items.size();
+                k = selectedIndices[i];
             }
             owner.items.add(k, s);
             // The new positions are kept so the selection follows the moved items.
             selectedIndices[i] = k;
-            i++;
+            i--;
         } while (true);
         owner.itemList.setListData(owner.items.toArray(new String[owner.items
             .size()]));

@@ -87,4 +87,25 @@ public class ServerEditorPanelsTest {
 		server.setConsoleCommandConfigs(kept);
 		assertEquals(xml(server), xml(saved));
 	}
+
+	/**
+	 * The map rotation's up and down buttons move two neighbouring selected maps together, and a
+	 * block already at the top or the bottom stays as it is.
+	 */
+	@Test
+	public void rotationMovesNeighbouringMapsTogether() {
+		ListEditorPanel rotation = new ListEditorPanel(new Model());
+		rotation.setItems(Arrays.asList("a", "b", "c", "d"));
+		rotation.itemList.setSelectedIndices(new int[] { 0, 1 });
+		new MoveDownListener2(rotation).actionPerformed(null);
+		assertEquals(Arrays.asList("c", "a", "b", "d"), rotation.items);
+		new MoveDownListener2(rotation).actionPerformed(null);
+		new MoveDownListener2(rotation).actionPerformed(null);
+		assertEquals(Arrays.asList("c", "d", "a", "b"), rotation.items);
+		new MoveUpListener2(rotation).actionPerformed(null);
+		new MoveUpListener2(rotation).actionPerformed(null);
+		new MoveUpListener2(rotation).actionPerformed(null);
+		assertEquals(Arrays.asList("a", "b", "c", "d"), rotation.items);
+		assertEquals(Arrays.asList("a", "b"), rotation.itemList.getSelectedValuesList());
+	}
 }
