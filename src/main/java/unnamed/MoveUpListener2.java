@@ -17,8 +17,8 @@ class MoveUpListener2 implements ActionListener {
 		for (int i = 0; i < indexes.length; i++) {
 			String token = (String) owner.items.remove (indexes [i]);
 			int newIndex = indexes [i] - 1;
-			if (newIndex < 0)
-				newIndex = 0;
+			if (newIndex < 0 || (i > 0 && newIndex <= indexes [i - 1]))
+				newIndex = indexes [i];
 			
 			owner.items.add (newIndex, token);
 			indexes [i] = newIndex;
