@@ -56,10 +56,10 @@ public class MusicPlayer extends AudioSource {
     }
 
     /**
-     * Only acts while playing. Errors are logged and not rethrown, so super.stop() still runs.
+     * Only acts while stream buffers are held. Errors are logged and not rethrown, so super.stop() still runs.
      */
     private void computeAttenuation() {
-    	if(this.isPlaying())
+    	if(this.streamBuffers != null)
     	try {
         	applySettings();
         	applyGain();
