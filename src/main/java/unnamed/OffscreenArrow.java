@@ -79,11 +79,11 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
         final float spinElapsed = owner.getTickCount() + frame;
         final boolean onScreen = !owner.getClientState().getCamera().isOutside(getTargetX(frame), getTargetY(frame));
 
-        // When the target is inside the camera the arrow points from the edge toward it and both
+        // When the target is outside the camera the arrow points from the edge toward it and both
         // fade timers restart.
-        if (onScreen)
+        if (!onScreen)
         {
-            // if on-screen, place arrow on the camera edge
+            // if off-screen, place arrow on the camera edge
             aimAt(frame);
             fadeIn = FADE_IN_TIME;
             fadeOut = FADE_OUT_TIME;
@@ -99,8 +99,8 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
         spin = spinElapsed;
 
         final ImageRegion image = owner.getResources().getTexture(
-                onScreen ? "planes/powerup/border_plus_arrow.png"
-                        : "planes/powerup/border_plus_faded_arrow.png");
+                onScreen ? "planes/powerup/border_plus_faded_arrow.png"
+                        : "planes/powerup/border_plus_arrow.png");
 
         final float arrowAngle = this.angle + 180;
 
