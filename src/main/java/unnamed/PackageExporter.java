@@ -217,7 +217,7 @@ public class PackageExporter
                 String contents = new String(StreamUtil.readAllBytes(f), "ISO-8859-1");
 
                 for (int i = 0; i < oldval.size(); i++)
-                    contents = contents.replaceAll(oldval.get(i), newval.get(i));
+                    contents = contents.replace(oldval.get(i), newval.get(i));
 
                 StreamUtil.writeBytes(contents.getBytes("ISO-8859-1"), f);
             }
