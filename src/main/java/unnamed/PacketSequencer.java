@@ -375,6 +375,7 @@ public class PacketSequencer {
 			// Example: 600 bytes gives ceil(600 / 255) = 3 fragments of 255, 255 and 90 bytes. The
 			// last fragment is trimmed to the real bit count.
 			int s = MathUtils.ceilDiv(bytes.length, i);
+			pb = new PacketBuffer();
 			pb.alignToByte();
 			pb.writeBits(30, s);
 			RecordGroup header = new RecordGroup();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -85,5 +86,45 @@ public class BitStreamTest {
 		assertEquals(45, read.getLimit());
 		assertEquals(teams, roster.read(in));
 		assertTrue(in.readBoolean());
+	}
+
+	@Test
+	public void aRecordLargerThanAGroupArrivesWhole() {
+		byte[] record = new byte[600];
+		for (int i = 0; i < record.length; i++) {
+			record[i] = (byte) (i * 7);
+		}
+		final List received = new ArrayList();
+		ObjectFactory2 factory = new ObjectFactory2() {
+			public BaseTask create(BitInputStream input) {
+				final byte[] bytes = new byte[600];
+				for (int i = 0; i < bytes.length; i++) {
+					bytes[i] = input.readByte();
+				}
+				received.add(bytes);
+				return new BaseTask() {
+					public void execute() {}
+					public void read(BitInputStream in) {}
+					public void write(BitOutputStream out) {}
+				};
+			}
+		};
+		MessageListener3 handler = new MessageListener3() {
+			public void onEvent(BaseTask event) {}
+		};
+		PacketSequencer sender = new PacketSequencer(factory, handler);
+		PacketSequencer receiver = new PacketSequencer(factory, handler);
+
+		// 4800 bits pass a group's 2047, so the record goes as a header and 255-byte fragments.
+		sender.addBits(new NetPayload(record.length * 8, record));
+		boolean complete = false;
+		for (int n = 0; n < 5 && !complete; n++) {
+			PacketBuffer out = new PacketBuffer();
+			complete = sender.writeGroup(out);
+			receiver.readGroup(new Packet(out.toByteArray()));
+		}
+		assertTrue(complete);
+		assertEquals(1, received.size());
+		assertTrue(Arrays.equals(record, (byte[]) received.get(0)));
 	}
 }
