@@ -80,7 +80,8 @@ class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
    }
 
    @Override public void handle(NamedText error) {
-      // Request failures show a dialog but leave the busy indicator as it is.
+      // Request failures hide the busy indicator and show a dialog.
+      owner.progressDialog.setVisible(false);
       new MessageDialog(owner.window, error.getText(), "Error", MessageLevel.ERROR);
    }
 
