@@ -62,7 +62,7 @@ class PasswordResetTask3 extends CancellableThread
     public void execute()
     {
         // deliver the result to the callback
-        if (this.request != null)
+        if (this.result != null)
         {
         	callback.onEvent(this.result);
         }
