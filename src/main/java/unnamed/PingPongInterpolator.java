@@ -18,9 +18,8 @@ public class PingPongInterpolator extends Modifier
 		this.min = Math.min(val1, val2);
 		this.max = Math.max(val1, val2);
 		
-		// The start position is stored relative to val1 while step() adds it to min, so the two
-		// only agree when val1 is the smaller bound.
-		this.start = start - val1;
+		// The start position is stored relative to min, since step() adds it to min.
+		this.start = start - min;
 		this.range = max - min;
 		// Advance per tick; a range of 10 over 5 ticks gives 2 per tick.
 		this.step = this.range / duration.getValue();
