@@ -80,8 +80,7 @@ public class PlayerListPanel extends ElementFactory {
 
 		measureLabels();
 
-		// For spectators the number label is blanked, but setPlayers later overwrites it with the
-		// count.
+		// For spectators the number label is blanked.
 		if(mode == Team.SPECTATOR) {
 			this.nameLabel.setText(" ");
 		}
@@ -92,7 +91,9 @@ public class PlayerListPanel extends ElementFactory {
 		if(players != null) this.players = players;
 		else this.players = new ArrayList();
 		updateCount();
-		setCountText(this.getCount());
+		// The number label keeps its text (the team value, blank for spectators).
+		this.nameLabel.setSize(this.nameLabel.getPreferredSize());
+		this.layoutLabels();
 	}
 
 	private void loadFonts() {
