@@ -47,6 +47,11 @@ public class RenderManager {
       // Newest plane goes on top; three tints circulate, and when a fourth plane arrives the
       // oldest plane gives up its tint.
       if (layerStack.size() == 0 || layerStack.get(0) != ol) {
+        if (layerStack.remove(ol)) {
+          // Already listed: bring it to the top and keep its tint.
+          layerStack.add(0, ol);
+          return;
+        }
         layerStack.add(0, ol);
         
         final StatTracker v;
