@@ -9,7 +9,7 @@ public class ReplayRecorder {
 	private static final Logger LOG = Logger.getLogger(ReplayRecorder.class);
 	private Game game;
 	private int count;
-	private PacketBuffer writer;
+	private PacketBuffer writer = new PacketBuffer();
 
 	public int getCount() {
 		return count;
