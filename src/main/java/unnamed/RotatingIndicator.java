@@ -112,6 +112,7 @@ public class RotatingIndicator extends ElementFactory {
                     angleCurve.end();
 
                 resetTimer.reset();
+                baseAngle = angleAt(0);
                 float diff = angleAt(1) - angleAt(0);
                 // Spin direction follows the sign of the curve's slope at that moment.
                 clockwise = diff < 0;
