@@ -13,6 +13,7 @@ public class ScreenCapture
 	{
 		// Bytes per pixel are 4 with alpha and 3 without; a 2x2 RGB read takes 12 bytes.
 		ByteBuffer b = BufferUtils.createByteBuffer(w * h * (hasAlpha ? 4 : 3));
+		GL11.glPixelStorei(GL11.GL_PACK_ALIGNMENT, 1);
 		GL11.glReadPixels(x, y, w, h, hasAlpha ? GL11.GL_RGBA
 				: GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, b);
 		byte[] bytes = new byte[b.limit()];
@@ -61,8 +62,8 @@ public class ScreenCapture
 				dout.writeByte(0);
 			char xOrigin = 0;
 			char yOrigin = 0;
-			// Width and height are narrowed to 16 bits by the char cast; writeChar puts them
-			// big-endian.
+			// Width and height are narrowed to 16 bits by the char cast; this writeChar puts them
+			// little-endian, as TGA wants.
 			char width = (char) w;
 			char height = (char) h;
 			// Descriptor 0 marks bottom-up rows, which matches the OpenGL order, so no flip is
@@ -77,6 +78,7 @@ public class ScreenCapture
 			dout.writeByte(imageDescriptor);
 
 			ByteBuffer b = BufferUtils.createByteBuffer(w * h * 3);
+			GL11.glPixelStorei(GL11.GL_PACK_ALIGNMENT, 1);
 			GL11.glReadPixels(x, y, w, h, GL11.GL_RGB,
 					GL11.GL_UNSIGNED_BYTE, b);
 			int pos = 0;
