@@ -11,6 +11,8 @@ import javax.swing.JScrollBar;
 class ScrollBarAutoScroll implements AdjustmentListener {
 	final ServerLauncher owner;
 	private final JScrollBar scrollBar;
+	private int lastMaximum;
+	private int lastValue;
 
 	ScrollBarAutoScroll(ServerLauncher owner, JScrollBar scrollBar) {
 		this.owner = owner;
@@ -19,8 +21,18 @@ class ScrollBarAutoScroll implements AdjustmentListener {
 
 	public void adjustmentValueChanged(AdjustmentEvent e) {
 		// While the user drags the bar, it is left where it is.
-		if (owner.visible && !e.getValueIsAdjusting()) {
-			scrollBar.setValue(scrollBar.getMaximum());
+		if (!e.getValueIsAdjusting()) {
+			int max = scrollBar.getMaximum();
+			int value = scrollBar.getValue();
+			// The user moved the bar (no new lines): follow again only once it is at the bottom.
+			if (max == lastMaximum && value != lastValue) {
+				owner.visible = value + scrollBar.getVisibleAmount() >= max;
+			}
+			lastMaximum = max;
+			lastValue = value;
+			if (owner.visible) {
+				scrollBar.setValue(max);
+			}
 		}
 	}
 }
