@@ -214,9 +214,9 @@ public class ScrollPane extends Widget
         previousViewSize.setSize(viewSize);
         viewSize.setSize(view.getPreferredSize());
 
-        float dividerPercent = (float) extent.width / (float) viewSize.width;
+        float dividerPercent = 100 * ((float) extent.width / (float) viewSize.width);
 
-        if (dividerPercent > 100)
+        if (dividerPercent > 100 || Float.isNaN(dividerPercent))
             dividerPercent = 100f;
 
         horizontalScrollBar.setDividerPercent(dividerPercent);
@@ -414,7 +414,7 @@ public class ScrollPane extends Widget
                 if (scrollVertically(view.getLayoutWeight()))
                     event.clearState();
             }
-            else if (event.getKeyCode() == 208 && isHorizontalScrollEnabled())
+            else if (event.getKeyCode() == 208 && isVerticalScrollEnabled())
             {
                 if (scrollVertically(-view.getLayoutWeight()))
                     event.clearState();
