@@ -252,8 +252,8 @@ public class ScrollableContainer extends ButtonBase {
 			maxOffset = this.getWidth() - this.content.getWidth();
 			this.position = this.content.getPosition().x;
 		}
-		// When the thumb fills the track maxOffset is 0 and the division gives NaN or infinity.
-		this.position /= maxOffset;
+		// When the thumb fills the track maxOffset is 0, so there is no travel and the position is 0.
+		this.position = maxOffset == 0 ? 0.0F : this.position / maxOffset;
 		this.position *= 100.0F;
 	}
 
