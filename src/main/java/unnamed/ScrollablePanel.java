@@ -47,7 +47,7 @@ public class ScrollablePanel extends JPanel implements Scrollable {
 
 	@Override
 	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		return this.label.getHeight();
+		return this.label.getPreferredSize().height;
 	}
 
 	@Override
