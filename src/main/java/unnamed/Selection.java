@@ -70,6 +70,7 @@ public class Selection implements Cloneable {
 
 	public void setPlane(PlaneType plane) {
 		this.plane = plane;
+		this.setRedPerk(redPerk);
 	}
 
 	public int getRedPerk() {
