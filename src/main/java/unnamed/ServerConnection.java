@@ -34,11 +34,12 @@ public class ServerConnection implements UpdateListener, MessageListener4 {
 		pingHandler = new PingManager();
 
 		try {
-			// If loading the keystore fails, the error is only logged and validationHandler stays
-			// null, so the next line throws.
+			// If loading the keystore fails, the error is logged and construction fails with its
+			// cause.
 			validationHandler = new ServerValidationHandler(address, VaporConnection.loadKeyStore());
 		} catch (Exception ex) {
 			log.error(ex, ex);
+			throw new IllegalStateException(ex);
 		}
 		validationHandler.addListener(this);
 
