@@ -266,11 +266,12 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 			this.connecting = false;
 			this.response = response2;
 			this.lock.notifyAll();
-			// On success the server's player list is appended to the existing one and not
-			// replacing it.
+			// On success the server's player list replaces the existing one.
 			if (this.response.isSuccessful()) {
 				this.connected = true;
 				List players = this.response.getConnectedUsers();
+				this.players.clear();
+				this.playersById.clear();
 				this.players.addAll(players);
 				for (PlayerInfo player : (List<PlayerInfo>) players) {
 					this.playersById.put(player.getVaporId(), player);
@@ -422,9 +423,12 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 			if (!slot.isReady()) {
 				continue;
 			}
-			// Assumes each slot owner is still present in playersById.
-			ids.add(((PlayerInfo) this.playersById.get(slot.getSessionId()))
-					.getVaporId());
+			// Slots whose owner is no longer present in playersById are skipped.
+			PlayerInfo owner = (PlayerInfo) this.playersById.get(slot.getSessionId());
+			if (owner == null) {
+				continue;
+			}
+			ids.add(owner.getVaporId());
 		}
 		return ids;
 	}
