@@ -6,6 +6,7 @@ import java.security.PublicKey;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -18,7 +19,7 @@ extends AbstractDispatchHandler
 implements ReadHandler {
     private static final Logger logger = Logger.getLogger(ServerValidationHandler.class);
     private PublicKey publicKey;
-    private List<MessageListener4> listeners = new ArrayList<MessageListener4>();
+    private List<MessageListener4> listeners = new CopyOnWriteArrayList<MessageListener4>();
     private final HostAddress serverAddress;
 
     /**
@@ -55,15 +56,12 @@ implements ReadHandler {
     }
 
     /**
-     * Walks the list by index so that a listener can remove itself during its own handle call.
+     * Walks a snapshot of the list so that a listener can remove itself during its own handle call.
      */
     public void dispatchPacket(HostAddress hostAddress, AccountStatus accountStatus) {
-        for (int i = 0; i < listeners.size(); ++i) {
-            int n = listeners.size();
-            listeners.get(i).handle(hostAddress, accountStatus);
-            // A listener may remove itself while handling; step back so none is skipped.
-            if (n <= listeners.size()) continue;
-            --i;
+        for (MessageListener4 listener : listeners) {
+            // A listener may remove itself while handling; the snapshot keeps none from being skipped.
+            listener.handle(hostAddress, accountStatus);
         }
     }
 
