@@ -95,7 +95,7 @@ class ShapeSetProvider implements ContentRegistry
     {
     	Insets2 pos = new Insets2(0, 0, 0);
     	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
-    			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 2), pos.withCells(3, 3, 3)});
+    			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 2).clone(), pos.withCells(3, 3, 3).clone()});
         return addenda;
     }
 
