@@ -115,7 +115,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 			Game game = owner.getGame();
 			GameMode gm = game.getMode();
 			if (owner != t.getSource() 
-					&& !gm.canTargetEntity(t.getSource(), owner) 
+					&& gm.canTargetEntity(t.getSource(), owner) 
 					&& game.isLocalPlayer(t.getSource().getIndex())
 					&& Collision.findContact(this, t) != null) {
 				
