@@ -18,8 +18,8 @@ public class ShockwaveEffect extends AnimatedEffect {
 
 	@Override
 	public void renderFrame (float dt) {
-		// Progress is a fraction, yet it is compared with a peak and length in frames.
-		float progress = getTimer ().getFractionAfter (dt);
+		// Progress is in elapsed frames, like the peak and the length it is compared with.
+		float progress = getTimer ().getElapsedAfter (dt);
 		float peak = Plane.SHOCKWAVE_PEAK.getValue ();
 		
 		float alpha = 1;
