@@ -63,8 +63,13 @@ class SpectrumCodec extends ValueVisitor {
             }
             for (; k < count; k++) {
                 int post = reader.readBits(rangeBits);
-                if (post < 0 || post >= (1 << rangeBits)) {
+                if (post <= 0 || post >= (1 << rangeBits)) {
                     return null;
+                }
+                for (int m = 2; m < k + 2; m++) {
+                    if (config.bitLengthTable[m] == post) {
+                        return null;
+                    }
                 }
                 config.bitLengthTable[k + 2] = post;
             }
