@@ -57,7 +57,9 @@ public class StreamingSoundSource extends AudioSource {
 		looping2 = true;
 		if (isAcquired()) {
 			try {
-				unqueueProcessed(4117);
+				// Stopped first, so every queued buffer counts as processed and is reclaimed.
+				AL10.alSourceStop(getSource().id);
+				unqueueProcessed(4118);
 				applySettings();
 
 			} catch (Exception ex) {
