@@ -77,9 +77,10 @@ public class TextChunk extends ComponentGroup2
          TextChunk cur = null;
          for (int i = 0; i < text.length (); i++)
          {
-            // A chunk's width is updated only by measure, and a new chunk is not measured before
-            // this test, so every piece after the first ends up one character long.
-            if (cur == null || cur.getWidth () > dispWidth)
+            // A chunk's width is updated only by measure, so the current piece is measured
+            // after each character is appended; a new piece starts when this character would
+            // pass the limit, unless the piece is still empty.
+            if (cur == null || (cur.getWidth () > 0 && cur.getWidth () + renderer.getStringWidth (text.subSequence (i, i + 1)) > dispWidth))
             {
                if (cur != null)
                {
@@ -89,6 +90,7 @@ public class TextChunk extends ComponentGroup2
                cur = new TextChunk (renderer);
             }
             cur.appendChar (text.charAt (i));
+            cur.measure ();
          }
          // Adds the last piece unless it was already added; with empty text the list stays empty.
          if (!output.contains (cur) && cur != null)
