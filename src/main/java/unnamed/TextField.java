@@ -484,6 +484,8 @@ public class TextField extends Widget
 	
 	void cut()
 	{
+		if (!this.selecting)
+			return;
 		this.copy();
 		// With a selection active, deleteChar removes the whole selected range, not only the
 		// character at the cursor.
