@@ -59,9 +59,9 @@ public class TextLabel extends LayoutContainer {
 							int mnemonicWidth = font.getGlyph(text.charAt(i)).getWidth() + 1;
 							int x = 0;
 							// With horizontal centring the bar is placed from the start of the
-							// whole text rather than under the matching character.
+							// whole text, offset to sit under the matching character.
 							if ((alignment & 1) != 0) {
-								x = left - (font.getStringWidth(text) / 2);
+								x = left - (font.getStringWidth(text) / 2) + font.getStringWidth(text.subSequence(0, i)) - 1;
 							} else {
 								x = font.getStringWidth(text.subSequence(0, i)) - 1;
 							}
