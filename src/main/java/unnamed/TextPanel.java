@@ -201,6 +201,9 @@ public class TextPanel extends Widget {
 			else if (alignment == Alignment.RIGHT) {
 				drawXOffset = getWidth() - currentLine.getWidth();
 			}
+			else {
+				drawXOffset = viewOffset.x;
+			}
 
 			if (overlaps(drawXOffset, drawYOffset, currentLine)
 					|| currentLine.isActive()) {
