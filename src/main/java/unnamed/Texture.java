@@ -60,12 +60,24 @@ public class Texture {
 	}
 
 	public void delete() {
+		drainPendingDeletes();
 		// Repeated calls delete the GL texture only once.
 		if (!this.deleted) {
 			final IntBuffer id = BufferUtils.createIntBuffer(1);
 			id.put(0, this.id);
 			GL11.glDeleteTextures(id);
 			this.deleted = true;
+		}
+	}
+
+	private static void drainPendingDeletes() {
+		synchronized (pendingDeletes) {
+			for (final Object pending : pendingDeletes) {
+				final IntBuffer ids = BufferUtils.createIntBuffer(1);
+				ids.put(0, ((Integer) pending).intValue());
+				GL11.glDeleteTextures(ids);
+			}
+			pendingDeletes.clear();
 		}
 	}
 
