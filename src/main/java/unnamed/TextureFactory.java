@@ -436,7 +436,7 @@ public class TextureFactory {
 			int width = idata.getInt();
 			int height = idata.getInt();
 
-			TextureFormat texFormat = chooseFormat(path, format, quality, width, height);
+			TextureFormat texFormat = cType == CompressionType.DXT ? format : chooseFormat(path, format, quality, width, height);
       // The shared descriptor is reused unless this texture's chosen format differs.
       TextureDescriptor desc1 = texFormat == format ? desc : new TextureDescriptor(desc.getPath(), wrap, filter, texFormat);
 			int tex = genTexture(wrap, filter);
