@@ -400,6 +400,10 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 * there is a user.
 	 */
 	private void grantPromotion() {
+		if (getServer() == null) {
+			return;
+		}
+
 		// Obtain the current step
 		final TutorialStep trainedState = getServer()
 				.getConfig().getAuthenticator();
@@ -423,7 +427,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 	 * Leaves the tutorial and selects the challenge after the current step in the menu.
 	 */
 	final void focusPlane() {
-		final TutorialStep entity = getServer().getConfig()
+		final TutorialStep entity = getServer() == null ? null : getServer().getConfig()
 				.getAuthenticator();
 		getGame().getUiManager().selectServer(entity, true);
 	}
