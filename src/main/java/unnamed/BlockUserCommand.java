@@ -25,13 +25,14 @@ public class BlockUserCommand extends Command {
   @Override
   protected void execute(ColorOption option, String...parms) {
     UUID key = ((NamedId) userArgument.getValue()).uuid;
-    // The name comes from the world map before blocking. The success message is sent even when
-    // setBlocked fails, because the exception is only logged.
+    // The name comes from the world map before blocking. No message is sent when setBlocked
+    // fails; the exception is only logged.
     EditableState user = (EditableState) game.getSession().getFriendHandler().getPlayerMap().get(key);
     try {
       game.getSession().getFriendHandler().setBlocked(key, true);
     } catch (IOException ex) {
       log.error(ex, ex);
+      return;
     }
     option.setOption(option.getColorName() + "User " + key + " (" + user.getName() + ") blocked.", true);
   }

@@ -35,6 +35,7 @@ public class UnblockUserCommand extends Command {
         	game.getSession().getFriendHandler().setBlocked(userId, false);
         } catch (IOException ex) {
             LOG.error(ex, ex);
+            return;
         }
 
         String colorName = option.getColorName();
