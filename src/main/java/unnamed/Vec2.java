@@ -79,6 +79,12 @@ public class Vec2 {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Adding 0.0f turns -0.0f into 0.0f, so components that compare equal hash the same.
+        return 31 * Float.floatToIntBits(x + 0.0f) + Float.floatToIntBits(y + 0.0f);
+    }
+
     /** Sets this vector's components from another vector. */
     public void set(Vec2 other) {
         x = other.x;
