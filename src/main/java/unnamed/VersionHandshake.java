@@ -56,6 +56,7 @@ public class VersionHandshake extends AbstractDispatchHandler implements
 
 	public void onDisconnected(HostAddress originHost, BitInputStream din,
 			ErrorResponse response) {
+		this.waitingForVersion = false;
 		if (!response.isInvalidRequest()) {
 			this.latest = Version.parse(response.getVersion());
 		}
