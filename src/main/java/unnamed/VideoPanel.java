@@ -246,10 +246,9 @@ public class VideoPanel
 		// can.
 		boolean canStretch = (displaySize.width * (int) 768) != (displaySize.height * (int) 1024);
 		stretchCheckbox.setEnabled(canStretch);
-		// Visibility follows the toggle state, while canStretch only controls whether the checkbox
-		// is enabled.
-		stretchCheckbox.setVisible(stretchCheckbox.fireFocusGained());
-		stretchButton.setVisible(stretchCheckbox.fireFocusGained());
+		// Visibility also follows canStretch, so the option is shown whenever stretching is possible.
+		stretchCheckbox.setVisible(canStretch);
+		stretchButton.setVisible(canStretch);
 	}
 	
 	/**
