@@ -172,13 +172,13 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 			if (sender == null)
 				return;
 			// Relays to every connected client except the sender and any client whose hidden set
-			// contains the sender's address.
+			// contains the sender's id.
 			for (Iterator i = connectedClients.values().iterator(); i.hasNext();) {
 				RoutedMessage client = (RoutedMessage) i.next();
 				if (client.getAddress().equals(address))
 					continue;
 				Set set = (Set) hiddenFrom.get(client.getAddress());
-				if (set != null && set.contains(address))
+				if (set != null && set.contains(sender.getVaporId()))
 					continue;
 
 				// The same message object is reused for each recipient, stamped with the sender's
@@ -207,7 +207,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 				if (client.getAddress().equals(address))
 					continue;
 				Set set = (Set) hiddenFrom.get(client.getAddress());
-				if (set != null && set.contains(address))
+				if (set != null && set.contains(removed.getVaporId()))
 					continue;
 
 				message.setUuid(removed.getVaporId());
