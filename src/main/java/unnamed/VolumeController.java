@@ -18,9 +18,9 @@ class VolumeController
     this.owner.renderer.setStrength(volume);
     AudioManager2.recomputeAttenuation();
 
-    // Uses the previous volume to detect the on/off transitions below, so musicVolume must be
+    // Uses the previous volume to detect the on/off transitions below, so masterVolume must be
     // updated last.
-    boolean musicWasOn = this.owner.musicVolume > 0.0F;
+    boolean musicWasOn = this.owner.masterVolume > 0.0F;
     boolean musicIsOn = volume > 0.0F;
 
     for (ExceptionSafeLookup lookup : (List<ExceptionSafeLookup>) this.owner.game.collectLookups()) {
@@ -38,7 +38,7 @@ class VolumeController
       this.owner.pauseAll();
     }
 
-    this.owner.musicVolume = volume;
+    this.owner.masterVolume = volume;
   }
 
   public void reset()
