@@ -134,10 +134,8 @@ public class NuonTable implements ObjectFactory2 {
          return;
       }
       // A slot whose wrapper is already queued keeps its existing countdown.
-      for (Object pending : pendingChanges) {
-         if (pending == registration)
-            return;
-      }
+      if (pendingChanges.contains(registration))
+         return;
       // The registration is wrapped and queued, and clearFinished() nulls the slot once its
       // countdown ends.
       CountdownWrapper wrapper=new CountdownWrapper(registration, isRemote, id);
