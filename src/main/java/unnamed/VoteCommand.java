@@ -74,7 +74,7 @@ public class VoteCommand extends Command2 {
           false);
       return false;
     }
-    if (!voteManager.canStartVote(target, sender)) {
+    if (!voteManager.canStartVote(this.target, sender)) {
       return false;
     }
     // These fields are stored only when every check passes; execute reads them and args.
