@@ -675,6 +675,9 @@ public class VoteManager
         if(this.hasVoted(playerInfo) == true)
             return "You have already cast a vote. You cannot vote again.";
 
+        if(this.voteEnded == true)
+            return "Voting has closed.";
+
         // Options are numbered from 1.
         if(option > 2 || option < 1)
             return "Invalid vote option.";

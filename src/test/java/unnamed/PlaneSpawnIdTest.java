@@ -36,7 +36,8 @@ import org.junit.rules.TemporaryFolder;
  * server; carried into the other team's goal, the ball scores, and the round of one goal ends. The
  * client is one of the server's bots; the data is run/'s. A player with its own socket joins a server
  * started again on the port of the one it left, as Training's next mission starts. On Training's
- * first map, a plane that flies through the tutorial's open hoop fires it.
+ * first map, a plane that flies through the tutorial's open hoop fires it. A ballot cast after a
+ * vote's result went out is refused.
  */
 public class PlaneSpawnIdTest {
 	@Rule
@@ -366,5 +367,28 @@ public class PlaneSpawnIdTest {
 		info.setServerName("Open Sky Combat");
 		player.getUiManager().connectToServer(info, "");
 		assertTrue("joins the new server", joins(player));
+	}
+
+	@Test
+	public void aBallotCastAfterTheVoteClosedIsNotCounted() throws Exception {
+		spawnBotPlane();
+		VoteManager votes = server.getDataHandler().getGame().getInputHandler();
+		CommandContext[] players = new CommandContext[2];
+		for (int b = 0; b < 2; b++) {
+			Colors state = ((Game) server.getEntityManager().getBots().get(b)).getClientState();
+			for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
+				tick.invoke(server);
+			}
+			players[b] = server.getDataHandler().findClientById(state.getPlayerId());
+		}
+		ColorOption out = new ColorOption() {
+			public void setOption(String s, boolean ok) { fail(s); }
+		};
+		votes.startVote(out, players[0], votes.prepareVote(players[0]), (Command2) votes.findCommand("balanceTeams"), new String[0]);
+		// The first "No" settles it and the result goes out; the other player's ballot, of its own
+		// account (the bots share one), comes after that and is refused.
+		assertEquals("Vote cast for option No", votes.castVote(players[0], votes.prepareVote(players[0]), 2));
+		PlayerInfo2 other = new PlayerInfo2(java.util.UUID.randomUUID(), "other");
+		assertEquals("Voting has closed.", votes.castVote(players[1], other, 1));
 	}
 }
