@@ -1761,7 +1761,7 @@ public class Game extends Component3 {
         }
 
         boolean fullscreen = options.isFullscreen();
-        boolean vsync = options.isVsync();
+        boolean vsync = options.isResizable();
         ByteBuffer[] buffer = loadIconBuffers();
         // Crash guard for fullscreen. A 4-byte marker is written before the display is created and
         // removed in onResize. If a marker from an earlier run is still present, this launch falls

@@ -16,14 +16,15 @@ public class VsyncOption extends Command {
 
 	@Override
 	public String getDefaultValue() {
-		// Default and current value both read the resizable flag, not vsync.
+		// DisplaySettings keeps the vsync flag as "resizable" (saved as "vsync"); its own
+		// "vsync" is the colour-blind flag.
 		return String.valueOf(new DisplaySettings().isResizable());
 	}
 
 	@Override
 	protected void execute(ColorOption t, String... ss) {
 		// Applies the parsed boolean option straight to the display settings.
-		game.getOptions().getDisplaySettings().setVsync(((Boolean) vsyncOption.getValue()).booleanValue());
+		game.getOptions().getDisplaySettings().setResizable(((Boolean) vsyncOption.getValue()).booleanValue());
 	}
 
 	@Override

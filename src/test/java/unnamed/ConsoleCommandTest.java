@@ -85,4 +85,14 @@ public class ConsoleCommandTest {
 		assertFalse(kick.canRun(out, player, null));
 		assertTrue(said.endsWith("Invalid parameters. Usage : kick <PlayerID>"));
 	}
+
+	@Test
+	public void theVsyncOptionSetsTheSavedVsyncFlag() {
+		Game game = new Game(new Settings(null).getEngine());
+		DisplaySettings display = game.getOptions().getDisplaySettings();
+		CommandSpec spec = Command.parse(game.getInputHandler(), "optionsGraphicsVsync false");
+		spec.getCommand().run(out, spec.getOptions());
+		assertTrue(String.valueOf(said).endsWith("optionsGraphicsVsync changed from true to false"));
+		assertFalse(display.isResizable());
+	}
 }
