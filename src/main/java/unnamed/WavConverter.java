@@ -63,9 +63,8 @@ public class WavConverter
 
             if(swapBytes == true)
             {
-                // This loop walks buffer().length, which may exceed size(), and it assumes an even
-                // length.
-                for (int i = 0; i < byteData.length; i += 2)
+                // This loop walks only size() bytes, whole 16-bit samples.
+                for (int i = 0; i < byteCount; i += 2)
                 {
                     fileStream.write(byteData[i + 1]);
                     fileStream.write(byteData[i]);
