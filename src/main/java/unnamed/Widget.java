@@ -329,6 +329,9 @@ public abstract class Widget implements EventCallback, KeyListener2 {
             final Widget w = (Widget) this.children.get(i);
             w.dispatchEventReverse(e);
         }
+        if (!e.isConsumed()) {
+            this.handleEvent(e);
+        }
     }
 
     protected void handleEvent(final KeyboardEvent e) {
