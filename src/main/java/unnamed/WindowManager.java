@@ -313,11 +313,10 @@ public class WindowManager implements EventCallback, KeyListener2 {
 		if (alignment == Alignment.UNSPECIFIED) {
 			// choose shortest distance to wall
 			final int a = w.getPosition().x;
-			// Adds the width rather than subtracting it, so e.g. x=900, width=100 gives 224, not
-			// 24.
-			final int b = 1024 - w.getPosition().x + w.getWidth();
+			// Subtracts the width, so e.g. x=900, width=100 gives 24.
+			final int b = 1024 - w.getPosition().x - w.getWidth();
 			final int c = w.getPosition().y;
-			final int d = 768 - w.getPosition().y + w.getHeight();
+			final int d = 768 - w.getPosition().y - w.getHeight();
 			int m = Math.min(Math.min(a, b), Math.min(d, c));
 			if (m == a) {
 				alignment = Alignment.LEFT;
@@ -377,9 +376,9 @@ public class WindowManager implements EventCallback, KeyListener2 {
 		if (alignment == Alignment.UNSPECIFIED) {
 			// choose shortest distance to wall
 			final int a = w.getPosition().x;
-			final int b = 1024 - w.getPosition().x + w.getWidth();
+			final int b = 1024 - w.getPosition().x - w.getWidth();
 			final int c = w.getPosition().y;
-			final int d = 768 - w.getPosition().y + w.getHeight();
+			final int d = 768 - w.getPosition().y - w.getHeight();
 			// Same tie order as computeEntryPath: c is checked last, so BOTTOM wins ties.
 			int m = Math.min(Math.min(a, b), Math.min(c, d));
 			if (m == a)
