@@ -99,6 +99,15 @@ public class PlaneSpawnIdTest {
 		server.start(new HostAddress(HostAddress.LOCAL_ADDRESS, freePort()), settings);
 	}
 
+	/** The bot's client state, once the server has given the bot its player id. */
+	private Colors joinedState(int bot) throws Exception {
+		Colors state = ((Game) server.getEntityManager().getBots().get(bot)).getClientState();
+		for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
+			tick.invoke(server);
+		}
+		return state;
+	}
+
 	/** Starts the server with its bots on the map, and returns a plane that the first bot spawns as Colors does. */
 	private Plane spawnBotPlane(String map) throws Exception {
 		System.setProperty("vapor.keystore", new File(tmp.getRoot(), "vapor.keystore").getPath());
@@ -151,10 +160,7 @@ public class PlaneSpawnIdTest {
 		Plane[] onServer = new Plane[2];
 		for (int b = 0; b < 2; b++) {
 			Game bot = (Game) server.getEntityManager().getBots().get(b);
-			Colors state = bot.getClientState();
-			for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
-				tick.invoke(server);
-			}
+			Colors state = joinedState(b);
 			planes[b] = PlaneType.create(bot, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
 			bot.getServerState().enqueue(new AttachItemCommand(bot, planes[b]));
 			for (int i = 0; i < 100 && bot.getServerState().getSyncer().findNuonId(planes[b]).isAir(); i++) {
@@ -185,10 +191,7 @@ public class PlaneSpawnIdTest {
 	@Test
 	public void aPingMeasuredOnTheServerReachesAnotherClientsCopyOfThePlayer() throws Exception {
 		spawnBotPlane();
-		Colors other = ((Game) server.getEntityManager().getBots().get(1)).getClientState();
-		for (int i = 0; i < 400 && other.getPlayerId() < 0; i++) {
-			tick.invoke(server);
-		}
+		Colors other = joinedState(1);
 		PingWatcher watcher = new PingWatcher(server.getDataHandler().findClientById(other.getPlayerId()));
 		PlayerSlot copy = client.getClientState().getPlayerSlot(other.getPlayerId());
 		// The second bot's pings read 300 ms, as the server's PingManager hands them on, until the
@@ -299,10 +302,7 @@ public class PlaneSpawnIdTest {
 	public void aPlaneFlyingThroughTheTutorialsOpenHoopFiresIt() throws Exception {
 		spawnBotPlane("tutorial");
 		// The bot's own plane, once the bot has its id, at the map's spawn point.
-		Colors state = client.getClientState();
-		for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
-			tick.invoke(server);
-		}
+		Colors state = joinedState(0);
 		Plane plane = PlaneType.create(client, state.getCurrentLoadout(), state.getPlayerId(), Team.RED);
 		client.getServerState().enqueue(new AttachItemCommand(client, plane));
 		TutorialState tutorial = (TutorialState) client.getMode();
@@ -375,11 +375,7 @@ public class PlaneSpawnIdTest {
 		VoteManager votes = server.getDataHandler().getGame().getInputHandler();
 		CommandContext[] players = new CommandContext[2];
 		for (int b = 0; b < 2; b++) {
-			Colors state = ((Game) server.getEntityManager().getBots().get(b)).getClientState();
-			for (int i = 0; i < 400 && state.getPlayerId() < 0; i++) {
-				tick.invoke(server);
-			}
-			players[b] = server.getDataHandler().findClientById(state.getPlayerId());
+			players[b] = server.getDataHandler().findClientById(joinedState(b).getPlayerId());
 		}
 		ColorOption out = new ColorOption() {
 			public void setOption(String s, boolean ok) { fail(s); }
