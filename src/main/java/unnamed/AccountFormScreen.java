@@ -655,8 +655,8 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			emailField.setListener(new FocusEventHandler(this));
 			if(childSafeCheck != null) childSafeCheck.setListener(new SelectionSyncListener(this));
 			if(disableChatCheck != null) disableChatCheck.setListener(new ButtonClickHandler10(this));
-			if(filterCheck != null) filterCheck.setListener(new ButtonClickListener15(this));
-			if(verifyCheck != null) verifyCheck.setListener(new ButtonClickListener36(this));
+			if(filterCheck != null) filterCheck.setListener(new FilterSwearToggleListener(this));
+			if(verifyCheck != null) verifyCheck.setListener(new VerifyContentToggleListener(this));
 			if(newsCheck != null) newsCheck.setListener(new ResetListener4(this));
 			nicknameField.setListener(new FocusHandler3(this));
 		}

@@ -49,7 +49,7 @@ public class AltitudeFacebookDialog
 		okButton.setListener(new CloseOnClickHandler(this));
 
 		otherButton = new TextInputField("Other");
-		otherButton.setListener(new ButtonClickListener3(this));
+		otherButton.setListener(new OtherButtonListener(this));
 
 		messageField = panel.createTextPanel("", ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
 		messageField.setLinkHandler(new MessageListener2(this));

@@ -66,7 +66,7 @@ public class Dialog2 {
         closeButton.setMnemonic('C');
         closeButton.setEscapeEnabled(true);
         closeButton.setKeyInputEnabled(true);
-        closeButton.setListener(new ButtonClickListener4(this));
+        closeButton.setListener(new WelcomeCloseListener(this));
 
         newsArea = panel.createTextPanel("", ServiceLocator.getLabelFont(), ServiceLocator
                 .getLabelColor(), 0, 0);

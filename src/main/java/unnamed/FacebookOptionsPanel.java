@@ -86,7 +86,7 @@ public class FacebookOptionsPanel {
 	private void addListeners() {
 		altitudeStatus.setListener(new ButtonClickListener34(this));
 		facebookStatus.setListener(new ButtonClickListener22(this));
-		goAppButton.setListener(new ButtonClickListener8(this));
+		goAppButton.setListener(new FacebookAppButtonListener(this));
 		unlinkButton.setListener(new ButtonClickHandler9(this));
 	}
 

@@ -65,7 +65,7 @@ class FriendEntryRow extends ButtonBase
         // Only the third colour slot is half-white; every other state draws transparent.
         addChild(colors, new Insets2(0, 0, 0));
 
-        addFriendButton.setListener(new ButtonClickListener12(this));
+        addFriendButton.setListener(new AddFriendButtonListener(this));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MainMenuPanel extends Window2 {
 		skirmishButton.setListener(new CloseListener(this));
 		playOnlineButton.setListener(new ButtonClickHandler7(this));
 		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
-			levelButtons[i].setListener(new ButtonClickListener5(this, i));
+			levelButtons[i].setListener(new ChallengeButtonListener(this, i));
 		}
 	}
 

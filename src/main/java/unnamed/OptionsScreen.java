@@ -131,7 +131,7 @@ public class OptionsScreen {
 		accountTab.setListener(new StartButtonListener(this));
 		facebookTab.setListener(new RestoreDefaultsListener(this));
 		okButton.setListener(new ClosePanelListener(this));
-		cancelButton.setListener(new ButtonClickListener11(this));
+		cancelButton.setListener(new CancelOptionsListener(this));
 		restoreTab.setListener(new ClassPanelClickHandler(this));
 
 	}

@@ -73,7 +73,7 @@ public class PlaneSelectionUI
 		
 		//special buttons
 		randomCustomButton.setListener(new MenuButtonListener(this));
-		randomAllButton.setListener(new ButtonClickListener17(this));
+		randomAllButton.setListener(new RandomAllButtonListener(this));
 	}
 	
 	private void createWidgets()

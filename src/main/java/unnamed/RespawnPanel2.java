@@ -41,8 +41,8 @@ public class RespawnPanel2 extends Window2 {
 	}
 
 	private void createChildren() {
-		planeRow.setListener(new ButtonClickListener9(this));
-		teamLabel.setListener(new ButtonClickListener6(this));
+		planeRow.setListener(new ChangePlaneButtonListener(this));
+		teamLabel.setListener(new ChangeTeamButtonListener(this));
 		menuButton.setListener(new ButtonClickListener19(this));
 	}
 

@@ -344,7 +344,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.emailField.setListener(new FocusListener3(this));
         this.passwordField.setListener(new FocusHandler4(this));
         this.optionsButton.setListener(new OpenDialogListener2(this));
-        this.exitButton.setListener(new ButtonClickListener2(this));
+        this.exitButton.setListener(new LoginExitListener(this));
         this.rememberMe.setListener(new ButtonClickListener20(this));
     }
     

@@ -111,7 +111,7 @@ public class TextField extends Widget
 		this.pasteItem.setAutoActivate( true );
 		this.selectAllItem.setAutoActivate( true );
 		
-		this.cutItem.setListener(new ButtonClickListener13(this));
+		this.cutItem.setListener(new CutClickListener(this));
 		this.copyItem.setListener(new ResetClickListener(this));
 		this.pasteItem.setListener(new PasteClickListener(this));
 		this.selectAllItem.setListener(new ButtonActionHandler(this));

@@ -60,7 +60,7 @@ public class UnlockMenu {
         escapeButton.setVisible(false);
         escapeButton.setFocusable(false);
         escapeButton.setEscapeEnabled(true);
-        escapeButton.setListener(new ButtonClickListener10(this));
+        escapeButton.setListener(new UnlockMenuEscapeListener(this));
         layout.addChild(escapeButton);
         int maxLabelWidth = 0;
         int maxLabelHeight = 0;

@@ -12,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The options screen's jobs on the client's options: OK saves them as Game.saveOptions does and
  * the next start loads them as Game.launchClient does; Cancel puts back the copy taken when the
- * screen opened (OptionsScreen.setShown, ButtonClickListener11).
+ * screen opened (OptionsScreen.setShown, CancelOptionsListener).
  */
 public class OptionsSaveTest {
 

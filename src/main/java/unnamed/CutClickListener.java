@@ -1,17 +1,17 @@
 package unnamed;
 
-class ButtonClickListener13 implements ActionEventListener {
+class CutClickListener implements ActionEventListener {
 
 	final TextField	dialog;
 
 
-	ButtonClickListener13(TextField dialog) {
+	CutClickListener(TextField dialog) {
 		this.dialog = dialog;
 	}
 
 
 	/**
-	 * Calls m on the dialog, then hides its d element.
+	 * Calls cut on the text field, then hides its popup menu.
 	 */
 	public void handle( ActionInfo event ) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickListener4 implements ActionEventListener
+class WelcomeCloseListener implements ActionEventListener
 {
     final Dialog2 owner;
 
-    ButtonClickListener4(final Dialog2 owner)
+    WelcomeCloseListener(final Dialog2 owner)
     {
         this.owner = owner;
     }

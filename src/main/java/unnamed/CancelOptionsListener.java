@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickListener11 implements ActionEventListener
+class CancelOptionsListener implements ActionEventListener
 {
 	final OptionsScreen owner;
 
-	ButtonClickListener11(OptionsScreen optionsScreen)
+	CancelOptionsListener(OptionsScreen optionsScreen)
 	{
 		this.owner = optionsScreen;
 	}

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Opens the menu step stored at a fixed index in DefaultSettings.steps when the button is clicked.
  */
-class ButtonClickListener5 implements ActionEventListener
+class ChallengeButtonListener implements ActionEventListener
 {
 	final MainMenuPanel owner;
 
 	private final int index;
 
-	ButtonClickListener5(MainMenuPanel panel, int index)
+	ChallengeButtonListener(MainMenuPanel panel, int index)
 	{
 		owner = panel;
 		this.index = index;

@@ -4,10 +4,10 @@ package unnamed;
  * The unlock menu's hidden escape button: a click closes the menu, which tells its callback it is
  * done.
  */
-class ButtonClickListener10 implements ActionEventListener {
+class UnlockMenuEscapeListener implements ActionEventListener {
 	final UnlockMenu menu;
 
-	ButtonClickListener10(UnlockMenu menu) {
+	UnlockMenuEscapeListener(UnlockMenu menu) {
 		this.menu = menu;
 	}
 

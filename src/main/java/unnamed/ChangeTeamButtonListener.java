@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener6 implements ActionEventListener {
+class ChangeTeamButtonListener implements ActionEventListener {
   final RespawnPanel2 owner;
 
-  ButtonClickListener6(RespawnPanel2 optionsMenu) {
+  ChangeTeamButtonListener(RespawnPanel2 optionsMenu) {
     this.owner = optionsMenu;
   }
 

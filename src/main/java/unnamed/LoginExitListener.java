@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Exits the game when the login screen's Exit button is clicked.
  */
-class ButtonClickListener2 implements ActionEventListener {
+class LoginExitListener implements ActionEventListener {
    final Screen owner;
 
-   ButtonClickListener2(Screen singlePlayerMenu) {
+   LoginExitListener(Screen singlePlayerMenu) {
       this.owner=singlePlayerMenu;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener12 implements ActionEventListener {
+class AddFriendButtonListener implements ActionEventListener {
   final FriendEntryRow owner;
 
-  ButtonClickListener12(FriendEntryRow owner) {
+  AddFriendButtonListener(FriendEntryRow owner) {
     this.owner = owner;
   }
 

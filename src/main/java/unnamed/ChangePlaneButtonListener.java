@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener9 implements ActionEventListener {
+class ChangePlaneButtonListener implements ActionEventListener {
 	final RespawnPanel2 owner;
 
-	ButtonClickListener9(RespawnPanel2 selectionPanel) {
+	ChangePlaneButtonListener(RespawnPanel2 selectionPanel) {
 		owner = selectionPanel;
 	}
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-class ButtonClickListener15 implements ActionEventListener
+class FilterSwearToggleListener implements ActionEventListener
 {
 	final AccountFormScreen owner;
 
 
-	ButtonClickListener15 (AccountFormScreen owner)
+	FilterSwearToggleListener (AccountFormScreen owner)
 	{
 		this.owner = owner;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener36 implements ActionEventListener {
+class VerifyContentToggleListener implements ActionEventListener {
    final AccountFormScreen screen;
 
-   ButtonClickListener36(AccountFormScreen screen) {
+   VerifyContentToggleListener(AccountFormScreen screen) {
       this.screen = screen;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener3 implements ActionEventListener {
+class OtherButtonListener implements ActionEventListener {
     final AltitudeFacebookDialog owner;
 
-    ButtonClickListener3(AltitudeFacebookDialog owner) {
+    OtherButtonListener(AltitudeFacebookDialog owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener17 implements ActionEventListener {
+class RandomAllButtonListener implements ActionEventListener {
    final PlaneSelectionUI dialog;
 
-   ButtonClickListener17(PlaneSelectionUI dialog) {
+   RandomAllButtonListener(PlaneSelectionUI dialog) {
       this.dialog = dialog;
    }
 

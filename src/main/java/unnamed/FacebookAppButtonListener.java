@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener8 implements ActionEventListener {
+class FacebookAppButtonListener implements ActionEventListener {
     /**
      * Handles BUTTON_CLICKED events by opening the Facebook app page of the current session.
      *
@@ -15,7 +15,7 @@ class ButtonClickListener8 implements ActionEventListener {
      */
     final FacebookOptionsPanel owner;
 
-    ButtonClickListener8(FacebookOptionsPanel owner) {
+    FacebookAppButtonListener(FacebookOptionsPanel owner) {
         this.owner = owner;
     }
 
