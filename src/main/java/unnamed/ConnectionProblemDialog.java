@@ -124,11 +124,11 @@ public class ConnectionProblemDialog extends Window2 {
         optionsButton = new TextInputField("Options");
         optionsButton.setMnemonic(Character.valueOf('O'));
         optionsButton
-                .setListener(new ButtonClickListener24(this));
+                .setListener(new ConnectionProblemOptionsListener(this));
         buttonRow.addChild(optionsButton);
         exitButton = new TextInputField("Exit");
         exitButton
-                .setListener(new ButtonClickListener21(this));
+                .setListener(new ConnectionProblemExitListener(this));
         exitButton.setMnemonic(Character.valueOf('X'));
         buttonRow.addChild(exitButton);
 

@@ -84,8 +84,8 @@ public class FacebookOptionsPanel {
 	}
 
 	private void addListeners() {
-		altitudeStatus.setListener(new ButtonClickListener34(this));
-		facebookStatus.setListener(new ButtonClickListener22(this));
+		altitudeStatus.setListener(new AltitudeStatusToggleListener(this));
+		facebookStatus.setListener(new FacebookStatusToggleListener(this));
 		goAppButton.setListener(new FacebookAppButtonListener(this));
 		unlinkButton.setListener(new ButtonClickHandler9(this));
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 class HideOnInvisibleListener implements ActionEventListener {
-	final ButtonClickListener24 owner;
+	final ConnectionProblemOptionsListener owner;
 
-	HideOnInvisibleListener(ButtonClickListener24 owner) {
+	HideOnInvisibleListener(ConnectionProblemOptionsListener owner) {
 		this.owner = owner;
 	}
 

@@ -72,7 +72,7 @@ public class ListPanel extends ElementFactory {
 	 * Listeners hold row indices, so they must be reattached after every rebuild of rows.
 	 */
 	private void attachListeners() {
-		stickyPane.setListener(new ButtonClickListener31(this));
+		stickyPane.setListener(new CloseDropDownListener(this));
 
 		int i = 0;
 		while (i < rows.size()) {

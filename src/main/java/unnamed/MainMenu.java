@@ -285,7 +285,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		optionsButton.showTooltip("Customize controls, graphics, sounds, and network configuration", optionsButton, UiEventType.MOUSE_OVER);
 		optionsButton.setSize(optionsButton.getPreferredSize());
 		optionsButton.setMnemonic(Character.valueOf('O'));
-		optionsButton.setListener(new ButtonClickListener32(this));
+		optionsButton.setListener(new MainMenuOptionsListener(this));
 
 		creditsButton = menuList.createElement("Credits", icons, locks, 0, 0);
 		creditsButton.showTooltip("Altitude Credits", creditsButton, UiEventType.MOUSE_OVER);

@@ -39,7 +39,7 @@ public class MainMenu2
 	private void bindActions()
 	{
 		this.playButton.setListener(new ConfirmListener(this));
-		this.editButton.setListener(new ButtonClickListener18(this));
+		this.editButton.setListener(new EditPlaneButtonListener(this));
 		this.backButton.setListener(new ButtonResetHandler(this));
 		
 	}

@@ -47,7 +47,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
     private void bindButtons() {
         buyButton.setListener(new CloseButtonListener(this));
         registerButton.setListener(new RegisterButtonListener(this));
-        cancelButton.setListener(new ButtonClickListener23(this));
+        cancelButton.setListener(new RegisterAltitudeCancelListener(this));
     }
 
     private void buildLayout(Window2 parent) {

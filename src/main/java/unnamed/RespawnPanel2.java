@@ -43,7 +43,7 @@ public class RespawnPanel2 extends Window2 {
 	private void createChildren() {
 		planeRow.setListener(new ChangePlaneButtonListener(this));
 		teamLabel.setListener(new ChangeTeamButtonListener(this));
-		menuButton.setListener(new ButtonClickListener19(this));
+		menuButton.setListener(new RespawnMenuButtonListener(this));
 	}
 
 	private void buildLayout(Selection selection) {

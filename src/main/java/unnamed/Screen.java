@@ -345,7 +345,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.passwordField.setListener(new FocusHandler4(this));
         this.optionsButton.setListener(new OpenDialogListener2(this));
         this.exitButton.setListener(new LoginExitListener(this));
-        this.rememberMe.setListener(new ButtonClickListener20(this));
+        this.rememberMe.setListener(new RememberMeToggleListener(this));
     }
     
     /**

@@ -72,7 +72,7 @@ public class ServerFilterPanel extends ElementFactory
       notSecretBox.setListener(new ConfirmListener2(this));
       officialMapsBox.setListener(new ButtonClickHandler13(this));
 
-      typeBox.setListener(new ButtonClickListener28(this));
+      typeBox.setListener(new HardcoreFilterListener(this));
       // typeBox is not part of the width unification in layoutFilterRows, so it takes pingBox's
       // final size here, after layout.
       typeBox.setSize(pingBox.getWidth(), pingBox.getHeight());

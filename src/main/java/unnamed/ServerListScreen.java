@@ -400,7 +400,7 @@ public abstract class ServerListScreen implements Attachable {
 		nameColumn.setListener(new NameButtonListener(this));
 		mapColumn.setListener(new MapModeListener(this));
 		playersColumn.setListener(new PlayersButtonListener(this));
-		pingColumn.setListener(new ButtonClickListener33(this));
+		pingColumn.setListener(new PingButtonListener(this));
 	}
 
 	void sortBy(MapMarkerType type) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener23 implements ActionEventListener {
+class RegisterAltitudeCancelListener implements ActionEventListener {
     final RegisterAltitudePanel screen;
 
-    ButtonClickListener23(RegisterAltitudePanel registerAltitudePanel) {
+    RegisterAltitudeCancelListener(RegisterAltitudePanel registerAltitudePanel) {
         screen = registerAltitudePanel;
     }
 

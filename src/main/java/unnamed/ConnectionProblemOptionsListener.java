@@ -1,11 +1,11 @@
 package unnamed;
 
-class ButtonClickListener24
+class ConnectionProblemOptionsListener
     implements ActionEventListener
 {
     final ConnectionProblemDialog dialog;
 
-    ButtonClickListener24(ConnectionProblemDialog dialog)
+    ConnectionProblemOptionsListener(ConnectionProblemDialog dialog)
     {
         this.dialog = dialog;
     }

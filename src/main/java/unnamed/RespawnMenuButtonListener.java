@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickListener19 implements ActionEventListener
+class RespawnMenuButtonListener implements ActionEventListener
 {
   final RespawnPanel2 owner;
 
-  ButtonClickListener19(RespawnPanel2 panel)
+  RespawnMenuButtonListener(RespawnPanel2 panel)
   {
     this.owner = panel;
   }

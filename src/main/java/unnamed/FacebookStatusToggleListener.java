@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickListener22 implements ActionEventListener
+class FacebookStatusToggleListener implements ActionEventListener
 {
 	final FacebookOptionsPanel owner;
 
-	ButtonClickListener22(FacebookOptionsPanel facebookOptionsPanel) 
+	FacebookStatusToggleListener(FacebookOptionsPanel facebookOptionsPanel) 
 	{
 		this.owner = facebookOptionsPanel;
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickListener31 implements ActionEventListener {
+class CloseDropDownListener implements ActionEventListener {
 
 	final ListPanel panel;
 
-	ButtonClickListener31(ListPanel panel) {
+	CloseDropDownListener(ListPanel panel) {
 		this.panel = panel;
 	}
 

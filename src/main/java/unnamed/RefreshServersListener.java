@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener30 implements ActionEventListener {
+class RefreshServersListener implements ActionEventListener {
     final ServerListScreen owner;
 
-    ButtonClickListener30(ServerListScreen screen) {
+    RefreshServersListener(ServerListScreen screen) {
         owner = screen;
     }
 

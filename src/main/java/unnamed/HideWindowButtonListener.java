@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickListener27 implements ActionEventListener {
+class HideWindowButtonListener implements ActionEventListener {
 	final ServerList parent;
     private final Window2 target;
     
-    ButtonClickListener27(final ServerList parent, final Window2 target){
+    HideWindowButtonListener(final ServerList parent, final Window2 target){
     	this.parent = parent;
     	this.target = target;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener28
+class HardcoreFilterListener
    implements ActionEventListener
 {
 
@@ -21,7 +21,7 @@ class ButtonClickListener28
       }
    }
 
-   ButtonClickListener28(ServerFilterPanel owner)
+   HardcoreFilterListener(ServerFilterPanel owner)
    {
       this.owner = owner;
    }

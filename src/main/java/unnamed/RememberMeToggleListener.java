@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener20 implements ActionEventListener {
+class RememberMeToggleListener implements ActionEventListener {
 	final Screen screen;
 
-	ButtonClickListener20(Screen screen) {
+	RememberMeToggleListener(Screen screen) {
 		super();
 		this.screen = screen;
 	}

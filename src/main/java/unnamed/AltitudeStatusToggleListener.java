@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener34 implements ActionEventListener {
+class AltitudeStatusToggleListener implements ActionEventListener {
    final FacebookOptionsPanel owner;
 
-   ButtonClickListener34(FacebookOptionsPanel owner) {
+   AltitudeStatusToggleListener(FacebookOptionsPanel owner) {
       this.owner = owner;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickListener21 implements ActionEventListener {
+class ConnectionProblemExitListener implements ActionEventListener {
 	final ConnectionProblemDialog dialog;
 
-	ButtonClickListener21(ConnectionProblemDialog ConnectionProblemDialog) {
+	ConnectionProblemExitListener(ConnectionProblemDialog ConnectionProblemDialog) {
 		this.dialog = ConnectionProblemDialog;
 	}
 

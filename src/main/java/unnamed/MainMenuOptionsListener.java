@@ -1,11 +1,11 @@
 package unnamed;
 
-class ButtonClickListener32
+class MainMenuOptionsListener
     implements ActionEventListener
 {
     final MainMenu owner;
 
-    ButtonClickListener32( MainMenu owner )
+    MainMenuOptionsListener( MainMenu owner )
     {
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Listener for button clicks that hides the menu and notifies its callbacks.
  */
-class ButtonClickListener18 implements ActionEventListener {
+class EditPlaneButtonListener implements ActionEventListener {
   final MainMenu2 owner;
 
-  ButtonClickListener18(MainMenu2 mainMenu) {
+  EditPlaneButtonListener(MainMenu2 mainMenu) {
     owner = mainMenu;
   }
 

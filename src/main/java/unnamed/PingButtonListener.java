@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Sorts the server list by ping when clicked. */
-class ButtonClickListener33 implements ActionEventListener {
+class PingButtonListener implements ActionEventListener {
   final ServerListScreen owner;
 
-  ButtonClickListener33(ServerListScreen serverList) {
+  PingButtonListener(ServerListScreen serverList) {
     super();
     this.owner = serverList;
   }
