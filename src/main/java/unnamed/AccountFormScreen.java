@@ -654,7 +654,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		{
 			emailField.setListener(new FocusEventHandler(this));
 			if(childSafeCheck != null) childSafeCheck.setListener(new SelectionSyncListener(this));
-			if(disableChatCheck != null) disableChatCheck.setListener(new ButtonClickHandler10(this));
+			if(disableChatCheck != null) disableChatCheck.setListener(new DisableChatToggleListener(this));
 			if(filterCheck != null) filterCheck.setListener(new FilterSwearToggleListener(this));
 			if(verifyCheck != null) verifyCheck.setListener(new VerifyContentToggleListener(this));
 			if(newsCheck != null) newsCheck.setListener(new ResetListener4(this));

@@ -5,10 +5,10 @@ package unnamed;
  */
 class AccountLinkListener implements PacketVisitor3
 {
-  final ButtonClickHandler9 owner;
+  final UnlinkFacebookHandler owner;
 
-  AccountLinkListener(ButtonClickHandler9 buttonClickHandler9) {
-    this.owner = buttonClickHandler9;
+  AccountLinkListener(UnlinkFacebookHandler handler) {
+    this.owner = handler;
   }
 
   public void visit(Profile m)

@@ -69,7 +69,7 @@ public class DialogWindow {
         // Listeners are attached only after layout has sized and placed every button.
         for (int i = 0; i < this.buttons.length; i++) {
             TextInputField button = this.buttons[i];
-            button.setListener(new ButtonActionListener2(this, button));
+            button.setListener(new DialogChoiceListener(this, button));
         }
     }
 

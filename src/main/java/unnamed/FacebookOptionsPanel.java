@@ -87,7 +87,7 @@ public class FacebookOptionsPanel {
 		altitudeStatus.setListener(new AltitudeStatusToggleListener(this));
 		facebookStatus.setListener(new FacebookStatusToggleListener(this));
 		goAppButton.setListener(new FacebookAppButtonListener(this));
-		unlinkButton.setListener(new ButtonClickHandler9(this));
+		unlinkButton.setListener(new UnlinkFacebookHandler(this));
 	}
 
 	public void layoutButtons() {

@@ -111,7 +111,7 @@ public class ImageDescriptorTable extends ConfigTable {
         JButton saveButton = new JButton("Save");
         saveButton.addActionListener(new ActionForwarder2(this, dialog));
         JButton cancelButton = new JButton("Cancel");
-        cancelButton.addActionListener(new ButtonActionListener3(this, dialog));
+        cancelButton.addActionListener(new ImageDescriptorCancelListener(this, dialog));
         ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
         buttonBuilder.setBorder(Borders.DLU4_BORDER);
         buttonBuilder.addGlue();

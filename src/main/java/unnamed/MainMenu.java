@@ -255,7 +255,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		createServerButton.showTooltip("Host a new server", createServerButton, UiEventType.MOUSE_OVER);
 		createServerButton.setSize(createServerButton.getPreferredSize());
 		createServerButton.setMnemonic(Character.valueOf('S'));
-		createServerButton.setListener(new ButtonClickHandler5(this));
+		createServerButton.setListener(new CreateServerButtonHandler(this));
 
 		getFullGameButton = menuList.createElement("Get Full Game", icons, locks, 0, 0);
 		getFullGameButton.showTooltip("Click here to enter your Altitude Registration Key", getFullGameButton, UiEventType.MOUSE_OVER);

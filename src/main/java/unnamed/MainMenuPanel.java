@@ -52,7 +52,7 @@ public class MainMenuPanel extends Window2 {
 	private void bindListeners() {
 		mainMenuButton.setListener(new CancelButtonListener(this));
 		skirmishButton.setListener(new CloseListener(this));
-		playOnlineButton.setListener(new ButtonClickHandler7(this));
+		playOnlineButton.setListener(new PlayOnlineButtonHandler(this));
 		for (int i = 0; i < DefaultSettings.challenges.size(); i++) {
 			levelButtons[i].setListener(new ChallengeButtonListener(this, i));
 		}

@@ -130,14 +130,14 @@ public class MenuScreen {
         nextButton.setEnabled(false);      
         messageDialog = new MessageDialog();
         // The progress dialog is created hidden and shown while a server request is running.
-        progressDialog = new ConfirmDialog(window, new CancelAction3(this), "Contacting Server");
+        progressDialog = new ConfirmDialog(window, new ContactingServerCancelAction(this), "Contacting Server");
         progressDialog.setVisible(false);
     }
 
     private void bindListeners() {
-        cancelButton.setListener(new CloseButtonListener5(this));
+        cancelButton.setListener(new WizardCancelListener(this));
         backButton.setListener(new BackButtonListener(this));
-        nextButton.setListener(new ButtonClickHandler4(this));
+        nextButton.setListener(new WizardNextListener(this));
     }
 
     public void close() {

@@ -68,9 +68,9 @@ public class ServerFilterPanel extends ElementFactory
       pingBox.setListener(new PingFilterListener(this));
 
       serverNotFullBox.setListener(new NotFullToggleListener(this));
-      hasUsersBox.setListener(new ButtonActionListener4(this));
+      hasUsersBox.setListener(new HasPlayersFilterListener(this));
       notSecretBox.setListener(new ConfirmListener2(this));
-      officialMapsBox.setListener(new ButtonClickHandler13(this));
+      officialMapsBox.setListener(new OfficialMapsFilterListener(this));
 
       typeBox.setListener(new HardcoreFilterListener(this));
       // typeBox is not part of the width unification in layoutFilterRows, so it takes pingBox's

@@ -113,7 +113,7 @@ public class SoundOptionsPanel {
 	}
 
 	private void bindListeners() {
-		this.soundEnabledCheckbox.setListener(new ButtonClickHandler2(this));
+		this.soundEnabledCheckbox.setListener(new SoundEnabledToggleListener(this));
 		this.effectsSlider.setListener(new VolumeListener(this));
 		this.musicSlider.setListener(new SliderValueListener(this));
 		this.voiceSlider.setListener(new SliderBinding(this));

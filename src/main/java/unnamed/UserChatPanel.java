@@ -67,9 +67,9 @@ public class UserChatPanel {
     }
 
     private void addListeners() {
-        this.rootRow.setListener(new ButtonClickHandler3(this));
+        this.rootRow.setListener(new OpenChatWindowHandler(this));
         this.nameRow.setListener(new RemoveUserListener(this));
-        this.serverRow.setListener(new ButtonClickHandler6(this));
+        this.serverRow.setListener(new StartVoiceChatHandler(this));
         this.indicator.setListener(new RemoveFriendListener(this));
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class CloseButtonListener5 implements ActionEventListener {
+class WizardCancelListener implements ActionEventListener {
     final MenuScreen owner;
 
-    CloseButtonListener5(MenuScreen screen) {
+    WizardCancelListener(MenuScreen screen) {
         owner = screen;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Cancel on the wizard's "Contacting Server" dialog: stops waiting and hides the dialog.
  */
-class CancelAction3 implements Tickable2 {
+class ContactingServerCancelAction implements Tickable2 {
 	final MenuScreen owner;
 
-	CancelAction3(MenuScreen owner) {
+	ContactingServerCancelAction(MenuScreen owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickHandler13 implements ActionEventListener {
+class OfficialMapsFilterListener implements ActionEventListener {
     final ServerFilterPanel panel;
 
-    ButtonClickHandler13(ServerFilterPanel panel) {
+    OfficialMapsFilterListener(ServerFilterPanel panel) {
         this.panel = panel;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickHandler4 implements ActionEventListener {
+class WizardNextListener implements ActionEventListener {
   final MenuScreen owner;
 
-  ButtonClickHandler4(MenuScreen owner) {
+  WizardNextListener(MenuScreen owner) {
     this.owner = owner;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Hides the dialog when the button fires; the owner table is kept but not used here.
  */
-class ButtonActionListener3 implements ActionListener {
+class ImageDescriptorCancelListener implements ActionListener {
 	final ImageDescriptorTable owner;
 	private final ImageDescriptorDialog action;
 
-	ButtonActionListener3(ImageDescriptorTable owner, ImageDescriptorDialog action) {
+	ImageDescriptorCancelListener(ImageDescriptorTable owner, ImageDescriptorDialog action) {
 		this.owner = owner;
 		this.action = action;
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickHandler7 implements ActionEventListener
+class PlayOnlineButtonHandler implements ActionEventListener
 {
     final MainMenuPanel owner;
 
-    ButtonClickHandler7( MainMenuPanel owner) {
+    PlayOnlineButtonHandler( MainMenuPanel owner) {
         this.owner = owner;
     }
 

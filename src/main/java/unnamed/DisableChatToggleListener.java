@@ -4,10 +4,10 @@ package unnamed;
  * Forwards only button clicks on the form to the current password check; other action types are
  * ignored.
  */
-class ButtonClickHandler10 implements ActionEventListener { 
+class DisableChatToggleListener implements ActionEventListener { 
         final AccountFormScreen target;
 
-        ButtonClickHandler10(AccountFormScreen screen) {
+        DisableChatToggleListener(AccountFormScreen screen) {
             this.target = screen;
         }
 

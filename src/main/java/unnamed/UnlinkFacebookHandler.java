@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-class ButtonClickHandler9 implements ActionEventListener
+class UnlinkFacebookHandler implements ActionEventListener
 {
    final FacebookOptionsPanel owner;
 
-   ButtonClickHandler9 (FacebookOptionsPanel owner)
+   UnlinkFacebookHandler (FacebookOptionsPanel owner)
    {
       this.owner = owner;
    } 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickHandler2 implements ActionEventListener {
+class SoundEnabledToggleListener implements ActionEventListener {
 	final SoundOptionsPanel owner;
 
-	ButtonClickHandler2(SoundOptionsPanel owner) {
+	SoundEnabledToggleListener(SoundOptionsPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Applies input from the input field when the OK button is clicked.
  */
-class ButtonActionListener2 implements ActionEventListener
+class DialogChoiceListener implements ActionEventListener
 {
     /**
      * The input field.
      */
     private final TextInputField input;
     
-    ButtonActionListener2(DialogWindow owner, TextInputField input)
+    DialogChoiceListener(DialogWindow owner, TextInputField input)
     {
         this.owner = owner;
         this.input = input;

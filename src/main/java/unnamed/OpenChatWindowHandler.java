@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickHandler3 implements ActionEventListener
+class OpenChatWindowHandler implements ActionEventListener
 {
     final UserChatPanel panel;
 
-    ButtonClickHandler3(UserChatPanel panel)
+    OpenChatWindowHandler(UserChatPanel panel)
     {
         this.panel = panel;
     }

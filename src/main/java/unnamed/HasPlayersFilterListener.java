@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonActionListener4 implements ActionEventListener {
+class HasPlayersFilterListener implements ActionEventListener {
   final ServerFilterPanel owner;
 
-  ButtonActionListener4(ServerFilterPanel owner) {
+  HasPlayersFilterListener(ServerFilterPanel owner) {
     this.owner = owner;
   }
 

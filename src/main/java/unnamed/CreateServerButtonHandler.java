@@ -4,10 +4,10 @@ package unnamed;
  * Opens the server launcher to the right of the menu, vertically centered on a 768-pixel-high
  * screen.
  */
-class ButtonClickHandler5 implements ActionEventListener {
+class CreateServerButtonHandler implements ActionEventListener {
 	final MainMenu screen;
 
-	ButtonClickHandler5(MainMenu screen) {
+	CreateServerButtonHandler(MainMenu screen) {
 		this.screen = screen;
 	}
 

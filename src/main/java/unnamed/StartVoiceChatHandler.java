@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Joins the chat room the panel's user is hosting when the button is clicked.
  */
-class ButtonClickHandler6 implements ActionEventListener {
+class StartVoiceChatHandler implements ActionEventListener {
     final UserChatPanel owner;
 
-    ButtonClickHandler6(UserChatPanel panel) {
+    StartVoiceChatHandler(UserChatPanel panel) {
          owner = panel;
     }
 
