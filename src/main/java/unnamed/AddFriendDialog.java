@@ -50,7 +50,7 @@ public class AddFriendDialog {
 		closeButton = content.createElement("Close", 0, 0);
 		closeButton.setMnemonic(Character.valueOf('C'));
 		closeButton.setEscapeEnabled(true);
-		closeButton.setListener(new CloseButtonListener3(this));
+		closeButton.setListener(new AddFriendCloseListener(this));
 
 		playedWithList = new ElementFactory();
 		playedWithPane = new ScrollPane(playedWithList, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);

@@ -82,7 +82,7 @@ public class BugReportDialog3 {
     }
 
     private void registerActions() {
-        cancelButton.setListener(new CloseOnClickListener2(this));
+        cancelButton.setListener(new BugReportCancelListener(this));
         submitButton.setListener(new BugReportSubmitListener(this));
         screenshotButton.setListener(new ScreenshotButtonListener(this));
         descriptionField.setListener(new KeyTypedListener2(this));

@@ -30,7 +30,7 @@ public class ChatPanel extends Window2 {
 		body.addChild(inputField);
 		sendButton = body.createElement("Send", 0, 0);
 		sendButton.setKeyInputEnabled(true);
-		sendButton.setListener(new ChatSubmitListener2(this));
+		sendButton.setListener(new ChatPanelSendListener(this));
 
 		// The input row sits at the top, the conversation below it.
 		int width = 300;

@@ -86,7 +86,7 @@ public class ConfirmDialog {
 	}
 
 	private void bindActions() {
-		cancelButton.setListener(new CancelAction4(this));
+		cancelButton.setListener(new ConfirmDialogCancelListener(this));
 	}
 
 	private void layoutComponents() {

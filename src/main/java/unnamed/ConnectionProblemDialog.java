@@ -115,7 +115,7 @@ public class ConnectionProblemDialog extends Window2 {
         configureButton = new TextInputField("Configure Connection");
         configureButton.setMnemonic(Character.valueOf('C'));
         configureButton
-                .setListener(new ButtonClickHandler11(this));
+                .setListener(new ConnectionProblemConfigureListener(this));
         root.addChild(configureButton);
         retryButton = new TextInputField("Try Again");
         retryButton.setMnemonic(Character.valueOf('T'));

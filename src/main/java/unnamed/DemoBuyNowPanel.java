@@ -50,7 +50,7 @@ extends Window2 {
     private void createChildren() {
         buyNowButton.setListener(new ClickDialogHandler(this));
         enterKeyButton.setListener(new EnterKeyHandler(this));
-        playDemoButton.setListener(new CloseDialogListener2(this));
+        playDemoButton.setListener(new PlayDemoListener(this));
     }
 
     private void layoutTitleBar() {

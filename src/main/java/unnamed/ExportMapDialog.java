@@ -164,7 +164,7 @@ public class ExportMapDialog extends BaseDialog
 		EnterKeyListener3 enterListener = new EnterKeyListener3(this);
 		exportButton.addKeyListener(enterListener);
 		cancelButton = new JButton(ActionFactory.createAction("Cancel",
-			0, 0, new CancelAction2(this)));
+			0, 0, new ExportMapCancelAction(this)));
 		
 		// build button bar
 		

@@ -700,7 +700,7 @@ public class Game extends Component3 {
         okButton.setKeyInputEnabled(true);
         exitButton.setEscapeEnabled(true);
         okButton.setListener(new PortButtonListener(this, field, text2, portStr, dialog));
-        exitButton.setListener(new ButtonClickHandler14(this));
+        exitButton.setListener(new InvalidPortExitListener(this));
         int width = 314;
         int mar = 8;
         int x = mar;

@@ -67,7 +67,7 @@ public class GameHost {
       }
 
       this.startButton.setListener(new ConfigSaveListener(this));
-      this.cancelButton.setListener(new CloseButtonListener2(this));
+      this.cancelButton.setListener(new CreateServerCancelListener(this));
    }
 
    /**

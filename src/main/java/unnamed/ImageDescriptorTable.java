@@ -109,7 +109,7 @@ public class ImageDescriptorTable extends ConfigTable {
         JLabel filterLabel = new JLabel("Path filter:");
         FilterTextField filterField = new FilterTextField(this, 20);
         JButton saveButton = new JButton("Save");
-        saveButton.addActionListener(new ActionForwarder2(this, dialog));
+        saveButton.addActionListener(new ImageDescriptorSaveListener(this, dialog));
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(new ImageDescriptorCancelListener(this, dialog));
         ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();

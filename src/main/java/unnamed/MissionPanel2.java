@@ -26,7 +26,7 @@ public class MissionPanel2 extends Window2 {
 	}
 
 	private void bindListeners() {
-		playButton.setListener(new CloseButtonListener4(this));
+		playButton.setListener(new PlayMissionListener(this));
 		difficultySelector.setListener(new ProfileSelectListener(this));
 	}
 

@@ -69,7 +69,7 @@ public class ServerFilterPanel extends ElementFactory
 
       serverNotFullBox.setListener(new NotFullToggleListener(this));
       hasUsersBox.setListener(new HasPlayersFilterListener(this));
-      notSecretBox.setListener(new ConfirmListener2(this));
+      notSecretBox.setListener(new NoSecretCodeFilterListener(this));
       officialMapsBox.setListener(new OfficialMapsFilterListener(this));
 
       typeBox.setListener(new HardcoreFilterListener(this));

@@ -84,6 +84,6 @@ class SessionChooserPanel extends JPanel {
 
     private void createSelectButton() {
         selectButton = new JButton("Select");
-        selectButton.addActionListener(new CloseListener2(this));
+        selectButton.addActionListener(new SelectLuonsListener(this));
     }
 }

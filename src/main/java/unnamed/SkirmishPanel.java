@@ -43,7 +43,7 @@ public class SkirmishPanel extends Window2 {
 
 	private void createChildren() {
 		this.playButton.setListener(new SkirmishResultListener(this));
-		this.difficultySelector.setListener(new ButtonClickHandler12(this));
+		this.difficultySelector.setListener(new SkirmishDifficultyListener(this));
 		this.hardcoreCheckBox.setListener(new ToggleClickListener(this));
 	}
 

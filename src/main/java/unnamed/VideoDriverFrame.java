@@ -261,7 +261,7 @@ public class VideoDriverFrame {
 
 		JPopupMenu editorMenu = new JPopupMenu();
 		JMenuItem menuItem = new JMenuItem("Copy");
-		CopyAction2 copyAction = new CopyAction2(this);
+		CopyDriverInfoAction copyAction = new CopyDriverInfoAction(this);
 		menuItem.addActionListener(copyAction);
 		editorMenu.add(menuItem);
 		editorPane.addMouseListener(new DriverPopupMouseAdapter(this, editorMenu));

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
 /**
  * Copies the selected text of the editor pane to the system clipboard.
  */
-class CopyAction2 implements ActionListener {
+class CopyDriverInfoAction implements ActionListener {
 	final VideoDriverFrame owner;
 
-	CopyAction2(VideoDriverFrame owner) {
+	CopyDriverInfoAction(VideoDriverFrame owner) {
 		this.owner = owner;
 	}
 

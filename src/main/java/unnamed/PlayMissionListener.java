@@ -1,9 +1,9 @@
 package unnamed;
 
-class CloseButtonListener4 implements ActionEventListener {
+class PlayMissionListener implements ActionEventListener {
     final MissionPanel2 owner;
 
-    CloseButtonListener4(MissionPanel2 owner) {
+    PlayMissionListener(MissionPanel2 owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Button action that saves the table and then hides the dialog, in that order.
  */
-class ActionForwarder2 implements ActionListener {
+class ImageDescriptorSaveListener implements ActionListener {
   final ImageDescriptorTable target;
   private final ImageDescriptorDialog callback;
   
-  ActionForwarder2(ImageDescriptorTable target, ImageDescriptorDialog callback) {
+  ImageDescriptorSaveListener(ImageDescriptorTable target, ImageDescriptorDialog callback) {
     this.target = target;
     this.callback = callback;
   }

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ConfirmListener2 implements ActionEventListener {
+class NoSecretCodeFilterListener implements ActionEventListener {
     final ServerFilterPanel serverFilterPanel;
 
-    ConfirmListener2(ServerFilterPanel serverFilterPanel) {
+    NoSecretCodeFilterListener(ServerFilterPanel serverFilterPanel) {
         this.serverFilterPanel = serverFilterPanel;
     }
 

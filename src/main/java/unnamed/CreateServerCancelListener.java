@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Cancel button of the create-server window: hides the window without creating anything.
  */
-class CloseButtonListener2 implements ActionEventListener {
+class CreateServerCancelListener implements ActionEventListener {
     final GameHost owner;
 
-    CloseButtonListener2(GameHost owner) {
+    CreateServerCancelListener(GameHost owner) {
         this.owner = owner;
     }
 

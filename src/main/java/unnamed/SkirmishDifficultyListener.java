@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickHandler12 implements ActionEventListener {
+class SkirmishDifficultyListener implements ActionEventListener {
 	final SkirmishPanel panel;
 
-	ButtonClickHandler12(SkirmishPanel panel) {
+	SkirmishDifficultyListener(SkirmishPanel panel) {
 		this.panel = panel;
 	}
 

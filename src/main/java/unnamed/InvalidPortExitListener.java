@@ -1,10 +1,10 @@
 package unnamed;
 
-class ButtonClickHandler14 implements ActionEventListener {
+class InvalidPortExitListener implements ActionEventListener {
 
     final Game owner;
 
-    ButtonClickHandler14(Game owner) {
+    InvalidPortExitListener(Game owner) {
         this.owner = owner;
     }
 

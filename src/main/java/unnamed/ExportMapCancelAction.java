@@ -1,9 +1,9 @@
 package unnamed;
 
-class CancelAction2 implements Runnable {
+class ExportMapCancelAction implements Runnable {
 	final ExportMapDialog window;
 
-	CancelAction2(ExportMapDialog window) {
+	ExportMapCancelAction(ExportMapDialog window) {
 		this.window = window;
 	}
 

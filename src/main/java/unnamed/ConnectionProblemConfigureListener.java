@@ -1,9 +1,9 @@
 package unnamed;
 
-class ButtonClickHandler11 implements ActionEventListener {
+class ConnectionProblemConfigureListener implements ActionEventListener {
     final ConnectionProblemDialog owner;
 
-    ButtonClickHandler11( ConnectionProblemDialog owner ) {
+    ConnectionProblemConfigureListener( ConnectionProblemDialog owner ) {
         this.owner = owner;
     }
 

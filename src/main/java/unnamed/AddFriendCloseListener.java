@@ -1,9 +1,9 @@
 package unnamed;
 
-class CloseButtonListener3 implements ActionEventListener {
+class AddFriendCloseListener implements ActionEventListener {
     final AddFriendDialog owner;
 
-    CloseButtonListener3(AddFriendDialog owner) {
+    AddFriendCloseListener(AddFriendDialog owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class CloseDialogListener2 implements ActionEventListener {
+class PlayDemoListener implements ActionEventListener {
     final DemoBuyNowPanel dialog;
 
-    CloseDialogListener2(DemoBuyNowPanel dialog) {
+    PlayDemoListener(DemoBuyNowPanel dialog) {
       this.dialog = dialog;
     }
 

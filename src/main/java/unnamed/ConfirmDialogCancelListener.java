@@ -1,11 +1,11 @@
 package unnamed;
 
-class CancelAction4 implements ActionEventListener
+class ConfirmDialogCancelListener implements ActionEventListener
 {
 
 	final ConfirmDialog	owner;
 
-	CancelAction4( final ConfirmDialog pInstancePlanesShieldDecorator )
+	ConfirmDialogCancelListener( final ConfirmDialog pInstancePlanesShieldDecorator )
 	{
 		owner = pInstancePlanesShieldDecorator;
 	}

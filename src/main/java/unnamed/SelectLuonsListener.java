@@ -9,10 +9,10 @@ import java.util.Set;
  * Makes the luons chosen in the combo the map editor's selection and closes the dialog, when the
  * dialog's fields allow closing.
  */
-class CloseListener2 implements ActionListener {
+class SelectLuonsListener implements ActionListener {
 	final SessionChooserPanel panel;
 
-	CloseListener2(SessionChooserPanel panel) {
+	SelectLuonsListener(SessionChooserPanel panel) {
 		this.panel = panel;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class CloseOnClickListener2 implements ActionEventListener {
+class BugReportCancelListener implements ActionEventListener {
 	final BugReportDialog3 owner;
 
-	CloseOnClickListener2(BugReportDialog3 owner) {
+	BugReportCancelListener(BugReportDialog3 owner) {
 		this.owner = owner;
 	}
 

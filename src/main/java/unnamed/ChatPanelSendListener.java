@@ -1,9 +1,9 @@
 package unnamed;
 
-class ChatSubmitListener2 implements ActionEventListener {
+class ChatPanelSendListener implements ActionEventListener {
     final ChatPanel owner;
 
-    ChatSubmitListener2(ChatPanel owner) {
+    ChatPanelSendListener(ChatPanel owner) {
         this.owner = owner;
     }
 
