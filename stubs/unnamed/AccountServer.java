@@ -185,10 +185,10 @@ public class AccountServer {
 			}
 			case RETRIEVE_ACCOUNT_REQUEST: {
 				UniqueId.FACTORY.read(reader);
-				ConfigEntry2 result = new ConfigEntry2();
+				RetrieveAccountResponse result = new RetrieveAccountResponse();
 				result.setHost("Accounts cannot be retrieved on this server.");
 				result.setReady(false);
-				reply(writer, MessageType.RETRIEVE_ACCOUNT_RESPONSE, result, ConfigEntry2.SERIALIZER);
+				reply(writer, MessageType.RETRIEVE_ACCOUNT_RESPONSE, result, RetrieveAccountResponse.SERIALIZER);
 				break;
 			}
 			case HARDWARE_REPORT_SUBMISSION: {

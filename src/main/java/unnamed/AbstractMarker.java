@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * An empty base that marks Component2 implementations.
+ * An empty base that marks BitSerializable implementations.
  */
-public abstract class AbstractMarker implements Component2
+public abstract class AbstractMarker implements BitSerializable
 {
 
 }

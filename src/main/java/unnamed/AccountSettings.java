@@ -44,7 +44,7 @@ public class AccountSettings {
 		this.listeners.add(listener);
 	}
 
-	public void addListener(BooleanListener2 listener) {
+	public void addListener(LoginStateListener listener) {
 		this.toggleListeners.add(listener);
 	}
 
@@ -60,7 +60,7 @@ public class AccountSettings {
 				((BooleanListener) this.listeners.get(i)).onStateChanged(ready);
 			}
 			for (int i = 0; i < this.toggleListeners.size(); i++) {
-				((BooleanListener2) this.toggleListeners.get(i)).onChanged(ready);
+				((LoginStateListener) this.toggleListeners.get(i)).onChanged(ready);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class AttachItemCommand extends ComponentBase implements Component2
+public class AttachItemCommand extends ComponentBase implements BitSerializable
 {
 	/** Whether the item is addressed by its local id rather than its registered id. */
 	private boolean local;

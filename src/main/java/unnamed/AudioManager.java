@@ -89,7 +89,7 @@ public class AudioManager {
 		}
 	}
 	
-	Controller2 listener = new VolumeController(this);
+	SoundSettingsListener listener = new VolumeController(this);
 	boolean musicDisabled;
 	
 	private void registerListeners() {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A Component2 whose work is supplied by subclasses through execute.
+ * A BitSerializable whose work is supplied by subclasses through execute.
  */
-public abstract class BaseTask implements Component2 {
+public abstract class BaseTask implements BitSerializable {
    public abstract void execute();
 }

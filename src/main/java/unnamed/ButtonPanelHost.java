@@ -16,7 +16,7 @@ class ButtonPanelHost implements ActionEventListener {
 	public void handle(ActionInfo event) {
 		if (event.getAction() == UiEventType.BUTTON_CLICKED) {
 			if (owner.frame.isSessionReady() && owner.frame.getSession().getState().isAnonymousAccount()) {
-				owner.accountScreen = new AccountFormScreen(new ConnectionCallback3(this), owner.messageBox, owner.frame, null, AccountAction.UPDATE, false);
+				owner.accountScreen = new AccountFormScreen(new RegisterAfterAccountListener(this), owner.messageBox, owner.frame, null, AccountAction.UPDATE, false);
 				owner.accountScreen.setVisible(true);
 				owner.accountScreen.setEnabled(true);
 				owner.messages.show(owner.accountScreen.getDialog(), "You must create an account before you can register a game key.", "Create an account", MessageLevel.ERROR);

@@ -5,7 +5,7 @@ public class ChatMessageLine extends StyledText {
      * Builds three lines: colored nickname, dark-gray state and white message. Only the message
      * depends on translate.
      */
-    public ChatMessageLine(PlayerInfo player, RgbaColor color, ChatState2 state, String message, boolean translate, StyledTextCallback style) {
+    public ChatMessageLine(PlayerInfo player, RgbaColor color, ChatActivity state, String message, boolean translate, StyledTextCallback style) {
         this.appendText(MarkupParser.colorTag(color), false);
         this.appendText(player.getNickName(), true);
         this.appendText("\n", false);

@@ -321,7 +321,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyListen
 		refreshUserList();
 
 		RgbaColor color = colorOf(profile);
-		ChatState2 status = ChatState2.CONNECTED;
+		ChatActivity status = ChatActivity.CONNECTED;
 		ChatNotifierListener context = null;
 
 		// Connection status notification
@@ -333,7 +333,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyListen
 		refreshUserList();
 
 		RgbaColor color = colorOf(profile);
-		ChatState2 status = ChatState2.DISCONNECTED;
+		ChatActivity status = ChatActivity.DISCONNECTED;
 		ChatNotifierListener context = null;
 
 		// Connection status notification
@@ -376,7 +376,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyListen
 			// Create notification text window
 			logger.info("Creating chat notification window");
 			ChatNotifierListener listener = new ChatNotifierListener(this);
-			notifications.enqueue(new ChatMessageLine(profile, color, ChatState2.CHATTED, message, false, listener));
+			notifications.enqueue(new ChatMessageLine(profile, color, ChatActivity.CHATTED, message, false, listener));
 		}
 	}
 

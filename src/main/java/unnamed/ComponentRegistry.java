@@ -24,7 +24,7 @@ public class ComponentRegistry extends TypeRegistry2 {
         register(Biplane.class);
         register(BiplaneMachineGun.class);
         register(BiplaneGun3.class);
-        register(BiplaneGun2.class);
+        register(UpgradedBiplaneGun.class);
         register(HeavyCannon.class);
         register(BiplaneGun.class);
         register(Bomber.class);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Opens the web page of a credited name when its link is clicked.
  */
-class CreditsLinkListener implements Callback3 {
+class CreditsLinkListener implements LinkCallback {
 	final CreditsScreen owner;
 
 	CreditsLinkListener(CreditsScreen owner) {

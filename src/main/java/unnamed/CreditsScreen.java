@@ -31,7 +31,7 @@ public class CreditsScreen extends Window2 {
       StateImageBorder darkBorder = new StateImageBorder(new RgbaColor(1.0F, 0.6F, 0.6F));
       FontRenderer nameFont = w.loadData(FontType.REGULAR);
       FontRenderer textFont = w.loadData(FontType.REGULAR);
-      Callback3 linkListener = new CreditsLinkListener(this);
+      LinkCallback linkListener = new CreditsLinkListener(this);
       int y = 0;
 
       // Both loops run in reverse while y grows, so each heading gets a larger y than its entries

@@ -29,7 +29,7 @@ public class DisplayManager {
 	
 	private static final Logger log = Logger.getLogger(DisplayManager.class);
 	
-	private Component3 game;
+	private DisplayApplication game;
 	private boolean running;
 	
 	private FrameTimer frameTimer = new FrameTimer(3, 180);
@@ -45,7 +45,7 @@ public class DisplayManager {
 	private FrameTimer2 frameSync;
 	private ByteBuffer[] icons;
 	
-	public DisplayManager(Component3 game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) throws LWJGLException {
+	public DisplayManager(DisplayApplication game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) throws LWJGLException {
 		this.game = game;
 		game.setController(this);
 		this.icons = icons;

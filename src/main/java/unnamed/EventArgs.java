@@ -14,9 +14,9 @@ public class EventArgs extends ComponentGroup2 {
     private StringBuilder urlText = new StringBuilder();
     private StringBuilder labelText = new StringBuilder();
     private int textWidth;
-    private Callback3 linkListener;
+    private LinkCallback linkListener;
 
-    public EventArgs(FontRenderer owner, Callback3 linkListener) {
+    public EventArgs(FontRenderer owner, LinkCallback linkListener) {
         this.owner = owner;
         this.linkListener = linkListener;
     }
@@ -94,7 +94,7 @@ public class EventArgs extends ComponentGroup2 {
         return urlText.toString();
     }
 
-    public void setLinkListener(Callback3 listener) {
+    public void setLinkListener(LinkCallback listener) {
         linkListener = listener;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EventForwarder implements Callback3 
+class EventForwarder implements LinkCallback 
 {
 	final Dialog2 owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EventForwarder2 implements Callback3 {
+class EventForwarder2 implements LinkCallback {
   final ConnectionProblemDialog owner;
 
   EventForwarder2(ConnectionProblemDialog dialog) {

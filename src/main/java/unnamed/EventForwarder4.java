@@ -1,6 +1,6 @@
 package unnamed;
 
-class EventForwarder4 implements Callback3 {
+class EventForwarder4 implements LinkCallback {
     final ConnectionProblemDialog dialog;
 
     EventForwarder4(ConnectionProblemDialog dialog) {

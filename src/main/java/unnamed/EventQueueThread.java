@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Daemon thread that hands queued records to a writer.
  */
-public class EventQueueThread extends Thread implements Codec2 {
+public class EventQueueThread extends Thread implements RecordSink {
 
   private List pending = new ArrayList();
   private boolean stopped = false;

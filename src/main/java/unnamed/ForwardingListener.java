@@ -4,7 +4,7 @@ package unnamed;
  * Controller that only forwards the enabled state, as mic test visibility; the other calls do
  * nothing.
  */
-class ForwardingListener implements Controller2 {
+class ForwardingListener implements SoundSettingsListener {
    final SoundOptionsPanel target;
 
    ForwardingListener(SoundOptionsPanel target) {

@@ -36,7 +36,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GLContext;
 import org.lwjgl.opengl.PixelFormat;
 
-public class Game extends Component3 {
+public class Game extends DisplayApplication {
 
     static final Logger LOGGER = Logger.getLogger(Game.class);
 

@@ -25,7 +25,7 @@ public class GameHost {
    UpdateLocator session;
    ServerSettings3 serverList;
    ServerConfigSerializer threadRunner;
-   Callback2 listener;
+   ServerStartCallback listener;
    MessageDialog progress;
    VaporConnection hostOptions;
    VoteManager lockState;
@@ -42,7 +42,7 @@ public class GameHost {
     * Order matters: widgets exist before layout, defaults fill the fields before listeners are
     * attached, and applyConfig validates last so Start reflects them.
     */
-   public GameHost(Game owner, UpdateLocator session, VoteManager lockState, VaporConnection hostOptions, Callback2 callback) {
+   public GameHost(Game owner, UpdateLocator session, VoteManager lockState, VaporConnection hostOptions, ServerStartCallback callback) {
       this.owner = owner;
       this.listener = callback;
       this.hostOptions = hostOptions;

@@ -64,7 +64,7 @@ class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
     }
 
     @Override
-    public void onMessage(ConfigEntry2 e) {
+    public void onMessage(RetrieveAccountResponse e) {
         this.owner.progressDialog.setVisible(false);
         // Usable reply: adopt the returned name, log in and move on; otherwise show the host text
         // as the error.

@@ -21,7 +21,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
   UserRecord guestAccount;
   MessageHandler2 loginCallback;
   private ElementFactory linkPanel;
-  Callback3 loginListener;
+  LinkCallback loginListener;
 
   /**
    * The steps run in a fixed order. The login listener must exist before wireListeners hands it to

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes events to the state of a player record.
  */
-class ListenerAdapter implements Callback3 {
+class ListenerAdapter implements LinkCallback {
     /** The outer window. */
     final ParentWindow window;
 

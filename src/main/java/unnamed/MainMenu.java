@@ -47,7 +47,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	protected GameServer serverConnection;
 	protected Thread serverThread;
 
-	private Callback2 listener;
+	private ServerStartCallback listener;
 
 	private boolean initialized;
 	protected RegisterAltitudePanel secondaryPanel;
@@ -162,7 +162,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 		overlay = new StatsMenu(gameContext.getGame());
 		overlay.addListener(new WindowHideListener(this));
 
-		listener = new ConnectionCallback2(this);
+		listener = new JoinHostedServerCallback(this);
 		serverLauncher = new GameHost(gameContext.getGame(), gameContext.getGame().getOptionsState().getSession(), gameContext.getGame().getInputHandler(), gameContext.getGame().getSession(), listener);
 	}
 

@@ -30,10 +30,10 @@ public class MarkupParser {
 	private FontRenderer font;
 	private CharSequence text;
 	private int position;
-	private Callback3 context;
+	private LinkCallback context;
 
 	/** Parses the specified text into table items for typesetting. */
-	public List parse(CharSequence text, FontRenderer font, Callback3 context) {
+	public List parse(CharSequence text, FontRenderer font, LinkCallback context) {
 		// All parse state is reset here so that leftovers from a previous call cannot leak into
 		// this one.
 		tokens.clear();

@@ -64,7 +64,7 @@ public class MessageConnection {
 			break;
 		}
 		case RETRIEVE_ACCOUNT_RESPONSE: {
-			ConfigEntry2 retrieveResponse = (ConfigEntry2) ConfigEntry2.SERIALIZER.read(reader);
+			RetrieveAccountResponse retrieveResponse = (RetrieveAccountResponse) RetrieveAccountResponse.SERIALIZER.read(reader);
 			handler.visit(retrieveResponse);
 			break;
 		}

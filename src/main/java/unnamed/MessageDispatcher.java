@@ -34,7 +34,7 @@ public class MessageDispatcher implements DataCallback {
     private UdpLink connection;
     private InetAddress address;
     private MessageDispatcher parent;
-    private Codec2 outbound;
+    private RecordSink outbound;
     private final boolean buffersOutgoing;
     private List outgoingBuffer;
     private final boolean buffersIncoming;
@@ -290,8 +290,8 @@ public class MessageDispatcher implements DataCallback {
         // With buffering, writes are batched by flushOutgoing; otherwise they go through a queue
         // thread.
         outbound = buffersOutgoing ?
-            (Codec2) new RecordWriter(connection)
-            : (Codec2) new EventQueueThread(connection);
+            (RecordSink) new RecordWriter(connection)
+            : (RecordSink) new EventQueueThread(connection);
     }
 
     public void setOrdered(boolean value) {

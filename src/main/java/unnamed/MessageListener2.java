@@ -1,6 +1,6 @@
 package unnamed;
 
-class MessageListener2 implements Callback3
+class MessageListener2 implements LinkCallback
 {
 
 	final AltitudeFacebookDialog owner;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class NotifyingListener implements Callback3 {
+class NotifyingListener implements LinkCallback {
 	
 	final AccountFormScreen owner;
 	

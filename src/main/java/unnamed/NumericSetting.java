@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class NumericSetting<T extends Number> implements Component2 {
+public abstract class NumericSetting<T extends Number> implements BitSerializable {
     String label;
     Number value;
     boolean changed;

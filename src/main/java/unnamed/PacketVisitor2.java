@@ -12,6 +12,6 @@ public interface PacketVisitor2
 	public void visit(LoginState loginState);
         public void visit(OptionSet objectiveSet);
         public void visit(ValidationResult progress);
-        public void visit(ConfigEntry2 objectiveStateChanged);
+        public void visit(RetrieveAccountResponse objectiveStateChanged);
         public void visit(SettingsEntry playerScoreChanged);
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 class PasswordResetTask
 extends CancellableThread
 {	
-	private ConfigEntry2 result;
+	private RetrieveAccountResponse result;
 	final VaporConnection owner;
 	private final UniqueId request;
 	private final ResultCallback2 callback;
@@ -41,7 +41,7 @@ extends CancellableThread
 			VaporConnection.log.error( e, e );
 			// Network failures are sent back as a not-ready result with a user message rather than
 			// as an error.
-			this.result = new ConfigEntry2();
+			this.result = new RetrieveAccountResponse();
 			this.result.setHost( "Unable to connect to password reset server. Please try again in 5 minutes." );
 			this.result.setReady( false );
 			this.submit();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class RecordWriter implements Codec2
+public class RecordWriter implements RecordSink
 {
 	private static final Logger log = Logger.getLogger(RecordWriter.class);
 	private UdpLink writer;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ResetListener6
-    implements Callback3
+    implements LinkCallback
 {
     final Dialog2 owner;
 

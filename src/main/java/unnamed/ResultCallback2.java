@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultCallback2 extends Listener3 {
   /** Process a message. */
-  void onMessage(ConfigEntry2 message);
+  void onMessage(RetrieveAccountResponse message);
 }

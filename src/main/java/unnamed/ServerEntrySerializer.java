@@ -1,8 +1,8 @@
 package unnamed;
 
 class ServerEntrySerializer implements Codec {
-  public ConfigEntry2 read(BitInputStream in) {
-    ConfigEntry2 entry = new ConfigEntry2();
+  public RetrieveAccountResponse read(BitInputStream in) {
+    RetrieveAccountResponse entry = new RetrieveAccountResponse();
     entry.setName((String)StringSerializer.arraySerializer.read(in));
     entry.setEnabled(in.readBoolean());
     entry.setHost((String)StringSerializer.arraySerializer.read(in));
@@ -13,7 +13,7 @@ class ServerEntrySerializer implements Codec {
   /**
    * Writes isUsable into the field read back as ready; order must match read.
    */
-  public void write(ConfigEntry2 entry, BitOutputStream out) {
+  public void write(RetrieveAccountResponse entry, BitOutputStream out) {
     StringSerializer.arraySerializer.write(entry.getName(), out);
     out.writeBoolean(entry.isEnabled());
     StringSerializer.arraySerializer.write(entry.getHost(), out);
@@ -21,6 +21,6 @@ class ServerEntrySerializer implements Codec {
   }
 
   public void write(Object value, BitOutputStream out) {
-    this.write((ConfigEntry2)value, out);
+    this.write((RetrieveAccountResponse)value, out);
   }
 }

@@ -35,7 +35,7 @@ public class ShortMachineGun extends AbstractMovement {
 
     @Override
     public Projectile createAction() {
-        return owner.hasFlag(Catalog.UPGRADED_GUN) ? new BiplaneGun2(getGame()) : new BiplaneGun(getGame());
+        return owner.hasFlag(Catalog.UPGRADED_GUN) ? new UpgradedBiplaneGun(getGame()) : new BiplaneGun(getGame());
     }
 
     @Override

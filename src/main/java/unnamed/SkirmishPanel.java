@@ -168,7 +168,7 @@ public class SkirmishPanel extends Window2 {
 	private void refreshMapList() {
 		// Map names are paths relative to MAPS_DIR with the extension removed, so maps in
 		// subfolders keep their folder prefix.
-		List files = FileUtils.listFiles(Game.mapsDir, new AltxFileFilter3(this), true);
+		List files = FileUtils.listFiles(Game.mapsDir, new SkirmishMapFilter(this), true);
 		List names = new ArrayList(files.size());
 
 		for (int i = 0; i < files.size(); ++i) {

@@ -13,7 +13,7 @@ public class SoundSettings
 
     public static final BotProvider defaultHandler = new SoundOptionsSerializer();
 
-    private List<Controller2> listeners = new ArrayList<Controller2>();
+    private List<SoundSettingsListener> listeners = new ArrayList<SoundSettingsListener>();
 
     private boolean voiceEnabled = true;
 
@@ -29,7 +29,7 @@ public class SoundSettings
 
     private int bufferSize = 28;
 
-    public void addListener(Controller2 listener)
+    public void addListener(SoundSettingsListener listener)
     {
         // Removing first means adding the same listener twice leaves just one entry, so it is
         // notified once.
@@ -37,7 +37,7 @@ public class SoundSettings
         listeners.add(listener);
     }
 
-    public void removeListener(Controller2 listener)
+    public void removeListener(SoundSettingsListener listener)
     {
         listeners.remove(listener);
     }
@@ -78,7 +78,7 @@ public class SoundSettings
             return;
         this.receiveVolume = receiveVolume;
         // apply
-        for (Controller2 l : listeners)
+        for (SoundSettingsListener l : listeners)
             l.reset();
     }
 
@@ -115,7 +115,7 @@ public class SoundSettings
             return;
         this.soundEffectsVolume = volume;
 
-        for (Controller2 listener : listeners)
+        for (SoundSettingsListener listener : listeners)
         {
             // Effects volume goes to setVolume, while music volume goes to setSpeed and receive
             // volume triggers reset.
@@ -150,7 +150,7 @@ public class SoundSettings
         if (volume == this.musicVolume)
             return;
         musicVolume = volume;
-        for (Controller2 listener : listeners)
+        for (SoundSettingsListener listener : listeners)
         {
             listener.setSpeed(this.musicVolume);
         }
@@ -166,7 +166,7 @@ public class SoundSettings
         if (this.voiceEnabled != on)
         {
             voiceEnabled = on;
-            for (Controller2 listener : listeners)
+            for (SoundSettingsListener listener : listeners)
             {
                 listener.setEnabled(voiceEnabled);
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class StopListener implements Callback3 {
+class StopListener implements LinkCallback {
 
     final GuestLoginScreen owner;
 

@@ -35,7 +35,7 @@ public class TextPanel extends Widget {
 
 	protected int firstVisibleLine;
 
-	private Callback3 linkHandler;
+	private LinkCallback linkHandler;
 
 	private int scrollOffset;
 
@@ -539,7 +539,7 @@ public class TextPanel extends Widget {
 		wrapping = b;
 	}
 
-	public void setLinkHandler(final Callback3 linkHandler) {
+	public void setLinkHandler(final LinkCallback linkHandler) {
 		this.linkHandler = linkHandler;
 
 		for (Iterator i = paragraphs.iterator(); i.hasNext();) {

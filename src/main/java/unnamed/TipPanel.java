@@ -52,7 +52,7 @@ public class TipPanel extends ElementFactory {
 		tipLabel.setText(tip, autoFormat);
 	}
 
-	public void setTipComponent(Callback3 tipComponent) {
+	public void setTipComponent(LinkCallback tipComponent) {
 		tipLabel.setLinkHandler(tipComponent);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ToggleListener2 implements BooleanListener2 {
+class ToggleListener2 implements LoginStateListener {
    final Game game;
 
    ToggleListener2(Game game) {

@@ -90,7 +90,7 @@ public abstract class TypeRegistry2 {
      * Writes the type id in typeIdBits bits and then the component's own fields. read consumes
      * them in the same order.
      */
-    public void write(Component2 component, BitOutputStream output) throws IOException {
+    public void write(BitSerializable component, BitOutputStream output) throws IOException {
         int typeId = getTypeId(component);
 
         output.writeBits(typeIdBits, typeId);
@@ -101,17 +101,17 @@ public abstract class TypeRegistry2 {
     /**
      * Returns null from createType if construction failed, and component.read would then throw.
      */
-    public Component2 read(BitInputStream input) {
+    public BitSerializable read(BitInputStream input) {
         int typeId = input.readUnsigned(typeIdBits);
 
-        Component2 component = createType(typeId);
+        BitSerializable component = createType(typeId);
 
         component.read(input);
 
         return component;
     }
 
-    protected Component2 createType(int typeId) {
+    protected BitSerializable createType(int typeId) {
         Constructor constructor = (Constructor) constructors.get(typeId);
 
         if (constructor == null)
@@ -120,7 +120,7 @@ public abstract class TypeRegistry2 {
         try {
             Object output = constructor.newInstance(argValues);
 
-            return (Component2) output;
+            return (BitSerializable) output;
         } catch (Exception e) {
             log.error("Constructor failed for " + constructor.getDeclaringClass());
             log.error(e, e);
@@ -131,7 +131,7 @@ public abstract class TypeRegistry2 {
     /**
      * Matches the exact runtime class, so a subclass of a registered type is rejected.
      */
-    public int getTypeId(Component2 component) {
+    public int getTypeId(BitSerializable component) {
         Class type = component.getClass();
 
         if (typeIds.containsKey(type)) {

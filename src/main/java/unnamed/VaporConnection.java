@@ -71,7 +71,7 @@ public class VaporConnection implements PacketVisitor2 {
 	private LoginState updateAccountResponse;
 	private OptionSet resetPasswordResponse;
 	private ValidationResult passwordChangeCodeResponse;
-	private ConfigEntry2 retrieveAccountResponse;
+	private RetrieveAccountResponse retrieveAccountResponse;
 	private SettingsEntry bugReportResponse;
 
 	private final HostAddress address;
@@ -503,7 +503,7 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.passwordChangeCodeResponse;
 	}
 
-	public ConfigEntry2 sendPacket(UniqueId request) throws IOException {
+	public RetrieveAccountResponse sendPacket(UniqueId request) throws IOException {
 		this.retrieveAccountResponse = null;
 		MessageConnection connection = open();
 		try {
@@ -625,7 +625,7 @@ public class VaporConnection implements PacketVisitor2 {
 		this.passwordChangeCodeResponse = codeResponse;
 	}
 
-	public void visit(ConfigEntry2 accountResponse) {
+	public void visit(RetrieveAccountResponse accountResponse) {
 		this.retrieveAccountResponse = accountResponse;
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 class VolumeController
-  implements Controller2
+  implements SoundSettingsListener
 {
   final AudioManager owner;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base for displayed components with a caption and lifecycle hooks.
  */
-public abstract class Component3 {
+public abstract class DisplayApplication {
 	private DisplayManager controller;
 
 	public void setController(DisplayManager controller) {

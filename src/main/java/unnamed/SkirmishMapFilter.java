@@ -3,10 +3,10 @@ package unnamed;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class AltxFileFilter3 implements FilenameFilter {
+class SkirmishMapFilter implements FilenameFilter {
 	final SkirmishPanel owner;
 
-	AltxFileFilter3(SkirmishPanel paramSkirmishPanel) {
+	SkirmishMapFilter(SkirmishPanel paramSkirmishPanel) {
 		this.owner = paramSkirmishPanel;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Horizontal alignments.
  *
  */
-public enum Alignment2
+public enum HorizontalAlignment
 {
 	/**Left alignment.*/
 	LEFT,

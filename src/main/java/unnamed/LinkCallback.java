@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that receives a single event argument.
  */
-public interface Callback3 
+public interface LinkCallback 
 {
 
 	void handle(EventArgs eventArgs);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the enabled state, speed and volume of a controller and resets it.
  */
-public interface Controller2
+public interface SoundSettingsListener
 {
    /**
     * Sets the enabled value for this controller.

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ConnectionCallback2 implements Callback2 {
+class JoinHostedServerCallback implements ServerStartCallback {
 	final MainMenu menu;
 
-	ConnectionCallback2(MainMenu menu) {
+	JoinHostedServerCallback(MainMenu menu) {
 		this.menu = menu;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum ChatState2 {
+public enum ChatActivity {
   /**
    * The label is what toString returns, so these exact strings are used wherever a state is
    * printed.
@@ -11,7 +11,7 @@ public enum ChatState2 {
 
   private String label;
 
-  ChatState2(String label) {
+  ChatActivity(String label) {
     this.label = label;
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback given the new selected state.
  */
-public interface BooleanListener2
+public interface LoginStateListener
 	{
 		void onChanged(boolean selected);
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Reply of the account server to a name request: the name granted, whether it is enabled, and
  * whether it can be used; when it cannot, host carries the message to show instead.
  */
-public class ConfigEntry2 {
+public class RetrieveAccountResponse {
    public static final Codec SERIALIZER = new ServerEntrySerializer();
 
    private String name;

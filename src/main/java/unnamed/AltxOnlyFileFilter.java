@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class AltxFileFilter2 implements FilenameFilter
+class AltxOnlyFileFilter implements FilenameFilter
 {
    public boolean accept(File dir, String name)
    {

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ConnectionCallback3 implements StatusListener {
+class RegisterAfterAccountListener implements StatusListener {
 	final ButtonPanelHost owner;
 
-	ConnectionCallback3(ButtonPanelHost owner){
+	RegisterAfterAccountListener(ButtonPanelHost owner){
 		this.owner = owner;
 	}
 	
