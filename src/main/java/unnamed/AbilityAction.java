@@ -35,7 +35,7 @@ public class AbilityAction extends ComponentBase {
 			logger.info("carrierId.getNetworkObject(getGame())="
 					+ carrier
 					.resolve(getOwner()));
-			Attachable2 v = carrier.resolve(getOwner());
+			NetworkObject v = carrier.resolve(getOwner());
 			logger.info("Plane.class.isAssignableFrom("
 					+ v.getClass() + ")="
 					+ Plane.class.isAssignableFrom(v.getClass()));

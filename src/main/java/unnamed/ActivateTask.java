@@ -16,7 +16,7 @@ public class ActivateTask extends ComponentBase
       super(game);
    }
    
-   public ActivateTask(Game game, Projectile primary, Attachable2 secondary)
+   public ActivateTask(Game game, Projectile primary, NetworkObject secondary)
    {
       this(game);
       this.primaryRef = game.getHandle(primary);

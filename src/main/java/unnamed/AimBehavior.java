@@ -30,7 +30,7 @@ public class AimBehavior extends ComponentBase {
 	@Override
 	public void execute() {
 		MirandaPlane shooter = (MirandaPlane) shooterRef.resolve(getOwner());
-		Attachable2 target = targetRef.resolve(getOwner());
+		NetworkObject target = targetRef.resolve(getOwner());
 		if (shooter == null || target == null) {
 			return;
 		}

@@ -8,7 +8,7 @@ public class AttachItemCommand extends ComponentBase implements BitSerializable
 	private boolean local;
 	private int localId = -1;
 	private int globalId = -1;
-	private Attachable2 item;
+	private NetworkObject item;
 
 	public AttachItemCommand(Game game)
 	{
@@ -19,7 +19,7 @@ public class AttachItemCommand extends ComponentBase implements BitSerializable
 	 * On the server, its registry assigns the id. Offline, the next local id is used, and
 	 * execute converts it once a connection exists.
 	 */
-	public AttachItemCommand(Game game, Attachable2 item)
+	public AttachItemCommand(Game game, NetworkObject item)
 	{
 		this(game);
 		this.item = item;
@@ -35,7 +35,7 @@ public class AttachItemCommand extends ComponentBase implements BitSerializable
 		}
 	}
 
-	public AttachItemCommand(Game game, int globalId, Attachable2 item)
+	public AttachItemCommand(Game game, int globalId, NetworkObject item)
 	{
 		this(game);
 		this.item = item;
@@ -68,7 +68,7 @@ public class AttachItemCommand extends ComponentBase implements BitSerializable
 		getOwner().getCommandLog().add(this);
 	}
 
-	public Attachable2 getItem()
+	public NetworkObject getItem()
 	{
 		return item;
 	}
@@ -107,7 +107,7 @@ public class AttachItemCommand extends ComponentBase implements BitSerializable
 		{
 			globalId = in.readUnsigned(10);
 		}
-		item = (Attachable2) getOwner().getServerState().getSyncer().getObjectCache().read(in);
+		item = (NetworkObject) getOwner().getServerState().getSyncer().getObjectCache().read(in);
 	}
 
 	@Override

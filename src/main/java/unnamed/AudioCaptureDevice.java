@@ -72,10 +72,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
             if (opened) {
                 throw new IllegalStateException("Capture device has already been initialized!");
             }
-            if (!AudioManager2.isEnabled()) {
+            if (!OpenAlManager.isEnabled()) {
                 throw new WrappedException("Capture device cannot be initialized when Audio is disabled.");
             }
-            if (!AudioManager2.isInitialized()) {
+            if (!OpenAlManager.isInitialized()) {
                 throw new IllegalStateException("Audio must be initialized. Call Audio.init()");
             }
             this.sampleRate = sampleRate;
@@ -128,10 +128,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
         if (!opened) {
             throw new IllegalStateException(AudioCaptureDevice.class.getName() + " is not initialized.");
         }
-        if (!AudioManager2.isEnabled()) {
+        if (!OpenAlManager.isEnabled()) {
             return -1;
         }
-        if (!AudioManager2.isInitialized()) {
+        if (!OpenAlManager.isInitialized()) {
             return -1;
         }
         sampleCountBuffer.clear();
@@ -144,10 +144,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
         if (!opened) {
             throw new IllegalStateException(AudioCaptureDevice.class.getName() + " is not initialized.");
         }
-        if (!AudioManager2.isEnabled()) {
+        if (!OpenAlManager.isEnabled()) {
             return;
         }
-        if (!AudioManager2.isInitialized()) {
+        if (!OpenAlManager.isInitialized()) {
             return;
         }
         ALC11.alcCaptureSamples(device, buffer, i);
@@ -166,10 +166,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
         } else {
             thread.start();
         }
-        if (!AudioManager2.isEnabled()) {
+        if (!OpenAlManager.isEnabled()) {
             return;
         }
-        if (!AudioManager2.isInitialized()) {
+        if (!OpenAlManager.isInitialized()) {
             return;
         }
         ALC11.alcCaptureStart(device);
@@ -180,10 +180,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
             throw new IllegalStateException(AudioCaptureDevice.class.getName() + " is not initialized.");
         }
         pause();
-        if (!AudioManager2.isEnabled()) {
+        if (!OpenAlManager.isEnabled()) {
             return;
         }
-        if (!AudioManager2.isInitialized()) {
+        if (!OpenAlManager.isInitialized()) {
             return;
         }
         ALC11.alcCaptureStop(device);
@@ -328,10 +328,10 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
     }
 
     private static ArrayList queryDeviceNames() {
-        if (!AudioManager2.isEnabled()) {
+        if (!OpenAlManager.isEnabled()) {
             return new ArrayList();
         }
-        if (!AudioManager2.isInitialized()) {
+        if (!OpenAlManager.isInitialized()) {
             throw new IllegalStateException("Audio must be inited. Call Audio.init()");
         }
         // The null device queries the list of capture devices instead of one device's properties.
@@ -339,16 +339,16 @@ public class AudioCaptureDevice extends NamedSetting implements Runnable {
         if (s == null) {
             return new ArrayList();
         }
-        return AudioManager2.parseNullSeparated(s);
+        return OpenAlManager.parseNullSeparated(s);
     }
 
     public static ArrayList listDevices() {
         try {
-            if (!AudioManager2.isEnabled()) {
+            if (!OpenAlManager.isEnabled()) {
                 // Returns null, not an empty list, when audio is disabled.
                 return null;
             }
-            if (!AudioManager2.isInitialized()) {
+            if (!OpenAlManager.isInitialized()) {
                 throw new IllegalStateException("Audio must be inited. Call Audio.init()");
             }
             checkCaptureExtension();

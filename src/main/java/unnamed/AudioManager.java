@@ -26,12 +26,12 @@ public class AudioManager {
 		// The sound system is only set up for an initialized game; the volumes below are read
 		// either way.
 		if (game.isWindowed()) {
-			AudioManager2.setCaching(settings.isChatEnabled(), settings.getBufferSize());
+			OpenAlManager.setCaching(settings.isChatEnabled(), settings.getBufferSize());
 			this.setSoundEnabled(settings.isVoiceEnabled());
 			this.registerListeners();
 			this.audioQueue.setBounds(0, 0, 1024, 768);
 			// Listener sits at the centre of a 1024 by 768 area.
-			AudioManager2.setListenerPosition(512.0f, 384.0f, 2048.0f);
+			OpenAlManager.setListenerPosition(512.0f, 384.0f, 2048.0f);
 			currentTrack = null;
 			playMusic();
 		}
@@ -40,17 +40,17 @@ public class AudioManager {
 	}
 
 	public void setSoundEnabled(boolean enabled) {
-		if (!AudioManager2.isInitialized() && enabled) {
+		if (!OpenAlManager.isInitialized() && enabled) {
 			try {
-				AudioManager2.initialize();
+				OpenAlManager.initialize();
 			} catch (Exception e) {
 				log.error(e, e);
 			}
 		}
 		// Only acts when the enabled state actually changes.
-		if (AudioManager2.isInitialized() && enabled != AudioManager2.isEnabled()) {
-			AudioManager2.setEnabled(enabled);
-			if (AudioManager2.isEnabled()) {
+		if (OpenAlManager.isInitialized() && enabled != OpenAlManager.isEnabled()) {
+			OpenAlManager.setEnabled(enabled);
+			if (OpenAlManager.isEnabled()) {
 				// Re-enabling pauses every lookup's controller.
 				pauseAll();
 				
@@ -136,7 +136,7 @@ public class AudioManager {
 	}
 	public void stopAudio() {
 		if (game.isWindowed()) {
-			AudioManager2.shutdown();
+			OpenAlManager.shutdown();
 		}
 	}
 	int musicErrors = 0;
@@ -163,7 +163,7 @@ public class AudioManager {
 				}
 			}
 			try {
-				AudioManager2.updateAll();
+				OpenAlManager.updateAll();
 				audioErrors = 0;
 			} catch (Exception e) {
 				audioErrors++;
@@ -172,7 +172,7 @@ public class AudioManager {
 				if (audioErrors >= 10) {
 					log.error("Disabling audio");
 					try {
-						AudioManager2.setEnabled(false);
+						OpenAlManager.setEnabled(false);
 					} catch (Exception t) {
 						log.error(t,t);
 					}
@@ -204,7 +204,7 @@ public class AudioManager {
 	final void playMusic() {
 		this.stopMusic();
 		// Plays nothing if the game is not ready, sound is off, music is off or there is no track.
-		if (game.isWindowed() && AudioManager2.isEnabled() && settings.isMusicOn() && currentTrack != null) {
+		if (game.isWindowed() && OpenAlManager.isEnabled() && settings.isMusicOn() && currentTrack != null) {
 			music = this.createPlayer(
 					game.getResources().getShaderManager().getSoundFile(currentTrack)
 					,true);
@@ -214,7 +214,7 @@ public class AudioManager {
 	private void updateMusic() {
 		// Restarts a looped player that stopped, but only while sound is enabled.
 		if (music != null && !music.isPlaying()) {
-			if (AudioManager2.isEnabled()) {
+			if (OpenAlManager.isEnabled()) {
 				music.play();
 			}
 		}

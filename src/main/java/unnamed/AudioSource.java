@@ -69,7 +69,7 @@ public abstract class AudioSource
         if (source != null) {
             throw new IllegalStateException("AL source already acquired");
         }
-        source = AudioManager2.acquireSource(this);
+        source = OpenAlManager.acquireSource(this);
         if (source != null) {
             return true;
         }
@@ -86,7 +86,7 @@ public abstract class AudioSource
 
     protected boolean isReady()
     {
-        if ((AudioManager2.isEnabled()) && (source != null)) {
+        if ((OpenAlManager.isEnabled()) && (source != null)) {
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public abstract class AudioSource
      */
     private float computeAttenuation()
     {
-        float[] pos = relativeToListener ? AudioManager2.getListenerPosition() : position;
+        float[] pos = relativeToListener ? OpenAlManager.getListenerPosition() : position;
 
         return attenuationModel.interpolate(pos[0], pos[1], pos[2]);
     }
@@ -113,7 +113,7 @@ public abstract class AudioSource
         if (disposed) {
             return;
         }
-        if ((AudioManager2.isEnabled()) && (hasMoreData())) {
+        if ((OpenAlManager.isEnabled()) && (hasMoreData())) {
             // Settings go to the new source before data is buffered, so the first buffered audio
             // already plays with the cached values.
             if ((!isAcquired()) && (computeAttenuation() > 0.01F) && (acquire())) {
@@ -125,7 +125,7 @@ public abstract class AudioSource
                 catch (Exception e)
                 {
                     logger.error("Failed to buffer data for " + source.id, e);
-                    AudioManager2.handleUnbufferable(source);
+                    OpenAlManager.handleUnbufferable(source);
                     source = null;
                 }
             }
@@ -155,7 +155,7 @@ public abstract class AudioSource
     {
         setLooping(looping);
         setSourceRelative(sourceRelative);
-        boolean fullSync = AudioManager2.isCaching();
+        boolean fullSync = OpenAlManager.isCaching();
         if ((fullSync) || (velocity[0] != 0.0F) || (velocity[1] != 0.0F) || (velocity[2] != 0.0F)) {
             setVelocity(velocity);
         }
@@ -205,7 +205,7 @@ public abstract class AudioSource
             {
                 logger.error(e, e);
             }
-            AudioManager2.releaseSource(source);
+            OpenAlManager.releaseSource(source);
             source = null;
             state = PlaybackState.STOPPED;
         }
@@ -447,7 +447,7 @@ public abstract class AudioSource
     public void setMaxDistance(float maxDistance)
     {
         this.maxDistance = maxDistance;
-        if ((isReady()) && (AudioManager2.getDistanceModel() != DistanceModel.NONE)) {
+        if ((isReady()) && (OpenAlManager.getDistanceModel() != DistanceModel.NONE)) {
             try
             {
                 AL10.alSourcef(source.id, 4131, this.maxDistance);
@@ -462,7 +462,7 @@ public abstract class AudioSource
     public void setReferenceDistance(float referenceDistance)
     {
         this.referenceDistance = referenceDistance;
-        if ((isReady()) && (AudioManager2.getDistanceModel() != DistanceModel.NONE)) {
+        if ((isReady()) && (OpenAlManager.getDistanceModel() != DistanceModel.NONE)) {
             try
             {
                 AL10.alSourcef(source.id, 4128, this.referenceDistance);
@@ -477,7 +477,7 @@ public abstract class AudioSource
     public void setRolloffFactor(float rolloffFactor)
     {
         this.rolloffFactor = rolloffFactor;
-        if ((isReady()) && (AudioManager2.getDistanceModel() != DistanceModel.NONE)) {
+        if ((isReady()) && (OpenAlManager.getDistanceModel() != DistanceModel.NONE)) {
             try
             {
                 AL10.alSourcef(source.id, 4129, this.rolloffFactor);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BalanceTeamsCommand extends Command2 {
+public class BalanceTeamsCommand extends ServerCommand {
 
 	public BalanceTeamsCommand(Game game) {
 		super("balanceTeams", game);

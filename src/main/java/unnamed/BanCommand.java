@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A command to ban a player.
  */
-public class BanCommand extends Command2 {
+public class BanCommand extends ServerCommand {
 
   private CommandContext target;
 

@@ -7,12 +7,12 @@ public class BaseRule extends ChainedHandler {
    */
   private boolean enabled;
 
-  public BaseRule(Attachable2 handler) {
+  public BaseRule(NetworkObject handler) {
     // Reusable by default.
     this(handler, true);
   }
 
-  public BaseRule(Attachable2 handler, boolean enabled) {
+  public BaseRule(NetworkObject handler, boolean enabled) {
     super(handler);
     this.enabled = enabled;
 

@@ -7,7 +7,7 @@ package unnamed;
 class BitIndexTable {
     
     final Encoder owner;
-    BitTreeDecoder2[] slots;
+    LiteralByteEncoder[] slots;
     int highBits;
     int lowBits;
     int lowMask;
@@ -29,10 +29,10 @@ class BitIndexTable {
 
         int count = 1 << (high + low);
 
-        slots = new BitTreeDecoder2[count];
+        slots = new LiteralByteEncoder[count];
 
         for (int i = 0; i < count; i++) {
-            slots[i] = new BitTreeDecoder2(this);
+            slots[i] = new LiteralByteEncoder(this);
         }
     }
 
@@ -43,7 +43,7 @@ class BitIndexTable {
         }
     }
 
-    public BitTreeDecoder2 lookup(int index, byte previous) {
+    public LiteralByteEncoder lookup(int index, byte previous) {
         // For example, with low=0 and high=3, previous 0xE0 selects slot 7.
         return slots[((index & lowMask) << highBits)
                 + ((previous & 0xff) >>> (8 - highBits))];

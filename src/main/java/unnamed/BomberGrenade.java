@@ -9,7 +9,7 @@ public class BomberGrenade extends Projectile {
 	private boolean enhanced = false;
 
 	// last element this grenade collided with
-	private Attachable2 lastElement = null;
+	private NetworkObject lastElement = null;
 	// last angle to element
 	private float lastAngle;
 	// last range to collision
@@ -135,7 +135,7 @@ public class BomberGrenade extends Projectile {
 	 * Aircraft and any other world entity detonate the grenade; map objects and non-world elements
 	 * do not; an Turret detonates unless the check against the owner's team passes.
 	 */
-	private boolean detonatesOn(Attachable2 element) {
+	private boolean detonatesOn(NetworkObject element) {
 		if ( element instanceof PositionHandler ) {
 			if ( element instanceof Plane ) {
 				return true;
@@ -153,7 +153,7 @@ public class BomberGrenade extends Projectile {
 	}
 
 	@Override
-	public void onHitTarget( Attachable2 element ) {
+	public void onHitTarget( NetworkObject element ) {
 		if ( enhanced && !detonatesOn(element) ) {
 			setVisible(true);
 			// collided with the same element on the previous frame

@@ -1,9 +1,9 @@
 package unnamed;
 
 class BugReportCancelListener implements ActionEventListener {
-	final BugReportDialog3 owner;
+	final BugReportForm owner;
 
-	BugReportCancelListener(BugReportDialog3 owner) {
+	BugReportCancelListener(BugReportForm owner) {
 		this.owner = owner;
 	}
 

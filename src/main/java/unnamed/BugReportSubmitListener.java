@@ -2,9 +2,9 @@ package unnamed;
 
 class BugReportSubmitListener implements ActionEventListener {
     ConfirmDialog progressDialog;
-    final BugReportDialog3 owner;
+    final BugReportForm owner;
 
-    BugReportSubmitListener(BugReportDialog3 owner) {
+    BugReportSubmitListener(BugReportForm owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ class BugReportSubmitListener implements ActionEventListener {
 
             // The screenshot is optional. Null is passed on when there is none.
             byte[] screenshotBytes = owner.selectedItem == null ? null : owner.selectedItem.toByteArray();
-            BugReportCallback2 callback = new BugReportCallback2(this);
+            BugReportStatusCallback callback = new BugReportStatusCallback(this);
             BugReportTask task = new BugReportTask(this, details, screenshotBytes, callback);
 
             progressDialog = new ConfirmDialog(owner.frame, new EmptyCallback(this), "Submitting bug report.", "Bug report submission can take up to 5 minutes.");

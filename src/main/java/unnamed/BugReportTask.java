@@ -36,7 +36,7 @@ class BugReportTask implements Runnable
       result.setEnabled(false);
       result.setLabel(new StringBuilder().append("Failed to file a bug report ").append(e.getMessage()).toString());
       this.reporter.onEvent(result);
-      BugReportDialog3.log.error(e, e);
+      BugReportForm.log.error(e, e);
     }
   }
 }

@@ -32,7 +32,7 @@ class BugReportThread extends Thread {
 
 			BugReporter.submitReport(connection, recentLog.toString(), null, new BugReportCallback(this));
 		} catch (Throwable oops) {
-			BugReportDialog2.LOG.error(oops, oops);
+			CrashReportDialog.LOG.error(oops, oops);
 			dialog.setVisible(false);
 			dialog.dispose();
 			JOptionPane.showMessageDialog(owner.owner.window,

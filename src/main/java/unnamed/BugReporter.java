@@ -56,7 +56,7 @@ public class BugReporter
             try { gfxInfo= GlInfo.queryInfo(); }
             catch (Throwable t) { BugReporter.log.error(t, t); };
 
-            try { audioInfo= AudioManager2.getDebugInfo(); }
+            try { audioInfo= OpenAlManager.getDebugInfo(); }
             catch (Throwable t) { BugReporter.log.error(t, t); };
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A command that sets the camera view scale, as a percentage from 40 to 300.
  */
-public class CameraViewScaleTest extends Command2 {
+public class CameraViewScaleTest extends ServerCommand {
 	private RangedIntParameter scaleOption = new RangedIntParameter("%scale",
 			"camera view scale factor", 40, 300);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class CastBallotCommand
-extends Command2 {
+extends ServerCommand {
     private PlayerInfo2 vote;
     private String[] args;
     private ColorOption sender;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class ChainedHandler
 {
-	private Attachable2 item;
+	private NetworkObject item;
 	/**
 	 * Both marks start at -1, so the first sequence of 0 or more is always taken by this node.
 	 */
@@ -18,7 +18,7 @@ public abstract class ChainedHandler
 	 */
 	private static final float radius = TimeUnits.framesFromSeconds(4.0f).getValue();
 
-	public ChainedHandler(Attachable2 item)
+	public ChainedHandler(NetworkObject item)
 	{
 		this.item = item;
 	}
@@ -26,7 +26,7 @@ public abstract class ChainedHandler
 	/**
 	 * @return the item associated with this state
 	 */
-	public Attachable2 getItem()
+	public NetworkObject getItem()
 	{
 		return item;
 	}

@@ -46,7 +46,7 @@ class ChallengeButton extends ConditionTask {
 		if (challenge.hasReward()) {
 			// The reward widget is attached only long enough to read its tooltip, then detached
 			// again.
-			BaseWidget2 reward = challenge.getReward().create(
+			ChallengeReward reward = challenge.getReward().create(
 					owner.game);
 			reward.onAttach();
 			rewardName = reward.getTooltip();

@@ -143,7 +143,7 @@ public class ChallengeCompletePopup extends AnimatedEffect {
 			body.setLength(0);
 
 			for(Object child : line.getChildList()) {
-				ComponentGroup2 elem = (ComponentGroup2)child;
+				TextNode elem = (TextNode)child;
 				if(elem instanceof WrappedText) {
 					body.append(((WrappedText)elem).getText());
 				}

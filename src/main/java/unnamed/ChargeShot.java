@@ -7,7 +7,7 @@ public class ChargeShot extends Projectile
     private int shotCount;
     private int chargeLevel;
     private boolean customAim;
-    private Attachable2 lastTarget;
+    private NetworkObject lastTarget;
     private float aimAngle;
     private float aimPower;
     private float dx;
@@ -132,7 +132,7 @@ public class ChargeShot extends Projectile
     }
 
     @Override
-    public void onHitTarget(Attachable2 target)
+    public void onHitTarget(NetworkObject target)
     {
         if(!customAim)
         {

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseDialogAction implements ActionListener {
-    final BugReportDialog2 owner;
+    final CrashReportDialog owner;
 
-    CloseDialogAction(BugReportDialog2 host) {
+    CloseDialogAction(CrashReportDialog host) {
         owner = host;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * A zero-size element that draws nothing. It only sets the current draw color to the color parsed
  * from the characters appended to it.
  */
-public class ColorNode extends ComponentGroup2
+public class ColorNode extends TextNode
 {
     private StringBuilder buffer;
     private RgbaColor color;
@@ -147,7 +147,7 @@ public class ColorNode extends ComponentGroup2
     public List getChildrenAt(final int width)
     {
         // Never splits. The element is returned as its own single piece whatever the width.
-        return Arrays.asList(new ComponentGroup2[] { this });
+        return Arrays.asList(new TextNode[] { this });
     }
 
     public RgbaColor getColor()

@@ -460,7 +460,7 @@ public class Colors extends BasePanel {
       this.level = null;
     }
     if (this.getGameState().isWindowed()) {
-      AudioManager2.stopAll();
+      OpenAlManager.stopAll();
     }
   }
   
@@ -1217,7 +1217,7 @@ public class Colors extends BasePanel {
     if (this.getGameState().isWindowed()) {
       this.getGameState().getRenderer().getAudioQueue().set(this.camera.getBounds());
       final Vec2 cpos = this.camera.getCenter();
-      AudioManager2.setListenerPosition(cpos.x, cpos.y, 2048.0f);
+      OpenAlManager.setListenerPosition(cpos.x, cpos.y, 2048.0f);
     }
   }
   

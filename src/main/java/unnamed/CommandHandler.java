@@ -33,12 +33,12 @@ public class CommandHandler extends ComponentBase {
 
 		Command parsedCommand = spec.getCommand();
 		// Only server commands are run; any other parsed command is logged and ignored.
-		if (!(parsedCommand instanceof Command2)) {
+		if (!(parsedCommand instanceof ServerCommand)) {
 			logger.error("Received a non server command `" + command + "' from `" + context.getPlayer().getNickName() + "'");
 			return;
 		}
 
-		Command2 serverCommand = (Command2) parsedCommand;
+		ServerCommand serverCommand = (ServerCommand) parsedCommand;
 		PlayerInfo2 user = getOwner().getInputHandler().getVoteSession(context);
 		serverCommand.execute(new ForwardingListener3(this, context), user, context, spec.getOptions());
 	}

@@ -44,12 +44,12 @@ public class CommandPermissionsPanel implements PanelProvider
 		// so they line up.
 		for (int i = 0; i < primaryCommands.size(); i++)
 		{
-			Command2 command = (Command2) primaryCommands.get(i);
+			ServerCommand command = (ServerCommand) primaryCommands.get(i);
 			addComponent(new JLabel(command.getName()), con);
 		}
 		for (int i = 0; i < secondaryCommands.size(); i++)
 		{
-			Command2 command = (Command2) secondaryCommands.get(i);
+			ServerCommand command = (ServerCommand) secondaryCommands.get(i);
 			addComponent(new JLabel(command.getName()), con);
 		}
 		// The row is reset to 1 so the checkboxes sit on the same rows as their names.
@@ -61,12 +61,12 @@ public class CommandPermissionsPanel implements PanelProvider
 		con.weightx = 1;
 		for (int i = 0; i < primaryCommands.size(); i++)
 		{
-			Command2 command = (Command2) primaryCommands.get(i);
+			ServerCommand command = (ServerCommand) primaryCommands.get(i);
 			primaryCheckBoxes.add((RoleCheckPanel) addComponent(new RoleCheckPanel(true, command.getPermissions()), con));
 		}
 		for (int i = 0; i < secondaryCommands.size(); i++)
 		{
-			Command2 command = (Command2) secondaryCommands.get(i);
+			ServerCommand command = (ServerCommand) secondaryCommands.get(i);
 			secondaryCheckBoxes.add((RoleCheckPanel) addComponent(new RoleCheckPanel(false, command.getPermissions()), con));
 		}
 	}
@@ -118,7 +118,7 @@ public class CommandPermissionsPanel implements PanelProvider
 		ArrayList permList = new ArrayList();
 		for (int i = 0; i < primaryCommands.size(); i++)
 		{
-			String commandName = ((Command2) primaryCommands.get(i)).getName();
+			String commandName = ((ServerCommand) primaryCommands.get(i)).getName();
 			List roles = ((RoleCheckPanel) primaryCheckBoxes.get(i)).getSelectedRoles();
 			CommandConfig perm = new CommandConfig();
 			perm.setName(commandName);
@@ -127,7 +127,7 @@ public class CommandPermissionsPanel implements PanelProvider
 		}
 		for (int i = 0; i < secondaryCommands.size(); i++)
 		{
-			String commandName = ((Command2) secondaryCommands.get(i)).getName();
+			String commandName = ((ServerCommand) secondaryCommands.get(i)).getName();
 			List roles = ((RoleCheckPanel) secondaryCheckBoxes.get(i)).getSelectedRoles();
 			CommandConfig perm = new CommandConfig();
 			perm.setName(commandName);
@@ -144,7 +144,7 @@ public class CommandPermissionsPanel implements PanelProvider
 	{
 		for (int i = 0; i < commands.size(); i++)
 		{
-			if (((Command2) commands.get(i)).getName().equalsIgnoreCase(name))
+			if (((ServerCommand) commands.get(i)).getName().equalsIgnoreCase(name))
 			{
 				return i;
 			}

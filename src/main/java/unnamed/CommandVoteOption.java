@@ -9,11 +9,11 @@ class CommandVoteOption extends ChoiceParameter {
 	 */
 	public CommandVoteOption(List votableCommands) {
 		super("Command", "The command upon which to call a vote.",
-				(Command2[]) votableCommands.toArray(new Command2[votableCommands.size()]), null);
+				(ServerCommand[]) votableCommands.toArray(new ServerCommand[votableCommands.size()]), null);
 	}
 
-	public Command2 getCommand() {
-		return (Command2) value;
+	public ServerCommand getCommand() {
+		return (ServerCommand) value;
 	}
 
 	@Override

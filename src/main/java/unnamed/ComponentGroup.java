@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ComponentGroup
 	extends
-		BaseWidget2
+		ChallengeReward
 {
 	private RangedValue[] parts;
 	private IndexListener state;

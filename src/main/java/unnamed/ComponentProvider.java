@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gives attachable components access to the weapons they draw.
  */
-public interface ComponentProvider extends Attachable2 {
+public interface ComponentProvider extends NetworkObject {
 	
 	Effect[] getWeapons();
 	

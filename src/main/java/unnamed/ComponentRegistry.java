@@ -78,7 +78,7 @@ public class ComponentRegistry extends TypeRegistry2 {
             final int id = (Integer) entry.getValue();
             final ContextHolder holder = new ContextHolder(this);
 
-            holder.primary = (Attachable2) this.createType(id);
+            holder.primary = (NetworkObject) this.createType(id);
             holder.secondary = holder.primary.getModel();
             registry.put(type, holder);
         }

@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Lays children out in a row: width is the sum of child widths, height is the tallest child.
  */
-public class CompositeWidget extends ComponentGroup2 {
+public class CompositeWidget extends TextNode {
    private int totalWidth;
    private int maxHeight;
    private ColorNode tail;
 
-   public void addChild(ComponentGroup2 child) {
+   public void addChild(TextNode child) {
       this.children.add(child);
       if(child instanceof ColorNode) {
          this.tail = (ColorNode)child;
@@ -32,7 +32,7 @@ public class CompositeWidget extends ComponentGroup2 {
       this.maxHeight = 0;
 
       for(int i = 0; i < this.children.size(); ++i) {
-         ComponentGroup2 child = (ComponentGroup2)this.children.get(i);
+         TextNode child = (TextNode)this.children.get(i);
          this.totalWidth += child.getWidth();
          if(child.getHeight() > this.maxHeight) {
             this.maxHeight = child.getHeight();
@@ -58,7 +58,7 @@ public class CompositeWidget extends ComponentGroup2 {
       int n = this.children.size();
 
       for(int i = 0; i < n; ++i) {
-         ComponentGroup2 child = (ComponentGroup2)this.children.get(i);
+         TextNode child = (TextNode)this.children.get(i);
          // A first child that is a TextChunk is skipped and does not advance draw_x; every other
          // child is drawn.
          if(i != 0 || draw_x != x || !(child instanceof TextChunk)) {
@@ -79,7 +79,7 @@ public class CompositeWidget extends ComponentGroup2 {
       int positionX = 0;
 
       for(int i = 0; i < this.children.size() && !e.isConsumed(); ++i) {
-         ComponentGroup2 child = (ComponentGroup2)this.children.get(i);
+         TextNode child = (TextNode)this.children.get(i);
          // Only a child under the pointer or already active gets the event, so an active child
          // keeps receiving it after the pointer leaves.
          if(!this.isHit(e, positionX, child) && !child.isActive()) {
@@ -96,7 +96,7 @@ public class CompositeWidget extends ComponentGroup2 {
 
    }
 
-   private boolean isHit(MouseEvent2 e, int positionX, ComponentGroup2 child) {
+   private boolean isHit(MouseEvent2 e, int positionX, TextNode child) {
       // Both ends are inclusive, so a pointer exactly on a shared edge hits both neighbours.
       return positionX <= e.getX() && positionX + child.getWidth() >= e.getX();
    }
@@ -104,7 +104,7 @@ public class CompositeWidget extends ComponentGroup2 {
    @Override
    public List getChildrenAt(int region) {
       // The region is ignored; the group always reports itself as one item.
-      return Arrays.asList(new ComponentGroup2[]{this});
+      return Arrays.asList(new TextNode[]{this});
    }
 
    /**
@@ -114,7 +114,7 @@ public class CompositeWidget extends ComponentGroup2 {
    public int getBreakCount() {
       int breaks = 0;
       for(int i = 0; i < this.children.size(); ++i) {
-         breaks += ((ComponentGroup2)this.children.get(i)).getBreakCount();
+         breaks += ((TextNode)this.children.get(i)).getBreakCount();
       }
       return breaks;
    }
@@ -128,7 +128,7 @@ public class CompositeWidget extends ComponentGroup2 {
    public String toString() {
       StringBuilder builder = new StringBuilder();
 
-      for(ComponentGroup2 child : (List<ComponentGroup2>)this.children) {
+      for(TextNode child : (List<TextNode>)this.children) {
          builder.append(child.toString());
       }
 

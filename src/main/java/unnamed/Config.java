@@ -802,20 +802,20 @@ public class Config extends AbstractDispatchHandler {
 	/**
 	 * The id is held under the hint until releaseId. Map changes discard pending ids.
 	 */
-	public int allocateId(Attachable2 hint) {
+	public int allocateId(NetworkObject hint) {
 		int id = getSynchronizer().nextNuonId();
 		pendingIds.put(hint, id);
 		return id;
 	}
 
-	public int registerLoadable(CommandContext context, Attachable2 hint, int tileIndex) {
+	public int registerLoadable(CommandContext context, NetworkObject hint, int tileIndex) {
 		int id = allocateId(hint);
 		context.putPendingValue(tileIndex, id);
 		context.sendState(new TilePointEntity(getGame(), tileIndex, id));
 		return id;
 	}
 
-	public int releaseId(Attachable2 marker) {
+	public int releaseId(NetworkObject marker) {
 		if(pendingIds.containsKey(marker)) {
 			return ((Integer)pendingIds.remove(marker)).intValue();
 		}

@@ -5,7 +5,7 @@ package unnamed;
  */
 class ContextHolder {
 
-	Attachable2 primary;
+	NetworkObject primary;
 
 	ChainedHandler secondary;
 

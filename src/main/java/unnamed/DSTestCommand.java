@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.UUID;
 
-public class DSTestCommand extends Command2 {
+public class DSTestCommand extends ServerCommand {
 	private BooleanChoice dsValue = new BooleanChoice ("x", "x");
 	
 	public DSTestCommand (Game game) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * resources.
  */
 class DialogCloseListener implements ActionListener {
-	final BugReportDialog2 owner;
+	final CrashReportDialog owner;
 
-	DialogCloseListener(BugReportDialog2 owner) {
+	DialogCloseListener(CrashReportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Charge planted on a map base that counts down frames and makes the base explode on the server
  * when the count reaches zero.
  */
-public class DroneExplosion extends Polygon implements Refreshable, Attachable2 {
+public class DroneExplosion extends Polygon implements Refreshable, NetworkObject {
 	private Game game;
 
 	private Plane plane;

@@ -19,7 +19,7 @@ class ElementFactory2 implements ViewFactory {
 		this.height = height;
 	}
 
-	public BaseWidget2 create(Game g) {
+	public ChallengeReward create(Game g) {
 		SoundSetWidget widget = new SoundSetWidget(g, index, settings, resource, width, height);
 		return widget;
 	}

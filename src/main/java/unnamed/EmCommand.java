@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmCommand extends Command2 {
+public class EmCommand extends ServerCommand {
 
 	private RangedIntParameter emValue = new RangedIntParameter("%", "x", 1, 999);
 

@@ -940,7 +940,7 @@ public class Encoder {
 			rangeEncoder.encodeBit(isMatch, (state << NUM_POS_STATES_BITS_MAX) + posState, 0);
 			state = updateChar(state);
 			byte curByte = matchFinder.byteAt(0 - additionalOffset);
-			literalEncoder.lookup((int) nowPos64, previousByte).decode(rangeEncoder, curByte);
+			literalEncoder.lookup((int) nowPos64, previousByte).encode(rangeEncoder, curByte);
 			previousByte = curByte;
 			additionalOffset--;
 			nowPos64++;
@@ -957,12 +957,12 @@ public class Encoder {
 			if (len == 1 && pos == -1) {
 				rangeEncoder.encodeBit(isMatch, complexState, 0);
 				byte curByte = matchFinder.byteAt(0 - additionalOffset);
-				BitTreeDecoder2 subCoder = literalEncoder.lookup((int) nowPos64, previousByte);
+				LiteralByteEncoder subCoder = literalEncoder.lookup((int) nowPos64, previousByte);
 				if (!isCharState(state)) {
 					byte matchByte = matchFinder.byteAt(0 - repDistances[0] - 1 - additionalOffset);
-					subCoder.decodeMatched(rangeEncoder, matchByte, curByte);
+					subCoder.encodeMatched(rangeEncoder, matchByte, curByte);
 				} else {
-					subCoder.decode(rangeEncoder, curByte);
+					subCoder.encode(rangeEncoder, curByte);
 				}
 				previousByte = curByte;
 				state = updateChar(state);

@@ -774,11 +774,11 @@ public class ErrorLog
       } catch (OutOfMemoryError error)
       {
          logger.error(error, error);
-         new BugReportDialog2(null, Game.loadIconImage(), true);
+         new CrashReportDialog(null, Game.loadIconImage(), true);
       } catch (Throwable t)
       {
          logger.error(t, t);
-         new BugReportDialog2(null, Game.loadIconImage(), false);
+         new CrashReportDialog(null, Game.loadIconImage(), false);
       }
    }
 }

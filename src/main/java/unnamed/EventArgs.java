@@ -9,7 +9,7 @@ import org.lwjgl.opengl.GL11;
  * A link node: a label drawn in blue with an underline, plus a URL built up one character at a
  * time.
  */
-public class EventArgs extends ComponentGroup2 {
+public class EventArgs extends TextNode {
     private FontRenderer owner;
     private StringBuilder urlText = new StringBuilder();
     private StringBuilder labelText = new StringBuilder();

@@ -170,7 +170,7 @@ public class ExperiencePopup extends AnimatedEffect
             sb.setLength( 0);
 
             for( Iterator j = line.getChildList().iterator(); j.hasNext();) {
-                ComponentGroup2 seg = (ComponentGroup2)j.next();
+                TextNode seg = (TextNode)j.next();
 
                 if( seg instanceof WrappedText)
                     sb.append( ((WrappedText)seg).getText());

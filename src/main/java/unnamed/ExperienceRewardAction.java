@@ -14,7 +14,7 @@ public class ExperienceRewardAction extends ComponentBase {
     * The unit handle is only recorded while the unit is alive; on the server the amount is capped
     * by the game mode before it is stored.
     */
-   public ExperienceRewardAction(Game game, Plane unit, Attachable2 killer, int amount) {
+   public ExperienceRewardAction(Game game, Plane unit, NetworkObject killer, int amount) {
       this(game);
       this.entityId=unit.getIndex();
       if (unit.isAlive()) {
@@ -32,7 +32,7 @@ public class ExperienceRewardAction extends ComponentBase {
 
    @Override public void execute() {
       Plane unit=unitRef == null ? null : (Plane)unitRef.resolve(getOwner());
-      Attachable2 killer=killerRef == null ? null : killerRef.resolve(getOwner());
+      NetworkObject killer=killerRef == null ? null : killerRef.resolve(getOwner());
       final PlayerSlot slot=getOwner().getClientState().getPlayerSlot(entityId);
 
       PlayerStats stats=slot.getStats();
@@ -88,7 +88,7 @@ public class ExperienceRewardAction extends ComponentBase {
    @Override public void read(BitInputStream reader) {
       this.entityId=WireCodecs.readOffset(reader);
       if (reader.readBoolean()) unitRef=getOwner().getHandle(reader, Plane.class);
-      if (reader.readBoolean()) killerRef=getOwner().getHandle(reader, Attachable2.class);
+      if (reader.readBoolean()) killerRef=getOwner().getHandle(reader, NetworkObject.class);
       // xp goes on the wire in the range 0 to 1000; load and save must use the same bounds.
       this.xp=reader.readRange(0, 1000);
    }

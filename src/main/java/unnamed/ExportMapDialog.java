@@ -93,7 +93,7 @@ public class ExportMapDialog extends BaseDialog
 			jpg_steps[i] = i / 100.0f;
 		}
 		
-		jpegSlider = new ClampedSlider2(this, "JPEG Quality", jpg_steps,
+		jpegSlider = new JpegQualitySlider(this, "JPEG Quality", jpg_steps,
 			jpg_steps.length - 1, jpg_steps);
 
 		jpegSlider.setEnabled(map.getOwner().getExportMapConfig().isJpegCompressed());

@@ -28,7 +28,7 @@ public class FadingText {
     layout.measure();
     textWidth = 0;
     for (int i = 0; i < segments.size(); i++) {
-      ComponentGroup2 seg = (ComponentGroup2) segments.get(i);
+      TextNode seg = (TextNode) segments.get(i);
       textWidth += seg.getWidth();
     }
     this.y = y;
@@ -81,7 +81,7 @@ public class FadingText {
     }
     
     for (int i = 0; i < segments.size(); i++) {
-      ComponentGroup2 seg = (ComponentGroup2) segments.get(i);
+      TextNode seg = (TextNode) segments.get(i);
       seg.draw(ft, tx, ty, 0, 0);
       tx += seg.getWidth();
     }

@@ -908,7 +908,7 @@ public class Game extends DisplayApplication {
         return this.getUiManager().getPlayState().isCurrentPlayer(playerId);
     }
 
-    public Handle getHandle(Attachable2 item) {
+    public Handle getHandle(NetworkObject item) {
         return this.getServerState().getSyncer().findNuonId(item);
     }
 
@@ -1808,7 +1808,7 @@ public class Game extends DisplayApplication {
             // An out-of-memory error gets its own variant of the error window.
             boolean outOfMemory = e instanceof OutOfMemoryError;
             configureLookAndFeel();
-            BugReportDialog2 frame = new BugReportDialog2(null, loadIconImage(), outOfMemory);
+            CrashReportDialog frame = new CrashReportDialog(null, loadIconImage(), outOfMemory);
 
             while (frame.isDialogVisible()) {
                 ThreadFactory.sleep(50);
@@ -1924,11 +1924,11 @@ public class Game extends DisplayApplication {
         } catch (OutOfMemoryError major) {
             LOGGER.error("Out of memory running client", major);
             configureLookAndFeel();
-            new BugReportDialog2(null, loadIconImage(), true);
+            new CrashReportDialog(null, loadIconImage(), true);
         } catch (Throwable major) {
             LOGGER.error("Error running client", major);
             configureLookAndFeel();
-            new BugReportDialog2(null, loadIconImage(), false);
+            new CrashReportDialog(null, loadIconImage(), false);
         }
     }
 

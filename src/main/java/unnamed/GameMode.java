@@ -137,7 +137,7 @@ public abstract class GameMode {
 	}
 
 	/** The experience the killer gets for a kill; the base mode does not limit it. */
-	public int capAmount(Plane unit, Attachable2 killer, int amount) {
+	public int capAmount(Plane unit, NetworkObject killer, int amount) {
 		return amount;
 	}
 

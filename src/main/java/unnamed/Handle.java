@@ -26,7 +26,7 @@ public class Handle {
       return this.air ? airToGroundTypes.getRemote(this.index) : airToGroundTypes.getLocal(this.index);
    }
 
-   public Attachable2 resolve(Game game) {
+   public NetworkObject resolve(Game game) {
       return this.resolveSlot(game).getItem();
    }
 

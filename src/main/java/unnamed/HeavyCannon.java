@@ -17,7 +17,7 @@ public class HeavyCannon extends TargetIndicator {
     * Only planes go through the hit tracking. Any other hit is passed straight to super.onHit.
     */
    @Override
-   public void onHitTarget(Attachable2 e) {
+   public void onHitTarget(NetworkObject e) {
       if (e instanceof Plane) {
          // The set is created on first plane hit. It makes repeated hits on one plane count once.
          if (this.shellsHit == null) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Blank element whose height follows the font renderer.
  */
-public class HeightView extends ComponentGroup2
+public class HeightView extends TextNode
 {
   /**
    * Cached; stays 0 until updateHeight reads the line height from the font renderer.
@@ -61,6 +61,6 @@ public class HeightView extends ComponentGroup2
   @Override
   public List getChildrenAt(int index) {
     // Returns a list of just this element, whatever the index.
-    return Arrays.asList(new ComponentGroup2[] { this });
+    return Arrays.asList(new TextNode[] { this });
   }
 }

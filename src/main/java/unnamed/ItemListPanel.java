@@ -97,7 +97,7 @@ public class ItemListPanel
             if (challenge.hasReward())
             {
                 // A tracker is started only to read the name and progress, then ended.
-                BaseWidget2 currentGoal = challenge.getReward().create(game);
+                ChallengeReward currentGoal = challenge.getReward().create(game);
                 currentGoal.onAttach();
                 goalName = currentGoal.getTooltip();
                 goalProgress = currentGoal.getAlpha();

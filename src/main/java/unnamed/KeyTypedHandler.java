@@ -1,9 +1,9 @@
 package unnamed;
 
 class KeyTypedHandler implements ActionEventListener {
-	final BugReportDialog3 owner;
+	final BugReportForm owner;
 
-	KeyTypedHandler(BugReportDialog3 bugDialog) {
+	KeyTypedHandler(BugReportForm bugDialog) {
 		this.owner = bugDialog;
 	}
 

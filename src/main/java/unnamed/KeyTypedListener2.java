@@ -1,9 +1,9 @@
 package unnamed;
 
 class KeyTypedListener2 implements ActionEventListener {
-	final BugReportDialog3 dialog;
+	final BugReportForm dialog;
 
-	KeyTypedListener2(BugReportDialog3 dialog) {
+	KeyTypedListener2(BugReportForm dialog) {
 		this.dialog = dialog;
 	}
 

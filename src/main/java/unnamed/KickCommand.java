@@ -1,6 +1,6 @@
 package unnamed;
 
-public class KickCommand extends Command2 {
+public class KickCommand extends ServerCommand {
    private CommandContext target;
    PlayerIdArgument playerArg;
    private PlayerInfo2 sender;

@@ -146,8 +146,8 @@ public class LayerPanel extends JPanel {
     }
 
     private void createButtons() {
-        clearButton = new JButton( ActionFactory.createAction( "Clear", 0, 0, new CheckBoxResetTask2( this ) ) );
-        allButton = new JButton( ActionFactory.createAction( "All", 0, 0, new CheckBoxResetTask( this ) ) );
+        clearButton = new JButton( ActionFactory.createAction( "Clear", 0, 0, new ClearBoxesTask( this ) ) );
+        allButton = new JButton( ActionFactory.createAction( "All", 0, 0, new SelectAllBoxesTask( this ) ) );
     }
 
     private void createOptionBoxes() {

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class ListMapsCommand extends Command2 {
+public class ListMapsCommand extends ServerCommand {
   private ColorOption sender;
 
   public ListMapsCommand(Game game) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ListPlayersCommand extends Command2
+public class ListPlayersCommand extends ServerCommand
 {
 	private ColorOption output;
 	

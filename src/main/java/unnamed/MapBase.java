@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  * Static, damageable map base whose collision outline is the polygon transformed by the current
  * placement; health runs from 0 to 4800.
  */
-public class MapBase extends ConcaveCollisionGrid implements PositionHandler, BodyHolder, Attachable2 {
+public class MapBase extends ConcaveCollisionGrid implements PositionHandler, BodyHolder, NetworkObject {
 
     private static final Logger log = Logger.getLogger(MapBase.class);
 

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Static goal whose collision outline is the goal polygon placed at pos. Its sprites are picked by
  * team name.
  */
-public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Attachable2 {
+public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, NetworkObject {
     private Game game;
     private ExceptionSafeLookup assets;
     int score = 0;

@@ -26,7 +26,7 @@ public class MarkupParser {
 	 */
 	private List tokens = new ArrayList();
 	private TokenType state;
-	private ComponentGroup2 token;
+	private TextNode token;
 	private FontRenderer font;
 	private CharSequence text;
 	private int position;

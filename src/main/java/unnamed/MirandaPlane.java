@@ -376,7 +376,7 @@ public class MirandaPlane extends Plane {
     private void silenceSounds() {
         // Disposal is skipped when the sound system is not up; both destruction and removal call
         // this, so disposal may be reached twice.
-        if (AudioManager2.isInitialized()) {
+        if (OpenAlManager.isInitialized()) {
             laserActiveSound.dispose();
             laserDamageSound.dispose();
             laserChargeLoopSound.dispose();

@@ -7,7 +7,7 @@ public abstract class MultiPartComponent extends ComponentBase {
         super(game);
     }
 
-    public MultiPartComponent(Game game, Attachable2[] parts) {
+    public MultiPartComponent(Game game, NetworkObject[] parts) {
         this(game);
         // Each part is kept as a handle and resolved against the owner only when playback ops are
         // built.
@@ -18,7 +18,7 @@ public abstract class MultiPartComponent extends ComponentBase {
 
     @Override
     public final void execute() {
-        Attachable2[] p = new Attachable2[parts.length];
+        NetworkObject[] p = new NetworkObject[parts.length];
 
         for (int i = 0; i < p.length; ++i)
             p[i] = parts[i].resolve(getOwner());
@@ -33,7 +33,7 @@ public abstract class MultiPartComponent extends ComponentBase {
         parts = new Handle[count];
 
         for (int i = 0; i < count; ++i)
-            parts[i] = getOwner().getHandle(in, Attachable2.class);
+            parts[i] = getOwner().getHandle(in, NetworkObject.class);
     }
 
     public void write(BitOutputStream out) {
@@ -44,5 +44,5 @@ public abstract class MultiPartComponent extends ComponentBase {
         }
     }
 
-    public abstract void applyStates(Attachable2[] p);
+    public abstract void applyStates(NetworkObject[] p);
 }

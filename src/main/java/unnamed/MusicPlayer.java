@@ -84,14 +84,14 @@ public class MusicPlayer extends AudioSource {
     }
 
     /**
-     * Returns the buffers to AudioManager2. Clearing the array lets a later bufferData acquire
+     * Returns the buffers to OpenAlManager. Clearing the array lets a later bufferData acquire
      * them again.
      */
     private void applyGain() {
         if (this.streamBuffers == null)
             throw new IllegalStateException();
         for (int f = 0; f < this.bufferCount; ++f) {
-            AudioManager2.deleteBuffer(this.streamBuffers[f]);
+            OpenAlManager.deleteBuffer(this.streamBuffers[f]);
         }
     	this.streamBuffers = null;
     }
@@ -134,7 +134,7 @@ public class MusicPlayer extends AudioSource {
             throw new IllegalStateException();
         this.streamBuffers = new AlBuffer[this.bufferCount];
         for (int f = 0; f < this.bufferCount; ++f) {
-            this.streamBuffers[f] = AudioManager2.createBuffer();
+            this.streamBuffers[f] = OpenAlManager.createBuffer();
         }
         this.queueBuffers();
     }

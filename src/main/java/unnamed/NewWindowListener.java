@@ -15,6 +15,6 @@ class NewWindowListener implements ActionListener {
     }
 
     public void actionPerformed(final ActionEvent e) {
-        new BugReportDialog2(this.owner.frame, this.owner.frame.getIconImage(), false);
+        new CrashReportDialog(this.owner.frame, this.owner.frame.getIconImage(), false);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Hoop that fires a passed event when a live plane flies through it while active, then resets.
  */
-public class Node extends ConcaveCollisionGrid implements Attachable2 
+public class Node extends ConcaveCollisionGrid implements NetworkObject 
 {
     public Node( ExceptionSafeLookup lookup )
     {

@@ -15,7 +15,7 @@ public class NuonRemovalAction extends ComponentBase {
       super(Game);
    }
 
-   public NuonRemovalAction(Game owner, Attachable2 attachment) {
+   public NuonRemovalAction(Game owner, NetworkObject attachment) {
       this(owner);
       // Only a server may allocate the id, so a client-side construction fails before touching the
       // session table.
@@ -46,7 +46,7 @@ public class NuonRemovalAction extends ComponentBase {
             log.error(" -> " + local);
          }
       } else {
-         Attachable2 obj=registration.getItem();
+         NetworkObject obj=registration.getItem();
          if (obj == null) {
             log.error(getOwner() + "REN-obj: " + registration + "; " + registration.getClass().getSimpleName());
          } else {

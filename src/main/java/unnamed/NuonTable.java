@@ -160,7 +160,7 @@ public class NuonTable implements ObjectFactory2 {
     * Compares by identity and searches local slots before remote ones, so an item present in both
     * gets the local handle.
     */
-   public Handle findNuonId(Attachable2 attachment) {
+   public Handle findNuonId(NetworkObject attachment) {
       for (int i=0; i < nuons.length; i++) {
          ChainedHandler registration=nuons[i];
          if (registration != null && registration.getItem() == attachment) {

@@ -17,7 +17,7 @@ class ObjectFactory implements ViewFactory {
     this.level = level;
   }
   
-  public BaseWidget2 create(final Game context) {
+  public ChallengeReward create(final Game context) {
     return new ComponentGroup(context, id, config, style, level);
   }
 }

@@ -7,11 +7,11 @@ public class PairedAction extends MultiPartComponent {
 	}
 
 	public PairedAction(Game world, Turret turret, TeamMember plane) {
-		super(world, new Attachable2[] { turret, plane });
+		super(world, new NetworkObject[] { turret, plane });
 	}
 
 	@Override
-	public void applyStates(Attachable2[] parts) {
+	public void applyStates(NetworkObject[] parts) {
 		((Turret) parts[0]).destroy((TeamMember) parts[1]);
 	}
 

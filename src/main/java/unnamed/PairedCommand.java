@@ -11,14 +11,14 @@ public class PairedCommand extends MultiPartComponent {
     }
 
     public PairedCommand(Game game, MapBase object, TeamMember invoker) {
-        super(game, new Attachable2[] {object, invoker});
+        super(game, new NetworkObject[] {object, invoker});
     }
 
     @Override
-    public void applyStates(Attachable2[] _states) {
+    public void applyStates(NetworkObject[] _states) {
         // Index 0 is the object and index 1 is the invoker, matching the constructor's order.
-        Attachable2 object = _states[0];
-        Attachable2 invoker = _states[1];
+        NetworkObject object = _states[0];
+        NetworkObject invoker = _states[1];
         
         ((MapBase) object).destroy((TeamMember) invoker);
     }

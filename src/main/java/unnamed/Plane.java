@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 
 public class Plane extends CachedStateSet
 	implements PositionHandler, ComponentProvider, BodyHolder, TeamMember,
-	FloatIntMapper, LaserTarget, Attachable2 {
+	FloatIntMapper, LaserTarget, NetworkObject {
   private static final Logger LOG = Logger.getLogger(Plane.class);
 
   private static final RgbaColor HIGHLIGHT_TINT =

@@ -4,7 +4,7 @@ package unnamed;
  * Console command that sets the server plane scale, given in percent within 40..300, and
  * rebroadcasts the settings.
  */
-public class PlaneScaleTest extends Command2 {
+public class PlaneScaleTest extends ServerCommand {
 	private RangedIntParameter planeScale = new RangedIntParameter("%scale",
 			"plane scale factor", 40, 300);
 

@@ -81,7 +81,7 @@ class PortButtonListener implements ActionEventListener
         {
             Game.LOGGER.error("Failed to initialize vapor", ignored);
             Game.configureLookAndFeel();
-            new BugReportDialog2(null, Game.loadIconImage(), false);
+            new CrashReportDialog(null, Game.loadIconImage(), false);
             return;
         }
 

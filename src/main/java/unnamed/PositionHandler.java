@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Something a team member can damage, and also an Attachable2.
+ * Something a team member can damage, and also a NetworkObject.
  */
-public interface PositionHandler extends Attachable2 {
+public interface PositionHandler extends NetworkObject {
 
 	/**
 	 * Called when a {@link TeamMember} damages this.

@@ -4,7 +4,7 @@ package unnamed;
  * Collectable powerup body. It has a lifetime, team tint, a delayed attack trigger, and state that
  * is synchronised over the network.
  */
-public abstract class PowerupContainer extends Polygon implements Refreshable, Attachable2 {
+public abstract class PowerupContainer extends Polygon implements Refreshable, NetworkObject {
 
     protected static final Duration MAX_DISTANCE = TimeUnits.framesFromSeconds(1000.0f);
 

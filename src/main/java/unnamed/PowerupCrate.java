@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A crate that spawns powerups at its position.
  */
-public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Attachable2 {
+public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, NetworkObject {
 	/**
 	 * 28 by 28 square centred on the crate's position.
 	 */

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
  * initialize, and a hit, a vertical exit or expired movement deactivates it.
  */
 public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
-		Attachable2 {
+		NetworkObject {
 	private static final Logger log4 = Logger.getLogger(Projectile.class);
 	private Game game;
 	private MapData world;
@@ -285,7 +285,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	/**
 	 * The method always ends with refresh, so the projectile is inactive after any hit.
 	 */
-	public void onHitTarget(Attachable2 target) {
+	public void onHitTarget(NetworkObject target) {
 		if (target instanceof PositionHandler) {
 			((PositionHandler) target).takeDamage(getSource(),
 					lifetime, MathUtils.angle(getVelocity()));

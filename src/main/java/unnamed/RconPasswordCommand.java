@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Admin command for authenticating this player for use with rcon.
  */
-public class RconPasswordCommand extends Command2 {
+public class RconPasswordCommand extends ServerCommand {
 	private ColorOption sender;
 	private PlayerInfo2 origin;
 	private PasswordOption passwordParam = new PasswordOption();

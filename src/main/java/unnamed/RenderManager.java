@@ -20,8 +20,8 @@ public class RenderManager {
    */
   private final Game context;
   private final Set pending = new TreeSet();
-  private final Map active = new HashMap(); // Challenge => BaseWidget2
-  private final List renderables = new ArrayList(); // BaseWidget2
+  private final Map active = new HashMap(); // Challenge => ChallengeReward
+  private final List renderables = new ArrayList(); // ChallengeReward
   private final List passes = new ArrayList(); // StatTracker
   private List layerStack = new ArrayList(); // Plane
 
@@ -41,7 +41,7 @@ public class RenderManager {
     
     int size = renderables.size();
     for (int i = 0; i < size; i++)
-      ((BaseWidget2)renderables.get(i)).onUpdate( ol );
+      ((ChallengeReward)renderables.get(i)).onUpdate( ol );
     
     if (ol != null) {
       // Newest plane goes on top; three tints circulate, and when a fourth plane arrives the
@@ -104,7 +104,7 @@ public class RenderManager {
   }
   
   private void activate(Challenge hf) {
-    BaseWidget2 newView = hf.getReward().create(context);
+    ChallengeReward newView = hf.getReward().create(context);
     newView.onAttach();
     
     active.put(hf, newView);
@@ -113,7 +113,7 @@ public class RenderManager {
   }
   
   private void deactivate(Challenge hf) {
-    BaseWidget2 view = (BaseWidget2) active.remove(hf);
+    ChallengeReward view = (ChallengeReward) active.remove(hf);
     view.onDetach();
     
     // Only visible views were added to the render list, so only those are removed.
@@ -126,7 +126,7 @@ public class RenderManager {
    */
   public void disposeAll() {
     for (Iterator it = active.values().iterator(); it.hasNext();) {
-      BaseWidget2 view = (BaseWidget2) it.next();
+      ChallengeReward view = (ChallengeReward) it.next();
       view.onDetach();
     }
   }

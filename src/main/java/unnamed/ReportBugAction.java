@@ -15,7 +15,7 @@ public class ReportBugAction extends Command {
    protected void execute(ColorOption event, String... tokens) {
       // The console is closed before the modal bug dialog opens.
       game.getUiManager().getOverlay().setOpen(false);
-      BugReportDialog3 d = BugReportDialog3.getInstance(game.getUiManager());
+      BugReportForm d = BugReportForm.getInstance(game.getUiManager());
       d.setSize(d.getMinimumSize());
       // Centers the dialog on a 1024x768 screen.
       d.setLocation((1024 - d.getPreferredSize().width) / 2, (768 - d.getPreferredSize().height) / 2);

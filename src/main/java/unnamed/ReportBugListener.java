@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReportBugListener implements ActionListener
 {
-	final BugReportDialog2 owner;
+	final CrashReportDialog owner;
 
-	ReportBugListener(BugReportDialog2 owner)
+	ReportBugListener(CrashReportDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 class RestartListener implements PropertyWriter {
-   final BugReportCallback2 owner;
+   final BugReportStatusCallback owner;
 
-   RestartListener(BugReportCallback2 owner) {
+   RestartListener(BugReportStatusCallback owner) {
       this.owner = owner;
    }
 

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 class ScreenshotButtonListener implements ActionEventListener {
-	final BugReportDialog3 owner;
+	final BugReportForm owner;
 
-	ScreenshotButtonListener(BugReportDialog3 owner) {
+	ScreenshotButtonListener(BugReportForm owner) {
 		this.owner = owner;
 	}
 
@@ -20,7 +20,7 @@ class ScreenshotButtonListener implements ActionEventListener {
 				owner.progressLabel.setText("Screenshot captured");
 				owner.progressLabel.setSize(owner.progressLabel.getPreferredSize());
 			} catch (IOException ioException) {
-				BugReportDialog3.log.error(ioException, ioException);
+				BugReportForm.log.error(ioException, ioException);
 			}
 		}
 	}

@@ -353,11 +353,11 @@ public class ServerConfiguratorFrame {
 		}
 		catch (OutOfMemoryError ex) {
 			log.error(ex, ex);
-			new BugReportDialog2( null, Game.loadIconImage(), true );
+			new CrashReportDialog( null, Game.loadIconImage(), true );
 		}
 		catch (Throwable ex) {
 			log.error(ex, ex);
-			new BugReportDialog2(null, Game.loadIconImage(), false);
+			new CrashReportDialog(null, Game.loadIconImage(), false);
 		}
 	}
 }

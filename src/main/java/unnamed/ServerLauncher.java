@@ -413,10 +413,10 @@ public class ServerLauncher {
             new ServerLauncher(provider, args);
         } catch (OutOfMemoryError e) {
             log.error(e, e);
-            BugReportDialog2 dialog = new BugReportDialog2(null, Game.loadIconImage(), true);
+            CrashReportDialog dialog = new CrashReportDialog(null, Game.loadIconImage(), true);
         } catch (Throwable e) {
             log.error(e, e);
-            BugReportDialog2 dialog = new BugReportDialog2(null, Game.loadIconImage(), false);
+            CrashReportDialog dialog = new CrashReportDialog(null, Game.loadIconImage(), false);
         }
     }
 

@@ -15,7 +15,7 @@ public class ServerSettings3
   private TextOption portSetting = new PortOption(this, "This is the UDP port which other users will connect to your server on. Make sure this port is open on all your firewalls.", "Port", new PatternRule2("\\d+", "Port must be a number."));
   private TextOption playerCountSetting = new PlayerCountOption(this, "This is the maximum number of players that can connect to your server.", "Num Players", new PatternRule2("\\d+", "Number of players must be a valid number."));
   private PatternRule2[] enabledValidators = { new PatternRule2("(?i)(true)|(false)", "Must be true or false") };
-  private TextOption remoteConsoleSetting = new BooleanOption2(this, "Determines whether or not remote console commands are enabled.", "Remote console enabled", this.enabledValidators);
+  private TextOption remoteConsoleSetting = new RemoteConsoleOption(this, "Determines whether or not remote console commands are enabled.", "Remote console enabled", this.enabledValidators);
   private PatternRule2[] passwordValidators = { new PatternRule2(".{3,}+", "Password must be at least 3 characters") };
   private TextOption remoteConsolePasswordSetting = new RemoteConsolePasswordOption(this, "Password for login into the remote console.", "Remote console Password", this.passwordValidators);
   /**

@@ -4,7 +4,7 @@ package unnamed;
  * Server command that changes the server's map to one of the maps it allows (see
  * MapChoiceOption); players may also call a vote on it.
  */
-public class ServerVoteCommand extends Command2 {
+public class ServerVoteCommand extends ServerCommand {
     private MapChoiceOption mapOption;
     private String mapName;
 

@@ -7,7 +7,7 @@ import java.util.Set;
  * Smoke puff drawn as four spinning textures around its centre. It stays active until its
  * animation delay expires.
  */
-public class SmokeEmitter extends Polygon implements Attachable2
+public class SmokeEmitter extends Polygon implements NetworkObject
 {
         private Set handles = new HashSet();
 

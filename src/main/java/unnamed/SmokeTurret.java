@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SmokeTurret extends Polygon implements Refreshable, Attachable2
+public class SmokeTurret extends Polygon implements Refreshable, NetworkObject
 {
     /**
      * The lifetime of the smoke.

@@ -95,7 +95,7 @@ public class SoundManager implements ChangeTracker
 	
 	public void preloadAll () throws IOException, WrappedException
 	{
-		if (!this.isEnabled() || !AudioManager2.isEnabled()) return;
+		if (!this.isEnabled() || !OpenAlManager.isEnabled()) return;
 		
 		Iterator i = cache.values().iterator();
 		
@@ -372,7 +372,7 @@ public class SoundManager implements ChangeTracker
 				
 				WaveSound sound = new WaveSound(file);
 				
-				if (isEnabled() && AudioManager2.isEnabled())
+				if (isEnabled() && OpenAlManager.isEnabled())
 				{
 					try
 					{

@@ -5,7 +5,7 @@ package unnamed;
  * from the previous tier's value towards this tier's, and completes the challenge once it gets
  * there.
  */
-class SoundSetWidget extends BaseWidget2 implements IndexListener {
+class SoundSetWidget extends ChallengeReward implements IndexListener {
 	private final Game game;
 	private final RangedValue stat;
 	private final SoundSet scorer;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An OpenAL source name, allocated and pooled by AudioManager2 and lent to one AudioSource at a
+ * An OpenAL source name, allocated and pooled by OpenAlManager and lent to one AudioSource at a
  * time.
  */
 public class SourceHandle {

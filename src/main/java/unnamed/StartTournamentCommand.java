@@ -4,7 +4,7 @@ package unnamed;
  * Server command that starts a tournament: the players now on a team become its roster. The
  * counterpart of StopTournamentCommand; players may also call a vote on it.
  */
-public class StartTournamentCommand extends Command2 {
+public class StartTournamentCommand extends ServerCommand {
     public StartTournamentCommand(Game game) {
         super("startTournament", game);
         setPermission(PlayerType.VOTE);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StopTournamentCommand extends Command2 {
+public class StopTournamentCommand extends ServerCommand {
     public StopTournamentCommand(Game game2) {
         super("stopTournament", game2);
         setPermission(PlayerType.VOTE);

@@ -43,7 +43,7 @@ public class StreamingSoundSource extends AudioSource {
 	 */
 	public void queryState() {
 		for (int i = 0; i < BUFFER_COUNT; i++) {
-			AlBuffer buffer = AudioManager2.createBuffer();
+			AlBuffer buffer = OpenAlManager.createBuffer();
 			idleBuffers.add(buffer);
 		}
 		format = stream.getCount() > 1 ? 4355 : 4353;
@@ -72,7 +72,7 @@ public class StreamingSoundSource extends AudioSource {
 	private void applySettings() {
 		for (Iterator it = idleBuffers.iterator(); it.hasNext();) {
 			AlBuffer buffer = (AlBuffer) it.next();
-			AudioManager2.deleteBuffer(buffer);
+			OpenAlManager.deleteBuffer(buffer);
 		}
 		idleBuffers.clear();
 	}

@@ -21,7 +21,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 		this.offset = new Vec2();
 	}
 
-	public TargetedBarrageWeapon(Game game, TeamMember type, Attachable2 target,
+	public TargetedBarrageWeapon(Game game, TeamMember type, NetworkObject target,
 			float spread, Vec2 offset) {
 		this(game);
 		this.typeRef = game.getHandle(type);

@@ -4,7 +4,7 @@ package unnamed;
  * Something in the game that belongs to a team and can attack or be attacked: planes, turrets.
  * Team members are shared over the network like other attached objects.
  */
-public interface TeamMember extends Attachable2 {
+public interface TeamMember extends NetworkObject {
 	/** The team it fights for. */
 	public Team getBody2();
 

@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-public class TestHealthMeterCommand extends Command2 {
+public class TestHealthMeterCommand extends ServerCommand {
 
 	/**
 	 * Static and shared, so each new command instance adds the same id again.

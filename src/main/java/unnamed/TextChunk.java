@@ -9,7 +9,7 @@ import java.util.List;
  * Represents a chunk of text which has no breaks, and is dealt with as an
  * atomic unit for wrapping text.
  */
-public class TextChunk extends ComponentGroup2
+public class TextChunk extends TextNode
 {
    private StringBuilder text = new StringBuilder ();
 
@@ -70,7 +70,7 @@ public class TextChunk extends ComponentGroup2
    {
       // A chunk narrower than the display width stays whole.
       if (getWidth () < dispWidth)
-         return Arrays.asList (new ComponentGroup2[] { this });
+         return Arrays.asList (new TextNode[] { this });
       else
       {
          List output = new ArrayList ();

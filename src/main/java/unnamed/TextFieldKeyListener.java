@@ -4,9 +4,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 class TextFieldKeyListener implements KeyListener {
-	final BugReportDialog2 owner;
+	final CrashReportDialog owner;
 
-    TextFieldKeyListener(BugReportDialog2 owner) {
+    TextFieldKeyListener(CrashReportDialog owner) {
     	this.owner = owner;
     }
 

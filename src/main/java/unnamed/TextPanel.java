@@ -321,7 +321,7 @@ public class TextPanel extends Widget {
 		// Split parts that are wider than the panel into several pieces
 		if (getWidth() > 0 && wrapping) {
 			for (int i = 0; i < parsed.size(); i++) {
-				final ComponentGroup2 curr = (ComponentGroup2) parsed
+				final TextNode curr = (TextNode) parsed
 						.get(i);
 
 				if (curr.getWidth() > getWidth()) {
@@ -385,7 +385,7 @@ public class TextPanel extends Widget {
 		}
 
 		for (final Iterator i = parsed.iterator(); i.hasNext();) {
-			final ComponentGroup2 currentParagraph = (ComponentGroup2) i.next();
+			final TextNode currentParagraph = (TextNode) i.next();
 
 			curr = wrapLine(curr, currentParagraph);
 			curr.addChild(currentParagraph);
@@ -413,7 +413,7 @@ public class TextPanel extends Widget {
 			int current = 0;
 
 			while (i.hasNext()) {
-				final ComponentGroup2 j = (ComponentGroup2) i.next();
+				final TextNode j = (TextNode) i.next();
 
 				if (j.getWidth() > getWidth()) {
 					final List pieces = j.getChildrenAt(getWidth());
@@ -423,7 +423,7 @@ public class TextPanel extends Widget {
 					i.remove();
 
 					for (int j2 = 0; j2 < pieces.size(); j2++) {
-						i.add((ComponentGroup2) pieces.get(j2));
+						i.add((TextNode) pieces.get(j2));
 					}
 				}
 
@@ -432,7 +432,7 @@ public class TextPanel extends Widget {
 		}
 
 		for (final Iterator i = paragraphs.iterator(); i.hasNext();) {
-			final ComponentGroup2 j = (ComponentGroup2) i.next();
+			final TextNode j = (TextNode) i.next();
 
 			curr = wrapLine(curr, j);
 			curr.addChild(j);
@@ -446,7 +446,7 @@ public class TextPanel extends Widget {
 
 	// Starts a new line when the next part does not fit or follows a line break
 	private CompositeWidget wrapLine(final CompositeWidget drawLine,
-			final ComponentGroup2 nextWord) {
+			final TextNode nextWord) {
 		CompositeWidget curr = drawLine;
 
 		if (wrapping) {
@@ -504,7 +504,7 @@ public class TextPanel extends Widget {
 		this.font = font;
 
 		for (Iterator i = paragraphs.iterator(); i.hasNext();) {
-			final ComponentGroup2 j = (ComponentGroup2) i.next();
+			final TextNode j = (TextNode) i.next();
 
 			if (j instanceof WrappedText) {
 				final WrappedText w = (WrappedText) j;
@@ -543,7 +543,7 @@ public class TextPanel extends Widget {
 		this.linkHandler = linkHandler;
 
 		for (Iterator i = paragraphs.iterator(); i.hasNext();) {
-			final ComponentGroup2 j = (ComponentGroup2) i.next();
+			final TextNode j = (TextNode) i.next();
 
 			if (j instanceof EventArgs) {
 				final EventArgs g = (EventArgs) j;

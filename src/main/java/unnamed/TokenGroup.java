@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class TokenGroup extends ComponentGroup2
+public class TokenGroup extends TextNode
 {
     protected List tokens;
     protected List nodes = new ObjectArrayList();
@@ -35,7 +35,7 @@ public class TokenGroup extends ComponentGroup2
         // Only ColorNode tokens are kept; timeScale ends up holding the last node's value.
         for (Iterator it= tokens.iterator(); it.hasNext();)
         {
-            ComponentGroup2 item = (ComponentGroup2)it.next();
+            TextNode item = (TextNode)it.next();
             if (item instanceof ColorNode)
             {
                 ColorNode node = (ColorNode)item;
@@ -70,7 +70,7 @@ public class TokenGroup extends ComponentGroup2
 
     @Override
     public List getChildrenAt(int type) {
-        return Arrays.asList(new ComponentGroup2[] { this });
+        return Arrays.asList(new TextNode[] { this });
     }
 
     public List getTokens()

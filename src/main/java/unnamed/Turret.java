@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * A fixed turret: aims within an arc around its base angle, is worn down by fire from other teams,
  * and pays out experience to the planes that damaged it.
  */
-public class Turret extends ConcaveCollisionGrid implements PositionHandler, ComponentProvider, BodyHolder, TeamMember, LaserTarget, Attachable2 {
+public class Turret extends ConcaveCollisionGrid implements PositionHandler, ComponentProvider, BodyHolder, TeamMember, LaserTarget, NetworkObject {
 	private static final Logger log = Logger.getLogger(Turret.class);
 	Game world;
 	private ExceptionSafeLookup assets;

@@ -241,7 +241,7 @@ public class TutorialHintOverlay {
         // A new Message pauses the world of this game and of every player whose game has a
         // round. Any other change lets those worlds run again.
         if (l != null && l instanceof Message && l != previous) {
-            AudioManager2.stopAll();
+            OpenAlManager.stopAll();
             getGame().getWorld().setEnabled(true);
             if (TutorialManager.getServer() != null) {
                 for (Iterator iterator = TutorialManager.getAllPlayers().iterator(); iterator.hasNext();) {

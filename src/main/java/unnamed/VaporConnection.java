@@ -548,7 +548,7 @@ public class VaporConnection implements PacketVisitor2 {
 	}
 
 	public void requestAsync(ReportPayload report, ReportCallback callback) {
-		BugReportTask2 task = new BugReportTask2(this, this.queue, report, callback);
+		BugReportRequestTask task = new BugReportRequestTask(this, this.queue, report, callback);
 		if (this.dispatcher == null) {
 			// No game thread drains the queue of a connection without a dispatcher (the crash
 			// reporter's): the request runs and answers on the calling thread.

@@ -6,10 +6,10 @@ package unnamed;
 public interface ViewFactory {
 
 	/**
-	 * Creates a {@link BaseWidget2} for the specified {@link Game} instance.
+	 * Creates a {@link ChallengeReward} for the specified {@link Game} instance.
 	 *
 	 * @param application the game instance
 	 * @return the created widget
 	 */
-	public BaseWidget2 create (Game application);
+	public ChallengeReward create (Game application);
 }

@@ -16,7 +16,7 @@ class VolumeController
 
   public void setVolume(float volume) {
     this.owner.renderer.setStrength(volume);
-    AudioManager2.recomputeAttenuation();
+    OpenAlManager.recomputeAttenuation();
 
     // Uses the previous volume to detect the on/off transitions below, so masterVolume must be
     // updated last.
@@ -31,7 +31,7 @@ class VolumeController
       Set sources = new HashSet();
       if (this.owner.music != null)
         sources.add(this.owner.music);
-      AudioManager2.stopAllExcept(sources);
+      OpenAlManager.stopAllExcept(sources);
       this.owner.resumeAll();
     }
     else if ((!musicWasOn) && (musicIsOn)) {

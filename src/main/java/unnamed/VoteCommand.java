@@ -8,7 +8,7 @@ import java.util.List;
  * Command for calling a vote: /vote (command) (arguments)
  *
  */
-public class VoteCommand extends Command2 {
+public class VoteCommand extends ServerCommand {
   private List options;
   private CommandVoteOption ballot;
   private VoteManager voteManager;
@@ -55,7 +55,7 @@ public class VoteCommand extends Command2 {
   protected boolean handle(ColorOption sender, PlayerInfo2 target,
       CommandContext event, String[] requestedArgs) {
     //Check if the ballot permits this vote.
-    Command2 ballotOption = ballot.getCommand();
+    ServerCommand ballotOption = ballot.getCommand();
     //Slice off first arg; args are now the options.
     args = new String[requestedArgs.length - 1];
     System.arraycopy(requestedArgs, 1, args, 0, args.length);

@@ -48,7 +48,7 @@ public class VoteManager
     private long voteStartTime;
     private int eligibleVoters;
 
-    Command2 voteCommand;
+    ServerCommand voteCommand;
     private String[] voteArgs;
 
     private boolean voteEnded;
@@ -215,22 +215,22 @@ public class VoteManager
         for (CommandConfig ci : (List<CommandConfig>) loadSettings.getConsoleCommandConfigs())
         {
             Command cmd = this.findCommand(ci.getName());
-            if ((cmd != null) && (cmd instanceof Command2))
+            if ((cmd != null) && (cmd instanceof ServerCommand))
             {
-                ((Command2)cmd).setPermissions(ci.getAllowedGroups());
+                ((ServerCommand)cmd).setPermissions(ci.getAllowedGroups());
             }
         }
     }
 
     /**
-     * Only basic and extra commands are exported, and each one is cast to Command2. Private
+     * Only basic and extra commands are exported, and each one is cast to ServerCommand. Private
      * commands never appear in the result.
      */
     public List getCommandData()
     {
         List data = new ArrayList();
 
-        for (Command2 cmd : (List<Command2>) this.basicCommands)
+        for (ServerCommand cmd : (List<ServerCommand>) this.basicCommands)
         {
             var cmdInfo = new CommandConfig();
             cmdInfo.setName(cmd.getName());
@@ -238,7 +238,7 @@ public class VoteManager
             data.add(cmdInfo);
         }
 
-        for (Command2 cmd : (List<Command2>) this.extraCommands)
+        for (ServerCommand cmd : (List<ServerCommand>) this.extraCommands)
         {
             var cmdInfo = new CommandConfig();
             cmdInfo.setName(cmd.getName());
@@ -463,7 +463,7 @@ public class VoteManager
      * that are already past. The vote prompt joins the summary parts, then the detail parts, each
      * followed by punctuation only when that group is non-empty.
      */
-    public void startVote(ColorOption error, CommandContext cmdContext, PlayerInfo2 playerInfo, Command2 voteCmd, String[] args)
+    public void startVote(ColorOption error, CommandContext cmdContext, PlayerInfo2 playerInfo, ServerCommand voteCmd, String[] args)
     {
         if (this.isVoteActive() == true)
         {

@@ -43,17 +43,17 @@ public class WaveSound {
 		if (file == null || clip != null) {
 			return;
 		}
-		AlBuffer buffer = AudioManager2.createBuffer();
+		AlBuffer buffer = OpenAlManager.createBuffer();
 		if (buffer == null) {
 			return;
 		}
 		InputStream in = new BufferedInputStream(new FileInputStream(file));
 		try {
 			SoundData data = SoundData.load(in);
-			AudioManager2.uploadBuffer(buffer, data.format, data.sampleRate, data.data);
+			OpenAlManager.uploadBuffer(buffer, data.format, data.sampleRate, data.data);
 			clip = buffer;
 		} catch (UnsupportedAudioFileException e) {
-			AudioManager2.deleteBuffer(buffer);
+			OpenAlManager.deleteBuffer(buffer);
 			throw new IOException("Unsupported audio file " + file + ": " + e.getMessage());
 		} finally {
 			in.close();
@@ -77,8 +77,8 @@ public class WaveSound {
 	/** Frees the OpenAL buffer; the sound can be loaded again later. */
 	public void unload() {
 		if (clip != null) {
-			if (AudioManager2.isInitialized()) {
-				AudioManager2.deleteBuffer(clip);
+			if (OpenAlManager.isInitialized()) {
+				OpenAlManager.deleteBuffer(clip);
 			}
 			clip = null;
 		}

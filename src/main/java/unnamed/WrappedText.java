@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Single-line text component that splits itself into several pieces when it is too wide.
  */
-public class WrappedText extends ComponentGroup2 {
+public class WrappedText extends TextNode {
    private StringBuilder text;
    private FontRenderer font;
 
@@ -59,7 +59,7 @@ public class WrappedText extends ComponentGroup2 {
    @Override public List getChildrenAt(int width) {
       // The check is strict, so text exactly as wide as the limit still goes through the split.
       if (this.getWidth() < width) {
-         return Arrays.asList(new ComponentGroup2[] { this });
+         return Arrays.asList(new TextNode[] { this });
       }
       List result=new ArrayList();
       WrappedText target=null;

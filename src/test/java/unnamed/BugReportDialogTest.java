@@ -32,11 +32,11 @@ public class BugReportDialogTest {
 			ui.setAccessible(true);
 			ui.set(game, new ServerList(game));
 			new ReportBugAction(game).run(null);
-			BugReportDialog3 form = BugReportDialog3.getInstance(game.getUiManager());
+			BugReportForm form = BugReportForm.getInstance(game.getUiManager());
 			// the window's height, and the height its rows take
 			assertEquals(form.getMinimumSize().height, form.getPreferredSize().height);
 
-			BugReportCallback2 answer = new BugReportCallback2(new BugReportSubmitListener(form));
+			BugReportStatusCallback answer = new BugReportStatusCallback(new BugReportSubmitListener(form));
 			answer.onEvent(new SettingsEntry());
 			Field window = DialogWindow.class.getDeclaredField("window");
 			window.setAccessible(true);

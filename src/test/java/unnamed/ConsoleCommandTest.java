@@ -29,7 +29,7 @@ public class ConsoleCommandTest {
 	@Test
 	public void linesParseAndSentArgumentsArriveUnchanged() {
 		VoteManager vm = serverCommands(new Settings(null));
-		// Command2.execute joins a command so for the server; CommandHandler parses it.
+		// ServerCommand.execute joins a command so for the server; CommandHandler parses it.
 		String reason = "said \"hi\" \\o/";
 		CommandSpec spec = Command.parse(vm, Command.joinWithPrefix("ban", "3", "10", reason));
 		assertTrue(spec.getCommand() instanceof BanCommand);
@@ -46,14 +46,14 @@ public class ConsoleCommandTest {
 		PlayerInfo2 admin = new PlayerInfo2(null, "admin");
 		admin.setGroup(PlayerType.ADMINISTRATOR);
 		CommandSpec spec = Command.parse(vm, "vote nuke");
-		assertFalse(((Command2) spec.getCommand()).canRun(out, admin, null, spec.getOptions()));
+		assertFalse(((ServerCommand) spec.getCommand()).canRun(out, admin, null, spec.getOptions()));
 		assertTrue(said.endsWith("Parameter Command has an invalid value nuke. Must be balanceTeams, changeMap, "
 				+ "kick, startTournament, or stopTournament. The command upon which to call a vote."));
-		Command2 scale = (Command2) vm.findCommand("testPlaneScale");
+		ServerCommand scale = (ServerCommand) vm.findCommand("testPlaneScale");
 		assertFalse(scale.canRun(out, admin, null, "301"));
 		assertTrue(said.endsWith("Parameter %scale has an invalid value 301. Must be between 40 and 300"));
 		assertTrue(scale.canRun(out, admin, null, "300"));
-		assertFalse(((Command2) vm.findCommand("ban")).canRun(out, admin, null, "3"));
+		assertFalse(((ServerCommand) vm.findCommand("ban")).canRun(out, admin, null, "3"));
 		assertTrue(said.endsWith("Invalid parameters. Usage : ban <PlayerID> <Minutes> <Reason>"));
 	}
 
@@ -72,7 +72,7 @@ public class ConsoleCommandTest {
 		Settings config = (Settings) XmlUtils.loadObject(file, xml);
 		VoteManager vm = serverCommands(config);
 		vm.loadSettings(config);
-		Command2 kick = (Command2) vm.findCommand("kick");
+		ServerCommand kick = (ServerCommand) vm.findCommand("kick");
 		// Kick allows VOTE, this config not.
 		PlayerInfo2 player = new PlayerInfo2(null, "bob");
 		player.setGroup(PlayerType.VOTE);

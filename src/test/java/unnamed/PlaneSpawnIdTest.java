@@ -380,7 +380,7 @@ public class PlaneSpawnIdTest {
 		ColorOption out = new ColorOption() {
 			public void setOption(String s, boolean ok) { fail(s); }
 		};
-		votes.startVote(out, players[0], votes.prepareVote(players[0]), (Command2) votes.findCommand("balanceTeams"), new String[0]);
+		votes.startVote(out, players[0], votes.prepareVote(players[0]), (ServerCommand) votes.findCommand("balanceTeams"), new String[0]);
 		// The first "No" settles it and the result goes out; the other player's ballot, of its own
 		// account (the bots share one), comes after that and is refused.
 		assertEquals("Vote cast for option No", votes.castVote(players[0], votes.prepareVote(players[0]), 2));

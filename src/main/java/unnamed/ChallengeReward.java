@@ -4,7 +4,7 @@ package unnamed;
  * A widget belonging to a {@link Challenge}. The base implementation does
  * nothing.
  */
-public class BaseWidget2
+public class ChallengeReward
 {
     /** The parent Challenge */
     private final Challenge parent;
@@ -14,7 +14,7 @@ public class BaseWidget2
      * 
      * @param parent {@link #parent}
      */
-    public BaseWidget2(Challenge parent)
+    public ChallengeReward(Challenge parent)
     {
         super();
         this.parent = parent;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Components that supply a model and are told when they are attached to or detached from a game.
  */
-public interface Attachable2 extends BitSerializable {
+public interface NetworkObject extends BitSerializable {
 	ChainedHandler getModel ();
 
 	void onAttach (Game intersector);

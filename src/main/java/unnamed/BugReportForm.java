@@ -10,8 +10,8 @@ import org.apache.log4j.Logger;
 /**
  * Dialog for submitting bug reports from the client.
  */
-public class BugReportDialog3 {
-    static final Logger log = Logger.getLogger(BugReportDialog3.class);
+public class BugReportForm {
+    static final Logger log = Logger.getLogger(BugReportForm.class);
 
     Window2 frame;
     VaporConnection session;
@@ -56,7 +56,7 @@ public class BugReportDialog3 {
      * Widgets must exist before hints and listeners are attached to them, and the first resize
      * runs layout only once all of them are built. The window starts at 512 by 128.
      */
-    private BugReportDialog3(ServerList owner) {
+    private BugReportForm(ServerList owner) {
         this.context = owner;
         this.session = owner.getGame().getSession();
         buildUi();
@@ -68,17 +68,17 @@ public class BugReportDialog3 {
     /**
      * Get the singleton instance of this class.
      */
-    public static BugReportDialog3 getInstance(ServerList owner) {
+    public static BugReportForm getInstance(ServerList owner) {
         synchronized (instanceRef) {
             // Builds a new dialog only when none is reachable. The weak reference lets an unused
             // dialog be collected, and the next call then builds a fresh one for the given owner.
             // While an instance is alive, the owner passed to later calls is ignored.
             if (instanceRef == null || instanceRef.get() == null) {
                 instanceRef = new WeakReference(
-                        new BugReportDialog3(owner));
+                        new BugReportForm(owner));
             }
         }
-        return (BugReportDialog3) instanceRef.get();
+        return (BugReportForm) instanceRef.get();
     }
 
     private void registerActions() {

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
-class BugReportTask2 extends CancellableThread {
+class BugReportRequestTask extends CancellableThread {
     private SettingsEntry report;
     final VaporConnection owner;
     private final ReportPayload request;
     private final ReportCallback callback;
 
-    BugReportTask2(VaporConnection connection, RunnableQueue queue,
+    BugReportRequestTask(VaporConnection connection, RunnableQueue queue,
                    ReportPayload payload, ReportCallback reportCallback) {
         super(queue);
         owner = connection;

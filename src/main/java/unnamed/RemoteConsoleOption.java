@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stores a boolean setting as text.
  */
-class BooleanOption2 extends TextOption {
+class RemoteConsoleOption extends TextOption {
     final ServerSettings3 owner;
 
-    BooleanOption2(ServerSettings3 s, String name, String description, PatternRule2 ... rules) {
+    RemoteConsoleOption(ServerSettings3 s, String name, String description, PatternRule2 ... rules) {
         super(name, description, rules);
         this.owner = s;
     }

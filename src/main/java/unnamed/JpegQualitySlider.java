@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Slider that keeps its value within the given limits.
  */
-class ClampedSlider2 extends SliderField
+class JpegQualitySlider extends SliderField
 {
   final ExportMapDialog owner;
   private final float[] limits;
 
-  ClampedSlider2(ExportMapDialog owner1, String s, float[] f, int i, float[] floats) {
+  JpegQualitySlider(ExportMapDialog owner1, String s, float[] f, int i, float[] floats) {
     super(s, f, i);
     this.owner = owner1;
     this.limits = floats;

@@ -5,11 +5,11 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 
-class CheckBoxResetTask implements Runnable
+class SelectAllBoxesTask implements Runnable
 {
     final LayerPanel owner;
 
-    CheckBoxResetTask(LayerPanel panel)
+    SelectAllBoxesTask(LayerPanel panel)
     {
         this.owner = panel;
     }

@@ -8,10 +8,10 @@ import javax.swing.JCheckBox;
  * Clears every enabled box in checkBoxes. Every mapped box is cleared and disabled. Finally a
  * reset is flagged on the owner.
  */
-class CheckBoxResetTask2 implements Runnable {
+class ClearBoxesTask implements Runnable {
    final LayerPanel panel;
 
-   CheckBoxResetTask2(LayerPanel panel) {
+   ClearBoxesTask(LayerPanel panel) {
       this.panel = panel;
    }
 

@@ -21,8 +21,8 @@ import org.lwjgl.openal.OpenALException;
  * Static OpenAL source pool. Every handle lives in allSources and, while allocated, is either in
  * freeSources or in playingSources with a clip in sourceToClip; methods are not all synchronized.
  */
-public class AudioManager2 {
-    private static final Logger LOG = Logger.getLogger(AudioManager2.class);
+public class OpenAlManager {
+    private static final Logger LOG = Logger.getLogger(OpenAlManager.class);
 
     private static boolean initialized = false;
 
@@ -157,7 +157,7 @@ public class AudioManager2 {
             throw new IllegalStateException("Audio is not initialized");
         }
 
-        AudioManager2.enabled = enabled;
+        OpenAlManager.enabled = enabled;
         if (enabled) {
             applyListenerState();
             // The limit is reset from maxSources on each enable, undoing any lowering made after
@@ -178,13 +178,13 @@ public class AudioManager2 {
         boolean enabled = isEnabled();
         // Enabled audio is cycled off and on only when a setting changed, so the new limit and
         // caching mode take effect through preallocation.
-        boolean changed = ((AudioManager2.caching != caching) || (AudioManager2.maxSources != maxSources));
+        boolean changed = ((OpenAlManager.caching != caching) || (OpenAlManager.maxSources != maxSources));
         if (enabled && changed) {
             setEnabled(false);
         }
 
-        AudioManager2.caching = caching;
-        AudioManager2.maxSources = maxSources;
+        OpenAlManager.caching = caching;
+        OpenAlManager.maxSources = maxSources;
 
         if (enabled && changed) {
             setEnabled(true);
@@ -211,7 +211,7 @@ public class AudioManager2 {
     /**
      * Stop all looping clips
      * 
-     * @see AudioManager2#stopAllPlaying()
+     * @see OpenAlManager#stopAllPlaying()
      */
     public static void stopAll() {
         // Walks backwards because stop may release the source and remove it from playingSources
@@ -231,7 +231,7 @@ public class AudioManager2 {
      * 
      * @param exceptions a Set of the only {@linkplain AudioSource}s that should
      *            not be stopped
-     * @see AudioManager2#stopAllPlaying()
+     * @see OpenAlManager#stopAllPlaying()
      */
     public static void stopAllExcept(Set exceptions) {
         for (int i = playingSources.size() - 1; i >= 0; i--) {
@@ -726,12 +726,12 @@ public class AudioManager2 {
 
     /** Set the distance model used in all calculations */
     public static void setDistanceModel(DistanceModel distanceModel) {
-        AudioManager2.distanceModel = distanceModel;
+        OpenAlManager.distanceModel = distanceModel;
         if (!enabled) {
             return;
         }
 
-        AL10.alDistanceModel(AudioManager2.distanceModel.value);
+        AL10.alDistanceModel(OpenAlManager.distanceModel.value);
     }
 
     /** Gets the distance model used in all calculations */
@@ -750,13 +750,13 @@ public class AudioManager2 {
      * </p>
      */
     public static void setDopplerFactor(float dopplerFactor) {
-        AudioManager2.dopplerFactor = dopplerFactor;
+        OpenAlManager.dopplerFactor = dopplerFactor;
 
         if (!enabled) {
             return;
         }
 
-        AL10.alDopplerFactor(AudioManager2.dopplerFactor);
+        AL10.alDopplerFactor(OpenAlManager.dopplerFactor);
     }
 
     /** Gets the Doppler factor */

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class Command2 extends Command {
+public abstract class ServerCommand extends Command {
 
     protected Game game;
 
@@ -14,7 +14,7 @@ public abstract class Command2 extends Command {
     private List permissions = new ArrayList();
     protected double cooldown = 0.5;
 
-    public Command2(String name, Game game) {
+    public ServerCommand(String name, Game game) {
         super(name);
         this.game = game;
 

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Probability table for one byte coded as an 8-level bit tree.
  */
-class BitTreeDecoder2 {
+class LiteralByteEncoder {
    final BitIndexTable owner;
    short[] probs;
 
-   BitTreeDecoder2(BitIndexTable owner) {
+   LiteralByteEncoder(BitIndexTable owner) {
       this.owner = owner;
       // 768 = 3 × 256: one plain tree plus two match trees, chosen by the match bit.
       probs = new short[768];
@@ -19,17 +19,17 @@ class BitTreeDecoder2 {
       RangeEncoder.initProbs(probs);
    }
 
-   public void decode(RangeEncoder decoder, byte lowByte) throws IOException {
+   public void encode(RangeEncoder encoder, byte lowByte) throws IOException {
       int select;
       // offset starts at 1 and gains one bit per step, so it stays within 1..255 of the plain
       // tree.
       for (int i = 7, offset = 1; i >= 0; --i, offset = (offset << 1) | select) {
          select = (lowByte >> i) & 1;
-         decoder.encodeBit(probs, offset, select);
+         encoder.encodeBit(probs, offset, select);
       }
    }
 
-   public void decodeMatched(RangeEncoder decoder, byte highByte, byte lowByte) throws IOException {
+   public void encodeMatched(RangeEncoder encoder, byte highByte, byte lowByte) throws IOException {
       int offset = 1;
       int matchSelect = 1;
       for (int i = 7; i >= 0; --i) {
@@ -43,7 +43,7 @@ class BitTreeDecoder2 {
             // After the first mismatch the rest of the bits use the plain tree.
             matchSelect = matchBit == select ? 1 : 0;
          }
-         decoder.encodeBit(probs, state, select);
+         encoder.encodeBit(probs, state, select);
          offset = (offset << 1) | select;
       }
    }

@@ -24,9 +24,9 @@ import org.apache.log4j.Logger;
  * Crash or out-of-memory report window. With a parent it is a modal dialog; without one it is a
  * standalone frame whose close exits the process.
  */
-public class BugReportDialog2 {
+public class CrashReportDialog {
 
-	static final Logger LOG = Logger.getLogger(BugReportDialog2.class);
+	static final Logger LOG = Logger.getLogger(CrashReportDialog.class);
 
 	Window window;
 	JFrame frame;
@@ -51,7 +51,7 @@ public class BugReportDialog2 {
 	 * Blocks until closed when parent is non-null, because a modal dialog's setVisible(true) does
 	 * not return until it is hidden.
 	 */
-	public BugReportDialog2(JFrame parent, Image icon, boolean isOutOfMemoryError) {
+	public CrashReportDialog(JFrame parent, Image icon, boolean isOutOfMemoryError) {
 
 		String title = "Report Bug - Altitude";
 		if (isOutOfMemoryError) {

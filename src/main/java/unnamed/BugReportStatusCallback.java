@@ -1,10 +1,10 @@
 package unnamed;
 
-class BugReportCallback2 implements ReportCallback {
+class BugReportStatusCallback implements ReportCallback {
         DialogWindow file;
         final BugReportSubmitListener owner;
 
-        BugReportCallback2(BugReportSubmitListener owner_) {
+        BugReportStatusCallback(BugReportSubmitListener owner_) {
             owner = owner_;
         }
 

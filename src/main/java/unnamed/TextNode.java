@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A user interface component that may contain other components.
  */
-public abstract class ComponentGroup2 {
+public abstract class TextNode {
     /** The child components. */
     protected List children;
     
@@ -16,7 +16,7 @@ public abstract class ComponentGroup2 {
     /**
      * Create a new component group.
      */
-    public ComponentGroup2() {
+    public TextNode() {
         super();
         children = new ArrayList();
     }
@@ -106,7 +106,7 @@ public abstract class ComponentGroup2 {
     public void deactivate() {
         setActive(false);
         // Children are assumed to all be component groups; any other kind throws on the cast.
-        for (ComponentGroup2 child : (List<ComponentGroup2>) children) {
+        for (TextNode child : (List<TextNode>) children) {
             child.deactivate();
         }
     }
