@@ -646,7 +646,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 	private void bindListeners()
 	{
 		//-- Bind Cancel --//
-		cancelButton.setListener(new ButtonClickListener(this));
+		cancelButton.setListener(new AccountFormCancelListener(this));
 		submitButton.setListener(new AccountFormListener(this));
 		
 		// Email and nickname exist only in CREATE and UPDATE; the option toggles may be null.

@@ -45,7 +45,7 @@ public class RegisterAltitudePanel implements NotificationListener, Tickable2, M
     }
 
     private void bindButtons() {
-        buyButton.setListener(new CloseButtonListener(this));
+        buyButton.setListener(new BuyNowButtonListener(this));
         registerButton.setListener(new RegisterButtonListener(this));
         cancelButton.setListener(new RegisterAltitudeCancelListener(this));
     }

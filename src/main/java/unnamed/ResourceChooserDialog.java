@@ -157,7 +157,7 @@ public class ResourceChooserDialog extends BaseDialog {
 		final JButton okButton = new JButton("Ok");
 		okButton.addActionListener(new SelectionListener2(this));
 		final JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new CancelAction(this));
+		cancelButton.addActionListener(new ResourceChooserCancelAction(this));
 
 		this.resultList = new ColorList(this);
 		this.resultList.addListSelectionListener(new ListSelectionButtonToggle(this, okButton));

@@ -173,7 +173,7 @@ public class TransformDialog extends BaseDialog {
 
 	private JPanel createButtonPanel() {
 		JButton applyButton = new JButton("Apply");
-		applyButton.addActionListener(new ButtonActionListener(this));
+		applyButton.addActionListener(new TransformApplyListener(this));
 		this.addFocusable(applyButton);
 
 		JButton cancelButton = new JButton("Cancel");

@@ -1,11 +1,11 @@
 package unnamed;
 
-class ButtonClickListener
+class AccountFormCancelListener
 	implements ActionEventListener
 {
 	final AccountFormScreen owner;
 
-	ButtonClickListener(AccountFormScreen screen)
+	AccountFormCancelListener(AccountFormScreen screen)
 	{
 		super();
 		owner = screen;

@@ -1,9 +1,9 @@
 package unnamed;
 
-class CloseButtonListener implements ActionEventListener {
+class BuyNowButtonListener implements ActionEventListener {
 	final RegisterAltitudePanel owner;
 
-	CloseButtonListener(RegisterAltitudePanel owner) {
+	BuyNowButtonListener(RegisterAltitudePanel owner) {
 		this.owner = owner;
 	}
 

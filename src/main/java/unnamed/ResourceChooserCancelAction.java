@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelAction implements ActionListener {
+class ResourceChooserCancelAction implements ActionListener {
 
     final ResourceChooserDialog window;
     
-    CancelAction(ResourceChooserDialog dialog) {
+    ResourceChooserCancelAction(ResourceChooserDialog dialog) {
         this.window = dialog;
     }
 

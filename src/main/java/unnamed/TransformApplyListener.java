@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Tells the parent to close.
  */
-class ButtonActionListener implements ActionListener {
+class TransformApplyListener implements ActionListener {
     final TransformDialog target;
 
-    ButtonActionListener(TransformDialog dialog) {
+    TransformApplyListener(TransformDialog dialog) {
         target = dialog;
     }
 
