@@ -4,9 +4,9 @@ package unnamed;
  * Wraps applyAndClose so it can be passed wherever a Runnable is expected.
  */
 class ApplyAction implements Runnable {
-	final ExportMapDialog2 task;
+	final GameModeDialog task;
 
-	ApplyAction(ExportMapDialog2 task) {
+	ApplyAction(GameModeDialog task) {
 		this.task = task;
 	}
 

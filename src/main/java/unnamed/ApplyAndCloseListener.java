@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards any action to the owner's applyAndClose, ignoring the event's details.
  */
 class ApplyAndCloseListener implements ActionListener {
-  final Frame2 owner;
+  final OptimizePolygonDialog owner;
 
-  ApplyAndCloseListener(Frame2 owner) {
+  ApplyAndCloseListener(OptimizePolygonDialog owner) {
     this.owner = owner;
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Grid statistic for assists. The value is cut to an int for display, so 3.0 reads "3 assists".
  */
-class AssistsStatistic extends Element2
+class AssistsStatistic extends RoundAward
 {
 	//this is the text of the statistic grid cell
 	@Override

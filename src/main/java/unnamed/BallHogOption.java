@@ -5,7 +5,7 @@ package unnamed;
  * keeping control of the ball.
  * 
  */
-class BallHogOption extends Element2 {
+class BallHogOption extends RoundAward {
 	BallHogOption() {
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class BestKillStreakStat extends Element2 {
+class BestKillStreakStat extends RoundAward {
     @Override
     public String getName() {
         return "Best Kill Streak";

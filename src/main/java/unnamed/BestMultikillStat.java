@@ -1,6 +1,6 @@
 package unnamed;
 
-class BestMultikillStat extends Element2 {
+class BestMultikillStat extends RoundAward {
 
 	@Override
 	public String getName() {

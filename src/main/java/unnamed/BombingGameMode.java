@@ -678,6 +678,6 @@ public class BombingGameMode extends GameMode {
 
     @Override
     public List getTeamList() {
-        return Element2.ORDER_ONE;
+        return RoundAward.ORDER_ONE;
     }
 }

@@ -19,7 +19,7 @@ class ColorList extends JList {
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// Double-click and key handlers are given this list to reach the owning dialog.
 		addMouseListener(new ListDoubleClickHandler(this));
-		addKeyListener(new EnterKeyListener5(this));
+		addKeyListener(new ChooserEnterKeyListener(this));
 
 		setBackground(Color.WHITE);
 		setForeground(Color.BLACK);

@@ -2085,7 +2085,7 @@ public class Colors extends BasePanel {
     }
     this.roundWinner = this.getGameMode().createController();
     final List title = this.getGameMode().getTeamList();
-    final Element2[] lines = (Element2[])title.toArray(new Element2[title.size()]);
+    final RoundAward[] lines = (RoundAward[])title.toArray(new RoundAward[title.size()]);
     this.roundSummary = new MapSelectScreen(this.getGameState(), lines, this.getPlayers(), this.getCurrentPlayer(), TimeUnits.framesFromSeconds(15.0f));
     final int bonus = computeRoundXp(this.getGameMode(), this.getCurrentPlayer().getStats());
     final String bonusNotice = MarkupParser.colorTag(RgbaColor.WHITE) + "Round Bonus: " + KillRewardHandler.goldTag + bonus + " XP";

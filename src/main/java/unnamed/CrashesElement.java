@@ -1,6 +1,6 @@
 package unnamed;
 
-class CrashesElement extends Element2 {
+class CrashesElement extends RoundAward {
 
     @Override
     public String getDescription(PlayerStats stats) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DemolitionExpert extends Element2
+class DemolitionExpert extends RoundAward
 {
   @Override
   public String getDescription(PlayerStats stats)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Element with an empty name and description and a zero modifier.
  */
-class EmptyLabel extends Element2
+class EmptyLabel extends RoundAward
 {
   @Override
   public String getName()

@@ -161,7 +161,7 @@ public class ExportMapDialog extends BaseDialog
 		exportButton = new JButton(ActionFactory.createAction("Export",
 			0, 0, new CallbackRunnable(this)));
 		
-		EnterKeyListener3 enterListener = new EnterKeyListener3(this);
+		ExportEnterKeyListener enterListener = new ExportEnterKeyListener(this);
 		exportButton.addKeyListener(enterListener);
 		cancelButton = new JButton(ActionFactory.createAction("Cancel",
 			0, 0, new ExportMapCancelAction(this)));

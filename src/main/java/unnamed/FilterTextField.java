@@ -16,7 +16,7 @@ class FilterTextField extends JTextField {
 		FilterTextField(ImageDescriptorTable owner2, int columns) {
 			super(columns);
 			owner = owner2;
-			getDocument().addDocumentListener(new DocumentChangeListener2(this));
+			getDocument().addDocumentListener(new FilterChangeListener(this));
 		}
 
 		final void updateFilter() {

@@ -15,12 +15,12 @@ public class FrameList extends JList {
    private static final Logger LOG = Logger.getLogger(FrameList.class);
 
    AnimatedPolyEditor source;
-   ElementListModel2 model;
+   FrameListModel model;
    SettingsHolder selectedFrame;
 
    public FrameList(AnimatedPolyEditor clip) {
       this.source = clip;
-      this.model = new ElementListModel2(this);
+      this.model = new FrameListModel(this);
       setModel(model);
       setCellRenderer(new QueueCellRenderer(this));
       getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);

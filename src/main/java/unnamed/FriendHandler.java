@@ -153,7 +153,7 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 	 * Unlinks this account from its Facebook account; the answer reaches the Facebook listener.
 	 */
 	public void unlinkFacebook() throws IOException {
-		FriendProtocol.sendFacebookUnlinkRequest(this, this.server.getServerAddress(), new Defaults2());
+		FriendProtocol.sendFacebookUnlinkRequest(this, this.server.getServerAddress(), new FacebookUnlinkRequest());
 	}
 
 	private EditableState findPlayer(HostAddress address) {

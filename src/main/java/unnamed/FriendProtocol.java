@@ -277,7 +277,7 @@ public class FriendProtocol {
         sendCommand(ac, ha, (byte) FriendCommand.FACEBOOK_INFO_REQUEST.ordinal(), settings, Settings2.codec);
     }
 
-    public static void sendFacebookUnlinkRequest(AbstractDispatchHandler ac, HostAddress ha, Defaults2 defaults) {
-        sendCommand(ac, ha, (byte) FriendCommand.FACEBOOK_UNLINK_REQUEST.ordinal(), defaults, Defaults2.INSTANCE);
+    public static void sendFacebookUnlinkRequest(AbstractDispatchHandler ac, HostAddress ha, FacebookUnlinkRequest defaults) {
+        sendCommand(ac, ha, (byte) FriendCommand.FACEBOOK_UNLINK_REQUEST.ordinal(), defaults, FacebookUnlinkRequest.INSTANCE);
     }
 }

@@ -20,7 +20,7 @@ public class FriendsPanel {
 
 	FriendChatManager manager;
 	public static final Comparator entryComparator = new EntryComparator();
-	public static final Comparator friendComparator = new EntryComparator2();
+	public static final Comparator friendComparator = new FriendComparator();
 	private static final Comparator sortKeyComparator = new SortKeyComparator();
 	/**
 	 * The set is ordered by the sort-key comparator; entries that compare equal are dropped as

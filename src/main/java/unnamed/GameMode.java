@@ -141,9 +141,9 @@ public abstract class GameMode {
 		return amount;
 	}
 
-	/** The awards (Element2) shown in the summary of a round: the general ones, unless the mode has its own. */
+	/** The awards (RoundAward) shown in the summary of a round: the general ones, unless the mode has its own. */
 	public List getTeamList() {
-		return Element2.ORDER_ONE;
+		return RoundAward.ORDER_ONE;
 	}
 
 	/** The banner shown when a round ends; the base mode has none. */

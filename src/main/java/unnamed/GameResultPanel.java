@@ -17,7 +17,7 @@ public class GameResultPanel extends AnimatedEffect {
 	private static final RgbaColor nameColor = new RgbaColor(0xFF10552A);
 	private static final RgbaColor messageColor = new RgbaColor(0xFF0000C0);
 	private Game client;
-	private Element2 formatter;
+	private RoundAward formatter;
 	private Collection players;
 	private Delay nameAnimation;
 	private Delay messageAnimation;
@@ -41,7 +41,7 @@ public class GameResultPanel extends AnimatedEffect {
 	AnimatedText messageLabel;
 	private int totalHeight;
 
-	public GameResultPanel(Game client, Element2 formatter, Collection players, PlayerSlot player, Duration duration) {
+	public GameResultPanel(Game client, RoundAward formatter, Collection players, PlayerSlot player, Duration duration) {
 		super(duration);
 		this.size = new Dimension();
 		this.client = client;
@@ -111,7 +111,7 @@ public class GameResultPanel extends AnimatedEffect {
 		}
 	}
 
-	public void setFormatter(Element2 formatter) {
+	public void setFormatter(RoundAward formatter) {
 		this.formatter = formatter;
 		this.layoutAll();
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class HideOnClickListener implements ActionListener {
 
-	final Frame2 dialog;
+	final OptimizePolygonDialog dialog;
 
-	HideOnClickListener(Frame2 dialog) {
+	HideOnClickListener(OptimizePolygonDialog dialog) {
 		this.dialog = dialog;
 	}
 

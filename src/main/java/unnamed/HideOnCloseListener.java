@@ -12,13 +12,13 @@ class HideOnCloseListener extends WindowAdapter {
 	/**
 	 * The host.
 	 */
-	final Frame2 frame;
+	final OptimizePolygonDialog frame;
 	   
 	/**
 	 * Constructs with host.
 	 * @param f The host.
 	 */
-	HideOnCloseListener(Frame2 f) {
+	HideOnCloseListener(OptimizePolygonDialog f) {
 		// The host frame is stored unchanged.
 		frame = f;
 	}

@@ -29,7 +29,7 @@ class ListContextMenu extends PopupHandler {
 		JMenuItem newItem = new JMenuItem(new NewViewAction(owner));
 		JMenuItem openItem = new JMenuItem(new OpenAction3(owner));
 		JMenuItem propertiesItem = new JMenuItem(new ConfigureAction(owner));
-		JMenuItem deleteItem = new JMenuItem(new DeleteAction2(owner));
+		JMenuItem deleteItem = new JMenuItem(new DeleteViewAction(owner));
 		// Uses the current view's name even when no row was clicked.
 		String codePostfix = new StringBuilder(" '").append(owner.viewCanvas.getSelected().getName()).append("'").toString();
 		openItem.setText(new StringBuilder(String.valueOf(openItem.getText())).append(codePostfix).toString());

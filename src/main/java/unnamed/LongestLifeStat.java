@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Measures how long the player stayed alive in one life. The stored value is whole seconds.
  */
-class LongestLifeStat extends Element2 {
+class LongestLifeStat extends RoundAward {
 	@Override
 	public String getName() {
 		return "Longest Life";

@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class MapSelectScreen extends AnimatedEffect {
 	private Game game;
-	private Element2[] maps;
+	private RoundAward[] maps;
 	private List selected = new ArrayList();
 	private PlayerSlot team;
 	private List items = new ArrayList();
 	private List animators = new ArrayList();
 	private ElementFactory view;
 
-	public MapSelectScreen(Game game, Element2[] maps, Collection selected, PlayerSlot team,
+	public MapSelectScreen(Game game, RoundAward[] maps, Collection selected, PlayerSlot team,
 			Duration length) {
 		// The selection, team and maps must be set before layoutItems, which reads all three.
 		super(length);
@@ -90,7 +90,7 @@ public class MapSelectScreen extends AnimatedEffect {
 		}
 	}
 
-	public void setMaps(Element2[] maps) {
+	public void setMaps(RoundAward[] maps) {
 		this.maps = maps;
 	}
 

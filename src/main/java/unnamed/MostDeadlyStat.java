@@ -1,6 +1,6 @@
 package unnamed;
 
-class MostDeadlyStat extends Element2 {
+class MostDeadlyStat extends RoundAward {
 	@Override
 	public String getName () {
 		return "Most Deadly";

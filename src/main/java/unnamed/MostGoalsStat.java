@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ranks players by goals scored, shown as a whole number.
  */
-class MostGoalsStat extends Element2 {
+class MostGoalsStat extends RoundAward {
   
   public String getDescription(PlayerStats stats) {
     return Integer.toString((int) getModifier(stats)) + " goals";

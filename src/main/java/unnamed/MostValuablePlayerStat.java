@@ -1,6 +1,6 @@
 package unnamed;
 
-class MostValuablePlayerStat extends Element2 {
+class MostValuablePlayerStat extends RoundAward {
     @Override
     public String getDescription(PlayerStats stats) {
         return Integer.toString((int)getModifier(stats)) + " XP";

@@ -121,7 +121,7 @@ public class PlaneBallMode extends GameMode {
 
   @Override
   public List getTeamList() {
-    return Element2.ORDER_FOUR;
+    return RoundAward.ORDER_FOUR;
   }
 
   public void setBall(MineEntity n) {

@@ -170,7 +170,7 @@ public class PolygonRenderer {
       GL11.glLineWidth(1.0F);
    }
 
-   public static void drawSelection(Vec2[] vs, Frame2 polygon, boolean fillHullBox, boolean drawPointsBox) {
+   public static void drawSelection(Vec2[] vs, OptimizePolygonDialog polygon, boolean fillHullBox, boolean drawPointsBox) {
       GlDraw.setColor(RgbaColor.RED);
       GlDraw.drawPolyline(vs);
       Vec2[] polyVertices = polygon.getOptimizedPoints();

@@ -152,7 +152,7 @@ public class Registry {
       // value.
       int min = (i == 0) ? 0 : points[i - 1];
       int value = points[i];
-      f[i] = new ElementFactory2(id, range, scorer, min, value);
+      f[i] = new SoundSetWidgetFactory(id, range, scorer, min, value);
     }
     return f;
   }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the export dialog through GuardedTask, which wraps the work run on the given host.
+ * Opens the game mode dialog through GuardedTask, which wraps the work run on the given host.
  */
 class ShowWindowAction extends GuardedTask {
 
@@ -14,7 +14,7 @@ class ShowWindowAction extends GuardedTask {
 
 	@Override
 	public void doWork() {
-		ExportMapDialog2 dialog = new ExportMapDialog2(editor);
+		GameModeDialog dialog = new GameModeDialog(editor);
 		dialog.setVisible(true);
 	}
 }

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 
-public class Frame2 extends BaseDialog
+public class OptimizePolygonDialog extends BaseDialog
 {
    private JPanel sliderPanel;
    private JSlider slider;
@@ -23,7 +23,7 @@ public class Frame2 extends BaseDialog
    private List components;
    private boolean valid;
 
-   public Frame2(TexturedPolyTool editor)
+   public OptimizePolygonDialog(TexturedPolyTool editor)
    {
       super(JOptionPane.getRootFrame(), "Optimize Polygon", true);
       this.editor = editor;
@@ -160,7 +160,7 @@ public class Frame2 extends BaseDialog
       slider.setSnapToTicks(true);
       slider.setPaintTrack(true);
       slider.addChangeListener(new SliderChangeHandler(this, slider));
-      slider.addKeyListener(new EnterKeyListener4(this));
+      slider.addKeyListener(new OptimizeEnterKeyListener(this));
       return slider;
    }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnterKeyListener5 extends KeyAdapter {
-	EnterKeyListener5(ColorList paramColorList) {
+class ChooserEnterKeyListener extends KeyAdapter {
+	ChooserEnterKeyListener(ColorList paramColorList) {
 		this.owner = paramColorList;
 	}
 

@@ -5,10 +5,10 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 
-class DeleteAction2 extends AbstractAction {
+class DeleteViewAction extends AbstractAction {
   final ViewEditorDialog owner;
 
-  public DeleteAction2(ViewEditorDialog dialog) {
+  public DeleteViewAction(ViewEditorDialog dialog) {
     super("Delete");
     this.owner = dialog;
   }

@@ -4,14 +4,14 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Pressing Enter in the export dialog applies and closes it.
+ * Pressing Enter in the game mode dialog applies and closes it.
  */
-class EnterKeyListener2
+class GameModeEnterKeyListener
 	extends KeyAdapter
 {
-	final ExportMapDialog2 owner;
+	final GameModeDialog owner;
 
-	EnterKeyListener2(ExportMapDialog2 exportWindow)
+	GameModeEnterKeyListener(GameModeDialog exportWindow)
 	{
 		this.owner = exportWindow;
 	}

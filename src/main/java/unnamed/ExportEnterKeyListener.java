@@ -3,12 +3,12 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnterKeyListener3 extends KeyAdapter
+class ExportEnterKeyListener extends KeyAdapter
 {
 	final ExportMapDialog dialog;
 
 
-	EnterKeyListener3 (ExportMapDialog dialog)
+	ExportEnterKeyListener (ExportMapDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
-public class ExportMapDialog2 extends BaseDialog {
+public class GameModeDialog extends BaseDialog {
 	private MapEditor mapData;
 
 	private JPanel panel;
@@ -25,7 +25,7 @@ public class ExportMapDialog2 extends BaseDialog {
 	private JButton applyButton;
 	private JButton cancelButton;
 
-	public ExportMapDialog2(MapEditor mapData) {
+	public GameModeDialog(MapEditor mapData) {
 		super(JOptionPane.getRootFrame(), "Export Map", true);
 
 		this.mapData = mapData;
@@ -91,7 +91,7 @@ public class ExportMapDialog2 extends BaseDialog {
 		applyButton = new JButton(ActionFactory.createAction("Apply", 0, 0,
 				new ApplyAction(this)));
 		// Lets Enter on the focused Apply button trigger it as well.
-		applyButton.addKeyListener(new EnterKeyListener2(this));
+		applyButton.addKeyListener(new GameModeEnterKeyListener(this));
 		cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0,
 				new HideWindowTask(this)));
 

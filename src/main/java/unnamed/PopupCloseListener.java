@@ -1,9 +1,9 @@
 package unnamed;
 
-class DialogCloseListener2 implements ActionEventListener {
+class PopupCloseListener implements ActionEventListener {
         final PopupPanel dialog;
 
-        DialogCloseListener2(PopupPanel dialog) {
+        PopupCloseListener(PopupPanel dialog) {
             this.dialog = dialog;
         }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnterKeyListener4 extends KeyAdapter {
-	final Frame2 owner;
+class OptimizeEnterKeyListener extends KeyAdapter {
+	final OptimizePolygonDialog owner;
 	
-	EnterKeyListener4 (Frame2 owner) {
+	OptimizeEnterKeyListener (OptimizePolygonDialog owner) {
 		this.owner = owner;
 	}
 	

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the constructor arguments and builds a new SoundSetWidget from them on each create call.
  */
-class ElementFactory2 implements ViewFactory {
+class SoundSetWidgetFactory implements ViewFactory {
 
 	private final int index;
 	private final IntRangeEntry settings;
@@ -11,7 +11,7 @@ class ElementFactory2 implements ViewFactory {
 	private final int width;
 	private final int height;
 	
-	ElementFactory2(int index, IntRangeEntry settings, SoundSet resource, int width, int height) {
+	SoundSetWidgetFactory(int index, IntRangeEntry settings, SoundSet resource, int width, int height) {
 		this.index = index;
 		this.settings = settings;
 		this.resource = resource;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-class EntryComparator2 implements Comparator
+class FriendComparator implements Comparator
 {
     // Orders by layer rank (owned, then shared, then plain), then by name, then by id.
     public int compareEntries(final EditableState first, final EditableState second) {

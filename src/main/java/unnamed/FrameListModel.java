@@ -5,10 +5,10 @@ import java.util.List;
 
 import javax.swing.AbstractListModel;
 
-class ElementListModel2
+class FrameListModel
    extends AbstractListModel
 {
-   ElementListModel2(FrameList owner1)
+   FrameListModel(FrameList owner1)
    {
       this.owner = owner1;
    }

@@ -3,11 +3,11 @@ package unnamed;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class DocumentChangeListener2 implements DocumentListener {
+class FilterChangeListener implements DocumentListener {
 
 	final FilterTextField owner;
 
-	DocumentChangeListener2(FilterTextField paramFilterTextField) {
+	FilterChangeListener(FilterTextField paramFilterTextField) {
 		this.owner = paramFilterTextField;
 	}
 

@@ -1,9 +1,0 @@
-package unnamed;
-
-/** Holds the default {@link Codec}. */
-public class Defaults2 {
-	
-	/** Default {@link Codec} */
-	public static final Codec INSTANCE = new GxFactory();
-
-}
