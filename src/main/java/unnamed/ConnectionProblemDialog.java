@@ -95,7 +95,7 @@ public class ConnectionProblemDialog extends Window2 {
 
         // Create message
         messageText = new TextPanel();
-        messageText.setLinkHandler(new EventForwarder2(this));
+        messageText.setLinkHandler(new ConnectionMessageLinkListener(this));
         messageText.append2(
                 "Click "
                         + "\"Configure Connection\""
@@ -104,7 +104,7 @@ public class ConnectionProblemDialog extends Window2 {
 
         // Create help message
         helpText = new TextPanel();
-        helpText.setLinkHandler(new EventForwarder4(this));
+        helpText.setLinkHandler(new ConnectionHelpLinkListener(this));
         helpText.append3("When done configuring your connection click "
                 + "\"Try Again\".");
         root.addChild(helpText);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EnabledWhenSelectedOption extends ExplosionEffect3 {
+class EnabledWhenSelectedOption extends PowerupOffscreenArrow {
 	final BombingGameMode owner;
 	private final MapBase selection;
 

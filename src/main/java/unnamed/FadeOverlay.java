@@ -10,7 +10,7 @@ public class FadeOverlay {
 	/**
 	 * Runs AVAILABLE, FADING_IN, DISPLAYING, FADING_OUT, then back to AVAILABLE, driven by update.
 	 */
-	private FadeState2 state = FadeState2.AVAILABLE;
+	private PopupFadeState state = PopupFadeState.AVAILABLE;
 	private Window2 window;
 	private ElementFactory container;
 	private ScrollPane scrollPane;
@@ -82,7 +82,7 @@ public class FadeOverlay {
 		switch (this.state) {
 		case FADING_IN:
 			if (this.fadeIn.isExpired()) {
-				this.state = FadeState2.DISPLAYING;
+				this.state = PopupFadeState.DISPLAYING;
 				this.displayTimer.reset();
 			}
 			// Applied after the expiry check, so the last fade-in frame still places the window at
@@ -91,7 +91,7 @@ public class FadeOverlay {
 			break;
 		case DISPLAYING:
 			if (this.displayTimer.isExpired()) {
-				this.state = FadeState2.FADING_OUT;
+				this.state = PopupFadeState.FADING_OUT;
 				this.fadeOutTimer.reset();
 				// Fading out puts the window one below the fade-in order set in show.
 				this.window.setZOrder(21474835);
@@ -111,7 +111,7 @@ public class FadeOverlay {
 				}
 				else {
 					this.waitingForHold = true;
-					this.state = FadeState2.AVAILABLE;
+					this.state = PopupFadeState.AVAILABLE;
 					setVisible(false);
 				}
 			}
@@ -143,7 +143,7 @@ public class FadeOverlay {
 
 	public void show() {
 		ServiceLocator.getController().playNotification();
-		this.state = FadeState2.FADING_IN;
+		this.state = PopupFadeState.FADING_IN;
 		this.fadeInStartY = this.window.getPosition().y;
 		// Fades in to y 0 from wherever the window is, normally the -height position that reset
 		// sets.
@@ -163,7 +163,7 @@ public class FadeOverlay {
 
 	public void reset() {
 		this.window.setVisible(false);
-		this.state = FadeState2.AVAILABLE;
+		this.state = PopupFadeState.AVAILABLE;
 		this.window.setPosition(this.window.getPosition().x, -this.window.getHeight());
 	}
 
@@ -202,7 +202,7 @@ public class FadeOverlay {
 		this.window.setVisible(z);
 	}
 
-	public FadeState2 getState() {
+	public PopupFadeState getState() {
 		return this.state;
 	}
 

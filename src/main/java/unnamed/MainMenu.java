@@ -41,7 +41,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	StatsMenu overlay;
 	GameHost serverLauncher;
 	boolean tutorialShown;
-	Dialog2 animator;
+	WelcomeDialog animator;
 	AltitudeFacebookDialog messageDialog;
 
 	protected GameServer serverConnection;
@@ -141,7 +141,7 @@ public class MainMenu implements EventCallback, KeyListener2 {
 	}
 
 	private void createComponents() {
-		animator = new Dialog2(this, gameContext.getGame().getResources(), client);
+		animator = new WelcomeDialog(this, gameContext.getGame().getResources(), client);
 		messageDialog = new AltitudeFacebookDialog(gameContext.getGame().getResources(), new FacebookDialogHandler(this));
 		messageDialog.getWindow().setListener(new WindowVisibilityListener(this));
 

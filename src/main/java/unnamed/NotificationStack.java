@@ -67,7 +67,7 @@ public class NotificationStack
 		{
 			FadeOverlay item = (FadeOverlay)visible.get( i );
 			item.update();
-			if( item.getState() == FadeState2.AVAILABLE )
+			if( item.getState() == PopupFadeState.AVAILABLE )
 			{
 				visible.remove( i );
 				// Steps back so the element moved into this index is not skipped.
@@ -106,11 +106,11 @@ public class NotificationStack
 		for( int i = visible.size() - 1; i >= 0; i-- )
 		{
 			FadeOverlay e = (FadeOverlay)visible.get( i );
-			if( e.getState() != FadeState2.FADING_OUT && i == visible.size() - 1 )
+			if( e.getState() != PopupFadeState.FADING_OUT && i == visible.size() - 1 )
 			{
 				y = e.getPosition().y + e.getHeight();
 			}
-			else if( y != 0 && e.getState() != FadeState2.FADING_OUT )
+			else if( y != 0 && e.getState() != PopupFadeState.FADING_OUT )
 			{
 				e.setPosition( e.getPosition().x, y );
 				y = e.getPosition().y + e.getHeight();

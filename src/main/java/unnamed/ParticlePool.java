@@ -92,8 +92,8 @@ public class ParticlePool implements Tickable {
 			for (Iterator it = this.activeEffects.iterator(); it.hasNext(); ) {
 				PopupFader effect = (PopupFader)it.next();
 				// set all fading-in and displaying sprites out
-				if(effect.getState() == FadeState2.FADING_IN
-						|| effect.getState() == FadeState2.DISPLAYING) {
+				if(effect.getState() == PopupFadeState.FADING_IN
+						|| effect.getState() == PopupFadeState.DISPLAYING) {
 					effect.startFadeOut();
 				}
 			}
@@ -109,12 +109,12 @@ public class ParticlePool implements Tickable {
 			
 			// The state is read before update so that effects that finish during this update can
 			// be told apart from effects that were already idle.
-			boolean wasInUse = effect.getState() != FadeState2.AVAILABLE;
+			boolean wasInUse = effect.getState() != PopupFadeState.AVAILABLE;
 			
 			effect.update();
 			// if effect was active and is now available, add back on to 
 			// idle effects list
-			if(wasInUse && effect.getState() == FadeState2.AVAILABLE) {
+			if(wasInUse && effect.getState() == PopupFadeState.AVAILABLE) {
 				// This must happen inside the pass over allEffects; activeEffects is not being
 				// iterated here, so removing from it cannot invalidate this iterator.
 				activeEffects.remove(effect);

@@ -889,7 +889,7 @@ public class Plane extends CachedStateSet
 	  if (powerup instanceof BigBombPowerup && game.isWindowed()) {
 		leftWing = new PlatformRenderer(this);
 		if (!isPlayerControlled()) {
-		  targetEffect = new ExplosionEffect3(getGame(), this, powerup);
+		  targetEffect = new PowerupOffscreenArrow(getGame(), this, powerup);
 		  getGame().getWorld().add(targetEffect);
 		}
 	  }
@@ -898,7 +898,7 @@ public class Plane extends CachedStateSet
 	  if (game.isWindowed() && !isPlayerControlled()
 		  && getGame().getMode().getTeams().size() == 2
 		  && getBody2().equals(game.getClientState().getTeam())) {
-		targetEffect = new ExplosionEffect3(getGame(), this, powerup);
+		targetEffect = new PowerupOffscreenArrow(getGame(), this, powerup);
 		getGame().getWorld().add(targetEffect);
 	  }
 	}
@@ -1342,12 +1342,12 @@ public class Plane extends CachedStateSet
 
   private static final int HIGHLIGHT_LAYER = LayerIds.getMinorLayer12(1, null);
   private HudOverlay nameplate;
-  private FloatCallback nameLabel = new FloatValueListener2(this);
+  private FloatCallback nameLabel = new PlaneNameRenderer(this);
   private FloatCallback ownerLabel = new OwnerSliderListener(this);
   private boolean modifierApplied;
   protected PlatformRenderer leftWing;
   protected PlatformRenderer rightWing;
-  private ExplosionEffect3 targetEffect;
+  private PowerupOffscreenArrow targetEffect;
   private FadingImage killStreakText;
 
   public void addVerticalVel(float vOff) {

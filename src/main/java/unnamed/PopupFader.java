@@ -5,7 +5,7 @@ public class PopupFader {
 	private Delay fadeInTimer = new Delay(TimeUnits.framesFromMillis(500.0f), true);
 	private Delay displayTimer = new Delay(TimeUnits.framesFromMillis(10000.0f), true);
 	private Delay fadeOutTimer = new Delay(TimeUnits.framesFromMillis(300.0f), true);
-	private FadeState2 state = FadeState2.AVAILABLE;
+	private PopupFadeState state = PopupFadeState.AVAILABLE;
 	private ViewManager layout;
 	private int originX = 0, originY = 0;
 	private int fadeStartX = 0, fadeStartY = 0;
@@ -27,7 +27,7 @@ public class PopupFader {
 			case FADING_IN :
 				layout.render();
 				if (fadeInTimer.isExpired()) {
-					state = FadeState2.DISPLAYING;
+					state = PopupFadeState.DISPLAYING;
 					displayTimer.reset();
 					// Snaps the layout to the end of the slide-in once it has finished.
 					layout.resize(fadeStartX, fadeStartY);
@@ -36,7 +36,7 @@ public class PopupFader {
 			case DISPLAYING :
 				layout.render();
 				if (displayTimer.isExpired()) {
-					state = FadeState2.FADING_OUT;
+					state = PopupFadeState.FADING_OUT;
 					fadeOutTimer.reset();
 				}
 				break;
@@ -44,7 +44,7 @@ public class PopupFader {
 				layout.render();
 				if (fadeOutTimer.isExpired()) {
 					// Returning to AVAILABLE deactivates the layout, so it stops being shown.
-					state = FadeState2.AVAILABLE;
+					state = PopupFadeState.AVAILABLE;
 					layout.setActive(false);
 				}
 				break;
@@ -90,7 +90,7 @@ public class PopupFader {
 
 	// Starts fading out from the layout's current position.
 	public void startFadeOut () {
-		state = FadeState2.FADING_OUT;
+		state = PopupFadeState.FADING_OUT;
 		fadeStartX = layout.getViewport().x;
 		fadeStartY = layout.getViewport().y;
 		fadeOutTimer.reset();
@@ -101,11 +101,11 @@ public class PopupFader {
 		setLayout(layout);
 		layout.resize(originX, originY);
 		layout.setActive(true);
-		state = FadeState2.FADING_IN;
+		state = PopupFadeState.FADING_IN;
 		fadeInTimer.reset();
 	}
 
-	public FadeState2 getState () {
+	public PopupFadeState getState () {
 		return state;
 	}
 

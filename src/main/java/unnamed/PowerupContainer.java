@@ -555,12 +555,12 @@ public abstract class PowerupContainer extends Polygon implements Refreshable, N
 
         if (game.isServer() && collectable) {
             if (this instanceof BigBombPowerup) {
-                game.getWorld().add(new ExplosionEffect3(game, null, this));
+                game.getWorld().add(new PowerupOffscreenArrow(game, null, this));
             } else if (this instanceof ExplosionDrone
                     && ((getTeam().equals(Team.SPECTATOR) || getTeam().equals(
                             game.getClientState().getTeam())) ? true : false)) {
                 if (game.getClientState().getPlayers().size() == 2) {
-                    game.getWorld().add(new ExplosionEffect3(game, null, this));
+                    game.getWorld().add(new PowerupOffscreenArrow(game, null, this));
                 }
             }
 

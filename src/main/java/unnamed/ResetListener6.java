@@ -3,9 +3,9 @@ package unnamed;
 class ResetListener6
     implements LinkCallback
 {
-    final Dialog2 owner;
+    final WelcomeDialog owner;
 
-    ResetListener6( Dialog2 owner )
+    ResetListener6( WelcomeDialog owner )
     {
         this.owner = owner;
     }

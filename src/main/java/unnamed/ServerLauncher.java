@@ -236,7 +236,7 @@ public class ServerLauncher {
         // Disabled where the platform has no system tray.
         item.setEnabled(trayIcon.isSupported());
         menu.add(item);
-        action = ActionFactory.createAction("Exit", 'X', 0, new ExitAction2(this));
+        action = ActionFactory.createAction("Exit", 'X', 0, new LauncherExitAction(this));
         menu.add(new JMenuItem(action));
         return bar;
     }

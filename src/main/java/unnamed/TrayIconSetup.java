@@ -22,7 +22,7 @@ class TrayIconSetup implements Runnable {
 			item.addActionListener(restoreAction);
 			menu.add(item);
 			item = new MenuItem("Exit");
-			item.addActionListener(new ExitListener2(this));
+			item.addActionListener(new TrayExitListener(this));
 			menu.add(item);
 			// Removes any earlier tray entry first, so repeated runs never leave two icons.
 			if (owner.trayState != null) {

@@ -12,9 +12,9 @@ public class TurretEntity extends BaseWidget implements FloatCallback
 		setPosition( e.getPosition() );
 		addChild( new DefaultPanel( this ) );
 		addChild( new PositionEditor( this ) );
-		addChild( new FieldBinding( this, new FloatOption2( this, "Turn Left", e ) ) );
+		addChild( new FieldBinding( this, new TurretLeftArcOption( this, "Turn Left", e ) ) );
 		addChild( new FieldBinding( this, new TurretValue( this, "Turn Right", e ) ) );
-		addChild( new FieldBinding( this, new FloatOption( this, "Max Distance", e ) ) );
+		addChild( new FieldBinding( this, new TurretRangeOption( this, "Max Distance", e ) ) );
 	}
 	
 	@Override

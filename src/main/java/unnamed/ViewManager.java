@@ -24,7 +24,7 @@ public class ViewManager {
    * colours.
    */
   private void initialize() {
-    view = new EventForwarder3(this);
+    view = new ClickForwardingPanel(this);
     mapLayers = new ThemedPanel(host);
     primary = new RgbaColor(mapLayers.getFrame().getPadding());
     secondary = new RgbaColor(mapLayers.getHighlight().getDefaultFill());

@@ -2,9 +2,9 @@ package unnamed;
 
 class WelcomeCloseListener implements ActionEventListener
 {
-    final Dialog2 owner;
+    final WelcomeDialog owner;
 
-    WelcomeCloseListener(final Dialog2 owner)
+    WelcomeCloseListener(final WelcomeDialog owner)
     {
         this.owner = owner;
     }

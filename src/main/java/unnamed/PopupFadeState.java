@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Fade lifecycle stages for a displayed element.
  */
-public enum FadeState2 {
+public enum PopupFadeState {
 	AVAILABLE,
 
 	FADING_IN,

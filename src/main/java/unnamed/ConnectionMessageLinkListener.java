@@ -1,9 +1,9 @@
 package unnamed;
 
-class EventForwarder2 implements LinkCallback {
+class ConnectionMessageLinkListener implements LinkCallback {
   final ConnectionProblemDialog owner;
 
-  EventForwarder2(ConnectionProblemDialog dialog) {
+  ConnectionMessageLinkListener(ConnectionProblemDialog dialog) {
     this.owner = dialog;
   }
 

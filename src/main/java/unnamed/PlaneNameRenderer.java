@@ -1,9 +1,9 @@
 package unnamed;
 
-class FloatValueListener2 implements FloatCallback {
+class PlaneNameRenderer implements FloatCallback {
 	final Plane plane;
 
-	FloatValueListener2(Plane plane) {
+	PlaneNameRenderer(Plane plane) {
 		this.plane = plane;
 	}
 

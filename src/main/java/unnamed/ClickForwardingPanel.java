@@ -1,7 +1,7 @@
 package unnamed;
 
-class EventForwarder3 extends ElementFactory {
-	EventForwarder3(ViewManager owner) {
+class ClickForwardingPanel extends ElementFactory {
+	ClickForwardingPanel(ViewManager owner) {
 		super();
 		this.owner = owner;
 	}

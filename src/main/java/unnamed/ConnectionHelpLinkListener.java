@@ -1,9 +1,9 @@
 package unnamed;
 
-class EventForwarder4 implements LinkCallback {
+class ConnectionHelpLinkListener implements LinkCallback {
     final ConnectionProblemDialog dialog;
 
-    EventForwarder4(ConnectionProblemDialog dialog) {
+    ConnectionHelpLinkListener(ConnectionProblemDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Exposes source's range as a named float option; reads and writes go straight through to source.
  */
-class FloatOption extends NamedValue {
+class TurretRangeOption extends NamedValue {
 	final TurretEntity owner;
 	private final Turret source;
 
-	FloatOption(TurretEntity owner, String name, Turret source) {
+	TurretRangeOption(TurretEntity owner, String name, Turret source) {
 		super(name);
 		this.owner = owner;
 		this.source = source;

@@ -4,13 +4,13 @@ package unnamed;
  * Offscreen indicator for a bomb or drone, colored by team.
  * 
  */
-public class ExplosionEffect3 extends OffscreenArrow {
+public class PowerupOffscreenArrow extends OffscreenArrow {
 	private Plane plane;
 	private PowerupContainer powerup;
 	private Team team;
 	private Viewport model;
 
-	public ExplosionEffect3 (Game game, Plane plane, PowerupContainer powerup) {
+	public PowerupOffscreenArrow (Game game, Plane plane, PowerupContainer powerup) {
 		super(game);
 		this.plane = plane;
 		this.powerup = powerup;

@@ -1,10 +1,10 @@
 package unnamed;
 
-class FloatOption2 extends NamedValue {
+class TurretLeftArcOption extends NamedValue {
   final TurretEntity owner;
   private final Turret setting;
 
-  FloatOption2(TurretEntity owner, String name, Turret setting) {
+  TurretLeftArcOption(TurretEntity owner, String name, Turret setting) {
     super(name);
     this.owner = owner;
     this.setting = setting;

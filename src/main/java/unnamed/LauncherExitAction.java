@@ -1,9 +1,9 @@
 package unnamed;
 
-class ExitAction2 implements Runnable {
+class LauncherExitAction implements Runnable {
     final ServerLauncher game;
 
-    ExitAction2(ServerLauncher game) {
+    LauncherExitAction(ServerLauncher game) {
         this.game = game;
     }
 

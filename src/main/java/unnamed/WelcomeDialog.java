@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Welcome dialog showing the player's name and recent patch notes.
  */
-public class Dialog2 {
+public class WelcomeDialog {
     private Window2 frame;
     private ElementFactory panel;
     private TextPanel welcomeLabel;
@@ -21,7 +21,7 @@ public class Dialog2 {
     /**
      * Fonts are loaded before buildUi, which needs them.
      */
-    public Dialog2(MainMenu parent, ProjectResources world,
+    public WelcomeDialog(MainMenu parent, ProjectResources world,
             VaporConnection session) {
         this.parent = parent;
         this.session = session;
@@ -70,7 +70,7 @@ public class Dialog2 {
 
         newsArea = panel.createTextPanel("", ServiceLocator.getLabelFont(), ServiceLocator
                 .getLabelColor(), 0, 0);
-        newsArea.setLinkHandler(new EventForwarder(this));
+        newsArea.setLinkHandler(new WelcomeNewsLinkListener(this));
         appendChangelog();
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Ends the whole process with status 0 on any action; owner is kept but not used.
  */
-class ExitListener2 implements ActionListener
+class TrayExitListener implements ActionListener
 {
    final TrayIconSetup owner;
 
-   ExitListener2 (TrayIconSetup owner)
+   TrayExitListener (TrayIconSetup owner)
    {
       this.owner = owner;
    } 
