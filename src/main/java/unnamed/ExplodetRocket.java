@@ -269,7 +269,7 @@ public class ExplodetRocket extends Projectile {
 		if (hasBoost) {
 			splashDamage = 0;
 			if (getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 133.0f))
-				getWorld().add(new ExplosionEffect(getGame(), getWorld(), new Vec2(getPosition()), 93.0f, 0));
+				getWorld().add(new BlueExplosionEffect(getGame(), getWorld(), new Vec2(getPosition()), 93.0f, 0));
 			// Pushes are only applied while the source player is alive, and only to hostile planes
 			// within 93.
 			if (getGame().isLocalPlayer(getSource().getIndex())) {
@@ -298,7 +298,7 @@ public class ExplodetRocket extends Projectile {
 		}
 		AttackUtil.fireAtTargetArea(getGame(), getSource(), getPosition(), 93, damage, splashDamage,
 				0.5f, false, getSource().getIndex(), false);
-		// Boosted rockets already spawned their own ExplosionEffect, so the standard effect is
+		// Boosted rockets already spawned their own BlueExplosionEffect, so the standard effect is
 		// skipped. Both effects require the blast to be within 133 according to isNear.
 		if (!hasBoost && getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 133.0f)) {
 			ExplosionEffect2 effect = AttackUtil.spawnEffect(getGame(), getWorld(),

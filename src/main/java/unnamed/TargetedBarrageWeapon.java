@@ -72,7 +72,7 @@ public class TargetedBarrageWeapon extends ComponentBase {
 	 * each flying to the offset point over 70% of the tint effect's duration.
 	 */
 	private void spawnBarrage(Plane plane) {
-		Duration duration = new Duration(ExplosionEffect.TINT.getValue()
+		Duration duration = new Duration(BlueExplosionEffect.TINT.getValue()
 				* 0.7f);
 		Vec2 shape[] = plane.getVertices();
 		int baseStep = 5;

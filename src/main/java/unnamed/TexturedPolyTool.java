@@ -47,7 +47,7 @@ public class TexturedPolyTool extends Host {
 		poly.add(new JMenuItem(ActionFactory.createAction("Transform ...", 'T', 0,
 				new ExecutorTask(this.getCanvas(), new PlayerSelectAction(this, this)))));
 		poly.add(new JMenuItem(ActionFactory.createAction("Set Image ...", 'I', 0,
-				new ExecutorTask(this.getCanvas(), new GenerateHullAction(this, this)))));
+				new ExecutorTask(this.getCanvas(), new SetImageAction(this, this)))));
 		poly.add(new JMenuItem(ActionFactory.createAction("Clear Image", 'L', 0,
 				new ExecutorTask(this.getCanvas(), new OpenMenuAction(this, this)))));
 		poly.add(new JMenuItem(ActionFactory.createAction("Generate Hull", 'G', 0,

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExplosionEffect extends AnimatedEffect {
+public class BlueExplosionEffect extends AnimatedEffect {
 	private final Vec2 position;
 	private final float rotation;
 	private final float size;
@@ -12,7 +12,7 @@ public class ExplosionEffect extends AnimatedEffect {
 	public float smokeScale = 1;
 	private ImageRegion shockwaveSprite;
 
-	public ExplosionEffect(Game world, EntityContainer drawList, Vec2 position, float size, int particles) {
+	public BlueExplosionEffect(Game world, EntityContainer drawList, Vec2 position, float size, int particles) {
 		super(TINT);
 		this.position = position;
 		this.rotation = MathUtils.randomFloat(360);

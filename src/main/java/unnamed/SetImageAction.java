@@ -1,10 +1,10 @@
 package unnamed;
 
-class GenerateHullAction extends GuardedTask
+class SetImageAction extends GuardedTask
 {
 	final TexturedPolyTool owner;
 
-	GenerateHullAction(TexturedPolyTool owner, Host host)
+	SetImageAction(TexturedPolyTool owner, Host host)
 	{
 		super(host);
 		this.owner = owner;
