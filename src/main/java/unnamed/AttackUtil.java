@@ -12,7 +12,7 @@ public class AttackUtil
 {
     private static final Logger LOG = Logger.getLogger(AttackUtil.class);
     
-    public static ExplosionEffect2 fireAtTarget(Game g, TeamMember origin, Vec2 target,
+    public static ExplosionEffect fireAtTarget(Game g, TeamMember origin, Vec2 target,
                                        int range, int damage, float accuracy)
     {
         // Full damage to the shooter (scale 1), normal alive/damage rules.
@@ -22,7 +22,7 @@ public class AttackUtil
     /**
      * @return The ExplosionEffect or null
      */
-    public static ExplosionEffect2 fireAtTargetScaled(Game g, TeamMember origin, Vec2 target,
+    public static ExplosionEffect fireAtTargetScaled(Game g, TeamMember origin, Vec2 target,
                                        int range, int damage, float accuracy, float teamDamageScale, boolean forceSlow)
     {
         // The origin's owner id is passed as the locality key.
@@ -47,7 +47,7 @@ public class AttackUtil
     static List pendingShots = new ArrayList();
     static List pendingEffects = new ArrayList();
     
-    public static ExplosionEffect2 spawnEffect(Game g, final MapData map, Vec2 target, int range)
+    public static ExplosionEffect spawnEffect(Game g, final MapData map, Vec2 target, int range)
     {
         // Example: range 64 gives 2 + 4 = 6 particles; halved on MEDIUM, none on LOW.
         int particles = Math.round(2 + range / 16);
@@ -57,7 +57,7 @@ public class AttackUtil
         else if (effectLoadPeriod == Priority.LOW)
             particles = 0;
         
-        ExplosionEffect2 effect = new ExplosionEffect2(g, map, target, range, particles);
+        ExplosionEffect effect = new ExplosionEffect(g, map, target, range, particles);
         map.add(effect);
         
         return effect;
@@ -69,10 +69,10 @@ public class AttackUtil
      * @param visualEffect Determines whether to spawn an explosion effect where the shot was pointed. 
      * @return The ExplosionEffect or null
      */
-    public static ExplosionEffect2 fireAtTargetArea(Game g, TeamMember origin, Vec2 target,
+    public static ExplosionEffect fireAtTargetArea(Game g, TeamMember origin, Vec2 target,
                                        int range, int damage, float accuracy, float teamDamageScale, boolean forceSlow, int maxDistance, boolean visualEffect)
     {
-        ExplosionEffect2 effect = null;
+        ExplosionEffect effect = null;
         
         // Copied so the caller's vector is never modified here.
         target = new Vec2(target);

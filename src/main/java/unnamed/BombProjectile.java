@@ -107,7 +107,7 @@ public class BombProjectile extends Projectile
 	
 	private void spawnExplosion()
 	{
-		ExplosionEffect2 ef = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(),
+		ExplosionEffect ef = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(),
 				85, 60, 0.5f, 0.61f, false);
 		// fireAtTargetScaled may return null, and then no intensity is scaled.
 		if (ef != null)

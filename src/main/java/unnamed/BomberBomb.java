@@ -276,7 +276,7 @@ public class BomberBomb extends Projectile {
     // effect is returned.
     final int damage = 85;
     final int flameSpreadTime = 60;
-    ExplosionEffect2 explosion = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), damage, flameSpreadTime, 0.50f, 0.61f, false);
+    ExplosionEffect explosion = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), damage, flameSpreadTime, 0.50f, 0.61f, false);
     if (explosion != null) {
       explosion.intensity *= 0.89f;
     }

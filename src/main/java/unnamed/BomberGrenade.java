@@ -81,7 +81,7 @@ public class BomberGrenade extends Projectile {
 	private void explode() {
 		int radius = enhanced ? 92 : 30;
 		int range = enhanced ? 92 : 78;
-		ExplosionEffect2 effect =
+		ExplosionEffect effect =
 			AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(), range, radius,
 					0.5f, 1.0f, false);
 		// Weakens the explosion effect to 89 percent when one was created.

@@ -14,7 +14,7 @@ public class BomberPlane extends TargetIndicator {
   
   private void fireFlak() {
     // The returned shell may be null, so the intensity scaling is guarded.
-    ExplosionEffect2 shell = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(),
+    ExplosionEffect shell = AttackUtil.fireAtTargetScaled(getGame(), getSource(), getPosition(),
         78, 30, 0.5f, 1f, false);
     if (shell != null) {
       // Weakens each flak shell to 89% of its default intensity.

@@ -301,7 +301,7 @@ public class ExplodetRocket extends Projectile {
 		// Boosted rockets already spawned their own BlueExplosionEffect, so the standard effect is
 		// skipped. Both effects require the blast to be within 133 according to isNear.
 		if (!hasBoost && getGame().hasRoundState() && getGame().isCameraInside(getPosition().x, getPosition().y, 133.0f)) {
-			ExplosionEffect2 effect = AttackUtil.spawnEffect(getGame(), getWorld(),
+			ExplosionEffect effect = AttackUtil.spawnEffect(getGame(), getWorld(),
 					new Vec2(getPosition()), 93);
 			if (powered)
 				effect.setBlastTexture(getGame().getResources().getTexture("effects/explosion/blast.png"));

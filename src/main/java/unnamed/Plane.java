@@ -1782,7 +1782,7 @@ public class Plane extends CachedStateSet
 	if (dead) {
 	  if (explodeOnDeath && game.isWindowed()
 		  && game.isCameraInside(getPosition().x, getPosition().y, 110.0f)) {
-		game.getWorld().add(new ExplosionEffect2(game,
+		game.getWorld().add(new ExplosionEffect(game,
 			game.getWorld(), new Vec2(getPosition()), 70.0f, 0));
 	  }
 	  stabilizeAxis();
@@ -2231,7 +2231,7 @@ public class Plane extends CachedStateSet
 	}
 	if (explode && game.isWindowed() && game.isCameraInside(getPosition().x,
 		getPosition().y, 110.0f)) {
-	  game.getWorld().add(new ExplosionEffect2(
+	  game.getWorld().add(new ExplosionEffect(
 		  game, game.getWorld(), new Vec2(getPosition()), 70.0f, 0));
 	}
 	this.explodeOnDeath = explode;

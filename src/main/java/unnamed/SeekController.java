@@ -383,7 +383,7 @@ public class SeekController extends Projectile {
 
         if ((getGame().isClient())
                 && (getGame().isCameraInside(getPosition().x, getPosition().y, radius + 40))) {
-            ExplosionEffect2 effect = AttackUtil.spawnEffect(getGame(),
+            ExplosionEffect effect = AttackUtil.spawnEffect(getGame(),
                     getWorld(), new Vec2(getPosition()), radius);
             if (this.enhanced) {
                 effect.setBlastTexture(getGame().getResources().getTexture(

@@ -51,7 +51,7 @@ public class TexturedPolyTool extends Host {
 		poly.add(new JMenuItem(ActionFactory.createAction("Clear Image", 'L', 0,
 				new ExecutorTask(this.getCanvas(), new OpenMenuAction(this, this)))));
 		poly.add(new JMenuItem(ActionFactory.createAction("Generate Hull", 'G', 0,
-				new ExecutorTask(this.getCanvas(), new GenerateHullAction2(this, this)))));
+				new ExecutorTask(this.getCanvas(), new GenerateHullAction(this, this)))));
 		outlineItem = new JCheckBoxMenuItem("Show Outline", true);
 		poly.add(outlineItem);
 		return list;

@@ -4,10 +4,10 @@ package unnamed;
  * Builds a hull from the selection's bitmap. An error dialog is shown if there is no bitmap, and
  * the editor refreshes in both cases.
  */
-class GenerateHullAction2 extends GuardedTask {
+class GenerateHullAction extends GuardedTask {
   final TexturedPolyTool owner;
 
-  GenerateHullAction2(TexturedPolyTool editor, Host host) {
+  GenerateHullAction(TexturedPolyTool editor, Host host) {
     super(host);
     this.owner = editor;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExplosionEffect2 extends AnimatedEffect {
+public class ExplosionEffect extends AnimatedEffect {
 
 	/**
 	 * The position to render the effect at.
@@ -26,7 +26,7 @@ public class ExplosionEffect2 extends AnimatedEffect {
 	private ImageRegion smokeTexture;
 	private ImageRegion shockwaveTexture;
 		
-	public ExplosionEffect2(Game game, EntityContainer entities, Vec2 position, float scale, int numSparks) {
+	public ExplosionEffect(Game game, EntityContainer entities, Vec2 position, float scale, int numSparks) {
 	
 		// The panel's lifetime is the 0.6 second smoke duration, while sparks live for 1 second as
 		// separate entities.
