@@ -658,7 +658,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 			if(filterCheck != null) filterCheck.setListener(new FilterSwearToggleListener(this));
 			if(verifyCheck != null) verifyCheck.setListener(new VerifyContentToggleListener(this));
 			if(newsCheck != null) newsCheck.setListener(new ResetListener4(this));
-			nicknameField.setListener(new FocusHandler3(this));
+			nicknameField.setListener(new NicknameFieldListener(this));
 		}
 		
 		if(mode == AccountAction.UPDATE)
@@ -668,11 +668,11 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		
 		if(mode == AccountAction.RESET_PASSWORD)
 		{
-			emailCodeField.setListener(new FocusHandler5(this));
+			emailCodeField.setListener(new EmailCodeFieldListener(this));
 		}
 		
 		passwordField.setListener(new FocusHandler(this));
-		confirmPasswordField.setListener(new FocusHandler2(this));
+		confirmPasswordField.setListener(new ConfirmPasswordFieldListener(this));
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class BombingGameMode extends GameMode {
     public static final int mediumMargin = Math.round(TimeUnits.framesFromSeconds(3.0F).getValue());
     public static final int largeMargin = Math.round(TimeUnits.framesFromSeconds(12.0F).getValue());
 
-    private GameSettings2 config;
+    private ObjectiveGameModeConfig config;
 
     private int roundDuration2;
     // Ticks left in the current round
@@ -53,7 +53,7 @@ public class BombingGameMode extends GameMode {
     // Rounds won per team in the current game
     private Map roundWins = new HashMap();
     private EntityContainer view = new EntityContainer(1024, 768);
-    private GameMode2 gameMode;
+    private BombingModeVariant gameMode;
     private boolean demolitionActive;
     private boolean hasDemolitionSite;
     private boolean chargePlanted = false;
@@ -68,7 +68,7 @@ public class BombingGameMode extends GameMode {
      * Needs at least two distinct spawn-point teams; with one, the secondTeam lookup finds an
      * empty set and throws.
      */
-    public BombingGameMode(RoundState roundState, GameSettings2 config, TimeoutSettings timeout) {
+    public BombingGameMode(RoundState roundState, ObjectiveGameModeConfig config, TimeoutSettings timeout) {
         super(roundState, config);
         this.config = config;
         List teamPairs = roundState.getMapData().getLevelData().getSecondaryList();
@@ -135,11 +135,11 @@ public class BombingGameMode extends GameMode {
         // With three or more base owners gameMode stays null, and getModeName and getTeamName will
         // then fail.
         if (baseOwners.size() == 0)
-            gameMode = GameMode2.DEATHMATCH;
+            gameMode = BombingModeVariant.DEATHMATCH;
         else if (baseOwners.size() == 1)
-            gameMode = GameMode2.ASYMMETRIC_DESTROY;
+            gameMode = BombingModeVariant.ASYMMETRIC_DESTROY;
         else if (baseOwners.size() == 2)
-            gameMode = GameMode2.SYMMETRIC_DESTROY;
+            gameMode = BombingModeVariant.SYMMETRIC_DESTROY;
         teams = CollectionUtils.listOf(new Team[] { firstTeam, secondTeam });
         Team team = null;
         // The loop update stores the round-win entry after each body run, so both teams start at
@@ -223,7 +223,7 @@ public class BombingGameMode extends GameMode {
     @Override
     public String getTeamName(Team team) {
         // In symmetric mode every player attacks; otherwise only the opposing team's players do.
-        boolean opposing = opposingTeam.equals(getGame().getClientState().getTeam()) || gameMode == GameMode2.SYMMETRIC_DESTROY;
+        boolean opposing = opposingTeam.equals(getGame().getClientState().getTeam()) || gameMode == BombingModeVariant.SYMMETRIC_DESTROY;
         switch (gameMode) {
             case DEATHMATCH:
                 return "Eliminate all enemy planes.";

@@ -1445,7 +1445,7 @@ public class Colors extends BasePanel {
         this.graphs[i] = new RollingStats(100);
       }
     }
-    final FrameTimer2 timer = this.getGameState().getController().getFrameSync();
+    final FramePhaseTimer timer = this.getGameState().getController().getFrameSync();
     this.graphs[0].add(timer.getFps());
     final double inputLatency = timer.getUpdateAverage();
     final double queueLatency = timer.getRenderAverage();
@@ -1590,7 +1590,7 @@ public class Colors extends BasePanel {
     if (this.getGameState().getOptionsState().isConnected()) {
       GlDraw.setColorRgba(0.8f, 0.8f, 0.8f, 1.0f);
       final FontRenderer font = this.getGameState().getResources().loadData(FontType.DEBUG);
-      final FrameTimer2 pt = this.getGameState().getController().getFrameSync();
+      final FramePhaseTimer pt = this.getGameState().getController().getFrameSync();
       final long ping = Math.round(this.pingGraph.mean());
       if (ping != this.lastPing || this.pingText == null) {
         this.lastPing = ping;

@@ -51,7 +51,7 @@ public class CommandContext extends VersionedCodec {
 		// synchronizer.
 		super(null);
 		this.game = game;
-		ForwardingListener6 handler = new ForwardingListener6(this, game);
+		ClientMessageForwarder handler = new ClientMessageForwarder(this, game);
 		this.setHandler(new PacketSequencer(game.getSynchronizer(), handler));
 		this.player = player;
 		this.controller = controller;

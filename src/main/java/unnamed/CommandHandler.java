@@ -40,7 +40,7 @@ public class CommandHandler extends ComponentBase {
 
 		ServerCommand serverCommand = (ServerCommand) parsedCommand;
 		PlayerInfo2 user = getOwner().getInputHandler().getVoteSession(context);
-		serverCommand.execute(new ForwardingListener3(this, context), user, context, spec.getOptions());
+		serverCommand.execute(new CommandReplySender(this, context), user, context, spec.getOptions());
 	}
 
 	public void read(BitInputStream stream) {

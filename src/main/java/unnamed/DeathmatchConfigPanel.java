@@ -42,7 +42,7 @@ public class DeathmatchConfigPanel extends RoundSettingsPanel
 
     public void addListener(Settings preferences)
     {
-        GameSettings2 mc = preferences.getObjectiveConfig();
+        ObjectiveGameModeConfig mc = preferences.getObjectiveConfig();
         super.populateFields(mc);
         
         gamesPerRoundField.setText(String.valueOf(mc.getCount()));
@@ -51,7 +51,7 @@ public class DeathmatchConfigPanel extends RoundSettingsPanel
 
     public void removeListener(Settings preferences)
     {
-        GameSettings2 mc = preferences.getObjectiveConfig();
+        ObjectiveGameModeConfig mc = preferences.getObjectiveConfig();
         super.updateFromFields(mc);
         
         // parseInt throws on empty or non-numeric text, so fields must hold valid numbers.

@@ -119,7 +119,7 @@ public class DebugOverlay {
       // A bare decrement leaves a blank line between groups.
       y--;
 
-      FrameTimer2 frameTimer = getGame().getController().getFrameSync();
+      FramePhaseTimer frameTimer = getGame().getController().getFrameSync();
       renderer.draw("FPS: " + NumberFormats.formatDecimal(frameTimer.getFps(), 1), x, y-- * skip);
       renderer.draw("update: " + NumberFormats.formatDecimal(getGame().getAverageFrameTime(), 4), x, y-- * skip);
 

@@ -42,7 +42,7 @@ public class DisplayManager {
 	private boolean vsync;
 	private double frameTime;
 	
-	private FrameTimer2 frameSync;
+	private FramePhaseTimer frameSync;
 	private ByteBuffer[] icons;
 	
 	public DisplayManager(DisplayApplication game, DisplayMode mode, PixelFormat pf, boolean fullscreen, boolean vsync, ByteBuffer[] icons) throws LWJGLException {
@@ -254,7 +254,7 @@ public class DisplayManager {
 		frameTime = 1000.0 / displayFreq;
 
 		int resolution = (int) MathUtils.clampInt(displayFreq, 30, 200);
-		frameSync = new FrameTimer2(3, resolution);
+		frameSync = new FramePhaseTimer(3, resolution);
 	}
 	
 	public DisplayMode getDisplayMode() {
@@ -281,7 +281,7 @@ public class DisplayManager {
 		return frameTimer;
 	}
 	
-	public FrameTimer2 getFrameSync() {
+	public FramePhaseTimer getFrameSync() {
 		return frameSync;
 	}
 	

@@ -24,7 +24,7 @@ public class GameSettings {
 	private List spectators;
 	private IntOption ruleSet;
 	private DefaultEffect extraSettings;
-	private GameSettings2 colorScheme;
+	private ObjectiveGameModeConfig colorScheme;
 	private LevelConfig fogSettings;
 	private boolean locked;
 	private static final MapCodec SERIALIZER = new MapCodec(UuidSerializer2.INSTANCE, IntegerSerializer.INSTANCE);
@@ -104,11 +104,11 @@ public class GameSettings {
 		this.extraSettings = extraSettings;
 	}
 
-	public GameSettings2 getColorScheme() {
+	public ObjectiveGameModeConfig getColorScheme() {
 		return colorScheme;
 	}
 
-	public void setColorScheme(GameSettings2 objectiveSettings) {
+	public void setColorScheme(ObjectiveGameModeConfig objectiveSettings) {
 		this.colorScheme = objectiveSettings;
 	}
 
@@ -242,7 +242,7 @@ public class GameSettings {
 		StringSerializer.objectSerializer.write(settings.getMapRotationList(), bufferED);
 		new CodecWrapper(IntOption.codec).write(settings.getFfaConfig(), bufferED);
 		new CodecWrapper(DefaultEffect.DEFAULT).write(settings.getBaseDestroyConfig(), bufferED);
-		new CodecWrapper(GameSettings2.SERIALIZER).write(settings.getObjectiveConfig(), bufferED);
+		new CodecWrapper(ObjectiveGameModeConfig.SERIALIZER).write(settings.getObjectiveConfig(), bufferED);
 		new CodecWrapper(LevelConfig.factory).write(settings.getPlaneBallConfig(), bufferED);
 		bufferED.writeBoolean(settings.isPreventTeamSwitching());
 		bufferED.writeBoolean(settings.isAutoBalanceTeams());
@@ -284,7 +284,7 @@ public class GameSettings {
 		setSpectators(StringSerializer.objectSerializer.read(buffer));
 		setRules((IntOption) new CodecWrapper(IntOption.codec).read(buffer));
 		setExtraSettings((DefaultEffect) new CodecWrapper(DefaultEffect.DEFAULT).read(buffer));
-		setColorScheme((GameSettings2) new CodecWrapper(GameSettings2.SERIALIZER).read(buffer));
+		setColorScheme((ObjectiveGameModeConfig) new CodecWrapper(ObjectiveGameModeConfig.SERIALIZER).read(buffer));
 		setFogSettings((LevelConfig) new CodecWrapper(LevelConfig.factory).read(buffer));
 		setLocked(buffer.readBoolean());
 		setChatEnabled(buffer.readBoolean());

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps GameSettings2 to XML attributes; the attribute names must stay the same in read
+ * Maps ObjectiveGameModeConfig to XML attributes; the attribute names must stay the same in read
  * and write.
  */
 class ObjectiveGameModeConfigSerializer extends OptionCodec
@@ -19,12 +19,12 @@ class ObjectiveGameModeConfigSerializer extends OptionCodec
     }
 
     @Override
-    public GameSettings2 create()
+    public ObjectiveGameModeConfig create()
     {
-        return new GameSettings2();
+        return new ObjectiveGameModeConfig();
     }
 
-    public void readFields(GameSettings2 dest, XmlAttributeReader src)
+    public void readFields(ObjectiveGameModeConfig dest, XmlAttributeReader src)
     {
         // A missing attribute keeps the value already in dest, so a fresh config supplies the
         // defaults.
@@ -32,7 +32,7 @@ class ObjectiveGameModeConfigSerializer extends OptionCodec
         dest.limit = src.getInteger("betweenGameTimeSeconds", Integer.valueOf(dest.getLimit()));
     }
 
-    public void writeFields(GameSettings2 src, ElementWriter dest)
+    public void writeFields(ObjectiveGameModeConfig src, ElementWriter dest)
     {
         dest.setInt("gamesPerRound", src.count);
         dest.setInt("betweenGameTimeSeconds", src.limit);
@@ -41,13 +41,13 @@ class ObjectiveGameModeConfigSerializer extends OptionCodec
     @Override
     public void writeTo(Object src, ElementWriter dest)
     {
-        writeFields((GameSettings2) src, dest);
+        writeFields((ObjectiveGameModeConfig) src, dest);
     }
 
     @Override
     public void readFrom(Object dest, XmlAttributeReader src)
     {
-        readFields((GameSettings2) dest, src);
+        readFields((ObjectiveGameModeConfig) dest, src);
     }
 
 }

@@ -340,9 +340,9 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.offlineButton.setListener(new CancelListener(this));
         this.createAccountButton.setListener(new CreateAccountListener(this));
         this.retrieveAccountButton.setListener(new OpenDialogHandler(this));
-        this.frame.setListener(new FocusListener2(this));
-        this.emailField.setListener(new FocusListener3(this));
-        this.passwordField.setListener(new FocusHandler4(this));
+        this.frame.setListener(new LoginFrameFocusListener(this));
+        this.emailField.setListener(new LoginEmailFieldListener(this));
+        this.passwordField.setListener(new LoginPasswordFieldListener(this));
         this.optionsButton.setListener(new OpenDialogListener2(this));
         this.exitButton.setListener(new LoginExitListener(this));
         this.rememberMe.setListener(new RememberMeToggleListener(this));

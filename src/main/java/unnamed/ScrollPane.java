@@ -52,12 +52,12 @@ public class ScrollPane extends Widget
         // bar; the horizontal bar keeps its initial state.
         scrollPolicy = verticalScrollPolicy;
 
-        verticalScrollBar = new SplitPane(Orientation2.VERTICAL, resources);
+        verticalScrollBar = new SplitPane(ScrollBarOrientation.VERTICAL, resources);
         verticalScrollBar.setFocusable(false);
 
         applyPolicy(verticalScrollBar, verticalScrollPolicy);
 
-        horizontalScrollBar = new SplitPane(Orientation2.HORIZONTAL, resources);
+        horizontalScrollBar = new SplitPane(ScrollBarOrientation.HORIZONTAL, resources);
         horizontalScrollBar.setFocusable(false);
 
         applyPolicy(horizontalScrollBar, horizontalScrollPolicy);

@@ -44,8 +44,8 @@ public class ServerConfigSerializer implements BotProvider {
 		oz.setFfaConfig((IntOption) reader.getObject("FreeForAllGameMode", IntOption.codec, oz.getFfaConfig()));
 		oz.setBaseDestroyConfig((DefaultEffect) reader.getObject("BaseDestroyGameMode", DefaultEffect.DEFAULT,
 				oz.getBaseDestroyConfig()));
-		oz.setObjectiveConfig((GameSettings2) reader.getObject("ObjectiveGameMode",
-				GameSettings2.SERIALIZER, oz.getObjectiveConfig()));
+		oz.setObjectiveConfig((ObjectiveGameModeConfig) reader.getObject("ObjectiveGameMode",
+				ObjectiveGameModeConfig.SERIALIZER, oz.getObjectiveConfig()));
 		oz.setPlaneBallConfig(
 				(LevelConfig) reader.getObject("PlaneBallGameMode", LevelConfig.factory, oz.getPlaneBallConfig()));
 		oz.setMaxPing(reader.getInteger("maxPing", oz.getMaxPing()));
@@ -84,7 +84,7 @@ public class ServerConfigSerializer implements BotProvider {
 		writer.setObject("BotConfig", oz.getBotConfig(), BotSettings.defaultProvider);
 		writer.setObject("FreeForAllGameMode", oz.getFfaConfig(), IntOption.codec);
 		writer.setObject("BaseDestroyGameMode", oz.getBaseDestroyConfig(), DefaultEffect.DEFAULT);
-		writer.setObject("ObjectiveGameMode", oz.getObjectiveConfig(), GameSettings2.SERIALIZER);
+		writer.setObject("ObjectiveGameMode", oz.getObjectiveConfig(), ObjectiveGameModeConfig.SERIALIZER);
 		writer.setObject("PlaneBallGameMode", oz.getPlaneBallConfig(), LevelConfig.factory);
 		writer.setInt("maxPing", oz.getMaxPing());
 		writer.setInt("minLevel", oz.getMinLevel());

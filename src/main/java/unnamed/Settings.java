@@ -358,12 +358,12 @@ public class Settings
         this.baseDestroyConfig = baseDestroyConfig;
     }
 
-    public GameSettings2 getObjectiveConfig()
+    public ObjectiveGameModeConfig getObjectiveConfig()
     {
         return this.objectiveConfig;
     }
 
-    public void setObjectiveConfig(GameSettings2 objectiveConfig)
+    public void setObjectiveConfig(ObjectiveGameModeConfig objectiveConfig)
     {
         this.objectiveConfig = objectiveConfig;
     }
@@ -532,7 +532,7 @@ public class Settings
     private boolean lanServer = false;
     private IntOption ffaConfig = new IntOption();
     private DefaultEffect baseDestroyConfig = new DefaultEffect();
-    private GameSettings2 objectiveConfig = new GameSettings2();
+    private ObjectiveGameModeConfig objectiveConfig = new ObjectiveGameModeConfig();
     private LevelConfig planeBallConfig = new LevelConfig();
     private BotSettings botConfig = new BotSettings();
     private List mapRotationList = CollectionUtils.listOf(new String[]{"ffa_lostcity", "tbd_lostcity", "ffa_cave", "tbd_cave", "ffa_hills", "tbd_hills"});

@@ -9,17 +9,17 @@ public class SplitPane extends Widget {
 	private TextInputField secondPanel;
 	private ScrollableContainer divider;
 	
-	private Orientation2 orientation;
+	private ScrollBarOrientation orientation;
 
 	ControlListener listener4;
 
-	public SplitPane(Orientation2 orientation, ContentRegistry resources) {
+	public SplitPane(ScrollBarOrientation orientation, ContentRegistry resources) {
 		this.orientation = orientation;
 		setVisible(true);
 		
 		// Vertical puts the second panel on top with the divider under it, and the first panel
 		// below; horizontal lays the first panel, divider and second panel left to right.
-		if (orientation == Orientation2.VERTICAL) {
+		if (orientation == ScrollBarOrientation.VERTICAL) {
 			divider = new ScrollableContainer(Orientation.VERTICAL, resources.getSounds(), resources.getItems(), resources.getRecipes(), resources.getTags());
 			firstPanel = new TextInputField(null, resources.getTextures(), resources.getModels());
 			secondPanel = new TextInputField(null, resources.getLevels(), resources.getScripts());
@@ -35,7 +35,7 @@ public class SplitPane extends Widget {
 			divider.setPosition(firstPanel.getWidth(), 0);
 			secondPanel.setPosition(divider.getPosition().x + divider.getWidth(), 0);
 		}
-		divider.setListener(new ForwardingListener4(this));
+		divider.setListener(new SplitPaneDividerForwarder(this));
 		divider.setScrollPercent(50);
 		divider.setFocusable(false);
 		firstPanel.setFocusable(false);
@@ -52,7 +52,7 @@ public class SplitPane extends Widget {
 
 	private void addListeners() {
 		firstPanel.setListener(new SplitPaneEventForwarder(this));
-		secondPanel.setListener(new ForwardingListener2(this));
+		secondPanel.setListener(new SplitPaneActionForwarder(this));
 	}
 
 	protected void paint(float alpha) {
@@ -76,7 +76,7 @@ public class SplitPane extends Widget {
 		} else {
 			return;
 		}
-		if (orientation == Orientation2.VERTICAL) {
+		if (orientation == ScrollBarOrientation.VERTICAL) {
 		    secondPanel.setPosition(0, 0);
 			divider.setPosition(0, secondPanel.getHeight());
 

@@ -142,7 +142,7 @@ public class TextField extends Widget
 			this.popupMenu.addChild( button );
 		}
 		this.popupMenu.setSize( this.popupMenu.getPreferredSize() );
-		this.popupMenu.setListener(new FocusLostListener2(this));
+		this.popupMenu.setListener(new ContextMenuFocusLostListener(this));
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class BitStreamTest {
 	@Test
 	public void serverSettingsCodecsRoundTripAtAnUnalignedBitOffset() {
 		List maps = Arrays.asList(new String[] {"ffa_core", "tbd_\u00e9t\u00e9", ""});
-		GameSettings2 objective = new GameSettings2();
+		ObjectiveGameModeConfig objective = new ObjectiveGameModeConfig();
 		objective.setCount(3);
 		objective.setLimit(45);
 		Map teams = new HashMap();
@@ -74,14 +74,14 @@ public class BitStreamTest {
 		PacketBuffer out = new PacketBuffer();
 		out.writeRangedInt(0, 63, 17);
 		StringSerializer.objectSerializer.write(maps, out);
-		new CodecWrapper(GameSettings2.SERIALIZER).write(objective, out);
+		new CodecWrapper(ObjectiveGameModeConfig.SERIALIZER).write(objective, out);
 		roster.write(teams, out);
 		out.writeBoolean(true);
 
 		BitInputStream in = new BitInputStream(new ByteArrayInputStream(out.toByteArray()));
 		assertEquals(17, in.readRange(0, 63));
 		assertEquals(maps, StringSerializer.objectSerializer.read(in));
-		GameSettings2 read = (GameSettings2) new CodecWrapper(GameSettings2.SERIALIZER).read(in);
+		ObjectiveGameModeConfig read = (ObjectiveGameModeConfig) new CodecWrapper(ObjectiveGameModeConfig.SERIALIZER).read(in);
 		assertEquals(3, read.getCount());
 		assertEquals(45, read.getLimit());
 		assertEquals(teams, roster.read(in));

@@ -1,9 +1,9 @@
 package unnamed;
 
-class FocusListener3 implements ActionEventListener {
+class LoginEmailFieldListener implements ActionEventListener {
 	final Screen owner;
 
-	FocusListener3(Screen owner) {
+	LoginEmailFieldListener(Screen owner) {
 		this.owner = owner;
 	}
 

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Forwards scale and focus changes to the owner's listener.
  */
-class ForwardingListener4 implements Resizable
+class SplitPaneDividerForwarder implements Resizable
 {
 	final SplitPane owner;
 	
     /**
      * Creates a new forwarding listener instance.
      */
-    ForwardingListener4(SplitPane owner)
+    SplitPaneDividerForwarder(SplitPane owner)
     {
         super();
         this.owner=owner;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Layout orientation.
  */
-public enum Orientation2 {
+public enum ScrollBarOrientation {
   /**
    * Vertical layout.
    */

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Forwards received events to a handler together with the owning context.
  */
-class ForwardingListener6 implements MessageListener3 {
+class ClientMessageForwarder implements MessageListener3 {
   final CommandContext owner;
   private final Config handler;
 
-  ForwardingListener6(CommandContext context, Config cmd) {
+  ClientMessageForwarder(CommandContext context, Config cmd) {
     owner = context;
     handler = cmd;
   }

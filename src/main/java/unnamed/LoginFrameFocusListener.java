@@ -1,10 +1,10 @@
 package unnamed;
 
-class FocusListener2 implements ActionEventListener {
+class LoginFrameFocusListener implements ActionEventListener {
 
 	final Screen owner;
 
-	FocusListener2(Screen screen) {
+	LoginFrameFocusListener(Screen screen) {
 		this.owner = screen;
 	}
 

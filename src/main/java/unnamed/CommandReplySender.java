@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Sends the entered text as a listener command through the context.
  */
-class ForwardingListener3 extends ColorOption
+class CommandReplySender extends ColorOption
 {
-    ForwardingListener3(CommandHandler owner,
+    CommandReplySender(CommandHandler owner,
         CommandContext context)
     {
         this.owner = owner;

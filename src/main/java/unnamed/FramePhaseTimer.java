@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Measures frame phases with rolling statistics; times are in milliseconds as used by Clock.now.
  */
-public class FrameTimer2
+public class FramePhaseTimer
 {
     /** The deltaSamples rolling stats instance */
     private RollingStats deltaSamples;
@@ -42,7 +42,7 @@ public class FrameTimer2
      * @param frameSamples The number of update, render, swap and frame times
      *            recorded.
      */
-    public FrameTimer2(int samples, int frameSamples)
+    public FramePhaseTimer(int samples, int frameSamples)
     {
         initSamplers(samples);
         // resetSamples sets lastFpsTime to 0, so the constructor assigns it afterwards.

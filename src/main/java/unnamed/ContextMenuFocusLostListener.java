@@ -1,9 +1,9 @@
 package unnamed;
 
-class FocusLostListener2 implements ActionEventListener {
+class ContextMenuFocusLostListener implements ActionEventListener {
 	final TextField owner;
 
-	FocusLostListener2(final TextField textField) {
+	ContextMenuFocusLostListener(final TextField textField) {
 		this.owner = textField;
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Passes every action on to the split pane's listener4, if one is set.
  */
-class ForwardingListener2 implements ActionEventListener {
+class SplitPaneActionForwarder implements ActionEventListener {
 	final SplitPane delegate;
 
-	ForwardingListener2(SplitPane splitPane) {
+	SplitPaneActionForwarder(SplitPane splitPane) {
 		delegate = splitPane;
 	}
 

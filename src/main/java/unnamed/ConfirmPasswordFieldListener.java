@@ -1,9 +1,9 @@
 package unnamed;
 
-class FocusHandler2 implements ActionEventListener {
+class ConfirmPasswordFieldListener implements ActionEventListener {
 	final AccountFormScreen owner;
 
-	FocusHandler2(AccountFormScreen owner) {
+	ConfirmPasswordFieldListener(AccountFormScreen owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class FocusHandler4 implements ActionEventListener {
+class LoginPasswordFieldListener implements ActionEventListener {
 	final Screen owner;
 
-	FocusHandler4(final Screen sidebar) {
+	LoginPasswordFieldListener(final Screen sidebar) {
 		this.owner = sidebar;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-class FocusHandler3 implements ActionEventListener
+class NicknameFieldListener implements ActionEventListener
 {
 	final AccountFormScreen owner;
 	
-	FocusHandler3(AccountFormScreen owner)
+	NicknameFieldListener(AccountFormScreen owner)
 	{
 		this.owner = owner;
 	}

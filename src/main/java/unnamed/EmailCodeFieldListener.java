@@ -1,9 +1,9 @@
 package unnamed;
 
-class FocusHandler5 implements ActionEventListener
+class EmailCodeFieldListener implements ActionEventListener
 {
    final AccountFormScreen owner;
-   FocusHandler5(AccountFormScreen owner)
+   EmailCodeFieldListener(AccountFormScreen owner)
    {
       this.owner = owner;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Game mode kinds; the destroy modes differ by whether both sides have targets.
  */
-enum GameMode2 {
+enum BombingModeVariant {
 	DEATHMATCH,
 	ASYMMETRIC_DESTROY,
 	SYMMETRIC_DESTROY

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GameSettings2 extends Option
+public class ObjectiveGameModeConfig extends Option
 {
     int count;
     int limit;
@@ -9,7 +9,7 @@ public class GameSettings2 extends Option
      * Defaults are count 9, limit 6, level 1 and capacity 0. The setters below accept any value
      * without checking.
      */
-    public GameSettings2() {
+    public ObjectiveGameModeConfig() {
         this.count = 9;
         this.limit = 6;
         this.setLevel(1);
