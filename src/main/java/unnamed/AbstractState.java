@@ -39,13 +39,13 @@ public abstract class AbstractState implements FloatCallback {
 		}
 	}
 
-	public void setDirty(InputAction2 control, boolean b) {
+	public void setDirty(PlaneControl control, boolean b) {
 		// Indexes by ordinal, so a Control whose ordinal is past INPUT_COUNT throws
 		// ArrayIndexOutOfBoundsException.
 		dirtyFlags[control.ordinal()] = b;
 	}
 
-	public boolean isDirty(InputAction2 control) {
+	public boolean isDirty(PlaneControl control) {
 		return dirtyFlags[control.ordinal()];
 	}
 

@@ -135,7 +135,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		dialog.setModal(mode != AccountAction.UPDATE);
 		
 		contentPanel = dialog.createChild(0, 0);
-		contentPanel.addChild(new StateColorBorder(ServiceLocator.getSpacing(), new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new Insets2(1, 1, 3));
+		contentPanel.addChild(new StateColorBorder(ServiceLocator.getSpacing(), new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new LayoutLevels(1, 1, 3));
 		contentPanel.setStyle(ServiceLocator.getPanelFill(), ServiceLocator.getPanelBorder());
 		
 		labelList = new ObjectArrayList();
@@ -261,7 +261,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 				// places it just above the submit and cancel buttons when fullLayout is false.
 				spacerA = new TextBox("");
 				final StateImageBorder bc = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
-				spacerA.addChild(bc, new Insets2(0, 0, 0));
+				spacerA.addChild(bc, new LayoutLevels(0, 0, 0));
 				contentPanel.addChild(spacerA);
 			}
 
@@ -428,12 +428,12 @@ public class AccountFormScreen implements EventHandler, MessageHandler, MessageH
 		//-- Spacer --//
 		spacerA = new TextBox("");
 		final StateImageBorder bc = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
-		spacerA.addChild(bc, new Insets2(0, 0, 0));
+		spacerA.addChild(bc, new LayoutLevels(0, 0, 0));
 		contentPanel.addChild(spacerA);
 		
 		//-- Spacer --//
 		spacerB = new TextBox("");
-		spacerB.addChild(bc, new Insets2(0, 0, 0));
+		spacerB.addChild(bc, new LayoutLevels(0, 0, 0));
 		contentPanel.addChild(spacerB);
 	}
 

@@ -34,7 +34,7 @@ public class AltitudeFacebookDialog
 
 		panel = window.createChild(0, 0);
 		panel.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
-		panel.addChild(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
+		panel.addChild(ServiceLocator.getPanelLayout(), new LayoutLevels(1, 1, 3));
 		facebookIcon = new ImageComponent(resources.getTexture("images/altitude_ui_images/facebook/facebook_icon.png"));
 		panel.addChild(facebookIcon);
 

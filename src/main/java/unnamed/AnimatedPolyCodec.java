@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads and writes the "frames" list of an ItemList2 through FrameSerializer.
+ * Reads and writes the "frames" list of an AnimatedPoly through FrameSerializer.
  */
 public final class AnimatedPolyCodec extends NamedSetting2 {
 
@@ -10,19 +10,19 @@ public final class AnimatedPolyCodec extends NamedSetting2 {
 	}
 
 	@Override
-	public ItemList2 createBot(final XmlAttributeReader reader) {
-		ItemList2 aventura = new ItemList2();
+	public AnimatedPoly createBot(final XmlAttributeReader reader) {
+		AnimatedPoly aventura = new AnimatedPoly();
 		aventura.setItems(reader.getList("frames", new FrameSerializer(getValue())));
 		return aventura;
 	}
 
-	public void write(ItemList2 value, final ElementWriter writer) {
+	public void write(AnimatedPoly value, final ElementWriter writer) {
 		writer.setCollection("frames", value.items, new FrameSerializer(getValue()));
 	}
 
 	@Override
 	public void configure(final Object value, final ElementWriter writer) {
-		// Any value that is not an ItemList2 throws ClassCastException.
-		write((ItemList2) value, writer);
+		// Any value that is not an AnimatedPoly throws ClassCastException.
+		write((AnimatedPoly) value, writer);
 	}
 }

@@ -216,8 +216,8 @@ public class AnimatedPolyEditor extends Host {
 				.getPendingResource().loadData(FontType.EDITOR);
 	}
 
-	protected ItemList2 getModel() {
-		return (ItemList2) this.getDocument();
+	protected AnimatedPoly getModel() {
+		return (AnimatedPoly) this.getDocument();
 	}
 
 	protected SettingsHolder getCurrentFrame() {
@@ -231,8 +231,8 @@ public class AnimatedPolyEditor extends Host {
 	}
 
 	@Override
-	public ItemList2 createMapData() {
-		return new ItemList2();
+	public AnimatedPoly createMapData() {
+		return new AnimatedPoly();
 	}
 
 	public void setMode(final VertexTool mode) {
@@ -250,7 +250,7 @@ public class AnimatedPolyEditor extends Host {
 		return "animatedpoly";
 	}
 
-	public void setModel(final ItemList2 model) {
+	public void setModel(final AnimatedPoly model) {
 		super.setDocument(model);
 		if (this.tool != null)
 			this.tool.clearSelection();
@@ -326,6 +326,6 @@ public class AnimatedPolyEditor extends Host {
 
 	@Override
 	public void setDocument(final Object model) {
-		this.setModel((ItemList2) model);
+		this.setModel((AnimatedPoly) model);
 	}
 }

@@ -11,7 +11,7 @@ public class Autopilot {
    private float bestHeading = 0.0f;
    private float aggression;
    private int turnCooldown;
-   private InputAction2 lastTurnInput;
+   private PlaneControl lastTurnInput;
 
    public Autopilot(PlaneAiController controller, float aggression) {
       this.controller = controller;
@@ -65,22 +65,22 @@ public class Autopilot {
          // Changes within 1.5 degrees either way press no turn input, so the plane does not
          // jitter.
          if (headingChange > deadZone) {
-            controller.setDirty(InputAction2.LEFT, true);
+            controller.setDirty(PlaneControl.LEFT, true);
             if (controller.getDifficulty() == Difficulty.EASY) {
-               lastTurnInput = InputAction2.LEFT;
+               lastTurnInput = PlaneControl.LEFT;
                turnCooldown = Math.round(6.0f);
             }
          } else if (headingChange < -deadZone) {
-            controller.setDirty(InputAction2.RIGHT, true);
+            controller.setDirty(PlaneControl.RIGHT, true);
             if (controller.getDifficulty() == Difficulty.EASY) {
-               lastTurnInput = InputAction2.RIGHT;
+               lastTurnInput = PlaneControl.RIGHT;
                turnCooldown = Math.round(6.0f);
             }
          }
       }
 
       if (plane.isInverted()) {
-         controller.setDirty(InputAction2.UP, true);
+         controller.setDirty(PlaneControl.UP, true);
       } else {
          float targetSpeed = aggression;
 
@@ -99,20 +99,20 @@ public class Autopilot {
          float dangerDist = dangerMin / trueSpeed;
          float currentSpeed = plane.getThrottle();
          if (dangerDist < 10.0f && headingVel > plane.getMinSpeed() + 1.0f) {
-            controller.setDirty(InputAction2.DOWN, true);
+            controller.setDirty(PlaneControl.DOWN, true);
          } else if (dangerDist > 10.0f && currentSpeed < targetSpeed && currentSpeed < 0.998f) {
-            controller.setDirty(InputAction2.UP, true);
+            controller.setDirty(PlaneControl.UP, true);
          } else if (dangerDist > 20.0f && ticksAlive > 30 && plane.getEnergy() / plane.getMaxEnergy() > 0.7f && targetSpeed > 0.97f) {
-            controller.setDirty(InputAction2.UP, true);
+            controller.setDirty(PlaneControl.UP, true);
          }
 
          if (currentSpeed > targetSpeed) {
-            controller.setDirty(InputAction2.UP, false);
+            controller.setDirty(PlaneControl.UP, false);
             // Brakes only when throttle exceeds the target by more than the brake force over 1000,
             // scaled by 1.02.
             float brakeAt = targetSpeed + 1.02f * plane.getMaxDownRate() / 1000.0f;
             if (currentSpeed > brakeAt) {
-               controller.setDirty(InputAction2.DOWN, true);
+               controller.setDirty(PlaneControl.DOWN, true);
             }
          }
       }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base panel with a 1024x768 default size and empty input and refresh hooks for subclasses.
  */
-public class BasePanel extends EntityContainer implements EventCallback, KeyListener2 {
+public class BasePanel extends EntityContainer implements EventCallback, KeyboardListener {
   private ServerList owner;
 
   public BasePanel(ServerList owner) {

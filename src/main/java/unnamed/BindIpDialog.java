@@ -56,7 +56,7 @@ class BindIpDialog extends BaseDialog {
 		formBuilder.add(input, cc.xy(3, 3));
 		
 		JButton ok = new JButton(ActionFactory.createAction("Apply", 0, 0, new AutoSelectApplier(this, input)));
-		JButton cancel = new JButton(ActionFactory.createAction("Cancel", 0, 0, new HideWindowTask3(this)));
+		JButton cancel = new JButton(ActionFactory.createAction("Cancel", 0, 0, new HideBindIpDialogTask(this)));
 
 		ButtonBarBuilder bottomButtonBar = new ButtonBarBuilder();
 		bottomButtonBar.setBorder(Borders.DLU4_BORDER);

@@ -42,13 +42,13 @@ public class BlackButtonTheme implements ListPair {
       // The order of adding must stay in step between components and constraints, because getKeys
       // and getValues are matched by position.
       components.add(buttonStyle);
-      constraints.add(new Insets2(0, 2, 6));
+      constraints.add(new LayoutLevels(0, 2, 6));
 
       components.add(border);
-      constraints.add(new Insets2(1, 1, 1));
+      constraints.add(new LayoutLevels(1, 1, 1));
 
       components.add(contents);
-      constraints.add(new Insets2(4, 4, 6));
+      constraints.add(new LayoutLevels(4, 4, 6));
    }
 
    /**

@@ -85,7 +85,7 @@ public class BugReportForm {
         cancelButton.setListener(new BugReportCancelListener(this));
         submitButton.setListener(new BugReportSubmitListener(this));
         screenshotButton.setListener(new ScreenshotButtonListener(this));
-        descriptionField.setListener(new KeyTypedListener2(this));
+        descriptionField.setListener(new BugReportKeyTypedListener(this));
         titleField.setListener(new KeyTypedHandler(this));
     }
 
@@ -146,8 +146,8 @@ public class BugReportForm {
 
         // create main panel
         panel = frame.createChild(0, 0);
-        panel.addChild(ServiceLocator.getRowSpacing(), new Insets2(0, 0, 0));
-        panel.addChild(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
+        panel.addChild(ServiceLocator.getRowSpacing(), new LayoutLevels(0, 0, 0));
+        panel.addChild(ServiceLocator.getColumnSpacing(), new LayoutLevels(1, 1, 3));
 
         // combo box
 

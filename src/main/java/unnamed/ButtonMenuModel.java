@@ -50,10 +50,10 @@ public class ButtonMenuModel implements ListPair
         // Each add to components must be paired with an add to layouts in the same order, or keys
         // and values fall out of step.
         this.components.add(background);
-        this.layouts.add(new Insets2(0, 2, 10 - 4));
+        this.layouts.add(new LayoutLevels(0, 2, 10 - 4));
         this.components.add(border);
-        this.layouts.add(new Insets2(1, 1, 1));
+        this.layouts.add(new LayoutLevels(1, 1, 1));
         this.components.add(textLabel);
-        this.layouts.add(new Insets2(4, 4, 10 - 4));
+        this.layouts.add(new LayoutLevels(4, 4, 10 - 4));
     }
 }

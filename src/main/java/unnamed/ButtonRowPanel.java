@@ -46,7 +46,7 @@ public class ButtonRowPanel extends ElementFactory {
 		label.setText(action.getName());
 		label.showTooltip(action.getDescription(), label, UiEventType.MOUSE_OVER);
 
-		List<InputBinding2> bindings = action.getInputSources();
+		List<InputSource> bindings = action.getInputSources();
 		for (int i = 0; i < bindingButtons.length; i++) {
 			final int index = i;
 

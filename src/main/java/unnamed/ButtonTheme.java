@@ -43,13 +43,13 @@ public class ButtonTheme implements ListPair {
         // Each layer is added with its LayerSpec immediately after, keeping the two lists aligned
         // by index.
         components.add(patch);
-        layouts.add(new Insets2(0, 2, 6));
+        layouts.add(new LayoutLevels(0, 2, 6));
 
         components.add(highlightBorder);
-        layouts.add(new Insets2(1, 1, 1));
+        layouts.add(new LayoutLevels(1, 1, 1));
 
         components.add(label);
-        layouts.add(new Insets2(4, 4, 6));
+        layouts.add(new LayoutLevels(4, 4, 6));
 
     }
 

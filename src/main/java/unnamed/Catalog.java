@@ -190,7 +190,7 @@ public final class Catalog {
 	}
 
 	/** Whether the unlockable opens exactly at the given level. */
-	public static boolean isNewUnlock(Level2 level, Unlockable u) {
+	public static boolean isNewUnlock(ExperienceLevel level, Unlockable u) {
 		return u.getLevel() == level.getNumber();
 	}
 

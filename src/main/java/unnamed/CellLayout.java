@@ -90,7 +90,7 @@ public abstract class CellLayout
         {
             for ( int index = 0; index < children3.size(); index++ )
             {
-                Insets2 info = ( Insets2 ) childInfos.get( index );
+                LayoutLevels info = ( LayoutLevels ) childInfos.get( index );
                 LayoutContainer child = ( LayoutContainer ) children3.get( index );
 
                 // A container ending at this level paints with its own margins added back and its
@@ -203,7 +203,7 @@ public abstract class CellLayout
         {
             for ( int index = 0; index < children3.size(); index++ )
             {
-                Insets2 info = ( Insets2 ) childInfos.get( index );
+                LayoutLevels info = ( LayoutLevels ) childInfos.get( index );
                 LayoutContainer container = ( LayoutContainer ) children3.get( index );
 
                 // Only trans.position is added to the point; the rest of the transform is not
@@ -357,7 +357,7 @@ public abstract class CellLayout
             {
                 LayoutContainer child = ( LayoutContainer ) children3.get( index );
 
-                Insets2 info = ( Insets2 ) childInfos.get( index );
+                LayoutLevels info = ( LayoutLevels ) childInfos.get( index );
 
                 // padding is accumulated from the margins of every
                 // container ending on this level
@@ -402,52 +402,52 @@ public abstract class CellLayout
         {
             addChild(
                 ( LayoutContainer ) layouts.get( index ),
-                ( Insets2 ) specs.get( index ) );
+                ( LayoutLevels ) specs.get( index ) );
         }
     }
 
-    public void addChild( LayoutContainer child, Insets2 insets2 )
+    public void addChild( LayoutContainer child, LayoutLevels levels )
     {
         // minLevel and maxLevel only widen to cover every start, end and pivot. removeChild never
         // narrows them; only removeAllChildren resets them. minLevel starts at 0, so it is never
         // above 0.
         children3.add( child );
-        childInfos.add( new Insets2( insets2 ) );
+        childInfos.add( new LayoutLevels( levels ) );
 
         // adjust level bounds
-        if ( insets2.pivot > maxLevel )
+        if ( levels.pivot > maxLevel )
         {
-            maxLevel = insets2.pivot;
+            maxLevel = levels.pivot;
         }
-        if ( insets2.end > maxLevel )
+        if ( levels.end > maxLevel )
         {
-            maxLevel = insets2.end;
+            maxLevel = levels.end;
         }
-        if ( insets2.start > maxLevel )
+        if ( levels.start > maxLevel )
         {
-            maxLevel = insets2.start;
+            maxLevel = levels.start;
         }
 
-        if ( insets2.pivot < minLevel )
+        if ( levels.pivot < minLevel )
         {
-            minLevel = insets2.pivot;
+            minLevel = levels.pivot;
         }
-        if ( insets2.end < minLevel )
+        if ( levels.end < minLevel )
         {
-            minLevel = insets2.end;
+            minLevel = levels.end;
         }
-        if ( insets2.start < minLevel )
+        if ( levels.start < minLevel )
         {
-            minLevel = insets2.start;
+            minLevel = levels.start;
         }
 
         // set root level
-        if ( insets2.pivot >= fillLevel )
+        if ( levels.pivot >= fillLevel )
         {
             // fillLevel becomes pivot - 1, clamped at 0, whenever the pivot is at or above the
             // current fill level, so it can also move down. Example: a pivot of 3 gives 2, then a
             // pivot of 2 gives 1.
-            fillLevel = insets2.pivot - 1;
+            fillLevel = levels.pivot - 1;
 
             if ( fillLevel < 0 )
             {

@@ -117,7 +117,7 @@ public class ChallengeNotifier implements CompositeListener
 	 * Sound plays only in game. The level-ten flag needs exactly 10, while the level-six flag is
 	 * set for any level of 6 or more.
 	 */
-	public void onResult(Level2 level)
+	public void onResult(ExperienceLevel level)
 	{
 		if(this.game.isAnyMenuOpen())
 		{
@@ -222,7 +222,7 @@ public class ChallengeNotifier implements CompositeListener
 		panel.reset(true);
 		ElementFactory scene = new ElementFactory();
 		panel.addChild(scene);
-		scene.addChild(ServiceLocator.getOverlayTexture(), new Insets2(0, 0, 0));
+		scene.addChild(ServiceLocator.getOverlayTexture(), new LayoutLevels(0, 0, 0));
 
 		scene.setSize(panel.getClientSize());
 

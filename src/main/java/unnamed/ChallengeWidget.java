@@ -98,7 +98,7 @@ public class ChallengeWidget extends ElementFactory {
       // Index 2 of the shared cell list and specs picks one layout slot. The spec is cloned so the
       // shared one is not modified.
       this.removeChild((LayoutContainer)l2.get(2));
-      this.addChild(new StateColorBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((Insets2)s2.get(2)).clone());
+      this.addChild(new StateColorBorder(3, 11, 3, 11, RgbaColor.TRANSPARENT), ((LayoutLevels)s2.get(2)).clone());
       this.progressBar = new TextPanel(this.challenge.getName(), ServiceLocator.getBodyFont(), ServiceLocator.getTextColor());
       this.addChild(this.progressBar);
       this.progressBar.setWrapping(false);

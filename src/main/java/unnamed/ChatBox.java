@@ -105,7 +105,7 @@ public class ChatBox {
 		inputPanel.addChild(inputBox);
 		inputBox.addChild(
 				new StateImageBorder(new RgbaColor(0.05f, 0.05f, 0.05f, .875f)),
-				new Insets2(1, 1, 1));
+				new LayoutLevels(1, 1, 1));
 
 		// This dereferences the context with no null check, even though the constructor tests it
 		// for null just after.
@@ -114,7 +114,7 @@ public class ChatBox {
 						context.getGameState().getResources());
 
 		NinePatchStyle button = new NinePatchStyle(buttonSet);
-		inputBox.addChild(button, new Insets2(0, 2, 5));
+		inputBox.addChild(button, new LayoutLevels(0, 2, 5));
 
 		// Add the prompt text
 

@@ -5,7 +5,7 @@ public class ChatRoomControls extends KeyBindingGroup {
     /**
      * Defaults to mouse button 2 when nothing has been loaded or merged.
      */
-    private InputAction voiceBinding = addBinding("Voice chat", "This is the key/button you will press to communicate using a microphone when in chat rooms.", true, new InputBinding2[]{new InputBinding2(InputDevice.MOUSE, 2)});
+    private InputAction voiceBinding = addBinding("Voice chat", "This is the key/button you will press to communicate using a microphone when in chat rooms.", true, new InputSource[]{new InputSource(InputDevice.MOUSE, 2)});
 
     @Override
     public String getName() {

@@ -9,7 +9,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 /** Controller for the chat room panel */
-public class ChatRoomPanel implements ViewportListener, EventCallback, KeyListener2 {
+public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardListener {
 
 	static final Logger logger = Logger.getLogger(ChatRoomPanel.class);
 

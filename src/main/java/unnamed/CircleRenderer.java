@@ -2,7 +2,7 @@ package unnamed;
 
 import org.lwjgl.opengl.GL11;
 
-class CircleRenderer extends Lifecycle2
+class CircleRenderer extends DisplayListContents
 {
 	@Override
 	public void initialize()

@@ -5,7 +5,7 @@ import org.lwjgl.opengl.GL11;
 /**
  * The outline of a unit circle, drawn as a line loop; the filled disc is CircleRenderer.
  */
-class CircleShape extends Lifecycle2
+class CircleShape extends DisplayListContents
 {
 	@Override
 	public void initialize()

@@ -653,13 +653,13 @@ public class Colors extends BasePanel {
     // below.
     this.controlStates = new boolean[Plane.CONTROL_COUNT];
     this.keyBindings = new InputAction[Plane.CONTROL_COUNT];
-    this.keyBindings[InputAction2.LEFT.ordinal()] = this.keyBinds.turnLeft;
-    this.keyBindings[InputAction2.RIGHT.ordinal()] = this.keyBinds.turnRight;
-    this.keyBindings[InputAction2.UP.ordinal()] = this.keyBinds.throttleUp;
-    this.keyBindings[InputAction2.DOWN.ordinal()] = this.keyBinds.throttleDown;
-    this.keyBindings[InputAction2.FIRE_PRIMARY.ordinal()] = this.keyBinds.firePrimary;
-    this.keyBindings[InputAction2.FIRE_SECONDARY.ordinal()] = this.keyBinds.fireSecondary;
-    this.keyBindings[InputAction2.USE_POWERUP.ordinal()] = this.keyBinds.usePowerup;
+    this.keyBindings[PlaneControl.LEFT.ordinal()] = this.keyBinds.turnLeft;
+    this.keyBindings[PlaneControl.RIGHT.ordinal()] = this.keyBinds.turnRight;
+    this.keyBindings[PlaneControl.UP.ordinal()] = this.keyBinds.throttleUp;
+    this.keyBindings[PlaneControl.DOWN.ordinal()] = this.keyBinds.throttleDown;
+    this.keyBindings[PlaneControl.FIRE_PRIMARY.ordinal()] = this.keyBinds.firePrimary;
+    this.keyBindings[PlaneControl.FIRE_SECONDARY.ordinal()] = this.keyBinds.fireSecondary;
+    this.keyBindings[PlaneControl.USE_POWERUP.ordinal()] = this.keyBinds.usePowerup;
   }
   
   private void handleInput() {
@@ -691,14 +691,14 @@ public class Colors extends BasePanel {
         this.controlStates[i] = dev.isAnyDown(this.keyBindings[i]);
       }
       if (!this.fireTimer.isExpired()) {
-        this.controlStates[InputAction2.FIRE_PRIMARY.ordinal()] = false;
-        this.controlStates[InputAction2.FIRE_SECONDARY.ordinal()] = false;
-        this.controlStates[InputAction2.USE_POWERUP.ordinal()] = false;
+        this.controlStates[PlaneControl.FIRE_PRIMARY.ordinal()] = false;
+        this.controlStates[PlaneControl.FIRE_SECONDARY.ordinal()] = false;
+        this.controlStates[PlaneControl.USE_POWERUP.ordinal()] = false;
       }
-      if (this.controlStates[InputAction2.FIRE_PRIMARY.ordinal()]) {
+      if (this.controlStates[PlaneControl.FIRE_PRIMARY.ordinal()]) {
         this.primaryFireUsed = true;
       }
-      if (this.controlStates[InputAction2.FIRE_SECONDARY.ordinal()]) {
+      if (this.controlStates[PlaneControl.FIRE_SECONDARY.ordinal()]) {
         this.usedSecondaryAbility = true;
       }
       ship.setInputs(this.controlStates);
@@ -1854,7 +1854,7 @@ public class Colors extends BasePanel {
     final PlayerSlot current = this.getCurrentPlayer();
     if (current != null) {
       final DataCache conf = this.getGameState().getDataCache();
-      final Level2 sc = (conf != null) ? conf.getStorage().getLevel() : LevelTable.getMinimum();
+      final ExperienceLevel sc = (conf != null) ? conf.getStorage().getLevel() : LevelTable.getMinimum();
       final ViewState nh = new ViewState(current.getPlayer().getProfile(), this.getCurrentLoadout(), this.selectedTeam, sc);
       if (!nh.equals(current.getPlayer())) {
         final ScoredState msg = new ScoredState(this.getGameState(), true, this.getPlayerId(), nh);

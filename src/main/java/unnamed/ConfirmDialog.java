@@ -74,7 +74,7 @@ public class ConfirmDialog {
 		}
 		panel = window.createChild(0, 0);
 		panel.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
-		panel.addChild(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
+		panel.addChild(ServiceLocator.getPanelLayout(), new LayoutLevels(1, 1, 3));
 		messageField = panel.createTextPanel(message, ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
 		checkBox = panel.createCheckbox(0, 0);
 		checkBox.setAnimating(true);

@@ -90,7 +90,7 @@ public class ConnectionProblemDialog extends Window2 {
         // Create the root panel
         root = new ElementFactory();
         root.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
-        root.addChild(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 4));
+        root.addChild(ServiceLocator.getPanelLayout(), new LayoutLevels(1, 1, 4));
         addChild(root);
 
         // Create message

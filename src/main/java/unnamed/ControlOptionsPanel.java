@@ -20,7 +20,7 @@ public class ControlOptionsPanel
 		mainPanel = panel.createChild( 0, 0 );
 		mainPanel.setName( "ControlOptionsUI.mainPanel" );
 		mainPanel.setStyle( ServiceLocator.getPanelFont(), ServiceLocator.getPanelColor() );
-		mainPanel.addChild( ServiceLocator.getBorderColor(), new Insets2( 1, 1, 3 ) );
+		mainPanel.addChild( ServiceLocator.getBorderColor(), new LayoutLevels( 1, 1, 3 ) );
 		contentPanel = new ElementFactory();
 		scrollPane = new ScrollPane( contentPanel, ScrollPolicy.NEVER, ScrollPolicy.ALWAYS );
 		scrollPane.setClipping( true );

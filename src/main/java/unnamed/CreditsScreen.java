@@ -22,7 +22,7 @@ public class CreditsScreen extends Window2 {
       this.scroll.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
       this.addChild(this.scroll);
       this.content = new ElementFactory();
-      this.content.addChild(ServiceLocator.getGridStyle(), new Insets2(1, 1, 5));
+      this.content.addChild(ServiceLocator.getGridStyle(), new LayoutLevels(1, 1, 5));
       this.scrollPane = new ScrollPane(this.content, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);
       this.scrollPane.setAnchorBottom(true);
       this.scroll.addChild(this.scrollPane);
@@ -44,8 +44,8 @@ public class CreditsScreen extends Window2 {
                // width, and 25 pixels follow it.
                y += 5;
                TextBox underline = new TextBox((String)null);
-               underline.addChild(goldBorder, new Insets2(0, 0, 0));
-               underline.addChild(blackBorder, new Insets2(1, 1, 5));
+               underline.addChild(goldBorder, new LayoutLevels(0, 0, 0));
+               underline.addChild(blackBorder, new LayoutLevels(1, 1, 5));
                underline.setPosition(x, y);
                this.content.addChild(underline);
                int headingX = 0;
@@ -87,7 +87,7 @@ public class CreditsScreen extends Window2 {
                }
 
                TextBox separator = new TextBox((String)null);
-               separator.addChild(darkBorder, new Insets2(0, 0, 0));
+               separator.addChild(darkBorder, new LayoutLevels(0, 0, 0));
                separator.setPosition(x, y);
                // A 1-pixel line from x 30 to 550, 520 wide, on the name's row.
                separator.setSize(maxX - x, 1);

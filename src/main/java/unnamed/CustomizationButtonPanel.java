@@ -12,7 +12,7 @@ public class CustomizationButtonPanel extends ToggleButton
     public static final RgbaColor FOCUSED_FILL;
     public static final RgbaColor OVERLAY_FILL;
     public static final Insets padding;
-    public static final Insets2 margin;
+    public static final LayoutLevels margin;
     private ProjectResources resources;
     private NinePatchStyle style;
     private StateImageBorder border;
@@ -30,7 +30,7 @@ public class CustomizationButtonPanel extends ToggleButton
         // calls would get null.
         this.initFields();
         this.addChild(this.style, CustomizationButtonPanel.margin);
-        this.addChild(this.border, new Insets2(3, 3, 3));
+        this.addChild(this.border, new LayoutLevels(3, 3, 3));
     }
 
     @Override
@@ -62,6 +62,6 @@ public class CustomizationButtonPanel extends ToggleButton
         FOCUSED_FILL = new RgbaColor(-14132097);
         OVERLAY_FILL = new RgbaColor(-4596749);
         padding = new Insets(14, 14, 14, 14);
-        margin = new Insets2(0, 6, 10);
+        margin = new LayoutLevels(0, 6, 10);
     }
 }

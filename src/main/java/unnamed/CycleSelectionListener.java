@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-class CycleSelectionListener implements KeyListener2
+class CycleSelectionListener implements KeyboardListener
 {
    final FriendChatManager owner;
 

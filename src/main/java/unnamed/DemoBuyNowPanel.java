@@ -82,9 +82,9 @@ extends Window2 {
         StateImageBorder stateImageBorder = new StateImageBorder(new RgbaColor(-13343055));
         panel = new ElementFactory();
         this.addChild(panel);
-        // Pairs the framed style with a solid border; each Insets2 sits at the same index as the
+        // Pairs the framed style with a solid border; each LayoutLevels sits at the same index as the
         // element it belongs to.
-        panel.addChildren(Arrays.asList(buttonStyle, stateImageBorder), Arrays.asList(new Insets2(0, 2, 6), new Insets2(1, 1, 1)));
+        panel.addChildren(Arrays.asList(buttonStyle, stateImageBorder), Arrays.asList(new LayoutLevels(0, 2, 6), new LayoutLevels(1, 1, 1)));
         panel.setSize(this.getClientSize());
         ArrayList<Unlockable> arrayList = new ArrayList<Unlockable>(Catalog.ALL);
         Collections.sort(arrayList, new PerkComparator(this));

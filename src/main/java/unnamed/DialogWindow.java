@@ -42,7 +42,7 @@ public class DialogWindow {
         this.panel = this.window.createChild(0, 0);
 
         this.panel.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
-        this.panel.addChild(ServiceLocator.getDialogBackground(), new Insets2(0, 0, 4));
+        this.panel.addChild(ServiceLocator.getDialogBackground(), new LayoutLevels(0, 0, 4));
         this.messageLabel = this.panel.createTextPanel(message, ServiceLocator.getTextFont(), RgbaColor.WHITE, 0, 0);
         this.buttons = new TextInputField[labels.length];
         for (int i = 0; i < labels.length; i++) {
@@ -60,7 +60,7 @@ public class DialogWindow {
 
         if (image != null) {
             AlignedContainer icon = new AlignedContainer(image, false, false);
-            this.panel.addChild(icon, new Insets2(0, 0, 3));
+            this.panel.addChild(icon, new LayoutLevels(0, 0, 3));
         }
 
         // laid out and centered for a 1024x768 screen

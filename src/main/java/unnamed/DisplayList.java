@@ -3,16 +3,16 @@ package unnamed;
 import org.lwjgl.opengl.GL11;
 
 /**
- * An OpenGL display list whose contents a Lifecycle2 draws. The list is compiled on first use
+ * An OpenGL display list whose contents a DisplayListContents draws. The list is compiled on first use
  * and again after invalidate (for example when the GL context was recreated); while display
  * lists are disabled the contents are drawn directly each time.
  */
 public class DisplayList {
 	private final int id;
-	private final Lifecycle2 contents;
+	private final DisplayListContents contents;
 	private boolean ready;
 
-	public DisplayList(int id, Lifecycle2 contents) {
+	public DisplayList(int id, DisplayListContents contents) {
 		this.id = id;
 		this.contents = contents;
 	}

@@ -37,8 +37,8 @@ public class DualRowPanel extends ElementFactory {
       NinePatchStyle frameStyle = new NinePatchStyle(frameTexture, new java.awt.Insets(12, 12, 12, 12));
       StateImageBorder border = new StateImageBorder(new RgbaColor(-16747049));
       // Decorations are added in order, so the frame sits under the flat colour border.
-      this.addChild(frameStyle, new Insets2(0, 2, 6));
-      this.addChild(border, new Insets2(1, 1, 1));
+      this.addChild(frameStyle, new LayoutLevels(0, 2, 6));
+      this.addChild(border, new LayoutLevels(1, 1, 1));
       this.topRow = new ElementFactory();
       this.topRow.setClipping(false);
       this.addChild(this.topRow);

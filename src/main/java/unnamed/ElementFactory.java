@@ -120,8 +120,8 @@ public class ElementFactory extends CellLayout {
     */
    public void setStyle(LayoutContainer fill, LayoutContainer border) {
       removeAllChildren();
-      addChild(fill, new Insets2(0, 0, 4));
-      addChild(border, new Insets2(1, 1, 1));
+      addChild(fill, new LayoutLevels(0, 0, 4));
+      addChild(border, new LayoutLevels(1, 1, 1));
    }
 
    /**
@@ -130,6 +130,6 @@ public class ElementFactory extends CellLayout {
     * past the level the children are drawn at, so they are drawn where they take the pointer.
     */
    public void setPadding(int x, int y) {
-      addChild(new StateColorBorder(y, x, y, x, RgbaColor.TRANSPARENT), new Insets2(0, 0, 4));
+      addChild(new StateColorBorder(y, x, y, x, RgbaColor.TRANSPARENT), new LayoutLevels(0, 0, 4));
    }
 }

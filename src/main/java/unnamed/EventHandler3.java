@@ -3,8 +3,8 @@ package unnamed;
 public interface EventHandler3 {
 
 	/**
-	 * Takes one InputBinding2 and returns nothing.
+	 * Takes one InputSource and returns nothing.
 	 */
-	void handle(InputBinding2 b);
+	void handle(InputSource b);
 
 }

@@ -56,7 +56,7 @@ public class ExceptionSafeLookup extends ProjectResources {
 		}
 	}
 	
-	public ItemList2 findByTag(String name) {
+	public AnimatedPoly findByTag(String name) {
 		try {
 			return lookup.loadAnimatedPoly( name );
 		}
@@ -102,7 +102,7 @@ public class ExceptionSafeLookup extends ProjectResources {
 		}
 	}
 	
-	public ItemList2 findAllClosestOfKind(Float scale, String name) {
+	public AnimatedPoly findAllClosestOfKind(Float scale, String name) {
 		try {
 			return lookup.loadScaledAnimatedPoly( scale, name );
 		}

@@ -112,9 +112,9 @@ public class ExperienceBar extends ElementFactory {
 	}
 
 	@SuppressWarnings("all")
-	public Level2 updateLevel() {
+	public ExperienceLevel updateLevel() {
 
-		Level2 currentLevel = game.getLevelState().getLevel();
+		ExperienceLevel currentLevel = game.getLevelState().getLevel();
 
 		// XP progress inside the current level. For example, with 150 XP and a level minimum of
 		// 100, amount is 50 out of the level's range.
@@ -137,7 +137,7 @@ public class ExperienceBar extends ElementFactory {
 
 		xpBar.setValue(value);
 
-		Level2 level = game.getLevelState().getLevel();
+		ExperienceLevel level = game.getLevelState().getLevel();
 		levelLabel.setText("Level " + level.getNumber());
 		levelLabel.setPosition((xpBar.getWidth() - levelLabel.getWidth()) / 2 + barWidth + 5, xpBar.getHeight()
 				+ xpBar.getPosition().y + ServiceLocator.getSpacing());
@@ -165,7 +165,7 @@ public class ExperienceBar extends ElementFactory {
 		// One scale is chosen from the largest rank image across all levels, so every rank badge
 		// fits the same box.
 		for (int i = 0; i < LevelTable.levels.size(); ++i) {
-			Level2 lvl = (Level2) LevelTable.levels.get(i);
+			ExperienceLevel lvl = (ExperienceLevel) LevelTable.levels.get(i);
 			ImageRegion img = game.getResources().getTexture("images/player_ranks/large/" + lvl.getRankName() + ".png");
 
 			if (img.getWidth() > d.width) {

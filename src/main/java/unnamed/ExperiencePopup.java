@@ -81,7 +81,7 @@ public class ExperiencePopup extends AnimatedEffect
      * Level-up variant: uses the wide body font, a white message and a rank image named after the
      * level.
      */
-    public ExperiencePopup( Game game, Level2 level) {
+    public ExperiencePopup( Game game, ExperienceLevel level) {
         super( new Duration( panelWidth));
 
         this.game = game;

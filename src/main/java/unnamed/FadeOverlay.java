@@ -53,9 +53,9 @@ public class FadeOverlay {
 		StateColorBorder outline = new StateColorBorder(8, shadowColor);
 		StateColorBorder title = new StateColorBorder(2, 2, 0, 2, RgbaColor.LIGHT_GRAY);
 
-		this.container.addChild(title, new Insets2(0, 0, 6));
-		this.container.addChild(outline, new Insets2(1, 1, 5));
-		this.container.addChild(shadow, new Insets2(2, 2, 2));
+		this.container.addChild(title, new LayoutLevels(0, 0, 6));
+		this.container.addChild(outline, new LayoutLevels(1, 1, 5));
+		this.container.addChild(shadow, new LayoutLevels(2, 2, 2));
 		this.textPanel = new TextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor());
 
 		this.textPanel.setAutoScroll(false);

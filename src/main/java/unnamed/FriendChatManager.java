@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
  * "played with" history. Chat windows are keyed by player id, and each window holds exactly one
  * player at index 0.
  */
-public class FriendChatManager implements ChatHandler, EventCallback, PropertyWriter, KeyListener2 {
+public class FriendChatManager implements ChatHandler, EventCallback, PropertyWriter, KeyboardListener {
    protected static final Logger log = Logger.getLogger(FriendChatManager.class);
    static final Logger sharedLog;
    private FriendsPanel friendsPanel;

@@ -63,7 +63,7 @@ class FriendEntryRow extends ButtonBase
 
         StateImageBorder colors = new StateImageBorder(none, none, halfWhite, none, none);
         // Only the third colour slot is half-white; every other state draws transparent.
-        addChild(colors, new Insets2(0, 0, 0));
+        addChild(colors, new LayoutLevels(0, 0, 0));
 
         addFriendButton.setListener(new AddFriendButtonListener(this));
     }

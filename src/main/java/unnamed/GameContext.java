@@ -26,7 +26,7 @@ public interface GameContext
 
     LayoutContainer getWorld();
 
-    Insets2 getPhysics();
+    LayoutLevels getPhysics();
 
     List getBodies();
 

@@ -63,7 +63,7 @@ public class GameHost {
       this.configNameField.setListener(new KeyTypedListener(this));
 
       for(int i = 0; i < this.configFields.length; ++i) {
-         this.configFields[i].setListener(new KeyTypedListener4(this));
+         this.configFields[i].setListener(new ConfigFieldKeyTypedListener(this));
       }
 
       this.startButton.setListener(new ConfigSaveListener(this));
@@ -290,7 +290,7 @@ public class GameHost {
       this.window = new Window2((Window2)null, "Create Altitude Server");
       this.form = this.window.createChild(0, 0);
       this.form.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
-      this.form.addChild(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
+      this.form.addChild(ServiceLocator.getGridStyle(), new LayoutLevels(1, 1, 3));
       this.configFileLabel = this.form.createTextPanel("Config File", ServiceLocator.getLabelStyle(), ServiceLocator.getButtonStyle(), 0, 0);
       String[] options = this.listServerFiles();
       this.mapSelector = new ListPanel(options);

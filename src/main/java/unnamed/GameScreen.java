@@ -81,7 +81,7 @@ public class GameScreen extends ElementFactory {
         // Every level needs a list here: obtainRow adds to rowsByRank.get(rank) without a null
         // check.
         for(int i = 0; i < LevelTable.levels.size(); ++i) {
-            Level2 rank = (Level2) LevelTable.levels.get(i);
+            ExperienceLevel rank = (ExperienceLevel) LevelTable.levels.get(i);
             rowsByRank.put(rank, new ArrayList());
         }
 
@@ -102,15 +102,15 @@ public class GameScreen extends ElementFactory {
         menu.setShowBorder(false);
         menu.setExpanded(false);
         List items = Arrays.asList(new LayoutContainer[0]);
-        List menuInsets = Arrays.asList(new Insets2[0]);
+        List menuInsets = Arrays.asList(new LayoutLevels[0]);
         menu.setHeaderColumns(items, menuInsets);
         StateImageBorder menuBorder = new StateImageBorder(new RgbaColor(0.0F, 0.0F, 0.0F, 0.8F), new RgbaColor(0.0F, 0.0F, 0.0F, 0.8F), new RgbaColor(0.5F, 0.5F, 0.5F, 0.8F), new RgbaColor(0.5F, 0.5F, 0.5F, 0.8F), new RgbaColor(1.0F, 0.0F, 0.0F, 1.0F));
         TextLabel content = new TextLabel(ServiceLocator.getMenuFont(), ServiceLocator.getMenuTextColor(), 4);
         List rowItems = Arrays.asList(new LayoutContainer[] {
                 menuBorder, content
         });
-        List rowInsets = Arrays.asList(new Insets2[] {
-                (new Insets2(0, 0, 0)).clone(), new Insets2(1, 1, 3)
+        List rowInsets = Arrays.asList(new LayoutLevels[] {
+                (new LayoutLevels(0, 0, 0)).clone(), new LayoutLevels(1, 1, 3)
         });
         menu.setRowColumns(rowItems, rowInsets);
         menu.setFlat(true);
@@ -332,7 +332,7 @@ public class GameScreen extends ElementFactory {
         mutedIcon = resources.getTexture("images/altitude_ui_images/scoreboard/muted.png");
 
         for (int i = 0; i < LevelTable.levels.size(); ++i) {
-            Level2 rank = (Level2) LevelTable.levels.get(i);
+            ExperienceLevel rank = (ExperienceLevel) LevelTable.levels.get(i);
             rankIcons[i] = resources.getTexture("images/player_ranks/tiny/" + rank.getIconName() + ".png");
             // Centres each rank icon in a 30x32 cell using the shared rankScale from
             // computeIconScale.
@@ -497,7 +497,7 @@ public class GameScreen extends ElementFactory {
             friendRows.add(row);
         }
 
-        Level2 rank = player.getPlayer().getLevel();
+        ExperienceLevel rank = player.getPlayer().getLevel();
         ((List) rowsByRank.get(rank)).add(row);
 
         // a living player shows the loadout of its entity, otherwise the chosen one
@@ -645,7 +645,7 @@ public class GameScreen extends ElementFactory {
         // 0.5 is used.
         Dimension maxSize = new Dimension();
         for (int i = 0; i < LevelTable.levels.size(); i++) {
-            Level2 rank = (Level2) LevelTable.levels.get(i);
+            ExperienceLevel rank = (ExperienceLevel) LevelTable.levels.get(i);
             ImageRegion icon = resources.getTexture("images/player_ranks/tiny/" + rank.getIconName() + ".png");
             if (icon.getWidth() > maxSize.width) {
                 maxSize.width = icon.getWidth();

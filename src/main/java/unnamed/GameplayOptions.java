@@ -52,7 +52,7 @@ public class GameplayOptions
 		
 		optionsTable = panel.createChild(0, 0);
 		optionsTable.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());
-		optionsTable.addChild(ServiceLocator.getPanelLayout(), new Insets2(1, 1, 3));
+		optionsTable.addChild(ServiceLocator.getPanelLayout(), new LayoutLevels(1, 1, 3));
 		
 		scrollContent = new ElementFactory();
 		scrollPane = new ScrollPane(scrollContent, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);

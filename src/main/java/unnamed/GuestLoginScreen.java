@@ -51,7 +51,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
   private void initWidgets() {
     window = new FocusChangeTask(this, null);
     mainPanel = window.createChild(0, 0);
-    mainPanel.addChild(ServiceLocator.getDefaultLayout(), new Insets2(1, 1, 4));
+    mainPanel.addChild(ServiceLocator.getDefaultLayout(), new LayoutLevels(1, 1, 4));
     ImageRegion up = context.getGame().getResources().getTexture("title/play_now_apeg.png");
     ImageRegion hover = context.getGame().getResources().getTexture("title/play_now_hover_apeg.png");
     ImageComponent upImageComp = new ImageComponent(up);

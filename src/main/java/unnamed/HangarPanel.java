@@ -110,7 +110,7 @@ public class HangarPanel {
     }
     
     slotPositions.clear();
-    Level2 level = game.getLevelState().getLevel();
+    ExperienceLevel level = game.getLevelState().getLevel();
 
     // The list panel takes a marker when any plane unlockable is new, set at the bottom edge of
     // the panel less the marker image height.
@@ -139,7 +139,7 @@ public class HangarPanel {
   /**
    * Adds at most one marker per row, at the first newly unlocked item.
    */
-  private void addSlotIfValid(Level2 level, List unlockables, int rowX, int rowY) {
+  private void addSlotIfValid(ExperienceLevel level, List unlockables, int rowX, int rowY) {
     for (Unlockable u : (List<Unlockable>) unlockables) {
       if (Catalog.isNewUnlock(level, u)) {
         slotPositions.add(new IntPoint(rowX, rowY));
@@ -302,7 +302,7 @@ public class HangarPanel {
   void buildDimmer() {
     dimmer = new ChildUpdateStep(this, null);
     ElementFactory dimmerGroup = dimmer.createChild(0, 0);
-    dimmerGroup.addChild(new StateImageBorder(new RgbaColor(0f, 0f, 0f, 0.7f)), new Insets2(0, 0, 0));
+    dimmerGroup.addChild(new StateImageBorder(new RgbaColor(0f, 0f, 0f, 0.7f)), new LayoutLevels(0, 0, 0));
     dimmer.reset(true);
     dimmerGroup.setSize(dimmer.getClientSize());
     dimmer.setFocusable(false);

@@ -38,7 +38,7 @@ public class ImageLoader implements GameContext
 	private final LayoutContainer panelBorder;
 	private final LayoutContainer dialogBackground;
 	private final LayoutContainer spacer;
-	private final Insets2 fillSpec = new Insets2(0, 0, 4);
+	private final LayoutLevels fillSpec = new LayoutLevels(0, 0, 4);
 
 	// the layer lists of labels, check boxes and cells (layers, then the spec of each layer)
 	private final List labelLayers;
@@ -105,21 +105,21 @@ public class ImageLoader implements GameContext
 		spacer = new StateColorBorder(0, 0, 0, 10, RgbaColor.TRANSPARENT);
 
 		labelLayers = Arrays.asList(new LayoutContainer[] { new TextLabel(defaultFont, RgbaColor.WHITE, 4) });
-		labelSpecs = Arrays.asList(new Insets2[] { new Insets2(4, 4, 4) });
+		labelSpecs = Arrays.asList(new LayoutLevels[] { new LayoutLevels(4, 4, 4) });
 		// a ticked box draws the check where an empty one leaves space
 		ImageRegion check = resources.getTexture(ui + "components/checkbox/check.png");
 		LayoutContainer box = new StateImageBorder(RgbaColor.DARK_GRAY, RgbaColor.GRAY, RgbaColor.LIGHT_GRAY);
 		LayoutContainer boxBorder = new StateColorBorder(1, RgbaColor.GRAY);
 		checkLayers = Arrays.asList(new LayoutContainer[] { box, boxBorder, spacer });
 		checkedLayers = Arrays.asList(new LayoutContainer[] { box, boxBorder, new AlignedContainer(check, false, false) });
-		checkSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(3, 3, 6) });
+		checkSpecs = Arrays.asList(new LayoutLevels[] { new LayoutLevels(0, 0, 4), new LayoutLevels(1, 1, 1), new LayoutLevels(3, 3, 6) });
 		// a cell: fill, border and the text in it; the text's level stays in force up to level 6, as
 		// a button's does, so a cell that puts a padding in its place (ChallengeWidget) draws its
 		// children inside that padding, where they are clipped and take the pointer
 		cellLayers = Arrays.asList(new LayoutContainer[] { panelBackground, panelBorder, new TextLabel(defaultFont, RgbaColor.WHITE, 4) });
-		cellSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(1, 1, 1), new Insets2(4, 4, 6) });
+		cellSpecs = Arrays.asList(new LayoutLevels[] { new LayoutLevels(0, 0, 4), new LayoutLevels(1, 1, 1), new LayoutLevels(4, 4, 6) });
 		// the rows of a list: a fill coloured by the row's state under the text
-		List rowSpec = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4), new Insets2(4, 4, 4) });
+		List rowSpec = Arrays.asList(new LayoutLevels[] { new LayoutLevels(0, 0, 4), new LayoutLevels(4, 4, 4) });
 		headerLayers = Arrays.asList(new LayoutContainer[] {
 				new StateImageBorder(new RgbaColor(0f, 0f, 0f, 0.75f)),
 				new TextLabel(labelFont, RgbaColor.GOLD, 4) });
@@ -135,10 +135,10 @@ public class ImageLoader implements GameContext
 		// sliders: a framed track, and a thumb drawn from one image
 		trackLayers = Arrays.asList(new LayoutContainer[] {
 				new NinePatchStyle(load(ui + "components/slider/track/", resources), new Insets(2, 4, 2, 4)) });
-		trackSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4) });
+		trackSpecs = Arrays.asList(new LayoutLevels[] { new LayoutLevels(0, 0, 4) });
 		ImageRegion thumb = resources.getTexture(ui + "components/slider/thumb.png");
 		thumbLayers = Arrays.asList(new LayoutContainer[] { new PaddedButton(thumb, thumb, thumb, thumb, thumb) });
-		thumbSpecs = Arrays.asList(new Insets2[] { new Insets2(0, 0, 4) });
+		thumbSpecs = Arrays.asList(new LayoutLevels[] { new LayoutLevels(0, 0, 4) });
 
 		textFieldStyles = new TextFieldStyles(resources);
 		buttonTheme = new ButtonTheme(this, resources);
@@ -442,7 +442,7 @@ public class ImageLoader implements GameContext
 	}
 
 	/** The spec of a layer that fills its cell. */
-	public Insets2 getPhysics()
+	public LayoutLevels getPhysics()
 	{
 		return fillSpec;
 	}

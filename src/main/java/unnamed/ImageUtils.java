@@ -154,7 +154,7 @@ public class ImageUtils {
 		try {
 			final JFrame frame = new JFrame();
 			frame.setTitle(name);
-			frame.addWindowListener(new HideOnCloseListener2(frame));
+			frame.addWindowListener(new DisposeOnCloseListener(frame));
 			EscapeKeyAction escapeAction = new EscapeKeyAction(frame);
 			KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 			frame.getRootPane().registerKeyboardAction(escapeAction, escape,

@@ -16,7 +16,7 @@ public class InputAction {
 	 */
 	private final List inputSources = new ObjectArrayList();
 
-	public InputAction(String name, String description, InputBinding2... inputSources) {
+	public InputAction(String name, String description, InputSource... inputSources) {
 		this(name, description, Arrays.asList(inputSources));
 	}
 
@@ -66,7 +66,7 @@ public class InputAction {
 	 */
 	public boolean matches(InputDevice device, int keyCode) {
 		for (int ii = 0; ii < inputSources.size(); ii++) {
-			final InputBinding2 source = (InputBinding2) inputSources.get(ii);
+			final InputSource source = (InputSource) inputSources.get(ii);
 			if (source.matches(device, keyCode)) {
 				return true;
 			}
@@ -97,19 +97,19 @@ public class InputAction {
 		return inputSources;
 	}
 
-	public boolean addInputSource(InputBinding2 source) {
+	public boolean addInputSource(InputSource source) {
 		// The source is removed first, so a duplicate moves to the end instead of being listed
 		// twice.
 		this.removeInputSource(source);
 		return inputSources.add(source);
 	}
 
-	public boolean removeInputSource(InputBinding2 source) {
+	public boolean removeInputSource(InputSource source) {
 		return inputSources.remove(source);
 	}
 
-	public InputBinding2 setInputSource(int ii, InputBinding2 source) {
-		return (InputBinding2) inputSources.set(ii, source);
+	public InputSource setInputSource(int ii, InputSource source) {
+		return (InputSource) inputSources.set(ii, source);
 	}
 
 	public void replaceInputSources(List inputSources) {

@@ -16,7 +16,7 @@ class InputActionSerializer implements BotProvider {
 
 		final String name = reader.getString("name");
 		final String description = reader.getString("description");
-		final List inputSources = reader.getList("inputSources", InputBinding2.CODEC);
+		final List inputSources = reader.getList("inputSources", InputSource.CODEC);
 
 		return new InputAction(name, description, inputSources);
 	}
@@ -27,7 +27,7 @@ class InputActionSerializer implements BotProvider {
 	public void write(InputAction action, ElementWriter config) {
 		config.setString("name", action.getName());
 		config.setString("description", action.getDescription());
-		config.setCollection("inputSources", action.getInputSources(), InputBinding2.CODEC);
+		config.setCollection("inputSources", action.getInputSources(), InputSource.CODEC);
 	}
 
 	public void configure(Object ga, ElementWriter config) {

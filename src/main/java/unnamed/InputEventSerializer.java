@@ -1,6 +1,6 @@
 package unnamed;
 
-class InputEventSerializer implements BotProvider<InputBinding2>
+class InputEventSerializer implements BotProvider<InputSource>
 {
 	private final String typeKey = "type";
 	private final String buttonKey = "button";
@@ -12,17 +12,17 @@ class InputEventSerializer implements BotProvider<InputBinding2>
 	}
 
 	@Override
-	public InputBinding2 createBot(XmlAttributeReader reader)
+	public InputSource createBot(XmlAttributeReader reader)
 	{
 		// Type falls back to KEYBOARD when missing; the button has no fallback given here.
 		InputDevice type = (InputDevice) reader.getEnum(typeKey, InputDevice.KEYBOARD);
 		int button = reader.getInteger(buttonKey);
 		
-		return new InputBinding2(type, button);
+		return new InputSource(type, button);
 	}
 
 	@Override
-	public void configure(InputBinding2 source, ElementWriter writer)
+	public void configure(InputSource source, ElementWriter writer)
 	{
 		writer.setEnum(typeKey, source.getSource());
 		writer.setInt(buttonKey, source.getCode());

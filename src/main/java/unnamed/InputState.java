@@ -144,7 +144,7 @@ public class InputState {
   public boolean isAnyDown(InputAction action) {
     List inputSources = action.getInputSources();
     for(int i = 0; i < inputSources.size(); i++) {
-      final InputBinding2 source = (InputBinding2) inputSources.get(i);
+      final InputSource source = (InputSource) inputSources.get(i);
       switch(source.getSource()) {
       case KEYBOARD:
         if(keyDown[source.getCode()]) {

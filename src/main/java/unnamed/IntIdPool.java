@@ -17,8 +17,8 @@ public class IntIdPool
     private static List pinnedIds;
     private static int nextId;
     
-    public static DisplayList allocate(final Lifecycle2 lifecycle2) {
-        final DisplayList displayList = new DisplayList(acquireId(), lifecycle2);
+    public static DisplayList allocate(final DisplayListContents contents) {
+        final DisplayList displayList = new DisplayList(acquireId(), contents);
         synchronized (IntIdPool.instances) {
             IntIdPool.instances.add(new WeakReference(displayList));
         }

@@ -14,7 +14,7 @@ class InventorySlotCallback implements EventHandler3 {
         this.maxSlots = maxSlots;
     }
 
-    public void handle(final InputBinding2 event) {
+    public void handle(final InputSource event) {
         // A null event leaves the list unchanged.
         if (event == null) {
             return;
@@ -30,7 +30,7 @@ class InventorySlotCallback implements EventHandler3 {
         // Walks backwards so removals do not shift entries not yet visited. Bindings with a NULL
         // source are dropped.
         for (int i = items.size() - 1; i >= 0; --i) {
-            if (((InputBinding2) items.get(i)).getSource() == InputDevice.NULL) {
+            if (((InputSource) items.get(i)).getSource() == InputDevice.NULL) {
                 items.remove(i);
             }
         }

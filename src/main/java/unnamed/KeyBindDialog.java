@@ -31,11 +31,11 @@ public class KeyBindDialog extends Window2
 		background.setVisible(true);
 		background.requestFocus();
 
-		InputBinding2 input = null;
+		InputSource input = null;
 		// An index past the existing sources means a new binding is created and input stays null.
 		if(action.getInputSources().size() > index)
 		{
-			input = (InputBinding2)action.getInputSources().get(index);
+			input = (InputSource)action.getInputSources().get(index);
 		}
 
 		String bindIndex = null;
@@ -65,7 +65,7 @@ public class KeyBindDialog extends Window2
 		setTitle(title);
 		content = createChild(0,0);
 		content.setStyle(ServiceLocator.getPanelBackground(),ServiceLocator.getPanelBorder());
-		content.addChild(ServiceLocator.getSmallFont(),new Insets2(1,1,5));
+		content.addChild(ServiceLocator.getSmallFont(),new LayoutLevels(1,1,5));
 		this.listener = listener;
 
 		String text = "";
@@ -104,11 +104,11 @@ public class KeyBindDialog extends Window2
 		}
 		else if(keyboard.getKeyCode() == Keyboard.KEY_BACK)
 		{
-			listener.handle(new InputBinding2(InputDevice.NULL,0));
+			listener.handle(new InputSource(InputDevice.NULL,0));
 		}
 		else
 		{
-			listener.handle(new InputBinding2(InputDevice.KEYBOARD,keyboard.getKeyCode()));
+			listener.handle(new InputSource(InputDevice.KEYBOARD,keyboard.getKeyCode()));
 		}
 		keyboard.clearState();
 
@@ -123,7 +123,7 @@ public class KeyBindDialog extends Window2
 		{
 			return;
 		}
-		listener.handle(new InputBinding2(InputDevice.MOUSE,event.getCode()));
+		listener.handle(new InputSource(InputDevice.MOUSE,event.getCode()));
 
 		setVisible(false);
 		event.clearState();

@@ -38,9 +38,9 @@ public abstract class KeyBindingGroup
                                          boolean addBinding,
                                          int... keyCodes)
     {
-        InputBinding2[] mappedKeys = new InputBinding2[keyCodes.length];
+        InputSource[] mappedKeys = new InputSource[keyCodes.length];
         for (int i = 0; i < keyCodes.length; i++)
-            mappedKeys[i] = new InputBinding2(InputDevice.KEYBOARD, keyCodes[i]);
+            mappedKeys[i] = new InputSource(InputDevice.KEYBOARD, keyCodes[i]);
         
         InputAction mapping = new InputAction(id, displayName, mappedKeys);
         
@@ -57,7 +57,7 @@ public abstract class KeyBindingGroup
     protected InputAction addBinding(String id,
             String displayName,
             boolean addBinding,
-            InputBinding2... inputs)
+            InputSource... inputs)
     {
         InputAction mapping = new InputAction(id, displayName, inputs);
         if (addBinding)

@@ -1,6 +1,6 @@
 package unnamed;
 
-class KeyRepeatListener implements KeyListener2 {
+class KeyRepeatListener implements KeyboardListener {
    final UuidInputField editor;
 
    KeyRepeatListener(UuidInputField editor) {

@@ -28,7 +28,7 @@ public class LevelState implements StatsHandler {
   
   private Map entriesByKey;
 
-  Level2 currentLevel = LevelTable.getMinimum();
+  ExperienceLevel currentLevel = LevelTable.getMinimum();
 
   /**
    * Every group is loaded at construction. An IOException means a group's bits need more slots
@@ -83,7 +83,7 @@ public class LevelState implements StatsHandler {
   }
 
 
-  public Level2 getLevel() {
+  public ExperienceLevel getLevel() {
     return currentLevel;
   }
   

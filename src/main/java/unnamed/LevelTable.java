@@ -14,38 +14,38 @@ public class LevelTable {
   /**
    * Index 3 is the fourth level.
    */
-  public static final Level2 getDefault() {
-    return (Level2) levels.get(3);
+  public static final ExperienceLevel getDefault() {
+    return (ExperienceLevel) levels.get(3);
   }
 
-  public static final Level2 getMinimum() {
-    return (Level2) levels.get(0);
+  public static final ExperienceLevel getMinimum() {
+    return (ExperienceLevel) levels.get(0);
   }
 
-  public static final Level2 getMaximum() {
-    return (Level2) levels.get(levels.size() - 1);
+  public static final ExperienceLevel getMaximum() {
+    return (ExperienceLevel) levels.get(levels.size() - 1);
   }
 
   /**
    * Returns the highest level whose start is at or below the value; values below every start give
    * level 0.
    */
-  public static Level2 forAltitude(int value) {
+  public static ExperienceLevel forAltitude(int value) {
     int found = 0;
     for (int index = 0; index < levels.size(); index++) {
-      if (value < ((Level2) levels.get(index)).getStart()) break;
+      if (value < ((ExperienceLevel) levels.get(index)).getStart()) break;
       found = index;
     }
-    return (Level2) levels.get(found);
+    return (ExperienceLevel) levels.get(found);
   }
 
-  public static Level2 read(BitInputStream in) {
+  public static ExperienceLevel read(BitInputStream in) {
     // No range check: a read index of 60 to 63 makes levels.get throw.
     int index = in.readUnsigned(levelKey);
-    return (Level2) levels.get(index);
+    return (ExperienceLevel) levels.get(index);
   }
 
-  public static void write(Level2 level, BitOutputStream out) {
+  public static void write(ExperienceLevel level, BitOutputStream out) {
     int index = levels.indexOf(level);
     out.writeBits(levelKey, index);
   }
@@ -77,7 +77,7 @@ public class LevelTable {
         .get(rankIndex + 1)).getLevel()) rankIndex++;
       String rankName = ((Unlockable) ranks.get(rankIndex)).getName();
       String rankLabel = String.valueOf(rankIndex + 1);
-      levels.add(new Level2(start, span, number, rankName, rankLabel));
+      levels.add(new ExperienceLevel(start, span, number, rankName, rankLabel));
     }
   }
 }

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * Main menu screen: owns the left-hand button column and the dialogs, panels and local tutorial
  * server shown around it, and restores their open state across hide and show.
  */
-public class MainMenu implements EventCallback, KeyListener2 {
+public class MainMenu implements EventCallback, KeyboardListener {
 	final static Logger log = Logger.getLogger(MainMenu.class);
 
 	Window2 menuPanel;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a map view's layers with the view's tint applied first.
  */
-class MapViewChild extends Lifecycle2 {
+class MapViewChild extends DisplayListContents {
    final MapView view;
 
    MapViewChild(MapView child) {

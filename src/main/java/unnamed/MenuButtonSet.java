@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the button look as parallel lists: components in getKeys, their Insets2 layouts in
+ * Builds the button look as parallel lists: components in getKeys, their LayoutLevels layouts in
  * getValues, matched by index.
  */
 public class MenuButtonSet implements ListPair {
@@ -65,11 +65,11 @@ public class MenuButtonSet implements ListPair {
         components.add( buttonStyle );
         // Order matters: background first, border second, text last. Each layout added must match
         // the component at the same index.
-        layouts.add( new Insets2( 0, 2, 6 ) );
+        layouts.add( new LayoutLevels( 0, 2, 6 ) );
         components.add( buttonBorder );
-        layouts.add( new Insets2( 1, 1, 1 ) );
+        layouts.add( new LayoutLevels( 1, 1, 1 ) );
         components.add( buttonText );
-        layouts.add( new Insets2( 4, 4, 6 ) );
+        layouts.add( new LayoutLevels( 4, 4, 6 ) );
     }
 
     public List getKeys() {

@@ -101,7 +101,7 @@ public class MenuScreen {
         window = new Window2(parent, "Retrieve Account Info - Altitude");
         headerRow = window.createChild(0, 0);
         headerRow.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
-        headerRow.addChild(ServiceLocator.getGridStyle(), new Insets2(1, 1, 3));
+        headerRow.addChild(ServiceLocator.getGridStyle(), new LayoutLevels(1, 1, 3));
         //row 2 -- buttons
         buttonRow = headerRow.createGroup(0, 0);
 

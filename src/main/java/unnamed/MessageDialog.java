@@ -66,8 +66,8 @@ public class MessageDialog {
       panel.addChild(textArea);
       ImageRegion icon = ServiceLocator.getInfoIcon();
       messageLabel = new AlignedContainer(icon, false, false);
-      panel.addChild(ServiceLocator.createSeparator(), new Insets2(0, 0, 4));
-      panel.addChild(messageLabel, new Insets2(0, 0, 3));
+      panel.addChild(ServiceLocator.createSeparator(), new LayoutLevels(0, 0, 4));
+      panel.addChild(messageLabel, new LayoutLevels(0, 0, 3));
       okButton.setListener(new DismissListener(this));
    }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class MissionPanel extends ElementFactory {
 
-	private static final Insets2 DEFAULT_INSETS = new Insets2(0,0,0);
+	private static final LayoutLevels DEFAULT_INSETS = new LayoutLevels(0,0,0);
 	private TextPanel leftText;
 	private TextPanel rightText;
 	private Unlockable mission;

@@ -94,8 +94,8 @@ public class MissionPanel2 extends Window2 {
 		layout2 = new ElementFactory();
 		addChild(layout2);
 		
-		layout2.addChild(ServiceLocator.getFixedCell(), new Insets2(0,0,0));
-		layout2.addChild(ServiceLocator.getStretchCell(), new Insets2(1,1,4));
+		layout2.addChild(ServiceLocator.getFixedCell(), new LayoutLevels(0,0,0));
+		layout2.addChild(ServiceLocator.getStretchCell(), new LayoutLevels(1,1,4));
 		
 		titleLabel3 = new ImageComponent(null);
 		layout2.addChild(titleLabel3);

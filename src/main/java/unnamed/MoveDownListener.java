@@ -17,7 +17,7 @@ class MoveDownListener implements ActionListener {
 		// Returns -1 when nothing is selected; the guard below then skips the move.
 		int idx = owner.frameList.getSelectedIndex();
 
-		ItemList2 ip = owner.editor.getModel();
+		AnimatedPoly ip = owner.editor.getModel();
 		List list = ip.getItems();
 
 		// The last entry cannot move down, so only indexes 0 through size-2 pass. For example,

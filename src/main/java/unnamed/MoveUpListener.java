@@ -14,7 +14,7 @@ class MoveUpListener implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     int index = owner.frameList.getSelectedIndex();
-    ItemList2 itemList = owner.editor.getModel();
+    AnimatedPoly itemList = owner.editor.getModel();
     List items = itemList.getItems();
 
     // The first row, index 0, cannot move up, and no selection gives -1; both cases do nothing.

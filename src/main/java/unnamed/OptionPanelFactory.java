@@ -43,9 +43,9 @@ public class OptionPanelFactory {
 		this.components.add(checkBox);
 		// The checkbox layout is added right after the checkbox, and the label's layout after the
 		// label.
-		this.layouts.add(new Insets2(3, 3, 6));
+		this.layouts.add(new LayoutLevels(3, 3, 6));
 		this.components.add(text);
-		this.layouts.add(new Insets2(4, 4, 4));
+		this.layouts.add(new LayoutLevels(4, 4, 4));
 	}
 
 	public List getComponents() {

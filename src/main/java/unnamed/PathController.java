@@ -22,14 +22,14 @@ public class PathController {
     private List nodes = new ArrayList();
     private int checkpointIndex = -1;
     private boolean finished;
-    private LifecycleListener2 listener;
+    private PathListener listener;
 
     /**
      * Creates a new path controller.
      * @param game the game instance for rendering and assets
      * @param listener callback for path events
      */
-    public PathController(Game game, LifecycleListener2 listener) {
+    public PathController(Game game, PathListener listener) {
         this.game = game;
         this.listener = listener;
     }

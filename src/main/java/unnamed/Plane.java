@@ -24,7 +24,7 @@ public class Plane extends CachedStateSet
    */
   private static final float FADE_TIME = LONG_DELAY.getValue() / 3.0f;
 
-  public static final int CONTROL_COUNT = InputAction2.values().length;
+  public static final int CONTROL_COUNT = PlaneControl.values().length;
 
   protected SpriteEffect afterburner;
 
@@ -194,7 +194,7 @@ public class Plane extends CachedStateSet
   protected void loadAnimation(String name) {
 	this.animationPath = name;
 	ExceptionSafeLookup lookup = game.getResources();
-	ItemList2 collection = lookup.findAllClosestOfKind(getScale(), name);
+	AnimatedPoly collection = lookup.findAllClosestOfKind(getScale(), name);
 	int normalIndex = -1;
 	int flippedIndex = -1;
 	List items = collection.getItems();
@@ -429,19 +429,19 @@ public class Plane extends CachedStateSet
 	  this.inputs[i] = inputs[i];
 	}
 	// Copy into booleans
-	this.left = this.inputs[InputAction2.LEFT.ordinal()];
-	this.right = this.inputs[InputAction2.RIGHT.ordinal()];
-	this.up = this.inputs[InputAction2.UP.ordinal()];
-	this.down = this.inputs[InputAction2.DOWN.ordinal()];
+	this.left = this.inputs[PlaneControl.LEFT.ordinal()];
+	this.right = this.inputs[PlaneControl.RIGHT.ordinal()];
+	this.up = this.inputs[PlaneControl.UP.ordinal()];
+	this.down = this.inputs[PlaneControl.DOWN.ordinal()];
 	this.firePrimary =
-		this.inputs[InputAction2.FIRE_PRIMARY.ordinal()];
+		this.inputs[PlaneControl.FIRE_PRIMARY.ordinal()];
 	this.fireSecondary =
-		this.inputs[InputAction2.FIRE_SECONDARY.ordinal()];
+		this.inputs[PlaneControl.FIRE_SECONDARY.ordinal()];
 
 	// Prevent holding use powerup button
 	boolean previous = this.usePowerup;
 	this.usePowerup =
-		this.inputs[InputAction2.USE_POWERUP.ordinal()];
+		this.inputs[PlaneControl.USE_POWERUP.ordinal()];
 	// powerupPressed is set only on the press edge. processWeapons clears it, so holding the
 	// button fires once.
 	if (this.usePowerup && !previous) {

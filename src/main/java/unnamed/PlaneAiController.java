@@ -276,8 +276,8 @@ public class PlaneAiController extends AbstractState {
 		updateAiming();
 
 		// ticksSinceFire counts consecutive ticks without either fire input.
-		if (!isDirty(InputAction2.FIRE_PRIMARY)
-				&& !isDirty(InputAction2.FIRE_SECONDARY)) {
+		if (!isDirty(PlaneControl.FIRE_PRIMARY)
+				&& !isDirty(PlaneControl.FIRE_SECONDARY)) {
 			ticksSinceFire++;
 		} else {
 			ticksSinceFire = 0;
@@ -289,8 +289,8 @@ public class PlaneAiController extends AbstractState {
 		if (pathing.isAiming()) {
 			Plane s = getState();
 
-			setDirty(InputAction2.LEFT, false);
-			setDirty(InputAction2.RIGHT, false);
+			setDirty(PlaneControl.LEFT, false);
+			setDirty(PlaneControl.RIGHT, false);
 
 			// Turning is suppressed while the powerup timer runs.
 			if (!s.getPowerupTimer().isActive()) {
@@ -299,23 +299,23 @@ public class PlaneAiController extends AbstractState {
 				final float targetDiff = MathUtils.wrapFloat(targetHeading - s.getOrientation(), -180f, 180f);
 				// An 8-degree dead zone prevents jitter near the target heading.
 				if (Math.abs(targetDiff) > 8f) {
-					setDirty(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
+					setDirty(targetDiff > 0f ? PlaneControl.LEFT : PlaneControl.RIGHT, true);
 				}
 			}
 			
-			setDirty(InputAction2.UP,	false);
+			setDirty(PlaneControl.UP,	false);
 			if (!s.isInverted()) {
-				setDirty(InputAction2.DOWN, true);
+				setDirty(PlaneControl.DOWN, true);
 			}
 			
 		} else if (pathing.isNearTarget()) {
 			final float targetDiff = MathUtils.wrapFloat(targetHeading - getState().getOrientation(), -180f, 180f);
 
-			setDirty(InputAction2.LEFT, false);
-			setDirty(InputAction2.RIGHT, false);
+			setDirty(PlaneControl.LEFT, false);
+			setDirty(PlaneControl.RIGHT, false);
 
 			if (Math.abs(targetDiff) > 8f) {
-				setDirty(targetDiff > 0f ? InputAction2.LEFT : InputAction2.RIGHT, true);
+				setDirty(targetDiff > 0f ? PlaneControl.LEFT : PlaneControl.RIGHT, true);
 			}
 		}
 	}
@@ -364,7 +364,7 @@ public class PlaneAiController extends AbstractState {
 			if (currentSpeed >= speedLimit
 					&& !(loopyCooldown > 0 && secondaryAimTicks
 							- primaryAimTicks >= loopyCooldown)) {
-				setDirty(InputAction2.FIRE_PRIMARY, true);
+				setDirty(PlaneControl.FIRE_PRIMARY, true);
 			}
 		} else if (primaryAimTicks > 0) {
 			primaryAimTicks--;
@@ -386,7 +386,7 @@ public class PlaneAiController extends AbstractState {
 			if (currentSpeed >= speedLimit
 					&& !(secondaryCooldown > 0 && primaryAimTicks
 							- secondaryAimTicks >= secondaryCooldown)) {
-				setDirty(InputAction2.FIRE_SECONDARY, true);
+				setDirty(PlaneControl.FIRE_SECONDARY, true);
 
 				if (s.getOwnerStats().equals(
 						PlaneType.MIRANDA)) {
@@ -416,7 +416,7 @@ public class PlaneAiController extends AbstractState {
 		}
 
 		if (powerupUser.isBusy()) {
-			setDirty(InputAction2.USE_POWERUP, true);
+			setDirty(PlaneControl.USE_POWERUP, true);
 		}
 	}
 

@@ -97,7 +97,7 @@ public class PlaneSelectionUI
 		panel.reset(true);
 		
 		content = new ElementFactory();
-		content.addChild(new StateImageBorder(BACKGROUND_COLOR), new Insets2());
+		content.addChild(new StateImageBorder(BACKGROUND_COLOR), new LayoutLevels());
 		panel.addChild(content);
 		
 		//special buttons

@@ -65,7 +65,7 @@ public class PlayerHud extends TutorialManager {
 			GameControls controls = this.getGame().getOptions().getNetworkSettings().getSecondary();
 			// With no binding the text stays "Unbound".
 			if (controls.firePrimary.getInputSources().size() > 0) {
-				bind = ((InputBinding2) controls.firePrimary.getInputSources().get(0)).toString();
+				bind = ((InputSource) controls.firePrimary.getInputSources().get(0)).toString();
 			}
 
 			if (this.introPending) {
@@ -102,7 +102,7 @@ public class PlayerHud extends TutorialManager {
 		this.entities.add(new HintAction(this, this, 5.0F * SCALE, 9.0F * SCALE));
 	}
 
-	private void addLevelEntities(Level2 levelInfo) {
+	private void addLevelEntities(ExperienceLevel levelInfo) {
 		// Low levels get extra hints: up to 2 both, level 3 only the spawn hint.
 		if (levelInfo.getNumber() <= 2) {
 			this.entities.add(new ChallengeHint(this));

@@ -40,11 +40,11 @@ public class PlayerListPanel extends ElementFactory {
 
 	private void buildWidgets() {
 		content = createGroup(0, 0);
-		content.addChild(new StateColorBorder(2, RgbaColor.WHITE), new Insets2(0, 0, 5));
+		content.addChild(new StateColorBorder(2, RgbaColor.WHITE), new LayoutLevels(0, 0, 5));
 		// Transparent border, used only to add padding above and below.
-		content.addChild(new StateColorBorder(ServiceLocator.getPadding(), 0, ServiceLocator.getPadding(), 0, new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new Insets2(1, 1, 5));
+		content.addChild(new StateColorBorder(ServiceLocator.getPadding(), 0, ServiceLocator.getPadding(), 0, new RgbaColor(0.0f, 0.0f, 0.0f, 0.0f)), new LayoutLevels(1, 1, 5));
 		playerBackground = new StateImageBorder(RgbaColor.BLACK);
-		content.addChild(playerBackground, new Insets2(0, 0, 4));
+		content.addChild(playerBackground, new LayoutLevels(0, 0, 4));
 
 		nameLabel = content.createTextPanel("", ServiceLocator.getDefaultFont(), ServiceLocator.getDefaultColor(), 0, 0);
 		nameLabel.setWrapping(false);

@@ -159,12 +159,12 @@ public class PolyCache implements ChangeTracker
      * @param path The path.
      * @return The polygon.
      */
-    public ItemList2 loadAnimatedPoly(String path)
+    public AnimatedPoly loadAnimatedPoly(String path)
     {
-        ItemList2 result = (ItemList2)animatedModels.get(path);
+        AnimatedPoly result = (AnimatedPoly)animatedModels.get(path);
         if (result == null)
         {
-            result = (ItemList2)XmlUtils.loadObject(new File(cacheDir, path),
+            result = (AnimatedPoly)XmlUtils.loadObject(new File(cacheDir, path),
                 new AnimatedPolyCodec(context));
             animatedModels.put(path, result);
         }
@@ -229,7 +229,7 @@ public class PolyCache implements ChangeTracker
         {
             // One buffer is built per frame, in frame order, so index i of the array matches item
             // i of the scaled list.
-            ItemList2 list = loadScaledAnimatedPoly(scale, path);
+            AnimatedPoly list = loadScaledAnimatedPoly(scale, path);
             List items = list.getItems();
             result = new ServerArrays[items.size()];
             
@@ -279,14 +279,14 @@ public class PolyCache implements ChangeTracker
      * @param path The path.
      * @return The polygon.
      */
-    public ItemList2 loadScaledAnimatedPoly(Float scale, String path)
+    public AnimatedPoly loadScaledAnimatedPoly(Float scale, String path)
     {
         PolyCache subCache = getSubCache(scale);
         
-        ItemList2 result = (ItemList2)subCache.animatedModels.get(path);
+        AnimatedPoly result = (AnimatedPoly)subCache.animatedModels.get(path);
         if (result == null)
         {
-            ItemList2 list = loadAnimatedPoly(path);
+            AnimatedPoly list = loadAnimatedPoly(path);
             List items = list.getItems();
             List resultItems = new ArrayList();
             
@@ -304,7 +304,7 @@ public class PolyCache implements ChangeTracker
                 resultItems.add(new SettingsHolder(holder.getIndex(),
                     scaledPoly));
             }
-            result = new ItemList2();
+            result = new AnimatedPoly();
             result.setItems(resultItems);
             
             subCache.animatedModels.put(path, result);

@@ -90,7 +90,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		contentList = new ElementFactory();
 		contentWindow.addChild(contentList);
 		contentList.addChild(ServiceLocator.getTitleFont(),
-				new Insets2(0, 0, 0));
+				new LayoutLevels(0, 0, 0));
 		contentList.setSize(contentWindow.getClientSize());
 
 		messageBox = new Window2(parentOwner, "Purchase in progress");
@@ -110,7 +110,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 		// Lays the background and the border under the form.
 		form = new ElementFactory();
 		form.addChild(ServiceLocator.getPanelBackground(), ServiceLocator.getFillConstraints());
-		form.addChild(ServiceLocator.getPanelBorder(), new Insets2(2, 2, 6));
+		form.addChild(ServiceLocator.getPanelBorder(), new LayoutLevels(2, 2, 6));
 
 		messageBox.addChild(form);
 

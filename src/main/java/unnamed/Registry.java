@@ -35,7 +35,7 @@ public class Registry {
 
     int id;
     // baseline level against which the medal rewards are scaled
-    Level2 previous = (Level2) LevelTable.levels.get(15);
+    ExperienceLevel previous = (ExperienceLevel) LevelTable.levels.get(15);
     // Biplanes Medals
     id = 3;
     // Array initializers evaluate left to right, so each plane uses nine consecutive ids: kill
@@ -213,14 +213,14 @@ public class Registry {
    * thresholds and is scaled into points.
    */
   private static void addMultikill(int[] ids, PlaneType type, MissionLevel t, int[] scores,
-      int[] thresholds, Level2 baseline) {
+      int[] thresholds, ExperienceLevel baseline) {
     register(t, new StringBuilder(String.valueOf(type.displayName)).append(" Multikill x ^X").toString(),
         "Shoot down ^X enemy plane^s within 4 seconds of one another", ids, Registry
                 .scaleThresholds(thresholds, t, baseline), scores, buildRangeMedals(ids,
             StatTracker.KILLS, new ObjectIdResolver(type), scores));
   }
 
-    private static void addStreak(int[] ids, PlaneType type, MissionLevel t, int[] scores, int[] thresholds, Level2 baseline) {
+    private static void addStreak(int[] ids, PlaneType type, MissionLevel t, int[] scores, int[] thresholds, ExperienceLevel baseline) {
     register(t, new StringBuilder(String.valueOf(type.displayName)).append(" ^X in a row").toString(),
         "Shoot down ^X enemy plane^s without dying", ids, Registry
             .scaleThresholds(thresholds, t, baseline), scores, buildRangeMedals(ids,
@@ -228,7 +228,7 @@ public class Registry {
   }
 
   private static void addKillMarkings(int[] ids, PlaneType type, MissionLevel t, int[] scores,
-      int[] thresholds,  Level2 baseline) {
+      int[] thresholds,  ExperienceLevel baseline) {
     register(t, new StringBuilder(String.valueOf(type.displayName)).append(" Kill Markings ^T").toString(),
         "Shoot down ^T enemy plane^s", ids, Registry
             .scaleThresholds(thresholds, t, baseline), scores, buildMedals(ids,
@@ -246,9 +246,9 @@ public class Registry {
    * @return the scaled values
    */
     private static final int[] scaleThresholds(int[] thresholds, MissionLevel t,
-        Level2 baseline) {
+        ExperienceLevel baseline) {
            Unlockable unlockable = (Unlockable) Catalog.unlockables.get(t);
-           Level2 adjusted = (Level2) LevelTable.levels.get(unlockable.getLevel());
+           ExperienceLevel adjusted = (ExperienceLevel) LevelTable.levels.get(unlockable.getLevel());
            float ratio = (float) adjusted.getStart() / baseline.getStart();
            int[] scaled = new int[thresholds.length];
            for (int i = 0; i < thresholds.length; i++) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RepaintTask2 extends Lifecycle2 {
+class RepaintTask2 extends DisplayListContents {
 	private final FontGlyph action;
 	final FontRenderer fontRenderer;
 

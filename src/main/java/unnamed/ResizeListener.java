@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Joins the server selected in the list when Enter is pressed on it.
  */
-class ResizeListener implements KeyListener2 {
+class ResizeListener implements KeyboardListener {
 	final ServerListScreen owner;
 
 	ResizeListener(ServerListScreen owner) {

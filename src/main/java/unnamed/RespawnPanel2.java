@@ -53,7 +53,7 @@ public class RespawnPanel2 extends Window2 {
 		root.setSize(ServiceLocator.getScreenWidth(), ServiceLocator.getScreenHeight());
 
 		body = new ElementFactory();
-		body.addChild(new StateColorBorder(0, RgbaColor.WHITE), new Insets2(0, 0, 6));
+		body.addChild(new StateColorBorder(0, RgbaColor.WHITE), new LayoutLevels(0, 0, 6));
 		body.setSize(266, 112);
 		addChild(body);
 
@@ -112,7 +112,7 @@ public class RespawnPanel2 extends Window2 {
 		if (bindings.size() > 0) {
 			TextPanel open = new TextPanel("(", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
 			TextPanel close = new TextPanel(")", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
-			String keyName = ((InputBinding2) bindings.get(0)).toString();
+			String keyName = ((InputSource) bindings.get(0)).toString();
 			// Key names are cut to 3 characters here, while the plane label allows 7.
 			if (keyName.length() > 3) {
 				keyName = keyName.substring(0, 3);
@@ -141,7 +141,7 @@ public class RespawnPanel2 extends Window2 {
 
 		List bindings = game.getOptions().getNetworkSettings().getSecondary().escape.getInputSources();
 		if (bindings.size() > 0) {
-			String keyName = ((InputBinding2) bindings.get(0)).toString();
+			String keyName = ((InputSource) bindings.get(0)).toString();
 			if (keyName.length() > 3) {
 				keyName = keyName.substring(0, 3);
 			}
@@ -167,7 +167,7 @@ public class RespawnPanel2 extends Window2 {
 		if (bindings.size() > 0) {
 			TextPanel open = new TextPanel("(", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
 			TextPanel close = new TextPanel(")", ServiceLocator.getFontText(), ServiceLocator.getNormalColor());
-			String keyName = ((InputBinding2) bindings.get(0)).toString();
+			String keyName = ((InputSource) bindings.get(0)).toString();
 			if (keyName.length() > 6) {
 				keyName = keyName.substring(0, 7);
 			}

@@ -66,7 +66,7 @@ public class RespawnScreen extends Window2 {
 	/**
 	 * Uses the same updateLevel refresh that runs when the panel is shown.
 	 */
-	public Level2 createChildren() {
+	public ExperienceLevel createChildren() {
 		return expBar.updateLevel();
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ResultCallback {
   /**
-   * Receives a Level2 result.
+   * Receives a ExperienceLevel result.
    */
-  void onResult(Level2 result);
+  void onResult(ExperienceLevel result);
 }

@@ -23,7 +23,7 @@ public class SceneOverlay {
 
     // Create scene
     this.container = new ElementFactory();
-    this.container.addChild(new StateImageBorder(PlaneSelectionUI.BACKGROUND_COLOR), new Insets2());
+    this.container.addChild(new StateImageBorder(PlaneSelectionUI.BACKGROUND_COLOR), new LayoutLevels());
     this.container.setSize(this.root.getClientSize());
     this.root.addChild(this.container);
     // The copy matches the source's game, selection and key at creation only, and always spins.

@@ -12,7 +12,7 @@ public class SceneView {
         root = new ElementFactory ();
         camera.addChild (root);
         // Black at 0.875 alpha behind everything the root holds.
-        root.addChild (new StateImageBorder (new RgbaColor (0, 0, 0, 0.875f)), new Insets2 (0, 0, 0));
+        root.addChild (new StateImageBorder (new RgbaColor (0, 0, 0, 0.875f)), new LayoutLevels (0, 0, 0));
     }
     
     public void resize (int width, int height) {

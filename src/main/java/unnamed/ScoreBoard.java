@@ -61,7 +61,7 @@ public class ScoreBoard {
     
     // Thin bordered box as wide as all columns, so the window grows by 2 pixels to fit it.
     TextBox logo = new TextBox("");
-    logo.addChild(new StateColorBorder(1, RgbaColor.WHITE), new Insets2(0, 0, 3));
+    logo.addChild(new StateColorBorder(1, RgbaColor.WHITE), new LayoutLevels(0, 0, 3));
     logo.setSize(content.getPreferredSize().width, 2);
     content.addChild(logo);
     window.setSize(window.getPreferredSize().width, window.getPreferredSize().height + 2);

@@ -181,7 +181,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         this.panel = this.frame.createChild(0, 0);
         this.panel.setPadding(ServiceLocator.getPaddingX(), 
             ServiceLocator.getPaddingY());
-        this.panel.addChild(ServiceLocator.getSectionSpacing(), new Insets2(1, 1, 4));
+        this.panel.addChild(ServiceLocator.getSectionSpacing(), new LayoutLevels(1, 1, 4));
 
         // create email fields
         this.emailLabel = this.panel.createTextBox("Email", 0, 0);
@@ -278,7 +278,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         TextBox topBar = new TextBox("");
         this.panel.addChild(topBar);
         StateImageBorder sound = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
-        topBar.addChild(sound, new Insets2(0, 0, 0));
+        topBar.addChild(sound, new LayoutLevels(0, 0, 0));
         topBar.setSize(this.panel.getSize().width+10, 3);
         topBar.setPosition(0, (int)(offlineButton.getPosition().y - spacing));
 
@@ -303,7 +303,7 @@ public class Screen implements GameCallbacks, StatusListener, EventHandler2, Tic
         // add bottom bar
         TextBox bottomBar = new TextBox("");
         this.panel.addChild(bottomBar);
-        bottomBar.addChild(sound, new Insets2(0, 0, 0));
+        bottomBar.addChild(sound, new LayoutLevels(0, 0, 0));
         bottomBar.setSize(panel.getSize().width+10, 3);
         bottomBar.setPosition(0, (int)(retrieveAccountButton.getPosition().y - spacing -
         	bottomBar.getHeight()));

@@ -81,9 +81,9 @@ public class ServerFilterPanel extends ElementFactory
    private void createComponents()
    {
       // Border and background.
-      addChild(new StateColorBorder(2, RgbaColor.WHITE), new Insets2(0, 0, 4));
+      addChild(new StateColorBorder(2, RgbaColor.WHITE), new LayoutLevels(0, 0, 4));
 
-      addChild(ServiceLocator.getPanelBackground(), new Insets2(1, 1, 3));
+      addChild(ServiceLocator.getPanelBackground(), new LayoutLevels(1, 1, 3));
 
       filterPanel = new ElementFactory();
       checkboxPanel = new ElementFactory();

@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.apache.log4j.Logger;
 import org.lwjgl.LWJGLUtil;
 
-public class ServerList implements LifecycleListener, EventCallback, SessionListener, KeyListener2, ErrorResponseHandler
+public class ServerList implements LifecycleListener, EventCallback, SessionListener, KeyboardListener, ErrorResponseHandler
 {
     private static final Logger log = Logger.getLogger(ServerList.class);
     
@@ -1538,7 +1538,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
                     ElementFactory group = new ElementFactory();
                     pagePopup.addChild(group);
-                    group.addChild(ServiceLocator.getTitle(), new Insets2(0, 0, 0));
+                    group.addChild(ServiceLocator.getTitle(), new LayoutLevels(0, 0, 0));
                     group.setSize(pagePopup.getClientSize());
 
                     // show a status popup

@@ -36,7 +36,7 @@ public class ServerListHelpDialog extends Window2
       legend = new ElementFactory();
       legend.setPosition(0, 0);
       legend.setPadding(ServiceLocator.getDialogMarginX(), ServiceLocator.getDialogMarginY());
-      legend.addChild(ServiceLocator.getPanelBackground(), new Insets2(1, 1, 5));
+      legend.addChild(ServiceLocator.getPanelBackground(), new LayoutLevels(1, 1, 5));
       addChild(legend);
 
       // Load images.

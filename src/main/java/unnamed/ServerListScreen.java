@@ -171,7 +171,7 @@ public abstract class ServerListScreen implements Attachable {
 		connection.getUdpManager().addListener(new ReadyStateListener(this));
 
 		statusBar = new ElementFactory();
-		statusBar.addChild(ServiceLocator.getStatusFont(), new Insets2(1, 1, 4));
+		statusBar.addChild(ServiceLocator.getStatusFont(), new LayoutLevels(1, 1, 4));
 		bottomBar.addChild(statusBar);
 
 		statusText = new TextPanel("Retrieving server info");

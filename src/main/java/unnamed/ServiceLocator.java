@@ -79,7 +79,7 @@ public class ServiceLocator {
 		return game.getLayout();
 	}
 
-	public static Insets2 getPhysics() {
+	public static LayoutLevels getPhysics() {
 		return game.getPhysics();
 	}
 
@@ -614,7 +614,7 @@ public class ServiceLocator {
 	}
 
 	public static List getSeparatorSpecs() {
-		return Arrays.asList(new Insets2[] { getFillConstraints() });
+		return Arrays.asList(new LayoutLevels[] { getFillConstraints() });
 	}
 
 	/** Space without anything drawn in it. */
@@ -623,19 +623,19 @@ public class ServiceLocator {
 	}
 
 	/** The spec of a layer that fills its cell. */
-	public static Insets2 getFillConstraints() {
+	public static LayoutLevels getFillConstraints() {
 		return game.getPhysics();
 	}
 
-	public static Insets2 getLargeSpacing() {
+	public static LayoutLevels getLargeSpacing() {
 		return getFillConstraints();
 	}
 
-	public static Insets2 getPanelInsets() {
+	public static LayoutLevels getPanelInsets() {
 		return getFillConstraints();
 	}
 
-	public static Insets2 getDefaultInsets() {
+	public static LayoutLevels getDefaultInsets() {
 		return getFillConstraints();
 	}
 

@@ -27,8 +27,8 @@ class ShapeSetProvider implements ContentRegistry
 
     public List getScripts()
     {
-    	Insets2 pos = new Insets2(0, 0, 0);
-    	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
         return addenda;
@@ -56,8 +56,8 @@ class ShapeSetProvider implements ContentRegistry
 
     public List getSprites()
     {
-    	Insets2 pos = new Insets2(0, 0, 0);
-    	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
         return addenda;
@@ -84,8 +84,8 @@ class ShapeSetProvider implements ContentRegistry
 
     public List getFonts()
     {
-    	Insets2 pos = new Insets2(0, 0, 0);
-    	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
         return addenda;
@@ -93,8 +93,8 @@ class ShapeSetProvider implements ContentRegistry
 
     public List getEvents()
     {
-    	Insets2 pos = new Insets2(0, 0, 0);
-    	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 2).clone(), pos.withCells(3, 3, 3).clone()});
         return addenda;
     }
@@ -112,8 +112,8 @@ class ShapeSetProvider implements ContentRegistry
     public List getTags()
     {
 
-    	Insets2 pos = new Insets2(0, 0, 0);
-    	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
         return addenda;
@@ -133,8 +133,8 @@ class ShapeSetProvider implements ContentRegistry
 
     public List getItems()
     {
-    	Insets2 pos = new Insets2(0, 0, 0);
-        List addenda = Arrays.asList(new Insets2[] { pos });
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+        List addenda = Arrays.asList(new LayoutLevels[] { pos });
         return addenda;
     }
 
@@ -149,8 +149,8 @@ class ShapeSetProvider implements ContentRegistry
 
     public List getModels()
     {
-    	Insets2 pos = new Insets2(0, 0, 0);
-    	List addenda = Arrays.asList(new Insets2[] { pos.withCells(0, 0, 0).clone(),
+    	LayoutLevels pos = new LayoutLevels(0, 0, 0);
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
         return addenda;

@@ -44,7 +44,7 @@ public class SkinnedWindow implements Drawable{
         items.addAll(lists.getValues());
         
         // The fixed inset entry always comes last, after every supplied value.
-        items.add(new Insets2(4,4,6));
+        items.add(new LayoutLevels(4,4,6));
 	}
 	
 	 /**

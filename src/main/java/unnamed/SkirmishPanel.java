@@ -120,8 +120,8 @@ public class SkirmishPanel extends Window2 {
 
 	private void createControls() {
 		this.content = new ElementFactory();
-		this.content.addChild(ServiceLocator.createBackground(), new Insets2(0, 0, 0));
-		this.content.addChild(ServiceLocator.createBorder(), new Insets2(1, 1, 5));
+		this.content.addChild(ServiceLocator.createBackground(), new LayoutLevels(0, 0, 0));
+		this.content.addChild(ServiceLocator.createBorder(), new LayoutLevels(1, 1, 5));
 		this.addChild(this.content);
 		this.playButton = new TextInputField("Play");
 		// Alt+P style mnemonic for Play.

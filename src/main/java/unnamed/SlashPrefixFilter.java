@@ -1,6 +1,6 @@
 package unnamed;
 
-class SlashPrefixFilter implements KeyListener2 {
+class SlashPrefixFilter implements KeyboardListener {
 	final ChatBox owner;
 
 	SlashPrefixFilter(ChatBox chatBox) {

@@ -86,9 +86,9 @@ public class StallWarning extends AbstractRenderable {
 		// within that band no arrow shows.
 		float relativeAngle = MathUtils.wrapFloat(angle - plane.getHeading(), -180, 180);
 		boolean leftTilted = relativeAngle > 10;
-		boolean leftPressed = plane.getInputs()[InputAction2.LEFT.ordinal()];
+		boolean leftPressed = plane.getInputs()[PlaneControl.LEFT.ordinal()];
 		boolean rightTilted = relativeAngle < -10;
-		boolean rightPressed = plane.getInputs()[InputAction2.RIGHT.ordinal()];
+		boolean rightPressed = plane.getInputs()[PlaneControl.RIGHT.ordinal()];
 
 		int arrowOffset = 8;
 

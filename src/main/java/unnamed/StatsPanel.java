@@ -128,7 +128,7 @@ public class StatsPanel extends Window2 {
 
         contents = new ElementFactory();
         contents.setStyle(ServiceLocator.getDefaultColumns(), ServiceLocator.getDefaultRows());
-        contents.addChild(ServiceLocator.getDefaultPadding(), new Insets2(1, 1, 5));
+        contents.addChild(ServiceLocator.getDefaultPadding(), new LayoutLevels(1, 1, 5));
         addChild(contents);
         FontRenderer titleFont = this.client.getResources().loadData(FontType.TITLE);
         timePlayedLabel = new TextPanel("Time played", titleFont, RgbaColor.GOLD);
@@ -189,11 +189,11 @@ public class StatsPanel extends Window2 {
 
         StateImageBorder border = new StateImageBorder(new RgbaColor(0.5F, 0.0F, 0.0F, 1.0F));
         separatorA = new TextBox(null);
-        separatorA.addChild(border, new Insets2(0, 0, 0));
+        separatorA.addChild(border, new LayoutLevels(0, 0, 0));
         separatorB = new TextBox(null);
-        separatorB.addChild(border, new Insets2(0, 0, 0));
+        separatorB.addChild(border, new LayoutLevels(0, 0, 0));
         separatorC = new TextBox(null);
-        separatorC.addChild(border, new Insets2(0, 0, 0));
+        separatorC.addChild(border, new LayoutLevels(0, 0, 0));
         separatorA.setSize(10, 2);
         separatorB.setSize(10, 2);
         separatorC.setSize(10, 2);

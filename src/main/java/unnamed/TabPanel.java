@@ -37,7 +37,7 @@ public class TabPanel extends ElementFactory {
 
 		NinePatchStyle bkgrdButtonStyle = new NinePatchStyle(tabImages, new Insets(0, 20, 0, 20));
 		// The 20 pixel left and right insets keep the end slices from being stretched.
-		addChild(bkgrdButtonStyle, new Insets2(0,2,6));
+		addChild(bkgrdButtonStyle, new LayoutLevels(0,2,6));
 
 		FontRenderer titleFont = skin.loadData(FontType.TITLE);
 		

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TextFieldKeyListener3 implements KeyListener2 {
+class TextFieldKeyListener3 implements KeyboardListener {
   final ConsoleWindow owner;
 
   TextFieldKeyListener3(ConsoleWindow consoleWindow) {

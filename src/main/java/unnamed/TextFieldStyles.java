@@ -46,9 +46,9 @@ public class TextFieldStyles {
 		
 		styles.add(defaultStyle);
 		// Added right after its style to keep the two lists the same length.
-		paddings.add(new Insets2(0, 2, 6));
+		paddings.add(new LayoutLevels(0, 2, 6));
 		styles.add(colorStyle);
-		paddings.add(new Insets2(1, 1, 1));
+		paddings.add(new LayoutLevels(1, 1, 1));
 	}
 
 	private void initBlackStyles(ProjectResources w) {

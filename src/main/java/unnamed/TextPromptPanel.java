@@ -27,8 +27,8 @@ public class TextPromptPanel {
 		root.setZOrder(21474816);
 
 		contentPane = root.createChild(0, 0);
-		contentPane.addChild(ServiceLocator.getLayoutKey(), new Insets2(1, 1, 1));
-		contentPane.addChild(ServiceLocator.getSpacingKey(), new Insets2(0, 0, 4));
+		contentPane.addChild(ServiceLocator.getLayoutKey(), new LayoutLevels(1, 1, 1));
+		contentPane.addChild(ServiceLocator.getSpacingKey(), new LayoutLevels(0, 0, 4));
 
 		titleLabel = new TextPanel("", ServiceLocator.getTextFont(), ServiceLocator.getTextColor());
 		titleLabel.setAutoScroll(false);

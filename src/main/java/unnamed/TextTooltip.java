@@ -21,8 +21,8 @@ public class TextTooltip {
 
         TextureUvs border = ImageLoader.load("images/tutorial_help_border/", exceptionSafeLookup);
         NinePatchStyle style = new NinePatchStyle(border, NinePatchStyle.insetsOf(border));
-        panel.addChild(style, new Insets2(0, 2, 5));
-        panel.addChild(new StateImageBorder(TOP_LEFT_ANCHOR), new Insets2(1, 1, 1));
+        panel.addChild(style, new LayoutLevels(0, 2, 5));
+        panel.addChild(new StateImageBorder(TOP_LEFT_ANCHOR), new LayoutLevels(1, 1, 1));
 
         textLabel = new TextPanel("text", font, BOTTOM_ANCHOR);
         textLabel.setWrapping(true);

@@ -21,7 +21,7 @@ public class ThemedPanel {
     // Arrays.asList gives fixed-size lists, so adding or removing through the getters throws
     // UnsupportedOperationException.
     decorations = Arrays.asList(frame, highlight);
-    spriteSizes = Arrays.asList(new Insets2(0, 3, 4), new Insets2(1, 1, 1));
+    spriteSizes = Arrays.asList(new LayoutLevels(0, 3, 4), new LayoutLevels(1, 1, 1));
     highlightColor = RgbaColor.BLACK;
     highlightFont = resources.loadData(FontType.TOOLTIP);
   }

@@ -17,7 +17,7 @@ public class TogglePanel extends ElementFactory {
       PaddedButton skin = new PaddedButton(ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
             ServiceLocator.getInactiveToggleSkin(), ServiceLocator.getInactiveToggleSkin(),
             ServiceLocator.getInactiveToggleSkin());
-      Insets2 padding = new Insets2(0, 0, 0);
+      LayoutLevels padding = new LayoutLevels(0, 0, 0);
       leftButton.addChild(skin, padding.clone());
       this.rightButton = new TextBox("");
       skin = new PaddedButton(ServiceLocator.getActiveToggleSkin(), ServiceLocator.getActiveToggleSkin(),

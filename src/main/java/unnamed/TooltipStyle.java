@@ -35,7 +35,7 @@ public class TooltipStyle {
         // Background is listed before the frame.
         this.drawables = Arrays.asList(this.background, this.frame);
 
-        this.hitBoxes = Arrays.asList(new Insets2(0, 3, 4), new Insets2(1, 1, 1));
+        this.hitBoxes = Arrays.asList(new LayoutLevels(0, 3, 4), new LayoutLevels(1, 1, 1));
         this.textColor = RgbaColor.BLACK;
         this.icon = res.loadData(FontType.TOOLTIP);
     }

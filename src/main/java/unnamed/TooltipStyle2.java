@@ -31,14 +31,14 @@ public class TooltipStyle2 {
       uvs, uvs, null,
       new Insets(8, 8, 13, 13), RgbaColor.WHITE);
 
-    // backgrounds and offsets are parallel lists: the frame pairs with Insets2(0, 3, 4) and the
-    // background with Insets2(1, 1, 1). Both lists are fixed-size, so add throws
+    // backgrounds and offsets are parallel lists: the frame pairs with LayoutLevels(0, 3, 4) and the
+    // background with LayoutLevels(1, 1, 1). Both lists are fixed-size, so add throws
     // UnsupportedOperationException.
     this.backgrounds = Arrays.asList(new LayoutContainer[] {
         frame, background
     });
-    this.offsets = Arrays.asList(new Insets2[] {
-        new Insets2(0, 3, 4), new Insets2(1, 1, 1)
+    this.offsets = Arrays.asList(new LayoutLevels[] {
+        new LayoutLevels(0, 3, 4), new LayoutLevels(1, 1, 1)
     });
     this.textColor = RgbaColor.BLACK;
     this.font = world.loadData(FontType.TOOLTIP);

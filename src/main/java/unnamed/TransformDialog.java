@@ -43,7 +43,7 @@ public class TransformDialog extends BaseDialog {
 	public TransformDialog(String title) {
 		super(JOptionPane.getRootFrame(), title, true);
 
-		this.addWindowListener(new HideOnCloseListener3(this));
+		this.addWindowListener(new TransformDialogCloseListener(this));
 
 		JPanel mainPanel = new JPanel(new BorderLayout());
 

@@ -70,8 +70,8 @@ public class TutorialHintOverlay {
             panel.setClipping(false);
             TextureUvs border = ImageLoader.load("images/tutorial_help_border/", lookup);
             NinePatchStyle style = new NinePatchStyle(border);
-            panel.addChild(style, new Insets2(0, 2, 5));
-            panel.addChild(new StateImageBorder(HIGHLIGHT_COLOR), new Insets2(1, 1, 1));
+            panel.addChild(style, new LayoutLevels(0, 2, 5));
+            panel.addChild(new StateImageBorder(HIGHLIGHT_COLOR), new LayoutLevels(1, 1, 1));
             text = new TextPanel("text", font, ACCENT_COLOR);
             text.setWrapping(true);
             text.setClipping(false);
@@ -102,15 +102,15 @@ public class TutorialHintOverlay {
         StringBuilder builder = new StringBuilder();
         if (list.size() == 0) {
         } else if (list.size() == 1) {
-            builder.append(colorize(((InputBinding2) list.get(0)).toString()));
+            builder.append(colorize(((InputSource) list.get(0)).toString()));
         } else if (list.size() == 2) {
-            builder.append(colorize(((InputBinding2) list.get(0)).toString())).append(" or ")
-                    .append(colorize(((InputBinding2) list.get(1)).toString()));
+            builder.append(colorize(((InputSource) list.get(0)).toString())).append(" or ")
+                    .append(colorize(((InputSource) list.get(1)).toString()));
         } else {
             for (int i = 0; i < list.size() - 1; i++) {
-                builder.append(colorize(((InputBinding2) list.get(i)).toString())).append(", ");
+                builder.append(colorize(((InputSource) list.get(i)).toString())).append(", ");
             }
-            builder.append("or ").append(colorize(((InputBinding2) list.get(list.size() - 1)).toString()));
+            builder.append("or ").append(colorize(((InputSource) list.get(list.size() - 1)).toString()));
         }
         return builder.toString();
     }
@@ -349,7 +349,7 @@ public class TutorialHintOverlay {
             GameControls hm1 = getGame().getOptions().getNetworkSettings().getSecondary();
             // The prompt names only the first source bound to fire, or "Unbound" if none is bound.
             if (hm1.firePrimary.getInputSources().size() > 0) {
-                s = ((InputBinding2) hm1.firePrimary.getInputSources().get(0)).toString();
+                s = ((InputSource) hm1.firePrimary.getInputSources().get(0)).toString();
             }
             hintFont.draw("Press " + s + " to continue", textAreaWidth / 2, 10, 33);
             GlDraw.translateBy(0, 50);

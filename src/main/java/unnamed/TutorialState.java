@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Runs the flight tutorial: guides the plane along paths and shows hints.
  */
-public class TutorialState extends TutorialManager implements LifecycleListener2 {
+public class TutorialState extends TutorialManager implements PathListener {
 	/** The functional part of the path system. */
 	private PathController guide;
 
@@ -335,7 +335,7 @@ public class TutorialState extends TutorialManager implements LifecycleListener2
 					.getMinimum()) {
 				final RangedValue mastery = getGame().getLevelState()
 						.getStat(StatKey.EXPERIENCE);
-				mastery.adjustBy(((Level2) LevelTable.levels.get(1))
+				mastery.adjustBy(((ExperienceLevel) LevelTable.levels.get(1))
 						.getStart() - mastery.getValue());
 
 				final String message = "Congratulations, you've been promoted!\n"

@@ -144,7 +144,7 @@ public class UnlockManager
 		refreshUnlocks();
 	}
 
-	public void onResult( Level2 result )
+	public void onResult( ExperienceLevel result )
 	{
 		refreshUnlocks();
 	}

@@ -113,7 +113,7 @@ public class UnlockMenu {
         unlockIds.clear();
         lockedPositions.clear();
         newPositions.clear();
-        Level2 level = context.getLevelState().getLevel();
+        ExperienceLevel level = context.getLevelState().getLevel();
         for (Unlockable item : (List<Unlockable>) items) {
             TextInputField button = (TextInputField) buttonsByKey.get(item.getName());
             if (!context.getUnlocks().isUnlocked(item)) {
@@ -149,9 +149,9 @@ public class UnlockMenu {
         StateImageBorder fill;
         borderImages = ImageLoader.load("images/altitude_ui_images/plane_customization/customization_window_border/", context.getResources());
         style = new NinePatchStyle(borderImages, borderImages, borderImages, borderImages, borderImages, null, UnlockButton.padding, RgbaColor.DEFAULT);
-        layout.addChild(style, new Insets2(0, 2, 5));
+        layout.addChild(style, new LayoutLevels(0, 2, 5));
         fill = new StateImageBorder(new RgbaColor(0xFF117DAA));
-        layout.addChild(fill, new Insets2(1, 1, 1));
+        layout.addChild(fill, new LayoutLevels(1, 1, 1));
     }
 
     public List getItems() {

@@ -25,13 +25,13 @@ public class UserChatPanel {
         final ImageRegion serverIcon = ServiceLocator.getJoinServerIcon();
         final AlignedContainer alignedContainer = new AlignedContainer(serverIcon, false, false);
         // The join-server icon goes on nameRow.
-        this.nameRow.addChild(alignedContainer, new Insets2(3, 3, 4));
+        this.nameRow.addChild(alignedContainer, new LayoutLevels(3, 3, 4));
         this.nameRow.setSize(this.nameRow.getPreferredSize());
         this.serverRow = new TextInputField("");
         this.resizeSpacers(this.serverRow);
         final ImageRegion chatIcon = ServiceLocator.getJoinChatIcon();
         final AlignedContainer alignedContainer2 = new AlignedContainer(chatIcon, false, false);
-        this.serverRow.addChild(alignedContainer2, new Insets2(3, 3, 4));
+        this.serverRow.addChild(alignedContainer2, new LayoutLevels(3, 3, 4));
         this.serverRow.setSize(this.serverRow.getPreferredSize());
         this.rootRow = this.container.createElement(user.getName(), 0, 0);
         this.resizeSpacers(this.rootRow);
@@ -60,7 +60,7 @@ public class UserChatPanel {
                     final StateColorBorder lineBorder2 = new StateColorBorder(ServiceLocator.getUnitSize() / 3, RgbaColor.TRANSPARENT);
                     // Removing while iterating by index can skip the next decoration.
                     textInputField.removeChild(lineBorder);
-                    textInputField.addChild(lineBorder2, new Insets2(1, 1, 4));
+                    textInputField.addChild(lineBorder2, new LayoutLevels(1, 1, 4));
                 }
             }
         }

@@ -36,7 +36,7 @@ public class UuidInputField {
 
 	private void addListeners() {
 		textField.setListener(new KeyRepeatListener(this));
-		textField.setListener(new KeyTypedListener3(this));
+		textField.setListener(new UuidFieldKeyTypedListener(this));
 	}
 
 	/**

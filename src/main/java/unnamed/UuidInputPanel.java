@@ -93,7 +93,7 @@ public class UuidInputPanel extends JPanel {
 	 */
 	void onFieldChanged(int fieldIndex) {
 		if (this.focusPending) {
-			SwingUtilities.invokeLater(new IndexedTask2(this, fieldIndex));
+			SwingUtilities.invokeLater(new FieldTypedTask(this, fieldIndex));
 		}
 		this.focusPending = false;
 	}

@@ -5,7 +5,7 @@ public class ViewState {
 	AliasedProfile profile;
 	Selection selection;
 	Team team;
-	Level2 level;
+	ExperienceLevel level;
 
 	ViewState() {
 	}
@@ -15,7 +15,7 @@ public class ViewState {
 		this(profile, Selection.EMPTY, Team.SPECTATOR, LevelTable.getMinimum());
 	}
 	
-	public ViewState(AliasedProfile profile, Selection selection, Team me, Level2 currentFrame) {
+	public ViewState(AliasedProfile profile, Selection selection, Team me, ExperienceLevel currentFrame) {
 		this();
 		this.profile = profile;
 		this.selection = selection;
@@ -42,7 +42,7 @@ public class ViewState {
 		return team;
 	}
 	
-	public Level2 getLevel() {
+	public ExperienceLevel getLevel() {
 		return level;
 	}
 	

@@ -39,7 +39,7 @@ public class WelcomeDialog {
         // root container
         panel = frame.createChild(0, 0);
         panel.addChild(ServiceLocator.getRowSpacing(), ServiceLocator.getLargeSpacing());
-        panel.addChild(ServiceLocator.getColumnSpacing(), new Insets2(1, 1, 3));
+        panel.addChild(ServiceLocator.getColumnSpacing(), new LayoutLevels(1, 1, 3));
 
         // throw in widgets
         welcomeLabel = panel

@@ -9,7 +9,7 @@ import java.util.List;
  * Base of the widget tree: owns child widgets kept sorted by the order comparator, propagates
  * layout changes up and down, and routes key and pointer events from the topmost child down.
  */
-public abstract class Widget implements EventCallback, KeyListener2 {
+public abstract class Widget implements EventCallback, KeyboardListener {
     protected Widget parent;
     protected List children;
     protected IntPoint absolutePosition = new IntPoint();
@@ -24,7 +24,7 @@ public abstract class Widget implements EventCallback, KeyListener2 {
      */
     protected Dimension fixedSize = new Dimension(-1, -1);
     protected boolean clipping = true;
-    protected KeyListener2 listener;
+    protected KeyboardListener listener;
     protected boolean acceptingEvents = true;
     private boolean layoutActive = true;
     protected boolean subtreeActive = true;
@@ -581,7 +581,7 @@ public abstract class Widget implements EventCallback, KeyListener2 {
         this.acceptingEvents = acceptingEvents;
     }
 
-    public void setListener(final KeyListener2 listener) {
+    public void setListener(final KeyboardListener listener) {
         this.listener = listener;
     }
 

@@ -12,7 +12,7 @@ import org.lwjgl.input.Keyboard;
  * Root for all windows in the world. Will be passed events in order to facilitate
  * the firing of other events. Automatically manages window overlapping and focus.
  */
-public class WindowManager implements EventCallback, KeyListener2 {
+public class WindowManager implements EventCallback, KeyboardListener {
 	/**
 	 * Sorts the window list; the last element is treated as topmost by mouse dispatch and focus
 	 * fallback.

@@ -33,7 +33,7 @@ public class WindowPanel implements Drawable {
 
 		// create the body items
 		this.bodyItems.addAll(rf.getValues());
-		this.bodyItems.add(new Insets2(4, 4, 6));
+		this.bodyItems.add(new LayoutLevels(4, 4, 6));
 	}
 
 	/**

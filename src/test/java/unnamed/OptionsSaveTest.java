@@ -29,14 +29,14 @@ public class OptionsSaveTest {
 		options.getPortSetting().setPort(port);
 		options.getInputSettings().setMusicVolume(music);
 		options.getDisplaySettings().setGamma(gamma);
-		turnLeft(options).replaceInputSources(Arrays.asList(new InputBinding2(InputDevice.KEYBOARD, key)));
+		turnLeft(options).replaceInputSources(Arrays.asList(new InputSource(InputDevice.KEYBOARD, key)));
 	}
 
 	private static void assertOptions(ConfigurationBundle options, int port, float music, float gamma, int key) {
 		assertEquals(port, options.getPortSetting().getPort());
 		assertEquals(music, options.getInputSettings().getMusicVolume(), 0.001f);
 		assertEquals(gamma, options.getDisplaySettings().getGamma(), 0.001f);
-		assertEquals(Arrays.asList(new InputBinding2(InputDevice.KEYBOARD, key)), turnLeft(options).getInputSources());
+		assertEquals(Arrays.asList(new InputSource(InputDevice.KEYBOARD, key)), turnLeft(options).getInputSources());
 	}
 
 	@Test

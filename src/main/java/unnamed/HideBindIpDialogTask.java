@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Hides the dialog when run but does not dispose it.
  */
-class HideWindowTask3
+class HideBindIpDialogTask
    implements Runnable
 {
 
 
 
 
-   HideWindowTask3(BindIpDialog window)
+   HideBindIpDialogTask(BindIpDialog window)
    {
       this.window = window;
    }

@@ -4,7 +4,7 @@ package unnamed;
  * One experience level of LevelTable: the XP at which it starts, how much XP it spans, its number
  * (from 1) and the player rank that goes with it.
  */
-public class Level2 {
+public class ExperienceLevel {
 	private final int start;
 	private final int span;
 	private final int number;
@@ -14,7 +14,7 @@ public class Level2 {
 	/**
 	 * rankLabel is the rank's position counted from 1, which also names its small icon.
 	 */
-	public Level2(int start, int span, int number, String rankName, String rankLabel) {
+	public ExperienceLevel(int start, int span, int number, String rankName, String rankLabel) {
 		this.start = start;
 		this.span = span;
 		this.number = number;

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class HideOnCloseListener3 extends WindowAdapter {
+class TransformDialogCloseListener extends WindowAdapter {
   final TransformDialog window;
 
-  HideOnCloseListener3(TransformDialog window) {
+  TransformDialogCloseListener(TransformDialog window) {
     this.window = window;
   }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-public abstract interface KeyListener2 {
+public abstract interface KeyboardListener {
     public abstract void onKey(KeyboardEvent event);
 }

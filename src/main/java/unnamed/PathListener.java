@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for when a view is shown and when it is hidden.
  */
-public interface LifecycleListener2 {
+public interface PathListener {
     public void onShow();
 
     public void onHide();

@@ -7,11 +7,11 @@ import java.util.List;
  * List that is never left empty: setItems puts a default SettingsHolder into any null or empty
  * list, so first() always has an element.
  */
-public class ItemList2 {
+public class AnimatedPoly {
 
     List items;
 
-    public ItemList2() {
+    public AnimatedPoly() {
         this.setItems( new ArrayList() );
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-class KeyTypedListener3 implements ActionEventListener {
+class UuidFieldKeyTypedListener implements ActionEventListener {
 
 	final UuidInputField handler;
 
-	KeyTypedListener3(UuidInputField handler) {
+	UuidFieldKeyTypedListener(UuidInputField handler) {
 		this.handler = handler;
 	}
 

@@ -5,10 +5,10 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 
-class HideOnCloseListener2 extends WindowAdapter {
+class DisposeOnCloseListener extends WindowAdapter {
 	private final JFrame frame;
 
-	HideOnCloseListener2(JFrame frame) {
+	DisposeOnCloseListener(JFrame frame) {
 		super();
 		this.frame = frame;
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Base for a unit with a required run step. initialize and dispose are optional hooks that do
  * nothing unless overridden.
  */
-public abstract class Lifecycle2 {
+public abstract class DisplayListContents {
 	public void initialize() {
 	}
 	public abstract void run();

@@ -1,9 +1,9 @@
 package unnamed;
 
-class KeyTypedListener2 implements ActionEventListener {
+class BugReportKeyTypedListener implements ActionEventListener {
 	final BugReportForm dialog;
 
-	KeyTypedListener2(BugReportForm dialog) {
+	BugReportKeyTypedListener(BugReportForm dialog) {
 		this.dialog = dialog;
 	}
 

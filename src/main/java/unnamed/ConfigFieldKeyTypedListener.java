@@ -1,9 +1,9 @@
 package unnamed;
 
-class KeyTypedListener4 implements ActionEventListener {
+class ConfigFieldKeyTypedListener implements ActionEventListener {
    final GameHost game;
 
-   KeyTypedListener4(GameHost game) {
+   ConfigFieldKeyTypedListener(GameHost game) {
       this.game = game;
    }
 

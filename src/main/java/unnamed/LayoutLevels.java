@@ -5,24 +5,24 @@ package unnamed;
  * margins off the area and pushes its transform, at its end level it paints, and at its pivot
  * level the margins and transform are undone.
  */
-public class Insets2 implements Cloneable
+public class LayoutLevels implements Cloneable
 {
 	public int start;
 	public int end;
 	public int pivot;
 
-	public Insets2()
+	public LayoutLevels()
 	{
 	}
 
-	public Insets2(int start, int end, int pivot)
+	public LayoutLevels(int start, int end, int pivot)
 	{
 		this.start = start;
 		this.end = end;
 		this.pivot = pivot;
 	}
 
-	public Insets2(Insets2 insets)
+	public LayoutLevels(LayoutLevels insets)
 	{
 		this(insets.start, insets.end, insets.pivot);
 	}
@@ -30,7 +30,7 @@ public class Insets2 implements Cloneable
 	/**
 	 * Sets all three levels and returns this, for building specs from one scratch object.
 	 */
-	public Insets2 withCells(int start, int end, int pivot)
+	public LayoutLevels withCells(int start, int end, int pivot)
 	{
 		this.start = start;
 		this.end = end;
@@ -38,9 +38,9 @@ public class Insets2 implements Cloneable
 		return this;
 	}
 
-	public Insets2 clone()
+	public LayoutLevels clone()
 	{
-		return new Insets2(this);
+		return new LayoutLevels(this);
 	}
 
 	public String toString()

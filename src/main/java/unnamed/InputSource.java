@@ -10,8 +10,8 @@ import org.lwjgl.input.Keyboard;
  * input codes into human-readable strings.
  * </p>
  */
-public class InputBinding2 implements Comparable {
-    /** A codec used for serializing and deserializing {@link InputBinding2} instances. */
+public class InputSource implements Comparable {
+    /** A codec used for serializing and deserializing {@link InputSource} instances. */
     public static final BotProvider CODEC = new InputEventSerializer();
 
     /**
@@ -27,7 +27,7 @@ public class InputBinding2 implements Comparable {
      * @param source The input device of the binding.
      * @param code   The specific input code.
      */
-    public InputBinding2(InputDevice source, int code) {
+    public InputSource(InputDevice source, int code) {
         this.source = source;
         this.code = code;
     }
@@ -154,11 +154,11 @@ public class InputBinding2 implements Comparable {
     /**
      * Compares this binding with another based on source and code.
      *
-     * @param event The {@link InputBinding2} to compare against.
+     * @param event The {@link InputSource} to compare against.
      * @return A negative integer, zero, or a positive integer as this binding
      * is less than, equal to, or greater than the specified binding.
      */
-    public int compareBindings(InputBinding2 event) {
+    public int compareBindings(InputSource event) {
         // Orders by device ordinal first. Keyboard bindings then sort by getKeyName, not by
         // toString, so the fixed labels above do not affect sorting; other devices sort by raw
         // code. Both sources must be non-null here, unlike in equals and hashCode.
@@ -204,10 +204,10 @@ public class InputBinding2 implements Comparable {
         if (obj == null)
             return false;
         // This is an exact class check, so an instance of a subclass never equals an
-        // InputBinding2.
+        // InputSource.
         if (getClass() != obj.getClass())
             return false;
-        InputBinding2 other = (InputBinding2) obj;
+        InputSource other = (InputSource) obj;
         if (code != other.code)
             return false;
         if (source == null) {
@@ -220,8 +220,8 @@ public class InputBinding2 implements Comparable {
 
     @Override
     public int compareTo(Object obj) {
-        // Raw Comparable: a non-InputBinding2 argument throws ClassCastException, and null throws
+        // Raw Comparable: a non-InputSource argument throws ClassCastException, and null throws
         // NullPointerException from compareBindings.
-        return compareBindings((InputBinding2) obj);
+        return compareBindings((InputSource) obj);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * defines inputs
  *
  */
-public enum InputAction2
+public enum PlaneControl
 {
   /**
    * Player input actions.
