@@ -456,7 +456,7 @@ public class AccountServer {
 		public void handle(HostAddress source, Packet packet) {
 			try {
 				UUID user = UuidSerializer2.INSTANCE.read(packet);
-				MessageType3 type = MessageType3.values()[packet.readByte()];
+				StorageCommand type = StorageCommand.values()[packet.readByte()];
 				PacketBuffer out = new PacketBuffer();
 				synchronized (AccountServer.this) {
 					Map entries = (Map) storage.get(user);
@@ -464,21 +464,21 @@ public class AccountServer {
 						entries = new HashMap();
 						storage.put(user, entries);
 					}
-					if (type == MessageType3.STORAGE_REQUEST) {
+					if (type == StorageCommand.STORAGE_REQUEST) {
 						VaporGameStorage.NULL_HANDLER.read(packet);
 						OperationResult result = new OperationResult();
 						result.setStorage(new ArrayList(entries.values()));
 						result.setSuccessful(true);
-						out.writeByte((byte) MessageType3.STORAGE_RESPONSE.ordinal());
+						out.writeByte((byte) StorageCommand.STORAGE_RESPONSE.ordinal());
 						OperationResult.converter.write(result, out);
-					} else if (type == MessageType3.STORAGE_UPDATE_REQUEST) {
+					} else if (type == StorageCommand.STORAGE_UPDATE_REQUEST) {
 						AccountInfo update = (AccountInfo) AccountInfo.SERIALIZER.read(packet);
 						VaporGameStorage entry = update.getAccount();
 						entries.put(entry.getIntegerKey(), entry);
 						Response response = new Response();
 						response.setSuccessful(true);
 						response.setStorage(entry);
-						out.writeByte((byte) MessageType3.STORAGE_UPDATE_RESPONSE.ordinal());
+						out.writeByte((byte) StorageCommand.STORAGE_UPDATE_RESPONSE.ordinal());
 						Response.FACTORY.write(response, out);
 					} else {
 						return;

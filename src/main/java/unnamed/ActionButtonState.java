@@ -1,9 +1,9 @@
 package unnamed;
 
 class ActionButtonState extends TextInputField {
-	final MainMenu2 owner;
+	final PlaneActionMenu owner;
 
-	ActionButtonState(MainMenu2 mainMenu,
+	ActionButtonState(PlaneActionMenu mainMenu,
 			String title, ListPair servers) {
 		super(title, servers);
 		this.owner = mainMenu;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ActiveUnitListener
-    implements MessageListener4
+    implements AccountStatusListener
 {
     final Colors host;
 

@@ -52,7 +52,7 @@ public class AltitudeFacebookDialog
 		otherButton.setListener(new OtherButtonListener(this));
 
 		messageField = panel.createTextPanel("", ServiceLocator.getTextFont(), ServiceLocator.getTextColor(), 0, 0);
-		messageField.setLinkHandler(new MessageListener2(this));
+		messageField.setLinkHandler(new FacebookDialogLinkListener(this));
 
 	}
 

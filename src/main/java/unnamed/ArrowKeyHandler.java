@@ -7,9 +7,9 @@ import java.util.List;
  */
 class ArrowKeyHandler extends Window2 {
 
-  final MainMenu2 owner;
+  final PlaneActionMenu owner;
 
-  ArrowKeyHandler(MainMenu2 owner, Window2 parent) {
+  ArrowKeyHandler(PlaneActionMenu owner, Window2 parent) {
     super(parent);
     this.owner = owner;
   }

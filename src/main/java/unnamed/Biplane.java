@@ -45,7 +45,7 @@ public class Biplane extends Plane {
 		super.setLoadout(w);
 		if (hasFlag(Catalog.ADVANCED)) {
 			setPrimaryWeapon(new LongRangeMachineGun(this, getGame()));
-			setSecondaryWeapon(new LongRangeMachineGun2(this, getGame()));
+			setSecondaryWeapon(new LongRangeSecondaryGun(this, getGame()));
 		} else {
 			setPrimaryWeapon(new ShortMachineGun(this, getGame()));
 			setSecondaryWeapon(new ShortMachineGun(this, getGame()));

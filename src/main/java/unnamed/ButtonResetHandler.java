@@ -2,9 +2,9 @@ package unnamed;
 
 class ButtonResetHandler implements ActionEventListener {
 
-    final MainMenu2 owner;
+    final PlaneActionMenu owner;
 
-    ButtonResetHandler(MainMenu2 owner) {
+    ButtonResetHandler(PlaneActionMenu owner) {
         this.owner = owner;
     }
 

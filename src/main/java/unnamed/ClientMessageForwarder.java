@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards received events to a handler together with the owning context.
  */
-class ClientMessageForwarder implements MessageListener3 {
+class ClientMessageForwarder implements ReceivedMessageListener {
   final CommandContext owner;
   private final Config handler;
 

@@ -23,7 +23,7 @@ public class Colors extends BasePanel {
   private int playerId;
   private ChallengeNotifier controls;
   private RenderManager hud;
-  private MessageListener4 listener;
+  private AccountStatusListener listener;
   private boolean wasControlled;
   private boolean[] controlStates;
   private InputAction[] keyBindings;

@@ -9,7 +9,7 @@ public class CommandReader {
      * listener callback. Returns EOF if the id byte can't be read, INVALID_COMMAND for an id that
      * is out of range or has no case, and CORRUPT if the body fails to read.
      */
-    public static MessageType3 readCommand(ResultListener listener, HostAddress host, Packet input) {
+    public static StorageCommand readCommand(ResultListener listener, HostAddress host, Packet input) {
 
         final byte commandId;
         try {
@@ -18,19 +18,19 @@ public class CommandReader {
         }
         catch (IOException ex) {
             listener.onStop(host, input);
-            return MessageType3.EOF;
+            return StorageCommand.EOF;
         }
 
         // Range is checked before indexing, so a bad byte is reported with a null type instead of
         // throwing.
-        if (commandId < 0 || commandId >= MessageType3.values().length) {
+        if (commandId < 0 || commandId >= StorageCommand.values().length) {
             listener.onReceive(commandId, null, host, input);
-            return MessageType3.INVALID_COMMAND;
+            return StorageCommand.INVALID_COMMAND;
         }
 
         // The byte is used as the enum ordinal, so reordering the constants changes which id maps
         // to which command.
-        MessageType3 type = MessageType3.values()[commandId];
+        StorageCommand type = StorageCommand.values()[commandId];
 
         switch (type) {
             case VALIDATED_CONTENT_RESPONSE: {
@@ -41,7 +41,7 @@ public class CommandReader {
                 }
                 catch (IOException ex) {
                     listener.onFailure(ex, commandId, type, host, input);
-                    return MessageType3.CORRUPT;
+                    return StorageCommand.CORRUPT;
                 }
 
                 listener.onResult(host, input, simpleCommand);
@@ -55,7 +55,7 @@ public class CommandReader {
                 }
                 catch (IOException ex) {
                     listener.onFailure(ex, commandId, type, host, input);
-                    return MessageType3.CORRUPT;
+                    return StorageCommand.CORRUPT;
                 }
 
                 listener.onMessage(host, input, passResult);
@@ -69,7 +69,7 @@ public class CommandReader {
                 }
                 catch (IOException ex) {
                     listener.onFailure(ex, commandId, type, host, input);
-                    return MessageType3.CORRUPT;
+                    return StorageCommand.CORRUPT;
                 }
 
                 listener.onData(host, input, responseCommand);
@@ -77,7 +77,7 @@ public class CommandReader {
             }
             default:
                 listener.onReceive(commandId, type, host, input);
-                return MessageType3.INVALID_COMMAND;
+                return StorageCommand.INVALID_COMMAND;
         }
     }
 

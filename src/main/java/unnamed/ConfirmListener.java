@@ -1,9 +1,9 @@
 package unnamed;
 
 class ConfirmListener implements ActionEventListener {
-	final MainMenu2 menu;
+	final PlaneActionMenu menu;
 
-	ConfirmListener(MainMenu2 menu) {
+	ConfirmListener(PlaneActionMenu menu) {
 		this.menu = menu;
 	}
 

@@ -6,9 +6,9 @@ class CreationTask extends CancellableThread {
 	private LoginResult result;
 	final VaporConnection service;
 	private final UserRecord request;
-	private final MessageHandler2 callback;
+	private final CreateAccountResultHandler callback;
 
-	CreationTask(VaporConnection service, RunnableQueue queue, UserRecord request, MessageHandler2 callback) {
+	CreationTask(VaporConnection service, RunnableQueue queue, UserRecord request, CreateAccountResultHandler callback) {
 		super(queue);
 
 		this.service = service;

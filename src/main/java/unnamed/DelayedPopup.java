@@ -1,9 +1,9 @@
 package unnamed;
 
 class DelayedPopup extends TextInputField {
-	final MainMenu2 owner;
+	final PlaneActionMenu owner;
 
-	DelayedPopup(MainMenu2 owner, String label, ListPair keyValuePair) {
+	DelayedPopup(PlaneActionMenu owner, String label, ListPair keyValuePair) {
 		super(label, keyValuePair);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ package unnamed;
  * Listener for button clicks that hides the menu and notifies its callbacks.
  */
 class EditPlaneButtonListener implements ActionEventListener {
-  final MainMenu2 owner;
+  final PlaneActionMenu owner;
 
-  EditPlaneButtonListener(MainMenu2 mainMenu) {
+  EditPlaneButtonListener(PlaneActionMenu mainMenu) {
     owner = mainMenu;
   }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface EventHandler
 	extends
-	    Listener3
+	    RequestErrorHandler
 {
 	void onEvent( OptionSet evt );
 }

@@ -65,7 +65,7 @@ public class FirewallCheckHandler extends AbstractDispatchHandler implements Fir
 		// Every listener is told the sender that confirmed no firewall.
 		Iterator it = listeners.iterator();
 		while (it.hasNext()) {
-			MessageHandler5 fcl = (MessageHandler5) it.next();
+			FirewallCheckListener fcl = (FirewallCheckListener) it.next();
 			fcl.handle(sender);
 		}
 	}

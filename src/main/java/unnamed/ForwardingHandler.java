@@ -7,9 +7,9 @@ class ForwardingHandler
 	extends
 		AbstractDispatchHandler
 {
-	final MessageRouter2 delegate;
+	final TypedMessageRouter delegate;
 
-	ForwardingHandler( MessageRouter2 delegate )
+	ForwardingHandler( TypedMessageRouter delegate )
 	{
 		super();
 		this.delegate = delegate;

@@ -7,7 +7,7 @@ import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
-public class GuestLoginScreen implements EventHandler2, Tickable2 {
+public class GuestLoginScreen implements LoginListener, Tickable2 {
   static final Logger LOG = Logger.getLogger(GuestLoginScreen.class);
   Window2 window;
   private ElementFactory mainPanel;
@@ -19,7 +19,7 @@ public class GuestLoginScreen implements EventHandler2, Tickable2 {
   MessageDialog errorDialog = new MessageDialog();
   int createAttempts = 0;
   UserRecord guestAccount;
-  MessageHandler2 loginCallback;
+  CreateAccountResultHandler loginCallback;
   private ElementFactory linkPanel;
   LinkCallback loginListener;
 

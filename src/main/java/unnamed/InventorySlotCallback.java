@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-class InventorySlotCallback implements EventHandler3 {
+class InventorySlotCallback implements KeyBindListener {
     final OptionDialogListener owner;
     private final List slots;
     private final int maxSlots;

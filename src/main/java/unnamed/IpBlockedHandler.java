@@ -4,7 +4,7 @@ package unnamed;
  * Receives the guest account creation result for the guest login screen: a result goes to
  * onCreateResponse, an error (such as a blocked IP) to the screen's error handling.
  */
-class IpBlockedHandler implements MessageHandler2 {
+class IpBlockedHandler implements CreateAccountResultHandler {
 	final GuestLoginScreen owner;
 
 	IpBlockedHandler(GuestLoginScreen owner) {

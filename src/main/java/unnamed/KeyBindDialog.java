@@ -9,11 +9,11 @@ public class KeyBindDialog extends Window2
 {
 	private Window2 background;
 
-	private EventHandler3 listener;
+	private KeyBindListener listener;
 
 	private ElementFactory content;
 
-	public KeyBindDialog(Window2 parent, InputAction action, int index, EventHandler3 listener)
+	public KeyBindDialog(Window2 parent, InputAction action, int index, KeyBindListener listener)
 	{
 		super(parent,"");
 		setAutoLayout(false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LogListSink implements MessageHandler3 {
+class LogListSink implements LoginProgressListener {
    final LoginTask task;
 
    LogListSink(LoginTask task) {

@@ -7,11 +7,11 @@ import java.util.List;
 
 class LoginTask extends CancellableThread {
    List pendingMessages;
-   private final EventHandler2 listener;
+   private final LoginListener listener;
    private final Credentials loginRequest;
    final VaporConnection service;
 
-   LoginTask(VaporConnection service, RunnableQueue queue, Credentials loginRequest, EventHandler2 listener) {
+   LoginTask(VaporConnection service, RunnableQueue queue, Credentials loginRequest, LoginListener listener) {
       super(queue);
       // Synchronized list, because progress callbacks add messages from the login thread while
       // execute drains them on the queue.

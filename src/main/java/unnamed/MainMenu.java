@@ -52,7 +52,7 @@ public class MainMenu implements EventCallback, KeyboardListener {
 	private boolean initialized;
 	protected RegisterAltitudePanel secondaryPanel;
 	protected RegistrationDialog soundPlayer;
-	private MessageListener4 eventListener;
+	private AccountStatusListener eventListener;
 
 	public MainMenu(VaporConnection client, ServerList gameContext) {
 		this.client = client;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface MessageHandler extends Listener3 {
+public interface MessageHandler extends RequestErrorHandler {
 
 	/**
 	 * Called with the login state to handle.

@@ -17,7 +17,7 @@ public class MessageRouter {
 	/**
 	 * Wrapped message router
 	 */
-	protected final MessageRouter2 router;
+	protected final TypedMessageRouter router;
 
 
 	/**
@@ -34,7 +34,7 @@ public class MessageRouter {
 		List unguarantee = new ArrayList();
 		unguarantee.add(NoOpListener2.class);
 
-		router = new MessageRouter2(guarantee, unguarantee,
+		router = new TypedMessageRouter(guarantee, unguarantee,
 				new MessageExceptionProcessor());
 	}
 
@@ -51,7 +51,7 @@ public class MessageRouter {
 		List unguarantee = new ArrayList();
 		unguarantee.add(PartHolder.class);
 
-		router = new MessageRouter2(guarantee, unguarantee,
+		router = new TypedMessageRouter(guarantee, unguarantee,
 				new MessageExceptionProcessor());
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface NotificationListener
-   extends Listener3
+   extends RequestErrorHandler
 {
    /**
     * Callback for receiving Notifications.

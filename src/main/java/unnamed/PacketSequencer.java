@@ -18,7 +18,7 @@ public class PacketSequencer {
 	private static final Logger logger = Logger.getLogger(PacketSequencer.class);
 	private boolean verbose;
 	private ObjectFactory2 factory;
-	private MessageListener3 handler;
+	private ReceivedMessageListener handler;
 	private int sentGroups;
 	private int sendCount;
 	private int receivedSequence;
@@ -50,7 +50,7 @@ public class PacketSequencer {
 	private int payloadSize;
 	private PacketBuffer mergeBuffer;
 
-	public PacketSequencer(ObjectFactory2 factory, MessageListener3 handler) {
+	public PacketSequencer(ObjectFactory2 factory, ReceivedMessageListener handler) {
 		this.verbose = false;
 		this.factory = factory;
 		this.handler = handler;

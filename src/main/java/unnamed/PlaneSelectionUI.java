@@ -37,7 +37,7 @@ public class PlaneSelectionUI
 	TextInputField escButton;
 
 	protected HangarPanel planeDetail;
-	protected MainMenu2 perkTooltip;
+	protected PlaneActionMenu perkTooltip;
 	protected SceneOverlay highlight;
 	private TextPanel selectPlaneLabel;
 	private RegistrationDialog tooltip;
@@ -454,7 +454,7 @@ public class PlaneSelectionUI
 		//create a new perk tooltip
 		boolean showLegend = (button.getSelection() != Selection.ALL_RANDOM &&
 				button.getSelection() != Selection.CONFIG_RANDOM);
-		perkTooltip = new MainMenu2(showLegend, resources, renderer, new ItemActions(this, button));
+		perkTooltip = new PlaneActionMenu(showLegend, resources, renderer, new ItemActions(this, button));
 		
 		perkTooltip.update();
 		

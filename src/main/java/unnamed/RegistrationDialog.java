@@ -265,7 +265,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	/**
 	 * Reports a registration error.
 	 * 
-	 * @see Listener3#handle(NamedText)
+	 * @see RequestErrorHandler#handle(NamedText)
 	 */
 	public void handle(NamedText message) {
 		busy.setVisible(false);

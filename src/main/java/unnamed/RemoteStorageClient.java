@@ -53,7 +53,7 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
          // session.
          this.responses = new HashMap();
          this.waiting = true;
-         CommandReader.sendMessage(this, (byte)MessageType3.STORAGE_REQUEST.ordinal(), this.server.getServerAddress(), request, VaporGameStorage.NULL_HANDLER);
+         CommandReader.sendMessage(this, (byte)StorageCommand.STORAGE_REQUEST.ordinal(), this.server.getServerAddress(), request, VaporGameStorage.NULL_HANDLER);
 
          try {
             this.lock.wait(UdpAuthenticator.connectTimeoutMillis);
@@ -66,10 +66,10 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
    }
 
    public void sendStorageUpdate(AccountInfo request) {
-      CommandReader.sendMessage(this, (byte)MessageType3.STORAGE_UPDATE_REQUEST.ordinal(), this.server.getServerAddress(), request, AccountInfo.SERIALIZER);
+      CommandReader.sendMessage(this, (byte)StorageCommand.STORAGE_UPDATE_REQUEST.ordinal(), this.server.getServerAddress(), request, AccountInfo.SERIALIZER);
    }
 
-   public void onFailure(IOException exception, byte streamNamedCode, MessageType3 streamNamedMessage, HostAddress sender, Packet packet) {
+   public void onFailure(IOException exception, byte streamNamedCode, StorageCommand streamNamedMessage, HostAddress sender, Packet packet) {
       logger.error("Received corrupt message from " + sender + " cmdByte=" + streamNamedCode + " cmd " + streamNamedMessage);
       logger.error(exception, exception);
    }
@@ -78,7 +78,7 @@ public class RemoteStorageClient extends AbstractUdpPacketHandler implements Res
       logger.error("Received end of stream message from " + sender);
    }
 
-   public void onReceive(byte streamNamedCode, MessageType3 streamNamedMessage, HostAddress sender, Packet packet) {
+   public void onReceive(byte streamNamedCode, StorageCommand streamNamedMessage, HostAddress sender, Packet packet) {
       logger.error("Received invalid command from " + sender + " cmdByte=" + streamNamedCode + " cmd " + streamNamedMessage);
    }
 

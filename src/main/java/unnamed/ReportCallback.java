@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ReportCallback extends Listener3 {
+public interface ReportCallback extends RequestErrorHandler {
 
 	/**
 	 * Called with the SettingsEntry being reported.

@@ -11,7 +11,7 @@ public class ReportPayload {
    private boolean flagged;
    private byte[] payload;
    private byte[] signature;
-   public static final Codec serializer = new MessageSerializer3();
+   public static final Codec serializer = new ReportPayloadSerializer();
 
    public UUID getId() {
       return this.id;

@@ -3,7 +3,7 @@ package unnamed;
 public class Response
 {
 	/** The <tt>Codec</tt> for use in serializing and deserializing Response instances. */
-	public static final Codec FACTORY = new MessageSerializer2();
+	public static final Codec FACTORY = new StorageResponseSerializer();
 	
 	/** Enumerated response code for the success of the request. */
 	private ErrorCode responseCode = ErrorCode.UNSET;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Called with the result of a validation request.
  */
-public interface ResponseCallback extends Listener3 {
+public interface ResponseCallback extends RequestErrorHandler {
     public void handle(ValidationResult result);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResponseWaiter implements MessageListener4
+class ResponseWaiter implements AccountStatusListener
 {
   final ServerValidationHandler owner;
   private final ResponseHolder resultHolder;

@@ -9,9 +9,9 @@ import java.io.IOException;
 public interface ResultListener {
 	void onStop(HostAddress host, Packet packet);
 
-	void onReceive(byte status, MessageType3 request, HostAddress host, Packet packet);
+	void onReceive(byte status, StorageCommand request, HostAddress host, Packet packet);
 
-	void onFailure(IOException error, byte status, MessageType3 request, HostAddress host,
+	void onFailure(IOException error, byte status, StorageCommand request, HostAddress host,
 			Packet packet);
 
 	void onMessage(HostAddress host, Packet packet, OperationResult result);

@@ -3,9 +3,9 @@ package unnamed;
 /** Menu button with hover focus behavior. */
 
 class SelectableButton extends TextInputField {
-	final MainMenu2 owner;
+	final PlaneActionMenu owner;
 
-	SelectableButton(MainMenu2 menu, String label, ListPair pair) {
+	SelectableButton(PlaneActionMenu menu, String label, ListPair pair) {
 		super(label, pair);
 		owner = menu;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lays out the menu again when the status of the connected user changes.
  */
-class SelectionListener3 implements MessageListener4
+class SelectionListener3 implements AccountStatusListener
 {
     /**
      * 

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Client link to the list server: registers its handlers on fixed message channels, sends a login
  * on construction and keep-alives while idle.
  */
-public class ServerConnection implements UpdateListener, MessageListener4 {
+public class ServerConnection implements UpdateListener, AccountStatusListener {
 
 	private static final Logger log = Logger
 			.getLogger(ServerConnection.class);

@@ -19,7 +19,7 @@ extends AbstractDispatchHandler
 implements ReadHandler {
     private static final Logger logger = Logger.getLogger(ServerValidationHandler.class);
     private PublicKey publicKey;
-    private List<MessageListener4> listeners = new CopyOnWriteArrayList<MessageListener4>();
+    private List<AccountStatusListener> listeners = new CopyOnWriteArrayList<AccountStatusListener>();
     private final HostAddress serverAddress;
 
     /**
@@ -59,20 +59,20 @@ implements ReadHandler {
      * Walks a snapshot of the list so that a listener can remove itself during its own handle call.
      */
     public void dispatchPacket(HostAddress hostAddress, AccountStatus accountStatus) {
-        for (MessageListener4 listener : listeners) {
+        for (AccountStatusListener listener : listeners) {
             // A listener may remove itself while handling; the snapshot keeps none from being skipped.
             listener.handle(hostAddress, accountStatus);
         }
     }
 
-    public void addListener(MessageListener4 messageListener) {
+    public void addListener(AccountStatusListener messageListener) {
         // Removing first keeps each listener in the list at most once, so adding it again never
         // makes it fire twice.
         removeListener(messageListener);
         listeners.add(messageListener);
     }
 
-    public void removeListener(MessageListener4 messageListener) {
+    public void removeListener(AccountStatusListener messageListener) {
         listeners.remove(messageListener);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TargetUpdateListener implements MessageListener4 {
+class TargetUpdateListener implements AccountStatusListener {
     final VaporConnection owner;
 
     TargetUpdateListener(VaporConnection owner) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class UpdateAdapter implements MessageListener3 {
+class UpdateAdapter implements ReceivedMessageListener {
    /**
     * Runs each task directly on the thread that delivers the event.
     */

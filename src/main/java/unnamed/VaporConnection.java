@@ -386,7 +386,7 @@ public class VaporConnection implements PacketVisitor2 {
 	/**
 	 * Logs in over TCP, then opens the UDP session with the user that login returned.
 	 */
-	public void login(Credentials credentials, MessageHandler3 progress) throws IOException {
+	public void login(Credentials credentials, LoginProgressListener progress) throws IOException {
 		this.session = null;
 		progress.handle("Connecting to the login server...");
 		MessageConnection connection = open();
@@ -421,7 +421,7 @@ public class VaporConnection implements PacketVisitor2 {
 		}
 	}
 
-	public void connectWithHandler(Credentials credentials, EventHandler2 listener) throws IOException {
+	public void connectWithHandler(Credentials credentials, LoginListener listener) throws IOException {
 		start(new LoginTask(this, this.queue, credentials, listener));
 	}
 
@@ -437,7 +437,7 @@ public class VaporConnection implements PacketVisitor2 {
 		return this.createAccountResponse;
 	}
 
-	public void connectAsync(UserRecord request, MessageHandler2 callback) {
+	public void connectAsync(UserRecord request, CreateAccountResultHandler callback) {
 		start(new CreationTask(this, this.queue, request, callback));
 	}
 

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * the validation server, and relays voice and text packets between connected clients.
  */
 public class VoiceServerHandler extends AbstractDispatchHandler implements
-		PacketMessageListener, MessageListener4 {
+		PacketMessageListener, AccountStatusListener {
 
 	private static final Logger logger = Logger
 			.getLogger(VoiceServerHandler.class);

@@ -70,7 +70,7 @@ public class AccountClientTest {
 		net.close();
 	}
 
-	static class Got implements EventHandler2, MessageHandler2, NotificationListener {
+	static class Got implements LoginListener, CreateAccountResultHandler, NotificationListener {
 		Object result;
 		public void handleEvent(PlayerState s) { result = s; }
 		public void handle(LoginResult r) { result = r; }

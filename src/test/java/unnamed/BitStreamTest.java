@@ -109,7 +109,7 @@ public class BitStreamTest {
 				};
 			}
 		};
-		MessageListener3 handler = new MessageListener3() {
+		ReceivedMessageListener handler = new ReceivedMessageListener() {
 			public void onEvent(BaseTask event) {}
 		};
 		PacketSequencer sender = new PacketSequencer(factory, handler);

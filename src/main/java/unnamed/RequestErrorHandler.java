@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that receives a NamedText value.
  */
-public interface Listener3
+public interface RequestErrorHandler
 	{
 		void handle(NamedText dto);
 	}

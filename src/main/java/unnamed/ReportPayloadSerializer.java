@@ -5,7 +5,7 @@ import java.util.UUID;
 
 import lombok.SneakyThrows;
 
-class MessageSerializer3 implements Codec<ReportPayload> {
+class ReportPayloadSerializer implements Codec<ReportPayload> {
 	private static final ByteArraySerializer cache = new ByteArraySerializer(10485760);
 
 	public ReportPayload read(BitInputStream in) {

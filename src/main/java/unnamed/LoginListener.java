@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handler that is called with a player's state.
  */
-public interface EventHandler2 extends MessageHandler3
+public interface LoginListener extends LoginProgressListener
 {
 	public void handleEvent( PlayerState state );
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-class MessageListener2 implements LinkCallback
+class FacebookDialogLinkListener implements LinkCallback
 {
 
 	final AltitudeFacebookDialog owner;
 
-	MessageListener2( final AltitudeFacebookDialog pInstancePrimaryAttackCommand )
+	FacebookDialogLinkListener( final AltitudeFacebookDialog pInstancePrimaryAttackCommand )
 	{
 		owner = pInstancePrimaryAttackCommand;
 	}

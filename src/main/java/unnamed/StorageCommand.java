@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Storage and validated-content message kinds come in request/response pairs.
  */
-public enum MessageType3 {
+public enum StorageCommand {
    EOF,
    INVALID_COMMAND,
    STORAGE_REQUEST,

@@ -1,6 +1,6 @@
 package unnamed;
 
-class MessageSerializer2 implements Codec<Response> {
+class StorageResponseSerializer implements Codec<Response> {
 
 	@Override
 	public Response read(BitInputStream input) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface MessageHandler5 {
+public interface FirewallCheckListener {
 
 	/**
 	 * Receives only the host address. No message content is passed.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An object that listens to message events.
  */
-public interface MessageListener3
+public interface ReceivedMessageListener
 {
 	/**
 	 * Called once for each message event.

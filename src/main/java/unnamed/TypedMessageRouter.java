@@ -11,7 +11,7 @@ import java.util.Map;
  * Decodes incoming packets and routes each to the handler registered for its class, and encodes
  * outgoing packets for the dispatcher.
  */
-public class MessageRouter2 {
+public class TypedMessageRouter {
    private ForwardingHandler dispatcher;
    private TypeRegistry2 decoder;
    private TypeRegistry2 encoder;
@@ -22,7 +22,7 @@ public class MessageRouter2 {
     * One handler per packet class; if two handlers share a class, the later one replaces the
     * earlier in the map, but the class is still added to the decoder list twice.
     */
-   public MessageRouter2(List handlers, List transmitTypes, MessageExceptionProcessor errorHandler) {
+   public TypedMessageRouter(List handlers, List transmitTypes, MessageExceptionProcessor errorHandler) {
       this.dispatcher = new ForwardingHandler(this);
       List receiveTypes = new ArrayList();
       this.handlersByType = new HashMap();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives login results.
  */
-public interface MessageHandler2 extends Listener3
+public interface CreateAccountResultHandler extends RequestErrorHandler
 {
 	/**
 	 * Handler invoked when a LoginResult is received

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface EventHandler3 {
+public interface KeyBindListener {
 
 	/**
 	 * Takes one InputSource and returns nothing.

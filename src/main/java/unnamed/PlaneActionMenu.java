@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class MainMenu2
+public class PlaneActionMenu
 {
 	private Window2 root;
 	private ElementFactory scene;
@@ -23,7 +23,7 @@ public class MainMenu2
 	 * Order matters: the buttons must exist before layout, and layout needs root and contentPane,
 	 * which initButtons creates.
 	 */
-	public MainMenu2(boolean showEditModeButton, ProjectResources manager, GameControls settings, ItemCallbacks callbacks)
+	public PlaneActionMenu(boolean showEditModeButton, ProjectResources manager, GameControls settings, ItemCallbacks callbacks)
 	{
 		this.callbacks = callbacks;
 		this.settings = settings;

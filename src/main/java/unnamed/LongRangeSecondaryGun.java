@@ -1,9 +1,9 @@
 package unnamed;
 
-class LongRangeMachineGun2 extends AbstractMovement {
+class LongRangeSecondaryGun extends AbstractMovement {
     final Biplane weapon;
     
-    public LongRangeMachineGun2(final Biplane weapon, final Game session1) {
+    public LongRangeSecondaryGun(final Biplane weapon, final Game session1) {
         // The biplane supplies the muzzle position and the fire interval and speed mode. 260 and
         // 17 are this gun's own values.
         super(session1, weapon, weapon.muzzlePosition, Biplane.fireInterval, 260.0f, Biplane.fireSpeedMode, 17.0f);

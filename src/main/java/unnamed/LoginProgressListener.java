@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoginProgressListener extends RequestErrorHandler {
+  void handle(String message);
+}
