@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads and writes the "frames" list of an AnimatedPoly through FrameSerializer.
  */
-public final class AnimatedPolyCodec extends NamedSetting2 {
+public final class AnimatedPolyCodec extends ResourceAwareSerializer {
 
 	public AnimatedPolyCodec(final ProjectResources serializers) {
 		super("AnimatedPoly", serializers);

@@ -21,7 +21,7 @@ public class BasePanel extends EntityContainer implements EventCallback, Keyboar
 
   public void onKey(KeyboardEvent keyboardEvent) { }
 
-  public void onEvent(MouseEvent2 mouseEvent) { }
+  public void onEvent(PointerEvent mouseEvent) { }
 
   public void refresh() { }
 

@@ -485,7 +485,7 @@ public class Browser extends ElementFactory {
 	////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void onEvent(MouseEvent2 event) {
+	public void onEvent(PointerEvent event) {
 		// Consumed events are ignored entirely. Button 0 presses hide the popup; button 1 presses
 		// select the row under the pointer and open the menu on a server row.
 		if (event.isConsumed()) {
@@ -570,7 +570,7 @@ public class Browser extends ElementFactory {
 	}
 
 	@Override
-	protected void onPointerPress(MouseEvent2 event) {
+	protected void onPointerPress(PointerEvent event) {
 		// Only button 0 notifies. A double click on the row that was already selected calls
 		// accept; any other press calls discard.
 		int previousSelectedIndex = selectedIndex;

@@ -159,7 +159,7 @@ public abstract class ButtonBase extends CellLayout
 	 * onMouseDown before the layout's own press state.
 	 */
 	@Override
-	protected void dispatchPointer(MouseEvent2 event, int x, int y)
+	protected void dispatchPointer(PointerEvent event, int x, int y)
 	{
 		super.dispatchPointer(event, x, y);
 		if (isVisible() && !event.isConsumed() && isLayoutActive() && event.getCode() == 0 && event.isPressed()
@@ -170,7 +170,7 @@ public abstract class ButtonBase extends CellLayout
 	}
 
 	@Override
-	public void onEvent(MouseEvent2 event)
+	public void onEvent(PointerEvent event)
 	{
 		if (isVisible() && !event.isConsumed() && isLayoutActive() && event.getCode() == -1
 				&& containsPoint(event.getX(), event.getY()))
@@ -183,7 +183,7 @@ public abstract class ButtonBase extends CellLayout
 	/**
 	 * The pointer moved over the widget: it is under the pointer from now on.
 	 */
-	protected void onMouseMoved(MouseEvent2 event)
+	protected void onMouseMoved(PointerEvent event)
 	{
 		setMouseOver(true);
 	}
@@ -204,7 +204,7 @@ public abstract class ButtonBase extends CellLayout
 	/**
 	 * The first mouse button going down over the widget presses it.
 	 */
-	public void onMouseDown(MouseEvent2 event)
+	public void onMouseDown(PointerEvent event)
 	{
 		if (isEnabled())
 		{
@@ -213,7 +213,7 @@ public abstract class ButtonBase extends CellLayout
 	}
 
 	@Override
-	protected void onPointerPress(MouseEvent2 event)
+	protected void onPointerPress(PointerEvent event)
 	{
 		onPointerPressEnd(event);
 	}
@@ -221,7 +221,7 @@ public abstract class ButtonBase extends CellLayout
 	/**
 	 * A press released over the enabled widget: a click. Nothing is done with it here.
 	 */
-	protected void onPointerPressEnd(MouseEvent2 event)
+	protected void onPointerPressEnd(PointerEvent event)
 	{
 	}
 

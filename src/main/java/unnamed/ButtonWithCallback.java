@@ -10,7 +10,7 @@ class ButtonWithCallback extends TextPanel
     }
     
     @Override
-    protected void onPointerPress(final MouseEvent2 event) {
+    protected void onPointerPress(final PointerEvent event) {
         super.onPointerPress(event);
         // Runs after normal click handling. The login listener is called with null, so it must
         // accept null.

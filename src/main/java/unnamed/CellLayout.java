@@ -515,7 +515,7 @@ public abstract class CellLayout
     }
 
 
-    @Override public void onEvent( MouseEvent2 inputEvent )
+    @Override public void onEvent( PointerEvent inputEvent )
     {
         if ( inputEvent.isConsumed() )
         {

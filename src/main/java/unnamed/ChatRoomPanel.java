@@ -398,7 +398,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 		}
 	}
 
-	public void onEvent(MouseEvent2 event) {
+	public void onEvent(PointerEvent event) {
 
 		// Unlike onKey, this pauses or resumes on every matching event without checking
 		// isReady.

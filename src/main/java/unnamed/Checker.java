@@ -180,7 +180,7 @@ class Checker {
 	 */
 	private static void finishRegion(ShapeWriter tess, NodeEntry reg) {
 		TreeNode2 e = reg.kind;
-		Node2 f = e.shape;
+		MeshFace f = e.shape;
 		f.dirty = reg.visible;
 		f.key = e;
 		deleteRegion(tess, reg);
@@ -820,8 +820,8 @@ class Checker {
 	 * Deletes faces of only two edges, adding their winding to the edge that stays.
 	 */
 	private static void removeDegenerateFaces(StatCollection mesh) {
-		Node2 fNext;
-		for (Node2 f = mesh.samples.next; f != mesh.samples; f = fNext) {
+		MeshFace fNext;
+		for (MeshFace f = mesh.samples.next; f != mesh.samples; f = fNext) {
 			fNext = f.next;
 			TreeNode2 e = f.key;
 			if (e.bottom.bottom == e) {

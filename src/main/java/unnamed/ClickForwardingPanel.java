@@ -7,7 +7,7 @@ class ClickForwardingPanel extends ElementFactory {
 	}
 
 	@Override
-	protected void onPointerPress(final MouseEvent2 me) {
+	protected void onPointerPress(final PointerEvent me) {
 		// An event consumed by an earlier handler is dropped before either the base class or the
 		// settings see it.
 		if (me.isConsumed()) {

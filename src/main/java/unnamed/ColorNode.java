@@ -39,7 +39,7 @@ public class ColorNode extends TextNode
     }
 
     @Override
-    public void handleEvent(final MouseEvent2 event)
+    public void handleEvent(final PointerEvent event)
     {
     }
 

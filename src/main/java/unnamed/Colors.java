@@ -865,7 +865,7 @@ public class Colors extends BasePanel {
   }
   
   @Override
-  public void onEvent(final MouseEvent2 event) {
+  public void onEvent(final PointerEvent event) {
     if (this.cameraRig != null) {
       this.cameraRig.onEvent(event);
       if (event.isConsumed()) {

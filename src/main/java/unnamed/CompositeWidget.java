@@ -75,7 +75,7 @@ public class CompositeWidget extends TextNode {
    }
 
    @Override
-   public void handleEvent(MouseEvent2 e) {
+   public void handleEvent(PointerEvent e) {
       int positionX = 0;
 
       for(int i = 0; i < this.children.size() && !e.isConsumed(); ++i) {
@@ -96,7 +96,7 @@ public class CompositeWidget extends TextNode {
 
    }
 
-   private boolean isHit(MouseEvent2 e, int positionX, TextNode child) {
+   private boolean isHit(PointerEvent e, int positionX, TextNode child) {
       // Both ends are inclusive, so a pointer exactly on a shared edge hits both neighbours.
       return positionX <= e.getX() && positionX + child.getWidth() >= e.getX();
    }

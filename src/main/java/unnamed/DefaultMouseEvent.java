@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultMouseEvent extends MouseEvent2 {
+public class DefaultMouseEvent extends PointerEvent {
     private int code;
     private boolean pressed;
     private int x;

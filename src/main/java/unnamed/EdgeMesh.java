@@ -27,13 +27,13 @@ class EdgeMesh {
 
         // Clears every tentative removed flag first, so marks left by an earlier pass cannot make
         // a dirty region look already handled.
-        for (Node2 e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
+        for (MeshFace e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
             e.removed = false;
         }
 
         // Walks the list backwards through prev links and stops on returning to the sentinel; an
         // empty list does nothing.
-        for (Node2 e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
+        for (MeshFace e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
             if (!e.dirty || e.removed) {
                 continue;
             }
@@ -52,7 +52,7 @@ class EdgeMesh {
      * Tries straight and alternating scans from three starting edges and
      * hands the longest result to its sink.
      */
-    static void emitBest(ShapeWriter ctx, Node2 e) {
+    static void emitBest(ShapeWriter ctx, MeshFace e) {
         // The default of length 1 aimed at the start edge goes to DEFAULT_SINK, so even in fast
         // mode or with no longer scan the region is still emitted on its own.
         TreeNode2 start = e.key;
@@ -93,7 +93,7 @@ class EdgeMesh {
      * Tests whether an edge still needs processing.
      * Returns true if non-dirty or already removed.
      */
-    static boolean isResolved(Node2 e) {
+    static boolean isResolved(MeshFace e) {
         // Both sweeps stop at the first resolved region, so flags set by linkEdge also stop a scan
         // from counting a region twice.
         return !e.dirty || e.removed;
@@ -102,7 +102,7 @@ class EdgeMesh {
     /**
      * Links an edge onto the current chain and marks it tentatively removed.
      */
-    static Node2 linkEdge(Node2 e, Node2 head) {
+    static MeshFace linkEdge(MeshFace e, MeshFace head) {
         // Pushes the edge on the front of the chain, so the chain lists regions in reverse order
         // of visit.
         e.child = head;
@@ -113,8 +113,8 @@ class EdgeMesh {
     /**
      * Clears the tentative removed flags along a scan chain.
      */
-    private static void clearChain(Node2 head) {
-        Node2 e = head;
+    private static void clearChain(MeshFace head) {
+        MeshFace e = head;
         while (e != null) {
             e.removed = false;
             e = e.child;
@@ -135,7 +135,7 @@ class EdgeMesh {
     static StateRecord scanStraight(TreeNode2 start) {
         // NO_EFFECT is the sink, so a straight scan that wins is drawn as one triangle fan.
         StateRecord result = new StateRecord(0, null, NO_EFFECT);
-        Node2 chain = null;
+        MeshFace chain = null;
         TreeNode2 cur;
 
         // Downward sweep
@@ -169,7 +169,7 @@ class EdgeMesh {
      */
     static StateRecord scanAlternating(TreeNode2 start) {
         StateRecord result = new StateRecord(0, null, SINK_B);
-        Node2 chain = null;
+        MeshFace chain = null;
         TreeNode2 cur;
         long lenA = 0;
         long lenB = 0;
@@ -231,7 +231,7 @@ class EdgeMesh {
      * Emits every region on the chain in one batch, walking each region's
      * edges via bottom-links.
      */
-    static void emitLoop(ShapeWriter ctx, Node2 e) {
+    static void emitLoop(ShapeWriter ctx, MeshFace e) {
         // Starts at -1, which neither smooth state uses, so the first vertex in fast mode always
         // sets the smooth flag.
         int currentSmooth = -1;
@@ -267,7 +267,7 @@ class EdgeMesh {
      * Emits the boundary of every dirty region as a separate line loop.
      */
     public static void emitAll(ShapeWriter ctx, StatCollection mesh) {
-        for (Node2 e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
+        for (MeshFace e = mesh.samples.prev; e != mesh.samples; e = e.prev) {
             if (!e.dirty) continue;
             // Each dirty region gets its own begin/end pair, so loops never join across regions.
             ctx.notifyEvent(2);

@@ -49,7 +49,7 @@ public class EventArgs extends TextNode {
     }
 
     @Override
-    public void handleEvent(MouseEvent2 mouseEvent) {
+    public void handleEvent(PointerEvent mouseEvent) {
         boolean wasActive = isActive();
         super.handleEvent(mouseEvent);
         // A press that activates the link consumes the event.

@@ -8,5 +8,5 @@ public interface EventCallback
     /**
      * @param event the received event
      */
-    void onEvent(MouseEvent2 event);
+    void onEvent(PointerEvent event);
 }

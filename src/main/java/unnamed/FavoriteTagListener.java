@@ -36,7 +36,7 @@ class FavoriteTagListener implements LinkListener {
 	/**
 	 * The link argument is not used, so a mouse click takes the same path with null.
 	 */
-	public void handle(PlayerRecord player, MouseEvent2 e) {
+	public void handle(PlayerRecord player, PointerEvent e) {
 		handle(player, (EventArgs) null);
 	}
 }

@@ -13,7 +13,7 @@ class FinishListener implements LinkListener {
         .getInputController().clear();
   }
 
-  public void handle(PlayerRecord player, MouseEvent2 event) {
+  public void handle(PlayerRecord player, PointerEvent event) {
     handle(player, (EventArgs) null);
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FrameSerializer extends NamedSetting2<SettingsHolder> {
+public final class FrameSerializer extends ResourceAwareSerializer<SettingsHolder> {
   public FrameSerializer(ProjectResources registry) {
     super("Frame", registry);
   }

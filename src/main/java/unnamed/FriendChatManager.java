@@ -612,7 +612,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
    }
 
-   public void onEvent(MouseEvent2 e) {
+   public void onEvent(PointerEvent e) {
       Iterator iterator = this.voiceChats.iterator();
 
       while(iterator.hasNext()) {

@@ -36,7 +36,7 @@ class FriendEntryRow extends ButtonBase
     }
 
     @Override
-    protected void onMouseMoved(MouseEvent2 e)
+    protected void onMouseMoved(PointerEvent e)
     {
         super.onMouseMoved(e);
 

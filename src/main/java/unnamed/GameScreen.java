@@ -570,7 +570,7 @@ public class GameScreen extends ElementFactory {
     }
 
     @Override
-    public void onEvent(MouseEvent2 event) {
+    public void onEvent(PointerEvent event) {
         if (event.isConsumed()) {
             return;
         }

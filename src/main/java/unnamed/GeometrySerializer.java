@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads and writes a geometry object.
  */
-public class GeometrySerializer extends  NamedSetting2{
+public class GeometrySerializer extends  ResourceAwareSerializer{
 	
 	public GeometrySerializer( ProjectResources referenceHandler )
 	{

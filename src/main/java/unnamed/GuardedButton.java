@@ -15,7 +15,7 @@ class GuardedButton extends TextField {
      * A press already consumed elsewhere neither reaches the field nor selects its text.
      */
     @Override
-    protected void onPointerPress(MouseEvent2 event) {
+    protected void onPointerPress(PointerEvent event) {
         if (event.isConsumed()) {
             return;
         }

@@ -56,7 +56,7 @@ public class HeightView extends TextNode
   @Override
   public void draw(float x, int y, int alpha, int width, int height) { } 
   @Override
-  public void handleEvent(MouseEvent2 event) {
+  public void handleEvent(PointerEvent event) {
   }
   @Override
   public List getChildrenAt(int index) {

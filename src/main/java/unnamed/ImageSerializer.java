@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ImageSerializer extends NamedSetting2 {
+public final class ImageSerializer extends ResourceAwareSerializer {
     public ImageSerializer(ProjectResources resources) {
         super("Image", resources);
     }

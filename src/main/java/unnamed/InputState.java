@@ -106,7 +106,7 @@ public class InputState {
         }
       }
     }
-    MouseEvent2 event = MouseEvent2.create(this, button, down, x, y, wheel, doubleClick);
+    PointerEvent event = PointerEvent.create(this, button, down, x, y, wheel, doubleClick);
     getClient().getUiManager().onEvent(event);
   }
 

@@ -167,7 +167,7 @@ public class ItemContainer extends ElementFactory
 	}
 	
 	@Override
-	public void onEvent(MouseEvent2 event)
+	public void onEvent(PointerEvent event)
 	{
 		super.onEvent(event);
 		

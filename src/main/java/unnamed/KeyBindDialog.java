@@ -116,7 +116,7 @@ public class KeyBindDialog extends Window2
 	}
 
 	@Override
-	public void onEvent(MouseEvent2 event)
+	public void onEvent(PointerEvent event)
 	{
 		// Negative mouse codes are ignored and the dialog stays open.
 		if(event.getCode() < 0)

@@ -27,7 +27,7 @@ class ListContextMenu extends PopupHandler {
 		JPopupMenu popupmenu = getMenu();
 		popupmenu.removeAll();
 		JMenuItem newItem = new JMenuItem(new NewViewAction(owner));
-		JMenuItem openItem = new JMenuItem(new OpenAction3(owner));
+		JMenuItem openItem = new JMenuItem(new OpenViewAction(owner));
 		JMenuItem propertiesItem = new JMenuItem(new ConfigureAction(owner));
 		JMenuItem deleteItem = new JMenuItem(new DeleteViewAction(owner));
 		// Uses the current view's name even when no row was clicked.

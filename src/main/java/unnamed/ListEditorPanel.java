@@ -118,8 +118,8 @@ public class ListEditorPanel extends JPanel {
         result.add(shuffleButton, c);
         addButton.addActionListener(new AddSelectedItemsAction(this));
         deleteButton.addActionListener(new RemoveSelectedAction2(this));
-        upButton.addActionListener(new MoveUpListener2(this));
-        downButton.addActionListener(new MoveDownListener2(this));
+        upButton.addActionListener(new MoveItemsUpListener(this));
+        downButton.addActionListener(new MoveItemsDownListener(this));
         shuffleButton.addActionListener(new ListRefreshListener(this));
         return result;
     }

@@ -40,7 +40,7 @@ public class ListPlayersCommand extends ServerCommand
 	{
 		// Copies the slots so sorting leaves the server's list untouched.
 		List playerSlots = new ArrayList(game.getClientState().getPlayers());
-		Collections.sort(playerSlots, new NameComparator2(this));
+		Collections.sort(playerSlots, new PlayerNameComparator(this));
 		
 		StringBuilder msg = new StringBuilder(output.getFallbackColorName()).append("Players on this server:\n");
 		for(PlayerSlot slot : (List<PlayerSlot>)playerSlots)

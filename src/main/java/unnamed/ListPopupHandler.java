@@ -34,7 +34,7 @@ class ListPopupHandler extends PopupHandler {
         menu.removeAll();
 
         JMenuItem insert = new JMenuItem(new NewFrameAction(owner));
-        JMenuItem open = new JMenuItem(new OpenAction2(owner));
+        JMenuItem open = new JMenuItem(new OpenFrameAction(owner));
         JMenuItem delete = new JMenuItem(new DeleteAction(owner));
         // When nothing is selected the index is -1, and the name is looked up with that value.
         String frameName = owner.frameList.frameLabel(owner.frameList.getSelectedIndex());

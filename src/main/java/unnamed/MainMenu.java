@@ -596,7 +596,7 @@ public class MainMenu implements EventCallback, KeyboardListener {
 		}
 	}
 
-	public void onEvent(MouseEvent2 event) {
+	public void onEvent(PointerEvent event) {
 		if (chatPane != null) {
 			chatPane.onEvent(event);
 		}

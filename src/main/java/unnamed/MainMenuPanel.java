@@ -18,7 +18,7 @@ public class MainMenuPanel extends Window2 {
 	TextInputField playOnlineButton;
 	private TextInputField mainMenuButton;
 	private	ImageRegion levelCompleteImage;
-	private MissionPanel2 missionPanel;
+	private MissionWindow missionPanel;
 
 	private SkirmishPanel skirmishPanel;
 
@@ -141,7 +141,7 @@ public class MainMenuPanel extends Window2 {
 		setSize(getPreferredSize());
 	}
 	private void createButtons() {
-		missionPanel = new MissionPanel2 (owner.getResources(), this);
+		missionPanel = new MissionWindow (owner.getResources(), this);
 
 		skirmishPanel = new SkirmishPanel(this);
 

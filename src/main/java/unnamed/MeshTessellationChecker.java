@@ -2,7 +2,7 @@ package unnamed;
 
 class MeshTessellationChecker {
   // Walks the face boundary and splits it with new edges; false when an edge cannot be added.
-  static boolean checkFaceEdges(Node2 f) {
+  static boolean checkFaceEdges(MeshFace f) {
     // The first loop moves up to the upper chain and the second moves down to the lowest vertex.
     // The main loop then adds edges from whichever side is behind until the two chains meet.
     TreeNode2 up = f.key;
@@ -51,9 +51,9 @@ class MeshTessellationChecker {
   public static boolean checkFaces(StatCollection in) {
     // The next node is saved before checking, so each face is visited exactly once, walking prev
     // links until the list head is reached.
-    Node2 frace = in.samples.prev;
+    MeshFace frace = in.samples.prev;
     while(frace != in.samples) {
-      Node2 old = frace;
+      MeshFace old = frace;
       frace = frace.prev;
       if(old.dirty && !checkFaceEdges(old)) return false;
     }

@@ -26,13 +26,13 @@ public class MessageRouter {
 	public MessageRouter(VaporConnection session) {
 
 		// For a connection, the guaranteed channel gets the session handler for peer messages, and
-		// unguaranteed messages get the no-op message class.
+		// unguaranteed messages get the server info request class.
 		List guarantee = new ArrayList();
 		guarantee.add(new SwitchedEventHandler(this,
 				PartHolder.class, session));
 
 		List unguarantee = new ArrayList();
-		unguarantee.add(NoOpListener2.class);
+		unguarantee.add(ServerInfoRequest.class);
 
 		router = new TypedMessageRouter(guarantee, unguarantee,
 				new MessageExceptionProcessor());
@@ -42,10 +42,10 @@ public class MessageRouter {
 	 * Initializes a new router for the specified server.
 	 */
 	public MessageRouter(Provider server) {
-		// The server side mirrors the connection side: the handler wraps the no-op class, while
+		// The server side mirrors the connection side: the handler wraps the request class, while
 		// peer messages travel unguaranteed.
 		List guarantee = new ArrayList();
-		guarantee.add(new ServerInfoRequestHandler(this, NoOpListener2.class,
+		guarantee.add(new ServerInfoRequestHandler(this, ServerInfoRequest.class,
 				server));
 
 		List unguarantee = new ArrayList();
@@ -90,8 +90,8 @@ public class MessageRouter {
 	 *             if the packet could not be written
 	 */
 	public void send(HostAddress address) throws IOException {
-		// Sends a fresh no-op message through the guaranteed path.
-		send(address, new NoOpListener2());
+		// Sends a fresh server info request through the guaranteed path.
+		send(address, new ServerInfoRequest());
 	}
 
 	/**

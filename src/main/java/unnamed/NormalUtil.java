@@ -146,9 +146,9 @@ class NormalUtil
 	 */
 	static void flipIfNegative(ShapeWriter m)
 	{
-		Node2 f;
+		MeshFace f;
 		TreeNode2 e;
-		Node2 fHead = m.context.samples;
+		MeshFace fHead = m.context.samples;
 		TreeNode vHead = m.context.counters;
 		TreeNode v;
 		float area;

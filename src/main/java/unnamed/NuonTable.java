@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * Holds two 1024-slot tables of registrations, local and, only on clients, remote, plus wrappers
  * waiting to be cleared.
  */
-public class NuonTable implements ObjectFactory2 {
+public class NuonTable implements MessageDecoder {
    private static final Logger log=Logger.getLogger(NuonTable.class);
    private final Game server;
    private final GameTypeRegistry serializer;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObjectiveDescriptorSerializer extends NamedSetting2 {
+public class ObjectiveDescriptorSerializer extends ResourceAwareSerializer {
    public ObjectiveDescriptorSerializer(ProjectResources resources) {
       super("objectiveDescriptor", resources);
    }

@@ -4,13 +4,13 @@ package unnamed;
  * Wraps an event, replacing its coordinates with the given ones. All other state is delegated, so
  * consuming or clearing this event acts on the wrapped one.
  */
-public class OffsetMouseEvent extends MouseEvent2
+public class OffsetMouseEvent extends PointerEvent
 {
     private int offsetX;
     private int offsetY;
-    private MouseEvent2 wrapped;
+    private PointerEvent wrapped;
     
-    protected OffsetMouseEvent(final MouseEvent2 wrapped, final int offsetX, final int offsetY) {
+    protected OffsetMouseEvent(final PointerEvent wrapped, final int offsetX, final int offsetY) {
         super(wrapped.getSource());
         this.wrapped = wrapped;
         this.offsetX = offsetX;

@@ -11,7 +11,7 @@ class OpenDialogListener3 implements LinkListener {
 		this.host = host;
 	}
 	
-	public void handle(PlayerRecord row, MouseEvent2 e) {
+	public void handle(PlayerRecord row, PointerEvent e) {
 		RegistrationDialog dialog = new RegistrationDialog(this.host.game, null);
 		dialog.setLocation((1024 - dialog.getSize().width) / 2, (768 - dialog.getSize().height) / 2);
 		dialog.setVisibleState(true);
@@ -22,6 +22,6 @@ class OpenDialogListener3 implements LinkListener {
 	 * The EventArgs variant forwards with no mouse event.
 	 */
 	public void handle(PlayerRecord row, EventArgs e) {
-		this.handle(row, (MouseEvent2) null);
+		this.handle(row, (PointerEvent) null);
 	}
 }

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public class PacketSequencer {
 	private static final Logger logger = Logger.getLogger(PacketSequencer.class);
 	private boolean verbose;
-	private ObjectFactory2 factory;
+	private MessageDecoder factory;
 	private ReceivedMessageListener handler;
 	private int sentGroups;
 	private int sendCount;
@@ -50,7 +50,7 @@ public class PacketSequencer {
 	private int payloadSize;
 	private PacketBuffer mergeBuffer;
 
-	public PacketSequencer(ObjectFactory2 factory, ReceivedMessageListener handler) {
+	public PacketSequencer(MessageDecoder factory, ReceivedMessageListener handler) {
 		this.verbose = false;
 		this.factory = factory;
 		this.handler = handler;

@@ -159,7 +159,7 @@ public class ParticlePool implements Tickable {
 		}
 	}
 	
-	public void onEvent(MouseEvent2 e) {
+	public void onEvent(PointerEvent e) {
 		// Only active effects receive input; idle effects are skipped.
 		for (Iterator it = this.activeEffects.iterator(); it.hasNext(); ) {
 			PopupFader effect = (PopupFader)it.next();

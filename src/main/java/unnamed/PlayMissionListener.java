@@ -1,9 +1,9 @@
 package unnamed;
 
 class PlayMissionListener implements ActionEventListener {
-    final MissionPanel2 owner;
+    final MissionWindow owner;
 
-    PlayMissionListener(MissionPanel2 owner) {
+    PlayMissionListener(MissionWindow owner) {
         this.owner = owner;
     }
 

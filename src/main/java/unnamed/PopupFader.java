@@ -81,7 +81,7 @@ public class PopupFader {
 	}
 
 	// Forwards input to the layout; activity on it restarts the display timer.
-	public void handleInput (MouseEvent2 event) {
+	public void handleInput (PointerEvent event) {
 		layout.setListener(event);
 		// While the user interacts with the layout, the display timer keeps restarting, so the
 		// popup stays up.

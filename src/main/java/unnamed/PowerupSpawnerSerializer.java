@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PowerupSpawnerSerializer
-extends NamedSetting2 {
+extends ResourceAwareSerializer {
     public PowerupSpawnerSerializer(ProjectResources resources) {
         super("powerupSpawner", resources);
     }

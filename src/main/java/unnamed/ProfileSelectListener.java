@@ -4,9 +4,9 @@ package unnamed;
  * Writes the chosen difficulty into the current profile's settings when the button is clicked.
  */
 class ProfileSelectListener implements ActionEventListener {
-	final MissionPanel2 owner;
+	final MissionWindow owner;
 
-	ProfileSelectListener(MissionPanel2 owner) {
+	ProfileSelectListener(MissionWindow owner) {
 		this.owner = owner;
 	}
 

@@ -76,8 +76,8 @@ class QuadEdgeOps {
    * Inserts q2 after head, copying head's dirty flag, and points every half-edge on bound's bottom
    * ring at q2 through shape.
    */
-  static void attachFace(Node2 q2, TreeNode2 bound, Node2 head) {
-    Node2 nq2 = head.next;
+  static void attachFace(MeshFace q2, TreeNode2 bound, MeshFace head) {
+    MeshFace nq2 = head.next;
     q2.next = nq2;
     nq2.prev = q2;
     q2.prev = head;
@@ -118,15 +118,15 @@ class QuadEdgeOps {
     nxt.left = prv;
   }
   
-  static void releaseFace(Node2 nq2, Node2 head) {
+  static void releaseFace(MeshFace nq2, MeshFace head) {
     TreeNode2 bound = nq2.key;
     TreeNode2 r = bound;
     do {
       r.shape = head;
       r = r.bottom;
     } while (r != bound);
-    Node2 nxt = nq2.next;
-    Node2 prv = nq2.prev;
+    MeshFace nxt = nq2.next;
+    MeshFace prv = nq2.prev;
     prv.next = nxt;
     nxt.prev = prv;
   }
@@ -137,7 +137,7 @@ class QuadEdgeOps {
   public static TreeNode2 newQuadEdge(StatCollection m) {
     TreeNode q1 = new TreeNode();
     TreeNode nq1 = new TreeNode();
-    Node2 q2 = new Node2();
+    MeshFace q2 = new MeshFace();
     TreeNode2 newEv = makeEdge(m.activeTimer);
     if (newEv == null)
       return null;
@@ -173,7 +173,7 @@ class QuadEdgeOps {
       kv.data.bounds = kv;
     }
     if (isSameQ2) {
-      Node2 newQ2 = new Node2();
+      MeshFace newQ2 = new MeshFace();
       attachFace(newQ2, av, kv.shape);
       kv.shape.key = kv;
     }
@@ -196,7 +196,7 @@ class QuadEdgeOps {
       kv.data.bounds = kv.top;
       splice(kv, kv.right.bottom);
       if (isSameQ2) {
-        Node2 newQ2 = new Node2();
+        MeshFace newQ2 = new MeshFace();
         attachFace(newQ2, kv, kv.shape);
       }
     }
@@ -263,7 +263,7 @@ class QuadEdgeOps {
     e3.shape = e3s.shape = e1.shape;
     e1.shape.key = e3s;
     if (isSameQ2) {
-      Node2 newQ2 = new Node2();
+      MeshFace newQ2 = new MeshFace();
       attachFace(newQ2, e3, e1.shape);
     }
     return e3;
@@ -275,7 +275,7 @@ class QuadEdgeOps {
   public static StatCollection createMesh() {
     StatCollection m = new StatCollection();
     TreeNode q = m.counters;
-    Node2 qq = m.samples;
+    MeshFace qq = m.samples;
     TreeNode2 av = m.activeTimer;
     TreeNode2 sym = m.idleTimer;
     q.left = q;
@@ -314,7 +314,7 @@ class QuadEdgeOps {
    */
   public static void verifyMesh(StatCollection m) {
     // walks each ring once
-    for (Node2 q2 = m.samples.prev; q2 != m.samples; q2 = q2.prev) {}
+    for (MeshFace q2 = m.samples.prev; q2 != m.samples; q2 = q2.prev) {}
     for (TreeNode q = m.counters.left; q != m.counters; q = q.left) {}
     for (TreeNode2 e = m.activeTimer.left; e != m.activeTimer; e = e.left) {}
   }
@@ -323,10 +323,10 @@ class QuadEdgeOps {
    * Checks, besides the list rings, that every bottom and top ring closes on its anchor half-edge.
    */
   public static void checkRings(StatCollection m) {
-    Node2 qq = m.samples;
+    MeshFace qq = m.samples;
     TreeNode q = m.counters;
     TreeNode2 av = m.activeTimer;
-    Node2 q2 = qq;
+    MeshFace q2 = qq;
     while ((q2 = q2.prev) != qq) {
       TreeNode2 v = q2.key;
       do {

@@ -343,7 +343,7 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Tic
         this.frame.setListener(new LoginFrameFocusListener(this));
         this.emailField.setListener(new LoginEmailFieldListener(this));
         this.passwordField.setListener(new LoginPasswordFieldListener(this));
-        this.optionsButton.setListener(new OpenDialogListener2(this));
+        this.optionsButton.setListener(new LoginOptionsListener(this));
         this.exitButton.setListener(new LoginExitListener(this));
         this.rememberMe.setListener(new RememberMeToggleListener(this));
     }

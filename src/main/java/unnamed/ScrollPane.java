@@ -299,7 +299,7 @@ public class ScrollPane extends Widget
             syncView();
     }
 
-    public void onEvent(MouseEvent2 event)
+    public void onEvent(PointerEvent event)
     {
         if (!isVisible())
             return;
@@ -348,11 +348,11 @@ public class ScrollPane extends Widget
         }
     }
 
-    protected void dispatchMouse(MouseEvent2 event)
+    protected void dispatchMouse(PointerEvent event)
     {
         // The bars get pane-relative coordinates. The view gets those plus the scroll position, so
         // its children see content coordinates.
-        MouseEvent2 relativeEvent = event.withOffset(mouseX, mouseY);
+        PointerEvent relativeEvent = event.withOffset(mouseX, mouseY);
 
         // Send event to chrome components first in reverse rendering order
         for (int i = children.size() - 1; i >= 0 && !relativeEvent.isConsumed(); i--)
@@ -377,7 +377,7 @@ public class ScrollPane extends Widget
         // Send event to view
         if (!event.isConsumed())
         {
-            MouseEvent2 viewEvent = event.withOffset(mouseX + viewPosition.x, mouseY + viewPosition.y);
+            PointerEvent viewEvent = event.withOffset(mouseX + viewPosition.x, mouseY + viewPosition.y);
 
             if (view.containsPoint(viewEvent.getX(), viewEvent.getY()) || view.isPressed())
                 view.onEvent(viewEvent);

@@ -14,7 +14,7 @@ class ScrollSensor extends Window2
 	}
 
 	@Override
-	public void onEvent(MouseEvent2 e) 
+	public void onEvent(PointerEvent e) 
 	{
 		// The pressed state must be read before super.onEvent, which may clear it.
 		boolean wasPressed = this.isPressed();

@@ -69,7 +69,7 @@ public class ScrollableContainer extends ButtonBase {
 	}
 
 	@Override
-	public void onEvent(MouseEvent2 renderCall) {
+	public void onEvent(PointerEvent renderCall) {
 		if (!this.isEnabled()) {
 			return;
 		}

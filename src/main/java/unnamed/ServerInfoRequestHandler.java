@@ -17,7 +17,7 @@ class ServerInfoRequestHandler extends TypedHandler
   /**
    * With no provider registered, the request is logged and ignored.
    */
-  public void requestInfo(HostAddress context, NoOpListener2 broadcast) {
+  public void requestInfo(HostAddress context, ServerInfoRequest broadcast) {
     if (this.provider == null) {
       MessageRouter.log.error("illegal server info request; no registered server info provider");
       return;
@@ -37,6 +37,6 @@ class ServerInfoRequestHandler extends TypedHandler
   @Override
   public void apply(HostAddress context, AbstractMarker message)
   {
-    requestInfo(context, (NoOpListener2)message);
+    requestInfo(context, (ServerInfoRequest)message);
   }
 }

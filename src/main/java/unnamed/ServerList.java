@@ -1665,7 +1665,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      * Walks the weak listener list; cleared references are removed and i is stepped back so the
      * element that shifts into slot i is still visited.
      */
-    public void onEvent(MouseEvent2 event)
+    public void onEvent(PointerEvent event)
     {
         // check if any other objects want to handle user input
         for (int i = 0; i < this.listeners.size(); i++)

@@ -11,7 +11,7 @@ public class ServerSettings3
   /**
    * Each option carries its own regex rule and message; the name needs at least 3 characters.
    */
-  private TextOption nameSetting = new NamedSetting3(this, "Name of the server", "Server Name", new PatternRule2(".{3,}", "Server Name must be at least 3 characters long."));
+  private TextOption nameSetting = new ServerNameOption(this, "Name of the server", "Server Name", new PatternRule2(".{3,}", "Server Name must be at least 3 characters long."));
   private TextOption portSetting = new PortOption(this, "This is the UDP port which other users will connect to your server on. Make sure this port is open on all your firewalls.", "Port", new PatternRule2("\\d+", "Port must be a number."));
   private TextOption playerCountSetting = new PlayerCountOption(this, "This is the maximum number of players that can connect to your server.", "Num Players", new PatternRule2("\\d+", "Number of players must be a valid number."));
   private PatternRule2[] enabledValidators = { new PatternRule2("(?i)(true)|(false)", "Must be true or false") };

@@ -14,7 +14,7 @@ public class SessionState {
     private MessageDispatcher world;
     private ExceptionSafeLookup lobby;
     private AbstractState chat;
-    private ObjectFactory3 stats;
+    private StartupScreenFactory stats;
     private FileSelection map;
     private boolean spectating;
 
@@ -99,7 +99,7 @@ public class SessionState {
         this.lobby = lobby;
     }
 
-    public ObjectFactory3 getStats() {
+    public StartupScreenFactory getStats() {
         return this.stats;
     }
 

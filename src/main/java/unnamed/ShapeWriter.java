@@ -46,7 +46,7 @@ public class ShapeWriter implements MarkerTag
 
     boolean buffered;
 
-    Node2 writer;
+    MeshFace writer;
 
     /**
      * Set when queued vertices must be written into a new mesh before the

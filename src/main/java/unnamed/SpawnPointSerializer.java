@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpawnPointSerializer extends NamedSetting2
+public class SpawnPointSerializer extends ResourceAwareSerializer
 {
   public SpawnPointSerializer(ProjectResources path)
   {

@@ -5,7 +5,7 @@ package unnamed;
  */
 class StatCollection {
 	TreeNode counters = new TreeNode();
-	Node2 samples = new Node2();
+	MeshFace samples = new MeshFace();
 	TreeNode2 activeTimer = new TreeNode2(true);
 	TreeNode2 idleTimer = new TreeNode2(false);
 }

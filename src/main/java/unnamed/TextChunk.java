@@ -56,7 +56,7 @@ public class TextChunk extends TextNode
    }
 
    @Override
-   public void handleEvent (MouseEvent2 e)
+   public void handleEvent (PointerEvent e)
    {
    }
 

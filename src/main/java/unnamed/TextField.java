@@ -520,7 +520,7 @@ public class TextField extends Widget
 	}
 
 	@Override
-	public void onEvent(MouseEvent2 event)
+	public void onEvent(PointerEvent event)
 	{
 		if (!isEnabled())
 			return;

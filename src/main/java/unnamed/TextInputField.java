@@ -186,7 +186,7 @@ public class TextInputField extends ButtonBase implements TextSource
 	 * Invoked when the mouse is clicked.
 	 */
 	@Override
-	public void onMouseDown(MouseEvent2 evt)
+	public void onMouseDown(PointerEvent evt)
 	{
 		if (evt.isConsumed()) return;
 		boolean wasPressed = isPressed();
@@ -235,7 +235,7 @@ public class TextInputField extends ButtonBase implements TextSource
 	}
 	
 	@Override
-	protected void onPointerPressEnd(MouseEvent2 evt)
+	protected void onPointerPressEnd(PointerEvent evt)
 	{
 		super.onPointerPressEnd(evt);
 		evt.clearState();

@@ -72,7 +72,7 @@ public abstract class TextNode {
      * Handle a mouse event. Subclasses can expand on this to handle other actions.
      * @param evt The event.
      */
-    public void handleEvent(final MouseEvent2 evt) {
+    public void handleEvent(final PointerEvent evt) {
         // Button code 0 sets the active flag from press or release.
         if (evt.getCode() == 0) {
             this.active = evt.isPressed();

@@ -177,7 +177,7 @@ public class TextPanel extends Widget {
 	}
 
 	@Override
-	public void onEvent(final MouseEvent2 event) {
+	public void onEvent(final PointerEvent event) {
 		super.onEvent(event);
 
 		if (!RectHitTest.contains(0, 0, size.width, size.height, mouseX,

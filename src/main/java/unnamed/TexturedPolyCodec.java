@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TexturedPolyCodec extends NamedSetting2
+public class TexturedPolyCodec extends ResourceAwareSerializer
 {
 
 	public TexturedPolyCodec(ProjectResources imageLoader)

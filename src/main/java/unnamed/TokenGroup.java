@@ -64,7 +64,7 @@ public class TokenGroup extends TextNode
     }
 
     @Override
-    public void handleEvent(MouseEvent2 event)
+    public void handleEvent(PointerEvent event)
     {
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Serializer for {@link Viewport}. */
-public class TransformedImageSerializer extends NamedSetting2 {
+public class TransformedImageSerializer extends ResourceAwareSerializer {
   public TransformedImageSerializer(ProjectResources cache) {
     super("TransformedImage", cache);
   }

@@ -20,7 +20,7 @@ class TreeNode2 {
 	public TreeNode data;
 
 	/** The face on the left. */
-	public Node2 shape;
+	public MeshFace shape;
 
 	/** The sweep region this edge bounds, while the sweep runs. */
 	public NodeEntry body;

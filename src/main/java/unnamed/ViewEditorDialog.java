@@ -50,9 +50,9 @@ public class ViewEditorDialog extends CheckableFrame {
 
 	private JPanel createButtonPanel() {
 		JButton up = new JButton("Up");
-		up.addActionListener(new MoveUpListener3(this));
+		up.addActionListener(new MoveViewUpListener(this));
 		JButton down = new JButton("Down");
-		down.addActionListener(new MoveDownListener3(this));
+		down.addActionListener(new MoveViewDownListener(this));
 		return Dialogs.buttonBar(up, down);
 	}
 

@@ -106,7 +106,7 @@ public class ViewManager {
     view.update();
   }
   
-  public void setListener(MouseEvent2 inputListener) {
+  public void setListener(PointerEvent inputListener) {
     view.onEvent(inputListener);
   }
   

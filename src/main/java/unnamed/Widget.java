@@ -343,7 +343,7 @@ public abstract class Widget implements EventCallback, KeyboardListener {
     public abstract boolean handleKeyPress(final int p0);
 
     @Override
-    public void onEvent(final MouseEvent2 ev) {
+    public void onEvent(final PointerEvent ev) {
         if (!this.isVisible()) {
             return;
         }
@@ -383,11 +383,11 @@ public abstract class Widget implements EventCallback, KeyboardListener {
         this.dispatchPointer(ev, this.mouseX, this.mouseY);
     }
 
-    protected void onPointerPress(final MouseEvent2 e) {
+    protected void onPointerPress(final PointerEvent e) {
     }
 
-    protected void dispatchPointer(final MouseEvent2 ev, final int mouseX, final int mouseY) {
-        final MouseEvent2 ev2 = ev.withOffset(mouseX, mouseY);
+    protected void dispatchPointer(final PointerEvent ev, final int mouseX, final int mouseY) {
+        final PointerEvent ev2 = ev.withOffset(mouseX, mouseY);
         // Children receive the event translated into this widget's coordinates, topmost first,
         // until one consumes it.
         for (int i = this.children.size() - 1; i >= 0 && !ev2.isConsumed(); --i) {

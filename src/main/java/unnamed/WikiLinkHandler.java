@@ -10,7 +10,7 @@ class WikiLinkHandler implements LinkListener {
    /**
     * Both overloads ignore their arguments and open the same wiki page.
     */
-   public void handle(PlayerRecord playerRecord, MouseEvent2 me) {
+   public void handle(PlayerRecord playerRecord, PointerEvent me) {
       Game.openUrl("http://wiki.flightgame.example/wiki/index.php");
    }
 

@@ -13,7 +13,7 @@ class WikiLinkOpener
   /**
    * A click and an activation both open the same wiki page.
    */
-  public void handle(PlayerRecord component, MouseEvent2 args) {
+  public void handle(PlayerRecord component, PointerEvent args) {
     Game.openUrl("http://wiki.game.example/wiki/index.php");
   }
 

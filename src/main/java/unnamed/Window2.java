@@ -222,7 +222,7 @@ public class Window2 extends Widget {
    * Event coordinates are turned into window-local ones; the decorations see them first so that a
    * top-bar press can start a drag in the same event.
    */
-  public void onEvent(MouseEvent2 event) {
+  public void onEvent(PointerEvent event) {
     try {
       if (!isLayoutActive())
         return;
@@ -240,7 +240,7 @@ public class Window2 extends Widget {
         pressed = topBar.isPressed();
       }
       
-      MouseEvent2 newEvent;
+      PointerEvent newEvent;
       newEvent = event.withOffset(mouseX, mouseY);
       for (Iterator iterator = children2.iterator(); iterator.hasNext();) {
         Widget child = (Widget) iterator.next();

@@ -128,7 +128,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	 * @param e the mouse event.
 	 */
 
-	public void onEvent(MouseEvent2 e) {
+	public void onEvent(PointerEvent e) {
 		int i;
 
 		// Walks from the end of the list so the topmost window under the pointer wins.

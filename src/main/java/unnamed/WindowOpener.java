@@ -8,7 +8,7 @@ class WindowOpener implements LinkListener {
     owner = parent;
   }
 
-  public void handle(PlayerRecord record, MouseEvent2 bind) {
+  public void handle(PlayerRecord record, PointerEvent bind) {
     DemoBuyNowPanel window = new DemoBuyNowPanel(null, owner.game);
     // Centres using fixed 1024x768 screen size; a window 400 wide gets x = (1024-400)/2 = 312.
     int x = (1024 - window.getSize().width) / 2;
@@ -20,6 +20,6 @@ class WindowOpener implements LinkListener {
 
   public void handle(PlayerRecord record, EventArgs stats) {
     // The stats argument is ignored, and the record is not used by the other overload either.
-    handle(record, (MouseEvent2) null);
+    handle(record, (PointerEvent) null);
   }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 class WindowVisibilityListener2 implements ActionEventListener
 {
-	final OpenDialogListener2 owner;
+	final LoginOptionsListener owner;
 	
-    WindowVisibilityListener2(OpenDialogListener2 owner)
+    WindowVisibilityListener2(LoginOptionsListener owner)
     {
         super();
         this.owner = owner;

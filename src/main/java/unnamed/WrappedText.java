@@ -40,7 +40,7 @@ public class WrappedText extends TextNode {
       font.draw(text, x, y);
    }
 
-   @Override public void handleEvent(MouseEvent2 evt) {
+   @Override public void handleEvent(PointerEvent evt) {
    }
 
    public void appendChar(char c) {

@@ -95,7 +95,7 @@ public class BitStreamTest {
 			record[i] = (byte) (i * 7);
 		}
 		final List received = new ArrayList();
-		ObjectFactory2 factory = new ObjectFactory2() {
+		MessageDecoder factory = new MessageDecoder() {
 			public BaseTask create(BitInputStream input) {
 				final byte[] bytes = new byte[600];
 				for (int i = 0; i < bytes.length; i++) {

@@ -97,14 +97,14 @@ public class ServerEditorPanelsTest {
 		ListEditorPanel rotation = new ListEditorPanel(new Model());
 		rotation.setItems(Arrays.asList("a", "b", "c", "d"));
 		rotation.itemList.setSelectedIndices(new int[] { 0, 1 });
-		new MoveDownListener2(rotation).actionPerformed(null);
+		new MoveItemsDownListener(rotation).actionPerformed(null);
 		assertEquals(Arrays.asList("c", "a", "b", "d"), rotation.items);
-		new MoveDownListener2(rotation).actionPerformed(null);
-		new MoveDownListener2(rotation).actionPerformed(null);
+		new MoveItemsDownListener(rotation).actionPerformed(null);
+		new MoveItemsDownListener(rotation).actionPerformed(null);
 		assertEquals(Arrays.asList("c", "d", "a", "b"), rotation.items);
-		new MoveUpListener2(rotation).actionPerformed(null);
-		new MoveUpListener2(rotation).actionPerformed(null);
-		new MoveUpListener2(rotation).actionPerformed(null);
+		new MoveItemsUpListener(rotation).actionPerformed(null);
+		new MoveItemsUpListener(rotation).actionPerformed(null);
+		new MoveItemsUpListener(rotation).actionPerformed(null);
 		assertEquals(Arrays.asList("a", "b", "c", "d"), rotation.items);
 		assertEquals(Arrays.asList("a", "b"), rotation.itemList.getSelectedValuesList());
 	}

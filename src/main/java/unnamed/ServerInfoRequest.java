@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds no data of its own to the serialized form, so nothing is read or written.
  */
-public class NoOpListener2 extends AbstractLayer 
+public class ServerInfoRequest extends AbstractLayer 
 {
     public void read(BitInputStream bstream)
     {

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MoveDownListener2 implements ActionListener
+class MoveItemsDownListener implements ActionListener
 {
     final ListEditorPanel owner;
 
-    MoveDownListener2(ListEditorPanel listEditorPanel)
+    MoveItemsDownListener(ListEditorPanel listEditorPanel)
     {
         owner = listEditorPanel;
     }

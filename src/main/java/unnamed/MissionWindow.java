@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MissionPanel2 extends Window2 {
+public class MissionWindow extends Window2 {
 
 	MainMenuPanel game;
 	private ProjectResources context;
@@ -11,7 +11,7 @@ public class MissionPanel2 extends Window2 {
 	ListPanel difficultySelector;
 	TutorialStep mission;
 
-	public MissionPanel2(ProjectResources context, MainMenuPanel missionSelector) {
+	public MissionWindow(ProjectResources context, MainMenuPanel missionSelector) {
 		super(null, "");
 		setSizePolicy(Alignment.RIGHT);
 		setCloseButtonVisible(true);

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MoveUpListener2 implements ActionListener {
+class MoveItemsUpListener implements ActionListener {
 	final ListEditorPanel owner;
 	
-	MoveUpListener2 (ListEditorPanel dialog) {
+	MoveItemsUpListener (ListEditorPanel dialog) {
 		owner = dialog;
 	}
 	

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Opens the view currently selected in the canvas.
  */
-class OpenAction3 extends AbstractAction {
+class OpenViewAction extends AbstractAction {
 	final ViewEditorDialog owner;
 
-	public OpenAction3(ViewEditorDialog owner) {
+	public OpenViewAction(ViewEditorDialog owner) {
 		super("Open");
 		this.owner = owner;
 	}

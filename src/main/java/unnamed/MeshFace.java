@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Linked node with prev, next and child links plus removed and dirty flags.
  */
-class Node2 {
-    public Node2 prev;
+class MeshFace {
+    public MeshFace prev;
 
-    public Node2 next;
+    public MeshFace next;
 
     public TreeNode2 key;
 
     public Object value;
 
-    public Node2 child;
+    public MeshFace child;
 
     public boolean removed;
 

@@ -4,11 +4,11 @@ package unnamed;
  * Base for mouse events with the input state they came from; button codes are 0-based and -1 means
  * a move without a button.
  */
-public abstract class MouseEvent2 extends InputBinding 
+public abstract class PointerEvent extends InputBinding 
 {
 	private final InputState source;
 
-	public MouseEvent2(InputState source) {
+	public PointerEvent(InputState source) {
 		this.source = source;
 	}
 
@@ -41,11 +41,11 @@ public abstract class MouseEvent2 extends InputBinding
 	/**
 	 * Wraps this event so its coordinates are shifted by the given offset.
 	 */
-	public MouseEvent2 withOffset(int offX, int offY) {
+	public PointerEvent withOffset(int offX, int offY) {
 		return new OffsetMouseEvent(this, offX, offY);
 	}
 
-	public static MouseEvent2 create(InputState source, int button, boolean pressed, int x, int y, int Dz, boolean doubleClick) {
+	public static PointerEvent create(InputState source, int button, boolean pressed, int x, int y, int Dz, boolean doubleClick) {
 		return new DefaultMouseEvent(source, button, pressed, x, y, Dz, doubleClick);
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-class OpenDialogListener2 implements ActionEventListener
+class LoginOptionsListener implements ActionEventListener
 {
 	final Screen owner;
 
-	OpenDialogListener2(Screen owner)
+	LoginOptionsListener(Screen owner)
 	{
 		this.owner = owner;
 	}

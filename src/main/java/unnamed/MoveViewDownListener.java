@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-class MoveDownListener3
+class MoveViewDownListener
     implements ActionListener
 {
     final ViewEditorDialog listPanel;
 
-    MoveDownListener3( ViewEditorDialog listPanel )
+    MoveViewDownListener( ViewEditorDialog listPanel )
     {
         this.listPanel = listPanel;
     }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Comparator which compares two player slots according to their player name.
  */
-class NameComparator2 implements Comparator
+class PlayerNameComparator implements Comparator
 {
-    NameComparator2(ListPlayersCommand owner)
+    PlayerNameComparator(ListPlayersCommand owner)
     {
         super();
         this.owner = owner;

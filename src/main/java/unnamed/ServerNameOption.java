@@ -1,9 +1,9 @@
 package unnamed;
 
-class NamedSetting3 extends TextOption {
+class ServerNameOption extends TextOption {
     final ServerSettings3 owner;
 
-    NamedSetting3(ServerSettings3 set, String name, String type,
+    ServerNameOption(ServerSettings3 set, String name, String type,
                   PatternRule2... rules) {
         super(name, type, rules);
         owner = set;

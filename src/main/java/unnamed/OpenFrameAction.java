@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Swing action opening the frame currently selected in the owner's list.
  */
-class OpenAction2 extends AbstractAction {
+class OpenFrameAction extends AbstractAction {
 
 		final FrameListDialog owner;
 
-		public OpenAction2(FrameListDialog owner2) {
+		public OpenFrameAction(FrameListDialog owner2) {
 			super("Open");
 			owner = owner2;
 		}

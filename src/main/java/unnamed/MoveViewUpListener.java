@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Moves the selected screen one place earlier in the map's list.
  */
-class MoveUpListener3 implements ActionListener {
+class MoveViewUpListener implements ActionListener {
     final ViewEditorDialog owner;
 
-    MoveUpListener3(ViewEditorDialog dialog) {
+    MoveViewUpListener(ViewEditorDialog dialog) {
         owner = dialog;
     }
 

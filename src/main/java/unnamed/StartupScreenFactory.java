@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A simple interface for creating a {@link BasePanel} instance.
  */
-public interface ObjectFactory3 {
+public interface StartupScreenFactory {
   /**
    * Creates a {@link BasePanel} for the given game.
    */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ObjectFactory2 {
+public interface MessageDecoder {
 	/**
 	 * Builds one network object from the next bits of the stream.
 	 */
