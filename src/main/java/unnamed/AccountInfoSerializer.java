@@ -12,13 +12,13 @@ implements Codec
 		// Obtain objects from stream
 		ServerSettings settings = new ServerSettings();
 		// -profile-
-		settings.setProfile( (PlayerProfile)VaporUserInfoSerializer.STATION_SERIALIZER.read( inStream ) );
+		settings.setProfile( VaporUserInfoSerializer.STATION_SERIALIZER.read( inStream ) );
 		// -nickname-
-		settings.setPrimaryText( (String)StringSerializer.arraySerializer.read( inStream ) );
+		settings.setPrimaryText( StringSerializer.arraySerializer.read( inStream ) );
 		// -password-
-		settings.setTertiaryText( (String)StringSerializer.arraySerializer.read( inStream ) );
+		settings.setTertiaryText( StringSerializer.arraySerializer.read( inStream ) );
 		// -email-
-		settings.setSecondaryText( (String)StringSerializer.arraySerializer.read( inStream ) );
+		settings.setSecondaryText( StringSerializer.arraySerializer.read( inStream ) );
 		// -current password-
 		settings.setFooterText( StringSerializer.DEFAULT.read( inStream ) );
 		// chat disabled

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 /**
  * Binary serializer for PlayerProfile. Fields carry no tags, so readFields must consume them in
  * exactly the order writeFields emits them.
@@ -22,7 +20,7 @@ class BdSerializer extends ChainedSerializer {
     */
    public void readFields(PlayerProfile obj, BitInputStream bitStream) {
       obj.setUsername(bitStream.readString());
-      obj.setSessionId((UUID)UuidSerializer2.WRAPPER.read(bitStream));
+      obj.setSessionId(UuidSerializer2.WRAPPER.read(bitStream));
       obj.setHardwareInfoSubmissionTime(bitStream.readLong());
       obj.setTotalLoggedInTimeMillis(bitStream.readLong());
       obj.setTotalPlayTimeMillis(bitStream.readLong());

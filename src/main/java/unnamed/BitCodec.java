@@ -10,7 +10,7 @@ public class BitCodec
     {
         // Only the low bits are kept; a bits value of 32 or more does not give the intended mask.
         int mask = (1 << bits) - 1;
-        bitstream.writeBits(bits, (int) (value & mask));
+        bitstream.writeBits(bits, value & mask);
     }
 
     public static int readWrapped(final BitInputStream bitstream, final int bits, final int base)

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -22,7 +21,7 @@ extends ComponentBase {
         super(game);
         try {
             PacketBuffer packetBuffer = new PacketBuffer();
-            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getOwner().getClientState().getPlayers()) {
+            for (PlayerSlot playerSlot : this.getOwner().getClientState().getPlayers()) {
                 playerSlot.getStats().writeUntracked(packetBuffer);
             }
             gameMode.handleEvent(packetBuffer);
@@ -38,7 +37,7 @@ extends ComponentBase {
         // Must read in the same order the constructor wrote: slot stats first, then the mode.
         Packet seekableByteInput = new Packet(data);
         try {
-            for (PlayerSlot playerSlot : (List<PlayerSlot>) this.getOwner().getClientState().getPlayers()) {
+            for (PlayerSlot playerSlot : this.getOwner().getClientState().getPlayers()) {
                 playerSlot.getStats().applyUntracked(seekableByteInput);
             }
             this.getOwner().getMode().onRoundBegin(seekableByteInput);

@@ -280,15 +280,15 @@ public class CommandContext extends VersionedCodec {
 		// first write down every nuon that is going to be sent down
 		ap.writeBits(10, pendingNuons.size());
 		for(Integer integer : (List<Integer>)pendingNuons) {
-			ap.writeBits(10, (Integer)integer);
+			ap.writeBits(10, integer);
 		}
 
 		// write out the full-states, then the delta-states
 		for(Integer integer : (List<Integer>)pendingNuons) {
-			xis[(Integer)integer].writeB(ap);
+			xis[integer].writeB(ap);
 		}
 		for(Integer integer : (List<Integer>)pendingNuons) {
-			xis[(Integer)integer].writeA(ap);
+			xis[integer].writeA(ap);
 		}
 	}
 

@@ -13,7 +13,7 @@ class DxSerializer implements Codec
     {
         FlaggedText result = new FlaggedText();
         result.setFlag(source.readBoolean());
-        result.setValue((String)StringSerializer.arraySerializer
+        result.setValue(StringSerializer.arraySerializer
             .read(source));
         return result;
     }

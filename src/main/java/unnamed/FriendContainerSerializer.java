@@ -17,14 +17,14 @@ class FriendContainerSerializer implements Codec {
 		if (result.isActive()) {
 			// Mutual entries carry the ship-serializer form; all others carry the null-serializer
 			// form.
-			result.setFriendInfo((HostedGameInfo) VaporUserInfoSerializer.SHIP_SERIALIZER.read(in));
+			result.setFriendInfo(VaporUserInfoSerializer.SHIP_SERIALIZER.read(in));
 		} else {
 			result.setUserInfo((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
 		}
 		result.setFriend(in.readBoolean());
 		result.setInvited(in.readBoolean());
 		result.setSixthFlag(in.readBoolean());
-		result.setStatusMessage((String) StringSerializer.arraySerializer.read(in));
+		result.setStatusMessage(StringSerializer.arraySerializer.read(in));
 		return result;
 	}
 

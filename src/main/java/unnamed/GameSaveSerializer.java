@@ -7,7 +7,7 @@ package unnamed;
 class GameSaveSerializer implements Codec {
 	public SettingsEntry read(BitInputStream in) {
 		SettingsEntry save = new SettingsEntry();
-		save.setLabel((String) StringSerializer.arraySerializer.read(in));
+		save.setLabel(StringSerializer.arraySerializer.read(in));
 		save.setEnabled(in.readBoolean());
 		return save;
 	}

@@ -35,7 +35,7 @@ class IdentityConverter implements Codec
 				final byte[] value = new byte[4];
 				b.read( value );
 				s.setStorageData( value );
-				s.setIntegerKey( (int)keys[ i ] );
+				s.setIntegerKey( keys[ i ] );
 				s.setIntKey( type );
 				s.setUuidKey( uuid );
 				slist.add( s );

@@ -17,7 +17,7 @@ class InfoSerializer extends ChainedSerializer {
 	 */
 	public void readValue (HostedGameInfo value, BitInputStream in) {
 		value.setGameId (in.readUnsigned (16));
-		value.setGameServerIp ((HostAddress) HostAddress.ADDRESS_SERIALIZER_WRAPPER.read (in));
+		value.setGameServerIp (HostAddress.ADDRESS_SERIALIZER_WRAPPER.read (in));
 		value.setHostingChat (in.readBoolean ());
 		value.setChatRoutingHeader ((byte) in.readSigned (8));
 	}

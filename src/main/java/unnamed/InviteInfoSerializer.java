@@ -8,9 +8,9 @@ import java.util.UUID;
 class InviteInfoSerializer implements Codec {
     public InviteInfo read(final BitInputStream source) {
         final InviteInfo result = new InviteInfo();
-        result.setUsername((String) StringSerializer.arraySerializer.read(source));
-        result.setUuid((UUID) UuidSerializer2.WRAPPER.read(source));
-        result.setInviteMessage((String) StringSerializer.arraySerializer.read(source));
+        result.setUsername(StringSerializer.arraySerializer.read(source));
+        result.setUuid(UuidSerializer2.WRAPPER.read(source));
+        result.setInviteMessage(StringSerializer.arraySerializer.read(source));
         return result;
     }
 

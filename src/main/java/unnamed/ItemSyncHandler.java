@@ -19,7 +19,7 @@ public class ItemSyncHandler extends AbstractDispatchHandler {
    public void handle(HostAddress from, Packet stream) {
       try {
          if (false) throw new IOException(); // the calls below throw it undeclared
-         HostAddress previous = (HostAddress)HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(stream);
+         HostAddress previous = HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(stream);
          ServerInfo2 current = new ServerInfo2();
          current.setIp(from);
          this.owner.getSession().getServerListHandler().queueServer(current);

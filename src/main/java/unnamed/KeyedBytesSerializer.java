@@ -17,7 +17,7 @@ class KeyedBytesSerializer implements Codec {
 
     public EncodedRecord read(BitInputStream in) {
         try {
-            HostAddress addr = (HostAddress) HostAddress.ADDRESS_SERIALIZER.read(in);
+            HostAddress addr = HostAddress.ADDRESS_SERIALIZER.read(in);
             byte[] data = new byte[in.readUnsigned(10)];
             in.read(data);
             return new EncodedRecord(addr, data);

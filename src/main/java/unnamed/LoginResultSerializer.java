@@ -7,7 +7,7 @@ class LoginResultSerializer implements Codec {
    public LoginResult read(BitInputStream inputStream) {
       LoginResult rv = new LoginResult();
       // Field order here must match write exactly, since the stream carries no field tags.
-      rv.setMessage((String)StringSerializer.arraySerializer.read(inputStream));
+      rv.setMessage(StringSerializer.arraySerializer.read(inputStream));
       rv.setUsernameValid(inputStream.readBoolean());
       rv.setServerValid(inputStream.readBoolean());
       rv.setPasswordValid(inputStream.readBoolean());

@@ -6,7 +6,7 @@ class NamedEntrySerializer implements Codec {
    */
   public FloatTag read(BitInputStream in) {
     FloatTag tag = new FloatTag();
-    tag.setMessage((String)StringSerializer.arraySerializer.read(in));
+    tag.setMessage(StringSerializer.arraySerializer.read(in));
     tag.setPasswordValid(in.readBoolean());
     tag.setConnectedUsers(VaporUserInfoSerializer.GAME_SERIALIZER.read(in));
     tag.setSuccessful(in.readBoolean());

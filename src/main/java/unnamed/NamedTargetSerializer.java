@@ -8,7 +8,7 @@ class NamedTargetSerializer implements Codec {
 	public TypedValue read(BitInputStream in) {
 		RoutedMessage type = new RoutedMessage((SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER.read(in));
 		type.setRoutingHeader(in.readByte());
-		return new TypedValue(type, (String) StringSerializer.arraySerializer.read(in));
+		return new TypedValue(type, StringSerializer.arraySerializer.read(in));
 	}
 
 	public void write(TypedValue value, BitOutputStream out) {

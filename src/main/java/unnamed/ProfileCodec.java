@@ -9,7 +9,7 @@ class ProfileCodec implements Codec {
     Profile profile = new Profile(null);
     profile.setLinked(in.readBoolean());
     profile.setAlreadyLinked(in.readBoolean());
-    profile.setMessage((String) StringSerializer.arraySerializer.read(in));
+    profile.setMessage(StringSerializer.arraySerializer.read(in));
     profile.setFacebookInfo((FacebookUser) FacebookUser.defaultSerializer.read(in));
     profile.setLinkable(in.readBoolean());
     profile.setFacebookUrl(in.readString());

@@ -12,7 +12,7 @@ class ProfileSerializer implements Codec<LoginState> {
         state.setUserInfo((PlayerProfile) VaporUserInfoSerializer.EXCHANGE_SERIALIZER.read(in));
         state.setCurrentPasswordValid(in.readBoolean());
         state.setConnectionTimedOut(in.readBoolean());
-        state.setMessage((String) StringSerializer.arraySerializer.read(in));
+        state.setMessage(StringSerializer.arraySerializer.read(in));
         state.setEmailValid(in.readBoolean());
         state.setPasswordValid(in.readBoolean());
         state.setSecretTokenValid(in.readBoolean());

@@ -8,7 +8,7 @@ class QueryResultSerializer implements Codec
     public QueryResult2 read(final BitInputStream bitInputStream) {
         final QueryResult2 queryResult2 = new QueryResult2();
         queryResult2.gameIdInvalid = bitInputStream.readBoolean();
-        queryResult2.message = (String)StringSerializer.arraySerializer.read(bitInputStream);
+        queryResult2.message = StringSerializer.arraySerializer.read(bitInputStream);
         // Sixteen unsigned bits, so only counts 0 to 65535 round-trip.
         queryResult2.serverCount = bitInputStream.readUnsigned(16);
         queryResult2.data = (byte[])ByteArraySerializer.LARGE_LIMIT_CODEC.read(bitInputStream);

@@ -17,7 +17,7 @@ class RecordSerializer implements Codec {
          record.setData(data);
       }
 
-      record.setName((String)StringSerializer.arraySerializer.read(cs));
+      record.setName(StringSerializer.arraySerializer.read(cs));
       return record;
    }
 

@@ -6,8 +6,8 @@ package unnamed;
 class RecordSerializer2 implements Codec {
     public GameContentInfo read(BitInputStream in) {
          GameContentInfo info = new GameContentInfo();
-         info.setName((String) StringSerializer.arraySerializer.read(in));
-         info.setSha1((byte[]) ByteArraySerializer.SMALL_LIMIT_CODEC.read(in));
+         info.setName(StringSerializer.arraySerializer.read(in));
+         info.setSha1(ByteArraySerializer.SMALL_LIMIT_CODEC.read(in));
          // Name, SHA-1, size, game id, then the validated flag.
          info.setSizeInBytes(in.readInt());
          info.setGameId(in.readInt());

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 /**
  * Field order in read and write must match: name, enabled, hidden, uuid.
  */
@@ -11,10 +9,10 @@ class RecordSerializer3 implements Codec {
 	public PlayerProfile2 read(BitInputStream in) {
 		PlayerProfile2 result = new PlayerProfile2();
 
-		result.setName((String) StringSerializer.arraySerializer.read(in));
+		result.setName(StringSerializer.arraySerializer.read(in));
 		result.setEnabled(in.readBoolean());
 		result.setHidden(in.readBoolean());
-		result.setUuid((UUID) UuidSerializer2.WRAPPER.read(in));
+		result.setUuid(UuidSerializer2.WRAPPER.read(in));
 
 		return result;
 	}

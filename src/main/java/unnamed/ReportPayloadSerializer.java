@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.UUID;
 
 import lombok.SneakyThrows;
 
@@ -29,7 +28,7 @@ class ReportPayloadSerializer implements Codec<ReportPayload> {
 		if (len0 < 0 || len1 < 0 || (long) len0 + len1 > available) {
 			throw new IOException("Invalid report length");
 		}
-		report.setId((UUID) UuidSerializer2.WRAPPER.read(input));
+		report.setId(UuidSerializer2.WRAPPER.read(input));
 		report.setFlagged(input.readBoolean());
 		// Must match the alignToByte after the flag in serialize.
 		input.alignToByte();

@@ -10,9 +10,9 @@ class ResultSerializer implements Codec {
    */
   public HintState read(BitInputStream in) {
     HintState result = new HintState();
-    result.setText((String)StringSerializer.arraySerializer.read(in));
+    result.setText(StringSerializer.arraySerializer.read(in));
     result.setVisible(in.readBoolean());
-    result.setTarget((HostAddress)HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(in));
+    result.setTarget(HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(in));
     result.setEnabled(in.readBoolean());
     return result;
   }

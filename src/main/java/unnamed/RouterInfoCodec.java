@@ -5,7 +5,7 @@ package unnamed;
  */
 class RouterInfoCodec implements Codec {
 	public RouterInfo read(BitInputStream in) {
-		String hostName = (String) StringSerializer.arraySerializer.read(in);
+		String hostName = StringSerializer.arraySerializer.read(in);
 		int localPort = in.readUnsigned(16);
 		return new RouterInfo(hostName, localPort, in.readUnsigned(16));
 	}

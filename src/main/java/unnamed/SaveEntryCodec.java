@@ -15,8 +15,8 @@ class SaveEntryCodec implements Codec<ErrorResponse> {
     public ErrorResponse read(BitInputStream cs) {
         ErrorResponse ih1 = new ErrorResponse();
         ih1.setInvalidRequest(cs.readBoolean());
-        ih1.setMessage((String) StringSerializer.arraySerializer.read(cs));
-        ih1.setVersion((String) StringSerializer.arraySerializer.read(cs));
+        ih1.setMessage(StringSerializer.arraySerializer.read(cs));
+        ih1.setVersion(StringSerializer.arraySerializer.read(cs));
         return ih1;
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 class ServerEntrySerializer implements Codec {
   public RetrieveAccountResponse read(BitInputStream in) {
     RetrieveAccountResponse entry = new RetrieveAccountResponse();
-    entry.setName((String)StringSerializer.arraySerializer.read(in));
+    entry.setName(StringSerializer.arraySerializer.read(in));
     entry.setEnabled(in.readBoolean());
-    entry.setHost((String)StringSerializer.arraySerializer.read(in));
+    entry.setHost(StringSerializer.arraySerializer.read(in));
     entry.setReady(in.readBoolean());
     return entry;
   }

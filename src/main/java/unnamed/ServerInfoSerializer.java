@@ -8,7 +8,7 @@ class ServerInfoSerializer implements Codec {
     public PlayerState read(BitInputStream stream) {
         PlayerState playerState = new PlayerState();
 
-        playerState.setName((String) StringSerializer.arraySerializer.read(stream));
+        playerState.setName(StringSerializer.arraySerializer.read(stream));
         // Read into setActive, but write emits isReady at the same position.
         playerState.setActive(stream.readBoolean());
         playerState.setState((PlayerProfile) VaporUserInfoSerializer.EXCHANGE_SERIALIZER.read(stream));

@@ -22,8 +22,8 @@ public class SignedCodec implements Codec {
 	@SneakyThrows
 	public Object read (BitInputStream in) {
 		// Signature comes first on the wire, then body; write must keep that order.
-		byte [] signature = (byte []) ByteArraySerializer.SMALL_LIMIT_CODEC.read (in);
-		byte [] body = (byte []) ByteArraySerializer.SMALL_LIMIT_CODEC.read (in);
+		byte [] signature = ByteArraySerializer.SMALL_LIMIT_CODEC.read (in);
+		byte [] body = ByteArraySerializer.SMALL_LIMIT_CODEC.read (in);
 		
 		boolean verified;
 		try {

@@ -9,7 +9,7 @@ class StringPairSerializer implements Codec {
 	public LabelValuePair read(BitInputStream in) {
 		LabelValuePair pair = new LabelValuePair();
 		pair.setName(in.readString());
-		pair.setValue((java.util.List) StringSerializer.objectSerializer.read(in));
+		pair.setValue(StringSerializer.objectSerializer.read(in));
 		return pair;
 	}
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.EOFException;
 import java.io.IOException;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -26,7 +25,7 @@ public class SyncPacket extends ComponentBase {
 			boolean writeAll = !delta;
 
 			// Writes the slot's 10-bit ping, which setLevel keeps in 0..999.
-			for (PlayerSlot slot : (List<PlayerSlot>) getOwner().getClientState().getPlayers()) {
+			for (PlayerSlot slot : getOwner().getClientState().getPlayers()) {
 				out.writeBits(10, slot.getLevel());
 				PlayerStats st = slot.getStats();
 				boolean changed = true;
@@ -54,7 +53,7 @@ public class SyncPacket extends ComponentBase {
 		Packet serverSlotData = new Packet(data);
 		try {
 			boolean writeAll = !serverSlotData.readBoolean();
-			for (PlayerSlot slot : (List<PlayerSlot>) getColors().getPlayers()) {
+			for (PlayerSlot slot : getColors().getPlayers()) {
 				slot.setLevel(serverSlotData.readBits(10));
 				boolean changed = true;
 				if (writeAll)

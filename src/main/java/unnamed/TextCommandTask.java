@@ -60,7 +60,7 @@ public class TextCommandTask extends ComponentBase {
 		this.settings = (StringIntegerLists) StringIntegerLists.EMPTY_ORDER
 				.read(in);
 		this.title = in.readString();
-		this.items = (List) StringSerializer.objectSerializer.read(in);
+		this.items = StringSerializer.objectSerializer.read(in);
 	}
 
 	public void write(final BitOutputStream out) {

@@ -6,7 +6,7 @@ class TimedLabelCodec implements Codec {
    */
   public FacebookUser read(BitInputStream in) {
     Long uid = Long.valueOf(in.readLong());
-    String username = (String) StringSerializer.arraySerializer.read(in);
+    String username = StringSerializer.arraySerializer.read(in);
     return new FacebookUser(username, uid);
   }
 

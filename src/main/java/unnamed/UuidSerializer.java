@@ -15,7 +15,7 @@ class UuidSerializer extends ChainedSerializer {
 
 	public void read(SessionRequest obj, BitInputStream cs) {
 		// The wrapper's result must be a UUID, or the cast fails.
-		obj.setSessionId((UUID) UuidSerializer2.WRAPPER.read(cs));
+		obj.setSessionId(UuidSerializer2.WRAPPER.read(cs));
 	}
 
 	public void write(SessionRequest obj, BitOutputStream ap) {
