@@ -137,11 +137,11 @@ public class BinaryTreeMatchFinder extends LzWindow {
     if (hash4Mode) {
       int temp = CRC_TABLE [buffer[cur] & 0xFF] ^ (buffer[cur + 1] & 0xFF);
       hash2Value = temp & 0x3FF;
-      temp ^= ((int)(buffer[cur + 2] & 0xFF)) << 8;
+      temp ^= (buffer[cur + 2] & 0xFF) << 8;
       hash3Value = temp & 0xFFFF;
       hashValue = (temp ^ (CRC_TABLE [buffer[cur + 3] & 0xFF] << 5)) & hashMask;
     } else {
-      hashValue = ((buffer[cur] & 0xFF) ^ ((int)(buffer[cur + 1] & 0xFF)<<8));
+      hashValue = ((buffer[cur] & 0xFF) ^ ((buffer[cur + 1] & 0xFF)<<8));
     }
 
     int curMatch = hash[hashOffset + hashValue];
@@ -279,7 +279,7 @@ public class BinaryTreeMatchFinder extends LzWindow {
         int temp = CRC_TABLE [buffer[cur] & 0xFF] ^ (buffer[cur + 1] & 0xFF);
         // The short hashes are still updated so that later getMatches calls see these positions.
         hash[temp & 0x3FF] = position;
-        temp ^= ((int)(buffer[cur + 2] & 0xFF)) << 8;
+        temp ^= (buffer[cur + 2] & 0xFF) << 8;
         hash[0x400 + (temp & 0xFFFF)] = position;
         hashValue = (temp ^ (CRC_TABLE [buffer[cur + 3] & 0xFF] << 5)) & hashMask;
       } else {

@@ -14,7 +14,7 @@ class MappingCodec extends NodeVisitor
      */
     Object visitContext(SoundMixer mixing, Bounds vi_info, Object config_struct)
     {
-        CodecInfo info = ((CodecInfo) mixing.header);
+        CodecInfo info = mixing.header;
         ResourceHolder look = new ResourceHolder(this);
 
         look.header = ((MappingHeader) config_struct);
@@ -60,7 +60,7 @@ class MappingCodec extends NodeVisitor
      */
     Object visitInput(CodecInfo vi, BitReader opb)
     {
-        CodecInfo info = ((CodecInfo) vi);
+        CodecInfo info = vi;
         MappingHeader look =
                 new MappingHeader(this);
         {
@@ -157,14 +157,14 @@ class MappingCodec extends NodeVisitor
     synchronized int visitIndex(PacketDecoder vb, Object in)
     {
         SoundMixer mixing = vb.mapping;
-        CodecInfo info = ((CodecInfo) mixing.header);
+        CodecInfo info = mixing.header;
         ResourceHolder look = (ResourceHolder) in;
         MappingHeader mInfo = look.header;
         Bounds vInfo = look.bounds;
 
         int n = vb.vectorSize = info.blockSizes[vb.floorType];
         float[] window =
-                (float[]) mixing.windows[vb.floorType]
+                mixing.windows[vb.floorType]
                         [vb.flagA][vb.flagB][vInfo.minY];
         {
             int i, j, k;

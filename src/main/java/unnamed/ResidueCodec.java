@@ -141,7 +141,7 @@ class ResidueCodec extends EntryHandler
 	
 			for (int k = 0; k < dim; k++)
 			{
-				int c = (int) (a / b);
+				int c = a / b;
 				a -= c * b;
 				b /= look.height;
 				look.counts[j][k] = c;
