@@ -364,10 +364,10 @@ public abstract class CellLayout
                 if ( info.end == level )
                 {
                     cellSize.setSize( child.getPreferredSize( preferredSize, this ) );
-                    padding.bottom += ( ( LayoutContainer ) child ).getMargins().bottom;
-                    padding.left += ( ( LayoutContainer ) child ).getMargins().left;
-                    padding.right += ( ( LayoutContainer ) child ).getMargins().right;
-                    padding.top += ( ( LayoutContainer ) child ).getMargins().top;
+                    padding.bottom += child.getMargins().bottom;
+                    padding.left += child.getMargins().left;
+                    padding.right += child.getMargins().right;
+                    padding.top += child.getMargins().top;
 
                     if ( cellSize.width > preferredSize.width )
                     {

@@ -180,7 +180,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 		bodyLayout.setSize(mainPanel.getClientSize());
 
 		// Centers the panel on a fixed 1024 by 768 area, whatever the real screen size.
-		mainPanel.setPosition(((int)(1024) - mainPanel.getWidth()) / 2, ((int)(768) - mainPanel.getHeight()) / 2);
+		mainPanel.setPosition((1024 - mainPanel.getWidth()) / 2, (768 - mainPanel.getHeight()) / 2);
 		// The panel starts hidden and is shown through setMuted(true).
 		mainPanel.setVisible(false);
 	}

@@ -134,7 +134,7 @@ public class DisplayManager {
 				sleepTime++;
 			}
 			// Sleep stays between 0 and twice the frame time, e.g. 0 to 33 ms at 60 Hz.
-			sleepTime = (int) MathUtils.clampInt(sleepTime, 0, (int) Math.round(frameTime * 2));
+			sleepTime = MathUtils.clampInt(sleepTime, 0, (int) Math.round(frameTime * 2));
 			ThreadFactory.sleep(sleepTime);
 		}
 	}
@@ -253,7 +253,7 @@ public class DisplayManager {
 		// Target frame time in milliseconds, e.g. 60 Hz gives about 16.67 ms.
 		frameTime = 1000.0 / displayFreq;
 
-		int resolution = (int) MathUtils.clampInt(displayFreq, 30, 200);
+		int resolution = MathUtils.clampInt(displayFreq, 30, 200);
 		frameSync = new FramePhaseTimer(3, resolution);
 	}
 	
@@ -272,7 +272,7 @@ public class DisplayManager {
 		frameTime = d;
 		// Resolution is frames per second clamped to 30..200, e.g. 16.67 ms gives 60. A d of 0
 		// yields infinity before clamping.
-		int resolution = (int) MathUtils.clampInt((int) Math.round(1000.0 / d), 30, 200);
+		int resolution = MathUtils.clampInt((int) Math.round(1000.0 / d), 30, 200);
 		sleepTime = (int) d;
 		frameSync.resetSamples(resolution);
 	}

@@ -62,7 +62,7 @@ public class FileStamp implements Comparable {
         + path.hashCode();
     // The long time is folded into an int by the cast, dropping its upper bits.
     result = (int) (prime * result + modified);
-    result = (int) (prime * result + size);
+    result = prime * result + size;
     return result;
   }
 

@@ -661,7 +661,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    public List getFriends() {
       // Returns an empty list when there is no connection or handler, so callers never receive
       // null.
-      return (List)(this.connection != null && this.connection.getFriendHandler() != null?this.connection.getFriendHandler().getFriendList():new ArrayList());
+      return this.connection != null && this.connection.getFriendHandler() != null?this.connection.getFriendHandler().getFriendList():new ArrayList();
    }
 
    /**

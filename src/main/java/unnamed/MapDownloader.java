@@ -153,7 +153,7 @@ public class MapDownloader {
 			try {
                 // The body is held in memory and written to disk only after the whole read
                 // finishes.
-                GrowableByteStream bufferWriter = new GrowableByteStream((int) e.getSize());
+                GrowableByteStream bufferWriter = new GrowableByteStream(e.getSize());
 				BufferedInputStream in = new BufferedInputStream(response.openStream());
 				// A declared length differing from the expected size fails before reading.
 				if (response.isLengthKnown() && response.getContentLength() != e.getSize())

@@ -359,7 +359,7 @@ public class ResourceUpdater
     private boolean downloadPending()
     {
         // Resume downloads from previous session, if possible
-        FileEntry pendingResource = (FileEntry)updateState.getLevelData();
+        FileEntry pendingResource = updateState.getLevelData();
         // Only an interrupted download that is still needed is resumed. Success moves it to
         // installed, so the loop below does not fetch it again.
         if (pendingResource.isValid() && toDownload.contains(pendingResource))

@@ -280,12 +280,12 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Tic
         StateImageBorder sound = new StateImageBorder(new RgbaColor(0.5f, 0.0f, 0.0f, 1.0f));
         topBar.addChild(sound, new LayoutLevels(0, 0, 0));
         topBar.setSize(this.panel.getSize().width+10, 3);
-        topBar.setPosition(0, (int)(offlineButton.getPosition().y - spacing));
+        topBar.setPosition(0, offlineButton.getPosition().y - spacing);
 
         // reposition create buttons
-        int x = (int)(this.panel.getSize().width/2 - 
+        int x = this.panel.getSize().width/2 - 
         	(this.noAccountLabel.getPreferredSize().width + 
-        		spacing + this.createAccountButton.getPreferredSize().width)/2);
+        		spacing + this.createAccountButton.getPreferredSize().width)/2;
         
         this.createAccountButton.setPosition(x + this.noAccountLabel.getWidth() + spacing,
         	 topBar.getPosition().y - spacing - this.createAccountButton.getPreferredSize().height);
@@ -305,12 +305,12 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Tic
         this.panel.addChild(bottomBar);
         bottomBar.addChild(sound, new LayoutLevels(0, 0, 0));
         bottomBar.setSize(panel.getSize().width+10, 3);
-        bottomBar.setPosition(0, (int)(retrieveAccountButton.getPosition().y - spacing -
-        	bottomBar.getHeight()));
+        bottomBar.setPosition(0, retrieveAccountButton.getPosition().y - spacing -
+        	bottomBar.getHeight());
 
         // add bottom buttons
-        int y = (int)(this.panel.getSize().width/2 - 
-        	(this.optionsButton.getWidth() + spacing + this.exitButton.getWidth())/2);
+        int y = this.panel.getSize().width/2 - 
+        	(this.optionsButton.getWidth() + spacing + this.exitButton.getWidth())/2;
         
         this.optionsButton.setPosition(y, bottomBar.getPosition().y - spacing - this.optionsButton.getHeight());
         this.exitButton.setPosition(optionsButton.getPosition().x + spacing + 

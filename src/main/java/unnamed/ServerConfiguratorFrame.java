@@ -244,7 +244,7 @@ public class ServerConfiguratorFrame {
         final JPopupMenu copyMenu = new JPopupMenu();
         final JMenuItem copyTextPopup = new JMenuItem("Copy");
         copyTextPopup.addActionListener( new CopyTextAction(this, editingLbl) );
-        copyMenu.add((JMenuItem)copyTextPopup);
+        copyMenu.add(copyTextPopup);
         editingLbl.addMouseListener(new PopupMouseAdapter(this, copyTextPopup, editingLbl, copyMenu));
 
         final GridBagConstraints gbc = new GridBagConstraints();

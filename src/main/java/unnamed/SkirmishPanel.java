@@ -177,7 +177,7 @@ public class SkirmishPanel extends Window2 {
 			names.add(name);
 		}
 
-		String[] mapNames = (String[]) ((String[]) names.toArray(new String[names.size()]));
+		String[] mapNames = (String[]) names.toArray(new String[names.size()]);
 		this.mapSelector.setItems(mapNames);
 		if (mapNames.length > 0) {
 			Set knownMaps = this.host.getOwnerState().getOfficialMaps().keySet();

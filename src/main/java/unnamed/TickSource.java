@@ -45,7 +45,7 @@ public abstract class TickSource {
         // Store this point for next time.
         startPoint.set(newX, newY);
 
-        return new Point((int)xTicks, (int)yTicks);
+        return new Point(xTicks, yTicks);
     }
 
     public void endDrag() {

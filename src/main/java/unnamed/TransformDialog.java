@@ -113,7 +113,7 @@ public class TransformDialog extends BaseDialog {
 	public void insertFocusable(int index, JComponent jc) {
 		this.focusables.add(index, jc);
 
-		JComponent pre = (JComponent) this.focusables.get(this.focusables.size() - 1);
+		JComponent pre = this.focusables.get(this.focusables.size() - 1);
 		for (JComponent component : this.focusables) {
 			pre.setNextFocusableComponent(component);
 			pre = component;

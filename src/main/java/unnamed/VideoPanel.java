@@ -171,8 +171,8 @@ public class VideoPanel
 		// Only width and height are compared, and the first matching mode wins.
 		for (DisplayMode mode : displayModes)
 		{
-			if ((int) mode.getWidth() == (int) displaySize.width &&
-				(int) mode.getHeight() == (int) displaySize.height)
+			if (mode.getWidth() == displaySize.width &&
+				mode.getHeight() == displaySize.height)
 			{
 				defaultMode = mode;
 				break;
@@ -244,7 +244,7 @@ public class VideoPanel
 		// Stretching is disabled only at exactly 4:3. For 1280x960, 1280*768 equals 960*1024
 		// (983040), so it cannot stretch. For 1280x1024 the products are 983040 and 1310720, so it
 		// can.
-		boolean canStretch = (displaySize.width * (int) 768) != (displaySize.height * (int) 1024);
+		boolean canStretch = (displaySize.width * 768) != (displaySize.height * 1024);
 		stretchCheckbox.setEnabled(canStretch);
 		// Visibility also follows canStretch, so the option is shown whenever stretching is possible.
 		stretchCheckbox.setVisible(canStretch);

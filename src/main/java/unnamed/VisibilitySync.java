@@ -14,7 +14,7 @@ class VisibilitySync implements Runnable
 
 	public void run()
 	{
-		dialog.setVisible( ( ( CheckableFrame )dialog ).menuItem.isSelected() );
+		dialog.setVisible( dialog.menuItem.isSelected() );
 		// Focus is requested even when the dialog has just been hidden.
 		dialog.requestFocus();
 	}
