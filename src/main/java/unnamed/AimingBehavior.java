@@ -79,9 +79,9 @@ public class AimingBehavior extends ChainedHandler {
   }
 
   private void computeStep() {
-    float deltaXMag = (float) Math.abs(deltaX);
-    float deltaYMag = (float) Math.abs(deltaY);
-    float deltaAngleMag = (float) Math.abs(deltaAngle);
+    float deltaXMag = Math.abs(deltaX);
+    float deltaYMag = Math.abs(deltaY);
+    float deltaAngleMag = Math.abs(deltaAngle);
     float deltaMax = Math.max(Math.max(deltaXMag, deltaYMag), deltaAngleMag);
 
     // A jump over 90 units or degrees on any axis is applied in one step, not smoothed.

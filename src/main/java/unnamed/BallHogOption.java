@@ -28,7 +28,7 @@ class BallHogOption extends RoundAward {
 	@Override
 	public float getModifier(PlayerStats state) {
 		// Whole units only, because the stored value is an Integer.
-		return (float) ((Integer) state.ballPossessionTime.getValue())
+		return (float) state.ballPossessionTime.getValue()
 				.intValue();
 	}
 }

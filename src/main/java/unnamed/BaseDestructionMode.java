@@ -168,10 +168,10 @@ public class BaseDestructionMode extends GameMode {
         float secondRate = 1.0f;
         List<PlayerSlot> playerSlots = getGame().getClientState().getPlayers();
         for (int i = 0; i < playerSlots.size(); i++) {
-            Team team = ((PlayerSlot) playerSlots.get(i)).getPlayer().getTeam();
+            Team team = playerSlots.get(i).getPlayer().getTeam();
             if (firstBase.getBody2().equals(team))
                 firstTeam++;
-            else if (secondBase.getBody2().equals(((PlayerSlot) playerSlots.get(i)).getPlayer().getTeam()))
+            else if (secondBase.getBody2().equals(playerSlots.get(i).getPlayer().getTeam()))
                 secondTeam++;
         }
         // The side with fewer players gets a proportionally shorter timer

@@ -15,6 +15,6 @@ class BestKillStreakStat extends RoundAward {
     @Override
     public float getModifier(final PlayerStats playerStats) {
         // killStreak must hold an Integer, or this cast throws ClassCastException.
-        return ((Integer) playerStats.killStreak.getValue()).floatValue();
+        return playerStats.killStreak.getValue().floatValue();
     }
 }

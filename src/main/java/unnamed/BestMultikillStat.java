@@ -15,7 +15,7 @@ class BestMultikillStat extends RoundAward {
 	@Override
 	public float getModifier(PlayerStats stats) {
 		// multikill must hold an Integer, and getDescription truncates the value back to int.
-		return ((Integer) stats.multikill.getValue()).floatValue();
+		return stats.multikill.getValue().floatValue();
 	}
 
 }

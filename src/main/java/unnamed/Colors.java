@@ -1901,7 +1901,7 @@ public class Colors extends BasePanel {
     }
     else {
       this.scoreboard.setStacked(true);
-      this.scoreboard.addItems((Team[])Team.selectableTeams.toArray(new Team[Team.selectableTeams.size()]));
+      this.scoreboard.addItems(Team.selectableTeams.toArray(new Team[Team.selectableTeams.size()]));
       swidth = swidth * 2 / 3;
     }
     this.scoreboard.setSize(swidth, sheight);
@@ -2123,9 +2123,9 @@ public class Colors extends BasePanel {
    * = 13.73, which gives 20. A player with all zeros still gets 10.
    */
   public static int computeRoundXp(final GameMode mode, final PlayerStats score) {
-    double rxp = 1 + ((Integer)score.kills.getValue()).intValue() * 10 * 0.1 * mode.getScoreMultiplier();
-    rxp += ((Integer)score.assists.getValue()).intValue() * 4 * 0.35 * mode.getScoreMultiplier();
-    rxp += ((Integer)score.deaths.getValue()).intValue() * 4;
+    double rxp = 1 + score.kills.getValue().intValue() * 10 * 0.1 * mode.getScoreMultiplier();
+    rxp += score.assists.getValue().intValue() * 4 * 0.35 * mode.getScoreMultiplier();
+    rxp += score.deaths.getValue().intValue() * 4;
     if (mode instanceof FreeForAllMode) {
       rxp *= 0.66;
     }

@@ -363,7 +363,7 @@ public class Config extends AbstractDispatchHandler {
 		logger.info("Removing client '" + removed.getPlayer().getNickName() + "' from " + removed.getPlayer().getAddress() + ", playerId=" + removed.getPlayerId() + ", message: " + reason);
 		playerIdPool.release(removed.getPlayerId());
 		clientList.remove(removed);
-		GameServer server = (GameServer)getServer();
+		GameServer server = getServer();
 		FileDownloadManager handler = server.getWorldHandler();
 		handler.removeDownload(removed.getAddress());
 
@@ -436,7 +436,7 @@ public class Config extends AbstractDispatchHandler {
 	public void changeMap(String mapName) {
 		try {
 			logger.info("Changing map: " + mapName);
-			GameServer server = (GameServer)getServer();
+			GameServer server = getServer();
 			server.getWorldHandler().clearDownloads();
 			this.mapName = mapName;
 			String fileName = mapName + "." + "altx";

@@ -16,6 +16,6 @@ class CrashesElement extends RoundAward {
     public float getModifier(PlayerStats stats) {
         // The boxed integer count is widened to a float so it fits the shared modifier contract;
         // the description truncates it back.
-        return ((Integer) stats.crashes.getValue()).floatValue();
+        return stats.crashes.getValue().floatValue();
     }
 }

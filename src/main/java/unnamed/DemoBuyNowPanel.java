@@ -91,7 +91,7 @@ extends Window2 {
         ArrayList<Unlockable> availablePerks = new ArrayList<Unlockable>();
         ArrayList<Unlockable> lockedPerks = new ArrayList<Unlockable>();
         for (int i = 0; i < arrayList.size(); ++i) {
-            Unlockable unlockable = (Unlockable) arrayList.get(i);
+            Unlockable unlockable = arrayList.get(i);
             // Skips unlockables of level 0 or below and the planes themselves.
             if (unlockable.getLevel() <= 0 || Catalog.planeTypes.get(unlockable) != null) continue;
             List<Unlockable> list = Catalog.byType.get(TrophyType.PERK_RED);

@@ -50,7 +50,7 @@ public class FreeForAllMode extends GameMode {
       if (timer.isExpired()) {
         updateTeamWarning();
         // The round ends only on the server, once the leader has reached the kill goal.
-        if (leader != null && ((Integer)leader.getStats().kills.getValue()).intValue()>=settings2.getValue() && getGame().isServer()) {
+        if (leader != null && leader.getStats().kills.getValue().intValue()>=settings2.getValue() && getGame().isServer()) {
           showRoundResults();          
         }
         timer.reset();
@@ -66,14 +66,14 @@ public class FreeForAllMode extends GameMode {
     int deaths = 9999;
     // Starts from the current leader's stats, so a slot only takes over by beating them.
     if (leader != null) {
-      maxKills = (Integer)leader.getStats().kills.getValue();
-      deaths = (Integer)leader.getStats().deaths.getValue();
+      maxKills = leader.getStats().kills.getValue();
+      deaths = leader.getStats().deaths.getValue();
     }
     for (Iterator iter = getGame().getClientState().getPlayers()
         .iterator(); iter.hasNext();) {
       PlayerSlot slot = (PlayerSlot) iter.next();
-      int kills = (Integer) slot.getStats().kills.getValue();
-      int thisDeaths = (Integer)slot.getStats().deaths.getValue();
+      int kills = slot.getStats().kills.getValue();
+      int thisDeaths = slot.getStats().deaths.getValue();
       // More kills wins; on equal kills, fewer deaths wins. A full tie keeps the earlier leader.
       if (kills>maxKills || (kills==maxKills && thisDeaths<deaths)) {
         maxKills = kills;

@@ -90,7 +90,7 @@ public class HomingMissile extends Projectile {
         Plane best = null;
         float shipAngle = getOrientation();
         GameMode gameMode = getGame().getMode();
-        for (Plane plane : (List<Plane>) getGame().getClientState().getUnits()) {
+        for (Plane plane : getGame().getClientState().getUnits()) {
             if (isTargetsAll() ? plane.isTargetable() : gameMode.canTargetEntity(getSource(), (LaserTarget) plane)) {
                 float distance = getPosition().distanceSquared(plane.getPosition());
                 if (distance < smallestDistance) {

@@ -20,7 +20,7 @@ class HudBarRenderer implements FloatCallback {
         GlDraw.pushMatrix();
         // Places the bar 20px left of the owner and 13px above its glow height.
         GlDraw.translateBy(x - 20, y - height - 8 - 5);
-        MapBase.drawHealthBar(((PowerupContainer) owner).game.getResources(), completion, RgbaColor.RED);
+        MapBase.drawHealthBar(owner.game.getResources(), completion, RgbaColor.RED);
         GlDraw.popMatrix();
     }
 }

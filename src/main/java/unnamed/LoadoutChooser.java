@@ -40,7 +40,7 @@ public class LoadoutChooser {
     List rankOptions = getRankOptions();
     ArrayList planes = new ArrayList();
     // Only unlocked planes are offered, in catalog order.
-    for (Unlockable unlockable : (List<Unlockable>) Catalog.byType.get(TrophyType.PLANE)) {
+    for (Unlockable unlockable : Catalog.byType.get(TrophyType.PLANE)) {
       if (session.isUnlockAll() || session.getUnlocks().isUnlocked(unlockable)) {
         PlaneType plane = (PlaneType) Catalog.planeTypes.get(unlockable);
         planes.add(plane);

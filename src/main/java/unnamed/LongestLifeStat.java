@@ -17,6 +17,6 @@ class LongestLifeStat extends RoundAward {
 
 	@Override
 	public float getModifier(PlayerStats stats) {
-		return ((Integer) stats.longestLife.getValue()).floatValue();
+		return stats.longestLife.getValue().floatValue();
 	}
 }

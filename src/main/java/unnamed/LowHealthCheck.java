@@ -17,7 +17,7 @@ class LowHealthCheck extends ConditionTask {
 		if (owner.game.getClientState().getCurrentPlayer() != null
 				&& owner.game.getClientState().getCurrentPlayer().getStats() != null) {
 			PlayerStats stats = owner.game.getClientState().getCurrentPlayer().getStats();
-			if (((Integer) stats.kills.getValue()).intValue() * 2 < ((Integer) stats.deaths.getValue()).intValue()) {
+			if (stats.kills.getValue().intValue() * 2 < stats.deaths.getValue().intValue()) {
 				return true;
 			}
 		}

@@ -60,7 +60,7 @@ public class MapBase extends ConcaveCollisionGrid implements PositionHandler, Bo
 		this.assets = assets;
         placement = new Transform();
         // Needs assets set first, because setBody loads the polygon and the team images.
-        setBody((Team) Team.selectableTeams.get(0));
+        setBody(Team.selectableTeams.get(0));
         reset();
     }
 

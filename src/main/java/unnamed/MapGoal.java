@@ -31,7 +31,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Network
         pos = new Transform();
         // Runs at construction, so team, goalPoly and goalMesh are set before attach or any
         // drawing.
-        setBody((Team) Team.selectableTeams.get(0));
+        setBody(Team.selectableTeams.get(0));
     }
 
     public Team getBody2() {
@@ -136,7 +136,7 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Network
         GlDraw.pushMatrix();
         // Interpolates between steps and rounds to whole pixels. With velocity zeroed in step,
         // this is the position.
-        GlDraw.translateBy((int) Math.round((getPosition().x + getVelocity().x * dRem)), (int) Math.round((getPosition().y + getVelocity().y * dRem)));
+        GlDraw.translateBy(Math.round((getPosition().x + getVelocity().x * dRem)), Math.round((getPosition().y + getVelocity().y * dRem)));
         drawGoal();
         GlDraw.popMatrix();
         // The collision outline is drawn only in debug mode.

@@ -8,7 +8,7 @@ class MostDeadlyStat extends RoundAward {
 
 	@Override
 	public float getModifier (PlayerStats stats) {
-		return ((Integer)stats.kills.getValue()).floatValue();
+		return stats.kills.getValue().floatValue();
 	}
 
 	@Override

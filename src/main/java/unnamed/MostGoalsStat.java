@@ -15,6 +15,6 @@ class MostGoalsStat extends RoundAward {
 
   public float getModifier(PlayerStats stats) {
     // goalsScored must hold an Integer, otherwise the cast fails.
-    return ((Integer) stats.goalsScored.getValue()).floatValue();
+    return stats.goalsScored.getValue().floatValue();
   }
 }

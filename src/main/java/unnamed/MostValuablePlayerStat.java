@@ -14,6 +14,6 @@ class MostValuablePlayerStat extends RoundAward {
     @Override
     public float getModifier(PlayerStats stats) {
         // experience must hold an Integer. The same value is shown as XP, truncated to int.
-        return (Integer)stats.experience.getValue();
+        return stats.experience.getValue();
     }    
 }

@@ -240,7 +240,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
         {
             // get point the vertical line through
             int ix = xVert;
-            int iy = (int) ((ix - centerX) * (targetY - centerY) / (targetX - centerX))
+            int iy = (ix - centerX) * (targetY - centerY) / (targetX - centerX)
                     + centerY;
             // validate within computational bounds
             if (Math.abs(iy) > MAX_DIST)
@@ -248,7 +248,7 @@ public abstract class OffscreenArrow extends EmptyBoundsComponent implements Flo
 
             // get point on horizontal line through
             int jy = yHoriz;
-            int jx = (int) ((jy - centerY) * (targetX - centerX) / (targetY - centerY))
+            int jx = (jy - centerY) * (targetX - centerX) / (targetY - centerY)
                     + centerX;
             if (Math.abs(jx) > MAX_DIST)
                 jx = MAX_DIST;

@@ -2037,7 +2037,7 @@ public class Plane extends CachedStateSet
 	PlayerStats stats = this.getStats().getStats();
 	if (isAlive()) {
 	  kills++;
-	  if (kills > ((Integer) stats.killStreak.getValue()).intValue()) {
+	  if (kills > stats.killStreak.getValue().intValue()) {
 		stats.killStreak.setValue(Integer.valueOf(kills));
 	  }
 	}
@@ -2050,7 +2050,7 @@ public class Plane extends CachedStateSet
 	killStreak++;
 	lastKillTick = tick;
 	if ((killStreak > 1)
-		&& (killStreak > ((Integer) stats.multikill.getValue()).intValue())) {
+		&& (killStreak > stats.multikill.getValue().intValue())) {
 	  stats.multikill.setValue(Integer.valueOf(killStreak));
 	}
 	if (killStreak > 1 && getGame().isWindowed()) {
@@ -2133,7 +2133,7 @@ public class Plane extends CachedStateSet
 	if (plane != null) {
 	  float life =
 		  plane.carriedXp + plane.actionState.getTicks() / 30;
-	  if (((Integer) stats.getStats().longestLife.getValue()).intValue() < life) {
+	  if (stats.getStats().longestLife.getValue().intValue() < life) {
 		stats.getStats().longestLife.setValue(Integer.valueOf(Math.round(life)));
 	  }
 	}
@@ -2595,7 +2595,7 @@ public class Plane extends CachedStateSet
 	  return;
 	}
 	if (getBody() == null) {
-	  this.team = (Team) Team.ALL.get(0);
+	  this.team = Team.ALL.get(0);
 	  loadAnimation("render/planes/random/" + team.getId() + ".animatedpoly");
 	}
 	float oldX = getPosition().x;

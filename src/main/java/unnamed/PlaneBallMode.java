@@ -163,7 +163,7 @@ public class PlaneBallMode extends GameMode {
       Plane holder = ball.getLastPlayer();
       if (holder.isPlayerControlled()
           && (holder.getHeldObject() instanceof MineEntity)) {
-        MapGoal goal = (MapGoal) teamPlanes
+        MapGoal goal = teamPlanes
             .get(getOpposingTeam(holder.getBody2()));
         if (goal != null) {
           CurvedLine curve = goal.getNetRenderer();
@@ -352,7 +352,7 @@ public class PlaneBallMode extends GameMode {
       }
 
       // Reset all planes
-      for (Plane plane : (List<Plane>) getGame().getClientState()
+      for (Plane plane : getGame().getClientState()
           .getUnits()) {
         plane.resetEnergy();
         if (plane.isAlive()) {

@@ -47,7 +47,7 @@ public class PlayerIdArgument extends ChoiceParameter {
             return players;
         }
         else { // on client
-            for (PlayerSlot playerSlot : (List<PlayerSlot>) game.getClientState().getPlayers()) {
+            for (PlayerSlot playerSlot : game.getClientState().getPlayers()) {
                 UUID playerId = playerSlot.getPlayer().getProfile().getVaporId();
                 if (playerId.equals(PlayerSlot.EMPTY_ID)) {
                     continue;

@@ -236,7 +236,7 @@ public class PolyCache implements ChangeTracker
             for (int i = 0; i < result.length; i ++)
             {
                 SettingsHolder holder = (SettingsHolder)items.get(i);
-                TrackList poly = (TrackList)holder.getSettings();
+                TrackList poly = holder.getSettings();
 
                 ConcaveCollisionGrid renderList =
                     new ConcaveCollisionGrid(poly.toArray(), true);
@@ -296,9 +296,9 @@ public class PolyCache implements ChangeTracker
             for (Iterator i = items.iterator(); i.hasNext();)
             {
                 SettingsHolder holder = (SettingsHolder)i.next();
-                TrackList poly = (TrackList)holder.getSettings();
+                TrackList poly = holder.getSettings();
                 
-                TrackList scaledPoly = (TrackList)PathTransformer.transformTrackList(
+                TrackList scaledPoly = PathTransformer.transformTrackList(
                     poly, transform);
                 // The original frame index is kept so that the scaled frames keep their numbering.
                 resultItems.add(new SettingsHolder(holder.getIndex(),

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 public class SeekController extends Projectile {
     private static final Duration fuseDelay = TimeUnits.framesFromSeconds(4.8f);
     private AimSliderState behavior;
@@ -124,7 +122,7 @@ public class SeekController extends Projectile {
         Plane previousTarget = this.target;
 
         GameMode gm = getGame().getMode();
-        for (Plane plane : (List<Plane>) getGame().getClientState().getUnits()) {
+        for (Plane plane : getGame().getClientState().getUnits()) {
             float reach = 57.0F + plane.getBody().getBoundingRadius();
             float reachSq = reach * reach;
             if (gm.canTargetEntity(getSource(), (LaserTarget) plane)) {

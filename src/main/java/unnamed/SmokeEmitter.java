@@ -27,7 +27,7 @@ public class SmokeEmitter extends Polygon implements NetworkObject
         private float radiusSquared = getBoundingRadius() * getBoundingRadius();
         private int layer;
         
-        public static final RgbaColor orangeColor = new RgbaColor(0.9f,(float)(385f/800f),(float)0);
+        public static final RgbaColor orangeColor = new RgbaColor(0.9f,385f/800f,(float)0);
         public static final RgbaColor highlightColor = orangeColor;
         
         

@@ -62,7 +62,7 @@ public enum Team {
 
 	/** The display name of the first selectable team, the default look of team-coloured models. */
 	public static String getFirstDisplayName() {
-		return ((Team) selectableTeams.get(0)).getDisplayName();
+		return selectableTeams.get(0).getDisplayName();
 	}
 
 	public static boolean isOverridden() {

@@ -25,7 +25,7 @@ class TeamChangeGuard implements PairConsumer {
 
                 // Counts other human players per team, excluding the current player and bots.
                 // teamDiff counts team 0 and i counts team 1.
-                for (PlayerSlot callback : (List<PlayerSlot>) this.owner.getPlayers()) {
+                for (PlayerSlot callback : this.owner.getPlayers()) {
                     if (!this.owner.isCurrentPlayer(callback.getSlotId()) && !callback.isBot()) {
                         int index = teams.indexOf(callback.getPlayer().getTeam());
                         if (index == 0) {

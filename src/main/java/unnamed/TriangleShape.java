@@ -12,7 +12,7 @@ public class TriangleShape extends Polygon implements BodyHolder {
 
 	public TriangleShape() {
 		super(Vec2.fromFloats(-12.0F, -9.0F, 12.0F, 0.0F, -12.0F, 9.0F), false);
-		team = (Team) Team.selectableTeams.get(0);
+		team = Team.selectableTeams.get(0);
 	}
 
 	public Team getBody2() {

@@ -596,7 +596,7 @@ public class VoteManager
             outcomeText.append("failed");
         }
         // Example: 3 yes and 1 no gives round(75.0) = 75%.
-        int percent = (int)Math.round(100.0F * this.voteCounts[0] / (this.voteCounts[0] + this.voteCounts[1]));
+        int percent = Math.round(100.0F * this.voteCounts[0] / (this.voteCounts[0] + this.voteCounts[1]));
         outcomeText.append(" with " + percent + "% yes votes");
         if (passed == true)
         {

@@ -132,7 +132,7 @@ public class ZoomFadeEffect extends AnimatedEffect
 		float fadeStart = (getTimer().getInitial() - this.scale);
 		if(timeMillis >= fadeStart)
 		{
-			float fade = (float)(timeMillis - fadeStart) / this.scale;
+			float fade = (timeMillis - fadeStart) / this.scale;
 			alpha = 1.0f - fade * fade;
 		}
 
