@@ -287,8 +287,7 @@ public class Browser extends ElementFactory {
 				y += rowHeight;
 			} else {
 				if (si.isPasswordRequired()) {
-					int x = iconX;
-					lockIcon.drawAligned(x, y, 36);
+					lockIcon.drawAligned(iconX, y, 36);
 				}
 				y += rowHeight;
 			}
@@ -457,8 +456,7 @@ public class Browser extends ElementFactory {
 	 * Integer division picks the row at the top edge: offset 40 with rowHeight 18 gives row 2.
 	 */
 	private void updateFirstIndex() {
-		int i = viewOffset.y;
-		firstIndex = i / rowHeight;
+		firstIndex = viewOffset.y / rowHeight;
 	}
 
 	@Override

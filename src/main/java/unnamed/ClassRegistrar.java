@@ -28,8 +28,7 @@ class ClassRegistrar extends TypeRegistry2 {
 	@Override
 	public void registerTypes() {
 		for (Object c2 : pendingClasses) {
-			Class c1 = (Class) c2;
-			register(c1);
+			register((Class) c2);
 		}
 	}
 	

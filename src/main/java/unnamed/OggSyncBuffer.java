@@ -57,8 +57,7 @@ public class OggSyncBuffer {
         if (this.filled + filled > this.capacity) {
             return -1;
         }
-        final OggSyncBuffer oggSyncBuffer = this;
-        oggSyncBuffer.filled += filled;
+        this.filled += filled;
         return 0;
     }
 
@@ -163,8 +162,7 @@ public class OggSyncBuffer {
         }
         this.needMore = 0;
         final int pageHeaderSize4 = this.pageHeaderSize + this.pageBodySize;
-        final OggSyncBuffer oggSyncBuffer = this;
-        oggSyncBuffer.returned += pageHeaderSize4;
+        this.returned += pageHeaderSize4;
         final int pageHeaderSize5 = 0;
         this.pageHeaderSize = pageHeaderSize5;
         this.pageBodySize = pageHeaderSize5;

@@ -11,7 +11,6 @@ class ToggleListener2 implements LoginStateListener {
     * Ignores the new value, and the hasEditorSession result is discarded.
     */
    public void onChanged(boolean newValue) {
-      Game session = this.game;
-      session.hasEditorSession();
+      this.game.hasEditorSession();
    }
 }
