@@ -164,8 +164,7 @@ public class BitmapFontBuilder
     {
         int width = bm.getDimension().width;
         int height = bm.getDimension().height;
-        FontGlyph fg = new FontGlyph( p.x, p.y, width, height, bm.offsetX, bm.offsetY, bm.advance );
-        return fg;
+        return new FontGlyph( p.x, p.y, width, height, bm.offsetX, bm.offsetY, bm.advance );
     }
     /**
      * Creates a bitmap equivalent to the given character on the given font

@@ -174,8 +174,7 @@ public class FontGenerator
 				}
 			}
 			
-			GlyphPage dictionary = new GlyphPage( glyphMap, mergedImage );
-			return dictionary;
+			return new GlyphPage( glyphMap, mergedImage );
 		}
 	}
 

@@ -186,8 +186,7 @@ public class FontManager implements ChangeTracker {
       MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new VectorSerializer2());
       Map fontMetrics = codec.read(in);
 
-      FontRenderer font = new FontRenderer(sprite, fontMetrics);
-      return font;
+      return new FontRenderer(sprite, fontMetrics);
    }
 
    public FontRenderer getFont(String id) throws IOException {

@@ -15,13 +15,11 @@ public class LayerIds
             {
                 if( texture != null )
                 {
-                    int index2 = KeyEncoder.encodeKey( index0, index1, texture );
-                    id = index2;
+                    id = KeyEncoder.encodeKey( index0, index1, texture );
                 }
                 else
                 {
-                    int index2 = KeyEncoder.encodeKeyBase( index0, index1 );
-                    id = index2;
+                    id = KeyEncoder.encodeKeyBase( index0, index1 );
                 }
                 return id;
             }
@@ -38,34 +36,29 @@ public class LayerIds
     
     public static int getMinorLayer( int index1, Texture texture )
     {
-        int layerCode = computeLayer( 7, index1, texture );
-        return layerCode;
+        return computeLayer( 7, index1, texture );
     }
     
     public static int getDefaultLayer( Texture texture )
     {
-        int layerCode = computeLayer( 7, 8, texture );
-        return layerCode;
+        return computeLayer( 7, 8, texture );
     }
     
     public static int getFlaggedLayer( boolean condition, Texture material )
     {
         int defaultSubIndex = condition ? 1 : 0;
         // Flagged layers sit next to each other: 6/8 when the condition is false, 6/9 when true.
-        int layerCode = computeLayer( 6, 8 + defaultSubIndex, material );
-        return layerCode;
+        return computeLayer( 6, 8 + defaultSubIndex, material );
     }
     
     public static int getSecondaryLayer( Texture material )
     {
-        int layerCode = computeLayer( 6, 7, material );
-        return layerCode;
+        return computeLayer( 6, 7, material );
     }
     
     public static int getTertiaryLayer( Texture material )
     {
-        int layerCode = computeLayer( 6, 10, material );
-        return layerCode;
+        return computeLayer( 6, 10, material );
     }
     
     /**
@@ -74,38 +67,32 @@ public class LayerIds
      */
     public static int getBaseShiftedLayer( int offset )
     {
-        int layerCode = KeyEncoder.encodeKeyMasked( 9, offset + 1 );
-        return layerCode;
+        return KeyEncoder.encodeKeyMasked( 9, offset + 1 );
     }
     
     public static int getMinorLayer5( int index1, Texture texture )
     {
-        int layerCode = computeLayer( 5, index1, texture );
-        return layerCode;
+        return computeLayer( 5, index1, texture );
     }
     
     public static int getMinorLayer8( int index1, Texture texture )
     {
-        int layerCode = computeLayer( 8, index1, texture );
-        return layerCode;
+        return computeLayer( 8, index1, texture );
     }
     
     public static int getLayer15Default( Texture texture )
     {
-        int layerCode = computeLayer( 15, 8, texture );
-        return layerCode;
+        return computeLayer( 15, 8, texture );
     }
     
     public static int getMinorLayer12( int index1, Texture texture )
     {
-        int layerCode = computeLayer( 12, index1, texture );
-        return layerCode;
+        return computeLayer( 12, index1, texture );
     }
     
     public static int getBaseLayer( int index0 )
     {
-        int layerCode = KeyEncoder.encodeKeyMasked( 9, index0 );
-        return layerCode;
+        return KeyEncoder.encodeKeyMasked( 9, index0 );
     }
     
     /**
@@ -116,7 +103,6 @@ public class LayerIds
     	if( index0 < 0 || index0 > 10 )
     		throw new IllegalArgumentException( "Invalid layer: " + index0 );
     		
-        int shiftedLayer = computeLayer( 9, index0 + 1, material );
-        return shiftedLayer;
+        return computeLayer( 9, index0 + 1, material );
     }
 }

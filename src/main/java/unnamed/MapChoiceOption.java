@@ -33,8 +33,7 @@ class MapChoiceOption extends ChoiceParameter {
       ret2.add(new KeyPair(name, null));
     }
 
-    KeyPair[] ret3 = (KeyPair[]) ret2.toArray(new KeyPair[ret2.size()]);
-    return ret3;
+    return (KeyPair[]) ret2.toArray(new KeyPair[ret2.size()]);
   }
 
   @Override

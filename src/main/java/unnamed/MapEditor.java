@@ -669,8 +669,7 @@ public class MapEditor extends Host {
 			String propertyName = parts[2];
 			BaseWidget s2 = (BaseWidget) listLuons(view)
 					.get(i);
-			Object obj = s2.getAttributes().get(propertyName);
-			return obj;
+			return s2.getAttributes().get(propertyName);
 		} else {
 			return null;
 		}
@@ -1522,8 +1521,7 @@ public class MapEditor extends Host {
 		List list = new ArrayList(visibleLuons.size());
 		for (Iterator iterator = (mode == EditorMode.SELECT ? visibleLuons
 				: selected).iterator(); iterator.hasNext();) {
-			Object obj1 = iterator.next();
-			BaseWidget s = (BaseWidget) obj1;
+			BaseWidget s = (BaseWidget) iterator.next();
 			IntRect aabb1 = s.getRect();
 			if (aabb.intersects(aabb1)) {
 				list.add(s.getPosition());
@@ -1823,13 +1821,11 @@ public class MapEditor extends Host {
 
 	EditorState captureState() {
 		if (activeEditor == null) {
-			EditorState state = new EditorState(getCurrentView()
+			return new EditorState(getCurrentView()
 					.getName());
-			return state;
 		} else {
-			EditorState state1 = new EditorState(getCurrentView()
+			return new EditorState(getCurrentView()
 					.getName(), editorOrigin, editorTarget);
-			return state1;
 		}
 	}
 

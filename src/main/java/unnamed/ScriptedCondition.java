@@ -40,8 +40,7 @@ public class ScriptedCondition extends ComponentBase {
       Team action = this.getColors().getPlayerSlot(this.index).getPlayer().getTeam();
       Team main = v.getPlayerEntity().getPlayer().getTeam();
       // True unless strictMatch is set and the two teams differ.
-      boolean result = !(this.strictMatch && !action.equals(main));
-      return result;
+      return !(this.strictMatch && !action.equals(main));
    }
 
    @Override

@@ -28,10 +28,9 @@ class ShapeSetProvider implements ContentRegistry
     public List getScripts()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
-        return addenda;
     }
 
 
@@ -50,17 +49,15 @@ class ShapeSetProvider implements ContentRegistry
     	// apply transforms
     	egg.setOffset(flip);
     	
-    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
-    	return addenda;
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
     }
 
     public List getSprites()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
-        return addenda;
     }
 
     public List getPlugins()
@@ -78,25 +75,22 @@ class ShapeSetProvider implements ContentRegistry
     	// apply transforms
     	egg.setOffset(flip);
     	
-    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
-    	return addenda;
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
     }
 
     public List getFonts()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
-        return addenda;
     }
 
     public List getEvents()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 2).clone(), pos.withCells(3, 3, 3).clone()});
-        return addenda;
     }
 
     public List getMaps()
@@ -105,18 +99,16 @@ class ShapeSetProvider implements ContentRegistry
     	PaddedButton egg = new PaddedButton(environment.frameImage, environment.frameImage, environment.frameImage,
     			environment.frameImage, environment.frameImage);
 
-    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, egg, skyLayer });
-    	return addenda;
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, egg, skyLayer });
     }
 
     public List getTags()
     {
 
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
-        return addenda;
 
     }
 
@@ -127,15 +119,13 @@ class ShapeSetProvider implements ContentRegistry
     			environment.frameImage, environment.frameImage);
     	egg.setShadowed(true);
     	
-    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
-    	return addenda;
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
     }
 
     public List getItems()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-        List addenda = Arrays.asList(new LayoutLevels[] { pos });
-        return addenda;
+        return Arrays.asList(new LayoutLevels[] { pos });
     }
 
     public List getSounds()
@@ -143,17 +133,15 @@ class ShapeSetProvider implements ContentRegistry
 
     	StateImageBorder sound = new StateImageBorder(new RgbaColor(0.0f, 0.0f, 0.0f, 0.5f));
     	
-    	List addenda = Arrays.asList(new LayoutContainer[] { sound });
-        return addenda;
+    	return Arrays.asList(new LayoutContainer[] { sound });
     }
 
     public List getModels()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
-        return addenda;
     }
 
     public List getTextures()
@@ -163,8 +151,7 @@ class ShapeSetProvider implements ContentRegistry
     	PaddedButton egg = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
     			environment.buttonImage, environment.buttonImage);
     	
-    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
-    	return addenda;
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
     }
 
     public List getSettings()
@@ -181,7 +168,6 @@ class ShapeSetProvider implements ContentRegistry
     	// apply transforms
     	egg.setOffset(flip);
 
-    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
-    	return addenda;
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
     }
 }

@@ -177,8 +177,7 @@ public class SmokeEmitter extends Polygon implements NetworkObject
 
         public ChainedHandler getModel()
         {
-                BaseRule rule = new BaseRule(this, false);
-                return rule;
+                return new BaseRule(this, false);
         }
 
         public void onDetach(Game game)

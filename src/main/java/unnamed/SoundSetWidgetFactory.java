@@ -20,8 +20,7 @@ class SoundSetWidgetFactory implements ViewFactory {
 	}
 
 	public ChallengeReward create(Game g) {
-		SoundSetWidget widget = new SoundSetWidget(g, index, settings, resource, width, height);
-		return widget;
+		return new SoundSetWidget(g, index, settings, resource, width, height);
 	}
 
 }

@@ -107,8 +107,7 @@ public class StreamUtil {
 					result.flip();
 					return result;
 				} else {
-					ByteBuffer result = channel.map(FileChannel.MapMode.READ_ONLY, 0, size);
-					return result;
+					return channel.map(FileChannel.MapMode.READ_ONLY, 0, size);
 				}
 			} finally {
 				// The stream is closed before the channel; a mapped buffer stays valid after its

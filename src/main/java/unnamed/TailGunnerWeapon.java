@@ -28,8 +28,7 @@ public class TailGunnerWeapon extends AbstractMovement {
 	
 	@Override
 	protected Vec2 getOwnerPosition(){
-		Vec2 offset = rotated(this.ship.getPosition(), this.ship.getOrientation(), this.aimOffset);
-		return offset;
+		return rotated(this.ship.getPosition(), this.ship.getOrientation(), this.aimOffset);
 	}
 	
 	@Override

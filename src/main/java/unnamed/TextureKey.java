@@ -103,7 +103,6 @@ public class TextureKey
 	@Override
 	public String toString()
 	{
-		String result = getCacheKey();
-		return result ;
+		return getCacheKey();
 	}
 }

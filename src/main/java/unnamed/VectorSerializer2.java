@@ -7,11 +7,10 @@ class VectorSerializer2 implements Codec<FontGlyph>
 	{
 		// The seven ints must be read in the order write puts them: x, y, width, height, xOffset,
 		// yOffset, xAdvance.
-		FontGlyph tV = new FontGlyph(
+		return new FontGlyph(
 				s.readInt(), s.readInt(), s.readInt(),
 				s.readInt(), s.readInt(), s.readInt(),
 				s.readInt());
-		return tV;
 	}
 
 	@Override
