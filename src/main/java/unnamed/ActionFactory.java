@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 
@@ -12,7 +14,7 @@ public class ActionFactory {
             // Value 2 is the Ctrl mask in InputEvent, and 112 to 123 are the F1 to F12 key codes.
             int modifiers = 2;
             // function keys F1-F12 get no modifier
-            if (keyCode >= 112 && keyCode <= 123) {
+            if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F12) {
                 modifiers = 0;
             }
             action.putValue("AcceleratorKey", KeyStroke.getKeyStroke(keyCode, modifiers));

@@ -13,7 +13,7 @@ class ChooserEnterKeyListener extends KeyAdapter {
 	@Override
 	public void keyPressed(KeyEvent paramKeyEvent) {
 		// Key code 10 is the Enter key in AWT.
-		if (paramKeyEvent.getKeyCode() == 10)
+		if (paramKeyEvent.getKeyCode() == KeyEvent.VK_ENTER)
 			this.owner.owner.onItemChosen(this.owner.getSelectedValue());
 	}
 }

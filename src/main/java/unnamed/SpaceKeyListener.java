@@ -13,7 +13,7 @@ class SpaceKeyListener extends KeyAdapter {
 	@Override
 	public void keyPressed(KeyEvent keyEvent) {
 		// 32 is the space key code. Pressing space applies the host's current value again.
-		if (keyEvent.getKeyCode() == 32) {
+		if (keyEvent.getKeyCode() == KeyEvent.VK_SPACE) {
 			owner.setValue(owner.currentValue);
 		}
 	}

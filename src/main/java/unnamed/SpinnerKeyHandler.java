@@ -23,19 +23,19 @@ class SpinnerKeyHandler extends KeyAdapter
     int yOffset = 0;
 
     // Key codes 40, 38, 37 and 39 are the AWT down, up, left and right arrow keys; down lowers Y.
-    if (e.getKeyCode() == 40) {
+    if (e.getKeyCode() == KeyEvent.VK_DOWN) {
       yOffset -= adjustment;
     }
 
-    if (e.getKeyCode() == 38) {
+    if (e.getKeyCode() == KeyEvent.VK_UP) {
       yOffset += adjustment;
     }
 
-    if (e.getKeyCode() == 37) {
+    if (e.getKeyCode() == KeyEvent.VK_LEFT) {
       xOffset -= adjustment;
     }
 
-    if (e.getKeyCode() == 39) {
+    if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
       xOffset += adjustment;
     }
 
