@@ -698,7 +698,7 @@ public class Plane extends CachedStateSet
 	}
 
 	// Every 30 ticks held with a mine counts one unit of ball time.
-	if (getGame().getTickCount() % 30 == 0 && attachedPowerup instanceof MineEntity) {
+	if (getGame().getTickCount() % Clock.TICK_RATE == 0 && attachedPowerup instanceof MineEntity) {
 	  getStats().getStats().ballPossessionTime.increment(1);
 	}
   }
@@ -2132,7 +2132,7 @@ public class Plane extends CachedStateSet
 	Plane plane = stats.getTarget();
 	if (plane != null) {
 	  float life =
-		  plane.carriedXp + plane.actionState.getTicks() / 30;
+		  plane.carriedXp + plane.actionState.getTicks() / Clock.TICK_RATE;
 	  if (stats.getStats().longestLife.getValue().intValue() < life) {
 		stats.getStats().longestLife.setValue(Integer.valueOf(Math.round(life)));
 	  }
