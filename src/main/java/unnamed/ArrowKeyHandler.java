@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * A UI handler for arrow key events to move around menu items.
  */
@@ -17,7 +19,7 @@ class ArrowKeyHandler extends Window2 {
   @Override
   public void dispatchEvent(KeyboardEvent event) {
     // Key code 15 is dropped before any child sees it.
-    if (event.getKeyCode() == 15) {
+    if (event.getKeyCode() == Keyboard.KEY_TAB) {
       return;
     }
 

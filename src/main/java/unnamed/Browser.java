@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Scrollable server list drawn one fixed-height row per entry. Only rows firstIndex to lastIndex -
@@ -613,7 +614,7 @@ public class Browser extends ElementFactory {
 		int previousSelectedIndex = selectedIndex;
 		// Key 200 steps to the next index and wraps to 0 past the end. Key 208 steps back, and
 		// from no selection or below 0 goes to index size - 2.
-		if (event.getKeyCode() == 200) {
+		if (event.getKeyCode() == Keyboard.KEY_UP) {
 			if (selectedIndex == -1) {
 				selectedIndex = 0;
 			} else {
@@ -637,7 +638,7 @@ public class Browser extends ElementFactory {
 			event.clearState();
 			notifyChange(ChangeType.PREFERRED_VIEWPORT, true, false);
 
-		} else if (event.getKeyCode() == 208) {
+		} else if (event.getKeyCode() == Keyboard.KEY_DOWN) {
 			if (selectedIndex == -1) {
 				selectedIndex = servers.size() - 2;
 			} else {

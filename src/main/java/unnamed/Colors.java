@@ -10,6 +10,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 public class Colors extends BasePanel {
   private static final Logger logger;
@@ -714,7 +715,7 @@ public class Colors extends BasePanel {
       vv += (dev.isAnyDown(this.keyBinds.throttleDown) ? -1 : 0);
       vv += (dev.isAnyDown(this.keyBinds.throttleUp) ? 1 : 0);
       float speed = 20.0f;
-      if (dev.isKeyDown(42) || dev.isKeyDown(54)) {
+      if (dev.isKeyDown(Keyboard.KEY_LSHIFT) || dev.isKeyDown(Keyboard.KEY_RSHIFT)) {
         speed *= 3.0f;
       }
       this.camera.addScrollInput(hv, vv, speed);

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 class CycleSelectionListener implements KeyboardListener
 {
    final FriendChatManager owner;
@@ -20,15 +22,15 @@ class CycleSelectionListener implements KeyboardListener
       if (!evt.isConsumed () && evt.isPressed ())
       {
          // Tab selects the next chat window, with either shift key held the previous one
-         if (evt.getKeyCode () == 15)
+         if (evt.getKeyCode () == Keyboard.KEY_TAB)
          {
             // The order of chatWindows values sets the cycle order.
             List<ChatWindow> chats = new ArrayList<ChatWindow> (owner.chatWindows
                     .values ());
             if (chats.size () > 0)
             {
-               boolean back = evt.isKeyDown (42)
-                       || evt.isKeyDown (54);
+               boolean back = evt.isKeyDown (Keyboard.KEY_LSHIFT)
+                       || evt.isKeyDown (Keyboard.KEY_RSHIFT);
                int offset = back ? -1 : +1;
                int cur = chats.indexOf (chat);
                // Adding twice the size keeps the index positive; when chat is absent cur is -1, so

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import org.lwjgl.input.Keyboard;
+
 class DirectionalInputHandler extends Window2 {
    final HangarPanel owner;
 
@@ -14,7 +16,7 @@ class DirectionalInputHandler extends Window2 {
    public void dispatchEvent(KeyboardEvent event) {
       // Events with key code 15 are dropped here. They reach neither the children nor the
       // navigation code.
-      if (event.getKeyCode() != 15) {
+      if (event.getKeyCode() != Keyboard.KEY_TAB) {
          // Children see the event first. Navigation runs only on presses they left unconsumed.
          super.dispatchEvent(event);
          if (!event.isConsumed()) {

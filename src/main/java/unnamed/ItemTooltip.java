@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Dimension;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Floating helper above the console text field: one box shows the parsed command's usage and
  * values, the other lists its arguments, stacked above the input line.
@@ -76,7 +78,7 @@ public class ItemTooltip
         {
             // Key codes 15 and 208 both step forward, 200 steps back; both wrap around the
             // argument list, so with 3 args the order is 0,1,2,0.
-            if (event.getKeyCode() == 15 || event.getKeyCode() == 208)
+            if (event.getKeyCode() == Keyboard.KEY_TAB || event.getKeyCode() == Keyboard.KEY_DOWN)
             {
                 // go to next
                 currentIndex++;
@@ -86,7 +88,7 @@ public class ItemTooltip
                 event.clearState();
                 return getCurrentValue();
             }
-            else if (event.getKeyCode() == 200)
+            else if (event.getKeyCode() == Keyboard.KEY_UP)
             {
                 // go to previous
                 currentIndex--;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 class KeyRepeatListener implements KeyboardListener {
    final UuidInputField editor;
 
@@ -13,11 +15,11 @@ class KeyRepeatListener implements KeyboardListener {
     */
    public void onKey(KeyboardEvent data) {
       if (data.isPressed()) {
-         if (data.getKeyCode() == 14 || data.getKeyCode() == 211) {
+         if (data.getKeyCode() == Keyboard.KEY_BACK || data.getKeyCode() == Keyboard.KEY_DELETE) {
             if (this.editor.textField.charAt(this.editor.textField.getCursorPos()) == 45 && !this.editor.textField.isSelecting()) {
-               if (data.getKeyCode() == 14) {
+               if (data.getKeyCode() == Keyboard.KEY_BACK) {
                   this.editor.textField.deleteChar(this.editor.textField.getCursorPos());
-               } else if (data.getKeyCode() == 211) {
+               } else if (data.getKeyCode() == Keyboard.KEY_DELETE) {
                   this.editor.textField.deleteChar(this.editor.textField.getCursorPos() + 1);
                }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Joins the server selected in the list when Enter is pressed on it.
  */
@@ -11,7 +13,7 @@ class ResizeListener implements KeyboardListener {
 	}
 
 	public void onKey(KeyboardEvent event) {
-		if (event.isPressed() && event.getKeyCode() == 28 && !event.isConsumed()) {
+		if (event.isPressed() && event.getKeyCode() == Keyboard.KEY_RETURN && !event.isConsumed()) {
 			ServerInfo2 server = owner.serverList.getSelectedServer();
 			if (server != null) {
 				event.clearState();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Dimension;
 
+import org.lwjgl.input.Keyboard;
+
 /// <summary>
 /// A ScrollPane provides a view of a larger sized widget
 /// Children of the ScrollPane:
@@ -399,22 +401,22 @@ public class ScrollPane extends Widget
         if (event.isPressed())
         {
             // Page keys scroll by the visible height, the others by one step
-            if (event.getKeyCode() == 209)
+            if (event.getKeyCode() == Keyboard.KEY_NEXT)
             {
                 if(scrollVertically(-extent.height + view.getLayoutWeight()))
                     event.clearState();
             }
-            else if (event.getKeyCode() == 201)
+            else if (event.getKeyCode() == Keyboard.KEY_PRIOR)
             {
                 if(scrollVertically(extent.height - view.getLayoutWeight()))
                     event.clearState();
             }
-            else if (event.getKeyCode() == 200 && isVerticalScrollEnabled())
+            else if (event.getKeyCode() == Keyboard.KEY_UP && isVerticalScrollEnabled())
             {
                 if (scrollVertically(view.getLayoutWeight()))
                     event.clearState();
             }
-            else if (event.getKeyCode() == 208 && isVerticalScrollEnabled())
+            else if (event.getKeyCode() == Keyboard.KEY_DOWN && isVerticalScrollEnabled())
             {
                 if (scrollVertically(-view.getLayoutWeight()))
                     event.clearState();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 class SlashPrefixFilter implements KeyboardListener {
 	final ChatBox owner;
 
@@ -13,7 +15,7 @@ class SlashPrefixFilter implements KeyboardListener {
 		if (!owner.focused)
 			return;
 		// Only key code 53 is swallowed, and only when the input holds exactly one character.
-		if (owner.input.getText().length() == 1 && event.getKeyCode() == 53) {
+		if (owner.input.getText().length() == 1 && event.getKeyCode() == Keyboard.KEY_SLASH) {
 			// swallow / key if it's the first char typed
 			event.clearState();
 			return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 class TextFieldKeyListener3 implements KeyboardListener {
   final ConsoleWindow owner;
 
@@ -11,7 +13,7 @@ class TextFieldKeyListener3 implements KeyboardListener {
   public void onKey(KeyboardEvent keyboardEvent) {
     // Key 53 is dropped only when the field is empty; otherwise the handler may supply a command
     // text to fill in.
-    if (owner.commandField.getText().length() == 0 && keyboardEvent.getKeyCode() == 53) { // swallow this key while the field is empty
+    if (owner.commandField.getText().length() == 0 && keyboardEvent.getKeyCode() == Keyboard.KEY_SLASH) { // swallow this key while the field is empty
       keyboardEvent.clearState();
     } else {
       String chosenCommand = owner.commandHandler.handleInput(keyboardEvent);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Mouse button with text caption.
  */
@@ -108,7 +110,7 @@ public class TextInputField extends ButtonBase implements TextSource
 		{
 			// Space (57) or enter (28) mirrors the key state onto pressed, so releasing the key
 			// ends the press.
-			if( ( event.getKeyCode() == 57 || event.getKeyCode() == 28 ) && !event.isConsumed())
+			if( ( event.getKeyCode() == Keyboard.KEY_SPACE || event.getKeyCode() == Keyboard.KEY_RETURN ) && !event.isConsumed())
 			{
 				setPressed(event.isPressed());
 				event.clearState();
@@ -127,13 +129,13 @@ public class TextInputField extends ButtonBase implements TextSource
 			fireButtonClicked();
 		}
 		// When the root does not take enter itself, this field acts on enter even without focus.
-		if (shouldHandleEscape() && event.isPressed() && event.getKeyCode() == 28)
+		if (shouldHandleEscape() && event.isPressed() && event.getKeyCode() == Keyboard.KEY_RETURN)
 		{
 			fireButtonClicked();
 			event.clearState();
 		}
 
-		if (event.getKeyCode() == 1 && event.isPressed() && canEscape())
+		if (event.getKeyCode() == Keyboard.KEY_ESCAPE && event.isPressed() && canEscape())
 		{
 			fireButtonClicked();
 			event.clearState();
@@ -350,7 +352,7 @@ public class TextInputField extends ButtonBase implements TextSource
 		boolean b = false;
 		if (this.parent != null && keyInputEnabled && this.parent.getRoot() != null)
 		{
-			b = this.parent.getRoot().handleKeyPress(28);
+			b = this.parent.getRoot().handleKeyPress(Keyboard.KEY_RETURN);
 		}
 		return !b;
 	}
@@ -358,11 +360,11 @@ public class TextInputField extends ButtonBase implements TextSource
 	@Override
 	public boolean handleKeyPress(int keyCode)
 	{
-		if (keyCode == 57 || keyCode == 28)
+		if (keyCode == Keyboard.KEY_SPACE || keyCode == Keyboard.KEY_RETURN)
 		{
 			return true;
 		}
-		else if (escapeEnabled && keyCode == 1)
+		else if (escapeEnabled && keyCode == Keyboard.KEY_ESCAPE)
 		{
 			return true;
 		}
@@ -427,7 +429,7 @@ public class TextInputField extends ButtonBase implements TextSource
 		{
 			// The root is not asked when it is this field itself, which would always say yes.
 			if (!this.equals(parent.getRoot()))
-				b = parent.getRoot().handleKeyPress(1);
+				b = parent.getRoot().handleKeyPress(Keyboard.KEY_ESCAPE);
 		}
 		return !b;
 	}

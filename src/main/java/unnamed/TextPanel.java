@@ -7,6 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Widget that shows markup text as wrapped lines, drawn from the last line upward.
  */
@@ -472,7 +474,7 @@ public class TextPanel extends Widget {
 	@Override
 	public boolean handleKeyPress(final int keyCode) {
 		// Key code 1 is left to others; every other key is taken here.
-		if (keyCode == 1) {
+		if (keyCode == Keyboard.KEY_ESCAPE) {
 			return false;
 		}
 

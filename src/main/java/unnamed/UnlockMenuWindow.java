@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Extension of Window2 that allows lock icons, the "new" icon and "escape"
  * icon to be drawn onto the window.
@@ -60,7 +62,7 @@ class UnlockMenuWindow extends Window2 {
      */
     @Override
     public void dispatchEvent(KeyboardEvent evt) {
-        if(evt.getKeyCode() == 15)
+        if(evt.getKeyCode() == Keyboard.KEY_TAB)
             return;
         super.dispatchEvent(evt);
         if(evt.isConsumed())

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 class ViewportPanel extends ElementFactory 
 {
 	final ListPanel owner;
@@ -16,17 +18,17 @@ class ViewportPanel extends ElementFactory
 		
 		// Each of these three key codes raises the same preferred-viewport change notice, after
 		// the parent has handled the event.
-		if (e.getKeyCode() == 0xC8)
+		if (e.getKeyCode() == Keyboard.KEY_UP)
 		{
 			notifyChange(ChangeType.PREFERRED_VIEWPORT, true,
 				false);
 		} 
-		else if (e.getKeyCode() == 0xD0)
+		else if (e.getKeyCode() == Keyboard.KEY_DOWN)
 		{
 			notifyChange(ChangeType.PREFERRED_VIEWPORT, true,
 				false);
 		}
-		else if (e.getKeyCode() == 0x0F)
+		else if (e.getKeyCode() == Keyboard.KEY_TAB)
 		{
 			notifyChange(ChangeType.PREFERRED_VIEWPORT, true,
 				false);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Top-level window: the widgets in children are drawn inside the border, while the title label,
  * close button and top bar live in children2 and are drawn on top of it.
@@ -611,7 +613,7 @@ public class Window2 extends Widget {
       }
       
       // with key 56 or 184 held, the children get the event first in reverse order
-      boolean topDown = event.isKeyDown(56) || event.isKeyDown(184);
+      boolean topDown = event.isKeyDown(Keyboard.KEY_LMENU) || event.isKeyDown(Keyboard.KEY_RMENU);
       // Key 56 or 184 held gives the children a reverse pass first, stopping once one consumes the
       // event.
       if (topDown) {
@@ -667,29 +669,29 @@ public class Window2 extends Widget {
 
     // key codes: 200 up, 208 down, 203 left, 205 right, 15 tab, 42/54 shift
     if (event.isPressed() && !event.isConsumed()) {
-      if (event.getKeyCode() == 200) {
+      if (event.getKeyCode() == Keyboard.KEY_UP) {
         moveFocus(Direction.UP);
         event.clearState();
       }
-      else if (event.getKeyCode() == 208) {
+      else if (event.getKeyCode() == Keyboard.KEY_DOWN) {
         moveFocus(Direction.DOWN);
         event.clearState();
       }
-      else if (event.getKeyCode() == 203) {
+      else if (event.getKeyCode() == Keyboard.KEY_LEFT) {
         moveFocus(Direction.LEFT);
         event.clearState();
       }
-      else if (event.getKeyCode() == 205) {
+      else if (event.getKeyCode() == Keyboard.KEY_RIGHT) {
         moveFocus(Direction.RIGHT);
         event.clearState();
       }
-      else if (event.isKeyDown(42) || event.isKeyDown(54)) {
-        if (event.getKeyCode() == 15) {
+      else if (event.isKeyDown(Keyboard.KEY_LSHIFT) || event.isKeyDown(Keyboard.KEY_RSHIFT)) {
+        if (event.getKeyCode() == Keyboard.KEY_TAB) {
           moveFocus(Direction.PREVIOUS);
           event.clearState();
         }
       }
-      else if (event.getKeyCode() == 15) {
+      else if (event.getKeyCode() == Keyboard.KEY_TAB) {
         moveFocus(Direction.NEXT);
         event.clearState();
       }
