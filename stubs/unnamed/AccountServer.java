@@ -364,12 +364,12 @@ public class AccountServer {
 				PacketBuffer out = new PacketBuffer();
 				synchronized (AccountServer.this) {
 					if (type == CommandType.GAME_SERVER_GET_CHALLENGE_ID) {
-						PlayerProfile2 challenge = new PlayerProfile2();
+						GameServerAddResponse challenge = new GameServerAddResponse();
 						challenge.setEnabled(true);
 						challenge.setUuid(UUID.randomUUID());
 						challenges.put(source, challenge.getUuid());
 						out.writeByte((byte) CommandType.GAME_SERVER_ADD_RESPONSE.ordinal());
-						PlayerProfile2.DEFAULT_VALUE.write(challenge, out);
+						GameServerAddResponse.DEFAULT_VALUE.write(challenge, out);
 					} else if (type == CommandType.GAME_SERVER_CHALLENGE_RESPONSE) {
 						UUID answer = UuidSerializer2.INSTANCE.read(packet);
 						HintState hello = new HintState();
@@ -428,7 +428,7 @@ public class AccountServer {
 						}
 					}
 				}
-				QueryResult2 page = new QueryResult2();
+				ServerListResponse page = new ServerListResponse();
 				page.valid = true;
 				page.timeout = request.getY();
 				PacketBuffer entries = new PacketBuffer();
@@ -443,7 +443,7 @@ public class AccountServer {
 				page.data = entries.toByteArray();
 				PacketBuffer out = new PacketBuffer();
 				out.writeByte((byte) ServerMessageKind.SERVER_LIST_RESPONSE.ordinal());
-				QueryResult2.EMPTY.write(page, out);
+				ServerListResponse.EMPTY.write(page, out);
 				send(source, DeliveryMode.GUARANTEED, out);
 			} catch (Exception e) {
 				LOG.error("Bad server list packet from " + source, e);

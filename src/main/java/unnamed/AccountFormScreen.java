@@ -689,7 +689,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 		checkLoop:
 		for(int i = 0; i < ValidationRules.nicknameRules.size(); i++)
 		{
-			final PatternRule2 rule = (PatternRule2) ValidationRules.nicknameRules.get(i);
+			final StringConstraint rule = (StringConstraint) ValidationRules.nicknameRules.get(i);
 			
 			boolean valid = rule.getCompiledPattern().matcher(nicknameField.getText()).matches();
 			// invalid if NOT valid and the rule is enabled
@@ -911,7 +911,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 		checkLoop:
 		for(int i = 0; i < ValidationRules.emailRules.size(); i++)
 		{
-			final PatternRule2 rule = (PatternRule2) ValidationRules.emailRules.get(i);
+			final StringConstraint rule = (StringConstraint) ValidationRules.emailRules.get(i);
 			
 			boolean valid = rule.getCompiledPattern().matcher(emailField.getText()).matches();
 			if
@@ -956,7 +956,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 			// for child-safe accounts.
 			if(!isChildSafeAccount() && mode == AccountAction.UPDATE && passwordField.getText().equals("")) break checkLoop;
 			
-			final PatternRule2 rule = (PatternRule2) ValidationRules.passwordRules.get(i);
+			final StringConstraint rule = (StringConstraint) ValidationRules.passwordRules.get(i);
 			
 			boolean valid = rule.getCompiledPattern().matcher(passwordField.getText()).matches();
 			if

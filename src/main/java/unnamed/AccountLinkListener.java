@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener call back for confirming/rejecting a username using your account.
  */
-class AccountLinkListener implements PacketVisitor3
+class AccountLinkListener implements FacebookResponseListener
 {
   final UnlinkFacebookHandler owner;
 
@@ -14,7 +14,7 @@ class AccountLinkListener implements PacketVisitor3
   public void visit(Profile m)
   {
     // Unregisters before closing, so later account events no longer reach a closed owner.
-    this.owner.owner.session.getFriendHandler().setListener((PacketVisitor3) null);
+    this.owner.owner.session.getFriendHandler().setListener((FacebookResponseListener) null);
     this.owner.owner.setPanelVisible(false);
   }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface Attachable
 {
-  public abstract void attach(QueryResult2 client);
+  public abstract void attach(ServerListResponse client);
 
   public abstract void attach(ServerInfo2 paramServer);
 }

@@ -14,7 +14,7 @@ public class BalanceTeamsCommand extends ServerCommand {
 	}
 
 	@Override
-	protected boolean handle(ColorOption e, final PlayerInfo2 sender, CommandContext context,
+	protected boolean handle(ColorOption e, final CommandUser sender, CommandContext context,
 			final String[] args) {
 
 		// Only matches with exactly two teams are accepted; any other team count gets a reply and

@@ -24,7 +24,7 @@ public class BanCommand extends ServerCommand {
   }
 
   @Override
-  protected boolean handle(ColorOption recipient, PlayerInfo2 sender,
+  protected boolean handle(ColorOption recipient, CommandUser sender,
       CommandContext issuedContext, String[] args) {
     // A null context means the command came from the server rather than a player.
     issuer = issuedContext == null ? "server admin" : issuedContext.getPlayer()
@@ -79,7 +79,7 @@ public class BanCommand extends ServerCommand {
   }
 
   @Override
-  public StringIntegerLists buildMessage(PlayerInfo2 sender,
+  public StringIntegerLists buildMessage(CommandUser sender,
       CommandContext issuedContext, String... arguments) {
     // Runs argument processing only to fill target; target stays null if the player lookup fails.
     canRun(new NoOpListener(this), sender, issuedContext, arguments);

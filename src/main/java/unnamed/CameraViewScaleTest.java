@@ -20,7 +20,7 @@ public class CameraViewScaleTest extends ServerCommand {
 	}
 
 	@Override
-	protected boolean handle(ColorOption participant, PlayerInfo2 player, CommandContext handler, String[] parameters) {
+	protected boolean handle(ColorOption participant, CommandUser player, CommandContext handler, String[] parameters) {
 		return true;
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class CastBallotCommand
 extends ServerCommand {
-    private PlayerInfo2 vote;
+    private CommandUser vote;
     private String[] args;
     private ColorOption sender;
     private CommandContext voter;
@@ -34,7 +34,7 @@ extends ServerCommand {
     }
 
     @Override
-    protected boolean handle(ColorOption colorOption, PlayerInfo2 playerInfo2, CommandContext commandContext, String[] stringArray) {
+    protected boolean handle(ColorOption colorOption, CommandUser playerInfo2, CommandContext commandContext, String[] stringArray) {
         // Rejects the vote when no vote is in progress or when this player has already voted; in
         // both cases the reason is sent back to the caller.
         if (!game.getInputHandler().isVoteActive()) {

@@ -31,10 +31,10 @@ public class CommandCodec {
 		ServerMessageKind type = ServerMessageKind.values()[typeId];
 		switch (type) {
 			case SERVER_LIST_RESPONSE:
-				QueryResult2 response = null;
+				ServerListResponse response = null;
 				try {
 					if (false) throw new IOException(); // the calls below throw it undeclared
-					response = (QueryResult2) QueryResult2.EMPTY.read(input);
+					response = (ServerListResponse) ServerListResponse.EMPTY.read(input);
 				} catch (IOException e) {
 					listener.onCorruptMessage(originating, input, type, e);
 					return ServerMessageKind.CORRUPT;

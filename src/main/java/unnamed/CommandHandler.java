@@ -39,7 +39,7 @@ public class CommandHandler extends ComponentBase {
 		}
 
 		ServerCommand serverCommand = (ServerCommand) parsedCommand;
-		PlayerInfo2 user = getOwner().getInputHandler().getVoteSession(context);
+		CommandUser user = getOwner().getInputHandler().getVoteSession(context);
 		serverCommand.execute(new CommandReplySender(this, context), user, context, spec.getOptions());
 	}
 

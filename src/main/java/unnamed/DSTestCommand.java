@@ -20,7 +20,7 @@ public class DSTestCommand extends ServerCommand {
 	}
 	
 	@Override
-	protected boolean handle(ColorOption link, PlayerInfo2 identity, CommandContext context, 
+	protected boolean handle(ColorOption link, CommandUser identity, CommandContext context, 
 	String [] parameters) {
 		UUID vaporId = context.getPlayer ().getVaporId ();
 		

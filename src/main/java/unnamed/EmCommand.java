@@ -18,7 +18,7 @@ public class EmCommand extends ServerCommand {
 	}
 
 	@Override
-	protected boolean handle(ColorOption e, final PlayerInfo2 sender, CommandContext context,
+	protected boolean handle(ColorOption e, final CommandUser sender, CommandContext context,
 			final String[] args) {
 		// Only users in TestHealthMeterCommand.enabledUsers may run it; others are told it does
 		// not exist.

@@ -50,7 +50,7 @@ public class ErrorLog
 
    private RecentFilesMenu recentFiles;
 
-   private Settings3 exportMapConfig = new Settings3();
+   private ExportMapConfig exportMapConfig = new ExportMapConfig();
 
    /** Whether Exit and closing the frame end the program; kept in the editor config. */
    private boolean confirmExit = true;
@@ -483,7 +483,7 @@ public class ErrorLog
    /**
     * @return The configuration for exporting maps.
     */
-   public Settings3 getExportMapConfig()
+   public ExportMapConfig getExportMapConfig()
    {
       return exportMapConfig;
    }
@@ -621,8 +621,8 @@ public class ErrorLog
          frame.setSize(w, h);
          frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
       }
-      exportMapConfig = (Settings3) getSettings().getObject("export-map-config",
-         Settings3.DEFAULT_LISTENER, exportMapConfig);
+      exportMapConfig = (ExportMapConfig) getSettings().getObject("export-map-config",
+         ExportMapConfig.DEFAULT_LISTENER, exportMapConfig);
       confirmExit = getSettings().getBoolean("confirm-exit", Boolean.valueOf(confirmExit));
    }
 
@@ -634,7 +634,7 @@ public class ErrorLog
          getSettingsWriter().setCollection("recent-files", recentFiles.getFiles(), new FileSerializer());
          getSettingsWriter().setFile("open-file", getCurrentEditor().getDocumentFile());
          getSettingsWriter().setBoolean("maximized", frame.getExtendedState() == JFrame.MAXIMIZED_BOTH);
-         getSettingsWriter().setObject("export-map-config", exportMapConfig, Settings3.DEFAULT_LISTENER);
+         getSettingsWriter().setObject("export-map-config", exportMapConfig, ExportMapConfig.DEFAULT_LISTENER);
          getSettingsWriter().setBoolean("confirm-exit", confirmExit);
          XmlUtils.saveDocument(configFile, configStore.getDocument());
       } catch (Exception e)

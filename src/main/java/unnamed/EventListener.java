@@ -16,5 +16,5 @@ public interface EventListener {
 
 	void onUpdate(HostAddress host, Packet packet, FlaggedText option);
 
-	void onComplete(HostAddress host, Packet packet, PlayerProfile2 profile);
+	void onComplete(HostAddress host, Packet packet, GameServerAddResponse profile);
 }

@@ -6,5 +6,5 @@ package unnamed;
 public interface EventVisitor {
 	public void visit(HintState state);
 	public void visit(Option option);
-	public void visit(PlayerProfile2 profile);
+	public void visit(GameServerAddResponse profile);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class FacebookBragListener implements PacketVisitor3
+class FacebookBragListener implements FacebookResponseListener
 {
     final MainMenu owner;
 

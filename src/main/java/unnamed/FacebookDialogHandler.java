@@ -16,7 +16,7 @@ class FacebookDialogHandler implements Startable {
      */
     public void start() {
         if (Comparisons.equalNullSafe("Link", menu.messageDialog.getOkButton().getText())) {
-            final Settings2 settings2 = new Settings2();
+            final FacebookInfoRequest settings2 = new FacebookInfoRequest();
             // Sends the current link count with enabled set. A send failure is only logged.
             settings2.setCount(menu.client.getFriendHandler().getFacebookAccount().getFacebookInfo().getFacebookUID());
             settings2.setEnabled(true);

@@ -25,7 +25,7 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 	/** Players this account has ignored (squelched). */
 	private final Set ignored = new HashSet();
 	private ChatHandler chatHandler;
-	private PacketVisitor3 facebookListener;
+	private FacebookResponseListener facebookListener;
 	/** The Facebook link state of this account, as the last link check answered. */
 	private Profile facebookAccount;
 
@@ -47,7 +47,7 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 		this.chatHandler = chatHandler;
 	}
 
-	public void setListener(PacketVisitor3 facebookListener) {
+	public void setListener(FacebookResponseListener facebookListener) {
 		this.facebookListener = facebookListener;
 	}
 
@@ -145,7 +145,7 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 	 * Asks for the Facebook link state; with enabled set, the given Facebook user is linked. The
 	 * answer reaches the Facebook listener.
 	 */
-	public void sendFacebookRequest(Settings2 request) throws IOException {
+	public void sendFacebookRequest(FacebookInfoRequest request) throws IOException {
 		FriendProtocol.sendFacebookInfoRequest(this, this.server.getServerAddress(), request);
 	}
 

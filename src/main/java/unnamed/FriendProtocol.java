@@ -273,8 +273,8 @@ public class FriendProtocol {
         ac.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 
-    public static void sendFacebookInfoRequest(AbstractDispatchHandler ac, HostAddress ha, Settings2 settings) {
-        sendCommand(ac, ha, (byte) FriendCommand.FACEBOOK_INFO_REQUEST.ordinal(), settings, Settings2.codec);
+    public static void sendFacebookInfoRequest(AbstractDispatchHandler ac, HostAddress ha, FacebookInfoRequest settings) {
+        sendCommand(ac, ha, (byte) FriendCommand.FACEBOOK_INFO_REQUEST.ordinal(), settings, FacebookInfoRequest.codec);
     }
 
     public static void sendFacebookUnlinkRequest(AbstractDispatchHandler ac, HostAddress ha, FacebookUnlinkRequest defaults) {

@@ -353,7 +353,7 @@ public class ImageCache implements ChangeTracker {
 					indexMap.put(relPath, reverseMap);
 				}
 			}
-			PacketWriter2 cw = new PacketWriter2();
+			ByteArrayDataWriter cw = new ByteArrayDataWriter();
 			cw.writeInt(indexMap.size());
 			for (Iterator it = indexMap.keySet().iterator(); it.hasNext();) {
 				String group = (String) it.next();

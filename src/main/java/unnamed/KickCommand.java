@@ -3,7 +3,7 @@ package unnamed;
 public class KickCommand extends ServerCommand {
    private CommandContext target;
    PlayerIdArgument playerArg;
-   private PlayerInfo2 sender;
+   private CommandUser sender;
 
    public KickCommand(Game game) {
       super("kick", game);
@@ -17,7 +17,7 @@ public class KickCommand extends ServerCommand {
     * Resolves the target and rejects unknown players, administrators, owners kicked by non-owners,
     * and self-kicks; on success it stores the sender for kickPlayer().
     */
-   @Override protected boolean handle(ColorOption t, PlayerInfo2 sender, CommandContext context, String[] args) {
+   @Override protected boolean handle(ColorOption t, CommandUser sender, CommandContext context, String[] args) {
       target=game.getServer().getDataHandler().findClientByUuid(((PlayerRef)playerArg.getValue()).getId());
 
       if (target == null) {
@@ -60,7 +60,7 @@ public class KickCommand extends ServerCommand {
       return null;
    }
 
-   @Override public StringIntegerLists buildMessage(PlayerInfo2 sender, CommandContext context, String... args) {
+   @Override public StringIntegerLists buildMessage(CommandUser sender, CommandContext context, String... args) {
       canRun(new EmptyStatusListener(this), sender, context, args);
 
       StringIntegerLists status=new StringIntegerLists();

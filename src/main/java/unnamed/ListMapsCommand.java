@@ -26,7 +26,7 @@ public class ListMapsCommand extends ServerCommand {
    * Only records the sender; the list itself is built in sendMapList, which reads this field.
    */
   @Override
-  protected boolean handle(ColorOption sender, PlayerInfo2 player, CommandContext context, String[] args) {
+  protected boolean handle(ColorOption sender, CommandUser player, CommandContext context, String[] args) {
     this.sender = sender;
     return true;
   }

@@ -28,7 +28,7 @@ public class ListPlayersCommand extends ServerCommand
 	}
 
 	@Override
-	protected boolean handle(ColorOption sender, PlayerInfo2 player, CommandContext target, String[] args)
+	protected boolean handle(ColorOption sender, CommandUser player, CommandContext target, String[] args)
 	{
 		// apply only records where to reply; the listing is built later in run.
 		output = sender;

@@ -9,11 +9,11 @@ import java.io.OutputStream;
  */
 public class MessageConnection {
 	
-	private PacketVisitor2 handler;
+	private AccountResponseVisitor handler;
 	private BitOutputStream writer;
 	private BitInputStream reader;
 
-	public MessageConnection( PacketVisitor2 handler, InputStream in, OutputStream out ) {
+	public MessageConnection( AccountResponseVisitor handler, InputStream in, OutputStream out ) {
 		this.handler = handler;
 		writer = new BitOutputStream( out );
 		reader = new BitInputStream( in );

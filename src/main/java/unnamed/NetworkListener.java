@@ -10,5 +10,5 @@ public interface NetworkListener
 	public void onIdle(HostAddress session, Packet packet);
 	public void onInvalidCommand(HostAddress session, Packet packet, byte value, ServerMessageKind data);
 	public void onCorruptMessage(HostAddress session, Packet packet, ServerMessageKind data, IOException e);
-	public void handleServerListResponse(HostAddress session, Packet packet, QueryResult2 message);
+	public void handleServerListResponse(HostAddress session, Packet packet, ServerListResponse message);
 }

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * Strips parenthesised text from a description before taking the manufacturer from it.
  */
-class ParenthesisStripper extends PatternFilter2 {
+class ParenthesisStripper extends GraphicsCardManufacturerParser {
 	ParenthesisStripper(Pattern p1) {
 		super(p1);
 	}

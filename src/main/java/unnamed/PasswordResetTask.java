@@ -3,57 +3,72 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Sends one request on a worker thread, then delivers the result or the error through the queue.
+ * Background task that sends a password reset request.
  */
-class PasswordResetTask
-extends CancellableThread
-{	
-	private RetrieveAccountResponse result;
-	final VaporConnection owner;
-	private final UniqueId request;
-	private final ResultCallback2 callback;
+class PasswordResetTask extends CancellableThread
+{
+	  
+    /** the callback when this request is completed **/
+    private final EventHandler callback;
+    /** the reset message to send; null indicates cancellation **/
+    private final ResourceEntry request;
+	/** the app this belongs to **/
+	final VaporConnection app;
+	/** the result **/
+	private OptionSet result;
+    
 	
-	PasswordResetTask( VaporConnection owner, RunnableQueue queue, UniqueId request, ResultCallback2 callback )
-	{
-		super( queue );
-		this.owner = owner;
-		this.request = request;
-		this.callback = callback;
-	}
-	
-	@Override
-	public void run()
-	{
-		try
-		{
-			// Send request and get response
-			this.result = this.owner.sendPacket( this.request );
-			
-			//means we have an error
-			if( this.result == null && this.owner.lastError == null )
-				throw new IOException( "Unknown error occurred." );
-			
-			// Run callback
-			this.submit();
-		}
-		catch( IOException e )
-		{
-			VaporConnection.log.error( e, e );
-			// Network failures are sent back as a not-ready result with a user message rather than
-			// as an error.
-			this.result = new RetrieveAccountResponse();
-			this.result.setHost( "Unable to connect to password reset server. Please try again in 5 minutes." );
-			this.result.setReady( false );
-			this.submit();
-		}
-	}
-	
-	@Override
-	public void execute()
-	{
-		if( this.result != null )
-			this.callback.onMessage( this.result );
-		else
-			this.callback.handle( this.owner.lastError );
-	}
+    PasswordResetTask(VaporConnection app, RunnableQueue processor, ResourceEntry request, EventHandler handler) 
+    {
+        super(processor);
+
+        // set up members
+        this.app = app;
+        this.request = request;
+        this.callback = handler;
+    }
+    
+    @Override
+    public void run() 
+    {
+    	try
+    	{
+    		// send the reset
+    		this.result = this.app.sendHelloSync(this.request);
+    		
+    		// check to see if no data was returned
+    		if (this.result == null  && this.app.lastError == null)
+    		{
+    			throw new IOException("Unknown error occurred.");
+    		}
+    		
+    		// submit the callback
+    		submit();
+    		
+    	}
+    	catch (IOException ioe)
+    	{
+    		// log error
+    		VaporConnection.log.error(ioe, ioe);
+    		// set error
+    		this.result = new OptionSet();
+    		result.setName("Unable to connect to password reset server. Please try again in 5 minutes.");
+    		result.setLocked(false);
+    		submit();
+    	}
+    }
+    
+    @Override
+    public void execute()
+    {
+        // deliver the result to the callback
+        if (this.result != null)
+        {
+        	callback.onEvent(this.result);
+        }
+        else
+        {
+            this.callback.handle(this.app.lastError);
+        }
+    }
 }

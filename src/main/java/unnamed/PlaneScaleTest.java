@@ -21,7 +21,7 @@ public class PlaneScaleTest extends ServerCommand {
 	}
 
 	@Override
-	protected boolean handle(ColorOption user, PlayerInfo2 serverPlayer,
+	protected boolean handle(ColorOption user, CommandUser serverPlayer,
 			CommandContext commandContext, String[] command) {
 		return true;
 	}

@@ -4,7 +4,7 @@ class PlayerCountOption extends TextOption {
 	final ServerSettings3 owner;
 
 	PlayerCountOption(ServerSettings3 outterThis, String value, String cue,
-			PatternRule2... rules) {
+			StringConstraint... rules) {
 		super(value, cue, rules);
 		this.owner = outterThis;
 	}

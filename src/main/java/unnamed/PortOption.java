@@ -4,7 +4,7 @@ class PortOption extends TextOption {
 
     final ServerSettings3 owner;
 
-    PortOption(ServerSettings3 owner, String name, String defaultValue, PatternRule2... rules) {
+    PortOption(ServerSettings3 owner, String name, String defaultValue, StringConstraint... rules) {
         super(name, defaultValue, rules);
         this.owner = owner;
     }

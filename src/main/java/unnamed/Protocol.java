@@ -63,7 +63,7 @@ public class Protocol
                 listener.onUpdate(source, buffer, (FlaggedText)response);
                 break;
             case GAME_SERVER_ADD_RESPONSE:
-                serializer = PlayerProfile2.DEFAULT_VALUE;
+                serializer = GameServerAddResponse.DEFAULT_VALUE;
                 try
                 {
                     if (false) throw new IOException(); // the calls below throw it undeclared
@@ -74,7 +74,7 @@ public class Protocol
                     listener.onError(source, buffer, e1);
                     return CommandType.CORRUPT;
                 }
-                listener.onComplete(source, buffer, (PlayerProfile2)response);
+                listener.onComplete(source, buffer, (GameServerAddResponse)response);
                 break;
             case GAME_SERVER_HELLO_RESPONSE:
                 serializer = HintState.EMPTY;

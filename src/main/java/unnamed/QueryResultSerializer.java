@@ -5,8 +5,8 @@ class QueryResultSerializer implements Codec
     /**
      * Fields are read in the same order write emits them. Both methods must change together.
      */
-    public QueryResult2 read(final BitInputStream bitInputStream) {
-        final QueryResult2 queryResult2 = new QueryResult2();
+    public ServerListResponse read(final BitInputStream bitInputStream) {
+        final ServerListResponse queryResult2 = new ServerListResponse();
         queryResult2.gameIdInvalid = bitInputStream.readBoolean();
         queryResult2.message = StringSerializer.arraySerializer.read(bitInputStream);
         // Sixteen unsigned bits, so only counts 0 to 65535 round-trip.
@@ -18,7 +18,7 @@ class QueryResultSerializer implements Codec
         return queryResult2;
     }
     
-    public void write(final QueryResult2 queryResult2, final BitOutputStream bitOutputStream) {
+    public void write(final ServerListResponse queryResult2, final BitOutputStream bitOutputStream) {
         bitOutputStream.writeBoolean(queryResult2.gameIdInvalid);
         StringSerializer.arraySerializer.write(queryResult2.message, bitOutputStream);
         bitOutputStream.writeBits(16, queryResult2.serverCount);
@@ -31,6 +31,6 @@ class QueryResultSerializer implements Codec
      * Untyped entry point. It casts and forwards.
      */
     public void write(final Object o, final BitOutputStream bitOutputStream) {
-        this.write((QueryResult2) o, bitOutputStream);
+        this.write((ServerListResponse) o, bitOutputStream);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class RconPasswordCommand extends ServerCommand {
 	private ColorOption sender;
-	private PlayerInfo2 origin;
+	private CommandUser origin;
 	private PasswordOption passwordParam = new PasswordOption();
 
 	public RconPasswordCommand(Game g) {
@@ -29,7 +29,7 @@ public class RconPasswordCommand extends ServerCommand {
 	 * Only records sender and origin; the password arrives through passwordParam, so parsing
 	 * always succeeds.
 	 */
-	protected boolean handle(ColorOption sender, PlayerInfo2 origin,
+	protected boolean handle(ColorOption sender, CommandUser origin,
 			CommandContext ctx, String[] args) {
 		this.sender = sender;
 		this.origin = origin;

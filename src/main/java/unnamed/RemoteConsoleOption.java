@@ -6,7 +6,7 @@ package unnamed;
 class RemoteConsoleOption extends TextOption {
     final ServerSettings3 owner;
 
-    RemoteConsoleOption(ServerSettings3 s, String name, String description, PatternRule2 ... rules) {
+    RemoteConsoleOption(ServerSettings3 s, String name, String description, StringConstraint ... rules) {
         super(name, description, rules);
         this.owner = s;
     }

@@ -6,7 +6,7 @@ class RemoteConsolePasswordOption extends TextOption {
 	final ServerSettings3 owner;
 
 	RemoteConsolePasswordOption(ServerSettings3 owner, String label, String val,
-			PatternRule2... validators) {
+			StringConstraint... validators) {
 		super(label, val, validators);
 		this.owner = owner;
 	}

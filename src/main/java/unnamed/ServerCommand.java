@@ -43,7 +43,7 @@ public abstract class ServerCommand extends Command {
      * Permission needs an exact equal level, not a rank comparison. Parameter checks and then the
      * subclass's handle must also pass.
      */
-    public boolean canRun(ColorOption output, PlayerInfo2 playerInfo,
+    public boolean canRun(ColorOption output, CommandUser playerInfo,
             CommandContext commandContext, String... params) {
         boolean isOk = false;
         for (int i = 0; i < permissions.size(); i++) {
@@ -68,14 +68,14 @@ public abstract class ServerCommand extends Command {
     }
 
     protected abstract boolean handle(ColorOption output,
-            PlayerInfo2 playerInfo, CommandContext commandContext,
+            CommandUser playerInfo, CommandContext commandContext,
             String[] params);
 
     /**
      * Builds the name and params joined by single spaces, stored with the integer 0. With no
      * params it holds just the name.
      */
-    public StringIntegerLists buildMessage(PlayerInfo2 playerInfo,
+    public StringIntegerLists buildMessage(CommandUser playerInfo,
             CommandContext commandContext, String... params) {
         StringBuilder sb = new StringBuilder();
         sb.append(getName());
@@ -91,7 +91,7 @@ public abstract class ServerCommand extends Command {
     /**
      * perform runs only if canRun passes. canRun writes its own failure message.
      */
-    public void execute(ColorOption output, PlayerInfo2 playerInfo, CommandContext commandContext,
+    public void execute(ColorOption output, CommandUser playerInfo, CommandContext commandContext,
             String... params) {
         if (!canRun(output, playerInfo, commandContext, params)) {
             return;

@@ -60,7 +60,7 @@ public class ServerCommandHandler extends AbstractDispatchHandler implements Eve
 		}
 	}
 
-	public void onComplete(HostAddress source, Packet cmd, PlayerProfile2 data) {
+	public void onComplete(HostAddress source, Packet cmd, GameServerAddResponse data) {
 		for(Object element : listeners) {
 			UpdateListener listener = (UpdateListener)element;
 			listener.onValidation(data);

@@ -110,7 +110,7 @@ public class ServerConnection implements UpdateListener, AccountStatusListener {
 	}
 
 	@Override
-	public void onValidation(PlayerProfile2 profile) {
+	public void onValidation(GameServerAddResponse profile) {
 		if (profile.isHidden()) {
 			// Hidden profiles count as acknowledged and send no UUID.
 			helloAcknowledged = true;

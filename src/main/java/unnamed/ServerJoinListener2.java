@@ -11,7 +11,7 @@ class ServerJoinListener2 implements Attachable {
 		this.owner = owner;
 	}
 
-	public void attach(QueryResult2 game) {
+	public void attach(ServerListResponse game) {
 
 	}
 

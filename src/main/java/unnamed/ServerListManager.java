@@ -141,7 +141,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 		return receivedCount > 0;
 	}
 
-	public void handleServerListResponse( HostAddress ip, Packet seekableInput, final QueryResult2 response) {
+	public void handleServerListResponse( HostAddress ip, Packet seekableInput, final ServerListResponse response) {
 
 		// A page whose request id is not the count received so far is out of order or a repeat,
 		// and is dropped.
@@ -336,7 +336,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 				}
 				for ( Iterator iterList = listeners.iterator() ; iterList.hasNext() ; ){
 					Attachable listener = (Attachable) iterList.next();
-					QueryResult2 errorResponse = new QueryResult2();
+					ServerListResponse errorResponse = new ServerListResponse();
 					errorResponse.setValid(false);
 					errorResponse.setMessage("Error retrieving server list.");
 					listener.attach(errorResponse);

@@ -512,7 +512,7 @@ public abstract class ServerListScreen implements Attachable {
 	}
 
 	@Override
-	public void attach(QueryResult2 result) {
+	public void attach(ServerListResponse result) {
 		dataChanged = true;
 		if (!result.isValid() || result.isGameIdInvalid()) {
 			new MessageDialog(window, "Error retrieving server list.", "Error", MessageLevel.ERROR);

@@ -15,7 +15,7 @@ class ServerMessageHandler implements Attachable
       this.chat = chat;
    } 
 
-   public void attach (QueryResult2 entry)
+   public void attach (ServerListResponse entry)
    {
    } 
 

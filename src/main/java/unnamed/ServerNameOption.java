@@ -4,7 +4,7 @@ class ServerNameOption extends TextOption {
     final ServerSettings3 owner;
 
     ServerNameOption(ServerSettings3 set, String name, String type,
-                  PatternRule2... rules) {
+                  StringConstraint... rules) {
         super(name, type, rules);
         owner = set;
     }

@@ -11,12 +11,12 @@ public class ServerSettings3
   /**
    * Each option carries its own regex rule and message; the name needs at least 3 characters.
    */
-  private TextOption nameSetting = new ServerNameOption(this, "Name of the server", "Server Name", new PatternRule2(".{3,}", "Server Name must be at least 3 characters long."));
-  private TextOption portSetting = new PortOption(this, "This is the UDP port which other users will connect to your server on. Make sure this port is open on all your firewalls.", "Port", new PatternRule2("\\d+", "Port must be a number."));
-  private TextOption playerCountSetting = new PlayerCountOption(this, "This is the maximum number of players that can connect to your server.", "Num Players", new PatternRule2("\\d+", "Number of players must be a valid number."));
-  private PatternRule2[] enabledValidators = { new PatternRule2("(?i)(true)|(false)", "Must be true or false") };
+  private TextOption nameSetting = new ServerNameOption(this, "Name of the server", "Server Name", new StringConstraint(".{3,}", "Server Name must be at least 3 characters long."));
+  private TextOption portSetting = new PortOption(this, "This is the UDP port which other users will connect to your server on. Make sure this port is open on all your firewalls.", "Port", new StringConstraint("\\d+", "Port must be a number."));
+  private TextOption playerCountSetting = new PlayerCountOption(this, "This is the maximum number of players that can connect to your server.", "Num Players", new StringConstraint("\\d+", "Number of players must be a valid number."));
+  private StringConstraint[] enabledValidators = { new StringConstraint("(?i)(true)|(false)", "Must be true or false") };
   private TextOption remoteConsoleSetting = new RemoteConsoleOption(this, "Determines whether or not remote console commands are enabled.", "Remote console enabled", this.enabledValidators);
-  private PatternRule2[] passwordValidators = { new PatternRule2(".{3,}+", "Password must be at least 3 characters") };
+  private StringConstraint[] passwordValidators = { new StringConstraint(".{3,}+", "Password must be at least 3 characters") };
   private TextOption remoteConsolePasswordSetting = new RemoteConsolePasswordOption(this, "Password for login into the remote console.", "Remote console Password", this.passwordValidators);
   /**
    * This initial array, including the remote console options, is replaced in the constructor.

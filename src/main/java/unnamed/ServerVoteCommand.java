@@ -18,7 +18,7 @@ public class ServerVoteCommand extends ServerCommand {
     /**
      * The map argument was already checked against the allowed maps; this keeps it for perform().
      */
-    protected boolean handle(ColorOption t, PlayerInfo2 origin, CommandContext ctx, String[] param) {
+    protected boolean handle(ColorOption t, CommandUser origin, CommandContext ctx, String[] param) {
         mapName = (String) mapOption.getValue();
         return true;
     }

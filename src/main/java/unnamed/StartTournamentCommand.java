@@ -14,7 +14,7 @@ public class StartTournamentCommand extends ServerCommand {
      * Only checks and reports; the tournament starts in perform(). Returns false while one is
      * already running.
      */
-    protected boolean handle(ColorOption t, PlayerInfo2 origin, CommandContext ctx, String[] param) {
+    protected boolean handle(ColorOption t, CommandUser origin, CommandContext ctx, String[] param) {
         if (game.getServer().getDataHandler().isTournamentActive()) {
             t.setOption(t.getFallbackColorName() + "There is already a tournament in progress.", false);
             return false;

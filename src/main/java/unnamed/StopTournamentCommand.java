@@ -11,7 +11,7 @@ public class StopTournamentCommand extends ServerCommand {
      * Only checks and reports; the actual cancel happens in perform(). Returns false when no round
      * is active.
      */
-    protected boolean handle(ColorOption t, PlayerInfo2 origin, CommandContext ctx, String[] param) {
+    protected boolean handle(ColorOption t, CommandUser origin, CommandContext ctx, String[] param) {
         if (!game.getServer().getDataHandler().isTournamentActive()) {
             t.setOption(t.getFallbackColorName() + "There is no tournament in progress.", false);
             return false;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps PatternRule2 to XML attributes: the pattern is stored as regexConstraint, the replacement
+ * Maps StringConstraint to XML attributes: the pattern is stored as regexConstraint, the replacement
  * as message, and the enabled flag as shouldMatch.
  */
 class StringConstraintSerializer implements BotProvider
@@ -14,9 +14,9 @@ class StringConstraintSerializer implements BotProvider
     }
 
     @Override
-    public PatternRule2 createBot(XmlAttributeReader input)
+    public StringConstraint createBot(XmlAttributeReader input)
     {
-        PatternRule2 c = new PatternRule2();
+        StringConstraint c = new StringConstraint();
         c.setPattern(input.getString("regexConstraint"));
         c.setReplacement(input.getString("message"));
         c.setEnabled(input.getBoolean("shouldMatch"));
@@ -27,7 +27,7 @@ class StringConstraintSerializer implements BotProvider
      * The attribute names must match the ones read in createBot, or saved rules will not load
      * back.
      */
-    public void write(PatternRule2 rule, ElementWriter writer)
+    public void write(StringConstraint rule, ElementWriter writer)
     {
         writer.setString("regexConstraint", rule.getPattern());
         writer.setString("message", rule.getReplacement());
@@ -37,8 +37,8 @@ class StringConstraintSerializer implements BotProvider
     @Override
     public void configure(Object object, ElementWriter writer)
     {
-        // Throws ClassCastException if the object is not a PatternRule2.
-        PatternRule2 constraint = (PatternRule2)object;
+        // Throws ClassCastException if the object is not a StringConstraint.
+        StringConstraint constraint = (StringConstraint)object;
         write(constraint, writer);
     }
 }

@@ -34,7 +34,7 @@ public class TestHealthMeterCommand extends ServerCommand {
 
 	@Override
 	protected boolean handle(ColorOption receiptHandle,
-			PlayerInfo2 player, CommandContext context,
+			CommandUser player, CommandContext context,
 			String[] tokens) {
 		// Users who are not listed are told that the command does not exist.
 		if (enabledUsers.contains(context.getPlayer().getVaporId())) {

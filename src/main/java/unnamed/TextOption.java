@@ -4,10 +4,10 @@ public abstract class TextOption {
 
 	private String description;
 	private String name;
-	private PatternRule2[] validators;
+	private StringConstraint[] validators;
 	protected String value;
 
-	public TextOption(String name, String description, PatternRule2... validators) {
+	public TextOption(String name, String description, StringConstraint... validators) {
 		this.name = name;
 		this.description = description;
 		this.validators = validators;
@@ -26,7 +26,7 @@ public abstract class TextOption {
 	 * replacement text. value is stored only after applyValue succeeds.
 	 */
 	public void setValue(String value) throws AltitudeException {
-		for (final PatternRule2 rule : validators) {
+		for (final StringConstraint rule : validators) {
 			if (rule.getCompiledPattern().matcher(value).matches()) {
 				if (!rule.isEnabled()) {
 					throw new AltitudeException(rule.getReplacement());

@@ -6,7 +6,7 @@ package unnamed;
 public interface UpdateListener {
 	void update(float timeStep);
 
-	void onValidation(PlayerProfile2 profile);
+	void onValidation(GameServerAddResponse profile);
 
 	void onServerHello(HintState hint);
 

@@ -13,56 +13,56 @@ public class ValidationRules {
 
 	static {
 		// Rules set disabled here are created but switched off.
-		PatternRule2 rule = new PatternRule2();
+		StringConstraint rule = new StringConstraint();
 		rule.setReplacement("Your Email cannot start with a space.");
 		rule.setPattern("^\\s+.*?$");
 		rule.setEnabled(false);
 		emailRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Your Email cannot end with a space.");
 		rule.setPattern("^.*?\\s+$");
 		rule.setEnabled(false);
 		emailRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Your Email must be at least 3 characters long.");
 		// Reluctant quantifier still needs three characters of any kind to match.
 		rule.setPattern(".{3,}?");
 		emailRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Your Email cannot be longer than 80 characters.");
 		// Anchored, so the whole value must be 0 to 80 characters.
 		rule.setPattern("^.{0,80}$");
 		emailRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Nickname cannot start with \"Bot \".");
 		rule.setPattern("^Bot .*?$");
 		rule.setEnabled(false);
 		nicknameRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Nickname cannot start with a space.");
 		rule.setPattern("^\\s+.*?$");
 		rule.setEnabled(false);
 		nicknameRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Nickname cannot end with a space.");
 		rule.setPattern("^.*?\\s+$");
 		rule.setEnabled(false);
 		nicknameRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Nickname must be at least 3 characters long.");
 		rule.setPattern(".{3,}?");
 		nicknameRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Nickname cannot be entirely spaces.");
 		rule.setPattern("^\\s+$");
 		rule.setEnabled(false);
 		nicknameRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Nickname cannot be longer than 16 characters.");
 		// Anchored limit of 16 characters for nicknames.
 		rule.setPattern("^.{0,16}$");
 		nicknameRules.add(rule);
-		rule = new PatternRule2();
+		rule = new StringConstraint();
 		rule.setReplacement("Your password must be at least 5 characters long.");
 		rule.setPattern(".{5,}?");
 		passwordRules.add(rule);

@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  * and remote storage run as UDP handlers on the game's dispatcher. Worker threads hand their
  * results back through a queue that update drains on the game thread.
  */
-public class VaporConnection implements PacketVisitor2 {
+public class VaporConnection implements AccountResponseVisitor {
 	static final Logger log = Logger.getLogger(VaporConnection.class);
 
 	/** Where the account server is; read from vapor.properties, a system property overrides it. */
@@ -488,7 +488,7 @@ public class VaporConnection implements PacketVisitor2 {
 	}
 
 	public void sendHello(ResourceEntry request, EventHandler callback) {
-		start(new PasswordResetTask3(this, this.queue, request, callback));
+		start(new PasswordResetTask(this, this.queue, request, callback));
 	}
 
 	public ValidationResult query(PasswordResetRequest request) throws IOException {
@@ -516,11 +516,11 @@ public class VaporConnection implements PacketVisitor2 {
 	}
 
 	public void send(UniqueId request, ResultCallback2 callback) throws IOException {
-		start(new PasswordResetTask(this, this.queue, request, callback));
+		start(new RetrieveAccountTask(this, this.queue, request, callback));
 	}
 
 	public void send(PasswordResetRequest request, ResponseCallback callback) throws IOException {
-		start(new PasswordResetTask2(this, this.queue, request, callback));
+		start(new PasswordChangeCodeTask(this, this.queue, request, callback));
 	}
 
 	public SettingsEntry request(ReportPayload report) throws IOException {

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class VaporUserInfoSerializer implements Codec {
 	public static final ChainedSerializer NULL_SERIALIZER = new FrameStateSerializer(null);
-	public static final ChainedSerializer BASE_SERIALIZER = new ProgressSerializer2(NULL_SERIALIZER);
+	public static final ChainedSerializer BASE_SERIALIZER = new LoginSessionSerializer(NULL_SERIALIZER);
 	public static final ChainedSerializer<HostedGameInfo> SHIP_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
 	public static final ChainedSerializer PLANET_SERIALIZER = new UuidSerializer(BASE_SERIALIZER);
 	public static final ChainedSerializer<PlayerProfile> STATION_SERIALIZER = new BdSerializer(PLANET_SERIALIZER);

@@ -13,7 +13,7 @@ public class VoteCommand extends ServerCommand {
   private CommandVoteOption ballot;
   private VoteManager voteManager;
   private String[] args;
-  private PlayerInfo2 target;
+  private CommandUser target;
   private ColorOption sender;
   private CommandContext player;
 
@@ -52,7 +52,7 @@ public class VoteCommand extends ServerCommand {
   }
 
   @Override
-  protected boolean handle(ColorOption sender, PlayerInfo2 target,
+  protected boolean handle(ColorOption sender, CommandUser target,
       CommandContext event, String[] requestedArgs) {
     //Check if the ballot permits this vote.
     ServerCommand ballotOption = ballot.getCommand();

@@ -54,7 +54,7 @@ public class VoteManager
     private boolean voteEnded;
     private long voteEndTime;
 
-    private PlayerInfo2 voteInitiator;
+    private CommandUser voteInitiator;
 
     private Map votedPlayers = new HashMap();
     private Map pendingVotes = new HashMap();
@@ -254,11 +254,11 @@ public class VoteManager
      * on every call until tryAuthorize stores it, so a group change made on an unstored session
      * does not persist.
      */
-    public PlayerInfo2 getVoteSession(CommandContext cmdContext)
+    public CommandUser getVoteSession(CommandContext cmdContext)
     {
         UUID playerId = cmdContext.getPlayer().getVaporId();
         String playerName = cmdContext.getPlayer().getNickName();
-        PlayerInfo2 playerInfo = (PlayerInfo2) this.votesByPlayer.get(playerId);
+        CommandUser playerInfo = (CommandUser) this.votesByPlayer.get(playerId);
         GameServer server = this.context.getServer();
 
         // If we do not yet have a vote session, create one.
@@ -273,7 +273,7 @@ public class VoteManager
                     UUID adminId = (UUID)adminIds.get(i);
                     if(adminId.equals(cmdContext.getPlayer().getVaporId()))
                     {
-                        playerInfo = new PlayerInfo2(playerId, playerName);
+                        playerInfo = new CommandUser(playerId, playerName);
                         playerInfo.setGroup(PlayerType.ADMINISTRATOR);
                         this.votesByPlayer.put(playerId, playerInfo);
                         return playerInfo;
@@ -281,7 +281,7 @@ public class VoteManager
                 }
             }
 
-            playerInfo = new PlayerInfo2(playerId, playerName);
+            playerInfo = new CommandUser(playerId, playerName);
 
             if (this.context.isLevelTest() == true)
             {
@@ -296,11 +296,11 @@ public class VoteManager
         return playerInfo;
     }
 
-    public PlayerInfo2 prepareVote(CommandContext cmdContext)
+    public CommandUser prepareVote(CommandContext cmdContext)
     {
         // Get (or create) a vote session for this player, and set them up to vote if they
         // have no prior administrative rights.
-        PlayerInfo2 playerInfo = this.getVoteSession(cmdContext);
+        CommandUser playerInfo = this.getVoteSession(cmdContext);
 
         if (playerInfo.getGroup() == PlayerType.ANONYMOUS)
         {
@@ -316,7 +316,7 @@ public class VoteManager
      * failure is still recorded, and the seventh try is blocked until older attempts expire. A
      * successful login does not clear earlier failures.
      */
-    public boolean tryAuthorize(PlayerInfo2 playerInfo, String attemptedPassword)
+    public boolean tryAuthorize(CommandUser playerInfo, String attemptedPassword)
     {
         // If there are no current settings then there cannot be a password.
         if (this.currentVote == null)
@@ -348,7 +348,7 @@ public class VoteManager
         }
     }
 
-    private void recordAttempt(PlayerInfo2 playerInfo)
+    private void recordAttempt(CommandUser playerInfo)
     {
         this.pruneAttempts();
 
@@ -404,7 +404,7 @@ public class VoteManager
         }
     }
 
-    private int countRecentAttempts(PlayerInfo2 playerInfo)
+    private int countRecentAttempts(CommandUser playerInfo)
     {
         this.pruneAttempts();
 
@@ -434,7 +434,7 @@ public class VoteManager
      * On refusal, writes the remaining wait into error and returns false. Expired cooldowns are
      * not removed here; startVote prunes them.
      */
-    public boolean canStartVote(PlayerInfo2 playerInfo, ColorOption error)
+    public boolean canStartVote(CommandUser playerInfo, ColorOption error)
     {
         Long cooldownTime = (Long) this.voteCooldowns.get(playerInfo.getUuid());
         long now = System.currentTimeMillis();
@@ -463,7 +463,7 @@ public class VoteManager
      * that are already past. The vote prompt joins the summary parts, then the detail parts, each
      * followed by punctuation only when that group is non-empty.
      */
-    public void startVote(ColorOption error, CommandContext cmdContext, PlayerInfo2 playerInfo, ServerCommand voteCmd, String[] args)
+    public void startVote(ColorOption error, CommandContext cmdContext, CommandUser playerInfo, ServerCommand voteCmd, String[] args)
     {
         if (this.isVoteActive() == true)
         {
@@ -658,9 +658,9 @@ public class VoteManager
         }
     }
 
-    public boolean hasVoted(PlayerInfo2 playerInfo)
+    public boolean hasVoted(CommandUser playerInfo)
     {
-        PlayerInfo2 existingRecord = (PlayerInfo2) this.votedPlayers.get(playerInfo.getUuid());
+        CommandUser existingRecord = (CommandUser) this.votedPlayers.get(playerInfo.getUuid());
         if(existingRecord != null)
             return true;
         return false;
@@ -670,7 +670,7 @@ public class VoteManager
      * Options are numbered from 1. The vote is recorded and counted only after the broadcast is
      * dispatched, and then the early-end check runs.
      */
-    public String castVote(CommandContext cmdContext, PlayerInfo2 playerInfo, int option)
+    public String castVote(CommandContext cmdContext, CommandUser playerInfo, int option)
     {
         if(this.hasVoted(playerInfo) == true)
             return "You have already cast a vote. You cannot vote again.";

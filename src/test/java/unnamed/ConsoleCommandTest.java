@@ -43,7 +43,7 @@ public class ConsoleCommandTest {
 	@Test
 	public void badArgumentsAreRefused() {
 		VoteManager vm = serverCommands(new Settings(null));
-		PlayerInfo2 admin = new PlayerInfo2(null, "admin");
+		CommandUser admin = new CommandUser(null, "admin");
 		admin.setGroup(PlayerType.ADMINISTRATOR);
 		CommandSpec spec = Command.parse(vm, "vote nuke");
 		assertFalse(((ServerCommand) spec.getCommand()).canRun(out, admin, null, spec.getOptions()));
@@ -74,7 +74,7 @@ public class ConsoleCommandTest {
 		vm.loadSettings(config);
 		ServerCommand kick = (ServerCommand) vm.findCommand("kick");
 		// Kick allows VOTE, this config not.
-		PlayerInfo2 player = new PlayerInfo2(null, "bob");
+		CommandUser player = new CommandUser(null, "bob");
 		player.setGroup(PlayerType.VOTE);
 		assertFalse(vm.tryAuthorize(player, "guess"));
 		assertFalse(kick.canRun(out, player, null));

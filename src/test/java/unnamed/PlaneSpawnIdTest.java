@@ -384,7 +384,7 @@ public class PlaneSpawnIdTest {
 		// The first "No" settles it and the result goes out; the other player's ballot, of its own
 		// account (the bots share one), comes after that and is refused.
 		assertEquals("Vote cast for option No", votes.castVote(players[0], votes.prepareVote(players[0]), 2));
-		PlayerInfo2 other = new PlayerInfo2(java.util.UUID.randomUUID(), "other");
+		CommandUser other = new CommandUser(java.util.UUID.randomUUID(), "other");
 		assertEquals("Voting has closed.", votes.castVote(players[1], other, 1));
 	}
 }

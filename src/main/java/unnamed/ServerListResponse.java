@@ -1,6 +1,6 @@
 package unnamed;
 
-public class QueryResult2 {
+public class ServerListResponse {
 	public static final Codec EMPTY = new QueryResultSerializer();
     protected int serverCount;
     protected byte[] data;

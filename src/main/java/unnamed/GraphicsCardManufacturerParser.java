@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-class PatternFilter2 extends PatternHandler {
-	public PatternFilter2 (Pattern pattern) {
+class GraphicsCardManufacturerParser extends PatternHandler {
+	public GraphicsCardManufacturerParser (Pattern pattern) {
 		super (pattern);
 	}
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
-class ProgressSerializer2 extends ChainedSerializer<LoginSession> {
-	public ProgressSerializer2(ChainedSerializer parent) {
+class LoginSessionSerializer extends ChainedSerializer<LoginSession> {
+	public LoginSessionSerializer(ChainedSerializer parent) {
 		super(parent);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Double-dispatch target: one visit overload per packet type.
  */
-public interface PacketVisitor2
+public interface AccountResponseVisitor
 {
 	public void visit(LoginResult loginResult);
 	public void visit(PlayerState PlayerState);

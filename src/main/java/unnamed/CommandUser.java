@@ -5,13 +5,13 @@ import java.util.UUID;
 /**
  * Player identity with a mutable group; the group is null until set.
  */
-public class PlayerInfo2
+public class CommandUser
 {
     private final UUID uuid;
     private String username;
     private PlayerType group;
 
-    public PlayerInfo2(UUID uuid, String username)
+    public CommandUser(UUID uuid, String username)
     {
         this.uuid = uuid;
         this.username = username;

@@ -5,15 +5,15 @@ import java.io.DataOutputStream;
 /**
  * Writes go straight into a growable buffer; toByteArray returns everything written so far.
  */
-public class PacketWriter2 extends DataOutputStream {
+public class ByteArrayDataWriter extends DataOutputStream {
    private GrowableByteStream buffer;
 
-   private PacketWriter2(GrowableByteStream buf) {
+   private ByteArrayDataWriter(GrowableByteStream buf) {
       super(buf);
       this.buffer = buf;
    }
 
-   public PacketWriter2() {
+   public ByteArrayDataWriter() {
       this(new GrowableByteStream());
    }
 

@@ -4,7 +4,7 @@ package unnamed;
  * The editor's map export settings: whether images are stored lossy (JPEG with a separately
  * compressed alpha channel), the JPEG quality from 0 to 1 and the alpha quality level from 0 to 9.
  */
-public class Settings3 {
+public class ExportMapConfig {
 	public static final BotProvider DEFAULT_LISTENER = new ExportMapConfigSerializer();
 
 	boolean enabled = false;

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Holds an enabled flag and a count, which may be null; the shared codec serializes it.
  */
-public class Settings2 {
-  public static final Codec codec = new PairCodec2();
+public class FacebookInfoRequest {
+  public static final Codec codec = new FacebookInfoRequestCodec();
   private boolean enabled;
   private Long count;
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Field order in read and write must match: name, enabled, hidden, uuid.
  */
-class RecordSerializer3 implements Codec {
+class GameServerAddResponseSerializer implements Codec {
 
 	@Override
-	public PlayerProfile2 read(BitInputStream in) {
-		PlayerProfile2 result = new PlayerProfile2();
+	public GameServerAddResponse read(BitInputStream in) {
+		GameServerAddResponse result = new GameServerAddResponse();
 
 		result.setName(StringSerializer.arraySerializer.read(in));
 		result.setEnabled(in.readBoolean());
@@ -18,7 +18,7 @@ class RecordSerializer3 implements Codec {
 	}
 
 
-	public void write(PlayerProfile2 value, BitOutputStream out) {
+	public void write(GameServerAddResponse value, BitOutputStream out) {
 		StringSerializer.arraySerializer.write(value.getName(), out);
 		out.writeBoolean(value.isEnabled());
 		out.writeBoolean(value.isHidden());
@@ -27,10 +27,10 @@ class RecordSerializer3 implements Codec {
 
 
 	/**
-	 * Throws ClassCastException for anything but a PlayerProfile2.
+	 * Throws ClassCastException for anything but a GameServerAddResponse.
 	 */
 	@Override
 	public void write(Object value, BitOutputStream out) {
-		write((PlayerProfile2) value, out);
+		write((GameServerAddResponse) value, out);
 	}
 }

@@ -5,8 +5,8 @@ import java.util.regex.Pattern;
 /**
  * A matching line marks dedicated graphics memory as unknown.
  */
-class PatternFilter3 extends MemoryParser {
-	PatternFilter3(Pattern... patterns) {
+class UnknownGraphicsMemoryParser extends MemoryParser {
+	UnknownGraphicsMemoryParser(Pattern... patterns) {
 		super(patterns);
 	}
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
-class PasswordResetTask2 extends CancellableThread {
+class PasswordChangeCodeTask extends CancellableThread {
 	private ValidationResult result;
 	final VaporConnection service;
 	private final PasswordResetRequest request;
 	private final ResponseCallback callback;
 
-	PasswordResetTask2(VaporConnection service, RunnableQueue mainQueue, PasswordResetRequest request, ResponseCallback callback) {
+	PasswordChangeCodeTask(VaporConnection service, RunnableQueue mainQueue, PasswordResetRequest request, ResponseCallback callback) {
 		super(mainQueue);
 		this.service = service;
 		this.request = request;

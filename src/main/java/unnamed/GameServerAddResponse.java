@@ -5,13 +5,13 @@ import java.util.UUID;
 /**
  * Profile record with enabled and hidden flags, a name and a UUID; DEFAULT_VALUE holds its codec.
  */
-public class PlayerProfile2 {
+public class GameServerAddResponse {
 	private boolean enabled;
 	private boolean hidden;
 	private String name;
 	private UUID uuid;
 	
-	public final static Codec DEFAULT_VALUE = new RecordSerializer3();
+	public final static Codec DEFAULT_VALUE = new GameServerAddResponseSerializer();
 
 	public boolean isEnabled() {
 		return enabled;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Visitor for the packet types.
  */
-public interface PacketVisitor3 {
+public interface FacebookResponseListener {
 	/**
 	 * One overload per packet type; adding a type means adding a method here.
 	 */

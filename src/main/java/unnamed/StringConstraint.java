@@ -2,19 +2,19 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-public class PatternRule2 {
+public class StringConstraint {
 	private String pattern;
 	private String replacement;
 	private Pattern compiledPattern;
 	private boolean enabled = true;
 
-	public PatternRule2() {
+	public StringConstraint() {
 	}
 
 	/**
 	 * The pattern is compiled immediately, so an invalid regex throws here.
 	 */
-	public PatternRule2(String p, String r) {
+	public StringConstraint(String p, String r) {
 		setPattern(p);
 		setReplacement(r);
 	}
