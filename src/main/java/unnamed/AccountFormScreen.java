@@ -657,7 +657,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 			if(disableChatCheck != null) disableChatCheck.setListener(new DisableChatToggleListener(this));
 			if(filterCheck != null) filterCheck.setListener(new FilterSwearToggleListener(this));
 			if(verifyCheck != null) verifyCheck.setListener(new VerifyContentToggleListener(this));
-			if(newsCheck != null) newsCheck.setListener(new ResetListener4(this));
+			if(newsCheck != null) newsCheck.setListener(new NewsCheckBoxListener(this));
 			nicknameField.setListener(new NicknameFieldListener(this));
 		}
 		

@@ -48,7 +48,7 @@ public class ElectricWall extends AnimatedEffect implements Refreshable {
         }
 
         this.beamCallback = new ValueSinkAdapter(this);
-        this.electricCallback = new RefreshListener2(this);
+        this.electricCallback = new RefreshCallback(this);
         this.center = new Vec2(wall.getPosition());
         // The beam runs perpendicular to the wall's angle.
         this.angle = wall.getOrientation() + 90F;

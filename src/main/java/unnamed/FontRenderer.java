@@ -191,7 +191,7 @@ public class FontRenderer {
         if (list == null) {
           // Lists are cached per character, so each unknown character gets its own list holding
           // the default glyph.
-          list = IntIdPool.allocate(new RepaintTask2(this,charInfo));
+          list = IntIdPool.allocate(new GlyphRenderer(this,charInfo));
 
           displayLists.put(c, list);
         }

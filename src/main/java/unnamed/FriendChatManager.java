@@ -293,7 +293,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
          StyledText message = new StyledText(player.getNickName() + " would like to add you as their friend.", true);
          message.setTooltipText(MarkupParser.anchorTag("Click to add/deny", null), false);
          this.gameContext.getAudio().enqueue(message);
-         message.setStyle(new ResetListener5(this));
+         message.setStyle(new FriendInviteClickListener(this));
          StringBuilder body = new StringBuilder();
          body.append("\n");
          // If the sender's profile carries a status message, that message is quoted instead of the
@@ -766,7 +766,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
 
          ChatWindow found = (ChatWindow)this.chatWindows.get(status.getInfo().getVaporId());
          if(this.gameContext.getGame().getOptions().getInputSettings().isChatEnabled() && (!this.isChatActive() || found == null)) {
-            this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.SAYS, text, true, new ReloadListener2(this)));
+            this.gameContext.getAudio().enqueue(new ChatLine(status, ChatStatus.SAYS, text, true, new ChatMessageClickListener(this)));
          }
 
          if(found == null) {

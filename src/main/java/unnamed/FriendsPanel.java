@@ -59,7 +59,7 @@ public class FriendsPanel {
 				new TextPanel("Host chat", ServiceLocator.getDefaultFont(), ServiceLocator.getTextColor());
 		hostChatButton.addChild(label);
 		hostChatButton.setSize(hostChatButton.getPreferredSize());
-		hostChatButton.setListener(new RefreshListener3(this));
+		hostChatButton.setListener(new HostChatButtonListener(this));
 
 		friendList = new ElementFactory();
 		scrollPane = new ScrollPane(friendList, ScrollPolicy.NEVER, ScrollPolicy.AS_NEEDED);

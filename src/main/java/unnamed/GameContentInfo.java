@@ -7,7 +7,7 @@ import java.util.Arrays;
  * content has been validated.
  */
 public class GameContentInfo {
-    public static final Codec SERIALIZER = new RecordSerializer2();
+    public static final Codec SERIALIZER = new GameContentInfoSerializer();
     public static final BotProvider TYPE = new ValidatedContentSerializer();
     private int gameId;
     private String name;

@@ -117,7 +117,7 @@ public class ListEditorPanel extends JPanel {
         c.gridy++;
         result.add(shuffleButton, c);
         addButton.addActionListener(new AddSelectedItemsAction(this));
-        deleteButton.addActionListener(new RemoveSelectedAction2(this));
+        deleteButton.addActionListener(new RemoveSelectedItemsAction(this));
         upButton.addActionListener(new MoveItemsUpListener(this));
         downButton.addActionListener(new MoveItemsDownListener(this));
         shuffleButton.addActionListener(new ListRefreshListener(this));

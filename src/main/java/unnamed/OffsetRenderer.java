@@ -20,7 +20,7 @@ public class OffsetRenderer extends EmptyBoundsComponent {
 	}
 
 	private FloatCallback xChanged = new ColorTickListener(this);
-	private FloatCallback yChanged = new ResetListener3(this);
+	private FloatCallback yChanged = new ClearTintListener(this);
 
 	@Override
 	public void collect(IntRect view, UpdateCallback callback) {

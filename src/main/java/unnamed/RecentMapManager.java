@@ -9,7 +9,7 @@ import java.util.List;
  * played (in ms); cleanMapCache uses it to drop old cached maps.
  */
 public class RecentMapManager {
-	public static final BotProvider SERIALIZER = new RecentMapSerializer2();
+	public static final BotProvider SERIALIZER = new RecentMapManagerSerializer();
 
 	List recentMaps = new ArrayList();
 

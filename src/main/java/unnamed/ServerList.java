@@ -74,7 +74,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     public void checkInternetConnection()
     {
         enterMenu();
-        ResetListener2 listener = new ResetListener2(this);
+        InternetCheckCancelListener listener = new InternetCheckCancelListener(this);
         internetCheckDialog = new ConfirmDialog(gui.getFocused(), listener, "Checking For Internet Connection", "Resolving DNS entries ...");
     }
 

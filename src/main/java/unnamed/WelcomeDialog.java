@@ -167,7 +167,7 @@ public class WelcomeDialog {
                     "to update it.)", false);
         }
         // A new link handler replaces the old one on every refresh.
-        accountNote.setLinkHandler(new ResetListener6(this));
+        accountNote.setLinkHandler(new AccountOptionsLinkListener(this));
 
         // layout
 

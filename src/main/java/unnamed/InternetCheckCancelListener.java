@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Cancelling the internet check quits the game.
  */
-class ResetListener2 implements Tickable2 {
+class InternetCheckCancelListener implements Tickable2 {
     final ServerList owner;
 
-    ResetListener2(ServerList server) {
+    InternetCheckCancelListener(ServerList server) {
          this.owner = server;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RecentMapSerializer2 implements BotProvider
+class RecentMapManagerSerializer implements BotProvider
 {
   public String getName()
   {

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ReloadListener2 implements StyledTextCallback {
+class ChatMessageClickListener implements StyledTextCallback {
    final FriendChatManager host;
 
-   ReloadListener2(FriendChatManager host) {
+   ChatMessageClickListener(FriendChatManager host) {
       this.host = host;
    }
 

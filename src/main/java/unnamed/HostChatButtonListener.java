@@ -1,9 +1,9 @@
 package unnamed;
 
-class RefreshListener3 implements ActionEventListener {
+class HostChatButtonListener implements ActionEventListener {
     final FriendsPanel owner;
 
-    RefreshListener3(FriendsPanel owner) {
+    HostChatButtonListener(FriendsPanel owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ResetListener5 implements StyledTextCallback {
+class FriendInviteClickListener implements StyledTextCallback {
 	final FriendChatManager owner;
 
-	ResetListener5(FriendChatManager owner) {
+	FriendInviteClickListener(FriendChatManager owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ResetListener4 implements ActionEventListener {
+class NewsCheckBoxListener implements ActionEventListener {
 	final AccountFormScreen owner;
 
-	ResetListener4(AccountFormScreen accountFormScreen) {
+	NewsCheckBoxListener(AccountFormScreen accountFormScreen) {
 		owner = accountFormScreen;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-class RepaintTask2 extends DisplayListContents {
+class GlyphRenderer extends DisplayListContents {
 	private final FontGlyph action;
 	final FontRenderer fontRenderer;
 
-	public RepaintTask2(FontRenderer h, FontGlyph b) {
+	public GlyphRenderer(FontRenderer h, FontGlyph b) {
 		super();
 		fontRenderer = h;
 		action = b;

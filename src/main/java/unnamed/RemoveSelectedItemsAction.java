@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RemoveSelectedAction2 implements ActionListener {
+class RemoveSelectedItemsAction implements ActionListener {
     final ListEditorPanel owner;
 
-    RemoveSelectedAction2(ListEditorPanel owner) {
+    RemoveSelectedItemsAction(ListEditorPanel owner) {
         this.owner = owner;
     }
 

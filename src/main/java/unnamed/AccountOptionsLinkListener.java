@@ -1,11 +1,11 @@
 package unnamed;
 
-class ResetListener6
+class AccountOptionsLinkListener
     implements LinkCallback
 {
     final WelcomeDialog owner;
 
-    ResetListener6( WelcomeDialog owner )
+    AccountOptionsLinkListener( WelcomeDialog owner )
     {
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Refreshes the owner on every value; the value itself is ignored.
  */
-class RefreshListener2 implements FloatCallback {
+class RefreshCallback implements FloatCallback {
     final Refreshable owner;
 
-    RefreshListener2(Refreshable owner) {
+    RefreshCallback(Refreshable owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Field order in read must match write exactly.
  */
-class RecordSerializer2 implements Codec {
+class GameContentInfoSerializer implements Codec {
     public GameContentInfo read(BitInputStream in) {
          GameContentInfo info = new GameContentInfo();
          info.setName(StringSerializer.arraySerializer.read(in));

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Clears the GL tint whenever a value arrives; the value itself is ignored.
  */
-class ResetListener3 implements FloatCallback {
+class ClearTintListener implements FloatCallback {
     final OffsetRenderer owner;
 
-    ResetListener3(OffsetRenderer owner) {
+    ClearTintListener(OffsetRenderer owner) {
         this.owner = owner;
     }
 
