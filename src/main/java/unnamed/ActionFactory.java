@@ -26,7 +26,7 @@ public class ActionFactory {
     }
 
     public static Action createAction(final String name, final int mnemonic, final int keyCode, final Runnable runnable) {
-        final RunnableAction2 runnableAction2 = new RunnableAction2(name, runnable);
+        final RunnableSwingAction runnableAction2 = new RunnableSwingAction(name, runnable);
         configureAction(runnableAction2, mnemonic, keyCode);
         return runnableAction2;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ChallengeLayout {
 	private RespawnScreen challengePanel;
-	private RespawnPanel2 rightPanel;
+	private RespawnButtonPanel rightPanel;
 	private RespawnPanel centerPanel;
 
 	private Game game;
@@ -31,7 +31,7 @@ public class ChallengeLayout {
 		baseY = 768 - challengePanel.getHeight() + 65;
 		challengePanel.setPosition(-38, baseY);
 		//Right panel
-		rightPanel = new RespawnPanel2(game, model, visitor);
+		rightPanel = new RespawnButtonPanel(game, model, visitor);
 		rightPanel.setVisible(true);
 		// Right-aligned on a 1024-wide screen, pushed 38 pixels past the right edge, mirroring the
 		// -38 used on the left.

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ChangePlaneButtonListener implements ActionEventListener {
-	final RespawnPanel2 owner;
+	final RespawnButtonPanel owner;
 
-	ChangePlaneButtonListener(RespawnPanel2 selectionPanel) {
+	ChangePlaneButtonListener(RespawnButtonPanel selectionPanel) {
 		owner = selectionPanel;
 	}
 

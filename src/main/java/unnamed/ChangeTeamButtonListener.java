@@ -1,9 +1,9 @@
 package unnamed;
 
 class ChangeTeamButtonListener implements ActionEventListener {
-  final RespawnPanel2 owner;
+  final RespawnButtonPanel owner;
 
-  ChangeTeamButtonListener(RespawnPanel2 optionsMenu) {
+  ChangeTeamButtonListener(RespawnButtonPanel optionsMenu) {
     this.owner = optionsMenu;
   }
 

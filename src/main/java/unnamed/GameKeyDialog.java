@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.apache.log4j.Logger;
 
-class GameKeyDialog extends BaseMenuState implements ResultCallback2 {
+class GameKeyDialog extends BaseMenuState implements RetrieveAccountCallback {
     private static final Logger LOG = Logger.getLogger(GameKeyDialog.class);
     private TextPanel keyField;
     private UuidInputField keyPanel;

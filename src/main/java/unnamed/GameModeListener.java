@@ -1,6 +1,6 @@
 package unnamed;
 
-class GameModeListener implements ResultCallback3 {
+class GameModeListener implements UnlockMenuListener {
 	   
 	/**
 	 * The host using this listener.

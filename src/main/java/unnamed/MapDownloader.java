@@ -85,7 +85,7 @@ public class MapDownloader {
         this.downloadedBytes = 0;
 		cancelled = false;
 		finished = false;
-		thread = ThreadFactory.startDaemonThread(new SaveTask2(this, e, localPath));
+		thread = ThreadFactory.startDaemonThread(new MapDownloadTask(this, e, localPath));
     }
 
     public void abortThread() {

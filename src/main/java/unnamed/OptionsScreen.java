@@ -124,9 +124,9 @@ public class OptionsScreen {
 	}
 
 	private void attachListeners() {
-		graphicsTab.setListener(new RestoreDefaultListener2(this));
+		graphicsTab.setListener(new GraphicsTabListener(this));
 		controlsTab.setListener(new RestoreDefaultHandler(this));
-		soundTab.setListener(new RestoreDefaultListener3(this));
+		soundTab.setListener(new SoundTabListener(this));
 		gameplayTab.setListener(new RestoreDefaultListener(this));
 		accountTab.setListener(new StartButtonListener(this));
 		facebookTab.setListener(new RestoreDefaultsListener(this));

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PageAdvanceListener implements ResultCallback3
+class PageAdvanceListener implements UnlockMenuListener
 {
   final PerkPopupListener owner;
   private final int index;

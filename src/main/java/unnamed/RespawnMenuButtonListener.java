@@ -2,9 +2,9 @@ package unnamed;
 
 class RespawnMenuButtonListener implements ActionEventListener
 {
-  final RespawnPanel2 owner;
+  final RespawnButtonPanel owner;
 
-  RespawnMenuButtonListener(RespawnPanel2 panel)
+  RespawnMenuButtonListener(RespawnButtonPanel panel)
   {
     this.owner = panel;
   }

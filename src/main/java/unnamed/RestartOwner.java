@@ -208,7 +208,7 @@ public class RestartOwner implements MessageSink {
     char relaunchChar = relaunchString.charAt(0);
     String exitString = "Exit";
     char exitChar = 'X';
-    RestartListener2 relaunchListener = new RestartListener2(this);
+    RestartDialogListener relaunchListener = new RestartDialogListener(this);
     String[] options = (canRelaunch ? new String[] { relaunchString, exitString } : new String[] { "Ok" });
     // Shortcut characters pair with options by index.
     Character[] characters = (canRelaunch ? new Character[] { new Character(relaunchChar), new Character(exitChar) } : new Character[] { new Character('O') });

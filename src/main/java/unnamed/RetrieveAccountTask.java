@@ -11,9 +11,9 @@ extends CancellableThread
 	private RetrieveAccountResponse result;
 	final VaporConnection owner;
 	private final UniqueId request;
-	private final ResultCallback2 callback;
+	private final RetrieveAccountCallback callback;
 	
-	RetrieveAccountTask( VaporConnection owner, RunnableQueue queue, UniqueId request, ResultCallback2 callback )
+	RetrieveAccountTask( VaporConnection owner, RunnableQueue queue, UniqueId request, RetrieveAccountCallback callback )
 	{
 		super( queue );
 		this.owner = owner;

@@ -13,7 +13,7 @@ public class UnlockMenu {
      * When no choice is unlocked, the default choice is put first so the list is not made up only
      * of locked items.
      */
-    public UnlockMenu(Game game, Window2 window, ResultCallback3 callback, List choices, Unlockable defaultChoice) {
+    public UnlockMenu(Game game, Window2 window, UnlockMenuListener callback, List choices, Unlockable defaultChoice) {
         context = game;
         background = game.getOptions().getNetworkSettings().getSecondary();
         this.callback = callback;
@@ -205,7 +205,7 @@ public class UnlockMenu {
 
     GameControls background;
     Unlockable selected;
-    ResultCallback3 callback;
+    UnlockMenuListener callback;
     ImageRegion lockIcon;
     Game context;
     float iconScale;

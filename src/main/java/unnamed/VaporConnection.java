@@ -515,7 +515,7 @@ public class VaporConnection implements AccountResponseVisitor {
 		return this.retrieveAccountResponse;
 	}
 
-	public void send(UniqueId request, ResultCallback2 callback) throws IOException {
+	public void send(UniqueId request, RetrieveAccountCallback callback) throws IOException {
 		start(new RetrieveAccountTask(this, this.queue, request, callback));
 	}
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Ring buffer addressed by absolute push index; offset counts the items already evicted.
  */
-public class RingBuffer2 {
+public class IndexedRingBuffer {
    int offset = 0;
    final RingBuffer ring;
    final Object[] items;
 
-   public RingBuffer2(int capacity) {
+   public IndexedRingBuffer(int capacity) {
       this.ring = new RingBuffer(capacity);
       this.items = this.ring.getItems();
    }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that processes a message.
  */
-public interface ResultCallback2 extends RequestErrorHandler {
+public interface RetrieveAccountCallback extends RequestErrorHandler {
   /** Process a message. */
   void onMessage(RetrieveAccountResponse message);
 }

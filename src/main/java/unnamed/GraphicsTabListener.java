@@ -1,11 +1,11 @@
 package unnamed;
 
-class RestoreDefaultListener2 implements ActionEventListener {
+class GraphicsTabListener implements ActionEventListener {
 
 	final OptionsScreen	screen;
 
 
-	RestoreDefaultListener2(OptionsScreen screen) {
+	GraphicsTabListener(OptionsScreen screen) {
 		this.screen = screen;
 	}
 

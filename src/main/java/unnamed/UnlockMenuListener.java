@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback3 {
+public interface UnlockMenuListener {
 	public void onResult(Unlockable unlockable);
 	public void onDone();
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-class RestartListener2 implements PropertyWriter
+class RestartDialogListener implements PropertyWriter
 {
 	final RestartOwner owner;
 
 
-	RestartListener2 (RestartOwner owner)
+	RestartDialogListener (RestartOwner owner)
 	{
 		this.owner = owner;
 	}

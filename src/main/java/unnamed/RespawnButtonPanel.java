@@ -8,7 +8,7 @@ import java.util.List;
  * Respawn window: a 266x112 body holds the plane spinner on the left, with the team button above
  * the menu button on the right.
  */
-public class RespawnPanel2 extends Window2 {
+public class RespawnButtonPanel extends Window2 {
 	private ElementFactory root;
 	private ElementFactory body;
 
@@ -22,7 +22,7 @@ public class RespawnPanel2 extends Window2 {
 
 	private TextInputField menuButton;
 
-	public RespawnPanel2(Game game, Selection selection, ElementVisitor respawnAction) {
+	public RespawnButtonPanel(Game game, Selection selection, ElementVisitor respawnAction) {
 		super(null, "respawn right");
 		this.game = game;
 		this.respawnAction = respawnAction;

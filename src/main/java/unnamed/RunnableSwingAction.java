@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Swing action that runs a given Runnable on each action event.
  */
-class RunnableAction2 extends AbstractAction {
+class RunnableSwingAction extends AbstractAction {
     private final Runnable action;
 
-    RunnableAction2(String name, Runnable action) {
+    RunnableSwingAction(String name, Runnable action) {
         super(name);
         this.action = action;
     }

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.File;
 
 /** Runs the owner's file operation and records its result. */
-class SaveTask2 implements Runnable {
+class MapDownloadTask implements Runnable {
   private final FileEntry model;
 
   private final File file;
 
   final MapDownloader owner;
 
-  SaveTask2(MapDownloader downloader, FileEntry d, File f) {
+  MapDownloadTask(MapDownloader downloader, FileEntry d, File f) {
     owner = downloader;
     model = d;
     file = f;

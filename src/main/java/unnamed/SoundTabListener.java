@@ -1,9 +1,9 @@
 package unnamed;
 
-class RestoreDefaultListener3 implements ActionEventListener {
+class SoundTabListener implements ActionEventListener {
       final OptionsScreen settingsPanel;
 
-      RestoreDefaultListener3(OptionsScreen settingsPanel) {
+      SoundTabListener(OptionsScreen settingsPanel) {
         this.settingsPanel = settingsPanel;
       }
 
