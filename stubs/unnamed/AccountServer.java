@@ -600,7 +600,7 @@ public class AccountServer {
 							}
 						}
 					} else if (type == FriendCommand.JOINED_GAME) {
-						ServerInfo2 server = (ServerInfo2) ServerInfo2.SERIALIZER.read(packet);
+						GameServerInfo server = (GameServerInfo) GameServerInfo.SERIALIZER.read(packet);
 						whereabouts(user).setGameServerIp(server.getIp());
 						whereabouts(user).setGameId(server.getGameId());
 						announce(user);

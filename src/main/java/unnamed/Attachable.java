@@ -7,5 +7,5 @@ public abstract interface Attachable
 {
   public abstract void attach(ServerListResponse client);
 
-  public abstract void attach(ServerInfo2 paramServer);
+  public abstract void attach(GameServerInfo paramServer);
 }

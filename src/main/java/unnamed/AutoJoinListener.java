@@ -2,10 +2,10 @@ package unnamed;
 
 class AutoJoinListener implements PropertyWriter {
    final ServerList serverList;
-   private final ServerInfo2 server;
+   private final GameServerInfo server;
    private final String target;
 
-   AutoJoinListener(ServerList serverList, ServerInfo2 server, String target) {
+   AutoJoinListener(ServerList serverList, GameServerInfo server, String target) {
       this.serverList = serverList;
       this.server = server;
       this.target = target;

@@ -12,7 +12,7 @@ class BadServerToggleListener implements ActionEventListener {
       if(this.owner.selectedIndex == -1) {
         Browser.logger.error("Tried to mark an invalid server as bad");
       } else {
-        ServerInfo2 server = (ServerInfo2)this.owner.servers.get(this.owner.selectedIndex);
+        GameServerInfo server = (GameServerInfo)this.owner.servers.get(this.owner.selectedIndex);
         if(this.owner.serverTags.isIgnored(server)) {
           this.owner.serverTags.unignoreServer(server);
         } else {

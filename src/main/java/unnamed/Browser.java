@@ -182,8 +182,8 @@ public class Browser extends ElementFactory {
 		int x = nameX + nameColumnWidth;
 		int y = firstIndex * rowHeight;
 
-		ServerInfo2 gs = null;
-		ServerInfo2 lastServer = null;
+		GameServerInfo gs = null;
+		GameServerInfo lastServer = null;
 
 		// With no game or server state, lastServer and gs stay null and the last and current icons
 		// are skipped.
@@ -194,7 +194,7 @@ public class Browser extends ElementFactory {
 
 		for (int i = firstIndex; i < lastIndex; ++i) {
 			int iconX = x;
-			ServerInfo2 server = (ServerInfo2) servers.get(i);
+			GameServerInfo server = (GameServerInfo) servers.get(i);
 
 			if (ServerListScreen.isDefaultServer(server)) {
 				// Kept as the label when a default server is none of the three known ones.
@@ -283,7 +283,7 @@ public class Browser extends ElementFactory {
 		// Lock icons sit 4 px below the row top, while text columns use 2 px.
 		int y = firstIndex * rowHeight + 2 + 2;
 		for (int i = firstIndex; i < lastIndex; ++i) {
-			ServerInfo2 si = (ServerInfo2) servers.get(i);
+			GameServerInfo si = (GameServerInfo) servers.get(i);
 			if (isHeaderRow(i)) {
 				y += rowHeight;
 			} else {
@@ -301,7 +301,7 @@ public class Browser extends ElementFactory {
 		int y = beginClip(nameColumnWidth, nameX);
 
 		for (int i = firstIndex; i < lastIndex; ++i) {
-			ServerInfo2 si = (ServerInfo2) servers.get(i);
+			GameServerInfo si = (GameServerInfo) servers.get(i);
 			if (isHeaderRow(i)) {
 				// No listings for server group 'headers'
 				y += rowHeight;
@@ -324,7 +324,7 @@ public class Browser extends ElementFactory {
 		for (int i = firstIndex; i < lastIndex; ++i) {
 			sb.setLength(0);
 
-			ServerInfo2 si = (ServerInfo2) servers.get(i);
+			GameServerInfo si = (GameServerInfo) servers.get(i);
 			if (isHeaderRow(i)) {
 				// No listings for server group headers
 				y += rowHeight;
@@ -350,7 +350,7 @@ public class Browser extends ElementFactory {
 	private void drawServerNames() {
 		int y = beginClip(pingColumnWidth, pingX);
 		for (int i = firstIndex; i < lastIndex; ++i) {
-			ServerInfo2 si = (ServerInfo2) servers.get(i);
+			GameServerInfo si = (GameServerInfo) servers.get(i);
 			if (isHeaderRow(i)) {
 				// No listings for server group headers
 				y += rowHeight;
@@ -375,7 +375,7 @@ public class Browser extends ElementFactory {
 	private void drawPings() {
 		int y = beginClip(ageColumnWidth, ageX);
 		for (int i = firstIndex; i < lastIndex; ++i) {
-			ServerInfo2 si = (ServerInfo2) servers.get(i);
+			GameServerInfo si = (GameServerInfo) servers.get(i);
 			if (isHeaderRow(i)) {
 				// No listings for server group headers
 				y += rowHeight;
@@ -511,7 +511,7 @@ public class Browser extends ElementFactory {
 	}
 
 	private void showContextMenu() {
-		ServerInfo2 si = (ServerInfo2) servers.get(selectedIndex);
+		GameServerInfo si = (GameServerInfo) servers.get(selectedIndex);
 
 		// Menu labels reflect the server's current tag state.
 		if (serverTags.isFavorite(si)) {
@@ -673,7 +673,7 @@ public class Browser extends ElementFactory {
 	 */
 	private boolean isHeaderRow(int i) {
 		if (i >= 0 && i < servers.size()
-				&& ServerListScreen.isDefaultServer((ServerInfo2) servers.get(i))) {
+				&& ServerListScreen.isDefaultServer((GameServerInfo) servers.get(i))) {
 			return true;
 		} else {
 			return false;
@@ -703,9 +703,9 @@ public class Browser extends ElementFactory {
 	/**
 	 * Selects the first entry equal to info; with no match the selection is left unchanged.
 	 */
-	public void selectServer(ServerInfo2 info) {
+	public void selectServer(GameServerInfo info) {
 		for (int i = 0; i < servers.size(); ++i) {
-			if (((ServerInfo2) servers.get(i)).equals(info)) {
+			if (((GameServerInfo) servers.get(i)).equals(info)) {
 				selectedIndex = i;
 				notifyChange(ChangeType.PREFERRED_VIEWPORT, true, false);
 				if (selectionListener != null) {
@@ -717,11 +717,11 @@ public class Browser extends ElementFactory {
 		}
 	}
 
-	public ServerInfo2 getSelectedServer() {
+	public GameServerInfo getSelectedServer() {
 		if (selectedIndex < 0) {
 			return null;
 		} else {
-			return (ServerInfo2) servers.get(selectedIndex);
+			return (GameServerInfo) servers.get(selectedIndex);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 	private TextInputField sendButton;
 	FriendChatManager controller;
 	private NotificationStack notifications;
-	ServerConnection2 chatRoom;
+	VoiceChatConnection chatRoom;
 	VoiceServerHandler voiceRoom;
 	private AudioCaptureDevice audioDevice;
 
@@ -75,7 +75,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 
 		// Any earlier connection is overwritten without being unregistered, so leaveChatRoom
 		// should be called before joining another room.
-		chatRoom = new ServerConnection2(credentials, this, asGuest2);
+		chatRoom = new VoiceChatConnection(credentials, this, asGuest2);
 		dispatcher.registerHandler(dispatcher.allocateRoutingHeader(), chatRoom);
 		chatRoom.connect(secretKey, address, audioDevice);
 	}
@@ -416,7 +416,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 		}
 	}
 
-	public ServerConnection2 getChatRoom() {
+	public VoiceChatConnection getChatRoom() {
 		return chatRoom;
 	}
 }

@@ -1642,7 +1642,7 @@ public class Colors extends BasePanel {
   }
   
   private void renderAutoJoinLabel() {
-    final ServerInfo2 autoJoin = this.getGameState().getServerState().getPendingState();
+    final GameServerInfo autoJoin = this.getGameState().getServerState().getPendingState();
     if (autoJoin != null) {
       GlDraw.setColor(RgbaColor.WHITE);
       this.getGameState().getResources().loadData(FontType.HUD).draw(new StringBuilder().append("Auto-Joining ").append(autoJoin.getServerName()).toString(), 512, 3, 33);
@@ -2043,7 +2043,7 @@ public class Colors extends BasePanel {
     return this.pendingSwitch;
   }
   
-  public void onConnected(final ServerInfo2 info) {
+  public void onConnected(final GameServerInfo info) {
     this.justConnected = true;
     if (this.getGameState().isWindowed() && !this.hasMinimap()) {
       this.initHud();

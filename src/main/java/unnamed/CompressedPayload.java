@@ -11,7 +11,7 @@ public class CompressedPayload extends ComponentBase {
 	/**
 	 * One dictionary is shared by every instance for both compressing and decompressing.
 	 */
-	private static final ServerSettings4 dictionary = new ServerSettings4(512);
+	private static final LzmaEncoderOptions dictionary = new LzmaEncoderOptions(512);
 
 	private boolean compressed;
 	private byte[] data;

@@ -6,15 +6,15 @@ public class CompressionOptions {
   private CompressionType format = CompressionType.UNCOMPRESSED_RGBA;
   private float quality = 0.9F;
   private int level = 8;
-  private ServerSettings4 cache;
+  private LzmaEncoderOptions cache;
 
   public CompressionOptions() {
     this.cache = createCache();
   }
 
-  private static ServerSettings4 createCache() {
+  private static LzmaEncoderOptions createCache() {
     // The capacity argument is 2048 * 1024 = 2,097,152.
-    return new ServerSettings4(2048 * 1024);
+    return new LzmaEncoderOptions(2048 * 1024);
   }
 
   public float getQuality() {
@@ -33,7 +33,7 @@ public class CompressionOptions {
     this.level = level;
   }
 
-  public ServerSettings4 getCache() {
+  public LzmaEncoderOptions getCache() {
     return this.cache;
   }
 

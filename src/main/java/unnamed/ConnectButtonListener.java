@@ -15,7 +15,7 @@ class ConnectButtonListener implements ActionEventListener
 		{
 			// The join panel is hidden even when nothing is selected.
 			owner.loadingDialog.setVisible(false);
-			ServerInfo2 server = owner.serverList.getSelectedServer();
+			GameServerInfo server = owner.serverList.getSelectedServer();
 			if(server != null)
 			{
 				ServerListScreen.LOG.info("trying to connect to " + server.getIp());

@@ -14,10 +14,10 @@ class FavoriteButtonListener implements ActionEventListener {
             } else {
                 // Clicking toggles the selected server: it is removed if already a favorite, added
                 // otherwise.
-                if (owner.serverTags.isFavorite((ServerInfo2) owner.servers.get(owner.selectedIndex))) {
-                    owner.serverTags.removeFavorite((ServerInfo2) owner.servers.get(owner.selectedIndex));
+                if (owner.serverTags.isFavorite((GameServerInfo) owner.servers.get(owner.selectedIndex))) {
+                    owner.serverTags.removeFavorite((GameServerInfo) owner.servers.get(owner.selectedIndex));
                 } else {
-                    owner.serverTags.addFavorite((ServerInfo2) owner.servers.get(owner.selectedIndex));
+                    owner.serverTags.addFavorite((GameServerInfo) owner.servers.get(owner.selectedIndex));
                 }
             }
             // The details panel is hidden after every click, including failed ones.

@@ -20,7 +20,7 @@ class FavoriteTagListener implements LinkListener {
 						.getAudio() == null) {
 			return;
 		}
-		ServerInfo2 server = owner.game.getServerState().getState();
+		GameServerInfo server = owner.game.getServerState().getState();
 		if (owner.game.getUiManager().getConnection().getBackground().isFavorite(server)) {
 			return;
 		}

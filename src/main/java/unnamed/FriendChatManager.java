@@ -371,9 +371,9 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       if(ip == null) {
          log.warn("Cannot join " + status + "\'s game: server ip is null");
       } else {
-         ServerInfo2 serverInfo = this.connection.getServerListHandler().requestServerInfo(ip, null);
+         GameServerInfo serverInfo = this.connection.getServerListHandler().requestServerInfo(ip, null);
          if(serverInfo == null) {
-            serverInfo = new ServerInfo2();
+            serverInfo = new GameServerInfo();
             serverInfo.setServerName(ip.toString());
             serverInfo.setIp(ip);
             serverInfo.setGameId(status.getLayer().getGameId());

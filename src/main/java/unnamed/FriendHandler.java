@@ -129,7 +129,7 @@ public class FriendHandler extends AbstractUdpPacketHandler implements FriendCom
 		}
 	}
 
-	public void updateStatus(ServerInfo2 server) throws IOException {
+	public void updateStatus(GameServerInfo server) throws IOException {
 		FriendProtocol.sendJoinedGame(this, this.server.getServerAddress(), server);
 	}
 

@@ -36,7 +36,7 @@ public class FriendNicknameChooser extends ChoiceParameter {
 			// A game address takes precedence over plain online status; the server name is used
 			// when known, otherwise the raw address.
 			if (address != null) {
-				ServerInfo2 server = this.game.getSession().getServerListHandler()
+				GameServerInfo server = this.game.getSession().getServerListHandler()
 						.requestServerInfo(address, null);
 				if (server != null) {
 					status = "in game " + server.getServerName();

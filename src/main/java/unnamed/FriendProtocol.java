@@ -241,10 +241,10 @@ public class FriendProtocol {
         ac.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 
-    public static void sendJoinedGame(AbstractDispatchHandler nh, HostAddress sender, ServerInfo2 oldLocation) {
+    public static void sendJoinedGame(AbstractDispatchHandler nh, HostAddress sender, GameServerInfo oldLocation) {
         PacketBuffer pb = new PacketBuffer();
         pb.write((byte) FriendCommand.JOINED_GAME.ordinal());
-        ServerInfo2.SERIALIZER.write(oldLocation, pb);
+        GameServerInfo.SERIALIZER.write(oldLocation, pb);
         nh.send(sender, DeliveryMode.GUARANTEED, pb);
     }
 

@@ -782,7 +782,7 @@ public class Game extends DisplayApplication {
                 this.uiManager.enterMenu();
                 // Auto-connect uses a synthetic server entry with id 1 built from the preset
                 // address.
-                ServerInfo2 server = new ServerInfo2();
+                GameServerInfo server = new GameServerInfo();
                 server.setGameId(1);
                 server.setIp(address);
                 server.setServerName("Autoconnect");

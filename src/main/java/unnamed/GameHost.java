@@ -23,7 +23,7 @@ public class GameHost {
    private TextInputField startButton;
    private TextInputField cancelButton;
    UpdateLocator session;
-   ServerSettings3 serverList;
+   HostedServerSettings serverList;
    ServerConfigSerializer threadRunner;
    ServerStartCallback listener;
    MessageDialog progress;
@@ -300,7 +300,7 @@ public class GameHost {
       this.configNameWrapper = new CompositeVisibleNode(this.configNameField);
       this.configNameWrapper.setSize(ServiceLocator.getFieldSize(), ServiceLocator.getFieldPadding());
       this.form.addChild(this.configNameWrapper);
-      this.serverList = new ServerSettings3();
+      this.serverList = new HostedServerSettings();
       TextOption[] settings = this.serverList.getSettings();
       this.fieldLabels = new TextPanel[settings.length];
       this.fieldWrappers = new ElementFactory[settings.length];

@@ -20,7 +20,7 @@ public class ItemSyncHandler extends AbstractDispatchHandler {
       try {
          if (false) throw new IOException(); // the calls below throw it undeclared
          HostAddress previous = HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(stream);
-         ServerInfo2 current = new ServerInfo2();
+         GameServerInfo current = new GameServerInfo();
          current.setIp(from);
          this.owner.getSession().getServerListHandler().queueServer(current);
          if(previous != null && !Comparisons.equalNullSafe(previous, from)) {

@@ -30,7 +30,7 @@ public class ListFriendsCommand extends Command {
                 refresh.append(ServiceLocator.getSettings().resolveName(entry.getName()));
                 HostAddress address = entry.getLayer() != null ? entry.getLayer().getGameServerIp() : null;
                 if (address != null) {
-                    ServerInfo2 s2 = this.game.getSession().getServerListHandler().requestServerInfo(address, null);
+                    GameServerInfo s2 = this.game.getSession().getServerListHandler().requestServerInfo(address, null);
                     // Status tags are inserted before the name, so each line reads "(status)name".
                     refresh.insert(0, MarkupParser.colorTag(RgbaColor.GREEN) + "(playing)" + MarkupParser.colorTag(RgbaColor.WHITE));
                     String serverName;

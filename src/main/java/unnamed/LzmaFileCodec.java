@@ -22,7 +22,7 @@ public class LzmaFileCodec {
 	 * compressed together.
 	 */
 	public static void writeArchive(File rootDirectory, List<File> files, OutputStream output,
-			ServerSettings4 options)
+			LzmaEncoderOptions options)
 			throws IOException {
 		int numFiles = files.size();
 
@@ -156,7 +156,7 @@ public class LzmaFileCodec {
 		}
 	}
 
-	public static byte[] compress(byte[] data, ServerSettings4 options) throws IOException {
+	public static byte[] compress(byte[] data, LzmaEncoderOptions options) throws IOException {
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		// Output starts at a quarter of the input size and grows as needed.
 		GrowableByteStream out = new GrowableByteStream(data.length / 4);
@@ -177,9 +177,9 @@ public class LzmaFileCodec {
 		return out.toByteArray();
 	}
 
-	public static final ServerSettings4 DEFAULT_OPTIONS = new ServerSettings4(1 << 20);
+	public static final LzmaEncoderOptions DEFAULT_OPTIONS = new LzmaEncoderOptions(1 << 20);
 
-	public static void compress(InputStream input, OutputStream output, ServerSettings4 options)
+	public static void compress(InputStream input, OutputStream output, LzmaEncoderOptions options)
 			throws IOException {
 
 		// Size -1 means unknown, so an end marker is written and the eight size bytes are all

@@ -56,7 +56,7 @@ public class MainMenu implements EventCallback, KeyboardListener {
 
 	public MainMenu(VaporConnection client, ServerList gameContext) {
 		this.client = client;
-		eventListener = new SelectionListener3(this);
+		eventListener = new MenuAccountStatusListener(this);
 		client.getValidator().addListener(eventListener);
 		this.gameContext = gameContext;
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class MapChangeTask implements Tickable2 {
    final ServerList client;
-   private final ServerInfo2 expected;
+   private final GameServerInfo expected;
 
-   MapChangeTask(ServerList client, ServerInfo2 expected) {
+   MapChangeTask(ServerList client, GameServerInfo expected) {
       this.client = client;
       this.expected = expected;
    }
@@ -19,8 +19,8 @@ class MapChangeTask implements Tickable2 {
          this.client.connection.close();
       }
 
-      ServerInfo2 current = this.client.getGame().getServerState().getState();
-      // Reference comparison: music stops only if the game still holds this same ServerInfo2
+      GameServerInfo current = this.client.getGame().getServerState().getState();
+      // Reference comparison: music stops only if the game still holds this same GameServerInfo
       // instance, not an equal copy.
       if(this.expected == current) {
          this.client.changeMusic((String)null);

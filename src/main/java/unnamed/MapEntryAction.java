@@ -45,7 +45,7 @@ class MapEntryAction extends MapLoadScene {
 		outer.getPlayState().refreshLevel();
 		outer.getGame().resetTimers();
 
-		ServerInfo2 serverInfo = outer.getPlayState().getEventBus().getState();
+		GameServerInfo serverInfo = outer.getPlayState().getEventBus().getState();
 		// Server info may be absent; the map name is then not recorded.
 		if (serverInfo != null) {
 			String baseName = FileUtils.getBaseName(mapChecksumAndSize.getRootDir());

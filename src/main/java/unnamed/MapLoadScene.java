@@ -553,7 +553,7 @@ public abstract class MapLoadScene extends BasePanel {
 
         ConfirmDialog listener = getOwner().getConnectDialog();
         if (listener != null) {
-            ServerInfo2 info = getOwner().getGame().getServerState().getState();
+            GameServerInfo info = getOwner().getGame().getServerState().getState();
             listener.setMessage("Joining " + info.getServerName());
 
             String message;

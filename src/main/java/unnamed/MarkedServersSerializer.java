@@ -12,8 +12,8 @@ class MarkedServersSerializer implements BotProvider {
         return "MarkedServers";
     }
 
-    public ServerList2 createBot(XmlAttributeReader reader) {
-        ServerList2 serverList = new ServerList2();
+    public MarkedServers createBot(XmlAttributeReader reader) {
+        MarkedServers serverList = new MarkedServers();
 
         List favorites = reader.getList("favorites", HostAddress.IP_SERIALIZER);
 
@@ -31,13 +31,13 @@ class MarkedServersSerializer implements BotProvider {
         return serverList;
     }
 
-    public void configure(ServerList2 serverList, ElementWriter writer) {
+    public void configure(MarkedServers serverList, ElementWriter writer) {
         // Copies the collections before writing, so the writer never holds the live sets.
         writer.setCollection("favorites", new ArrayList(serverList.getFavorites()), HostAddress.IP_SERIALIZER);
         writer.setCollection("disliked", new ArrayList(serverList.getBadServers()), HostAddress.IP_SERIALIZER);
     }
 
     public void configure(Object o, ElementWriter writer) {
-        configure((ServerList2) o, writer);
+        configure((MarkedServers) o, writer);
     }
 }

@@ -89,7 +89,7 @@ public class PackageExporter
         archivedFiles.addAll(FileUtils.listFiles(tempContext.getConfigDir(), true));
 
         // The options value 2097152 is 2 MiB (2 * 1024 * 1024).
-        ServerSettings4 opts = new ServerSettings4(2097152);
+        LzmaEncoderOptions opts = new LzmaEncoderOptions(2097152);
         // The whole archive is built in memory before being written, so its size is bounded by the
         // heap.
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();

@@ -5,12 +5,12 @@ public class PartHolder extends BaseServerConfig {
     /**
      * The model for the holder.
      */
-    private ServerInfo2 model;
+    private GameServerInfo model;
 
     /**
      * @return The model.
      */
-    public ServerInfo2 getModel() { return this.model; }
+    public GameServerInfo getModel() { return this.model; }
 
     /**
      * Leaves model null until readModel fills it.
@@ -18,7 +18,7 @@ public class PartHolder extends BaseServerConfig {
     public PartHolder() {
     }
 
-    public PartHolder(ServerInfo2 g) {
+    public PartHolder(GameServerInfo g) {
         this.model = g;
     }
 
@@ -27,11 +27,11 @@ public class PartHolder extends BaseServerConfig {
      */
     @Override
     public void read(BitInputStream input) {
-        this.model = (ServerInfo2) ServerInfo2.SERIALIZER.read(input);
+        this.model = (GameServerInfo) GameServerInfo.SERIALIZER.read(input);
     }
 
     @Override
     public void write(BitOutputStream output) {
-        ServerInfo2.SERIALIZER.write(model, output);
+        GameServerInfo.SERIALIZER.write(model, output);
     }
 }

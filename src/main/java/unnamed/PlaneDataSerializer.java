@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Reads and writes {@link ServerInfo2} instances from and to bit streams.
+ * Reads and writes {@link GameServerInfo} instances from and to bit streams.
  *
- * @see ServerInfo2
+ * @see GameServerInfo
  * @see StringSerializer
  */
-class PlaneDataSerializer implements Codec<ServerInfo2> {
+class PlaneDataSerializer implements Codec<GameServerInfo> {
 	/**
 	 * Fields are read in the same order write emits them. The stream carries no tags, so
 	 * reordering either method shifts every later field.
 	 */
-	public ServerInfo2 read(BitInputStream cs) {
-		ServerInfo2 server = new ServerInfo2();
+	public GameServerInfo read(BitInputStream cs) {
+		GameServerInfo server = new GameServerInfo();
 		server.setGameId(cs.readUnsigned(16));
 		server.setIp(HostAddress.ADDRESS_SERIALIZER_WRAPPER.read(cs));
 		server.setMapName(StringSerializer.arraySerializer.read(cs));
@@ -27,7 +27,7 @@ class PlaneDataSerializer implements Codec<ServerInfo2> {
 		return server;
 	}
 
-	public void write(ServerInfo2 server, BitOutputStream ap) {
+	public void write(GameServerInfo server, BitOutputStream ap) {
 		// Read back as unsigned 16 bits, and capacity and player count as unsigned 8 bits, so
 		// larger values do not round-trip.
 		ap.writeBits(16, server.getGameId());

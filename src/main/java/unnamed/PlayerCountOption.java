@@ -1,9 +1,9 @@
 package unnamed;
 
 class PlayerCountOption extends TextOption {
-	final ServerSettings3 owner;
+	final HostedServerSettings owner;
 
-	PlayerCountOption(ServerSettings3 outterThis, String value, String cue,
+	PlayerCountOption(HostedServerSettings outterThis, String value, String cue,
 			StringConstraint... rules) {
 		super(value, cue, rules);
 		this.owner = outterThis;

@@ -2,9 +2,9 @@ package unnamed;
 
 class PortOption extends TextOption {
 
-    final ServerSettings3 owner;
+    final HostedServerSettings owner;
 
-    PortOption(ServerSettings3 owner, String name, String defaultValue, StringConstraint... rules) {
+    PortOption(HostedServerSettings owner, String name, String defaultValue, StringConstraint... rules) {
         super(name, defaultValue, rules);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Supplies a ServerInfo2 on demand.
+ * Supplies a GameServerInfo on demand.
  */
 public interface Provider
 {
-	ServerInfo2 get();
+	GameServerInfo get();
 }

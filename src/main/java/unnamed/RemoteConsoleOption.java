@@ -4,9 +4,9 @@ package unnamed;
  * Stores a boolean setting as text.
  */
 class RemoteConsoleOption extends TextOption {
-    final ServerSettings3 owner;
+    final HostedServerSettings owner;
 
-    RemoteConsoleOption(ServerSettings3 s, String name, String description, StringConstraint ... rules) {
+    RemoteConsoleOption(HostedServerSettings s, String name, String description, StringConstraint ... rules) {
         super(name, description, rules);
         this.owner = s;
     }

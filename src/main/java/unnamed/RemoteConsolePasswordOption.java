@@ -3,9 +3,9 @@ package unnamed;
 // rcon password
 class RemoteConsolePasswordOption extends TextOption {
 
-	final ServerSettings3 owner;
+	final HostedServerSettings owner;
 
-	RemoteConsolePasswordOption(ServerSettings3 owner, String label, String val,
+	RemoteConsolePasswordOption(HostedServerSettings owner, String label, String val,
 			StringConstraint... validators) {
 		super(label, val, validators);
 		this.owner = owner;

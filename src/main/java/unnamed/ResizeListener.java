@@ -14,7 +14,7 @@ class ResizeListener implements KeyboardListener {
 
 	public void onKey(KeyboardEvent event) {
 		if (event.isPressed() && event.getKeyCode() == Keyboard.KEY_RETURN && !event.isConsumed()) {
-			ServerInfo2 server = owner.serverList.getSelectedServer();
+			GameServerInfo server = owner.serverList.getSelectedServer();
 			if (server != null) {
 				event.clearState();
 				owner.onServerSelected(server);

@@ -155,7 +155,7 @@ public class ResourceChooserDialog extends BaseDialog {
 		final JPanel mainPanel = new JPanel(new BorderLayout());
 
 		final JButton okButton = new JButton("Ok");
-		okButton.addActionListener(new SelectionListener2(this));
+		okButton.addActionListener(new ChooseSelectedResourceAction(this));
 		final JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(new ResourceChooserCancelAction(this));
 

@@ -36,9 +36,9 @@ public class ServerComparator implements Comparator {
     this.reversed = reversed;
   }
 
-  public int compareServers(ServerInfo2 obj1, ServerInfo2 obj2) {
-    ServerInfo2 a;
-    ServerInfo2 b;
+  public int compareServers(GameServerInfo obj1, GameServerInfo obj2) {
+    GameServerInfo a;
+    GameServerInfo b;
     // Reversing swaps the operands up front so every key, including the address tie-break, is
     // inverted alike.
     if (this.reversed) {
@@ -105,7 +105,7 @@ public class ServerComparator implements Comparator {
    * Returns 1 when any friend on the session's account is on this server's address, else 0; a null
    * session, account or friend list all give 0.
    */
-  public static int friendRank(ServerInfo2 server, VaporConnection connection) {
+  public static int friendRank(GameServerInfo server, VaporConnection connection) {
     if (connection != null && connection.getFriendHandler() != null && connection.getFriendHandler().getFriendList() != null) {
       List friendList = connection.getFriendHandler().getFriendList();
       for (int i=0; i<friendList.size(); i++) {
@@ -120,10 +120,10 @@ public class ServerComparator implements Comparator {
   }
 
   /**
-   * Throws ClassCastException unless both arguments are ServerInfo2.
+   * Throws ClassCastException unless both arguments are GameServerInfo.
    */
   public int compare(Object o1, Object o2) {
-    return compareServers((ServerInfo2) o1, (ServerInfo2) o2);
+    return compareServers((GameServerInfo) o1, (GameServerInfo) o2);
   }
   
 }

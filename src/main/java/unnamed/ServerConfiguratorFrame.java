@@ -34,7 +34,7 @@ public class ServerConfiguratorFrame {
 	
 	UpdateLocator configProvider;
 	
-	private ServerSettings2 serverConfig;
+	private ServerLauncherConfig serverConfig;
 	/**
 	 * Working copy of the ServerEntry list. The JList shows an array snapshot, so setListData must
 	 * be called again after every change here.
@@ -114,11 +114,11 @@ public class ServerConfiguratorFrame {
 	
 	private void loadConfig() {
 		try {
-			this.serverConfig = (ServerSettings2) XmlUtils.loadObject(ServerLauncher.launcherConfigFile, new ServerLauncherConfigSerializer(this.configProvider));
+			this.serverConfig = (ServerLauncherConfig) XmlUtils.loadObject(ServerLauncher.launcherConfigFile, new ServerLauncherConfigSerializer(this.configProvider));
 		}
 		catch (Exception ex) {
 			log.error(ex, ex);
-			this.serverConfig = new ServerSettings2();
+			this.serverConfig = new ServerLauncherConfig();
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class ServerConfiguratorFrame {
         mainPanel.add(new JPanel(), gbc);
         newButton.addActionListener( new AddItemListener(this) );
         editButton.addActionListener( new EditServerAction(this) );
-        deleteButton.addActionListener( new SelectionListener4(this) );
+        deleteButton.addActionListener( new DeleteServerAction(this) );
         duplicateButton.addActionListener( new CopyServerAction(this) );
         return mainPanel;
     }

@@ -187,7 +187,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
       {
          if (isConnecting)
          {
-            ServerInfo2 serverId = context.getServerState().getPendingState();
+            GameServerInfo serverId = context.getServerState().getPendingState();
             String password = context.getServerState().getPendingLabel();
             context.getUiManager().connectAndRemember(serverId, password, false);
             context.getUiManager().cancelAutoJoin();
@@ -209,7 +209,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          // Schedule rejoining in a level test.
          if (context.isLevelTest() && !isConnecting)
          {
-            ServerInfo2 serverId = context.getServerState().getTargetState();
+            GameServerInfo serverId = context.getServerState().getTargetState();
             String password = context.getServerState().getTargetLabel();
 
             context.getUiManager().handleJoinFailure(serverId, password, denyReason);

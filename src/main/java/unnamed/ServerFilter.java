@@ -73,7 +73,7 @@ public class ServerFilter {
 	 * Returns true on the first failing criterion. A maxPing of 0 means no ping limit; an empty
 	 * map name means no name filter.
 	 */
-	public boolean matches(ServerInfo2 entry) {
+	public boolean matches(GameServerInfo entry) {
 		if (maxPing != 0 && entry.getPing() > maxPing) {
 			return true;
 		}

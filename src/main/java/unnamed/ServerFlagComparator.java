@@ -14,7 +14,7 @@ class ServerFlagComparator implements Comparator {
 	 * Default servers weigh 2 and others weigh 0, so ascending order puts defaults last. Two
 	 * defaults, or two others, compare equal.
 	 */
-	public int compareByFlag(ServerInfo2 s1, ServerInfo2 s2) {
+	public int compareByFlag(GameServerInfo s1, GameServerInfo s2) {
 
 		int v1 = 0;
 		int v2 = 0;
@@ -30,6 +30,6 @@ class ServerFlagComparator implements Comparator {
 
 	@Override
 	public int compare(Object arg0, Object arg1) {
-		return compareByFlag((ServerInfo2)arg0,(ServerInfo2)arg1);
+		return compareByFlag((GameServerInfo)arg0,(GameServerInfo)arg1);
 	}
 }

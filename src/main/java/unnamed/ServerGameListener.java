@@ -13,7 +13,7 @@ class ServerGameListener extends ServerListScreen {
 	}
 
 	@Override
-	public void onServerSelected(ServerInfo2 entry){
+	public void onServerSelected(GameServerInfo entry){
 		this.game.gameContext.joinServer(entry);
 	}
 	

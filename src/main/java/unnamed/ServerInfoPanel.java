@@ -25,7 +25,7 @@ public class ServerInfoPanel {
 	 * The text is built as a gold "Server : " label, then the name and the IP address in brackets.
 	 * The panel is then resized to fit.
 	 */
-	public void setServerInfo(ServerInfo2 serverInfo) {
+	public void setServerInfo(GameServerInfo serverInfo) {
 		serverInfoText.setText(MarkupParser.colorTag(RgbaColor.GOLD), false);
 		serverInfoText.append3("Server : ");
 		serverInfoText.append2(MarkupParser.colorTag(serverInfoText.getFontMetrics()), false);

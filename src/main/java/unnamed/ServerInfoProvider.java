@@ -10,10 +10,10 @@ public class ServerInfoProvider implements Provider
 		owner = pOwner;
 	}
 
-	public ServerInfo2 get()
+	public GameServerInfo get()
 	{
 		final Settings settings = owner.getConfig();
-		final ServerInfo2 packet = new ServerInfo2();
+		final GameServerInfo packet = new GameServerInfo();
 		packet.setGameId( 1 );
 		final int max = settings.getMaxPlayers();
 		final int servers = owner.getDataHandler().getClients().size();

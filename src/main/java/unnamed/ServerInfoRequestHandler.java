@@ -23,7 +23,7 @@ class ServerInfoRequestHandler extends TypedHandler
       return;
     }
 
-    ServerInfo2 sd = this.provider.get();
+    GameServerInfo sd = this.provider.get();
     PartHolder response = new PartHolder(sd);
     try {
       // Sent with guaranteed delivery; a send failure is only logged.

@@ -38,7 +38,7 @@ public class ServerLauncher {
     public static final File banListFile = new File(serversDir, "ban_list.xml");
     private Version serverSource;
     private String[] args;
-    private ServerSettings2 launcherConfig;
+    private ServerLauncherConfig launcherConfig;
     private HostAddress updateServer;
     private UpdateChecker updater;
     private ServerManager serverManager;
@@ -128,7 +128,7 @@ public class ServerLauncher {
         log.info("Loading ServerLauncher config: " +
             FileUtils.getCanonicalPathSafe(launcherConfigFile));
         if (!launcherConfigFile.exists()) {
-            launcherConfig = new ServerSettings2();
+            launcherConfig = new ServerLauncherConfig();
             log.info("Launcher config does not exist, creating default config: " +
                 FileUtils.getCanonicalPathSafe(launcherConfigFile));
             try {
@@ -139,11 +139,11 @@ public class ServerLauncher {
         } else {
             try {
                 launcherConfig =
-                    (ServerSettings2) XmlUtils.loadObject(launcherConfigFile, configSerializer);
+                    (ServerLauncherConfig) XmlUtils.loadObject(launcherConfigFile, configSerializer);
             } catch (Exception e) {
                 log.error("Failed to load ServerLauncher config from " +
                     FileUtils.getCanonicalPathSafe(launcherConfigFile), e);
-                launcherConfig = new ServerSettings2();
+                launcherConfig = new ServerLauncherConfig();
             }
         }
     }

@@ -14,8 +14,8 @@ public class ServerLauncherConfigSerializer implements BotProvider {
 		return "ServerLauncherConfig";
 	}
 
-	public ServerSettings2 createBot(XmlAttributeReader reader) {
-		ServerSettings2 e = new ServerSettings2();
+	public ServerLauncherConfig createBot(XmlAttributeReader reader) {
+		ServerLauncherConfig e = new ServerLauncherConfig();
 		// The current defaults on the new object are used when an attribute is absent.
 		e.name = reader.getString("ip", e.getName());
 		e.port = reader.getInteger("updatePort", e.getPort());
@@ -23,13 +23,13 @@ public class ServerLauncherConfigSerializer implements BotProvider {
 		return e;
 	}
 
-	public void write(ServerSettings2 e, ElementWriter writer) {
+	public void write(ServerLauncherConfig e, ElementWriter writer) {
 		writer.setString("ip", e.name);
 		writer.setInt("updatePort", e.port);
 		writer.setCollection("servers", e.entries, serializer);
 	}
 
 	public void configure(Object bot, ElementWriter writer) {
-		write((ServerSettings2) bot, writer);
+		write((ServerLauncherConfig) bot, writer);
 	}
 }

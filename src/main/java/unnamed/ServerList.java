@@ -333,7 +333,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         if (localServer.getConfig().hasAuthenticator())
         {
             // create server info as if from master server
-            ServerInfo2 info = new ServerInfo2();
+            GameServerInfo info = new GameServerInfo();
             info.setGameId(1);
             info.setIp(localServer.createAddress());
             info.setServerName(localServer.getConfig().getServerName());
@@ -382,7 +382,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         }
         else if (localServer.getAddress() != null)
         {
-            ServerInfo2 info = new ServerInfo2();
+            GameServerInfo info = new GameServerInfo();
             info.setGameId(1);
             info.setIp(localServer.createAddress());
             info.setServerName(localServer.getConfig().getServerName());
@@ -405,7 +405,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     private ConfirmDialog remoteIpDialog;
     
     
-    public void joinServer(ServerInfo2 serverInfo)
+    public void joinServer(GameServerInfo serverInfo)
     {
         ServerSession state = game.getServerState();
 
@@ -460,7 +460,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     }
     
     
-    public void showSecretCodePrompt(ServerInfo2 serverInfo)
+    public void showSecretCodePrompt(GameServerInfo serverInfo)
     {
         final Window2 window = new Window2(null, "Private Server");
         window.setModal(true);
@@ -554,7 +554,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         }
     }
 
-    public void connectToServer(ServerInfo2 serverInfo, String secretCode)
+    public void connectToServer(GameServerInfo serverInfo, String secretCode)
     {
         connectAndRemember(serverInfo, secretCode, true);
     }
@@ -563,7 +563,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      * resetConnection clears the target, so it has to run before setTarget. Otherwise the new
      * target would be wiped straight away.
      */
-    public void connectAndRemember(ServerInfo2 serverInfo, String secretCode, boolean rememberServer)
+    public void connectAndRemember(GameServerInfo serverInfo, String secretCode, boolean rememberServer)
     {
         // shutdown any previous server
         this.resetConnection();
@@ -582,7 +582,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         }
     }
     
-    public void startConnectingDialog(ServerInfo2 serverInfo)
+    public void startConnectingDialog(GameServerInfo serverInfo)
     {
         if (gui != null)
         {
@@ -607,7 +607,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         }
     }
     
-    public void handleJoinFailure(ServerInfo2 serverInfo, String secretCode, String reason)
+    public void handleJoinFailure(GameServerInfo serverInfo, String secretCode, String reason)
     {
         closeConnectDialog();
 
@@ -666,7 +666,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      * Records the server as pending and sends it a join. It then builds a non-modal dialog that
      * stays on top.
      */
-    public void startAutoJoin(ServerInfo2 serverInfo, String secretCode)
+    public void startAutoJoin(GameServerInfo serverInfo, String secretCode)
     {
         // cancel outstanding requests
         this.cancelAutoJoin();
@@ -720,7 +720,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
      */
     public void updateAutoJoin()
     {
-        ServerInfo2 serverInfo = game.getServerState().getPendingState();
+        GameServerInfo serverInfo = game.getServerState().getPendingState();
 
         // nothing to do if nothing to check
         if (autoJoinDialog != null || serverInfo != null)
@@ -809,7 +809,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
     
 
-    private void updateFriendStatus(ServerInfo2 serverInfo)
+    private void updateFriendStatus(GameServerInfo serverInfo)
     {
         try
         {
@@ -863,7 +863,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         ServerSession state = game.getServerState();
 
         // only show the dialog if we're actually connected
-        ServerInfo2 serverInfo = state.getState();
+        GameServerInfo serverInfo = state.getState();
         if (serverInfo != null)
         {
             if (getGame().isWindowed())
@@ -893,7 +893,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
             // clear the friend status if still connected
             if (this.isConnected())
             {
-                this.updateFriendStatus(new ServerInfo2());
+                this.updateFriendStatus(new GameServerInfo());
             }
         }
 
@@ -920,7 +920,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     }
     
     
-    private void showDisconnectDialog(ServerInfo2 serverInfo, String disconnectMessage)
+    private void showDisconnectDialog(GameServerInfo serverInfo, String disconnectMessage)
     {
         Window2 window = WindowManager.getInstance().getFocused();
         PortForwardManager titleGame = getGame().getTitleState();
@@ -1008,7 +1008,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     private WhisperListener friendStatus;
 
  
-    public void updatePresence(ServerInfo2 serverInfo)
+    public void updatePresence(GameServerInfo serverInfo)
     {
         // refresh the player collections
         playState.onConnected(serverInfo);
@@ -1077,14 +1077,14 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         // update the friend status
         if (this.isConnected())
         {
-            ServerInfo2 serverState = game.getServerState().getState();
+            GameServerInfo serverState = game.getServerState().getState();
 
             // For a hosted local server with no remote IP, friend status uses a clone that carries
             // the local server's address.
             if (this.connection.getServerConnection() != null && !this.connection.getServerConnection().getConfig().hasAuthenticator())
             {
                 // we are hosting a local server; use its address
-                ServerInfo2 clone = serverState.clone();
+                GameServerInfo clone = serverState.clone();
                 clone.setIp(this.connection.getServerConnection().getAddress());
 
                 

@@ -162,7 +162,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 
 			Packet packet = new Packet( response.getData() );
 			for( int i = 0; i < response.getServerCount(); i++ ){
-				ServerInfo2 server = readServerEntry( packet );
+				GameServerInfo server = readServerEntry( packet );
 				queueServer( server );
 			}
 
@@ -178,7 +178,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 		}
 	}
 
-	public void queueServer(final ServerInfo2 server) {
+	public void queueServer(final GameServerInfo server) {
 		// Servers already answered, in flight or ignored are not queued again.
 		if( responsiveServers.contains( server ) || pendingInfoRequests.containsKey( server ) || ignoredAddresses.contains( server.getIp() ) ){
 			return;
@@ -187,10 +187,10 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 	}
 
 	// an unknown server is queued and null is returned; the listener is called once its info arrives
-	public ServerInfo2 requestServerInfo( HostAddress ip, Attachable listener ) {
-		ServerInfo2 server = (ServerInfo2) serversByIp.get( ip );
+	public GameServerInfo requestServerInfo( HostAddress ip, Attachable listener ) {
+		GameServerInfo server = (GameServerInfo) serversByIp.get( ip );
 		if( server == null ){
-			ServerInfo2 newServer = new ServerInfo2();
+			GameServerInfo newServer = new GameServerInfo();
 			newServer.setIp( ip );
 			queueServer( newServer );
 
@@ -213,12 +213,12 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 		ignoredAddresses.add(ip);
 	}
 
-	private ServerInfo2 readServerEntry(Packet packet) {
+	private GameServerInfo readServerEntry(Packet packet) {
 		// A truncated entry (EOFException) returns the partly filled object, not null; other IO
 		// errors return null.
-		ServerInfo2 serverInfo = null;
+		GameServerInfo serverInfo = null;
 		try {
-			serverInfo = new ServerInfo2();
+			serverInfo = new GameServerInfo();
 			serverInfo.setGameId( requestId );
 
 
@@ -280,7 +280,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 
 		// each query costs 10 of the budget; at most 100 queries are outstanding
 		while ( pendingServers.size() > 0 &&  pendingInfoRequests.size() < 100 && pingBudget > 10 ) {
-			ServerInfo2 server = (ServerInfo2) pendingServers.iterator().next();
+			GameServerInfo server = (GameServerInfo) pendingServers.iterator().next();
 			queryServerInfo( server );
 			pendingServers.remove( server );
 			pingBudget -= 10;
@@ -294,7 +294,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 
 		List timedOut = new ArrayList();
 		for (Iterator iter = pendingInfoRequests.keySet().iterator(); iter.hasNext();) {
-			ServerInfo2 server = (ServerInfo2) iter.next();
+			GameServerInfo server = (GameServerInfo) iter.next();
 			PendingInfoRequest request = (PendingInfoRequest) pendingInfoRequests.get( server );
 			// Queries unanswered after more than 1000 time units are timed out.
 			if ( currentTime - request.sentAt > 1000 ) {
@@ -305,7 +305,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 
 		//timeout handling
 		for (Iterator iter = timedOut.iterator(); iter.hasNext();) {
-			ServerInfo2 server = (ServerInfo2) iter.next();
+			GameServerInfo server = (GameServerInfo) iter.next();
 			server.setServerName("Unresponsive Server [" + server.getIp() + "]");
 			unresponsiveServers.add( server );
 			pendingInfoRequests.remove( server );
@@ -350,7 +350,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 	}
 
 
-	private void queryServerInfo( ServerInfo2 server) {
+	private void queryServerInfo( GameServerInfo server) {
 		// remembers when the query was sent
 		PendingInfoRequest pendingInfo = new PendingInfoRequest( this, currentTime() );
 
@@ -365,7 +365,7 @@ public class ServerListManager extends AbstractUdpPacketHandler implements Netwo
 		}
 	}
 
-	public void onServerInfo( ServerInfo2 server) {
+	public void onServerInfo( GameServerInfo server) {
 		// A reply with no pending request still counts as responsive, with ping Integer.MAX_VALUE.
 		PendingInfoRequest pendingInfo = (PendingInfoRequest) pendingInfoRequests.remove( server );
 

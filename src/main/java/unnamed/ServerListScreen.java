@@ -22,9 +22,9 @@ public abstract class ServerListScreen implements Attachable {
 	 * Three distinct placeholder entries, one of which is seeded into each category set by
 	 * clearLists.
 	 */
-	public static final ServerInfo2 unsetServer = createDefaultServer();
-	public static final ServerInfo2 unknownServer = createDefaultServer();
-	public static final ServerInfo2 pendingServer = createDefaultServer();
+	public static final GameServerInfo unsetServer = createDefaultServer();
+	public static final GameServerInfo unknownServer = createDefaultServer();
+	public static final GameServerInfo pendingServer = createDefaultServer();
 
 	public static final File TAGGED_SERVERS_FILE = new File("config/tagged_servers.xml");
 	private static final File SERVER_OPTIONS_FILE = new File("config/server_list_options.xml");
@@ -87,7 +87,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	boolean dataChanged;
 	private boolean firstOpen = true;
-	ServerList2 serverFavorites = new ServerList2();
+	MarkedServers serverFavorites = new MarkedServers();
 	ServerListHelpDialog loadingDialog;
 	private ElementFactory statusBar;
 	private TextPanel statusText;
@@ -247,7 +247,7 @@ public abstract class ServerListScreen implements Attachable {
 		try {
 			if (false) throw new IOException(); // the calls below throw it undeclared
 			if (ServerListScreen.TAGGED_SERVERS_FILE.exists()) {
-				ServerList2 files = (ServerList2) XmlUtils.loadObject(ServerListScreen.TAGGED_SERVERS_FILE, ServerList2.SERIALIZER);
+				MarkedServers files = (MarkedServers) XmlUtils.loadObject(ServerListScreen.TAGGED_SERVERS_FILE, MarkedServers.SERIALIZER);
 				if (files != null) {
 					serverFavorites = files;
 				}
@@ -265,7 +265,7 @@ public abstract class ServerListScreen implements Attachable {
 			if (false) {
 				throw new IOException();
 			}
-			XmlUtils.saveObject(ServerListScreen.TAGGED_SERVERS_FILE, serverFavorites, ServerList2.SERIALIZER);
+			XmlUtils.saveObject(ServerListScreen.TAGGED_SERVERS_FILE, serverFavorites, MarkedServers.SERIALIZER);
 		} catch (IOException ex) {
 			LOG.error(ex, ex);
 		}
@@ -332,7 +332,7 @@ public abstract class ServerListScreen implements Attachable {
 		clearLists();
 
 		for (int i = 0; i < cachedServers.size(); i++) {
-			categorize((ServerInfo2) cachedServers.get(i));
+			categorize((GameServerInfo) cachedServers.get(i));
 		}
 
 		rebuildList();
@@ -520,9 +520,9 @@ public abstract class ServerListScreen implements Attachable {
 	}
 
 	@Override
-	public void attach(ServerInfo2 server) {
+	public void attach(GameServerInfo server) {
 		try {
-			ServerInfo2 updated = server;
+			GameServerInfo updated = server;
 			String name = updated.getServerName();
 			if (name == null) {
 				// A null name becomes empty before sanitizing, so the filter never receives null.
@@ -547,7 +547,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	}
 
-	private void categorize(ServerInfo2 server) {
+	private void categorize(GameServerInfo server) {
 		// Favorites and servers that a friend has joined go to the favorites group. Everything
 		// else is split by whether it passes the filter.
 		if (!isFavorite(server) && ServerComparator.friendRank(server, connection) <= 0) {
@@ -604,7 +604,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	public abstract void refresh();
 
-	public abstract void onServerSelected(ServerInfo2 server);
+	public abstract void onServerSelected(GameServerInfo server);
 
 	public Window2 getPanel() {
 		return window;
@@ -708,7 +708,7 @@ public abstract class ServerListScreen implements Attachable {
 		serverList.setSize(serverList.getContentSize().width, serverList.getPreferredSize().height);
 	}
 
-	public void addFavorite(ServerInfo2 server) {
+	public void addFavorite(GameServerInfo server) {
 		serverFavorites.addFavorite(server);
 		saveFavorites();
 		refreshEntries();
@@ -716,11 +716,11 @@ public abstract class ServerListScreen implements Attachable {
 		serverList.selectServer(server);
 	}
 
-	public boolean isFavorite(ServerInfo2 server) {
+	public boolean isFavorite(GameServerInfo server) {
 		return serverFavorites.isFavorite(server);
 	}
 
-	public void removeFavorite(ServerInfo2 server) {
+	public void removeFavorite(GameServerInfo server) {
 		serverFavorites.removeFavorite(server);
 		saveFavorites();
 		refreshEntries();
@@ -729,27 +729,27 @@ public abstract class ServerListScreen implements Attachable {
 	/**
 	 * Marking or unmarking a server as ignored saves it but does not refresh the list.
 	 */
-	public void ignoreServer(ServerInfo2 server) {
+	public void ignoreServer(GameServerInfo server) {
 		serverFavorites.markBad(server);
 		saveFavorites();
 	}
 
-	public boolean isIgnored(ServerInfo2 server) {
+	public boolean isIgnored(GameServerInfo server) {
 		return serverFavorites.isBad(server);
 	}
 
-	public void unignoreServer(ServerInfo2 server) {
+	public void unignoreServer(GameServerInfo server) {
 		serverFavorites.unmarkBad(server);
 		saveFavorites();
 	}
 
-	public static final boolean isDefaultServer(ServerInfo2 server) {
+	public static final boolean isDefaultServer(GameServerInfo server) {
 		// Compares by identity, so only the three placeholder objects themselves match.
 		return server == pendingServer || server == unsetServer || server == unknownServer;
 	}
 
-	private static ServerInfo2 createDefaultServer() {
-		ServerInfo2 server = new ServerInfo2();
+	private static GameServerInfo createDefaultServer() {
+		GameServerInfo server = new GameServerInfo();
 		server.setGameId(1);
 		server.setIp(new HostAddress(HostAddress.LOCAL_ADDRESS, nextPort++));
 		server.setMapName("");

@@ -22,7 +22,7 @@ class ServerMessageHandler implements Attachable
    /**
     * Shows the server name, or its IP when no name is set.
     */
-   public void attach (ServerInfo2 data)
+   public void attach (GameServerInfo data)
    {
       String text = owner.connection.getGameName (1) + " in server ";
       if (data.getServerName () == null)

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ServerNameOption extends TextOption {
-    final ServerSettings3 owner;
+    final HostedServerSettings owner;
 
-    ServerNameOption(ServerSettings3 set, String name, String type,
+    ServerNameOption(HostedServerSettings set, String name, String type,
                   StringConstraint... rules) {
         super(name, type, rules);
         owner = set;

@@ -21,7 +21,7 @@ class ServerRowListener implements EventSink
 
 	public void accept(Object value)
 	{
-		ServerInfo2 server = (ServerInfo2) value;
+		GameServerInfo server = (GameServerInfo) value;
 		if(server != null)
 		{
 			ServerListScreen.LOG.info("trying to connect to " + server.getIp());

@@ -15,10 +15,10 @@ public class ServerSession extends AbstractDispatchHandler
     private NuonTable syncer;
     private boolean awaitingAck;
     private int sequenceId;
-    private ServerInfo2 currentState;
-    private ServerInfo2 targetState;
+    private GameServerInfo currentState;
+    private GameServerInfo targetState;
     private String targetLabel;
-    private ServerInfo2 pendingState;
+    private GameServerInfo pendingState;
     private String pendingLabel;
     private float elapsed;
     private ServerRecord record;
@@ -29,19 +29,19 @@ public class ServerSession extends AbstractDispatchHandler
         // When host.s() holds, a state for the local address is entered at once, so hasState() is
         // true from the start.
         if (host.isServer()) {
-            ServerInfo2 state = new ServerInfo2();
+            GameServerInfo state = new GameServerInfo();
             state.setIp(host.getOptionsState().getConnection().createAddress());
             enterState(state);
         }
     }
 
-    public void setTarget(ServerInfo2 targetState, String label)
+    public void setTarget(GameServerInfo targetState, String label)
     {
         this.targetState = targetState;
         this.targetLabel = label;
     }
 
-    public ServerInfo2 getTargetState()
+    public GameServerInfo getTargetState()
     {
         return targetState;
     }
@@ -51,13 +51,13 @@ public class ServerSession extends AbstractDispatchHandler
         return targetLabel;
     }
 
-    public void setPendingState(ServerInfo2 pendingState, String label)
+    public void setPendingState(GameServerInfo pendingState, String label)
     {
         this.pendingState  = pendingState;
         this.pendingLabel  = label;
     }
 
-    public ServerInfo2 getPendingState()
+    public GameServerInfo getPendingState()
     {
         return pendingState;
     }
@@ -67,7 +67,7 @@ public class ServerSession extends AbstractDispatchHandler
         return pendingLabel;
     }
 
-    private void enterState(ServerInfo2 state)
+    private void enterState(GameServerInfo state)
     {
         // The previous state is released through host.L() before the new one replaces it.
         leaveState();
@@ -108,7 +108,7 @@ public class ServerSession extends AbstractDispatchHandler
         }
     }
 
-    public ServerInfo2 getState()
+    public GameServerInfo getState()
     {
         return currentState;
     }

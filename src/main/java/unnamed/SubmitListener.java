@@ -4,9 +4,9 @@ class SubmitListener implements ActionEventListener {
    final ServerList owner;
    private final Window2 window;
    private final TextField input;
-   private final ServerInfo2 server;
+   private final GameServerInfo server;
 
-   SubmitListener(ServerList owner, Window2 window, TextField input, ServerInfo2 server) {
+   SubmitListener(ServerList owner, Window2 window, TextField input, GameServerInfo server) {
       this.owner = owner;
       this.window = window;
       this.input = input;

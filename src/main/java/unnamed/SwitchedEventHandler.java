@@ -11,7 +11,7 @@ class SwitchedEventHandler extends TypedHandler {
 	}
 
 	public void handleMessage(HostAddress address, PartHolder playerServerStatusEvent) {
-		ServerInfo2 info = playerServerStatusEvent.getModel();
+		GameServerInfo info = playerServerStatusEvent.getModel();
 		// The sender's address overrides the IP in the status before the server list is updated.
 		info.setIp(address);
 		connection.getServerListHandler().onServerInfo(info);

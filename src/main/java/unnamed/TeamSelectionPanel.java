@@ -178,7 +178,7 @@ public class TeamSelectionPanel {
 	}
 
 	/** Shows the server played on in the title; the scores of the last server are dropped. */
-	public void setServerInfo(ServerInfo2 info) {
+	public void setServerInfo(GameServerInfo info) {
 		serverName = info.getServerName();
 		teamScores.clear();
 		updateTitle();

@@ -90,7 +90,7 @@ public class UserChatPanel {
             this.container.removeChild(this.nameRow);
             this.container.addChild(this.nameRow);
             this.nameRow.showTooltip(this.user.getName() + " is playing on server " + this.user.getLayer().getGameServerIp() + ". " + "Click to join that server.", this.nameRow, UiEventType.MOUSE_OVER);
-            this.host.manager.connection.getServerListHandler().requestServerInfo(this.user.getLayer().getGameServerIp(), new ServerJoinListener2(this));
+            this.host.manager.connection.getServerListHandler().requestServerInfo(this.user.getLayer().getGameServerIp(), new JoinServerTooltipListener(this));
         }
         // The chat button is shown only when online, and it is enabled only while chat is
         // available.

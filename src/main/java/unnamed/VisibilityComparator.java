@@ -10,11 +10,11 @@ class VisibilityComparator implements Comparator {
 		this.panel = panel;
 	}
 	
-	public int compareByVisibility(ServerInfo2 o1, ServerInfo2 o2) {
+	public int compareByVisibility(GameServerInfo o1, GameServerInfo o2) {
 		return (panel.isIgnored(o1) ? 0 : 2) - (panel.isIgnored(o2) ? 0 : 2);
 	}
 	
 	public int compare(Object o1, Object o2) {
-		return compareByVisibility((ServerInfo2) o1, (ServerInfo2) o2);
+		return compareByVisibility((GameServerInfo) o1, (GameServerInfo) o2);
 	}
 }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Set;
 
 /**
- * Sets the ping of a ServerInfo2 and notifies the manager's listeners.
+ * Sets the ping of a GameServerInfo and notifies the manager's listeners.
  */
 class VolumeChangeListener implements DoubleListener {
-	private final ServerInfo2 server;
+	private final GameServerInfo server;
 	final ServerListManager manager;
 
-	public VolumeChangeListener(ServerListManager manager, ServerInfo2 server) {
+	public VolumeChangeListener(ServerListManager manager, GameServerInfo server) {
 		this.manager = manager;
 		this.server = server;
 	}

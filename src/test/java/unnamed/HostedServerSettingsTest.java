@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The settings of a server the client hosts: those of the Create Server window (GameHost with its
- * ServerSettings3 fields, saved as servers/NAME and read back from its Config File list), and
+ * HostedServerSettings fields, saved as servers/NAME and read back from its Config File list), and
  * those of a training mission (TutorialStep.populate, as MainMenu.launchServer calls it).
  */
 public class HostedServerSettingsTest {
@@ -25,7 +25,7 @@ public class HostedServerSettingsTest {
 	@Test
 	public void createServerFieldsReachTheSavedConfig() throws Exception {
 		// GameHost.generateConfig: fresh settings shown in the fields (player count, port, name).
-		ServerSettings3 fields = new ServerSettings3();
+		HostedServerSettings fields = new HostedServerSettings();
 		Settings server = new Settings(null);
 		fields.saveSettings(server);
 		TextOption[] options = fields.getSettings();

@@ -362,7 +362,7 @@ public class PlaneSpawnIdTest {
 		player.getUiManager().changeMusic(null);
 		server.shutdown();
 		startServer("ffa_plain", port);
-		ServerInfo2 info = new ServerInfo2();
+		GameServerInfo info = new GameServerInfo();
 		info.setIp(server.createAddress());
 		info.setServerName("Open Sky Combat");
 		player.getUiManager().connectToServer(info, "");

@@ -33,13 +33,13 @@ public class ServerConfigTest {
 		server.setMapRotationList(Arrays.asList("tbd_hills"));
 		server.setUuids(Arrays.asList(admin));
 		server.setSecretCode("s3cret");
-		ServerSettings2 config = new ServerSettings2();
+		ServerLauncherConfig config = new ServerLauncherConfig();
 		config.setName("127.0.0.1");
 		config.setPort(27300);
 		config.setEntries(Arrays.asList(server));
 		XmlUtils.saveObject(file, config, new ServerLauncherConfigSerializer(locator));
 
-		ServerSettings2 loaded = (ServerSettings2) XmlUtils.loadObject(file,
+		ServerLauncherConfig loaded = (ServerLauncherConfig) XmlUtils.loadObject(file,
 				new ServerLauncherConfigSerializer(locator));
 		assertEquals("127.0.0.1", loaded.getName());
 		assertEquals(27300, loaded.getPort());

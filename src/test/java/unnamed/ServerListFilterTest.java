@@ -16,8 +16,8 @@ public class ServerListFilterTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static ServerInfo2 server(int players, int capacity, int ping, boolean secret, boolean hardcore, String map) {
-		ServerInfo2 server = new ServerInfo2(); // as the server's info answer gives it
+	private static GameServerInfo server(int players, int capacity, int ping, boolean secret, boolean hardcore, String map) {
+		GameServerInfo server = new GameServerInfo(); // as the server's info answer gives it
 		server.setNumberOfPlayers(players);
 		server.setCapacity(capacity);
 		server.setPing(ping);
@@ -30,8 +30,8 @@ public class ServerListFilterTest {
 	@Test
 	public void eachFilterTakesOutWhatItSays() {
 		ServerFilter filter = new ConnectionSettings().getPayload(); // a first start's options
-		ServerInfo2 empty = server(0, 14, 40, false, true, "ffa_plain");
-		ServerInfo2 busy = server(3, 14, 40, false, true, "ffa_plain");
+		GameServerInfo empty = server(0, 14, 40, false, true, "ffa_plain");
+		GameServerInfo busy = server(3, 14, 40, false, true, "ffa_plain");
 		assertTrue("Has players", filter.matches(empty));
 		assertFalse(filter.matches(busy));
 		filter.setHasPlayers(false);

@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 import org.junit.Test;
 
 /**
- * Voice chat's codec as ServerConnection2 drives it: captured 16-bit frames are encoded one after
+ * Voice chat's codec as VoiceChatConnection drives it: captured 16-bit frames are encoded one after
  * another into one packet, and the packet is decoded frame by frame until it is used up.
  */
 public class SpeexVoiceCodecTest {

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectionListener2 implements ActionListener {
+class ChooseSelectedResourceAction implements ActionListener {
 	final ResourceChooserDialog owner;
 
-	SelectionListener2(ResourceChooserDialog owner) {
+	ChooseSelectedResourceAction(ResourceChooserDialog owner) {
 		this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import java.util.Collections;
 /**
  * server configuration.
  */
-public class ServerSettings3
+public class HostedServerSettings
 {
   /**
    * Each option carries its own regex rule and message; the name needs at least 3 characters.
@@ -27,7 +27,7 @@ public class ServerSettings3
    * Keeps only the name, port and player count options, in reverse order: player count, port,
    * name.
    */
-  public ServerSettings3()
+  public HostedServerSettings()
   {
     ArrayList list = new ArrayList();
     list.add(this.nameSetting);

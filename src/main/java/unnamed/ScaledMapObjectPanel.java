@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a map object's front and back images, scaled to fit the panel.
  */
-public class ScaledPanel2 extends ElementFactory {
+public class ScaledMapObjectPanel extends ElementFactory {
 
   private MapBase scene;
 
@@ -11,7 +11,7 @@ public class ScaledPanel2 extends ElementFactory {
 
   private boolean fitWindow = false;
 
-  public ScaledPanel2() {
+  public ScaledMapObjectPanel() {
     this.setClipping(false);
   }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Plain settings bean with bean accessors. Defaults are an empty name, port 27275 and no entries.
  */
-public class ServerSettings2 {
+public class ServerLauncherConfig {
    String name = "";
    int port = 27275;
    List entries = new ArrayList();

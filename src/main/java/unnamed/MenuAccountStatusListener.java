@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Lays out the menu again when the status of the connected user changes.
  */
-class SelectionListener3 implements AccountStatusListener
+class MenuAccountStatusListener implements AccountStatusListener
 {
     /**
      * 
      * @param owner The menu.
      */
-    SelectionListener3(MainMenu owner)
+    MenuAccountStatusListener(MainMenu owner)
     {
         this.owner = owner;
     }

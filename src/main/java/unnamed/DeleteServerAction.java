@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectionListener4 implements ActionListener {
+class DeleteServerAction implements ActionListener {
     final ServerConfiguratorFrame owner;
 
-    SelectionListener4(ServerConfiguratorFrame owner) {
+    DeleteServerAction(ServerConfiguratorFrame owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * LZMA encoder settings: dictionary size, literal context and position bits, position bits, fast
  * bytes, mode and match finder.
  */
-public class ServerSettings4 {
+public class LzmaEncoderOptions {
     
     public int teamId = -1;
     public int maxPlayers = 10;
@@ -23,7 +23,7 @@ public class ServerSettings4 {
      * Only dictionarySize is set here, replacing the 8,388,608 default. Every other field keeps its
      * initializer value.
      */
-    public ServerSettings4(int dictionarySize) {
+    public LzmaEncoderOptions(int dictionarySize) {
         this.dictionarySize = dictionarySize;
     }
     

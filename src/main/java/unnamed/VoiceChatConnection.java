@@ -18,10 +18,10 @@ import org.apache.log4j.Logger;
  * Client side of a voice session: sends captured audio and text to one server, plays received
  * audio through three playback slots, and tracks the player list.
  */
-public class ServerConnection2 extends AbstractDispatchHandler implements
+public class VoiceChatConnection extends AbstractDispatchHandler implements
 		AudioListener, PacketVisitor {
 	private static final Logger log = Logger
-			.getLogger(ServerConnection2.class);
+			.getLogger(VoiceChatConnection.class);
 		
 	private Map playersById = new HashMap();
 	private List players = new ArrayList();
@@ -45,7 +45,7 @@ public class ServerConnection2 extends AbstractDispatchHandler implements
 	private boolean encrypted = false;
 	private boolean connecting;
 
-	public ServerConnection2(SessionRequest profile, ViewportListener listener,
+	public VoiceChatConnection(SessionRequest profile, ViewportListener listener,
 			boolean encodingAvailable) {
 		this.listener = listener;
 		this.encrypted = false;

@@ -4,10 +4,10 @@ package unnamed;
  * Shows a join tooltip on the user's name row when a server is attached; game attachments are
  * ignored.
  */
-class ServerJoinListener2 implements Attachable {
+class JoinServerTooltipListener implements Attachable {
 	final UserChatPanel owner;
 
-	ServerJoinListener2(UserChatPanel owner) {
+	JoinServerTooltipListener(UserChatPanel owner) {
 		this.owner = owner;
 	}
 
@@ -15,7 +15,7 @@ class ServerJoinListener2 implements Attachable {
 
 	}
 
-	public void attach(ServerInfo2 server) {
+	public void attach(GameServerInfo server) {
 		// String.valueOf turns a null username into the text "null" instead of throwing.
 		String username = String.valueOf(this.owner.user.getName());
 		String serverName = server.getServerName();

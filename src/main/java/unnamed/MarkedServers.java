@@ -8,7 +8,7 @@ import java.util.TreeSet;
  * Holds two sets of server IPs. Because TreeSet is used, both sets are sorted and need mutually
  * comparable IPs.
  */
-public class ServerList2 {
+public class MarkedServers {
    public static final BotProvider SERIALIZER = new MarkedServersSerializer();
    private TreeSet favorites = new TreeSet();
    private TreeSet badServers = new TreeSet();
@@ -24,16 +24,16 @@ public class ServerList2 {
    /**
     * Adding a favorite also clears any bad mark on that server.
     */
-   public void addFavorite(ServerInfo2 server) {
+   public void addFavorite(GameServerInfo server) {
       this.favorites.add(server.getIp());
       this.unmarkBad(server);
    }
 
-   public void removeFavorite(ServerInfo2 server) {
+   public void removeFavorite(GameServerInfo server) {
       this.favorites.remove(server.getIp());
    }
 
-   public boolean isFavorite(ServerInfo2 server) {
+   public boolean isFavorite(GameServerInfo server) {
       return this.favorites.contains(server.getIp());
    }
 
@@ -53,16 +53,16 @@ public class ServerList2 {
     * Marking a server bad also removes it from favorites, so a server is never both a favorite and
     * bad through these two calls.
     */
-   public void markBad(ServerInfo2 server) {
+   public void markBad(GameServerInfo server) {
       this.favorites.remove(server.getIp());
       this.badServers.add(server.getIp());
    }
 
-   public void unmarkBad(ServerInfo2 server) {
+   public void unmarkBad(GameServerInfo server) {
       this.badServers.remove(server.getIp());
    }
 
-   public boolean isBad(ServerInfo2 server) {
+   public boolean isBad(GameServerInfo server) {
       return this.badServers.contains(server.getIp());
    }
 

@@ -6,10 +6,10 @@ import org.apache.log4j.Logger;
  * Server listing entry whose identity is its ip alone: equals and hashCode ignore every other
  * field.
  */
-public class ServerInfo2 implements Cloneable {
+public class GameServerInfo implements Cloneable {
 
 	private static final Logger logger = Logger
-			.getLogger(ServerInfo2.class);
+			.getLogger(GameServerInfo.class);
 
 	public static final Codec SERIALIZER = new PlaneDataSerializer();
 
@@ -151,7 +151,7 @@ public class ServerInfo2 implements Cloneable {
 			return false;
 		}
 
-		ServerInfo2 other = (ServerInfo2) object;
+		GameServerInfo other = (GameServerInfo) object;
 
 		if (!Comparisons
 				.equalNullSafe((Object) ip, (Object) other.ip)) {
@@ -165,11 +165,11 @@ public class ServerInfo2 implements Cloneable {
 	 * @see java.lang.Object#clone()
 	 */
 	@Override
-	public ServerInfo2 clone() {
+	public GameServerInfo clone() {
 		// Returns null if cloning fails; callers must handle that.
-		ServerInfo2 clone = null;
+		GameServerInfo clone = null;
 		try {
-			clone = (ServerInfo2) super.clone();
+			clone = (GameServerInfo) super.clone();
 		} catch (CloneNotSupportedException e) {
 			logger.error(e, e);
 			return null;
