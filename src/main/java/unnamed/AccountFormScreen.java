@@ -8,7 +8,7 @@ import java.util.List;
  * which fields exist; fields not built for a mode stay null, so every method that touches an
  * optional field checks it first.
  */
-public class AccountFormScreen implements EventHandler, MessageHandler, CreateAccountResultHandler, Tickable2
+public class AccountFormScreen implements EventHandler, MessageHandler, CreateAccountResultHandler, DialogCancelListener
 {
 	Window2 dialog;
 	private ElementFactory contentPanel;

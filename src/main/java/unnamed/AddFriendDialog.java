@@ -38,7 +38,7 @@ public class AddFriendDialog {
 		content.addChild(accountLabel);
 		accountField = new TextField("", ServiceLocator.getDefaultFont());
 		accountField.setSize(250, accountField.getPreferredSize().height);
-		accountField.setListener(new TextInputListener2(this));
+		accountField.setListener(new FriendAccountFieldListener(this));
 		content.addChild(accountField);
 
 		addButton = content.createElement("Add", 0, 0);

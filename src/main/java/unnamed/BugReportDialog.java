@@ -33,6 +33,6 @@ class BugReportDialog extends JDialog {
     setLocationRelativeTo(owner);
     // Shows the dialog on a later event pass. A modal show blocks, so calling it here would keep
     // the constructor from returning.
-    SwingUtilities.invokeLater(new ShowWindowTask2(this));
+    SwingUtilities.invokeLater(new ShowBugReportDialogTask(this));
   }
 }

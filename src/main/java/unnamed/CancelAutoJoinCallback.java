@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tick callback that cancels auto-join on the given server list each time it runs.
  */
-class CancelAutoJoinCallback implements Tickable2
+class CancelAutoJoinCallback implements DialogCancelListener
    {
    final ServerList target;
    

@@ -2,11 +2,11 @@ package unnamed;
 
 class ChainSerializer implements Visitor {
 	@Override
-	public void visit(ShapeWriter writer, TreeNode2 start, long shapeId) {
+	public void visit(ShapeWriter writer, HalfEdge start, long shapeId) {
 		writer.notifyEvent(5);
 		writer.notifyData(start.data.value);
 
-		TreeNode2 current = start;
+		HalfEdge current = start;
 
 		writer.notifyData(current.right.data.value);
 
@@ -15,7 +15,7 @@ class ChainSerializer implements Visitor {
 			current.shape.removed = true;
 			shapeId--;
 
-			TreeNode2 neighbor = current.bottom.right;
+			HalfEdge neighbor = current.bottom.right;
 
 			writer.notifyData(neighbor.data.value);
 

@@ -70,7 +70,7 @@ class Checker {
 		return regionKey(LinkedRing.getNext(reg.node));
 	}
 
-	private static void addWinding(TreeNode2 eDst, TreeNode2 eSrc) {
+	private static void addWinding(HalfEdge eDst, HalfEdge eSrc) {
 		eDst.count += eSrc.count;
 		eDst.right.count += eSrc.right.count;
 	}
@@ -79,28 +79,28 @@ class Checker {
 		throw new RuntimeException("tessellation mesh operation failed");
 	}
 
-	private static void splice(TreeNode2 eOrg, TreeNode2 eDst) {
+	private static void splice(HalfEdge eOrg, HalfEdge eDst) {
 		if (!QuadEdgeOps.connect(eOrg, eDst)) {
 			fail();
 		}
 	}
 
-	private static void delete(TreeNode2 e) {
+	private static void delete(HalfEdge e) {
 		if (!QuadEdgeOps.deleteEdge(e)) {
 			fail();
 		}
 	}
 
-	private static TreeNode2 splitEdge(TreeNode2 e) {
-		TreeNode2 eNew = QuadEdgeOps.swapEdge(e);
+	private static HalfEdge splitEdge(HalfEdge e) {
+		HalfEdge eNew = QuadEdgeOps.swapEdge(e);
 		if (eNew == null) {
 			fail();
 		}
 		return eNew;
 	}
 
-	private static TreeNode2 connectEdges(TreeNode2 eOrg, TreeNode2 eDst) {
-		TreeNode2 eNew = QuadEdgeOps.spliceEdges(eOrg, eDst);
+	private static HalfEdge connectEdges(HalfEdge eOrg, HalfEdge eDst) {
+		HalfEdge eNew = QuadEdgeOps.spliceEdges(eOrg, eDst);
 		if (eNew == null) {
 			fail();
 		}
@@ -112,7 +112,7 @@ class Checker {
 		LinkedRing.unlink(reg.node);
 	}
 
-	private static void fixUpperEdge(NodeEntry reg, TreeNode2 newEdge) {
+	private static void fixUpperEdge(NodeEntry reg, HalfEdge newEdge) {
 		delete(reg.kind);
 		reg.locked = false;
 		reg.kind = newEdge;
@@ -127,7 +127,7 @@ class Checker {
 		} while (reg.kind.data == org);
 		// An edge above that was added by connectRightVertex is fixed now.
 		if (reg.locked) {
-			TreeNode2 e = connectEdges(regionBelow(reg).kind.right, reg.kind.bottom);
+			HalfEdge e = connectEdges(regionBelow(reg).kind.right, reg.kind.bottom);
 			fixUpperEdge(reg, e);
 			reg = regionAbove(reg);
 		}
@@ -142,7 +142,7 @@ class Checker {
 		return reg;
 	}
 
-	private static NodeEntry addRegionBelow(ShapeWriter tess, NodeEntry regAbove, TreeNode2 eNewUp) {
+	private static NodeEntry addRegionBelow(ShapeWriter tess, NodeEntry regAbove, HalfEdge eNewUp) {
 		NodeEntry regNew = new NodeEntry();
 		regNew.kind = eNewUp;
 		regNew.node = LinkedRing.insertAfter(tess.listener, regAbove.node, regNew);
@@ -179,20 +179,20 @@ class Checker {
 	 * Marks the region's face inside or outside and drops the region.
 	 */
 	private static void finishRegion(ShapeWriter tess, NodeEntry reg) {
-		TreeNode2 e = reg.kind;
+		HalfEdge e = reg.kind;
 		MeshFace f = e.shape;
 		f.dirty = reg.visible;
 		f.key = e;
 		deleteRegion(tess, reg);
 	}
 
-	private static TreeNode2 finishLeftRegions(ShapeWriter tess, NodeEntry regFirst, NodeEntry regLast) {
+	private static HalfEdge finishLeftRegions(ShapeWriter tess, NodeEntry regFirst, NodeEntry regLast) {
 		NodeEntry regPrev = regFirst;
-		TreeNode2 ePrev = regFirst.kind;
+		HalfEdge ePrev = regFirst.kind;
 		while (regPrev != regLast) {
 			regPrev.locked = false;
 			NodeEntry reg = regionBelow(regPrev);
-			TreeNode2 e = reg.kind;
+			HalfEdge e = reg.kind;
 			if (e.data != ePrev.data) {
 				if (!reg.locked) {
 					// The last left-going edge: finish it and stop.
@@ -215,10 +215,10 @@ class Checker {
 		return ePrev;
 	}
 
-	private static void addRightEdges(ShapeWriter tess, NodeEntry regUp, TreeNode2 eFirst, TreeNode2 eLast,
-			TreeNode2 eTopLeft, boolean cleanUp) {
+	private static void addRightEdges(ShapeWriter tess, NodeEntry regUp, HalfEdge eFirst, HalfEdge eLast,
+			HalfEdge eTopLeft, boolean cleanUp) {
 		// Inserts the new right-going edges in the region ring.
-		TreeNode2 e = eFirst;
+		HalfEdge e = eFirst;
 		do {
 			addRegionBelow(tess, regUp, e.right);
 			e = e.top;
@@ -229,7 +229,7 @@ class Checker {
 			eTopLeft = regionBelow(regUp).kind.right.top;
 		}
 		NodeEntry regPrev = regUp;
-		TreeNode2 ePrev = eTopLeft;
+		HalfEdge ePrev = eTopLeft;
 		boolean firstTime = true;
 		for (;;) {
 			NodeEntry reg = regionBelow(regPrev);
@@ -284,7 +284,7 @@ class Checker {
 	/**
 	 * Merges the origins of e1 and e2, which lie at the same place.
 	 */
-	private static void spliceMergeVertices(ShapeWriter tess, TreeNode2 e1, TreeNode2 e2) {
+	private static void spliceMergeVertices(ShapeWriter tess, HalfEdge e1, HalfEdge e2) {
 		Object[] data = new Object[4];
 		float[] weights = new float[] { 0.5F, 0.5F, 0.0F, 0.0F };
 		data[0] = e1.data.value;
@@ -322,8 +322,8 @@ class Checker {
 	 */
 	private static boolean checkForRightSplice(ShapeWriter tess, NodeEntry regUp) {
 		NodeEntry regLo = regionBelow(regUp);
-		TreeNode2 eUp = regUp.kind;
-		TreeNode2 eLo = regLo.kind;
+		HalfEdge eUp = regUp.kind;
+		HalfEdge eLo = regLo.kind;
 
 		if (CurveMath.isLessThan(eUp.data, eLo.data)) {
 			if (CurveMath.areaTermX(eLo.right.data, eUp.data, eLo.data) > 0) {
@@ -356,9 +356,9 @@ class Checker {
 	 */
 	private static boolean checkForLeftSplice(ShapeWriter tess, NodeEntry regUp) {
 		NodeEntry regLo = regionBelow(regUp);
-		TreeNode2 eUp = regUp.kind;
-		TreeNode2 eLo = regLo.kind;
-		TreeNode2 e;
+		HalfEdge eUp = regUp.kind;
+		HalfEdge eLo = regLo.kind;
+		HalfEdge e;
 
 		if (CurveMath.isLessThan(eUp.right.data, eLo.right.data)) {
 			if (CurveMath.areaTermX(eUp.right.data, eLo.right.data, eUp.data) < 0) {
@@ -388,8 +388,8 @@ class Checker {
 	 */
 	private static boolean checkForIntersect(ShapeWriter tess, NodeEntry regUp) {
 		NodeEntry regLo = regionBelow(regUp);
-		TreeNode2 eUp = regUp.kind;
-		TreeNode2 eLo = regLo.kind;
+		HalfEdge eUp = regUp.kind;
+		HalfEdge eLo = regLo.kind;
 		TreeNode orgUp = eUp.data;
 		TreeNode orgLo = eLo.data;
 		TreeNode dstUp = eUp.right.data;
@@ -455,7 +455,7 @@ class Checker {
 				splice(eUp.bottom, eLo.right.bottom);
 				regLo = regUp;
 				regUp = topRightRegion(regUp);
-				TreeNode2 e = regionBelow(regUp).kind.right.top;
+				HalfEdge e = regionBelow(regUp).kind.right.top;
 				regLo.kind = eLo.right.bottom;
 				eLo = finishLeftRegions(tess, regLo, null);
 				addRightEdges(tess, regUp, eLo.top, eUp.right.top, e, true);
@@ -516,8 +516,8 @@ class Checker {
 				}
 			}
 			regUp.dirty = false;
-			TreeNode2 eUp = regUp.kind;
-			TreeNode2 eLo = regLo.kind;
+			HalfEdge eUp = regUp.kind;
+			HalfEdge eLo = regLo.kind;
 
 			if (eUp.right.data != eLo.right.data) {
 				// Checks the edge order at the destination vertices.
@@ -562,11 +562,11 @@ class Checker {
 	 * The event has no right-going edges: a temporary edge connects it to the right, to be
 	 * replaced when the sweep reaches its other end.
 	 */
-	private static void connectRightVertex(ShapeWriter tess, NodeEntry regUp, TreeNode2 eBottomLeft) {
-		TreeNode2 eTopLeft = eBottomLeft.top;
+	private static void connectRightVertex(ShapeWriter tess, NodeEntry regUp, HalfEdge eBottomLeft) {
+		HalfEdge eTopLeft = eBottomLeft.top;
 		NodeEntry regLo = regionBelow(regUp);
-		TreeNode2 eUp = regUp.kind;
-		TreeNode2 eLo = regLo.kind;
+		HalfEdge eUp = regUp.kind;
+		HalfEdge eLo = regLo.kind;
 		boolean degenerate = false;
 
 		if (eUp.right.data != eLo.right.data) {
@@ -592,7 +592,7 @@ class Checker {
 		}
 
 		// Connects to the closer of the two origins with a temporary edge.
-		TreeNode2 eNew;
+		HalfEdge eNew;
 		if (CurveMath.isLessThan(eLo.data, eUp.data)) {
 			eNew = eLo.right.bottom;
 		} else {
@@ -610,7 +610,7 @@ class Checker {
 	 * The event lies on the upper edge of regUp, or at its destination.
 	 */
 	private static void connectLeftDegenerate(ShapeWriter tess, NodeEntry regUp, TreeNode vEvent) {
-		TreeNode2 e = regUp.kind;
+		HalfEdge e = regUp.kind;
 		if (CurveMath.isSamePoint(e.data, vEvent)) {
 			// e's origin is not processed yet: the two are merged.
 			spliceMergeVertices(tess, e, vEvent.bounds);
@@ -634,9 +634,9 @@ class Checker {
 		// spliced in.
 		regUp = topRightRegion(regUp);
 		NodeEntry reg = regionBelow(regUp);
-		TreeNode2 eTopRight = reg.kind.right;
-		TreeNode2 eTopLeft = eTopRight.top;
-		TreeNode2 eLast = eTopLeft;
+		HalfEdge eTopRight = reg.kind.right;
+		HalfEdge eTopLeft = eTopRight.top;
+		HalfEdge eLast = eTopLeft;
 		if (reg.locked) {
 			// The single temporary edge going right is no longer needed.
 			deleteRegion(tess, reg);
@@ -661,8 +661,8 @@ class Checker {
 		tmp.kind = vEvent.bounds.right;
 		NodeEntry regUp = regionKey(LinkedRing.findNode(tess.listener, tmp));
 		NodeEntry regLo = regionBelow(regUp);
-		TreeNode2 eUp = regUp.kind;
-		TreeNode2 eLo = regLo.kind;
+		HalfEdge eUp = regUp.kind;
+		HalfEdge eLo = regLo.kind;
 
 		if (CurveMath.areaTermX(eUp.right.data, vEvent, eUp.data) == 0) {
 			connectLeftDegenerate(tess, regUp, vEvent);
@@ -673,7 +673,7 @@ class Checker {
 		NodeEntry reg = CurveMath.isLessThan(eLo.right.data, eUp.right.data) ? regUp : regLo;
 
 		if (regUp.visible || reg.locked) {
-			TreeNode2 eNew;
+			HalfEdge eNew;
 			if (reg == regUp) {
 				eNew = connectEdges(vEvent.bounds.right, eUp.bottom);
 			} else {
@@ -699,7 +699,7 @@ class Checker {
 		tess.factory = vEvent;
 
 		// An edge of the event already in the ring saves a search.
-		TreeNode2 e = vEvent.bounds;
+		HalfEdge e = vEvent.bounds;
 		while (e.body == null) {
 			e = e.top;
 			if (e == vEvent.bounds) {
@@ -711,8 +711,8 @@ class Checker {
 
 		NodeEntry regUp = topLeftRegion(e.body);
 		NodeEntry reg = regionBelow(regUp);
-		TreeNode2 eTopLeft = reg.kind;
-		TreeNode2 eBottomLeft = finishLeftRegions(tess, reg, null);
+		HalfEdge eTopLeft = reg.kind;
+		HalfEdge eBottomLeft = finishLeftRegions(tess, reg, null);
 
 		if (eBottomLeft.top == eTopLeft) {
 			// No right-going edges: a temporary one is added.
@@ -727,7 +727,7 @@ class Checker {
 	 */
 	private static void addSentinel(ShapeWriter tess, float t) {
 		NodeEntry reg = new NodeEntry();
-		TreeNode2 e = QuadEdgeOps.newQuadEdge(tess.context);
+		HalfEdge e = QuadEdgeOps.newQuadEdge(tess.context);
 		if (e == null) {
 			fail();
 		}
@@ -765,11 +765,11 @@ class Checker {
 	 * Removes zero-length edges and contours of fewer than three edges.
 	 */
 	private static void removeDegenerateEdges(ShapeWriter tess) {
-		TreeNode2 eHead = tess.context.activeTimer;
-		TreeNode2 eNext;
-		for (TreeNode2 e = eHead.left; e != eHead; e = eNext) {
+		HalfEdge eHead = tess.context.activeTimer;
+		HalfEdge eNext;
+		for (HalfEdge e = eHead.left; e != eHead; e = eNext) {
 			eNext = e.left;
-			TreeNode2 eLnext = e.bottom;
+			HalfEdge eLnext = e.bottom;
 
 			if (CurveMath.isSamePoint(e.data, e.right.data) && e.bottom.bottom != e) {
 				// A zero-length edge in a contour of at least three edges.
@@ -823,7 +823,7 @@ class Checker {
 		MeshFace fNext;
 		for (MeshFace f = mesh.samples.next; f != mesh.samples; f = fNext) {
 			fNext = f.next;
-			TreeNode2 e = f.key;
+			HalfEdge e = f.key;
 			if (e.bottom.bottom == e) {
 				addWinding(e.top, e);
 				delete(e);

@@ -13,8 +13,8 @@ class ChunkConditions {
 	 */
 	static boolean matches(ShapeWriter tess, NodeEntry reg1, NodeEntry reg2) {
 		TreeNode event = tess.factory;
-		TreeNode2 e1 = reg1.kind;
-		TreeNode2 e2 = reg2.kind;
+		HalfEdge e1 = reg1.kind;
+		HalfEdge e2 = reg2.kind;
 
 		if (e1.right.data == event) {
 			if (e2.right.data == event) {

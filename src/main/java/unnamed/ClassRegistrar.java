@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ClassRegistrar extends TypeRegistry2 {
+class ClassRegistrar extends TypeIdRegistry {
 
 	private final List classes;
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class ComponentRegistry extends TypeRegistry2 {
+public class ComponentRegistry extends TypeIdRegistry {
 
     /**
      * The registry. Maps registered classes to their holders.

@@ -10,7 +10,7 @@ public class ConfirmDialog {
 	private ElementFactory panel;
 	private Checkbox checkBox;
 	private TextInputField cancelButton;
-	Tickable2 parentScreen;
+	DialogCancelListener parentScreen;
 	private TextPanel messageField;
 
 	/**
@@ -20,7 +20,7 @@ public class ConfirmDialog {
 	 * @param parentWindow
 	 *            can be <code>null</code>
 	 */
-	public ConfirmDialog(Window2 parentWindow, Tickable2 parentScreen, String title) {
+	public ConfirmDialog(Window2 parentWindow, DialogCancelListener parentScreen, String title) {
 		this(parentWindow, parentScreen, title, "");
 	}
 
@@ -31,7 +31,7 @@ public class ConfirmDialog {
 	 * @param parentWindow
 	 *            can be <code>null</code>
 	 */
-	public ConfirmDialog(Window2 parentWindow, Tickable2 parentScreen, String title, String message) {
+	public ConfirmDialog(Window2 parentWindow, DialogCancelListener parentScreen, String title, String message) {
 		// By default the dialog is shown immediately.
 		this(parentWindow, parentScreen, title, message, true);
 	}
@@ -43,7 +43,7 @@ public class ConfirmDialog {
 	 * @param parentWindow
 	 *            can be <code>null</code>
 	 */
-	public ConfirmDialog(Window2 parentWindow, Tickable2 parentScreen, String title, String message,
+	public ConfirmDialog(Window2 parentWindow, DialogCancelListener parentScreen, String title, String message,
 			boolean init) {
 		this.parentScreen = parentScreen;
 

@@ -33,7 +33,7 @@ public class ConsoleWindow {
 
     private void bindListeners() {
         commandField.setListener(new TextInputListener(this));
-        commandField.setListener(new TextFieldKeyListener3(this));
+        commandField.setListener(new ConsoleCommandKeyListener(this));
         executeButton.setListener(new ChatCommandListener(this));
         closeButton.setListener(new CloseConsoleListener(this));
     }

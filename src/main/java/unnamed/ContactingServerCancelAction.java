@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cancel on the wizard's "Contacting Server" dialog: stops waiting and hides the dialog.
  */
-class ContactingServerCancelAction implements Tickable2 {
+class ContactingServerCancelAction implements DialogCancelListener {
 	final MenuScreen owner;
 
 	ContactingServerCancelAction(MenuScreen owner) {

@@ -228,11 +228,11 @@ class CurveMath {
     /**
      * A zero-length edge counts as both forward and backward.
      */
-    static boolean isForwardEdge(TreeNode2 a) {
+    static boolean isForwardEdge(HalfEdge a) {
         return isLessThan(a.right.data, a.data);
     }
 
-    static boolean isBackwardEdge(TreeNode2 a) {
+    static boolean isBackwardEdge(HalfEdge a) {
         return isLessThan(a.data, a.right.data);
     }
 

@@ -55,7 +55,7 @@ class EdgeMesh {
     static void emitBest(ShapeWriter ctx, MeshFace e) {
         // The default of length 1 aimed at the start edge goes to DEFAULT_SINK, so even in fast
         // mode or with no longer scan the region is still emitted on its own.
-        TreeNode2 start = e.key;
+        HalfEdge start = e.key;
         StateRecord best = new StateRecord();
         StateRecord cand = new StateRecord();
         best.time = 1;
@@ -132,11 +132,11 @@ class EdgeMesh {
      * Counts the unresolved regions reachable in a straight line from the
      * start edge, walking in both directions.
      */
-    static StateRecord scanStraight(TreeNode2 start) {
+    static StateRecord scanStraight(HalfEdge start) {
         // NO_EFFECT is the sink, so a straight scan that wins is drawn as one triangle fan.
         StateRecord result = new StateRecord(0, null, NO_EFFECT);
         MeshFace chain = null;
-        TreeNode2 cur;
+        HalfEdge cur;
 
         // Downward sweep
         cur = start;
@@ -167,10 +167,10 @@ class EdgeMesh {
      * Walks the mesh in a zigzag pattern to find the longest
      * alternating region from the given starting configuration.
      */
-    static StateRecord scanAlternating(TreeNode2 start) {
+    static StateRecord scanAlternating(HalfEdge start) {
         StateRecord result = new StateRecord(0, null, SINK_B);
         MeshFace chain = null;
-        TreeNode2 cur;
+        HalfEdge cur;
         long lenA = 0;
         long lenB = 0;
 
@@ -191,7 +191,7 @@ class EdgeMesh {
 
             cur = cur.top;
         }
-        TreeNode2 downEnd = cur;
+        HalfEdge downEnd = cur;
 
         // Upward sweep
         cur = start;
@@ -208,7 +208,7 @@ class EdgeMesh {
 
             cur = cur.right.top.right;
         }
-        TreeNode2 upEnd = cur;
+        HalfEdge upEnd = cur;
 
         result.time = lenA + lenB;
 
@@ -238,7 +238,7 @@ class EdgeMesh {
 
         ctx.notifyEvent(4);
         while (e != null) {
-            TreeNode2 edge = e.key;
+            HalfEdge edge = e.key;
             // Walks a closed ring through bottom links until it reaches the key edge again, so
             // each region's vertices are sent exactly once.
             do {
@@ -271,7 +271,7 @@ class EdgeMesh {
             if (!e.dirty) continue;
             // Each dirty region gets its own begin/end pair, so loops never join across regions.
             ctx.notifyEvent(2);
-            TreeNode2 m = e.key;
+            HalfEdge m = e.key;
             do {
                 ctx.notifyData(m.data.value);
                 m = m.bottom;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tick callback that does nothing.
  */
-class EmptyCallback implements Tickable2 {
+class EmptyCallback implements DialogCancelListener {
 	final BugReportSubmitListener owner;
 
 	EmptyCallback(BugReportSubmitListener owner) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cancel action of the "Acquiring remote IP" dialog: drops the wait and the pending connection.
  */
-class ForwardingCallback implements Tickable2
+class ForwardingCallback implements DialogCancelListener
 {
 	final ServerList owner;
 

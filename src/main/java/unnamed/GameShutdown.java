@@ -1,6 +1,6 @@
 package unnamed;
 
-class GameShutdown implements Tickable2 {
+class GameShutdown implements DialogCancelListener {
 	final GameHost game;
 
 	GameShutdown(GameHost game) {

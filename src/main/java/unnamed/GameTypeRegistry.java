@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the type classes this game uses with the base registry.
  */
-public class GameTypeRegistry extends TypeRegistry2 {
+public class GameTypeRegistry extends TypeIdRegistry {
 
     public GameTypeRegistry(Game game) {
         super(game);

@@ -7,7 +7,7 @@ import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
-public class GuestLoginScreen implements LoginListener, Tickable2 {
+public class GuestLoginScreen implements LoginListener, DialogCancelListener {
   static final Logger LOG = Logger.getLogger(GuestLoginScreen.class);
   Window2 window;
   private ElementFactory mainPanel;

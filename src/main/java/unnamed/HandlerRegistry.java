@@ -4,7 +4,7 @@ package unnamed;
  * Registers the sprite factory type.
  */
 @SuppressWarnings("unchecked")
-public class HandlerRegistry extends TypeRegistry2 
+public class HandlerRegistry extends TypeIdRegistry 
 {
     /**
      * Creates the registry.

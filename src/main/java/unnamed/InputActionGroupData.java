@@ -24,12 +24,12 @@ public class InputActionGroupData extends OptionCodec
 	public void readActions( KeyBindingGroup group, XmlAttributeReader context )
 	{
 		// Merges read actions into the existing group rather than replacing it.
-		group.merge( context.getMap( "actionsByName", StringSerializer2.INSTANCE, InputAction.TYPE_SERIALIZER ) );
+		group.merge( context.getMap( "actionsByName", XmlStringSerializer.INSTANCE, InputAction.TYPE_SERIALIZER ) );
 	}
 	
 	public void writeActions( KeyBindingGroup group, ElementWriter context )
 	{
-		context.setMapOfObjects( "actionsByName", group.bindings, StringSerializer2.INSTANCE, InputAction.TYPE_SERIALIZER );
+		context.setMapOfObjects( "actionsByName", group.bindings, XmlStringSerializer.INSTANCE, InputAction.TYPE_SERIALIZER );
 	}
 
 	@Override

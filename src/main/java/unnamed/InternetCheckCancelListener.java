@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cancelling the internet check quits the game.
  */
-class InternetCheckCancelListener implements Tickable2 {
+class InternetCheckCancelListener implements DialogCancelListener {
     final ServerList owner;
 
     InternetCheckCancelListener(ServerList server) {

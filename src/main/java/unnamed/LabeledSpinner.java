@@ -20,7 +20,7 @@ public abstract class LabeledSpinner extends JPanel
     {
         this.spinner = new JSpinner(model);
         this.spinner.setPreferredSize(new Dimension(96, 28));
-        this.spinner.addChangeListener(new SliderChangeListener2(this));
+        this.spinner.addChangeListener(new SpinnerChangeListener(this));
 
         JPanel panel = this;
 

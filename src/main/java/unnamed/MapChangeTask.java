@@ -1,6 +1,6 @@
 package unnamed;
 
-class MapChangeTask implements Tickable2 {
+class MapChangeTask implements DialogCancelListener {
    final ServerList client;
    private final GameServerInfo expected;
 

@@ -8,7 +8,7 @@ class MeshFace {
 
     public MeshFace next;
 
-    public TreeNode2 key;
+    public HalfEdge key;
 
     public Object value;
 

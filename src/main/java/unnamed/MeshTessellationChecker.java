@@ -5,7 +5,7 @@ class MeshTessellationChecker {
   static boolean checkFaceEdges(MeshFace f) {
     // The first loop moves up to the upper chain and the second moves down to the lowest vertex.
     // The main loop then adds edges from whichever side is behind until the two chains meet.
-    TreeNode2 up = f.key;
+    HalfEdge up = f.key;
 
     while(CurveMath.isLessThan(up.right.data, up.data)) {
       up = up.top.right;
@@ -14,7 +14,7 @@ class MeshTessellationChecker {
     while(CurveMath.isLessThan(up.data, up.right.data)) {
       up = up.bottom;
     }
-    TreeNode2 lo = up.top.right;
+    HalfEdge lo = up.top.right;
     while(true) {
       if(up.bottom == lo) break;
       if(CurveMath.isLessThan(up.right.data, lo.data)) {
@@ -22,13 +22,13 @@ class MeshTessellationChecker {
         // lo.bottom == up prevents joining adjacent edges.
         while((lo.bottom != up)
             && (CurveMath.isForwardEdge(lo.bottom) || CurveMath.areaTermX(lo.data, lo.right.data, lo.bottom.right.data) <= 0)) {
-          TreeNode2 tmp = QuadEdgeOps.spliceEdges(lo.bottom, lo);
+          HalfEdge tmp = QuadEdgeOps.spliceEdges(lo.bottom, lo);
           if(tmp == null) return false;
           lo = tmp.right;
         }
         lo = lo.top.right;  
       } else {
-        TreeNode2 tmp;
+        HalfEdge tmp;
         while(lo.bottom != up
             && (CurveMath.isBackwardEdge(up.top.right) || CurveMath.areaTermX(up.right.data, up.data, up.top.right.data) >= 0)) {
           tmp = QuadEdgeOps.spliceEdges(up, up.top.right);
@@ -41,7 +41,7 @@ class MeshTessellationChecker {
     
     // Fans the remaining chain from lo, stopping once only a triangle is left.
     while(lo.bottom.bottom != up) {
-      TreeNode2 tmp = QuadEdgeOps.spliceEdges(lo.bottom, lo);
+      HalfEdge tmp = QuadEdgeOps.spliceEdges(lo.bottom, lo);
       if(tmp == null) return false;
       lo = tmp.right;
     }
@@ -62,10 +62,10 @@ class MeshTessellationChecker {
   
   // Sets each edge's count from the flags of the faces on both sides; with intersections, edges between like faces are removed.
   public static boolean computeWindings(StatCollection table, int topInc, boolean intersections) {
-    TreeNode2 rup = table.activeTimer.left;
+    HalfEdge rup = table.activeTimer.left;
     while(rup != table.activeTimer) {
       // Saved before a possible deleteEdge, so the walk still continues after rup is removed.
-      TreeNode2 all = rup.left;
+      HalfEdge all = rup.left;
       if(rup.right.shape.dirty != rup.shape.dirty) {
         // The sign of count depends on which side is inverted; for example, with topInc 1 the
         // count is +1 when this face is inverted and -1 otherwise.

@@ -4,7 +4,7 @@ package unnamed;
  * Per-node state flags and a count.
  */
 class NodeEntry {
-	TreeNode2 kind;
+	HalfEdge kind;
 	ListNode node;
 	int count;
 	boolean visible;

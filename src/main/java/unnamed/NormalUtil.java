@@ -147,7 +147,7 @@ class NormalUtil
 	static void flipIfNegative(ShapeWriter m)
 	{
 		MeshFace f;
-		TreeNode2 e;
+		HalfEdge e;
 		MeshFace fHead = m.context.samples;
 		TreeNode vHead = m.context.counters;
 		TreeNode v;

@@ -27,7 +27,7 @@ class PasswordResetScreen extends BaseMenuState implements ResponseCallback {
    }
 
    private void addListeners() {
-      emailModel.setListener(new TextFieldKeyListener2(this));
+      emailModel.setListener(new EmailFieldListener(this));
    }
 
    private void createControls() {

@@ -21,7 +21,7 @@ extends ResourceAwareSerializer {
         // The "spawnTime" attribute is read back through setSpawnInterval and written from
         // clampVelocities; the two must stay paired.
         powerupCrate.setSpawnInterval(element.getFloat("spawnTime", Float.valueOf(powerupCrate.getRespawnSeconds())).floatValue());
-        powerupCrate.setSpawnTypes(PowerUpType.fromNames(element.getList("selectedPowerups", StringSerializer2.INSTANCE, PowerUpType.defaultNames)));
+        powerupCrate.setSpawnTypes(PowerUpType.fromNames(element.getList("selectedPowerups", XmlStringSerializer.INSTANCE, PowerUpType.defaultNames)));
         // The XML keys "neverFade" and "spawnAtRoundStart" map to auto-respawn and show-timer;
         // renaming either side breaks existing files.
         powerupCrate.setAutoRespawn(element.getBoolean("neverFade", Boolean.valueOf(powerupCrate.isAutoRespawn())));
@@ -36,7 +36,7 @@ extends ResourceAwareSerializer {
         element.setFloat("orientation", powerUpSpawner.getOrientation());
         element.setObject("team", powerUpSpawner.getBody2(), Team.alternateScoring);
         element.setFloat("spawnTime", powerUpSpawner.getRespawnSeconds());
-        element.setCollection("selectedPowerups", PowerUpType.toNames(powerUpSpawner.getSpawnTypes()), StringSerializer2.INSTANCE);
+        element.setCollection("selectedPowerups", PowerUpType.toNames(powerUpSpawner.getSpawnTypes()), XmlStringSerializer.INSTANCE);
         element.setBoolean("neverFade", powerUpSpawner.isAutoRespawn());
         element.setBoolean("spawnAtRoundStart", powerUpSpawner.isShowTimer());
     }

@@ -11,13 +11,13 @@ class QuadEdgeOps {
    * Creates a linked pair of half-edges v and nv and threads both into the edge list after bound;
    * if bound is not the visible half, its partner is used.
    */
-  static TreeNode2 makeEdge(TreeNode2 bound) {
-    TreeNode2 v = new TreeNode2(true);
-    TreeNode2 nv = new TreeNode2(false);
+  static HalfEdge makeEdge(HalfEdge bound) {
+    HalfEdge v = new HalfEdge(true);
+    HalfEdge nv = new HalfEdge(false);
     if (!bound.visible)
       bound = bound.right;
-    TreeNode2 rq = bound.right;
-    TreeNode2 rnq = rq.left;
+    HalfEdge rq = bound.right;
+    HalfEdge rnq = rq.left;
     nv.left = rnq;
     rnq = rnq.right;
     rnq.left = v;
@@ -45,9 +45,9 @@ class QuadEdgeOps {
    * Exchanges the top rings of p1 and p2: two separate rings join into one, or one ring splits
    * into two.
    */
-  static void splice(TreeNode2 p1, TreeNode2 p2) {
-    TreeNode2 q = p1.top;
-    TreeNode2 nq = p2.top;
+  static void splice(HalfEdge p1, HalfEdge p2) {
+    HalfEdge q = p1.top;
+    HalfEdge nq = p2.top;
     q.right.bottom = p2;
     nq.right.bottom = p1;
     p1.top = nq;
@@ -57,7 +57,7 @@ class QuadEdgeOps {
   /**
    * Inserts q1 after head and points every half-edge on bound's top ring at q1 through data.
    */
-  static void attachEdge(TreeNode q1, TreeNode2 bound, TreeNode head) {
+  static void attachEdge(TreeNode q1, HalfEdge bound, TreeNode head) {
     TreeNode nq1 = head.right;
     q1.right = nq1;
     nq1.left = q1;
@@ -65,7 +65,7 @@ class QuadEdgeOps {
     head.right = q1;
     q1.bounds = bound;
     q1.value = null;
-    TreeNode2 r = bound;
+    HalfEdge r = bound;
     do {
       r.data = q1;
       r = r.top;
@@ -76,7 +76,7 @@ class QuadEdgeOps {
    * Inserts q2 after head, copying head's dirty flag, and points every half-edge on bound's bottom
    * ring at q2 through shape.
    */
-  static void attachFace(MeshFace q2, TreeNode2 bound, MeshFace head) {
+  static void attachFace(MeshFace q2, HalfEdge bound, MeshFace head) {
     MeshFace nq2 = head.next;
     q2.next = nq2;
     nq2.prev = q2;
@@ -87,17 +87,17 @@ class QuadEdgeOps {
     q2.child = null;
     q2.removed = false;
     q2.dirty = head.dirty;
-    TreeNode2 r = bound;
+    HalfEdge r = bound;
     do {
       r.shape = q2;
       r = r.bottom;
     } while (r != bound);
   }
   
-  static void unlinkEdge(TreeNode2 kv) {
+  static void unlinkEdge(HalfEdge kv) {
     if (!kv.visible) kv = kv.right;
-    TreeNode2 prev = kv.left;
-    TreeNode2 next = kv.right.left;
+    HalfEdge prev = kv.left;
+    HalfEdge next = kv.right.left;
     prev.right.left = next;
     next.right.left = prev;
   }
@@ -106,8 +106,8 @@ class QuadEdgeOps {
    * Repoints the ring's data at head before unlinking nq1, so no half-edge keeps the removed node.
    */
   static void releaseEdge(TreeNode nq1, TreeNode head) {
-    TreeNode2 bound = nq1.bounds;
-    TreeNode2 r = bound;
+    HalfEdge bound = nq1.bounds;
+    HalfEdge r = bound;
     do {
       r.data = head;
       r = r.top;
@@ -119,8 +119,8 @@ class QuadEdgeOps {
   }
   
   static void releaseFace(MeshFace nq2, MeshFace head) {
-    TreeNode2 bound = nq2.key;
-    TreeNode2 r = bound;
+    HalfEdge bound = nq2.key;
+    HalfEdge r = bound;
     do {
       r.shape = head;
       r = r.bottom;
@@ -134,11 +134,11 @@ class QuadEdgeOps {
   /**
    * Builds an isolated edge; both ends get their own data node and the edge gets one shape node.
    */
-  public static TreeNode2 newQuadEdge(StatCollection m) {
+  public static HalfEdge newQuadEdge(StatCollection m) {
     TreeNode q1 = new TreeNode();
     TreeNode nq1 = new TreeNode();
     MeshFace q2 = new MeshFace();
-    TreeNode2 newEv = makeEdge(m.activeTimer);
+    HalfEdge newEv = makeEdge(m.activeTimer);
     if (newEv == null)
       return null;
     attachEdge(q1, newEv, m.counters);
@@ -152,7 +152,7 @@ class QuadEdgeOps {
    * the splice splits that ring and a new node is attached to av's half; otherwise av's node is
    * merged into kv's.
    */
-  public static boolean connect(TreeNode2 kv, TreeNode2 av) {
+  public static boolean connect(HalfEdge kv, HalfEdge av) {
     boolean isSameQ = true;
     boolean isSameQ2 = true;
     if (av == kv) return isSameQ;
@@ -180,9 +180,9 @@ class QuadEdgeOps {
     return true;
   }
   
-  static boolean deleteEdge(TreeNode2 kv) {
+  static boolean deleteEdge(HalfEdge kv) {
     boolean isSameQ2 = true;
-    TreeNode2 nv = kv.right;
+    HalfEdge nv = kv.right;
     if (kv.shape != kv.right.shape) {
       isSameQ2 = false;
       releaseFace(kv.shape, kv.right.shape);
@@ -217,9 +217,9 @@ class QuadEdgeOps {
    * Adds an edge spliced into kv.bottom's ring, taking over kv.right's data and sharing kv's
    * shape.
    */
-  static TreeNode2 connectDual(TreeNode2 kv) {
-    TreeNode2 newEv = makeEdge(kv);
-    TreeNode2 newEvSym = newEv.right;
+  static HalfEdge connectDual(HalfEdge kv) {
+    HalfEdge newEv = makeEdge(kv);
+    HalfEdge newEvSym = newEv.right;
     splice(newEv, kv.bottom);
     newEv.data = kv.right.data;
     TreeNode nq = new TreeNode();
@@ -232,8 +232,8 @@ class QuadEdgeOps {
    * Reconnects kv's partner through the new edge and copies the counts of both halves onto q1 and
    * its partner.
    */
-  public static TreeNode2 swapEdge(TreeNode2 kv) {
-    TreeNode2 q1 = connectDual(kv).right;
+  public static HalfEdge swapEdge(HalfEdge kv) {
+    HalfEdge q1 = connectDual(kv).right;
     splice(kv.right, kv.right.right.bottom);
     splice(kv.right, q1);
     kv.right.data = q1.data;
@@ -248,10 +248,10 @@ class QuadEdgeOps {
    * Joins e1 and e2 with a new edge; when they lie on one shape the splice divides it, so the
    * second part gets a new node.
    */
-  static TreeNode2 spliceEdges(TreeNode2 e1, TreeNode2 e2) {
+  static HalfEdge spliceEdges(HalfEdge e1, HalfEdge e2) {
     boolean isSameQ2 = true;
-    TreeNode2 e3 = makeEdge(e1);
-    TreeNode2 e3s = e3.right;
+    HalfEdge e3 = makeEdge(e1);
+    HalfEdge e3s = e3.right;
     if (e2.shape != e1.shape) {
       isSameQ2 = false;
       releaseFace(e2.shape, e1.shape);
@@ -276,8 +276,8 @@ class QuadEdgeOps {
     StatCollection m = new StatCollection();
     TreeNode q = m.counters;
     MeshFace qq = m.samples;
-    TreeNode2 av = m.activeTimer;
-    TreeNode2 sym = m.idleTimer;
+    HalfEdge av = m.activeTimer;
+    HalfEdge sym = m.idleTimer;
     q.left = q;
     q.right = q;
     q.bounds = null;
@@ -316,7 +316,7 @@ class QuadEdgeOps {
     // walks each ring once
     for (MeshFace q2 = m.samples.prev; q2 != m.samples; q2 = q2.prev) {}
     for (TreeNode q = m.counters.left; q != m.counters; q = q.left) {}
-    for (TreeNode2 e = m.activeTimer.left; e != m.activeTimer; e = e.left) {}
+    for (HalfEdge e = m.activeTimer.left; e != m.activeTimer; e = e.left) {}
   }
   
   /**
@@ -325,16 +325,16 @@ class QuadEdgeOps {
   public static void checkRings(StatCollection m) {
     MeshFace qq = m.samples;
     TreeNode q = m.counters;
-    TreeNode2 av = m.activeTimer;
+    HalfEdge av = m.activeTimer;
     MeshFace q2 = qq;
     while ((q2 = q2.prev) != qq) {
-      TreeNode2 v = q2.key;
+      HalfEdge v = q2.key;
       do {
         v = v.bottom;
       } while (v != q2.key);
     }
     while ((q = q.left) != m.counters) {
-      TreeNode2 v = q.bounds;
+      HalfEdge v = q.bounds;
       do {
         v = v.top;
       } while (v != q.bounds);

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Modal dialog that takes a registration key. The Register button starts disabled and is enabled
  * only through the key field's listener.
  */
-public class RegisterAltitudePanel implements NotificationListener, Tickable2, AccountStatusListener {
+public class RegisterAltitudePanel implements NotificationListener, DialogCancelListener, AccountStatusListener {
 
     static final Logger LOG = Logger.getLogger(RegisterAltitudePanel.class);
 

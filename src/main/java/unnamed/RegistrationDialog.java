@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Modal dialog that takes the registration key and reports the server's reply.
  */
-public class RegistrationDialog implements NotificationListener, Tickable2 {
+public class RegistrationDialog implements NotificationListener, DialogCancelListener {
 	static final Logger logger = Logger.getLogger(RegistrationDialog.class);
 	private Game owner;
 	VaporConnection frame;
@@ -215,7 +215,7 @@ public class RegistrationDialog implements NotificationListener, Tickable2 {
 	 * Hides the progress indicator and reports that the request can no longer
 	 * be cancelled.
 	 * 
-	 * @see Tickable2#tick()
+	 * @see DialogCancelListener#tick()
 	 */
 	public void tick() {
 		busy.setVisible(false);

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 
 import org.apache.log4j.Logger;
 
-public class Screen implements GameCallbacks, StatusListener, LoginListener, Tickable2
+public class Screen implements GameCallbacks, StatusListener, LoginListener, DialogCancelListener
 {
     // logger //
     /** the logger for the class **/

@@ -36,9 +36,9 @@ public class ServerConfigSerializer implements BotProvider {
 		oz.setRconEnabled(reader.getBoolean("rconEnabled", oz.isRconEnabled()));
 		oz.setRconPassword(reader.getString("rconPassword", oz.getRconPassword()));
 		oz.setUuids(reader.getList("adminsByVaporID", UuidSerializer4.INSTANCE, oz.getUuids()));
-		oz.setMapList(reader.getList("mapList", StringSerializer2.INSTANCE, oz.getMapList()));
+		oz.setMapList(reader.getList("mapList", XmlStringSerializer.INSTANCE, oz.getMapList()));
 		oz.setMapRotationList(
-				reader.getList("mapRotationList", StringSerializer2.INSTANCE, oz.getMapRotationList()));
+				reader.getList("mapRotationList", XmlStringSerializer.INSTANCE, oz.getMapRotationList()));
 		oz.setBotConfig(
 				(BotSettings) reader.getObject("BotConfig", BotSettings.defaultProvider, oz.getBotConfig()));
 		oz.setFfaConfig((IntOption) reader.getObject("FreeForAllGameMode", IntOption.codec, oz.getFfaConfig()));
@@ -79,8 +79,8 @@ public class ServerConfigSerializer implements BotProvider {
 		writer.setBoolean("rconEnabled", oz.isRconEnabled());
 		writer.setString("rconPassword", oz.getRconPassword());
 		writer.setCollection("adminsByVaporID", oz.getUuids(), UuidSerializer4.INSTANCE);
-		writer.setCollection("mapList", oz.getMapList(), StringSerializer2.INSTANCE);
-		writer.setCollection("mapRotationList", oz.getMapRotationList(), StringSerializer2.INSTANCE);
+		writer.setCollection("mapList", oz.getMapList(), XmlStringSerializer.INSTANCE);
+		writer.setCollection("mapRotationList", oz.getMapRotationList(), XmlStringSerializer.INSTANCE);
 		writer.setObject("BotConfig", oz.getBotConfig(), BotSettings.defaultProvider);
 		writer.setObject("FreeForAllGameMode", oz.getFfaConfig(), IntOption.codec);
 		writer.setObject("BaseDestroyGameMode", oz.getBaseDestroyConfig(), DefaultEffect.DEFAULT);

@@ -14,7 +14,7 @@ public class ShapeWriter implements MarkerTag
     /**
      * Node last written to the active mesh.
      */
-    private TreeNode2 pendingNode;
+    private HalfEdge pendingNode;
 
     /**
      * Mesh under construction.
@@ -382,7 +382,7 @@ public class ShapeWriter implements MarkerTag
      */
     private boolean enqueueNow( float[] coords, Object attributes )
     {
-        TreeNode2 temp = pendingNode;
+        HalfEdge temp = pendingNode;
 
         // With no pendingNode, a new edge is created and connected to itself. Later vertices go
         // through swapEdge and continue from temp.bottom.

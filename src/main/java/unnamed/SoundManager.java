@@ -478,7 +478,7 @@ public class SoundManager implements ChangeTracker
 				return new HashMap();
 			}
 			
-			return xml.getMap("x", StringSerializer2.INSTANCE,
+			return xml.getMap("x", XmlStringSerializer.INSTANCE,
 				LongSerializer.INSTANCE, empty);
 		}
 		catch (Exception e)
@@ -496,7 +496,7 @@ public class SoundManager implements ChangeTracker
 		{
 			SaveFile sf = new SaveFile(new File(convertedDir, "ogg_convert_progress.txt"));
 			sf.setObject("v", SAVE_VERSION, Version.serializer);
-			sf.setMapOfObjects("x", progress, StringSerializer2.INSTANCE, LongSerializer.INSTANCE);
+			sf.setMapOfObjects("x", progress, XmlStringSerializer.INSTANCE, LongSerializer.INSTANCE);
 			sf.save();
 		}
 		catch (Exception e)

@@ -6,6 +6,6 @@ package unnamed;
 class StatCollection {
 	TreeNode counters = new TreeNode();
 	MeshFace samples = new MeshFace();
-	TreeNode2 activeTimer = new TreeNode2(true);
-	TreeNode2 idleTimer = new TreeNode2(false);
+	HalfEdge activeTimer = new HalfEdge(true);
+	HalfEdge idleTimer = new HalfEdge(false);
 }

@@ -6,13 +6,13 @@ package unnamed;
  */
 class StateRecord {
     long time;
-    TreeNode2 target;
+    HalfEdge target;
     Visitor source;
 
     public StateRecord() {
     }
 
-    public StateRecord(long time, TreeNode2 target, Visitor source) {
+    public StateRecord(long time, HalfEdge target, Visitor source) {
         this.time = time;
         this.target = target;
         this.source = source;

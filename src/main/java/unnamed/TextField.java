@@ -43,7 +43,7 @@ public class TextField extends Widget
 	private int scrollX;
 	private Insets padding = new Insets( 0, 0, 0, 0 );
 	boolean cursorVisible = false;
-	private Delay cursorBlink = new ToggleAction2(this, TimeUnits.framesFromMillis( 500.0F ) );
+	private Delay cursorBlink = new CursorBlinkDelay(this, TimeUnits.framesFromMillis( 500.0F ) );
 	private int cursorPos = -1;
 	private int leftBound;
 	private int rightBound;

@@ -9,7 +9,7 @@ class TreeNode {
 	
 	public TreeNode right;
 	
-	public TreeNode2 bounds;
+	public HalfEdge bounds;
 	
 	public Object value;
 	

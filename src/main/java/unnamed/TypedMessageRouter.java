@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class TypedMessageRouter {
    private ForwardingHandler dispatcher;
-   private TypeRegistry2 decoder;
-   private TypeRegistry2 encoder;
+   private TypeIdRegistry decoder;
+   private TypeIdRegistry encoder;
    private Map handlersByType;
    private MessageExceptionProcessor errorHandler;
 
@@ -43,7 +43,7 @@ public class TypedMessageRouter {
    /**
     * Both the decoder and the encoder are built from a class list with an empty first argument.
     */
-   private static TypeRegistry2 newChain(List types) {
+   private static TypeIdRegistry newChain(List types) {
       return new ClassRegistrar( new Object[0],types);
    }
 

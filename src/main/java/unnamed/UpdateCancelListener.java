@@ -1,6 +1,6 @@
 package unnamed;
 
-class UpdateCancelListener implements Tickable2 {
+class UpdateCancelListener implements DialogCancelListener {
 	final ServerList checker;
 
 	UpdateCancelListener(ServerList checker) {

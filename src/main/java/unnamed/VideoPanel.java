@@ -223,7 +223,7 @@ public class VideoPanel
 	private void addListeners()
 	{
 		//fullscreen checkbox onClick
-		fullscreenCheckbox.setListener(new ToggleClickListener2(this));
+		fullscreenCheckbox.setListener(new FullscreenCheckBoxListener(this));
 		
 		//gamma slider change
 		gammaSlider.setListener(new OptionsChangeListener(this));

@@ -4,12 +4,12 @@ package unnamed;
  * Emits the regions found by a straight scan as one triangle fan around the start edge's origin.
  */
 class ZeroCostPolicy implements Visitor {
-	public void visit(ShapeWriter writer, TreeNode2 start, long count) {
+	public void visit(ShapeWriter writer, HalfEdge start, long count) {
 		writer.notifyEvent(6);
 		writer.notifyData(start.data.value);
 		writer.notifyData(start.right.data.value);
 
-		TreeNode2 current = start;
+		HalfEdge current = start;
 		while (!EdgeMesh.isResolved(current.shape)) {
 			current.shape.removed = true;
 			count--;

@@ -14,8 +14,8 @@ import org.apache.log4j.Logger;
  * matching the argument types passed at construction. Ids follow registration order, so writer and
  * reader must register the same types in the same order.
  */
-public abstract class TypeRegistry2 {
-    private static final Logger log = Logger.getLogger(TypeRegistry2.class);
+public abstract class TypeIdRegistry {
+    private static final Logger log = Logger.getLogger(TypeIdRegistry.class);
     private List registeredTypes = new ArrayList();
     private Map typeIds = new HashMap();
     private Map constructors = new HashMap();
@@ -27,7 +27,7 @@ public abstract class TypeRegistry2 {
      * Order matters: argument types must be known before registration, and constructors are looked
      * up only after all types are registered.
      */
-    public TypeRegistry2(Object... args) {
+    public TypeIdRegistry(Object... args) {
         storeArgs(args);
         registerTypes();
         buildConstructors();

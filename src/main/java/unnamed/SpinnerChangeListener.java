@@ -4,10 +4,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /** Forwards spinner value changes to the owning spinner. */
-class SliderChangeListener2 implements ChangeListener {
+class SpinnerChangeListener implements ChangeListener {
   final LabeledSpinner owner;
 
-  SliderChangeListener2(LabeledSpinner spinner) {
+  SpinnerChangeListener(LabeledSpinner spinner) {
     super();
     this.owner = spinner;
   }

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ToggleAction2 extends Delay {
+class CursorBlinkDelay extends Delay {
    final TextField owner;
 
-   ToggleAction2(TextField owner, Duration delay) {
+   CursorBlinkDelay(TextField owner, Duration delay) {
       super(delay);
       this.owner = owner;
    }

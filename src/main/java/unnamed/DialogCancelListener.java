@@ -3,6 +3,6 @@ package unnamed;
 /**
  * One tick per call.
  */
-public interface Tickable2 {
+public interface DialogCancelListener {
 	public void tick ();
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serializes strings.
  */
-public class StringSerializer2 implements BotProvider {
+public class XmlStringSerializer implements BotProvider {
 	public String getName() {
 		return "String";
 	}
@@ -23,5 +23,5 @@ public class StringSerializer2 implements BotProvider {
 		write((String)value, writer);
 	}
 
-	public static final StringSerializer2 INSTANCE = new StringSerializer2();
+	public static final XmlStringSerializer INSTANCE = new XmlStringSerializer();
 }

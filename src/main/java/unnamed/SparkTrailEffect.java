@@ -4,7 +4,7 @@ package unnamed;
  * Additive-blended sparks trailing behind a source while it is alive.
  * 
  */
-public class SparkEffect2 extends AnimatedEffect {
+public class SparkTrailEffect extends AnimatedEffect {
 	private static final Duration           LIFETIME = TimeUnits.framesFromSeconds(15.0f);
 	private static final Duration           SPAWN_DELAY = TimeUnits.framesFromSeconds(0.45f);
 	private Projectile                      source;
@@ -18,7 +18,7 @@ public class SparkEffect2 extends AnimatedEffect {
 	/**
 	 * Each particle uses six floats: x, y, vx, vy, angle, remaining frames.
 	 */
-	public SparkEffect2 (Game game, Projectile source, int particleCount, RgbaColor tint) {
+	public SparkTrailEffect (Game game, Projectile source, int particleCount, RgbaColor tint) {
 		super(LIFETIME);
 		this.source = source;
 		this.tint = tint;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Writes the fullscreen toggle into the display settings.
  */
-class ToggleClickListener2 implements ActionEventListener {
+class FullscreenCheckBoxListener implements ActionEventListener {
     final VideoPanel owner;
 
-    ToggleClickListener2(VideoPanel panel) {
+    FullscreenCheckBoxListener(VideoPanel panel) {
          this.owner = panel;
     }
 

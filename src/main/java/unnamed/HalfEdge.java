@@ -3,18 +3,18 @@ package unnamed;
 /**
  * Half of an edge pair in the tessellation mesh: its partner, its rings and its owners.
  */
-class TreeNode2 {
+class HalfEdge {
 	/** Next half-edge in the mesh's edge list. */
-	public TreeNode2 left;
+	public HalfEdge left;
 
 	/** The other half of the same edge, pointing the opposite way. */
-	public TreeNode2 right;
+	public HalfEdge right;
 
 	/** Next half-edge around the same origin. */
-	public TreeNode2 top;
+	public HalfEdge top;
 
 	/** Next half-edge around the same left face. */
-	public TreeNode2 bottom;
+	public HalfEdge bottom;
 
 	/** The origin vertex. */
 	public TreeNode data;
@@ -31,7 +31,7 @@ class TreeNode2 {
 	/** True for the first half of each pair. */
 	public boolean visible;
 
-	public TreeNode2(boolean visible) {
+	public HalfEdge(boolean visible) {
 		this.visible = visible;
 	}
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import org.lwjgl.input.Keyboard;
 
-class TextFieldKeyListener3 implements KeyboardListener {
+class ConsoleCommandKeyListener implements KeyboardListener {
   final ConsoleWindow owner;
 
-  TextFieldKeyListener3(ConsoleWindow consoleWindow) {
+  ConsoleCommandKeyListener(ConsoleWindow consoleWindow) {
     super();
     this.owner = consoleWindow;
   }

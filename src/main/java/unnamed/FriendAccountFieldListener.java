@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Private event listener
  */
-class TextInputListener2 implements ActionEventListener
+class FriendAccountFieldListener implements ActionEventListener
 {
 	final AddFriendDialog owner;
 	
     /**
      * Creates a new text input listener instance.
      */
-    TextInputListener2(AddFriendDialog owner)
+    FriendAccountFieldListener(AddFriendDialog owner)
     {
         super();
         this.owner=owner;

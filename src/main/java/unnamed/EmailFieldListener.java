@@ -1,9 +1,9 @@
 package unnamed;
 
-class TextFieldKeyListener2 implements ActionEventListener {
+class EmailFieldListener implements ActionEventListener {
     final PasswordResetScreen owner;
 
-    TextFieldKeyListener2(PasswordResetScreen owner) {
+    EmailFieldListener(PasswordResetScreen owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ShowWindowTask2 implements Runnable {
+class ShowBugReportDialogTask implements Runnable {
     final BugReportDialog window;
 
-    ShowWindowTask2(BugReportDialog bugReportDialog) {
+    ShowBugReportDialogTask(BugReportDialog bugReportDialog) {
         window = bugReportDialog;
     }
 
