@@ -316,7 +316,7 @@ public class AccountServer {
 	class AuthHandler extends AbstractDispatchHandler {
 		public void handle(HostAddress source, Packet packet) {
 			try {
-				UUID user = UuidSerializer2.INSTANCE.read(packet);
+				UUID user = UuidSerializer.INSTANCE.read(packet);
 				MessageType type = MessageType.values()[packet.readByte()];
 				PacketBuffer out = new PacketBuffer();
 				synchronized (AccountServer.this) {
@@ -371,7 +371,7 @@ public class AccountServer {
 						out.writeByte((byte) CommandType.GAME_SERVER_ADD_RESPONSE.ordinal());
 						GameServerAddResponse.DEFAULT_VALUE.write(challenge, out);
 					} else if (type == CommandType.GAME_SERVER_CHALLENGE_RESPONSE) {
-						UUID answer = UuidSerializer2.INSTANCE.read(packet);
+						UUID answer = UuidSerializer.INSTANCE.read(packet);
 						HintState hello = new HintState();
 						hello.setTarget(source);
 						hello.setEnabled(!answer.equals(challenges.remove(source)));
@@ -411,7 +411,7 @@ public class AccountServer {
 	class ListHandler extends AbstractDispatchHandler {
 		public void handle(HostAddress source, Packet packet) {
 			try {
-				UuidSerializer2.INSTANCE.read(packet);
+				UuidSerializer.INSTANCE.read(packet);
 				if (packet.readByte() != (byte) ServerMessageKind.SERVER_LIST_REQUEST.ordinal()) {
 					return;
 				}
@@ -455,7 +455,7 @@ public class AccountServer {
 	class StorageHandler extends AbstractDispatchHandler {
 		public void handle(HostAddress source, Packet packet) {
 			try {
-				UUID user = UuidSerializer2.INSTANCE.read(packet);
+				UUID user = UuidSerializer.INSTANCE.read(packet);
 				StorageCommand type = StorageCommand.values()[packet.readByte()];
 				PacketBuffer out = new PacketBuffer();
 				synchronized (AccountServer.this) {
@@ -543,7 +543,7 @@ public class AccountServer {
 	class FriendChannel extends AbstractDispatchHandler {
 		public void handle(HostAddress source, Packet packet) {
 			try {
-				UUID user = UuidSerializer2.INSTANCE.read(packet);
+				UUID user = UuidSerializer.INSTANCE.read(packet);
 				FriendCommand type = FriendCommand.values()[packet.readByte()];
 				synchronized (AccountServer.this) {
 					if (!sessions.containsKey(user)) {
@@ -571,14 +571,14 @@ public class AccountServer {
 							tell(other, user);
 						}
 					} else if (type == FriendCommand.FRIEND_REMOVE_REQUEST) {
-						UUID other = UuidSerializer2.INSTANCE.read(packet);
+						UUID other = UuidSerializer.INSTANCE.read(packet);
 						setOf(friends, user).remove(other);
 						setOf(friends, other).remove(user);
 						tell(user, other);
 						tell(other, user);
 					} else if (type == FriendCommand.BLOCK_USER || type == FriendCommand.SQUELCH_USER) {
 						boolean on = packet.readBoolean();
-						UUID other = UuidSerializer2.INSTANCE.read(packet);
+						UUID other = UuidSerializer.INSTANCE.read(packet);
 						if (type == FriendCommand.BLOCK_USER) {
 							if (on) {
 								setOf(blocked, user).add(other);
@@ -691,7 +691,7 @@ public class AccountServer {
 			}
 			PacketBuffer out = new PacketBuffer();
 			out.writeByte((byte) FriendCommand.FRIEND_INFO.ordinal());
-			UuidSerializer2.INSTANCE.write(about, out);
+			UuidSerializer.INSTANCE.write(about, out);
 			FriendContainer.SERIALIZER.write(entry, out);
 			send(address, DeliveryMode.GUARANTEED, out);
 		}

@@ -48,7 +48,7 @@ public abstract class AbstractUdpPacketHandler extends AbstractDispatchHandler {
            id = server.getSession().getState().getVaporId();
         }
         // The UUID is written ahead of the original payload.
-        UuidSerializer2.INSTANCE.write(id, newBuffer);
+        UuidSerializer.INSTANCE.write(id, newBuffer);
         newBuffer.writeBitSource(buffer);
         super.send(dest, dispatchId, deliveryMode, newBuffer, callback);
     }

@@ -20,7 +20,7 @@ class BdSerializer extends ChainedSerializer {
     */
    public void readFields(PlayerProfile obj, BitInputStream bitStream) {
       obj.setUsername(bitStream.readString());
-      obj.setSessionId(UuidSerializer2.WRAPPER.read(bitStream));
+      obj.setSessionId(UuidSerializer.WRAPPER.read(bitStream));
       obj.setHardwareInfoSubmissionTime(bitStream.readLong());
       obj.setTotalLoggedInTimeMillis(bitStream.readLong());
       obj.setTotalPlayTimeMillis(bitStream.readLong());
@@ -33,7 +33,7 @@ class BdSerializer extends ChainedSerializer {
 
    public void writeFields(PlayerProfile obj, BitOutputStream bitStream) {
       bitStream.writeString(obj.getUsername());
-      UuidSerializer2.WRAPPER.write(obj.getSessionId(), bitStream);
+      UuidSerializer.WRAPPER.write(obj.getSessionId(), bitStream);
       bitStream.writeLong(obj.getHardwareInfoSubmissionTime());
       bitStream.writeLong(obj.getTotalLoggedInTimeMillis());
       bitStream.writeLong(obj.getTotalPlayTimeMillis());

@@ -58,11 +58,11 @@ public class CommandRouter
             break;
             
         case SQUELCH_USER:
-            handler.handleUuid((UuidHolder2) UuidHolder2.DEFAULT
+            handler.handleUuid((SquelchUserMessage) SquelchUserMessage.DEFAULT
                     .read(input), host, input);
             break;
         case UNSQUELCH_USER:
-            handler.handleUuidResult((UuidHolder2) UuidHolder2.DEFAULT
+            handler.handleUuidResult((SquelchUserMessage) SquelchUserMessage.DEFAULT
                     .read(input), host, input);
             break;
 

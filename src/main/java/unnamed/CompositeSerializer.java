@@ -7,13 +7,13 @@ class CompositeSerializer implements Codec<AccountInfo> {
    public AccountInfo read(BitInputStream input) {
       AccountInfo result = new AccountInfo();
       result.setAccount((VaporGameStorage)VaporGameStorage.VALUE_CODEC.read(input));
-      result.setUuid(UuidSerializer2.INSTANCE.read(input));
+      result.setUuid(UuidSerializer.INSTANCE.read(input));
       return result;
    }
 
    public void write(AccountInfo accountInfo, BitOutputStream stream) {
       VaporGameStorage.VALUE_CODEC.write(accountInfo.getAccount(), stream);
-      UuidSerializer2.INSTANCE.write(accountInfo.getUuid(), stream);
+      UuidSerializer.INSTANCE.write(accountInfo.getUuid(), stream);
    }
 
    /**

@@ -165,7 +165,7 @@ public class FontManager implements ChangeTracker {
       ImageIO.write(image, "png", out);
 
       PacketBuffer buf = new PacketBuffer();
-      MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new VectorSerializer2());
+      MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new FontGlyphSerializer());
       codec.write(fontMetrics, buf);
 
       File out2 = new File(resources.getRootDir(), "fonts/" + id + ".fnt");
@@ -183,7 +183,7 @@ public class FontManager implements ChangeTracker {
       File fntFile = new File(fontDir, "fonts/" + id + ".fnt");
       ByteDataInputStream s = new ByteDataInputStream(fntFile);
       BitInputStream in = new BitInputStream(s);
-      MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new VectorSerializer2());
+      MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new FontGlyphSerializer());
       Map fontMetrics = codec.read(in);
 
       return new FontRenderer(sprite, fontMetrics);

@@ -13,13 +13,13 @@ class FrameStateSerializer extends ChainedSerializer {
 	public void readFields(PlayerInfo assetInfo, BitInputStream context) {
 		// Reads in the same order writeFields writes: nickname, then the id.
 		assetInfo.nickName = context.readString();
-		assetInfo.vaporId = UuidSerializer2.INSTANCE.read(context);
+		assetInfo.vaporId = UuidSerializer.INSTANCE.read(context);
 	}
 
 	public void writeFields(PlayerInfo assetInfo, BitOutputStream sink) {
 		// Write order must match readFields; changing it breaks data already stored.
 		sink.writeString(assetInfo.nickName);
-		UuidSerializer2.INSTANCE.write(assetInfo.vaporId, sink);
+		UuidSerializer.INSTANCE.write(assetInfo.vaporId, sink);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class FriendProtocol {
                     // command rather than as corrupt, unlike the other cases.
                     try {
                         if (false) throw new IOException(); // the calls below throw it undeclared
-                        uid = UuidSerializer2.INSTANCE.read(sr);
+                        uid = UuidSerializer.INSTANCE.read(sr);
                         fc = FriendContainer.SERIALIZER.read(sr);
                     } catch (IOException e) {
                         log.error(e, e);
@@ -188,7 +188,7 @@ public class FriendProtocol {
         // The flag is written before the UUID, so the reader must take them in that order.
         pb.writeByte((byte) FriendCommand.SQUELCH_USER.ordinal());
         pb.writeBoolean(setSquelch);
-        UuidSerializer2.INSTANCE.write(uid, pb);
+        UuidSerializer.INSTANCE.write(uid, pb);
         nh.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 
@@ -196,14 +196,14 @@ public class FriendProtocol {
         PacketBuffer pb = new PacketBuffer();
         pb.writeByte((byte) FriendCommand.BLOCK_USER.ordinal());
         pb.writeBoolean(setBlock);
-        UuidSerializer2.INSTANCE.write(uid, pb);
+        UuidSerializer.INSTANCE.write(uid, pb);
         nh.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 
     public static void sendFriendRemoveRequest(AbstractDispatchHandler nh, HostAddress ha, UUID otherId) {
         PacketBuffer out = new PacketBuffer();
         out.writeByte((byte) FriendCommand.FRIEND_REMOVE_REQUEST.ordinal());
-        UuidSerializer2.INSTANCE.write(otherId, out);
+        UuidSerializer.INSTANCE.write(otherId, out);
         nh.send(ha, DeliveryMode.GUARANTEED, out);
     }
 

@@ -12,7 +12,7 @@ class GameServerAddResponseSerializer implements Codec {
 		result.setName(StringSerializer.arraySerializer.read(in));
 		result.setEnabled(in.readBoolean());
 		result.setHidden(in.readBoolean());
-		result.setUuid(UuidSerializer2.WRAPPER.read(in));
+		result.setUuid(UuidSerializer.WRAPPER.read(in));
 
 		return result;
 	}
@@ -22,7 +22,7 @@ class GameServerAddResponseSerializer implements Codec {
 		StringSerializer.arraySerializer.write(value.getName(), out);
 		out.writeBoolean(value.isEnabled());
 		out.writeBoolean(value.isHidden());
-		UuidSerializer2.WRAPPER.write(value.getUuid(), out);
+		UuidSerializer.WRAPPER.write(value.getUuid(), out);
 	}
 
 

@@ -27,7 +27,7 @@ public class GameSettings {
 	private ObjectiveGameModeConfig colorScheme;
 	private LevelConfig fogSettings;
 	private boolean locked;
-	private static final MapCodec SERIALIZER = new MapCodec(UuidSerializer2.INSTANCE, IntegerSerializer.INSTANCE);
+	private static final MapCodec SERIALIZER = new MapCodec(UuidSerializer.INSTANCE, IntegerSerializer.INSTANCE);
 	private Map customData;
 	private boolean chatEnabled;
 	private int maxPlayers;

@@ -8,13 +8,13 @@ class IdentifierCodec implements Codec
 	public Identifier read(BitInputStream in)
 	{
 		Identifier message = new Identifier();
-		message.setId( UuidSerializer2.INSTANCE.read( in ) );
+		message.setId( UuidSerializer.INSTANCE.read( in ) );
 		return message;
 	}
 
 	public void write(Identifier message, BitOutputStream out)
 	{
-		UuidSerializer2.INSTANCE.write( message.getId(), out );
+		UuidSerializer.INSTANCE.write( message.getId(), out );
 	}
 
 	

@@ -25,7 +25,7 @@ class IdentityConverter implements Codec
 		{
 			// The UUID and type are shared by every slot. writePacket takes them from the first
 			// slot only.
-			UUID uuid = UuidSerializer2.WRAPPER.read( b );
+			UUID uuid = UuidSerializer.WRAPPER.read( b );
 			int type = b.readInt();
 			int[] keys = IntArrayCodec.INSTANCE.read( b );
 			List<VaporGameStorage> slist = new ArrayList<VaporGameStorage>();
@@ -60,7 +60,7 @@ class IdentityConverter implements Codec
 				meta = pValue.getStorage().get( 0 ).getUuidKey();
 				type = pValue.getStorage().get( 0 ).getIntKey();
 			}
-			UuidSerializer2.WRAPPER.write( meta, pOutput );
+			UuidSerializer.WRAPPER.write( meta, pOutput );
 			pOutput.writeInt( type );
 			final int[] keys = new int[ pValue.getStorage().size() ];
 			final byte[] data = new byte[ pValue.getStorage().size() * 4 ];

@@ -9,14 +9,14 @@ class InviteInfoSerializer implements Codec {
     public InviteInfo read(final BitInputStream source) {
         final InviteInfo result = new InviteInfo();
         result.setUsername(StringSerializer.arraySerializer.read(source));
-        result.setUuid(UuidSerializer2.WRAPPER.read(source));
+        result.setUuid(UuidSerializer.WRAPPER.read(source));
         result.setInviteMessage(StringSerializer.arraySerializer.read(source));
         return result;
     }
 
     public void write(final InviteInfo source, final BitOutputStream target) {
         StringSerializer.arraySerializer.write(source.getUsername(), target);
-        UuidSerializer2.WRAPPER.write(source.getUuid(), target);
+        UuidSerializer.WRAPPER.write(source.getUuid(), target);
         StringSerializer.arraySerializer.write(source.getInviteMessage(), target);
     }
 

@@ -38,20 +38,20 @@ public interface PacketMessageListener
    public void handleCodecHolder(CodecHolder data, HostAddress requester, Packet datagram);
 
    /**
-    * Handles a {@link UuidHolder2} message.
+    * Handles a {@link SquelchUserMessage} message.
     * @param data the received data
     * @param requester address the message came from
     * @param datagram packet that carried the message
     */
-   public void handleUuid(UuidHolder2 data, HostAddress requester, Packet datagram);
+   public void handleUuid(SquelchUserMessage data, HostAddress requester, Packet datagram);
 
    /**
-    * Handles a {@link UuidHolder2} result message.
+    * Handles a {@link SquelchUserMessage} result message.
     * @param data the received data
     * @param requester address the message came from
     * @param datagram packet that carried the message
     */
-   public void handleUuidResult(UuidHolder2 data, HostAddress requester, Packet datagram);
+   public void handleUuidResult(SquelchUserMessage data, HostAddress requester, Packet datagram);
 
    /**
     * Handles a {@link MessageData} result message.

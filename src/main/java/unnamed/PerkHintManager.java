@@ -30,7 +30,7 @@ public class PerkHintManager
 
    private String perkName;
 
-   private ViewFactory2 selector;
+   private PerkSlotSelector selector;
 
    private Game game;
 

@@ -112,7 +112,7 @@ public class Protocol
         // The first byte is the command ordinal. Reordering CommandType changes the wire format on
         // both ends.
         packet.writeByte((byte)CommandType.GAME_SERVER_CHALLENGE_RESPONSE.ordinal());
-        UuidSerializer2.INSTANCE.write(uuid, packet);
+        UuidSerializer.INSTANCE.write(uuid, packet);
         handler.send(dest, DeliveryMode.GUARANTEED, packet);
     }
 

@@ -7,7 +7,7 @@ class RecordSerializer implements Codec {
    public MessageData read(BitInputStream cs) {
       MessageData record = new MessageData();
       record.setIndex(cs.readUnsigned(16));
-      record.setUuid(UuidSerializer2.INSTANCE.read(cs));
+      record.setUuid(UuidSerializer.INSTANCE.read(cs));
       // Lengths use 16 bits, so data must stay under 65536 bytes. Zero and null both encode as 0,
       // and a zero length reads back as null data.
       int dataSize = cs.readUnsigned(16);
@@ -24,7 +24,7 @@ class RecordSerializer implements Codec {
    @SneakyThrows
    public void write(MessageData value, BitOutputStream ap) {
       ap.writeBits(16, value.getIndex());
-      UuidSerializer2.INSTANCE.write(value.getUuid(), ap);
+      UuidSerializer.INSTANCE.write(value.getUuid(), ap);
       byte[] data = value.getData();
       if(data != null) {
          ap.writeBits(16, value.getData().length);

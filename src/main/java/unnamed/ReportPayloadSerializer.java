@@ -28,7 +28,7 @@ class ReportPayloadSerializer implements Codec<ReportPayload> {
 		if (len0 < 0 || len1 < 0 || (long) len0 + len1 > available) {
 			throw new IOException("Invalid report length");
 		}
-		report.setId(UuidSerializer2.WRAPPER.read(input));
+		report.setId(UuidSerializer.WRAPPER.read(input));
 		report.setFlagged(input.readBoolean());
 		// Must match the alignToByte after the flag in serialize.
 		input.alignToByte();
@@ -52,7 +52,7 @@ class ReportPayloadSerializer implements Codec<ReportPayload> {
 		// not null.
 		buffer.writeBits(32, report.getPayload() == null ? 0 : report.getPayload().length);
 		buffer.writeBits(32, report.getSignature() == null ? 0 : report.getSignature().length);
-		UuidSerializer2.WRAPPER.write(report.getId(), buffer);
+		UuidSerializer.WRAPPER.write(report.getId(), buffer);
 		buffer.writeBoolean(report.isFlagged());
 		buffer.alignToByte();
 		buffer.write(report.getPayload() == null ? new byte[0] : report.getPayload());

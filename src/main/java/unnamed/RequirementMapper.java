@@ -5,7 +5,7 @@ package unnamed;
  */
 class RequirementMapper
 	implements
-		ViewFactory2
+		PerkSlotSelector
 {
 	final PerkHintManager source;
 

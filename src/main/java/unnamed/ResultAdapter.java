@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Maps a selection to its unlockable.
  */
-class ResultAdapter implements ViewFactory2 {
+class ResultAdapter implements PerkSlotSelector {
 	final PerkHintManager source;
 	
 	ResultAdapter(PerkHintManager source) {

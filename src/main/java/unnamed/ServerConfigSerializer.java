@@ -35,7 +35,7 @@ public class ServerConfigSerializer implements BotProvider {
 		oz.setLanServer(reader.getBoolean("lanServer", oz.isLanServer()));
 		oz.setRconEnabled(reader.getBoolean("rconEnabled", oz.isRconEnabled()));
 		oz.setRconPassword(reader.getString("rconPassword", oz.getRconPassword()));
-		oz.setUuids(reader.getList("adminsByVaporID", UuidSerializer4.INSTANCE, oz.getUuids()));
+		oz.setUuids(reader.getList("adminsByVaporID", XmlUuidSerializer.INSTANCE, oz.getUuids()));
 		oz.setMapList(reader.getList("mapList", XmlStringSerializer.INSTANCE, oz.getMapList()));
 		oz.setMapRotationList(
 				reader.getList("mapRotationList", XmlStringSerializer.INSTANCE, oz.getMapRotationList()));
@@ -78,7 +78,7 @@ public class ServerConfigSerializer implements BotProvider {
 		writer.setBoolean("lanServer", oz.isLanServer());
 		writer.setBoolean("rconEnabled", oz.isRconEnabled());
 		writer.setString("rconPassword", oz.getRconPassword());
-		writer.setCollection("adminsByVaporID", oz.getUuids(), UuidSerializer4.INSTANCE);
+		writer.setCollection("adminsByVaporID", oz.getUuids(), XmlUuidSerializer.INSTANCE);
 		writer.setCollection("mapList", oz.getMapList(), XmlStringSerializer.INSTANCE);
 		writer.setCollection("mapRotationList", oz.getMapRotationList(), XmlStringSerializer.INSTANCE);
 		writer.setObject("BotConfig", oz.getBotConfig(), BotSettings.defaultProvider);

@@ -10,7 +10,7 @@ class SessionInfoSerializer implements Codec<SessionInfo> {
 	public SessionInfo read(BitInputStream bitInputStream) {
 		SessionInfo rv = new SessionInfo();
 		rv.setGameId(bitInputStream.readInt());
-		rv.setGameKey(UuidSerializer2.INSTANCE.read(bitInputStream));
+		rv.setGameKey(UuidSerializer.INSTANCE.read(bitInputStream));
 		rv.setUserInfo(VaporUserInfoSerializer.STATION_SERIALIZER.read(bitInputStream));
 		rv.setEnabled(bitInputStream.readBoolean());
 		return rv;
@@ -22,7 +22,7 @@ class SessionInfoSerializer implements Codec<SessionInfo> {
 	@Override
 	public void write(SessionInfo sessionInfo, BitOutputStream bitOutputStream) {
 		bitOutputStream.writeInt(sessionInfo.getGameId());
-		UuidSerializer2.INSTANCE.write(sessionInfo.getGameKey(), bitOutputStream);
+		UuidSerializer.INSTANCE.write(sessionInfo.getGameKey(), bitOutputStream);
 		VaporUserInfoSerializer.STATION_SERIALIZER.write(sessionInfo.getUserInfo(), bitOutputStream);
 		bitOutputStream.writeBoolean(sessionInfo.isEnabled());
 	}

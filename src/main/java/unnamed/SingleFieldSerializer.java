@@ -18,7 +18,7 @@ class SingleFieldSerializer implements Codec<UniqueId> {
         UniqueId uniqueId = new UniqueId();
         // Only the UUID goes on the wire. Any other state of a UniqueId is not carried and comes
         // back as a fresh instance's default.
-        uniqueId.setUuid(UuidSerializer2.INSTANCE.read(cs));
+        uniqueId.setUuid(UuidSerializer.INSTANCE.read(cs));
         return uniqueId;
     }
 
@@ -30,6 +30,6 @@ class SingleFieldSerializer implements Codec<UniqueId> {
      */
     public void write(UniqueId uniqueId, BitOutputStream ap) {
         // Must mirror read: exactly one UUID, written through the same shared serializer instance.
-        UuidSerializer2.INSTANCE.write(uniqueId.getUuid(), ap);
+        UuidSerializer.INSTANCE.write(uniqueId.getUuid(), ap);
     }
 }

@@ -8,7 +8,7 @@ class SnapshotSerializer implements Codec<StatusPacket>
 		StatusPacket statusPacket = new StatusPacket();
 		// Fields are read in the order write puts them: name, then UUID.
 		statusPacket.setMessage(s.readString());
-		statusPacket.setSessionId(UuidSerializer2.INSTANCE
+		statusPacket.setSessionId(UuidSerializer.INSTANCE
 				.read(s));
 		
 		return statusPacket;
@@ -18,7 +18,7 @@ class SnapshotSerializer implements Codec<StatusPacket>
 	public void write(StatusPacket m, BitOutputStream out)
 	{
 		out.writeString(m.getMessage());
-		UuidSerializer2.INSTANCE.write(
+		UuidSerializer.INSTANCE.write(
 				m.getSessionId(), out);
 	}
 }

@@ -7,14 +7,14 @@ package unnamed;
 class StateSerializer implements Codec {
    public VaporKey read(BitInputStream stream) {
       VaporKey s = new VaporKey();
-      s.setUserId(UuidSerializer2.INSTANCE.read(stream));
+      s.setUserId(UuidSerializer.INSTANCE.read(stream));
       s.setGameId(stream.readUnsigned(32));
       s.setStorageId((Integer)IntegerSerializer.COLLECTION_SERIALIZER.read(stream));
       return s;
    }
 
    public void serialize(VaporKey s, BitOutputStream stream) {
-      UuidSerializer2.INSTANCE.write(s.getUserId(), stream);
+      UuidSerializer.INSTANCE.write(s.getUserId(), stream);
       stream.writeBits(32, s.getGameId());
       IntegerSerializer.COLLECTION_SERIALIZER.write(s.getStorageId(), stream);
    }

@@ -141,7 +141,7 @@ public class TutorialState extends TutorialManager implements PathListener {
 		// Sort the paths
 		final List paths = new ArrayList(pathTrack.getPrimaryList());
 		// Path indices used by startPath follow this sorted order, not the registry order.
-		Collections.sort(paths, new ValueComparator2());
+		Collections.sort(paths, new MapViewLayerComparator());
 
 		// Offset each path's points
 		final List result = new ArrayList();

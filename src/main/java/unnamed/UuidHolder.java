@@ -23,6 +23,6 @@ public class UuidHolder {
 		this.uuid = uuid;
 	}
 	
-	public static final Codec serializer = new UuidSerializer3();
+	public static final Codec serializer = new UuidHolderSerializer();
 	
 }

@@ -2,34 +2,26 @@ package unnamed;
 
 import java.util.UUID;
 
-/** Serializer for {@link SessionRequest}. */
-class UuidSerializer extends ChainedSerializer {
-	public UuidSerializer(ChainedSerializer parent) {
-		super(parent);
-	}
+/**
+ * UUID codec that writes 16 bytes: the most significant long first, then the least.
+ */
+public class UuidSerializer implements Codec {
+   public static final UuidSerializer INSTANCE = new UuidSerializer();
+   public static final ArraySerializer<UUID> WRAPPER = new ArraySerializer<UUID>(INSTANCE);
 
-	@Override
-	public SessionRequest newInstance() {
-		return new SessionRequest();
-	}
+   public UUID read(BitInputStream inputStream) {
+      // Read order must match write order.
+      long mostSignificantBits = inputStream.readLong();
+      long leastSignificantBits = inputStream.readLong();
+      return new UUID(mostSignificantBits, leastSignificantBits);
+   }
 
-	public void read(SessionRequest obj, BitInputStream cs) {
-		// The wrapper's result must be a UUID, or the cast fails.
-		obj.setSessionId(UuidSerializer2.WRAPPER.read(cs));
-	}
+   public void write(UUID uuid, BitOutputStream outputStream) {
+      outputStream.writeLong(uuid.getMostSignificantBits());
+      outputStream.writeLong(uuid.getLeastSignificantBits());
+   }
 
-	public void write(SessionRequest obj, BitOutputStream ap) {
-		UuidSerializer2.WRAPPER.write(obj.getSessionId(), ap);
-	}
-
-	@Override
-	public void writeTo(Object obj, BitOutputStream ap) {
-		// These object-typed entry points cast to SessionRequest and throw on any other type.
-		write((SessionRequest) obj, ap);
-	}
-
-	@Override
-	public void readInto(Object obj, BitInputStream cs) {
-		read((SessionRequest) obj, cs);
-	}
+   public void write(Object o, BitOutputStream outputStream) {
+      write((UUID)o, outputStream);
+   }
 }

@@ -261,7 +261,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 	 * Creating the set happens under the hiddenFrom lock so two calls cannot install separate sets
 	 * for one address.
 	 */
-	public void handleUuid(UuidHolder2 message, HostAddress address,
+	public void handleUuid(SquelchUserMessage message, HostAddress address,
 			Packet input) {
 		Set set;
 		synchronized (hiddenFrom) {
@@ -274,7 +274,7 @@ public class VoiceServerHandler extends AbstractDispatchHandler implements
 		set.add(message.getUuid());
 	}
 
-	public void handleUuidResult(UuidHolder2 message, HostAddress address,
+	public void handleUuidResult(SquelchUserMessage message, HostAddress address,
 			Packet input) {
 		Set set;
 		set = (Set) hiddenFrom.get(address);

@@ -68,7 +68,7 @@ public class BitStreamTest {
 		UUID second = new UUID(-1L, Long.MIN_VALUE);
 		teams.put(first, new Integer(0));
 		teams.put(second, new Integer(-7));
-		MapCodec roster = new MapCodec(UuidSerializer2.INSTANCE, IntegerSerializer.INSTANCE);
+		MapCodec roster = new MapCodec(UuidSerializer.INSTANCE, IntegerSerializer.INSTANCE);
 
 		// The same codecs GameSettings.serialize/deserialize use for the server settings packet.
 		PacketBuffer out = new PacketBuffer();

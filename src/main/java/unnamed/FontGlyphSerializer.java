@@ -1,6 +1,6 @@
 package unnamed;
 
-class VectorSerializer2 implements Codec<FontGlyph>
+class FontGlyphSerializer implements Codec<FontGlyph>
 {
 	@Override
 	public FontGlyph read(BitInputStream s)

@@ -5,15 +5,15 @@ import java.util.UUID;
 /**
  * Stores a UUID as a single string attribute named "UUID".
  */
-public class UuidSerializer4 implements BotProvider {
+public class XmlUuidSerializer implements BotProvider {
 
-  public static final BotProvider INSTANCE = new UuidSerializer4();
+  public static final BotProvider INSTANCE = new XmlUuidSerializer();
 
   public String getName() {
     return "UUID";
   }
 
-  public UuidSerializer4() {}
+  public XmlUuidSerializer() {}
 
   public UUID createBot(XmlAttributeReader reader) {
     final String strVersion = reader.getString(getName());

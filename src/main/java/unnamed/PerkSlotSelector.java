@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Creates the Unlockable view for a given selection.
  */
-interface ViewFactory2 {
+interface PerkSlotSelector {
    Unlockable createView(Selection selection);
 }

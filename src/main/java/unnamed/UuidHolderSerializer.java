@@ -5,7 +5,7 @@ import java.util.UUID;
 /**
  * Writes and reads a UUID as two longs, most significant first; read must keep that order.
  */
-class UuidSerializer3 implements Codec
+class UuidHolderSerializer implements Codec
 {
    public UuidHolder read (BitInputStream in)
    {

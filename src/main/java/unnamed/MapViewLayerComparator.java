@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /** Orders geometry by its layer. */
-class ValueComparator2 implements Comparator
+class MapViewLayerComparator implements Comparator
 {
     public int compareValues(MapView sprite1, MapView sprite2)
     {

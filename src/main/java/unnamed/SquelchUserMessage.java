@@ -5,7 +5,7 @@ import java.util.UUID;
 /**
  * Stores a {@link UUID}.
  */
-public class UuidHolder2 {
+public class SquelchUserMessage {
 
     private UUID uuid;
 
@@ -20,5 +20,5 @@ public class UuidHolder2 {
     /**
      * Shared codec instance used to serialize this holder.
      */
-    public static final Codec DEFAULT = new UuidHolderCodec();
+    public static final Codec DEFAULT = new SquelchUserMessageCodec();
 }
