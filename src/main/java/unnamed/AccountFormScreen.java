@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class AccountFormScreen implements EventHandler, MessageHandler, CreateAccountResultHandler, DialogCancelListener
 {
-	Window2 dialog;
+	UiWindow dialog;
 	private ElementFactory contentPanel;
 	
 	private TextBox accountIdLabel;
@@ -80,7 +80,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 	
 	private boolean fullLayout;
 	
-	public AccountFormScreen(StatusListener listener, Window2 parent, VaporConnection session, String resetEmail, AccountAction mode)
+	public AccountFormScreen(StatusListener listener, UiWindow parent, VaporConnection session, String resetEmail, AccountAction mode)
 	{
 		this(listener, parent, session, resetEmail, mode, true);
 	}
@@ -90,7 +90,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 	 * it. The applyAccountValues inside setSession finds every field null at that point and does
 	 * nothing.
 	 */
-	public AccountFormScreen(StatusListener listener, Window2 parent, VaporConnection session, String resetEmail, AccountAction mode, boolean fullLayout)
+	public AccountFormScreen(StatusListener listener, UiWindow parent, VaporConnection session, String resetEmail, AccountAction mode, boolean fullLayout)
 	{
 		this.mode = mode;
 		this.fullLayout = fullLayout;
@@ -107,7 +107,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 		bindListeners();
 	}
 	
-	private void buildLayout(Window2 parent)
+	private void buildLayout(UiWindow parent)
 	{
 		String dialogTitle = "";
 		if(mode == AccountAction.CREATE)
@@ -129,7 +129,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 		{
 			dialogTitle = "Change Password";
 		}
-		dialog = new Window2(parent, dialogTitle);
+		dialog = new UiWindow(parent, dialogTitle);
 		
 		// UPDATE opens non-modal; CREATE and RESET_PASSWORD block the parent.
 		dialog.setModal(mode != AccountAction.UPDATE);
@@ -1236,7 +1236,7 @@ public class AccountFormScreen implements EventHandler, MessageHandler, CreateAc
 		dialog.setModal(visible);
 	}
 	
-	public Window2 getDialog()
+	public UiWindow getDialog()
 	{
 		return dialog;
 	}

@@ -18,7 +18,7 @@ public class AddFriendDialog {
 
 	FriendChatManager session;
 
-	Window2 dialog;
+	UiWindow dialog;
 	private ElementFactory content;
 	private TextPanel accountLabel;
 	TextField accountField;
@@ -27,10 +27,10 @@ public class AddFriendDialog {
 	private ElementFactory playedWithList;
 	private ScrollPane playedWithPane;
 
-	public AddFriendDialog(FriendChatManager session, Window2 parent) {
+	public AddFriendDialog(FriendChatManager session, UiWindow parent) {
 		this.session = session;
 
-		dialog = new Window2(parent, "Add Friend");
+		dialog = new UiWindow(parent, "Add Friend");
 		dialog.setVisible(false);
 		content = dialog.createChild(0, 0);
 

@@ -3,7 +3,7 @@ package unnamed;
 public class AltitudeFacebookDialog
 {
 
-	private Window2										window;
+	private UiWindow										window;
 
 	private ElementFactory								panel;
 
@@ -29,7 +29,7 @@ public class AltitudeFacebookDialog
 
 	private void initComponents(ProjectResources resources)
 	{
-		window = new Window2(null, "Altitude on Facebook");
+		window = new UiWindow(null, "Altitude on Facebook");
 		window.setModal(true);
 
 		panel = window.createChild(0, 0);
@@ -197,7 +197,7 @@ public class AltitudeFacebookDialog
 		return otherButton;
 	}
 
-	public Window2 getWindow()
+	public UiWindow getWindow()
 	{
 		return window;
 	}

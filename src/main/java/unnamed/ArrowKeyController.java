@@ -3,10 +3,10 @@ package unnamed;
 import java.util.List;
 
 // Handles arrow key navigation and menu key presses.
-class ArrowKeyController extends Window2 {
+class ArrowKeyController extends UiWindow {
 	final TeamSelectPanel      owner;
 
-	 ArrowKeyController(TeamSelectPanel owner, Window2 parent) {
+	 ArrowKeyController(TeamSelectPanel owner, UiWindow parent) {
 		super(parent);
 		this.owner = owner;
 	}

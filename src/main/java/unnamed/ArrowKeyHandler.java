@@ -7,11 +7,11 @@ import org.lwjgl.input.Keyboard;
 /**
  * A UI handler for arrow key events to move around menu items.
  */
-class ArrowKeyHandler extends Window2 {
+class ArrowKeyHandler extends UiWindow {
 
   final PlaneActionMenu owner;
 
-  ArrowKeyHandler(PlaneActionMenu owner, Window2 parent) {
+  ArrowKeyHandler(PlaneActionMenu owner, UiWindow parent) {
     super(parent);
     this.owner = owner;
   }

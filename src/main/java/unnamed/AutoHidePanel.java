@@ -4,7 +4,7 @@ package unnamed;
  * Panel that hides itself when its tooltip is hidden.
  * 
  */
-class AutoHidePanel extends Window2 {
+class AutoHidePanel extends UiWindow {
 
 	final Browser owner;
 
@@ -14,7 +14,7 @@ class AutoHidePanel extends Window2 {
 	 * @param playerBrowser
 	 *            the wrapped panel
 	 */
-	AutoHidePanel(Browser browser, Window2 playerBrowser) {
+	AutoHidePanel(Browser browser, UiWindow playerBrowser) {
 		super(playerBrowser);
 		this.owner = browser;
 	}

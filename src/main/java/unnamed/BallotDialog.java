@@ -19,7 +19,7 @@ public class BallotDialog
 	 */
 	static final RgbaColor BLANK_COLOR = RgbaColor.GREEN;
 	
-	private Window2 panel;
+	private UiWindow panel;
 	private ElementFactory layout;
 	private TextPanel textArea;
 	private String questionText;
@@ -258,7 +258,7 @@ public class BallotDialog
 		this.rebuildText();
 	}
 	
-	public boolean isOwnPanel( Window2 panel )
+	public boolean isOwnPanel( UiWindow panel )
 	{
 		return this.panel.equals( panel );
 	}

@@ -49,7 +49,7 @@ public class Browser extends ElementFactory {
 	private Game game;
 	private VaporConnection context;
 
-	Window2 popupMenu;
+	UiWindow popupMenu;
 	TextInputField favoriteItem;
 	TextInputField badItem;
 	ServerListScreen serverTags;

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 public class BugReportForm {
     static final Logger log = Logger.getLogger(BugReportForm.class);
 
-    Window2 frame;
+    UiWindow frame;
     VaporConnection session;
 
     // top-level panel, layout container of the Window
@@ -142,7 +142,7 @@ public class BugReportForm {
      * labels one shared column width and stretches every field over the rest.
      */
     private void buildUi() {
-        frame = new Window2(null, "Bug Reporter");
+        frame = new UiWindow(null, "Bug Reporter");
 
         // create main panel
         panel = frame.createChild(0, 0);

@@ -11,10 +11,10 @@ public class ButtonRowPanel extends ElementFactory {
 	private TextInputField[] bindingButtons = new TextInputField[2];
 	InputAction inputAction;
 
-	Window2 scrollPanel;
+	UiWindow scrollPanel;
 
 
-	public ButtonRowPanel(InputAction action, Window2 panel) {
+	public ButtonRowPanel(InputAction action, UiWindow panel) {
 		this.scrollPanel = panel;
 
 		createControls();

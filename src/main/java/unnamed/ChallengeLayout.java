@@ -97,7 +97,7 @@ public class ChallengeLayout {
 	/**
 	 * Compares by identity against the three panels this layout created.
 	 */
-	public boolean isOwnComponent(Window2 c) {
+	public boolean isOwnComponent(UiWindow c) {
 		return c == challengePanel || c == rightPanel || c == centerPanel;
 	}
 

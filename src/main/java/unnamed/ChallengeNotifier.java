@@ -216,7 +216,7 @@ public class ChallengeNotifier implements CompositeListener
 	{
 		
 		this.game.getGameState().setActive(false);
-		Window2 panel = new Window2(null);
+		UiWindow panel = new UiWindow(null);
 		panel.setFocusable(false);
 		panel.setAutoLayout(false);
 		panel.reset(true);

@@ -8,9 +8,9 @@ package unnamed;
 	{
 		final ChallengeNotifier owner;
 
-		private final Window2 panel;
+		private final UiWindow panel;
 		
-		ChallengeStatusListener(ChallengeNotifier i, Window2 y)
+		ChallengeStatusListener(ChallengeNotifier i, UiWindow y)
 		{
 			owner = i;
 			panel = y;

@@ -21,7 +21,7 @@ public class ChatBox {
 
 	List listeners = new ArrayList();
 	private FontRenderer font;
-	private Window2 panel;
+	private UiWindow panel;
 	private ElementFactory inputPanel;
 	private ElementFactory inputBox;
 	private ScrollPane inputField;
@@ -31,7 +31,7 @@ public class ChatBox {
 	private TextInputField historyLeft;
 	private TextInputField historyRight;
 	private TextPanel prompt;
-	private Window2 historyPanel;
+	private UiWindow historyPanel;
 	private ElementFactory historyContent;
 	private TextPanel historyText;
 	private String lastText;
@@ -70,7 +70,7 @@ public class ChatBox {
 	 */
 	private void buildHistoryPanel() {
 		// Initialize the history panel
-		historyPanel = new Window2(null);
+		historyPanel = new UiWindow(null);
 		historyPanel.setAutoLayout(false);
 		// A negative z-order keeps the history panel behind the other windows.
 		historyPanel.setZOrder(-2);
@@ -90,7 +90,7 @@ public class ChatBox {
 	 * Instantiates the edit panel and its controls.
 	 */
 	private void buildInputPanel() {
-		panel = new Window2(null);
+		panel = new UiWindow(null);
 		panel.setAutoLayout(false);
 		panel.setDragEnabled(false);
 

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  * line sent goes to submitHandler, which is the panel itself unless another is set: it adds the
  * line to the conversation.
  */
-public class ChatPanel extends Window2 {
+public class ChatPanel extends UiWindow {
 	private ElementFactory body;
 	private TextPanel messageArea;
 	private ScrollPane messageScroll;

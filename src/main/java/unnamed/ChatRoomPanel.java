@@ -15,7 +15,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 
 	private static final RgbaColor textColor = RgbaColor.LIGHT_GRAY;
 
-	Window2 mainPanel;
+	UiWindow mainPanel;
 	private ElementFactory bodyLayout;
 	private ScrollPane messageScroll;
 	TextPanel messageArea;
@@ -41,7 +41,7 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 	/** Shared game control settings */
 	private ChatRoomControls controls;
 
-	public ChatRoomPanel(FriendChatManager controller, NotificationStack notifications, Window2 parent, ChatRoomControls controls, AudioCaptureDevice audioDevice) {
+	public ChatRoomPanel(FriendChatManager controller, NotificationStack notifications, UiWindow parent, ChatRoomControls controls, AudioCaptureDevice audioDevice) {
 		this.controller = controller;
 		this.notifications = notifications;
 		this.audioDevice = audioDevice;
@@ -92,14 +92,14 @@ public class ChatRoomPanel implements ViewportListener, EventCallback, KeyboardL
 
 	private void registerListeners() {
 		sendButton.setListener(new SendButtonListener(this));
-		mainPanel.setListener(new WindowClosedListener2(this));
+		mainPanel.setListener(new ChatRoomCloseListener(this));
 	}
 
 	/**
 	 * Sets up the window controls
 	 */
-	private void buildWindow(Window2 parent) {
-		mainPanel = new Window2(parent, "Chat room");
+	private void buildWindow(UiWindow parent) {
+		mainPanel = new UiWindow(parent, "Chat room");
 		mainPanel.setCloseButtonVisible(true);
 		bodyLayout = mainPanel.createChild(0, 0);
 		bodyLayout.setStyle(ServiceLocator.getPanelBackground(), ServiceLocator.getPanelBorder());

@@ -16,7 +16,7 @@ public class ChatWindow implements ActionEventListener {
 	private FriendChatManager manager;
 	/** The EditableStates of the players in this chat, one per vapor id. */
 	private List players;
-	private Window2 window;
+	private UiWindow window;
 	private ElementFactory content;
 	private TextPanel messageArea;
 	private ScrollPane messageScroll;
@@ -27,11 +27,11 @@ public class ChatWindow implements ActionEventListener {
 	/** A message arrived while the window did not have the focus. */
 	private boolean unread;
 
-	public ChatWindow(FriendChatManager manager, Window2 parent, List players) {
+	public ChatWindow(FriendChatManager manager, UiWindow parent, List players) {
 		this.manager = manager;
 		this.players = new ArrayList(players);
 
-		window = new Window2(parent, "");
+		window = new UiWindow(parent, "");
 		window.setCloseButtonVisible(true);
 		window.setVisible(false);
 		content = window.createChild(0, 0);
@@ -188,7 +188,7 @@ public class ChatWindow implements ActionEventListener {
 		window.setPosition(x, y);
 	}
 
-	public Window2 getWindow() {
+	public UiWindow getWindow() {
 		return window;
 	}
 

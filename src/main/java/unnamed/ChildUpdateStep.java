@@ -1,9 +1,9 @@
 package unnamed;
 
-class ChildUpdateStep extends Window2 {
+class ChildUpdateStep extends UiWindow {
     final HangarPanel panel;
 
-    ChildUpdateStep(final HangarPanel panel, final Window2 parent) {
+    ChildUpdateStep(final HangarPanel panel, final UiWindow parent) {
         super(parent);
         this.panel = panel;
     }

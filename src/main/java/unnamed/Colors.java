@@ -2062,7 +2062,7 @@ public class Colors extends BasePanel {
     this.closeMenus();
   }
   
-  public boolean handleKey(final Window2 key) {
+  public boolean handleKey(final UiWindow key) {
     if (!this.hasMinimap()) {
       return false;
     }
@@ -2207,7 +2207,7 @@ public class Colors extends BasePanel {
   /**
    * Uses | rather than || so every handler sees the key even after one has consumed it.
    */
-  public boolean handleGlobalKey(final Window2 key) {
+  public boolean handleGlobalKey(final UiWindow key) {
     final boolean z1 = this.scoreboard != null && this.scoreboard.contains(key);
     final boolean z2 = this.quickCommands != null && this.quickCommands.isOwnPanel(key);
     final boolean z3 = this.minimap != null && this.minimap.isOwnComponent(key);

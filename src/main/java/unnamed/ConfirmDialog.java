@@ -6,7 +6,7 @@ import java.awt.Dimension;
  * Brings up a dialog box asking for confirmation from the user.
  */
 public class ConfirmDialog {
-	private Window2 window;
+	private UiWindow window;
 	private ElementFactory panel;
 	private Checkbox checkBox;
 	private TextInputField cancelButton;
@@ -20,7 +20,7 @@ public class ConfirmDialog {
 	 * @param parentWindow
 	 *            can be <code>null</code>
 	 */
-	public ConfirmDialog(Window2 parentWindow, DialogCancelListener parentScreen, String title) {
+	public ConfirmDialog(UiWindow parentWindow, DialogCancelListener parentScreen, String title) {
 		this(parentWindow, parentScreen, title, "");
 	}
 
@@ -31,7 +31,7 @@ public class ConfirmDialog {
 	 * @param parentWindow
 	 *            can be <code>null</code>
 	 */
-	public ConfirmDialog(Window2 parentWindow, DialogCancelListener parentScreen, String title, String message) {
+	public ConfirmDialog(UiWindow parentWindow, DialogCancelListener parentScreen, String title, String message) {
 		// By default the dialog is shown immediately.
 		this(parentWindow, parentScreen, title, message, true);
 	}
@@ -43,7 +43,7 @@ public class ConfirmDialog {
 	 * @param parentWindow
 	 *            can be <code>null</code>
 	 */
-	public ConfirmDialog(Window2 parentWindow, DialogCancelListener parentScreen, String title, String message,
+	public ConfirmDialog(UiWindow parentWindow, DialogCancelListener parentScreen, String title, String message,
 			boolean init) {
 		this.parentScreen = parentScreen;
 
@@ -65,8 +65,8 @@ public class ConfirmDialog {
 		}
 	}
 
-	private void buildLayout(Window2 parentWindow, String title, String message) {
-		window = new Window2(parentWindow, title);
+	private void buildLayout(UiWindow parentWindow, String title, String message) {
+		window = new UiWindow(parentWindow, title);
 		window.setSizePolicy(Alignment.TOP);
 		if (parentWindow != null) {
 			// Placed one level above the parent so it appears on top.
@@ -135,7 +135,7 @@ public class ConfirmDialog {
 			window.requestFocus();
 	}
 
-	public Window2 getWindow() {
+	public UiWindow getWindow() {
 		return window;
 	}
 

@@ -12,7 +12,7 @@ import org.lwjgl.LWJGLUtil;
  * Presents a dialog giving the user tips on how to configure their network
  * connection.
  */
-public class ConnectionProblemDialog extends Window2 {
+public class ConnectionProblemDialog extends UiWindow {
     /** The class used for logging in this class. */
     private static final Logger logger = Logger
             .getLogger(ConnectionProblemDialog.class);
@@ -57,7 +57,7 @@ public class ConnectionProblemDialog extends Window2 {
      * @param retryEnabled
      *            the retry flag
      */
-    public ConnectionProblemDialog(final Window2 owner,
+    public ConnectionProblemDialog(final UiWindow owner,
             final Game game, boolean retryEnabled) {
         super(owner, "Connection Problem");
 

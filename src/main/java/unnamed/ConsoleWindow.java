@@ -8,7 +8,7 @@ import java.awt.Dimension;
 public class ConsoleWindow {
     public static final RgbaColor ERROR_COLOR = new RgbaColor(-13009090);
     public static final RgbaColor DEFAULT_COLOR;
-    private Window2 console;
+    private UiWindow console;
     private ElementFactory childFactory;
     private GuardedWidget chatLogScroll;
 
@@ -39,7 +39,7 @@ public class ConsoleWindow {
     }
 
     private void buildLayout() {
-        console = new Window2(null);
+        console = new UiWindow(null);
         console.setSizePolicy(Alignment.TOP);
         console.setModal(true);
         // A high Z order keeps the console above other windows.

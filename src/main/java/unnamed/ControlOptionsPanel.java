@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ControlOptionsPanel
 {
-	public ControlOptionsPanel( CompositeList owner, Window2 gameX, int x, int y, int width, int height )
+	public ControlOptionsPanel( CompositeList owner, UiWindow gameX, int x, int y, int width, int height )
 	{
 		this.owner = owner;
-		panel = new Window2( gameX, "Control Options" );
+		panel = new UiWindow( gameX, "Control Options" );
 		panel.setSizePolicy( Alignment.RIGHT );
 		panel.setName( "ControlOptionsUI" );
 		panel.setCloseButtonVisible( false );
@@ -129,7 +129,7 @@ public class ControlOptionsPanel
 	}
 	
 	private final CompositeList owner;
-	private Window2 panel;
+	private UiWindow panel;
 	private ElementFactory mainPanel;
 	private ScrollPane scrollPane;
 	private ElementFactory contentPanel;

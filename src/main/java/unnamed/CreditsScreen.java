@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CreditsScreen extends Window2 {
+public class CreditsScreen extends UiWindow {
    /**
     * Each group starts with its heading. Entries are name | role | url, with role and url optional
     * and surrounding tabs trimmed away.
@@ -11,7 +11,7 @@ public class CreditsScreen extends Window2 {
    private ElementFactory content;
 
    public CreditsScreen(ProjectResources w) {
-      super((Window2)null, "Credits - Altitude");
+      super((UiWindow)null, "Credits - Altitude");
       this.setCloseButtonVisible(true);
       this.setDragEnabled(true);
       this.buildContent(w);

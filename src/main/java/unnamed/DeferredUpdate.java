@@ -1,9 +1,9 @@
 package unnamed;
 
-class DeferredUpdate extends Window2 {
+class DeferredUpdate extends UiWindow {
 	final ServerListScreen owner;
 
-	DeferredUpdate(ServerListScreen outterThis, Window2 parent, String title, Drawable parentGui) {
+	DeferredUpdate(ServerListScreen outterThis, UiWindow parent, String title, Drawable parentGui) {
 		super(parent, title, parentGui);
 		this.owner = outterThis;
 	}

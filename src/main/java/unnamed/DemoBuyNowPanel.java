@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class DemoBuyNowPanel
-extends Window2 {
+extends UiWindow {
     Game game;
     private ProjectResources theme2;
     RegisterAltitudePanel parentScreen;
@@ -21,7 +21,7 @@ extends Window2 {
     private TextInputField playDemoButton;
     private ElementFactory buttonRow;
 
-    public DemoBuyNowPanel(Window2 window2, Game game) {
+    public DemoBuyNowPanel(UiWindow window2, Game game) {
         super(window2);
         this.game = game;
         theme2 = game.getResources();

@@ -4,7 +4,7 @@ package unnamed;
  * Dialog showing a button row, the message beneath it, and an icon for error or information types.
  */
 public class DialogWindow {
-    private Window2 window;
+    private UiWindow window;
     private ElementFactory panel;
     PropertyWriter listener;
     private TextInputField[] buttons;
@@ -15,7 +15,7 @@ public class DialogWindow {
      * hotKeys needs at least as many entries as buttons, and buttons needs at least one, since
      * layout reads the first button.
      */
-    public DialogWindow(Window2 parent, String message, String title,
+    public DialogWindow(UiWindow parent, String message, String title,
                         DialogType type, PropertyWriter listener, String[] buttons, Character[] hotKeys, Object userData) {
         this.listener = listener;
         this.userData = userData;
@@ -36,8 +36,8 @@ public class DialogWindow {
         return window.getZOrder();
     }
 
-    private void build(Window2 parent, String message, String title, DialogType type, String[] labels, Character[] shortcuts) {
-        this.window = new Window2(parent, title);
+    private void build(UiWindow parent, String message, String title, DialogType type, String[] labels, Character[] shortcuts) {
+        this.window = new UiWindow(parent, title);
         this.window.setSizePolicy(Alignment.TOP);
         this.panel = this.window.createChild(0, 0);
 

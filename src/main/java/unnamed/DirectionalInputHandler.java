@@ -4,10 +4,10 @@ import java.util.Iterator;
 
 import org.lwjgl.input.Keyboard;
 
-class DirectionalInputHandler extends Window2 {
+class DirectionalInputHandler extends UiWindow {
    final HangarPanel owner;
 
-   DirectionalInputHandler(HangarPanel owner, Window2 parent) {
+   DirectionalInputHandler(HangarPanel owner, UiWindow parent) {
       super(parent);
       this.owner = owner;
    }

@@ -181,9 +181,9 @@ public class ErrorLog
       frame.setLocation(150, 150);
       frame.setPreferredSize(new Dimension(500, 400));
       frame.setIconImage(loadIcon("altedit.png").getImage());
-      // Closing is left to WindowCloseListener2 so the exit path can save configuration first.
+      // Closing is left to ExitOnCloseListener so the exit path can save configuration first.
       frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-      frame.addWindowListener(new WindowCloseListener2(this));
+      frame.addWindowListener(new ExitOnCloseListener(this));
       // Makes the static showError dialogs parent to this frame.
       JOptionPane.setRootFrame(frame);
       try

@@ -5,7 +5,7 @@ import org.apache.log4j.Logger;
 public class FacebookOptionsPanel {
 	static final Logger log = Logger.getLogger(FacebookOptionsPanel.class);
 	final VisibilityState owner;
-	Window2 panel;
+	UiWindow panel;
 
 	private ElementFactory container;
 
@@ -26,11 +26,11 @@ public class FacebookOptionsPanel {
 	/**
 	 * Controls are added at 0,0 and only get their positions in layoutButtons.
 	 */
-	public FacebookOptionsPanel(VisibilityState owner, VaporConnection session, Window2 parent, int x, int y, int w, int h) {
+	public FacebookOptionsPanel(VisibilityState owner, VaporConnection session, UiWindow parent, int x, int y, int w, int h) {
 		this.owner = owner;
 		this.session = session;
 
-		panel = new Window2(parent, "Facebook options");
+		panel = new UiWindow(parent, "Facebook options");
 		panel.setSizePolicy(Alignment.RIGHT);
 		panel.setDragEnabled(false);
 		panel.setPosition(x, y);

@@ -11,7 +11,7 @@ public class FadeOverlay {
 	 * Runs AVAILABLE, FADING_IN, DISPLAYING, FADING_OUT, then back to AVAILABLE, driven by update.
 	 */
 	private PopupFadeState state = PopupFadeState.AVAILABLE;
-	private Window2 window;
+	private UiWindow window;
 	private ElementFactory container;
 	private ScrollPane scrollPane;
 	private TextPanel textPanel;
@@ -245,7 +245,7 @@ public class FadeOverlay {
 		setPosition(this.targetPosition.x, this.targetPosition.y);
 	}
 
-	public boolean isOwnedBy(Window2 w) {
+	public boolean isOwnedBy(UiWindow w) {
 		return Comparisons.equalNullSafe(w, this.window);
 	}
 

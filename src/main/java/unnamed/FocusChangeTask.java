@@ -1,9 +1,9 @@
 package unnamed;
 
-class FocusChangeTask extends Window2 {
+class FocusChangeTask extends UiWindow {
 	final GuestLoginScreen owner;
 
-	FocusChangeTask(GuestLoginScreen outterThis, Window2 parent) {
+	FocusChangeTask(GuestLoginScreen outterThis, UiWindow parent) {
 		super(parent);
 		this.owner = outterThis;
 	}

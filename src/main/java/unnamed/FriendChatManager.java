@@ -27,7 +27,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
    static final Logger sharedLog;
    private FriendsPanel friendsPanel;
    private AddFriendDialog sessionPanel;
-   private Window2 parentWindow;
+   private UiWindow parentWindow;
    VaporConnection connection;
    private boolean chatActive = false;
    /**
@@ -72,7 +72,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * With no connection, no listener is registered and no played-with file is set. Saving then
     * does nothing, because the dirty flag never becomes true.
     */
-   public FriendChatManager(ServerList gameContext, Window2 window2) {
+   public FriendChatManager(ServerList gameContext, UiWindow window2) {
       this.parentWindow = window2;
       this.gameContext = gameContext;
       this.connection = gameContext.getGame().getSession();

@@ -11,7 +11,7 @@ import java.util.TreeSet;
  */
 public class FriendsPanel {
 
-	private Window2 panel;
+	private UiWindow panel;
 	private ElementFactory content;
 	private ElementFactory friendList;
 	private ScrollPane scrollPane;
@@ -29,9 +29,9 @@ public class FriendsPanel {
 	private SortedSet entries = new TreeSet(sortKeyComparator);
 	private ElementFactory toolbar;
 
-	public FriendsPanel ( FriendChatManager manager, Window2 parent ) {
+	public FriendsPanel ( FriendChatManager manager, UiWindow parent ) {
 		this.manager = manager;
-		panel = new Window2(parent, "Friends");
+		panel = new UiWindow(parent, "Friends");
 
 		panel.setUnfocusedStyle(panel.getFocusedStyle());
 		panel.setCloseButtonVisible(true);

@@ -3,9 +3,9 @@ package unnamed;
 class FullscreenToggleListener implements PropertyWriter
 {
 	final ServerList owner;
-	private final Window2 panel;
+	private final UiWindow panel;
 
-	FullscreenToggleListener(ServerList owner, Window2 panel)
+	FullscreenToggleListener(ServerList owner, UiWindow panel)
 	{
 		this.owner = owner;
 		this.panel = panel;

@@ -539,7 +539,7 @@ public class Game extends DisplayApplication {
             Iterator iterator = WindowManager.getInstance().getWindows().iterator();
 
             while (iterator.hasNext()) {
-                Window2 window = (Window2) iterator.next();
+                UiWindow window = (UiWindow) iterator.next();
                 if (window instanceof ScaledPanel) {
                     return true;
                 }
@@ -674,7 +674,7 @@ public class Game extends DisplayApplication {
     }
 
     private void showInvalidPortDialog() {
-        Window2 dialog = new Window2(null, "Invalid Port");
+        UiWindow dialog = new UiWindow(null, "Invalid Port");
         dialog.setCloseButtonVisible(true);
         ElementFactory rows = dialog.createChild(0, 0);
         rows.setStyle(ServiceLocator.getDialogBackground(), ServiceLocator.getDialogBorder());

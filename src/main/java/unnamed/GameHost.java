@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 
 public class GameHost {
    static final Logger LOG = Logger.getLogger(GameHost.class);
-   Window2 window;
+   UiWindow window;
    private ElementFactory form;
    private TextPanel configFileLabel;
    ListPanel mapSelector;
@@ -287,7 +287,7 @@ public class GameHost {
    }
 
    private void buildWidgets() {
-      this.window = new Window2((Window2)null, "Create Altitude Server");
+      this.window = new UiWindow((UiWindow)null, "Create Altitude Server");
       this.form = this.window.createChild(0, 0);
       this.form.setSize(ServiceLocator.getFormSize(), ServiceLocator.getFormPadding());
       this.form.addChild(ServiceLocator.getGridStyle(), new LayoutLevels(1, 1, 3));

@@ -6,7 +6,7 @@ public class GameplayOptions
 {
 
 	/** The "Gameplay Options" window. */
-	private Window2 panel;
+	private UiWindow panel;
 	
 	private ElementFactory optionsTable;
 	private ScrollPane scrollPane;
@@ -30,7 +30,7 @@ public class GameplayOptions
 	 * The fields must be set before layout, because refreshValues reads them. Layout must run
 	 * before addListeners, because it creates optionsList.
 	 */
-	public GameplayOptions(SwearFilter profile, PortSetting settings, Window2 container, int x, int y, int width, int height)
+	public GameplayOptions(SwearFilter profile, PortSetting settings, UiWindow container, int x, int y, int width, int height)
 	{
 		this.profile = profile;
 		this.settings = settings;
@@ -44,9 +44,9 @@ public class GameplayOptions
 		optionsList.setListener(new ClickListener(this));
 	}
 
-	private void layout(final Window2 container, int x, int y, int width, int height)
+	private void layout(final UiWindow container, int x, int y, int width, int height)
 	{
-		this.panel = new Window2(container, "Gameplay Options");
+		this.panel = new UiWindow(container, "Gameplay Options");
 		panel.setSizePolicy(Alignment.RIGHT);
 		panel.setDragEnabled(false);
 		

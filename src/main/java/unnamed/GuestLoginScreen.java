@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 
 public class GuestLoginScreen implements LoginListener, DialogCancelListener {
   static final Logger LOG = Logger.getLogger(GuestLoginScreen.class);
-  Window2 window;
+  UiWindow window;
   private ElementFactory mainPanel;
   TextInputField playButton;
   private TextPanel loginLink;
@@ -244,7 +244,7 @@ public class GuestLoginScreen implements LoginListener, DialogCancelListener {
     errorDialog.show(window, text.getText(), "Error", MessageLevel.ERROR);
   }
   
-  public Window2 getWindow() {
+  public UiWindow getWindow() {
     return this.window;
   }
   

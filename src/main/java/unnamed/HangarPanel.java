@@ -22,7 +22,7 @@ public class HangarPanel {
   Selection planeCopy;
   Selection plane;
   GameControls assets;
-  Window2 header;
+  UiWindow header;
   private ElementFactory rootGroup;
   CustomizationButtonPanel listPanel;
   PlaneStatsPanel planeIcon;
@@ -38,14 +38,14 @@ public class HangarPanel {
 
   ImageRegion newUnlockableImage;
   List slotPositions = new ArrayList();
-  Window2 titleBar;
+  UiWindow titleBar;
   ElementFactory titleContainer;
   TextPanel titleLabel;
   ElementFactory subtitleContainer;
   private SpinnerPanel parentPanel;
   SpinnerPanel planeEditor;
   
-  Window2 dimmer;
+  UiWindow dimmer;
   
 
   /**
@@ -260,7 +260,7 @@ public class HangarPanel {
       planeInfo.add(info);
     }
 
-    titleBar = new Window2(null, "Editing Class");
+    titleBar = new UiWindow(null, "Editing Class");
     titleBar.setSizePolicy(Alignment.LEFT);
     titleBar.setDragEnabled(false);
     titleBar.setFocusable(false);

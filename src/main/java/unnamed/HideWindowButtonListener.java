@@ -2,9 +2,9 @@ package unnamed;
 
 class HideWindowButtonListener implements ActionEventListener {
 	final ServerList parent;
-    private final Window2 target;
+    private final UiWindow target;
     
-    HideWindowButtonListener(final ServerList parent, final Window2 target){
+    HideWindowButtonListener(final ServerList parent, final UiWindow target){
     	this.parent = parent;
     	this.target = target;
     }

@@ -13,7 +13,7 @@ public class ItemListPanel
     private final Game game;
     private String title;
     private List items;
-    Window2 mainPanel;
+    UiWindow mainPanel;
     ElementFactory headerPanel;
     ElementFactory itemsPanel;
     private List selectedItems = new ArrayList();
@@ -39,7 +39,7 @@ public class ItemListPanel
 
     private void buildLayout()
     {
-        mainPanel = new Window2(null, title);
+        mainPanel = new UiWindow(null, title);
         mainPanel.setDragEnabled(false);
         // Raised above its default so it draws over neighbouring windows.
         mainPanel.setZOrder(mainPanel.getZOrder() + 2);

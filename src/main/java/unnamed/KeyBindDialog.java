@@ -5,15 +5,15 @@ import org.lwjgl.input.Keyboard;
 /**
  * Modal dialog that waits for one key or mouse button and reports the new binding to the listener.
  */
-public class KeyBindDialog extends Window2
+public class KeyBindDialog extends UiWindow
 {
-	private Window2 background;
+	private UiWindow background;
 
 	private KeyBindListener listener;
 
 	private ElementFactory content;
 
-	public KeyBindDialog(Window2 parent, InputAction action, int index, KeyBindListener listener)
+	public KeyBindDialog(UiWindow parent, InputAction action, int index, KeyBindListener listener)
 	{
 		super(parent,"");
 		setAutoLayout(false);
@@ -21,7 +21,7 @@ public class KeyBindDialog extends Window2
 
 		// Separate half-transparent grey window behind the dialog. Its visibility follows the
 		// dialog through setVisible.
-		background = new Window2(null);
+		background = new UiWindow(null);
 		background.setFocusable(false);
 		background.setName("Darkenbackgroundwindow");
 		background.reset(true);

@@ -22,7 +22,7 @@ public class ListPanel extends ElementFactory {
 
 	TextInputField header;
 
-	Window2 container;
+	UiWindow container;
 
 	private ScrollPane scrollPane;
 

@@ -17,7 +17,7 @@ class LoginOptionsListener implements ActionEventListener
 			// A new options screen is built on each click, and the owner is deactivated before it
 			// is shown.
 			owner.busyIndicator = new OptionsScreen(owner.display.getGame());
-			owner.busyIndicator.getDialog().setListener(new WindowVisibilityListener2(this));
+			owner.busyIndicator.getDialog().setListener(new OptionsClosedRefreshListener(this));
 			
 			owner.setFormEnabled(false);
 			owner.busyIndicator.setShown(true);

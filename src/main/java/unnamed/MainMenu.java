@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 public class MainMenu implements EventCallback, KeyboardListener {
 	final static Logger log = Logger.getLogger(MainMenu.class);
 
-	Window2 menuPanel;
+	UiWindow menuPanel;
 
 	private TextInputField resumeButton;
 	private TextInputField disconnectButton;
@@ -152,7 +152,7 @@ public class MainMenu implements EventCallback, KeyboardListener {
 
 		chatPane = new FriendChatManager(gameContext, menuPanel);
 		toolbar = new OptionsScreen(gameContext.getGame());
-		toolbar.getDialog().setListener(new WindowHideListener2(this));
+		toolbar.getDialog().setListener(new OptionsHiddenListener(this));
 
 		lobbyPanel = new MainMenuPanel(this, gameContext.getGame());
 		chatPanel = new CreditsScreen(gameContext.getGame().getResources());
@@ -215,7 +215,7 @@ public class MainMenu implements EventCallback, KeyboardListener {
 	 * what order.
 	 */
 	private void buildMenu() {
-		menuPanel = new Window2(null);
+		menuPanel = new UiWindow(null);
 		menuPanel.setSizePolicy(Alignment.LEFT);
 		menuPanel.setRegistered(true);
 

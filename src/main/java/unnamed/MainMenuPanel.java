@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Dimension;
 import java.util.List;
 
-public class MainMenuPanel extends Window2 {
+public class MainMenuPanel extends UiWindow {
 	MainMenu menuHost;
 	Game owner;
 	private boolean opened = false;

@@ -10,7 +10,7 @@ import java.util.List;
  * screen.
  */
 public class MenuScreen {
-    Window2 window;
+    UiWindow window;
     private ElementFactory headerRow;
     private ElementFactory buttonRow;
     ElementFactory contentRow;
@@ -35,7 +35,7 @@ public class MenuScreen {
      * The order matters: the layout needs built children and listeners need the buttons. The
      * window is then centred on a 1024x768 area.
      */
-    public MenuScreen(Window2 parent, VaporConnection connection, GameCallbacks callbacks) {
+    public MenuScreen(UiWindow parent, VaporConnection connection, GameCallbacks callbacks) {
         this.connection = connection;
         setCallbacks(callbacks); 
         buildLayout(parent);
@@ -97,8 +97,8 @@ public class MenuScreen {
      * The screens are constructed before the buttons; each receives this menu and the shared
      * connection.
      */
-    private void buildLayout(Window2 parent) {
-        window = new Window2(parent, "Retrieve Account Info - Altitude");
+    private void buildLayout(UiWindow parent) {
+        window = new UiWindow(parent, "Retrieve Account Info - Altitude");
         headerRow = window.createChild(0, 0);
         headerRow.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
         headerRow.addChild(ServiceLocator.getGridStyle(), new LayoutLevels(1, 1, 3));

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class MessageDialog {
-   Window2 window;
+   UiWindow window;
 
    private ElementFactory panel;
 
@@ -25,12 +25,12 @@ public class MessageDialog {
       buildWindow();
    }
 
-   public MessageDialog(Window2 parent, String message, String title, MessageLevel level) {
+   public MessageDialog(UiWindow parent, String message, String title, MessageLevel level) {
       buildWindow();
       show(parent, message, title, level);
    }
 
-   public void show(Window2 parent, String message, String title, MessageLevel messageLevel) {
+   public void show(UiWindow parent, String message, String title, MessageLevel messageLevel) {
       shown = true;
       final int padding = ServiceLocator.getPadding();
       window.setParent(parent);
@@ -53,7 +53,7 @@ public class MessageDialog {
    }
 
    private void buildWindow() {
-      window = new Window2(null, "");
+      window = new UiWindow(null, "");
       window.setSizePolicy(Alignment.TOP);
       window.setVisible(false);
       panel = new ElementFactory();

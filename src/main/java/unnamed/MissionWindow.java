@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MissionWindow extends Window2 {
+public class MissionWindow extends UiWindow {
 
 	MainMenuPanel game;
 	private ProjectResources context;

@@ -105,7 +105,7 @@ public class NewMapDialog extends BaseDialog {
 
 	private JPanel createButtonPanel() {
 		JButton okButton = new JButton(ActionFactory.createAction("Create", 0, 0, new WindowHider(this)));
-		JButton cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0, new WindowHider2(this)));
+		JButton cancelButton = new JButton(ActionFactory.createAction("Cancel", 0, 0, new NewMapCancelTask(this)));
 
 		ButtonBarBuilder builder = new ButtonBarBuilder();
 		builder.setBorder(Borders.DLU4_BORDER);

@@ -12,7 +12,7 @@ class NodeComparator implements Comparator {
   /**
    * The focused window gets +1, or +3 if also modal, so it sorts above windows of equal z-order.
    */
-  public int compareNodes(Window2 first, Window2 second) {
+  public int compareNodes(UiWindow first, UiWindow second) {
     int firstOrder = first.getZOrder();
     if(first == this.owner.focusedWindow) {
       ++firstOrder;
@@ -34,6 +34,6 @@ class NodeComparator implements Comparator {
   }
 
   public int compare(Object first, Object second) {
-    return this.compareNodes((Window2)first, (Window2)second);
+    return this.compareNodes((UiWindow)first, (UiWindow)second);
   }
 }

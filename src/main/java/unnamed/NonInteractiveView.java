@@ -4,9 +4,9 @@ package unnamed;
  * A widget that ignores every key and draws nothing.
  */
 class NonInteractiveView extends Widget {
-	final Window2 owner;
+	final UiWindow owner;
 
-	NonInteractiveView(Window2 owner) {
+	NonInteractiveView(UiWindow owner) {
 		super();
 		this.owner = owner;
 	}

@@ -185,7 +185,7 @@ public class NotificationStack
 		}
 	}
 	
-	public boolean containsPoint( Window2 gameX )
+	public boolean containsPoint( UiWindow gameX )
 	{
 		for( int i = 0; i < incoming.size(); i++ )
 		{

@@ -1,8 +1,8 @@
 package unnamed;
 
-class NumberKeyHandler extends Window2 {
+class NumberKeyHandler extends UiWindow {
 	final BallotDialog owner;
-	NumberKeyHandler(BallotDialog ballotDialog, Window2 parent) {
+	NumberKeyHandler(BallotDialog ballotDialog, UiWindow parent) {
 		super(parent);
 		
 		this.owner = ballotDialog;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The plane selection's own window, made over a parent window (null for a top-level one).
  */
-class OverlayMenu extends Window2 {
+class OverlayMenu extends UiWindow {
 	final PlaneSelectionUI owner;
 
-	OverlayMenu(PlaneSelectionUI owner, Window2 parent) {
+	OverlayMenu(PlaneSelectionUI owner, UiWindow parent) {
 		super(parent);
 		this.owner = owner;
 	}

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 public class PlaneActionMenu
 {
-	private Window2 root;
+	private UiWindow root;
 	private ElementFactory scene;
 	private ElementFactory contentPane;
 

@@ -14,7 +14,7 @@ public class PlaneSelectionUI
 	Game game;
 	ProjectResources resources;
 	GameControls renderer;
-	Window2 panel;
+	UiWindow panel;
 	private ElementFactory content;
 	private Selection[] planeConfigs;
 	List planeButtons = new ArrayList();

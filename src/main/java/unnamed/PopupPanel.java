@@ -5,7 +5,7 @@ import org.apache.log4j.Logger;
 public class PopupPanel {
   private int maxWidth = 256;
   Logger logger = Logger.getLogger(PopupPanel.class);
-  protected Window2 container;
+  protected UiWindow container;
   protected ElementFactory body;
   protected TextPanel input;
   protected Widget anchor;
@@ -47,14 +47,14 @@ public class PopupPanel {
   }
 
   /**
-   * Puts the popup in the nearest ancestor Window2 of the anchor, or in no parent when there is no
+   * Puts the popup in the nearest ancestor UiWindow of the anchor, or in no parent when there is no
    * anchor or no such ancestor.
    */
   public void setAnchor(Widget anchor) {
-    Window2 window = null;
+    UiWindow window = null;
     if (anchor != null) for (Widget parent = anchor.getParent(); parent != null; parent = parent.getParent())
-      if (parent instanceof Window2) {
-        window = (Window2) parent;
+      if (parent instanceof UiWindow) {
+        window = (UiWindow) parent;
         break;
       }
 
@@ -122,7 +122,7 @@ public class PopupPanel {
     this.alignLeft = alignLeft;
   }
 
-  public Window2 getContainer() {
+  public UiWindow getContainer() {
     return container;
   }
 }

@@ -8,7 +8,7 @@ import java.net.BindException;
 class PortButtonListener implements ActionEventListener
 {
     PortButtonListener(Game owner, TextField port, TextBox status,
-        String portHint, Window2 windowUi)
+        String portHint, UiWindow windowUi)
     {
         this.owner = owner;
         this.port = port;
@@ -37,7 +37,7 @@ class PortButtonListener implements ActionEventListener
     /**
      * The UI for this window.
      */
-    private final Window2 windowUi;
+    private final UiWindow windowUi;
 
     public void handle(ActionInfo e)
     {

@@ -12,7 +12,7 @@ public class RegisterAltitudePanel implements NotificationListener, DialogCancel
 
     static final Logger LOG = Logger.getLogger(RegisterAltitudePanel.class);
 
-    Window2 window;
+    UiWindow window;
     Game game;
     VaporConnection profile;
 
@@ -35,7 +35,7 @@ public class RegisterAltitudePanel implements NotificationListener, DialogCancel
      * Builds the layout before binding the buttons, because the button fields are assigned in
      * buildLayout and are still null until it has run.
      */
-    public RegisterAltitudePanel(Window2 parent, Game game, int flags, Lifecycle listener) {
+    public RegisterAltitudePanel(UiWindow parent, Game game, int flags, Lifecycle listener) {
         this.game = game;
         this.profile = game.getSession();
         this.flags = flags;
@@ -50,8 +50,8 @@ public class RegisterAltitudePanel implements NotificationListener, DialogCancel
         cancelButton.setListener(new RegisterAltitudeCancelListener(this));
     }
 
-    private void buildLayout(Window2 parent) {
-        window = new Window2(parent, "Register Altitude");
+    private void buildLayout(UiWindow parent) {
+        window = new UiWindow(parent, "Register Altitude");
 
         ElementFactory group = window.createChild(0, 0);
         group.setSize(ServiceLocator.getOuterMargin(), ServiceLocator.getInnerMargin());

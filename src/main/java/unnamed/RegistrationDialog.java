@@ -12,7 +12,7 @@ public class RegistrationDialog implements NotificationListener, DialogCancelLis
 	private Game owner;
 	VaporConnection frame;
 
-	Window2 messageBox;
+	UiWindow messageBox;
 	private ElementFactory form;
 
 	private TextPanel purchaseText;
@@ -31,7 +31,7 @@ public class RegistrationDialog implements NotificationListener, DialogCancelLis
 
 	MessageDialog messages = new MessageDialog();
 
-	private Window2 contentWindow;
+	private UiWindow contentWindow;
 
 	private ElementFactory contentList;
 
@@ -45,7 +45,7 @@ public class RegistrationDialog implements NotificationListener, DialogCancelLis
 	 * @param parentOwner
 	 *            the parent of this modal dialog.
 	 */
-	public RegistrationDialog(Game game, Window2 parentOwner) {
+	public RegistrationDialog(Game game, UiWindow parentOwner) {
 		this.owner = game;
 		this.frame = owner.getSession();
 		// Must run before bindListeners, because the buttons are created here.
@@ -79,8 +79,8 @@ public class RegistrationDialog implements NotificationListener, DialogCancelLis
 	 * @param parentOwner
 	 *            the parent of this modal dialog.
 	 */
-	private void buildLayout(Window2 parentOwner) {
-		contentWindow = new Window2(parentOwner);
+	private void buildLayout(UiWindow parentOwner) {
+		contentWindow = new UiWindow(parentOwner);
 		contentWindow.setFocusable(false);
 		contentWindow.setAutoLayout(false);
 		// The content window keeps manual layout and takes no focus, so the modal message box
@@ -93,7 +93,7 @@ public class RegistrationDialog implements NotificationListener, DialogCancelLis
 				new LayoutLevels(0, 0, 0));
 		contentList.setSize(contentWindow.getClientSize());
 
-		messageBox = new Window2(parentOwner, "Purchase in progress");
+		messageBox = new UiWindow(parentOwner, "Purchase in progress");
 		messageBox.setModal(true);
 
 		if (parentOwner != null) {

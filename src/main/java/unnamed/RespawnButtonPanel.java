@@ -8,7 +8,7 @@ import java.util.List;
  * Respawn window: a 266x112 body holds the plane spinner on the left, with the team button above
  * the menu button on the right.
  */
-public class RespawnButtonPanel extends Window2 {
+public class RespawnButtonPanel extends UiWindow {
 	private ElementFactory root;
 	private ElementFactory body;
 

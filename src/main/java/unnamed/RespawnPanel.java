@@ -4,7 +4,7 @@ package unnamed;
  * Panel showing the respawn prompt and countdown; setters rebuild its text only when a value
  * actually changes.
  */
-public class RespawnPanel extends Window2 {
+public class RespawnPanel extends UiWindow {
 	private ElementFactory background;
 	private ElementFactory buttonBar;
 	private TextPanel respawnLabel;

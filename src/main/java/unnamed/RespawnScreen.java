@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RespawnScreen extends Window2 {
+public class RespawnScreen extends UiWindow {
 	private ElementFactory container;
 	private ElementFactory barPanel;
 	private ExperienceBar expBar;

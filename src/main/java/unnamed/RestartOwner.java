@@ -29,7 +29,7 @@ public class RestartOwner implements MessageSink {
   private Pattern errorPattern = Pattern.compile(".*\\{\\{\\{(.+)\\}\\}\\}.*", Pattern.DOTALL);
   private List errors = new ArrayList();
 
-  private Window2 window;
+  private UiWindow window;
 
   private ElementFactory panel;
 
@@ -60,7 +60,7 @@ public class RestartOwner implements MessageSink {
   }
 
   private void buildUi() {
-    window = new Window2(null, "Downloading Update");
+    window = new UiWindow(null, "Downloading Update");
     panel = this.window.createChild(0, 0);
     labels.add(createLabel());
     ((TextBox) labels.get(0)).setText("Connecting...");

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds nothing to Window2; it exists only as a distinct type built from a source panel.
+ * Adds nothing to UiWindow; it exists only as a distinct type built from a source panel.
  */
-public class ScaledPanel extends Window2 {
+public class ScaledPanel extends UiWindow {
 
-	public ScaledPanel(Window2 source) {
+	public ScaledPanel(UiWindow source) {
 		super(source);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * An overlay window showing a copy of a plane button, over the button itself.
  */
 public class SceneOverlay {
-  private Window2 root;
+  private UiWindow root;
   private ElementFactory container;
   private SpinnerPanel view;
   private SpinnerPanel world;
@@ -15,7 +15,7 @@ public class SceneOverlay {
   }
 
   private void initScene() {
-    this.root = new Window2((Window2)null);
+    this.root = new UiWindow((UiWindow)null);
     this.root.setFocusable(false);
     // Very high z-order keeps this overlay above ordinary windows.
     this.root.setZOrder(21474796);

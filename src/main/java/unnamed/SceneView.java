@@ -1,7 +1,7 @@
 package unnamed;
 
 public class SceneView {
-    private Window2 camera = new Window2 (null);
+    private UiWindow camera = new UiWindow (null);
     private ElementFactory root;
 
     public SceneView () {

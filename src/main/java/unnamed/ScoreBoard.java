@@ -7,7 +7,7 @@ import java.awt.Dimension;
  * underline box.
  */
 public class ScoreBoard {
-  private Window2 window = new Window2(null);
+  private UiWindow window = new UiWindow(null);
   private ElementFactory content;
   private boolean compact;
   private Team[] players;
@@ -90,7 +90,7 @@ public class ScoreBoard {
     return window.getSize();
   }
   
-  public boolean isSameView(Window2 view) {
+  public boolean isSameView(UiWindow view) {
     // Identity comparison against this scoreboard's own window; null never matches.
     return view == null ? false : window == view;
   }

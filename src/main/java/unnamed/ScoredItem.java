@@ -9,7 +9,7 @@ class ScoredItem
 {
 	private static final Duration SLIDE_TIME = TimeUnits.framesFromMillis(250.0f);
 
-	private final Window2 window;
+	private final UiWindow window;
 	private final IntPoint startPoint = new IntPoint();
 	private final IntPoint endPoint = new IntPoint();
 	private final Delay timer = new Delay(SLIDE_TIME, true);
@@ -18,14 +18,14 @@ class ScoredItem
 	private int x;
 	private int y;
 
-	ScoredItem(Window2 window)
+	ScoredItem(UiWindow window)
 	{
 		this.window = window;
 		this.x = window.getPosition().x;
 		this.y = window.getPosition().y;
 	}
 
-	public Window2 getWindow()
+	public UiWindow getWindow()
 	{
 		return this.window;
 	}

@@ -10,7 +10,7 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Dia
     /** the logger for the class **/
     static final Logger LOG = Logger.getLogger(Screen.class);
     /** the encompassing frame **/
-    Window2 frame;
+    UiWindow frame;
 
     /** the encompassing panel **/
     private ElementFactory panel;
@@ -177,7 +177,7 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Dia
     private void buildLayout()
     {
     	// instantiate the frame
-        this.frame = new Window2(null, "Login - Altitude");
+        this.frame = new UiWindow(null, "Login - Altitude");
         this.panel = this.frame.createChild(0, 0);
         this.panel.setPadding(ServiceLocator.getPaddingX(), 
             ServiceLocator.getPaddingY());
@@ -326,7 +326,7 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Dia
         // enable form
         setFormEnabled(true);
         
-        // request focus in Window2
+        // request focus in UiWindow
         this.frame.requestFocus();
     }
     
@@ -568,7 +568,7 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Dia
      * 
      * @return the window
      */
-    public Window2 getFrame()
+    public UiWindow getFrame()
     {
         return this.frame;
     }

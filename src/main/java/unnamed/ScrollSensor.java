@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Fires the owner's click callback when a press is released inside the bounds.
  */
-class ScrollSensor extends Window2 
+class ScrollSensor extends UiWindow 
 {
 	final FadeOverlay owner;
 
-	ScrollSensor(FadeOverlay fadeOverlay, Window2 panel) 
+	ScrollSensor(FadeOverlay fadeOverlay, UiWindow panel) 
 	{
 		super(panel);
 		this.owner = fadeOverlay;

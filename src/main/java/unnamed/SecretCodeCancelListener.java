@@ -5,9 +5,9 @@ package unnamed;
  */
 class SecretCodeCancelListener implements ActionEventListener {
    final ServerList owner;
-   private final Window2 window;
+   private final UiWindow window;
 
-   SecretCodeCancelListener(ServerList owner, Window2 window) {
+   SecretCodeCancelListener(ServerList owner, UiWindow window) {
       this.owner = owner;
       this.window = window;
    }

@@ -6,7 +6,7 @@ public class ServerInfoPanel {
 	/**
 	 * A top-level window with no parent, drawn at z-order 30, above elements with a lower order.
 	 */
-	private Window2 window = new Window2(null /* parent */);
+	private UiWindow window = new UiWindow(null /* parent */);
 	private ElementFactory scrollPane;
 	private TextPanel serverInfoText;
 
@@ -90,7 +90,7 @@ public class ServerInfoPanel {
 	 * @param potentiallySameWindow to compare with real window.
 	 * @return <code>true</code> if window is the same, else <code>false</code>.
 	 */
-	public boolean isSameWindow(Window2 potentiallySameWindow) {
+	public boolean isSameWindow(UiWindow potentiallySameWindow) {
 		// Compares by reference; an equal but different window returns false.
 		if (window == potentiallySameWindow) {
 			return true;

@@ -218,7 +218,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
 
         if (autoJoinDialog != null)
         {
-            Window2 activeWindow = gui.getFocused();
+            UiWindow activeWindow = gui.getFocused();
             autoJoinDialog.setVisible(true);
             if (activeWindow != null)
             {
@@ -462,7 +462,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     
     public void showSecretCodePrompt(GameServerInfo serverInfo)
     {
-        final Window2 window = new Window2(null, "Private Server");
+        final UiWindow window = new UiWindow(null, "Private Server");
         window.setModal(true);
         ElementFactory topPanel = window.createChild(0, 0);
         topPanel.setPadding(ServiceLocator.getPaddingX(), ServiceLocator.getPaddingY());
@@ -611,7 +611,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     {
         closeConnectDialog();
 
-        Window2 parentWindow = WindowManager.getInstance().getFocused();
+        UiWindow parentWindow = WindowManager.getInstance().getFocused();
 
         String title = "Failed to join " + serverInfo.getServerName();
         String message = "Reason: " + reason;
@@ -681,7 +681,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         {
             // progress window
             CancelAutoJoinCallback listener = new CancelAutoJoinCallback(this);
-            Window2 parent = this.gui.getFocused();
+            UiWindow parent = this.gui.getFocused();
             String caption = "Auto-Joining " + serverInfo.getServerName();
             this.autoJoinDialog = new ConfirmDialog(gui.getFocused(), listener, caption);
 
@@ -744,7 +744,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                     this.cancelAutoJoin();
 
                     // show a dialog box with the error
-                    Window2 parentWindow = WindowManager.getInstance().getFocused();
+                    UiWindow parentWindow = WindowManager.getInstance().getFocused();
                     String title = "Auto-Join cancelled";
                     String message = "You have been idle for " + TimeFormatter.formatElapsed(300000L, true);
                     new MessageDialog(parentWindow, message, title, MessageLevel.ERROR);
@@ -922,7 +922,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
     
     private void showDisconnectDialog(GameServerInfo serverInfo, String disconnectMessage)
     {
-        Window2 window = WindowManager.getInstance().getFocused();
+        UiWindow window = WindowManager.getInstance().getFocused();
         PortForwardManager titleGame = getGame().getTitleState();
         // The router conflict button and text appear only when a title state exists and reports it
         // needs port forwarding.
@@ -1468,7 +1468,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
         screenshotDateFormat= new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS");
     }
 
-    private Window2 screenshotPopup;
+    private UiWindow screenshotPopup;
     
     private void takeScreenshot()
     {
@@ -1493,7 +1493,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 this.screenshotPopup.setVisible(false);
                 this.screenshotPopup = null;
             }
-            this.screenshotPopup = new Window2(null);
+            this.screenshotPopup = new UiWindow(null);
             ElementFactory topPanel = this.screenshotPopup.createChild(0, 0);
             TextPanel label = topPanel.createTextPanel(message, getGame().getResources().loadData(FontType.SMALL), RgbaColor.GREEN, 0, 0);
             label.setText("");
@@ -1530,8 +1530,8 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                 int platform = LWJGLUtil.getPlatform();
                 if (platform == LWJGLUtil.PLATFORM_MACOSX && game.getController().isVisible())
                 {
-                    Window2 parentWindow = WindowManager.getInstance().getFocused();
-                    Window2 pagePopup = new Window2(parentWindow);
+                    UiWindow parentWindow = WindowManager.getInstance().getFocused();
+                    UiWindow pagePopup = new UiWindow(parentWindow);
                     pagePopup.setFocusable(false);
                     pagePopup.setAutoLayout(false);
                     pagePopup.reset(true);
@@ -1585,7 +1585,7 @@ public class ServerList implements LifecycleListener, EventCallback, SessionList
                         this.screenshotPopup.setVisible(false);
                         this.screenshotPopup = null;
                     }
-                    this.screenshotPopup = new Window2(null);
+                    this.screenshotPopup = new UiWindow(null);
                     this.screenshotPopup.setZOrder(21474837);
 
                     ElementFactory topPanel = this.screenshotPopup.createChild(0, 0);

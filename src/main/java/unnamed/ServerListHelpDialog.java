@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Popup dialog with helpful server list tidbits.
  */
-public class ServerListHelpDialog extends Window2
+public class ServerListHelpDialog extends UiWindow
 {
    /**
     * Elements of the help list.

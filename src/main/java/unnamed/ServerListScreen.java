@@ -39,7 +39,7 @@ public abstract class ServerListScreen implements Attachable {
 	private ArrayList allGroupSorts = new ArrayList();
 	private ArrayList friendGroupSorts = new ArrayList();
 
-	Window2 window;
+	UiWindow window;
 	private ElementFactory listContainer;
 	ScrollPane scrollPane;
 	Browser serverList;
@@ -606,7 +606,7 @@ public abstract class ServerListScreen implements Attachable {
 
 	public abstract void onServerSelected(GameServerInfo server);
 
-	public Window2 getPanel() {
+	public UiWindow getPanel() {
 		return window;
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Refreshes the owner's container every time the panel turns visible.
  */
-class ShowNotifyingPanel extends Window2
+class ShowNotifyingPanel extends UiWindow
 {
 	final ListPanel owner;
 	
-	ShowNotifyingPanel( ListPanel owner, Window2 parent )
+	ShowNotifyingPanel( ListPanel owner, UiWindow parent )
 	{
 		super( parent );
 		this.owner = owner;

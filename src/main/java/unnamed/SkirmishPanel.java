@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Skirmish setup window with Play, hardcore, difficulty and map rows stacked in content.
  */
-public class SkirmishPanel extends Window2 {
+public class SkirmishPanel extends UiWindow {
 	private ElementFactory content;
 	private List labels = new ArrayList();
 	private List comboBoxes = new ArrayList();
@@ -23,7 +23,7 @@ public class SkirmishPanel extends Window2 {
 	MainMenuPanel host;
 
 	public SkirmishPanel(MainMenuPanel host) {
-		super((Window2) null, "Skirmish");
+		super((UiWindow) null, "Skirmish");
 		this.host = host;
 		this.setSizePolicy(Alignment.RIGHT);
 		this.setCloseButtonVisible(true);

@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 public class SoundOptionsPanel {
 	final SoundSettings settings;
-	private Window2 panel;
+	private UiWindow panel;
 	private ElementFactory layout;
 	private TextPanel soundEnabledButton;
 	ToggleButton soundEnabledCheckbox;
@@ -27,12 +27,12 @@ public class SoundOptionsPanel {
 	private TextPanel micTestLabel;
 	private TextInputField micTestStatus;
 
-	public SoundOptionsPanel(SoundSettings settings, Window2 parent, int x, int y, int width, int height) {
+	public SoundOptionsPanel(SoundSettings settings, UiWindow parent, int x, int y, int width, int height) {
 		this.settings = settings;
 		// The settings object holds this listener, keeping the panel reachable while settings
 		// live.
 		this.settings.addListener(new ForwardingListener(this));
-		this.panel = new Window2(parent, "Sound options");
+		this.panel = new UiWindow(parent, "Sound options");
 		this.panel.setSizePolicy(Alignment.RIGHT);
 		this.panel.setDragEnabled(false);
 		this.panel.setPosition(x, y);

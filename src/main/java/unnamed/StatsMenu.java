@@ -11,7 +11,7 @@ public class StatsMenu {
     Game game;
     ProjectResources root;
 
-    Window2 menu;
+    UiWindow menu;
     private ElementFactory list;
     protected ItemListPanel menuToggle;
     private List entryButtons = new ArrayList();
@@ -35,7 +35,7 @@ public class StatsMenu {
      * unlockGroups.
      */
     private void buildMenu() {
-        menu = new Window2(null);
+        menu = new UiWindow(null);
         menu.setModal(true);
         list = new ElementFactory();
         menu.addChild(list);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Panel describing player profile stats
  */
-public class StatsPanel extends Window2 {
+public class StatsPanel extends UiWindow {
     /**
      * Counts are grouped with up to two decimals. decimalFormat always shows two decimals.
      */

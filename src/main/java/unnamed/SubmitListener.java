@@ -2,11 +2,11 @@ package unnamed;
 
 class SubmitListener implements ActionEventListener {
    final ServerList owner;
-   private final Window2 window;
+   private final UiWindow window;
    private final TextField input;
    private final GameServerInfo server;
 
-   SubmitListener(ServerList owner, Window2 window, TextField input, GameServerInfo server) {
+   SubmitListener(ServerList owner, UiWindow window, TextField input, GameServerInfo server) {
       this.owner = owner;
       this.window = window;
       this.input = input;

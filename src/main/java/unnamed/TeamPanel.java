@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class TeamPanel
 {
-	private Window2 panel;
+	private UiWindow panel;
 	private ElementFactory container;
 	/**
 	 * Maps each Player team to its panel so counts can be updated by team.
@@ -24,7 +24,7 @@ public class TeamPanel
 	{
 		this.owner = owner;
 		this.teamLookup = factory;
-		this.panel = new Window2(null);
+		this.panel = new UiWindow(null);
 		panel.setAutoLayout(false);
 		panel.setZOrder(30);
 		container = new ElementFactory();
@@ -97,7 +97,7 @@ public class TeamPanel
 		}
 	}
 	
-	public boolean isPanel(Window2 other)
+	public boolean isPanel(UiWindow other)
 	{
 		if(panel == other)
 		{

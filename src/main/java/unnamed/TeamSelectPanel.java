@@ -27,7 +27,7 @@ public class TeamSelectPanel {
 	private PlayerSlot currentPlayer;
 	private Team currentTeam = Team.SPECTATOR;
 
-	public TeamSelectPanel(Team left, Team right, List players, Window2 parent, PairConsumer handler, Game game) {
+	public TeamSelectPanel(Team left, Team right, List players, UiWindow parent, PairConsumer handler, Game game) {
 		this.handler = handler;
 		this.players = players;
 		this.controls = game.getOptions().getNetworkSettings().getSecondary();

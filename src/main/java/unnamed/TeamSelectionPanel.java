@@ -25,7 +25,7 @@ public class TeamSelectionPanel {
 	/**
 	 * Root frame element
 	 */
-	private Window2 panel;
+	private UiWindow panel;
 
 	/**
 	 * Contained teams
@@ -63,7 +63,7 @@ public class TeamSelectionPanel {
 
 	/** Initializes the frame and layout components. */
 	private void initPanel() {
-		panel = new Window2(null, "");
+		panel = new UiWindow(null, "");
 		panel.setAutoLayout(false);
 		// Auto layout is turned off, so the sizes are set by hand in setSize.
 		panel.setZOrder(30);
@@ -136,7 +136,7 @@ public class TeamSelectionPanel {
 	}
 
 	/** Returns whether the specified panel is the panel. */
-	public boolean contains(Window2 other) {
+	public boolean contains(UiWindow other) {
 		return panel == other;
 	}
 

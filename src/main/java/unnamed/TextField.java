@@ -59,7 +59,7 @@ public class TextField extends Widget
 	private boolean enabled2 = true;
 
 	// Popup menu for cut, copy, paste and select all.
-	Window2 popupMenu;
+	UiWindow popupMenu;
 	private TextInputField cutItem;
 	private TextInputField copyItem;
 	private TextInputField pasteItem;
@@ -94,7 +94,7 @@ public class TextField extends Widget
 	
 	private void initPopupMenu()
 	{
-		this.popupMenu = new Window2( this.getWindow() );
+		this.popupMenu = new UiWindow( this.getWindow() );
 		this.popupMenu.setAutoLayout( false );
 		if( this.getWindow() != null )
 		{

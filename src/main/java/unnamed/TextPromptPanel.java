@@ -7,7 +7,7 @@ public class TextPromptPanel {
 	 * Computed once when the class loads, from the unit size at that moment.
 	 */
 	private static final int PADDING = 2 * ServiceLocator.getUnitSize();
-	Window2 root;
+	UiWindow root;
 	ElementFactory contentPane;
 	ScrollPane okButton;
 	ElementFactory buttonRow;
@@ -21,7 +21,7 @@ public class TextPromptPanel {
 	private void initLayout() {
 		// The root starts hidden with automatic layout off, so resize sets every child size
 		// explicitly.
-		root = new Window2(null);
+		root = new UiWindow(null);
 		root.setAutoLayout(false);
 		root.setVisible(false);
 		root.setZOrder(21474816);

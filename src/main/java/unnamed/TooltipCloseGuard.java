@@ -1,9 +1,9 @@
 package unnamed;
 
-class TooltipCloseGuard extends Window2 {
+class TooltipCloseGuard extends UiWindow {
 	final PopupPanel owner;
 
-	TooltipCloseGuard(PopupPanel parent, Window2 parentWindow) {
+	TooltipCloseGuard(PopupPanel parent, UiWindow parentWindow) {
 		super(parentWindow);
 		owner = parent;
 	}

@@ -13,7 +13,7 @@ public class UnlockMenu {
      * When no choice is unlocked, the default choice is put first so the list is not made up only
      * of locked items.
      */
-    public UnlockMenu(Game game, Window2 window, UnlockMenuListener callback, List choices, Unlockable defaultChoice) {
+    public UnlockMenu(Game game, UiWindow window, UnlockMenuListener callback, List choices, Unlockable defaultChoice) {
         context = game;
         background = game.getOptions().getNetworkSettings().getSecondary();
         this.callback = callback;
@@ -39,7 +39,7 @@ public class UnlockMenu {
     /**
      * Buttons are made in reverse item order, so buttons and labels run opposite to items.
      */
-    private void buildControls(Window2 parent) {
+    private void buildControls(UiWindow parent) {
         newIcon = context.getResources().getTexture("images/experience_system/new_unlockable.png");
         lockIcon = context.getResources().getTexture("images/altitude_ui_images/lock.png");
         iconScale = 1.0f;
@@ -170,7 +170,7 @@ public class UnlockMenu {
     private Map buttonsByKey = new HashMap();
     private List buttons = new ArrayList();
     private List labels = new ArrayList();
-    Window2 mapView;
+    UiWindow mapView;
 
     public void setSize(int i, int j) {
         mapView.setPosition(i, j);

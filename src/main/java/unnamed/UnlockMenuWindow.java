@@ -5,14 +5,14 @@ import java.util.Iterator;
 import org.lwjgl.input.Keyboard;
 
 /**
- * Extension of Window2 that allows lock icons, the "new" icon and "escape"
+ * Extension of UiWindow that allows lock icons, the "new" icon and "escape"
  * icon to be drawn onto the window.
  * 
  */
-class UnlockMenuWindow extends Window2 {
+class UnlockMenuWindow extends UiWindow {
     final UnlockMenu menu;
 
-    UnlockMenuWindow(UnlockMenu lc, Window2 y) {
+    UnlockMenuWindow(UnlockMenu lc, UiWindow y) {
         super(y);
         this.menu = lc;
     }

@@ -37,7 +37,7 @@ public class Updater extends TitleScrollBackground {
 		try {
 			cert = CertificateUtil.loadCertificate(Game.certificateFile);
 		} catch (Exception e) {
-			throw new WrappedException2("Failed to load security certificate: " + Game.certificateFile, e);
+			throw new UncheckedWrappedException("Failed to load security certificate: " + Game.certificateFile, e);
 		}
 
 		connectionFactory = createFactory(dataService, cert);

@@ -13,7 +13,7 @@ public class VideoPanel
 {
 	final DisplaySettings settings;
 	
-	private Window2 optionsWindow;
+	private UiWindow optionsWindow;
 	private ElementFactory optionsContent;
 
 	private TextPanel fullscreenButton;
@@ -38,7 +38,7 @@ public class VideoPanel
 	private TextPanel colorBlindButton;
 	ToggleButton colorBlindCheckbox;
 	
-	public VideoPanel(DisplaySettings settings, Window2 parent, int x, int y, int width, int height)
+	public VideoPanel(DisplaySettings settings, UiWindow parent, int x, int y, int width, int height)
 	{
 		this.settings = settings;
 		
@@ -49,7 +49,7 @@ public class VideoPanel
 		// only assigned further down.
 		settings.addListener(forwarder);
 		
-		optionsWindow = new Window2(parent, "Graphics options");
+		optionsWindow = new UiWindow(parent, "Graphics options");
 		optionsWindow.setSizePolicy(Alignment.RIGHT);
 		optionsWindow.setDragEnabled(false);
 		optionsWindow.setPosition(x, y);

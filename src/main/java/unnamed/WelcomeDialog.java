@@ -4,7 +4,7 @@ package unnamed;
  * Welcome dialog showing the player's name and recent patch notes.
  */
 public class WelcomeDialog {
-    private Window2 frame;
+    private UiWindow frame;
     private ElementFactory panel;
     private TextPanel welcomeLabel;
     private TextPanel nameLabel;
@@ -33,7 +33,7 @@ public class WelcomeDialog {
 
     private void buildUi() {
         // create window
-        frame = new Window2(null, "Welcome");
+        frame = new UiWindow(null, "Welcome");
         frame.setCloseButtonVisible(true);
 
         // root container

@@ -412,7 +412,7 @@ public abstract class Widget implements EventCallback, KeyboardListener {
         return RectHitTest.contains(0, 0, this.size.width, this.size.height, rx, ry);
     }
 
-    public Window2 getWindow() {
+    public UiWindow getWindow() {
         return (this.parent != null) ? this.parent.getWindow() : null;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 class WindowCloseClickListener implements ActionEventListener {
-   final Window2 owner;
+   final UiWindow owner;
 
-   WindowCloseClickListener(Window2 owner) {
+   WindowCloseClickListener(UiWindow owner) {
       this.owner = owner;
    }
 

@@ -37,7 +37,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	private Delay focusInTimer;
 	private Delay focusOutTimer;
 	// focused window and its saved styles
-	Window2 focusedWindow;
+	UiWindow focusedWindow;
 	private RgbaColor focusStartPos;
 	private RgbaColor focusEndPos;
 	// refocus requested but not completed
@@ -87,7 +87,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 
 
 		for (Iterator it = windowsClone.iterator(); it.hasNext();) {
-			Window2 window = (Window2)it.next();
+			UiWindow window = (UiWindow)it.next();
 			removeWindow(window);
 		}
 
@@ -109,7 +109,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 
 		if (!e.isConsumed()) {
 			for (int i = 0; i < suppressedWindows.size() && !e.isConsumed(); i++) {
-				final Window2 window = (Window2)suppressedWindows.get(i);
+				final UiWindow window = (UiWindow)suppressedWindows.get(i);
 				// A window may unsuppress itself while handling the event; stepping back keeps the
 				// next window from being skipped.
 				final int size = suppressedWindows.size();
@@ -138,7 +138,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 			// A snapshot lets handlers add or remove windows without disturbing the loop.
 			this.windowsSnapshot.addAll(this.windows);
 			for (i = this.windowsSnapshot.size() - 1; i >= 0; i--) {
-				final Window2 window = (Window2)this.windowsSnapshot.get(i);
+				final UiWindow window = (UiWindow)this.windowsSnapshot.get(i);
 				if (window.isFocusable() && window.isVisible() && window.containsPoint(e.getX(), e.getY())) {
 					// When focus is refused, the current focused window flashes instead.
 					if (!this.requestFocus(window)) {
@@ -157,7 +157,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 			this.windowsSnapshot.addAll(this.windows);
 
 			for (i = this.windowsSnapshot.size() - 1; i >= 0; i--) {
-				final Window2 window = (Window2)this.windowsSnapshot.get(i);
+				final UiWindow window = (UiWindow)this.windowsSnapshot.get(i);
 				// Windows below one that consumed the event only have their hover state cleared.
 				if (e.isConsumed()) {
 					window.resetHover();
@@ -174,7 +174,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	/**
 	 * Adding a window already in the list does nothing, even if it is retiring.
 	 */
-	public void addWindow(final Window2 w) {
+	public void addWindow(final UiWindow w) {
 		final IntPoint start = new IntPoint();
 		final IntPoint end = new IntPoint();
 		
@@ -231,7 +231,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	// inserts the window just below the focused window, or at the end of the list
 	// when there is no focused window or it is the first one
 
-	private void insertWindow(final Window2 w) {
+	private void insertWindow(final UiWindow w) {
 		int a = -1;
 		if (this.focusedWindow != null) {
 			a = this.windows.indexOf(this.focusedWindow);
@@ -247,14 +247,14 @@ public class WindowManager implements EventCallback, KeyboardListener {
 		this.sortWindows();
 	}
 
-	private boolean containsWindow(final Window2 w) {
+	private boolean containsWindow(final UiWindow w) {
 		if (this.windows.contains(w)) {
 			return true;
 		}
 		return false;
 	}
 
-	private boolean isAnimating(final Window2 w) {
+	private boolean isAnimating(final UiWindow w) {
 		for (int i = 0; i < this.animatedWindows.size(); i++) {
 			final ScoredItem item = (ScoredItem)this.animatedWindows.get(i);
 			if (item.getWindow().equals(w)) {
@@ -271,7 +271,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	/**
 	 * Returns true if the window was listed or still animating in.
 	 */
-	public boolean removeWindow(final Window2 w) {
+	public boolean removeWindow(final UiWindow w) {
 		final IntPoint start = new IntPoint();
 		final IntPoint end = new IntPoint();
 
@@ -308,7 +308,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	 * Screen is assumed to be 1024 by 768. For UNSPECIFIED the nearest edge picks the direction;
 	 * on ties the later checks win, so BOTTOM beats TOP, RIGHT and LEFT.
 	 */
-	static void computeEntryPath(final Window2 w, final IntPoint start, final IntPoint end) {
+	static void computeEntryPath(final UiWindow w, final IntPoint start, final IntPoint end) {
 		Alignment alignment = w.getSizePolicy();
 		if (alignment == Alignment.UNSPECIFIED) {
 			// choose shortest distance to wall
@@ -371,7 +371,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	/**
 	 * Mirror of computeEntryPath: start is off screen, end is the window's position.
 	 */
-	static void computeExitPath(final Window2 w, final IntPoint start, final IntPoint end) {
+	static void computeExitPath(final UiWindow w, final IntPoint start, final IntPoint end) {
 		Alignment alignment = w.getSizePolicy();
 		if (alignment == Alignment.UNSPECIFIED) {
 			// choose shortest distance to wall
@@ -429,7 +429,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	 * Removes the window everywhere and, if it had focus, passes focus on. Returns true if it was
 	 * found in the windows or animation lists.
 	 */
-	private boolean detachWindow(final Window2 w) {
+	private boolean detachWindow(final UiWindow w) {
 		boolean r;
 		// The index is taken before removal, so searching below it finds the windows that were
 		// underneath.
@@ -439,7 +439,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 		
 		for (int i = 0; i < animatedWindows.size(); i++) {
 		    ScoredItem item = (ScoredItem)animatedWindows.get(i);
-		    Window2 b = item.getWindow();
+		    UiWindow b = item.getWindow();
 		    if (b.equals(w)) {
 		        r = true;
 		        animatedWindows.remove(i--);
@@ -454,12 +454,12 @@ public class WindowManager implements EventCallback, KeyboardListener {
 			a = this.windows.size();
 		if (w.equals(this.focusedWindow)) {
 			this.focusedWindow.hideTooltip();
-			final Window2 parent = w.getParent2();
-			Window2 firstWindow = null;
+			final UiWindow parent = w.getParent2();
+			UiWindow firstWindow = null;
 
 			// try sibling
 			for (int i = a - 1; i >= 0; i--) {
-				final Window2 b = (Window2)this.windows.get(i);
+				final UiWindow b = (UiWindow)this.windows.get(i);
 				if (b.isFocusable() && b.isVisible() && b.getParent2() == parent) {
 					firstWindow = b;
 					break;
@@ -472,7 +472,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 			// get anything
 			if (firstWindow == null) {
 				for (int i = a - 1; i >= 0; i--) {
-					final Window2 b = (Window2)this.windows.get(i);
+					final UiWindow b = (UiWindow)this.windows.get(i);
 					if (b.isFocusable() && b.isVisible()) {
 						firstWindow = b;
 						break;
@@ -482,7 +482,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 			}
 			if (firstWindow == null) {
 				for (int i = this.windows.size() - 1; i >= 0; i--) {
-					final Window2 b = (Window2)this.windows.get(i);
+					final UiWindow b = (UiWindow)this.windows.get(i);
 					if (b.isFocusable() && b.isVisible()) {
 						firstWindow = b;
 						break;
@@ -509,13 +509,13 @@ public class WindowManager implements EventCallback, KeyboardListener {
 		return this.windows;
 	}
 
-	public boolean suppressWindow(final Window2 window) {
+	public boolean suppressWindow(final UiWindow window) {
 		// Removing first keeps each window in the list at most once.
 		this.unsuppressWindow(window);
 		return this.suppressedWindows.add(window);
 	}
 
-	public boolean unsuppressWindow(final Window2 window) {
+	public boolean unsuppressWindow(final UiWindow window) {
 		return this.suppressedWindows.remove(window);
 	}
 
@@ -561,7 +561,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 		}
 
 		for (i = 0; i < this.windows.size(); i++) {
-			((Window2)this.windows.get(i)).update();
+			((UiWindow)this.windows.get(i)).update();
 		}
 	}
 
@@ -579,7 +579,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 
 		boolean scissorOpen = false;
 		for (i = 0; i < this.windows.size(); i++) {
-			final Window2 window = (Window2)this.windows.get(i);
+			final UiWindow window = (UiWindow)this.windows.get(i);
 			// Entering windows are drawn by their animation item, not here, so they are not drawn
 			// twice.
 			if (window.isVisible() && !this.isAnimating(window)) {
@@ -607,7 +607,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 		}
 	}
 
-	public boolean isFocused(final Window2 w) {
+	public boolean isFocused(final UiWindow w) {
 		if (w.equals(this.focusedWindow)) {
 			return true;
 		}
@@ -622,7 +622,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	 * @return whether the window has the focus.
 	 */
 
-	public boolean requestFocus(final Window2 window) {
+	public boolean requestFocus(final UiWindow window) {
 		// Already focused returns true even for a window that is not visible.
 		if (window.equals(this.focusedWindow)) {
 			return true;
@@ -642,7 +642,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 					}
 				}
 			}
-			final Window2 oldFocus = this.focusedWindow;
+			final UiWindow oldFocus = this.focusedWindow;
 			if (oldFocus != null) {
 				oldFocus.hideTooltip();
 				// Restores the old window's saved styles in case a flash left it with the other
@@ -678,7 +678,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 	/**
 	 * Re-adds the window at the end, but the sort gets the final say on its place.
 	 */
-	private boolean moveToFront(final Window2 window) {
+	private boolean moveToFront(final UiWindow window) {
 		if (!this.windows.contains(window)) {
 			return false;
 		}
@@ -688,7 +688,7 @@ public class WindowManager implements EventCallback, KeyboardListener {
 		return true;
 	}
 
-	public Window2 getFocused() {
+	public UiWindow getFocused() {
 		return this.focusedWindow;
 	}
 

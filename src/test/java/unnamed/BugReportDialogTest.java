@@ -40,9 +40,9 @@ public class BugReportDialogTest {
 			answer.onEvent(new SettingsEntry());
 			Field window = DialogWindow.class.getDeclaredField("window");
 			window.setAccessible(true);
-			String shown = "" + ((Window2) window.get(answer.file)).isVisible();
+			String shown = "" + ((UiWindow) window.get(answer.file)).isVisible();
 			answer.file.getButtons()[1].press(); // Don't Restart
-			assertEquals("true false", shown + " " + ((Window2) window.get(answer.file)).isVisible());
+			assertEquals("true false", shown + " " + ((UiWindow) window.get(answer.file)).isVisible());
 		} finally {
 			Display.destroy();
 		}

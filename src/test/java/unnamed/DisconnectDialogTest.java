@@ -35,9 +35,9 @@ public class DisconnectDialogTest {
 			dialog.setEnabled(true);
 			Field window = DialogWindow.class.getDeclaredField("window");
 			window.setAccessible(true);
-			String shown = "" + ((Window2) window.get(dialog)).isVisible();
+			String shown = "" + ((UiWindow) window.get(dialog)).isVisible();
 			dialog.getButtons()[0].press();
-			assertEquals("true false", shown + " " + ((Window2) window.get(dialog)).isVisible());
+			assertEquals("true false", shown + " " + ((UiWindow) window.get(dialog)).isVisible());
 		} finally {
 			Display.destroy();
 		}

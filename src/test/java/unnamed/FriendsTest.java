@@ -196,7 +196,7 @@ public class FriendsTest {
 			WindowManager.getInstance().onEvent(new DefaultMouseEvent(null, 0, false, atX, atY, 0, false));
 			DialogWindow dialog = ((RemoveFriendListener) field(x, "listener")).dialog;
 			assertNotNull("Remove Friend opened", dialog);
-			Window2 window = (Window2) field(dialog, "window");
+			UiWindow window = (UiWindow) field(dialog, "window");
 			String shown = window.getTitle() + " " + window.isVisible();
 			dialog.getButtons()[0].press(); // OK
 			assertEquals("Remove Friend fay11 true false", shown + " " + window.isVisible());

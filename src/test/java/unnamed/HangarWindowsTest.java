@@ -46,12 +46,12 @@ public class HangarWindowsTest {
 		WindowManager manager = WindowManager.getInstance();
 
 		// as HangarPanel.initComponents, buildDimmer and setActive(true) build and show them
-		Window2 header = new DirectionalInputHandler(null, null);
+		UiWindow header = new DirectionalInputHandler(null, null);
 		header.setSize(481, 619);
-		Window2 titleBar = new Window2((Window2) null);
+		UiWindow titleBar = new UiWindow((UiWindow) null);
 		titleBar.setFocusable(false);
 		titleBar.setZOrder(header.getZOrder() + 2);
-		Window2 dimmer = new ChildUpdateStep(null, null);
+		UiWindow dimmer = new ChildUpdateStep(null, null);
 		dimmer.reset(true);
 		dimmer.setFocusable(false);
 		header.setVisible(true);
@@ -65,7 +65,7 @@ public class HangarWindowsTest {
 		// a row's click (PerkPopupListener) opens the list as UnlockMenu builds it; a pick or Escape
 		// hides it, and PageAdvanceListener.onDone lowers the dimmer again
 		dimmer.setZOrder(header.getZOrder() + 2);
-		Window2 list = new Window2(titleBar);
+		UiWindow list = new UiWindow(titleBar);
 		list.setModal(true);
 		list.setZOrder(titleBar.getZOrder() + 1);
 		list.setVisible(true);

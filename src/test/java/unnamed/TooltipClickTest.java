@@ -34,7 +34,7 @@ public class TooltipClickTest {
 		ClientDisplay.open();
 		try {
 			final UiEventType[] got = new UiEventType[1];
-			Window2 menu = new Window2((Window2) null);
+			UiWindow menu = new UiWindow((UiWindow) null);
 			TextInputField biplane = new TextInputField("Biplane");
 			biplane.setListener(new ActionEventListener() {
 				public void handle(ActionInfo action) {

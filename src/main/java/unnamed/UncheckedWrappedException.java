@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Keeps the cause's text and stack trace but does not set it as the cause.
  */
-public class WrappedException2 extends RuntimeException
+public class UncheckedWrappedException extends RuntimeException
 {
-    public WrappedException2(Throwable cause)
+    public UncheckedWrappedException(Throwable cause)
     {
         super(cause.toString());
         setStackTrace(cause.getStackTrace());
     }
 
-    public WrappedException2(String message, Throwable cause) {
+    public UncheckedWrappedException(String message, Throwable cause) {
         super(message + ": " + cause.toString());
         setStackTrace(cause.getStackTrace());
     }

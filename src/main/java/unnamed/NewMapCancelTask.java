@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Hides the window.
  */
-class WindowHider2 implements Runnable {
+class NewMapCancelTask implements Runnable {
 
 	final NewMapDialog window;
 
 	/**
-	 * Initializes a new instance of the WindowHider2 class.
+	 * Initializes a new instance of the NewMapCancelTask class.
 	 * 
 	 * @param window
 	 *            The window to hide.
 	 */
-	WindowHider2(final NewMapDialog window) {
+	NewMapCancelTask(final NewMapDialog window) {
 		this.window = window;
 	}
 

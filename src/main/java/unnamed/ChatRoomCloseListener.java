@@ -1,9 +1,9 @@
 package unnamed;
 
-class WindowClosedListener2 implements ActionEventListener {
+class ChatRoomCloseListener implements ActionEventListener {
    final ChatRoomPanel dialog;
 
-   WindowClosedListener2(ChatRoomPanel dialog) {
+   ChatRoomCloseListener(ChatRoomPanel dialog) {
       this.dialog = dialog;
    }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Private event listener
  */
-class WindowVisibilityListener2 implements ActionEventListener
+class OptionsClosedRefreshListener implements ActionEventListener
 {
 	final LoginOptionsListener owner;
 	
-    WindowVisibilityListener2(LoginOptionsListener owner)
+    OptionsClosedRefreshListener(LoginOptionsListener owner)
     {
         super();
         this.owner = owner;

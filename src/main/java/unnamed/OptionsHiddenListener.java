@@ -1,10 +1,10 @@
 package unnamed;
 
 // Notifies the owner when the window is hidden.
-class WindowHideListener2 implements ActionEventListener {
+class OptionsHiddenListener implements ActionEventListener {
 	final MainMenu      owner;
 
-	 WindowHideListener2(MainMenu owner) {
+	 OptionsHiddenListener(MainMenu owner) {
 		super();
 		this.owner = owner;
 	}

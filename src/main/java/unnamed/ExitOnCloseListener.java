@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseListener2 extends WindowAdapter {
+class ExitOnCloseListener extends WindowAdapter {
 
     final ErrorLog owner;
 
-    WindowCloseListener2(ErrorLog owner) {
+    ExitOnCloseListener(ErrorLog owner) {
         this.owner = owner;
     }
 

@@ -12,10 +12,10 @@ import org.lwjgl.input.Keyboard;
  * Top-level window: the widgets in children are drawn inside the border, while the title label,
  * close button and top bar live in children2 and are drawn on top of it.
  */
-public class Window2 extends Widget {
+public class UiWindow extends Widget {
 
   private WindowManager windowManager;
-  private Window2 parent2;
+  private UiWindow parent2;
   private Widget focusedChild;
   private boolean modal;
   private boolean hidden;
@@ -45,7 +45,7 @@ public class Window2 extends Widget {
   private Dimension decorationSize;
   private final Dimension minimumSize = new Dimension();
 
-  public Window2(Window2 parent) {
+  public UiWindow(UiWindow parent) {
     this(parent, ServiceLocator.getTheme());
   }
 
@@ -53,7 +53,7 @@ public class Window2 extends Widget {
    * Builds a window without decorations: border, title label, close button and top bar all stay
    * null, so every border-dependent step is skipped.
    */
-  public Window2(Window2 parent, Drawable theme) {
+  public UiWindow(UiWindow parent, Drawable theme) {
     this.theme = theme;
     // focusedStyle is filled by copy, whereas unfocusedStyle shares the theme's stroke colour
     // object.
@@ -66,7 +66,7 @@ public class Window2 extends Widget {
     setSize(getPreferredSize());
   }
   
-  public Window2(Window2 parent, String title) {
+  public UiWindow(UiWindow parent, String title) {
     this(parent, title, ServiceLocator.getTheme());
   }
   
@@ -74,7 +74,7 @@ public class Window2 extends Widget {
    * Builds a decorated window; createChildren runs before the border is set, and the final setSize
    * is the first call that positions the decorations against the border insets.
    */
-  public Window2(Window2 parent, String title, Drawable theme) {
+  public UiWindow(UiWindow parent, String title, Drawable theme) {
     this.theme = theme;
     setClipping(false);
 
@@ -103,7 +103,7 @@ public class Window2 extends Widget {
       StringBuilder msg = new StringBuilder("Window.update()");
       dumpTree(msg, 5, "\n      ");
       msg.append("\n");
-      throw new WrappedException2(msg.toString(), e);
+      throw new UncheckedWrappedException(msg.toString(), e);
     }
   }
   
@@ -202,7 +202,7 @@ public class Window2 extends Widget {
           .append(elapsed).append(")");
       dumpTree(msg, 5, "\n      ");
       msg.append("\n");
-      throw new WrappedException2(msg.toString(), e);
+      throw new UncheckedWrappedException(msg.toString(), e);
     }
   }
   
@@ -311,7 +311,7 @@ public class Window2 extends Widget {
       msg.append("   Window: ");
       dumpTree(msg, 5, "\n      ");
       msg.append("\n");
-      throw new WrappedException2(msg.toString(), e);
+      throw new UncheckedWrappedException(msg.toString(), e);
     }
   }
   
@@ -634,7 +634,7 @@ public class Window2 extends Widget {
       msg.append("   Window: ");
       dumpTree(msg, 5, "\n      ");
       msg.append("\n");
-      throw new WrappedException2(msg.toString(), e);
+      throw new UncheckedWrappedException(msg.toString(), e);
     }
   }
   
@@ -964,11 +964,11 @@ public class Window2 extends Widget {
     }
   }
   
-  public Window2 getParent2() {
+  public UiWindow getParent2() {
     return parent2;
   }
   
-  public void setParent(Window2 parent) {
+  public void setParent(UiWindow parent) {
     this.parent2 = parent;
     this.windowManager = WindowManager.getInstance();
   }
@@ -1047,7 +1047,7 @@ public class Window2 extends Widget {
     this.dragEnabled = dragEnabled;
   }
 
-  public Window2 getWindow() {
+  public UiWindow getWindow() {
     return this;
   }
 
