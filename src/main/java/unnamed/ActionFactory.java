@@ -26,8 +26,8 @@ public class ActionFactory {
     }
 
     public static Action createAction(final String name, final int mnemonic, final int keyCode, final Runnable runnable) {
-        final RunnableSwingAction runnableAction2 = new RunnableSwingAction(name, runnable);
-        configureAction(runnableAction2, mnemonic, keyCode);
-        return runnableAction2;
+        final RunnableSwingAction action = new RunnableSwingAction(name, runnable);
+        configureAction(action, mnemonic, keyCode);
+        return action;
     }
 }

@@ -34,19 +34,19 @@ extends ServerCommand {
     }
 
     @Override
-    protected boolean handle(ColorOption colorOption, CommandUser playerInfo2, CommandContext commandContext, String[] stringArray) {
+    protected boolean handle(ColorOption colorOption, CommandUser user, CommandContext commandContext, String[] stringArray) {
         // Rejects the vote when no vote is in progress or when this player has already voted; in
         // both cases the reason is sent back to the caller.
         if (!game.getInputHandler().isVoteActive()) {
             colorOption.setOption(colorOption.getFallbackColorName() + "You cannot cast a vote, there is no vote in progress.", false);
             return false;
         }
-        if (game.getInputHandler().hasVoted(playerInfo2)) {
+        if (game.getInputHandler().hasVoted(user)) {
             colorOption.setOption(colorOption.getFallbackColorName() + "You have already voted.", false);
             return false;
         }
         voter = commandContext;
-        vote = playerInfo2;
+        vote = user;
         args = stringArray;
         sender = colorOption;
         return true;

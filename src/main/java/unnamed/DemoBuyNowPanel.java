@@ -21,8 +21,8 @@ extends UiWindow {
     private TextInputField playDemoButton;
     private ElementFactory buttonRow;
 
-    public DemoBuyNowPanel(UiWindow window2, Game game) {
-        super(window2);
+    public DemoBuyNowPanel(UiWindow parent, Game game) {
+        super(parent);
         this.game = game;
         theme2 = game.getResources();
         this.reset(true);

@@ -10,19 +10,19 @@ class ExportMapConfigSerializer implements BotProvider
      * Missing attributes keep the values a fresh ExportMapConfig starts with.
      */
     public ExportMapConfig createBot(final XmlAttributeReader xmlAttributeReader) {
-        final ExportMapConfig settings3 = new ExportMapConfig();
-        settings3.enabled = xmlAttributeReader.getBoolean("useLossyCompression", settings3.enabled);
-        settings3.ratio = xmlAttributeReader.getFloat("jpegCompressionQuality", settings3.ratio);
-        settings3.count = xmlAttributeReader.getInteger("alphaCompressionQuality", settings3.count);
-        return settings3;
+        final ExportMapConfig config = new ExportMapConfig();
+        config.enabled = xmlAttributeReader.getBoolean("useLossyCompression", config.enabled);
+        config.ratio = xmlAttributeReader.getFloat("jpegCompressionQuality", config.ratio);
+        config.count = xmlAttributeReader.getInteger("alphaCompressionQuality", config.count);
+        return config;
     }
     
-    public void configure(final ExportMapConfig settings3, final ElementWriter elementWriter) {
+    public void configure(final ExportMapConfig config, final ElementWriter elementWriter) {
         // The stored attribute names differ from the field names. They are the saved format, so
         // renaming them breaks existing files.
-        elementWriter.setBoolean("useLossyCompression", settings3.enabled);
-        elementWriter.setFloat("jpegCompressionQuality", settings3.ratio);
-        elementWriter.setInt("alphaCompressionQuality", settings3.count);
+        elementWriter.setBoolean("useLossyCompression", config.enabled);
+        elementWriter.setFloat("jpegCompressionQuality", config.ratio);
+        elementWriter.setInt("alphaCompressionQuality", config.count);
     }
     
     public void configure(final Object o, final ElementWriter elementWriter) {

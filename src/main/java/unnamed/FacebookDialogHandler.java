@@ -16,12 +16,12 @@ class FacebookDialogHandler implements Startable {
      */
     public void start() {
         if (Comparisons.equalNullSafe("Link", menu.messageDialog.getOkButton().getText())) {
-            final FacebookInfoRequest settings2 = new FacebookInfoRequest();
+            final FacebookInfoRequest request = new FacebookInfoRequest();
             // Sends the current link count with enabled set. A send failure is only logged.
-            settings2.setCount(menu.client.getFriendHandler().getFacebookAccount().getFacebookInfo().getFacebookUID());
-            settings2.setEnabled(true);
+            request.setCount(menu.client.getFriendHandler().getFacebookAccount().getFacebookInfo().getFacebookUID());
+            request.setEnabled(true);
             try {
-                menu.client.getFriendHandler().sendFacebookRequest(settings2);
+                menu.client.getFriendHandler().sendFacebookRequest(request);
             }
             catch (IOException ex) {
                 MainMenu.log.error(ex, ex);

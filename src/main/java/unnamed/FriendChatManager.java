@@ -72,12 +72,12 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
     * With no connection, no listener is registered and no played-with file is set. Saving then
     * does nothing, because the dirty flag never becomes true.
     */
-   public FriendChatManager(ServerList gameContext, UiWindow window2) {
-      this.parentWindow = window2;
+   public FriendChatManager(ServerList gameContext, UiWindow parentWindow) {
+      this.parentWindow = parentWindow;
       this.gameContext = gameContext;
       this.connection = gameContext.getGame().getSession();
-      this.friendsPanel = new FriendsPanel(this, window2);
-      this.sessionPanel = new AddFriendDialog(this, window2);
+      this.friendsPanel = new FriendsPanel(this, parentWindow);
+      this.sessionPanel = new AddFriendDialog(this, parentWindow);
       if(this.connection != null) {
          this.connection.getFriendHandler().setListener(this);
          // Replays players already known to the handler, so panels and state match what arrived

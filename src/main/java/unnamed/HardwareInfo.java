@@ -398,7 +398,7 @@ public class HardwareInfo {
     private static PatternHandler[] WINDOWS_PARSERS = {
             new BracketStripper(Pattern.compile("^\\s*Operating System:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new PatternLineHandler(Pattern.compile("^\\s*System Manufacturer:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new PatternRule(Pattern.compile("^\\s*System Model:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new SystemModelParser(Pattern.compile("^\\s*System Model:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SystemMemoryParser(Pattern.compile("^\\s*Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorParser(Pattern.compile("^\\s*Processor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorManufacturerParser(Pattern.compile("^\\s*Processor:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
@@ -431,7 +431,7 @@ public class HardwareInfo {
     private static PatternHandler[] MAC_PARSERS = {
             new BracketStripper(Pattern.compile("^\\s*System Version:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new AppleVendorHandler(Pattern.compile(".?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
-            new PatternRule(Pattern.compile("^\\s*Model Identifier:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
+            new SystemModelParser(Pattern.compile("^\\s*Model Identifier:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new SystemMemoryParser(Pattern.compile("^\\s*Memory:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorParser(Pattern.compile("^\\s*Processor Name:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),
             new ProcessorManufacturerParser(Pattern.compile("^\\s*Processor Name:\\s*(.*?)$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)),

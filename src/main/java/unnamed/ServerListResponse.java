@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ServerListResponse {
-	public static final Codec EMPTY = new QueryResultSerializer();
+	public static final Codec EMPTY = new ServerListResponseSerializer();
     protected int serverCount;
     protected byte[] data;
     protected boolean gameIdInvalid;

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /**
  * Records "Unknown" for any matching line.
  */
-class UnknownTypeMatcher extends PatternRule
+class UnknownTypeMatcher extends SystemModelParser
 {
     UnknownTypeMatcher(Pattern regex)
     {

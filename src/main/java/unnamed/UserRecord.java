@@ -75,7 +75,7 @@ public class UserRecord implements Cloneable {
   /**
    * Shared static codec for this type; the instance is created once when the class loads.
    */
-  public static final Codec DEFAULT_HANDLER = new ProgressSerializer();
+  public static final Codec DEFAULT_HANDLER = new UserRecordSerializer();
   
   /**
    * Must use exactly the fields that equals compares, or equal records could hash differently.

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ProgressSerializer implements Codec {
+class UserRecordSerializer implements Codec {
 	/**
 	 * Reads fields in the exact order writeProgress writes them: three strings, then six booleans.
 	 * Changing one side alone misaligns every later field.

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-class PatternRule extends PatternHandler
+class SystemModelParser extends PatternHandler
 {
-  public PatternRule(Pattern pattern)
+  public SystemModelParser(Pattern pattern)
   {
     super(pattern);
   }
