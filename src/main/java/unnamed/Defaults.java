@@ -5,5 +5,5 @@ public class Defaults
   /**
    * Shared factory instance used for default values.
    */
-  public static final Codec defaultValue = new FxSerializer();
+  public static final Codec defaultValue = new DefaultsSerializer();
 }

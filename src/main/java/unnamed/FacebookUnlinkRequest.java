@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Empty body of the friend protocol's Facebook unlink request; INSTANCE is its {@link Codec}. */
+/** Holds the default {@link Codec}. */
 public class FacebookUnlinkRequest {
 	
 	/** Default {@link Codec} */
-	public static final Codec INSTANCE = new GxFactory();
+	public static final Codec INSTANCE = new Defaults2Serializer();
 
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Holds a string value and a flag, serialized through CODEC.
  */
 public class FlaggedText {
-   public static final Codec CODEC = new DxSerializer();
+   public static final Codec CODEC = new FlaggedTextSerializer();
    private String value;
    private boolean flag;
 

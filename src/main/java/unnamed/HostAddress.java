@@ -224,7 +224,7 @@ public class HostAddress implements Serializable, Comparable {
    }
 
 
-   public static final Codec<HostAddress> ADDRESS_SERIALIZER = new IgSerializer();
+   public static final Codec<HostAddress> ADDRESS_SERIALIZER = new HostAddressSerializer();
    public static final ArraySerializer<HostAddress> ADDRESS_SERIALIZER_WRAPPER = new ArraySerializer<HostAddress>(ADDRESS_SERIALIZER);
    public static final BotProvider IP_ADDRESS_SERIALIZER = new IpAddressSerializer();
    public static final BotProvider IP_SERIALIZER = new IpSerializer();

@@ -4,7 +4,7 @@ package unnamed;
  * One int sent as a message of its own, such as the challenge id asked of the account server.
  */
 public class IntHolder {
-	public static final Codec DEFAULT_CODEC = new DyCodec();
+	public static final Codec DEFAULT_CODEC = new IntHolderCodec();
 
 	private int value;
 

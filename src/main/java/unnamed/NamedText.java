@@ -2,7 +2,7 @@ package unnamed;
 
 public class NamedText {
    private String text;
-   public static final Codec DEFAULT_FORMAT = new JoSerializer();
+   public static final Codec DEFAULT_FORMAT = new NamedTextSerializer();
 
    @Override
    public String toString() {

@@ -11,7 +11,7 @@ public class VaporUserInfoSerializer implements Codec {
 	public static final ChainedSerializer BASE_SERIALIZER = new LoginSessionSerializer(NULL_SERIALIZER);
 	public static final ChainedSerializer<HostedGameInfo> SHIP_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
 	public static final ChainedSerializer PLANET_SERIALIZER = new SessionRequestSerializer(BASE_SERIALIZER);
-	public static final ChainedSerializer<PlayerProfile> STATION_SERIALIZER = new BdSerializer(PLANET_SERIALIZER);
+	public static final ChainedSerializer<PlayerProfile> STATION_SERIALIZER = new PlayerProfileSerializer(PLANET_SERIALIZER);
 	public static final ChainedSerializer FLEET_SERIALIZER = new GogglesStateSerializer(PLANET_SERIALIZER);
 	public static final ArraySerializer EXCHANGE_SERIALIZER = new ArraySerializer(STATION_SERIALIZER);
 	public static final ArraySerializer SESSION_SERIALIZER = new ArraySerializer(NULL_SERIALIZER);

@@ -4,8 +4,8 @@ package unnamed;
  * Binary serializer for PlayerProfile. Fields carry no tags, so readFields must consume them in
  * exactly the order writeFields emits them.
  */
-class BdSerializer extends ChainedSerializer {
-   public BdSerializer(ChainedSerializer parent) {
+class PlayerProfileSerializer extends ChainedSerializer {
+   public PlayerProfileSerializer(ChainedSerializer parent) {
       super(parent);
    }
 

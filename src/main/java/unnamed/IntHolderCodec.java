@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Encodes an IntHolder as 16 unsigned bits, so only values 0..65535 round-trip.
  */
-class DyCodec implements Codec<IntHolder> {
+class IntHolderCodec implements Codec<IntHolder> {
 
 	public IntHolder read(BitInputStream bis) {
 		IntHolder h = new IntHolder();

@@ -2,7 +2,7 @@ package unnamed;
 
 import lombok.SneakyThrows;
 
-class IgSerializer implements Codec<HostAddress>{
+class HostAddressSerializer implements Codec<HostAddress>{
 
 	@SneakyThrows
 	public void write(HostAddress value, BitOutputStream ap) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serializer for instances of the FlaggedText class.
  */
-class DxSerializer implements Codec
+class FlaggedTextSerializer implements Codec
 {
     /**
      * Fields are read in the same order serialize writes them, flag first and then value;

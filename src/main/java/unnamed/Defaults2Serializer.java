@@ -1,6 +1,6 @@
 package unnamed;
 
-class GxFactory implements Codec {
+class Defaults2Serializer implements Codec {
     @Override
     public FacebookUnlinkRequest read(BitInputStream context) {
       return new FacebookUnlinkRequest();

@@ -4,12 +4,12 @@ package unnamed;
  * Defaults carries no bits. Reading consumes none and writing emits none, so both sides stay
  * aligned.
  */
-class FxSerializer implements Codec {
+class DefaultsSerializer implements Codec {
 	public Defaults read(BitInputStream cs) {
 		return new Defaults();
 	}
 
-	public void writeState(Defaults fx, BitOutputStream ap) {}
+	public void writeState(Defaults defaults, BitOutputStream ap) {}
 
 	public void write(Object o, BitOutputStream ap) {
 		writeState((Defaults)o, ap);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only the text is written, so other NamedText state is lost on a round trip.
  */
-class JoSerializer implements Codec<NamedText> {
+class NamedTextSerializer implements Codec<NamedText> {
 	public NamedText read(BitInputStream in) {
 		NamedText text = new NamedText();
 		text.setText(in.readString());
