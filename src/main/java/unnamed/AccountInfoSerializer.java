@@ -12,7 +12,7 @@ implements Codec
 		// Obtain objects from stream
 		ServerSettings settings = new ServerSettings();
 		// -profile-
-		settings.setProfile( VaporUserInfoSerializer.STATION_SERIALIZER.read( inStream ) );
+		settings.setProfile( VaporUserInfoSerializer.PLAYER_PROFILE_SERIALIZER.read( inStream ) );
 		// -nickname-
 		settings.setPrimaryText( StringSerializer.arraySerializer.read( inStream ) );
 		// -password-
@@ -37,7 +37,7 @@ implements Codec
 	{
 		// Write objects to stream
 		// -profile-
-		VaporUserInfoSerializer.STATION_SERIALIZER.write( settings.getProfile(), outStream );
+		VaporUserInfoSerializer.PLAYER_PROFILE_SERIALIZER.write( settings.getProfile(), outStream );
 		// -nickname-
 		StringSerializer.arraySerializer.write( settings.getPrimaryText(), outStream );
 		// -password-

@@ -15,7 +15,7 @@ class AccountStatusSerializer implements Codec {
 		AccountStatus accountStatus = new AccountStatus();
 
 		// Reads user identification and registration parameters.
-		accountStatus.setUserInfo((SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER
+		accountStatus.setUserInfo((SessionRequest) VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER
 				.read(sessionID));
 
 		// Reads the flags and the message.
@@ -30,19 +30,19 @@ class AccountStatusSerializer implements Codec {
 	/**
 	 * Writes user information and account status.
 	 * 
-	 * @param atmosphere
+	 * @param accountStatus
 	 *            the account status being sent.
 	 * @param sink
 	 *            byte buffer.
 	 */
-	public void write(AccountStatus atmosphere, BitOutputStream sink) {
-		VaporUserInfoSerializer.PLANET_SERIALIZER.write(atmosphere
+	public void write(AccountStatus accountStatus, BitOutputStream sink) {
+		VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.write(accountStatus
 				.getUserInfo(), sink);
-		sink.writeBoolean(atmosphere.isUserValid());
-		sink.writeBoolean(atmosphere.isGameValid());
-		sink.writeBoolean(atmosphere.isUserOwnsGame());
-		sink.writeString(atmosphere.getMessage());
-		sink.writeBoolean(atmosphere.isBetaKey());
+		sink.writeBoolean(accountStatus.isUserValid());
+		sink.writeBoolean(accountStatus.isGameValid());
+		sink.writeBoolean(accountStatus.isUserOwnsGame());
+		sink.writeString(accountStatus.getMessage());
+		sink.writeBoolean(accountStatus.isBetaKey());
 		// The message ends on a byte boundary.
 		sink.alignToByte();
 	}
@@ -50,7 +50,7 @@ class AccountStatusSerializer implements Codec {
 	/**
 	 * Any argument that is not an AccountStatus throws ClassCastException here.
 	 */
-	public void write(Object atmosphere, BitOutputStream sink) {
-		write((AccountStatus) atmosphere, sink);
+	public void write(Object accountStatus, BitOutputStream sink) {
+		write((AccountStatus) accountStatus, sink);
 	}
 }

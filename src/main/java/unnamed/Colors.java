@@ -1054,7 +1054,7 @@ public class Colors extends BasePanel {
       this.renderAutoJoin();
     }
     if (this.overlay != null) {
-      this.overlay.updateTrackedShip();
+      this.overlay.updateTrackedPowerup();
     }
     this.spawnDelayTimer.tick();
     this.checkIdle();

@@ -7,7 +7,7 @@ public class DebugOverlay {
 
    private Colors game;
 
-   private PowerupContainer trackedShip;
+   private PowerupContainer trackedPowerup;
    private int stableFrames;
 
    public DebugOverlay(Colors window) {
@@ -22,11 +22,11 @@ public class DebugOverlay {
     * Counts the frames the player has kept the same powerup. The count resets on a change or while
     * dead.
     */
-   public void updateTrackedShip() {
+   public void updateTrackedPowerup() {
       if (game.hasLiveUnit()) {
-         PowerupContainer currentShip = game.getCurrentUnit().getHeldObject();
-         if (currentShip != trackedShip) {
-            trackedShip = currentShip;
+         PowerupContainer currentPowerup = game.getCurrentUnit().getHeldObject();
+         if (currentPowerup != trackedPowerup) {
+            trackedPowerup = currentPowerup;
             stableFrames = 0;
          } else {
             stableFrames++;

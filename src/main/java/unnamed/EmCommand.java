@@ -11,10 +11,10 @@ public class EmCommand extends ServerCommand {
 
 	@Override
 	protected void perform() {
-		GameServer ship = game.getServer();
+		GameServer server = game.getServer();
 		// Percent 1 to 999 becomes a factor 0.01 to 9.99; e.g. 150 gives 1.5.
-		ship.getConfig().setSoundVolume(emValue.getValue() / 100f);
-		ship.getDataHandler().resetGameState();
+		server.getConfig().setSoundVolume(emValue.getValue() / 100f);
+		server.getDataHandler().resetGameState();
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package unnamed;
 public class EmpWeapon extends AbstractMovement
 {
 	final LoopyPlane owner;
-	public EmpWeapon( final LoopyPlane pCrow, final Game pGame )
+	public EmpWeapon( final LoopyPlane pOwner, final Game pGame )
 	{
 		// Uses the owner's trail offset and LoopyPlane bullet scale and blend.
-		super( pGame, pCrow, pCrow.trailOffset, LoopyPlane.BULLET_SCALE, 250f, LoopyPlane.BULLET_BLEND, 12f );
-		this.owner = pCrow;
+		super( pGame, pOwner, pOwner.trailOffset, LoopyPlane.BULLET_SCALE, 250f, LoopyPlane.BULLET_BLEND, 12f );
+		this.owner = pOwner;
 		setLabel( "EMP Capsule - reduces turning ability, drains energy, and disables afterburners" );
 	}
 	@Override

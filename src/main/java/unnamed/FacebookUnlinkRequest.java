@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Holds the default {@link Codec}. */
+/** Empty body of the friend protocol's Facebook unlink request; INSTANCE is its {@link Codec}. */
 public class FacebookUnlinkRequest {
 	
 	/** Default {@link Codec} */

@@ -15,9 +15,9 @@ class FriendContainerSerializer implements Codec {
 		result.setActive(in.readBoolean());
 
 		if (result.isActive()) {
-			// Mutual entries carry the ship-serializer form; all others carry the null-serializer
-			// form.
-			result.setFriendInfo(VaporUserInfoSerializer.SHIP_SERIALIZER.read(in));
+			// Mutual entries carry the HOSTED_GAME_INFO_SERIALIZER form; all others carry the
+			// NULL_SERIALIZER form.
+			result.setFriendInfo(VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.read(in));
 		} else {
 			result.setUserInfo((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
 		}
@@ -39,7 +39,7 @@ class FriendContainerSerializer implements Codec {
 			out.writeBoolean(value.isMobile());
 			out.writeBoolean(value.isActive());
 			if (value.isActive()) {
-				VaporUserInfoSerializer.SHIP_SERIALIZER.write(value.getFriendInfo(), out);
+				VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.write(value.getFriendInfo(), out);
 			} else {
 				VaporUserInfoSerializer.NULL_SERIALIZER.write(value.getUserInfo(), out);
 			}

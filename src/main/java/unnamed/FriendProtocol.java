@@ -54,16 +54,16 @@ public class FriendProtocol {
                     return FriendCommand.FRIEND_INFO;
                 }
                 case FRIEND_HELLO: {
-                    HostedGameInfo shipInfo;
+                    HostedGameInfo hostedGameInfo;
                     try {
                         if (false) throw new IOException(); // the calls below throw it undeclared
-                        shipInfo = VaporUserInfoSerializer.SHIP_SERIALIZER.read(sr);
+                        hostedGameInfo = VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.read(sr);
                     } catch (IOException e) {
                         log.error(e, e);
                         dh.handleCorrupt(src2, sr);
                         return FriendCommand.CORRUPT;
                     }
-                    dh.handleFriendHello(ha, sr, shipInfo);
+                    dh.handleFriendHello(ha, sr, hostedGameInfo);
                     return FriendCommand.FRIEND_HELLO;
                 }
                 case FRIEND_HELLO_RESPONSE: {
@@ -115,15 +115,15 @@ public class FriendProtocol {
                     return src2;
                 }
                 case FRIEND_KEEP_ALIVE: {
-                    HostedGameInfo shipInfo;
+                    HostedGameInfo hostedGameInfo;
                     try {
                         if (false) throw new IOException(); // the calls below throw it undeclared
-                        shipInfo = VaporUserInfoSerializer.SHIP_SERIALIZER.read(sr);
+                        hostedGameInfo = VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.read(sr);
                     } catch (IOException e) {
                         dh.handleCorrupt(src2, sr);
                         return FriendCommand.CORRUPT;
                     }
-                    dh.handleFriendKeepAlive(ha, sr, shipInfo);
+                    dh.handleFriendKeepAlive(ha, sr, hostedGameInfo);
                     return src2;
                 }
                 case FACEBOOK_LINK_CHECK_RESPONSE: {
@@ -207,10 +207,10 @@ public class FriendProtocol {
         nh.send(ha, DeliveryMode.GUARANTEED, out);
     }
 
-    public static void sendFriendHello(AbstractDispatchHandler cc, HostAddress ha, HostedGameInfo shipInfo) {
+    public static void sendFriendHello(AbstractDispatchHandler cc, HostAddress ha, HostedGameInfo hostedGameInfo) {
         PacketBuffer pb = new PacketBuffer();
         pb.writeByte((byte) FriendCommand.FRIEND_HELLO.ordinal());
-        VaporUserInfoSerializer.SHIP_SERIALIZER.write(shipInfo, pb);
+        VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.write(hostedGameInfo, pb);
         cc.send(ha, DeliveryMode.GUARANTEED, pb);
     }
 

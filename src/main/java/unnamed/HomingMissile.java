@@ -88,14 +88,14 @@ public class HomingMissile extends Projectile {
         // debug lines drawn in render.
         float smallestDistance = 65025.0f;
         Plane best = null;
-        float shipAngle = getOrientation();
+        float heading = getOrientation();
         GameMode gameMode = getGame().getMode();
         for (Plane plane : getGame().getClientState().getUnits()) {
             if (isTargetsAll() ? plane.isTargetable() : gameMode.canTargetEntity(getSource(), (LaserTarget) plane)) {
                 float distance = getPosition().distanceSquared(plane.getPosition());
                 if (distance < smallestDistance) {
                     float objectAngle = MathUtils.angleBetween(getPosition(), plane.getPosition());
-                    float difference = MathUtils.wrapFloat(objectAngle - shipAngle, -180.0f, 180.0f);
+                    float difference = MathUtils.wrapFloat(objectAngle - heading, -180.0f, 180.0f);
                     // Targets must lie within ±54° of the heading, the same cone the debug render
                     // draws.
                     if (Math.abs(difference) < 54.0f) {

@@ -139,7 +139,7 @@ public class JoinPacketHandler extends AbstractDispatchHandler {
 			clientVersion = Version.parse(pkt.readString());
 			serial = pkt.readString();
 			kds = (KillDeathStats) KillDeathStats.serializer.read(pkt);
-			msg = (SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER.read(pkt);			
+			msg = (SessionRequest) VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.read(pkt);			
 			this.rateLimiter.put(msg.getSessionId(), kds);
 		} catch (Exception e) {
 			// failed to parse incoming request

@@ -43,8 +43,8 @@ public class Missile extends Projectile {
    private static final int trailSize = Math.round(TimeUnits.framesFromSeconds(0.21F).getValue());
 
    @Override
-   public void initialize(Plane owner, Vec2 cannonPos, Vec2 relativeVelocity, Vec2 target, Vec2 targetVelocity, float fleetModifier) {
-      super.initialize(owner, cannonPos, relativeVelocity, target, targetVelocity, fleetModifier);
+   public void initialize(Plane owner, Vec2 cannonPos, Vec2 relativeVelocity, Vec2 target, Vec2 targetVelocity, float orientation) {
+      super.initialize(owner, cannonPos, relativeVelocity, target, targetVelocity, orientation);
       // Homing works only for a LoopyPlane owner; otherwise target stays null and update() skips
       // steering.
       if(owner instanceof LoopyPlane) {

@@ -6,13 +6,13 @@ package unnamed;
  */
 class NamedTargetSerializer implements Codec {
 	public TypedValue read(BitInputStream in) {
-		RoutedMessage type = new RoutedMessage((SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER.read(in));
+		RoutedMessage type = new RoutedMessage((SessionRequest) VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.read(in));
 		type.setRoutingHeader(in.readByte());
 		return new TypedValue(type, StringSerializer.arraySerializer.read(in));
 	}
 
 	public void write(TypedValue value, BitOutputStream out) {
-		VaporUserInfoSerializer.PLANET_SERIALIZER.write(value.getType(), out);
+		VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.write(value.getType(), out);
 		out.writeByte(value.getType().getRoutingHeader());
 		StringSerializer.arraySerializer.write(value.getName(), out);
 	}

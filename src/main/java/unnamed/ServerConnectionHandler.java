@@ -107,7 +107,7 @@ public class ServerConnectionHandler extends AbstractDispatchHandler
          }
 
          // Append the login credentials.
-         VaporUserInfoSerializer.PLANET_SERIALIZER.write(loginCredentials, sendData);
+         VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.write(loginCredentials, sendData);
 
          // Send the join request.
          send(dest, DeliveryMode.GUARANTEED_ORDER, sendData);

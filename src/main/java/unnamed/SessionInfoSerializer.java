@@ -11,7 +11,7 @@ class SessionInfoSerializer implements Codec<SessionInfo> {
 		SessionInfo rv = new SessionInfo();
 		rv.setGameId(bitInputStream.readInt());
 		rv.setGameKey(UuidSerializer.INSTANCE.read(bitInputStream));
-		rv.setUserInfo(VaporUserInfoSerializer.STATION_SERIALIZER.read(bitInputStream));
+		rv.setUserInfo(VaporUserInfoSerializer.PLAYER_PROFILE_SERIALIZER.read(bitInputStream));
 		rv.setEnabled(bitInputStream.readBoolean());
 		return rv;
 	}
@@ -23,7 +23,7 @@ class SessionInfoSerializer implements Codec<SessionInfo> {
 	public void write(SessionInfo sessionInfo, BitOutputStream bitOutputStream) {
 		bitOutputStream.writeInt(sessionInfo.getGameId());
 		UuidSerializer.INSTANCE.write(sessionInfo.getGameKey(), bitOutputStream);
-		VaporUserInfoSerializer.STATION_SERIALIZER.write(sessionInfo.getUserInfo(), bitOutputStream);
+		VaporUserInfoSerializer.PLAYER_PROFILE_SERIALIZER.write(sessionInfo.getUserInfo(), bitOutputStream);
 		bitOutputStream.writeBoolean(sessionInfo.isEnabled());
 	}
 

@@ -11,14 +11,14 @@ class ShapeSerializer implements Codec
    {
       // Read order must mirror serialize: user info first, then the game id as an int.
       UserGameInfo userInfo = new UserGameInfo();
-      userInfo.setUserInfo((SessionRequest) VaporUserInfoSerializer.PLANET_SERIALIZER.read(in));
+      userInfo.setUserInfo((SessionRequest) VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.read(in));
       userInfo.setGameId(in.readInt());
       return userInfo;
    }
 
    public void serialize(UserGameInfo info, BitOutputStream outputStream)
    {
-      VaporUserInfoSerializer.PLANET_SERIALIZER.write(info.getUserInfo(), outputStream);
+      VaporUserInfoSerializer.SESSION_REQUEST_SERIALIZER.write(info.getUserInfo(), outputStream);
       outputStream.writeInt(info.getGameId());
    }
 

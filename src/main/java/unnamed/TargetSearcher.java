@@ -8,7 +8,7 @@ import java.util.List;
  * or all of them.
  */
 public class TargetSearcher {
-  private Plane world;
+  private Plane owner;
   private Delay cooldown;
   private Vec2[] sectors;
   private float bestDistance;
@@ -16,9 +16,9 @@ public class TargetSearcher {
   private boolean collectAll;
   private List candidates;
 
-  public TargetSearcher(Plane ship, Vec2[] sectors, Duration duration, boolean collectAll)
+  public TargetSearcher(Plane owner, Vec2[] sectors, Duration duration, boolean collectAll)
   {
-    this.world = ship;
+    this.owner = owner;
     this.sectors = sectors;
     this.cooldown = new Delay(duration);
 
@@ -43,19 +43,19 @@ public class TargetSearcher {
   }
 
   private void search() {
-    GameMode mode = this.world.getGame().getMode();
+    GameMode mode = this.owner.getGame().getMode();
     if (this.collectAll)
       this.candidates.clear();
     else {
       this.nearest = null;
     }
     float bestDist = this.bestDistance;
-    Vec2 pos = this.world.getPosition();
-    Matrix2 rot = this.world.getShape();
-    List list = this.world.getGame().getClientState().getUnits();
+    Vec2 pos = this.owner.getPosition();
+    Matrix2 rot = this.owner.getShape();
+    List list = this.owner.getGame().getClientState().getUnits();
     for (int i = 0; i < list.size(); i++) {
       Plane target = (Plane)list.get(i);
-      if (!mode.canTargetEntity((TeamMember)this.world, (LaserTarget)target))
+      if (!mode.canTargetEntity((TeamMember)this.owner, (LaserTarget)target))
         continue;
       float distance = pos.distanceSquared(target.getPosition());
       // A candidate farther than the current best is rejected before the cheaper polygon test,

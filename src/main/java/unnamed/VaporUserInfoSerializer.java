@@ -9,13 +9,13 @@ import java.io.IOException;
 public class VaporUserInfoSerializer implements Codec {
 	public static final ChainedSerializer NULL_SERIALIZER = new FrameStateSerializer(null);
 	public static final ChainedSerializer BASE_SERIALIZER = new LoginSessionSerializer(NULL_SERIALIZER);
-	public static final ChainedSerializer<HostedGameInfo> SHIP_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
-	public static final ChainedSerializer PLANET_SERIALIZER = new SessionRequestSerializer(BASE_SERIALIZER);
-	public static final ChainedSerializer<PlayerProfile> STATION_SERIALIZER = new PlayerProfileSerializer(PLANET_SERIALIZER);
-	public static final ChainedSerializer FLEET_SERIALIZER = new GogglesStateSerializer(PLANET_SERIALIZER);
-	public static final ArraySerializer EXCHANGE_SERIALIZER = new ArraySerializer(STATION_SERIALIZER);
+	public static final ChainedSerializer<HostedGameInfo> HOSTED_GAME_INFO_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
+	public static final ChainedSerializer SESSION_REQUEST_SERIALIZER = new SessionRequestSerializer(BASE_SERIALIZER);
+	public static final ChainedSerializer<PlayerProfile> PLAYER_PROFILE_SERIALIZER = new PlayerProfileSerializer(SESSION_REQUEST_SERIALIZER);
+	public static final ChainedSerializer GOGGLES_STATE_SERIALIZER = new GogglesStateSerializer(SESSION_REQUEST_SERIALIZER);
+	public static final ArraySerializer EXCHANGE_SERIALIZER = new ArraySerializer(PLAYER_PROFILE_SERIALIZER);
 	public static final ArraySerializer SESSION_SERIALIZER = new ArraySerializer(NULL_SERIALIZER);
-	public static final ArraySerializer PLAYER_SERIALIZER = new ArraySerializer(SHIP_SERIALIZER);
+	public static final ArraySerializer PLAYER_SERIALIZER = new ArraySerializer(HOSTED_GAME_INFO_SERIALIZER);
 	public static final ListCodec GAME_SERIALIZER = new ListCodec(NULL_SERIALIZER);
 
 	@Override
@@ -27,15 +27,15 @@ public class VaporUserInfoSerializer implements Codec {
 				case 0:
 					return (PlayerInfo) NULL_SERIALIZER.read(input);
 				case 1:
-					return (PlayerInfo) SHIP_SERIALIZER.read(input);
+					return (PlayerInfo) HOSTED_GAME_INFO_SERIALIZER.read(input);
 				case 2:
 					return (PlayerInfo) BASE_SERIALIZER.read(input);
 				case 3:
-					return (PlayerInfo) PLANET_SERIALIZER.read(input);
+					return (PlayerInfo) SESSION_REQUEST_SERIALIZER.read(input);
 				case 4:
-					return (PlayerInfo) FLEET_SERIALIZER.read(input);
+					return (PlayerInfo) GOGGLES_STATE_SERIALIZER.read(input);
 				case 5:
-					return (PlayerInfo) STATION_SERIALIZER.read(input);
+					return (PlayerInfo) PLAYER_PROFILE_SERIALIZER.read(input);
 			}
 
 			throw new IOException("Invalid ExchangeableVaporUserInfo child passed.");
@@ -53,19 +53,19 @@ public class VaporUserInfoSerializer implements Codec {
 				NULL_SERIALIZER.write(info, output);
 			} else if (info.getClass() == HostedGameInfo.class) {
 				output.writeByte((byte) 1);
-				SHIP_SERIALIZER.write((HostedGameInfo) info, output);
+				HOSTED_GAME_INFO_SERIALIZER.write((HostedGameInfo) info, output);
 			} else if (info.getClass() == LoginSession.class) {
 				output.writeByte((byte) 2);
 				BASE_SERIALIZER.write((LoginSession) info, output);
 			} else if (info.getClass() == SessionRequest.class) {
 				output.writeByte((byte) 3);
-				PLANET_SERIALIZER.write((SessionRequest) info, output);
+				SESSION_REQUEST_SERIALIZER.write((SessionRequest) info, output);
 			} else if (info.getClass() == GogglesState.class) {
 				output.writeByte((byte) 4);
-				FLEET_SERIALIZER.write((GogglesState) info, output);
+				GOGGLES_STATE_SERIALIZER.write((GogglesState) info, output);
 			} else if (info.getClass() == PlayerProfile.class) {
 				output.writeByte((byte) 5);
-				STATION_SERIALIZER.write((PlayerProfile) info, output);
+				PLAYER_PROFILE_SERIALIZER.write((PlayerProfile) info, output);
 			} else {
 				throw new IOException("Unknown VaporUserInfo type");
 			}
