@@ -189,7 +189,7 @@ public class FriendChatManager implements ChatHandler, EventCallback, PropertyWr
       }
 
       if(active) {
-         this.friendsPanel.b();
+         this.friendsPanel.requestFocus();
       }
 
       // The message box reappears only if it was already showing. On close it is always hidden.

@@ -149,28 +149,28 @@ public class FriendsPanel {
 	}
 
 
-	public void b() {
+	public void requestFocus() {
 		panel.requestFocus();
 	}
 
 
-	public void a( EditableState entry ) {
+	public void openChatWindow( EditableState entry ) {
 		manager.openChatWindow(entry);
 	}
 
 
-	public void b( EditableState entry ) {
+	public void joinGameOf( EditableState entry ) {
 		manager.joinGameOf(entry);
 	}
 
 
-	public void c( EditableState entry ) {
+	public void startVoiceChatWith( EditableState entry ) {
 		manager.startVoiceChatWith(entry.getLayer().getAddress(),
 				entry.getLayer().getChatRoutingHeader(), entry.getName());
 	}
 
 
-	public void a( PlayerInfo info ) {
+	public void removeFriend( PlayerInfo info ) {
 		manager.removeFriend(info);
 	}
 

@@ -16,6 +16,6 @@ class OpenChatWindowHandler implements ActionEventListener
     {
         // pass this panel's user to the host on click
         if (action.getAction() == UiEventType.BUTTON_CLICKED)
-            panel.host.a(panel.user);
+            panel.host.openChatWindow(panel.user);
     }
 }

@@ -81,7 +81,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Ne
 	/**
 	 * Removes any held powerup and restarts the timer, refilled at once when startFull is set.
 	 */
-	public void e() {
+	public void reset() {
 		if (powerup != null) {
 			powerup.refresh();
 			powerup = null;

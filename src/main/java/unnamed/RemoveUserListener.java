@@ -12,6 +12,6 @@ class RemoveUserListener implements ActionEventListener {
      */
     public void handle(ActionInfo jp) {
         if (jp.getAction() == UiEventType.BUTTON_CLICKED)
-            panel.host.b(panel.user);
+            panel.host.joinGameOf(panel.user);
     }
 }

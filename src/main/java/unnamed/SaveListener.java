@@ -13,7 +13,7 @@ class SaveListener implements PropertyWriter {
    public void applyValue(DialogWindow comp, Object old, String value) {
       // Remove selected friend from list.
       if (value.equalsIgnoreCase("ok")) {
-         owner.owner.host.a(owner.owner.user.getInfo());
+         owner.owner.host.removeFriend(owner.owner.user.getInfo());
       }
       // Hide dialog.
       owner.dialog.setEnabled(false);

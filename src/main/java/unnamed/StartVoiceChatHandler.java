@@ -12,7 +12,7 @@ class StartVoiceChatHandler implements ActionEventListener {
 
     public void handle(ActionInfo info) {
          if(info.getAction() == UiEventType.BUTTON_CLICKED) {
-              this.owner.host.c(this.owner.user);
+              this.owner.host.startVoiceChatWith(this.owner.user);
          }
     }
 }
