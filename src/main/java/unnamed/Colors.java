@@ -146,8 +146,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Persists each loadout in the data cache under key 100000 + index. The serialized form is
-   * padded with single writeBits calls until buf.e() reaches 32, and anything longer throws. That
+   * Persists each loadout in the data cache under key 100000 + index. The serialized form is padded
+   * with single writeBits calls until buf.bitCount() reaches 32, and anything longer throws. That
    * RuntimeException escapes the IOException handler, so slots written before the failing one stay
    * stored. An IOException is logged and ends the loop, so the later slots are not written.
    */
@@ -679,9 +679,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Until fireTimer.e() holds, the fire and power-up states are forced off even if the keys are
-   * held. With no live unit the keys drive the free camera instead. Opposite keys cancel to 0, and
-   * speed is 20, or 60 while either of keys 42 or 54 is down.
+   * Until fireTimer.isExpired() holds, the fire and power-up states are forced off even if the keys
+   * are held. With no live unit the keys drive the free camera instead. Opposite keys cancel to 0,
+   * and speed is 20, or 60 while either of keys 42 or 54 is down.
    */
   private void sendControls() {
     this.fireTimer.tick();
@@ -788,9 +788,10 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * In tournament mode (statsTable.j()), any non-spectator request is overridden. A player whose
-   * UUID is missing from the table is forced to spectator. A valid team index forces that team. An
-   * out-of-range index leaves the request as given. Spectator requests always pass through.
+   * In tournament mode (statsTable.hasCustomData()), any non-spectator request is overridden. A
+   * player whose UUID is missing from the table is forced to spectator. A valid team index forces
+   * that team. An out-of-range index leaves the request as given. Spectator requests always pass
+   * through.
    */
   public void setTeam(Team team) {
     if (this.statsTable.hasCustomData() && !team.equals(Team.SPECTATOR)) {
@@ -1096,7 +1097,7 @@ public class Colors extends BasePanel {
   /**
    * With no live unit, the camera position is sent to the server only after it moves more than 30
    * units from the last sent point, which bounds packet rate. The view passed to the level is
-   * 1024x768 times statsTable.c(), e.g. 1536x1152 at a scale of 1.5.
+   * 1024x768 times statsTable.getScale(), e.g. 1536x1152 at a scale of 1.5.
    */
   private void updateCamera() {
     int tx;
@@ -1125,7 +1126,7 @@ public class Colors extends BasePanel {
   /**
    * Every 60 s idleTimer period counts a stat when idle time stayed below the period. Idle above
    * 300000 while connected disconnects. Above 30000, a non-spectator without a live unit is moved
-   * to spectator if the mode allows it (z()). Training mode skips both idle actions.
+   * to spectator if the mode allows it (isRoundEnabled()). Training mode skips both idle actions.
    */
   private void checkIdle() {
     if (this.getGameState().isWindowed()) {
@@ -1155,9 +1156,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * connectionTimer.d() is called on every update where the reading is exactly 999, or exceeds a
-   * positive warning threshold. The "Connection Problem" label draws while connectionTimer.e() is
-   * false.
+   * connectionTimer.reset() is called on every update where the reading is exactly 999, or exceeds
+   * a positive warning threshold. The "Connection Problem" label draws while
+   * connectionTimer.isExpired() is false.
    */
   private void updateConnectionTimer() {
     this.connectionTimer.tick();
@@ -1175,8 +1176,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Nothing here advances while C().c() holds. wasControlled is updated after the check, so
-   * resetAfterDeath runs once, on the first update after the unit is lost.
+   * Nothing here advances while getWorld().isEnabled() holds. wasControlled is updated after the
+   * check, so resetAfterDeath runs once, on the first update after the unit is lost.
    */
   private void updateSpawnState() {
     if (this.getGameState().getWorld().isEnabled()) {
@@ -1333,8 +1334,8 @@ public class Colors extends BasePanel {
     if (this.balanceHint != null && this.teamSelector != null) {
       final Team newTeam = this.teamSelector.getLargerTeam();
       // The balance hint shows while the minimap is opening, the player is on a team equal to
-      // teamSelector.b(), and tournament mode is off. The hint text is rebuilt only on the rising
-      // edge. balanceProgress ramps over BALANCE_TIME each way.
+      // teamSelector.getLargerTeam(), and tournament mode is off. The hint text is rebuilt only on
+      // the rising edge. balanceProgress ramps over BALANCE_TIME each way.
       final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) && Comparisons.equalNullSafe(this.selectedTeam, newTeam) && !this.statsTable.hasCustomData();
       if (swapping && !this.balancePrompt) {
         final String keyName = TutorialHintOverlay.describeBindings(this.getGameState().getOptions().getNetworkSettings().getSecondary().changeTeam);
@@ -1459,8 +1460,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * While C().c() holds, the camera and level get a delta of 0 so they freeze, but super.render
-   * and the HUD still receive the real delta.
+   * While getWorld().isEnabled() holds, the camera and level get a delta of 0 so they freeze, but
+   * super.render and the HUD still receive the real delta.
    */
   @Override
   public void render(final float delta) {
@@ -1484,8 +1485,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * peak is how far the minimap must travel. y = peak * (1 - prog), so with minimap.a() = 200,
-   * peak is 568 and prog 0.5 gives 284. Adding delta * minimapSpeed interpolates between updates.
+   * peak is how far the minimap must travel. y = peak * (1 - prog), so with
+   * minimap.getBottomY() = 200, peak is 568 and prog 0.5 gives 284. Adding delta * minimapSpeed
+   * interpolates between updates.
    */
   private void updateMinimap(final float delta) {
     final int peak = 768 - this.minimap.getBottomY();
@@ -1782,10 +1784,11 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Counts both name forms of every player in one map, then flags a player whose l() name occurs
-   * more than once, including as someone else's m() name. oldNames are captured before the flags
-   * are recomputed, so a change in d() caused by the new flag is announced like a rename. The
-   * excluded slot is already updated, so its old name is taken from newName.
+   * Counts both name forms of every player in one map, then flags a player whose getNickName() name
+   * occurs more than once, including as someone else's getLabel() name. oldNames are captured
+   * before the flags are recomputed, so a change in getDisplayName() caused by the new flag is
+   * announced like a rename. The excluded slot is already updated, so its old name is taken from
+   * newName.
    */
   private void updateNameTags(final PlayerSlot exclude, final String newName) {
     if (!this.getGameState().isWindowed()) {
@@ -1937,9 +1940,9 @@ public class Colors extends BasePanel {
     final boolean selecting = !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
     final boolean roundActive = !this.getLevel().getMode().isCountingDown();
     // Despite its name, this performs the respawn request when every condition holds and reports
-    // whether it did. It needs: the mode allows it (isRoundEnabled()), a pending switch, fadeTimer.e(), a known
-    // player, a team other than spectator (or u()), no round-end phase, getPlayer().v(), and no
-    // earlier respawn still in progress.
+    // whether it did. It needs: the mode allows it (isRoundEnabled()), a pending switch,
+    // fadeTimer.isExpired(), a known player, a team other than spectator (or isLocalClient()), no
+    // round-end phase, getOwner().isInGameState(), and no earlier respawn still in progress.
     if (this.getGameMode().isRoundEnabled() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().isInGameState() && !this.isRespawning()) {
       this.performRespawn();
       return true;
@@ -1954,9 +1957,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * A scripted spawn from l().f() overwrites loadout slot 0 and selects it before the request is
-   * built. roundTimer.d() here is what makes isRespawning true again until the 8 second timer
-   * passes.
+   * A scripted spawn from getOptionsState().getChat() overwrites loadout slot 0 and selects it
+   * before the request is built. roundTimer.reset() here is what makes isRespawning true again
+   * until the 8 second timer passes.
    */
   private void performRespawn() {
     if (this.getGameState().getOptionsState().isReady()) {
@@ -2118,10 +2121,11 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Round XP is 1, plus kills*10*0.1*F(), plus assists*4*0.35*F(), plus deaths*4, then scaled by
-   * 0.66 in free-for-all and rounded up to the next multiple of 10. Example with F() = 1, 5 kills,
-   * 2 assists and 3 deaths: 1 + 5 + 2.8 + 12 = 20.8, which gives 30. In free-for-all, 20.8 * 0.66
-   * = 13.73, which gives 20. A player with all zeros still gets 10.
+   * Round XP is 1, plus kills*10*0.1*getScoreMultiplier(), plus
+   * assists*4*0.35*getScoreMultiplier(), plus deaths*4, then scaled by 0.66 in free-for-all and
+   * rounded up to the next multiple of 10. Example with getScoreMultiplier() = 1, 5 kills,
+   * 2 assists and 3 deaths: 1 + 5 + 2.8 + 12 = 20.8, which gives 30. In free-for-all,
+   * 20.8 * 0.66 = 13.73, which gives 20. A player with all zeros still gets 10.
    */
   public static int computeRoundXp(final GameMode mode, final PlayerStats score) {
     double rxp = 1 + score.kills.getValue().intValue() * 10 * 0.1 * mode.getScoreMultiplier();
@@ -2295,8 +2299,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Each loadout whose h() equals the new unlockable gets the highest owned PERK_GREEN and
-   * PERK_BLUE indices, or 0 when none is owned. Stored data is rewritten only if a loadout
+   * Each loadout whose getRedPerkItem() equals the new unlockable gets the highest owned PERK_GREEN
+   * and PERK_BLUE indices, or 0 when none is owned. Stored data is rewritten only if a loadout
    * changed.
    */
   public void updatePerkSelection(final Unlockable unlockable) {

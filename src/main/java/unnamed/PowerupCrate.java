@@ -106,7 +106,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Ne
 		}
 		spawnAnimation.tick();
 
-		// A powerup spawns only on the frame the timer fills and only when game.s() holds;
+		// A powerup spawns only on the frame the timer fills and only when game.isServer() holds;
 		// otherwise it retries every frame.
 		if (!spawnAnimation.isExpired() || !game.isServer()) {
 			return;

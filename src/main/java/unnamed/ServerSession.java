@@ -26,8 +26,8 @@ public class ServerSession extends AbstractDispatchHandler
     public ServerSession(Game host)
     {
         this.host = host;
-        // When host.s() holds, a state for the local address is entered at once, so hasState() is
-        // true from the start.
+        // When host.isServer() holds, a state for the local address is entered at once, so
+        // hasState() is true from the start.
         if (host.isServer()) {
             GameServerInfo state = new GameServerInfo();
             state.setIp(host.getOptionsState().getConnection().createAddress());
@@ -69,7 +69,7 @@ public class ServerSession extends AbstractDispatchHandler
 
     private void enterState(GameServerInfo state)
     {
-        // The previous state is released through host.L() before the new one replaces it.
+        // The previous state is released through host.getScreenState() before the new one replaces it.
         leaveState();
 
         this.currentState = state;
@@ -210,7 +210,7 @@ public class ServerSession extends AbstractDispatchHandler
 
     public void enqueue(ComponentBase packet)
     {
-        // When host.s() holds, the packet is handed to the local path and is not serialized.
+        // When host.isServer() holds, the packet is handed to the local path and is not serialized.
         if (host.isServer()) {
             host.getOptionsState().getConnection().getDataHandler().sendToAll(packet);
         } else {
