@@ -109,7 +109,7 @@ public class BomberGrenade extends Projectile {
 	public void onHitResolved( Contact contact ) {
 		super.onHitResolved(contact);
 		// Angle is clamped to [-180, 180] and range to [-0.1, 1], the same bounds used to pack
-		// them in b(BitOutputStream).
+		// them in writeUnsupported(BitOutputStream).
 		lastAngle = MathUtils.wrapFloat(
 				MathUtils.angle(contact.normal), -180, 180);
 		lastRange = MathUtils.clamp(

@@ -650,8 +650,8 @@ public class Colors extends BasePanel {
   private void bindControls() {
     this.keyBinds = this.getOwner().getGame().getOptions().getNetworkSettings().getSecondary();
     this.keyMap = this.getOwner().getGame().getOptions().getNetworkSettings().getTertiary();
-    // keyBindings is indexed by Control ordinal, so Plane.p must exceed every ordinal assigned
-    // below.
+    // keyBindings is indexed by Control ordinal, so Plane.CONTROL_COUNT must exceed every ordinal
+    // assigned below.
     this.controlStates = new boolean[Plane.CONTROL_COUNT];
     this.keyBindings = new InputAction[Plane.CONTROL_COUNT];
     this.keyBindings[PlaneControl.LEFT.ordinal()] = this.keyBinds.turnLeft;
@@ -1008,8 +1008,8 @@ public class Colors extends BasePanel {
         }
       }
     }
-    // Any binding in keyBinds.v requests a spawn. A spectator first takes the team currently shown
-    // in the selector.
+    // Any binding in keyBinds.weaponControls requests a spawn. A spectator first takes the team
+    // currently shown in the selector.
     if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && !event.isHeld()) {
       for (final InputAction action : (List<InputAction>)this.keyBinds.weaponControls) {
         if (event.matches(action)) {
