@@ -21,8 +21,8 @@ public class Biplane extends Plane {
 	 */
 	Random random = new Random(1337L);
 
-	public Biplane(Game cu) {
-		super(cu);
+	public Biplane(Game game) {
+		super(game);
 		setDisplayName(PlaneType.BIPLANE.displayName);
 		setCallsign(PlaneType.BIPLANE.description);
 		setBankLimit(18.0F);
@@ -36,8 +36,8 @@ public class Biplane extends Plane {
 		setPowerScale(1.02F);
 		setDamageCapacity(20.0F);
 		setTurnTuning(81.0f, 0.26F);
-		setPrimaryWeapon(new ShortMachineGun(this, cu));
-		setSecondaryWeapon(new ShortMachineGun(this, cu));
+		setPrimaryWeapon(new ShortMachineGun(this, game));
+		setSecondaryWeapon(new ShortMachineGun(this, game));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class ChallengeWidget extends ElementFactory {
    private String progressText;
    private TextPanel progressBar;
    private ProgressBarWidget border;
-   private Game parent;
+   private Game game;
    private Unlockable perk;
    private ImageRegion lockIcon;
 
@@ -17,7 +17,7 @@ public class ChallengeWidget extends ElementFactory {
     * layout.
     */
    public ChallengeWidget(Game g, Challenge challenge, String progressText) {
-      this.parent = g;
+      this.game = g;
       this.renderer = g.getResources();
       this.challenge = challenge;
       this.progressText = progressText;
@@ -59,7 +59,7 @@ public class ChallengeWidget extends ElementFactory {
    private String buildDescription() {
       StringBuilder dialogText = new StringBuilder();
       this.perk = (Unlockable)Catalog.unlockables.get(this.challenge.getType());
-      if(this.parent.getUnlocks().isUnlocked(this.perk)) {
+      if(this.game.getUnlocks().isUnlocked(this.perk)) {
          dialogText.append(this.challenge.getDescription());
          dialogText.append("\n\n");
          if(this.progressText != null) {

@@ -5,12 +5,12 @@ package unnamed;
  */
 public abstract class ComponentBase extends BaseTask {
 	
-	private Game accepts;
+	private Game game;
 	private boolean disabled;
 	private CommandContext selected;
 	
 	public ComponentBase(Game game) {
-		this.accepts = game;
+		this.game = game;
 	}
 	
 	public boolean isValid() {
@@ -59,13 +59,13 @@ public abstract class ComponentBase extends BaseTask {
 	 * Returns the owner game in this object.
 	 */
 	public Game getOwner() {
-		return accepts;
+		return game;
 	}
 
 	public Colors getColors() {
 		// Each of these accessors walks the session chain on every call, so the returned values
 		// follow whatever the session currently holds.
-		return accepts.getClientState();
+		return game.getClientState();
 	}
 
 	public RoundState getRoundState() {

@@ -12,12 +12,12 @@ public class ComponentGroup
 	private IndexListener state;
 	int index;
 
-	public ComponentGroup( Game vessel, int groupIndex, Quality quality, SoundSet volume, int fallbackIndex )
+	public ComponentGroup( Game game, int groupIndex, Quality quality, SoundSet provider, int fallbackIndex )
 	{
 		// groupIndex must be a valid index into ChallengeList.ALL, or construction fails.
 		super( (Challenge)Registry.byId.get(groupIndex) );
-		parts = vessel.getClientState().getHudOverlay().getPasses( quality );
-		state = new ThresholdListener( this, volume, vessel, fallbackIndex );
+		parts = game.getClientState().getHudOverlay().getPasses( quality );
+		state = new ThresholdListener( this, provider, game, fallbackIndex );
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class DataCache
     throws IOException
     {
         source = vaporconnection;
-        settings = game;
+        this.game = game;
         data = new HashMap();
         VaporGameStorage vaporgamestorage;
         // Seeds the map with every stored entry keyed by its entity container id; a later
@@ -35,7 +35,7 @@ public class DataCache
         // so it is built third and set afterwards before each init completes.
         storage = new LevelState(this);
         updater = new UnlockTracker(this);
-        persister = new UnlockManager(storage, updater, source, settings);
+        persister = new UnlockManager(storage, updater, source, game);
         storage.addListener(context);
         storage.addListener(persister);
         updater.addListener(context);
@@ -50,7 +50,7 @@ public class DataCache
      */
     public DataCache(Map map, Game game, CompositeListener context)
     {
-        settings = game;
+        this.game = game;
         try
         {
             initInstance(map, context);
@@ -168,7 +168,7 @@ public class DataCache
     private UnlockManager persister;
     private double accumulatedTime;
     private VaporConnection source;
-    private Game settings;
+    private Game game;
     public static boolean debugEnabled = false;
 
 }

@@ -9,17 +9,17 @@ import java.util.List;
  * remainder on the right.
  */
 public class DualRowPanel extends ElementFactory {
-   private Game theme;
+   private Game game;
    private List items;
    private List rows = new ArrayList();
    private ElementFactory topRow;
    private ElementFactory bottomRow;
    private int splitIndex;
 
-   public DualRowPanel(Game theme, List items) {
+   public DualRowPanel(Game game, List items) {
       this.setFocusable(false);
       this.setClipping(false);
-      this.theme = theme;
+      this.game = game;
       this.items = items;
       // The top row gets the extra item when the count is odd. For example, 5 items split as 3 and
       // 2, while 4 items split as 2 and 2.
@@ -33,7 +33,7 @@ public class DualRowPanel extends ElementFactory {
    }
 
    private void buildLayout() {
-      TextureUvs frameTexture = ImageLoader.load("images/death_messages/video_frame_border/", this.theme.getResources());
+      TextureUvs frameTexture = ImageLoader.load("images/death_messages/video_frame_border/", this.game.getResources());
       NinePatchStyle frameStyle = new NinePatchStyle(frameTexture, new java.awt.Insets(12, 12, 12, 12));
       StateImageBorder border = new StateImageBorder(new RgbaColor(-16747049));
       // Decorations are added in order, so the frame sits under the flat colour border.
@@ -56,7 +56,7 @@ public class DualRowPanel extends ElementFactory {
       // Panels are appended to rows in item order, so indexes below splitIndex belong to topRow
       // and the rest belong to bottomRow.
       for (i = 0; i < this.splitIndex; ++i) {
-         panel = new PerkEntryPanel(this.theme, (Unlockable)this.items.get(i));
+         panel = new PerkEntryPanel(this.game, (Unlockable)this.items.get(i));
          panel.setPosition(0, y);
          y += panel.getHeight();
          this.topRow.addChild(panel);
@@ -66,7 +66,7 @@ public class DualRowPanel extends ElementFactory {
       y = 0;
 
       for (i = this.splitIndex; i < this.items.size(); ++i) {
-         panel = new PerkEntryPanel(this.theme, (Unlockable)this.items.get(i));
+         panel = new PerkEntryPanel(this.game, (Unlockable)this.items.get(i));
          panel.setPosition(0, y);
          y += panel.getHeight();
          this.bottomRow.addChild(panel);

@@ -8,8 +8,8 @@ class GoalMarkerRenderer extends OffscreenArrow {
 	RgbaColor renderState = new RgbaColor();
 	final PlaneBallMode host;
 
-	public GoalMarkerRenderer(PlaneBallMode hb, Game cu) {
-		super(cu);
+	public GoalMarkerRenderer(PlaneBallMode hb, Game game) {
+		super(game);
 		this.host = hb;
 	}
 

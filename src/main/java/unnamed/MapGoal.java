@@ -150,12 +150,12 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Network
         goalMesh.getStyle().draw();
     }
 
-    public void attach(Game cm) {
-        game = cm;
+    public void attach(Game game) {
+        this.game = game;
         setMaterial(ScaleProfile.DEFAULT);
         // Very large inertia, so contacts barely turn it.
         setInertia(1000000);
-        if (cm.isClient()) {
+        if (game.isClient()) {
             overlay = new TickForwarder(this);
         }
     }
@@ -164,16 +164,16 @@ public class MapGoal extends ConcaveCollisionGrid implements BodyHolder, Network
         return new BaseRule(this, false);
     }
 
-    public void onDetach(Game cn) {
+    public void onDetach(Game game) {
     }
 
-    public void onAttach(Game cm) {
-        cm.getWorld().add(this);
+    public void onAttach(Game game) {
+        game.getWorld().add(this);
         // The net is placed at pos when attached. A later setPos does not move netRenderer.
-        TrackList netMesh = PathTransformer.transformTrackList(cm.getResources().findByKey("map/goal/net.poly"), pos);
+        TrackList netMesh = PathTransformer.transformTrackList(game.getResources().findByKey("map/goal/net.poly"), pos);
         Vec2[] netPolys = netMesh.toArray();
         netRenderer = new CurvedLine(this, netPolys, getPosition());
-        cm.getWorld().add(netRenderer);
+        game.getWorld().add(netRenderer);
     }
 
     /**

@@ -13,10 +13,10 @@ package unnamed;
 		 * Shown for thirty seconds. A null slot becomes PlayerSlot.UNKNOWN, which must still have
 		 * a player.
 		 */
-		public MatchWinnerBanner(Game cu, PlayerSlot slot)
+		public MatchWinnerBanner(Game game, PlayerSlot slot)
 		{
 			super(TimeUnits.framesFromSeconds(30.0f));
-			font = cu.getResources().loadData(FontType.TITLE);
+			font = game.getResources().loadData(FontType.TITLE);
 			
 			// Fall back to a placeholder slot when none is given
 			if(slot == null)
@@ -24,7 +24,7 @@ package unnamed;
 				slot = PlayerSlot.UNKNOWN;
 			}
 			this.slot=slot;
-			portrait = new RotatingIndicator(cu, slot.getPlayer().getSelection());
+			portrait = new RotatingIndicator(game, slot.getPlayer().getSelection());
 			portrait.setTeam(slot.getPlayer().getTeam());
 			portrait.setSize(portrait.getPreferredSize().width, 256);
 			// Centres a 256-pixel-tall portrait in the 450 by 310 pane.

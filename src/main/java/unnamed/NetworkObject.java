@@ -6,7 +6,7 @@ package unnamed;
 public interface NetworkObject extends BitSerializable {
 	ChainedHandler getModel ();
 
-	void onAttach (Game intersector);
+	void onAttach (Game game);
 
-	void onDetach (Game intersector);
+	void onDetach (Game game);
 }

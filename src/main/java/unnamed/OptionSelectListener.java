@@ -5,9 +5,9 @@ class OptionSelectListener
 {
    private final String[] values;
 
-   OptionSelectListener(Game fight, String[] values1)
+   OptionSelectListener(Game game, String[] values1)
    {
-      this.owner = fight;
+      this.owner = game;
       this.values = values1;
    }
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PerkEntryPanel extends ElementFactory
 {
-    private Game             model;
+    private Game             game;
     private Unlockable          perk;
     private ImageComponent  bar;
     private TextPanel    label;
@@ -14,9 +14,9 @@ public class PerkEntryPanel extends ElementFactory
     private int iconWidth = 0;
     private ElementFactory iconPanel;
 
-    public PerkEntryPanel(Game model, Unlockable perk)
+    public PerkEntryPanel(Game game, Unlockable perk)
     {
-        this.model = model;
+        this.game = game;
         this.perk = perk;
 
         setFocusable(false);
@@ -34,7 +34,7 @@ public class PerkEntryPanel extends ElementFactory
         {
             for (int i = 0; i < PlaneType.values.length; i++)
             {
-                RotatingIndicator temp = new RotatingIndicator(model, new Selection(PlaneType.values[i], 0, 0, 0));
+                RotatingIndicator temp = new RotatingIndicator(game, new Selection(PlaneType.values[i], 0, 0, 0));
                 if(temp.getWidth() > iconWidth)
                     iconWidth = temp.getWidth();
 
@@ -43,7 +43,7 @@ public class PerkEntryPanel extends ElementFactory
                 if (Catalog.planePerks.get(PlaneType.values[i]).contains(perk))
                 {
                     PlaneType type = PlaneType.values[i];
-                    icon = new RotatingIndicator(model, new Selection(type, 0, 0, 0));
+                    icon = new RotatingIndicator(game, new Selection(type, 0, 0, 0));
                     icon.setForced(true);
 
                     iconPanel = new ElementFactory();
@@ -57,7 +57,7 @@ public class PerkEntryPanel extends ElementFactory
             }
         }
 
-        ImageRegion icon = Catalog.getSmallIcon(model.getResources(), perk);
+        ImageRegion icon = Catalog.getSmallIcon(game.getResources(), perk);
         bar = new ImageComponent(icon);
         addChild(bar);
 

@@ -52,7 +52,7 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Ne
 	 */
 	private boolean startFull = false;
 
-	public PowerupCrate ( Game cu ) {
+	public PowerupCrate ( Game game ) {
 		this();
 	}
 
@@ -64,8 +64,8 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Ne
 		super(corners, true);
 	}
 
-	public void attachTo(Game cu) {
-		this.game = cu;
+	public void attachTo(Game game) {
+		this.game = game;
 
 		// Selector and timer are built from the current settings, so setters take effect only if
 		// called before this.
@@ -176,15 +176,15 @@ public class PowerupCrate extends ConcaveCollisionGrid implements BodyHolder, Ne
 		if ( Colors.debugMode ) super.onValue(lerp);
 	}
 
-	public void onAttach(Game cu) {
-		cu.getWorld().add(this);
+	public void onAttach(Game game) {
+		game.getWorld().add(this);
 	}
 
 	public void setPowerup( PowerupContainer powerup ) {
 		this.powerup = powerup;
 	}
 
-	public void onDetach(Game cu) {
+	public void onDetach(Game game) {
 	}
 	
 	public Team getBody2() {

@@ -154,7 +154,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 	 * If attached before initialize, the projectile stays inactive: it ignores contacts and update
 	 * holds its velocity at zero.
 	 */
-	public void onAttach(Game tech) {
+	public void onAttach(Game game) {
 		if (!initialized) {
 			/*
 			 * If you are seeing this, then the projectile was attached to the
@@ -484,7 +484,7 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 		return new BaseRule(this);
 	}
 
-	public void onDetach(Game tech) {
+	public void onDetach(Game game) {
 		refresh();
 	}
 

@@ -278,14 +278,14 @@ public class SmokeTurret extends Polygon implements Refreshable, NetworkObject
         return new BaseRule(this, false);
     }
 
-    public void onDetach(Game level)
+    public void onDetach(Game game)
     {
         this.animator.expire();
     }
 
-    public void onAttach(Game level)
+    public void onAttach(Game game)
     {
-        level.getWorld().add(this);
+        game.getWorld().add(this);
     }
 
     @Override

@@ -11,5 +11,5 @@ public interface SoundSet
     * @return
     *    The score
     */
-   int score(Game fight);
+   int score(Game game);
 }
