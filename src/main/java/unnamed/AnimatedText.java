@@ -74,7 +74,7 @@ public class AnimatedText extends AnimatedEffect {
 	/**
 	 * The camera used to determine the transformation to apply to the widget.
 	 */
-	private Camera colorScheme;
+	private Camera camera;
 
 	/**
 	 * The font used to draw text.
@@ -139,7 +139,7 @@ public class AnimatedText extends AnimatedEffect {
 		
 		// length is given in milliseconds, while fadeLength is stored in frames.
 		this.fadeLength = TimeUnits.framesFromMillis(length).getValue();
-		this.colorScheme = game.getClientState().getCamera();
+		this.camera = game.getClientState().getCamera();
 		font = f;
 		style = s;
 		
@@ -294,7 +294,7 @@ public class AnimatedText extends AnimatedEffect {
 		GlDraw.pushMatrix();
 		
 			if(visible) {
-				GlDraw.translate(colorScheme.getPosition());
+				GlDraw.translate(camera.getPosition());
 			}
 			
 			float time = getTimer().getElapsedAfter(deltaT);

@@ -22,10 +22,10 @@ public class GameSettings {
 	private float maxScale = 1;
 	private List players;
 	private List spectators;
-	private IntOption ruleSet;
-	private DefaultEffect extraSettings;
-	private ObjectiveGameModeConfig colorScheme;
-	private LevelConfig fogSettings;
+	private IntOption ffaConfig;
+	private DefaultEffect baseDestroyConfig;
+	private ObjectiveGameModeConfig objectiveConfig;
+	private LevelConfig planeBallConfig;
 	private boolean locked;
 	private static final MapCodec SERIALIZER = new MapCodec(UuidSerializer.INSTANCE, IntegerSerializer.INSTANCE);
 	private Map customData;
@@ -88,36 +88,36 @@ public class GameSettings {
 		this.spectators = spectators;
 	}
 
-	public IntOption getRules() {
-		return ruleSet;
+	public IntOption getFfaConfig() {
+		return ffaConfig;
 	}
 
-	public void setRules(IntOption ruleSet) {
-		this.ruleSet = ruleSet;
+	public void setFfaConfig(IntOption ffaConfig) {
+		this.ffaConfig = ffaConfig;
 	}
 
-	public DefaultEffect getExtraSettings() {
-		return extraSettings;
+	public DefaultEffect getBaseDestroyConfig() {
+		return baseDestroyConfig;
 	}
 
-	public void setExtraSettings(DefaultEffect extraSettings) {
-		this.extraSettings = extraSettings;
+	public void setBaseDestroyConfig(DefaultEffect baseDestroyConfig) {
+		this.baseDestroyConfig = baseDestroyConfig;
 	}
 
-	public ObjectiveGameModeConfig getColorScheme() {
-		return colorScheme;
+	public ObjectiveGameModeConfig getObjectiveConfig() {
+		return objectiveConfig;
 	}
 
-	public void setColorScheme(ObjectiveGameModeConfig objectiveSettings) {
-		this.colorScheme = objectiveSettings;
+	public void setObjectiveConfig(ObjectiveGameModeConfig objectiveConfig) {
+		this.objectiveConfig = objectiveConfig;
 	}
 
-	public LevelConfig getFogSettings() {
-		return fogSettings;
+	public LevelConfig getPlaneBallConfig() {
+		return planeBallConfig;
 	}
 
-	public void setFogSettings(LevelConfig fogSettings) {
-		this.fogSettings = fogSettings;
+	public void setPlaneBallConfig(LevelConfig planeBallConfig) {
+		this.planeBallConfig = planeBallConfig;
 	}
 
 	public boolean isLocked() {
@@ -282,10 +282,10 @@ public class GameSettings {
 		setMinScale(buffer.readRange(0, 1000) / 100.0f);
 		setPlayers(StringSerializer.objectSerializer.read(buffer));
 		setSpectators(StringSerializer.objectSerializer.read(buffer));
-		setRules((IntOption) new CodecWrapper(IntOption.codec).read(buffer));
-		setExtraSettings((DefaultEffect) new CodecWrapper(DefaultEffect.DEFAULT).read(buffer));
-		setColorScheme((ObjectiveGameModeConfig) new CodecWrapper(ObjectiveGameModeConfig.SERIALIZER).read(buffer));
-		setFogSettings((LevelConfig) new CodecWrapper(LevelConfig.factory).read(buffer));
+		setFfaConfig((IntOption) new CodecWrapper(IntOption.codec).read(buffer));
+		setBaseDestroyConfig((DefaultEffect) new CodecWrapper(DefaultEffect.DEFAULT).read(buffer));
+		setObjectiveConfig((ObjectiveGameModeConfig) new CodecWrapper(ObjectiveGameModeConfig.SERIALIZER).read(buffer));
+		setPlaneBallConfig((LevelConfig) new CodecWrapper(LevelConfig.factory).read(buffer));
 		setLocked(buffer.readBoolean());
 		setChatEnabled(buffer.readBoolean());
 		setMaxPlayers(buffer.readRange(0, 63));

@@ -131,19 +131,19 @@ public class RoundState {
 			PowerupCrate crate = (PowerupCrate) it.next();
 			if (crate.getSpawnTypes().contains(PowerUpType.BALL)) {
 				return new PlaneBallMode(this, game.isServer() ? game.getServer().getConfig().getPlaneBallConfig()
-						: game.getClientState().getStatsTable().getFogSettings());
+						: game.getClientState().getStatsTable().getPlaneBallConfig());
 			}
 			if (crate.getSpawnTypes().contains(PowerUpType.DEMOLITION_CHARGE)) {
 				return new BombingGameMode(this, game.isServer() ? game.getServer().getConfig().getObjectiveConfig()
-						: game.getClientState().getStatsTable().getColorScheme(), map.getInputManager());
+						: game.getClientState().getStatsTable().getObjectiveConfig(), map.getInputManager());
 			}
 		}
 		if (screen.getQuaternaryList().size() > 0) {
 			return new BaseDestructionMode(this, game.isServer() ? game.getServer().getConfig().getBaseDestroyConfig()
-					: game.getClientState().getStatsTable().getExtraSettings());
+					: game.getClientState().getStatsTable().getBaseDestroyConfig());
 		}
 		return new FreeForAllMode(this, game.isServer() ? game.getServer().getConfig().getFfaConfig()
-				: game.getClientState().getStatsTable().getRules());
+				: game.getClientState().getStatsTable().getFfaConfig());
 	}
 
 	/**
