@@ -11,9 +11,9 @@ public final class AnimatedPolyCodec extends ResourceAwareSerializer {
 
 	@Override
 	public AnimatedPoly createBot(final XmlAttributeReader reader) {
-		AnimatedPoly aventura = new AnimatedPoly();
-		aventura.setItems(reader.getList("frames", new FrameSerializer(getValue())));
-		return aventura;
+		AnimatedPoly list = new AnimatedPoly();
+		list.setItems(reader.getList("frames", new FrameSerializer(getValue())));
+		return list;
 	}
 
 	public void write(AnimatedPoly value, final ElementWriter writer) {

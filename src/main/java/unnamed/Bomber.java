@@ -292,12 +292,12 @@ public class Bomber extends Plane
 			for ( final Iterator<Map.Entry<Plane,SlotState>> i = tracked.entrySet().iterator(); i.hasNext(); )
 			{
 				final Map.Entry<Plane,SlotState> entry = i.next();
-				final Plane rock = entry.getKey();
+				final Plane plane = entry.getKey();
 				final SlotState slot = entry.getValue();
 				boolean found = false;
 				for ( int j = 0; j < candidates.size(); ++j )
 				{
-					if ( candidates.get( j ) == rock )
+					if ( candidates.get( j ) == plane )
 					{
 						found = true;
 						// Matched candidates are removed so only new planes are added at the end.
@@ -312,8 +312,8 @@ public class Bomber extends Plane
 					// Equality, so the lock sound plays once, on the frame the lock completes.
 					if ( slot.index == LOCK_FRAMES )
 					{
-						soundFx.setPosition( rock.getPosition() );
-						soundFx.setDirection( rock.getVelocity() );
+						soundFx.setPosition( plane.getPosition() );
+						soundFx.setDirection( plane.getVelocity() );
 						soundFx.play();
 					}
 				}
@@ -321,7 +321,7 @@ public class Bomber extends Plane
 				{
 					++slot.count;
 					// Dropped after LOSE_FRAMES unseen frames, or at once if the plane died.
-					if ( slot.count >= LOSE_FRAMES || !rock.isAlive() )
+					if ( slot.count >= LOSE_FRAMES || !plane.isAlive() )
 						i.remove();
 				}
 			}

@@ -416,14 +416,14 @@ public class MainMenu implements EventCallback, KeyboardListener {
 		int x, y;
 		x = y = 0;
 		for (int i = buttons.size() - 1; i >= 0; i--) {
-			Widget magnitude = (Widget) buttons.get(i);
-			magnitude.setPosition(x, y);
-			if (magnitude == spacerButton) {
+			Widget button = (Widget) buttons.get(i);
+			button.setPosition(x, y);
+			if (button == spacerButton) {
 				// Each spacer adds a gap of twice the UI spacing plus 5 px: with a spacing of 4
 				// that is 13 px.
 				y += ServiceLocator.getSpacing() * 2 + 5;
 			} else {
-				y += magnitude.getHeight();
+				y += button.getHeight();
 			}
 		}
 		menuPanel.setSize(menuPanel.getPreferredSize());

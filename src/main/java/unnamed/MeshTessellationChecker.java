@@ -51,10 +51,10 @@ class MeshTessellationChecker {
   public static boolean checkFaces(StatCollection in) {
     // The next node is saved before checking, so each face is visited exactly once, walking prev
     // links until the list head is reached.
-    MeshFace frace = in.samples.prev;
-    while(frace != in.samples) {
-      MeshFace old = frace;
-      frace = frace.prev;
+    MeshFace face = in.samples.prev;
+    while(face != in.samples) {
+      MeshFace old = face;
+      face = face.prev;
       if(old.dirty && !checkFaceEdges(old)) return false;
     }
     return true;

@@ -456,11 +456,11 @@ public class Screen implements GameCallbacks, StatusListener, LoginListener, Dia
         {
             if (event.isSpectator())
             {
-                ConnectionProblemDialog year = new ConnectionProblemDialog(this.frame, this.display.getGame(), false);
-                year.setVisible(true);
-                year.requestFocus();
-                year.setPosition((1024 - year.getWidth())/2, (768 - year.getHeight())/2);
-                year.setListener(new ScreenInvisibleListener(this));
+                ConnectionProblemDialog dialog = new ConnectionProblemDialog(this.frame, this.display.getGame(), false);
+                dialog.setVisible(true);
+                dialog.requestFocus();
+                dialog.setPosition((1024 - dialog.getWidth())/2, (768 - dialog.getHeight())/2);
+                dialog.setListener(new ScreenInvisibleListener(this));
                 setFormEnabled(false);
             }
             else

@@ -38,7 +38,7 @@ class ShapeSetProvider implements ContentRegistry
     {
 
     	// instantiate the base button
-    	PaddedButton egg = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
+    	PaddedButton button = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
     			environment.buttonImage, environment.buttonImage);
 
     	// flip
@@ -47,9 +47,9 @@ class ShapeSetProvider implements ContentRegistry
     	flip.position.y = environment.buttonImage.getHeight();
     	
     	// apply transforms
-    	egg.setOffset(flip);
+    	button.setOffset(flip);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
     }
 
     public List getSprites()
@@ -64,7 +64,7 @@ class ShapeSetProvider implements ContentRegistry
     {
 
     	// instantiate the base button
-    	PaddedButton egg = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
+    	PaddedButton button = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
     			environment.buttonImage, environment.buttonImage);
 
     	// flip
@@ -73,9 +73,9 @@ class ShapeSetProvider implements ContentRegistry
     	flip.position.y = environment.buttonImage.getHeight();
     	
     	// apply transforms
-    	egg.setOffset(flip);
+    	button.setOffset(flip);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
     }
 
     public List getFonts()
@@ -96,10 +96,10 @@ class ShapeSetProvider implements ContentRegistry
     public List getMaps()
     {
     	// instantiate the base button
-    	PaddedButton egg = new PaddedButton(environment.frameImage, environment.frameImage, environment.frameImage,
+    	PaddedButton button = new PaddedButton(environment.frameImage, environment.frameImage, environment.frameImage,
     			environment.frameImage, environment.frameImage);
 
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, egg, skyLayer });
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, button, skyLayer });
     }
 
     public List getTags()
@@ -115,11 +115,11 @@ class ShapeSetProvider implements ContentRegistry
     public List getRecipes()
     {
     	// instantiate the base button
-    	PaddedButton egg = new PaddedButton(environment.frameImage, environment.frameImage, environment.frameImage,
+    	PaddedButton button = new PaddedButton(environment.frameImage, environment.frameImage, environment.frameImage,
     			environment.frameImage, environment.frameImage);
-    	egg.setShadowed(true);
+    	button.setShadowed(true);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
     }
 
     public List getItems()
@@ -148,16 +148,16 @@ class ShapeSetProvider implements ContentRegistry
     {
 
     	// instantiate the base button
-    	PaddedButton egg = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
+    	PaddedButton button = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
     			environment.buttonImage, environment.buttonImage);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
     }
 
     public List getSettings()
     {
     	// instantiate the base button
-    	PaddedButton egg = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
+    	PaddedButton button = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
     			environment.buttonImage, environment.buttonImage);
 
     	// flip
@@ -166,8 +166,8 @@ class ShapeSetProvider implements ContentRegistry
     	flip.position.y = environment.buttonImage.getHeight();
 
     	// apply transforms
-    	egg.setOffset(flip);
+    	button.setOffset(flip);
 
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, egg, skyLayer });
+    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
     }
 }

@@ -397,8 +397,8 @@ public class TextPanel extends Widget {
 		if (maxBlocks != 0 && lines.size() > maxBlocks) {
 			// Each removal relayouts from paragraphs, so lines shrinks until the limit is met.
 			while (lines.size() > maxBlocks) {
-				final TokenGroup nuke = (TokenGroup) blocks.remove(0);
-				removeBlock(nuke);
+				final TokenGroup oldest = (TokenGroup) blocks.remove(0);
+				removeBlock(oldest);
 			}
 		}
 	}

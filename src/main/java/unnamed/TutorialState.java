@@ -333,10 +333,10 @@ public class TutorialState extends TutorialManager implements PathListener {
 			// Raise a player at the lowest level to the next level
 			if (getGame().getLevelState().getLevel() == LevelTable
 					.getMinimum()) {
-				final RangedValue mastery = getGame().getLevelState()
+				final RangedValue experience = getGame().getLevelState()
 						.getStat(StatKey.EXPERIENCE);
-				mastery.adjustBy(((ExperienceLevel) LevelTable.levels.get(1))
-						.getStart() - mastery.getValue());
+				experience.adjustBy(((ExperienceLevel) LevelTable.levels.get(1))
+						.getStart() - experience.getValue());
 
 				final String message = "Congratulations, you've been promoted!\n"
 						+ "Each level unlocks a new plane, challenge, or perk.";

@@ -10,15 +10,15 @@ class UpdateProgressReportProvider implements BotProvider {
 	 * holder.
 	 */
 	public LevelHolder createBot(XmlAttributeReader reader) {
-		LevelHolder brain = new LevelHolder();
-		brain.levelData = (FileEntry) reader.getObject("downloading-resource", FileEntry.SERIALIZER, brain.levelData);
-		brain.levelList = reader.getList("resources-to-copy", FileEntry.SERIALIZER, brain.levelList);
-		return brain;
+		LevelHolder holder = new LevelHolder();
+		holder.levelData = (FileEntry) reader.getObject("downloading-resource", FileEntry.SERIALIZER, holder.levelData);
+		holder.levelList = reader.getList("resources-to-copy", FileEntry.SERIALIZER, holder.levelList);
+		return holder;
 	}
 
-	public void serialize(LevelHolder brain, ElementWriter writer) {
-		writer.setObject("downloading-resource", brain.levelData, FileEntry.SERIALIZER);
-		writer.setCollection("resources-to-copy", brain.levelList, FileEntry.SERIALIZER);
+	public void serialize(LevelHolder holder, ElementWriter writer) {
+		writer.setObject("downloading-resource", holder.levelData, FileEntry.SERIALIZER);
+		writer.setCollection("resources-to-copy", holder.levelList, FileEntry.SERIALIZER);
 	}
 
 	/**
