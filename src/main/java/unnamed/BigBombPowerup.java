@@ -31,8 +31,8 @@ public class BigBombPowerup extends PowerupContainer {
 
 	/** Create an effects object to attach to this powerup */
 	@Override
-	public Effect createEffect(Plane physics) {
+	public Effect createEffect(Plane plane) {
 		// Each call returns a new label tied to this powerup.
-		return new RelativeOffsetLabel(this, this.getGame(), physics);
+		return new RelativeOffsetLabel(this, this.getGame(), plane);
 	}
 }

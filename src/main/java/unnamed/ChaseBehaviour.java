@@ -7,19 +7,19 @@ import java.util.List;
  */
 class ChaseBehaviour extends ShadowSprite {
    private RocketWeapon weapon;
-   private Scene mission;
+   private Scene plane;
    final PlaneAiController owner;
 
    public ChaseBehaviour(PlaneAiController owner, PlaneAiController aiPlane, RocketWeapon secondaryWeapon, float x, float y) {
       super(aiPlane, secondaryWeapon, x, y);
       this.owner = owner;
-      mission = (Scene)aiPlane.getState();
+      plane = (Scene)aiPlane.getState();
       this.weapon = secondaryWeapon;
    }
 
    @Override
    public void advancePoint(Vec2 pt, Vec2 v, int millis) {
-      float facingAngle = mission.getOrientation();
+      float facingAngle = plane.getOrientation();
       float dx = MathUtils.cosDegrees(facingAngle);
       float dy = MathUtils.sinDegrees(facingAngle);
       // Velocity component along the facing direction, despite the name.
@@ -40,7 +40,7 @@ class ChaseBehaviour extends ShadowSprite {
 
    @Override
    public boolean isBusy() {
-      if (mission.isActive()) {
+      if (plane.isActive()) {
          ExplodetRocket rocket = weapon.getActiveRocket();
          float rocketX = rocket.getPosition().x;
          float rocketY = rocket.getPosition().y;
@@ -51,7 +51,7 @@ class ChaseBehaviour extends ShadowSprite {
          List placements = target.getBehavior().getTargets();
          for (int i = 0; i < placements.size(); ++i) {
             PlacementSettings settings = (PlacementSettings)placements.get(i);
-            if (!gameMode.canTargetEntity(mission, settings.target)) {
+            if (!gameMode.canTargetEntity(plane, settings.target)) {
                continue;
             }
 

@@ -920,8 +920,8 @@ public class Game extends DisplayApplication {
         return this.getReferenceCodec().readReference(location, requiredType);
     }
 
-    public void writeHandle(BitOutputStream civ, Handle item) {
-        this.getReferenceCodec().writeReference(civ, item);
+    public void writeHandle(BitOutputStream out, Handle item) {
+        this.getReferenceCodec().writeReference(out, item);
     }
 
     public boolean isServer() {

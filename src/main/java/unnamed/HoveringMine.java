@@ -4,11 +4,11 @@ public class HoveringMine extends AbstractMovement
 {
     final Scene owner;
 
-    public HoveringMine(Scene mission, Game game)
+    public HoveringMine(Scene plane, Game game)
     {
         // The 550 and RELATIVE velocity inheritance are fixed per mine.
-        super(game, mission, mission.leftOffset, Scene.MINE_RANGE, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
-        owner = mission;
+        super(game, plane, plane.leftOffset, Scene.MINE_RANGE, 550.00f, VelocityInheritance.RELATIVE, 0.0f);
+        owner = plane;
         setLabel("Mine - hovers in place awaiting enemies to seek and destroy");
     }
 

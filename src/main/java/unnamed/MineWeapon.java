@@ -13,10 +13,10 @@ public class MineWeapon extends AbstractMovement {
 	private SeekController mine;
 	final Scene owner4;
 
-	public MineWeapon(Scene mission, Game game) {
-		super(game, mission, mission.leftOffset, Scene.MINE_RANGE, 550.0f,
+	public MineWeapon(Scene plane, Game game) {
+		super(game, plane, plane.leftOffset, Scene.MINE_RANGE, 550.0f,
 				VelocityInheritance.RELATIVE, 0.0f);
-		owner4 = mission;
+		owner4 = plane;
 		setLabel("Mine - press fire once to launch, then press fire again to detonate, blasting nearby enemies");
 	}
 

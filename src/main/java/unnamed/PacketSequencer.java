@@ -414,13 +414,13 @@ public class PacketSequencer {
 		}
 	}
 
-	public void addBits(NetPayload discip) {
+	public void addBits(NetPayload payload) {
 		// Adding this record would pass 2047, so the current group is closed first.
-		if (this.encoder.getWeight() + discip.getId() > 2047) {
+		if (this.encoder.getWeight() + payload.getId() > 2047) {
 			flushBuffer();
 		}
 
-		this.encoder.addChild(discip);
+		this.encoder.addChild(payload);
 	}
 
 	protected int getLastReceived() {

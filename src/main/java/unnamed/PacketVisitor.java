@@ -8,17 +8,17 @@ public interface PacketVisitor
 {
 	void visitByte( byte kbTags, HostAddress echoTags, Packet socket );
 	
-	void visitFloatTag( FloatTag position, HostAddress echo, Packet socket );
+	void visitFloatTag( FloatTag position, HostAddress sender, Packet socket );
 	
-	void visitUnitTag( PlayerInfo player, HostAddress echo, Packet socket );
+	void visitUnitTag( PlayerInfo player, HostAddress sender, Packet socket );
 	
-	void leaveUnitTag( PlayerInfo player, HostAddress echo, Packet socket );
+	void leaveUnitTag( PlayerInfo player, HostAddress sender, Packet socket );
 	
-	void visitFxTag( Defaults fxTag, HostAddress echo, Packet socket );
+	void visitFxTag( Defaults fxTag, HostAddress sender, Packet socket );
 	
-	void visitKbTag( MessageData kb, HostAddress echo, Packet socket );
+	void visitKbTag( MessageData kb, HostAddress sender, Packet socket );
 	
-	void leave( HostAddress echo, Packet socket );
+	void leave( HostAddress sender, Packet socket );
 	
-	void leaveKbTag( MessageData kb, HostAddress echo, Packet socket );
+	void leaveKbTag( MessageData kb, HostAddress sender, Packet socket );
 }

@@ -14,9 +14,9 @@ class PolyCodec implements BotProvider {
             new ArrayList()));
   }
 
-  public void write(ListModel topography,
+  public void write(ListModel hull,
       ElementWriter writer) {
-    writer.setCollection("hull", topography.copyList(),
+    writer.setCollection("hull", hull.copyList(),
         Vec2.DEFAULT_INSTANCE);
   }
 

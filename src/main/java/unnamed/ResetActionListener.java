@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class ResetActionListener implements ActionListener {
 	final ColorChooserDialog owner;
 
-	ResetActionListener(ColorChooserDialog foo) {
-		owner = foo;
+	ResetActionListener(ColorChooserDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override

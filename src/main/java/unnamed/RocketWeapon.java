@@ -8,10 +8,10 @@ package unnamed;
 public class RocketWeapon extends AbstractMovement {
 	final Scene owner;
 
-	public RocketWeapon(Scene mission, Game game) {
-		super(game, mission, mission.rightOffset, LoopyPlane.BULLET_SCALE, 307.0f,
+	public RocketWeapon(Scene plane, Game game) {
+		super(game, plane, plane.rightOffset, LoopyPlane.BULLET_SCALE, 307.0f,
 				VelocityInheritance.RELATIVE_EXCEPT_ALONG_DIRECTION_IF_SLOWER, 10.0f);
-		owner = mission;
+		owner = plane;
 		setLabel("Rockets - fires a rocket that explodes on impact, blasting nearby enemies");
 	}
 

@@ -6,12 +6,12 @@ import java.util.List;
 class ThreatAvoidance extends ShadowSprite {
 	private MineWeapon mine;
 	final PlaneAiController owner;
-	private Scene mission;
+	private Scene plane;
 
 	public ThreatAvoidance(PlaneAiController i, PlaneAiController i1, MineWeapon b, float f, float f1) {
 		super(i1, b, f, f1);
 		this.owner = i;
-		this.mission = (Scene)i1.getState();
+		this.plane = (Scene)i1.getState();
 		this.mine = b;
 	}
 
@@ -33,7 +33,7 @@ class ThreatAvoidance extends ShadowSprite {
 			List list = target.getBehavior().getTargets();
 			for(int i = 0; i < list.size(); i++) {
 				PlacementSettings ke = (PlacementSettings)list.get(i);
-				if(gj.canTargetEntity(mission, ke.target) == false) {
+				if(gj.canTargetEntity(plane, ke.target) == false) {
 					continue;
 				}
 				float ax = ke.target.getPosition().x;

@@ -5,16 +5,16 @@ public class TipPanel extends ElementFactory {
 	private TextPanel titleLabel;
 	private TextPanel tipLabel;
 
-	public TipPanel(ProjectResources crayon) {
-		init(crayon);
+	public TipPanel(ProjectResources resources) {
+		init(resources);
 	}
 
-	private void init(ProjectResources crayon) {
-		FontRenderer titleFont = crayon.loadData(FontType.HEADING);
+	private void init(ProjectResources resources) {
+		FontRenderer titleFont = resources.loadData(FontType.HEADING);
 		titleLabel = new TextPanel("Tip:", titleFont, RgbaColor.BLACK);
 		titleLabel.setAutoScroll(false);
 
-		FontRenderer tipFont = crayon.loadData(FontType.BODY);
+		FontRenderer tipFont = resources.loadData(FontType.BODY);
 		tipLabel = new TextPanel("", tipFont, RgbaColor.BLACK);
 		tipLabel.setAutoScroll(false);
 

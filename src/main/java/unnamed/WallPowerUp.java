@@ -8,7 +8,7 @@ public class WallPowerUp extends PowerupContainer {
     }
 
     @Override
-    public Effect createEffect(Plane flight) {
-        return new WallFireTrigger(this, flight);
+    public Effect createEffect(Plane plane) {
+        return new WallFireTrigger(this, plane);
     }
 }
