@@ -132,7 +132,7 @@ public class CommandRouter
     {
         PacketBuffer buffer = new PacketBuffer();
         buffer.writeByte((byte)  Opcode.USER_CONNECTED.ordinal());
-        VaporUserInfoSerializer.NULL_SERIALIZER
+        VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER
                 .write(data, buffer);
         dispatchHandler.send(host, b,
                 DeliveryMode.GUARANTEED, buffer);
@@ -144,7 +144,7 @@ public class CommandRouter
     {
         PacketBuffer buffer = new PacketBuffer();
         buffer.writeByte((byte)  Opcode.USER_DISCONNECTED.ordinal());
-        VaporUserInfoSerializer.NULL_SERIALIZER
+        VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER
                 .write(data, buffer);
         dispatchHandler.send(host, b,
                 DeliveryMode.GUARANTEED, buffer);

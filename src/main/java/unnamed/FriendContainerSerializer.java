@@ -16,10 +16,10 @@ class FriendContainerSerializer implements Codec {
 
 		if (result.isActive()) {
 			// Mutual entries carry the HOSTED_GAME_INFO_SERIALIZER form; all others carry the
-			// NULL_SERIALIZER form.
+			// PLAYER_INFO_SERIALIZER form.
 			result.setFriendInfo(VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.read(in));
 		} else {
-			result.setUserInfo((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
+			result.setUserInfo((PlayerInfo) VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER.read(in));
 		}
 		result.setFriend(in.readBoolean());
 		result.setInvited(in.readBoolean());
@@ -41,7 +41,7 @@ class FriendContainerSerializer implements Codec {
 			if (value.isActive()) {
 				VaporUserInfoSerializer.HOSTED_GAME_INFO_SERIALIZER.write(value.getFriendInfo(), out);
 			} else {
-				VaporUserInfoSerializer.NULL_SERIALIZER.write(value.getUserInfo(), out);
+				VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER.write(value.getUserInfo(), out);
 			}
 			out.writeBoolean(value.isFriend());
 			out.writeBoolean(value.isInvited());

@@ -8,7 +8,7 @@ class NamedEntrySerializer implements Codec {
     FloatTag tag = new FloatTag();
     tag.setMessage(StringSerializer.arraySerializer.read(in));
     tag.setPasswordValid(in.readBoolean());
-    tag.setConnectedUsers(VaporUserInfoSerializer.GAME_SERIALIZER.read(in));
+    tag.setConnectedUsers(VaporUserInfoSerializer.PLAYER_INFO_LIST_SERIALIZER.read(in));
     tag.setSuccessful(in.readBoolean());
     return tag;
   }
@@ -16,7 +16,7 @@ class NamedEntrySerializer implements Codec {
   public void write(FloatTag tag, BitOutputStream out) {
     StringSerializer.arraySerializer.write(tag.getMessage(), out);
     out.writeBoolean(tag.isPasswordValid());
-    VaporUserInfoSerializer.GAME_SERIALIZER.write(tag.getConnectedUsers(), out);
+    VaporUserInfoSerializer.PLAYER_INFO_LIST_SERIALIZER.write(tag.getConnectedUsers(), out);
     out.writeBoolean(tag.isSuccessful());
   }
 

@@ -7,7 +7,7 @@ class PlayerEntrySerializer implements Codec {
    */
   public ViewState read(BitInputStream in) {
     ViewState entry = new ViewState();
-    entry.profile = new AliasedProfile((PlayerInfo)VaporUserInfoSerializer.NULL_SERIALIZER.read(in));
+    entry.profile = new AliasedProfile((PlayerInfo)VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER.read(in));
     entry.selection = (Selection)Selection.SERIALIZER.read(in);
     entry.team = (Team)Team.defaultScoring.read(in);
     entry.level = LevelTable.read(in);
@@ -15,7 +15,7 @@ class PlayerEntrySerializer implements Codec {
   }
 
   public void writeEntry(ViewState entry, BitOutputStream out) {
-    VaporUserInfoSerializer.NULL_SERIALIZER.write(entry.profile, out);
+    VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER.write(entry.profile, out);
     Selection.SERIALIZER.write(entry.selection, out);
     Team.defaultScoring.write(entry.team, out);
     LevelTable.write(entry.level, out);

@@ -9,7 +9,7 @@ class ProfileSerializer implements Codec<LoginState> {
     @Override
     public LoginState read(BitInputStream in) {
         LoginState state = new LoginState();
-        state.setUserInfo((PlayerProfile) VaporUserInfoSerializer.EXCHANGE_SERIALIZER.read(in));
+        state.setUserInfo((PlayerProfile) VaporUserInfoSerializer.NULLABLE_PLAYER_PROFILE_SERIALIZER.read(in));
         state.setCurrentPasswordValid(in.readBoolean());
         state.setConnectionTimedOut(in.readBoolean());
         state.setMessage(StringSerializer.arraySerializer.read(in));
@@ -22,7 +22,7 @@ class ProfileSerializer implements Codec<LoginState> {
 
     @Override
     public void write(LoginState instance, BitOutputStream out) {
-        VaporUserInfoSerializer.EXCHANGE_SERIALIZER.write(instance.getUserInfo(), out);
+        VaporUserInfoSerializer.NULLABLE_PLAYER_PROFILE_SERIALIZER.write(instance.getUserInfo(), out);
         out.writeBoolean(instance.isCurrentPasswordValid());
         out.writeBoolean(instance.isConnectionTimedOut());
         StringSerializer.arraySerializer.write(instance.getMessage(), out);

@@ -11,7 +11,7 @@ class ServerInfoSerializer implements Codec {
         playerState.setName(StringSerializer.arraySerializer.read(stream));
         // Read into setActive, but write emits isReady at the same position.
         playerState.setActive(stream.readBoolean());
-        playerState.setState((PlayerProfile) VaporUserInfoSerializer.EXCHANGE_SERIALIZER.read(stream));
+        playerState.setState((PlayerProfile) VaporUserInfoSerializer.NULLABLE_PLAYER_PROFILE_SERIALIZER.read(stream));
         playerState.setPaused(stream.readBoolean());
         playerState.setEntries(GameInfo.listSerializer.read(stream));
         playerState.setHidden(stream.readBoolean());
@@ -26,7 +26,7 @@ class ServerInfoSerializer implements Codec {
     public void write(PlayerState playerState, BitOutputStream stream) {
         StringSerializer.arraySerializer.write(playerState.getName(), stream);
         stream.writeBoolean(playerState.isReady());
-        VaporUserInfoSerializer.EXCHANGE_SERIALIZER.write(playerState.getState(), stream);
+        VaporUserInfoSerializer.NULLABLE_PLAYER_PROFILE_SERIALIZER.write(playerState.getState(), stream);
         stream.writeBoolean(playerState.isPaused());
         GameInfo.listSerializer.write(playerState.getEntries(), stream);
         stream.writeBoolean(playerState.isHidden());

@@ -7,16 +7,16 @@ import java.io.IOException;
  * the same tag to pick the serializer.
  */
 public class VaporUserInfoSerializer implements Codec {
-	public static final ChainedSerializer NULL_SERIALIZER = new FrameStateSerializer(null);
-	public static final ChainedSerializer BASE_SERIALIZER = new LoginSessionSerializer(NULL_SERIALIZER);
-	public static final ChainedSerializer<HostedGameInfo> HOSTED_GAME_INFO_SERIALIZER = new InfoSerializer(BASE_SERIALIZER);
-	public static final ChainedSerializer SESSION_REQUEST_SERIALIZER = new SessionRequestSerializer(BASE_SERIALIZER);
+	public static final ChainedSerializer PLAYER_INFO_SERIALIZER = new FrameStateSerializer(null);
+	public static final ChainedSerializer LOGIN_SESSION_SERIALIZER = new LoginSessionSerializer(PLAYER_INFO_SERIALIZER);
+	public static final ChainedSerializer<HostedGameInfo> HOSTED_GAME_INFO_SERIALIZER = new InfoSerializer(LOGIN_SESSION_SERIALIZER);
+	public static final ChainedSerializer SESSION_REQUEST_SERIALIZER = new SessionRequestSerializer(LOGIN_SESSION_SERIALIZER);
 	public static final ChainedSerializer<PlayerProfile> PLAYER_PROFILE_SERIALIZER = new PlayerProfileSerializer(SESSION_REQUEST_SERIALIZER);
 	public static final ChainedSerializer GOGGLES_STATE_SERIALIZER = new GogglesStateSerializer(SESSION_REQUEST_SERIALIZER);
-	public static final ArraySerializer EXCHANGE_SERIALIZER = new ArraySerializer(PLAYER_PROFILE_SERIALIZER);
-	public static final ArraySerializer SESSION_SERIALIZER = new ArraySerializer(NULL_SERIALIZER);
-	public static final ArraySerializer PLAYER_SERIALIZER = new ArraySerializer(HOSTED_GAME_INFO_SERIALIZER);
-	public static final ListCodec GAME_SERIALIZER = new ListCodec(NULL_SERIALIZER);
+	public static final ArraySerializer NULLABLE_PLAYER_PROFILE_SERIALIZER = new ArraySerializer(PLAYER_PROFILE_SERIALIZER);
+	public static final ArraySerializer NULLABLE_PLAYER_INFO_SERIALIZER = new ArraySerializer(PLAYER_INFO_SERIALIZER);
+	public static final ArraySerializer NULLABLE_HOSTED_GAME_INFO_SERIALIZER = new ArraySerializer(HOSTED_GAME_INFO_SERIALIZER);
+	public static final ListCodec PLAYER_INFO_LIST_SERIALIZER = new ListCodec(PLAYER_INFO_SERIALIZER);
 
 	@Override
 	public PlayerInfo read(BitInputStream input) {
@@ -25,11 +25,11 @@ public class VaporUserInfoSerializer implements Codec {
 			// an IOException.
 			switch (input.readByte()) {
 				case 0:
-					return (PlayerInfo) NULL_SERIALIZER.read(input);
+					return (PlayerInfo) PLAYER_INFO_SERIALIZER.read(input);
 				case 1:
 					return (PlayerInfo) HOSTED_GAME_INFO_SERIALIZER.read(input);
 				case 2:
-					return (PlayerInfo) BASE_SERIALIZER.read(input);
+					return (PlayerInfo) LOGIN_SESSION_SERIALIZER.read(input);
 				case 3:
 					return (PlayerInfo) SESSION_REQUEST_SERIALIZER.read(input);
 				case 4:
@@ -50,13 +50,13 @@ public class VaporUserInfoSerializer implements Codec {
 			// written as their parent.
 			if (info.getClass() == PlayerInfo.class) {
 				output.writeByte((byte) 0);
-				NULL_SERIALIZER.write(info, output);
+				PLAYER_INFO_SERIALIZER.write(info, output);
 			} else if (info.getClass() == HostedGameInfo.class) {
 				output.writeByte((byte) 1);
 				HOSTED_GAME_INFO_SERIALIZER.write((HostedGameInfo) info, output);
 			} else if (info.getClass() == LoginSession.class) {
 				output.writeByte((byte) 2);
-				BASE_SERIALIZER.write((LoginSession) info, output);
+				LOGIN_SESSION_SERIALIZER.write((LoginSession) info, output);
 			} else if (info.getClass() == SessionRequest.class) {
 				output.writeByte((byte) 3);
 				SESSION_REQUEST_SERIALIZER.write((SessionRequest) info, output);

@@ -24,10 +24,10 @@ public class VoiceProtocol {
 			visitor.visitFloatTag((FloatTag) FloatTag.RESULT_SERIALIZER.read(input), host, input);
 			break;
 		case USER_CONNECTED:
-			visitor.visitUnitTag((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(input), host, input);
+			visitor.visitUnitTag((PlayerInfo) VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER.read(input), host, input);
 			break;
 		case USER_DISCONNECTED:
-			visitor.leaveUnitTag((PlayerInfo) VaporUserInfoSerializer.NULL_SERIALIZER.read(input), host, input);
+			visitor.leaveUnitTag((PlayerInfo) VaporUserInfoSerializer.PLAYER_INFO_SERIALIZER.read(input), host, input);
 			break;
 		case DISCONNECTED:
 			visitor.visitFxTag((Defaults) Defaults.defaultValue.read(input), host, input);
