@@ -422,8 +422,8 @@ public class Colors extends BasePanel {
         final List<Renderable> clips = en.getAllEntities();
         for (final Renderable clip : clips) {
           if (clip instanceof BodyHolder) {
-            final BodyHolder ship = (BodyHolder)clip;
-            ship.setBody(ship.getBody2());
+            final BodyHolder holder = (BodyHolder)clip;
+            holder.setBody(holder.getBody2());
           }
         }
         clips.clear();
@@ -453,8 +453,8 @@ public class Colors extends BasePanel {
   }
   
   public void cleanupLevel() {
-    for (final Plane ship : this.getUnits()) {
-      ship.reset();
+    for (final Plane plane : this.getUnits()) {
+      plane.reset();
     }
     if (this.level != null) {
       this.level.dispose();
@@ -687,7 +687,7 @@ public class Colors extends BasePanel {
     this.fireTimer.tick();
     final InputState dev = this.getGameState().getInput();
     if (this.hasLiveUnit()) {
-      final Plane ship = this.getCurrentUnit();
+      final Plane plane = this.getCurrentUnit();
       for (int i = 0; i < this.controlStates.length; ++i) {
         this.controlStates[i] = dev.isAnyDown(this.keyBindings[i]);
       }
@@ -702,7 +702,7 @@ public class Colors extends BasePanel {
       if (this.controlStates[PlaneControl.FIRE_SECONDARY.ordinal()]) {
         this.usedSecondaryAbility = true;
       }
-      ship.setInputs(this.controlStates);
+      plane.setInputs(this.controlStates);
     }
     else if (this.getGameState().getWorld().isEnabled() || (this.isChaseMode() && !this.isCameraOnUnit())) {
       this.camera.addScrollInput(0, 0, 0.0f);
@@ -2142,8 +2142,8 @@ public class Colors extends BasePanel {
     if (this.getGameState().isWindowed()) {
       this.startRound();
     }
-    for (final Plane ship : this.getUnits()) {
-      ship.reset();
+    for (final Plane plane : this.getUnits()) {
+      plane.reset();
     }
     this.startFade(this.getLevel().getMode().getNextRoundDelay(0.0f));
   }
@@ -2389,15 +2389,15 @@ public class Colors extends BasePanel {
    */
   public Plane findNearestUnit() {
     final Vec2 cpos = new Vec2(this.camera.getCenter());
-    final List<Plane> ships = this.getUnits();
+    final List<Plane> planes = this.getUnits();
     Plane best = null;
     float bestDist = 9.223372E18f;
-    for (int i = 0; i < ships.size(); ++i) {
-      final Plane ship = ships.get(i);
-      if (ship.isAlive()) {
-        final float dist = ship.getPosition().distance(cpos);
+    for (int i = 0; i < planes.size(); ++i) {
+      final Plane plane = planes.get(i);
+      if (plane.isAlive()) {
+        final float dist = plane.getPosition().distance(cpos);
         if (best == null || dist < bestDist) {
-          best = ship;
+          best = plane;
           bestDist = dist;
         }
       }
@@ -2406,11 +2406,11 @@ public class Colors extends BasePanel {
   }
   
   private List<Plane> getAliveUnits() {
-    final List<Plane> ships = this.getUnits();
+    final List<Plane> planes = this.getUnits();
     final List<Plane> result = new ArrayList<Plane>();
-    for (final Plane ship : ships) {
-      if (ship.isAlive()) {
-        result.add(ship);
+    for (final Plane plane : planes) {
+      if (plane.isAlive()) {
+        result.add(plane);
       }
     }
     return result;
@@ -2427,14 +2427,14 @@ public class Colors extends BasePanel {
     final float curX = (current != null) ? current.getPosition().x : camX;
     float bestScore = 999999.0f;
     Plane best = current;
-    for (final Plane ship : this.getAliveUnits()) {
-      float score = curX - ship.getPosition().x;
+    for (final Plane plane : this.getAliveUnits()) {
+      float score = curX - plane.getPosition().x;
       if (positive) {
         score = -score;
       }
       if (score > 0.0f && score < bestScore) {
         bestScore = score;
-        best = ship;
+        best = plane;
       }
     }
     return best;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class TailGunnerWeapon extends AbstractMovement {
 
-	private final Bomber ship;
+	private final Bomber bomber;
 	private Vec2 aimOffset;
 	float aimAngle;
 
@@ -11,7 +11,7 @@ public class TailGunnerWeapon extends AbstractMovement {
 		
 		this.setLabel("Tail Gunner - automatically targets the nearest trailing enemy");
 		
-		this.ship = context;
+		this.bomber = context;
 		this.aimOffset = muzzle;
 	}
 	
@@ -28,12 +28,12 @@ public class TailGunnerWeapon extends AbstractMovement {
 	
 	@Override
 	protected Vec2 getOwnerPosition(){
-		return rotated(this.ship.getPosition(), this.ship.getOrientation(), this.aimOffset);
+		return rotated(this.bomber.getPosition(), this.bomber.getOrientation(), this.aimOffset);
 	}
 	
 	@Override
 	protected float getOwnerAngle(){
-		return MathUtils.wrapFloat(this.ship.getOrientation()+this.ship.syncPosition(), -180f, 180f);
+		return MathUtils.wrapFloat(this.bomber.getOrientation()+this.bomber.syncPosition(), -180f, 180f);
 	}
 	
 
@@ -42,11 +42,11 @@ public class TailGunnerWeapon extends AbstractMovement {
 		super.updateMotion();
 		
 		float speedY = -1.2f;
-		if (this.ship.hasFlag(Catalog.RECOIL_CONTROL)){
+		if (this.bomber.hasFlag(Catalog.RECOIL_CONTROL)){
 			speedY *= 0.5f;
 		}
 		
-		this.ship.applyForce(MathUtils.cosDegrees(this.aimAngle)*speedY, MathUtils.sinDegrees(this.aimAngle)*speedY);
-		this.ship.updateMuzzle();
+		this.bomber.applyForce(MathUtils.cosDegrees(this.aimAngle)*speedY, MathUtils.sinDegrees(this.aimAngle)*speedY);
+		this.bomber.updateMuzzle();
 	}
 }

@@ -99,7 +99,7 @@ public class TimeAnchorEffect implements Effect
 	 */
 	private float computeTargetSpeed()
 	{
-		// Determine 'forward' speed (velocity in the direction the ship is facing) for the current state.
+		// Determine 'forward' speed (velocity in the direction the plane is facing) for the current state.
 		float angle = owner.getOrientation();
 		Vec2 velocity = owner.getVelocity();
 		float speed;
