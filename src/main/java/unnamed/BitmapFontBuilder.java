@@ -164,7 +164,8 @@ public class BitmapFontBuilder
     {
         int width = bm.getDimension().width;
         int height = bm.getDimension().height;
-        return new FontGlyph( p.x, p.y, width, height, bm.offsetX, bm.offsetY, bm.advance );
+        FontGlyph fg = new FontGlyph( p.x, p.y, width, height, bm.offsetX, bm.offsetY, bm.advance );
+        return fg;
     }
     /**
      * Creates a bitmap equivalent to the given character on the given font

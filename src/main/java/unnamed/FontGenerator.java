@@ -174,7 +174,8 @@ public class FontGenerator
 				}
 			}
 			
-			return new GlyphPage( glyphMap, mergedImage );
+			GlyphPage dictionary = new GlyphPage( glyphMap, mergedImage );
+			return dictionary;
 		}
 	}
 

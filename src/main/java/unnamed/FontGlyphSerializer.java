@@ -7,10 +7,11 @@ class FontGlyphSerializer implements Codec<FontGlyph>
 	{
 		// The seven ints must be read in the order write puts them: x, y, width, height, xOffset,
 		// yOffset, xAdvance.
-		return new FontGlyph(
+		FontGlyph tV = new FontGlyph(
 				s.readInt(), s.readInt(), s.readInt(),
 				s.readInt(), s.readInt(), s.readInt(),
 				s.readInt());
+		return tV;
 	}
 
 	@Override

@@ -186,7 +186,8 @@ public class FontManager implements ChangeTracker {
       MapCodec codec = new MapCodec(CharacterSerializer.INSTANCE, new FontGlyphSerializer());
       Map fontMetrics = codec.read(in);
 
-      return new FontRenderer(sprite, fontMetrics);
+      FontRenderer font = new FontRenderer(sprite, fontMetrics);
+      return font;
    }
 
    public FontRenderer getFont(String id) throws IOException {

@@ -15,11 +15,13 @@ public class LayerIds
             {
                 if( texture != null )
                 {
-                    id = KeyEncoder.encodeKey( index0, index1, texture );
+                    int index2 = KeyEncoder.encodeKey( index0, index1, texture );
+                    id = index2;
                 }
                 else
                 {
-                    id = KeyEncoder.encodeKeyBase( index0, index1 );
+                    int index2 = KeyEncoder.encodeKeyBase( index0, index1 );
+                    id = index2;
                 }
                 return id;
             }
@@ -36,29 +38,34 @@ public class LayerIds
     
     public static int getMinorLayer( int index1, Texture texture )
     {
-        return computeLayer( 7, index1, texture );
+        int layerCode = computeLayer( 7, index1, texture );
+        return layerCode;
     }
     
     public static int getDefaultLayer( Texture texture )
     {
-        return computeLayer( 7, 8, texture );
+        int layerCode = computeLayer( 7, 8, texture );
+        return layerCode;
     }
     
     public static int getFlaggedLayer( boolean condition, Texture material )
     {
         int defaultSubIndex = condition ? 1 : 0;
         // Flagged layers sit next to each other: 6/8 when the condition is false, 6/9 when true.
-        return computeLayer( 6, 8 + defaultSubIndex, material );
+        int layerCode = computeLayer( 6, 8 + defaultSubIndex, material );
+        return layerCode;
     }
     
     public static int getSecondaryLayer( Texture material )
     {
-        return computeLayer( 6, 7, material );
+        int layerCode = computeLayer( 6, 7, material );
+        return layerCode;
     }
     
     public static int getTertiaryLayer( Texture material )
     {
-        return computeLayer( 6, 10, material );
+        int layerCode = computeLayer( 6, 10, material );
+        return layerCode;
     }
     
     /**
@@ -67,32 +74,38 @@ public class LayerIds
      */
     public static int getBaseShiftedLayer( int offset )
     {
-        return KeyEncoder.encodeKeyMasked( 9, offset + 1 );
+        int layerCode = KeyEncoder.encodeKeyMasked( 9, offset + 1 );
+        return layerCode;
     }
     
     public static int getMinorLayer5( int index1, Texture texture )
     {
-        return computeLayer( 5, index1, texture );
+        int layerCode = computeLayer( 5, index1, texture );
+        return layerCode;
     }
     
     public static int getMinorLayer8( int index1, Texture texture )
     {
-        return computeLayer( 8, index1, texture );
+        int layerCode = computeLayer( 8, index1, texture );
+        return layerCode;
     }
     
     public static int getLayer15Default( Texture texture )
     {
-        return computeLayer( 15, 8, texture );
+        int layerCode = computeLayer( 15, 8, texture );
+        return layerCode;
     }
     
     public static int getMinorLayer12( int index1, Texture texture )
     {
-        return computeLayer( 12, index1, texture );
+        int layerCode = computeLayer( 12, index1, texture );
+        return layerCode;
     }
     
     public static int getBaseLayer( int index0 )
     {
-        return KeyEncoder.encodeKeyMasked( 9, index0 );
+        int layerCode = KeyEncoder.encodeKeyMasked( 9, index0 );
+        return layerCode;
     }
     
     /**
@@ -103,6 +116,7 @@ public class LayerIds
     	if( index0 < 0 || index0 > 10 )
     		throw new IllegalArgumentException( "Invalid layer: " + index0 );
     		
-        return computeLayer( 9, index0 + 1, material );
+        int shiftedLayer = computeLayer( 9, index0 + 1, material );
+        return shiftedLayer;
     }
 }

@@ -33,7 +33,8 @@ class MapChoiceOption extends ChoiceParameter {
       ret2.add(new KeyPair(name, null));
     }
 
-    return (KeyPair[]) ret2.toArray(new KeyPair[ret2.size()]);
+    KeyPair[] ret3 = (KeyPair[]) ret2.toArray(new KeyPair[ret2.size()]);
+    return ret3;
   }
 
   @Override

@@ -669,7 +669,8 @@ public class MapEditor extends Host {
 			String propertyName = parts[2];
 			BaseWidget s2 = (BaseWidget) listLuons(view)
 					.get(i);
-			return s2.getAttributes().get(propertyName);
+			Object obj = s2.getAttributes().get(propertyName);
+			return obj;
 		} else {
 			return null;
 		}
@@ -1521,7 +1522,8 @@ public class MapEditor extends Host {
 		List list = new ArrayList(visibleLuons.size());
 		for (Iterator iterator = (mode == EditorMode.SELECT ? visibleLuons
 				: selected).iterator(); iterator.hasNext();) {
-			BaseWidget s = (BaseWidget) iterator.next();
+			Object obj1 = iterator.next();
+			BaseWidget s = (BaseWidget) obj1;
 			IntRect aabb1 = s.getRect();
 			if (aabb.intersects(aabb1)) {
 				list.add(s.getPosition());
@@ -1821,11 +1823,13 @@ public class MapEditor extends Host {
 
 	EditorState captureState() {
 		if (activeEditor == null) {
-			return new EditorState(getCurrentView()
+			EditorState state = new EditorState(getCurrentView()
 					.getName());
+			return state;
 		} else {
-			return new EditorState(getCurrentView()
+			EditorState state1 = new EditorState(getCurrentView()
 					.getName(), editorOrigin, editorTarget);
+			return state1;
 		}
 	}
 

@@ -40,7 +40,8 @@ public class ScriptedCondition extends ComponentBase {
       Team action = this.getColors().getPlayerSlot(this.index).getPlayer().getTeam();
       Team main = v.getPlayerEntity().getPlayer().getTeam();
       // True unless strictMatch is set and the two teams differ.
-      return !(this.strictMatch && !action.equals(main));
+      boolean result = !(this.strictMatch && !action.equals(main));
+      return result;
    }
 
    @Override

@@ -28,9 +28,10 @@ class ShapeSetProvider implements ContentRegistry
     public List getScripts()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
+        return addenda;
     }
 
 
@@ -49,15 +50,17 @@ class ShapeSetProvider implements ContentRegistry
     	// apply transforms
     	button.setOffset(flip);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	return addenda;
     }
 
     public List getSprites()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
+        return addenda;
     }
 
     public List getPlugins()
@@ -75,22 +78,25 @@ class ShapeSetProvider implements ContentRegistry
     	// apply transforms
     	button.setOffset(flip);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	return addenda;
     }
 
     public List getFonts()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
+        return addenda;
     }
 
     public List getEvents()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 2).clone(), pos.withCells(3, 3, 3).clone()});
+        return addenda;
     }
 
     public List getMaps()
@@ -99,16 +105,18 @@ class ShapeSetProvider implements ContentRegistry
     	PaddedButton button = new PaddedButton(environment.frameImage, environment.frameImage, environment.frameImage,
     			environment.frameImage, environment.frameImage);
 
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, button, skyLayer });
+    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, button, skyLayer });
+    	return addenda;
     }
 
     public List getTags()
     {
 
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
+        return addenda;
 
     }
 
@@ -119,13 +127,15 @@ class ShapeSetProvider implements ContentRegistry
     			environment.frameImage, environment.frameImage);
     	button.setShadowed(true);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	return addenda;
     }
 
     public List getItems()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-        return Arrays.asList(new LayoutLevels[] { pos });
+        List addenda = Arrays.asList(new LayoutLevels[] { pos });
+        return addenda;
     }
 
     public List getSounds()
@@ -133,15 +143,17 @@ class ShapeSetProvider implements ContentRegistry
 
     	StateImageBorder sound = new StateImageBorder(new RgbaColor(0.0f, 0.0f, 0.0f, 0.5f));
     	
-    	return Arrays.asList(new LayoutContainer[] { sound });
+    	List addenda = Arrays.asList(new LayoutContainer[] { sound });
+        return addenda;
     }
 
     public List getModels()
     {
     	LayoutLevels pos = new LayoutLevels(0, 0, 0);
-    	return Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
+    	List addenda = Arrays.asList(new LayoutLevels[] { pos.withCells(0, 0, 0).clone(),
     			pos.withCells(1, 1, 5).clone(), pos.withCells(2, 2, 4).clone(),
     			pos.withCells(3, 3, 3).clone(), pos.withCells(4, 4, 4).clone()});
+        return addenda;
     }
 
     public List getTextures()
@@ -151,7 +163,8 @@ class ShapeSetProvider implements ContentRegistry
     	PaddedButton button = new PaddedButton(environment.buttonImage, environment.buttonImage, environment.buttonImage,
     			environment.buttonImage, environment.buttonImage);
     	
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	return addenda;
     }
 
     public List getSettings()
@@ -168,6 +181,7 @@ class ShapeSetProvider implements ContentRegistry
     	// apply transforms
     	button.setOffset(flip);
 
-    	return Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	List addenda = Arrays.asList(new LayoutContainer[] { baseLayer, groundLayer, waterLayer, button, skyLayer });
+    	return addenda;
     }
 }

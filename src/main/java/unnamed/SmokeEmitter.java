@@ -177,7 +177,8 @@ public class SmokeEmitter extends Polygon implements NetworkObject
 
         public ChainedHandler getModel()
         {
-                return new BaseRule(this, false);
+                BaseRule rule = new BaseRule(this, false);
+                return rule;
         }
 
         public void onDetach(Game game)

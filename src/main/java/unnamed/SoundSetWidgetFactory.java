@@ -20,7 +20,8 @@ class SoundSetWidgetFactory implements ViewFactory {
 	}
 
 	public ChallengeReward create(Game g) {
-		return new SoundSetWidget(g, index, settings, resource, width, height);
+		SoundSetWidget widget = new SoundSetWidget(g, index, settings, resource, width, height);
+		return widget;
 	}
 
 }

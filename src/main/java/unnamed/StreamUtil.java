@@ -107,7 +107,8 @@ public class StreamUtil {
 					result.flip();
 					return result;
 				} else {
-					return channel.map(FileChannel.MapMode.READ_ONLY, 0, size);
+					ByteBuffer result = channel.map(FileChannel.MapMode.READ_ONLY, 0, size);
+					return result;
 				}
 			} finally {
 				// The stream is closed before the channel; a mapped buffer stays valid after its

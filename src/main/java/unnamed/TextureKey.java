@@ -103,6 +103,7 @@ public class TextureKey
 	@Override
 	public String toString()
 	{
-		return getCacheKey();
+		String result = getCacheKey();
+		return result ;
 	}
 }
