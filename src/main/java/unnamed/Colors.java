@@ -146,8 +146,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Persists each loadout in the data cache under key 100000 + index. The serialized form is padded
-   * with single writeBits calls until buf.bitCount() reaches 32, and anything longer throws. That
+   * Persists each loadout in the data cache under key 100000 + index. The serialized form is
+   * padded with single writeBits calls until buf.bitCount() reaches 32, and anything longer throws. That
    * RuntimeException escapes the IOException handler, so slots written before the failing one stay
    * stored. An IOException is logged and ends the loop, so the later slots are not written.
    */
@@ -650,8 +650,8 @@ public class Colors extends BasePanel {
   private void bindControls() {
     this.keyBinds = this.getOwner().getGame().getOptions().getNetworkSettings().getSecondary();
     this.keyMap = this.getOwner().getGame().getOptions().getNetworkSettings().getTertiary();
-    // keyBindings is indexed by Control ordinal, so Plane.CONTROL_COUNT must exceed every ordinal
-    // assigned below.
+    // keyBindings is indexed by Control ordinal, so Plane.CONTROL_COUNT must exceed every ordinal assigned
+    // below.
     this.controlStates = new boolean[Plane.CONTROL_COUNT];
     this.keyBindings = new InputAction[Plane.CONTROL_COUNT];
     this.keyBindings[PlaneControl.LEFT.ordinal()] = this.keyBinds.turnLeft;
@@ -679,9 +679,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Until fireTimer.isExpired() holds, the fire and power-up states are forced off even if the keys
-   * are held. With no live unit the keys drive the free camera instead. Opposite keys cancel to 0,
-   * and speed is 20, or 60 while either of keys 42 or 54 is down.
+   * Until fireTimer.isExpired() holds, the fire and power-up states are forced off even if the keys are
+   * held. With no live unit the keys drive the free camera instead. Opposite keys cancel to 0, and
+   * speed is 20, or 60 while either of keys 42 or 54 is down.
    */
   private void sendControls() {
     this.fireTimer.tick();
@@ -788,10 +788,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * In tournament mode (statsTable.hasCustomData()), any non-spectator request is overridden. A
-   * player whose UUID is missing from the table is forced to spectator. A valid team index forces
-   * that team. An out-of-range index leaves the request as given. Spectator requests always pass
-   * through.
+   * In tournament mode (statsTable.hasCustomData()), any non-spectator request is overridden. A player whose
+   * UUID is missing from the table is forced to spectator. A valid team index forces that team. An
+   * out-of-range index leaves the request as given. Spectator requests always pass through.
    */
   public void setTeam(Team team) {
     if (this.statsTable.hasCustomData() && !team.equals(Team.SPECTATOR)) {
@@ -1008,8 +1007,8 @@ public class Colors extends BasePanel {
         }
       }
     }
-    // Any binding in keyBinds.weaponControls requests a spawn. A spectator first takes the team
-    // currently shown in the selector.
+    // Any binding in keyBinds.weaponControls requests a spawn. A spectator first takes the team currently shown
+    // in the selector.
     if (this.getCurrentPlayer() != null && !this.hasLiveUnit() && !event.isHeld()) {
       for (final InputAction action : (List<InputAction>)this.keyBinds.weaponControls) {
         if (event.matches(action)) {
@@ -1156,9 +1155,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * connectionTimer.reset() is called on every update where the reading is exactly 999, or exceeds
-   * a positive warning threshold. The "Connection Problem" label draws while
-   * connectionTimer.isExpired() is false.
+   * connectionTimer.reset() is called on every update where the reading is exactly 999, or exceeds a
+   * positive warning threshold. The "Connection Problem" label draws while connectionTimer.isExpired() is
+   * false.
    */
   private void updateConnectionTimer() {
     this.connectionTimer.tick();
@@ -1176,8 +1175,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Nothing here advances while getWorld().isEnabled() holds. wasControlled is updated after the
-   * check, so resetAfterDeath runs once, on the first update after the unit is lost.
+   * Nothing here advances while getWorld().isEnabled() holds. wasControlled is updated after the check, so
+   * resetAfterDeath runs once, on the first update after the unit is lost.
    */
   private void updateSpawnState() {
     if (this.getGameState().getWorld().isEnabled()) {
@@ -1334,8 +1333,8 @@ public class Colors extends BasePanel {
     if (this.balanceHint != null && this.teamSelector != null) {
       final Team newTeam = this.teamSelector.getLargerTeam();
       // The balance hint shows while the minimap is opening, the player is on a team equal to
-      // teamSelector.getLargerTeam(), and tournament mode is off. The hint text is rebuilt only on
-      // the rising edge. balanceProgress ramps over BALANCE_TIME each way.
+      // teamSelector.getLargerTeam(), and tournament mode is off. The hint text is rebuilt only on the rising
+      // edge. balanceProgress ramps over BALANCE_TIME each way.
       final boolean swapping = this.minimapSpeed > 0.0f && !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) && Comparisons.equalNullSafe(this.selectedTeam, newTeam) && !this.statsTable.hasCustomData();
       if (swapping && !this.balancePrompt) {
         final String keyName = TutorialHintOverlay.describeBindings(this.getGameState().getOptions().getNetworkSettings().getSecondary().changeTeam);
@@ -1460,8 +1459,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * While getWorld().isEnabled() holds, the camera and level get a delta of 0 so they freeze, but
-   * super.render and the HUD still receive the real delta.
+   * While getWorld().isEnabled() holds, the camera and level get a delta of 0 so they freeze, but super.render
+   * and the HUD still receive the real delta.
    */
   @Override
   public void render(final float delta) {
@@ -1485,9 +1484,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * peak is how far the minimap must travel. y = peak * (1 - prog), so with
-   * minimap.getBottomY() = 200, peak is 568 and prog 0.5 gives 284. Adding delta * minimapSpeed
-   * interpolates between updates.
+   * peak is how far the minimap must travel. y = peak * (1 - prog), so with minimap.getBottomY() = 200,
+   * peak is 568 and prog 0.5 gives 284. Adding delta * minimapSpeed interpolates between updates.
    */
   private void updateMinimap(final float delta) {
     final int peak = 768 - this.minimap.getBottomY();
@@ -1784,11 +1782,10 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Counts both name forms of every player in one map, then flags a player whose getNickName() name
-   * occurs more than once, including as someone else's getLabel() name. oldNames are captured
-   * before the flags are recomputed, so a change in getDisplayName() caused by the new flag is
-   * announced like a rename. The excluded slot is already updated, so its old name is taken from
-   * newName.
+   * Counts both name forms of every player in one map, then flags a player whose getNickName() name occurs
+   * more than once, including as someone else's getLabel() name. oldNames are captured before the flags
+   * are recomputed, so a change in getDisplayName() caused by the new flag is announced like a rename. The
+   * excluded slot is already updated, so its old name is taken from newName.
    */
   private void updateNameTags(final PlayerSlot exclude, final String newName) {
     if (!this.getGameState().isWindowed()) {
@@ -1940,9 +1937,9 @@ public class Colors extends BasePanel {
     final boolean selecting = !Comparisons.equalNullSafe(this.selectedTeam, Team.SPECTATOR) || this.getGameState().isLocalClient();
     final boolean roundActive = !this.getLevel().getMode().isCountingDown();
     // Despite its name, this performs the respawn request when every condition holds and reports
-    // whether it did. It needs: the mode allows it (isRoundEnabled()), a pending switch,
-    // fadeTimer.isExpired(), a known player, a team other than spectator (or isLocalClient()), no
-    // round-end phase, getOwner().isInGameState(), and no earlier respawn still in progress.
+    // whether it did. It needs: the mode allows it (isRoundEnabled()), a pending switch, fadeTimer.isExpired(), a known
+    // player, a team other than spectator (or isLocalClient()), no round-end phase, getOwner().isInGameState(), and no
+    // earlier respawn still in progress.
     if (this.getGameMode().isRoundEnabled() && this.pendingSwitch && this.fadeTimer.isExpired() && this.getCurrentPlayer() != null && selecting && roundActive && this.getOwner().isInGameState() && !this.isRespawning()) {
       this.performRespawn();
       return true;
@@ -1957,9 +1954,9 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * A scripted spawn from getOptionsState().getChat() overwrites loadout slot 0 and selects it
-   * before the request is built. roundTimer.reset() here is what makes isRespawning true again
-   * until the 8 second timer passes.
+   * A scripted spawn from getOptionsState().getChat() overwrites loadout slot 0 and selects it before the request is
+   * built. roundTimer.reset() here is what makes isRespawning true again until the 8 second timer
+   * passes.
    */
   private void performRespawn() {
     if (this.getGameState().getOptionsState().isReady()) {
@@ -2121,11 +2118,10 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Round XP is 1, plus kills*10*0.1*getScoreMultiplier(), plus
-   * assists*4*0.35*getScoreMultiplier(), plus deaths*4, then scaled by 0.66 in free-for-all and
-   * rounded up to the next multiple of 10. Example with getScoreMultiplier() = 1, 5 kills,
-   * 2 assists and 3 deaths: 1 + 5 + 2.8 + 12 = 20.8, which gives 30. In free-for-all,
-   * 20.8 * 0.66 = 13.73, which gives 20. A player with all zeros still gets 10.
+   * Round XP is 1, plus kills*10*0.1*getScoreMultiplier(), plus assists*4*0.35*getScoreMultiplier(), plus deaths*4, then scaled by
+   * 0.66 in free-for-all and rounded up to the next multiple of 10. Example with getScoreMultiplier() = 1, 5 kills,
+   * 2 assists and 3 deaths: 1 + 5 + 2.8 + 12 = 20.8, which gives 30. In free-for-all, 20.8 * 0.66
+   * = 13.73, which gives 20. A player with all zeros still gets 10.
    */
   public static int computeRoundXp(final GameMode mode, final PlayerStats score) {
     double rxp = 1 + score.kills.getValue().intValue() * 10 * 0.1 * mode.getScoreMultiplier();
@@ -2299,8 +2295,8 @@ public class Colors extends BasePanel {
   }
   
   /**
-   * Each loadout whose getRedPerkItem() equals the new unlockable gets the highest owned PERK_GREEN
-   * and PERK_BLUE indices, or 0 when none is owned. Stored data is rewritten only if a loadout
+   * Each loadout whose getRedPerkItem() equals the new unlockable gets the highest owned PERK_GREEN and
+   * PERK_BLUE indices, or 0 when none is owned. Stored data is rewritten only if a loadout
    * changed.
    */
   public void updatePerkSelection(final Unlockable unlockable) {

@@ -20,8 +20,8 @@ class LevelCallback implements IndexListener {
 		// A provider, when present, overrides the value passed in.
 		if ( provider == null ) owner.index = value;
 		else owner.index = provider.score(game);
-		// Unlocks owner.getParent() on every update at or above the threshold, not only when it is
-		// first crossed.
+		// Unlocks owner.getParent() on every update at or above the threshold, not only when it is first
+		// crossed.
 		if ( owner.index >= threshold ) {
 			game.getUnlockTracker().unlock(owner.getParent());
 		}

@@ -26,8 +26,8 @@ public class ServerSession extends AbstractDispatchHandler
     public ServerSession(Game host)
     {
         this.host = host;
-        // When host.isServer() holds, a state for the local address is entered at once, so
-        // hasState() is true from the start.
+        // When host.isServer() holds, a state for the local address is entered at once, so hasState() is
+        // true from the start.
         if (host.isServer()) {
             GameServerInfo state = new GameServerInfo();
             state.setIp(host.getOptionsState().getConnection().createAddress());
