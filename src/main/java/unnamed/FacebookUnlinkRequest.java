@@ -4,6 +4,6 @@ package unnamed;
 public class FacebookUnlinkRequest {
 	
 	/** Default {@link Codec} */
-	public static final Codec INSTANCE = new Defaults2Serializer();
+	public static final Codec INSTANCE = new FacebookUnlinkRequestSerializer();
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Defaults2Serializer implements Codec {
+class FacebookUnlinkRequestSerializer implements Codec {
     @Override
     public FacebookUnlinkRequest read(BitInputStream context) {
       return new FacebookUnlinkRequest();
@@ -9,7 +9,7 @@ class Defaults2Serializer implements Codec {
     /**
      * Writes nothing for FacebookUnlinkRequest, so nothing reaches the sink.
      */
-    public void apply(FacebookUnlinkRequest defaults, BitOutputStream sink) {
+    public void apply(FacebookUnlinkRequest request, BitOutputStream sink) {
     }
 
     @Override
