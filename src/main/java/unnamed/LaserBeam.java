@@ -197,8 +197,8 @@ public class LaserBeam extends Projectile {
 				// target.
 				int blocked = (candidate instanceof ForceWall
 						&& mode.canTargetEntity(((ForceWall) candidate).getOwner(), shooter) ? 1 : 0);
-				blocked |= (candidate instanceof ShieldPowerUp
-						&& mode.canTargetEntity(((ShieldPowerUp) candidate).renderChildren(), shooter) ? 1 : 0);
+				blocked |= (candidate instanceof ShieldBubble
+						&& mode.canTargetEntity(((ShieldBubble) candidate).renderChildren(), shooter) ? 1 : 0);
 				if (candidate instanceof Plane) {
 					blocked |= mode.canTargetEntity(shooter, (LaserTarget) (Plane) candidate) ? 0 : 1;
 				}
@@ -230,8 +230,8 @@ public class LaserBeam extends Projectile {
 			if (clipped < nearest) {
 				int blocked = (candidate instanceof ForceWall
 						&& mode.canTargetEntity(((ForceWall) candidate).getOwner(), shooter) ? 1 : 0);
-				blocked |= (candidate instanceof ShieldPowerUp
-						&& mode.canTargetEntity(((ShieldPowerUp) candidate).renderChildren(), shooter) ? 1 : 0);
+				blocked |= (candidate instanceof ShieldBubble
+						&& mode.canTargetEntity(((ShieldBubble) candidate).renderChildren(), shooter) ? 1 : 0);
 				if (candidate instanceof Plane) {
 					blocked |= mode.canTargetEntity(shooter, (LaserTarget) (Plane) candidate) ? 0 : 1;
 				}

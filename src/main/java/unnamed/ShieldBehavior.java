@@ -17,7 +17,7 @@ class ShieldBehavior implements Effect {
 
     public void tick() {
         this.active = false;
-        ShieldPowerUp shieldBubble = new ShieldPowerUp(this.powerup.getGame(), this.source);
+        ShieldBubble shieldBubble = new ShieldBubble(this.powerup.getGame(), this.source);
         this.powerup.getGame().getWorld().add(shieldBubble);
         WaveSound audio = this.powerup.getGame().getResources().getShader("powerup/shield_fire.wav");
         this.powerup.getGame().getRenderer().createSoundSourceAt(audio, this.source.getPosition()).play();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A shield power-up that launches a projectile back when a hostile shot hits it.
  */
-public class ShieldPowerUp extends ConcaveCollisionGrid {
+public class ShieldBubble extends ConcaveCollisionGrid {
 	/**
 	 * 2.5 s is 75 frames at 30 frames per second.
 	 */
@@ -22,7 +22,7 @@ public class ShieldPowerUp extends ConcaveCollisionGrid {
 
 	private ImageRegion[] frames;
 	
-	public ShieldPowerUp(Game g, Plane owner) {
+	public ShieldBubble(Game g, Plane owner) {
 		super(g.getResources().findClosest(owner.getScale(), "planes/powerup/shield/shield.poly"), true);
 		TrackList frameSource = g.getResources().findClosestOfKind(owner.getScale(), "planes/powerup/shield/shield.poly");
 		Viewport sprite = frameSource.getStyle();
