@@ -483,7 +483,7 @@ public class BombingGameMode extends GameMode {
             charge.setTeam(plane.getBody2());
             // Needs at least one attacker on the building; the charge is placed at the first one.
             charge.getPosition().set(((DroneExplosion) building.getAttackers().get(0)).getPosition());
-            EnabledWhenSelectedOption mine = new EnabledWhenSelectedOption(this, getGame(), null, charge, building);
+            DemolitionChargeArrow mine = new DemolitionChargeArrow(this, getGame(), null, charge, building);
             getGame().getWorld().add(mine);
             Team opposing = plane.getBody2();
             Team defender = building.getBody2();

@@ -1,10 +1,10 @@
 package unnamed;
 
-class EnabledWhenSelectedOption extends PowerupOffscreenArrow {
+class DemolitionChargeArrow extends PowerupOffscreenArrow {
 	final BombingGameMode owner;
 	private final MapBase selection;
 
-	EnabledWhenSelectedOption(BombingGameMode paramBombingGameMode,
+	DemolitionChargeArrow(BombingGameMode paramBombingGameMode,
 			Game g, Plane p,
 			PowerupContainer paramMapObject, MapBase bomb) {
 		super(g, p, paramMapObject);
