@@ -24,6 +24,8 @@ class AccountStatusSerializer implements Codec {
 		accountStatus.setUserOwnsGame(sessionID.readBoolean());
 		accountStatus.setMessage(sessionID.readString());
 		accountStatus.setBetaKey(sessionID.readBoolean());
+		// Skips the padding write adds after the beta flag, so what follows is read aligned.
+		sessionID.alignToByte();
 		return accountStatus;
 	}
 

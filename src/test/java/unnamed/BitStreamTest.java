@@ -89,6 +89,28 @@ public class BitStreamTest {
 	}
 
 	@Test
+	public void accountStatusesWrittenInARowReadBackInARow() {
+		AccountStatus status = new AccountStatus(); // as the account server's sendStatus
+		SessionRequest user = new SessionRequest();
+		user.setNickName("Pilot");
+		user.setVaporId(UUID.randomUUID());
+		status.setUserInfo(user);
+		status.setUserValid(true);
+		status.setMessage("No game key registered.");
+		PacketBuffer out = new PacketBuffer();
+		AccountStatus.defaultStatus.write(status, out);
+		AccountStatus.defaultStatus.write(status, out);
+		out.writeString("next");
+
+		BitInputStream in = new BitInputStream(new ByteArrayInputStream(out.toByteArray()));
+		AccountStatus.defaultStatus.read(in);
+		AccountStatus second = (AccountStatus) AccountStatus.defaultStatus.read(in);
+		assertTrue(second.isUserValid());
+		assertEquals("No game key registered.", second.getMessage());
+		assertEquals("next", in.readString());
+	}
+
+	@Test
 	public void aRecordLargerThanAGroupArrivesWhole() {
 		byte[] record = new byte[600];
 		for (int i = 0; i < record.length; i++) {
