@@ -112,8 +112,8 @@ public class DustEffect extends AnimatedEffect {
 
 	@Override
 	public void renderFrame(float frameTime) {
-		float timeElapsed = TimeUnits.framesToSeconds(getTimer().getElapsedAfter(frameTime));
-		// Fades in over the first half second, then stays fully opaque.
+		float timeElapsed = getTimer().getElapsedFractionAfter(frameTime);
+		// Fades in over the first half of its life, then stays fully opaque.
 		float alpha = timeElapsed > 0.5f ? 1.0f : (timeElapsed / 0.5f);
 		GlDraw.setColorAlpha(RgbaColor.WHITE, alpha);
 
