@@ -345,13 +345,6 @@ public class HardwareInfo {
         Process execProcess;
         try {
             execProcess = Runtime.getRuntime().exec(command);
-            try {
-                // The process is waited on before its stdout is read. Output is read in full only
-                // after the process exits.
-                execProcess.waitFor();
-            } catch (InterruptedException e) {
-                logger.error(e, e);
-            }
         } catch (IOException e) {
             logger.error(e, e);
             // If the program cannot be started, an error text is returned in place of output.
@@ -371,6 +364,13 @@ public class HardwareInfo {
             } catch (UnsupportedEncodingException e1) {
                 logger.error(e1, e1);
             }
+        }
+        try {
+            // The process is waited on after its stdout is read to the end, so output larger than
+            // the pipe's buffer cannot block it.
+            execProcess.waitFor();
+        } catch (InterruptedException e) {
+            logger.error(e, e);
         }
         String systemProfile;
         try {

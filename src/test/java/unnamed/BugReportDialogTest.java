@@ -22,6 +22,12 @@ public class BugReportDialogTest {
 	@Rule
 	public SwearWordsFile swears = new SwearWordsFile();
 
+	/** The report's hardware section runs lshw (Linux) and reads all it prints, tens of kilobytes. */
+	@Test(timeout = 20000)
+	public void hardwareCommandOutputLargerThanThePipeIsReadWhole() {
+		assertEquals(200000, HardwareInfo.runCommand("head -c 200000 /dev/zero", "ISO-8859-1").length());
+	}
+
 	@Test
 	public void reportBugShowsTheWholeFormAndDontRestartClosesTheStatus() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
