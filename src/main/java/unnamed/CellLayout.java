@@ -199,6 +199,7 @@ public abstract class CellLayout
 
         // add the translations of the alignment hierarchy up to the
         // fill level
+        levels:
         for ( int level = minLevel; level <= maxLevel; level++ )
         {
             for ( int index = 0; index < children3.size(); index++ )
@@ -220,9 +221,9 @@ public abstract class CellLayout
 
                 // do not include elements not part of the hierarchy of the
                 // component
-                if ( fillLevel == level )
+                if ( fillLevel == level && index == children3.size() - 1 )
                 {
-                    break;
+                    break levels;
                 }
             }
         }
