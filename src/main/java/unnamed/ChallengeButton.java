@@ -21,7 +21,8 @@ class ChallengeButton extends ConditionTask {
 	@Override
 	public boolean isConnected() {
 		// A locked challenge is never offered.
-		if (!owner.game.getUnlockTracker().isUnlocked(challenge)) {
+		if (!owner.game.getUnlockTracker().isUnlockable(challenge)
+				&& !owner.game.getUnlockTracker().isUnlocked(challenge)) {
 			return false;
 		}
 
