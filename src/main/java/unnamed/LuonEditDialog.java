@@ -163,7 +163,7 @@ public class LuonEditDialog extends BaseDialog
 		{
 			MultiValueEditor field = (MultiValueEditor)i.next();
 			
-			// On the first invalid field, an error is shown, the first field in the list (not the
+			// On the first invalid field, an error is shown, that field takes the focus and (as the
 			// failing one) is reverted, and false is returned.
 			if( !field.apply() )
 			{
@@ -173,7 +173,7 @@ public class LuonEditDialog extends BaseDialog
 
 				if (i.hasNext())
 				{
-					field = (MultiValueEditor)i.next();
+					field.getComponent().requestFocus();
 
 					field.revert();
 
