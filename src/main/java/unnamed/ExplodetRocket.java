@@ -88,7 +88,7 @@ public class ExplodetRocket extends Projectile {
 			if (possible != Priority.LOW) {
 				String s3 = hasBoost ? "effects/afterburner/afterburner_blue.png" : "effects/afterburner/afterburner1.png";
 				float opacity = hasBoost ? 0.61f : 0.54f;
-				afterburner = new SpriteEffect(lookup.getTexture(s3), this, new Vec2(-getOrientation() - 2, 0), 180);
+				afterburner = new SpriteEffect(lookup.getTexture(s3), this, new Vec2(-getBoundingRadius() - 2, 0), 180);
 				afterburner.setAlpha(opacity);
 				smokeEmitter = new SmokeParticles(this, lookup, Math.round(SmokeParticles.DEFAULT_LIFETIME) + 1);
 				if (hasBoost)
@@ -180,9 +180,9 @@ public class ExplodetRocket extends Projectile {
 			float ang = getOrientation();
 			float cs = MathUtils.cosDegrees(ang);
 			float sn = MathUtils.sinDegrees(ang);
-			// Smoke spawns getAngle() + 13.5 behind the rocket along its heading. Its velocity is
+			// Smoke spawns its radius + 13.5 behind the rocket along its heading. Its velocity is
 			// the rocket's plus a random ±1 scaled by the heading's sine and cosine.
-			float r = getOrientation() + 13.5f;
+			float r = getBoundingRadius() + 13.5f;
 			float px = loc.x - cs * r;
 			float py = loc.y - sn * r;
 			Vec2 vel = getVelocity();

@@ -387,4 +387,29 @@ public class PlaneSpawnIdTest {
 		CommandUser other = new CommandUser(java.util.UUID.randomUUID(), "other");
 		assertEquals("Voting has closed.", votes.castVote(players[1], other, 1));
 	}
+
+	@Test
+	public void anExplodetRocketsSmokeStartsJustBehindIt() throws Exception {
+		spawnBotPlane();
+		Plane explodet = PlaneType.create(client, new Selection(PlaneType.EXPLODET, 0, 0, 0), -1, Team.RED);
+		ExplodetRocket rocket = new ExplodetRocket(client);
+		// pointing down
+		rocket.initialize(explodet, new Vec2(500, 500), null, new Vec2(), null, 270);
+		rocket.update();
+		Field smoke = ExplodetRocket.class.getDeclaredField("smokeEmitter");
+		smoke.setAccessible(true);
+		Field data = SmokeParticles.class.getDeclaredField("particleData");
+		data.setAccessible(true);
+		float[] puff = (float[]) data.get(smoke.get(rocket));
+		// the first puff's x and y, from the rocket's position
+		float behind = new Vec2(puff[1], puff[2]).minus(rocket.getPosition()).length();
+		assertTrue("smoke " + behind + " behind", behind < 40);
+		Field burner = ExplodetRocket.class.getDeclaredField("afterburner");
+		burner.setAccessible(true);
+		Field offset = SpriteEffect.class.getDeclaredField("frame");
+		offset.setAccessible(true);
+		// the afterburner's offset along the rocket, its tail being the negative side
+		float flame = ((Vec2) offset.get(burner.get(rocket))).x;
+		assertTrue("afterburner at " + flame, flame < 0 && flame > -40);
+	}
 }
