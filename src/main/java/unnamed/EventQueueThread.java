@@ -68,6 +68,9 @@ public class EventQueueThread extends Thread implements RecordSink {
   
   public void flush() {
     synchronized (lock) {
+      // Records the thread has not yet taken are written here, before it is told to stop.
+      handler.writeAll(pending);
+      pending.clear();
       stopped = true;
       lock.notifyAll();
     }
