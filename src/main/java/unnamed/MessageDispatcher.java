@@ -258,8 +258,8 @@ public class MessageDispatcher implements DataCallback {
             if (buffersOutgoing) {
                 flushOutgoing();
             }
-            connection.close();
             outbound.flush();
+            connection.close();
         }
         Map unopened = new HashMap();
         unopened.put(DeliveryMode.NON_GUARANTEED, new UnreliableMessenger(this));
