@@ -12,9 +12,12 @@ public class NetworkCondition {
 
     public NetworkCondition(int latency, int jitter, double dropRate,
                             int mbps) {
-		// Only logs; latency is stored as given. An mbps of Integer.MAX_VALUE is exempt.
-		if (latency == 0 && mbps != Integer.MAX_VALUE)
+		// A zero latency would let ThrottledSender deliver at once, past the mbps budget, so it
+		// becomes 1. An mbps of Integer.MAX_VALUE is exempt.
+		if (latency == 0 && mbps != Integer.MAX_VALUE) {
 			LOG.warn("Forcing delay=1 for MBPS!=max");
+			latency = 1;
+		}
         this.latency = latency;
         this.jitter = jitter;
         this.dropRate = dropRate;

@@ -28,4 +28,10 @@ public class MessageDispatcherTest {
 		}
 	}
 
+	/** The throttle a dispatcher takes: a bandwidth limit needs a delay, or packets skip the limit. */
+	@Test
+	public void aBandwidthLimitWithoutLatencyGetsADelayOfOne() {
+		assertEquals(1, new NetworkCondition(0, 0, 0.0, 1000).getLatency());
+		assertEquals(0, new NetworkCondition(0, 0, 0.0, Integer.MAX_VALUE).getLatency());
+	}
 }
