@@ -11,7 +11,7 @@ class FloatProperty extends NamedValue
    } 
 
    /**
-    * Reads one crate value but writes another through setSpawnInterval; both need a PowerupCrate
+    * Reads and writes the crate's respawn time (setSpawnInterval); both need a PowerupCrate
     * or the cast fails.
     */
    public Float getValue ()
