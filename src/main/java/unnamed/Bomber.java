@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,12 @@ public class Bomber extends Plane
 		if ( hasFlag( Catalog.MANUAL_GUNNER ) )
 			setSecondaryWeapon( new TailGunnerWeapon( getGame(), this, gunPos ) );
 		else if ( hasFlag( Catalog.BOMB_TOOL ) )
+		{
 			setSecondaryWeapon( new BombTool( getGame(), this, gunPos, LOCK_RANGE ) );
+			// The bomb tool locks on: update tracks the planes in its sights, BombTool homes on them.
+			targetSet = new TargetSet( this );
+			tracked = new HashMap();
+		}
 		else
 			setSecondaryWeapon(	new TailGunner( getGame(), this, gunPos, GUN_RANGE, 17f ) );
 	}

@@ -37,7 +37,8 @@ import org.junit.rules.TemporaryFolder;
  * client is one of the server's bots; the data is run/'s. A player with its own socket joins a server
  * started again on the port of the one it left, as Training's next mission starts. On Training's
  * first map, a plane that flies through the tutorial's open hoop fires it. A ballot cast after a
- * vote's result went out is refused.
+ * vote's result went out is refused. A bomber with the Bomb Sight locks on to an enemy beside it,
+ * and its bombs then home on that plane.
  */
 public class PlaneSpawnIdTest {
 	@Rule
@@ -411,5 +412,31 @@ public class PlaneSpawnIdTest {
 		// the afterburner's offset along the rocket, its tail being the negative side
 		float flame = ((Vec2) offset.get(burner.get(rocket))).x;
 		assertTrue("afterburner at " + flame, flame < 0 && flame > -40);
+	}
+
+	@Test
+	public void aBomberWithTheBombSightLocksOnAnEnemyAndItsBombsHomeOnIt() throws Exception {
+		spawnBotPlane();
+		// The first bot's bomber with the Bomb Sight (its third red perk), the second bot's plane beside it.
+		Plane[] planes = new Plane[2];
+		for (int b = 0; b < 2; b++) {
+			Game bot = (Game) server.getEntityManager().getBots().get(b);
+			Colors state = joinedState(b);
+			Selection loadout = b == 0 ? new Selection(PlaneType.BOMBER, 2, 0, 0) : state.getCurrentLoadout();
+			planes[b] = PlaneType.create(bot, loadout, state.getPlayerId(), Team.RED);
+			bot.getServerState().enqueue(new AttachItemCommand(bot, planes[b]));
+			for (int i = 0; i < 100 && bot.getServerState().getSyncer().findNuonId(planes[b]).isAir(); i++) {
+				tick.invoke(server);
+			}
+		}
+		Bomber bomber = (Bomber) planes[0];
+		java.awt.Dimension size = client.getWorld().getLevelData().getSize();
+		Vec2 at = new Vec2(size.width / 2, size.height / 2);
+		for (int i = 0; i < 1000 && ((BombTool) bomber.getSecondaryWeapon()).createAction() instanceof BombProjectile; i++) {
+			bomber.getPosition().set(at);
+			planes[1].getPosition().set(at.x - 150, at.y);
+			tick.invoke(server);
+		}
+		assertTrue(((BombTool) bomber.getSecondaryWeapon()).createAction() instanceof BomberBomb);
 	}
 }
