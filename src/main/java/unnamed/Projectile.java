@@ -236,10 +236,10 @@ public class Projectile extends Polygon implements FloatIntMapper, Refreshable,
 					Plane owner = ((ForceWall) body).getOwner();
 					GameMode mode = getGame().getMode();
 					// A force wall stops the projectile when targetsAll is set, or when the mode
-					// says the source cannot target the wall's owner. In every other case the
+					// says the source can target the wall's owner. In every other case the
 					// projectile passes through.
 					boolean okTarget = isTargetsAll() ? true : mode.canTargetEntity(
-							getSource(), (TeamMember) owner) ? false : true;
+							getSource(), (TeamMember) owner);
 					if (isVisible() && owner == getSource()) {
 						okTarget = true;
 					}
