@@ -11,6 +11,10 @@ public class ReplayRecorder {
 	private int count;
 	private PacketBuffer writer = new PacketBuffer();
 
+	public ReplayRecorder(Game game) {
+		this.game = game;
+	}
+
 	public int getCount() {
 		return count;
 	}
