@@ -596,7 +596,8 @@ public class WindowManager implements EventCallback, KeyboardListener {
 			GlDraw.popScissor();
 		// render windows animating in
 
-		if (this.focusedWindow == null || this.focusedWindow.isHidden()) {
+		// Only a focused full-screen window keeps them from being drawn; with no focus they are.
+		if (this.focusedWindow != null && this.focusedWindow.isHidden()) {
 			return;
 		}
 
