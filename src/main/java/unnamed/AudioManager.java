@@ -119,7 +119,8 @@ public class AudioManager {
 	}
 	public OpenALSourceBinding createLoopingSource(WaveSound src) {
 		OpenALSourceBinding source = this.createSoundSource(src);
-		source.setLooping(true);
+		// Plays once: the one caller that loops it (ZoomFadeEffect) sets that itself.
+		source.setLooping(false);
 		source.setRelativeToListener(true);
 		return source;
 	}
