@@ -150,7 +150,7 @@ public class TutorialHintOverlay {
                 advanceRequested = true;
             }
             current.update();
-            pulse.expire();
+            pulse.tick();
             if (current.isBlocking() || advanceRequested) {
                 queue.remove(current);
                 setCurrent(null);
@@ -227,7 +227,7 @@ public class TutorialHintOverlay {
         HudElement old = current;
         current = l;
         advanceRequested = false;
-        pulse.getFraction();
+        pulse.reset();
         Vec2 z = getGame().getClientState().getCamera().getPosition();
         // The sound plays only if the old or the new hint has a non-empty name, and at most once
         // per FADE_TICKS.
