@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,8 @@ import org.junit.Test;
  * window manager: the panel, the title bar and the full-screen dimmer, the last two taking no
  * focus, and a loadout list (UnlockMenu) opened over the title bar with the dimmer raised. A press
  * beside the panel, and closing the list, leave the focus with the panel, above its dimmer, so its
- * rows stay drawn and take the next click.
+ * rows stay drawn and take the next click. A window that slides in while no window has the focus
+ * (the screenshot notice takes none) is drawn during its slide.
  */
 public class HangarWindowsTest {
 	private final GameContext oldGame = ServiceLocator.getGame();
@@ -77,5 +79,22 @@ public class HangarWindowsTest {
 		assertSame(header, manager.getFocused());
 		List windows = manager.getWindows();
 		assertTrue(windows.indexOf(header) > windows.indexOf(dimmer));
+	}
+
+	@Test
+	public void aWindowEnteringWithNoFocusIsDrawn() {
+		ServiceLocator.setServices((GameContext) service(GameContext.class), null);
+		final int[] drawn = new int[1];
+		UiWindow notice = new UiWindow((UiWindow) null) {
+			public void render(float delta) {
+				drawn[0]++;
+			}
+		};
+		notice.setSize(200, 20);
+		notice.setPosition(0, 748);
+		notice.setVisible(true);
+
+		WindowManager.getInstance().renderWindows(0);
+		assertEquals(1, drawn[0]);
 	}
 }
